@@ -1,0 +1,4 @@
+package com.beldarex.lordedor.office;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.fendavio.office.activity;
+
+/**
+ * Inherits everything from AboutActivity and adds nothing.
+ */
+public class PdfAboutActivity extends AboutActivity {
+}

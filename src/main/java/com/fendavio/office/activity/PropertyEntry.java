@@ -1,0 +1,26 @@
+package com.fendavio.office.activity;
+
+import androidx.appcompat.R;
+
+/**
+ * One property row. Its text comes from a string resource, or from label when labelRes is -1.
+ */
+final class PropertyEntry {
+    int labelRes = R.drawable.abc_ic_star_black_36dp;
+    String label = null;
+    Object value;
+
+    public PropertyEntry(int labelRes, Object value) {
+        this.value = value;
+    }
+
+    /**
+     * Use only property keys that are not listed in the Strings.xml resource.
+     */
+    public PropertyEntry(String label, Object value) {
+        // -1 marks that the literal label supplies the text.
+        this.labelRes = -1;
+        this.label = label;
+        this.value = value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fendavio.office.dislikeshow;
+
+import com.tf.thinkdroid.common.sensor.MotionHandler;
+
+/**
+ * Motion handler bound to the helper; it defines no callbacks of its own.
+ */
+final class ShowAddOnFunctionALCHelper$1
+    implements MotionHandler
+{
+
+    final ShowAddOnFunctionALCHelper helper;
+
+    ShowAddOnFunctionALCHelper$1(ShowAddOnFunctionALCHelper helper)
+    {
+        this.helper = helper;
+    }
+}

@@ -1,0 +1,109 @@
+package com.fendavio.office.dislikeshow.action;
+
+import android.content.Context;
+
+import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.ShapeList;
+import com.tf.show.util.ShapeBoundsUtil;
+import com.tf.thinkdroid.common.app.ActionExtras;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Aligns the selected shapes to left side.
+ */
+public final class AlignLeftAction extends ShapeAction
+{
+
+    public AlignLeftAction (ShowEditorActivity act, int requestCode)
+    {
+        super (act, requestCode);
+    }
+
+
+    /**
+     * Acts on every non-null shape in the drawing source, not only the selected ones.
+     */
+    @Override
+    protected final List getItems ()
+    {
+        final ShowEditorActivity act = (ShowEditorActivity) getShowActivity ();
+        final ArrayList ret = new ArrayList ();
+        final ShapeList shapeList = act.getDrawingSource ();
+        for (int i = 0; i < shapeList.size (); ++i) {
+            final IShape shape = shapeList.getShape (i);
+            if (shape != null) { // the shape list may hold null entries
+                ret.add (shape);
+            }
+        }
+        return ret;
+    }
+
+
+    @Override
+    protected final boolean applySelection (final List shapeList, final Object selectedIndex, final ActionExtras extras)
+    {
+        boolean changed = false;
+
+        // Aligning needs at least two shapes; with fewer, nothing is recorded for undo and false
+        // is returned.
+        if (shapeList.size () > 1) {
+            // Start ShowUndoManager2.
+            ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
+            undoManager2.slideEdits.beginEdit ();
+
+            // The first pass finds the smallest left edge, for example the x values 40, 10 and 25
+            // give 10.
+            int minBounds = Integer.MAX_VALUE;
+            for (Object shapeObj : shapeList) {
+                final IShape shape = (IShape) shapeObj;
+                final Rectangle selBounds = ShapeBoundsUtil.getBounds (shape);
+                minBounds = Math.min (minBounds, (int) selBounds.x);
+            }
+
+            for (Object shapeObj : shapeList) {
+                final IShape shape = (IShape) shapeObj;
+
+                final Rectangle selBounds = ShapeBoundsUtil.getBounds (shape);
+
+                // Only x changes, so width, y and height stay as they were.
+                selBounds.x = minBounds;
+                shape.setBounds (new RectangularBounds (selBounds));
+            }
+
+            // Stop ShowUndoManager2.
+            undoManager2.slideEdits.endEdit ();
+            undoManager2.slideEdits.postEdit ();
+
+            changed = true;
+        }
+
+        return changed;
+    }
+
+
+    @Override
+    protected final Object computeResult (final Object selectedIndexResult)
+    {
+        return null;
+    }
+
+
+    @Override
+    protected final void showDialog (final Context context, final Object selectedIndex)
+    {
+        showSelectionDialog (selectedIndex);
+    }
+
+
+    @Override
+    protected final void onPrepareData (ActionExtras extras)
+    {
+        extras.put ("thinkdroid.action.closepopup", Boolean.FALSE);
+    }
+}

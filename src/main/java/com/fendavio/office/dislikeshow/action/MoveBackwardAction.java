@@ -1,0 +1,81 @@
+package com.fendavio.office.dislikeshow.action;
+
+import android.content.Context;
+
+import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
+import com.tf.thinkdroid.common.app.ActionExtras;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Moves each selected shape one step toward the back of the slide's z-order.
+ */
+public final class MoveBackwardAction extends ShapeAction {
+    public MoveBackwardAction(ShowEditorActivity editor, int attrKey) {
+        super(editor, attrKey);
+    }
+
+
+    @Override
+    protected final boolean applySelection(List shapeTypes, Object value, ActionExtras capture) {
+        ShowEditorActivity editor = (ShowEditorActivity)getShowActivity();
+        ShapeList shapeList = editor.getCurrentSlide().getShapeList();
+        boolean applied = false;
+        if (shapeTypes != null && !shapeTypes.isEmpty()) {
+            ShowUndoManager2 manager = editor.getUndoManager2();
+            // All the swaps are recorded as a single slide edit, so one undo restores the whole
+            // reorder.
+            manager.slideEdits.startRecording();
+            for (int i = 0, n = shapeTypes.size(); i < n; i++) {
+                IShape shape = (IShape)shapeTypes.get(i);
+                int index = shapeList.indexOf(shape);
+                // A shape already at index 0 stays put. A selected neighbour behind it is left in
+                // place too, so a run of selected shapes keeps its order and only the back shape
+                // of the run can move.
+                if(index != 0) {
+                    if(!shapeList.get(index - 1).isSelected()){
+                        IShape obj = shapeList.get(index - 1);
+                        shapeList.set(index - 1, shape);
+                        shapeList.set(index, obj);
+                        applied |= true;
+                    }
+                }
+            }
+            manager.slideEdits.stopRecording();
+            manager.slideEdits.postRecorded();
+        }
+        return applied;
+    }
+
+
+    @Override
+    protected final Object computeResult(Object capture){
+        return null;
+    }
+
+
+    @Override
+    protected final void showDialog(Context context, Object capture){
+        // No dialog is shown; the action applies at once.
+        applyResult(capture);
+    }
+
+
+    @Override
+    protected final List getItems() {
+        ShowEditorActivity editor = (ShowEditorActivity)getShowActivity();
+        List list = new ArrayList();
+        ShapeList source = editor.getDrawingSource();
+        for (int i = 0; i < source.size(); i++) {
+            IShape shape = source.get(i);
+            if (shape != null) {
+                list.add(shape);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,60 @@
+package com.fendavio.office.dislikeshow.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.tf.drawing.IShape;
+import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.drawing.image.ImageStyleUtil;
+
+import java.util.List;
+
+/**
+ * Applies the image style chosen by its grid index to every selected shape, inside one undo group.
+ */
+public final class ShapeImageStyleAction extends ShapeAction {
+    @Override
+    protected final boolean applySelection(List items, Object result, ActionExtras extras) {
+        boolean changed = false;
+        if (items != null && !items.isEmpty()) {
+            // The grid index comes from the result intent under the key "selectedGridItem" and not
+            // from the result value.
+            Intent data = Action.getExtraIntent(extras);
+            int index = data.getExtras().getInt("selectedGridItem");
+            // The cast assumes the host is a ShowEditorActivity, unlike the sibling actions, which
+            // check this first.
+            com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
+            ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
+            undoManager.slideEdits.begin();
+            for (IShape shape : (List<IShape>) items) {
+                    // The |= keeps changed true once any shape reports a change, and every shape
+                    // is still visited.
+                    changed |= ImageStyleUtil.applyStyle(shape, index);
+                }
+            undoManager.slideEdits.end();
+            undoManager.slideEdits.commit();
+            if (changed) {
+                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    protected final void showDialog(Context context, Object selection) {
+    }
+
+    @Override
+    protected final Object computeResult(Object newValue) {
+        return null;
+    }
+
+    public ShapeImageStyleAction(ShowEditorActivity val, int val1) {
+        super(val, R.id.show_action_format_shape_image_style);
+    }
+}

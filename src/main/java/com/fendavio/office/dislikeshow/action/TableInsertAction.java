@@ -1,0 +1,166 @@
+package com.fendavio.office.dislikeshow.action;
+
+import android.content.Context;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.fendavio.office.dislikeshow.ShowUtils;
+import com.fendavio.office.dislikeshow.graphics.TableLayout2;
+import com.fendavio.office.dislikeshow.table.TableSelectionController;
+import com.fendavio.office.dislikeshow.table.ShowTableUtils;
+import com.fendavio.office.dislikeshow.ShowBaseMode;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.fendavio.office.dislikeshow.undo.edit.ShowTableInsertCellsEdit;
+import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.ShapeList;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableElementList;
+import com.tf.show.doc.table.TableGrid;
+import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.common.widget.track.ShapeTracker;
+import com.tf.thinkdroid.spopup.v2.BasePopupView;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared flow for inserting table rows or columns: throttling, undo snapshots, bounds refresh and
+ * popup item state. Subclasses choose only where and how many cells insertCells adds.
+ */
+public abstract class TableInsertAction extends ShapeAction {
+    /**
+     * Static, so the throttle is shared by every insert action, not kept per instance; -1 means no
+     * insert has run yet.
+     */
+    private static long lastRunTime = -1;
+    private final int throttleMillis = 200;
+
+    protected abstract void insertCells(ShowTableShape showTableShape, ArrayList arrayList);
+
+    public TableInsertAction(ShowEditorActivity showActivity, int i) {
+        super(showActivity, i);
+    }
+
+    @Override
+    protected final Object computeResult(Object obj) {
+        return null;
+    }
+
+    @Override
+    protected final void showDialog(Context context, Object obj) {
+        runConfirmed((Integer) obj);
+    }
+
+    // smallest and largest value at the given index over all cell positions
+    protected static Integer[] rangeOf(ArrayList arrayList, int i) {
+        if (arrayList.size() == 0) {
+            return new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
+        }
+        int i2 = Integer.MAX_VALUE;
+        int i3 = 0;
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            Integer[] numArr = (Integer[]) it.next();
+            int intValue = numArr[i].intValue();
+            if (i2 > intValue) {
+                i2 = intValue;
+            }
+            int intValue2 = numArr[i].intValue();
+            if (i3 < intValue2) {
+                i3 = intValue2;
+            }
+        }
+        return new Integer[]{Integer.valueOf(i2), Integer.valueOf(i3)};
+    }
+
+    @Override
+    protected boolean applySelection(List list, Object obj, ActionExtras actionExtras) {
+        return runInsert(list, (Float) obj, actionExtras);
+    }
+
+    /**
+     * Returns false without changing anything when the first shape is not a table or the previous
+     * insert was under 200 ms ago. Only shape 0 of the drawing source is considered.
+     */
+    protected boolean runInsert(List list, Float f, ActionExtras actionExtras) {
+        ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
+        ShapeList shapeList = showActivity.getDrawingSource();
+        IShape obj = shapeList.getShapeCount() > 0 ? shapeList.getShape(0) : null;
+        boolean z = true;
+        if (obj instanceof ShowTableShape) {
+            // skip an insert that follows the previous one within 200 ms
+            long currentTimeMillis = System.currentTimeMillis();
+            // A negative difference, meaning the clock went backwards, is let through so the
+            // throttle cannot block inserts indefinitely.
+            boolean z2 = lastRunTime <= 0 || (currentTimeMillis - lastRunTime > 200 || currentTimeMillis - lastRunTime < 0);
+            z = z2;
+        }
+        if (z && obj instanceof ShowTableShape) {
+            ShowTableShape showTableShape = (ShowTableShape) obj;
+            TableSelectionController tableSelectionController = (TableSelectionController) ((ShapeTracker) getShowActivity().getCurrentSlideView().getTracker(0)).getExtraData();
+            ShowBaseMode stateManager = showActivity.getStateManager();
+            // Editing is stopped before the selection is read and cells are inserted, so text
+            // editing does not carry over into the changed table.
+            if (stateManager.isEditing()) {
+                stateManager.stopEditing();
+            }
+            ArrayList c = ShowTableUtils.getSelectedCells(showTableShape);
+            ShowUndoManager2 showUndoManager2 = null;
+            // If there is no undo manager, the insert still happens but is not recorded for undo.
+            if (getShowActivity() instanceof ShowEditorActivity) {
+                showUndoManager2 = ((ShowEditorActivity) getShowActivity()).getUndoManager2();
+                if (showUndoManager2 != null) {
+                    showUndoManager2.createCompoundEdit();
+                }
+            }
+            // The grid and row list are copied before and after insertCells; the edit keeps both
+            // copies so undo and redo can swap them.
+            TableGrid copyTableGrid = showTableShape.tableGrid.copyTableGrid();
+            TableElementList copyList = showTableShape.getTableRowList().copyList();
+            insertCells(showTableShape, c);
+            TableGrid copyTableGrid2 = showTableShape.tableGrid.copyTableGrid();
+            TableElementList copyList2 = showTableShape.getTableRowList().copyList();
+            // Read after the insert so redo can restore the selection as it is now.
+            ArrayList c2 = ShowTableUtils.getSelectedCells(showTableShape);
+            if (showUndoManager2 != null) {
+                showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, c, c2));
+                showUndoManager2.endCompoundEdit();
+            }
+            TableLayout2 tableLayout2 = tableSelectionController.layout;
+            int round = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getX()));
+            int round2 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getY()));
+            int round3 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getWidth()));
+            int round4 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getHeight()));
+            // Resets the shape bounds from the layout bounds, each converted to document units and
+            // rounded to whole numbers.
+            showTableShape.setBounds(new RectangularBounds(new Rectangle(round, round2, round3, round4)));
+            BasePopupView d = showActivity.getSpopupViewManager().getActivePopup();
+            if (d != null) {
+                // insert items are disabled once a table has 30 rows or columns
+                Integer rowSize = showTableShape.getRowSize();
+                Integer columnSize = showTableShape.getColumnSize();
+                boolean z3 = rowSize.intValue() < 30;
+                d.setItemEnabled(R.id.show_action_format_shape_table_insert_row_up, z3);
+                d.setItemEnabled(R.id.show_action_format_shape_table_insert_row_below, z3);
+                if (!z3) {
+                    d.setItemSelected(R.id.show_action_format_shape_table_insert_row_up, false);
+                    d.setItemSelected(R.id.show_action_format_shape_table_insert_row_below, false);
+                }
+                z3 = columnSize.intValue() < 30;
+                d.setItemEnabled(R.id.show_action_format_shape_table_insert_column_left, z3);
+                d.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right, z3);
+                if (!z3) {
+                    d.setItemSelected(R.id.show_action_format_shape_table_insert_column_left, false);
+                    d.setItemSelected(R.id.show_action_format_shape_table_insert_column_right, false);
+                }
+            }
+            // Set only after a completed insert, so a rejected or throttled call does not restart
+            // the 200 ms window.
+            lastRunTime = System.currentTimeMillis();
+        }
+        return z;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fendavio.office.dislikeshow.common;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.fendavio.office.dislikeshow.editor;
+
+/**
+ * Wrapper for resource IDs.
+ */
+public final class R {
+}

@@ -1,0 +1,57 @@
+package com.fendavio.office.dislikeshow.graphics;
+
+import android.content.Context;
+
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.thinkdroid.drawing.view.af;
+import com.tf.thinkdroid.drawing.view.s;
+import com.tf.thinkdroid.drawing.view.u;
+
+/**
+ * This class creates rendering delegate objects used by Show
+ * 
+ * 
+ */
+public class ShowViewFactory extends af {
+
+    protected final Context context;
+
+    /**
+     * Constructs a new {@link ShowViewFactory} instance.
+     * @param ctx The {@link Context} instance.
+     */
+    public ShowViewFactory(Context ctx) {
+        this.context = ctx;
+    }
+
+    @Override
+    public final  u a(IShape shape) {
+        return createView(shape, false, false);
+    }
+
+    public u createView(IShape shape, boolean isEditable, boolean suppressSpecial) {
+        u view = null;
+        if (shape != null) {
+            if (shape instanceof GroupShape) {
+                view =  new s((GroupShape) shape, this);
+                view.setShapeTextRenderer(new ShapeTextRenderer(context));
+            }
+            else if (shape instanceof ShowTableShape) {
+                view = new TableCellRenderer(context, (ShowTableShape) shape);
+            }
+            else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).d()) {
+                view = new com.tf.thinkdroid.calcchart.view.b(shape, (com.tf.cvchart.doc.h)((CVHostControlShape)shape).b());
+            }
+            else {
+                // Leaf shapes get their own ShapeTextRenderer, which getAttributeMap reads back.
+                view = new ShowShapeRenderer(context, shape, isEditable, suppressSpecial);
+                
+                view.setShapeTextRenderer(new ShapeTextRenderer(context));
+            }
+        }
+        return view;
+    }
+}

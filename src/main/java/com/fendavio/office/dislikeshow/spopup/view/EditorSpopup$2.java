@@ -1,0 +1,26 @@
+package com.fendavio.office.dislikeshow.spopup.view;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.spopup.v2.DepthContent;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
+
+/**
+ * Back handler for a depth page whose target is the captured content.
+ */
+final class EditorSpopup$2 implements ItemSelectionListener {
+    final DepthContent content;
+    final EditorSpopup host;
+
+    EditorSpopup$2(EditorSpopup editorSpopup, DepthContent depthContent) {
+        this.host = editorSpopup;
+        this.content = depthContent;
+    }
+
+    @Override // com.tf.thinkdroid.spopup.v2.ItemSelectionListener
+    public final void onItemSelected(int popupId, int selectedId) {
+        if (selectedId == R.id.common_action_back) {
+            // Position 4 must match where this content was opened from.
+            this.host.controller.applyAction(this.content.getId(), 4);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fendavio.office.dislikeshow.spopup.view;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
+
+/**
+ * Back handler that marks the tab changed and returns to slot 8 at position 7.
+ */
+final class EditorSpopup$26 implements ItemSelectionListener {
+    final EditorSpopup host;
+
+    EditorSpopup$26(EditorSpopup editorSpopup) {
+        this.host = editorSpopup;
+    }
+
+    @Override // com.tf.thinkdroid.spopup.v2.ItemSelectionListener
+    public final void onItemSelected(int popupId, int selectedId) {
+        if (selectedId == R.id.common_action_back) {
+            // Set before applyAction, matching the order in the other back handlers.
+            this.host.tabChanged = true;
+            this.host.controller.applyAction(this.host.editorHost.itemIds[8], 7);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fendavio.office.dislikeshow.widget;
+
+import com.fendavio.office.dislikeshow.ShowActivity;
+
+final class ShowScrollView$1 implements Runnable
+{
+    final ShowScrollView scrollView;
+    final ShowActivity activity;
+
+    ShowScrollView$1(ShowScrollView showscrollview, ShowActivity activity1)
+    {
+        this.scrollView = showscrollview;
+        this.activity = activity1;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (activity.getModeManager().isActive())
+        {
+            activity.getModeManager().getPanel().relayout();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.fendavio.office.namager;
+
+public final class R {}

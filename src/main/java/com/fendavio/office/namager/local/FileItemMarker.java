@@ -1,0 +1,7 @@
+package com.fendavio.office.namager.local;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FileItemMarker {
+}

@@ -1,0 +1,8 @@
+package com.fendavio.office.namager.local.task;
+
+/**
+ * Receives the result of RenameTask.
+ */
+public interface RenameListener {
+    void onFinished(boolean result);
+}

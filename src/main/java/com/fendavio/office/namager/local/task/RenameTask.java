@@ -1,0 +1,67 @@
+package com.fendavio.office.namager.local.task;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.namager.FileException;
+import com.fendavio.office.namager.FileManager;
+import com.fendavio.office.namager.ManagerUtils;
+import com.fendavio.office.namager.file.FileNode;
+
+/**
+ * Runs fileManager.createFolder with file and the name in params[0], in the background.
+ */
+public final class RenameTask extends AsyncTask<String, Void, Boolean> {
+    public FileNode file;
+    public RenameListener listener;
+    private FileManager fileManager;
+    private Context context;
+    private Fragment fragment;
+
+    public RenameTask(Context context, Fragment fragment, FileManager fileManager) {
+        this.context = context;
+        this.fragment = fragment;
+        this.fileManager = fileManager;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        if (fragment.isAdded()) {
+            FragmentManager fm = fragment.getFragmentManager();
+            String message = context.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha);
+            // A null cancel listener means this dialog has nothing to stop the task.
+            ManagerUtils.showProgressDialog(fm, null, R.string.rename, message);
+        }
+    }
+
+    private Boolean rename(String... params) {
+        String name = params[0];
+        try {
+            this.fileManager.createFolder(file, name);
+        } catch (FileException ex) {
+            // A FileException is reported to the listener as false, with no further detail.
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final Boolean doInBackground(String... params) {
+        return rename(params);
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        if (listener != null) {
+            listener.onFinished(result);
+        }
+
+        if (fragment.isAdded()) {
+            FragmentManager fm = fragment.getFragmentManager();
+            ManagerUtils.dismissProgressDialog(fm);
+        }
+    }
+}

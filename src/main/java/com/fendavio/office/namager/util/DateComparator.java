@@ -1,0 +1,41 @@
+package com.fendavio.office.namager.util;
+
+import com.fendavio.office.namager.DefaultFileItem;
+import com.fendavio.office.namager.FileItem;
+
+import java.util.Comparator;
+
+/**
+ * DefaultFileItem first, then directories before files, then oldest modified first.
+ */
+final class DateComparator implements Comparator	{
+    @Override
+    public final int compare(Object obj1, Object obj2)   {
+    	final int SWAP 	= 1;	//switch to lower
+    	final int EQUAL = 0;
+    	final int ORDER = -1;
+    	
+        FileItem itemA = (FileItem) obj1;
+        FileItem itemB = (FileItem) obj2;
+        
+        if (itemA instanceof DefaultFileItem) {
+            return ORDER;
+        } else if (itemB instanceof DefaultFileItem) {
+            return SWAP;
+        }
+
+        boolean isADir = itemA.file.isDirectory();
+        boolean isBDir = itemB.file.isDirectory();
+
+        if (isADir != isBDir) {
+            return isADir ? ORDER : SWAP;
+        }
+        long timeA = itemA.file.getLastModified();
+        long timeB = itemB.file.getLastModified();
+
+        if(timeA==timeB)
+        	return EQUAL;
+        else
+        	return timeA>=timeB ? (SWAP) : (ORDER);
+    }
+}

@@ -1,0 +1,70 @@
+package com.tf.thinkdroid.calc;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.thinkdroid.calc.view.CalcView;
+import com.tf.thinkdroid.common.widget.FinderView;
+
+/**
+ * Menu helper whose send and find handling is turned off here (both return false).
+ */
+public class CalcMenuController {
+	public FinderView finderView;
+	public CalcViewerActivity activity;
+	private CalcView view;
+	public CVBook document;
+
+	public CalcMenuController(CalcViewerActivity activity) {
+		this.activity = activity;
+		// Creates the CalcView at construction; ensureView creates it only once.
+		ensureView();
+	}
+
+	public void onSelectionChanged(boolean isTextSelected) {
+	}
+
+	public void ensureView() {
+		if (view == null) {
+			view = new CalcView(activity);
+		}
+	}
+
+	public void setDocument(CVBook workbook) {
+		this.document = workbook;
+	}
+
+	public boolean canHandleSend() {
+		return false;
+	}
+
+	public boolean canHandleFind() {
+		return false;
+	}
+
+	public void showMenuItems() {
+		Menu menu = activity.optionsMenu;
+		// The options menu may not be created yet, and either item may be missing from it.
+		if (null != menu) {
+			MenuItem item = menu.findItem(R.id.calc_menu_integrated_send);
+			if (null != item) {
+				item.setVisible(true);
+			}
+			item = menu.findItem(R.id.calc_menu_find);
+			if (null != item) {
+				item.setVisible(true);
+			}
+		}
+	}
+
+	public void onSheetChanged(int sheetInd) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onModeChanged(boolean select, int curMode) {
+	}
+}

@@ -1,0 +1,134 @@
+package com.tf.thinkdroid.calc.edit;
+
+import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calc.ctrl.CalcControl;
+import com.tf.thinkdroid.calc.ctrl.CalcControlListener;
+import com.tf.thinkdroid.calc.edit.util.EditorUtils;
+import com.tf.thinkdroid.calc.util.ErrorLog;
+import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
+import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.common.app.TFActivity;
+
+/**
+ * Base for editor actions; it registers itself as listener on every non-null control and enables
+ * or disables its own action ID when any of them changes.
+ */
+public abstract class BaseEditorAction extends Action implements CalcControlListener {
+
+	public CalcControl[] controls;
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param activity
+	 *            the activity this action belongs to.
+	 * @param actionID
+	 *            the ID of this action
+	 */
+	public BaseEditorAction(TFActivity activity, int actionID) {
+		this(activity, actionID, null);
+	}
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param activity
+	 *            the activity this action belongs to.
+	 * @param actionID
+	 *            the ID of this action
+	 */
+	public BaseEditorAction(TFActivity activity, int actionID, CalcControl[] controls) {
+		super(activity, actionID);
+		
+		this.controls = controls;
+		// Runs after the field is set, so a null array or null entries attach nothing and leave
+		// the action enabled.
+		attachControls();
+	}
+
+	/**
+	 * Get the CalcEditorActivity owning this action.
+	 * 
+	 * @return the CalcEditorActivity owning this action
+	 */
+	public final CalcEditorActivity getEditorActivity() {
+		return (CalcEditorActivity) super.getActivity();
+	}
+
+	public final void attachControls() {
+		if (controls != null) {
+			for (int i = 0; i < controls.length; i++) {
+				if (controls[i] != null) {
+					controls[i].setListener(this);
+				}
+			}
+		}
+	}
+	
+	public final void firePropertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+		// The old value is never passed on; listeners see null as the old value whatever the
+		// caller supplies.
+		CVMutableEvent evt = CVMutableEvent.obtain(source, propertyName, null, newValue);
+		((CalcEditorActivity) super.getActivity()).propertyChange(evt);
+		// The event is recycled straight after dispatch, so listeners must not keep a reference to
+		// it.
+		evt.recycle();
+	}
+
+	@Override
+	public void action(ActionExtras extras) {
+		// The cast requires the owning activity to be a CalcEditorActivity; any other activity
+		// throws ClassCastException here.
+		CalcViewerActivity activity = (CalcEditorActivity) super.getActivity();
+		activity.propertyChange(CVMutableEvent.obtain(this, "actionStart", null, null));
+		// Exceptions from the action are logged and swallowed, and "actionEnd" is always sent in
+		// finally, so every "actionStart" gets a matching end even on failure.
+		try {
+			super.action(extras);
+		} catch (final Exception e) {
+			ErrorLog.logError("Calc editor action failed !", e);
+		} finally {
+			activity.propertyChange(CVMutableEvent.obtain(this, "actionEnd", null, null));
+		}
+	}
+	
+	public final void refreshEditor() {
+		EditorUtils.notifyEdited((CalcEditorActivity) super.getActivity());
+	}
+	
+	/**
+	 * Does nothing when extras is null, the key is absent or the stored value is not a Runnable.
+	 */
+	public static void runSaveCallback(ActionExtras extras) {
+		Runnable r = null;
+		if (extras != null) {
+			final Object tmp = extras.get("thinkdroid.action.savecallback");
+			if (tmp instanceof Runnable) {
+				r = (Runnable) tmp;
+			}
+		}
+		if (r != null) {
+			r.run();
+		}
+	}
+	
+	/**
+	 * Decide whether this action should be enabled or not. The action is
+	 * disabled as soon as one of the Controls provided through the constructor
+	 * rejects its input, otherwise it is enabled.
+	 */
+	@Override
+	public void controlChanged() {
+		if (controls != null) {
+			for (int i = 0; i < controls.length; i++) {
+				if (controls[i] != null && !controls[i].isValid()) {
+					((CalcEditorActivity) super.getActivity()).setActionEnabled(getActionID(), false);			
+					// The first invalid control decides; the remaining ones are not checked.
+					return;
+				}
+			}
+		}
+		((CalcEditorActivity) super.getActivity()).setActionEnabled(getActionID(), true);
+	}
+}

@@ -1,0 +1,45 @@
+package com.tf.thinkdroid.calc.edit.action;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ColumnModel;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.thinkdroid.calc.edit.undo.ColWidthResizeEdit;
+import com.tf.thinkdroid.calc.edit.view.EditorBookView;
+import com.tf.thinkdroid.common.app.TFActivity;
+
+/**
+ * hidden column 해제 action
+ * @see HiddenAttributeAction
+ */
+public final class UnhideColumnAction extends HiddenAttributeAction {
+    
+    public UnhideColumnAction(TFActivity context, int actionId) {
+        super(context, R.id.calc_act_unhide_column);
+    }
+    
+    @Override
+    protected final boolean applyHiddenAttribute(CVSheet sheet, SheetSelection selection) {
+        // The variable name says row, but it holds the column model.
+        ColumnModel rowWidthModel = sheet.getColumnModel();
+        EditorBookView view = getEditorActivity().getEditorBookView();
+        com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();
+        view.beginEdit();
+        ColWidthResizeEdit widthInfo = new ColWidthResizeEdit(getEditorActivity(), sheetDoc, selection, selection.getColumnWidths(sheetDoc), selection.getColumnSpans());
+        widthInfo.storeWidthsBefore();
+        // The whole selection is unhidden, then each range again together with its shapes, all
+        // inside one width edit so a single undo restores them.
+        rowWidthModel.setHidden(selection, false);
+        for (int i = 0; i < selection.getRangeCount(); i++) {
+            CellRange range = selection.getRange(i);
+            applyHiddenToShapes(sheet, range, false);
+            rowWidthModel.setHidden(range, false);
+        }
+        widthInfo.end();
+        view.addUndoableEdit(widthInfo);
+        view.endEdit();
+        refreshEditor();
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tf.thinkdroid.calc.edit.view.spopup;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
+
+/** ItemSelectionListener that only reacts to the back button. */
+public final class NavigateBackHandler implements ItemSelectionListener {
+    @Override
+    public final void onItemSelected(int groupId, int itemId) {
+        // Every other item id is ignored; selecting anything but back leaves the menu state
+        // unchanged.
+        if (itemId == R.id.common_action_back) {
+            owner.restoreMenuState();
+        }
+    }
+
+    /**
+     * The helper is held for the listener's lifetime and is never replaced.
+     */
+    public NavigateBackHandler(CalcPopupMenuHelper helper) {
+        this.owner = helper;
+    }
+
+    final CalcPopupMenuHelper owner;
+}

@@ -1,0 +1,24 @@
+package com.tf.thinkdroid.calc.edit.view.spopup;
+
+import android.view.View;
+
+/**
+ * Records the last range field to gain focus; losing focus keeps the old value.
+ */
+final class RangeFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    public final void onFocusChange(View view, boolean flag)
+    {
+        if(flag)
+            owner.focusedView = view;
+    }
+
+    RangeFocusListener(RangeInputContainer rangeinputcontainer)
+    {
+        owner = rangeinputcontainer;
+    }
+
+    final RangeInputContainer owner;
+}

@@ -1,0 +1,6 @@
+package com.tf.thinkdroid.common.app;
+
+import com.tf.common.manager.BaseManager;
+
+public final class SessionManager extends BaseManager {
+}

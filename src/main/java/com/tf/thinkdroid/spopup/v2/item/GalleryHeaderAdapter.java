@@ -1,0 +1,65 @@
+package com.tf.thinkdroid.spopup.v2.item;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.spopup.v2.item.gallery.GalleryPickerItem;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for album headers showing title, count and thumbnail.
+ */
+final class GalleryHeaderAdapter extends FolderList
+{
+    ArrayList items = new ArrayList();
+
+    public GalleryHeaderAdapter(Context paramContext) {
+        super(paramContext);
+    }
+
+    @Override
+    public final void addItem(FolderEntry headerItem) {
+        items.add(headerItem);
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        // Only new rows are inflated; recycled rows are found again each time.
+        if (paramView == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(context);
+            }
+            paramView = inflater.inflate(com.google.android.material.R.attr.collapsedTitleGravity, null);
+        }
+        
+        TextView headerItem = (TextView)paramView.findViewById(R.id.gallery_item_title);
+        TextView headerAlbum = (TextView)paramView.findViewById(R.id.gallery_item_count);
+        GalleryPickerItem imageView = (GalleryPickerItem)paramView.findViewById(R.id.thumbnail);
+        FolderEntry localEntry = (FolderEntry) items.get(paramInt);
+        // Without a thumbnail the count text is not set, so a recycled row can keep an old count.
+        if (localEntry.thumbnail != null) {
+            imageView.setImageBitmap(localEntry.thumbnail);
+            headerItem.setText(localEntry.title);
+            headerAlbum.setText(Integer.toString(localEntry.count));
+        } else {
+            // Clears any image left in a recycled row.
+            imageView.setImageResource(android.R.color.transparent);
+            headerItem.setText(localEntry.title);
+        }
+
+        // Text length changes between rows, so both labels are asked to measure again.
+        headerItem.requestLayout();
+        headerAlbum.requestLayout();
+        return paramView;
+    }
+}

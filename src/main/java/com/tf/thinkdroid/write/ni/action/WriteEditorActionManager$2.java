@@ -1,0 +1,51 @@
+package com.tf.thinkdroid.write.ni.action;
+
+import android.content.DialogInterface;
+
+import com.tf.common.util.UnitConverter;
+import com.tf.thinkdroid.common.widget.SizeDialogListener;
+import com.tf.thinkdroid.write.ni.ui.ShapeInfo;
+
+/**
+ * Size-dialog listener that resizes an existing shape, keeping every other field of the target
+ * shape.
+ */
+class WriteEditorActionManager$2
+  implements SizeDialogListener
+{
+  final WriteEditorActionManager this$0;
+  final int intPoint2pixelW;
+  final int intPoint2pixelH;
+  final double zoom;
+  final ShapeInfo val$target;
+  
+  WriteEditorActionManager$2(WriteEditorActionManager paramWriteEditorActionManager, int paramInt1, int paramInt2, double paramDouble, ShapeInfo paramShapeInfo)
+  {
+    this.this$0 = paramWriteEditorActionManager;
+    this.intPoint2pixelW = paramInt1;
+    this.intPoint2pixelH = paramInt2;
+    this.zoom = paramDouble;
+    this.val$target = paramShapeInfo;
+  }
+  
+  @Override
+  public void onPositive(DialogInterface paramDialogInterface, int paramInt1, int paramInt2)
+  {
+    // An unchanged size returns early, so no bounds change and no status update happen.
+    if ((this.intPoint2pixelW == paramInt1) && (this.intPoint2pixelH == paramInt2)) {
+      return;
+    }
+    float f1 = UnitConverter.pixelToPoint(paramInt1);
+    float f2 = UnitConverter.pixelToPoint(paramInt2);
+    // Width goes pixel to point and back to pixel, is multiplied by zoom, then divided by zoom
+    // again below; with a zoom of 0 the division makes the result NaN or infinite.
+    float f3 = (float)(UnitConverter.pointToPixel(f1) * this.zoom);
+    f2 = (float)(UnitConverter.pointToPixel(f2) * this.zoom);
+    // The copy keeps the target unchanged, so the native side gets the old and the new bounds.
+    ShapeInfo localShapeInfo = new ShapeInfo(this.val$target);
+    localShapeInfo.mW = UnitConverter.pixelToShapeUnit((float)(f3 / this.zoom));
+    localShapeInfo.mH = UnitConverter.pixelToShapeUnit((float)(f2 / this.zoom));
+    this.this$0.mNativeInterface.changeShapeBounds(this.this$0.mWriteActivity.getDocId(), 2, this.val$target, localShapeInfo, false, true, true);
+    this.this$0.updateStatus(8888246);
+  }
+}

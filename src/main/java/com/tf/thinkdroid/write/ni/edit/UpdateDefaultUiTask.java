@@ -1,0 +1,23 @@
+package com.tf.thinkdroid.write.ni.edit;
+
+/**
+ * Refreshes the default status UI, unless the activity is finishing or destroyed.
+ */
+class UpdateDefaultUiTask implements Runnable {
+
+	final WriteEditEventHandler owner;
+
+	UpdateDefaultUiTask(WriteEditEventHandler theOwner) {
+		owner = theOwner;
+	}
+
+
+
+	@Override
+	public void run() {
+		if (owner.context == null || owner.context.isFinishing() || owner.context.isDestroyed()) return;
+		
+		owner.mWriteStatusManager.updateDefaultUI();
+	}
+
+}
