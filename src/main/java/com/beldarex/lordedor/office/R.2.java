@@ -1,4 +1,0 @@
-package com.beldarex.lordedor.office;
-
-public final class R {
-}
