@@ -9,7 +9,7 @@ import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.view.SlidePicture;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.show.common.SlideSizes;
 import com.tf.show.util.MemoryController;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
@@ -182,7 +182,7 @@ public final class SlideBitmapStorage implements MemoryController
 				// grow the pool after repeated misses
 				if (fullSlideCount == 10)
 				{
-					TFLog.d(TFLog$Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
+					TFLog.d(TFLog.Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
 					for (int i = 0; i < 4; i++)
 					{
 						bitmapPool.add(ShowAndroidMemoryManager.createBitmap(bitmapSize.width, bitmapSize.height, bitmapConfig));

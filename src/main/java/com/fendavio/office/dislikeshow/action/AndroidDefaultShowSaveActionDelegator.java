@@ -3,7 +3,7 @@ package com.fendavio.office.dislikeshow.action;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowPreferences;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.api.Document;
 import com.tf.common.api.DocumentHolder;
 import com.tf.common.framework.commonaction.SaveActionDelegator;
@@ -317,13 +317,13 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 		{
 			resultCode = 1006;
 			errorMessage = e;
-			TFLog.d(TFLog$Category.SHOW, e.getMessage(), errorMessage);
+			TFLog.d(TFLog.Category.SHOW, e.getMessage(), errorMessage);
 		}
 		catch (Throwable e)
 		{
 			resultCode = 10000;
 			errorMessage = e;
-			TFLog.d(TFLog$Category.SHOW, errorMessage.getMessage(), errorMessage);
+			TFLog.d(TFLog.Category.SHOW, errorMessage.getMessage(), errorMessage);
 		}
 
 		Document document = documentHolder.getDocument();

@@ -7,7 +7,7 @@ import com.fendavio.office.dislikeshow.comment.CommentPopupManager;
 import com.fendavio.office.dislikeshow.text.SelectableRootView;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import javax.swing.undo.CannotUndoException;
@@ -50,7 +50,7 @@ public final class UndoAction extends ShowAction {
 			undoManager.afterFindReplace(shapeIDString, editingContainer);
 			
 		} catch (CannotUndoException e) {
-			TFLog.d(TFLog$Category.SHOW, "can not UNDO :: " + e.getMessage(), e);
+			TFLog.d(TFLog.Category.SHOW, "can not UNDO :: " + e.getMessage(), e);
 
 		}
 		undoManager.enabled = false;

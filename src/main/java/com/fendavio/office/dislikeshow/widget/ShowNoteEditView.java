@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.fendavio.office.dislikeshow.action.CopyAction$SerializedData;
 import com.fendavio.office.provider.CopyProvider;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
 
@@ -74,7 +74,7 @@ public class ShowNoteEditView extends EditText
                                     }
                                     catch (Exception e)
                                     {
-                                        TFLog.d(TFLog$Category.SHOW, e.getMessage());
+                                        TFLog.d(TFLog.Category.SHOW, e.getMessage());
                                     }
                                     finally
                                     {
@@ -91,7 +91,7 @@ public class ShowNoteEditView extends EditText
                                         }
                                         catch(IOException er)
                                         {
-                                            TFLog.d(TFLog$Category.SHOW, er.getMessage());
+                                            TFLog.d(TFLog.Category.SHOW, er.getMessage());
                                         }
                                     }
                                         if (serializedData != null)
@@ -105,7 +105,7 @@ public class ShowNoteEditView extends EditText
                                                 }
                                                 catch (BadLocationException ex)
                                                 {
-                                                    TFLog.d(TFLog$Category.SHOW, ex.getMessage());    
+                                                    TFLog.d(TFLog.Category.SHOW, ex.getMessage());    
                                                 }
                                             }
                                             if (strer != null && strer.length()!= 0)
@@ -127,7 +127,7 @@ public class ShowNoteEditView extends EditText
                                 }
                                 catch (Exception er)
                                 {
-                                    TFLog.d(TFLog$Category.SHOW, er.getMessage());
+                                    TFLog.d(TFLog.Category.SHOW, er.getMessage());
                                 }
                                 finally
                                 {
