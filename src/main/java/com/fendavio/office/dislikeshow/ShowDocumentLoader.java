@@ -46,7 +46,7 @@ public final class ShowDocumentLoader implements DocumentLoader
     public final int getFileType(String file, RoBinary binary, DocumentSession session)
     {
 
-        return ShowFileType.getFileType(file, session, binary);
+        return ShowFileType.detect(file, session, binary);
     }
 
     @Override

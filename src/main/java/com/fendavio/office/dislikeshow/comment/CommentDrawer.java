@@ -68,7 +68,7 @@ public final class CommentDrawer {
 
         final float oldTextSize = paint.getTextSize();
 
-        ShowCommentStyle style = ShowCommentStyle.forAuthor(comment.authorId);
+        ShowCommentStyle style = ShowCommentStyle.getStyle(comment.authorId);
 
         if (path == null) {
             path = new Path();

@@ -268,7 +268,7 @@ public final class CommentPopupManager implements CommentOffsetListener {
     drawable.borderColor = style.borderColor;
     drawable.fillColor = style.backgroundColor;
     authorView.setText(author.name);
-    dateView.setText(comment.getDateString());
+    dateView.setText(comment.getDateText());
     contentEdit.setText(comment.comment);
 
     // compute the position

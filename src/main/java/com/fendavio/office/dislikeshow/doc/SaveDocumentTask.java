@@ -183,7 +183,7 @@ public final class SaveDocumentTask extends TFAsyncTask {
     }
 
     private Object writeDocument(ShowDoc document, OutputStream os, String path) {
-        int type = ShowFileType.getFormat(path);
+        int type = ShowFileType.getType(path);
         ShowWriter writer = ShowWriterFactory.createWriter(document, session, type);
 
         try {

@@ -48,7 +48,7 @@ public final class ShowLoadTask extends BackgroundTask {
 
 			case 2:
 				// This only caches the count and does not change the state or notify listeners.
-				owner.cachedSlideCount = event.slideCount;
+				owner.cachedSlideCount = event.total;
 				break;
 
 			case 3:

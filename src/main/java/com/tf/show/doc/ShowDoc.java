@@ -1,0 +1,236 @@
+package com.tf.show.doc;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A presentation: its slides, layouts and masters, the slide size, the fonts its text names and
+ * the authors of its comments.
+ */
+public class ShowDoc {
+
+	/**
+	 * A list of slides that can move one of them to another position.
+	 */
+	public static class SlideList<T extends Slide> extends ArrayList<T> {
+		public void move(T slide, int index) {
+			if (remove(slide)) {
+				add(index, slide);
+			}
+		}
+	}
+
+	public final SlideList<Slide> slideList = new SlideList<Slide>();
+	public final SlideList<Layout> layoutList = new SlideList<Layout>();
+	public final SlideList<Master> masterList = new SlideList<Master>();
+	public final List<Integer> authorIds = new ArrayList<Integer>();
+	private final Map<Integer, CommentAuthor> authors = new LinkedHashMap<Integer, CommentAuthor>();
+	private final List<String> fonts = new ArrayList<String>();
+	public DocumentInfo info = new DocumentInfo();
+	private PageSetup pageSetup = PageSetup.getDefault();
+	private int lastSlideId = 255;
+
+	/** A new id for a slide, layout or master of this document. */
+	public int nextSlideId() {
+		return ++lastSlideId;
+	}
+
+	private void register(Slide slide) {
+		slide.document = this;
+		if (slide.slideId <= 0) {
+			slide.slideId = nextSlideId();
+		} else if (slide.slideId > lastSlideId) {
+			lastSlideId = slide.slideId;
+		}
+	}
+
+	public void add(Slide slide) {
+		insertSlide(slide, slideList.size());
+	}
+
+	public void add(Layout layout) {
+		insertLayout(layout, layoutList.size());
+	}
+
+	public void add(Master master) {
+		register(master);
+		masterList.add(master);
+	}
+
+	public void insertSlide(Slide slide, int index) {
+		register(slide);
+		slideList.add(Math.max(0, Math.min(index, slideList.size())), slide);
+	}
+
+	public void insertLayout(Layout layout, int index) {
+		register(layout);
+		layoutList.add(Math.max(0, Math.min(index, layoutList.size())), layout);
+	}
+
+	public void removeSlide(Slide slide) {
+		slideList.remove(slide);
+	}
+
+	public void clearSlides() {
+		slideList.clear();
+	}
+
+	public int getSlideCount() {
+		return slideList.size();
+	}
+
+	public Slide getSlide(int index) {
+		return index >= 0 && index < slideList.size() ? slideList.get(index) : null;
+	}
+
+	public int getSlideIndex(Slide slide) {
+		return slideList.indexOf(slide);
+	}
+
+	public ArrayList<Slide> getSlides() {
+		return slideList;
+	}
+
+	public Slide getSlideById(int slideId) {
+		for (Slide s : slideList) {
+			if (s.slideId == slideId) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public ArrayList<Master> getMasters() {
+		return masterList;
+	}
+
+	/** The first master, that a new slide takes. */
+	public Master getMaster() {
+		return masterList.isEmpty() ? null : masterList.get(0);
+	}
+
+	public Master getMasterById(int masterId) {
+		for (Master m : masterList) {
+			if (m.slideId == masterId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public Master getMasterOf(Slide slide) {
+		return slide == null ? null : getMasterById(slide.linkInfo.masterId);
+	}
+
+	public ArrayList<Layout> getLayouts() {
+		return layoutList;
+	}
+
+	public Layout getLayoutById(int layoutId) {
+		for (Layout l : layoutList) {
+			if (l.slideId == layoutId) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	public Layout getLayoutOf(Slide slide) {
+		return slide == null ? null : getLayoutById(slide.linkInfo.layoutId);
+	}
+
+	public int getLayoutIndex(Layout layout) {
+		return layoutList.indexOf(layout);
+	}
+
+	/** The ids of the master's layouts, in the document's order. */
+	public List<Integer> getLayoutIds(Master master) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Layout l : layoutList) {
+			if (master != null && l.linkInfo.masterId == master.slideId) {
+				ids.add(Integer.valueOf(l.slideId));
+			}
+		}
+		return ids;
+	}
+
+	private Layout findLayout(Master master, SlideLayoutType type) {
+		for (Integer id : getLayoutIds(master)) {
+			Layout l = getLayoutById(id.intValue());
+			if (type == null || type == l.layoutType) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	/** The master's title layout, that the first slide of a presentation takes. */
+	public Layout getDefaultLayout(Master master) {
+		Layout l = findLayout(master, SlideLayoutType.TITLE);
+		return l != null ? l : getFallbackLayout(master);
+	}
+
+	/** The first master's "title and content" layout, that a slide after a title slide takes. */
+	public Layout getContentLayout() {
+		Layout l = findLayout(getMaster(), SlideLayoutType.TITLE_AND_OBJECT);
+		return l != null ? l : getFallbackLayout(getMaster());
+	}
+
+	/** The master's first layout, for a slide whose layout type the master lacks. */
+	public Layout getFallbackLayout(Master master) {
+		return findLayout(master, null);
+	}
+
+	public PageSetup getPageSetup() {
+		return pageSetup;
+	}
+
+	public void setPageSetup(PageSetup pageSetup) {
+		this.pageSetup = pageSetup;
+	}
+
+	public DocumentInfo getDocumentInfo() {
+		return info;
+	}
+
+	/** The index of the font in the document's font list, -1 if it isn't there. */
+	public int findFontIndex(String fontName) {
+		return fonts.indexOf(fontName);
+	}
+
+	/** Adds the font to the document's font list, if it isn't there, and returns its index. */
+	public int addFont(String fontName) {
+		int idx = fonts.indexOf(fontName);
+		if (idx < 0) {
+			fonts.add(fontName);
+			idx = fonts.size() - 1;
+		}
+		return idx;
+	}
+
+	public String getFontName(int index) {
+		return index >= 0 && index < fonts.size() ? fonts.get(index) : null;
+	}
+
+	public CommentAuthor getAuthor(int authorId) {
+		return authors.get(Integer.valueOf(authorId));
+	}
+
+	/** The id of the author of that name, -1 for none. */
+	public int getAuthorId(String name) {
+		for (Map.Entry<Integer, CommentAuthor> e : authors.entrySet()) {
+			if (e.getValue().name != null && e.getValue().name.equals(name)) {
+				return e.getKey().intValue();
+			}
+		}
+		return -1;
+	}
+
+	public void addAuthor(int authorId, CommentAuthor author) {
+		if (authors.put(Integer.valueOf(authorId), author) == null) {
+			authorIds.add(Integer.valueOf(authorId));
+		}
+	}
+}

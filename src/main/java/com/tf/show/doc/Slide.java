@@ -1,0 +1,144 @@
+package com.tf.show.doc;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A slide of a presentation, and the base of its layouts and masters: its id, the layout and
+ * master it follows, its notes, comments and transition.
+ */
+public class Slide {
+
+	/**
+	 * What a slide takes from the slides above it: the master (and layout) it is linked to, and
+	 * whether it shows their shapes and background.
+	 */
+	public static class LinkInfo {
+		public int masterId = -1;
+		public int layoutId = -1;
+		public boolean followMasterShapes = true;
+		public boolean followMasterBackground = true;
+
+		public boolean showsMasterShapes() {
+			return followMasterShapes;
+		}
+	}
+
+	public ShowDoc document;
+	public int slideId;
+	public LinkInfo linkInfo = new LinkInfo();
+	public Notes notes;
+	public List<ShowComment> commentList = new ArrayList<ShowComment>();
+	/** True while the slide's content is not read yet. */
+	public boolean empty;
+	public boolean modified;
+	/** The index of the slide that this one was copied from, -1 for none. */
+	public int sourceIndex = -1;
+	private SlideTransition transition;
+	private boolean visible = true;
+	private String name;
+
+	public Slide(ShowDoc document) {
+		this.document = document;
+	}
+
+	public boolean isMaster() {
+		return false;
+	}
+
+	public boolean isLayout() {
+		return false;
+	}
+
+	public int getSlideId() {
+		return slideId;
+	}
+
+	/**
+	 * The position of the slide in the presentation, -1 for a layout, a master or a slide not
+	 * added.
+	 */
+	public int getSlideIndex() {
+		return document == null ? -1 : document.getSlideIndex(this);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * A slide linked to a master with no layout between them (as in binary files).
+	 */
+	public boolean isLinkedToMaster() {
+		return linkInfo.layoutId < 0;
+	}
+
+	public void setLayout(int layoutId) {
+		Layout layout = document.getLayoutById(layoutId);
+		linkInfo.layoutId = layoutId;
+		if (layout != null) {
+			linkInfo.masterId = layout.linkInfo.masterId;
+		}
+		modified = true;
+	}
+
+	public boolean isFollowMasterBackground() {
+		return linkInfo.followMasterBackground;
+	}
+
+	public void setFollowMasterBackground(boolean follow) {
+		linkInfo.followMasterBackground = follow;
+		modified = true;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public SlideTransition getTransition() {
+		return transition;
+	}
+
+	public void setTransition(SlideTransition transition) {
+		this.transition = transition;
+	}
+
+	public String getNoteText() {
+		return notes == null ? null : notes.getText();
+	}
+
+	public Dimension getSize() {
+		return document.getPageSetup()._paperSize;
+	}
+
+	/**
+	 * Adds a comment, numbered after its author's last one.
+	 */
+	public void addComment(ShowComment comment) {
+		CommentAuthor author = document == null ? null : document.getAuthor(comment.authorId);
+		if (author != null && comment.index == 0) {
+			comment.index = ++author.lastIndex;
+		}
+		comment.slide = this;
+		commentList.add(comment);
+		modified = true;
+	}
+
+	public void removeComment(ShowComment comment) {
+		commentList.remove(comment);
+		modified = true;
+	}
+}

@@ -1,0 +1,312 @@
+package com.tf.show.filter;
+
+import com.tf.show.doc.CommentAuthor;
+import com.tf.show.doc.DocumentInfo;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.Master;
+import com.tf.show.doc.Notes;
+import com.tf.show.doc.PageSetup;
+import com.tf.show.doc.ShowComment;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.doc.SlideTransition;
+import com.tf.show.filter.event.FilterEvent;
+import com.tf.show.filter.event.FilterEventListener;
+
+import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hslf.record.SSSlideInfoAtom;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFSlideShowImpl;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.sl.usermodel.Comment;
+import org.apache.poi.sl.usermodel.MasterSheet;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.TextShape;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
+import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a .ppt/.pot/.pps or .pptx/.potx/.ppsx file into a ShowDoc. Apache POI parses the file;
+ * this fills the project's model from it and reports its progress to the listeners.
+ */
+public class ShowReader {
+
+	/** The transitions of the effect gallery, by their OOXML element names, in the gallery's order. */
+	static final String[] TRANSITIONS = {null, "cut", "fade", "push", "wipe", "split", "zoom",
+		"randomBar", "circle", "pull", "cover", "flash", "dissolve", "checker", "blinds", "wheel",
+		"ripple", "honeycomb", "glitter", "vortex", "shred", "switch", "flip", "gallery"};
+	/** The same gallery positions for the effect types of binary files. */
+	private static final int[] BINARY_TRANSITIONS = {1, 0, 14, 13, 10, 12, 2, 9, 7, 4, 4, 6, 0, 5,
+		0, 0, 0, 8, 8, 15, 3, 7, 15, 2, 0, 0, 15, 8};
+
+	private final List<FilterEventListener> listeners = new ArrayList<FilterEventListener>();
+	private DocumentInfo documentInfo;
+	private int readResult = -1;
+	/** The password of an encrypted binary file, if one was given. */
+	public String password;
+
+	public void addListener(FilterEventListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(FilterEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	public DocumentInfo getDocumentInfo() {
+		return documentInfo;
+	}
+
+	/** 0 once a file was read whole, -1 before. */
+	public int getReadResult() {
+		return readResult;
+	}
+
+	private void fire(FilterEvent event, boolean status) {
+		for (FilterEventListener l : new ArrayList<FilterEventListener>(listeners)) {
+			if (status) {
+				l.onStatus(event);
+			} else {
+				l.onProgress(event);
+			}
+		}
+	}
+
+	/**
+	 * Reads the presentation of the stream into doc. An encrypted file fails with 1104 (OOXML) or
+	 * 1004 (binary, no or a wrong password); a stream that is no presentation with 1001.
+	 */
+	public void read(InputStream stream, ShowDoc doc) throws ShowFilterException {
+		SlideShow<?, ?> show = open(stream);
+		try {
+			fill(show, doc);
+		} finally {
+			try {
+				show.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private SlideShow<?, ?> open(InputStream stream) throws ShowFilterException {
+		InputStream in = FileMagic.prepareToCheckMagic(stream);
+		try {
+			FileMagic magic = FileMagic.valueOf(in);
+			if (magic == FileMagic.OOXML) {
+				return new XMLSlideShow(in);
+			}
+			if (magic != FileMagic.OLE2) {
+				throw new ShowFilterException(1001);
+			}
+			POIFSFileSystem fs = new POIFSFileSystem(in);
+			if (fs.getRoot().hasEntry("EncryptionInfo")) {
+				throw new ShowFilterException(1104);
+			}
+			Biff8EncryptionKey.setCurrentUserPassword(password);
+			try {
+				return new HSLFSlideShow(new HSLFSlideShowImpl(fs));
+			} finally {
+				Biff8EncryptionKey.setCurrentUserPassword(null);
+			}
+		} catch (EncryptedDocumentException e) {
+			throw new ShowFilterException(1004, e);
+		} catch (IOException | RuntimeException e) {
+			throw new ShowFilterException(1001, e);
+		}
+	}
+
+	private void fill(SlideShow<?, ?> show, ShowDoc doc) {
+		fire(new FilterEvent(1, doc), true);
+		doc.setPageSetup(new PageSetup(show.getPageSize().width, show.getPageSize().height));
+		List<? extends org.apache.poi.sl.usermodel.Slide<?, ?>> slides = show.getSlides();
+		FilterEvent countEvent = new FilterEvent(2, doc);
+		countEvent.total = slides.size();
+		fire(countEvent, false);
+
+		Map<Object, Slide> sheets = new IdentityHashMap<Object, Slide>();
+		for (MasterSheet<?, ?> m : show.getSlideMasters()) {
+			Master master = new Master(doc);
+			doc.add(master);
+			sheets.put(m, master);
+			if (m instanceof XSLFSlideMaster) {
+				for (XSLFSlideLayout l : ((XSLFSlideMaster) m).getSlideLayouts()) {
+					Layout layout = new Layout(doc, layoutType(l), master);
+					layout.setName(l.getName());
+					doc.add(layout);
+					sheets.put(l, layout);
+				}
+			}
+		}
+		fire(new FilterEvent(3, doc), true);
+
+		Map<String, Integer> authorIds = new HashMap<String, Integer>();
+		for (int i = 0; i < slides.size(); i++) {
+			org.apache.poi.sl.usermodel.Slide<?, ?> s = slides.get(i);
+			Slide slide = new Slide(doc);
+			slide.setName(s.getSlideName());
+			slide.setVisible(!s.isHidden());
+			slide.linkInfo.followMasterShapes = s.getFollowMasterObjects();
+			slide.linkInfo.followMasterBackground = s.getFollowMasterBackground();
+			Slide above = sheets.get(s.getSlideLayout());
+			if (above instanceof Layout) {
+				slide.linkInfo.layoutId = above.slideId;
+				slide.linkInfo.masterId = above.linkInfo.masterId;
+			} else if (above != null) {
+				slide.linkInfo.masterId = above.slideId;
+			}
+			doc.add(slide);
+			readNotes(s, slide);
+			readComments(s, slide, doc, authorIds);
+			slide.setTransition(readTransition(s));
+			FilterEvent event = new FilterEvent(5, slide, i);
+			event.total = slides.size();
+			fire(event, false);
+		}
+		documentInfo = new DocumentInfo();
+		readResult = 0;
+		FilterEvent done = new FilterEvent(6, doc);
+		done.total = slides.size();
+		fire(done, true);
+	}
+
+	private static SlideLayoutType layoutType(XSLFSlideLayout layout) {
+		Node node = layout.getXmlObject().getDomNode();
+		String type = node instanceof Element ? ((Element) node).getAttribute("type") : "";
+		return SlideLayoutType.fromOoxmlName(type.isEmpty() ? "obj" : type);
+	}
+
+	private static void readNotes(org.apache.poi.sl.usermodel.Slide<?, ?> s, Slide slide) {
+		org.apache.poi.sl.usermodel.Notes<?, ?> notes = s.getNotes();
+		if (notes == null) {
+			return;
+		}
+		StringBuilder text = new StringBuilder();
+		for (org.apache.poi.sl.usermodel.Shape<?, ?> shape : notes.getShapes()) {
+			if (shape instanceof TextShape && isNotesBody((TextShape<?, ?>) shape)) {
+				String line = ((TextShape<?, ?>) shape).getText();
+				if (line != null && !line.isEmpty()) {
+					if (text.length() > 0) {
+						text.append('\n');
+					}
+					text.append(line);
+				}
+			}
+		}
+		if (text.length() > 0) {
+			slide.notes = new Notes();
+			slide.notes.setText(text.toString());
+		}
+	}
+
+	/** Notes pages also hold the slide image and number placeholders; their text is no note. */
+	private static boolean isNotesBody(TextShape<?, ?> shape) {
+		Placeholder ph = shape.getPlaceholder();
+		return ph == null || ph == Placeholder.BODY || ph == Placeholder.CONTENT;
+	}
+
+	private static void readComments(org.apache.poi.sl.usermodel.Slide<?, ?> s, Slide slide, ShowDoc doc,
+			Map<String, Integer> authorIds) {
+		for (Comment c : s.getComments()) {
+			String name = c.getAuthor() == null ? "" : c.getAuthor();
+			Integer authorId = authorIds.get(name);
+			if (authorId == null) {
+				authorId = Integer.valueOf(authorIds.size());
+				authorIds.put(name, authorId);
+				String initials = c.getAuthorInitials();
+				if (initials == null || initials.isEmpty()) {
+					initials = name.isEmpty() ? "" : name.substring(0, 1);
+				}
+				doc.addAuthor(authorId.intValue(), new CommentAuthor(name, initials, authorId.intValue(), 0));
+			}
+			ShowComment comment = new ShowComment(slide, authorId.intValue(), doc.getAuthor(authorId.intValue()).colorIndex);
+			comment.setText(c.getText());
+			comment.setDate(c.getDate());
+			Point2D offset = c.getOffset();
+			comment.anchor = offset == null ? new Point() : new Point((int) offset.getX(), (int) offset.getY());
+			slide.addComment(comment);
+		}
+	}
+
+	private static SlideTransition readTransition(org.apache.poi.sl.usermodel.Slide<?, ?> s) {
+		if (s instanceof XSLFSlide) {
+			return readTransition(((XSLFSlide) s).getXmlObject().getDomNode());
+		}
+		if (s instanceof HSLFSlide) {
+			for (org.apache.poi.hslf.record.Record r : ((HSLFSlide) s).getSlideRecord().getChildRecords()) {
+				if (r instanceof SSSlideInfoAtom) {
+					return readTransition((SSSlideInfoAtom) r);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static SlideTransition readTransition(SSSlideInfoAtom info) {
+		SlideTransition transition = new SlideTransition();
+		int effect = info.getEffectType();
+		transition.type = effect >= 0 && effect < BINARY_TRANSITIONS.length ? BINARY_TRANSITIONS[effect] : 0;
+		transition.direction = info.getEffectDirection();
+		transition.speed = info.getSpeed();
+		transition.duration = transition.speed == 0 ? 1f : transition.speed == 1 ? 0.75f : 0.5f;
+		transition.delay = info.getEffectTransitionFlagByBit(SSSlideInfoAtom.AUTO_ADVANCE_BIT) ? info.getSlideTime() : -1;
+		return transition;
+	}
+
+	/** The p:transition element of a slide, with its effect as the first child element. */
+	private static SlideTransition readTransition(Node slide) {
+		for (Node n = slide.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && "transition".equals(n.getLocalName())) {
+				Element t = (Element) n;
+				SlideTransition transition = new SlideTransition();
+				String spd = t.getAttribute("spd");
+				transition.speed = "slow".equals(spd) ? 0 : "med".equals(spd) ? 1 : 2;
+				transition.duration = transition.speed == 0 ? 1f : transition.speed == 1 ? 0.75f : 0.5f;
+				String dur = t.getAttributeNS("http://schemas.microsoft.com/office/powerpoint/2010/main", "dur");
+				if (!dur.isEmpty()) {
+					transition.duration = Integer.parseInt(dur) / 1000f;
+				}
+				String advTm = t.getAttribute("advTm");
+				transition.delay = advTm.isEmpty() ? -1 : Integer.parseInt(advTm);
+				for (Node e = t.getFirstChild(); e != null; e = e.getNextSibling()) {
+					if (e instanceof Element && !"sndAc".equals(e.getLocalName())) {
+						transition.type = indexOf(e.getLocalName());
+						String dir = ((Element) e).getAttribute("dir");
+						transition.direction = dir.isEmpty() ? -1 : "r".equals(dir) ? 1 : "u".equals(dir) ? 2 : "d".equals(dir) ? 3 : 0;
+						break;
+					}
+				}
+				return transition;
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(String name) {
+		for (int i = 1; i < TRANSITIONS.length; i++) {
+			if (TRANSITIONS[i].equals(name)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+}

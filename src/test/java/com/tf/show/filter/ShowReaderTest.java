@@ -1,0 +1,161 @@
+package com.tf.show.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.filter.event.FilterEvent;
+import com.tf.show.filter.event.FilterEventListener;
+
+import org.apache.poi.hslf.record.SSSlideInfoAtom;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFNotes;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowReaderTest {
+
+	/** A .pptx of three slides: title, content (with notes and a push transition) and hidden. */
+	static byte[] makePptx() throws Exception {
+		try (XMLSlideShow show = new XMLSlideShow(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE))
+				.getPlaceholder(0).setText("Title slide");
+			XSLFSlide content = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT));
+			content.getPlaceholder(0).setText("Second");
+			XSLFNotes notes = show.getNotesSlide(content);
+			for (XSLFTextShape s : notes.getPlaceholders()) {
+				if (s.getTextType() == Placeholder.BODY) {
+					s.setText("Say hello");
+				}
+			}
+			org.w3c.dom.Node slideEl = content.getXmlObject().getDomNode();
+			String p = "http://schemas.openxmlformats.org/presentationml/2006/main";
+			Element transition = slideEl.getOwnerDocument().createElementNS(p, "p:transition");
+			transition.setAttribute("spd", "med");
+			transition.setAttribute("advTm", "3000");
+			Element push = slideEl.getOwnerDocument().createElementNS(p, "p:push");
+			push.setAttribute("dir", "u");
+			transition.appendChild(push);
+			slideEl.appendChild(transition);
+			show.createSlide().setHidden(true);
+			show.write(out);
+			return out.toByteArray();
+		}
+	}
+
+	/** A .ppt of two slides, the second with a fade transition. */
+	static byte[] makePpt() throws Exception {
+		try (HSLFSlideShow show = new HSLFSlideShow(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			show.createSlide();
+			HSLFSlide second = show.createSlide();
+			SSSlideInfoAtom info = new SSSlideInfoAtom();
+			info.setEffectType((short) 6);
+			info.setSpeed((short) 0);
+			second.getSlideRecord().appendChildRecord(info);
+			show.write(out);
+			return out.toByteArray();
+		}
+	}
+
+	private static ShowDoc read(byte[] file, List<Integer> events) throws ShowFilterException {
+		ShowReader reader = new ShowReader();
+		reader.addListener(new FilterEventListener() {
+			public void onProgress(FilterEvent event) {
+				events.add(event.type);
+			}
+
+			public void onStatus(FilterEvent event) {
+				events.add(event.type);
+			}
+		});
+		ShowDoc doc = new ShowDoc();
+		reader.read(new ByteArrayInputStream(file), doc);
+		assertEquals(0, reader.getReadResult());
+		return doc;
+	}
+
+	@Test
+	public void readsPptxIntoTheModel() throws Exception {
+		List<Integer> events = new ArrayList<Integer>();
+		ShowDoc doc = read(makePptx(), events);
+
+		assertEquals(List.of(1, 2, 3, 5, 5, 5, 6), events);
+		assertEquals(3, doc.getSlideCount());
+		assertEquals(1, doc.getMasters().size());
+		Slide title = doc.getSlide(0);
+		Layout titleLayout = doc.getLayoutOf(title);
+		assertEquals(SlideLayoutType.TITLE, titleLayout.layoutType);
+		assertSame(doc.getMaster(), doc.getMasterOf(titleLayout));
+		assertSame(titleLayout, doc.getDefaultLayout(doc.getMaster()));
+		assertEquals(SlideLayoutType.TITLE_AND_OBJECT, doc.getLayoutOf(doc.getSlide(1)).layoutType);
+
+		Slide second = doc.getSlide(1);
+		assertEquals("Say hello", second.getNoteText());
+		assertEquals(3, second.getTransition().type);
+		assertEquals(2, second.getTransition().direction);
+		assertEquals(1, second.getTransition().speed, 0);
+		assertEquals(3000, second.getTransition().delay);
+		assertNull(title.getTransition());
+		assertNull(title.getNoteText());
+		assertFalse(doc.getSlide(2).isVisible());
+		assertEquals(720, doc.getPageSetup()._paperSize.width);
+	}
+
+	@Test
+	public void readsPptWithTransitions() throws Exception {
+		ShowDoc doc = read(makePpt(), new ArrayList<Integer>());
+
+		assertEquals(2, doc.getSlideCount());
+		Slide second = doc.getSlide(1);
+		assertEquals(2, second.getTransition().type);
+		assertEquals(0, second.getTransition().speed, 0);
+		assertTrue(second.isLinkedToMaster());
+		assertSame(doc.getMasterOf(second), doc.getMasterById(second.linkInfo.masterId));
+	}
+
+	@Test
+	public void encryptedAndDamagedFilesFailWithTheirCodes() throws Exception {
+		POIFSFileSystem fs = new POIFSFileSystem();
+		Encryptor enc = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+		enc.confirmPassword("secret");
+		try (OutputStream os = enc.getDataStream(fs)) {
+			os.write(makePptx());
+		}
+		ByteArrayOutputStream encrypted = new ByteArrayOutputStream();
+		fs.writeFilesystem(encrypted);
+		assertFailsWith(1104, encrypted.toByteArray());
+		assertFailsWith(1001, "no presentation".getBytes("UTF-8"));
+	}
+
+	private static void assertFailsWith(int code, byte[] file) {
+		try {
+			new ShowReader().read(new ByteArrayInputStream(file), new ShowDoc());
+			fail();
+		} catch (ShowFilterException e) {
+			assertEquals(code, e.errorCode);
+		}
+	}
+}
