@@ -84,7 +84,7 @@ public final class OpenActionHelper extends BaseActionHelper {
     	String message ;
     	TFActivity curActivity = (TFActivity) holder;
 		// Maps loader error codes to user messages. Unknown codes get the generic failure message.
-		switch (loadResult.errorCode) {
+		switch (loadResult.resultCode) {
 		case 1001:
 		case 1002:
 			message = curActivity.getString(R.string.msg_invalid_format);

@@ -1,0 +1,25 @@
+package com.tf.io;
+
+import com.seltatec.io.RoBinary;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/** A package of named entries read from a binary. */
+public abstract class Archive {
+
+    public static Archive open(RoBinary binary) throws IOException {
+        return ZipArchive.open(binary);
+    }
+
+    public abstract boolean hasEntry(String name);
+
+    public abstract RoBinary getEntry(String name);
+
+    public abstract InputStream getEntryStream(String name);
+
+    public abstract ArrayList getEntryNames();
+
+    public abstract void close();
+}
