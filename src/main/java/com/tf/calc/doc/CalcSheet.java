@@ -1,0 +1,410 @@
+package com.tf.calc.doc;
+
+import com.tf.calc.doc.formula.calculation.Calculator;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.ColumnList;
+import com.tf.cvcalc.doc.exception.CircularRefException;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.MergeTable;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.formula.FormulaException;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A worksheet's content: rows of cells, column widths, merged ranges, and the cell input rules
+ * (numbers, percents, dates, text and formulas).
+ */
+public class CalcSheet {
+
+	public static final int MAX_ROW = 1048575;
+	public static final int MAX_COL = 16383;
+
+	protected final CVBook book;
+	protected String name;
+	protected final TreeMap<Integer, CVRow> rows = new TreeMap<Integer, CVRow>();
+	protected final ColumnList columns = new ColumnList();
+	public final MergeTable mergeTable = new MergeTable();
+	public short defaultRowHeight = 20;
+	protected SheetSelection selection = new SheetSelection();
+	protected boolean rightToLeft;
+
+	public CalcSheet(CVBook book, String name) {
+		this.book = book;
+		this.name = name;
+	}
+
+	public CVBook getBook() {
+		return book;
+	}
+
+	public CVBook getWorkbook() {
+		return book;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getSheetIndex() {
+		return book.indexOf(this);
+	}
+
+	public int getMaxRow() {
+		return MAX_ROW;
+	}
+
+	public int getMaxCol() {
+		return MAX_COL;
+	}
+
+	public boolean isRightToLeft() {
+		return rightToLeft;
+	}
+
+	public SheetSelection getSelection() {
+		return selection;
+	}
+
+	public void setSelection(SheetSelection selection) {
+		this.selection = selection;
+	}
+
+	public CVRow getRow(int row) {
+		return rows.get(row);
+	}
+
+	public CVRow createRow(int row) {
+		CVRow r = rows.get(row);
+		if (r == null) {
+			r = new CVRow();
+			rows.put(row, r);
+		}
+		return r;
+	}
+
+	public ColumnList getColumns() {
+		return columns;
+	}
+
+	/** The last row holding a cell or row settings, or -1. */
+	public int getLastRow() {
+		return rows.isEmpty() ? -1 : rows.lastKey();
+	}
+
+	/** The last column holding a cell, or -1. */
+	public int getLastColumn() {
+		int last = -1;
+		for (CVRow r : rows.values())
+			last = Math.max(last, r.getLastColumn());
+		return last;
+	}
+
+	public short getDefaultRowHeight() {
+		return defaultRowHeight;
+	}
+
+	/** The row's height in pixels at 100%; 0 when it is hidden. */
+	public int getRowHeight(int row) {
+		CVRow r = rows.get(row);
+		if (r == null)
+			return defaultRowHeight;
+		if (r.isHidden())
+			return 0;
+		return r.height < 0 ? defaultRowHeight : r.height;
+	}
+
+	public void setRowHeight(int row, short height) {
+		CVRow r = createRow(row);
+		r.height = height;
+		r.setCustomHeight(true);
+	}
+
+	public Cell getCell(int row, int col) {
+		CVRow r = rows.get(row);
+		return r == null ? null : r.getCell(col);
+	}
+
+	/** Puts the cell (null clears it) and keeps the book's formula list in step. */
+	public void setCell(int row, int col, Cell cell) {
+		Cell old = getCell(row, col);
+		if (old instanceof FormulaCell)
+			book.getCalculator().unregister((FormulaCell) old);
+		if (cell == null) {
+			CVRow r = rows.get(row);
+			if (r != null)
+				r.cells.remove(col);
+			return;
+		}
+		createRow(row).cells.put(col, cell);
+		if (cell instanceof FormulaCell) {
+			FormulaCell f = (FormulaCell) cell;
+			f.setRow(row);
+			f.setColumn(col);
+			book.getCalculator().register(f);
+		}
+	}
+
+	public short getCellType(int row, int col) {
+		Cell c = getCell(row, col);
+		return c == null ? Cell.TYPE_EMPTY : c.getType();
+	}
+
+	public boolean isEmptyCell(int row, int col) {
+		return getCellType(row, col) == Cell.TYPE_EMPTY;
+	}
+
+	public boolean isFormulaCell(int row, int col) {
+		Cell c = getCell(row, col);
+		return c != null && c.isFormula();
+	}
+
+	public boolean isTextCell(int row, int col) {
+		return getCellType(row, col) == Cell.TYPE_TEXT;
+	}
+
+	public Object getCellValue(int row, int col) {
+		Cell c = getCell(row, col);
+		return c == null ? null : c.getValue();
+	}
+
+	public double getNumericValue(int row, int col) {
+		Cell c = getCell(row, col);
+		return c == null ? 0 : c.getNumericValue();
+	}
+
+	public String getStringValue(int row, int col) {
+		Object v = getCellValue(row, col);
+		return v instanceof String ? (String) v : null;
+	}
+
+	public boolean hasStringValue(int row, int col) {
+		return getStringValue(row, col) != null;
+	}
+
+	public boolean getBooleanValue(int row, int col) {
+		return Boolean.TRUE.equals(getCellValue(row, col));
+	}
+
+	public CellFormat getCellFormat(int row, int col) {
+		Cell c = getCell(row, col);
+		return book.getFormat(c == null ? 0 : c.formatIndex);
+	}
+
+	/** Gives each cell of the range the format (cells are made where there are none). */
+	public void setCellFormat(CellRange range, CellFormat format) {
+		int index = book.addFormat(format);
+		for (int r = range.firstRow; r <= range.lastRow; r++)
+			for (int c = range.firstCol; c <= range.lastCol; c++) {
+				Cell cell = getCell(r, c);
+				if (cell == null) {
+					cell = new Cell();
+					setCell(r, c, cell);
+				}
+				cell.formatIndex = index;
+			}
+	}
+
+	/** The cell's value as the sheet shows it, through its number format. */
+	public String getDisplayValue(int row, int col) {
+		Cell c = getCell(row, col);
+		if (c == null || c.getValue() == null)
+			return "";
+		if (c.getType() == Cell.TYPE_NUMBER) {
+			String code = book.getFormat(c.formatIndex).numberFormat;
+			return new DataFormatter().formatRawCellContents(c.getNumericValue(), -1, code);
+		}
+		if (c.getType() == Cell.TYPE_BOOLEAN)
+			return c.getEditText(book);
+		return c.getValue().toString();
+	}
+
+	public String getCellText(int row, int col) {
+		return getDisplayValue(row, col);
+	}
+
+	public CellRange getMergedRange(int row, int col) {
+		return mergeTable.getMergedRange(row, col);
+	}
+
+	/** The range from A1 to the last used cell. */
+	public CellRange getUsedRange() {
+		return new CellRange(0, 0, Math.max(0, getLastRow()), Math.max(0, getLastColumn()));
+	}
+
+	/**
+	 * Enters the text that the user typed into the active cell, or into every cell of the selection
+	 * when isBatch: "=..." is a formula, then a number, percent, date or TRUE/FALSE, else text.
+	 * An empty text clears the content. The number format that the input implies (percent, date) is
+	 * given to a cell whose format is General. Recalculates when isReCalc.
+	 */
+	public void setFormula(SheetSelection selection, String text, boolean isFormulaMode, boolean isBatch,
+			boolean isReCalc, CellFormat format) throws FormulaException, CircularRefException {
+		if (text.startsWith("=") && text.length() > 1)
+			Calculator.check(text.substring(1));
+		ArrayList<int[]> targets = new ArrayList<int[]>();
+		if (isBatch) {
+			for (CellRange r : selection.getRanges())
+				for (int row = r.firstRow; row <= r.lastRow; row++)
+					for (int col = r.firstCol; col <= r.lastCol; col++)
+						targets.add(new int[] { row, col });
+		} else {
+			targets.add(new int[] { selection.getActiveRow(), selection.getActiveCol() });
+		}
+		for (int[] t : targets)
+			input(t[0], t[1], text, format);
+		if (isReCalc)
+			book.getCalculator().recalculate();
+	}
+
+	private void input(int row, int col, String text, CellFormat format) {
+		Cell old = getCell(row, col);
+		int formatIndex = old == null ? 0 : old.formatIndex;
+		if (format != null)
+			formatIndex = book.addFormat(format);
+		Cell cell;
+		String implied = null;
+		if (text.length() == 0) {
+			cell = old == null ? null : new Cell();
+		} else if (text.startsWith("=") && text.length() > 1) {
+			cell = new FormulaCell(this, row, col, text.substring(1));
+		} else {
+			cell = new Cell();
+			String t = text.trim();
+			Double number = null;
+			try {
+				if (t.endsWith("%")) {
+					number = Double.valueOf(Double.parseDouble(t.substring(0, t.length() - 1).replace(",", "")) / 100);
+					implied = "0%";
+				} else if (t.matches("[-+]?[0-9,]*\\.?[0-9]+([eE][-+]?[0-9]+)?")) {
+					number = Double.valueOf(t.replace(",", ""));
+				}
+			} catch (NumberFormatException e) {
+				number = null;
+			}
+			if (number == null && t.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+				String[] p = t.split("-");
+				java.util.Calendar cal = java.util.Calendar.getInstance();
+				cal.clear();
+				cal.set(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+				number = Double.valueOf(org.apache.poi.ss.usermodel.DateUtil.getExcelDate(cal.getTime()));
+				implied = "yyyy-mm-dd";
+			}
+			if (number != null)
+				cell.setValue(number);
+			else if (t.equalsIgnoreCase("TRUE") || t.equalsIgnoreCase("FALSE"))
+				cell.setValue(Boolean.valueOf(t.equalsIgnoreCase("TRUE")));
+			else
+				cell.setValue(text);
+		}
+		if (cell != null) {
+			cell.formatIndex = formatIndex;
+			if (implied != null && "General".equals(book.getFormat(formatIndex).numberFormat)) {
+				CellFormat f = book.getFormat(formatIndex).copy();
+				f.numberFormat = implied;
+				cell.formatIndex = book.addFormat(f);
+			}
+		}
+		setCell(row, col, cell);
+	}
+
+	/** Removes the content of the range's cells; their formats stay. */
+	public void clearContents(CellRange range) {
+		for (int r = range.firstRow; r <= Math.min(range.lastRow, getLastRow()); r++)
+			for (int c = range.firstCol; c <= range.lastCol; c++) {
+				Cell old = getCell(r, c);
+				if (old != null && old.getValue() != null) {
+					Cell empty = new Cell();
+					empty.formatIndex = old.formatIndex;
+					setCell(r, c, empty);
+				}
+			}
+	}
+
+	/** Gives the range's cells the default format; their content stays. */
+	public void clearFormats(CellRange range) {
+		for (int r = range.firstRow; r <= Math.min(range.lastRow, getLastRow()); r++)
+			for (int c = range.firstCol; c <= range.lastCol; c++) {
+				Cell cell = getCell(r, c);
+				if (cell != null)
+					cell.formatIndex = 0;
+			}
+	}
+
+	/**
+	 * Inserts (count above 0) or deletes (count below 0) rows or columns at index: cells, row
+	 * heights, column widths and merges move, and every formula of the book that refers to this
+	 * sheet follows them.
+	 */
+	public void shift(boolean isRow, int index, int count) throws CircularRefException {
+		TreeMap<Integer, CVRow> moved = new TreeMap<Integer, CVRow>();
+		for (Map.Entry<Integer, CVRow> e : rows.entrySet()) {
+			int r = e.getKey();
+			CVRow row = e.getValue();
+			if (isRow) {
+				if (r < index)
+					moved.put(r, row);
+				else if (count > 0 || r >= index - count) {
+					moved.put(r + count, row);
+					for (Cell c : row.cells.values())
+						if (c instanceof FormulaCell)
+							((FormulaCell) c).setRow(r + count);
+				} else
+					dropFormulas(row);
+			} else {
+				TreeMap<Integer, Cell> cells = new TreeMap<Integer, Cell>();
+				for (Map.Entry<Integer, Cell> c : row.cells.entrySet()) {
+					int col = c.getKey();
+					if (col < index)
+						cells.put(col, c.getValue());
+					else if (count > 0 || col >= index - count) {
+						cells.put(col + count, c.getValue());
+						if (c.getValue() instanceof FormulaCell)
+							((FormulaCell) c.getValue()).setColumn(col + count);
+					}
+					else if (c.getValue() instanceof FormulaCell)
+						book.getCalculator().unregister((FormulaCell) c.getValue());
+				}
+				row.cells.clear();
+				row.cells.putAll(cells);
+				moved.put(r, row);
+			}
+		}
+		rows.clear();
+		rows.putAll(moved);
+		if (!isRow)
+			columns.shift(index, count);
+		for (int i = mergeTable.ranges.size() - 1; i >= 0; i--) {
+			CellRange m = mergeTable.ranges.get(i);
+			int first = isRow ? m.firstRow : m.firstCol;
+			if (first >= index) {
+				if (count < 0 && first < index - count)
+					mergeTable.ranges.remove(i);
+				else if (isRow)
+					m.move(count, 0);
+				else
+					m.move(0, count);
+			}
+		}
+		for (FormulaCell f : book.getCalculator().getFormulaCells())
+			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, isRow, index, count));
+		book.getCalculator().recalculate();
+	}
+
+	private void dropFormulas(CVRow row) {
+		for (Cell c : row.cells.values())
+			if (c instanceof FormulaCell)
+				book.getCalculator().unregister((FormulaCell) c);
+	}
+}

@@ -1,0 +1,61 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.ColumnInfo;
+import com.tf.spreadsheet.doc.SheetSelection;
+
+import java.util.TreeMap;
+
+/**
+ * The columns of a sheet that differ from the default width; a hidden column is 0 wide.
+ */
+public class ColumnList {
+
+	public short defaultWidth = 64;
+	private final TreeMap<Integer, ColumnInfo> columns = new TreeMap<Integer, ColumnInfo>();
+
+	public ColumnInfo getColumn(int col) {
+		return columns.get(col);
+	}
+
+	/** The column's info, made with the default width when it has none. */
+	public ColumnInfo obtain(int col) {
+		ColumnInfo info = columns.get(col);
+		if (info == null) {
+			info = new ColumnInfo(defaultWidth);
+			columns.put(col, info);
+		}
+		return info;
+	}
+
+	public short getWidth(int col) {
+		ColumnInfo info = columns.get(col);
+		if (info == null)
+			return defaultWidth;
+		return info.isHidden() ? 0 : info.width;
+	}
+
+	public void setWidth(int col, short width) {
+		obtain(col).width = width;
+	}
+
+	public void setHidden(SheetSelection selection, boolean hidden) {
+		for (CellRange r : selection.getRanges())
+			for (int c = r.firstCol; c <= r.lastCol; c++)
+				obtain(c).setHidden(hidden);
+	}
+
+	/** Moves the columns at and after col by count (negative: removes the ones deleted). */
+	public void shift(int col, int count) {
+		TreeMap<Integer, ColumnInfo> moved = new TreeMap<Integer, ColumnInfo>();
+		for (java.util.Map.Entry<Integer, ColumnInfo> e : columns.entrySet()) {
+			int c = e.getKey();
+			if (c < col)
+				moved.put(c, e.getValue());
+			else if (count > 0 || c >= col - count)
+				moved.put(c + count, e.getValue());
+		}
+		columns.clear();
+		columns.putAll(moved);
+	}
+}

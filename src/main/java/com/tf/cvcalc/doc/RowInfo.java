@@ -1,0 +1,32 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * A row's height (pixels at 100%), hidden flag and outline level.
+ */
+public class RowInfo {
+
+	public short height = -1;
+	protected boolean hidden;
+	protected boolean customHeight;
+	protected byte outlineLevel;
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	public void setCustomHeight(boolean custom) {
+		customHeight = custom;
+	}
+
+	public byte getOutlineLevel() {
+		return outlineLevel;
+	}
+
+	public void setOutlineLevel(byte level) {
+		outlineLevel = level;
+	}
+}

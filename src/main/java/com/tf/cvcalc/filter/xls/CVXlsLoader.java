@@ -1,0 +1,233 @@
+package com.tf.cvcalc.filter.xls;
+
+import com.tf.calc.doc.FormulaCell;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.Hyperlink;
+import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
+import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.filter.ConversionException;
+import com.tf.spreadsheet.filter.FilterTypes;
+import com.tf.spreadsheet.filter.ImportFilter;
+
+import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Color;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads an .xls workbook (and, through CVXlsxLoader, an .xlsx one) into a CVBook: sheets, values,
+ * formulas with their last values, cell formats, merged cells, column widths, row heights, hidden
+ * rows and columns, frozen panes, comments, hyperlinks and sheet protection. Apache POI parses
+ * the file, decrypting it with the context's password.
+ */
+public class CVXlsLoader extends ImportFilter {
+
+	public CVXlsLoader(CVBook book) {
+		super(book);
+	}
+
+	@Override
+	public int getPreferredExportFilterID() {
+		return FilterTypes.EXPORT_XLS;
+	}
+
+	@Override
+	public boolean doFilter() {
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(context.file, context.password, true);
+		} catch (EncryptedDocumentException e) {
+			if (context.password == null)
+				throw new CVPasswordCheckException();
+			throw new IllegalPasswordException();
+		} catch (IOException | RuntimeException e) {
+			throw new ConversionException(e instanceof IOException ? 1 : 6, e);
+		}
+		try {
+			book.isXlsx = !(wb instanceof HSSFWorkbook);
+			Map<Short, Integer> formats = new HashMap<Short, Integer>();
+			for (int i = 0; i < wb.getNumberOfSheets(); i++)
+				readSheet(wb, wb.getSheetAt(i), formats);
+			if (book.getSheetCount() == 0)
+				book.addSheet();
+			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
+			return true;
+		} finally {
+			try {
+				wb.close();
+			} catch (IOException e) {
+				// read only: nothing to write back
+			}
+		}
+	}
+
+	private void readSheet(Workbook wb, Sheet s, Map<Short, Integer> formats) {
+		CVSheet sheet = book.insertSheet(book.getSheetCount(), s.getSheetName());
+		int index = wb.getSheetIndex(s);
+		if (wb.isSheetHidden(index) || wb.isSheetVeryHidden(index))
+			sheet.setVisibility(CVSheet.HIDDEN);
+		sheet.defaultRowHeight = (short) Math.round(s.getDefaultRowHeightInPoints() * 96 / 72);
+		sheet.getColumns().defaultWidth = (short) Math.round(s.getDefaultColumnWidth() * 7 + 5);
+		PaneInformation pane = s.getPaneInformation();
+		if (pane != null && pane.isFreezePane())
+			sheet.setFrozen(true, pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
+		if (s.getProtect())
+			sheet.protection = "";
+		int lastCol = 0;
+		for (Row r : s) {
+			int row = r.getRowNum();
+			if (r.isFormatted() || r.getZeroHeight() || r.getHeight() != s.getDefaultRowHeight()) {
+				if (r.getZeroHeight())
+					sheet.createRow(row).setHidden(true);
+				else if (r.getHeight() != s.getDefaultRowHeight())
+					sheet.setRowHeight(row, (short) Math.round(r.getHeightInPoints() * 96 / 72));
+			}
+			for (org.apache.poi.ss.usermodel.Cell c : r) {
+				int col = c.getColumnIndex();
+				lastCol = Math.max(lastCol, col);
+				Cell cell = readCell(sheet, c);
+				cell.formatIndex = format(wb, c.getCellStyle(), formats);
+				if (cell.getValue() != null || cell.formatIndex != 0)
+					sheet.setCell(row, col, cell);
+				Comment comment = c.getCellComment();
+				if (comment != null)
+					sheet.comments.add(new CellComment(row, col, comment.getString().getString(), comment.getAuthor()));
+			}
+		}
+		for (int col = 0; col <= lastCol + 1; col++) {
+			if (s.isColumnHidden(col))
+				sheet.getColumns().obtain(col).setHidden(true);
+			if (s.getColumnWidth(col) != s.getDefaultColumnWidth() * 256)
+				sheet.getColumns().setWidth(col, (short) Math.round(s.getColumnWidthInPixels(col)));
+		}
+		for (CellRangeAddress m : s.getMergedRegions())
+			sheet.mergeTable.merge(new CellRange(m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()));
+		for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList())
+			sheet.hyperlinks.add(new Hyperlink(new CellRange(h.getFirstRow(), h.getFirstColumn(), h.getLastRow(), h.getLastColumn()),
+					h.getAddress()));
+	}
+
+	private Cell readCell(CVSheet sheet, org.apache.poi.ss.usermodel.Cell c) {
+		Cell cell;
+		CellType type = c.getCellType();
+		if (type == CellType.FORMULA) {
+			cell = new FormulaCell(sheet, c.getRowIndex(), c.getColumnIndex(), c.getCellFormula());
+			type = c.getCachedFormulaResultType();
+		} else {
+			cell = new Cell();
+		}
+		switch (type) {
+		case NUMERIC:
+			cell.setValue(Double.valueOf(c.getNumericCellValue()));
+			break;
+		case STRING:
+			cell.setValue(c.getStringCellValue());
+			break;
+		case BOOLEAN:
+			cell.setValue(Boolean.valueOf(c.getBooleanCellValue()));
+			break;
+		case ERROR:
+			cell.setError(FormulaError.forInt(c.getErrorCellValue()).getString());
+			break;
+		default:
+			break;
+		}
+		return cell;
+	}
+
+	/** The book's index of the format that matches the POI style, cached by style index. */
+	private int format(Workbook wb, CellStyle style, Map<Short, Integer> formats) {
+		Integer known = formats.get(Short.valueOf(style.getIndex()));
+		if (known != null)
+			return known.intValue();
+		CellFormat f = new CellFormat();
+		f.numberFormat = style.getDataFormatString() == null ? "General" : style.getDataFormatString();
+		Font font = wb.getFontAt(style.getFontIndex());
+		FontFormat ff = f.font;
+		ff.name = font.getFontName();
+		ff.size = font.getFontHeightInPoints();
+		ff.bold = font.getBold();
+		ff.italic = font.getItalic();
+		ff.strikeout = font.getStrikeout();
+		ff.underline = font.getUnderline();
+		ff.script = (byte) (font.getTypeOffset() == Font.SS_SUPER ? 1 : font.getTypeOffset() == Font.SS_SUB ? 2 : 0);
+		int fontColor = font instanceof XSSFFont ? argb(((XSSFFont) font).getXSSFColor())
+				: argb(HSSFColor.getIndexHash().get(Integer.valueOf(font.getColor())));
+		if (fontColor != 0)
+			ff.color = fontColor;
+		f.horizontalAlignment = align(style.getAlignment());
+		f.verticalAlignment = style.getVerticalAlignment() == VerticalAlignment.TOP ? CellFormat.VALIGN_TOP
+				: style.getVerticalAlignment() == VerticalAlignment.CENTER ? CellFormat.VALIGN_CENTER : CellFormat.VALIGN_BOTTOM;
+		f.wrapText = style.getWrapText();
+		f.shrinkToFit = style.getShrinkToFit();
+		f.indent = style.getIndention();
+		f.rotation = style.getRotation();
+		f.fillPattern = (byte) style.getFillPattern().getCode();
+		if (f.fillPattern != 0) {
+			f.fillColor = argb(style.getFillForegroundColorColor());
+			f.patternColor = argb(style.getFillBackgroundColorColor());
+		}
+		BorderStyle[] borders = { style.getBorderLeft(), style.getBorderRight(), style.getBorderTop(), style.getBorderBottom() };
+		for (int i = 0; i < 4; i++) {
+			f.borders[i] = (byte) borders[i].getCode();
+			if (f.borders[i] != 0)
+				f.borderColors[i] = 0xff000000;
+		}
+		f.locked = style.getLocked();
+		f.hidden = style.getHidden();
+		int index = book.addFormat(f);
+		formats.put(Short.valueOf(style.getIndex()), Integer.valueOf(index));
+		return index;
+	}
+
+	private static byte align(HorizontalAlignment a) {
+		switch (a) {
+		case LEFT: return CellFormat.ALIGN_LEFT;
+		case CENTER: case CENTER_SELECTION: return CellFormat.ALIGN_CENTER;
+		case RIGHT: return CellFormat.ALIGN_RIGHT;
+		default: return CellFormat.ALIGN_GENERAL;
+		}
+	}
+
+	/** ARGB of a POI colour; 0 when there is none or it is automatic. */
+	private static int argb(Color color) {
+		byte[] rgb = null;
+		if (color instanceof XSSFColor)
+			rgb = ((XSSFColor) color).getRGBWithTint();
+		if (color instanceof HSSFColor) {
+			short[] t = ((HSSFColor) color).getTriplet();
+			if (((HSSFColor) color).getIndex() == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex())
+				return 0;
+			return 0xff000000 | (t[0] << 16) | (t[1] << 8) | t[2];
+		}
+		if (rgb == null)
+			return 0;
+		return 0xff000000 | ((rgb[0] & 0xff) << 16) | ((rgb[1] & 0xff) << 8) | (rgb[2] & 0xff);
+	}
+}

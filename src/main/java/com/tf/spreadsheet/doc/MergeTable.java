@@ -1,0 +1,42 @@
+package com.tf.spreadsheet.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The merged ranges of a sheet.
+ */
+public class MergeTable {
+
+	public final List<CellRange> ranges = new ArrayList<CellRange>();
+
+	public int getCount() {
+		return ranges.size();
+	}
+
+	/** The merged range holding the cell, or null. */
+	public CellRange getMergedRange(int row, int col) {
+		for (CellRange r : ranges)
+			if (r.contains(row, col))
+				return r;
+		return null;
+	}
+
+	/** Merges the range after removing the merges that it overlaps. */
+	public void merge(CellRange range) {
+		unmerge(range);
+		ranges.add(range.copy());
+	}
+
+	/** Removes every merge that overlaps the range; says whether there was one. */
+	public boolean unmerge(CellRange range) {
+		boolean found = false;
+		for (int i = ranges.size() - 1; i >= 0; i--) {
+			if (ranges.get(i).intersects(range)) {
+				ranges.remove(i);
+				found = true;
+			}
+		}
+		return found;
+	}
+}

@@ -1,0 +1,155 @@
+package com.tf.spreadsheet.doc;
+
+import com.tf.calc.doc.CalcSheet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The selected ranges of one sheet and the active cell, which lies in the active range.
+ */
+public class SheetSelection {
+
+	public int sheetIndex;
+	private final List<CellRange> ranges = new ArrayList<CellRange>();
+	public int activeRange;
+	private int activeRow;
+	private int activeCol;
+
+	public SheetSelection() {
+		this(0, 0, 0, 0);
+	}
+
+	public SheetSelection(int firstRow, int firstCol, int lastRow, int lastCol) {
+		select(new CellRange(firstRow, firstCol, lastRow, lastCol));
+	}
+
+	public SheetSelection(int sheetIndex, CellRange range) {
+		this.sheetIndex = sheetIndex;
+		select(range);
+	}
+
+	public SheetSelection copy() {
+		SheetSelection s = new SheetSelection();
+		s.sheetIndex = sheetIndex;
+		s.ranges.clear();
+		for (CellRange r : ranges)
+			s.ranges.add(r.copy());
+		s.activeRange = activeRange;
+		s.activeRow = activeRow;
+		s.activeCol = activeCol;
+		return s;
+	}
+
+	/** Selects the one range; its top-left cell becomes the active cell. */
+	public void select(CellRange range) {
+		ranges.clear();
+		ranges.add(range.copy());
+		activeRange = 0;
+		activeRow = range.firstRow;
+		activeCol = range.firstCol;
+	}
+
+	public void addRange(CellRange range) {
+		ranges.add(range.copy());
+		activeRange = ranges.size() - 1;
+		activeRow = range.firstRow;
+		activeCol = range.firstCol;
+	}
+
+	public void setRanges(CellRange[] list) {
+		ranges.clear();
+		for (CellRange r : list)
+			ranges.add(r.copy());
+		activeRange = 0;
+		activeRow = list[0].firstRow;
+		activeCol = list[0].firstCol;
+	}
+
+	public void clear() {
+		select(new CellRange(activeRow, activeCol));
+	}
+
+	public void setActiveCell(int row, int col) {
+		activeRow = row;
+		activeCol = col;
+	}
+
+	public int getActiveRow() {
+		return activeRow;
+	}
+
+	public int getActiveCol() {
+		return activeCol;
+	}
+
+	public int getActiveColumn() {
+		return activeCol;
+	}
+
+	public int getStartRow() {
+		return getActiveRange().firstRow;
+	}
+
+	public int getStartCol() {
+		return getActiveRange().firstCol;
+	}
+
+	public CellRange getActiveRange() {
+		return ranges.get(activeRange);
+	}
+
+	public CellRange getRange(int index) {
+		return ranges.get(index);
+	}
+
+	public CellRange getRange() {
+		return getActiveRange();
+	}
+
+	public int getRangeCount() {
+		return ranges.size();
+	}
+
+	public CellRange[] getRanges() {
+		return ranges.toArray(new CellRange[ranges.size()]);
+	}
+
+	public boolean isSingleCell() {
+		return ranges.size() == 1 && ranges.get(0).isSingleCell();
+	}
+
+	public boolean isMultiRange() {
+		return ranges.size() > 1;
+	}
+
+	/** The smallest range holding every selected range. */
+	public CellRange getBoundingRange() {
+		CellRange b = ranges.get(0).copy();
+		for (CellRange r : ranges) {
+			b.firstRow = Math.min(b.firstRow, r.firstRow);
+			b.firstCol = Math.min(b.firstCol, r.firstCol);
+			b.lastRow = Math.max(b.lastRow, r.lastRow);
+			b.lastCol = Math.max(b.lastCol, r.lastCol);
+		}
+		return b;
+	}
+
+	public boolean isWholeRows(CalcSheet sheet) {
+		for (CellRange r : ranges)
+			if (!r.isEntireRow(sheet))
+				return false;
+		return true;
+	}
+
+	public boolean isWholeColumns(CalcSheet sheet) {
+		for (CellRange r : ranges)
+			if (!r.isEntireColumn(sheet))
+				return false;
+		return true;
+	}
+
+	public boolean isWholeSheet(CalcSheet sheet) {
+		return isWholeRows(sheet) && isWholeColumns(sheet);
+	}
+}

@@ -1,0 +1,99 @@
+package com.tf.spreadsheet.doc.format;
+
+import java.util.Arrays;
+
+/**
+ * How a cell shows: number format code, font, alignment, wrap, indent, rotation, fill, borders
+ * and protection. Borders and their colours are held left, right, top, bottom.
+ */
+public class CellFormat {
+
+	public static final byte ALIGN_GENERAL = 0;
+	public static final byte ALIGN_LEFT = 1;
+	public static final byte ALIGN_CENTER = 2;
+	public static final byte ALIGN_RIGHT = 3;
+	public static final byte VALIGN_TOP = 0;
+	public static final byte VALIGN_CENTER = 1;
+	public static final byte VALIGN_BOTTOM = 2;
+
+	public String numberFormat = "General";
+	public FontFormat font = new FontFormat();
+	public byte horizontalAlignment = ALIGN_GENERAL;
+	public byte verticalAlignment = VALIGN_BOTTOM;
+	public boolean wrapText;
+	public boolean shrinkToFit;
+	public int indent;
+	public int rotation;
+	/** ARGB; 0 is no fill. */
+	public int fillColor;
+	public int patternColor;
+	public byte fillPattern;
+	public byte[] borders = new byte[4];
+	public int[] borderColors = new int[4];
+	public boolean locked = true;
+	public boolean hidden;
+	public boolean merged;
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isWrapText() {
+		return wrapText;
+	}
+
+	public boolean isWrapped() {
+		return wrapText;
+	}
+
+	public boolean isMerged() {
+		return merged;
+	}
+
+	public int getIndent() {
+		return indent;
+	}
+
+	public CellFormat copy() {
+		CellFormat f = new CellFormat();
+		f.numberFormat = numberFormat;
+		f.font = font.copy();
+		f.horizontalAlignment = horizontalAlignment;
+		f.verticalAlignment = verticalAlignment;
+		f.wrapText = wrapText;
+		f.shrinkToFit = shrinkToFit;
+		f.indent = indent;
+		f.rotation = rotation;
+		f.fillColor = fillColor;
+		f.patternColor = patternColor;
+		f.fillPattern = fillPattern;
+		f.borders = borders.clone();
+		f.borderColors = borderColors.clone();
+		f.locked = locked;
+		f.hidden = hidden;
+		f.merged = merged;
+		return f;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof CellFormat))
+			return false;
+		CellFormat f = (CellFormat) o;
+		return f.numberFormat.equals(numberFormat) && f.font.equals(font) && f.horizontalAlignment == horizontalAlignment
+				&& f.verticalAlignment == verticalAlignment && f.wrapText == wrapText && f.shrinkToFit == shrinkToFit
+				&& f.indent == indent && f.rotation == rotation && f.fillColor == fillColor && f.patternColor == patternColor
+				&& f.fillPattern == fillPattern && Arrays.equals(f.borders, borders)
+				&& Arrays.equals(f.borderColors, borderColors) && f.locked == locked && f.hidden == hidden
+				&& f.merged == merged;
+	}
+
+	@Override
+	public int hashCode() {
+		return numberFormat.hashCode() * 31 + font.hashCode() + fillColor;
+	}
+}

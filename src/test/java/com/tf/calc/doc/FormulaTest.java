@@ -1,0 +1,103 @@
+package com.tf.calc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.exception.CircularRefException;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.formula.FormulaException;
+
+import org.junit.Test;
+
+/** Cell input and formulas: calculation, dependents, errors, and references that follow inserts. */
+public class FormulaTest {
+
+	private final CVBook book = new CVBook();
+	private final CVSheet sheet = book.addSheet();
+
+	private void type(int row, int col, String text) throws Exception {
+		sheet.setFormula(new SheetSelection(row, col, row, col), text, false, false, true, null);
+	}
+
+	@Test
+	public void formulasFollowTheirInputs() throws Exception {
+		type(0, 0, "2");
+		type(1, 0, "3");
+		type(2, 0, "=SUM(A1:A2)*2");
+		type(3, 0, "=IF(A3>8,\"big\",\"small\")&\"!\"");
+		assertEquals(10, sheet.getNumericValue(2, 0), 0);
+		assertEquals("big!", sheet.getCellValue(3, 0));
+		type(1, 0, "1");
+		assertEquals(6, sheet.getNumericValue(2, 0), 0);
+		assertEquals("small!", sheet.getCellValue(3, 0));
+
+		CVSheet other = book.addSheet();
+		other.setFormula(new SheetSelection(0, 0, 0, 0), "=Sheet1!A3+ROUND(2.5,0)", false, false, true, null);
+		assertEquals(9, other.getNumericValue(0, 0), 0);
+
+		type(4, 0, "=1/0");
+		assertEquals(Cell.TYPE_ERROR, sheet.getCellType(4, 0));
+		assertEquals("#DIV/0!", sheet.getCellValue(4, 0));
+	}
+
+	@Test
+	public void inputTypes() throws Exception {
+		type(0, 0, "15%");
+		assertEquals(0.15, sheet.getNumericValue(0, 0), 1e-12);
+		assertEquals("15%", sheet.getDisplayValue(0, 0));
+		type(0, 1, "2024-03-05");
+		assertEquals("2024-03-05", sheet.getDisplayValue(0, 1));
+		type(0, 2, "true");
+		assertEquals(Cell.TYPE_BOOLEAN, sheet.getCellType(0, 2));
+		type(0, 3, "1,234.5");
+		assertEquals(1234.5, sheet.getNumericValue(0, 3), 0);
+		type(0, 4, "abc");
+		assertEquals(Cell.TYPE_TEXT, sheet.getCellType(0, 4));
+		type(0, 4, "");
+		assertEquals(Cell.TYPE_EMPTY, sheet.getCellType(0, 4));
+	}
+
+	@Test
+	public void badAndCircularFormulasAreReported() throws Exception {
+		try {
+			type(0, 0, "=SUM(A1");
+			fail();
+		} catch (FormulaException e) {
+			assertEquals(Cell.TYPE_EMPTY, sheet.getCellType(0, 0));
+		}
+		try {
+			type(0, 0, "=NOSUCH(1)");
+			fail();
+		} catch (FormulaException e) {
+			assertEquals("#NAME?", e.getMessage());
+		}
+		type(0, 0, "=B1+1");
+		try {
+			type(0, 1, "=A1");
+			fail();
+		} catch (CircularRefException e) {
+			assertEquals(0, sheet.getNumericValue(0, 1), 0);
+		}
+	}
+
+	@Test
+	public void referencesFollowInsertedAndDeletedRows() throws Exception {
+		type(0, 0, "1");
+		type(1, 0, "2");
+		type(2, 0, "=A1+A2");
+		type(0, 1, "=SUM(A2:A3)");
+		sheet.shift(true, 1, 2);
+		assertEquals("=A1+A4", sheet.getCell(4, 0).getEditText(book));
+		assertEquals("=SUM(A4:A5)", sheet.getCell(0, 1).getEditText(book));
+		assertEquals(3, sheet.getNumericValue(4, 0), 0);
+		sheet.shift(true, 3, -1);
+		assertEquals("=A1+#REF!", sheet.getCell(3, 0).getEditText(book));
+		assertEquals(Cell.TYPE_ERROR, sheet.getCellType(3, 0));
+		assertEquals("=SUM(A4:A4)", sheet.getCell(0, 1).getEditText(book));
+		sheet.shift(false, 0, 1);
+		assertEquals("=SUM(B4:B4)", sheet.getCell(0, 2).getEditText(book));
+	}
+}
