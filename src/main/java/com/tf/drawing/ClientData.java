@@ -1,0 +1,5 @@
+package com.tf.drawing;
+
+/** Data that the application keeps on a shape (placeholder, hyperlink ...). */
+public interface ClientData {
+}

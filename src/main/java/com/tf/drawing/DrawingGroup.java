@@ -1,0 +1,21 @@
+package com.tf.drawing;
+
+/** What the pages of one document share: its pictures and the numbering of its shapes. */
+public class DrawingGroup {
+
+	/** Shape ids of drawing records start above 1024. */
+	private long lastShapeId = 1024;
+
+	public long reserveShapeId() {
+		return ++lastShapeId;
+	}
+
+	public long getLastShapeId() {
+		return lastShapeId;
+	}
+
+	/** Keeps new ids above an id read from a file. */
+	public void useShapeId(long id) {
+		lastShapeId = Math.max(lastShapeId, id);
+	}
+}

@@ -1,0 +1,50 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl;
+
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeBounds;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/** Bounds kept in floating point, as DrawingML gives them; they round to a rectangle when resolved. */
+public class FloatRectangularBounds extends ShapeBounds {
+
+	private float x, y, width, height;
+
+	public FloatRectangularBounds() {
+	}
+
+	public FloatRectangularBounds(Rectangle2D r) {
+		this.x = (float) r.getX();
+		this.y = (float) r.getY();
+		this.width = (float) r.getWidth();
+		this.height = (float) r.getHeight();
+	}
+
+	@Override
+	public Rectangle getRectangle(IShape shape) {
+		int left = Math.round(x);
+		int top = Math.round(y);
+		return new Rectangle(left, top, Math.round(x + width) - left, Math.round(y + height) - top);
+	}
+
+	public Rectangle2D.Float getRectangle2D() {
+		return new Rectangle2D.Float(x, y, width, height);
+	}
+
+	public void setX(float x) {
+		this.x = x;
+	}
+
+	public void setY(float y) {
+		this.y = y;
+	}
+
+	public void setWidth(float width) {
+		this.width = width;
+	}
+
+	public void setHeight(float height) {
+		this.height = height;
+	}
+}
