@@ -1,9 +1,10 @@
 package com.tf.drawing;
 
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 
 /** Bounds of a shape inside a group, as fractions of the group's rectangle. */
-public class ChildBounds extends ShapeBounds {
+public class ChildBounds extends ShapeBounds implements RelativeBounds {
 
 	public RatioBounds ratioBounds;
 
@@ -28,6 +29,10 @@ public class ChildBounds extends ShapeBounds {
 			return toAbsolute(group.getBounds().getRectangle(group));
 		}
 		return new Rectangle();
+	}
+
+	public Rectangle2D resolve(IShape shape) {
+		return getRectangle(shape);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class DrawingDocument extends DefaultShape {
 		return shapes;
 	}
 
-	public ShapeList getChildren() {
+	public ShapeRange getChildren() {
 		return shapes;
 	}
 

@@ -36,8 +36,12 @@ public class GroupShape extends DrawingDocument {
 		return new ShapeRange(shapes);
 	}
 
-	public IShape[] getChildShapes() {
-		return shapes.toArray(new IShape[0]);
+	public ShapeRange getChildShapes() {
+		return getChildRange();
+	}
+
+	public void addShapes(ShapeList children) {
+		shapes.addAll(children);
 	}
 
 	/** Selecting a group selects its children, so that they move with it. */

@@ -3,7 +3,7 @@ package com.tf.drawing;
 import java.awt.Rectangle;
 
 /** Bounds given as a plain rectangle in the document. */
-public class RectangularBounds extends ShapeBounds {
+public class RectangularBounds extends ShapeBounds implements RectBounds, ComputedBounds, ShapeRectBounds {
 
 	protected Rectangle rectangle;
 
@@ -22,6 +22,14 @@ public class RectangularBounds extends ShapeBounds {
 	@Override
 	public Rectangle getRectangle(IShape shape) {
 		return new Rectangle(rectangle);
+	}
+
+	public Rectangle toRectangle(IShape shape) {
+		return getRectangle(shape);
+	}
+
+	public Rectangle computeRect(IShape shape) {
+		return getRectangle(shape);
 	}
 
 	public Rectangle getRectangle() {

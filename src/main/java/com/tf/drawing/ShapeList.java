@@ -73,6 +73,15 @@ public interface ShapeList extends List<IShape> {
 		return new ShapeRange(this);
 	}
 
+	/** The shapes from index {@code from} up to, not including, {@code to}. */
+	default ShapeRange getRange(int from, int to) {
+		return new ShapeRange(subList(from, to));
+	}
+
+	default ShapeRange getSelection() {
+		return getSelectedRange();
+	}
+
 	/** The selected shapes of this list, in its order. */
 	default ShapeRange getSelectedRange() {
 		ShapeRange range = new ShapeRange();

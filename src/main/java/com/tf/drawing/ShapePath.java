@@ -1,6 +1,9 @@
 package com.tf.drawing;
 
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
@@ -51,6 +54,24 @@ public class ShapePath {
 			}
 		}
 		return false;
+	}
+
+	/** The path scaled from its space onto {@code r}; null when it has no inside to fill. */
+	public GeneralPath getFillPath(AutoShape shape, Rectangle r) {
+		return filled && isClosed() ? toRectangle(r) : null;
+	}
+
+	/** The path scaled from its space onto {@code r}; null when it is not stroked. */
+	public GeneralPath getStrokePath(AutoShape shape, Rectangle r) {
+		return stroked ? toRectangle(r) : null;
+	}
+
+	public GeneralPath toRectangle(Rectangle2D r) {
+		GeneralPath p = new GeneralPath(path);
+		AffineTransform t = AffineTransform.getTranslateInstance(r.getX(), r.getY());
+		t.scale(r.getWidth() / width, r.getHeight() / height);
+		p.transform(t);
+		return p;
 	}
 
 	/** The path's own extent within its space. */

@@ -1,40 +1,37 @@
 package com.tf.drawing.util;
 
 /**
- * Converts drawing units: EMU (914400 an inch), points (72 an inch) and screen pixels at the
- * display's density (160 an inch at density 1).
+ * Converts drawing units: master units (576 an inch), in which drawing documents keep their shapes,
+ * EMU (914400 an inch) and screen pixels at the display's density (160 an inch at density 1).
  */
 public final class DrawingUnitConverter {
 
+	public static final int UNITS_PER_INCH = 576;
 	public static final int EMU_PER_INCH = 914400;
-	public static final int EMU_PER_POINT = 12700;
 
-	/** Pixels per point; set from the display's density. */
-	private static float pixelsPerPoint = 160f / 72f;
+	/** Pixels per inch; set from the display's density. */
+	private static float dpi = 160f;
 
 	private DrawingUnitConverter() {
 	}
 
 	public static void setDensity(float density) {
-		pixelsPerPoint = density * 160f / 72f;
+		dpi = 160f * density;
 	}
 
-	/** Points from EMU. */
-	public static float fromEmu(long emu) {
-		return emu / (float) EMU_PER_POINT;
+	public static int fromEmu(long emu) {
+		return (int) Math.round(emu * (double) UNITS_PER_INCH / EMU_PER_INCH);
 	}
 
-	public static long toEmu(float points) {
-		return Math.round(points * EMU_PER_POINT);
+	public static long toEmu(int units) {
+		return Math.round(units * (double) EMU_PER_INCH / UNITS_PER_INCH);
 	}
 
-	/** Pixels from points. */
-	public static float toPixels(float points) {
-		return points * pixelsPerPoint;
+	public static int toPixels(int units) {
+		return Math.round(units * dpi / UNITS_PER_INCH);
 	}
 
-	/** Points from pixels. */
 	public static float fromPixels(float pixels) {
-		return pixels / pixelsPerPoint;
+		return pixels * UNITS_PER_INCH / dpi;
 	}
 }

@@ -13,11 +13,16 @@ public final class ShapeTransformUtil {
 	/** Rotation, then flips, about the point (cx, cy). */
 	public static AffineTransform getTransform(IShape shape, double cx, double cy) {
 		AffineTransform t = getRotationTransform(shape, cx, cy);
-		if (shape.isFlipH() || shape.isFlipV()) {
-			t.translate(cx, cy);
-			t.scale(shape.isFlipH() ? -1 : 1, shape.isFlipV() ? -1 : 1);
-			t.translate(-cx, -cy);
-		}
+		t.concatenate(getFlipTransform(shape, cx, cy));
+		return t;
+	}
+
+	/** The flips alone, about the point (cx, cy). */
+	public static AffineTransform getFlipTransform(IShape shape, double cx, double cy) {
+		AffineTransform t = new AffineTransform();
+		t.translate(cx, cy);
+		t.scale(shape.isFlipH() ? -1 : 1, shape.isFlipV() ? -1 : 1);
+		t.translate(-cx, -cy);
 		return t;
 	}
 
