@@ -1,0 +1,184 @@
+package com.tf.thinkdroid.common.app;
+
+import android.app.AlertDialog;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Base of the editors and viewers: keeps their actions by id and runs them from clicks, menu items
+ * and popups, with the state updater seeing each one; owns the full screen mode, the main thread
+ * handler and the desktop (DeX) mode state.
+ */
+public abstract class ActionFrameWorkActivity extends LordedorActivity implements DropboxBalloonHolder {
+
+    private final SparseArray<Action> actions = new SparseArray<Action>();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public FullScreener fullScreener = new FullScreener(this);
+
+    /** The Dropbox balloon this activity shows, if any. */
+    public PopupWindow dropboxBalloon;
+
+    /** 0: unknown, 1: desktop mode entered, 2: desktop mode left (set by DesktopModeReceiver). */
+    int mDexModeState = 0;
+
+    /** True between onPause and onResume. */
+    protected boolean isPauseState = false;
+
+    private ActionInterceptor stateUpdater;
+
+    private AlertDialog dexWarningDialog;
+
+    private DesktopModeReceiver desktopModeReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        stateUpdater = createStateUpdater();
+        desktopModeReceiver = new DesktopModeReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.app.action.ENTER_KNOX_DESKTOP_MODE");
+        filter.addAction("android.app.action.EXIT_KNOX_DESKTOP_MODE");
+        registerReceiver(desktopModeReceiver, filter, RECEIVER_EXPORTED);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        isPauseState = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        isPauseState = false;
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (desktopModeReceiver != null) {
+            unregisterReceiver(desktopModeReceiver);
+            desktopModeReceiver = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * The interceptor that sees every action; none by default.
+     */
+    protected ActionInterceptor createStateUpdater() {
+        return null;
+    }
+
+    public final ActionInterceptor getStateUpdater() {
+        return stateUpdater;
+    }
+
+    /**
+     * The kind of document the activity shows, as its subclass gives it.
+     */
+    public int getType() {
+        return 0;
+    }
+
+    public void putAction(int id, Action action) {
+        actions.put(id, action);
+    }
+
+    public Action getAction(int id) {
+        return actions.get(id);
+    }
+
+    public void setActionEnabled(int id, boolean enabled) {
+        Action action = actions.get(id);
+        if (action != null) {
+            action.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * A click listener that runs the action of the given id.
+     */
+    public View.OnClickListener getClickListener(final int id) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Action action = getAction(id);
+                if (action != null && action.isEnabled()) {
+                    action.onClick(v);
+                }
+            }
+        };
+    }
+
+    /**
+     * A menu item listener that runs the action of the given id.
+     */
+    public MenuItem.OnMenuItemClickListener getMenuClickListener(final int id) {
+        return new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Action action = getAction(id);
+                if (action == null || !action.isEnabled()) {
+                    return false;
+                }
+                action.action(new ActionExtras());
+                return true;
+            }
+        };
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public boolean isUiThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public void setFullScreenMode(boolean fullScreen) {
+        fullScreener.setFullScreen(fullScreen);
+    }
+
+    public boolean isFullScreenMode() {
+        return fullScreener.isFullScreen();
+    }
+
+    public void toggleFullScreenMode() {
+        fullScreener.toggle();
+    }
+
+    @Override
+    public PopupWindow getDropboxBalloon() {
+        return dropboxBalloon;
+    }
+
+    /**
+     * Whether a Dropbox account is signed in: there is no Dropbox service here.
+     */
+    public boolean isDropBoxLogin() {
+        return false;
+    }
+
+    public int getDexModeState() {
+        return mDexModeState;
+    }
+
+    /**
+     * The dialog that warns of a change of desktop mode, made once.
+     */
+    public AlertDialog getDeXWarningDlg() {
+        if (dexWarningDialog == null) {
+            dexWarningDialog = new AlertDialog.Builder(this).create();
+        }
+        return dexWarningDialog;
+    }
+}

@@ -1,0 +1,11 @@
+package com.tf.thinkdroid.common.app;
+
+import android.widget.PopupWindow;
+
+/**
+ * An activity that keeps the Dropbox balloon it shows.
+ */
+public interface DropboxBalloonHolder {
+
+    PopupWindow getDropboxBalloon();
+}

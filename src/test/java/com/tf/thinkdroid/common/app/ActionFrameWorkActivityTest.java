@@ -1,0 +1,89 @@
+package com.tf.thinkdroid.common.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionFrameWorkActivityTest {
+
+    /** An editor whose state updater stops every action while it is locked. */
+    public static class Editor extends ActionFrameWorkActivity {
+        boolean locked;
+        final List<Object> ran = new ArrayList<Object>();
+        final List<Integer> after = new ArrayList<Integer>();
+
+        @Override
+        protected ActionInterceptor createStateUpdater() {
+            return new ActionInterceptor() {
+                public boolean onBeforeAction(ActionEvent event) {
+                    return locked;
+                }
+
+                public boolean onAfterAction(ActionEvent event) {
+                    after.add(event.code);
+                    return false;
+                }
+            };
+        }
+    }
+
+    static Action record(final Editor editor, int id) {
+        return new Action(editor, id) {
+            @Override
+            protected void doIt(ActionExtras extras) {
+                editor.ran.add(getExtraSelected(extras));
+            }
+        };
+    }
+
+    @Test
+    public void actionsRunByIdThroughTheStateUpdater() {
+        Editor editor = Robolectric.buildActivity(Editor.class).create().get();
+        editor.putAction(7, record(editor, 7));
+
+        ActionExtras extras = new ActionExtras(1);
+        Action.setExtraSelected(extras, "bold");
+        editor.getAction(7).action(extras);
+        assertEquals("bold", editor.ran.get(0));
+        assertEquals(Integer.valueOf(7), editor.after.get(0));
+
+        editor.locked = true;
+        editor.getClickListener(7).onClick(new View(editor));
+        assertEquals(1, editor.ran.size());
+    }
+
+    @Test
+    public void disabledOrMissingActionsDoNotRun() {
+        Editor editor = Robolectric.buildActivity(Editor.class).create().get();
+        editor.putAction(7, record(editor, 7));
+        editor.setActionEnabled(7, false);
+        editor.getClickListener(7).onClick(null);
+        editor.getClickListener(8).onClick(null);
+        assertTrue(editor.ran.isEmpty());
+    }
+
+    @Test
+    public void fullScreenOnlyWhenEnabledAndNotInSearch() {
+        Editor editor = Robolectric.buildActivity(Editor.class).create().get();
+        editor.setFullScreenMode(true);
+        assertFalse(editor.isFullScreenMode());
+        editor.fullScreener.setEnabled(true);
+        editor.toggleFullScreenMode();
+        assertTrue(editor.isFullScreenMode());
+        editor.fullScreener.setSearchMode(true);
+        assertFalse(editor.isFullScreenMode());
+        editor.setFullScreenMode(true);
+        assertFalse(editor.isFullScreenMode());
+    }
+}
