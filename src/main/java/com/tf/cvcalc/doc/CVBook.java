@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.calc.doc.formula.calculation.Calculator;
+import com.tf.common.api.Document;
+import com.tf.spreadsheet.doc.DocumentSummary;
 import com.tf.spreadsheet.doc.format.CellFormat;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.List;
  * A workbook: its sheets, the active one, the cell formats that cells point at by index, and the
  * calculator of its formulas.
  */
-public class CVBook {
+public class CVBook implements Document {
 
 	public final List<CVSheet> sheetList = new ArrayList<CVSheet>();
 	private final List<CellFormat> cellFormats = new ArrayList<CellFormat>();
@@ -18,6 +20,7 @@ public class CVBook {
 	private int activeSheetIndex;
 	public boolean isXlsx;
 	private BookContext bookContext;
+	private final DocumentSummary summary = new DocumentSummary();
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
@@ -25,6 +28,10 @@ public class CVBook {
 
 	public Calculator getCalculator() {
 		return calculator;
+	}
+
+	public DocumentSummary getSummary() {
+		return summary;
 	}
 
 	public BookContext getBookContext() {

@@ -28,6 +28,11 @@ public class ColumnList {
 		return info;
 	}
 
+	/** The last column with its own settings, or -1. */
+	public int getLastColumn() {
+		return columns.isEmpty() ? -1 : columns.lastKey();
+	}
+
 	public short getWidth(int col) {
 		ColumnInfo info = columns.get(col);
 		if (info == null)

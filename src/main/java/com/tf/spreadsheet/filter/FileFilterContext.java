@@ -21,6 +21,10 @@ public class FileFilterContext {
 		properties.put(key, value);
 	}
 
+	public void put(String key, Object value) {
+		setProperty(key, value);
+	}
+
 	public Object getProperty(String key) {
 		return properties.get(key);
 	}

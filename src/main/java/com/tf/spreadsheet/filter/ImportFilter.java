@@ -9,21 +9,14 @@ import java.util.List;
  * Reads a file into a book. doFilter says whether the book was filled; an encrypted file throws
  * CVPasswordCheckException (no password) or IllegalPasswordException (a wrong one).
  */
-public abstract class ImportFilter {
+public abstract class ImportFilter extends FileFilter {
 
 	protected final CVBook book;
-	protected FileFilterContext context;
 	protected final List<Object> unsupported = new ArrayList<Object>();
 
 	protected ImportFilter(CVBook book) {
 		this.book = book;
 	}
-
-	public void setFileFilterContext(FileFilterContext context) {
-		this.context = context;
-	}
-
-	public abstract boolean doFilter();
 
 	/** The export filter that saves the book back in the format it came in. */
 	public abstract int getPreferredExportFilterID();

@@ -9,6 +9,7 @@ import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.DocumentSummary;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.filter.ConversionException;
@@ -16,6 +17,8 @@ import com.tf.spreadsheet.filter.FilterTypes;
 import com.tf.spreadsheet.filter.ImportFilter;
 
 import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.ooxml.POIXMLProperties;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -35,6 +38,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -77,6 +81,7 @@ public class CVXlsLoader extends ImportFilter {
 			if (book.getSheetCount() == 0)
 				book.addSheet();
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
+			readSummary(wb, book.getSummary());
 			return true;
 		} finally {
 			try {
@@ -84,6 +89,32 @@ public class CVXlsLoader extends ImportFilter {
 			} catch (IOException e) {
 				// read only: nothing to write back
 			}
+		}
+	}
+
+	private static void readSummary(Workbook wb, DocumentSummary summary) {
+		if (wb instanceof XSSFWorkbook) {
+			POIXMLProperties.CoreProperties core = ((XSSFWorkbook) wb).getProperties().getCoreProperties();
+			summary.setAuthor(core.getCreator());
+			summary.setLastAuthor(core.getLastModifiedByUser());
+			summary.setLastSavedDate(core.getModified());
+			summary.setRevision(revision(core.getRevision()));
+		} else {
+			SummaryInformation si = ((HSSFWorkbook) wb).getSummaryInformation();
+			if (si == null)
+				return;
+			summary.setAuthor(si.getAuthor());
+			summary.setLastAuthor(si.getLastAuthor());
+			summary.setLastSavedDate(si.getLastSaveDateTime());
+			summary.setRevision(revision(si.getRevNumber()));
+		}
+	}
+
+	private static Integer revision(String text) {
+		try {
+			return text == null ? null : Integer.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return null;
 		}
 	}
 

@@ -1,0 +1,304 @@
+package com.tf.calc.doc.dex;
+
+import com.tf.calc.doc.FormulaCell;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.Hyperlink;
+import com.tf.cvcalc.doc.dex.DexProvider;
+import com.tf.cvcalc.filter.xls.CVXlsLoader;
+import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.DocumentSummary;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.filter.ConversionException;
+import com.tf.spreadsheet.filter.FileFilter;
+import com.tf.spreadsheet.filter.FilterTypes;
+import com.tf.spreadsheet.filter.ImportFilter;
+import com.seltatec.io.DocumentSession;
+
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ooxml.POIXMLProperties;
+import org.apache.poi.ss.formula.FormulaParseException;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.CreationHelper;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Makes the filters that read a workbook file by its type and the ones that write a book as .xls
+ * or .xlsx. Apache POI writes the files.
+ */
+public class FilterFactory {
+
+	private static final FilterFactory INSTANCE = new FilterFactory();
+
+	public static FilterFactory getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * The reader for the file type (FilterTypes); for text files, encoding names the charset.
+	 * A type that no reader takes gives null.
+	 */
+	public ImportFilter createImportFilter(DocumentSession session, int type, String encoding, CVBook book) {
+		switch (type) {
+		case FilterTypes.XLS:
+		case FilterTypes.XLT:
+			return new CVXlsLoader(book);
+		case FilterTypes.XLSX:
+		case FilterTypes.XLTX:
+		case FilterTypes.XLSM:
+			return new CVXlsxLoader(book);
+		case FilterTypes.CSV:
+		case FilterTypes.TXT:
+			return DexProvider.getInstance().createTextFileDataSetter(book,
+					DexProvider.getInstance().createTextImportDelimitInfo(type), null, encoding);
+		default:
+			return null;
+		}
+	}
+
+	public FileFilter createXlsWriter(boolean template, DocumentSession session) {
+		return new BookWriter(false);
+	}
+
+	public FileFilter createCalcXlsxWriter(DocumentSession session) {
+		return new BookWriter(true);
+	}
+
+	/** Writes the context's "book" to the context's file. */
+	static final class BookWriter extends FileFilter {
+
+		private final boolean xlsx;
+		private final Map<Integer, org.apache.poi.ss.usermodel.CellStyle> styles = new HashMap<Integer, org.apache.poi.ss.usermodel.CellStyle>();
+
+		BookWriter(boolean xlsx) {
+			this.xlsx = xlsx;
+		}
+
+		@Override
+		public boolean doFilter() {
+			CVBook book = (CVBook) context.getProperty("book");
+			try (Workbook wb = xlsx ? new XSSFWorkbook() : new HSSFWorkbook()) {
+				for (int i = 0; i < book.getSheetCount(); i++)
+					writeSheet(wb, book, book.getSheet(i));
+				wb.setActiveSheet(book.getActiveSheetIndex());
+				wb.setSelectedTab(book.getActiveSheetIndex());
+				writeSummary(wb, book.getSummary());
+				try (OutputStream out = new FileOutputStream(context.file)) {
+					wb.write(out);
+				}
+				return true;
+			} catch (IOException e) {
+				throw new ConversionException(1, e);
+			}
+		}
+
+		private void writeSummary(Workbook wb, DocumentSummary summary) {
+			Date saved = summary.getLastSavedDate();
+			String revision = summary.getRevision() == null ? null : summary.getRevision().toString();
+			if (wb instanceof XSSFWorkbook) {
+				POIXMLProperties.CoreProperties core = ((XSSFWorkbook) wb).getProperties().getCoreProperties();
+				core.setCreator(summary.getAuthor());
+				core.setLastModifiedByUser(summary.getLastAuthor());
+				core.setRevision(revision);
+				if (saved != null)
+					core.setModified(java.util.Optional.of(saved));
+			} else {
+				HSSFWorkbook h = (HSSFWorkbook) wb;
+				h.createInformationProperties();
+				SummaryInformation si = h.getSummaryInformation();
+				if (summary.getAuthor() != null)
+					si.setAuthor(summary.getAuthor());
+				if (summary.getLastAuthor() != null)
+					si.setLastAuthor(summary.getLastAuthor());
+				if (revision != null)
+					si.setRevNumber(revision);
+				if (saved != null)
+					si.setLastSaveDateTime(saved);
+			}
+		}
+
+		private void writeSheet(Workbook wb, CVBook book, CVSheet sheet) {
+			Sheet s = wb.createSheet(sheet.getName());
+			int index = wb.getSheetIndex(s);
+			if (sheet.isHidden())
+				wb.setSheetHidden(index, true);
+			s.setDefaultRowHeightInPoints(sheet.defaultRowHeight * 72f / 96);
+			CreationHelper helper = wb.getCreationHelper();
+			for (int r = 0; r <= sheet.getLastRow(); r++) {
+				CVRow row = sheet.getRow(r);
+				if (row == null)
+					continue;
+				Row pr = s.createRow(r);
+				if (row.isHidden())
+					pr.setZeroHeight(true);
+				if (row.height >= 0)
+					pr.setHeightInPoints(row.height * 72f / 96);
+				for (Map.Entry<Integer, Cell> e : row.cells.entrySet()) {
+					Cell cell = e.getValue();
+					org.apache.poi.ss.usermodel.Cell pc = pr.createCell(e.getKey());
+					if (cell.formatIndex != 0)
+						pc.setCellStyle(style(wb, book, cell.formatIndex));
+					writeValue(pc, cell);
+				}
+			}
+			int lastCol = sheet.getColumns().getLastColumn();
+			for (int c = 0; c <= lastCol; c++) {
+				if (sheet.getColumns().getColumn(c) == null)
+					continue;
+				if (sheet.isColumnHidden(c))
+					s.setColumnHidden(c, true);
+				else
+					s.setColumnWidth(c, Math.min(255 * 256, Math.round(sheet.getColumns().getWidth(c) * 256f / 7)));
+			}
+			for (CellRange m : sheet.mergeTable.ranges)
+				if (!m.isSingleCell())
+					s.addMergedRegion(new CellRangeAddress(m.firstRow, m.lastRow, m.firstCol, m.lastCol));
+			if (sheet.isFrozen())
+				s.createFreezePane(sheet.getFrozenCol(), sheet.getFrozenRow());
+			if (!sheet.comments.isEmpty()) {
+				Drawing<?> drawing = s.createDrawingPatriarch();
+				for (CellComment c : sheet.comments) {
+					ClientAnchor anchor = helper.createClientAnchor();
+					anchor.setRow1(c.row);
+					anchor.setCol1(c.col + 1);
+					anchor.setRow2(c.row + 3);
+					anchor.setCol2(c.col + 3);
+					Comment comment = drawing.createCellComment(anchor);
+					comment.setString(helper.createRichTextString(c.text));
+					comment.setAuthor(c.author);
+					comment.setVisible(!c.hidden);
+					cellAt(s, c.row, c.col).setCellComment(comment);
+				}
+			}
+			for (Hyperlink h : sheet.hyperlinks) {
+				String a = h.address;
+				HyperlinkType type = a.startsWith("mailto:") ? HyperlinkType.EMAIL
+						: a.contains("://") ? HyperlinkType.URL : a.contains("!") ? HyperlinkType.DOCUMENT : HyperlinkType.FILE;
+				org.apache.poi.ss.usermodel.Hyperlink link = helper.createHyperlink(type);
+				link.setAddress(a);
+				cellAt(s, h.range.firstRow, h.range.firstCol).setHyperlink(link);
+			}
+			if (sheet.protection != null)
+				s.protectSheet(sheet.protection.length() == 0 ? null : sheet.protection);
+		}
+
+		private static org.apache.poi.ss.usermodel.Cell cellAt(Sheet s, int row, int col) {
+			Row r = s.getRow(row) == null ? s.createRow(row) : s.getRow(row);
+			return r.getCell(col) == null ? r.createCell(col) : r.getCell(col);
+		}
+
+		private static void writeValue(org.apache.poi.ss.usermodel.Cell pc, Cell cell) {
+			if (cell instanceof FormulaCell) {
+				try {
+					pc.setCellFormula(((FormulaCell) cell).getFormula());
+				} catch (FormulaParseException e) {
+					// a formula that the file format can't hold keeps its value
+				}
+			}
+			Object v = cell.getValue();
+			switch (cell.getType()) {
+			case Cell.TYPE_NUMBER:
+				pc.setCellValue(((Double) v).doubleValue());
+				break;
+			case Cell.TYPE_TEXT:
+				pc.setCellValue((String) v);
+				break;
+			case Cell.TYPE_BOOLEAN:
+				pc.setCellValue(((Boolean) v).booleanValue());
+				break;
+			case Cell.TYPE_ERROR:
+				pc.setCellErrorValue(FormulaError.forString((String) v).getCode());
+				break;
+			default:
+				break;
+			}
+		}
+
+		private org.apache.poi.ss.usermodel.CellStyle style(Workbook wb, CVBook book, int index) {
+			org.apache.poi.ss.usermodel.CellStyle st = styles.get(Integer.valueOf(index));
+			if (st != null)
+				return st;
+			CellFormat f = book.getFormat(index);
+			st = wb.createCellStyle();
+			st.setDataFormat(wb.createDataFormat().getFormat(f.numberFormat));
+			FontFormat ff = f.font;
+			Font font = wb.createFont();
+			font.setFontName(ff.name);
+			font.setFontHeightInPoints((short) Math.round(ff.size));
+			font.setBold(ff.bold);
+			font.setItalic(ff.italic);
+			font.setStrikeout(ff.strikeout);
+			font.setUnderline(ff.underline);
+			font.setTypeOffset(ff.script == 1 ? Font.SS_SUPER : ff.script == 2 ? Font.SS_SUB : Font.SS_NONE);
+			if (font instanceof XSSFFont)
+				((XSSFFont) font).setColor(new XSSFColor(rgb(ff.color), null));
+			else
+				font.setColor(nearest((HSSFWorkbook) wb, ff.color));
+			st.setFont(font);
+			st.setAlignment(f.horizontalAlignment == CellFormat.ALIGN_LEFT ? HorizontalAlignment.LEFT
+					: f.horizontalAlignment == CellFormat.ALIGN_CENTER ? HorizontalAlignment.CENTER
+					: f.horizontalAlignment == CellFormat.ALIGN_RIGHT ? HorizontalAlignment.RIGHT : HorizontalAlignment.GENERAL);
+			st.setVerticalAlignment(f.verticalAlignment == CellFormat.VALIGN_TOP ? VerticalAlignment.TOP
+					: f.verticalAlignment == CellFormat.VALIGN_CENTER ? VerticalAlignment.CENTER : VerticalAlignment.BOTTOM);
+			st.setWrapText(f.wrapText);
+			st.setShrinkToFit(f.shrinkToFit);
+			st.setIndention((short) f.indent);
+			st.setRotation((short) f.rotation);
+			if (f.fillPattern != 0) {
+				st.setFillPattern(FillPatternType.forInt(f.fillPattern));
+				if (st instanceof XSSFCellStyle)
+					((XSSFCellStyle) st).setFillForegroundColor(new XSSFColor(rgb(f.fillColor), null));
+				else
+					st.setFillForegroundColor(nearest((HSSFWorkbook) wb, f.fillColor));
+			}
+			st.setBorderLeft(BorderStyle.valueOf(f.borders[0]));
+			st.setBorderRight(BorderStyle.valueOf(f.borders[1]));
+			st.setBorderTop(BorderStyle.valueOf(f.borders[2]));
+			st.setBorderBottom(BorderStyle.valueOf(f.borders[3]));
+			st.setLocked(f.locked);
+			st.setHidden(f.hidden);
+			styles.put(Integer.valueOf(index), st);
+			return st;
+		}
+
+		private static byte[] rgb(int argb) {
+			return new byte[] { (byte) (argb >> 16), (byte) (argb >> 8), (byte) argb };
+		}
+
+		/** The .xls palette colour closest to the ARGB colour. */
+		private static short nearest(HSSFWorkbook wb, int argb) {
+			HSSFColor c = wb.getCustomPalette().findSimilarColor((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff);
+			return c == null ? HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex() : c.getIndex();
+		}
+	}
+}
