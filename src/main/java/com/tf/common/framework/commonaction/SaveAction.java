@@ -16,7 +16,7 @@ import com.tf.common.api.Document;
 import com.tf.common.api.DocumentHolder;
 import com.tf.common.api.ProductTypeProvider;
 import com.tf.common.framework.context.ContextItem;
-import com.tf.common.framework.context.ContextItemList;
+import com.tf.common.framework.context.ContextList;
 import com.tf.common.framework.context.ContextManager;
 import com.tf.common.framework.context.ContextManagerImpl;
 import com.tf.common.framework.context.ContextValue;
@@ -560,13 +560,13 @@ public class SaveAction extends Action {
      * Scans every context item; any item of type 1003 makes the document count as holding a macro.
      */
     private boolean hasMacro() {
-        ContextItemList items = DocumentContext.forDocument(((DocumentHolder) getActivity()).getDocument()).getItems();
+        ContextList items = DocumentContext.forDocument(((DocumentHolder) getActivity()).getDocument()).getContextList();
         boolean found = false;
         if (items.hasItems()) {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 // item type 1003 marks a macro
-                if (((ContextItem) iterator.next()).type == 1003) {
+                if (((ContextItem) iterator.next()).sourceType == 1003) {
                     found = true;
                 }
             }
