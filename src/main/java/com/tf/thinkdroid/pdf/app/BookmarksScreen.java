@@ -213,7 +213,7 @@ public class BookmarksScreen extends ListActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setDisplayShowTitleEnabled(true);
         }
-        setContentView(androidx.constraintlayout.widget.R.attr.constraintSet);
+        setContentView(R.layout.pdf_bookmarks);
         BookmarkAdapter localBookmarkAdapter = new BookmarkAdapter(this, this);
         setListAdapter(localBookmarkAdapter);
         registerForContextMenu(getListView());

@@ -29,23 +29,23 @@ import java.util.Vector;
  * static so they survive the screen being recreated.
  */
 public class CommentsScreen extends ListActivity {
-    private static RenderView renderView;
-    private static PdfDocument2 document;
-    private static int currentPage;
-    private int pageCount;
-    private static Vector comments; // 注释列表
+    static RenderView renderView;
+    static PdfDocument2 document;
+    static int currentPage;
+    int pageCount;
+    static Vector comments; // 注释列表
     private static int selectedPosition;
-    private CommentAdapter adapter;
+    CommentAdapter adapter;
     private Thread loadThread;
-    private boolean joining;
-    private View emptyView;
-    private ProgressBar emptyProgress;
-    private TextView emptyTitle;
-    private TextView emptySubtitle;
-    private View footerView;
-    private ProgressBar footerProgress;
-    private TextView footerTitle;
-    private TextView footerSubtitle;
+    boolean joining;
+    View emptyView;
+    ProgressBar emptyProgress;
+    TextView emptyTitle;
+    TextView emptySubtitle;
+    View footerView;
+    ProgressBar footerProgress;
+    TextView footerTitle;
+    TextView footerSubtitle;
     private static int selectedTop;
 
     static {
@@ -62,7 +62,7 @@ public class CommentsScreen extends ListActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setDisplayShowTitleEnabled(true);
         }
-        this.setContentView(androidx.constraintlayout.widget.R.attr.content);
+        this.setContentView(R.layout.pdf_comments);
         if (renderView != null) {
             this.pageCount = renderView.getNumPages();
         }
@@ -71,7 +71,7 @@ public class CommentsScreen extends ListActivity {
         this.emptyProgress = this.emptyView.findViewById(R.id.tfp_status_progress);
         this.emptyTitle = this.emptyView.findViewById(R.id.tfp_status_title);
         this.emptySubtitle = this.emptyView.findViewById(R.id.tfp_status_subtitle);
-        this.footerView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(androidx.appcompat.R.attr.contentInsetRight, null);
+        this.footerView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pdf_status_row, null);
         this.footerProgress = this.footerView.findViewById(R.id.tfp_status_progress);
         this.footerTitle = this.footerView.findViewById(R.id.tfp_status_title);
         this.footerSubtitle = this.footerView.findViewById(R.id.tfp_status_subtitle);
@@ -197,9 +197,19 @@ public class CommentsScreen extends ListActivity {
         }
     }
 
-    private void updateLoadingStatus() {
+    void updateLoadingStatus() {
         // Posted to the UI thread because the loader thread also calls it.
         this.runOnUiThread(new CommentsScreen$7(this));
+    }
+
+    /** After a comment changed or was deleted: the page and the list show it, the document is to be saved. */
+    void onCommentChanged(PdfComment comment) {
+        if (comment != null) {
+            document.annotManager.commentChanged(comment);
+        }
+        renderView.getRenderState().modified = true;
+        renderView.refreshPage();
+        this.adapter.refresh();
     }
 
     public static void init(PdfDocument2 doc, RenderView view) {

@@ -50,6 +50,7 @@ import com.facebook.ads.InterstitialAd;
 import com.tf.base.DebugFlags;
 import com.tf.thinkdroid.common.app.DropboxBalloonHolder;
 import com.tf.thinkdroid.common.dialog.ImageShareDialog;
+import com.tf.thinkdroid.common.dialog.ImageShareListener;
 import com.tf.thinkdroid.common.helper.ALCHelperProvider;
 import com.tf.thinkdroid.common.helper.LifecycleHelper;
 import com.tf.thinkdroid.common.helper.SBeamHost;
@@ -71,7 +72,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonHolder, SBeamHost{
 
@@ -189,7 +190,7 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 			else if (itemId == R.id.tfp_menu_send) {
 				if(!checkPermission(6)) {
 				    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+                    builder.setTitle(R.string.tfp_menu_send);
                     String[] strs = {getString(R.string.original_file), getString(R.string.image)};
                     builder.setItems(strs, new DialogInterface.OnClickListener() {
                         @Override
@@ -277,7 +278,7 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
                             }
 
                             Intent sendIntent = IntentHelper.createSendIntentInternal(this,
-                                    FileProvider.a(this, FileProvider.a(this), file), file.getName(), mimitype);
+                                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), file.getName(), mimitype);
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             if (sendIntent != null) {
                                 try {
@@ -313,10 +314,10 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 
 	private void showImageShareDialog() {
 		ImageShareDialog shareDialog = new ImageShareDialog(this);
-		shareDialog.onShare = new Runnable() {
+		shareDialog.listener = new ImageShareListener() {
 			@Override
-			public void run() {
-				saveImage();
+			public void onOptionsSelected(int formatOption, int sizeOption) {
+				saveImage(formatOption, sizeOption);
 				shareImage();
 			}
 		};
@@ -593,13 +594,14 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getActionBar().setIcon(new BitmapDrawable());
 		}
+		fbBanner(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (previewMode == true) {
-			MenuItem item = menu.add(0, 1, 0, androidx.appcompat.R.drawable.btn_radio_off_mtrl);
+			MenuItem item = menu.add(0, 1, 0, R.string.tfp_menu_attach);
 			item.setIcon(R.drawable.btn_attach);
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} else {
@@ -747,7 +749,7 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 	protected void send() {
 		// Share dialog
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-		builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+		builder.setTitle(R.string.tfp_menu_send);
 		String[] strs = {getString(R.string.original_file), getString(R.string.image)};
 		builder.setItems(strs, new DialogInterface.OnClickListener() {
 			@Override

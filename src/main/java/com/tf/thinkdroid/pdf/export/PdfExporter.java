@@ -25,9 +25,10 @@ public final class PdfExporter {
     public static boolean exportingPdf = false;
     public static Context context = null;
     private static String defaultFontName;
-    public PrintedPdfDocument pdfDocument;
-    public PdfDocument.Page currentPage;
-    public int saveResult;
+    public PrintedPdfDocument printablePdfDocument;
+    public PdfDocument.Page page;
+    public int status;
+    public PdfExportCanvas exportCanvas;
     public PdfExportPage exportPage;
     public Canvas pageCanvas;
     public int pageWidth;
@@ -41,6 +42,7 @@ public final class PdfExporter {
     // Stand-in character passed to the native font lookup for Hangul text
     private static final String HANGUL_SAMPLE_CHAR = new String(HANGUL_SAMPLE_CODE_POINTS, 0, 1);
     private static int fontManagerStatus;
+    private static boolean suspended;
 
     public PdfExporter() {
         this.exportPage = null;
@@ -49,16 +51,16 @@ public final class PdfExporter {
         this.pageHeight = 1000;
         this.pageCount = 1;
         this.pageIndex = 0;
-        this.currentPage = null;
+        this.page = null;
         // Resets static state shared by every instance, so constructing a second exporter clears
         // the default font name and the exporting flag of the first.
         defaultFontName = null;
-        this.currentPage = null;
+        this.page = null;
         exportingPdf = false;
         fontManagerStatus = 0;
         // The native writer is only set up below API 19; on newer devices every TfPdfWriter call
         // in this class is skipped.
-        if (!usePlatformPdf()) {
+        if (!isSdkSupported()) {
             if (DebugConfig.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.initialize");
             }
@@ -71,9 +73,9 @@ public final class PdfExporter {
             TfPdfWriter.createPdfDocument(this.pageCount, this.pageWidth, this.pageHeight);
         }
 
-        // saveResult is still its default 0 here, so this block runs whenever the native writer is
+        // status is still its default 0 here, so this block runs whenever the native writer is
         // used.
-        if (this.saveResult == 0 && !usePlatformPdf()) {
+        if (this.status == 0 && !isSdkSupported()) {
             String storagePath = com.tf.thinkdroid.common.util.StorageUtil.getFileStoragePath();
             if (DebugConfig.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.setFileStoragePath");
@@ -94,7 +96,7 @@ public final class PdfExporter {
         defaultFontName = fontName;
     }
 
-    public static void setExportingPdf(boolean flag) {
+    public static void setEnabled(boolean flag) {
         exportingPdf = flag;
     }
 
@@ -112,6 +114,15 @@ public final class PdfExporter {
         return exportingPdf ? false : PrintCanvasUtil.isPaperCanvas(canvas);
     }
 
+    /** While suspended, the drawing code leaves out what belongs on screen pages only (headers and footers). */
+    public static boolean isSuspended() {
+        return suspended;
+    }
+
+    public static void setSuspended(boolean flag) {
+        suspended = flag;
+    }
+
     public static boolean isExportInProgress() {
         return exportingPdf;
     }
@@ -121,7 +132,7 @@ public final class PdfExporter {
      * nothing on API 19+.
      */
     public static void applyFont(String fontName, String text, Paint paint) {
-        if (!usePlatformPdf()) {
+        if (!isSdkSupported()) {
             if (isFontManagerReady()) {
                 // Hangul text is replaced by one sample Hangul character before the visibility
                 // check, so any Hangul string resolves to the same font choice.
@@ -158,7 +169,7 @@ public final class PdfExporter {
     }
 
     public static void applyDefaultFont(String text, Paint paint) {
-        if (!usePlatformPdf()) {
+        if (!isSdkSupported()) {
             if (isFontManagerReady()) {
                 // Without a default font name set, the paint is left unchanged.
                 if (defaultFontName == null) {
@@ -192,21 +203,21 @@ public final class PdfExporter {
     }
 
     /**
-     * Returns saveResult; on the platform path this is the value left from an earlier native save
+     * Returns status; on the platform path this is the value left from an earlier native save
      * or 0, since writeTo reports failure only by exception.
      */
-    public final int save(String path) throws IOException {
+    public final int saveAsPdf(String path) throws IOException {
         File file;
         int result;
         write:
         {
             file = new File(path);
-            if (usePlatformPdf()) {
+            if (isSdkSupported()) {
                 FileOutputStream stream = null;
 
                 try {
                     stream = new FileOutputStream(file);
-                    this.pdfDocument.writeTo(stream);
+                    this.printablePdfDocument.writeTo(stream);
                     // Leaves the labelled block after the finally closes the stream, skipping the
                     // native branch and going on to clear the exporting flag.
                     break write;
@@ -230,11 +241,11 @@ public final class PdfExporter {
                 }
 
                 result = TfPdfWriter.saveAsPDF(path);
-                this.saveResult = result;
+                this.status = result;
             }
         }
 
-        result = this.saveResult;
+        result = this.status;
         exportingPdf = false;
 
         return result;
@@ -242,7 +253,7 @@ public final class PdfExporter {
 
     public final void finish() {
         this.exportPage = null;
-        if (!usePlatformPdf()) {
+        if (!isSdkSupported()) {
             if (DebugConfig.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.finish");
             }
@@ -310,7 +321,7 @@ public final class PdfExporter {
         int codePoints[] = {0};
         char chars[] = new char[1];
         float widths[] = {0.0F};
-        if (usePlatformPdf())
+        if (isSdkSupported())
             canvas.drawText(text, x, y, paint);
         else {
             android.graphics.Paint.Align align = paint.getTextAlign();
@@ -365,7 +376,7 @@ public final class PdfExporter {
     }
 
     // API 19+ writes through PrintedPdfDocument instead of the native writer
-    public static boolean usePlatformPdf() {
+    public static boolean isSdkSupported() {
         return 19 <= Build.VERSION.SDK_INT;
     }
 

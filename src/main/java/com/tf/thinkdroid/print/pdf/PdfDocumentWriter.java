@@ -53,12 +53,12 @@ public class PdfDocumentWriter extends PrintPageSession {
 	}
 
 	@Override
-	protected final byte getPageType() {
+	public final byte getPageType() {
 		return 0;
 	}
 
 	@Override
-    protected final Canvas createCanvas(int width, int height) {
+    public final Canvas createCanvas(int width, int height) {
 		// A fresh exporter per page means pageIndex is always 0 here, so on the PrintedPdfDocument
 		// path a new single-page document is built for every page and its page number is always 1.
 		pdfWriter = new PdfExporter(); // clear
@@ -67,7 +67,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 		PdfExporter exporter = pdfWriter;
 		exporter.pageWidth = width;
 		exporter.pageHeight = height;
-		if (PdfExporter.usesPrintedPdfDocument()) {
+		if (PdfExporter.isSdkSupported()) {
 			if (exporter.pageIndex == 0) {
 				PrintAttributes.Builder builder = new PrintAttributes.Builder();
 				int dpi = DisplayInfo.getDpi();
@@ -90,7 +90,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 		}
 
 		Canvas canvas;
-		if (!PdfExporter.usesPrintedPdfDocument()) {
+		if (!PdfExporter.isSdkSupported()) {
 			exporter.exportCanvas = new PdfExportCanvas();
 			if (DebugFlags2.isEnabled()) Log.d("TfpdfDocument", "TfPdfWriter.setCanvas");
 			// setCanvas returns a status that overwrites the range check result above, so a status
@@ -109,7 +109,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 	}
 
 	@Override
-	protected final void onPageFinished(final Canvas canvas) {
+	public final void onPageFinished(final Canvas canvas) {
 		// One file per page, named by pageCount; because createCanvas increments pageCount before
 		// drawing, the first page is written as "1.pdf", the second as "2.pdf", and so on, so page
 		// files never overwrite each other.
@@ -143,7 +143,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 		} else {
 			if (DebugFlags2.isEnabled()) Log.d("TfpdfDocument", "TfPdfWriter.saveAsPDF");
 			PdfExporter exporter = pdfWriter;
-			if (!PdfExporter.usesPrintedPdfDocument()) {
+			if (!PdfExporter.isSdkSupported()) {
 				if (DebugFlags2.isEnabled()) Log.d("TfpdfDocument", "TfPdfWriter.pdfAppendPage");
 				exporter.status = TfPdfWriter.pdfAppendPage();
 				exporter.exportCanvas = null;
@@ -170,7 +170,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 	}
 	
 	@Override
-	protected final void flush() {
+	public final void flush() {
 		// Mirrors the debug branch in onPageFinished so finish runs exactly once per exporter on
 		// the pre-KITKAT path.
 		if (!isPdfSupported() && !DebugFlags2.isEnabled()) {
