@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.widget.popup.ContentWrapper;
@@ -42,12 +42,12 @@ public class TFPopupWindow {
         popupWindow.setFocusable(true);
 
         backgroundDrawable = new PopupBackgroundDrawable(this,
-                PopupDimens.resources.getInteger(R.layout.abc_action_mode_bar),
-                PopupDimens.resources.getInteger(com.google.android.material.R.layout.abc_action_mode_close_item_material),
-                PopupDimens.resources.getInteger(com.google.android.material.R.layout.abc_activity_chooser_view));
+                PopupDimens.resources.getInteger(R.integer.kpopup_border_color),
+                PopupDimens.resources.getInteger(R.integer.kpopup_background_color),
+                PopupDimens.resources.getInteger(R.integer.kpopup_arrow_color));
 
         contentWrapper = new ContentWrapper(context);
-        contentWrapper.setPadding(0, DisplayUtils2.dpToPx(activity, 9), 0, 0);
+        contentWrapper.setPadding(0, DisplayUtils2.dipToPx(activity, 9), 0, 0);
 
         popupWindow.setBackgroundDrawable(backgroundDrawable);
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.app.Action;
@@ -48,7 +48,7 @@ public abstract class TouchItem extends LinearLayout implements View.OnClickList
     public void setUISet() {
 	normalTextColor = PopupDimens.getButtonBarInteger();
 	// The disabled colour is read with a layout id used as an integer resource id.
-	disabledTextColor = PopupDimens.resources.getInteger(R.layout.abc_alert_dialog_material);
+	disabledTextColor = PopupDimens.resources.getInteger(R.integer.disable_text_color);
 	textSize = PopupDimens.getListItemInteger();
     }
 

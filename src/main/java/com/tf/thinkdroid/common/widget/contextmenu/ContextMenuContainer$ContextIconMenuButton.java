@@ -30,7 +30,7 @@ public class ContextMenuContainer$ContextIconMenuButton
     
     private final int modeAction;
     
-    private TableEditPopup viewInvoker;
+    private ContextMenuInvoker viewInvoker;
     
     final ContextMenuContainer container;
     
@@ -137,7 +137,7 @@ public class ContextMenuContainer$ContextIconMenuButton
         setOnClickListener(this);
     }
     
-    public void setViewInvoker(TableEditPopup invoker)
+    public void setViewInvoker(ContextMenuInvoker invoker)
     {
         // A null invoker is ignored, so once the button is in invoker mode it never goes back to
         // action mode.

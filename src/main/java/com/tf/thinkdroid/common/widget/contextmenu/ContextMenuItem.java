@@ -23,7 +23,7 @@ final class ContextMenuItem extends TouchTextButton {
 	private int mode;
 	private final int clickMode;
 	private final int invokeMode;
-	private TableEditPopup invokeTarget;
+	private ContextMenuInvoker invokeTarget;
 	final ContextMenuContainer container;
 
 	@Override

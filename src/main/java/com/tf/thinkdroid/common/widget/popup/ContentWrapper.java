@@ -48,9 +48,9 @@ public class ContentWrapper extends LinearLayout {
 		scrollView.setPadding(padadingSize, 0, padadingSize, 0);
 		scrollView.setLayoutParams(sclvp);
 
-    // PopupDimens.r must be set before the first ContentWrapper is built, or this line throws a
+    // PopupDimens.resources must be set before the first ContentWrapper is built, or this line throws a
     // NullPointerException.
-    scrollView.maxHeight = (int) PopupDimens.r.getDimension(R.dimen.kpopup_max_height);
+    scrollView.maxHeight = (int) PopupDimens.resources.getDimension(R.dimen.kpopup_max_height);
 
 		addView(scrollView, sclvp);
 	}

@@ -104,7 +104,7 @@ public final class DictionaryPopup {
         // Html.fromHtml turns the bold tags into a styled span, so the caption shows in bold.
         captionItem.setText(Html.fromHtml("<b>" + res.getString(R.string.dictionary) + "</b>"));
         captionItem.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        captionItem.setTextColor(PopupDimens.resources.getInteger(androidx.appcompat.R.layout.abc_alert_dialog_title_material));
+        captionItem.setTextColor(PopupDimens.resources.getInteger(R.integer.caption_text_color));
         // Only left padding here; the large-screen branch below replaces it and adds a one-dip top
         // inset.
         captionItem.setPadding(DisplayUtils2.dipToPx(context, 10), 0, 0, 0);

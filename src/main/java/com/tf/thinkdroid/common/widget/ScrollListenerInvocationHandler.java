@@ -8,14 +8,14 @@ import java.lang.reflect.Method;
 /**
  * Universal method handler for OnScrollListener.
  */
-public final class ScrollListenerHandler implements InvocationHandler {
+public final class ScrollListenerInvocationHandler implements InvocationHandler {
     /**
      * It may be null, in which case every callback is ignored and returns false.
      */
     final AbsListView.OnScrollListener listener;
     final ListViewWrapper wrapper;
 
-    public ScrollListenerHandler(ListViewWrapper wrapper, AbsListView.OnScrollListener listener) {
+    public ScrollListenerInvocationHandler(ListViewWrapper wrapper, AbsListView.OnScrollListener listener) {
         this.wrapper = wrapper;
         this.listener = listener;
     }
