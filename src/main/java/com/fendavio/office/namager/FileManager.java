@@ -27,7 +27,7 @@ public interface FileManager {
      */
     void deleteFiles(ArrayList withAncestors) throws FileException;
 
-    ArrayList listFiles2(FileNode currentDirectory);
+    ArrayList listChildren(FileNode currentDirectory) throws FileException;
 
     int getChildCount(FileNode fileNode);
 

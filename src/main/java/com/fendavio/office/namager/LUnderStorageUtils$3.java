@@ -23,7 +23,7 @@ final class LUnderStorageUtils$3 extends LocalFile {
     @Override
     public final FileNode getParentNode()
     {
-        return StorageUtils.rootNode;
+        return StorageUtils.cachedRoot;
     }
 
     /**

@@ -39,7 +39,7 @@ public final class VolumeUtils
                 break;
             StorageVolume volume = (StorageVolume)iterator.next();
             // Only volumes whose isRemoved is set have their paths collected.
-            if(volume.isRemoved)
+            if(volume.isRemovable)
                 pathList.add(volume.file.toString());
         } while(true);
         return pathList;

@@ -307,7 +307,7 @@ public final class LocalFileOperator implements FileManager {
     }
 
     @Override
-    public final ArrayList listFiles2(FileNode fileNode) {
+    public final ArrayList listChildren(FileNode fileNode) {
         File[] listFiles;
         ArrayList arrayList = new ArrayList();
         // ContainerFile children are cast straight to FileNode. LocalFile children are wrapped as

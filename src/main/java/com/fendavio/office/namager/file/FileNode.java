@@ -1,0 +1,21 @@
+package com.fendavio.office.namager.file;
+
+/**
+ * A file or folder of a browsable tree: a local file or a virtual root over storage volumes.
+ */
+public interface FileNode {
+    String getName();
+
+    String getPath();
+
+    boolean isDirectory();
+
+    boolean isHidden();
+
+    /** The folder that holds this node, or null at the top. */
+    FileNode getParentNode();
+
+    long getLastModified();
+
+    long getSize();
+}
