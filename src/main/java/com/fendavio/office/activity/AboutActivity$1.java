@@ -41,6 +41,7 @@ final class AboutActivity$1
             File file1 = new File(s1);
             Intent intent = (new Intent(activity, WebViewActivity.class)).setData(Uri.fromFile(file1));
             AboutActivity aboutactivity = activity;
+            aboutactivity.startActivity(intent);
         }
         // Returning true marks the click as handled.
         return true;

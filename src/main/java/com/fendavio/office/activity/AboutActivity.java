@@ -10,7 +10,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.view.WindowManager;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.thinkdroid.common.util.FileExtUtil;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -65,12 +65,12 @@ public class AboutActivity
 
         try
         {
-            int id = R.dimen.abc_button_padding_vertical_material;
+            int id = R.raw.eula_ko;
             // The choice of raw resource here has to match the "eula_ko"/"eula_en" choice in
             // getEulaDirectory, or files land in the wrong folder.
             if (isKorean == false)
             {
-                id = R.dimen.abc_button_padding_horizontal_material;
+                id = R.raw.eula_en;
             }
             InputStream rawInputStream = getResources().openRawResource(id);
             inputStream = new ZipInputStream(rawInputStream);
@@ -210,7 +210,7 @@ public class AboutActivity
 
         // The preference XML must be loaded before findPreference; the lookups below assume these
         // keys exist and would throw on null otherwise.
-        addPreferencesFromResource(R.color.abc_background_cache_hint_selector_material_light);
+        addPreferencesFromResource(R.xml.about);
 
         // build number set
         final Preference buildNumPref = findPreference("pref_build_num");

@@ -37,9 +37,9 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(androidx.appcompat.R.attr.actionBarSplitStyle);
+        setContentView(R.layout.activation);
 		
-		((TextView) findViewById(R.id.activate_desc)).setText(String.format(getString(com.google.android.material.R.drawable.design_fab_background), getString(androidx.appcompat.R.drawable.btn_radio_on_to_off_mtrl_animation), getTitle()));
+		((TextView) findViewById(R.id.activate_desc)).setText(String.format(getString(R.string.activate_desc), getString(R.string.license_server), getTitle()));
 		((Button) findViewById(R.id.activate_now)).setOnClickListener(this);
 		((Button) findViewById(R.id.activate_later)).setOnClickListener(this);
 	}
@@ -53,34 +53,34 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			ProgressSpinnerDialog progress = new ProgressSpinnerDialog(this);
 			// Cancelling the spinner interrupts the running activation thread.
 			progress.setOnCancelListener(new ActivationActivity$4(this));
-			progress.setMessage(getText(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+			progress.setMessage(getText(R.string.msg_please_wait));
 			dialog = progress;
 			break;
 		case DIALOG_ID_LICENSE_INIT_SUCCESS:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(getTitle())
-			.setMessage(com.google.android.material.R.drawable.design_ic_visibility)
+			.setMessage(R.string.msg_activation_succeeded)
 			.setPositiveButton(R.string.close, new ActivationActivity$5(this))
 			.create();
 			break;
 		case DIALOG_ID_LICENSE_INIT_FAILED:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(getTitle())
-			.setMessage(com.google.android.material.R.drawable.design_ic_visibility_off)
+			.setMessage(R.string.msg_activation_failed)
 			.setPositiveButton(R.string.close, null)
 			.create();
 			break;
 		case DIALOG_ID_LICENSE_KEY_ERROR:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(getTitle())
-			.setMessage(String.format(getString(com.google.android.material.R.drawable.design_password_eye), getString(R.string.app_name)))
+			.setMessage(String.format(getString(R.string.msg_license_key_error), getString(R.string.app_name)))
 			.setPositiveButton(R.string.close, null)
 			.create();
 			break;
 		case DIALOG_ID_INTERNET_ERROR:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(getTitle())
-			.setMessage(com.google.android.material.R.drawable.design_snackbar_background)
+			.setMessage(R.string.msg_network_error)
 			.setPositiveButton(R.string.close, null)
 			.create();
 			break;

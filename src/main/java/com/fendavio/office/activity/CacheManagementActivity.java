@@ -65,7 +65,7 @@ public class CacheManagementActivity
 
         setTitle(R.string.cache_management);
 
-        addPreferencesFromResource(androidx.appcompat.R.color.abc_btn_colored_text_material);
+        addPreferencesFromResource(R.xml.cache_management);
 
         // Internal cache is always clickable; external cache is enabled only when it holds
         // something other than "template".

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.thinkdroid.common.app.LordedorActivity;
 
@@ -39,7 +39,7 @@ public class EULAActivity extends LordedorActivity implements View.OnClickListen
 		{
 			bar.setDisplayShowHomeEnabled(true);
 		}
-		setContentView(com.google.android.material.R.attr.behavior_fitToContents);
+		setContentView(R.layout.eula);
 
 		Button button = (Button) findViewById(com.estrong.office.document.editor.global.R.id.accept);
 		button.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class EULAActivity extends LordedorActivity implements View.OnClickListen
 		StringBuffer eulaText = new StringBuffer();
 		// The 8192-byte buffer and the 4096-char reads only set the chunk sizes; the whole text is
 		// built up in memory.
-		InputStream rawInputStream = getResources().openRawResource(R.dimen.abc_button_inset_vertical_material);
+		InputStream rawInputStream = getResources().openRawResource(R.raw.eula);
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(rawInputStream, 8192);
 		InputStreamReader reader = null;
 

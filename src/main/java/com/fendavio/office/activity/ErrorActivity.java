@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.util.RtlUtil;
 
 public class ErrorActivity
@@ -22,7 +22,7 @@ public class ErrorActivity
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.attr.behavior_autoHide);
+        setContentView(R.layout.error);
 
         Intent intent = getIntent();
 

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.file.VirtualLocalRootFile;
 
@@ -32,7 +32,7 @@ final class FileListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         if (convertView == null) {
-            v = inflater.inflate(R.attr.autoSizePresetSizes, null);
+            v = inflater.inflate(R.layout.list_item, null);
             holder = new ViewHolder();
             holder.icon = (ImageView) v.findViewById(com.estrong.office.document.editor.global.R.id.list_item_icon);
             holder.title = (TextView) v.findViewById(com.estrong.office.document.editor.global.R.id.list_item_title);
@@ -47,19 +47,19 @@ final class FileListAdapter extends ArrayAdapter {
         if (e instanceof ParentDirEntry) {
             holder.icon.setImageResource(com.estrong.office.document.editor.global.R.drawable.ic_folder_up);
             holder.title.setText(getContext().getString(com.estrong.office.document.editor.global.R.string.up_directory));
-            holder.description.setText(getContext().getString(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black));
+            holder.description.setText(getContext().getString(R.string.parent_folder));
         } else {
             // Storage roots get their icon from the type string. Any unknown type falls back to
             // the sd card icon.
             if (e.file instanceof VirtualLocalRootFile) {
                 VirtualLocalRootFile file = (VirtualLocalRootFile) e.file;
-                if ("internal".equals(file.getType())) {
+                if ("internal".equals(file.getVolumeType())) {
                     holder.icon.setImageResource(com.estrong.office.document.editor.global.R.drawable.ic_device_phone);
                 }
-                else if ("usb".equals(file.getType())) {
+                else if ("usb".equals(file.getVolumeType())) {
                     holder.icon.setImageResource(com.estrong.office.document.editor.global.R.drawable.ic_usb);
                 }
-                else if ("private".equals(file.getType())) {
+                else if ("private".equals(file.getVolumeType())) {
                     holder.icon.setImageResource(com.estrong.office.document.editor.global.R.drawable.ic_private);
                 }
                 else {

@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.common.CommonEnvironment;
 import com.tf.common.drm.DrmInfo;
 import com.tf.io.StreamReader;
@@ -74,6 +74,8 @@ public class FilePropertiesActivity extends PreferenceActivity {
     */
    int loadState;
    RoBinary binary = null;
+   /** Id of the progress dialog shown while the properties load. */
+   static final int DLG_WAIT = 1;
    HashMap valueMap = new HashMap();
 
    @Override
@@ -96,10 +98,10 @@ public class FilePropertiesActivity extends PreferenceActivity {
       this.useBinaryFile = GmailAttachmentInfo.isGmailAttachmentUri(this.fileUri);
       String fileName = this.getIntent().getStringExtra("filename");
       if(fileName != null) {
-         this.setTitle(this.getString(R.drawable.abc_ic_menu_paste_mtrl_am_alpha) + " - " + fileName);
+         this.setTitle(this.getString(R.string.properties) + " - " + fileName);
       }
 
-      this.addPreferencesFromResource(androidx.appcompat.R.color.abc_btn_colored_borderless_text_material);
+      this.addPreferencesFromResource(R.xml.file_properties);
       this.sectionMap = new HashMap();
       ArrayList basicList = new ArrayList();
       this.sectionMap.put("basic", basicList);
@@ -159,7 +161,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
       ArrayList basicProperties = (ArrayList)this.sectionMap.get("basic");
       ListView propertyList = new ListView(this);
       propertyList.setCacheColorHint(Color.argb(0, 0, 0, 0));
-      propertyList.setAdapter(new PropertyAdapter(this, this, basicProperties, androidx.appcompat.R.attr.borderlessButtonStyle));
+      propertyList.setAdapter(new PropertyAdapter(this, this, basicProperties, R.layout.property_item));
       this.listView = propertyList;
       (new InfoLoader(this)).start();
       // This compares the raw SDK level; the action bar is only touched above level 11.
@@ -285,8 +287,8 @@ public class FilePropertiesActivity extends PreferenceActivity {
       }
 
       if(file.isDirectory()) {
-         PropertyEntry sizeEntry = new PropertyEntry(androidx.appcompat.R.drawable.abc_ic_star_black_36dp, this.getString(R.drawable.abc_text_select_handle_right_mtrl_dark));
-         this.valueMap.put(Integer.valueOf(2), this.getString(R.drawable.abc_text_select_handle_right_mtrl_dark));
+         PropertyEntry sizeEntry = new PropertyEntry(R.string.size, this.getString(R.string.calculating));
+         this.valueMap.put(Integer.valueOf(2), this.getString(R.string.calculating));
          this.scanThread = new FolderSizeThread(this, file, sizeEntry);
          this.scanThread.start();
       } else {
@@ -391,7 +393,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
    String getLocation(File file) {
       String location = "";
       if(this.useBinaryFile) {
-         location = this.getString(R.drawable.abc_text_select_handle_middle_mtrl_dark);
+         location = this.getString(R.string.email_attachment);
       } else {
          File parent;
          if(file != null) {
@@ -431,7 +433,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
          // The case falls through to return the dialog it just built; any other id returns null.
          case 1:
             this.progressDialog = new ProgressSpinnerDialog(this);
-            this.progressDialog.setMessage(this.getString(R.drawable.abc_text_select_handle_right_mtrl_light));
+            this.progressDialog.setMessage(this.getString(R.string.msg_loading));
             dialog = this.progressDialog;
          default:
             return dialog;

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 public class OutOfMemoryActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(R.attr.buttonCompat);
+      this.setContentView(R.layout.out_of_memory);
       Intent intent = this.getIntent();
       Button okButton = (Button)this.findViewById(com.estrong.office.document.editor.global.R.id.err_oom_ok_button);
       okButton.setOnClickListener(new OutOfMemoryActivity$1(this));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.thinkdroid.common.util.RtlUtil;
 
@@ -29,7 +29,7 @@ final class PropertyAdapter extends BaseAdapter {
         this.activity = activity;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = list;
-        this.layoutId = R.attr.borderlessButtonStyle;
+        this.layoutId = R.layout.property_item;
         this.context = context;
     }
 
@@ -50,7 +50,7 @@ final class PropertyAdapter extends BaseAdapter {
         boolean ret = false;
         PropertyEntry item = (PropertyEntry) items.get(position);
 
-        String ro = activity.getString(com.google.android.material.R.drawable.abc_text_select_handle_left_mtrl_light);
+        String ro = activity.getString(R.string.readonly_properties);
 
         String k = (item.labelRes != -1) ? activity.getString(item.labelRes) : item.label;
         if (ro != null && (ro.contains(k) || ro.equals(k))) {

@@ -1,12 +1,12 @@
 package com.fendavio.office.activity;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 /**
  * One property row. Its text comes from a string resource, or from label when labelRes is -1.
  */
 final class PropertyEntry {
-    int labelRes = R.drawable.abc_ic_star_black_36dp;
+    int labelRes = R.string.size;
     String label = null;
     Object value;
 

@@ -1,6 +1,6 @@
 package com.fendavio.office.activity;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -18,34 +18,34 @@ public final class PropertyIconMap {
     private static HashMap largeIcons = new HashMap();
 
     static {
-        smallIcons.put(4, R.drawable.abc_scrubber_control_to_pressed_mtrl_000);
-        smallIcons.put(2, R.drawable.abc_list_selector_holo_light);
-        smallIcons.put(1, com.google.android.material.R.drawable.abc_ratingbar_small_material);
-        smallIcons.put(15, com.google.android.material.R.drawable.abc_switch_thumb_material);
-        smallIcons.put(9, com.google.android.material.R.drawable.abc_seekbar_tick_mark_material);
-        smallIcons.put(5, R.drawable.abc_scrubber_control_to_pressed_mtrl_005);
-        smallIcons.put(14, com.google.android.material.R.drawable.abc_spinner_textfield_background_material);
-        smallIcons.put(10, com.google.android.material.R.drawable.abc_seekbar_track_material);
-        smallIcons.put(8, com.google.android.material.R.drawable.abc_seekbar_thumb_material);
-        smallIcons.put(6, R.drawable.abc_scrubber_primary_mtrl_alpha);
-        smallIcons.put(3, R.drawable.abc_scrubber_control_off_mtrl_alpha);
-        smallIcons.put(7, R.drawable.abc_scrubber_track_mtrl_alpha);
-        smallIcons.put(11, com.google.android.material.R.drawable.abc_spinner_mtrl_am_alpha);
-        largeIcons.put(18, R.drawable.abc_list_selector_background_transition_holo_dark);
-        largeIcons.put(4, R.drawable.abc_ic_star_half_black_36dp);
-        largeIcons.put(16, R.drawable.abc_list_pressed_holo_light);
-        largeIcons.put(6, R.drawable.abc_ic_voice_search_api_material);
-        largeIcons.put(12, com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-        largeIcons.put(5, R.drawable.abc_ic_star_half_black_48dp);
-        largeIcons.put(11, R.drawable.abc_list_divider_material);
-        largeIcons.put(13, com.google.android.material.R.drawable.abc_tab_indicator_material);
-        largeIcons.put(14, R.drawable.abc_list_longpressed_holo);
-        largeIcons.put(3, R.drawable.abc_ic_star_half_black_16dp);
-        largeIcons.put(7, R.drawable.abc_item_background_holo_dark);
-        largeIcons.put(2, R.drawable.abc_ic_star_black_48dp);
-        largeIcons.put(15, R.drawable.abc_list_pressed_holo_dark);
-        largeIcons.put(19, com.google.android.material.R.drawable.abc_switch_track_mtrl_alpha);
-        largeIcons.put(8, R.drawable.abc_list_selector_disabled_holo_light);
+        smallIcons.put(4, R.drawable.ic_property_author_small);
+        smallIcons.put(2, R.drawable.ic_property_title_small);
+        smallIcons.put(1, R.drawable.ic_property_codepage_small);
+        smallIcons.put(15, R.drawable.ic_property_words_small);
+        smallIcons.put(9, R.drawable.ic_property_revision_small);
+        smallIcons.put(5, R.drawable.ic_property_keywords_small);
+        smallIcons.put(14, R.drawable.ic_property_pages_small);
+        smallIcons.put(10, R.drawable.ic_property_edit_time_small);
+        smallIcons.put(8, R.drawable.ic_property_last_author_small);
+        smallIcons.put(6, R.drawable.ic_property_comments_small);
+        smallIcons.put(3, R.drawable.ic_property_subject_small);
+        smallIcons.put(7, R.drawable.ic_property_template_small);
+        smallIcons.put(11, R.drawable.ic_property_last_printed_small);
+        largeIcons.put(18, R.drawable.ic_property_application);
+        largeIcons.put(4, R.drawable.ic_property_author);
+        largeIcons.put(16, R.drawable.ic_property_characters);
+        largeIcons.put(6, R.drawable.ic_property_comments);
+        largeIcons.put(12, R.drawable.ic_property_created);
+        largeIcons.put(5, R.drawable.ic_property_keywords);
+        largeIcons.put(11, R.drawable.ic_property_last_printed);
+        largeIcons.put(13, R.drawable.ic_property_last_saved);
+        largeIcons.put(14, R.drawable.ic_property_pages);
+        largeIcons.put(3, R.drawable.ic_property_subject);
+        largeIcons.put(7, R.drawable.ic_property_template);
+        largeIcons.put(2, R.drawable.ic_property_title);
+        largeIcons.put(15, R.drawable.ic_property_words);
+        largeIcons.put(19, R.drawable.ic_property_security);
+        largeIcons.put(8, R.drawable.ic_property_last_author);
     }
 
     /**

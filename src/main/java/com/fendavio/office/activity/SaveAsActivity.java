@@ -65,7 +65,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(androidx.constraintlayout.widget.R.attr.chainUseRtl);
+        setContentView(R.layout.save_as);
     }
     @Override
     protected void onResume() {
@@ -132,7 +132,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         }
         
         fileNameEdit = (EditText) findViewById(R.id.file_name_enter_text);
-        fileNameEdit.setHint(com.google.android.material.R.drawable.abc_text_select_handle_middle_mtrl_light);
+        fileNameEdit.setHint(R.string.file_name_hint);
         fileNameEdit.addTextChangedListener(this);
         
         InputFilter[] filterArray = new InputFilter[2];

@@ -23,7 +23,7 @@ import com.fendavio.office.namager.file.ContainerFile;
 import com.fendavio.office.namager.file.FileNode;
 import com.fendavio.office.namager.file.LocalFile;
 import com.fendavio.office.namager.file.VirtualLocalRootFile;
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.app.LordedorActivity;
 import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -129,7 +129,7 @@ public class SaveToSdcardActivity extends LordedorActivity
             if((dir instanceof VirtualLocalRootFile) && !currentDir.getPath().startsWith(dir.getPath()) && !DeviceUtils.isSamsung())
             {
                 VirtualLocalRootFile virtualRoot = (VirtualLocalRootFile)dir;
-                if(virtualRoot.getRootType().equals("extra") && RootProvider.getVolumeMap() != null && RootProvider.getVolumeMap().size() > 0)
+                if(virtualRoot.getVolumeType().equals("extra") && RootProvider.getVolumeMap() != null && RootProvider.getVolumeMap().size() > 0)
                 {
                     String path = virtualRoot.getPath();
                     LocalFile volumeDir = (LocalFile)RootProvider.getVolumeMap().get(path);
@@ -251,7 +251,7 @@ public class SaveToSdcardActivity extends LordedorActivity
         {
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);
-            progressDialog.setMessage(getString(R.drawable.abc_textfield_activated_mtrl_alpha));
+            progressDialog.setMessage(getString(R.string.msg_please_wait));
             progressDialog.show();
         }
     }
@@ -404,7 +404,7 @@ public class SaveToSdcardActivity extends LordedorActivity
         Intent intent = getIntent();
         String action = intent.getAction();
         if(action == null){
-            setTitle(getString(R.drawable.mtrl_snackbar_background));
+            setTitle(getString(R.string.select_files));
             String initDir = intent.getStringExtra("init_dir");
             if(!TextUtils.isEmpty(initDir))
                 initialDir = new LocalFile(initDir);
@@ -424,7 +424,7 @@ public class SaveToSdcardActivity extends LordedorActivity
                 return;
             }
         }
-        setContentView(androidx.appcompat.R.attr.autoSizeMaxTextSize);
+        setContentView(R.layout.save_to_sdcard);
         this.adapter = new FileListAdapter(this);
         descView = (TextView)findViewById(com.estrong.office.document.editor.global.R.id.choose_folder_desc);
         chooseButton = (Button)findViewById(com.estrong.office.document.editor.global.R.id.choose_folder_btn);

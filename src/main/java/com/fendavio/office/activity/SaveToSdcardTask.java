@@ -89,7 +89,7 @@ public final class SaveToSdcardTask extends AsyncTask {
 
 	protected void onPreExecute() {
 		if (this.listener != null)
-			listener.onStart();
+			listener.onTaskStarted();
 	}
 
 	protected void onPostExecute(Object result) {

@@ -5,5 +5,5 @@ package com.fendavio.office.activity;
  */
 public interface TaskCallback {
 	public void onFinish();
-	public void onStart();
+	public void onTaskStarted();
 }

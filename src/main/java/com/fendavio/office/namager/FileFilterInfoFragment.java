@@ -58,7 +58,7 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(com.google.android.material.R.attr.behavior_overlapTop, null);
+        View view = layoutinflater.inflate(com.estrong.office.document.editor.global.R.layout.file_filter_info, null);
        
         (view.findViewById(com.estrong.office.document.editor.global.R.id.file_filter_info_write))
             .setOnClickListener(this);

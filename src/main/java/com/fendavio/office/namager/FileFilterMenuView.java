@@ -76,7 +76,7 @@ public class FileFilterMenuView extends FrameLayout implements View.OnClickListe
         // for toast placement in window mode.
         activity = (Activity) context;
         
-        View view =  LayoutInflater.from(context).inflate(com.google.android.material.R.attr.behavior_hideable, this);
+        View view =  LayoutInflater.from(context).inflate(com.estrong.office.document.editor.global.R.layout.file_filter_menu, this);
             
         allView = view.findViewById( com.estrong.office.document.editor.global.R.id.file_filter_all);
         allView.setOnClickListener(this);

@@ -41,6 +41,8 @@ public final class FileListAdapter extends ArrayAdapter implements View.OnClickL
     public boolean selectable;
     public boolean favoritable;
     public boolean deletable;
+    public boolean downloadable;
+    public boolean remote;
 
     public FavoriteListener favoriteListener;
     private DeleteListener deleteListener;
@@ -207,11 +209,11 @@ public final class FileListAdapter extends ArrayAdapter implements View.OnClickL
             int type = getItemViewType(position);
 
             if (type == 0) {
-                convertView = inflater.inflate(com.google.android.material.R.attr.behavior_peekHeight, null);
+                convertView = inflater.inflate(R.layout.filelist_item, null);
             } else if (type == 1) {
-                convertView = inflater.inflate(com.google.android.material.R.attr.borderWidth, null);
+                convertView = inflater.inflate(R.layout.filelist_item_thumbnail, null);
             } else if (type == 2) {
-                convertView = inflater.inflate(com.google.android.material.R.attr.behavior_skipCollapsed, null);
+                convertView = inflater.inflate(R.layout.filelist_item_grid, null);
                 holder.titleBar = convertView.findViewById(R.id.filelist_item_grid_title_bar);
                 holder.menuBar = convertView.findViewById(R.id.filelist_item_grid_menu_bar);
                 holder.menu = convertView.findViewById(R.id.filelist_item_grid_menu);

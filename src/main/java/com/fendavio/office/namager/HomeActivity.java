@@ -136,23 +136,23 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
             slidingMenu.setSelectorEnabled(true);
             slidingMenu.setSelectorDrawable(R.drawable.side_menu_select);
 
-            slidingMenu.a(this, 0);
+            slidingMenu.attachToActivity(this, 0);
 
             // Each size change reruns the layout rules, so split-screen and rotation update
             // sliding and selector state.
-            slidingMenu.setOnSizeChangedListener(new com.slidingmenu.lib.h() {
+            slidingMenu.setOnSizeChangedListener(new SlidingMenu.OnSizeChangedListener() {
 
                 @Override
-                public void a(int widht, int height) {
+                public void onSizeChanged(int widht, int height) {
                     updateSlidingLayout(widht, height);
                 }
             });
             // The chosen content opens only after the close animation ends. onClick hides the menu
             // and returns without opening anything itself.
-            slidingMenu.setOnClosedListener(new com.slidingmenu.lib.e() {
+            slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 
                 @Override
-                public void a() {
+                public void onClosed() {
                     openSelectedContent();
                 }
             });
@@ -241,12 +241,12 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         if (slidingMenu != null) {
             // The entries are registered with the sliding menu, presumably so its selector can
             // track them. allDocsView is optional in some layouts.
-            slidingMenu.a(recentView);
-            slidingMenu.a(favoriteView);
+            slidingMenu.addIgnoredView(recentView);
+            slidingMenu.addIgnoredView(favoriteView);
             if (allDocsView != null) {
-                slidingMenu.a(allDocsView);
+                slidingMenu.addIgnoredView(allDocsView);
             }
-            slidingMenu.a(storageView);
+            slidingMenu.addIgnoredView(storageView);
         }
 
         AppPreferences pref = AppPreferences.getInstance(this);
@@ -304,7 +304,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         }
 
         slidingMenu.setSelectorEnabled(enableSelector);
-        slidingMenu.a.invalidate();
+        slidingMenu.invalidate();
 
         // In landscape the menu stays open and is fixed, so the content is offset by the full menu
         // width. In portrait it slides and leaves only a margin.
@@ -318,8 +318,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     }
 
     private void showSlidingMenu() {
-        if (slidingMenu != null && slidingMenu.c()) {
-            slidingMenu.a(true);
+        if (slidingMenu != null && slidingMenu.isSlidingEnabled()) {
+            slidingMenu.showMenu(true);
         }
     }
 
@@ -328,8 +328,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         // closes, which blocks stray taps mid-animation. The slidingMenu field is dereferenced
         // before its null check, so callers must ensure it is non-null.
         slidingMenu.setAboveTouchEnabled(false);
-        if (slidingMenu != null && slidingMenu.c()) {
-            slidingMenu.b(true);
+        if (slidingMenu != null && slidingMenu.isSlidingEnabled()) {
+            slidingMenu.showContent(true);
         }
     }
 
@@ -447,10 +447,10 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
             } else if (frag instanceof AllFilesFragment) {
                 ((AllFilesFragment) frag).refreshList(true);
             } else if (frag instanceof FavoriteFragment) {
-                ((FavoriteFragment) frag).reloadList();
+                ((FavoriteFragment) frag).restoreFileFilter();
                 ((FavoriteFragment) frag).updateList();
             } else if (frag instanceof RecentFragment) {
-                ((RecentFragment) frag).reloadList();
+                ((RecentFragment) frag).restoreFileFilter();
             }
         }
     }
@@ -713,7 +713,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                 slidingMenu.setSelectedView(view);
                 // If the menu is showing, it closes first and the content opens from the close
                 // listener. Otherwise the content opens at once.
-                if (slidingMenu.c() && slidingMenu.d()) {
+                if (slidingMenu.isSlidingEnabled() && slidingMenu.isMenuShowing()) {
                     hideSlidingMenu();
                     return;
                 }
@@ -724,7 +724,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
             markSelectedView(view);
             if (slidingMenu != null) {
                 slidingMenu.setSelectedView(view);
-                if (slidingMenu.c() && slidingMenu.d()) {
+                if (slidingMenu.isSlidingEnabled() && slidingMenu.isMenuShowing()) {
                     hideSlidingMenu();
                     return;
                 }
@@ -735,7 +735,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
             markSelectedView(view);
             if (slidingMenu != null) {
                 slidingMenu.setSelectedView(view);
-                if (slidingMenu.c() && slidingMenu.d()) {
+                if (slidingMenu.isSlidingEnabled() && slidingMenu.isMenuShowing()) {
                     hideSlidingMenu();
                     return;
                 }
@@ -746,7 +746,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
             markSelectedView(view);
             if (slidingMenu != null) {
                 slidingMenu.setSelectedView(view);
-                if (slidingMenu.c() && slidingMenu.d()) {
+                if (slidingMenu.isSlidingEnabled() && slidingMenu.isMenuShowing()) {
                     hideSlidingMenu();
                     return;
                 }
@@ -855,7 +855,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            slidingMenu.a.setCurrentItemInternal(1, true, false, 5);
+                            slidingMenu.showMenu(true);
                         }
                     }
                 }, 500);
@@ -895,7 +895,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
 
         if (slidingMenu != null) {
             outState.putBoolean("slidingmenu-isMenuShowing",
-                    slidingMenu.d());
+                    slidingMenu.isMenuShowing());
         }
     }
     

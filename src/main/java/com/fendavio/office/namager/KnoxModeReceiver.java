@@ -18,7 +18,7 @@ final class KnoxModeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Compares by action string, so other intents are ignored.
 		if ("android.app.action.ENTER_KNOX_DESKTOP_MODE".equals(intent.getAction())) {
-			HomeActivity.access$4200(true);
+			HomeActivity.showDexOnResume = true;
 		}
 	}
 }

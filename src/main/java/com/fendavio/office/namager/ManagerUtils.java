@@ -200,7 +200,7 @@ public final class ManagerUtils {
             if (fileItem.file instanceof VirtualLocalRootFile == false) {
                 if (fileItem.file.isDirectory()) {
                     if (fileItem instanceof DefaultFileItem) {
-                        return context.getString(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                        return context.getString(com.estrong.office.document.editor.global.R.string.parent_folder);
                     }
                     size = context.getString(com.estrong.office.document.editor.global.R.string.directory);
                 } else {

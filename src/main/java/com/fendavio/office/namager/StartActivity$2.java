@@ -21,7 +21,7 @@ final class StartActivity$2 extends AsyncTask
 		progressDialog = new ProgressDialog(activityRef);
     	progressDialog.setProgressStyle(0);
     	progressDialog.setMessage(activityRef.getResources()
-    			.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+    			.getString(com.estrong.office.document.editor.global.R.string.msg_please_wait));
     	progressDialog.setCanceledOnTouchOutside(false);
     	// Neither touching outside nor back can close the dialog, so the user cannot skip the
     	// hand-off.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fendavio.office.activity.ActivationActivity;
+import com.fendavio.office.activity.EULAActivity;
 import com.tf.base.DebugFlags;
 import com.tf.thinkdroid.common.app.LordedorActivity;
 import com.tf.thinkdroid.common.app.TFLauncherActivity;
@@ -53,7 +54,14 @@ public class StartActivity extends LordedorActivity
     	ActivityHelper.setHelper(new ActivityHelper());
     	activityRef = this;
 
-        ActivationActivity.hasLicense(this);
+        if (!AppPreferences.getInstance(this).preferences.getBoolean("accepted_eula", false)) {
+            eulaRequested = true;
+            startActivityForResult(new Intent(this, EULAActivity.class), 109);
+            return;
+        }
+        if (requestActivation()) {
+            return;
+        }
         
 		// When no update check is possible, nothing else runs here, so no font init and no
 		// openHome happen from this method.
@@ -93,7 +101,9 @@ public class StartActivity extends LordedorActivity
                     AppPreferences.getInstance(this).preferences.edit()
                     .putBoolean("accepted_eula", true)
                     .commit();
-                    ActivationActivity.hasLicense(this);
+                    if (requestActivation()) {
+                        return;
+                    }
 
                     TFLauncherActivity.isEnabled();
                     // Font init comes before home when the dex is not installed. Font init returns
@@ -133,6 +143,22 @@ public class StartActivity extends LordedorActivity
         	    Log.d("StartActivity", "onActivityResult reqCode = "+reqCode + ", resultCode = "+ resultCode);
         	    finish();
         	  }
+        	  else if (reqCode == 109) {
+        	    // the EULA was declined
+        	    finish();
+        	  }
+    }
+
+    /**
+     * Starts activation (request 110) while there is no licence; returns whether it did.
+     */
+    final boolean requestActivation()
+    {
+        activationRequested = !ActivationActivity.hasLicense(this);
+        if (activationRequested) {
+            startActivityForResult(new Intent(this, ActivationActivity.class), 110);
+        }
+        return activationRequested;
     }
     
     /**

@@ -245,7 +245,7 @@ public final class ThumbnailCache {
 	 * Reports whether the file changed after its cached grid thumbnail; false when nothing is
 	 * cached.
 	 */
-	public static boolean onItemClick(FileItem item) {
+	public static boolean updateThumbnail(FileItem item) {
 		CacheEntry entry = (CacheEntry) fileCache.get(item.file.getPath());
 
 		if (entry != null) {
@@ -260,7 +260,12 @@ public final class ThumbnailCache {
 		ThumbnailCache.fileCache.put(path, new CacheEntry(bitmap, min));
 	}
 
-	public static boolean onSendClick(FileItem item) {
+	public static boolean isCached(FileItem item) {
 		return fileCache != null && fileCache.get(item.file.getPath()) != null;
+	}
+
+	/** Empties the preview thumbnails. */
+	public static void clear() {
+		fileCache.evictAll();
 	}
 }

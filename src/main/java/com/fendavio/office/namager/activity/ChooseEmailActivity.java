@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(R.attr.barLength);
+        setContentView(R.layout.choose_email);
         // contacts must exist before loadContacts fills it.
         this.contacts = new ArrayList();
         Intent localIntent = getIntent();

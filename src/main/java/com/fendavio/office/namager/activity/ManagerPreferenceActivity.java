@@ -12,7 +12,7 @@ import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.AppPreferences;
 import com.fendavio.office.namager.local.LocalFileOperator;
@@ -50,7 +50,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         getPreferenceManager().setSharedPreferencesName("TFManagerPrefs");
-        addPreferencesFromResource(R.color.abc_hint_foreground_material_dark);
+        addPreferencesFromResource(R.xml.manager_preferences);
         this.initialShowHidden = AppPreferences.getInstance(this).isShowHiddenFiles();
         File localFile1 = new File(Environment.getExternalStorageDirectory(), ".Hnc/HOffice9/Shared/TemplateLite/ShowTemplate");
         File localFile2 = new File(Environment.getExternalStorageDirectory(), ".Hnc/HOffice9/Shared/TemplateLite/CalcTemplate");
@@ -70,9 +70,9 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
         Resources localResources = getResources();
         // Summaries differ between tablet and phone. Their order must match backKeyOptions.
         if (localResources.getBoolean(com.estrong.office.document.editor.global.R.bool.isTablet)) {
-            this.backKeySummaries = localResources.getStringArray(androidx.activity.R.id.accessibility_custom_action_10);
+            this.backKeySummaries = localResources.getStringArray(R.array.back_key_summaries_tablet);
         } else {
-            this.backKeySummaries = localResources.getStringArray(androidx.activity.R.id.accessibility_custom_action_1);
+            this.backKeySummaries = localResources.getStringArray(R.array.back_key_summaries);
         }
         this.backKeyPref = ((ListPreference) findPreference("back_key"));
         String str = AppPreferences.getInstance(this).getBackKey();

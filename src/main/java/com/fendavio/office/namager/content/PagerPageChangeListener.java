@@ -3,7 +3,7 @@ package com.fendavio.office.namager.content;
 /**
  * Forwards page events to the pager's outside listener after reapplying the pager's focus state.
  */
-final class PagerPageChangeListener implements org.harmony.http.view.d {
+final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final RecentPreviewViewPager pager;
 
     PagerPageChangeListener(RecentPreviewViewPager mRecentPreviewViewPager) {
@@ -11,28 +11,28 @@ final class PagerPageChangeListener implements org.harmony.http.view.d {
     }
 
     @Override
-    public void a(int dragState) {
+    public void onPageScrollStateChanged(int dragState) {
         // On a drag-state change, the focus highlight is applied again to the selected page, only
         // while the pager holds focus.
         if (pager.selectedIndex >= 0) {
             pager.setPageFocused(pager.selectedIndex, true);
         }
         if (pager.pageListener != null) {
-            pager.pageListener.a(dragState);
+            pager.pageListener.onPageScrollStateChanged(dragState);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pager.pageListener != null) {
-            pager.pageListener.a(position, positionOffset, positionOffsetPixels);
+            pager.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (pager.pageListener != null) {
-            pager.pageListener.b(position);
+            pager.pageListener.onPageSelected(position);
         }
     }
 }

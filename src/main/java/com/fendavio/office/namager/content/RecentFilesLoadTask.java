@@ -64,14 +64,14 @@ public final class RecentFilesLoadTask extends LoadTask {
                     item.fileType = id;
                     item.file = file;
                     item.name = name;
-                    item.icon = FileIconHelper.getIcon(name);
+                    item.iconRes = FileIconHelper.getFileIconRes(name);
                     String formattedSize = Formatter.formatFileSize(this.context, size);
                     new StringBuilder().append(formattedSize).append(", ")
                             .append(DisplayUtils2.formatDate(this.context, new Date(modified)));
                     // Size and date come from the file itself, not from the stored columns.
                     item.size = file.getSize();
                     item.lastModified = file.lastModified();
-                    item.parent = file.getParent();
+                    item.subDesc = file.getParent();
                     if (this.filter != null ? this.filter.accept(file) : true) {
                         items.add(item);
                     }

@@ -44,6 +44,7 @@ import com.fendavio.office.namager.local.FileActions;
 import com.fendavio.office.namager.local.LocalFileOperator;
 import com.fendavio.office.namager.observer.RecentFilesObserver;
 import com.fendavio.office.namager.util.FileOpener;
+import com.fendavio.office.namager.util.RecentFilesManager;
 import com.fendavio.office.namager.widget.FileActionIconView;
 import com.fendavio.office.namager.widget.FileActionMenuBar;
 import com.fendavio.office.namager.widget.ViewModePreferences;
@@ -461,7 +462,7 @@ public class RecentFragment extends Fragment implements
 				boolean gridMode = isGridMode();
 				
 				if (!FileActions.openFileAndRecord(getActivity(), (LocalFile) item.file, gridMode)) {
-					String string = getString(R.string.abc_search_hint, item.file.getName());
+					String string = getString(R.string.msg_cannot_open_file, item.file.getName());
 					Toast toast = Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT);
 					toast.show();
 					deleteFiles(item);
@@ -542,7 +543,6 @@ public class RecentFragment extends Fragment implements
 		return true;
 	}
 
-	@Override
 	public final void onLoadReset() {
 		if (!isAdded()) {
 			return;
@@ -631,11 +631,23 @@ public class RecentFragment extends Fragment implements
 	}
 
 	@Override
+	public final void onFavoriteChanged(FileItem item, boolean checked) {
+		if (checked) {
+			RecentFilesManager.addRecentFile(getActivity(), item.file);
+		} else {
+			RecentFilesManager.removeRecentFile(getActivity(), item.file, true, true);
+		}
+	}
+
+	@Override
+	public final void onShare(FileItem item) {
+		onDelete(item);
+	}
+
 	public final void onRemove(FileItem item) {
 		deleteFiles(new FileItem[]{item});
 	}
 
-	@Override
 	public void onOpen(FileItem item, boolean simpleOpen) {
 		lastClickTime = SystemClock.elapsedRealtime();
 		if (simpleOpen) {
@@ -697,7 +709,7 @@ public class RecentFragment extends Fragment implements
 				for (int i = 0; i < selectedCount; i++) {
 					int pos = (Integer) positions.get(i);
 					FileItem item = (FileItem) fileAdapter.getItem(pos);
-					if (!fileOperator.canSend(item.file)) {
+					if (!fileOperator.isEditable(item.file)) {
 						allSendable = false;
 						break;
 					}
@@ -752,10 +764,10 @@ public class RecentFragment extends Fragment implements
 		} else {
 			menuBar.setVisibility(View.VISIBLE);
 		}
-		menuBar.refresh();
+		menuBar.relayout();
 	}
 
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		if (isAdded()) {
 			Activity activity = getActivity();
 			if (activity != null) {
@@ -815,6 +827,11 @@ public class RecentFragment extends Fragment implements
 		// Restore the position of the list
 		listView.setSelection(scrollPosition);
 		gridView.setSelection(scrollPosition);
+	}
+
+	/** Redraws the list over the data that it holds. */
+	public final void updateList() {
+		fileAdapter.notifyDataSetChanged();
 	}
 
 	public final void restoreFileFilter() {

@@ -66,7 +66,7 @@ final class RecentItemActionHandler implements RecentPreviewListener {
         // A directory, or a file that fails to open, triggers a reload and a toast.
         if (!item.file.isDirectory() ? !FileActions.openFileAndRecord(this.fragment.getActivity(), (LocalFile) item.file, false) : true) {
             this.fragment.loadRecentFiles(true);
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha, item.file.getName()), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_cannot_open_file, item.file.getName()), 0).show();
         }
     }
 }

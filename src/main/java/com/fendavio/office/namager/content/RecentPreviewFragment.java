@@ -18,7 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import androidx.cardview.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.FileItem;
 import com.fendavio.office.namager.FileManager;
@@ -37,7 +37,7 @@ import java.util.Iterator;
  * Shows recent files as pages of preview cards, reloading when the recent list changes or a
  * thumbnail is saved.
  */
-public class RecentPreviewFragment extends Fragment implements org.harmony.http.view.d, LoadListener {
+public class RecentPreviewFragment extends Fragment implements androidx.viewpager.widget.ViewPager.OnPageChangeListener, LoadListener {
     public static int rowCount;
     public static int colCount;
     public static int maxCount;
@@ -84,7 +84,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
                 // A repaint while paused is deferred through needsRefresh and done in onResume.
                 if (changed) {
                     if (RecentPreviewFragment.this.isResumed()) {
-                        RecentPreviewFragment.this.adapter.a.notifyChanged();
+                        RecentPreviewFragment.this.adapter.notifyDataSetChanged();
                     } else {
                         RecentPreviewFragment.this.needsRefresh = true;
                     }
@@ -92,7 +92,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
             }
         }
     };
-    public RecentPreviewPagerAdapter adapter;
+    public SheetStateController adapter;
     private View emptyView;
     private RecentFilesObserver fileObserver;
     private boolean pendingLoad;
@@ -107,7 +107,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.attr.cardMaxElevation, null);
+        View rootView = inflater.inflate(R.layout.recent_preview, null);
         this.emptyView = rootView.findViewById(com.estrong.office.document.editor.global.R.id.recent_preview_empty);
         this.pager = (RecentPreviewViewPager) rootView.findViewById(com.estrong.office.document.editor.global.R.id.recent_preview_pager);
         this.indicator = (IconPageIndicator) rootView.findViewById(com.estrong.office.document.editor.global.R.id.recent_preview_pager_indicator);
@@ -160,7 +160,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
             this.needsRefresh = false;
         }
         if (this.needsRefresh) {
-            this.adapter.a.notifyChanged();
+            this.adapter.notifyDataSetChanged();
             this.needsRefresh = false;
         }
     }
@@ -172,8 +172,8 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
     @Override
     public final void onLoaded(ArrayList list) {
         if (isAdded() && getActivity() != null) {
-            this.adapter = new RecentPreviewPagerAdapter(getActivity(), list, new RecentItemActionHandler(this));
-            RecentPreviewPagerAdapter recentPreviewPagerAdapter = this.adapter;
+            this.adapter = new SheetStateController(getActivity(), list, new RecentItemActionHandler(this));
+            SheetStateController recentPreviewPagerAdapter = this.adapter;
             int rows = rowCount;
             int columns = colCount;
             int maxItems = maxCount;
@@ -181,9 +181,9 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
             Animation outLeft = this.slideOutLeftAnim;
             Animation inLeft = this.slideInLeftAnim;
             Animation outRight = this.slideOutRightAnim;
-            RecentPreviewPagerAdapter.rowCount = rows;
-            RecentPreviewPagerAdapter.columnCount = columns;
-            RecentPreviewPagerAdapter.maxItems = maxItems;
+            SheetStateController.rowCount = rows;
+            SheetStateController.columnCount = columns;
+            SheetStateController.maxItems = maxItems;
             // The in/out animations are crossed on purpose: the adapter's "from right" slot gets
             // the slide-in-left animation, and so on.
             recentPreviewPagerAdapter.slideInFromRight = inLeft;
@@ -203,7 +203,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
             // In right-to-left layouts the first load opens on the last page, which is the reading
             // start.
             if (this.firstLoad && RtlUtil.isRtl(getActivity())) {
-                this.pager.setCurrentItem(this.adapter.a() - 1);
+                this.pager.setCurrentItem(this.adapter.getCount() - 1);
             }
             this.firstLoad = false;
         }
@@ -294,7 +294,7 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
 
     // Page changed: hide every item's menu bar and show its title bar again
     @Override
-    public final void a(int arg1) {
+    public final void onPageScrollStateChanged(int arg1) {
         for (int page = 0; page < this.pager.getChildCount(); page++) {
             ViewGroup rowContainer = (ViewGroup) this.pager.getChildAt(page);
             for (int row = 0; row < rowContainer.getChildCount(); row++) {
@@ -315,10 +315,10 @@ public class RecentPreviewFragment extends Fragment implements org.harmony.http.
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageSelected(int state) {
     }
 }

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import org.harmony.http.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that moves a pressed-state selection across preview cards with the D-pad and opens the
  * selected card with Enter.
  */
 public class RecentPreviewViewPager extends ViewPager {
-    org.harmony.http.view.d pageListener;
+    ViewPager.OnPageChangeListener pageListener;
     View.OnFocusChangeListener focusListener;
     /**
      * Index of the selected card within the current page; -1 means nothing is selected.
@@ -29,7 +29,7 @@ public class RecentPreviewViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean a(KeyEvent event) {
+    public final boolean executeKeyEvent(KeyEvent event) {
         boolean consumed;
         if (event.getAction() == 0) {
             int keyCode = event.getKeyCode();
@@ -40,14 +40,14 @@ public class RecentPreviewViewPager extends ViewPager {
                 case 21:
                     consumed = moveSelection(17);
                     if (!consumed) {
-                        consumed = a(17);
+                        consumed = arrowScroll(17);
                         break;
                     }
                     break;
                 case 22:
                     consumed = moveSelection(66);
                     if (!consumed) {
-                        consumed = a(66);
+                        consumed = arrowScroll(66);
                         break;
                     }
                     break;
@@ -56,7 +56,7 @@ public class RecentPreviewViewPager extends ViewPager {
                 case 23:
                 case 66:
                     if (this.selectedIndex >= 0) {
-                        View recentPreview = ((RecentPreviewPagerAdapter) this.a).getPreviewView(this.b, this.selectedIndex);
+                        View recentPreview = ((SheetStateController) getAdapter()).getPreviewView(getCurrentItem(), this.selectedIndex);
                         if (recentPreview != null) {
                             recentPreview.callOnClick();
                             new Handler().postDelayed(new Runnable() {
@@ -64,9 +64,9 @@ public class RecentPreviewViewPager extends ViewPager {
                                 public final void run() {
                                     if (RecentPreviewViewPager.this.selectedIndex >= 0) {
                                         View recentPreview;
-                                        RecentPreviewPagerAdapter adapter = (RecentPreviewPagerAdapter) RecentPreviewViewPager.this.a;
+                                        SheetStateController adapter = (SheetStateController) RecentPreviewViewPager.this.getAdapter();
                                         if (adapter != null) {
-                                            recentPreview = adapter.getPreviewView(RecentPreviewViewPager.this.b, RecentPreviewViewPager.this.selectedIndex);
+                                            recentPreview = adapter.getPreviewView(RecentPreviewViewPager.this.getCurrentItem(), RecentPreviewViewPager.this.selectedIndex);
                                         } else {
                                             recentPreview = null;
                                         }
@@ -86,11 +86,11 @@ public class RecentPreviewViewPager extends ViewPager {
                     break;
             }
             if (!consumed) {
-                return super.a(event);
+                return super.executeKeyEvent(event);
             }
             return true;
         }
-        return super.a(event);
+        return super.executeKeyEvent(event);
     }
 
     public RecentPreviewViewPager(Context context) {
@@ -106,9 +106,9 @@ public class RecentPreviewViewPager extends ViewPager {
      */
     private boolean moveSelection(int keyCode) {
         boolean status = true;
-        RecentPreviewPagerAdapter pagerAdapter = (RecentPreviewPagerAdapter) this.a;
+        SheetStateController pagerAdapter = (SheetStateController) getAdapter();
         int newItemIndex = this.selectedIndex;
-        int newPageIndex = this.b;
+        int newPageIndex = getCurrentItem();
         int oldItemIndex = newItemIndex;
         int oldPageIndex = newPageIndex;
         switch (keyCode) {
@@ -116,7 +116,7 @@ public class RecentPreviewViewPager extends ViewPager {
                 newItemIndex -= 1;
                 if (newItemIndex < 0) {
                     newPageIndex--;
-                    newItemIndex = (RecentPreviewPagerAdapter.rowCount * RecentPreviewPagerAdapter.columnCount) - 1;
+                    newItemIndex = (SheetStateController.rowCount * SheetStateController.columnCount) - 1;
                 }
                 if (newPageIndex < 0 || !pagerAdapter.hasItemAt(newPageIndex, newItemIndex)) {
                     status = false;
@@ -125,7 +125,7 @@ public class RecentPreviewViewPager extends ViewPager {
                 break;
             case 66:
                 newItemIndex++;
-                if (newItemIndex >= RecentPreviewPagerAdapter.rowCount * RecentPreviewPagerAdapter.columnCount) {
+                if (newItemIndex >= SheetStateController.rowCount * SheetStateController.columnCount) {
                     newPageIndex++;
                     newItemIndex = 0;
                 }
@@ -160,13 +160,22 @@ public class RecentPreviewViewPager extends ViewPager {
         return status;
     }
 
+    /** Shows the card at the index of the current page as focused or not. */
+    final void setPageFocused(int index, boolean focused) {
+        SheetStateController adapter = (SheetStateController) getAdapter();
+        View preview = adapter == null ? null : adapter.getPreviewView(getCurrentItem(), index);
+        if (preview != null) {
+            preview.setPressed(focused);
+        }
+    }
+
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
         this.focusListener = listener;
     }
 
     @Override
-    public void setOnPageChangeListener(org.harmony.http.view.d listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageListener = listener;
     }
 }

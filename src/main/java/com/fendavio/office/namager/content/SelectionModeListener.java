@@ -16,23 +16,23 @@ final class SelectionModeListener implements MultiSelectListener {
     @Override
     public final void onMultiSelected(int pos) {
         if (this.fragment.isAdded()) {
-            this.fragment.fileAdapter.toggleSelection(pos, false);
+            this.fragment.fileAdapter.setItemSelected(pos, false);
         }
     }
 
     @Override
     public final void onMultiSelectStop() {
-        if (this.fragment.fileAdapter.selectedItems.size() == 0) {
+        if (this.fragment.fileAdapter.selectedPositions.size() == 0) {
             this.fragment.showToast(com.estrong.office.document.editor.global.R.string.exit_selection_mode);
             this.fragment.clearSelection();
             return;
         }
-        if (!this.fragment.fileAdapter.selectionMode) {
+        if (!this.fragment.fileAdapter.selectable) {
             this.fragment.showToast(com.estrong.office.document.editor.global.R.string.enter_selection_mode);
         }
         // Every non-empty drag resets select-all, because the selection is now partial.
-        this.fragment.fileAdapter.selectionMode = true;
-        this.fragment.fileAdapter.allSelected = false;
+        this.fragment.fileAdapter.selectable = true;
+        this.fragment.fileAdapter.favoritable = false;
         this.fragment.fileAdapter.notifyDataSetChanged();
         this.fragment.updateMenu();
     }

@@ -29,7 +29,7 @@ import java.util.Map;
  * rowCount and maxItems are static, so every instance shares them and they must be set before the
  * first page count or page build.
  */
-public final class SheetStateController extends org.harmony.http.view.a {
+public final class SheetStateController extends androidx.viewpager.widget.PagerAdapter {
     RecentPreviewListener listener;
     Context context;
     ArrayList items;
@@ -59,11 +59,11 @@ public final class SheetStateController extends org.harmony.http.view.a {
         int index = position * (columnCount * rowCount) + offset;
         // In right-to-left layouts the last slot of the last page maps to item 0, so pages read
         // backwards; with 2 pages of 6 the index 10 becomes 12 - 1 - 10 = 1.
-        return RtlUtil.isRtl(context) ? (a() * (columnCount * rowCount)) - 1 - index : index;
+        return RtlUtil.isRtl(context) ? (getCount() * (columnCount * rowCount)) - 1 - index : index;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // An empty list still yields one page, so the pager never has zero pages.
         int itemsCount = items.size();
         int pageCount;
@@ -83,7 +83,7 @@ public final class SheetStateController extends org.harmony.http.view.a {
     }
 
     @Override
-    public Object a(final ViewGroup container, int position) {
+    public Object instantiateItem(final ViewGroup container, int position) {
         LinearLayout pageView = new LinearLayout(context);
         pageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
@@ -99,7 +99,7 @@ public final class SheetStateController extends org.harmony.http.view.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only views are removed, because this adapter only ever returns views as page objects.
         if (object instanceof View) {
             container.removeView((View) object);
@@ -107,12 +107,12 @@ public final class SheetStateController extends org.harmony.http.view.a {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getItemPosition(Object object) {
         // Returning -2 for every page marks all pages as changed, so each refresh rebuilds them
         // instead of reusing stale previews.
         return -2;
@@ -176,7 +176,7 @@ public final class SheetStateController extends org.harmony.http.view.a {
                 // are separated by two dividers.
                 params = new LinearLayout.LayoutParams(this.dividerSize, LinearLayout.LayoutParams.FILL_PARENT);
                 row.addView(new View(this.context), params);
-                item = (FrameLayout) inflater.inflate(androidx.cardview.R.attr.cardPreventCornerOverlap, null);
+                item = (FrameLayout) inflater.inflate(R.layout.recent_preview_item, null);
 
                 params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT);
                 params.weight = 1.0F;

@@ -158,7 +158,7 @@ public class SearchDialogFragment extends TFDialogFragment implements DialogInte
 
         if (mDialogView == null) {
             LayoutInflater factory = LayoutInflater.from(activity);
-            View textEntryView = factory.inflate(androidx.constraintlayout.widget.R.attr.barrierDirection, null);
+            View textEntryView = factory.inflate(R.layout.search_dialog, null);
             mEditText = (EditText) textEntryView.findViewById(R.id.enter_text);
             mEditText.setHint(R.string.msg_search_hint);
             mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);

@@ -12,10 +12,18 @@ public interface FileNode {
 
     boolean isHidden();
 
+    boolean canWrite();
+
+    /** Whether its content can be read. */
+    boolean isAccessible();
+
     /** The folder that holds this node, or null at the top. */
     FileNode getParentNode();
 
     long getLastModified();
 
     long getSize();
+
+    /** The kind of storage volume a root stands for ("internal", "extra", "usb" ...); null for a plain file. */
+    String getVolumeType();
 }

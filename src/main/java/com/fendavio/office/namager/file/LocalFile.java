@@ -27,7 +27,12 @@ public class LocalFile extends File implements FileNode {
         return length();
     }
 
-    /** The kind of storage volume a root stands for ("internal", "extra", "usb" ...); null for a plain file. */
+    @Override
+    public boolean isAccessible() {
+        return canRead();
+    }
+
+    @Override
     public String getVolumeType() {
         return null;
     }

@@ -129,7 +129,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
         // Registered on every view creation and unregistered in onDestroyView, so the two calls
         // must stay paired to avoid a leaked or double registration.
         getActivity().registerReceiver(this.mediaMountReceiver, mediaIntentFilter);
-        View rootView = inflater.inflate(com.google.android.material.R.attr.actionBarStyle, null);
+        View rootView = inflater.inflate(R.layout.all_files, null);
         this.menuBar = (FileActionMenuBar) rootView.findViewById(R.id.file_action_menubar);
         this.emptyView = rootView.findViewById(R.id.content_filelist_empty);
         this.listWrapper = new ListViewWrapper(getActivity(), null);
@@ -195,7 +195,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
         filterMenuContainer.addView(this.filterMenuView);
         this.mediaObserver = new FileChangeObserver(this, new Handler());
         getActivity().getContentResolver().registerContentObserver(MediaFileQuery.filesUri, true, this.mediaObserver);
-        this.fileObserver = new RecentFilesObserver(getActivity(), RecentFilesObserver.DEFAULT_TARGET, new Runnable() {
+        this.fileObserver = new RecentFilesObserver(getActivity(), RecentFilesObserver.MODE_PRIMARY, new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 // File changes that arrive while the fragment is detached or paused are ignored.
@@ -493,7 +493,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
         this.gridView.setSelection(this.savedPosition);
     }
 
-    private void showToast(int resId) {
+    void showToast(int resId) {
         Activity activity;
         if (isAdded() && (activity = getActivity()) != null) {
             // One Toast is reused so new messages replace the old one instead of queuing up.
@@ -533,7 +533,6 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    @Override // com.fendavio.office.namager.FavoriteListener
     public final void onRefresh() {
         MediaFileQuery.clearCache();
         // -1 means no filter has been chosen yet, so there is nothing to rescan.
@@ -564,6 +563,11 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
     public final void onMessage(String message) {
         refreshList(true);
         Toast.makeText(getActivity(), message, 0).show();
+    }
+
+    /** Redraws the list over the data that it holds. */
+    public final void updateList() {
+        fileAdapter.notifyDataSetChanged();
     }
 
     public final void refreshList(boolean resetSelectionMode) {
@@ -641,7 +645,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // com.fendavio.office.namager.local.task.DeleteListener
-    public final void onCancelled2() {
+    public final void onDeleteCancelled() {
         refreshList(false);
         updateActionMenu();
         Toast.makeText(getActivity(), (int) R.string.msg_delete_cancelled, 0).show();
@@ -696,7 +700,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
                 // If the file cannot be opened, the list is rescanned and the error message names
                 // the file.
                 refreshList(false);
-                Toast.makeText(getActivity(), getActivity().getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha, new Object[]{fileItem.file.getName()}), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.msg_cannot_open_file, new Object[]{fileItem.file.getName()}), 0).show();
             }
         }
     }

@@ -20,18 +20,18 @@ final class AllFilesSelectionListener implements MultiSelectListener {
     @Override
     public final void onMultiSelectStop() {
         // Ending a gesture with nothing selected leaves selection mode.
-        if (this.fragment.fileAdapter.selectedItems.size() == 0) {
+        if (this.fragment.fileAdapter.selectedPositions.size() == 0) {
             this.fragment.showToast(R.string.exit_selection_mode);
             this.fragment.exitSelectionMode();
             return;
         }
         // The enter toast is shown only on the change into selection mode, not on every gesture.
-        if (!this.fragment.fileAdapter.selectionMode) {
+        if (!this.fragment.fileAdapter.selectable) {
             this.fragment.showToast(R.string.enter_selection_mode);
         }
-        this.fragment.fileAdapter.selectionMode = true;
+        this.fragment.fileAdapter.selectable = true;
         // Any manual change to the selection clears the select-all state.
-        this.fragment.fileAdapter.selectAll = false;
+        this.fragment.fileAdapter.favoritable = false;
         this.fragment.fileAdapter.notifyDataSetChanged();
         this.fragment.updateActionMenu();
     }
@@ -40,7 +40,7 @@ final class AllFilesSelectionListener implements MultiSelectListener {
     public final void onMultiSelected(int i) {
         // Items are not selected once the fragment has been detached.
         if (this.fragment.isAdded()) {
-            this.fragment.fileAdapter.setSelected(i, false);
+            this.fragment.fileAdapter.setItemSelected(i, false);
         }
     }
 }

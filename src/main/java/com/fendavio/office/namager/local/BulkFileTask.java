@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Scans from a starting folder and caches the found files, keeping at most one scan tracked at a
  * time.
  */
-public final class BulkFileTask extends ListFilesTask<ArrayList<FileNode>> {
+public final class BulkFileTask extends ListFilesTask {
 
   public static final void start(Context context, FileManager fileManager, FileNode startingFolder) {
     // A running scan is cancelled before a new one starts and replaces it as the current task.
@@ -32,7 +32,7 @@ public final class BulkFileTask extends ListFilesTask<ArrayList<FileNode>> {
   private static BulkFileTask currentTask;
 
   @Override
-  protected void deliverResult(ArrayList<FileNode> result) {
+  public void deliverResult(ArrayList<FileNode> result) {
     ManagerUtils.cacheFiles(this.context, result);
     // The current task is cleared only if it is still this one, so a newer scan that has replaced
     // it stays tracked.
@@ -42,17 +42,17 @@ public final class BulkFileTask extends ListFilesTask<ArrayList<FileNode>> {
   }
 
   @Override
-  protected void onPreExecute() {}
+  public void onPreExecute() {}
 
   @Override
-  protected void onCancelled() {
+  public void onCancelled() {
     if (currentTask == this) {
       currentTask = null;
     }
   }
 
   @Override
-  protected void onPostExecute(ArrayList<FileNode> result) {
+  public void onPostExecute(ArrayList<FileNode> result) {
     this.deliverResult(result);
   }
 

@@ -36,7 +36,7 @@ public class ChooseDirectoryActivity extends LordedorActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(androidx.appcompat.R.attr.arrowShaftLength);
+        setContentView(R.layout.choose_directory);
     }
 
     @Override

@@ -269,7 +269,7 @@ public final class FileActions {
       }
       intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
       try {
-        ctx.startActivity(Intent.createChooser(intent, ctx.getString(androidx.appcompat.R.drawable.tooltip_frame_light)));
+        ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.share_via)));
       } catch (android.content.ActivityNotFoundException ex) {
         ex.printStackTrace();
       }
@@ -289,7 +289,7 @@ public final class FileActions {
       intent.setType("application/octet-stream");
       intent.putExtra(Intent.EXTRA_STREAM, uri);
       try {
-        ctx.startActivity(Intent.createChooser(intent, ctx.getString(androidx.appcompat.R.drawable.tooltip_frame_light)));
+        ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.share_via)));
       } catch (android.content.ActivityNotFoundException ex) {
         ex.printStackTrace();
       }

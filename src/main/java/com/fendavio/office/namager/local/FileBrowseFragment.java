@@ -221,7 +221,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
                     emptyView.findViewById(R.id.empty_progress).setVisibility(View.GONE);
                     emptyView.findViewById(R.id.empty_message).setVisibility(View.VISIBLE);
                     TextView emptyLabel = (TextView) emptyView.findViewById(R.id.empty_label);
-                    emptyLabel.setText(com.google.android.material.R.drawable.ic_mtrl_chip_checked_circle);
+                    emptyLabel.setText(R.string.msg_empty_folder);
                 }
             }
 
@@ -385,7 +385,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(androidx.appcompat.R.attr.autoSizeStepGranularity, null);
+        View view = inflater.inflate(R.layout.content_filelist, null);
         FrameLayout contentView = (FrameLayout) view.findViewById(R.id.content_filelist_list);
         browseView = createBrowseView();
         browseView.setEmptyView(view.findViewById(R.id.content_filelist_empty));

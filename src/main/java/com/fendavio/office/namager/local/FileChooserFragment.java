@@ -69,7 +69,7 @@ updateActionMenu();
         Activity activity = getActivity();
         ActionBar actionbar = activity.getActionBar();
         if (actionbar != null) {
-            actionbar.setTitle(com.google.android.material.R.drawable.mtrl_snackbar_background);
+            actionbar.setTitle(R.string.select_files);
         }
 
     }

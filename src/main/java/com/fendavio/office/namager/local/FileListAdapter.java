@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.DefaultFileItem;
 import com.fendavio.office.namager.FileItem;
@@ -33,7 +33,7 @@ public final class FileListAdapter extends ArrayAdapter {
         if (view == null) {
             // Recycled views are reused as they are, and the icon is set only when iconRes is not
             // -1. A recycled row can therefore keep an icon from an earlier item.
-            view2 = LayoutInflater.from(getContext()).inflate(R.attr.backgroundSplit, null);
+            view2 = LayoutInflater.from(getContext()).inflate(R.layout.default_filelist_item, null);
         } else {
             view2 = view;
         }
@@ -49,7 +49,7 @@ public final class FileListAdapter extends ArrayAdapter {
             textView.setText(fileItem.nameResId);
         }
         TextView textView2 = (TextView) view2.findViewById(com.estrong.office.document.editor.global.R.id.default_filelist_item_desc);
-        String string = this.fragment.getResources().getString(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+        String string = this.fragment.getResources().getString(R.string.parent_folder);
         // DefaultFileItem rows show the fixed resource string, and all other rows show a summary
         // built from the item.
         if (!(fileItem instanceof DefaultFileItem)) {

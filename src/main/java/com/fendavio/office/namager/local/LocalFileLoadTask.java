@@ -34,7 +34,7 @@ final class LocalFileLoadTask extends AsyncTask implements TaskCancelChecker {
         // The adapter is cleared before the query runs, so the list stays empty until the new
         // results arrive.
         this.fragment.fileAdapter.clear();
-        this.fragment.showLoading();
+        AllFilesFragment.showEmptyProgress(this.fragment);
     }
 
     @Override

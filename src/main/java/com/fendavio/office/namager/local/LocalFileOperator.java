@@ -14,7 +14,7 @@ import com.fendavio.office.namager.file.ContainerFile;
 import com.fendavio.office.namager.file.FileNode;
 import com.fendavio.office.namager.file.LocalFile;
 import com.fendavio.office.namager.util.RecentFilesManager;
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.base.DebugFlags;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.MediaScanner;
@@ -282,7 +282,7 @@ public final class LocalFileOperator implements FileManager {
         // Directories are never opened here. When a file cannot be opened, a toast shows its name
         // before the exception is thrown.
         if (!fileNode.isDirectory() && !FileActions.openFile(activity2, (LocalFile) fileNode)) {
-            Toast.makeText(this.activity, this.activity.getString(R.drawable.abc_textfield_default_mtrl_alpha, new Object[]{fileNode.getName()}), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.msg_cannot_open_file, new Object[]{fileNode.getName()}), 0).show();
             throw new FileException(0);
         }
     }

@@ -247,7 +247,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(androidx.appcompat.R.attr.buttonBarNegativeButtonStyle, null);
+        View v = inflater.inflate(R.layout.local, null);
 
         // 1. create list view
         emptyView = v.findViewById(R.id.content_filelist_empty);
@@ -256,7 +256,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
         browseView.setEmptyView(emptyView);
         browseView.setOnItemLongClickListener(this);
-        browseView.setMultiSelectListener(new LocalSelectionListener());
+        browseView.setMultiSelectListener(new com.fendavio.office.namager.local.LocalSelectionListener(this, (byte) 0));
         MenuHelper.configureListView(getActivity(), browseView);
 
         listGridView = new GridView(getActivity());
@@ -354,7 +354,7 @@ public class LocalFragment extends FileBrowseFragment implements
         IntentFilter thumbReceivedFilter = new IntentFilter("com.tf.intent.action.SAVE_THUMBNAIL");
         getActivity().registerReceiver(thumbnailReceiver, thumbReceivedFilter);
 
-        browseView.setScrollPosition(savedScrollPosition);
+        browseView.setSelection(savedScrollPosition);
         listGridView.setSelection(savedScrollPosition);
 
         fileObserver = new RecentFilesObserver(getActivity(), RecentFilesObserver.MODE_PRIMARY, new Runnable() {
@@ -386,7 +386,7 @@ public class LocalFragment extends FileBrowseFragment implements
      * 
      * @param resId
      */
-    private void showToast(int resId) {
+    void showToast(int resId) {
         // A toast is shown only while the fragment is attached. The single Toast is reused, so
         // rapid calls replace its text and don't queue.
         if (isAdded()) {
@@ -440,8 +440,8 @@ public class LocalFragment extends FileBrowseFragment implements
         ThumbnailCache.cancelRunningTasks();
         // The filter is refreshed on every load, so a change to the show-hidden preference or the
         // type filter applies without recreating the fragment.
-        if (this.fileAcceptor != null) {
-            FileTypeFilter typeFilter = (FileTypeFilter) this.fileAcceptor;
+        if (this.fileSource != null) {
+            FileTypeFilter typeFilter = (FileTypeFilter) this.fileSource;
             typeFilter.showHidden = AppPreferences.getInstance(getActivity()).isShowHiddenFiles();
             typeFilter.filterType = displayMode;
         }
@@ -851,16 +851,16 @@ public class LocalFragment extends FileBrowseFragment implements
                 if (fileAdapter.viewMode == 1) {
                     savedScrollPosition = listGridView.getFirstVisiblePosition();
                 } else {
-                    savedScrollPosition = browseView.getScrollPosition();
+                    savedScrollPosition = browseView.getFirstVisiblePosition();
                 }
                 switchViewMode(0);
                 updateMenuVisibility();
             } else if (v == viewModeThumbnailButton) {
-                savedScrollPosition = browseView.getScrollPosition();
+                savedScrollPosition = browseView.getFirstVisiblePosition();
                 switchViewMode(2);
                 updateMenuVisibility();
             } else if (v == viewModeGridButton) {
-                savedScrollPosition = browseView.getScrollPosition();
+                savedScrollPosition = browseView.getFirstVisiblePosition();
                 switchViewMode(1);
                 updateMenuVisibility();
             } else if (v == selectAllButton) {
@@ -880,6 +880,11 @@ public class LocalFragment extends FileBrowseFragment implements
     /**
      * Clears the selection first, so the reload starts with no stale indexes.
      */
+    /** Redraws the list over the data that it holds. */
+    public final void updateList() {
+        fileAdapter.notifyDataSetChanged();
+    }
+
     public final void clearSelectionAndReload() {
         fileAdapter.selectedPositions.clear();
         loadDirectory(currentFile);
@@ -1136,7 +1141,7 @@ public class LocalFragment extends FileBrowseFragment implements
         if (fileAdapter.viewMode == 1) {
             savedScrollPosition = listGridView.getFirstVisiblePosition();
         } else {
-            savedScrollPosition = browseView.getScrollPosition();
+            savedScrollPosition = browseView.getFirstVisiblePosition();
         }
     }
 
@@ -1157,7 +1162,7 @@ public class LocalFragment extends FileBrowseFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (!isAdded()) {
             return;
         }
@@ -1230,7 +1235,7 @@ public class LocalFragment extends FileBrowseFragment implements
     }
 
     @Override
-    public void onFilesLoaded(ArrayList<FileItem> result) {
+    public void onFilesLoaded(ArrayList result) {
         super.onFilesLoaded(result);
 
         fileAdapter.locked = false;
@@ -1302,7 +1307,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
     // for copy
     @Override
-    public final void onCancelled3() {
+    public final void onCopyCancelled() {
         if (!isAdded()) {
             return;
         }
@@ -1312,7 +1317,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
     // for copy
     @Override
-    public final void onCompleted2(boolean succeeded) {
+    public final void onCopyCompleted(boolean succeeded) {
         if (!isAdded()) {
             return;
         }
@@ -1326,7 +1331,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
     // for delete
     @Override
-    public final void onCancelled2() {
+    public final void onDeleteCancelled() {
         // Delete callbacks don't check isAdded, unlike the other task callbacks.
         clearSelectionAndReload();
         updateMenuVisibility();
@@ -1343,7 +1348,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
     // for newFolder
     @Override
-    public final void onFinished2(boolean succeeded) {
+    public final void onFolderCreated(boolean succeeded) {
         if (!isAdded()) {
             return;
         }
@@ -1417,7 +1422,7 @@ public class LocalFragment extends FileBrowseFragment implements
 
         // Both views are scrolled to the saved position, so whichever one is visible keeps its
         // place.
-        browseView.setScrollPosition(savedScrollPosition);
+        browseView.setSelection(savedScrollPosition);
         listGridView.setSelection(savedScrollPosition);
     }
 
@@ -1450,7 +1455,7 @@ public class LocalFragment extends FileBrowseFragment implements
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isExpired() {
         boolean result;
         // In selection mode, back only leaves selection. It returns false so the activity does not
         // treat it as handled navigation.
@@ -1459,7 +1464,7 @@ public class LocalFragment extends FileBrowseFragment implements
             exitSelectionMode();
             result = false;
         } else {
-            result = super.onBackPressed();
+            result = super.isExpired();
         }
         return result;
     }

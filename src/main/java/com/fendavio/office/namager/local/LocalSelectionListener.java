@@ -22,18 +22,18 @@ final class LocalSelectionListener implements MultiSelectListener {
     @Override
     public final void onMultiSelectStop() {
         // Ending a gesture with nothing selected leaves selection mode.
-        if (this.fragment.fileAdapter.selectedItems.size() == 0) {
+        if (this.fragment.fileAdapter.selectedPositions.size() == 0) {
             this.fragment.showToast(R.string.exit_selection_mode);
             this.fragment.exitSelectionMode();
             return;
         }
         // The enter toast appears only on the change into selection mode.
-        if (!this.fragment.fileAdapter.selectionMode) {
+        if (!this.fragment.fileAdapter.selectable) {
             this.fragment.showToast(R.string.enter_selection_mode);
         }
-        this.fragment.fileAdapter.selectionMode = true;
+        this.fragment.fileAdapter.selectable = true;
         // Any manual change to the selection clears the select-all state.
-        this.fragment.fileAdapter.selectAll = false;
+        this.fragment.fileAdapter.favoritable = false;
         this.fragment.fileAdapter.notifyDataSetChanged();
         this.fragment.updateMenuVisibility();
     }
@@ -43,7 +43,7 @@ final class LocalSelectionListener implements MultiSelectListener {
         // Items cannot be selected while a ContainerFile is shown, and DefaultFileItem rows can
         // never be selected.
         if (!(this.fragment.currentFile instanceof ContainerFile) && !(this.fragment.fileAdapter.getItem(i) instanceof DefaultFileItem)) {
-            this.fragment.fileAdapter.setSelected(i, false);
+            this.fragment.fileAdapter.setItemSelected(i, false);
         }
     }
 }

@@ -191,7 +191,7 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View root = inflater.inflate(
-                com.google.android.material.R.attr.checkedIcon, null);
+                R.layout.search_fragment, null);
         this.actionMenuBar = (FileActionMenuBar) root.findViewById(
                 R.id.file_action_menubar);
         
@@ -434,7 +434,7 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
                         this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.keyword);
                         
                         Toast.makeText(this.getActivity(), this.getActivity().getString(
-                                com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha,
+                                R.string.msg_cannot_open_file,
                                 fi.file.getName()), 
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -595,7 +595,7 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
      */
     final void showSearchProgressDialog(String message) {
         if (this.isAdded()) {
-            ManagerUtils.showProgressDialog(this.getFragmentManager(), this,
+            ManagerUtils.showProgressDialogWithMessage(this.getFragmentManager(), this,
                     this.getString(R.string.msg_search_progress));
         }
     }
@@ -635,7 +635,7 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
     }
     
     
-    private void showToast(String text) {
+    void showToast(String text) {
         if (this.isAdded()) {
             final Activity activity = this.getActivity();
             if (activity != null) {
@@ -708,7 +708,7 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
     
     
     @Override
-    public final void onCancelled2() {
+    public final void onDeleteCancelled() {
         // do nothing
     }
 

@@ -47,7 +47,7 @@ final class SearchTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    this.fragment.dismissProgressDialog();
+    this.fragment.dismissSearchProgressDialog();
     int count = this.adapter.getCount();
     if (this.fragment.foundText != null) {
       this.fragment.foundText.setText(String.format(this.context.getString(R.string.msg_found), Integer.valueOf(count)));
@@ -63,7 +63,7 @@ final class SearchTask extends AsyncTask {
 
   @Override
   protected final void onPreExecute() {
-    this.fragment.showProgressDialog(this.context.getString(R.string.msg_search_progress));
+    this.fragment.showSearchProgressDialog(this.context.getString(R.string.msg_search_progress));
     this.fragment.showSearchProgress();
     // The adapter is cleared before the background work starts, so each search begins with an
     // empty list.

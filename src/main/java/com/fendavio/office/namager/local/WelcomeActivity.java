@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.EditorStartActivity;
 import com.fendavio.office.namager.generis.AdConfigManager;
@@ -30,7 +30,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.attr.customNavigationLayout);
+        setContentView(R.layout.welcome);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // The Audience Network SDK is initialized before displayAds creates and loads the
         // interstitial.

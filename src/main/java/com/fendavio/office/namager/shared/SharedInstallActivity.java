@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.app.LordedorActivity;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 
@@ -55,7 +55,7 @@ public class SharedInstallActivity extends LordedorActivity implements
             LauncherHelper.saveAndroidId(SharedPaths.sharedInfoFile, androidId);
         }
 
-        setContentView(R.attr.chipEndPadding);
+        setContentView(R.layout.shared_install);
 
         // Static flag so the dialog is shown once per process until onDestroy clears it; the
         // fragment tag lookup avoids a second copy after recreation.

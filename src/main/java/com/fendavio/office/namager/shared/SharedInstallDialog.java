@@ -78,9 +78,9 @@ public class SharedInstallDialog extends DialogFragment {
         if (isMondrian) {
             v = inflater.inflate(R.layout.shared_progress_dialog_mondrian, null, true);
         }else if(StorageUtils.getScreenDiagonal(getActivity()) <= 6d) {
-            v = inflater.inflate(com.google.android.material.R.attr.chipIcon, null, true);
+            v = inflater.inflate(R.layout.shared_progress_dialog, null, true);
         }else {
-            v = inflater.inflate(com.google.android.material.R.attr.chipIconEnabled, null, true);
+            v = inflater.inflate(R.layout.shared_progress_dialog_large, null, true);
         }
 
         stateText = (TextView) v.findViewById(R.id.install_state_text);

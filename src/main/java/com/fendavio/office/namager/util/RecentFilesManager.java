@@ -77,12 +77,12 @@ public final class RecentFilesManager {
 					item.subDesc = node.getParent();
 
 			        if (item.file.isDirectory()) {
-						item.iconId = R.drawable.ic_folder;
+						item.iconRes = R.drawable.ic_folder;
 				        item.lastModified = recentFileLastModified;
 					    children.add(0,item);
 			        }
 			        else {
-						item.iconId = FileIconHelper.getFileIconRes(recentFileName);
+						item.iconRes = FileIconHelper.getFileIconRes(recentFileName);
 				    	item.size = recentFileSize;
 				    	item.lastModified = recentFileLastModified;
 					    children.add(item);						

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.namager.R$styleable;
 
@@ -37,7 +37,7 @@ public class FileActionIconView extends LinearLayout {
         final LayoutInflater inflater = LayoutInflater.from(ctx);
         // The inflated layout has to contain the icon and text ids looked up below, or those
         // fields stay null.
-        inflater.inflate(R.attr.actionBarItemBackground, this);
+        inflater.inflate(R.layout.file_action_icon, this);
         
         icon = (ColorFilteredImageView) findViewById(com.estrong.office.document.editor.global.R.id.actionmenu_item_icon);
         label = (TextView) findViewById(com.estrong.office.document.editor.global.R.id.actionmenu_item_text);

@@ -209,7 +209,7 @@ public class FileActionMenuBar extends LinearLayout implements View.OnClickListe
                     // The more button is created only once, and its layout is expected to carry
                     // the file_menu_more id that onClick and countVisibleItems check.
                     moreButton = LayoutInflater.from(getContext()).inflate(
-                            com.google.android.material.R.attr.actionBarPopupTheme, null);
+                            R.layout.file_menu_more, null);
                     moreButton.setOnClickListener(this);
                     // This is added after the overflow was collected, so it is not counted in the
                     // pass above.

@@ -33,7 +33,7 @@ public final class CreateFolderTask extends AsyncTask<String, Void, Boolean> {
     {
         if(fragment.isAdded()) {
             FragmentManager fm = fragment.getFragmentManager();
-            String message = context.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha);
+            String message = context.getString(R.string.msg_please_wait);
             // A null cancel listener means this dialog has nothing to stop the task.
             ManagerUtils.showProgressDialog(fm, null, R.string.new_folder_title, message);
         }

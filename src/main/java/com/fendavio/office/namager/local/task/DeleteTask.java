@@ -35,7 +35,7 @@ public final class DeleteTask extends AsyncTask<FileItem, FileItem, Integer> imp
     {
         if(fragment != null && fragment.isAdded()) {
             FragmentManager fm = fragment.getFragmentManager();
-            String message = context.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha);
+            String message = context.getString(R.string.msg_please_wait);
             ManagerUtils.showProgressDialog(fm, this, R.string.delete, message);
         }
     }

@@ -31,7 +31,7 @@ public final class RenameTask extends AsyncTask<String, Void, Boolean> {
     protected final void onPreExecute() {
         if (fragment.isAdded()) {
             FragmentManager fm = fragment.getFragmentManager();
-            String message = context.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha);
+            String message = context.getString(R.string.msg_please_wait);
             // A null cancel listener means this dialog has nothing to stop the task.
             ManagerUtils.showProgressDialog(fm, null, R.string.rename, message);
         }

@@ -47,7 +47,7 @@ public final class NewFileTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // The message text is fetched by an identifier taken from a resource class of a library.
-        ManagerUtils.showProgressDialogWithMessage(this.activity.getFragmentManager(), null, this.activity.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+        ManagerUtils.showProgressDialogWithMessage(this.activity.getFragmentManager(), null, this.activity.getString(R.string.msg_please_wait));
     }
 
     public File createFile(TemplateItem info) {
@@ -110,7 +110,7 @@ public final class NewFileTask extends AsyncTask {
                 // stays null and no file is created.
                 int refId = -1;
                 if (info.appType.equalsIgnoreCase("write")) {
-                    refId = androidx.appcompat.R.dimen.abc_action_bar_icon_vertical_padding_material;
+                    refId = R.raw.blank_write;
                 }
                 if (refId > 0) {
                     file.createNewFile();
