@@ -3,7 +3,8 @@ package com.tf.show.doc;
 import java.awt.Dimension;
 
 /**
- * The slide size of a presentation, in points (720 x 540 is 4:3, 960 x 540 is 16:9).
+ * The slide size of a presentation, in document units of 1/1440 inch (14400 x 10800 is 4:3 at
+ * 10 x 7.5 inches).
  */
 public class PageSetup {
 
@@ -17,6 +18,6 @@ public class PageSetup {
 	 * The slide size of a new presentation: 4:3.
 	 */
 	public static PageSetup getDefault() {
-		return new PageSetup(720, 540);
+		return new PageSetup(14400, 10800);
 	}
 }

@@ -1,14 +1,16 @@
 package com.tf.show.doc;
 
+import com.tf.drawing.DrawingDocument;
+
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A slide of a presentation, and the base of its layouts and masters: its id, the layout and
- * master it follows, its notes, comments and transition.
+ * A slide of a presentation, and the base of its layouts and masters: its shapes, its id, the
+ * layout and master it follows, its notes, comments and transition.
  */
-public class Slide {
+public class Slide extends DrawingDocument {
 
 	/**
 	 * What a slide takes from the slides above it: the master (and layout) it is linked to, and

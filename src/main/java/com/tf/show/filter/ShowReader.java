@@ -1,5 +1,10 @@
 package com.tf.show.filter;
 
+import com.seltatec.io.RoBinary;
+import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.CommentAuthor;
 import com.tf.show.doc.DocumentInfo;
 import com.tf.show.doc.Layout;
@@ -11,6 +16,13 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.doc.SlideTransition;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphAttributes;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.filter.event.FilterEvent;
 import com.tf.show.filter.event.FilterEventListener;
 
@@ -19,13 +31,18 @@ import org.apache.poi.hslf.record.SSSlideInfoAtom;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFSlideShowImpl;
-import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.poifs.filesystem.FileMagic;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.Comment;
 import org.apache.poi.sl.usermodel.MasterSheet;
 import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.PaintStyle;
 import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.PlaceableShape;
+import org.apache.poi.sl.usermodel.ShapeContainer;
+import org.apache.poi.sl.usermodel.SimpleShape;
+import org.apache.poi.sl.usermodel.TextParagraph;
+import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.sl.usermodel.TextShape;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
@@ -34,7 +51,9 @@ import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -62,8 +81,6 @@ public class ShowReader {
 	private final List<FilterEventListener> listeners = new ArrayList<FilterEventListener>();
 	private DocumentInfo documentInfo;
 	private int readResult = -1;
-	/** The password of an encrypted binary file, if one was given. */
-	public String password;
 
 	public void addListener(FilterEventListener listener) {
 		listeners.add(listener);
@@ -90,6 +107,13 @@ public class ShowReader {
 				l.onProgress(event);
 			}
 		}
+	}
+
+	/**
+	 * Reads the presentation of the binary into doc.
+	 */
+	public void read(RoBinary binary, ShowDoc doc) throws ShowFilterException {
+		read(binary.createInputStream(), doc);
 	}
 
 	/**
@@ -122,12 +146,7 @@ public class ShowReader {
 			if (fs.getRoot().hasEntry("EncryptionInfo")) {
 				throw new ShowFilterException(1104);
 			}
-			Biff8EncryptionKey.setCurrentUserPassword(password);
-			try {
-				return new HSLFSlideShow(new HSLFSlideShowImpl(fs));
-			} finally {
-				Biff8EncryptionKey.setCurrentUserPassword(null);
-			}
+			return new HSLFSlideShow(new HSLFSlideShowImpl(fs));
 		} catch (EncryptedDocumentException e) {
 			throw new ShowFilterException(1004, e);
 		} catch (IOException | RuntimeException e) {
@@ -137,7 +156,7 @@ public class ShowReader {
 
 	private void fill(SlideShow<?, ?> show, ShowDoc doc) {
 		fire(new FilterEvent(1, doc), true);
-		doc.setPageSetup(new PageSetup(show.getPageSize().width, show.getPageSize().height));
+		doc.setPageSetup(new PageSetup(show.getPageSize().width * 20, show.getPageSize().height * 20));
 		List<? extends org.apache.poi.sl.usermodel.Slide<?, ?>> slides = show.getSlides();
 		FilterEvent countEvent = new FilterEvent(2, doc);
 		countEvent.total = slides.size();
@@ -148,12 +167,14 @@ public class ShowReader {
 			Master master = new Master(doc);
 			doc.add(master);
 			sheets.put(m, master);
+			readShapes(m, master, doc);
 			if (m instanceof XSLFSlideMaster) {
 				for (XSLFSlideLayout l : ((XSLFSlideMaster) m).getSlideLayouts()) {
 					Layout layout = new Layout(doc, layoutType(l), master);
 					layout.setName(l.getName());
 					doc.add(layout);
 					sheets.put(l, layout);
+					readShapes(l, layout, doc);
 				}
 			}
 		}
@@ -175,6 +196,7 @@ public class ShowReader {
 				slide.linkInfo.masterId = above.slideId;
 			}
 			doc.add(slide);
+			readShapes(s, slide, doc);
 			readNotes(s, slide);
 			readComments(s, slide, doc, authorIds);
 			slide.setTransition(readTransition(s));
@@ -187,6 +209,116 @@ public class ShowReader {
 		FilterEvent done = new FilterEvent(6, doc);
 		done.total = slides.size();
 		fire(done, true);
+	}
+
+	/** Fills the slide (or group) with the shapes of the sheet (or group), in their z-order. */
+	private static void readShapes(ShapeContainer<?, ?> sheet, DrawingDocument target, ShowDoc doc) {
+		for (org.apache.poi.sl.usermodel.Shape<?, ?> s : sheet) {
+			IShape shape = readShape(s, doc);
+			if (shape != null) {
+				target.getShapeList().add(shape);
+			}
+		}
+	}
+
+	private static IShape readShape(org.apache.poi.sl.usermodel.Shape<?, ?> s, ShowDoc doc) {
+		IShape shape;
+		if (s instanceof org.apache.poi.sl.usermodel.GroupShape) {
+			GroupShape group = new GroupShape();
+			readShapes((org.apache.poi.sl.usermodel.GroupShape<?, ?>) s, group, doc);
+			shape = group;
+		} else if (s instanceof org.apache.poi.sl.usermodel.PictureShape) {
+			shape = new ShowAutoShape(75);
+		} else if (s instanceof SimpleShape) {
+			org.apache.poi.sl.usermodel.ShapeType type = ((SimpleShape<?, ?>) s).getShapeType();
+			ShowAutoShape auto = new ShowAutoShape(type == null ? 202 : type.nativeId);
+			Placeholder ph = ((SimpleShape<?, ?>) s).getPlaceholder();
+			if (ph != null) {
+				((ShowClientData) auto.getClientData()).placeholderType = ph.nativeSlideId;
+			}
+			if (s instanceof TextShape) {
+				auto.setClientTextbox(new ShowClientTextbox(readText((TextShape<?, ?>) s, doc)));
+			}
+			shape = auto;
+		} else {
+			return null;
+		}
+		shape.setShapeID(s.getShapeId());
+		if (s instanceof PlaceableShape) {
+			PlaceableShape<?, ?> p = (PlaceableShape<?, ?>) s;
+			Rectangle2D a = p.getAnchor();
+			if (a != null) {
+				shape.setBounds(new RectangularBounds((int) Math.round(a.getX() * 20), (int) Math.round(a.getY() * 20),
+					(int) Math.round(a.getWidth() * 20), (int) Math.round(a.getHeight() * 20)));
+			}
+			shape.setRotation(p.getRotation());
+			shape.setFlipH(p.getFlipHorizontal());
+			shape.setFlipV(p.getFlipVertical());
+		}
+		return shape;
+	}
+
+	/** The text of a shape, paragraph by paragraph, each run with its character attributes. */
+	static DefaultStyledDocument readText(TextShape<?, ?> shape, ShowDoc doc) {
+		DefaultStyledDocument text = new DefaultStyledDocument();
+		boolean first = true;
+		try {
+			for (TextParagraph<?, ?, ?> p : shape) {
+				int start = text.getLength();
+				if (!first) {
+					text.insertString(start++, "\n", null);
+				}
+				first = false;
+				SimpleAttributeSet para = new SimpleAttributeSet();
+				TextParagraph.TextAlign align = p.getTextAlign();
+				ParagraphAttributes.setAlignment(para, align == null ? 0 : align == TextParagraph.TextAlign.CENTER ? 1
+					: align == TextParagraph.TextAlign.RIGHT ? 2 : align == TextParagraph.TextAlign.JUSTIFY ? 3 : 0);
+				ParagraphAttributes.setIndentLevel(para, p.getIndentLevel());
+				TextParagraph.BulletStyle bullet = p.getBulletStyle();
+				ParagraphAttributes.setBulletOn(para, bullet != null);
+				if (bullet != null && bullet.getAutoNumberingScheme() != null) {
+					ParagraphAttributes.setAutoNumbered(para, true);
+					ParagraphAttributes.setAutoNumberScheme(para, bullet.getAutoNumberingScheme().ordinal());
+				} else if (bullet != null && bullet.getBulletCharacter() != null && !bullet.getBulletCharacter().isEmpty()) {
+					ParagraphAttributes.setBulletChar(para, bullet.getBulletCharacter().charAt(0));
+				}
+				for (TextRun r : p.getTextRuns()) {
+					String t = r.getRawText();
+					if (t == null || t.isEmpty()) {
+						continue;
+					}
+					SimpleAttributeSet run = new SimpleAttributeSet();
+					ParagraphAttributes.setBold(run, Boolean.valueOf(r.isBold()));
+					ParagraphAttributes.setItalic(run, Boolean.valueOf(r.isItalic()));
+					ParagraphAttributes.setUnderline(run, r.isUnderlined());
+					ParagraphAttributes.setStrikeThrough(run, r.isStrikethrough());
+					if (r.isSuperscript()) {
+						ParagraphAttributes.setSuperscript(run, true);
+					} else if (r.isSubscript()) {
+						ParagraphAttributes.setSubscript(run, true);
+					}
+					Double size = r.getFontSize();
+					if (size != null) {
+						ParagraphAttributes.setFontSize(run, size.floatValue());
+					}
+					if (r.getFontFamily() != null) {
+						ParagraphAttributes.setFontIndex(run, doc.addFont(r.getFontFamily()));
+					}
+					PaintStyle color = r.getFontColor();
+					if (color instanceof PaintStyle.SolidPaint) {
+						Color c = ((PaintStyle.SolidPaint) color).getSolidColor().getColor();
+						if (c != null) {
+							ParagraphAttributes.setColor(run, c.getRGB());
+						}
+					}
+					text.insertString(text.getLength(), t.replace('\r', '\n').replace('\u000b', '\n'), run);
+				}
+				text.setParagraphAttributes(start, Math.max(1, text.getLength() - start), para, false);
+			}
+		} catch (BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
+		return text;
 	}
 
 	private static SlideLayoutType layoutType(XSLFSlideLayout layout) {

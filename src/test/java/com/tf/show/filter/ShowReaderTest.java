@@ -7,7 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.seltatec.io.RoBinary;
+import com.tf.drawing.IShape;
 import com.tf.show.doc.Layout;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
@@ -26,6 +33,8 @@ import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFNotes;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -60,7 +69,14 @@ public class ShowReaderTest {
 			push.setAttribute("dir", "u");
 			transition.appendChild(push);
 			slideEl.appendChild(transition);
-			show.createSlide().setHidden(true);
+			XSLFTextBox box = show.createSlide().createTextBox();
+			box.setAnchor(new java.awt.Rectangle(10, 20, 300, 50));
+			XSLFTextRun run = box.addNewTextParagraph().addNewTextRun();
+			run.setText("Red bold");
+			run.setBold(true);
+			run.setFontColor(java.awt.Color.RED);
+			box.getTextParagraphs().get(1).setTextAlign(org.apache.poi.sl.usermodel.TextParagraph.TextAlign.CENTER);
+			((XSLFSlide) box.getSheet()).setHidden(true);
 			show.write(out);
 			return out.toByteArray();
 		}
@@ -92,7 +108,7 @@ public class ShowReaderTest {
 			}
 		});
 		ShowDoc doc = new ShowDoc();
-		reader.read(new ByteArrayInputStream(file), doc);
+		reader.read(RoBinary.fromBytes(file), doc);
 		assertEquals(0, reader.getReadResult());
 		return doc;
 	}
@@ -121,7 +137,20 @@ public class ShowReaderTest {
 		assertNull(title.getTransition());
 		assertNull(title.getNoteText());
 		assertFalse(doc.getSlide(2).isVisible());
-		assertEquals(720, doc.getPageSetup()._paperSize.width);
+		assertEquals(14400, doc.getPageSetup()._paperSize.width);
+
+		IShape titleShape = title.getShapeList().get(0);
+		assertTrue(((ShowClientData) ((ShowAutoShape) titleShape).getClientData()).placeholderType >= 0);
+		assertEquals("Title slide", text(titleShape));
+		assertFalse(doc.getMaster().getShapeList().isEmpty());
+
+		IShape box = doc.getSlide(2).getShapeList().get(0);
+		assertEquals(new java.awt.Rectangle(200, 400, 6000, 1000), box.getBounds().getRectangle(box));
+		DefaultStyledDocument boxText = ((ShowClientTextbox) ((ShowAutoShape) box).getClientTextbox()).textDoc;
+		assertEquals("\nRed bold", boxText.getText(0, boxText.getLength()));
+		assertTrue(ParagraphAttributes.isBold(boxText.getCharacterElement(2).getAttributes()));
+		assertEquals(0xFFFF0000, ParagraphAttributes.getColor(boxText.getCharacterElement(2).getAttributes()));
+		assertEquals(1, ParagraphAttributes.getAlignment(boxText.getCharacterElement(2).getAttributes()));
 	}
 
 	@Test
@@ -148,6 +177,11 @@ public class ShowReaderTest {
 		fs.writeFilesystem(encrypted);
 		assertFailsWith(1104, encrypted.toByteArray());
 		assertFailsWith(1001, "no presentation".getBytes("UTF-8"));
+	}
+
+	private static String text(IShape shape) throws Exception {
+		DefaultStyledDocument d = ((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc;
+		return d.getText(0, d.getLength());
 	}
 
 	private static void assertFailsWith(int code, byte[] file) {

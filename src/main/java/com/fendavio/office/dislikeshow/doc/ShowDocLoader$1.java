@@ -11,13 +11,13 @@ public final class ShowDocLoader$1
     final ShowLoadTask loadTask;
 
     @Override
-    public final void filterStateChanged(FilterEvent filtereevent) {
+    public final void onStatus(FilterEvent filtereevent) {
         // Both state and progress filter events go to the same handler.
         loadTask.handleProgress(filtereevent);
     }
 
     @Override
-    public final void filterProgressChanged(FilterEvent filtereevent) {
+    public final void onProgress(FilterEvent filtereevent) {
         loadTask.handleProgress(filtereevent);
     }
 

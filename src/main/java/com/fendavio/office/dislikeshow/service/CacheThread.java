@@ -99,7 +99,7 @@ final class CacheThread extends Thread {
                         DebugFlags.log("OpenTask", "#reader ::  " + reader);
                     }
                     ShowLoadTask loadTask = new ShowLoadTask(task);
-                    reader.setLoadListener(new ShowDocLoader$1(task, loadTask));
+                    reader.addListener(new ShowDocLoader$1(task, loadTask));
                     try {
                         reader.read(binary, task.document);
                     } catch (Throwable e) {

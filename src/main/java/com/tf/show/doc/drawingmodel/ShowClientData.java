@@ -1,0 +1,22 @@
+package com.tf.show.doc.drawingmodel;
+
+import com.tf.drawing.ClientData;
+
+/**
+ * What a slide's shape carries beside its drawing: the placeholder it fills (-1 none) and the
+ * hyperlinks of a click on it and of hovering over it (-1 none).
+ */
+public class ShowClientData implements ClientData {
+
+	public int placeholderType = -1;
+	public int hlinkClickID = -1;
+	public int hlinkHoverID = -1;
+
+	public void setPlaceholderType(Integer type) {
+		placeholderType = type == null ? -1 : type.intValue();
+	}
+
+	public void setHyperlinkClickId(Integer id) {
+		hlinkClickID = id == null ? -1 : id.intValue();
+	}
+}
