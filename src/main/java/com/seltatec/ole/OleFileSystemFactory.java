@@ -25,7 +25,7 @@ public class OleFileSystemFactory implements IOleFileSystemFactory {
     
     
     @Override
-    public IOleFileSystem openFileSystem(RoBinary bin, DocumentSession session) {
+    public IOleFileSystem openFileSystem(RoBinary bin, DocumentSession session) throws java.io.IOException {
         // Every call is forwarded to the shared instance, so setShared() or getShared() must have
         // run first.
         return shared.openFileSystem(bin, session);
