@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 /** Plain text held by a shape, for documents that keep no styled text of their own. */
-public class ClientTextbox implements IClientTextbox {
+public class ClientTextbox implements TextInfo {
 
 	private String text = "";
 

@@ -204,7 +204,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public GlowFormat getGlowFormat() {
-		return (GlowFormat) get(GLOW_FORMAT);
+		GlowFormat f = (GlowFormat) get(GLOW_FORMAT);
+		return f != null ? f : new GlowFormat();
 	}
 
 	public void setGlowFormat(GlowFormat format) {
@@ -212,7 +213,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public InnerShadowFormat getInnerShadowFormat() {
-		return (InnerShadowFormat) get(INNER_SHADOW_FORMAT);
+		InnerShadowFormat f = (InnerShadowFormat) get(INNER_SHADOW_FORMAT);
+		return f != null ? f : new InnerShadowFormat();
 	}
 
 	public void setInnerShadowFormat(InnerShadowFormat format) {
@@ -220,7 +222,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public OuterShadowFormat getOuterShadowFormat() {
-		return (OuterShadowFormat) get(OUTER_SHADOW_FORMAT);
+		OuterShadowFormat f = (OuterShadowFormat) get(OUTER_SHADOW_FORMAT);
+		return f != null ? f : new OuterShadowFormat();
 	}
 
 	public void setOuterShadowFormat(OuterShadowFormat format) {
@@ -228,7 +231,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public ReflectionFormat getReflectionFormat() {
-		return (ReflectionFormat) get(REFLECTION_FORMAT);
+		ReflectionFormat f = (ReflectionFormat) get(REFLECTION_FORMAT);
+		return f != null ? f : new ReflectionFormat();
 	}
 
 	public void setReflectionFormat(ReflectionFormat format) {
@@ -236,7 +240,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public SoftEdgesFormat getSoftEdgesFormat() {
-		return (SoftEdgesFormat) get(SOFT_EDGES_FORMAT);
+		SoftEdgesFormat f = (SoftEdgesFormat) get(SOFT_EDGES_FORMAT);
+		return f != null ? f : new SoftEdgesFormat();
 	}
 
 	public void setSoftEdgesFormat(SoftEdgesFormat format) {
@@ -244,7 +249,8 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public Shape3DFormat getShape3DFormat() {
-		return (Shape3DFormat) get(SHAPE_3D_FORMAT);
+		Shape3DFormat f = (Shape3DFormat) get(SHAPE_3D_FORMAT);
+		return f != null ? f : new Shape3DFormat();
 	}
 
 	public void setShape3DFormat(Shape3DFormat format) {
