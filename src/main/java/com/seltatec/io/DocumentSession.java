@@ -62,15 +62,19 @@ public abstract class DocumentSession {
 
     /**
      * The document's bytes: the "session.binary" attribute when one was put, else what
-     * openBinary gives for the source, opened once.
+     * openBinary gives for the source, opened once (IllegalStateException when it can't be read).
      */
-    public RoBinary getBinary() throws IOException {
+    public RoBinary getBinary() {
         Object put = attributes.get("session.binary");
         if (put instanceof RoBinary) {
             return (RoBinary) put;
         }
         if (binary == null) {
-            binary = openBinary(source);
+            try {
+                binary = openBinary(source);
+            } catch (IOException e) {
+                throw new IllegalStateException("can't read " + source, e);
+            }
         }
         return binary;
     }

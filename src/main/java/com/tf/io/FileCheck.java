@@ -21,7 +21,7 @@ public class FileCheck extends File {
     }
 
     /** The name with its folder: "report.doc" for "/sdcard/report.doc". */
-    public String getFileName() {
+    public String getFileName() throws IOException {
         return getName();
     }
 
