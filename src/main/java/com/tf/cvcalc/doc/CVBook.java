@@ -3,6 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.calc.doc.formula.calculation.Calculator;
 import com.tf.common.api.Document;
 import com.tf.spreadsheet.doc.DocumentSummary;
+import com.tf.spreadsheet.doc.SheetRefTable;
 import com.tf.spreadsheet.doc.format.CellFormat;
 
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ public class CVBook implements Document {
 	private final Calculator calculator = new Calculator(this);
 	private int activeSheetIndex;
 	public boolean isXlsx;
+	/** The workbooks (this one and external ones) that .xls references point into. */
+	public final SheetRefTable externalBooks = new SheetRefTable();
 	private BookContext bookContext;
 	private final DocumentSummary summary = new DocumentSummary();
 

@@ -141,6 +141,9 @@ public class WorkbookReadTest {
 		CVBook book2 = new CVBook();
 		check(load(new CVXlsLoader(book2), book2, xls, null));
 		assertFalse(book2.isXlsx);
+		// the cross-sheet formula made the file list the book's own sheets as a SUPBOOK
+		assertEquals(1, book2.externalBooks.supBooks.size());
+		assertTrue(book2.externalBooks.supBooks.get(0).internalReferences);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FilterTypes;
 import com.tf.spreadsheet.filter.ImportFilter;
+import com.tf.spreadsheet.filter.biff.BiffReader;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hpsf.SummaryInformation;
@@ -41,6 +42,7 @@ import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +84,8 @@ public class CVXlsLoader extends ImportFilter {
 				book.addSheet();
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
 			readSummary(wb, book.getSummary());
+			if (wb instanceof HSSFWorkbook)
+				readExternalBooks((HSSFWorkbook) wb);
 			return true;
 		} finally {
 			try {
@@ -89,6 +93,16 @@ public class CVXlsLoader extends ImportFilter {
 			} catch (IOException e) {
 				// read only: nothing to write back
 			}
+		}
+	}
+
+	/** Reads the SUPBOOK records, which the parser keeps to itself, from the workbook stream. */
+	private void readExternalBooks(HSSFWorkbook wb) {
+		try (InputStream in = wb.getDirectory().createDocumentInputStream(
+				HSSFWorkbook.getWorkbookDirEntryName(wb.getDirectory()))) {
+			new BiffReader(book, in).read();
+		} catch (IOException e) {
+			unsupported.add(e);
 		}
 	}
 
