@@ -131,6 +131,16 @@ public class PdfDocument2 implements Closeable {
         return hits;
     }
 
+    /** Writes the given pages (0-based, in order) with their comments to a new document at path. */
+    public synchronized void savePages(java.util.Collection<Integer> pages, String path) throws IOException {
+        try (PDDocument copy = new PDDocument()) {
+            for (int page : pages) {
+                copy.importPage(document.getPage(page));
+            }
+            copy.save(new File(path));
+        }
+    }
+
     /** Writes the document, with its changed comments, to the path. */
     public synchronized void save(String path) throws IOException {
         document.save(new File(path));
