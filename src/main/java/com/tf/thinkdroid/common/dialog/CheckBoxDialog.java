@@ -27,8 +27,8 @@ public final class CheckBoxDialog extends AlertDialog implements DialogInterface
         this.clicked = false;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        setView(inflater.inflate(androidx.appcompat.R.attr.arrowHeadLength, null));
-        setMessage(context.getText(com.google.android.material.R.drawable.avd_hide_password));
+        setView(inflater.inflate(R.layout.checkbox_dialog, null));
+        setMessage(context.getText(R.string.checkbox_dialog_message));
 
         setButton(AlertDialog.BUTTON_POSITIVE, (CharSequence)context.getText(R.string.ok), (OnClickListener)this);
         setButton(AlertDialog.BUTTON_NEGATIVE, context.getText(R.string.cancel), (OnClickListener)this);

@@ -1,7 +1,9 @@
 package com.tf.thinkdroid.common.dialog;
 
 /**
- * Marker interface with no members.
+ * Receives the text that TextEditDialog was closed with.
  */
 public interface DialogMarker {
+
+    void setResult(String text);
 }

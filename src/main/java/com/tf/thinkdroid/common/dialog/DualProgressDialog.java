@@ -28,7 +28,7 @@ public final class DualProgressDialog extends AlertDialog implements DialogInter
 
     public DualProgressDialog(Context context) {
         super(context);
-        this.contentView = LayoutInflater.from(context).inflate(com.google.android.material.R.attr.contentScrim, null);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.dual_progress_dialog, null);
         setView(this.contentView);
         this.nameLabel = (TextView) this.contentView.findViewById(R.id.name);
         this.progressBar1 = (ProgressBar) this.contentView.findViewById(R.id.progressbar1);

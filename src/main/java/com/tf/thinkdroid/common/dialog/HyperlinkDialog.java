@@ -68,7 +68,7 @@ public final class HyperlinkDialog extends AlertDialog implements DialogInterfac
 
         context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(com.google.android.material.R.attr.boxStrokeWidth, null);
+        View layout = inflater.inflate(R.layout.hyperlink_dialog, null);
         setView(layout);
         setTitle(context.getString(R.string.hyperlink));
         this.textInput = (EditText) layout.findViewById(R.id.hyperlink_text_edit);

@@ -25,13 +25,13 @@ public final class ImageShareDialog extends AlertDialog implements DialogInterfa
     public ImageShareDialog(Context context) {
         super(context);
 
-        setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+        setTitle(R.string.share_as_image);
         setButton(AlertDialog.BUTTON_POSITIVE, (CharSequence)context.getText(R.string.ok), (OnClickListener)this);
         // Cancel has no listener, so it only closes the dialog without notifying listener.
         setButton(AlertDialog.BUTTON_NEGATIVE, context.getText(R.string.cancel),(OnClickListener)null);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(com.google.android.material.R.attr.chipCornerRadius, null);
+        View layout = inflater.inflate(R.layout.image_share_dialog, null);
         setView(layout);
 
         // type spinner

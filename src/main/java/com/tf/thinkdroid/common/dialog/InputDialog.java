@@ -58,7 +58,7 @@ public class InputDialog extends AlertDialog {
     private void init() {
         Context context = this.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(androidx.appcompat.R.attr.backgroundTint, null);
+        View layout = inflater.inflate(R.layout.input_dialog, null);
         this.setView(layout);
         this.messageLabel = (TextView) layout.findViewById(R.id.label_input_msg);
         this.inputField = (EditText) layout.findViewById(R.id.field_input);

@@ -21,7 +21,7 @@ public final class ProgressDialog2 extends AlertDialog implements DialogInterfac
 
     public ProgressDialog2(Context context) {
         super(context);
-        this.contentView = LayoutInflater.from(context).inflate(androidx.appcompat.R.attr.buttonBarStyle, null);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.progress_dialog2, null);
         setView(this.contentView);
         this.nameLabel = (TextView) this.contentView.findViewById(R.id.name);
         this.progressBar = (ProgressBar) this.contentView.findViewById(R.id.progressbar);
