@@ -393,6 +393,16 @@ public class ShowReader {
 		return null;
 	}
 
+	/** The effect type of binary files that shows the gallery's transition, 0 (cut) for none. */
+	static int binaryEffectOf(int type) {
+		for (int effect = 0; effect < BINARY_TRANSITIONS.length; effect++) {
+			if (BINARY_TRANSITIONS[effect] == type) {
+				return effect;
+			}
+		}
+		return 0;
+	}
+
 	private static SlideTransition readTransition(SSSlideInfoAtom info) {
 		SlideTransition transition = new SlideTransition();
 		int effect = info.getEffectType();

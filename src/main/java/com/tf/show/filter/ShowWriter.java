@@ -1,0 +1,221 @@
+package com.tf.show.filter;
+
+import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideTransition;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphAttributes;
+import com.tf.show.doc.text.TextElement;
+import com.tf.show.doc.text.TextParagraph;
+
+import org.apache.poi.hslf.record.SSSlideInfoAtom;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextRun;
+import org.apache.poi.sl.usermodel.AutoShape;
+import org.apache.poi.sl.usermodel.ShapeContainer;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.TextRun;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFNotes;
+import org.apache.poi.xslf.usermodel.XSLFRelation;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextRun;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes a ShowDoc as .ppt/.pot/.pps or .pptx/.potx/.ppsx: the slides with their shapes, text,
+ * notes, visibility and transitions go into a presentation that Apache POI writes.
+ */
+public class ShowWriter {
+
+	private static final String PML = "http://schemas.openxmlformats.org/presentationml/2006/main";
+	private static final String[] DIRECTIONS = {"l", "r", "u", "d"};
+
+	private final ShowDoc document;
+
+	public ShowWriter(ShowDoc document) {
+		this.document = document;
+	}
+
+	/** Whether the document must be read again after it was written: never, the model stays as it is. */
+	public boolean isReloadNeeded() {
+		return false;
+	}
+
+	/**
+	 * Writes the document to the stream in the format of the type code (301-306).
+	 */
+	public void write(OutputStream os, String path, int type) throws IOException {
+		boolean binary = type >= 301 && type <= 303;
+		try (SlideShow<?, ?> show = binary ? new HSLFSlideShow() : new XMLSlideShow()) {
+			Dimension size = document.getPageSetup()._paperSize;
+			show.setPageSize(new Dimension(size.width / 20, size.height / 20));
+			for (Slide slide : document.getSlides()) {
+				org.apache.poi.sl.usermodel.Slide<?, ?> s = show.createSlide();
+				s.setHidden(!slide.isVisible());
+				writeShapes(slide, s);
+				if (s instanceof XSLFSlide) {
+					writeNotes((XMLSlideShow) show, (XSLFSlide) s, slide.getNoteText());
+					writeTransition((XSLFSlide) s, slide.getTransition());
+				} else {
+					writeTransition((HSLFSlide) s, slide.getTransition());
+				}
+			}
+			if (type == 305 || type == 306) {
+				((XMLSlideShow) show).getPackage().replaceContentType(XSLFRelation.MAIN.getContentType(),
+					(type == 305 ? XSLFRelation.PRESENTATIONML_TEMPLATE : XSLFRelation.PRESENTATIONML).getContentType());
+			}
+			show.write(os);
+		}
+	}
+
+	private static void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) {
+		for (IShape shape : source.getShapeList()) {
+			Rectangle r = shape.getBounds() == null ? null : shape.getBounds().getRectangle(shape);
+			org.apache.poi.sl.usermodel.PlaceableShape<?, ?> placed;
+			if (shape instanceof GroupShape) {
+				org.apache.poi.sl.usermodel.GroupShape<?, ?> group = target.createGroup();
+				writeShapes((GroupShape) shape, group);
+				placed = group;
+			} else if (shape instanceof ShowAutoShape) {
+				AutoShape<?, ?> auto = target.createAutoShape();
+				ShapeType type = ShapeType.forId(shape.getShapeType(), false);
+				auto.setShapeType(type == null || type.ooxmlId <= 0 || shape.getShapeType() == 75 ? ShapeType.RECT : type);
+				if (((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox) {
+					writeText(((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc, auto);
+				}
+				placed = auto;
+			} else {
+				continue;
+			}
+			if (r != null) {
+				placed.setAnchor(new Rectangle(r.x / 20, r.y / 20, r.width / 20, r.height / 20));
+			}
+			placed.setRotation(shape.getRotation());
+			placed.setFlipHorizontal(shape.isFlipH());
+			placed.setFlipVertical(shape.isFlipV());
+		}
+	}
+
+	private static void writeText(DefaultStyledDocument text, org.apache.poi.sl.usermodel.TextShape<?, ?> shape) {
+		if (text == null) {
+			return;
+		}
+		TextElement root = text.getRootElement();
+		for (int i = 0; i < root.getElementCount(); i++) {
+			TextElement p = root.getElement(i);
+			boolean newParagraph = true;
+			for (int j = 0; j < p.getElementCount(); j++) {
+				TextElement e = p.getElement(j);
+				int end = Math.min(e.getEndOffset(), text.getLength());
+				if (end <= e.getStartOffset() && !(newParagraph && j == p.getElementCount() - 1)) {
+					continue;
+				}
+				String t;
+				try {
+					t = end > e.getStartOffset() ? text.getText(e.getStartOffset(), end - e.getStartOffset()).replace("\n", "") : "";
+				} catch (com.tf.show.doc.text.BadLocationException ex) {
+					throw new IllegalStateException(ex);
+				}
+				TextRun run = i == 0 && j == 0 ? shape.setText(t) : shape.appendText(t, newParagraph);
+				if (newParagraph) {
+					writeParagraph(p.getAttributes(), run.getParagraph());
+				}
+				newParagraph = false;
+				writeRun(e.getAttributes(), run);
+			}
+		}
+	}
+
+	private static void writeParagraph(TextParagraph a, org.apache.poi.sl.usermodel.TextParagraph<?, ?, ?> p) {
+		int align = ParagraphAttributes.getAlignment(a);
+		p.setTextAlign(align == 1 ? org.apache.poi.sl.usermodel.TextParagraph.TextAlign.CENTER
+			: align == 2 ? org.apache.poi.sl.usermodel.TextParagraph.TextAlign.RIGHT
+			: align == 3 ? org.apache.poi.sl.usermodel.TextParagraph.TextAlign.JUSTIFY
+			: org.apache.poi.sl.usermodel.TextParagraph.TextAlign.LEFT);
+		p.setIndentLevel(ParagraphAttributes.getIndentLevel(a));
+	}
+
+	private static void writeRun(TextParagraph a, TextRun run) {
+		run.setBold(ParagraphAttributes.isBold(a));
+		run.setItalic(ParagraphAttributes.isItalic(a));
+		run.setUnderlined(ParagraphAttributes.isUnderline(a));
+		run.setStrikethrough(ParagraphAttributes.isStrikethrough(a));
+		run.setFontSize(Double.valueOf(ParagraphAttributes.getFontSize(a)));
+		run.setFontColor(new Color(ParagraphAttributes.getColor(a), true));
+		int baseline = ParagraphAttributes.getBaseline(a);
+		if (run instanceof XSLFTextRun) {
+			((XSLFTextRun) run).setBaselineOffset(baseline);
+		} else if (run instanceof HSLFTextRun) {
+			((HSLFTextRun) run).setSuperscript(baseline);
+		}
+	}
+
+	private static void writeNotes(XMLSlideShow show, XSLFSlide slide, String notes) {
+		if (notes == null || notes.isEmpty()) {
+			return;
+		}
+		XSLFNotes page = show.getNotesSlide(slide);
+		for (XSLFTextShape s : page.getPlaceholders()) {
+			if (s.getTextType() == org.apache.poi.sl.usermodel.Placeholder.BODY) {
+				s.setText(notes);
+			}
+		}
+	}
+
+	private static void writeTransition(XSLFSlide slide, SlideTransition t) {
+		if (t == null || t.type <= 0 || t.type >= ShowReader.TRANSITIONS.length) {
+			return;
+		}
+		Node sld = slide.getXmlObject().getDomNode();
+		Element transition = sld.getOwnerDocument().createElementNS(PML, "p:transition");
+		transition.setAttribute("spd", t.speed == 0 ? "slow" : t.speed == 1 ? "med" : "fast");
+		if (t.delay >= 0) {
+			transition.setAttribute("advTm", Integer.toString(t.delay));
+		}
+		Element effect = sld.getOwnerDocument().createElementNS(PML, "p:" + ShowReader.TRANSITIONS[t.type]);
+		if (t.direction >= 0 && t.direction < DIRECTIONS.length) {
+			effect.setAttribute("dir", DIRECTIONS[t.direction]);
+		}
+		transition.appendChild(effect);
+		sld.appendChild(transition);
+	}
+
+	private static void writeTransition(HSLFSlide slide, SlideTransition t) {
+		if (t == null || t.type <= 0) {
+			return;
+		}
+		SSSlideInfoAtom info = null;
+		for (org.apache.poi.hslf.record.Record r : slide.getSlideRecord().getChildRecords()) {
+			if (r instanceof SSSlideInfoAtom) {
+				info = (SSSlideInfoAtom) r;
+			}
+		}
+		if (info == null) {
+			info = new SSSlideInfoAtom();
+			slide.getSlideRecord().appendChildRecord(info);
+		}
+		info.setEffectType((short) ShowReader.binaryEffectOf(t.type));
+		info.setEffectDirection((short) Math.max(0, t.direction));
+		info.setSpeed((short) t.speed);
+		if (t.delay >= 0) {
+			info.setEffectTransitionFlagByBit(SSSlideInfoAtom.AUTO_ADVANCE_BIT, true);
+			info.setSlideTime(t.delay);
+		}
+	}
+}
