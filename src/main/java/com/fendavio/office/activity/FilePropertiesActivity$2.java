@@ -27,8 +27,8 @@ final class FilePropertiesActivity$2 implements Runnable {
               for(int index = 0; index < this.activity.customProperties.size(); ++index) {
                  PropertyEntry entry = (PropertyEntry)this.activity.customProperties.get(index);
                  Preference preference = new Preference(this.activity.activity);
-                 preference.setTitle(entry.title);
-                 preference.setSummary((String)entry.summary);
+                 preference.setTitle(entry.label);
+                 preference.setSummary((String)entry.value);
                  preferenceScreen.addPreference(preference);
               }
            } else if(this.activity.customProperties != null && this.activity.hasDrmProperties) {
@@ -37,8 +37,8 @@ final class FilePropertiesActivity$2 implements Runnable {
               for(int index = 0; index < this.activity.customProperties.size(); ++index) {
                  PropertyEntry entry = (PropertyEntry)this.activity.customProperties.get(index);
                  Preference preference = new Preference(this.activity.activity);
-                 preference.setTitle(entry.title);
-                 preference.setSummary((String)entry.summary);
+                 preference.setTitle(entry.label);
+                 preference.setSummary((String)entry.value);
                  preferenceScreen.addPreference(preference);
               }
            } else {
@@ -89,9 +89,9 @@ final class FilePropertiesActivity$2 implements Runnable {
            for(int index = 0; index < this.activity.extendedProperties.size(); ++index) {
               PropertyEntry entry = (PropertyEntry)this.activity.extendedProperties.get(index);
               Preference preference = new Preference(this.activity.activity);
-              preference.setTitle(entry.title);
+              preference.setTitle(entry.label);
               // This cast throws if a summary is not a String.
-              preference.setSummary((String)entry.summary);
+              preference.setSummary((String)entry.value);
               preferenceScreen.addPreference(preference);
            }
         }

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.estrong.office.document.editor.global.R;
-import com.fendavio.office.namager.font.FontDownloadActivity;
+import com.fendavio.office.namager.shared.SharedInstallActivity;
 import com.fendavio.office.namager.template.TemplateActivity;
 import com.fendavio.office.namager.template.TemplateFragment;
 import com.fendavio.office.namager.template.task.NewFileTask;
@@ -47,7 +47,7 @@ public final class ModuleLauncher
 		}
 		else if(menuId == R.id.menu_font_download)
         {
-        	Intent intent = new Intent(activity, FontDownloadActivity.class);
+        	Intent intent = new Intent(activity, SharedInstallActivity.class);
         	ActivityHelper.get().startActivity(activity, intent, 122);
 		}
 		else if(menuId == R.id.menu_new_template)

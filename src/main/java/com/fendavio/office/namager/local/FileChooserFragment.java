@@ -51,7 +51,7 @@ sendButton.setVisibility(View.GONE);
             viewModeGridButton.setVisibility(View.GONE);
         }
 
-menuBar.update();
+menuBar.relayout();
     }
 
     @Override
@@ -78,8 +78,8 @@ updateActionMenu();
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Selection is always on, and select-all is turned off.
-        this.fileAdapter.selectionEnabled = true;
-        this.fileAdapter.selectAllActive = false;
+        this.fileAdapter.selectable = true;
+        this.fileAdapter.favoritable = false;
     }
 
     @Override

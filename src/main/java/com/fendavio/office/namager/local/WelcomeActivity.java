@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.estrong.office.document.editor.global.R;
 
-import com.fendavio.office.namager.EditorStartActivity;
+import com.fendavio.office.namager.StartActivity;
 import com.fendavio.office.namager.generis.AdConfigManager;
 import com.fendavio.office.namager.generis.AdInitializer;
 import com.fendavio.office.namager.generis.LoadingDialog;
@@ -197,10 +197,10 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * The splash finishes after starting EditorStartActivity, so it is not left on the back stack.
+     * The splash finishes after starting StartActivity, so it is not left on the back stack.
      */
     public void startIntent() {
-        Intent mainIntent = new Intent(WelcomeActivity.this, EditorStartActivity.class);
+        Intent mainIntent = new Intent(WelcomeActivity.this, StartActivity.class);
         WelcomeActivity.this.startActivity(mainIntent);
         WelcomeActivity.this.finish();
     }

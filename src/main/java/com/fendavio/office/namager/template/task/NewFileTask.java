@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Copies a template into the cache's provider_files folder under a fresh name and opens the copy
@@ -192,7 +192,7 @@ public final class NewFileTask extends AsyncTask {
             }
             // From API 24 on, a content URI with read permission (flag 1) replaces the file URI.
             if (Build.VERSION.SDK_INT >= 24) {
-                Uri contentUri = FileProvider.a(this.activity, FileProvider.a(this.activity), file);
+                Uri contentUri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider", file);
                 intent.addFlags(1);
                 intent.setDataAndType(contentUri, mime);
             }

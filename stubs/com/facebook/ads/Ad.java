@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): it loads no
+ * ad, so the callers' error path runs.
+ */
+package com.facebook.ads;
+
+/** An ad unit. */
+public interface Ad {
+    void loadAd();
+
+    void destroy();
+}
