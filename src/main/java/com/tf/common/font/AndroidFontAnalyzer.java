@@ -187,4 +187,10 @@ public class AndroidFontAnalyzer {
 		}
 		return nameString;
 	}
+
+	/** The family and subfamily ("Bold") names that a font file gives for one language. */
+	public static class FontName {
+		public String family;
+		public String subfamily;
+	}
 }

@@ -342,6 +342,11 @@ public class DocumentContext extends ContextStore {
         return filePath != null && originalSource == null;
     }
 
+    /** Copying out is allowed unless digital rights protect the document. */
+    public boolean isClipboardEnabled() {
+        return !isDrmProtected();
+    }
+
     public boolean isSaveEnabled() {
         return !isReadOnly();
     }
