@@ -20,8 +20,7 @@ public class CVSheet extends CalcSheet {
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
 	public final List<Hyperlink> hyperlinks = new ArrayList<Hyperlink>();
-	/** The sheet password's hash (as the file keeps it), or null when the sheet is not protected. */
-	public String protection;
+	public final SheetProtection sheetProtection = new SheetProtection();
 
 	public CVSheet(CVBook book, String name) {
 		super(book, name);
@@ -112,5 +111,36 @@ public class CVSheet extends CalcSheet {
 			if (h.range.contains(row, col))
 				return h;
 		return null;
+	}
+
+	/**
+	 * Looks for the text from the cell after the active one (before it when not forward), row by
+	 * row within startRow..endRow, coming round once; searchType 1 looks in the values as shown,
+	 * 0 in the formulas. A match becomes the selected cell.
+	 */
+	public boolean find(boolean forward, byte searchType, boolean matchCase, boolean entireCellOnly, String keyword,
+			int startRow, int endRow) {
+		int lastCol = Math.max(0, getLastColumn());
+		int width = lastCol + 1;
+		int first = startRow * width;
+		int count = (Math.min(endRow, Math.max(0, getLastRow())) - startRow + 1) * width;
+		if (count <= 0 || keyword == null || keyword.length() == 0)
+			return false;
+		int active = getSelection().getActiveRow() * width + Math.min(getSelection().getActiveCol(), lastCol);
+		String key = matchCase ? keyword : keyword.toLowerCase();
+		for (int i = 1; i <= count; i++) {
+			int k = Math.floorMod(active - first + (forward ? i : -i), count) + first;
+			int row = k / width, col = k % width;
+			if (isEmptyCell(row, col))
+				continue;
+			String text = searchType == 0 ? getCell(row, col).getEditText(book) : getDisplayValue(row, col);
+			if (!matchCase)
+				text = text.toLowerCase();
+			if (entireCellOnly ? text.equals(key) : text.contains(key)) {
+				getSelection().select(new com.tf.spreadsheet.doc.CellRange(row, col));
+				return true;
+			}
+		}
+		return false;
 	}
 }

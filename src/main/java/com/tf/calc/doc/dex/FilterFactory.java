@@ -22,6 +22,7 @@ import com.seltatec.io.DocumentSession;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ooxml.POIXMLProperties;
@@ -43,6 +44,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.io.FileOutputStream;
@@ -208,8 +210,18 @@ public class FilterFactory {
 				link.setAddress(a);
 				cellAt(s, h.range.firstRow, h.range.firstCol).setHyperlink(link);
 			}
-			if (sheet.protection != null)
-				s.protectSheet(sheet.protection.length() == 0 ? null : sheet.protection);
+			if (sheet.sheetProtection.isProtected()) {
+				int hash = sheet.sheetProtection.hasPassword ? Integer.parseInt(sheet.sheetProtection.passwordHash) : 0;
+				if (s instanceof HSSFSheet) {
+					s.protectSheet("");
+					((HSSFSheet) s).getSheet().getProtectionBlock().getPasswordRecord().setPassword(hash);
+				} else {
+					((XSSFSheet) s).lockSelectLockedCells(false);
+					((XSSFSheet) s).enableLocking();
+					if (hash != 0)
+						((XSSFSheet) s).getCTWorksheet().getSheetProtection().setPassword(new byte[] { (byte) (hash >> 8), (byte) hash });
+				}
+			}
 		}
 
 		private static org.apache.poi.ss.usermodel.Cell cellAt(Sheet s, int row, int col) {

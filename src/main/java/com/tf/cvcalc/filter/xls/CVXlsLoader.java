@@ -20,6 +20,7 @@ import com.tf.spreadsheet.filter.biff.BiffReader;
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.ooxml.POIXMLProperties;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -39,6 +40,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.io.IOException;
@@ -142,8 +144,11 @@ public class CVXlsLoader extends ImportFilter {
 		PaneInformation pane = s.getPaneInformation();
 		if (pane != null && pane.isFreezePane())
 			sheet.setFrozen(true, pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
-		if (s.getProtect())
-			sheet.protection = "";
+		if (s.getProtect()) {
+			int hash = s instanceof HSSFSheet ? ((HSSFSheet) s).getPassword() & 0xffff : xlsxHash((XSSFSheet) s);
+			sheet.sheetProtection.setProtected(true);
+			sheet.sheetProtection.setPassword(Integer.toString(hash), hash != 0);
+		}
 		int lastCol = 0;
 		for (Row r : s) {
 			int row = r.getRowNum();
@@ -176,6 +181,11 @@ public class CVXlsLoader extends ImportFilter {
 		for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList())
 			sheet.hyperlinks.add(new Hyperlink(new CellRange(h.getFirstRow(), h.getFirstColumn(), h.getLastRow(), h.getLastColumn()),
 					h.getAddress()));
+	}
+
+	private static int xlsxHash(XSSFSheet s) {
+		byte[] b = s.getCTWorksheet().getSheetProtection().getPassword();
+		return b == null || b.length < 2 ? 0 : ((b[0] & 0xff) << 8) | (b[1] & 0xff);
 	}
 
 	private Cell readCell(CVSheet sheet, org.apache.poi.ss.usermodel.Cell c) {

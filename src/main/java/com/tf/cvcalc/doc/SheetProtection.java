@@ -1,0 +1,51 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.cvcalc.doc.util.PasswordUtil;
+
+/**
+ * A sheet's protection: on or off, the password's hash (as decimal text), and the options bits
+ * that say what stays allowed (1 << 10 select locked cells, 1 << 14 select unlocked cells, ...).
+ */
+public class SheetProtection {
+
+	private boolean enabled;
+	public String passwordHash;
+	public boolean hasPassword;
+	public int options = (1 << 10) | (1 << 14);
+	/** How the cell pointer may move under protection (-4142: not at all). */
+	public int cellPointer;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public boolean isProtected() {
+		return enabled;
+	}
+
+	public void setProtected(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** Keeps the hash; hasPassword says whether a non-empty password made it. */
+	public void setPassword(String hash, boolean hasPassword) {
+		passwordHash = hash;
+		this.hasPassword = hasPassword;
+	}
+
+	public boolean hasOption(int flag) {
+		return (options & flag) != 0;
+	}
+
+	/** Whether the action of option bit index may run: always when the sheet is not protected. */
+	public boolean isAllowed(int index) {
+		return !enabled || hasOption(1 << index);
+	}
+
+	/** Whether the password opens the protection. */
+	public boolean checkPassword(String password) {
+		if (!hasPassword)
+			return true;
+		return Integer.toString(PasswordUtil.hash(password)).equals(passwordHash);
+	}
+}

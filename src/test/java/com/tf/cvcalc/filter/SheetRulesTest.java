@@ -1,0 +1,71 @@
+package com.tf.cvcalc.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.calc.doc.dex.FilterFactory;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.SheetProtection;
+import com.tf.cvcalc.doc.util.PasswordUtil;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.filter.FileFilter;
+import com.tf.spreadsheet.filter.FileFilterContext;
+import com.tf.spreadsheet.filter.FilterTypes;
+import com.tf.spreadsheet.filter.ImportFilter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+
+/** Sheet protection with a password, kept through saving, and finding text in a sheet. */
+public class SheetRulesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void protectionPasswordSurvivesSaving() throws Exception {
+		CVBook book = new CVBook();
+		CVSheet sheet = book.addSheet();
+		sheet.setFormula(new SheetSelection(0, 0, 0, 0), "1", false, false, true, null);
+		sheet.sheetProtection.setProtected(true);
+		sheet.sheetProtection.setPassword(Integer.toString(PasswordUtil.hash("secret")), true);
+		for (boolean xlsx : new boolean[] { true, false }) {
+			File f = tmp.newFile("p" + xlsx + (xlsx ? ".xlsx" : ".xls"));
+			FileFilterContext ctx = new FileFilterContext(f);
+			ctx.put("book", book);
+			FileFilter w = xlsx ? FilterFactory.getInstance().createCalcXlsxWriter(null) : FilterFactory.getInstance().createXlsWriter(false, null);
+			w.setFileFilterContext(ctx);
+			assertTrue(w.doFilter());
+			CVBook back = new CVBook();
+			ImportFilter r = FilterFactory.getInstance().createImportFilter(null, xlsx ? FilterTypes.XLSX : FilterTypes.XLS, null, back);
+			r.setFileFilterContext(new FileFilterContext(f));
+			assertTrue(r.doFilter());
+			SheetProtection p = back.getSheet(0).sheetProtection;
+			assertTrue(p.isProtected());
+			assertTrue(p.checkPassword("secret"));
+			assertFalse(p.checkPassword("guess"));
+		}
+	}
+
+	@Test
+	public void findWrapsAndHonoursOptions() throws Exception {
+		CVSheet s = new CVBook().addSheet();
+		String[] texts = { "Apple", "apple pie", "=1+1", "Pear" };
+		for (int i = 0; i < texts.length; i++)
+			s.setFormula(new SheetSelection(i, 1, i, 1), texts[i], false, false, true, null);
+		s.getSelection().select(new com.tf.spreadsheet.doc.CellRange(2, 1));
+		assertTrue(s.find(true, (byte) 1, false, false, "apple", 0, 10));
+		assertEquals(0, s.getSelection().getActiveRow());
+		assertTrue(s.find(true, (byte) 1, true, true, "apple pie", 0, 10));
+		assertEquals(1, s.getSelection().getActiveRow());
+		assertFalse(s.find(true, (byte) 1, true, true, "apple", 0, 10));
+		assertTrue(s.find(false, (byte) 1, false, false, "2", 0, 10));
+		assertEquals(2, s.getSelection().getActiveRow());
+		assertTrue(s.find(true, (byte) 0, false, false, "1+1", 0, 10));
+	}
+}
