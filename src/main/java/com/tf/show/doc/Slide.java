@@ -1,6 +1,12 @@
 package com.tf.show.doc;
 
 import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphAttributes;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -47,6 +53,28 @@ public class Slide extends DrawingDocument {
 
 	public boolean isMaster() {
 		return false;
+	}
+
+	/**
+	 * Adds an empty placeholder of the type (a ShowClientData code) in the region (x, y, width and
+	 * height in fractions of the slide), its text of the given size in points.
+	 */
+	protected void addPlaceholder(int type, float[] region, float fontSize) {
+		Dimension size = document.getPageSetup()._paperSize;
+		ShowAutoShape shape = new ShowAutoShape(type == ShowClientData.PICTURE || type == ShowClientData.OBJECT ? 1 : 202);
+		shape.setShapeID(getDocument().reserveShapeId());
+		shape.setBounds(new RectangularBounds(Math.round(region[0] * size.width), Math.round(region[1] * size.height),
+			Math.round(region[2] * size.width), Math.round(region[3] * size.height)));
+		((ShowClientData) shape.getClientData()).placeholderType = type;
+		DefaultStyledDocument text = new DefaultStyledDocument();
+		ParagraphAttributes.setFontSize(text.getDefaultAttributes(), fontSize);
+		if (type == ShowClientData.TITLE || type == ShowClientData.CENTER_TITLE) {
+			ParagraphAttributes.setAlignment(text.getDefaultAttributes(), type == ShowClientData.CENTER_TITLE ? 1 : 0);
+		} else if (type == ShowClientData.BODY || type == ShowClientData.OBJECT) {
+			ParagraphAttributes.setBulletOn(text.getDefaultAttributes(), true);
+		}
+		shape.setClientTextbox(new ShowClientTextbox(text));
+		getShapeList().add(shape);
 	}
 
 	public boolean isLayout() {

@@ -16,7 +16,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.filter.LayoutFactory;
 import com.tf.show.util.MasterUtils;
-import com.tf.show.util.SlideFactory;
+import com.tf.show.util.SlideUtils;
 import com.tf.show.util.StateCache;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
@@ -143,7 +143,7 @@ public final class InsertSlideAction extends ShowAction {
                 }
             }
 
-            Slide newSlide = SlideFactory.createSlide(doc, newLayout);
+            Slide newSlide = SlideUtils.createSlide(doc, newLayout);
      
             // insert new slide
             doc.insertSlide(newSlide, newIndex);

@@ -106,7 +106,7 @@ public class OpenTask extends TFAsyncTask {
                 FilterEvent event = new FilterEvent(2, document);
                 event.total = 1;
                 publishProgress(new FilterEvent[]{event});
-                Slide slide = SlideUtils.createSlide(document, document.findLayout(document.getMaster()));
+                Slide slide = SlideUtils.createSlide(document, document.getDefaultLayout(document.getMaster()));
                 document.add(slide);
 
                 publishProgress(new FilterEvent[]{new FilterEvent(3, document)});
