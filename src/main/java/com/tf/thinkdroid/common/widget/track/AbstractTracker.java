@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.common.widget.track;
+
+/** A tracker with a target that follows its view's layout. */
+public abstract class AbstractTracker extends TrackOverlay implements LayoutTracker {
+
+	public void onLayout() {
+		invalidateSelf();
+	}
+}
