@@ -407,4 +407,107 @@ public class CalcSheet {
 			if (c instanceof FormulaCell)
 				book.getCalculator().unregister((FormulaCell) c);
 	}
+
+	/**
+	 * Copies the source range of a sheet (this one or another) to the cells from row, col:
+	 * contents (formulas with their relative references moved), formats, or both.
+	 */
+	public void copyCells(CalcSheet from, CellRange source, int row, int col, boolean contents, boolean formats)
+			throws CircularRefException {
+		int rows = source.getRowCount(), cols = source.getColCount();
+		Cell[][] taken = new Cell[rows][cols];
+		int[][] formatOf = new int[rows][cols];
+		for (int r = 0; r < rows; r++)
+			for (int c = 0; c < cols; c++) {
+				Cell cell = from.getCell(source.firstRow + r, source.firstCol + c);
+				taken[r][c] = cell;
+				formatOf[r][c] = cell == null ? 0 : book.addFormat(from.book.getFormat(cell.formatIndex));
+			}
+		for (int r = 0; r < rows; r++)
+			for (int c = 0; c < cols; c++)
+				put(row + r, col + c, taken[r][c], formatOf[r][c], row - source.firstRow, col - source.firstCol, contents, formats);
+		book.getCalculator().recalculate();
+	}
+
+	private void put(int row, int col, Cell cell, int format, int dRows, int dCols, boolean contents, boolean formats) {
+		Cell old = getCell(row, col);
+		Cell made;
+		if (!contents) {
+			made = old == null ? new Cell() : old.copy();
+		} else if (cell instanceof FormulaCell) {
+			made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) cell).getFormula(), dRows, dCols));
+		} else if (cell == null) {
+			made = new Cell();
+		} else {
+			made = cell.copy();
+		}
+		made.formatIndex = formats ? format : old == null ? 0 : old.formatIndex;
+		setCell(row, col, made.getValue() == null && made.formatIndex == 0 && !made.isFormula() ? null : made);
+	}
+
+	/**
+	 * Fills target (which holds source and reaches past it down, up, right or left) from source,
+	 * line by line along the fill: numbers and dates go on by the source's step (a single number
+	 * is repeated, a single date counts days), text ending in a number counts on, formulas move their references, and
+	 * anything else repeats.
+	 */
+	public void autofill(CellRange source, CellRange target) throws CircularRefException {
+		boolean vertical = target.getRowCount() != source.getRowCount();
+		boolean backward = vertical ? target.firstRow < source.firstRow : target.firstCol < source.firstCol;
+		int lines = vertical ? source.getColCount() : source.getRowCount();
+		int n = vertical ? source.getRowCount() : source.getColCount();
+		int total = vertical ? target.getRowCount() : target.getColCount();
+		for (int line = 0; line < lines; line++) {
+			Cell[] cells = new Cell[n];
+			for (int i = 0; i < n; i++)
+				cells[i] = vertical ? getCell(source.firstRow + i, source.firstCol + line) : getCell(source.firstRow + line, source.firstCol + i);
+			boolean numbers = true;
+			for (Cell c : cells)
+				numbers &= c != null && !c.isFormula() && c.getType() == Cell.TYPE_NUMBER;
+			// one number repeats, one date goes on day by day
+			if (numbers && n == 1)
+				numbers = org.apache.poi.ss.usermodel.DateUtil.isADateFormat(-1, book.getFormat(cells[0].formatIndex).numberFormat);
+			double step = !numbers ? 0 : n == 1 ? 1 : (cells[n - 1].getNumericValue() - cells[0].getNumericValue()) / (n - 1);
+			for (int k = n; k < total; k++) {
+				int offset = backward ? -(k - n + 1) : k;
+				int from = Math.floorMod(offset, n);
+				int row = vertical ? source.firstRow + offset : source.firstRow + line;
+				int col = vertical ? source.firstCol + line : source.firstCol + offset;
+				Cell src = cells[from];
+				int moved = offset - from;
+				Cell made;
+				if (src == null) {
+					made = null;
+				} else if (numbers) {
+					made = new Cell(Double.valueOf(cells[0].getNumericValue() + step * offset));
+					made.formatIndex = src.formatIndex;
+				} else if (src instanceof FormulaCell) {
+					made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) src).getFormula(),
+							vertical ? moved : 0, vertical ? 0 : moved));
+					made.formatIndex = src.formatIndex;
+				} else {
+					made = src.copy();
+					if (src.getType() == Cell.TYPE_TEXT) {
+						java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(.*?)(\\d+)$").matcher((String) src.getValue());
+						if (m.matches())
+							made.setValue(m.group(1) + Math.max(0, Long.parseLong(m.group(2)) + moved));
+					}
+				}
+				setCell(row, col, made);
+			}
+		}
+		book.getCalculator().recalculate();
+	}
+
+	/** Merges the range; as in the file formats, only the top-left cell keeps its content. */
+	public void merge(CellRange range) {
+		for (int r = range.firstRow; r <= range.lastRow; r++)
+			for (int c = range.firstCol; c <= range.lastCol; c++)
+				if ((r != range.firstRow || c != range.firstCol) && getCell(r, c) != null && getCell(r, c).getValue() != null) {
+					Cell empty = new Cell();
+					empty.formatIndex = getCell(r, c).formatIndex;
+					setCell(r, c, empty);
+				}
+		mergeTable.merge(range);
+	}
 }

@@ -183,6 +183,41 @@ public class Calculator {
 		return sb.toString();
 	}
 
+	/**
+	 * The formula as it reads when copied rows down and cols right: relative references move,
+	 * absolute ($) parts stay; a reference moved off the sheet becomes #REF!.
+	 */
+	public static String moveReferences(String formula, int rows, int cols) {
+		List<Token> tokens;
+		try {
+			tokens = Lexer.tokens(formula);
+		} catch (FormulaException e) {
+			return formula;
+		}
+		StringBuilder sb = new StringBuilder(formula);
+		for (int i = tokens.size() - 1; i >= 0; i--) {
+			Token t = tokens.get(i);
+			if (t.kind != Token.REF)
+				continue;
+			StringBuilder out = new StringBuilder();
+			boolean lost = false;
+			for (String part : t.ref.split(":")) {
+				CellReference r = new CellReference(part);
+				int row = r.getRow() + (r.isRowAbsolute() ? 0 : rows);
+				int col = r.getCol() + (r.isColAbsolute() ? 0 : cols);
+				if (row < 0 || col < 0) {
+					lost = true;
+					break;
+				}
+				if (out.length() > 0)
+					out.append(':');
+				out.append(new CellReference(row, col, r.isRowAbsolute(), r.isColAbsolute()).formatAsString());
+			}
+			sb.replace(t.start, t.end, lost ? "#REF!" : (t.sheetText == null ? "" : t.sheetText) + out);
+		}
+		return sb.toString();
+	}
+
 	static final class Token {
 		static final int NUM = 0, STR = 1, REF = 2, FUNC = 3, OP = 4, LP = 5, RP = 6, COMMA = 7, BOOL = 8, ERR = 9;
 		int kind;

@@ -1,0 +1,81 @@
+package com.tf.calc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.format.CellFormat;
+
+import org.junit.Test;
+
+/** Copy and paste of ranges, autofill of series, and merging. */
+public class RangeEditTest {
+
+	private final CVBook book = new CVBook();
+	private final CVSheet sheet = book.addSheet();
+
+	private void type(int row, int col, String text) throws Exception {
+		sheet.setFormula(new SheetSelection(row, col, row, col), text, false, false, true, null);
+	}
+
+	private String edit(int row, int col) {
+		return sheet.getCell(row, col).getEditText(book);
+	}
+
+	@Test
+	public void pasteMovesRelativeReferencesOnly() throws Exception {
+		type(0, 0, "1");
+		type(1, 0, "2");
+		type(0, 1, "=A1*$A$2");
+		CellFormat bold = sheet.getCellFormat(0, 1).copy();
+		bold.font.bold = true;
+		sheet.setCellFormat(new CellRange(0, 1, 0, 1), bold);
+		sheet.copyCells(sheet, new CellRange(0, 1, 0, 1), 1, 2, true, true);
+		assertEquals("=B2*$A$2", edit(1, 2));
+		assertEquals(0, sheet.getNumericValue(1, 2), 0);
+		assertEquals(true, sheet.getCellFormat(1, 2).font.bold);
+		sheet.copyCells(sheet, new CellRange(0, 1, 0, 1), 0, 0, true, false);
+		assertEquals("=#REF!*$A$2", edit(0, 0));
+		CVSheet other = book.addSheet();
+		other.copyCells(sheet, new CellRange(1, 0, 1, 0), 0, 0, false, true);
+		assertNull(other.getCellValue(0, 0));
+	}
+
+	@Test
+	public void autofillContinuesSeries() throws Exception {
+		type(0, 0, "1");
+		type(1, 0, "3");
+		type(0, 1, "Item 1");
+		type(0, 2, "x");
+		type(0, 3, "=A1*2");
+		type(0, 4, "2024-01-31");
+		sheet.autofill(new CellRange(0, 0, 1, 0), new CellRange(0, 0, 4, 0));
+		assertEquals(9, sheet.getNumericValue(4, 0), 0);
+		sheet.autofill(new CellRange(0, 1, 0, 4), new CellRange(0, 1, 3, 4));
+		assertEquals("Item 4", sheet.getCellValue(3, 1));
+		assertEquals("x", sheet.getCellValue(3, 2));
+		assertEquals("=A4*2", edit(3, 3));
+		assertEquals(14, sheet.getNumericValue(3, 3), 0);
+		assertEquals("2024-01-31", sheet.getDisplayValue(0, 4));
+		assertEquals("2024-02-03", sheet.getDisplayValue(3, 4));
+		sheet.autofill(new CellRange(2, 0, 3, 0), new CellRange(0, 0, 3, 0));
+		assertEquals(3, sheet.getNumericValue(1, 0), 0);
+		assertEquals(1, sheet.getNumericValue(0, 0), 0);
+	}
+
+	@Test
+	public void mergeKeepsTopLeftContent() throws Exception {
+		type(0, 0, "a");
+		type(1, 1, "b");
+		sheet.merge(new CellRange(0, 0, 1, 1));
+		assertEquals("a", sheet.getCellValue(0, 0));
+		assertNull(sheet.getCellValue(1, 1));
+		assertNotNull(sheet.getMergedRange(1, 0));
+		sheet.mergeTable.unmerge(new CellRange(1, 1, 1, 1));
+		assertNull(sheet.getMergedRange(0, 0));
+	}
+}
