@@ -216,7 +216,7 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 						new Runnable() {
 							@Override
 							public void run() {
-								Uri uri = Uri.parse(NetworkDialogHelper.ONLINE_HELP_URL);
+								Uri uri = Uri.parse(getString(R.string.url_pdf_help));
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 								intent.putExtra("title", R.string.tfpdf);
 								IntentHelper.startActivityChecked(UnifiedRenderScreen.this, intent);
@@ -540,12 +540,12 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-                    case NetworkDialogHelper.MSG_SET_SBEAM_URIS:
+                    case MSG_SET_SBEAM_URIS:
                         if (Build.VERSION.SDK_INT < 23 && DeviceUtils.isSamsung()) {
                             setSBeamUris();
                         }
                         break;
-                    case NetworkDialogHelper.MSG_SET_DROPBOX_BALLOON:
+                    case MSG_SET_DROPBOX_BALLOON:
 					break;
                 }
 			}

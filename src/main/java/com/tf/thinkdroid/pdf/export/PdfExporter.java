@@ -9,7 +9,7 @@ import android.os.Build;
 import android.print.pdf.PrintedPdfDocument;
 import android.util.Log;
 
-import com.tf.base.DebugConfig;
+import com.tf.base.DebugFlags;
 import com.tf.thinkdroid.print.PrintCanvasUtil;
 
 import java.io.File;
@@ -61,12 +61,12 @@ public final class PdfExporter {
         // The native writer is only set up below API 19; on newer devices every TfPdfWriter call
         // in this class is skipped.
         if (!isSdkSupported()) {
-            if (DebugConfig.isDebugMode()) {
+            if (DebugFlags.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.initialize");
             }
 
             TfPdfWriter.initialize();
-            if (DebugConfig.isDebugMode()) {
+            if (DebugFlags.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.createPdfDocument");
             }
 
@@ -76,13 +76,13 @@ public final class PdfExporter {
         // status is still its default 0 here, so this block runs whenever the native writer is
         // used.
         if (this.status == 0 && !isSdkSupported()) {
-            String storagePath = com.tf.thinkdroid.common.util.StorageUtil.getFileStoragePath();
-            if (DebugConfig.isDebugMode()) {
+            String storagePath = com.tf.thinkdroid.common.util.FileUtils.getFilesDirPath(context);
+            if (DebugFlags.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.setFileStoragePath");
             }
 
             TfPdfWriter.setFileStoragePath(storagePath);
-            if (DebugConfig.isDebugMode()) {
+            if (DebugFlags.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.initFontManager");
             }
 
@@ -140,19 +140,19 @@ public final class PdfExporter {
                     text = HANGUL_SAMPLE_CHAR;
                 }
 
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.getFontIndex");
                 }
 
                 // The font index is looked up before confirmVisibleChar, whose result, not this
                 // return value, is applied to the paint.
                 TfPdfWriter.getFontIndex(fontName);
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.confirmVisibleChar");
                 }
 
                 int fontIndex = TfPdfWriter.confirmVisibleChar(text);
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.setFontByIndex");
                 }
 
@@ -180,17 +180,17 @@ public final class PdfExporter {
                     text = HANGUL_SAMPLE_CHAR;
                 }
 
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.getFontIndex");
                 }
 
                 TfPdfWriter.getFontIndex(defaultFontName);
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.confirmVisibleChar");
                 }
 
                 int fontIndex = TfPdfWriter.confirmVisibleChar(text);
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.setFontByIndex");
                 }
 
@@ -236,7 +236,7 @@ public final class PdfExporter {
 
                 }
             } else {
-                if (DebugConfig.isDebugMode()) {
+                if (DebugFlags.isDebugMode()) {
                     android.util.Log.d("TfpdfDocument", "TfPdfWriter.saveAsPDF");
                 }
 
@@ -254,7 +254,7 @@ public final class PdfExporter {
     public final void finish() {
         this.exportPage = null;
         if (!isSdkSupported()) {
-            if (DebugConfig.isDebugMode()) {
+            if (DebugFlags.isDebugMode()) {
                 android.util.Log.d("TfpdfDocument", "TfPdfWriter.finish");
             }
 

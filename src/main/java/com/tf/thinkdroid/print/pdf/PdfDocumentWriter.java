@@ -9,7 +9,7 @@ import android.util.Log;
 import com.tf.base.DebugFlags;
 import com.tf.base.DebugFlags2;
 import com.tf.base.measure.PerfMeasure;
-import com.tf.common.awt.DisplayInfo;
+import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.pdf.export.PdfExportCanvas;
 import com.tf.thinkdroid.pdf.export.PdfExporter;
@@ -70,7 +70,7 @@ public class PdfDocumentWriter extends PrintPageSession {
 		if (PdfExporter.isSdkSupported()) {
 			if (exporter.pageIndex == 0) {
 				PrintAttributes.Builder builder = new PrintAttributes.Builder();
-				int dpi = DisplayInfo.getDpi();
+				int dpi = DisplayMetricsUtil.getDpi();
 				PrintAttributes.MediaSize size = new PrintAttributes.MediaSize("tfPdf", "PdfDocument", width, height);
 				PrintAttributes.Margins margins = new PrintAttributes.Margins(0, 0, 0, 0);
 				PrintAttributes.Resolution resolution = new PrintAttributes.Resolution("tfPdf", "PdfDocument", dpi, dpi);

@@ -1,0 +1,554 @@
+package com.tf.thinkdroid.write.engine;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SubscriptSpan;
+import android.text.style.SuperscriptSpan;
+import android.text.style.TypefaceSpan;
+import android.text.style.URLSpan;
+import android.text.style.UnderlineSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Part of the stand-in for the native word-processor engine (libTfoWrite), which this host cannot
+ * load: one open document. Its text is a list of paragraphs, each a styled string with an
+ * alignment; they are laid out in pages of the page size and margins (in points) and drawn with
+ * android.graphics. Offsets count the characters of the story, a line break between paragraphs.
+ */
+public class EngineDocument {
+    public static final float DEFAULT_FONT_SIZE = 11f;
+
+    public final int id;
+    public String path;
+    public int fileType;
+    public String encoding;
+    public final List<SpannableStringBuilder> paragraphs = new ArrayList<>();
+    public final List<Layout.Alignment> alignments = new ArrayList<>();
+    public float pageWidth = 612;
+    public float pageHeight = 792;
+    public float marginLeft = 72;
+    public float marginTop = 72;
+    public float marginRight = 72;
+    public float marginBottom = 72;
+    public String author = "";
+    public String title = "";
+    public boolean modified;
+    public int selStart;
+    public int selEnd;
+    public int currentPage;
+    public float zoom = 1f;
+
+    private final List<PageLine> lines = new ArrayList<>();
+    private int pageCount = 1;
+    private final List<List<CharSequence>> undo = new ArrayList<>();
+    private final List<List<CharSequence>> redo = new ArrayList<>();
+
+    /** A laid-out line: its paragraph, its line in that paragraph's layout, its page and top. */
+    static final class PageLine {
+        final int paragraph;
+        final int line;
+        final int page;
+        final float top;
+
+        PageLine(int paragraph, int line, int page, float top) {
+            this.paragraph = paragraph;
+            this.line = line;
+            this.page = page;
+            this.top = top;
+        }
+    }
+
+    private final List<StaticLayout> layouts = new ArrayList<>();
+
+    EngineDocument(int id) {
+        this.id = id;
+    }
+
+    public void addParagraph(CharSequence text, Layout.Alignment alignment) {
+        paragraphs.add(new SpannableStringBuilder(text));
+        alignments.add(alignment == null ? Layout.Alignment.ALIGN_NORMAL : alignment);
+    }
+
+    // ---- text and offsets
+
+    public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < paragraphs.size(); i++) {
+            if (i > 0) {
+                text.append('\n');
+            }
+            text.append(paragraphs.get(i));
+        }
+        return text.toString();
+    }
+
+    public int getLength() {
+        return getText().length();
+    }
+
+    public String getText(int start, int end) {
+        String text = getText();
+        start = clamp(start, text.length());
+        end = clamp(end, text.length());
+        return text.substring(Math.min(start, end), Math.max(start, end));
+    }
+
+    /** The paragraph and the offset in it of a story offset. */
+    int[] locate(int offset) {
+        int start = 0;
+        for (int i = 0; i < paragraphs.size(); i++) {
+            int length = paragraphs.get(i).length();
+            if (offset <= start + length) {
+                return new int[]{i, Math.max(0, offset - start)};
+            }
+            start += length + 1;
+        }
+        int last = paragraphs.size() - 1;
+        return new int[]{last, paragraphs.get(last).length()};
+    }
+
+    int offsetOf(int paragraph) {
+        int offset = 0;
+        for (int i = 0; i < paragraph; i++) {
+            offset += paragraphs.get(i).length() + 1;
+        }
+        return offset;
+    }
+
+    private static int clamp(int value, int max) {
+        return Math.max(0, Math.min(value, max));
+    }
+
+    public void setSelection(int start, int end) {
+        int length = getLength();
+        selStart = clamp(Math.min(start, end), length);
+        selEnd = clamp(Math.max(start, end), length);
+    }
+
+    public String getSelectedText() {
+        return getText(selStart, selEnd);
+    }
+
+    /** Selects the word at the caret. */
+    public void selectWord() {
+        String text = getText();
+        int start = Math.min(selStart, text.length());
+        int end = start;
+        while (start > 0 && Character.isLetterOrDigit(text.charAt(start - 1))) {
+            start--;
+        }
+        while (end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
+            end++;
+        }
+        setSelection(start, end);
+    }
+
+    // ---- editing, with undo
+
+    private void remember() {
+        List<CharSequence> state = new ArrayList<>();
+        for (SpannableStringBuilder paragraph : paragraphs) {
+            state.add(new SpannableStringBuilder(paragraph));
+        }
+        undo.add(state);
+        redo.clear();
+        modified = true;
+    }
+
+    private void restore(List<CharSequence> state) {
+        paragraphs.clear();
+        while (alignments.size() < state.size()) {
+            alignments.add(Layout.Alignment.ALIGN_NORMAL);
+        }
+        for (CharSequence text : state) {
+            paragraphs.add(new SpannableStringBuilder(text));
+        }
+        setSelection(selStart, selEnd);
+        layout();
+    }
+
+    public boolean canUndo() {
+        return !undo.isEmpty();
+    }
+
+    public boolean canRedo() {
+        return !redo.isEmpty();
+    }
+
+    public void undo() {
+        if (canUndo()) {
+            redo.add(snapshot());
+            restore(undo.remove(undo.size() - 1));
+        }
+    }
+
+    public void redo() {
+        if (canRedo()) {
+            undo.add(snapshot());
+            restore(redo.remove(redo.size() - 1));
+        }
+    }
+
+    private List<CharSequence> snapshot() {
+        List<CharSequence> state = new ArrayList<>();
+        for (SpannableStringBuilder paragraph : paragraphs) {
+            state.add(new SpannableStringBuilder(paragraph));
+        }
+        return state;
+    }
+
+    /** Puts the text in place of the selection; line breaks start new paragraphs. */
+    public void replaceSelection(CharSequence text) {
+        remember();
+        deleteRange(selStart, selEnd);
+        int[] at = locate(selStart);
+        SpannableStringBuilder paragraph = paragraphs.get(at[0]);
+        paragraph.insert(at[1], text);
+        int inserted = text.length();
+        // split the paragraph at each line break
+        for (int i = 0; i < paragraphs.size(); i++) {
+            SpannableStringBuilder p = paragraphs.get(i);
+            int br = indexOf(p, '\n');
+            if (br >= 0) {
+                SpannableStringBuilder rest = new SpannableStringBuilder(p, br + 1, p.length());
+                p.delete(br, p.length());
+                paragraphs.add(i + 1, rest);
+                alignments.add(i + 1, alignments.get(i));
+            }
+        }
+        setSelection(selStart + inserted, selStart + inserted);
+        layout();
+    }
+
+    private static int indexOf(CharSequence text, char c) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == c) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Removes the text of the range, joining paragraphs over whose break it runs. */
+    private void deleteRange(int start, int end) {
+        if (start >= end) {
+            return;
+        }
+        int[] from = locate(start);
+        int[] to = locate(end);
+        SpannableStringBuilder first = paragraphs.get(from[0]);
+        if (from[0] == to[0]) {
+            first.delete(from[1], to[1]);
+            return;
+        }
+        SpannableStringBuilder last = paragraphs.get(to[0]);
+        first.delete(from[1], first.length());
+        first.append(last.subSequence(to[1], last.length()));
+        for (int i = to[0]; i > from[0]; i--) {
+            paragraphs.remove(i);
+            alignments.remove(i);
+        }
+    }
+
+    /** Removes the selection, or the character before the caret (backwards) or after it. */
+    public void removeText(boolean backwards) {
+        int start = selStart;
+        int end = selEnd;
+        if (start == end) {
+            if (backwards && start > 0) {
+                start--;
+            } else if (!backwards && end < getLength()) {
+                end++;
+            } else {
+                return;
+            }
+        }
+        remember();
+        deleteRange(start, end);
+        setSelection(start, start);
+        layout();
+    }
+
+    // ---- formats
+
+    /** Sets a character format over the selection (or the word at the caret when nothing is selected). */
+    public void applySpan(Object span, Class<?> replaces) {
+        if (selStart == selEnd) {
+            selectWord();
+        }
+        remember();
+        for (int p = locate(selStart)[0]; p <= locate(selEnd)[0]; p++) {
+            SpannableStringBuilder paragraph = paragraphs.get(p);
+            int start = p == locate(selStart)[0] ? locate(selStart)[1] : 0;
+            int end = p == locate(selEnd)[0] ? locate(selEnd)[1] : paragraph.length();
+            if (start >= end) {
+                continue;
+            }
+            if (replaces != null) {
+                for (Object old : paragraph.getSpans(start, end, replaces)) {
+                    int oldStart = paragraph.getSpanStart(old);
+                    int oldEnd = paragraph.getSpanEnd(old);
+                    paragraph.removeSpan(old);
+                    if (oldStart < start) {
+                        paragraph.setSpan(copy(old), oldStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
+                    if (oldEnd > end) {
+                        paragraph.setSpan(copy(old), end, oldEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
+                }
+            }
+            if (span != null) {
+                paragraph.setSpan(p == locate(selStart)[0] ? span : copy(span), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+        }
+        layout();
+    }
+
+    private static Object copy(Object span) {
+        if (span instanceof StyleSpan) {
+            return new StyleSpan(((StyleSpan) span).getStyle());
+        } else if (span instanceof AbsoluteSizeSpan) {
+            return new AbsoluteSizeSpan(((AbsoluteSizeSpan) span).getSize());
+        } else if (span instanceof ForegroundColorSpan) {
+            return new ForegroundColorSpan(((ForegroundColorSpan) span).getForegroundColor());
+        } else if (span instanceof TypefaceSpan) {
+            return new TypefaceSpan(((TypefaceSpan) span).getFamily());
+        } else if (span instanceof URLSpan) {
+            return new URLSpan(((URLSpan) span).getURL());
+        } else if (span instanceof UnderlineSpan) {
+            return new UnderlineSpan();
+        } else if (span instanceof StrikethroughSpan) {
+            return new StrikethroughSpan();
+        } else if (span instanceof SuperscriptSpan) {
+            return new SuperscriptSpan();
+        } else if (span instanceof SubscriptSpan) {
+            return new SubscriptSpan();
+        }
+        return span;
+    }
+
+    /** The spans of a kind at the start of the selection. */
+    public <T> T[] spansAtSelection(Class<T> kind) {
+        int[] at = locate(selStart);
+        SpannableStringBuilder paragraph = paragraphs.get(at[0]);
+        int end = selEnd > selStart ? Math.min(paragraph.length(), at[1] + 1) : at[1];
+        return paragraph.getSpans(at[1], end, kind);
+    }
+
+    public float getFontSize() {
+        AbsoluteSizeSpan[] sizes = spansAtSelection(AbsoluteSizeSpan.class);
+        return sizes.length > 0 ? sizes[sizes.length - 1].getSize() : DEFAULT_FONT_SIZE;
+    }
+
+    public boolean hasStyle(int style) {
+        for (StyleSpan span : spansAtSelection(StyleSpan.class)) {
+            if ((span.getStyle() & style) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sets the alignment of the paragraphs of the selection. */
+    public void setAlignment(Layout.Alignment alignment) {
+        remember();
+        for (int p = locate(selStart)[0]; p <= locate(selEnd)[0]; p++) {
+            alignments.set(p, alignment);
+        }
+        layout();
+    }
+
+    // ---- find
+
+    /**
+     * Selects the next (or previous) place of the text from the selection, going round the end;
+     * false when the story does not have it.
+     */
+    public boolean find(String what, boolean backwards, boolean matchCase, boolean wholeWord) {
+        if (what == null || what.length() == 0) {
+            return false;
+        }
+        String text = getText();
+        String haystack = matchCase ? text : text.toLowerCase(Locale.ROOT);
+        String needle = matchCase ? what : what.toLowerCase(Locale.ROOT);
+        int length = haystack.length();
+        for (int i = 0; i <= length; i++) {
+            int at;
+            if (backwards) {
+                at = haystack.lastIndexOf(needle, ((selStart - 1 - i) % (length + 1) + length + 1) % (length + 1));
+            } else {
+                at = haystack.indexOf(needle, (selEnd + i) % (length + 1));
+            }
+            if (at < 0) {
+                continue;
+            }
+            if (wholeWord && !isWholeWord(haystack, at, needle.length())) {
+                continue;
+            }
+            setSelection(at, at + needle.length());
+            currentPage = pageOf(at);
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isWholeWord(String text, int at, int length) {
+        boolean before = at == 0 || !Character.isLetterOrDigit(text.charAt(at - 1));
+        boolean after = at + length >= text.length() || !Character.isLetterOrDigit(text.charAt(at + length));
+        return before && after;
+    }
+
+    /** Replaces every place of the text; the count replaced. */
+    public int replaceAll(String what, String with, boolean matchCase) {
+        int count = 0;
+        setSelection(0, 0);
+        while (find(what, false, matchCase, false) && count <= getLength()) {
+            replaceSelection(with);
+            count++;
+        }
+        return count;
+    }
+
+    // ---- layout and drawing
+
+    public float contentWidth() {
+        return Math.max(10, pageWidth - marginLeft - marginRight);
+    }
+
+    /** Breaks the paragraphs into lines and the lines into pages. */
+    public void layout() {
+        lines.clear();
+        layouts.clear();
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(DEFAULT_FONT_SIZE);
+        paint.setColor(Color.BLACK);
+        int page = 0;
+        float y = 0;
+        float bodyHeight = Math.max(10, pageHeight - marginTop - marginBottom);
+        for (int p = 0; p < paragraphs.size(); p++) {
+            StaticLayout layout = StaticLayout.Builder.obtain(paragraphs.get(p), 0, paragraphs.get(p).length(), paint,
+                    (int) contentWidth()).setAlignment(alignments.get(p)).build();
+            layouts.add(layout);
+            for (int line = 0; line < layout.getLineCount(); line++) {
+                float height = layout.getLineBottom(line) - layout.getLineTop(line);
+                if (y + height > bodyHeight && y > 0) {
+                    page++;
+                    y = 0;
+                }
+                lines.add(new PageLine(p, line, page, y));
+                y += height;
+            }
+        }
+        pageCount = page + 1;
+        currentPage = Math.min(currentPage, pageCount - 1);
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    /** The page (0-based) that the story offset is on. */
+    public int pageOf(int offset) {
+        int[] at = locate(offset);
+        StaticLayout layout = layouts.get(at[0]);
+        int line = layout.getLineForOffset(at[1]);
+        for (PageLine pageLine : lines) {
+            if (pageLine.paragraph == at[0] && pageLine.line == line) {
+                return pageLine.page;
+            }
+        }
+        return 0;
+    }
+
+    /** The box of the offset's character (a caret when empty), in page points, and its page. */
+    public RectF caretBox(int offset, int[] page) {
+        int[] at = locate(offset);
+        StaticLayout layout = layouts.get(at[0]);
+        int line = layout.getLineForOffset(at[1]);
+        for (PageLine pageLine : lines) {
+            if (pageLine.paragraph == at[0] && pageLine.line == line) {
+                float x = marginLeft + layout.getPrimaryHorizontal(at[1]);
+                float top = marginTop + pageLine.top;
+                page[0] = pageLine.page;
+                return new RectF(x, top, x, top + layout.getLineBottom(line) - layout.getLineTop(line));
+            }
+        }
+        page[0] = 0;
+        return new RectF(marginLeft, marginTop, marginLeft, marginTop + DEFAULT_FONT_SIZE);
+    }
+
+    /** The story offset nearest a point of a page, in page points. */
+    public int offsetAt(int page, float x, float y) {
+        PageLine best = null;
+        for (PageLine pageLine : lines) {
+            if (pageLine.page == page && pageLine.top + marginTop <= y) {
+                best = pageLine;
+            }
+        }
+        if (best == null) {
+            for (PageLine pageLine : lines) {
+                if (pageLine.page == page) {
+                    best = pageLine;
+                    break;
+                }
+            }
+        }
+        if (best == null) {
+            return 0;
+        }
+        StaticLayout layout = layouts.get(best.paragraph);
+        return offsetOf(best.paragraph) + layout.getOffsetForHorizontal(best.line, x - marginLeft);
+    }
+
+    /** Draws the page (0-based) to fill the bitmap, with the selection marked. */
+    public void drawPage(Bitmap bitmap, int page, int width, int height) {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        canvas.scale(width / pageWidth, height / pageHeight);
+        Paint selection = new Paint();
+        selection.setColor(0x553399ff);
+        int[] selPage = new int[1];
+        for (PageLine pageLine : lines) {
+            if (pageLine.page != page) {
+                continue;
+            }
+            StaticLayout layout = layouts.get(pageLine.paragraph);
+            float lineTop = layout.getLineTop(pageLine.line);
+            canvas.save();
+            canvas.translate(marginLeft, marginTop + pageLine.top - lineTop);
+            canvas.clipRect(0, lineTop, contentWidth(), layout.getLineBottom(pageLine.line));
+            layout.draw(canvas);
+            canvas.restore();
+        }
+        if (selStart < selEnd) {
+            for (int offset = selStart; offset < selEnd; offset++) {
+                RectF from = caretBox(offset, selPage);
+                RectF to = caretBox(offset + 1, new int[1]);
+                if (selPage[0] == page && to.left > from.left) {
+                    canvas.drawRect(from.left, from.top, to.left, from.bottom, selection);
+                }
+            }
+        }
+    }
+
+    /** The typeface of a font name, for the runs that name one. */
+    static Typeface typeface(String family) {
+        return Typeface.create(family, Typeface.NORMAL);
+    }
+}

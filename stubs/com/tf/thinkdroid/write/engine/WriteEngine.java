@@ -1,0 +1,355 @@
+package com.tf.thinkdroid.write.engine;
+
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SubscriptSpan;
+import android.text.style.SuperscriptSpan;
+import android.text.style.TypefaceSpan;
+import android.text.style.UnderlineSpan;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
+import org.apache.poi.xwpf.usermodel.XWPFTableRow;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.rtf.RTFEditorKit;
+
+/**
+ * Stand-in for the native word-processor engine (libTfoWrite), which this host cannot load: keeps
+ * the open documents by id, reads them (text, RTF, HTML; .doc and .docx through Apache POI) and
+ * writes them (text, .docx, PDF through Apache PDFBox). File types are the engine's codes.
+ */
+public final class WriteEngine {
+    public static final int TXT = 0;
+    public static final int RTF = 1;
+    public static final int DOC = 2;
+    public static final int DOCX = 3;
+    public static final int DOCX_ENCRYPTED = 7;
+    public static final int HTML = 14;
+    public static final int UNKNOWN = 16;
+    public static final int NOT_EXIST = 17;
+    /** Save as PDF, for save(). */
+    public static final int PDF = 100;
+
+    private static final Map<Integer, EngineDocument> documents = new HashMap<>();
+    private static int nextId = 1;
+
+    private WriteEngine() {
+    }
+
+    public static synchronized EngineDocument get(int id) {
+        EngineDocument document = documents.get(id);
+        if (document == null) {
+            throw new IllegalArgumentException("no document " + id);
+        }
+        return document;
+    }
+
+    public static synchronized int count() {
+        return documents.size();
+    }
+
+    public static synchronized void close(int id) {
+        documents.remove(id);
+    }
+
+    /** An empty document, for a new file. */
+    public static synchronized EngineDocument create() {
+        EngineDocument document = new EngineDocument(nextId++);
+        document.addParagraph("", null);
+        documents.put(document.id, document);
+        return document;
+    }
+
+    /** The kind of the file, from its first bytes. */
+    public static int getFileType(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return NOT_EXIST;
+        }
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            FileMagic magic = FileMagic.valueOf(in);
+            if (magic == FileMagic.OOXML) {
+                return DOCX;
+            } else if (magic == FileMagic.OLE2) {
+                return path.toLowerCase(Locale.ROOT).endsWith(".docx") ? DOCX_ENCRYPTED : DOC;
+            } else if (magic == FileMagic.RTF) {
+                return RTF;
+            } else if (magic == FileMagic.HTML || path.toLowerCase(Locale.ROOT).matches(".*\\.html?$")) {
+                return HTML;
+            }
+            return TXT;
+        } catch (IOException e) {
+            return UNKNOWN;
+        }
+    }
+
+    /** Reads the file into a new document, laid out. */
+    public static EngineDocument open(String path, int fileType, String encoding) throws IOException {
+        EngineDocument document = new EngineDocument(0);
+        document.path = path;
+        document.fileType = fileType;
+        document.encoding = encoding;
+        switch (fileType) {
+            case DOCX:
+                readDocx(document, path);
+                break;
+            case DOC:
+                try (InputStream in = new FileInputStream(path); WordExtractor extractor = new WordExtractor(in)) {
+                    for (String paragraph : extractor.getParagraphText()) {
+                        document.addParagraph(WordExtractor.stripFields(paragraph).replaceAll("[\\r\\n]+$", ""), null);
+                    }
+                }
+                break;
+            case RTF:
+                readRtf(document, path);
+                break;
+            case HTML:
+                addLines(document, Html.fromHtml(new String(Files.readAllBytes(new File(path).toPath()),
+                        charset(encoding)), Html.FROM_HTML_MODE_LEGACY));
+                break;
+            default:
+                addLines(document, new String(Files.readAllBytes(new File(path).toPath()), charset(encoding)));
+                break;
+        }
+        if (document.paragraphs.isEmpty()) {
+            document.addParagraph("", null);
+        }
+        synchronized (WriteEngine.class) {
+            EngineDocument opened = new EngineDocument(nextId++);
+            copy(document, opened);
+            documents.put(opened.id, opened);
+            opened.layout();
+            return opened;
+        }
+    }
+
+    private static void copy(EngineDocument from, EngineDocument to) {
+        to.path = from.path;
+        to.fileType = from.fileType;
+        to.encoding = from.encoding;
+        to.title = from.title;
+        to.author = from.author;
+        to.paragraphs.addAll(from.paragraphs);
+        to.alignments.addAll(from.alignments);
+    }
+
+    private static Charset charset(String encoding) {
+        return encoding == null ? StandardCharsets.UTF_8 : Charset.forName(encoding);
+    }
+
+    private static void addLines(EngineDocument document, CharSequence text) {
+        int start = 0;
+        for (int i = 0; i <= text.length(); i++) {
+            if (i == text.length() || text.charAt(i) == '\n') {
+                int end = i > start && text.charAt(i - 1) == '\r' ? i - 1 : i;
+                if (i < text.length() || start < text.length()) {
+                    document.addParagraph(text.subSequence(start, end), null);
+                }
+                start = i + 1;
+            }
+        }
+    }
+
+    private static void readRtf(EngineDocument document, String path) throws IOException {
+        DefaultStyledDocument styled = new DefaultStyledDocument();
+        try (InputStream in = new FileInputStream(path)) {
+            new RTFEditorKit().read(in, styled, 0);
+            addLines(document, styled.getText(0, styled.getLength()));
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void readDocx(EngineDocument document, String path) throws IOException {
+        try (InputStream in = new FileInputStream(path); XWPFDocument docx = new XWPFDocument(in)) {
+            if (docx.getProperties() != null && docx.getProperties().getCoreProperties() != null) {
+                document.title = nonNull(docx.getProperties().getCoreProperties().getTitle());
+                document.author = nonNull(docx.getProperties().getCoreProperties().getCreator());
+            }
+            for (org.apache.poi.xwpf.usermodel.IBodyElement element : docx.getBodyElements()) {
+                if (element instanceof XWPFParagraph) {
+                    addParagraph(document, (XWPFParagraph) element);
+                } else if (element instanceof XWPFTable) {
+                    // a table row becomes a line of its cells' text, separated by tabs
+                    for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
+                        StringBuilder line = new StringBuilder();
+                        for (XWPFTableCell cell : row.getTableCells()) {
+                            if (line.length() > 0) {
+                                line.append('\t');
+                            }
+                            line.append(cell.getText().trim());
+                        }
+                        document.addParagraph(line, null);
+                    }
+                }
+            }
+        }
+    }
+
+    private static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
+
+    private static void addParagraph(EngineDocument document, XWPFParagraph paragraph) {
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (XWPFRun run : paragraph.getRuns()) {
+            String runText = run.text();
+            if (runText == null || runText.isEmpty()) {
+                continue;
+            }
+            int start = text.length();
+            text.append(runText);
+            int end = text.length();
+            int style = (run.isBold() ? android.graphics.Typeface.BOLD : 0) | (run.isItalic() ? android.graphics.Typeface.ITALIC : 0);
+            if (style != 0) {
+                text.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            if (run.getUnderline() != UnderlinePatterns.NONE) {
+                text.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            if (run.isStrikeThrough()) {
+                text.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            Double size = run.getFontSizeAsDouble();
+            if (size != null) {
+                text.setSpan(new AbsoluteSizeSpan(size.intValue()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            if (run.getColor() != null && !"auto".equals(run.getColor())) {
+                text.setSpan(new ForegroundColorSpan(0xff000000 | Integer.parseInt(run.getColor(), 16)), start, end,
+                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            if (run.getFontFamily() != null) {
+                text.setSpan(new TypefaceSpan(run.getFontFamily()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            String vertical = run.getVerticalAlignment() == null ? "" : run.getVerticalAlignment().toString();
+            if ("superscript".equals(vertical)) {
+                text.setSpan(new SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            } else if ("subscript".equals(vertical)) {
+                text.setSpan(new SubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+        }
+        Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
+        if (paragraph.getAlignment() == ParagraphAlignment.CENTER) {
+            alignment = Layout.Alignment.ALIGN_CENTER;
+        } else if (paragraph.getAlignment() == ParagraphAlignment.RIGHT || paragraph.getAlignment() == ParagraphAlignment.END) {
+            alignment = Layout.Alignment.ALIGN_OPPOSITE;
+        }
+        document.addParagraph(text, alignment);
+    }
+
+    /** Writes the document as text, .docx or PDF (its pages drawn at 2 pixels a point). */
+    public static void save(EngineDocument document, String path, int fileType) throws IOException {
+        if (fileType == PDF) {
+            savePdf(document, path, null);
+        } else if (fileType == DOCX) {
+            saveDocx(document, path);
+        } else {
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(document.getText().replace("\n", System.lineSeparator()).getBytes(charset(document.encoding)));
+            }
+        }
+        document.modified = false;
+    }
+
+    private static void saveDocx(EngineDocument document, String path) throws IOException {
+        try (XWPFDocument docx = new XWPFDocument(); OutputStream out = new FileOutputStream(path)) {
+            docx.getProperties().getCoreProperties().setTitle(document.title);
+            docx.getProperties().getCoreProperties().setCreator(document.author);
+            for (int p = 0; p < document.paragraphs.size(); p++) {
+                SpannableStringBuilder text = document.paragraphs.get(p);
+                XWPFParagraph paragraph = docx.createParagraph();
+                Layout.Alignment alignment = document.alignments.get(p);
+                paragraph.setAlignment(alignment == Layout.Alignment.ALIGN_CENTER ? ParagraphAlignment.CENTER
+                        : alignment == Layout.Alignment.ALIGN_OPPOSITE ? ParagraphAlignment.RIGHT : ParagraphAlignment.LEFT);
+                int start = 0;
+                while (start < text.length()) {
+                    int end = text.nextSpanTransition(start, text.length(), Object.class);
+                    XWPFRun run = paragraph.createRun();
+                    run.setText(text.subSequence(start, end).toString());
+                    for (Object span : text.getSpans(start, end, Object.class)) {
+                        if (span instanceof StyleSpan) {
+                            int style = ((StyleSpan) span).getStyle();
+                            run.setBold(run.isBold() || (style & android.graphics.Typeface.BOLD) != 0);
+                            run.setItalic(run.isItalic() || (style & android.graphics.Typeface.ITALIC) != 0);
+                        } else if (span instanceof UnderlineSpan) {
+                            run.setUnderline(UnderlinePatterns.SINGLE);
+                        } else if (span instanceof StrikethroughSpan) {
+                            run.setStrikeThrough(true);
+                        } else if (span instanceof AbsoluteSizeSpan) {
+                            run.setFontSize(((AbsoluteSizeSpan) span).getSize());
+                        } else if (span instanceof ForegroundColorSpan) {
+                            run.setColor(String.format("%06X", ((ForegroundColorSpan) span).getForegroundColor() & 0xffffff));
+                        } else if (span instanceof TypefaceSpan) {
+                            run.setFontFamily(((TypefaceSpan) span).getFamily());
+                        } else if (span instanceof SuperscriptSpan) {
+                            run.setVerticalAlignment("superscript");
+                        } else if (span instanceof SubscriptSpan) {
+                            run.setVerticalAlignment("subscript");
+                        }
+                    }
+                    start = end;
+                }
+            }
+            docx.write(out);
+        }
+    }
+
+    /** Writes the pages (0-based; all when null) as a PDF of images. */
+    public static void savePdf(EngineDocument document, String path, int[] pages) throws IOException {
+        try (PDDocument pdf = new PDDocument()) {
+            int count = pages == null ? document.getPageCount() : pages.length;
+            for (int i = 0; i < count; i++) {
+                int page = pages == null ? i : pages[i];
+                int width = (int) (document.pageWidth * 2);
+                int height = (int) (document.pageHeight * 2);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                document.drawPage(bitmap, page, width, height);
+                int[] pixels = new int[width * height];
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                image.setRGB(0, 0, width, height, pixels, 0, width);
+                PDPage pdfPage = new PDPage(new PDRectangle(document.pageWidth, document.pageHeight));
+                pdf.addPage(pdfPage);
+                try (PDPageContentStream content = new PDPageContentStream(pdf, pdfPage)) {
+                    content.drawImage(LosslessFactory.createFromImage(pdf, image), 0, 0, document.pageWidth, document.pageHeight);
+                }
+            }
+            pdf.save(new File(path));
+        }
+    }
+}
