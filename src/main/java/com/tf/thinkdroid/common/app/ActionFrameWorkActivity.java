@@ -161,6 +161,11 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
         return dropboxBalloon;
     }
 
+    @Override
+    public void setDropboxBalloon(PopupWindow balloon) {
+        dropboxBalloon = balloon;
+    }
+
     /**
      * Whether a Dropbox account is signed in: there is no Dropbox service here.
      */

@@ -8,4 +8,6 @@ import android.widget.PopupWindow;
 public interface DropboxBalloonHolder {
 
     PopupWindow getDropboxBalloon();
+
+    void setDropboxBalloon(PopupWindow balloon);
 }

@@ -36,11 +36,11 @@ final class LaunchRunnable implements Runnable {
         if (!TFLauncherActivity.launchPending) {
             if (IntentHelper.checkForUpdate(activity)) {
                 TFLauncherActivity.launchPending = true;
-                IntentHelper.showUpdateNotification(activity);
+                IntentHelper.showSamsungAppsUpdateNotification(activity);
             }
         } else {
             TFLauncherActivity.launchPending = true;
-            IntentHelper.showUpdateNotification(activity);
+            IntentHelper.showSamsungAppsUpdateNotification(activity);
         }
 
         // Now we get retrieved activity list to analyze the class name.

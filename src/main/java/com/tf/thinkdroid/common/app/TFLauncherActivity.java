@@ -24,7 +24,7 @@ import com.tf.base.DebugFlags;
 import com.tf.thinkdroid.common.dex.DexSupport;
 import com.tf.thinkdroid.common.dialog.PurchaseDialogFragment;
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
-import com.tf.thinkdroid.common.util.AppPreferences;
+import com.fendavio.office.namager.AppPreferences;
 import com.tf.thinkdroid.common.util.FileExtUtil;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentHelper;
@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Entry activity that routes an incoming document to one of the app's own viewer or editor
@@ -161,7 +161,7 @@ public class TFLauncherActivity extends LordedorActivity {
                 String[] ext = MimeTypes.getExtensions(getIntent().getType());
                 if (null != ext && 0 < ext.length) {
                     for (String fileExt : ext) {
-                        if (FileExtUtil.isHwpExt(fileExt)) {
+                        if (FileExtUtil.isHwpExtension(fileExt)) {
                             return true;
                         }
                     }
@@ -201,6 +201,17 @@ public class TFLauncherActivity extends LordedorActivity {
         }
 
         super.finish();
+    }
+
+    /**
+     * Run by LaunchTask off the main thread for a document given by content URI: installs the
+     * secondary code, then copies the document to a local file and points the intent at it. The
+     * read grant that came with the intent (newTask) is dropped by that copy. False when the copy
+     * fails.
+     */
+    final boolean installSecondaryDex(Boolean newTask) {
+        DexSupport.installSecondaryDex(this);
+        return prepareIntentData();
     }
 
     public static boolean isEnabled() {
@@ -431,7 +442,7 @@ public class TFLauncherActivity extends LordedorActivity {
         // Tries each slot in order: an activity not in the recent tasks, then a task not running;
         // when all three are busy, the maximum-apps dialog is posted and the copy is returned with
         // no class set.
-        if (FileExtUtil.isCalcExt(ext)) {
+        if (FileExtUtil.isExcelExtension(ext)) {
             // asume that not run any calc activity.
             if (calc2Class == null) {
                 newIntent.setClassName(ownPackage, calcClass);
@@ -452,7 +463,7 @@ public class TFLauncherActivity extends LordedorActivity {
                     handler.post(new ShowCalcDialogRunnable(this));
                 }
             }
-        } else if (FileExtUtil.isShowExt(ext)) {
+        } else if (FileExtUtil.isPowerPointExtension(ext)) {
             // asume that not run any show activity.
             if (show2Class == null) {
                 newIntent.setClassName(ownPackage, showClass);
@@ -473,7 +484,7 @@ public class TFLauncherActivity extends LordedorActivity {
                     handler.post(new ShowShowDialogRunnable(this));
                 }
             }
-        } else if (FileExtUtil.isWriteExt(ext) || "text/plain".equals(newIntent.getType())) {
+        } else if (FileExtUtil.isWordExtension(ext) || "text/plain".equals(newIntent.getType())) {
             // asume that not run any write activity.
             if (write2Class == null) {
                 newIntent.setClassName(ownPackage, writeClass);
@@ -494,9 +505,9 @@ public class TFLauncherActivity extends LordedorActivity {
                     handler.post(new ShowWriteDialogRunnable(this));
                 }
             }
-        } else if (FileExtUtil.isPdfExt(ext)) {
+        } else if (FileExtUtil.isPdfExtension(ext)) {
             newIntent.setClassName(ownPackage, pdfClass);
-        } else if (FileExtUtil.isHwpExt(ext)) {
+        } else if (FileExtUtil.isHwpExtension(ext)) {
             // The type is forced to application/hwp; the class is set only when an HWP viewer
             // label was found.
             newIntent.setDataAndType(newIntent.getData(), "application/hwp");
@@ -547,7 +558,7 @@ public class TFLauncherActivity extends LordedorActivity {
             if (!localFile.exists() && !newfile) {
                 // the file is deleted
                 maxAppsDialog.setMessage(String.format(
-                    getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha), localFile.getName()));
+                    getString(R.string.msg_file_not_found), localFile.getName()));
                 maxAppsDialog.show();
             } else {
                 // check file extension and mime type
@@ -563,7 +574,7 @@ public class TFLauncherActivity extends LordedorActivity {
                         handleIntent(newIntent);
                     } else {
                         // hwp intents may have no component
-                        if (FileExtUtil.isHwpExt(extension)) {
+                        if (FileExtUtil.isHwpExtension(extension)) {
                             handleIntent(newIntent);
                         }
                     }
@@ -579,7 +590,7 @@ public class TFLauncherActivity extends LordedorActivity {
             contentLoader.execute(new Boolean[]{isNewTask, false});
         } else {
             // invalid document
-            String message = String.format(getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha), "");
+            String message = String.format(getString(R.string.msg_file_not_found), "");
             new AlertDialog.Builder(this).
                     setTitle(R.string.app_name).
                     setMessage(message).
@@ -649,7 +660,7 @@ public class TFLauncherActivity extends LordedorActivity {
 
             if (intent.getData() != null) {
                 final String ext = FileUtils.getUriExtension(intent.getData());
-                if (FileExtUtil.isHwpExt(ext)) {
+                if (FileExtUtil.isHwpExtension(ext)) {
                     Uri originalUri;
                     // Prefers the content URI saved by prepareIntentData and falls back to this
                     // activity's current data.
@@ -728,7 +739,7 @@ public class TFLauncherActivity extends LordedorActivity {
                             RoBinary.writeToFile(input, localFile, -1);
 
                             testIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            uri = FileProvider.a(this, FileProvider.a(this), localFile);
+                            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", localFile);
                             testIntent.putExtra("local_contenturi_realpath", UriUtils.getRealPath(this, originalUri));
                         }
                         testIntent.setDataAndType(uri, testIntent.getType());

@@ -148,7 +148,7 @@ public class InitializeFontActivity extends Activity implements InitializeFontCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(androidx.appcompat.R.attr.customNavigationLayout);
+		setContentView(R.layout.initialize_font);
 
 		// 호출한 액티비티 전달 받은 Intent를 가지고 온다.
 		Intent intent = getIntent();

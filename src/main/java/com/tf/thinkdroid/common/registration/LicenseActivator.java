@@ -122,7 +122,10 @@ public final class LicenseActivator {
         OutputStream os = null;
         
         try {
-            URL url = new URL("https://license.vendor.example/LicenseManager/services/tfActivation");
+            // The system property tf.license.url points the request at another server (a stand-in
+            // on this machine).
+            URL url = new URL(System.getProperty("tf.license.url",
+                    "https://license.vendor.example/LicenseManager/services/tfActivation"));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.addRequestProperty("SOAPAction", "");

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.tf.base.TFLog;
 import com.tf.base.measure.PerfMeasure;
-import com.tf.common.ClassLoaderHolder;
+import com.tf.common.ClassLoaderProvider;
 import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontInfoUtils;
@@ -16,7 +16,6 @@ import com.tf.common.manager.ManagerFactory;
 import com.tf.io.custom.CustomIo;
 import com.tf.thinkdroid.common.dex.DexSupport;
 import com.tf.thinkdroid.common.dex.fastole2.FastOleFactory;
-import com.tf.thinkdroid.common.system.DisplayUtils;
 import com.seltatec.ole.OleFileSystemFactory;
 
 /**
@@ -52,7 +51,7 @@ public class EnvironmentInitializer {
                 ClassLoader dexClassLoader = DexSupport.getDexClassLoader(context);
                 PerfMeasure.mark("INIT_OPEN", EnvironmentInitializer.class.getName() + ".ensureInit.after.createClassLoader");
 
-                ClassLoaderHolder.setInstance(new ClassLoaderHolder(dexClassLoader));
+                ClassLoaderProvider.setInstance(new ClassLoaderProvider(dexClassLoader));
             }
             catch (Exception e) {
                 TFLog.warn(TFLog.Category.COMMON, "Failed to load second.jar. falling back to main class loader");
@@ -61,7 +60,7 @@ public class EnvironmentInitializer {
         }
 
         // Must precede setDpi and the factory setup since later code reads these shared globals.
-        DisplayMetricsUtil.delegate = new SheetStateController();
+        DisplayMetricsUtil.resolutionHolder = new ResolutionHolder();
         // Adding 0.5 rounds the dpi to nearest, e.g. 239.6 becomes 240.
         DisplayMetricsUtil.setDpi((int)(DisplayUtils.getDpi(((WindowManager)context.getSystemService("window")).getDefaultDisplay()) + 0.5F));
 

@@ -29,7 +29,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.activity.AboutActivity;
 import com.fendavio.office.activity.FilePropertiesActivity;
@@ -56,7 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * 각종 {@link Intent}를 생성하고 안전하게 실행하기 위한 유틸리티.
@@ -79,7 +79,7 @@ public final class IntentHelper {
      */
     public static Intent createShareChooserIntent(
             Context context, String mimeType, String notTransmittedText, Uri uri) {
-        final String share_title = context.getString(R.drawable.tooltip_frame_light);
+        final String share_title = context.getString(R.string.share);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
 
@@ -534,7 +534,7 @@ public final class IntentHelper {
 		String mimeType = MimeTypes.getMimeType(extension);
 		intentResult.setDataAndType(uri1, mimeType);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-			Uri uri = FileProvider.a(context, FileProvider.a(context), file);
+			Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 			intentResult.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    	intentResult.setDataAndType(uri, mimeType);
 		}
@@ -614,7 +614,7 @@ public final class IntentHelper {
 	        }
 	        
 	        intent.putExtra(Intent.EXTRA_STREAM, dataToBeSent);
-	        String shareTitle = context.getString(R.drawable.tooltip_frame_light);
+	        String shareTitle = context.getString(R.string.share);
 	        intent.putExtra("share_title", shareTitle);
 	        
 	        if(resInfoList != null && resInfoList.size() > 0){
@@ -680,7 +680,7 @@ public final class IntentHelper {
         }
         
         intent.putExtra(Intent.EXTRA_STREAM, dataUriArr);
-        String shareTitle = context.getString(R.drawable.tooltip_frame_light);
+        String shareTitle = context.getString(R.string.share);
         intent.putExtra("share_title", shareTitle);
         
         intent.setClass(context, ShareDeliveryActivity.class);
@@ -1025,7 +1025,7 @@ public final class IntentHelper {
         	} else {
 	        	// Same order as resolveFileName, but the path comes from UriUtils.getFilePath
 	        	// instead of a MediaStore query.
-	        	String temp = UriUtils.getFilePath(context, intent.getData());
+	        	String temp = UriUtils.getRealPath(context, intent.getData());
 	            if (temp != null && temp.lastIndexOf(File.separator) >= 0) {
 	                result = temp.substring(temp.lastIndexOf(File.separator)+File.separator.length());
 	            }

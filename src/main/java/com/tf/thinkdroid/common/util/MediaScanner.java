@@ -299,7 +299,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
       return;
     }
     // The empty completion callback means the caller is not told when the scan ends.
-    String uriPath = UriUtils.getPath(context, uri);
+    String uriPath = UriUtils.getRealPath(context, uri);
     MediaScannerConnection.scanFile(context, new String[]{uriPath},null, new MediaScannerConnection.OnScanCompletedListener(){
       @Override
       public void onScanCompleted(String path, Uri uri) {

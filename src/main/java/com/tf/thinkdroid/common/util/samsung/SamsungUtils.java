@@ -335,6 +335,14 @@ public final class SamsungUtils {
 	 * isUpgrade selects the update-check endpoint and sends versionCode. Otherwise the download
 	 * endpoint is used and encImei is sent instead.
 	 */
+	/**
+	 * The app store's address; the system property tf.store.url points it at another server (a
+	 * stand-in on this machine).
+	 */
+	static String getStoreUrl() {
+		return System.getProperty("tf.store.url", "https://vas.samsungapps.com");
+	}
+
 	public static ResponseAppsInfo checkUpdate(Context context, String url, boolean isUpgrade) throws IOException {
 		
 		String requestQuery = getRequestQuery(context, url, isUpgrade);
@@ -342,10 +350,10 @@ public final class SamsungUtils {
 		String RequestUrl = null;
 
 		if (isUpgrade) {
-			RequestUrl = "https://vas.samsungapps.com/stub/stubUpdateCheck.as?"
+			RequestUrl = getStoreUrl() + "/stub/stubUpdateCheck.as?"
 					+ requestQuery;
 		} else {
-			RequestUrl = "https://vas.samsungapps.com/stub/stubDownload.as?" + requestQuery;
+			RequestUrl = getStoreUrl() + "/stub/stubDownload.as?" + requestQuery;
 		}
 
 		// 중국향에서는 CN_VERSION_CHECKER를 호출하여 URL을 받아오고 위의 RequestUrl 중국
@@ -820,7 +828,7 @@ public final class SamsungUtils {
         FullScreener fullScreener = activity.fullScreener;
         // Auto-hide is changed only when the action bar is not pinned and the screen is not
         // already in full screen.
-        if (fullScreener.alwaysShowActionBar == false && fullScreener.isFullScreen2() == false) {
+        if (fullScreener.alwaysShowActionBar == false && fullScreener.isFullScreen() == false) {
             fullScreener.cancelAutoHide();
         }
     }
@@ -828,7 +836,7 @@ public final class SamsungUtils {
     public static void addAutoHideFullScreenForHover(ActionFrameWorkActivity activity) {
     	
         FullScreener fullScreener = activity.fullScreener;
-        if (fullScreener.alwaysShowActionBar == false && fullScreener.isFullScreen2() == false) {
+        if (fullScreener.alwaysShowActionBar == false && fullScreener.isFullScreen() == false) {
             fullScreener.scheduleAutoHide();
         }
     }
@@ -1777,5 +1785,24 @@ public final class SamsungUtils {
 	    	isInstalled = false;
 	    }
     	return isInstalled;
+    }
+
+    /**
+     * Scrolls a view while the pen hovers at its edge.
+     */
+    public interface SPenHoverFlingListener {
+
+        /** Whether the view can still scroll by the given amounts. */
+        boolean isMoreScroll(float deltaX, float deltaY);
+
+        void onFling(float deltaX, float deltaY);
+    }
+
+    /**
+     * Told when the pen's hover scrolling stops.
+     */
+    public interface SPenHoverFlingEndedListener {
+
+        void onFlingEnded();
     }
 }

@@ -1,0 +1,11 @@
+package com.tf.thinkdroid.common.font;
+
+/**
+ * Told how the font initialisation ended.
+ */
+public interface InitializeFontCallback {
+
+    void onInitialized();
+
+    void onInitFailed();
+}
