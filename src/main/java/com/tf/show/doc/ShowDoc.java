@@ -1,15 +1,17 @@
 package com.tf.show.doc;
 
+import com.tf.drawing.DrawingGroup;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A presentation: its slides, layouts and masters, the slide size, the fonts its text names and
+ * A presentation (the drawing group that gives its shapes their ids): its slides, layouts and masters, the slide size, the fonts its text names and
  * the authors of its comments.
  */
-public class ShowDoc {
+public class ShowDoc extends DrawingGroup {
 
 	/**
 	 * A list of slides that can move one of them to another position.
@@ -39,6 +41,7 @@ public class ShowDoc {
 
 	private void register(Slide slide) {
 		slide.document = this;
+		slide.setDocument(this);
 		if (slide.slideId <= 0) {
 			slide.slideId = nextSlideId();
 		} else if (slide.slideId > lastSlideId) {

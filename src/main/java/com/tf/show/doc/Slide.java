@@ -48,6 +48,7 @@ public class Slide extends DrawingDocument {
 	private String name;
 
 	public Slide(ShowDoc document) {
+		super(document);
 		this.document = document;
 	}
 

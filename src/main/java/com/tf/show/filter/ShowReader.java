@@ -19,6 +19,13 @@ import com.tf.show.doc.SlideTransition;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableCellProperties;
+import com.tf.show.doc.table.TableGridColumn;
+import com.tf.show.doc.table.TableRow;
+import com.tf.show.doc.table.TextBody;
+import com.tf.show.doc.table.type.STCoordinate;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
@@ -36,6 +43,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.Comment;
 import org.apache.poi.sl.usermodel.MasterSheet;
 import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.TableShape;
 import org.apache.poi.sl.usermodel.PaintStyle;
 import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.PlaceableShape;
@@ -227,6 +235,8 @@ public class ShowReader {
 			GroupShape group = new GroupShape();
 			readShapes((org.apache.poi.sl.usermodel.GroupShape<?, ?>) s, group, doc);
 			shape = group;
+		} else if (s instanceof TableShape) {
+			shape = readTable((TableShape<?, ?>) s, doc);
 		} else if (s instanceof org.apache.poi.sl.usermodel.PictureShape) {
 			shape = new ShowAutoShape(75);
 		} else if (s instanceof SimpleShape) {
@@ -256,6 +266,48 @@ public class ShowReader {
 			shape.setFlipV(p.getFlipVertical());
 		}
 		return shape;
+	}
+
+	/** A table: its column widths, row heights, cells with their text and merged cells. */
+	private static ShowTableShape readTable(TableShape<?, ?> t, ShowDoc doc) {
+		ShowTableShape table = new ShowTableShape();
+		for (int c = 0; c < t.getNumberOfColumns(); c++) {
+			TableGridColumn column = new TableGridColumn("gridCol");
+			column.setWidth(STCoordinate.valueOf(Math.round(t.getColumnWidth(c) * 20)));
+			table.tableGrid.addGridColumn(column);
+		}
+		for (int r = 0; r < t.getNumberOfRows(); r++) {
+			TableRow row = new TableRow("tr");
+			row.setRowHeight(STCoordinate.valueOf(Math.round(t.getRowHeight(r) * 20)));
+			for (int c = 0; c < t.getNumberOfColumns(); c++) {
+				TableCell cell = new TableCell("tc");
+				cell.setTableCellProperties(new TableCellProperties("tcPr"));
+				cell.setTextBody(new TextBody("txBody"));
+				org.apache.poi.sl.usermodel.TableCell<?, ?> source = t.getCell(r, c);
+				cell.getTextBody().doc = source == null ? new DefaultStyledDocument() : readText(source, doc);
+				row.addTableCell(cell);
+			}
+			table.getTableRowList().add(row);
+		}
+		for (int r = 0; r < t.getNumberOfRows(); r++) {
+			for (int c = 0; c < t.getNumberOfColumns(); c++) {
+				org.apache.poi.sl.usermodel.TableCell<?, ?> source = t.getCell(r, c);
+				if (source == null || source.isMerged()) {
+					continue;
+				}
+				TableCell origin = (TableCell) ((TableRow) table.getTableRowList().get(r)).getTableCellList().get(c);
+				origin.setGridSpan(source.getGridSpan());
+				origin.setRowSpan(source.getRowSpan());
+				for (int rr = r; rr < Math.min(r + source.getRowSpan(), t.getNumberOfRows()); rr++) {
+					for (int cc = c; cc < Math.min(c + source.getGridSpan(), t.getNumberOfColumns()); cc++) {
+						TableCell covered = (TableCell) ((TableRow) table.getTableRowList().get(rr)).getTableCellList().get(cc);
+						covered.setHorizontalMerge(cc > c);
+						covered.setVerticalMerge(rr > r);
+					}
+				}
+			}
+		}
+		return table;
 	}
 
 	/** The text of a shape, paragraph by paragraph, each run with its character attributes. */

@@ -8,6 +8,9 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTransition;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.TextElement;
@@ -21,6 +24,8 @@ import org.apache.poi.sl.usermodel.AutoShape;
 import org.apache.poi.sl.usermodel.ShapeContainer;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.TableShape;
+import org.apache.poi.xslf.usermodel.XSLFTable;
 import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFNotes;
@@ -92,6 +97,8 @@ public class ShowWriter {
 				org.apache.poi.sl.usermodel.GroupShape<?, ?> group = target.createGroup();
 				writeShapes((GroupShape) shape, group);
 				placed = group;
+			} else if (shape instanceof ShowTableShape) {
+				placed = writeTable((ShowTableShape) shape, target);
 			} else if (shape instanceof ShowAutoShape) {
 				AutoShape<?, ?> auto = target.createAutoShape();
 				ShapeType type = ShapeType.forId(shape.getShapeType(), false);
@@ -106,10 +113,42 @@ public class ShowWriter {
 			if (r != null) {
 				placed.setAnchor(new Rectangle(r.x / 20, r.y / 20, r.width / 20, r.height / 20));
 			}
-			placed.setRotation(shape.getRotation());
-			placed.setFlipHorizontal(shape.isFlipH());
-			placed.setFlipVertical(shape.isFlipV());
+			if (!(placed instanceof TableShape)) {
+				placed.setRotation(shape.getRotation());
+				placed.setFlipHorizontal(shape.isFlipH());
+				placed.setFlipVertical(shape.isFlipV());
+			}
 		}
+	}
+
+	private static TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
+		TableShape<?, ?> t = target.createTable(table.getRowSize(), table.getColumnSize());
+		for (int c = 0; c < table.getColumnSize(); c++) {
+			t.setColumnWidth(c, table.tableGrid.getGridColumnList().get(c).getWidth().getValue().longValue() / 20.0);
+		}
+		for (int r = 0; r < table.getRowSize(); r++) {
+			TableRow row = (TableRow) table.getTableRowList().get(r);
+			t.setRowHeight(r, row.getRowHeight().getValue().longValue() / 20.0);
+			for (int c = 0; c < row.getTableCellList().size() && c < table.getColumnSize(); c++) {
+				TableCell cell = (TableCell) row.getTableCellList().get(c);
+				if (cell.getTextBody() != null && cell.getTextBody().doc != null && cell.getTextBody().doc.getLength() > 0) {
+					writeText(cell.getTextBody().doc, t.getCell(r, c));
+				}
+			}
+		}
+		for (int r = 0; r < table.getRowSize(); r++) {
+			TableRow row = (TableRow) table.getTableRowList().get(r);
+			for (int c = 0; c < row.getTableCellList().size(); c++) {
+				TableCell cell = (TableCell) row.getTableCellList().get(c);
+				int rows = cell.getRowSpan().intValue();
+				int cols = cell.getGridSpan().intValue();
+				// POI's binary tables can't merge cells: a .ppt keeps them apart
+				if ((rows > 1 || cols > 1) && t instanceof XSLFTable) {
+					((XSLFTable) t).mergeCells(r, r + rows - 1, c, c + cols - 1);
+				}
+			}
+		}
+		return t;
 	}
 
 	private static void writeText(DefaultStyledDocument text, org.apache.poi.sl.usermodel.TextShape<?, ?> shape) {

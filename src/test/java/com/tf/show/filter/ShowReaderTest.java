@@ -13,6 +13,9 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.ShowDoc;
@@ -33,6 +36,7 @@ import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFNotes;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTable;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
@@ -54,6 +58,13 @@ public class ShowReaderTest {
 				.getPlaceholder(0).setText("Title slide");
 			XSLFSlide content = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT));
 			content.getPlaceholder(0).setText("Second");
+			XSLFTable table = content.createTable(2, 3);
+			table.setAnchor(new java.awt.Rectangle(50, 300, 300, 60));
+			for (int c = 0; c < 3; c++) {
+				table.setColumnWidth(c, 100);
+			}
+			table.getCell(1, 2).setText("cell");
+			table.mergeCells(0, 0, 0, 1);
 			XSLFNotes notes = show.getNotesSlide(content);
 			for (XSLFTextShape s : notes.getPlaceholders()) {
 				if (s.getTextType() == Placeholder.BODY) {
@@ -130,6 +141,7 @@ public class ShowReaderTest {
 
 		Slide second = doc.getSlide(1);
 		assertEquals("Say hello", second.getNoteText());
+		assertTable(second);
 		assertEquals(3, second.getTransition().type);
 		assertEquals(2, second.getTransition().direction);
 		assertEquals(1, second.getTransition().speed, 0);
@@ -177,6 +189,25 @@ public class ShowReaderTest {
 		fs.writeFilesystem(encrypted);
 		assertFailsWith(1104, encrypted.toByteArray());
 		assertFailsWith(1001, "no presentation".getBytes("UTF-8"));
+	}
+
+	/** The table of the second slide: 2 x 3, its first two cells of row 0 merged, "cell" at 1,2. */
+	static void assertTable(Slide slide) throws Exception {
+		ShowTableShape table = null;
+		for (IShape s : slide.getShapeList()) {
+			if (s instanceof ShowTableShape) {
+				table = (ShowTableShape) s;
+			}
+		}
+		assertEquals(2, table.getRowSize());
+		assertEquals(3, table.getColumnSize());
+		assertEquals(2000L, table.tableGrid.getGridColumnList().get(0).getWidth().getValue().longValue());
+		TableCell origin = (TableCell) ((TableRow) table.getTableRowList().get(0)).getTableCellList().get(0);
+		TableCell covered = (TableCell) ((TableRow) table.getTableRowList().get(0)).getTableCellList().get(1);
+		assertEquals(2, origin.getGridSpan().intValue());
+		assertTrue(covered.isHorizontalMerge());
+		DefaultStyledDocument cell = ((TableCell) ((TableRow) table.getTableRowList().get(1)).getTableCellList().get(2)).getTextBody().doc;
+		assertEquals("cell", cell.getText(0, cell.getLength()));
 	}
 
 	private static String text(IShape shape) throws Exception {

@@ -56,7 +56,9 @@ public class ShowWriterTest {
 			assertEquals(3, again.getSlide(1).getTransition().type);
 			assertEquals(3000, again.getSlide(1).getTransition().delay);
 		}
-		assertEquals("Say hello", saveAndReopen(doc, "a.pptx").getSlide(1).getNoteText());
+		ShowDoc pptx = saveAndReopen(doc, "a.pptx");
+		assertEquals("Say hello", pptx.getSlide(1).getNoteText());
+		ShowReaderTest.assertTable(pptx.getSlide(1));
 	}
 
 	@Test

@@ -1,0 +1,28 @@
+package com.tf.show.doc.table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The columns of a table, with their widths.
+ */
+public class TableGrid extends TableElement {
+
+	private final List<TableGridColumn> columns = new ArrayList<TableGridColumn>();
+
+	public TableGrid(String localName) {
+		super(localName);
+	}
+
+	public void addGridColumn(TableGridColumn column) {
+		columns.add(column);
+	}
+
+	public void addGridColumn(int index, TableGridColumn column) {
+		columns.add(index, column);
+	}
+
+	public List<TableGridColumn> getGridColumnList() {
+		return columns;
+	}
+}

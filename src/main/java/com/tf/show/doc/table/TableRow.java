@@ -1,0 +1,50 @@
+package com.tf.show.doc.table;
+
+import com.tf.show.doc.table.type.STCoordinate;
+
+/**
+ * A row of a table: its height and cells.
+ */
+public class TableRow extends TableElement {
+
+	private STCoordinate rowHeight = STCoordinate.valueOf(0);
+	private TableElementList cells = new TableElementList();
+
+	public TableRow(String localName) {
+		super(localName);
+	}
+
+	public STCoordinate getRowHeight() {
+		return rowHeight;
+	}
+
+	public void setRowHeight(STCoordinate height) {
+		rowHeight = height;
+	}
+
+	public TableElementList getTableCellList() {
+		return cells;
+	}
+
+	public void setTableCellList(TableElementList cells) {
+		this.cells = cells;
+	}
+
+	public void addTableCell(TableCell cell) {
+		cells.add(cell);
+	}
+
+	public void removeTableCell(int index) {
+		cells.remove(index);
+	}
+
+	/** A copy of the row with copies of its cells (see TableCell.copyCell). */
+	public TableRow copyRow(boolean withText) {
+		TableRow r = new TableRow(getLocalName());
+		r.rowHeight = rowHeight.copy();
+		for (TableElement cell : cells) {
+			r.cells.add(((TableCell) cell).copyCell(withText));
+		}
+		return r;
+	}
+}
