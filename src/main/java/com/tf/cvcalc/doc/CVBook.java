@@ -128,4 +128,78 @@ public class CVBook implements Document {
 		cellFormats.add(format);
 		return cellFormats.size() - 1;
 	}
+
+	/**
+	 * Renames a sheet when the name is allowed: 1 to 31 characters, none of : \\ / ? * [ ], not
+	 * starting or ending with an apostrophe, and no other sheet of that name (case ignored).
+	 * Formulas that name the sheet follow.
+	 */
+	public boolean renameSheet(int index, String name) {
+		if (name == null || name.length() == 0 || name.length() > 31 || name.matches(".*[:\\\\/?*\\[\\]].*")
+				|| name.startsWith("'") || name.endsWith("'"))
+			return false;
+		CVSheet other = getSheet(name);
+		if (other != null && other != sheetList.get(index))
+			return false;
+		CVSheet sheet = sheetList.get(index);
+		for (com.tf.calc.doc.FormulaCell f : calculator.getFormulaCells())
+			f.setFormula(Calculator.renameSheet(f.getFormula(), sheet.getName(), name));
+		sheet.setName(name);
+		return true;
+	}
+
+	/** Puts a copy of the sheet after it, named "Name (2)" (or the next free number). */
+	public CVSheet copySheet(int index) {
+		CVSheet source = sheetList.get(index);
+		int n = 2;
+		String base = source.getName().replaceAll(" \\(\\d+\\)$", "");
+		while (getSheet(base + " (" + n + ")") != null)
+			n++;
+		CVSheet copy = insertSheet(index + 1, base + " (" + n + ")");
+		copy.defaultRowHeight = source.defaultRowHeight;
+		copy.getColumns().defaultWidth = source.getColumns().defaultWidth;
+		for (int c = 0; c <= source.getColumns().getLastColumn(); c++) {
+			com.tf.spreadsheet.doc.ColumnInfo info = source.getColumns().getColumn(c);
+			if (info != null) {
+				copy.getColumns().setWidth(c, info.width);
+				copy.getColumns().obtain(c).setHidden(info.isHidden());
+			}
+		}
+		for (int r = 0; r <= source.getLastRow(); r++) {
+			CVRow row = source.getRow(r);
+			if (row == null)
+				continue;
+			CVRow to = copy.createRow(r);
+			to.height = row.height;
+			to.setHidden(row.isHidden());
+			for (java.util.Map.Entry<Integer, com.tf.spreadsheet.doc.Cell> e : row.cells.entrySet()) {
+				com.tf.spreadsheet.doc.Cell cell = e.getValue();
+				com.tf.spreadsheet.doc.Cell made = cell instanceof com.tf.calc.doc.FormulaCell
+						? new com.tf.calc.doc.FormulaCell(copy, r, e.getKey(), ((com.tf.calc.doc.FormulaCell) cell).getFormula())
+						: cell.copy();
+				if (made != cell) {
+					made.setValue(cell.getValue());
+					if (cell.getType() == com.tf.spreadsheet.doc.Cell.TYPE_ERROR)
+						made.setError((String) cell.getValue());
+				}
+				made.formatIndex = cell.formatIndex;
+				copy.setCell(r, e.getKey(), made);
+			}
+		}
+		for (com.tf.spreadsheet.doc.CellRange m : source.mergeTable.ranges)
+			copy.mergeTable.merge(m);
+		for (CellComment c : source.comments)
+			copy.comments.add(new CellComment(c.row, c.col, c.text, c.author));
+		for (Hyperlink h : source.hyperlinks)
+			copy.hyperlinks.add(new Hyperlink(h.range.copy(), h.address));
+		copy.setFrozen(source.isFrozen(), source.getFrozenRow(), source.getFrozenCol());
+		return copy;
+	}
+
+	/** Moves a sheet to another position; the active sheet stays the same sheet. */
+	public void moveSheet(int from, int to) {
+		CVSheet active = getActiveSheet();
+		sheetList.add(to, sheetList.remove(from));
+		activeSheetIndex = sheetList.indexOf(active);
+	}
 }

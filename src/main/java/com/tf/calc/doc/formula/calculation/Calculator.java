@@ -218,6 +218,24 @@ public class Calculator {
 		return sb.toString();
 	}
 
+	/** The formula with its references to sheet oldName pointing at newName instead. */
+	public static String renameSheet(String formula, String oldName, String newName) {
+		List<Token> tokens;
+		try {
+			tokens = Lexer.tokens(formula);
+		} catch (FormulaException e) {
+			return formula;
+		}
+		String prefix = (newName.matches("[A-Za-z_][A-Za-z0-9_.]*") ? newName : "'" + newName.replace("'", "''") + "'") + "!";
+		StringBuilder sb = new StringBuilder(formula);
+		for (int i = tokens.size() - 1; i >= 0; i--) {
+			Token t = tokens.get(i);
+			if (t.kind == Token.REF && t.sheet != null && t.sheet.equalsIgnoreCase(oldName))
+				sb.replace(t.start, t.start + t.sheetText.length(), prefix);
+		}
+		return sb.toString();
+	}
+
 	static final class Token {
 		static final int NUM = 0, STR = 1, REF = 2, FUNC = 3, OP = 4, LP = 5, RP = 6, COMMA = 7, BOOL = 8, ERR = 9;
 		int kind;
