@@ -824,11 +824,19 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        getMenuInflater().inflate(R.menu.home, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returning false for the home item leaves it unhandled here.
         if (item.getItemId() == android.R.id.home) {
             return false;
-        } else if (MenuHelper.handleMenuSelection(this, item)) {
+        } else if (ModuleLauncher.onMenuItemSelected(this, optionsMenu, item)
+                || MenuHelper.handleMenuSelection(this, item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -77,8 +77,13 @@ public final class VolumeUtils
                     boolean isRemovable = ((Boolean)method.invoke(obj, new Object[0])).booleanValue();
                     method = obj.getClass().getMethod("isEmulated");
                     boolean isEmulated = ((Boolean)method.invoke(obj, new Object[0])).booleanValue();
-                    method = obj.getClass().getMethod("getMtpReserveSpace");
-                    int mtpReserveSpace = ((Integer)method.invoke(obj, new Object[0])).intValue();
+                    // Later releases (API 30 on) no longer have getMtpReserveSpace.
+                    int mtpReserveSpace = 0;
+                    try {
+                        method = obj.getClass().getMethod("getMtpReserveSpace");
+                        mtpReserveSpace = ((Integer)method.invoke(obj, new Object[0])).intValue();
+                    } catch (NoSuchMethodException e) {
+                    }
                     method = obj.getClass().getMethod("allowMassStorage");
                     boolean allowMassStorage = ((Boolean)method.invoke(obj, new Object[0])).booleanValue();
                     method = obj.getClass().getMethod("getMaxFileSize");

@@ -208,7 +208,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
                         // Type 10 marks the download-all entry; it queues every unselected
                         // template after position 0, so the entry itself is expected at index 0
                         // and is skipped.
-                        if(item.type == 10) {
+                        if(item.sourceType == 10) {
                             ArrayList list = new ArrayList();
                             if(adapter.getCount() > 1) {
                                 // The loop starts at 1, so with only the type-10 entry present the
@@ -289,7 +289,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
 		getActivity().setResult(106, intent);
     }
 
-    private void showNetworkErrorToast() {
+    void showNetworkErrorToast() {
         if (isAdded() == false) {
             return;
         }
@@ -303,7 +303,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
         toast.show();
     }
 
-    private void showLoadingProgress() {
+    void showLoadingProgress() {
         View emptyView = gridView.getEmptyView();
         if(emptyView != null) {
             emptyView.findViewById(R.id.empty_message).setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
         }     
     }
 
-    private void showCategories(ArrayList categories) {
+    void showCategories(ArrayList categories) {
         if (isAdded() == false){
             return;
         }
@@ -377,12 +377,12 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
                                 return;
                             }
                             
-                            selectedModule = request.module;
-                            selectedCategory = request.category;
+                            selectedModule = request.group;
+                            selectedCategory = request.type;
                             
                             // Items are cached under "module-category", for example "calc-budget",
                             // so the same category name under two modules stays separate.
-                            String itemKey = request.module + "-" + request.category;
+                            String itemKey = request.group + "-" + request.type;
                             if(itemCache.containsKey(itemKey)) {
                                 ArrayList list = (ArrayList) itemCache.get(itemKey);
                                 showItems(list);
@@ -435,7 +435,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
                         RadioButton rb = (RadioButton) categoryGroup.getChildAt(i);
                         TemplateRequest req = (TemplateRequest) rb.getTag();
                         // The category match ignores case, and the first match wins.
-                        if(req.category.equalsIgnoreCase(selectedCategory)) {
+                        if(req.type.equalsIgnoreCase(selectedCategory)) {
                             rb.setChecked(true);
                             break;
                         }
@@ -447,7 +447,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    private void showEmptyMessage() {
+    void showEmptyMessage() {
         View emptyView = gridView.getEmptyView();
         if(emptyView != null) {
             emptyView.findViewById(R.id.empty_message).setVisibility(View.VISIBLE);
@@ -476,6 +476,13 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
         }
     }
     
+    /** Shows the loaded templates when they belong to the category chosen now. */
+    final void onTemplatesLoaded(TemplateRequest request, ArrayList list) {
+        if (request.type.equals(selectedCategory)) {
+            showItems(list);
+        }
+    }
+
     /**
      * Falls back to "write" when no module has been chosen yet.
      */

@@ -26,12 +26,12 @@ final class TemplateListTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         this.fragment.adapter.clear();
-        this.fragment.showLoading();
+        this.fragment.showLoadingProgress();
     }
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        this.request = ((TemplateRequest[]) objArr)[0];
+        this.request = (TemplateRequest) objArr[0];
         return TemplateApi.getTemplates(this.request.group, null);
     }
 

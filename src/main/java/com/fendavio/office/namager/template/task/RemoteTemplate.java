@@ -10,4 +10,5 @@ public final class RemoteTemplate extends TemplateItem {
     public boolean selected;
     public String serverPath;
     public String thumbName;
+    public String thumbnailBig;
 }

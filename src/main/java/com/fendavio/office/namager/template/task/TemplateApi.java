@@ -23,7 +23,8 @@ import org.json.JSONObject;
  */
 public final class TemplateApi {
 
-    private static final String SERVER_ADDRESS = "http://office-server.example:8888";
+    /** The template server; the system property "office.template.server" points it elsewhere. */
+    private static final String SERVER_ADDRESS = System.getProperty("office.template.server", "http://office-server.example:8888");
     /**
      * Used for both the connect and the read timeout, in milliseconds: 5 * 1000 is five seconds
      * each.
@@ -55,11 +56,11 @@ public final class TemplateApi {
                 String name = item.getString("name");
 
                 TemplateRequest category = new TemplateRequest();
-                category.appType = appType;
-                category.name = name;
+                category.group = appType;
+                category.title = name;
                 // Known category names map to localized strings, matched case-insensitively. Any
                 // other name gets 0, so callers should fall back to the raw name.
-                category.nameResId =
+                category.titleResId =
                         name.equalsIgnoreCase("Business") ? R.string.template_category_list_business
                        :name.equalsIgnoreCase("HR Forms") ? R.string.template_category_list_hr_forms
                        :name.equalsIgnoreCase("Project") ? R.string.template_category_list_project
@@ -71,7 +72,7 @@ public final class TemplateApi {
                        :name.equalsIgnoreCase("Metalic") ? R.string.template_category_list_metalic
                        :name.equalsIgnoreCase("Fantasy") ? R.string.template_category_list_fantasy
                        :0;
-                category.id = key;
+                category.type = key;
 
                 // An entry whose sort lies outside 0..length-1 is dropped. A later entry with the
                 // same sort overwrites an earlier one.
@@ -130,7 +131,7 @@ public final class TemplateApi {
         RemoteTemplate savePage = new RemoteTemplate();
         savePage.appType = appType;
         savePage.sourceType = 10;
-        savePage.downloaded = true;
+        savePage.selected = true;
         templates.add(savePage);
         
         try {
@@ -159,16 +160,16 @@ public final class TemplateApi {
                 
                 RemoteTemplate template = new RemoteTemplate();
                 template.appType = appType;
-                template.categoryId = "category_not_defined";
+                template.category = "category_not_defined";
                 template.title = title;
-                template.path = targetFile;
-                template.thumbnailPath = templateDir + "thumbnail.png";
+                template.sourcePath = targetFile;
+                template.localPath = templateDir + "thumbnail.png";
                 template.size = size;
-                template.host = host;
-                template.thumbnailSmall = thumbnailS;
+                template.serverPath = host;
+                template.thumbName = thumbnailS;
                 template.thumbnailBig = thumbnailB;
-                template.downloaded = localFile.exists();
-                template.downloadUrl = downloadUrl;
+                template.selected = localFile.exists();
+                template.remoteFile = downloadUrl;
                 int sort = item.getInt("sort");
                 // This check runs after the template is built, so an out-of-range entry adds
                 // nothing to the total size or to the downloaded flag.
@@ -178,9 +179,9 @@ public final class TemplateApi {
                 templateArray[sort] = template;
                 
                 allTemplateTotalSize += size;
-                if (!template.downloaded)
+                if (!template.selected)
                 {
-                	savePage.downloaded = false;
+                	savePage.selected = false;
                 }
             }
             for (int i=0; i<templateArray.length; ++i) {

@@ -124,7 +124,7 @@ ArrayList rent = new ArrayList();
 					TemplateItem item = new TemplateItem();
 					item.appType = appType;
 					item.title = file.getName();
-					item.path = file.getAbsolutePath();
+					item.sourcePath = file.getAbsolutePath();
 
 					FileUtils.getBaseName(file.getName());
 					
@@ -146,7 +146,7 @@ ArrayList rent = new ArrayList();
 					}
 					
 					if(thumbnail.exists())
-						item.thumbnailPath = thumbnail.getAbsolutePath();
+						item.localPath = thumbnail.getAbsolutePath();
 					
 					item.size = 0L;
 					item.sourceType = 4;
@@ -179,8 +179,8 @@ ArrayList rent = new ArrayList();
             TemplateItem item = new TemplateItem();
             item.appType = appType;
             item.title = dir;
-            item.path = dirPath + dir;
-            item.thumbnailPath = dirPath + "thumbnail.png";
+            item.sourcePath = dirPath + dir;
+            item.localPath = dirPath + "thumbnail.png";
             item.size = 0L;
             item.sourceType = 1;
             rent.add(item);
@@ -217,8 +217,8 @@ ArrayList rent = new ArrayList();
 	                item = new TemplateItem();
 	                item.appType = appType;
 	                item.title = name;
-	                item.path = dirPath + name;
-	                item.thumbnailPath = dirPath + "thumbnail.png";
+	                item.sourcePath = dirPath + name;
+	                item.localPath = dirPath + "thumbnail.png";
 	                item.size = localFile.length();
 	                item.sourceType = 2;
 	                rent.add(item);

@@ -8,4 +8,6 @@ public final class TemplateRequest {
     public String type;
     public String url;
     public int version;
+    public String title;
+    public int titleResId;
 }
