@@ -97,7 +97,7 @@ final class InstallTask extends AsyncTask{
     protected final void onPostExecute(Object obj) {
 
 
-        SharedInstallDialog.onTaskFinished(dialog);
+        dialog.requestHide();
         if (obj == null)
             obj = new ErrorInfo(11);
         ErrorInfo localErrorInfo = (ErrorInfo)obj;
@@ -214,7 +214,7 @@ final class InstallTask extends AsyncTask{
             }
             catch (Throwable localThrowable)
             {
-                SharedInstallDialog.showErrorState(dialog, true);
+                dialog.waitingToShow = true;
                 Log.d("SharedInstallDialog", "Failure during show the Error Messege");
                 localThrowable.printStackTrace();
             }
@@ -662,7 +662,7 @@ final class InstallTask extends AsyncTask{
     {
         dialog.initialState = false;
 
-        SharedInstallDialog.startInstall(dialog, this.archivePath);
+        dialog.calculateRequiredSize(this.archivePath);
 
         StorageUtils.deleteDirectory(SharedPaths.sharedDir.getAbsolutePath());
         boolean mil=false;

@@ -267,7 +267,7 @@ public class SharedInstallDialog extends DialogFragment {
         // A new task starts only on first attach; a retained instance keeps its task and re-shows
         // any pending dialog.
         if (installTask == null) {
-            installTask = new InstallTask(this);
+            installTask = new InstallTask(this, (byte) 0);
             installTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if ((pendingDialog != null || waitingToShow) && !pendingDialog.isShowing()) {
             waitingToShow = false;
