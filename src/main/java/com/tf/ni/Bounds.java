@@ -63,6 +63,15 @@ public class Bounds {
         return x >= left && x < right && y >= top && y < bottom;
     }
 
+    public boolean intersects(int left, int top, int right, int bottom) {
+        return this.left < right && left < this.right && this.top < bottom && top < this.bottom;
+    }
+
+    /** Moves the box so that its top-left corner is at the point, keeping its size. */
+    public void moveTo(int x, int y) {
+        moveBy(x - left, y - top);
+    }
+
     public void moveBy(int dx, int dy) {
         left += dx;
         right += dx;

@@ -1,0 +1,1163 @@
+package com.tf.thinkdroid.write.ni;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.CancellationSignal;
+import android.text.Layout;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SubscriptSpan;
+import android.text.style.SuperscriptSpan;
+import android.text.style.TypefaceSpan;
+import android.text.style.URLSpan;
+import android.text.style.UnderlineSpan;
+import android.util.Log;
+
+import com.seltatec.io.RoBinary;
+import com.tf.ni.Bounds;
+import com.tf.ni.HyperlinkInfo;
+import com.tf.ni.NativeDocument;
+import com.tf.ni.NativeEvent;
+import com.tf.ni.NativeInterface;
+import com.tf.ni.Position;
+import com.tf.ni.Range;
+import com.tf.ni.ScrollInfo;
+import com.tf.ni.StyleInfo;
+import com.tf.thinkdroid.write.engine.EngineDocument;
+import com.tf.thinkdroid.write.engine.WriteEngine;
+import com.tf.thinkdroid.write.ni.preferences.WriteNativePreferences;
+import com.tf.thinkdroid.write.ni.ui.CommentInfo;
+import com.tf.thinkdroid.write.ni.ui.FormatStatus;
+import com.tf.thinkdroid.write.ni.ui.PageInfo;
+import com.tf.thinkdroid.write.ni.ui.ShapeInfo;
+import com.tf.thinkdroid.write.ni.ui.TableFormatStatus;
+import com.tf.thinkdroid.write.ni.ui.TableTrackerInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The word processor's side of the document engine. Documents are opened, laid out, drawn, edited
+ * and saved by the engine; this class keeps how each is viewed (zoom, scroll, pages stacked down
+ * the view) and turns its calls into the engine's, reporting back through the document callbacks.
+ * Page sizes go out in twips (1/1440 inch); the view is in pixels. The engine keeps text only:
+ * tables, shapes, charts, notes and text boxes are not among its objects, so their queries answer
+ * no and their commands leave the document as it is.
+ */
+public class WriteInterface extends NativeInterface {
+    private static final String TAG = "WriteInterface";
+    /** The selection type of text, the only kind of selection the engine has. */
+    public static final int SELECTION_TEXT = 6;
+    static final int PAGE_GAP = 20;
+
+    private int dpi = 160;
+    private int screenWidth = 720;
+    private int screenHeight = 1280;
+    private String author = "";
+    private String clipboardPath;
+    private String fileStoragePath;
+    private CharSequence clipboard;
+    private List<Object> formatClipboard;
+    private boolean blockDraw;
+    private final List<Comment> comments = new ArrayList<>();
+
+    /** A comment on a range of the story. */
+    static final class Comment {
+        int start;
+        int end;
+        String initial;
+        String text;
+    }
+
+    // ---- set-up
+
+    public void load(int dpi, int screenWidth, int screenHeight, String locale1, String locale2, String locale3,
+                     boolean delayFonts) {
+        this.dpi = dpi;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+    }
+
+    public void setLocale(String locale1, String locale2, String locale3) {
+    }
+
+    public void setFileStoragePath(String path) {
+        fileStoragePath = path;
+    }
+
+    public void setClipboardPath(String path) {
+        clipboardPath = path;
+    }
+
+    public boolean isDelayFontLoading() {
+        return false;
+    }
+
+    public boolean isFontUpdated() {
+        return false;
+    }
+
+    public void updateFont() {
+    }
+
+    public void setBlockDraw(boolean block) {
+        blockDraw = block;
+    }
+
+    public void setWritePreference(int docId, WriteNativePreferences preferences, boolean redraw) {
+    }
+
+    public void setMode(int docType, int docId, int mode) {
+    }
+
+    public void setDisplayCaret(int docType, int docId, boolean display) {
+    }
+
+    public void setDisplayComment(int docType, int docId, boolean display) {
+    }
+
+    public void setDisplaySelection(int docType, int docId, boolean display) {
+    }
+
+    public void setDisplayFormattingMarks(int docType, int docId) {
+    }
+
+    public void setDocumentViewBackgroundColor(int docType, int docId, int color) {
+    }
+
+    public void stopBackgroundJob(WriteDocument document) {
+    }
+
+    public void requestStopFiltering(int docType, int docId) {
+    }
+
+    // ---- opening, closing, saving
+
+    private static EngineDocument doc(int docId) {
+        return WriteEngine.get(docId);
+    }
+
+    public int getFileType(WriteDocument document, String path) {
+        return WriteEngine.getFileType(path);
+    }
+
+    public int getDocumentOpenCount() {
+        return WriteEngine.count();
+    }
+
+    /**
+     * Opens the file as the document: the filter callbacks report the start and the end (result 0
+     * when read, 2 when it cannot be), then the layout callbacks the pages.
+     */
+    public void open(WriteDocument document, String path, String password, int fileType, String encoding,
+                     String workDir, boolean layout) {
+        setActiveDocument(document);
+        EngineDocument opened;
+        try {
+            opened = WriteEngine.open(path, fileType, encoding);
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "open " + path, e);
+            fireEvent(document, NativeEvent.EVENT_DOCUMENT_BEGIN_OPENING, fileType, -1, 0);
+            fireEvent(document, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, -1, 2);
+            return;
+        }
+        if (opened.author.length() == 0) {
+            opened.author = author;
+        }
+        document.setDocId(opened.id);
+        setActiveDocument(document);
+        fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_BEGIN_OPENING, fileType, opened.id, 0);
+        fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, 0, 0);
+        if (layout) {
+            layout(document, true, 0);
+        }
+    }
+
+    private void fireEvent(NativeDocument document, int event, int arg1, int arg2, int arg3) {
+        dispatch(document, event, arg1, arg2, arg3);
+    }
+
+    /** Lays the document out anew and reports its pages. */
+    public void layout(WriteDocument document, boolean notify, int flags) {
+        EngineDocument engine = doc(document.getDocId());
+        document.onLayoutStarted(engine.getPageCount());
+        engine.layout();
+        document.onLayoutEnded(engine.getPageCount(), engine.currentPage);
+    }
+
+    public void close(int docType, int docId) {
+        WriteEngine.close(docId);
+        removeDocument(docId);
+        comments.clear();
+    }
+
+    public void close(WriteDocument document) {
+        close(document.getDocType(), document.getDocId());
+    }
+
+    /** Saves to the path in the file type; the filter callbacks report the save (result 0 when written). */
+    public void save(int docType, int docId, String path, int fileType) {
+        fireEvent(docId, NativeEvent.EVENT_DOCUMENT_BEGIN_SAVING, fileType, docId, 0);
+        int result = 0;
+        try {
+            WriteEngine.save(doc(docId), path, fileType);
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "save " + path, e);
+            result = 2;
+        }
+        fireEvent(docId, NativeEvent.EVENT_DOCUMENT_SAVED, fileType, 0, result);
+    }
+
+    /** Writes pages from..to (0-based, to excluded) as a PDF; 0 when written, 1 when not. */
+    public int saveAsPDF(int docType, int docId, String path, int from, int to, boolean notify) {
+        int[] pages = new int[Math.max(0, to - from)];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = from + i;
+        }
+        return savePdf(docId, path, pages);
+    }
+
+    /** Writes the given pages (0-based) as a PDF; 0 when written, 1 when not (or cancelled). */
+    public int savePDFPages(int docType, int docId, String path, int[] pages, boolean notify, CancellationSignal signal) {
+        if (signal != null && signal.isCanceled()) {
+            return 1;
+        }
+        return savePdf(docId, path, pages);
+    }
+
+    private int savePdf(int docId, String path, int[] pages) {
+        try {
+            WriteEngine.savePdf(doc(docId), path, pages);
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "PDF " + path, e);
+            return 1;
+        }
+    }
+
+    /** Writes the page as a PNG picture file. */
+    public void savePicturePage(int docId, String path, int page, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, toPixels(width, 1f)), Math.max(1, toPixels(height, 1f)),
+                Bitmap.Config.ARGB_8888);
+        drawPage(docId, bitmap, page, bitmap.getWidth(), bitmap.getHeight());
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e(TAG, "page picture " + path, e);
+        }
+    }
+
+    public void exportFilter(int docType, int docId, int fileType) {
+    }
+
+    public boolean isContainedMacro(int docId) {
+        return false;
+    }
+
+    public void removeMacro(int docId) {
+    }
+
+    // ---- document information: 0 author, 6 title
+
+    public String getDocInfo(int docId, int kind) {
+        EngineDocument engine = doc(docId);
+        return kind == 0 ? engine.author : kind == 6 ? engine.title : "";
+    }
+
+    public void setDocInfo(int docId, int kind, String value) {
+        EngineDocument engine = doc(docId);
+        if (kind == 0) {
+            engine.author = value;
+        } else if (kind == 6) {
+            engine.title = value;
+        }
+    }
+
+    public void setAuthor(int docId, String author) {
+        this.author = author == null ? "" : author;
+        if (docId > 0) {
+            doc(docId).author = this.author;
+        }
+    }
+
+    // ---- pages, zoom and scrolling
+
+    private float pixelsPerPoint(EngineDocument engine) {
+        return dpi / 72f * engine.zoom;
+    }
+
+    private int toPixels(int twips, float zoom) {
+        return Math.round(twips / 20f * dpi / 72f * zoom);
+    }
+
+    private float pageTop(EngineDocument engine, int page) {
+        return page * (engine.pageHeight * pixelsPerPoint(engine) + PAGE_GAP);
+    }
+
+    /** The size of the page in twips. */
+    public void getPageBounds(int docId, int page, Bounds out) {
+        EngineDocument engine = doc(docId);
+        out.set(0, 0, Math.round(engine.pageWidth * 20), Math.round(engine.pageHeight * 20));
+    }
+
+    public void getPageInfo(int docId, PageInfo info) {
+        EngineDocument engine = doc(docId);
+        info.width = engine.pageWidth * 20;
+        info.height = engine.pageHeight * 20;
+        info.portrait = engine.pageWidth <= engine.pageHeight;
+        info.marginLeft = engine.marginLeft * 20;
+        info.marginTop = engine.marginTop * 20;
+        info.marginRight = engine.marginRight * 20;
+        info.marginBottom = engine.marginBottom * 20;
+    }
+
+    /** Sets the page size in twips and lays the document out again. */
+    public void changePageSize(int docId, float width, float height) {
+        EngineDocument engine = doc(docId);
+        engine.pageWidth = width / 20;
+        engine.pageHeight = height / 20;
+        relayout(docId);
+    }
+
+    public void changePageOrientation(int docId, boolean portrait) {
+        EngineDocument engine = doc(docId);
+        if (portrait != (engine.pageWidth <= engine.pageHeight)) {
+            float width = engine.pageWidth;
+            engine.pageWidth = engine.pageHeight;
+            engine.pageHeight = width;
+            relayout(docId);
+        }
+    }
+
+    /** Sets the margins in twips (left, top, right, bottom; header, footer and gutter are not kept). */
+    public void changePageMargin(int docId, float left, float top, float right, float bottom, float header,
+                                 float footer, float gutter) {
+        EngineDocument engine = doc(docId);
+        engine.marginLeft = left / 20;
+        engine.marginTop = top / 20;
+        engine.marginRight = right / 20;
+        engine.marginBottom = bottom / 20;
+        relayout(docId);
+    }
+
+    private void relayout(int docId) {
+        EngineDocument engine = doc(docId);
+        engine.modified = true;
+        engine.layout();
+        NativeDocument document = getDocument(docId);
+        if (document instanceof WriteDocument) {
+            ((WriteDocument) document).onLayoutEnded(engine.getPageCount(), engine.currentPage);
+        }
+        fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
+    }
+
+    public int getTotalPageCount(int docId) {
+        return doc(docId).getPageCount();
+    }
+
+    public int getCurrentPage(int docId) {
+        return doc(docId).currentPage;
+    }
+
+    /** Scrolls to the top of the page (0-based); a page outside the document is ignored. */
+    public void changePage(int docId, int page) {
+        EngineDocument engine = doc(docId);
+        if (page < 0 || page >= engine.getPageCount()) {
+            return;
+        }
+        engine.currentPage = page;
+        scrollY = pageTop(engine, page);
+        NativeDocument document = getDocument(docId);
+        if (document instanceof WriteDocument) {
+            ((WriteDocument) document).onPageChanged(page);
+        }
+    }
+
+    private float scrollX;
+    private float scrollY;
+
+    public Position getPosition(WriteDocument document, Position out) {
+        out.x = scrollX;
+        out.y = scrollY;
+        return out;
+    }
+
+    /** Scrolls the view; the page at the middle of the screen becomes the current page. */
+    public void moveTo(WriteDocument document, Position position) {
+        EngineDocument engine = doc(document.getDocId());
+        scrollX = Math.max(0, position.x);
+        scrollY = Math.max(0, position.y);
+        int page = (int) ((scrollY + screenHeight / 2f) / (engine.pageHeight * pixelsPerPoint(engine) + PAGE_GAP));
+        int previous = engine.currentPage;
+        engine.currentPage = Math.max(0, Math.min(page, engine.getPageCount() - 1));
+        document.onMoved();
+        if (previous != engine.currentPage) {
+            document.onPageChanged(engine.currentPage);
+        }
+    }
+
+    public float getZoom(WriteDocument document) {
+        return doc(document.getDocId()).zoom;
+    }
+
+    /** Sets the zoom (1 is 100%); zero or less fits the page width to the screen. */
+    public void changeZoom(WriteDocument document, float zoom) {
+        EngineDocument engine = doc(document.getDocId());
+        float old = engine.zoom;
+        engine.zoom = zoom > 0 ? zoom : getFittedZoomAtScreen(document.getDocId());
+        scrollX = scrollX * engine.zoom / old;
+        scrollY = scrollY * engine.zoom / old;
+        document.onZoomChanged();
+    }
+
+    public float getFittedZoomAtScreen(int docId) {
+        return screenWidth / (doc(docId).pageWidth * dpi / 72f);
+    }
+
+    public float getContainerLayoutWidth(int docId) {
+        EngineDocument engine = doc(docId);
+        return engine.pageWidth * pixelsPerPoint(engine);
+    }
+
+    public float getContainerLayoutHeight(int docId) {
+        EngineDocument engine = doc(docId);
+        return pageTop(engine, engine.getPageCount()) - PAGE_GAP;
+    }
+
+    public void getScrollInfo(int docType, int docId, ScrollInfo info) {
+        info.hSizeRatio = Math.min(1f, screenWidth / getContainerLayoutWidth(docId));
+        info.vSizeRatio = Math.min(1f, screenHeight / getContainerLayoutHeight(docId));
+    }
+
+    /** Draws the page (0-based) to fill width x height of the bitmap. */
+    public void drawPage(int docId, Bitmap bitmap, int page, int width, int height) {
+        doc(docId).drawPage(bitmap, page, width, height);
+    }
+
+    /** The box of the selection's start (or end) on the screen; false when it is off the screen. */
+    public boolean modelToScreen(int docId, boolean start, Bounds out) {
+        EngineDocument engine = doc(docId);
+        int[] page = new int[1];
+        RectF box = engine.caretBox(start ? engine.selStart : engine.selEnd, page);
+        float scale = pixelsPerPoint(engine);
+        int left = Math.round(box.left * scale - scrollX);
+        int top = Math.round(pageTop(engine, page[0]) + box.top * scale - scrollY);
+        out.set(left, top, left + 1, top + Math.round(box.height() * scale));
+        return out.bottom > 0 && out.top < screenHeight && out.left >= 0 && out.left < screenWidth;
+    }
+
+    public boolean getCaretBounds(int docType, int docId, Bounds out) {
+        return modelToScreen(docId, true, out);
+    }
+
+    public void getModifiedBounds(int docType, int docId, Bounds out) {
+        out.set(0, 0, screenWidth, screenHeight);
+    }
+
+    public boolean isCaretVisible(int docType, int docId) {
+        return modelToScreen(docId, true, new Bounds());
+    }
+
+    /** The width in twips of the line that the offset is on, to the page's text width. */
+    public float getLineContentWidth(int docId, int offset) {
+        return doc(docId).contentWidth() * 20;
+    }
+
+    // ---- selection and text
+
+    public int getSelectionType(int docId) {
+        return SELECTION_TEXT;
+    }
+
+    public boolean hasCaret(int docId) {
+        return true;
+    }
+
+    public boolean hasSelection(int docId) {
+        EngineDocument engine = doc(docId);
+        return engine.selStart < engine.selEnd;
+    }
+
+    public boolean isTextInSelection(int docId) {
+        return getSelectedText(docId).trim().length() > 0;
+    }
+
+    public void getRange(int docId, Range range) {
+        EngineDocument engine = doc(docId);
+        range.mStart = engine.selStart;
+        range.mEnd = engine.selEnd;
+        range.mValid = true;
+    }
+
+    public void setRange(int docId, int start, int end) {
+        doc(docId).setSelection(start, end);
+        fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
+    }
+
+    public void selectAll(int docType, int docId) {
+        setRange(docId, 0, doc(docId).getLength());
+    }
+
+    public void selectWord(int docType, int docId) {
+        doc(docId).selectWord();
+        fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
+    }
+
+    /** Moves the caret to the start (true) or the end of the selection. */
+    public void moveToDotOrMark(int docId, boolean start) {
+        EngineDocument engine = doc(docId);
+        int at = start ? engine.selStart : engine.selEnd;
+        engine.setSelection(at, at);
+    }
+
+    public String getSelectedText(int docId) {
+        return doc(docId).getSelectedText();
+    }
+
+    /** The text of length characters from start. */
+    public String getText(int docId, int start, int length) {
+        return doc(docId).getText(start, start + length);
+    }
+
+    public int getStoryLength(int docId) {
+        return doc(docId).getLength();
+    }
+
+    /** 0: the body, the only story the engine keeps. */
+    public int getStoryType(int docId) {
+        return 0;
+    }
+
+    public boolean isCaretInBody(int docId) {
+        return true;
+    }
+
+    public boolean isCaretInNote(int docId) {
+        return false;
+    }
+
+    public boolean isCaretInTable(int docId) {
+        return false;
+    }
+
+    // ---- find and replace
+
+    /**
+     * Finds the text from the selection: flags bit 1 goes backwards, bit 2 matches case, bit 4
+     * whole words. The find callbacks report whether it was found, and the page it is on.
+     */
+    public boolean find(int docId, String text, boolean matchCase, boolean wholeWord, int direction) {
+        EngineDocument engine = doc(docId);
+        boolean found = engine.find(text, direction == 1, matchCase, wholeWord);
+        NativeDocument document = getDocument(docId);
+        if (found) {
+            changePage(docId, engine.currentPage);
+            fireEvent(docId, NativeEvent.EVENT_DOCUMENT_TEXT_SEARCH_SUCCEED, 0, 0, 0);
+        } else {
+            fireEvent(docId, NativeEvent.EVENT_DOCUMENT_TEXT_SEARCH_FAILED, 0, 0, 0);
+        }
+        if (document instanceof WriteDocument) {
+            ((WriteDocument) document).onFindFinished(1, found ? 1 : 0);
+        }
+        return found;
+    }
+
+    /** Shows the place found last. */
+    public void goToFindRange(int docId) {
+        EngineDocument engine = doc(docId);
+        changePage(docId, engine.pageOf(engine.selStart));
+    }
+
+    public void resetFindContext(int docId) {
+        EngineDocument engine = doc(docId);
+        engine.setSelection(engine.selStart, engine.selStart);
+    }
+
+    /** Goes to the next (1) or previous comment (6: comments) and selects it. */
+    public void goToWhatNumber(int docType, int docId, int what, int count, int direction) {
+        if (what != 6 || comments.isEmpty()) {
+            return;
+        }
+        int index = getCommentIndex(docId);
+        index = direction == 2 ? Math.max(0, index - 1) : Math.min(comments.size() - 1, index + (index < 0 ? 1 : 1));
+        Comment comment = comments.get(Math.max(0, index));
+        setRange(docId, comment.start, comment.end);
+    }
+
+    public void goToBookmark(int docId, String name) {
+    }
+
+    // ---- editing
+
+    public boolean canUndo(int docId) {
+        return doc(docId).canUndo();
+    }
+
+    public boolean canRedo(int docId) {
+        return doc(docId).canRedo();
+    }
+
+    public void undo(int docType, int docId, int count, boolean notify) {
+        doc(docId).undo();
+        edited(docId);
+    }
+
+    public void redo(int docType, int docId, int count, boolean notify) {
+        doc(docId).redo();
+        edited(docId);
+    }
+
+    private void edited(int docId) {
+        EngineDocument engine = doc(docId);
+        engine.modified = true;
+        fireEvent(docId, NativeEvent.EVENT_UNDO_REDO, engine.canUndo() || engine.canRedo() ? 1 : 0, 0, 0);
+        fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
+        NativeDocument document = getDocument(docId);
+        if (document instanceof WriteDocument) {
+            ((WriteDocument) document).onLayoutEnded(engine.getPageCount(), engine.currentPage);
+        }
+    }
+
+    /** Types text in place of the selection. */
+    public void insertText(int docId, String text) {
+        doc(docId).replaceSelection(text);
+        edited(docId);
+    }
+
+    /** Deletes the selection, or the character before (backwards) or after the caret. */
+    public void removeText(int docId, int backwards) {
+        doc(docId).removeText(backwards != 0);
+        edited(docId);
+    }
+
+    public void copyContents(int docType, int docId) {
+        EngineDocument engine = doc(docId);
+        if (engine.selStart < engine.selEnd) {
+            clipboard = engine.getSelectedText();
+            writeClipboardFile();
+        }
+    }
+
+    public void cutContents(int docType, int docId) {
+        copyContents(docType, docId);
+        if (hasSelection(docId)) {
+            removeText(docId, 1);
+        }
+    }
+
+    private void writeClipboardFile() {
+        if (clipboardPath == null) {
+            return;
+        }
+        try (OutputStream out = new FileOutputStream(new File(clipboardPath, "clip.txt"))) {
+            out.write(clipboard.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            Log.w(TAG, "clipboard file", e);
+        }
+    }
+
+    public boolean hasClipContents(int docId) {
+        return clipboard != null;
+    }
+
+    public String getClipContents(int docType, int docId) {
+        return clipboard == null ? null : clipboard.toString();
+    }
+
+    /**
+     * Pastes: kind 0 the engine's own clipboard, 1 the given text, 2 and 3 the text as it is
+     * (without its formats); the paste callback follows.
+     */
+    public void pasteContents(int docType, int docId, int kind, String text) {
+        CharSequence contents = kind == 0 || text == null || text.length() == 0 ? clipboard : text;
+        if (contents == null) {
+            return;
+        }
+        insertText(docId, contents.toString());
+        fireEvent(docId, NativeEvent.EVENT_PASTED, 0, 0, 0);
+    }
+
+    /** Copies the character formats at the selection, for pasteFormat. */
+    public void copyFormat(int docType, int docId) {
+        EngineDocument engine = doc(docId);
+        formatClipboard = new ArrayList<>();
+        for (Object span : engine.spansAtSelection(Object.class)) {
+            if (span instanceof StyleSpan || span instanceof UnderlineSpan || span instanceof StrikethroughSpan
+                    || span instanceof AbsoluteSizeSpan || span instanceof ForegroundColorSpan || span instanceof TypefaceSpan) {
+                formatClipboard.add(span);
+            }
+        }
+    }
+
+    public boolean hasClipFormat(int docId) {
+        return formatClipboard != null;
+    }
+
+    public void pasteFormat(int docType, int docId) {
+        if (formatClipboard == null) {
+            return;
+        }
+        EngineDocument engine = doc(docId);
+        for (Class<?> kind : new Class<?>[]{StyleSpan.class, UnderlineSpan.class, StrikethroughSpan.class,
+                AbsoluteSizeSpan.class, ForegroundColorSpan.class, TypefaceSpan.class}) {
+            engine.applySpan(null, kind);
+        }
+        for (Object span : formatClipboard) {
+            engine.applySpan(span, null);
+        }
+        edited(docId);
+    }
+
+    public void insertImage(int docType, int docId, RoBinary image) {
+    }
+
+    public void insertPicture(int docType, int docId, String path, int width, int height) {
+    }
+
+    // ---- character formats
+
+    private void format(int docId, Object span, Class<?> replaces) {
+        doc(docId).applySpan(span, replaces);
+        edited(docId);
+    }
+
+    private void style(int docId, int style, boolean on) {
+        EngineDocument engine = doc(docId);
+        int other = (engine.hasStyle(Typeface.BOLD) ? Typeface.BOLD : 0) | (engine.hasStyle(Typeface.ITALIC) ? Typeface.ITALIC : 0);
+        int next = on ? other | style : other & ~style;
+        format(docId, next == 0 ? null : new StyleSpan(next), StyleSpan.class);
+    }
+
+    public void changeBold(int docType, int docId, boolean on) {
+        style(docId, Typeface.BOLD, on);
+    }
+
+    public void changeItalic(int docType, int docId, boolean on) {
+        style(docId, Typeface.ITALIC, on);
+    }
+
+    public void changeStrike(int docType, int docId, boolean on) {
+        format(docId, on ? new StrikethroughSpan() : null, StrikethroughSpan.class);
+    }
+
+    /** Underline of a style (0 none); the colour is not kept. */
+    public void changeUnderline(int docType, int docId, int style, boolean autoColor, int color) {
+        format(docId, style > 0 ? new UnderlineSpan() : null, UnderlineSpan.class);
+    }
+
+    public void changeFontName(int docType, int docId, String name) {
+        format(docId, new TypefaceSpan(name), TypefaceSpan.class);
+    }
+
+    public void changeFontSize(int docType, int docId, float size) {
+        format(docId, new AbsoluteSizeSpan(Math.round(size)), AbsoluteSizeSpan.class);
+    }
+
+    public void increaseFontSize(int docType, int docId, float step) {
+        changeFontSize(docType, docId, doc(docId).getFontSize() + step);
+    }
+
+    public void decreaseFontSize(int docType, int docId, float step) {
+        changeFontSize(docType, docId, Math.max(1, doc(docId).getFontSize() - step));
+    }
+
+    /** The text colour; null or automatic takes the colour off. */
+    public void changeFontColor(int docType, int docId, boolean automatic, Integer color) {
+        format(docId, automatic || color == null ? null : new ForegroundColorSpan(color), ForegroundColorSpan.class);
+    }
+
+    /** 1 superscript, 2 subscript, 0 neither. */
+    public void changeVertAlign(int docType, int docId, int align) {
+        EngineDocument engine = doc(docId);
+        engine.applySpan(null, SuperscriptSpan.class);
+        engine.applySpan(align == 1 ? new SuperscriptSpan() : align == 2 ? new SubscriptSpan() : null, SubscriptSpan.class);
+        edited(docId);
+    }
+
+    public void changeAllCaps(int docType, int docId, boolean on) {
+    }
+
+    public void changeSmallCaps(int docType, int docId, boolean on) {
+    }
+
+    public void changeOutline(int docType, int docId, boolean on) {
+    }
+
+    public void changeShadow(int docType, int docId, boolean on) {
+    }
+
+    public void changeEmboss(int docType, int docId, boolean on) {
+    }
+
+    public void changeImprint(int docType, int docId, boolean on) {
+    }
+
+    /** The formats at the selection. */
+    public void updateFormatStatus(int docId, FormatStatus status) {
+        EngineDocument engine = doc(docId);
+        status.bold = engine.hasStyle(Typeface.BOLD) ? 1 : 0;
+        status.italic = engine.hasStyle(Typeface.ITALIC) ? 1 : 0;
+        status.underline = engine.spansAtSelection(UnderlineSpan.class).length > 0 ? 1 : 0;
+        status.underlineType = status.underline == 1 ? 1 : 0;
+        status.strike = engine.spansAtSelection(StrikethroughSpan.class).length > 0 ? 1 : 0;
+        status.vertAlign = engine.spansAtSelection(SuperscriptSpan.class).length > 0 ? 1
+                : engine.spansAtSelection(SubscriptSpan.class).length > 0 ? 2 : 0;
+        status.fontSize = engine.getFontSize();
+        status.fontSizeDecidable = 1;
+        TypefaceSpan[] faces = engine.spansAtSelection(TypefaceSpan.class);
+        status.fontName = faces.length > 0 ? faces[faces.length - 1].getFamily() : "sans-serif";
+        ForegroundColorSpan[] colors = engine.spansAtSelection(ForegroundColorSpan.class);
+        status.colorValue = colors.length > 0 ? colors[colors.length - 1].getForegroundColor() : 0xff000000;
+        Layout.Alignment alignment = engine.alignments.get(locateParagraph(engine));
+        status.align = alignment == Layout.Alignment.ALIGN_CENTER ? 1 : alignment == Layout.Alignment.ALIGN_OPPOSITE ? 2 : 0;
+        status.left = 0;
+        status.shapeType = -1;
+    }
+
+    private static int locateParagraph(EngineDocument engine) {
+        String before = engine.getText(0, engine.selStart);
+        int paragraph = 0;
+        for (int i = 0; i < before.length(); i++) {
+            if (before.charAt(i) == '\n') {
+                paragraph++;
+            }
+        }
+        return paragraph;
+    }
+
+    public String[] getFontNames(int docType, int docId, int kind) {
+        return new String[]{"sans-serif", "serif", "monospace"};
+    }
+
+    // ---- paragraph formats
+
+    /** 0 left, 1 center, 2 right, 3 justified (shown as left). */
+    public void changeParagraphAlign(int docType, int docId, int align) {
+        doc(docId).setAlignment(align == 1 ? Layout.Alignment.ALIGN_CENTER
+                : align == 2 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+        edited(docId);
+    }
+
+    public void changeParagraphDirection(int docType, int docId, boolean rightToLeft) {
+    }
+
+    public void changeParagraphSpacingLine(int docType, int docId, int rule, int spacing) {
+    }
+
+    public void changeParagraphStyle(int docId, String style) {
+    }
+
+    public ArrayList getStyleList(int docId) {
+        ArrayList list = new ArrayList();
+        String[] names = {"Normal", "Heading 1", "Heading 2", "Title"};
+        int[] sizes = {11, 16, 13, 26};
+        for (int i = 0; i < names.length; i++) {
+            StyleInfo info = new StyleInfo();
+            info.itemIndex = i;
+            info.name = names[i];
+            info.size = sizes[i];
+            info.bold = i == 1 || i == 2;
+            info.fontColor = 0xff000000;
+            list.add(info);
+        }
+        return list;
+    }
+
+    public void indent(int docType, int docId) {
+    }
+
+    public void outdent(int docType, int docId) {
+    }
+
+    public void applyList(int docType, int docId, String format, String symbol) {
+    }
+
+    public void changeColumnProperties(int docType, int docId, boolean equalWidth, int count, boolean line) {
+    }
+
+    public void applyPageNumber(int docId, boolean show, int position, boolean firstPage, int format) {
+    }
+
+    // ---- hyperlinks
+
+    /** The link at the selection (type 2, a web address), or type 0. */
+    public HyperlinkInfo getHyperlinkInfo(int docType, int docId, boolean extend) {
+        HyperlinkInfo info = new HyperlinkInfo();
+        URLSpan[] links = doc(docId).spansAtSelection(URLSpan.class);
+        if (links.length > 0) {
+            info.type = HyperlinkInfo.TYPE_URL;
+            info.data = links[0].getURL();
+            info.text = getSelectedText(docId);
+            info.count = links.length;
+        }
+        return info;
+    }
+
+    public boolean isHyperlink(int docType, int docId) {
+        return doc(docId).spansAtSelection(URLSpan.class).length > 0;
+    }
+
+    /** Links the selection (or, with nothing selected, the text inserted) to the address. */
+    public void insertHyperlink(int docType, int docId, boolean bookmark, String text, String address, String tip) {
+        EngineDocument engine = doc(docId);
+        if (engine.selStart == engine.selEnd && text != null && text.length() > 0) {
+            int start = engine.selStart;
+            engine.replaceSelection(text);
+            engine.setSelection(start, start + text.length());
+        }
+        format(docId, new URLSpan(address), URLSpan.class);
+    }
+
+    public void updateHyperlink(int docType, int docId, boolean bookmark, String text, String address, String tip) {
+        insertHyperlink(docType, docId, bookmark, null, address, tip);
+    }
+
+    public void deleteHyperlink(int docType, int docId) {
+        format(docId, null, URLSpan.class);
+        fireEvent(docId, NativeEvent.EVENT_HYPERLINK_REMOVED, 0, 0, 0);
+    }
+
+    public void visitHyperlink(int docType, int docId) {
+    }
+
+    // ---- comments
+
+    /** Adds a comment on the selection by the author of the initials. */
+    public void insertComment(int docId, String author, String initial, String text, boolean notify) {
+        EngineDocument engine = doc(docId);
+        Comment comment = new Comment();
+        comment.start = engine.selStart;
+        comment.end = engine.selEnd;
+        comment.initial = initial;
+        comment.text = text;
+        int index = 0;
+        while (index < comments.size() && comments.get(index).start <= comment.start) {
+            index++;
+        }
+        comments.add(index, comment);
+        engine.modified = true;
+        fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
+    }
+
+    public void modifyComment(int docId, int index, String text) {
+        if (index >= 0 && index < comments.size()) {
+            comments.get(index).text = text;
+            doc(docId).modified = true;
+        }
+    }
+
+    public void deleteComment(int docId, int index) {
+        if (index >= 0 && index < comments.size()) {
+            comments.remove(index);
+            doc(docId).modified = true;
+        }
+    }
+
+    /** The comment of the index; false when there is none. */
+    public boolean getCommentInfo(int docId, int index, CommentInfo info) {
+        info.total = comments.size();
+        if (index < 0 || index >= comments.size()) {
+            return false;
+        }
+        Comment comment = comments.get(index);
+        info.index = index;
+        info.initial = comment.initial;
+        info.data = comment.text;
+        return true;
+    }
+
+    /** The comment at the selection, or -1. */
+    public int getCommentIndex(int docId) {
+        EngineDocument engine = doc(docId);
+        for (int i = 0; i < comments.size(); i++) {
+            Comment comment = comments.get(i);
+            if (comment.start <= engine.selStart && engine.selStart <= comment.end) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isComment(int docId) {
+        return getCommentIndex(docId) >= 0;
+    }
+
+    // ---- objects the engine does not keep: tables, shapes, pictures, charts, notes, text boxes
+
+    public boolean canInsertTable(int docId) {
+        return false;
+    }
+
+    public boolean canEditTable(int docId) {
+        return false;
+    }
+
+    public boolean canInsertRows(int docId, int limit) {
+        return false;
+    }
+
+    public boolean canInsertCols(int docId, int limit) {
+        return false;
+    }
+
+    public boolean canCellsBeMerged(int docId) {
+        return false;
+    }
+
+    public boolean canCellsBeSplitted(int docId) {
+        return false;
+    }
+
+    public boolean canInsertTextbox(int docId) {
+        return false;
+    }
+
+    public void insertTable(int docId, int rows, int cols) {
+    }
+
+    public void deleteTable(int docId) {
+    }
+
+    public void insertRowAbove(int docId) {
+    }
+
+    public void insertRowBelow(int docId) {
+    }
+
+    public void insertColumnLeft(int docId) {
+    }
+
+    public void insertColumnRight(int docId) {
+    }
+
+    public void deleteRow(int docId) {
+    }
+
+    public void deleteColumn(int docId) {
+    }
+
+    public void mergeCells(int docId) {
+    }
+
+    public void splitCells(int docId, int cols, int rows) {
+    }
+
+    public void splitCells(int docId, int cols, int rows, boolean merge) {
+    }
+
+    public void selectCell(int docId, float x, float y, boolean extend) {
+    }
+
+    public void selectTable(int docId, float x, float y, boolean extend) {
+    }
+
+    public void changeCellBorder(int docId, int kind, float width, int style, int color) {
+    }
+
+    public void changeCellShadeColor(int docId, Integer color) {
+    }
+
+    public void changeTableDirection(int docId, boolean rightToLeft) {
+    }
+
+    public void changeTableStyleOption(int docId, int option) {
+    }
+
+    public void getTableFormatStatus(int docId, TableFormatStatus status) {
+        status.mId = -1;
+    }
+
+    public TableTrackerInfo getTableTrackerInfos(int docId) {
+        return new TableTrackerInfo();
+    }
+
+    public void getTableHandlerBoundsList(int docType, int docId, List<Bounds> out) {
+        out.clear();
+    }
+
+    public void insertAutoShape(int docType, int docId, int shapeType) {
+    }
+
+    public void insertTextbox(int docType, int docId, int kind) {
+    }
+
+    public void addTextInShape(int docType, int docId) {
+    }
+
+    public void editTextInShape(int docType, int docId) {
+    }
+
+    public ShapeInfo getActiveShapeInfo(int docId) {
+        return null;
+    }
+
+    public boolean getSelectedShapeInfo(int docId, ShapeInfo info) {
+        return false;
+    }
+
+    public int getKindOfGroupShape(int docId, int shapeId) {
+        return 0;
+    }
+
+    public boolean changeShapeBounds(int docType, int docId, ShapeInfo from, ShapeInfo to, boolean move, boolean resize,
+                                     boolean undoExcepted) {
+        return false;
+    }
+
+    public boolean changeImageSourceRectangle(int docType, int docId, float top, float left, float bottom, float right,
+                                              boolean undoExcepted) {
+        return false;
+    }
+
+    public void resizeShape(int docId, int shapeId, float width, float height) {
+    }
+
+    public boolean drawShape(int docId, Bitmap bitmap, int shapeId, float width, float height) {
+        return false;
+    }
+
+    public boolean drawOverlayShape(int docId, Bitmap bitmap, int shapeId, int width, int height) {
+        return false;
+    }
+
+    public void changeShapeFillColor(int docType, int docId, int color) {
+    }
+
+    public void changeShapeLineColor(int docType, int docId, int color) {
+    }
+
+    public void changeShapeLineStyle(int docType, int docId, int style, int dash, int compound) {
+    }
+
+    public void changeShapeLineWidth(int docType, int docId, float width) {
+    }
+
+    public void changeShapeLineEnd(int docType, int docId, int head, int tail) {
+    }
+
+    public void changeShapeStyle(int docType, int docId, int style) {
+    }
+
+    public void changeImageStyle(int docType, int docId, int style) {
+    }
+
+    public void insertChart(int docType, int docId, byte type) {
+    }
+
+    public void changeChartFormat(int docType, int docId) {
+    }
+
+    public void insertFootnote(int docId) {
+    }
+
+    public void insertEndnote(int docId) {
+    }
+}
