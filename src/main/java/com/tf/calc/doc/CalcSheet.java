@@ -4,6 +4,7 @@ import com.tf.calc.doc.formula.calculation.Calculator;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.ColumnList;
+import com.tf.cvcalc.doc.ConditionalFormatList;
 import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
@@ -32,6 +33,7 @@ public class CalcSheet {
 	protected final TreeMap<Integer, CVRow> rows = new TreeMap<Integer, CVRow>();
 	protected final ColumnList columns = new ColumnList();
 	public final MergeTable mergeTable = new MergeTable();
+	public final ConditionalFormatList conditionalFormats = new ConditionalFormatList();
 	public short defaultRowHeight = 20;
 	protected SheetSelection selection = new SheetSelection();
 	protected boolean rightToLeft;

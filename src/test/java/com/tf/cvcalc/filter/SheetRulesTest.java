@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.tf.calc.doc.dex.FilterFactory;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CellValueCFRule;
+import com.tf.cvcalc.doc.ConditionalFormat;
+import com.tf.cvcalc.doc.ConditionalFormatList;
+import com.tf.cvcalc.doc.FormulaCFRule;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.util.PasswordUtil;
 import com.tf.spreadsheet.doc.SheetSelection;
@@ -21,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 
-/** Sheet protection with a password, kept through saving, and finding text in a sheet. */
+/** Sheet protection with a password and conditional formats, kept through saving; finding text. */
 public class SheetRulesTest {
 
 	@Rule
@@ -49,6 +53,45 @@ public class SheetRulesTest {
 			assertTrue(p.isProtected());
 			assertTrue(p.checkPassword("secret"));
 			assertFalse(p.checkPassword("guess"));
+		}
+	}
+
+	@Test
+	public void conditionalFormatsPaintMatchingCellsAndAreSaved() throws Exception {
+		CVBook book = new CVBook();
+		CVSheet sheet = book.addSheet();
+		String[] values = { "5", "15", "25", "=C1" };
+		for (int i = 0; i < values.length; i++)
+			sheet.setFormula(new SheetSelection(i, 0, i, 0), values[i], false, false, true, null);
+		sheet.setFormula(new SheetSelection(0, 2, 0, 2), "20", false, false, true, null);
+		ConditionalFormat cf = new ConditionalFormat(new com.tf.spreadsheet.doc.CellRange(0, 0, 3, 0));
+		CellValueCFRule between = new CellValueCFRule((byte) 0, "10", "$C$1");
+		between.fillColor = Integer.valueOf(0xffff0000);
+		FormulaCFRule odd = new FormulaCFRule("MOD(A1,2)=1");
+		odd.bold = Boolean.TRUE;
+		cf.rules.add(between);
+		cf.rules.add(odd);
+		sheet.conditionalFormats.add(cf);
+		for (boolean xlsx : new boolean[] { true, false }) {
+			File f = tmp.newFile("cf" + xlsx + (xlsx ? ".xlsx" : ".xls"));
+			FileFilterContext ctx = new FileFilterContext(f);
+			ctx.put("book", book);
+			FileFilter w = xlsx ? FilterFactory.getInstance().createCalcXlsxWriter(null) : FilterFactory.getInstance().createXlsWriter(false, null);
+			w.setFileFilterContext(ctx);
+			assertTrue(w.doFilter());
+			CVBook back = new CVBook();
+			ImportFilter r = FilterFactory.getInstance().createImportFilter(null, xlsx ? FilterTypes.XLSX : FilterTypes.XLS, null, back);
+			r.setFileFilterContext(new FileFilterContext(f));
+			assertTrue(r.doFilter());
+			for (CVSheet s : new CVSheet[] { sheet, back.getSheet(0) }) {
+				ConditionalFormatList list = s.conditionalFormats;
+				assertEquals(0, list.getDisplayFormat(s, 0, 0).fillPattern);
+				assertTrue(list.getDisplayFormat(s, 0, 0).font.bold);
+				assertEquals(0xffff0000, list.getDisplayFormat(s, 1, 0).fillColor);
+				assertFalse(list.getDisplayFormat(s, 1, 0).font.bold);
+				assertTrue(list.getDisplayFormat(s, 2, 0).font.bold);
+				assertEquals(0xffff0000, list.getDisplayFormat(s, 3, 0).fillColor);
+			}
 		}
 	}
 

@@ -4,7 +4,11 @@ import com.tf.calc.doc.FormulaCell;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.CellValueCFRule;
+import com.tf.cvcalc.doc.ConditionalFormat;
+import com.tf.cvcalc.doc.FormulaCFRule;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.dex.DexProvider;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
@@ -30,6 +34,10 @@ import org.apache.poi.ss.formula.FormulaParseException;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.ConditionalFormattingRule;
+import org.apache.poi.ss.usermodel.FontFormatting;
+import org.apache.poi.ss.usermodel.PatternFormatting;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.CreationHelper;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.FillPatternType;
@@ -210,6 +218,7 @@ public class FilterFactory {
 				link.setAddress(a);
 				cellAt(s, h.range.firstRow, h.range.firstCol).setHyperlink(link);
 			}
+			writeConditionalFormats(wb, s, sheet);
 			if (sheet.sheetProtection.isProtected()) {
 				int hash = sheet.sheetProtection.hasPassword ? Integer.parseInt(sheet.sheetProtection.passwordHash) : 0;
 				if (s instanceof HSSFSheet) {
@@ -221,6 +230,43 @@ public class FilterFactory {
 					if (hash != 0)
 						((XSSFSheet) s).getCTWorksheet().getSheetProtection().setPassword(new byte[] { (byte) (hash >> 8), (byte) hash });
 				}
+			}
+		}
+
+		private static void writeConditionalFormats(Workbook wb, Sheet s, CVSheet sheet) {
+			SheetConditionalFormatting scf = s.getSheetConditionalFormatting();
+			for (ConditionalFormat f : sheet.conditionalFormats.formats) {
+				java.util.List<ConditionalFormattingRule> rules = new java.util.ArrayList<ConditionalFormattingRule>();
+				for (CFRule rule : f.rules) {
+					ConditionalFormattingRule r = rule instanceof CellValueCFRule
+							? scf.createConditionalFormattingRule((byte) (((CellValueCFRule) rule).operator + 1),
+									((CellValueCFRule) rule).formula1, ((CellValueCFRule) rule).formula2)
+							: scf.createConditionalFormattingRule(((FormulaCFRule) rule).formula);
+					if (rule.fontColor != null || rule.bold != null || rule.italic != null) {
+						FontFormatting ff = r.createFontFormatting();
+						ff.setFontStyle(Boolean.TRUE.equals(rule.italic), Boolean.TRUE.equals(rule.bold));
+						if (rule.fontColor != null) {
+							if (wb instanceof HSSFWorkbook)
+								ff.setFontColorIndex(nearest((HSSFWorkbook) wb, rule.fontColor.intValue()));
+							else
+								ff.setFontColor(new XSSFColor(rgb(rule.fontColor.intValue()), null));
+						}
+					}
+					if (rule.fillColor != null) {
+						PatternFormatting pf = r.createPatternFormatting();
+						pf.setFillPattern(PatternFormatting.SOLID_FOREGROUND);
+						if (wb instanceof HSSFWorkbook)
+							pf.setFillBackgroundColor(nearest((HSSFWorkbook) wb, rule.fillColor.intValue()));
+						else
+							pf.setFillBackgroundColor(new XSSFColor(rgb(rule.fillColor.intValue()), null));
+					}
+					rules.add(r);
+				}
+				// the .xls format holds three rules a range at most
+				int n = Math.min(rules.size(), wb instanceof HSSFWorkbook ? 3 : rules.size());
+				if (n > 0)
+					scf.addConditionalFormatting(new CellRangeAddress[] { new CellRangeAddress(f.range.firstRow, f.range.lastRow,
+							f.range.firstCol, f.range.lastCol) }, rules.subList(0, n).toArray(new ConditionalFormattingRule[n]));
 			}
 		}
 

@@ -3,7 +3,11 @@ package com.tf.cvcalc.filter.xls;
 import com.tf.calc.doc.FormulaCell;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.CellValueCFRule;
+import com.tf.cvcalc.doc.ConditionalFormat;
+import com.tf.cvcalc.doc.FormulaCFRule;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
@@ -28,6 +32,12 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Color;
 import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.ConditionType;
+import org.apache.poi.ss.usermodel.ConditionalFormatting;
+import org.apache.poi.ss.usermodel.ConditionalFormattingRule;
+import org.apache.poi.ss.usermodel.FontFormatting;
+import org.apache.poi.ss.usermodel.PatternFormatting;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -178,9 +188,52 @@ public class CVXlsLoader extends ImportFilter {
 		}
 		for (CellRangeAddress m : s.getMergedRegions())
 			sheet.mergeTable.merge(new CellRange(m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()));
+		readConditionalFormats(s, sheet);
 		for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList())
 			sheet.hyperlinks.add(new Hyperlink(new CellRange(h.getFirstRow(), h.getFirstColumn(), h.getLastRow(), h.getLastColumn()),
 					h.getAddress()));
+	}
+
+	/** Reads the cell-value and formula rules; other kinds (colour scales, data bars, ...) are listed unsupported. */
+	private void readConditionalFormats(Sheet s, CVSheet sheet) {
+		SheetConditionalFormatting scf = s.getSheetConditionalFormatting();
+		for (int i = 0; i < scf.getNumConditionalFormattings(); i++) {
+			ConditionalFormatting cf = scf.getConditionalFormattingAt(i);
+			for (CellRangeAddress a : cf.getFormattingRanges()) {
+				ConditionalFormat format = new ConditionalFormat(new CellRange(a.getFirstRow(), a.getFirstColumn(), a.getLastRow(), a.getLastColumn()));
+				for (int j = 0; j < cf.getNumberOfRules(); j++) {
+					ConditionalFormattingRule r = cf.getRule(j);
+					CFRule rule;
+					if (r.getConditionType() == ConditionType.CELL_VALUE_IS)
+						rule = new CellValueCFRule((byte) (r.getComparisonOperation() - 1), r.getFormula1(), r.getFormula2());
+					else if (r.getConditionType() == ConditionType.FORMULA)
+						rule = new FormulaCFRule(r.getFormula1());
+					else {
+						unsupported.add(r.getConditionType());
+						continue;
+					}
+					FontFormatting ff = r.getFontFormatting();
+					if (ff != null) {
+						int color = ff instanceof org.apache.poi.xssf.usermodel.XSSFFontFormatting ? argb(ff.getFontColor())
+								: argb(HSSFColor.getIndexHash().get(Integer.valueOf(ff.getFontColorIndex())));
+						if (color != 0)
+							rule.fontColor = Integer.valueOf(color);
+						if (ff.isBold())
+							rule.bold = Boolean.TRUE;
+						if (ff.isItalic())
+							rule.italic = Boolean.TRUE;
+					}
+					PatternFormatting pf = r.getPatternFormatting();
+					if (pf != null) {
+						int fill = argb(pf.getFillBackgroundColorColor());
+						if (fill != 0)
+							rule.fillColor = Integer.valueOf(fill);
+					}
+					format.rules.add(rule);
+				}
+				sheet.conditionalFormats.add(format);
+			}
+		}
 	}
 
 	private static int xlsxHash(XSSFSheet s) {

@@ -749,7 +749,7 @@ public class Calculator {
 	}
 
 	/** Numbers before text before booleans, as the sheet orders them; text ignores case. */
-	static int compare(Object a, Object b) {
+	public static int compare(Object a, Object b) {
 		if (a == null)
 			a = b instanceof String ? "" : b instanceof Boolean ? Boolean.FALSE : Double.valueOf(0);
 		if (b == null)
