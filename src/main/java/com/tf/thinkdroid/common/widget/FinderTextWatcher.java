@@ -78,7 +78,7 @@ final class FinderTextWatcher implements TextWatcher, View.OnKeyListener {
 
 		// Runs for either field: an empty search text disables replace, but nothing here enables
 		// it again.
-		if (finderView.isReplaceVisible() && finderView.findEditText.getInputText().length() <= 0) {
+		if (finderView.isReplaceVisible() && finderView.findEditText.getKeyword().length() <= 0) {
 
 			finderView.replaceButton.setEnabled(false);
 		}

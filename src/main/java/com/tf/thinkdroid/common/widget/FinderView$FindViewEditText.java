@@ -78,7 +78,7 @@ public final class FinderView$FindViewEditText extends RTLSupportLinearLayout {
       editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     }
 
-    editText.setTextSize(owner.resources.getInteger(androidx.appcompat.R.layout.abc_action_bar_up_container));
+    editText.setTextSize(owner.resources.getInteger(R.integer.fs_findview_text_size));
     editText.setTextColor(owner.textColor);
     editText.setHintTextColor(owner.hintColor);
     editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -134,7 +134,7 @@ public final class FinderView$FindViewEditText extends RTLSupportLinearLayout {
     layoutParams.rightMargin = this.owner.resources.getDimensionPixelSize(R.dimen.fs_findview_closebutton_right_margin);
     relativeLayout.addView(this.closeButton, layoutParams);
 
-    this.editText.setPadding(this.owner.resources.getDimensionPixelSize(com.google.android.material.R.interpolator.mtrl_fast_out_linear_in), 0, this.closeButtonSpace, 0);
+    this.editText.setPadding(this.owner.resources.getDimensionPixelSize(R.dimen.fs_findview_edittext_left_padding), 0, this.closeButtonSpace, 0);
     addView(relativeLayout);
   }
 

@@ -99,24 +99,24 @@ public class FinderView extends LinearLayout {
    */
   private void initViews() {
     TypedArray a = context.obtainStyledAttributes(
-        androidx.appcompat.R.string.abc_action_mode_done, new int[] {
-            androidx.appcompat.R.anim.abc_fade_in, 
-            androidx.appcompat.R.anim.abc_popup_exit, 
-            androidx.appcompat.R.anim.abc_shrink_fade_out_from_bottom, 
-            androidx.appcompat.R.anim.abc_slide_in_bottom, 
-            androidx.appcompat.R.anim.abc_slide_in_top, 
-            androidx.appcompat.R.anim.abc_slide_out_top
+        R.style.FinderView, new int[] {
+            R.attr.finderBackground, 
+            R.attr.finderButtonBackground, 
+            R.attr.finderEnabledOnStart, 
+            R.attr.finderTextColor, 
+            R.attr.finderHintColor, 
+            R.attr.finderPopupTextColor
     });
     
     // Indices 0 to 5 follow the order of the attribute array passed above; changing that array
     // means changing these indices.
-    int findColor = a.getColor(0, resources.getColor(com.google.android.material.R.integer.mtrl_btn_anim_duration_ms));
+    int findColor = a.getColor(0, resources.getColor(R.color.fs_finderview_background));
     Drawable solid = a.getDrawable(1);
     // Written before its field is declared further down; Java allows this, and the value is kept
     // from the styled attributes.
     enabledOnStart  = a.getBoolean(2, true);
-    textColor = a.getColor(3, resources.getColor(com.google.android.material.R.integer.mtrl_btn_anim_delay_ms));
-    hintColor = a.getColor(4, resources.getColor(com.google.android.material.R.integer.hide_password_duration));
+    textColor = a.getColor(3, resources.getColor(R.color.fs_finderview_text));
+    hintColor = a.getColor(4, resources.getColor(R.color.fs_finderview_hint));
     popupTextColor = a.getColor(5, 0xFF000000);
     // The TypedArray must be recycled after its last read and must not be used after this.
     a.recycle();
@@ -194,7 +194,7 @@ public class FinderView extends LinearLayout {
     // INVISIBLE rather than GONE, so the message strip keeps its height while empty.
     messageText.setVisibility(INVISIBLE);
     messageText.setTextColor(Color.WHITE);
-    messageText.setTextSize(resources.getInteger(androidx.appcompat.R.layout.abc_action_bar_up_container));
+    messageText.setTextSize(resources.getInteger(R.integer.fs_findview_text_size));
     messageText.setText(" ");
     messageLayout.addView(messageText);
     
@@ -309,7 +309,7 @@ public class FinderView extends LinearLayout {
     rowLayout.removeAllViews();
     dividerLayout.setVisibility(View.GONE);
     secondRow.setVisibility(View.GONE);
-    LayoutParams topParams = new LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in));
+    LayoutParams topParams = new LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.fs_findview_row_height));
     topLayout.setLayoutParams(topParams);
     LayoutParams topRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     topRowParams.setMargins(resources.getDimensionPixelSize(R.dimen.fs_findview_left_margin), 0, resources.getDimensionPixelSize(R.dimen.fs_findview_right_margin) , 0);
@@ -386,9 +386,9 @@ public class FinderView extends LinearLayout {
     // Has no effect: the same gravity was set above, and the params were already applied.
     buttonParams.gravity = (Gravity.CENTER);
     
-    int horizontalPadding = resources.getDimensionPixelSize(com.google.android.material.R.interpolator.mtrl_linear);
+    int horizontalPadding = resources.getDimensionPixelSize(R.dimen.fs_findview_horizontal_padding);
     int verticalPadding = resources.getDimensionPixelSize(R.dimen.fs_findview_vertical_margin);
-    int topRowH = resources.getDimensionPixelSize(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in);
+    int topRowH = resources.getDimensionPixelSize(R.dimen.fs_findview_row_height);
     LayoutParams topRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, topRowH);
     topRowParams.setMargins(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     topRowParams.gravity = Gravity.CENTER;
@@ -410,7 +410,7 @@ public class FinderView extends LinearLayout {
     
     firstRow.addView(prevNextLayout);
     
-    int bottomRowH = resources.getDimensionPixelSize(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in);
+    int bottomRowH = resources.getDimensionPixelSize(R.dimen.fs_findview_row_height);
     LayoutParams middleRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, bottomRowH);
     middleRowParams.setMargins(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     secondRow.setLayoutParams(middleRowParams);
@@ -432,7 +432,7 @@ public class FinderView extends LinearLayout {
         
     separatorLayoutParams.gravity = Gravity.CENTER;
     separator.setLayoutParams(separatorLayoutParams);  
-    separator.setBackgroundColor(resources.getColor(androidx.media.R.integer.status_bar_notification_info_maxnum));
+    separator.setBackgroundColor(resources.getColor(R.color.fs_finderview_separator));
     return separator;
   }
   
@@ -471,7 +471,7 @@ public class FinderView extends LinearLayout {
     checkBox.setOnCheckedChangeListener(checkedChangeListener);
     checkBox.setText(value);
     checkBox.setTextColor(popupTextColor);
-    checkBox.setTextSize(resources.getInteger(com.google.android.material.R.layout.abc_action_menu_item_layout));
+    checkBox.setTextSize(resources.getInteger(R.integer.fs_findview_popup_text_size));
     checkBox.setOnClickListener(new FinderView$3(this));
     popupContent.addView(checkBox);
   }

@@ -68,4 +68,17 @@ public class RTLSupportLinearLayout extends LinearLayout {
         ensureDelegate(getContext());
         this.layoutDelegate.setPadding(paramInt1, paramInt2, paramInt3, paramInt4);
     }
+
+    /** LinearLayout's own addView, setGravity and setPadding, for the delegates. */
+    void addViewDirect(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+    }
+
+    void setGravityDirect(int gravity) {
+        super.setGravity(gravity);
+    }
+
+    void setPaddingDirect(int left, int top, int right, int bottom) {
+        super.setPadding(left, top, right, bottom);
+    }
 }

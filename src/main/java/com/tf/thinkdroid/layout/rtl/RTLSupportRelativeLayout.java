@@ -44,4 +44,9 @@ public class RTLSupportRelativeLayout extends RelativeLayout {
     public void addView(View paramView, int paramInt, ViewGroup.LayoutParams paramLayoutParams) {
         this.layoutDelegate.addView(paramView, paramInt, paramLayoutParams);
     }
+
+    /** RelativeLayout's own addView, for the delegates. */
+    void addViewDirect(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+    }
 }

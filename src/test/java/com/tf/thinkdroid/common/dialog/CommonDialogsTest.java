@@ -153,4 +153,38 @@ public class CommonDialogsTest {
         assertTrue(dialog.confirmed);
         assertTrue(dialog.checked);
     }
+
+    @Test
+    public void passwordDialogWaitsForApprovalAndKeepsTheInput() {
+        InputDialog dialog = new InputDialog(activity());
+        dialog.setPasswordMode(true);
+        dialog.setApprovalListener(input -> input.length() >= 4);
+        String[] seen = new String[1];
+        dialog.setOnDismissListener(d -> seen[0] = ((InputDialog) d).getLastInput());
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        EditText field = (EditText) dialog.findViewById(R.id.field_input);
+        field.setText("abc");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        field.setText("abcd");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("abcd", seen[0]);
+    }
+
+    @Test
+    public void canceledInputDialogHasNoInput() {
+        InputDialog dialog = new InputDialog(activity());
+        boolean[] cancelled = new boolean[1];
+        dialog.setOnCancelListener(d -> cancelled[0] = true);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        ((EditText) dialog.findViewById(R.id.field_input)).setText("text");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cancelled[0]);
+        assertTrue(dialog.isCanceled());
+        assertNull(dialog.getLastInput());
+    }
 }

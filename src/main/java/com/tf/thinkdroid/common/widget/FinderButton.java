@@ -1,0 +1,24 @@
+package com.tf.thinkdroid.common.widget;
+
+import android.content.Context;
+import android.widget.ImageButton;
+
+/**
+ * Icon button of the find bar; its label is the content description that the long-click tooltip
+ * shows.
+ */
+final class FinderButton extends ImageButton {
+
+    final FinderView owner;
+
+    /**
+     * The byte argument is ignored, as in the find bar's other helpers.
+     */
+    FinderButton(FinderView owner, Context context, int iconRes, String label, byte marker) {
+        super(context);
+        this.owner = owner;
+        setImageResource(iconRes);
+        setContentDescription(label);
+        setFocusable(false);
+    }
+}
