@@ -34,7 +34,7 @@ public class TFPopupWindow {
     }
 
     /** popupWindow 초기화 */
-    public void init(Context context, AttributeSet set) {
+    protected void init(Context context, AttributeSet set) {
         this.activity = (Activity) context;
         handler = new Handler();
 

@@ -116,7 +116,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     /**
      * Manager of the dock state.
      */
-    protected PopupManager dockState = null;
+    protected SPopupManager dockState = null;
     
     /**
      * Whether the popup uses the docked and undocked regions of the window.
@@ -514,7 +514,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      * @param dockState
      *            the dockState to set
      */
-    public final void setDockState(PopupManager dockState) {
+    public final void setDockState(SPopupManager dockState) {
         this.dockState = dockState;
     }
 
@@ -665,7 +665,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      * <p>
      * PopupManager 컴포넌트를 반환함.</p>
      */
-    public final PopupManager getDockState() {
+    public final SPopupManager getDockState() {
         return dockState;
     }
 

@@ -189,7 +189,7 @@ public final class SPopupView extends BasePopupView {
         
         // While docking is suspended, the PopupManager state is not applied to the content.
         if(!dockingSuspended){
-            PopupManager dockState = getDockState();
+            SPopupManager dockState = getDockState();
             if (dockState != null) {
                 if (dockState.isDocked()) {
                     tabBarContent.showDocked();
@@ -350,7 +350,7 @@ public final class SPopupView extends BasePopupView {
         }
         
         if(!dockingSuspended){
-            PopupManager dockState = getDockState();
+            SPopupManager dockState = getDockState();
             if (dockState != null) {
                 if (dockState.isDocked()) {
                     tabBarContent.showDocked();

@@ -131,7 +131,7 @@ public class ContextMenuContainer$ContextIconMenuButton
         textview.setGravity(17);
         textview.setMinimumHeight(resources.getDimensionPixelSize(com.estrong.office.document.editor.global.R.dimen.tficoncontextmenu_text_height));
         // Dividing by fontScale cancels the user's font scaling, so labels keep a fixed size.
-        textview.setTextSize((float)resources.getInteger(com.google.android.material.R.layout.abc_action_menu_layout) / resources.getConfiguration().fontScale);
+        textview.setTextSize((float)resources.getInteger(R.integer.tficoncontextmenu_text_size) / resources.getConfiguration().fontScale);
         addView(textview, layoutparams2);
         setEnabled(true);
         setOnClickListener(this);

@@ -27,7 +27,7 @@ final class ContextMenuItem extends TouchTextButton {
 	final ContextMenuContainer container;
 
 	@Override
-	protected final void setCaption(String caption) {
+	public final void setCaption(String caption) {
 
 		int padding = 6;
 		// Screens denser than 240 dpi get double the horizontal text padding.

@@ -171,7 +171,7 @@ public class TFContextMenu
     }
     
     @Override
-    public final View getContent()
+    public final View getContentView()
     {
         return popupWindow.getContentView();
     }

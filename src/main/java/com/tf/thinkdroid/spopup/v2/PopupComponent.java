@@ -1,0 +1,181 @@
+package com.tf.thinkdroid.spopup.v2;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Base of popup items and containers: an id, an action id, a parent, an enabled state and the
+ * listeners that its events go to.
+ */
+public abstract class PopupComponent implements SpopupComponent {
+
+    protected int mId = -1;
+
+    protected int mActionId = -1;
+
+    /** ComponentListeners; null until the first one is added. */
+    protected ArrayList mListeners = null;
+
+    /** The container that holds this component. */
+    public PopupComponent parentContainer = null;
+
+    protected boolean enabled = true;
+
+    protected boolean selected = false;
+
+    protected int visibility = View.VISIBLE;
+
+    public int getId() {
+        return mId;
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    @Override
+    public int getActionId() {
+        return mActionId;
+    }
+
+    public PopupComponent getParent() {
+        return parentContainer;
+    }
+
+    public void setParent(PopupComponent parent) {
+        parentContainer = parent;
+    }
+
+    public void addListener(ComponentListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (mListeners == null) {
+            mListeners = new ArrayList(1);
+        }
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void removeListener(ComponentListener listener) {
+        if (mListeners != null) {
+            mListeners.remove(listener);
+        }
+    }
+
+    /**
+     * This component's events go to the listener that the given component makes for it.
+     */
+    public final void addListenerOf(PopupComponent owner) {
+        addListener(owner.newInstanceListener());
+    }
+
+    /**
+     * The child's events go to a listener of this component; a child that is no PopupComponent
+     * gets nothing.
+     */
+    public final void handoverListenerTo(SpopupComponent child) {
+        if (child instanceof PopupComponent) {
+            ((PopupComponent) child).addListenerOf(this);
+        }
+    }
+
+    /**
+     * The listener that forwards a child's events to this component's own listeners.
+     */
+    public ComponentListener newInstanceListener() {
+        return new ForwardingListener(this);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (isLayouted() && getView() != null) {
+            getView().setEnabled(enabled);
+        }
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        if (isLayouted() && getView() != null) {
+            getView().setSelected(selected);
+        }
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setVisibility(int visibility) {
+        this.visibility = visibility;
+        if (isLayouted() && getView() != null) {
+            getView().setVisibility(visibility);
+        }
+    }
+
+    public int getVisibility() {
+        return visibility;
+    }
+
+    @Override
+    public Object getSelected() {
+        return null;
+    }
+
+    @Override
+    public void setSelected(Object value) {
+    }
+
+    @Override
+    public void layout() {
+        View view = getView();
+        if (view != null) {
+            view.setEnabled(enabled);
+            view.setSelected(selected);
+            view.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void releaseLayout() {
+    }
+
+    /**
+     * Passes item selections and value changes of a child on to the owner's listeners.
+     */
+    static final class ForwardingListener implements ItemSelectionListener, ValueChangeListener {
+        private final PopupComponent owner;
+
+        ForwardingListener(PopupComponent owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onItemSelected(int index, int id) {
+            if (owner.mListeners != null) {
+                for (Object l : owner.mListeners.toArray()) {
+                    if (l instanceof ItemSelectionListener) {
+                        ((ItemSelectionListener) l).onItemSelected(index, id);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onValueChanged(Object value, int id) {
+            if (owner.mListeners != null) {
+                for (Object l : owner.mListeners.toArray()) {
+                    if (l instanceof ValueChangeListener) {
+                        ((ValueChangeListener) l).onValueChanged(value, id);
+                    }
+                }
+            }
+        }
+    }
+
+}
