@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tf.thinkdroid.scribblepad.TraceablePath;
+
 import java.util.ArrayList;
 
 /**
@@ -25,7 +27,7 @@ public class RecognizeView extends View {
 	public int lineColor = Color.BLACK;
 	public int lineAlpha = 255;
 	public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public final Path currentPath = new Path();
+	public final TraceablePath currentPath = new TraceablePath();
 
 	private final ArrayList<PointF> points = new ArrayList<PointF>();
 	private RecognizeListener recognizeListener;
@@ -203,8 +205,17 @@ public class RecognizeView extends View {
 			r.radiusX = rx;
 			r.radiusY = ry;
 			r.rect = new RectF(box);
-			r.path = new Path();
-			r.path.addOval(box, Path.Direction.CW);
+			// the ellipse as four quarter arcs of cubic curves (0.5523 is the usual handle length)
+			float k = 0.5523f;
+			float cx = box.centerX(), cy = box.centerY();
+			TraceablePath oval = new TraceablePath();
+			oval.moveTo(cx + rx, cy);
+			oval.cubicTo(cx + rx, cy + k * ry, cx + k * rx, cy + ry, cx, cy + ry);
+			oval.cubicTo(cx - k * rx, cy + ry, cx - rx, cy + k * ry, cx - rx, cy);
+			oval.cubicTo(cx - rx, cy - k * ry, cx - k * rx, cy - ry, cx, cy - ry);
+			oval.cubicTo(cx + k * rx, cy - ry, cx + rx, cy - k * ry, cx + rx, cy);
+			oval.close();
+			r.path = oval;
 			r.points.add(new PointF(box.left, box.top));
 			r.points.add(new PointF(box.right, box.bottom));
 			return r;

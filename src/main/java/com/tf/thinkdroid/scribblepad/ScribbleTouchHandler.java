@@ -34,6 +34,11 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
   
   private float lastY;
   
+  ScribbleTouchHandler(ScribblePad pad) {
+    this.scribblePad = pad;
+    this.viewHelper = new TouchGestureDetector(pad.getContext(), this);
+  }
+
   private static float distance(MotionEvent motionevent, MotionEvent motionevent1) {
     float f = motionevent1.getX() - motionevent.getX();
     float f1 = motionevent1.getY() - motionevent.getY();

@@ -65,6 +65,15 @@ public class TraceablePath extends Path {
 		trace.add('L', x, y);
 	}
 
+	/** Recorded as the cubic curve it equals. */
+	@Override
+	public void quadTo(float x1, float y1, float x2, float y2) {
+		float[] c = trace.coordinates;
+		float x0 = trace.coordinateCount >= 2 ? c[trace.coordinateCount - 2] : 0;
+		float y0 = trace.coordinateCount >= 2 ? c[trace.coordinateCount - 1] : 0;
+		cubicTo(x0 + 2f / 3 * (x1 - x0), y0 + 2f / 3 * (y1 - y0), x2 + 2f / 3 * (x1 - x2), y2 + 2f / 3 * (y1 - y2), x2, y2);
+	}
+
 	@Override
 	public void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3) {
 		super.cubicTo(x1, y1, x2, y2, x3, y3);

@@ -24,6 +24,7 @@ import com.tf.drawing.ShapePath;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.TextInfo;
 import com.tf.drawing.util.ShapeTypeUtil;
+import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 
 import java.awt.geom.PathIterator;
 
@@ -184,18 +185,13 @@ public class DrawingRenderer implements ShapeView {
 		return p;
 	}
 
-	/** The colour of a format as an Android ARGB int. */
-	protected static int toArgb(java.awt.Color c) {
-		return c.getAlpha() << 24 | (c.getRGB() & 0xFFFFFF);
-	}
-
 	protected void drawFill(Canvas canvas, IShape shape, FillFormat fill, float w, float h) {
 		if (!shape.isFillOK() || !fill.isFilled() || fill.getFillType() == 3 || fill.getFillType() == 12) {
 			return;
 		}
 		Paint paint = PaintPool.obtain();
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(toArgb(fill.getColor().toColor(shape, (int) Math.round(255 * fill.getDoubleProperty(FillFormat.OPACITY)))));
+		paint.setColor(DrawingColorUtil.toArgb(fill.getColor(), fill.getDoubleProperty(FillFormat.OPACITY), shape));
 		canvas.drawPath(createFillPath(w, h), paint);
 		PaintPool.recycle(paint);
 	}
@@ -213,7 +209,7 @@ public class DrawingRenderer implements ShapeView {
 		paint.setStyle(Paint.Style.STROKE);
 		float width = StrokeUtils.toStrokeWidth(line.getWidth(), pixelsPerPoint(zoom));
 		paint.setStrokeWidth(width);
-		paint.setColor(toArgb(line.getColor().toColor(shape, (int) Math.round(255 * line.getDoubleProperty(LineFormat.OPACITY)))));
+		paint.setColor(DrawingColorUtil.toArgb(line.getColor(), line.getDoubleProperty(LineFormat.OPACITY), shape));
 		int cap = line.getIntProperty(LineFormat.CAP_STYLE);
 		paint.setStrokeCap(cap == 0 ? Paint.Cap.ROUND : cap == 1 ? Paint.Cap.SQUARE : Paint.Cap.BUTT);
 		int dash = line.getIntProperty(LineFormat.DASH_STYLE);

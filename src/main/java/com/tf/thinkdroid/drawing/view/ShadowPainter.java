@@ -7,6 +7,7 @@ import android.graphics.Path;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.OuterShadowFormat;
+import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 
 /** Paints a shape's outer shadow: its outline in the shadow colour, moved by the shadow offsets. */
 public final class ShadowPainter {
@@ -25,8 +26,7 @@ public final class ShadowPainter {
 		float dx = format.getOffsetX() * ppe;
 		float dy = format.getOffsetY() * ppe;
 		Paint paint = PaintPool.obtain();
-		paint.setColor(DrawingRenderer.toArgb(format.getColor().toColor(shape,
-				(int) Math.round(255 * format.getDoubleProperty(OuterShadowFormat.OPACITY)))));
+		paint.setColor(DrawingColorUtil.toArgb(format.getColor(), format.getDoubleProperty(OuterShadowFormat.OPACITY), shape));
 		int save = canvas.save();
 		canvas.translate(dx, dy);
 		canvas.scale((float) format.getDoubleProperty(OuterShadowFormat.SCALE_X),
