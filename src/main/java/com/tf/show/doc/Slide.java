@@ -37,6 +37,8 @@ public class Slide extends DrawingDocument {
 	public int slideId;
 	public LinkInfo linkInfo = new LinkInfo();
 	public Notes notes;
+	/** The slide's animations, null for none. */
+	public SlideTiming timing;
 	public List<ShowComment> commentList = new ArrayList<ShowComment>();
 	/** True while the slide's content is not read yet. */
 	public boolean empty;

@@ -15,7 +15,14 @@ import com.tf.show.doc.ShowComment;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.SlideTransition;
+import com.tf.show.doc.anim.AnimPercentage;
+import com.tf.show.doc.anim.AnimTime;
+import com.tf.show.doc.anim.DocElement;
+import com.tf.show.doc.anim.DocNode;
+import com.tf.show.doc.anim.DocTextNode;
+import com.tf.show.doc.anim.Information;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -208,6 +215,9 @@ public class ShowReader {
 			readNotes(s, slide);
 			readComments(s, slide, doc, authorIds);
 			slide.setTransition(readTransition(s));
+			if (s instanceof XSLFSlide) {
+				slide.timing = readTiming(((XSLFSlide) s).getXmlObject().getDomNode());
+			}
 			FilterEvent event = new FilterEvent(5, slide, i);
 			event.total = slides.size();
 			fire(event, false);
@@ -464,6 +474,94 @@ public class ShowReader {
 		transition.duration = transition.speed == 0 ? 1f : transition.speed == 1 ? 0.75f : 0.5f;
 		transition.delay = info.getEffectTransitionFlagByBit(SSSlideInfoAtom.AUTO_ADVANCE_BIT) ? info.getSlideTime() : -1;
 		return transition;
+	}
+
+	/** The animations of a slide (its p:timing element), null for none. */
+	private static SlideTiming readTiming(Node slide) {
+		for (Node n = slide.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && "timing".equals(n.getLocalName())) {
+				SlideTiming timing = new SlideTiming();
+				timing.element = (DocElement) readDoc((Element) n, DocElement.class, SlideTiming.class);
+				return timing;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The element as a node of a timing tree, of the class the owner's annotations name for it;
+	 * its attribute values and children typed by its own class's annotations.
+	 */
+	private static DocNode readDoc(Element e, Class<?> type, Class<?> owner) {
+		DocElement d;
+		try {
+			d = (DocElement) type.getConstructor(String.class).newInstance(e.getLocalName());
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
+		Class<?> annotated = type == DocElement.class ? owner : type;
+		org.w3c.dom.NamedNodeMap attrs = e.getAttributes();
+		for (int i = 0; i < attrs.getLength(); i++) {
+			Node a = attrs.item(i);
+			String name = a.getLocalName() == null ? a.getNodeName() : a.getLocalName();
+			if (!a.getNodeName().startsWith("xmlns")) {
+				d.setAttributeValue(name, parseValue(information(annotated, name), a.getNodeValue()));
+			}
+		}
+		for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Element) {
+				Class<?> childType = information(annotated, c.getLocalName());
+				if (childType == null || !DocElement.class.isAssignableFrom(childType)) {
+					childType = DocElement.class;
+				}
+				d.addChildNode(readDoc((Element) c, childType, annotated));
+			} else if (c.getNodeType() == Node.TEXT_NODE && !c.getNodeValue().trim().isEmpty()) {
+				d.addChildNode(new DocTextNode(c.getNodeValue()));
+			}
+		}
+		return d;
+	}
+
+	/** The class an @Information field of the class (or its superclasses) names for the name. */
+	private static Class<?> information(Class<?> type, String name) {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				Information info = f.getAnnotation(Information.class);
+				if (info != null && f.getType() == String.class) {
+					try {
+						f.setAccessible(true);
+						if (name.equals(f.get(null))) {
+							return Class.forName(info.value());
+						}
+					} catch (ReflectiveOperationException ex) {
+						return null;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static Object parseValue(Class<?> type, String value) {
+		try {
+			if (type == Long.class) {
+				return Long.valueOf(value);
+			} else if (type == Integer.class) {
+				return Integer.valueOf(value);
+			} else if (type == Boolean.class) {
+				return Boolean.valueOf("1".equals(value) || "true".equals(value));
+			} else if (type == AnimTime.class) {
+				return AnimTime.valueOf(value);
+			} else if (type == AnimPercentage.class) {
+				return AnimPercentage.valueOf(value);
+			} else if (type != null && type.isEnum()) {
+				return Enum.valueOf((Class<Enum>) type, value);
+			}
+		} catch (IllegalArgumentException ex) {
+			// a value the type doesn't know stays as its text
+		}
+		return value;
 	}
 
 	/** The p:transition element of a slide, with its effect as the first child element. */

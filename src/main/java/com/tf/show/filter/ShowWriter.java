@@ -6,6 +6,10 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTransition;
+import com.tf.show.doc.anim.DocAttribute;
+import com.tf.show.doc.anim.DocElement;
+import com.tf.show.doc.anim.DocNode;
+import com.tf.show.doc.anim.DocTextNode;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.ShowTableShape;
@@ -77,6 +81,10 @@ public class ShowWriter {
 				if (s instanceof XSLFSlide) {
 					writeNotes((XMLSlideShow) show, (XSLFSlide) s, slide.getNoteText());
 					writeTransition((XSLFSlide) s, slide.getTransition());
+					if (slide.timing != null && slide.timing.element != null) {
+						Node sld = ((XSLFSlide) s).getXmlObject().getDomNode();
+						writeDoc(slide.timing.element, sld, sld.getOwnerDocument());
+					}
 				} else {
 					writeTransition((HSLFSlide) s, slide.getTransition());
 				}
@@ -233,6 +241,24 @@ public class ShowWriter {
 		}
 		transition.appendChild(effect);
 		sld.appendChild(transition);
+	}
+
+	/** Writes a node of a timing tree as PresentationML under the parent. */
+	private static void writeDoc(DocNode node, Node parent, org.w3c.dom.Document owner) {
+		if (node instanceof DocTextNode) {
+			parent.appendChild(owner.createTextNode(((DocTextNode) node).getValue()));
+			return;
+		}
+		DocElement e = (DocElement) node;
+		Element el = owner.createElementNS(PML, "p:" + e.getName());
+		for (DocAttribute a : e.getAttributes()) {
+			Object v = a.getValue();
+			el.setAttribute(a.getName(), v instanceof Boolean ? (((Boolean) v).booleanValue() ? "1" : "0") : v.toString());
+		}
+		for (int i = 0; i < e.getChildCount(); i++) {
+			writeDoc(e.getChildNode(i), el, owner);
+		}
+		parent.appendChild(el);
 	}
 
 	private static void writeTransition(HSLFSlide slide, SlideTransition t) {

@@ -5,6 +5,8 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.Notes;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideTiming;
+import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -49,7 +51,7 @@ public final class SlideUtils {
 	}
 
 	/**
-	 * A copy of the slide, its shapes, text, notes and transition, for pasting or duplicating;
+	 * A copy of the slide, its shapes, text, notes, transition and animations, for pasting or duplicating;
 	 * it gets its own id when added to the document.
 	 */
 	public static Slide copySlide(ShowDoc doc, Slide source) {
@@ -60,6 +62,10 @@ public final class SlideUtils {
 		copy.linkInfo.followMasterBackground = source.linkInfo.followMasterBackground;
 		copy.setVisible(source.isVisible());
 		copy.setTransition(source.getTransition());
+		if (source.timing != null) {
+			copy.timing = new SlideTiming();
+			copy.timing.element = source.timing.element == null ? null : (DocElement) source.timing.element.clone();
+		}
 		copy.sourceIndex = doc.getSlideIndex(source);
 		if (source.notes != null) {
 			copy.notes = new Notes();

@@ -19,7 +19,7 @@ import com.tf.show.doc.anim.CTTimeNodeList;
 import com.tf.show.editor.filter.slidetiming.AnimationInfo;
 import com.tf.show.editor.filter.slidetiming.AnimationShapeResolver;
 import com.tf.show.editor.filter.slidetiming.SlideTimingBuilder;
-import com.tf.show.editor.filter.slidetiming.SlideTimingParser;
+import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
@@ -247,7 +247,7 @@ public final class AnimationPanelAction extends DialogAction {
             현재 슬라이드의 애니메이션 목록
         ------------------------------------------------------------------------------------------*/
         if (slideTiming != null) {
-            SlideTimingParser timingFilter = new SlideTimingParser(slideTiming, currentSlide);
+            SlideTimingReader timingFilter = new SlideTimingReader(slideTiming, currentSlide);
             animationQueue = timingFilter.animationInfos;
         }
         // The activity's queue is replaced, not merged, so it always mirrors the slide when the

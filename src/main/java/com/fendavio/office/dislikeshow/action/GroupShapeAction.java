@@ -25,7 +25,7 @@ import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.editor.filter.slidetiming.AnimationInfo;
 import com.tf.show.editor.filter.slidetiming.AnimationListUtil;
 import com.tf.show.editor.filter.slidetiming.SlideTimingBuilder;
-import com.tf.show.editor.filter.slidetiming.SlideTimingParser;
+import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.show.util.ShapeBoundsUtil;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
@@ -166,8 +166,8 @@ public final class GroupShapeAction extends ShapeAction {
             SlideTiming st = slide.timing;
             LinkedList<AnimationInfo> timingList = new LinkedList<AnimationInfo>();
             if (st != null) {
-                SlideTimingParser timer = new SlideTimingParser(st, slide);
-                timingList = timer.animationList;
+                SlideTimingReader timer = new SlideTimingReader(st, slide);
+                timingList = timer.animationInfos;
             }
             
             int oldChildIndex = 0;

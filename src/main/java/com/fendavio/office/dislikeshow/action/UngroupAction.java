@@ -26,7 +26,7 @@ import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.editor.filter.slidetiming.AnimationInfo;
 import com.tf.show.editor.filter.slidetiming.AnimationShapeResolver;
 import com.tf.show.editor.filter.slidetiming.SlideTimingBuilder;
-import com.tf.show.editor.filter.slidetiming.SlideTimingParser;
+import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.show.util.ShapeBoundsUtil;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
@@ -72,7 +72,7 @@ public final class UngroupAction extends ShapeAction {
 			SlideTiming slideTiming = currentSlide.timing;
 			LinkedList<AnimationInfo> infoList = new LinkedList<AnimationInfo>();
 			if (slideTiming != null) {
-				SlideTimingParser timingFilter = new SlideTimingParser(slideTiming, currentSlide);
+				SlideTimingReader timingFilter = new SlideTimingReader(slideTiming, currentSlide);
 				infoList = timingFilter.animationInfos;
 			}
 

@@ -8,7 +8,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.editor.filter.slidetiming.AnimationInfo;
-import com.tf.show.editor.filter.slidetiming.SlideTimingParser;
+import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
@@ -39,8 +39,8 @@ public class ShowAnimationEdit extends SUndoableEdit {
          ShapeList shapes = this.activity.getDrawingSource();
          // A null timing leaves the queue empty, which clears the list.
          if(timing != null) {
-            SlideTimingParser parser = new SlideTimingParser(timing, drawingSlide);
-            animations = parser.animations;
+            SlideTimingReader parser = new SlideTimingReader(timing, drawingSlide);
+            animations = parser.animationInfos;
          }
 
          ((ShowEditorActivity)this.activity).actionQueue = animations;
