@@ -40,6 +40,8 @@ public class DrawingRenderer implements ShapeView {
 	protected final IShape shape;
 	/** What the document lends to drawing (image loader, fonts ...); set by subclasses. */
 	protected Object drawingContext;
+	/** Draws the text of documents with styled text; without it the plain text is drawn. */
+	protected ShapeTextDrawer textDrawer;
 
 	public DrawingRenderer(IShape shape) {
 		this.shape = shape;
@@ -47,6 +49,10 @@ public class DrawingRenderer implements ShapeView {
 
 	public IShape getShape() {
 		return shape;
+	}
+
+	public void setTextDrawer(ShapeTextDrawer drawer) {
+		this.textDrawer = drawer;
 	}
 
 	public void draw(Canvas canvas, Rect screenRect, RectF rect, float zoom) {
@@ -68,7 +74,9 @@ public class DrawingRenderer implements ShapeView {
 		}
 		drawLine(canvas, shape, shape.getLineFormat(), w, h, zoom);
 		IClientTextbox textbox = shape.getClientTextbox();
-		if (textbox instanceof TextInfo) {
+		if (textDrawer != null && textbox != null) {
+			textDrawer.draw(canvas, shape, w, h);
+		} else if (textbox instanceof TextInfo) {
 			drawText(canvas, shape, shape.getTextFormat(), (TextInfo) textbox, (int) w, (int) h, zoom);
 		}
 		canvas.restoreToCount(save);
