@@ -512,4 +512,45 @@ public class CalcSheet {
 				}
 		mergeTable.merge(range);
 	}
+
+	/**
+	 * Inserts the range's cells, moving the cells at and below it (when down) or at and right of
+	 * it down or right, or deletes them, moving those below or right of it up or left. Formulas
+	 * that refer to the moved cells follow them; references into deleted cells become #REF!.
+	 */
+	public void shiftCells(CellRange range, boolean down, boolean insert) throws CircularRefException {
+		int count = (down ? range.getRowCount() : range.getColCount()) * (insert ? 1 : -1);
+		int index = down ? range.firstRow : range.firstCol;
+		int bandFirst = down ? range.firstCol : range.firstRow;
+		int bandLast = down ? range.lastCol : range.lastRow;
+		java.util.List<Object[]> moved = new java.util.ArrayList<Object[]>();
+		for (Map.Entry<Integer, CVRow> e : new ArrayList<Map.Entry<Integer, CVRow>>(rows.entrySet())) {
+			int r = e.getKey();
+			for (Map.Entry<Integer, Cell> c : new ArrayList<Map.Entry<Integer, Cell>>(e.getValue().cells.entrySet())) {
+				int col = c.getKey();
+				int along = down ? r : col, across = down ? col : r;
+				if (across < bandFirst || across > bandLast || along < index)
+					continue;
+				e.getValue().cells.remove(col);
+				if (count < 0 && along < index - count) {
+					if (c.getValue() instanceof FormulaCell)
+						book.getCalculator().unregister((FormulaCell) c.getValue());
+					continue;
+				}
+				moved.add(new Object[] { Integer.valueOf(down ? r + count : r), Integer.valueOf(down ? col : col + count), c.getValue() });
+			}
+		}
+		for (Object[] m : moved) {
+			int r = ((Integer) m[0]).intValue(), c = ((Integer) m[1]).intValue();
+			Cell cell = (Cell) m[2];
+			createRow(r).cells.put(c, cell);
+			if (cell instanceof FormulaCell) {
+				((FormulaCell) cell).setRow(r);
+				((FormulaCell) cell).setColumn(c);
+			}
+		}
+		for (FormulaCell f : book.getCalculator().getFormulaCells())
+			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, down, index, count, bandFirst, bandLast));
+		book.getCalculator().recalculate();
+	}
 }

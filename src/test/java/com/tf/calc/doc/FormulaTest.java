@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
 
 import org.junit.Test;
 
-/** Cell input and formulas: calculation, dependents, errors, and references that follow inserts. */
+/** Cell input and formulas: calculation, dependents, errors, and references that follow inserted or deleted rows, columns and cells. */
 public class FormulaTest {
 
 	private final CVBook book = new CVBook();
@@ -99,5 +99,22 @@ public class FormulaTest {
 		assertEquals("=SUM(A4:A4)", sheet.getCell(0, 1).getEditText(book));
 		sheet.shift(false, 0, 1);
 		assertEquals("=SUM(B4:B4)", sheet.getCell(0, 2).getEditText(book));
+	}
+
+	@Test
+	public void referencesFollowInsertedAndDeletedCells() throws Exception {
+		type(0, 0, "1");
+		type(1, 0, "2");
+		type(1, 1, "3");
+		type(0, 2, "=A2+B2");
+		sheet.shiftCells(new com.tf.spreadsheet.doc.CellRange(1, 0, 2, 0), true, true);
+		assertEquals(2, sheet.getNumericValue(3, 0), 0);
+		assertEquals(3, sheet.getNumericValue(1, 1), 0);
+		assertEquals("=A4+B2", sheet.getCell(0, 2).getEditText(book));
+		sheet.shiftCells(new com.tf.spreadsheet.doc.CellRange(1, 1, 1, 1), false, false);
+		assertEquals("=A4+#REF!", sheet.getCell(0, 2).getEditText(book));
+		assertEquals(Cell.TYPE_ERROR, sheet.getCellType(0, 2));
+		sheet.shiftCells(new com.tf.spreadsheet.doc.CellRange(0, 0, 0, 0), false, false);
+		assertEquals("=A4+#REF!", sheet.getCell(0, 1).getEditText(book));
 	}
 }

@@ -140,6 +140,15 @@ public class Calculator {
 	 * reference to deleted cells only becomes #REF!. formulaSheet is the sheet that holds the formula, for references without a sheet name.
 	 */
 	public static String shiftReferences(String formula, String formulaSheet, String sheet, boolean rows, int index, int count) {
+		return shiftReferences(formula, formulaSheet, sheet, rows, index, count, 0, Integer.MAX_VALUE);
+	}
+
+	/**
+	 * As above, for cells shifted only in the band of columns (when rows) or rows (when columns)
+	 * from bandFirst to bandLast: a reference that reaches outside the band stays.
+	 */
+	public static String shiftReferences(String formula, String formulaSheet, String sheet, boolean rows, int index, int count,
+			int bandFirst, int bandLast) {
 		List<Token> tokens;
 		try {
 			tokens = Lexer.tokens(formula);
@@ -157,6 +166,14 @@ public class Calculator {
 			String[] parts = t.ref.split(":");
 			CellReference[] refs = new CellReference[parts.length];
 			int[] pos = new int[parts.length];
+			boolean inBand = true;
+			for (int k = 0; k < parts.length; k++) {
+				CellReference r = new CellReference(parts[k]);
+				int across = rows ? r.getCol() : r.getRow();
+				inBand &= across >= bandFirst && across <= bandLast;
+			}
+			if (!inBand)
+				continue;
 			for (int k = 0; k < parts.length; k++) {
 				refs[k] = new CellReference(parts[k]);
 				pos[k] = rows ? refs[k].getRow() : refs[k].getCol();
