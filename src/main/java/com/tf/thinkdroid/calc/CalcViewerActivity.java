@@ -1718,6 +1718,11 @@ public class CalcViewerActivity extends
         }
         return documentLoader;
     }
+
+    /** The factory of the filters that read a workbook by its file type. */
+    public com.tf.calc.doc.dex.FilterFactory getFilterFactory() {
+        return com.tf.calc.doc.dex.FilterFactory.getInstance();
+    }
     
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

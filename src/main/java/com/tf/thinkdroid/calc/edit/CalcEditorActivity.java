@@ -192,14 +192,14 @@ import com.tf.thinkdroid.calc.edit.action.BorderLineStyleAction;
 import com.tf.thinkdroid.calc.edit.action.BorderStyleAction;
 import com.tf.thinkdroid.calc.edit.action.BringBackwardAction;
 import com.tf.thinkdroid.calc.edit.action.BringForwardAction;
-import com.tf.thinkdroid.calc.edit.action.BringToBackAction;
+import com.tf.thinkdroid.calc.edit.action.SendToBackAction;
 import com.tf.thinkdroid.calc.edit.action.BringToFrontAction;
 import com.tf.thinkdroid.calc.edit.action.CancelChartDataAction;
 import com.tf.thinkdroid.calc.edit.action.CellAlignmentAction;
 import com.tf.thinkdroid.calc.edit.action.CellFormatMenuAction;
 import com.tf.thinkdroid.calc.edit.action.CellProtectionAction;
 import com.tf.thinkdroid.calc.edit.action.CellProtectionMenuAction;
-import com.tf.thinkdroid.calc.edit.action.ChartDataLabelAction;
+import com.tf.thinkdroid.calc.edit.action.ShowDataLabelAction;
 import com.tf.thinkdroid.calc.edit.action.ChartLegendAction;
 import com.tf.thinkdroid.calc.edit.action.ChartPropertyMenuAction;
 import com.tf.thinkdroid.calc.edit.action.ChartStyleAction;
@@ -209,17 +209,16 @@ import com.tf.thinkdroid.calc.edit.action.ClearAllAction;
 import com.tf.thinkdroid.calc.edit.action.ClearContentAction;
 import com.tf.thinkdroid.calc.edit.action.ClearEditBoxAction;
 import com.tf.thinkdroid.calc.edit.action.ClearFormatAction;
-import com.tf.thinkdroid.calc.edit.action.ColumnWidthResizeAction;
+import com.tf.thinkdroid.calc.edit.action.ColumnWidthAction;
 import com.tf.thinkdroid.calc.edit.action.CommentAction;
 import com.tf.thinkdroid.calc.edit.action.ConditionalFormattingColorAction;
-import com.tf.thinkdroid.calc.edit.action.ConditionalFormattingEditDoneAction;
-import com.tf.thinkdroid.calc.edit.action.ConditionalFormattingFormatDoneAction;
+import com.tf.thinkdroid.calc.edit.action.ConditionalFormatEditDoneAction;
+import com.tf.thinkdroid.calc.edit.action.ConditionalFormatDoneAction;
 import com.tf.thinkdroid.calc.edit.action.ConditionalFormattingManageAction;
 import com.tf.thinkdroid.calc.edit.action.CopyAction;
 import com.tf.thinkdroid.calc.edit.action.CopyFormatAction;
 import com.tf.thinkdroid.calc.edit.action.CopySheetAction;
 import com.tf.thinkdroid.calc.edit.action.CreateContextMenuAction;
-import com.tf.thinkdroid.calc.edit.action.CropShapeAction;
 import com.tf.thinkdroid.calc.edit.action.CutAction;
 import com.tf.thinkdroid.calc.edit.action.DeleteShapeAction;
 import com.tf.thinkdroid.calc.edit.action.DeleteSheetAction;
@@ -237,8 +236,8 @@ import com.tf.thinkdroid.calc.edit.action.FontAction;
 import com.tf.thinkdroid.calc.edit.action.FontMenuAction;
 import com.tf.thinkdroid.calc.edit.action.FormatShapeMenuAction;
 import com.tf.thinkdroid.calc.edit.action.FreeDrawDeleteAction;
-import com.tf.thinkdroid.calc.edit.action.FunctionWizardAction;
-import com.tf.thinkdroid.calc.edit.action.GoToAction;
+import com.tf.thinkdroid.calc.edit.action.FuncWizardAction;
+import com.tf.thinkdroid.calc.edit.action.GotoAction;
 import com.tf.thinkdroid.calc.edit.action.GridlinesAction;
 import com.tf.thinkdroid.calc.edit.action.GroupShapeAction;
 import com.tf.thinkdroid.calc.edit.action.HandleFunctionInfoAction;
@@ -248,15 +247,14 @@ import com.tf.thinkdroid.calc.edit.action.HideSheetAction;
 import com.tf.thinkdroid.calc.edit.action.ImageMenuAction;
 import com.tf.thinkdroid.calc.edit.action.IndentAction;
 import com.tf.thinkdroid.calc.edit.action.InsertHyperlinkAction;
-import com.tf.thinkdroid.calc.edit.action.InsertPictureCameraAction;
-import com.tf.thinkdroid.calc.edit.action.InsertPictureGalleryAction;
-import com.tf.thinkdroid.calc.edit.action.InsertPictureGalleryItemAction;
+import com.tf.thinkdroid.calc.edit.action.CameraInsertAction;
+import com.tf.thinkdroid.calc.edit.action.GalleryInsertAction;
 import com.tf.thinkdroid.calc.edit.action.InsertSheetAction;
-import com.tf.thinkdroid.calc.edit.action.InsertTextBoxAction;
+import com.tf.thinkdroid.calc.edit.action.InsertTextboxAction;
 import com.tf.thinkdroid.calc.edit.action.KeyboardAction;
 import com.tf.thinkdroid.calc.edit.action.KeyboardMenuAction;
 import com.tf.thinkdroid.calc.edit.action.ManageCommentAction;
-import com.tf.thinkdroid.calc.edit.action.MergeAction;
+import com.tf.thinkdroid.calc.edit.action.MergeCellsAction;
 import com.tf.thinkdroid.calc.edit.action.MultiSelectionMenuAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatAccountingAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatCurrencyAction;
@@ -289,11 +287,11 @@ import com.tf.thinkdroid.calc.edit.action.ShapeLineColorAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineEndAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineStyleAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineWidthAction;
-import com.tf.thinkdroid.calc.edit.action.ShapeMultiSelectionAction;
+import com.tf.thinkdroid.calc.edit.action.MultiSelectionAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeStyleAction;
-import com.tf.thinkdroid.calc.edit.action.SheetHideUnhideAction;
+import com.tf.thinkdroid.calc.edit.action.HideUnhideSheetAction;
 import com.tf.thinkdroid.calc.edit.action.SheetProtectionDoneAction;
-import com.tf.thinkdroid.calc.edit.action.SheetTabAction;
+import com.tf.thinkdroid.calc.edit.action.EditorTabAction;
 import com.tf.thinkdroid.calc.edit.action.ShowAllAction;
 import com.tf.thinkdroid.calc.edit.action.ShowAxisAction;
 import com.tf.thinkdroid.calc.edit.action.ShowChartBorderAction;
@@ -301,9 +299,9 @@ import com.tf.thinkdroid.calc.edit.action.ShowContextMenuAction;
 import com.tf.thinkdroid.calc.edit.action.ShowHideAllCommentsAction;
 import com.tf.thinkdroid.calc.edit.action.SoftEnterAction;
 import com.tf.thinkdroid.calc.edit.action.SortAction;
-import com.tf.thinkdroid.calc.edit.action.SortGroupAction;
+import com.tf.thinkdroid.calc.edit.action.SortMenuAction;
 import com.tf.thinkdroid.calc.edit.action.SpopupMenuAction;
-import com.tf.thinkdroid.calc.edit.action.SwitchRowColumnAction;
+import com.tf.thinkdroid.calc.edit.action.SwitchRowColumnChartAction;
 import com.tf.thinkdroid.calc.edit.action.ToolsMenuAction;
 import com.tf.thinkdroid.calc.edit.action.UndoAction;
 import com.tf.thinkdroid.calc.edit.action.UngroupShapeAction;
@@ -4334,8 +4332,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     R.id.send_dropbox));
         }
 
-        // GoToAction gets only the activity and its id, without actionController.
-        putAction(R.id.calc_menu_goto, new GoToAction(this,
+        // GotoAction gets only the activity and its id, without actionController.
+        putAction(R.id.calc_menu_goto, new GotoAction(this,
                 R.id.calc_menu_goto));
         putAction(R.id.calc_menu_save_as_pdf, new SaveAsPdfAction(this,
                 R.id.calc_menu_save_as_pdf, R.string.save_as_pdf, actionController));
@@ -4367,7 +4365,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 R.id.calc_menu_replace));
         // Arabic mode is registered for every editor instance, with no condition.
         putAction(R.id.calc_menu_arabic, new ArabicModeAction(this, R.id.calc_menu_arabic));
-        putAction(R.id.calc_menu_sheet_hide_unhide, new SheetHideUnhideAction(this,
+        putAction(R.id.calc_menu_sheet_hide_unhide, new HideUnhideSheetAction(this,
                 R.id.calc_menu_sheet_hide_unhide));
         putAction(R.id.calc_act_create_context_menu, new CreateContextMenuAction(this,
                 R.id.calc_act_create_context_menu));
@@ -4451,7 +4449,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // These two ids (function wizard info and cell data input) are registered again further
         // down with new instances of the same classes.
         putAction(R.id.calc_act_func_wizard,
-                new FunctionWizardAction(this, R.id.calc_act_func_wizard));
+                new FuncWizardAction(this, R.id.calc_act_func_wizard));
         putAction(R.id.calc_act_handle_function_info,
                 new HandleFunctionInfoAction(this, R.id.calc_act_handle_function_info));
         putAction(R.id.calc_act_input_cell_data,
@@ -4465,13 +4463,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // The picture gallery has two entries: one for the gallery action and one for a single
         // gallery item.
         putAction(R.id.calc_act_insert_pic_gallery,
-                new InsertPictureGalleryAction(this, R.id.calc_act_insert_pic_gallery));
+                new GalleryInsertAction(this, R.id.calc_act_insert_pic_gallery));
         putAction(R.id.calc_act_insert_pic_gallery_item,
-                new InsertPictureGalleryItemAction(this, R.id.calc_act_insert_pic_gallery_item));
+                new GalleryItemInsertAction(this, R.id.calc_act_insert_pic_gallery_item));
         putAction(R.id.calc_act_insert_autoshape,
                 new InsertAutoShapeAction(this, R.id.calc_act_insert_autoshape));
         putAction(R.id.calc_act_insert_textbox,
-                new InsertTextBoxAction(this, R.id.calc_act_insert_textbox, actionController));
+                new InsertTextboxAction(this, R.id.calc_act_insert_textbox, actionController));
         putAction(R.id.calc_act_insert_hyperlink,
                 new InsertHyperlinkAction(this, R.id.calc_act_insert_hyperlink));
         putAction(R.id.calc_act_open_hyperlink,
@@ -4484,10 +4482,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         putAction(R.id.calc_act_free_draw, new FreeDrawAction(this, R.id.calc_act_free_draw)
                 );
         putAction(R.id.calc_act_insert_pic_camera,
-                new InsertPictureCameraAction(this, R.id.calc_act_insert_pic_camera));
+                new CameraInsertAction(this, R.id.calc_act_insert_pic_camera));
 
         // sort menu
-        new SortGroupAction(this,
+        new SortMenuAction(this,
                 R.id.calc_act_tools_menu_sort_group, actionController);	//submenu
         // SortAction flags follow the ids. The first argument is true for vertical and false for
         // horizontal. The second is true for ascending and false for descending. For example,
@@ -4656,13 +4654,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         putAction(R.id.calc_act_pattern_bg, new PatternBackgroundAction(this,
                 R.id.calc_act_pattern_bg, actionController));
         putAction(R.id.calc_act_merge,
-                new MergeAction(this, R.id.calc_act_merge, actionController));
+                new MergeCellsAction(this, R.id.calc_act_merge, actionController));
         // Manual resize of row height and column width is kept separate from the autofit actions
         // below.
         putAction(R.id.calc_act_resize_row, new RowHeightResizeAction(this,
                 R.id.calc_act_resize_row));
         putAction(R.id.calc_act_resize_col,
-                new ColumnWidthResizeAction(this, R.id.calc_act_resize_col));
+                new ColumnWidthAction(this, R.id.calc_act_resize_col));
         putAction(R.id.calc_act_autofit_row,
                 new AutofitRowAction(this,
                         R.id.calc_act_autofit_row));
@@ -4761,7 +4759,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new UngroupShapeAction(this,
                         R.id.calc_act_format_shape_ungroup));
         putAction(R.id.calc_act_format_shape_crop,
-                new CropShapeAction(this,
+                new CropPictureAction(this,
                         R.id.calc_act_format_shape_crop));
         putAction(R.id.calc_act_duplicate_shape,
                 new DuplicateShapeAction(this,
@@ -4770,7 +4768,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new DeleteShapeAction(this,
                         R.id.calc_act_delete_shape));
         putAction(R.id.calc_act_shape_multi_selection,
-                new ShapeMultiSelectionAction(this,
+                new MultiSelectionAction(this,
                         R.id.calc_act_shape_multi_selection));
         putAction(R.id.calc_act_edit_shape_text,
                 new EditShapeTextAction(this,
@@ -4793,7 +4791,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new BringBackwardAction(this,
                         R.id.calc_act_format_shape_bring_backward));
         putAction(R.id.calc_act_format_shape_bring_to_back,
-                new BringToBackAction(this,
+                new SendToBackAction(this,
                         R.id.calc_act_format_shape_bring_to_back));
         putAction(R.id.calc_act_format_shape_rotate_left_90,
                 new RotateLeftShapeAction(this,
@@ -4894,17 +4892,17 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         putAction(R.id.calc_act_handle_function_info,
                 new HandleFunctionInfoAction(this, R.id.calc_act_handle_function_info));
 
-        // All five sheet-tab commands use SheetTabAction. The id passed in is the only difference.
+        // All five sheet-tab commands use EditorTabAction. The id passed in is the only difference.
         putAction(R.id.calc_act_tab_duplicate,
-                new SheetTabAction(this, R.id.calc_act_tab_duplicate));
+                new EditorTabAction(this, R.id.calc_act_tab_duplicate));
         putAction(R.id.calc_act_tab_delete,
-                new SheetTabAction(this, R.id.calc_act_tab_delete));
+                new EditorTabAction(this, R.id.calc_act_tab_delete));
         putAction(R.id.calc_act_tab_insert,
-                new SheetTabAction(this, R.id.calc_act_tab_insert));
+                new EditorTabAction(this, R.id.calc_act_tab_insert));
         putAction(R.id.calc_act_tab_hide,
-                new SheetTabAction(this, R.id.calc_act_tab_hide));
+                new EditorTabAction(this, R.id.calc_act_tab_hide));
         putAction(R.id.calc_act_tab_unhide,
-                new SheetTabAction(this, R.id.calc_act_tab_unhide));
+                new EditorTabAction(this, R.id.calc_act_tab_unhide));
         putAction(R.id.calc_act_autofill, new AutofillAction(this,
                 R.id.calc_act_autofill));
 
@@ -4937,15 +4935,15 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // options
         putAction(R.id.act_chart_option_menu_show_border,
                 new ShowChartBorderAction(this, R.id.act_chart_option_menu_show_border));
-        // The four data-label toggles share ChartDataLabelAction and are told apart only by id.
+        // The four data-label toggles share ShowDataLabelAction and are told apart only by id.
         putAction(R.id.act_chart_option_menu_show_series_name,
-                new ChartDataLabelAction(this, R.id.act_chart_option_menu_show_series_name));
+                new ShowDataLabelAction(this, R.id.act_chart_option_menu_show_series_name));
         putAction(R.id.act_chart_option_menu_show_x_value,
-                new ChartDataLabelAction(this, R.id.act_chart_option_menu_show_x_value));
+                new ShowDataLabelAction(this, R.id.act_chart_option_menu_show_x_value));
         putAction(R.id.act_chart_option_menu_show_y_value,
-                new ChartDataLabelAction(this, R.id.act_chart_option_menu_show_y_value));
+                new ShowDataLabelAction(this, R.id.act_chart_option_menu_show_y_value));
         putAction(R.id.act_chart_option_menu_show_percentage,
-                new ChartDataLabelAction(this, R.id.act_chart_option_menu_show_percentage));
+                new ShowDataLabelAction(this, R.id.act_chart_option_menu_show_percentage));
 
         // axes
         putAction(R.id.act_axes_option_menu_show_horizontal_axis,
@@ -4969,7 +4967,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         putAction(R.id.act_chart_edit_data,
                 new EditChartDataAction(this, R.id.act_chart_edit_data));
         putAction(R.id.act_chart_switch_row_column,
-                new SwitchRowColumnAction(this, R.id.act_chart_switch_row_column));
+                new SwitchRowColumnChartAction(this, R.id.act_chart_switch_row_column));
         // Applying or cancelling chart data edits are separate actions, paired with
         // EditChartDataAction above.
         putAction(R.id.calc_act_apply_data_to_chart,
@@ -5108,10 +5106,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new ConditionalFormattingManageAction(this,
                         R.id.calc_act_conditional_formatting_manage));
         putAction(R.id.calc_act_conditional_formatting_edit_done,
-                new ConditionalFormattingEditDoneAction(this,
+                new ConditionalFormatEditDoneAction(this,
                         R.id.calc_act_conditional_formatting_edit_done));
         putAction(R.id.calc_act_conditional_formatting_format_done,
-                new ConditionalFormattingFormatDoneAction(this,
+                new ConditionalFormatDoneAction(this,
                         R.id.calc_act_conditional_formatting_format_done));
         putAction(R.id.calc_act_conditional_formatting_format_font_color,
                 new ConditionalFormattingColorAction(this,
