@@ -1,7 +1,13 @@
 package com.tf.show.doc;
 
 import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableElement;
+import com.tf.show.doc.table.TableRow;
+import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -147,6 +153,42 @@ public class Slide extends DrawingDocument {
 
 	public void setTransition(SlideTransition transition) {
 		this.transition = transition;
+	}
+
+	/**
+	 * The text of the slide's shapes and tables, a line for each paragraph, in the slide's order.
+	 */
+	public String getContent() {
+		StringBuilder text = new StringBuilder();
+		appendText(getShapeList(), text);
+		return text.toString();
+	}
+
+	private static void appendText(java.util.List<IShape> shapes, StringBuilder text) {
+		for (IShape shape : shapes) {
+			if (shape instanceof ShowTableShape) {
+				for (TableElement row : ((ShowTableShape) shape).getTableRowList()) {
+					for (TableElement cell : ((TableRow) row).getTableCellList()) {
+						TextBody body = ((TableCell) cell).getTextBody();
+						appendText(body == null ? null : body.doc, text);
+					}
+				}
+			} else if (shape instanceof DrawingDocument) {
+				appendText(((DrawingDocument) shape).getShapeList(), text);
+			} else if (shape instanceof ShowAutoShape && ((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox) {
+				appendText(((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc, text);
+			}
+		}
+	}
+
+	private static void appendText(DefaultStyledDocument doc, StringBuilder text) {
+		if (doc != null && doc.getLength() > 0) {
+			try {
+				text.append(doc.getText(0, doc.getLength())).append('\n');
+			} catch (com.tf.show.doc.text.BadLocationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public String getNoteText() {
