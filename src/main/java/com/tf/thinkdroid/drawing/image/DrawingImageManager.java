@@ -1,7 +1,10 @@
 package com.tf.thinkdroid.drawing.image;
 
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.seltatec.io.StreamUtils;
 import com.tf.common.imageutil.TFPicture;
@@ -23,6 +26,8 @@ public final class DrawingImageManager {
 			return size() > CACHE_SIZE;
 		}
 	};
+
+	private static boolean patternScale;
 
 	private DrawingImageManager() {
 	}
@@ -53,6 +58,21 @@ public final class DrawingImageManager {
 			}
 		}
 		return bitmap;
+	}
+
+	/** The picture as a drawable, or null; {@code firstTry} is false when retried after the cache was cleared. */
+	public static Drawable getDrawable(int index, IShape shape, boolean firstTry, Object context) {
+		Bitmap bitmap = getBitmap(index, shape, context);
+		return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
+	}
+
+	/** Whether pattern fills are scaled with the zoom. */
+	public static boolean isPatternScale() {
+		return patternScale;
+	}
+
+	public static void setPatternScale(boolean scale) {
+		patternScale = scale;
 	}
 
 	public static synchronized void clearUnlimitedCache() {

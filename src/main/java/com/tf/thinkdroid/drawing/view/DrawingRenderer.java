@@ -82,6 +82,18 @@ public class DrawingRenderer implements ShapeView {
 		canvas.restoreToCount(save);
 	}
 
+	/** Draws the shape into {@code rect} moved by the offsets (room left for a turned shape's corners). */
+	public void drawContents(Canvas canvas, Rect rect, RectF rectF, float offsetX, float offsetY, float zoom) {
+		int save = canvas.save();
+		canvas.translate(offsetX, offsetY);
+		draw(canvas, rect, rectF, zoom);
+		canvas.restoreToCount(save);
+	}
+
+	public void drawContents(Canvas canvas, Rect rect, float offsetX, float offsetY, float zoom) {
+		drawContents(canvas, rect, new RectF(rect), offsetX, offsetY, zoom);
+	}
+
 	/** Turns the canvas by the shape's rotation, then mirrors it by its flips, about the rectangle's centre. */
 	public static void applyTransform(Canvas canvas, IShape shape, RectF rect) {
 		float cx = rect.centerX();

@@ -23,6 +23,14 @@ public class RotatableShapeView implements ShapeView {
 		this.factory = factory;
 	}
 
+	/** Draws the group into {@code rect} moved by the offsets. */
+	public void drawContents(Canvas canvas, Rect screenRect, RectF rect, float offsetX, float offsetY, float zoom) {
+		int save = canvas.save();
+		canvas.translate(offsetX, offsetY);
+		draw(canvas, screenRect, rect, zoom);
+		canvas.restoreToCount(save);
+	}
+
 	public void draw(Canvas canvas, Rect screenRect, RectF rect, float zoom) {
 		int save = canvas.save();
 		DrawingRenderer.applyTransform(canvas, group, rect);
