@@ -68,6 +68,14 @@ public class RangeEditTest {
 	}
 
 	@Test
+	public void rangeAsText() throws Exception {
+		type(0, 0, "a");
+		type(0, 1, "50%");
+		type(1, 1, "=B1*2");
+		assertEquals("a\t50%\n\t1\n", com.tf.cvcalc.doc.util.CellRangeTextUtils.getText(sheet, new CellRange(0, 0, 5, 5)));
+	}
+
+	@Test
 	public void mergeKeepsTopLeftContent() throws Exception {
 		type(0, 0, "a");
 		type(1, 1, "b");
