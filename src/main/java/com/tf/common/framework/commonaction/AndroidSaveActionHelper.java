@@ -73,7 +73,7 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
 
         final TFActivity activity = (TFActivity) holder;
 
-        ActionDelegator delegator = getActionDelegator(holder.getType());
+        SaveActionDelegator delegator = getActionDelegator(holder.getType());
 
         final boolean sAsOmittedAfterOldVersion = context.isSaveAsOmittedAfterOldVersion();
         final boolean encryptDocumentOmittedAfterOldVersion = context.isEncryptDocumentOmittedAfterOldVersion();

@@ -18,7 +18,6 @@ import com.tf.common.api.ProductTypeProvider;
 import com.tf.common.framework.context.ContextItem;
 import com.tf.common.framework.context.ContextList;
 import com.tf.common.framework.context.ContextManager;
-import com.tf.common.framework.context.ContextManagerImpl;
 import com.tf.common.framework.context.ContextValue;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.io.FileCheck;
@@ -77,7 +76,7 @@ public class SaveAction extends Action {
         	cmByActivity.put("action.save.exit", new ContextValue(false));
         	cmByActivity.put("action.save.send", new ContextValue(false));
         	cmByActivity.put("action.save.send_dropbox", new ContextValue(false));
-        	((ContextManagerImpl) cmByActivity).remove((Object) "action.save.file_creation");
+        	cmByActivity.remove((Object) "action.save.file_creation");
         	return;
         }
 
@@ -579,7 +578,7 @@ public class SaveAction extends Action {
      * the class cannot be created or is not a SaveDelegate.
      */
     protected static SaveDelegate createSaveDelegate(int type) {
-        String saveAction = CommonActionType.fromType(type).saveAction;
+        String saveAction = CommonActionType.forType(type).saveAction;
         try {
             Object delegate = Class.forName(saveAction).newInstance();
             if (delegate instanceof SaveDelegate) {
@@ -841,7 +840,7 @@ public class SaveAction extends Action {
     public void clearUndoHistory(DocumentHolder holder) {
         UndoManager manager = ((TFActivity) holder).getUndoManager();
         if (manager != null) {
-            manager.e();
+            manager.discardAllEdits();
         }
     }
 
