@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 /**
  * Dialog that runs InitializeFontTask as soon as it is created and swallows Back and unknown keys
@@ -33,7 +33,7 @@ public class InitializeFontProgressDialog extends DialogFragment {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The passed root is null, so layout params from a parent are not applied to the inflated
 		// view.
-		View view = inflater.inflate(R.attr.buttonTintMode, null, true);
+		View view = inflater.inflate(R.layout.initialize_font, null, true);
 		getDialog().setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

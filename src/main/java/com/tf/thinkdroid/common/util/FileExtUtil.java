@@ -98,6 +98,17 @@ public final class FileExtUtil {
     }
 
     /**
+     * The program's build number (its version code).
+     */
+    public static String getBuildNumber(Context context) {
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * Whether a viewer gets an "Edit" menu: some activity of this program takes the edit action.
      */
     public static boolean isEditMenuEnabled(Context context) {

@@ -55,7 +55,7 @@ public class SamsungAppsUpdateActivity extends Activity
 						finish();
 					}
 				})
-				.setNegativeButton(getString(androidx.appcompat.R.drawable.btn_radio_off_to_on_mtrl_animation), new DialogInterface.OnClickListener()
+				.setNegativeButton(getString(com.estrong.office.document.editor.global.R.string.later), new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{

@@ -1438,7 +1438,7 @@ public final class SamsungUtils {
             // InflateView
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             // The first argument of inflate must be a layout id.
-            View popupContainer = inflater.inflate(androidx.appcompat.R.attr.backgroundTintMode, null); 
+            View popupContainer = inflater.inflate(R.layout.dropbox_balloon, null); 
             final PopupWindow window = new PopupWindow(mActivity);
             
             // Set Animation & Width
@@ -1645,7 +1645,7 @@ public final class SamsungUtils {
             
             // InflateView
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View popupContainer = inflater.inflate(androidx.appcompat.R.attr.backgroundTintMode, null); 
+            View popupContainer = inflater.inflate(R.layout.dropbox_balloon, null); 
             final PopupWindow window = new PopupWindow(activity);
             
             // Set Animation & Width
