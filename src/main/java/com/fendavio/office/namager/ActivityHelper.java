@@ -51,8 +51,15 @@ public class ActivityHelper {
         showContent(activity, new FavoriteFragment(), "FavoriteFragment");
     }
 
-    /** Opens all documents, filtered by the given file type (0: all). */
+    /**
+     * Opens all documents of the given file type (1 write ... 5 hwp); type 0 opens the counts per
+     * type, which lead on to each.
+     */
     public void startAllDocs(Activity activity, int fileType) {
+        if (fileType == 0) {
+            showContent(activity, new FileFilterInfoFragment(), "FileFilterInfoFragment");
+            return;
+        }
         AllFilesFragment fragment = new AllFilesFragment();
         Bundle args = new Bundle();
         args.putInt("initFileType", fileType);

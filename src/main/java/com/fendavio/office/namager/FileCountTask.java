@@ -26,8 +26,7 @@ final class FileCountTask extends AsyncTask
     protected final Object doInBackground(Object params[])
     {
         // Only the first string is used, and it is passed as the query argument.
-        String args[] = (String[])params;
-        Integer filesCount = Integer.valueOf(MediaFileQuery.countFiles(context, args[0]));
+        Integer filesCount = Integer.valueOf(MediaFileQuery.countFiles(context, (String) params[0]));
         return filesCount;
     }
 

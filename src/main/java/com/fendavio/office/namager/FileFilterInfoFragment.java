@@ -44,16 +44,16 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
         new FileCountTask(this, activity, writeCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, writeSelection);
         
         String calcSelection = MediaFileQuery.buildTextSelection(activity);
-        new FileCountTask(this, activity, calcCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, calcSelection);
+        new FileCountTask(this, activity, calcCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sheetSelection);
         
         String pdfSelection = MediaFileQuery.buildPdfSelection(activity);
-        new FileCountTask(this, activity, showCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfSelection);
+        new FileCountTask(this, activity, showCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, slideSelection);
         
         String sheetSelection = MediaFileQuery.buildSheetSelection(activity);
-        new FileCountTask(this, activity, pdfCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sheetSelection);
+        new FileCountTask(this, activity, pdfCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfSelection);
         
         String slideSelection = MediaFileQuery.buildSlideSelection(activity);
-        new FileCountTask(this, activity, hwpCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, slideSelection);
+        new FileCountTask(this, activity, hwpCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, calcSelection);
     }
 
     @Override

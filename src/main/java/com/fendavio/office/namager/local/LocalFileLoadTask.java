@@ -41,7 +41,7 @@ final class LocalFileLoadTask extends AsyncTask implements TaskCancelChecker {
     protected final Object doInBackground(Object[] objArr) {
         // The first argument is the selection string passed to the media-store query, and this
         // task is passed in so the query can stop early once the task is cancelled.
-        return MediaFileQuery.queryFiles(this.context, ((String[]) objArr)[0], this);
+        return MediaFileQuery.queryFiles(this.context, (String) objArr[0], this);
     }
 
     @Override

@@ -78,8 +78,8 @@ public final class MediaFileQuery {
     }
 
     /**
-     * Maps a filter type to its selection: 0 all, 1 word, 2 text, 3 pdf, 4 sheet, 5 slide. Any
-     * other value gives null, which queries every row.
+     * Maps a filter type of the filter menu to its selection: 0 all, 1 word, 2 sheet, 3 slide,
+     * 4 pdf, 5 text. Any other value gives null, which queries every row.
      */
     public static final String getSelection(Context context, int i) {
         if (i == 0) {
@@ -88,16 +88,16 @@ public final class MediaFileQuery {
         if (i == 1) {
             return buildWordSelection(context);
         }
-        if (i == 3) {
+        if (i == 4) {
             return buildPdfSelection(context);
         }
-        if (i == 2) {
+        if (i == 5) {
             return buildTextSelection(context);
         }
-        if (i == 4) {
+        if (i == 2) {
             return buildSheetSelection(context);
         }
-        if (i == 5) {
+        if (i == 3) {
             return buildSlideSelection(context);
         }
         return null;

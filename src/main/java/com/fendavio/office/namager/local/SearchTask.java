@@ -72,7 +72,7 @@ final class SearchTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    String[] args = (String[]) params;
+    String[] args = { (String) params[0] };
     // Automatic change notifications are turned off while items are added off the UI thread;
     // onPostExecute or onCancelled notifies once at the end.
     this.adapter.setNotifyOnChange(false);

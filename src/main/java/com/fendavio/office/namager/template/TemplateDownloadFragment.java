@@ -229,7 +229,7 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
                         } else {
                             downloadTask = new com.fendavio.office.namager.template.task.TemplateDownloadTask(getActivity());
                             downloadTask.callback = new TemplateAdapterListener(TemplateDownloadFragment.this, (byte) 0);
-                            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new RemoteTemplate[] { item });
                         }
                     }
                 }, false

@@ -38,20 +38,20 @@ public final class FileTypeFilter implements FileAcceptor {
                 // such as the Turkish dotless i, cannot break matching.
                 String fileExt = FileUtils.getPathExtension(fileNode.getName()).toLowerCase(Locale.US);
                 
-				// Types 0 to 5 are word, powerpoint, excel, html, image and text. Any other value
-				// rejects every file.
+				// Types 0 to 5 are those of the filter menu: all, write, calc, show, pdf and hwp.
+				// Any other value rejects every file.
 				if (filterType == 0){
-					return FileExtUtil.isWordExtension(fileExt);
+					return FileExtUtil.isSupportedExtension(fileExt);
 				} else if (filterType == 1){
-					return FileExtUtil.isPowerPointExtension(fileExt);
+					return FileExtUtil.isWordExtension(fileExt);
 				} else if (filterType == 2){
 					return FileExtUtil.isExcelExtension(fileExt);
 				} else if (filterType == 3){
-					return FileExtUtil.isHtmlExtension(fileExt);
+					return FileExtUtil.isPowerPointExtension(fileExt);
 				} else if (filterType == 4){
-					return FileExtUtil.isImageExtension(fileExt);
+					return FileExtUtil.isPdfExtension(fileExt);
 				} else if (filterType == 5){
-					return FileExtUtil.isTextExtension(fileExt);
+					return FileExtUtil.isHwpExtension(fileExt);
 				}
             }
         }
