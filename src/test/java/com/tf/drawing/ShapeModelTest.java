@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.drawing.util.ShapeTransformUtil;
@@ -142,6 +143,13 @@ public class ShapeModelTest {
 			throw new AssertionError("a cut path must not parse");
 		} catch (IOException expected) {
 		}
+	}
+
+	@Test
+	public void vmlLengthsConvertByTheirUnit() {
+		assertEquals(2.54f, CSS2UnitValue.toCentimeters("1440", CSS2UnitValue.Unit.twip), 1e-5);
+		assertEquals(1f, CSS2UnitValue.toCentimeters("10 ", CSS2UnitValue.Unit.mm), 1e-6);
+		assertEquals(0f, CSS2UnitValue.toCentimeters("wide", CSS2UnitValue.Unit.pt), 0);
 	}
 
 	@Test
