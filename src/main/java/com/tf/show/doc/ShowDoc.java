@@ -1,6 +1,9 @@
 package com.tf.show.doc;
 
 import com.tf.drawing.DrawingGroup;
+import com.tf.show.doc.external.ExternalObject;
+import com.tf.show.doc.media.MediaData;
+import com.tf.show.doc.media.SoundData;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +33,10 @@ public class ShowDoc extends DrawingGroup {
 	public final List<Integer> authorIds = new ArrayList<Integer>();
 	private final Map<Integer, CommentAuthor> authors = new LinkedHashMap<Integer, CommentAuthor>();
 	private final List<String> fonts = new ArrayList<String>();
+	private final List<ExternalObject> externalObjects = new ArrayList<ExternalObject>();
+	/** The sounds kept in the file, by their ids. */
+	public final Map<Integer, SoundData> soundMap = new LinkedHashMap<Integer, SoundData>();
+	private final Map<String, MediaData> media = new LinkedHashMap<String, MediaData>();
 	public DocumentInfo info = new DocumentInfo();
 	private PageSetup pageSetup = PageSetup.getDefault();
 	private int lastSlideId = 255;
@@ -215,6 +222,24 @@ public class ShowDoc extends DrawingGroup {
 
 	public String getFontName(int index) {
 		return index >= 0 && index < fonts.size() ? fonts.get(index) : null;
+	}
+
+	/** Keeps the hyperlink, movie or sound and returns its id. */
+	public int addExternalObject(ExternalObject object) {
+		externalObjects.add(object);
+		return externalObjects.size() - 1;
+	}
+
+	public ExternalObject getExternalObject(int id) {
+		return id >= 0 && id < externalObjects.size() ? externalObjects.get(id) : null;
+	}
+
+	public MediaData getMedia(String name) {
+		return media.get(name);
+	}
+
+	public void putMedia(String name, MediaData data) {
+		media.put(name, data);
 	}
 
 	public CommentAuthor getAuthor(int authorId) {

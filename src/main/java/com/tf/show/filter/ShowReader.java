@@ -18,6 +18,8 @@ import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.SlideTransition;
 import com.tf.show.doc.anim.AnimPercentage;
+import com.tf.show.doc.anim.CTHyperlink;
+import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.anim.AnimTime;
 import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.anim.DocNode;
@@ -372,6 +374,16 @@ public class ShowReader {
 						if (c != null) {
 							ParagraphAttributes.setColor(run, c.getRGB());
 						}
+					}
+					org.apache.poi.sl.usermodel.Hyperlink<?, ?> link = r.getHyperlink();
+					if (link != null && link.getAddress() != null) {
+						CTHyperlink target = new CTHyperlink("hlinkClick");
+						try {
+							target.setCustomObject(new java.net.URI(link.getAddress()));
+						} catch (java.net.URISyntaxException e) {
+							target.setCustomObject(link.getAddress());
+						}
+						ParagraphAttributes.setHyperlinkId(run, Integer.valueOf(doc.addExternalObject(new ExternalHyperlinkObject(target))));
 					}
 					text.insertString(text.getLength(), t.replace('\r', '\n').replace('\u000b', '\n'), run);
 				}

@@ -11,6 +11,8 @@ import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.anim.DocNode;
 import com.tf.show.doc.anim.DocTextNode;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.external.ExternalHyperlinkObject;
+import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
@@ -97,7 +99,7 @@ public class ShowWriter {
 		}
 	}
 
-	private static void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) {
+	private void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) {
 		for (IShape shape : source.getShapeList()) {
 			Rectangle r = shape.getBounds() == null ? null : shape.getBounds().getRectangle(shape);
 			org.apache.poi.sl.usermodel.PlaceableShape<?, ?> placed;
@@ -129,7 +131,7 @@ public class ShowWriter {
 		}
 	}
 
-	private static TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
+	private TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
 		TableShape<?, ?> t = target.createTable(table.getRowSize(), table.getColumnSize());
 		for (int c = 0; c < table.getColumnSize(); c++) {
 			t.setColumnWidth(c, table.tableGrid.getGridColumnList().get(c).getWidth().getValue().longValue() / 20.0);
@@ -159,7 +161,7 @@ public class ShowWriter {
 		return t;
 	}
 
-	private static void writeText(DefaultStyledDocument text, org.apache.poi.sl.usermodel.TextShape<?, ?> shape) {
+	private void writeText(DefaultStyledDocument text, org.apache.poi.sl.usermodel.TextShape<?, ?> shape) {
 		if (text == null) {
 			return;
 		}
@@ -185,6 +187,10 @@ public class ShowWriter {
 				}
 				newParagraph = false;
 				writeRun(e.getAttributes(), run);
+				ExternalObject link = document.getExternalObject(ParagraphAttributes.getHyperlinkId(e.getAttributes()));
+				if (link instanceof ExternalHyperlinkObject && ((ExternalHyperlinkObject) link).getUri() != null) {
+					run.createHyperlink().setAddress(((ExternalHyperlinkObject) link).getUri().toString());
+				}
 			}
 		}
 	}

@@ -86,6 +86,7 @@ public class ShowReaderTest {
 			run.setText("Red bold");
 			run.setBold(true);
 			run.setFontColor(java.awt.Color.RED);
+			run.createHyperlink().setAddress("https://example.org/");
 			box.getTextParagraphs().get(1).setTextAlign(org.apache.poi.sl.usermodel.TextParagraph.TextAlign.CENTER);
 			((XSLFSlide) box.getSheet()).setHidden(true);
 			show.write(out);
@@ -163,6 +164,7 @@ public class ShowReaderTest {
 		assertTrue(ParagraphAttributes.isBold(boxText.getCharacterElement(2).getAttributes()));
 		assertEquals(0xFFFF0000, ParagraphAttributes.getColor(boxText.getCharacterElement(2).getAttributes()));
 		assertEquals(1, ParagraphAttributes.getAlignment(boxText.getCharacterElement(2).getAttributes()));
+		assertLink(doc, boxText);
 	}
 
 	@Test
@@ -208,6 +210,13 @@ public class ShowReaderTest {
 		assertTrue(covered.isHorizontalMerge());
 		DefaultStyledDocument cell = ((TableCell) ((TableRow) table.getTableRowList().get(1)).getTableCellList().get(2)).getTextBody().doc;
 		assertEquals("cell", cell.getText(0, cell.getLength()));
+	}
+
+	/** The text's hyperlink, kept as the document's external object. */
+	static void assertLink(ShowDoc doc, DefaultStyledDocument text) {
+		int id = ParagraphAttributes.getHyperlinkId(text.getCharacterElement(text.getLength() - 1).getAttributes());
+		assertEquals("https://example.org/",
+			((com.tf.show.doc.external.ExternalHyperlinkObject) doc.getExternalObject(id)).getUri().toString());
 	}
 
 	private static String text(IShape shape) throws Exception {

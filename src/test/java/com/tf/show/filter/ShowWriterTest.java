@@ -53,6 +53,7 @@ public class ShowWriterTest {
 			IShape shape = again.getSlide(2).getShapeList().get(0);
 			assertEquals(new java.awt.Rectangle(200, 400, 6000, 1000), shape.getBounds().getRectangle(shape));
 			assertFalse(again.getSlide(2).isVisible());
+			ShowReaderTest.assertLink(again, box);
 			assertEquals(3, again.getSlide(1).getTransition().type);
 			assertEquals(3000, again.getSlide(1).getTransition().delay);
 		}

@@ -79,7 +79,7 @@ public class ShowShapeRenderer extends ae {
 		}
 
 		// Load the icon of video shape
-		if (!videoIconLoaded && shape instanceof ShowMediaShape && ((ShowMediaShape) shape).c() == MediaType.Video) {
+		if (!videoIconLoaded && shape instanceof ShowMediaShape && ((ShowMediaShape) shape).getMediaType() == MediaType.Video) {
 			videoIcon = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.sp_gallery_video);
 			// The icon is scaled relative to 320 dpi and then doubled. Example: at 480 dpi a 60px
 			// icon becomes 40px, then 80px. Each side is at least 1 before doubling.
@@ -111,7 +111,7 @@ public class ShowShapeRenderer extends ae {
 			IShape shape = d();
 			
 			// Draw the icon of video shape
-			if (shape instanceof ShowMediaShape && ((ShowMediaShape) shape).c() == MediaType.Video) {
+			if (shape instanceof ShowMediaShape && ((ShowMediaShape) shape).getMediaType() == MediaType.Video) {
 				// scaledVideoIcon is set only for video shapes, the same condition checked here.
 				int width = scaledVideoIcon.getWidth();
 				int height = scaledVideoIcon.getHeight();
