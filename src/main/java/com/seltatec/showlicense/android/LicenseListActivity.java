@@ -9,7 +9,7 @@ import android.preference.PreferenceScreen;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.seltatec.showlicense.LicensedProject;
 
@@ -42,7 +42,7 @@ public class LicenseListActivity extends PreferenceActivity {
       finish();
     } else {
       
-      addPreferencesFromResource(R.color.abc_color_highlight_material);
+      addPreferencesFromResource(R.xml.license_list);
       PreferenceScreen screen = this.getPreferenceScreen();
       if (projects != null) {
         // Clears any entries loaded from the resource, so only the passed projects are shown.
