@@ -109,7 +109,7 @@ public class CacheManagementActivity
             File[] files = new File(activity.getApplicationInfo().dataDir).listFiles();
             for (int i = 0; i < files.length; i++)
             {
-                isDeleted = FileUtils.rmtree(files[i]);
+                isDeleted = FileUtils.deleteRecursively(files[i]);
             }
             if (isDeleted)
             {
@@ -127,7 +127,7 @@ public class CacheManagementActivity
                 // configurePreference.
                 if (!file.getPath().equals(FileUtils.getTemplateDir()))
                 {
-                    isDeleted = FileUtils.rmtree(file);
+                    isDeleted = FileUtils.deleteRecursively(file);
                     if (isDeleted)
                     {
                         FileChangeNotifier.notifyDeleted(activity, file);
@@ -138,7 +138,7 @@ public class CacheManagementActivity
         else if (key.equals("template_cache"))
         {
             File file = new File(path);
-            isDeleted = FileUtils.rmtree(file);
+            isDeleted = FileUtils.deleteRecursively(file);
             if (isDeleted)
             {
                 FileChangeNotifier.notifyDeleted(activity, file);

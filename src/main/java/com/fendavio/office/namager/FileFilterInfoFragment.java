@@ -43,17 +43,17 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
         String writeSelection = MediaFileQuery.buildWordSelection(activity);
         new FileCountTask(this, activity, writeCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, writeSelection);
         
-        String calcSelection = MediaFileQuery.buildTextSelection(activity);
+        String sheetSelection = MediaFileQuery.buildSheetSelection(activity);
         new FileCountTask(this, activity, calcCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sheetSelection);
         
-        String pdfSelection = MediaFileQuery.buildPdfSelection(activity);
+        String slideSelection = MediaFileQuery.buildSlideSelection(activity);
         new FileCountTask(this, activity, showCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, slideSelection);
         
-        String sheetSelection = MediaFileQuery.buildSheetSelection(activity);
+        String pdfSelection = MediaFileQuery.buildPdfSelection(activity);
         new FileCountTask(this, activity, pdfCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfSelection);
         
-        String slideSelection = MediaFileQuery.buildSlideSelection(activity);
-        new FileCountTask(this, activity, hwpCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, calcSelection);
+        String textSelection = MediaFileQuery.buildTextSelection(activity);
+        new FileCountTask(this, activity, hwpCount).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, textSelection);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.namager.file.VirtualLocalRootFile;
 import com.fendavio.office.namager.util.RecentFilesManager;
-import com.tf.thinkdroid.common.util.RtlUtils;
+import com.tf.thinkdroid.common.util.RtlUtil;
 import com.tf.thinkdroid.common.util.TextViewUtils;
 
 import java.util.ArrayList;
@@ -523,7 +523,7 @@ public final class FileListAdapter extends ArrayAdapter implements View.OnClickL
                     holder.titleBar.setVisibility(View.GONE);
                     holder.menuBar.setVisibility(View.VISIBLE);
                     // 메뉴가 나타나면서 파일이름이 사라지게 한다.
-                    if (RtlUtils.isRtl(getContext())) {
+                    if (RtlUtil.isRtl(getContext())) {
                         holder.titleBar.startAnimation(slideOutRight);
                         holder.menuBar.startAnimation(slideInRight);
                     } else {
@@ -538,7 +538,7 @@ public final class FileListAdapter extends ArrayAdapter implements View.OnClickL
                 public void onClick(View v) {
                     holder.titleBar.setVisibility(View.VISIBLE);
                     holder.menuBar.setVisibility(View.GONE);
-                    if (RtlUtils.isRtl(context)) {
+                    if (RtlUtil.isRtl(context)) {
                         holder.titleBar.startAnimation(slideInLeft);
                         holder.menuBar.startAnimation(slideOutLeft);
                     } else {

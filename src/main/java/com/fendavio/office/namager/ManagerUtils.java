@@ -169,10 +169,10 @@ public final class ManagerUtils {
 
             /* check file modified date */
             if (TextUtils.isEmpty(size)) {
-                summary = DisplayUtils2.formatDate(context, new Date(fileNode.getLastModified()));
+                summary = DisplayUtils2.formatDateTime(context, new Date(fileNode.getLastModified()));
             } else {
                 // Example: "1.2 MB, " followed by the formatted modified date.
-                summary = size + ", " + DisplayUtils2.formatDate(context, new Date(fileNode.getLastModified()));
+                summary = size + ", " + DisplayUtils2.formatDateTime(context, new Date(fileNode.getLastModified()));
             }
         }
 
@@ -212,9 +212,9 @@ public final class ManagerUtils {
                 }
                 /* check file modified date */
                 if (TextUtils.isEmpty(size)) {
-                    summary = DisplayUtils2.formatDate(context, new Date(fileItem.file.getLastModified()));
+                    summary = DisplayUtils2.formatDateTime(context, new Date(fileItem.file.getLastModified()));
                 } else {
-                    summary = size + ", " + DisplayUtils2.formatDate(context, new Date(fileItem.file.getLastModified()));
+                    summary = size + ", " + DisplayUtils2.formatDateTime(context, new Date(fileItem.file.getLastModified()));
                 }
             }
         }

@@ -178,15 +178,15 @@ public final class ThumbnailCache {
 			if (DefaultViewUtil.isThumbnailSupported(context, Uri.fromFile((File)item.file)) == false) {
 				String extension = FileUtils.getPathExtension(item.name);
 
-				if (FileExtUtil.isHwpFile(extension)) {
+				if (FileExtUtil.isHwpExtension(extension)) {
 					imageView.setImageResource(R.drawable.thumbnail_hwp);
-				} else if (FileExtUtil.isShowFile(extension)) {
+				} else if (FileExtUtil.isPowerPointExtension(extension)) {
 					imageView.setImageResource(R.drawable.thumbnail_show);
-				} else if (FileExtUtil.isCalcFile(extension)) {
+				} else if (FileExtUtil.isExcelExtension(extension)) {
 					imageView.setImageResource(R.drawable.thumbnail_calc);
-				} else if (FileExtUtil.isWriteFile(extension)) {
+				} else if (FileExtUtil.isWordExtension(extension)) {
 					imageView.setImageResource(R.drawable.thumbnail_write);
-				} else if (FileExtUtil.isPdfFile(extension)) {
+				} else if (FileExtUtil.isPdfExtension(extension)) {
 					imageView.setImageResource(R.drawable.thumbnail_pdf);
 				}
 			}

@@ -67,7 +67,7 @@ public final class RecentFilesLoadTask extends LoadTask {
                     item.iconRes = FileIconHelper.getFileIconRes(name);
                     String formattedSize = Formatter.formatFileSize(this.context, size);
                     new StringBuilder().append(formattedSize).append(", ")
-                            .append(DisplayUtils2.formatDate(this.context, new Date(modified)));
+                            .append(DisplayUtils2.formatDateTime(this.context, new Date(modified)));
                     // Size and date come from the file itself, not from the stored columns.
                     item.size = file.getSize();
                     item.lastModified = file.lastModified();

@@ -12,11 +12,11 @@ public final class FileIconHelper {
      */
     public static int getFileIconRes(String name) {
         String ext = FileUtils.getPathExtension(name);
-        return FileExtUtil.isXls(ext) ? R.drawable.ic_file_xls :
-               FileExtUtil.isDoc(ext) ? R.drawable.ic_file_doc :
-               FileExtUtil.isPpt(ext) ? R.drawable.ic_file_ppt :
-               FileExtUtil.isPdf(ext) ? R.drawable.ic_file_pdf :
-               FileExtUtil.isHwp(ext) ? R.drawable.ic_file_hwp :
+        return FileExtUtil.isExcelExtension(ext) ? R.drawable.ic_file_xls :
+               FileExtUtil.isWordExtension(ext) ? R.drawable.ic_file_doc :
+               FileExtUtil.isPowerPointExtension(ext) ? R.drawable.ic_file_ppt :
+               FileExtUtil.isPdfExtension(ext) ? R.drawable.ic_file_pdf :
+               FileExtUtil.isHwpExtension(ext) ? R.drawable.ic_file_hwp :
                R.drawable.ic_file_etc;
     }
 }

@@ -54,7 +54,7 @@ public final class NewFileTask extends AsyncTask {
         this.templateType = info.sourceType;
         this.templateName = info.title;
         String path = this.activity.getCacheDir().getAbsolutePath() + "/provider_files/";
-        FileUtils.makeDirs(path);
+        FileUtils.ensureDirectory(path);
         if (!path.endsWith("/")) {
             path = path + "/";
         }
@@ -64,13 +64,13 @@ public final class NewFileTask extends AsyncTask {
         String appType = info.appType;
         if (appType.equalsIgnoreCase("write")) {
             // Source type 0 gets a fixed extension; other types keep the extension of the title.
-            String ext = info.sourceType == 0 ? "docx" : FileUtils.getExtension(info.title);
+            String ext = info.sourceType == 0 ? "docx" : FileUtils.getPathExtension(info.title);
             name = this.activity.getString(R.string.default_name_document) + "." + ext;
         } else if (appType.equalsIgnoreCase("calc")) {
-            String ext = info.sourceType == 0 ? "xlsx" : FileUtils.getExtension(info.title);
+            String ext = info.sourceType == 0 ? "xlsx" : FileUtils.getPathExtension(info.title);
             name = this.activity.getString(R.string.default_name_spreadsheet) + "." + ext;
         } else if (appType.equalsIgnoreCase("show")) {
-            String ext = info.sourceType == 0 ? "pptx" : FileUtils.getExtension(info.title);
+            String ext = info.sourceType == 0 ? "pptx" : FileUtils.getPathExtension(info.title);
             name = this.activity.getString(R.string.default_name_presentation) + "." + ext;
         }
         int i = 1;
@@ -79,7 +79,7 @@ public final class NewFileTask extends AsyncTask {
         while (true) {
             // Line breaks are turned into spaces so the file name stays on one line.
             String replace = (path + name).replace('\n', ' ');
-            String ext = FileUtils.getExtension(replace);
+            String ext = FileUtils.getPathExtension(replace);
             boolean hasExt = ext.length() > 0;
             int lastIndexOf = replace.lastIndexOf('.');
             if (lastIndexOf > 0) {
@@ -171,7 +171,7 @@ public final class NewFileTask extends AsyncTask {
     }
 
     public void openFile(File file, int type) {
-        String ext = FileUtils.getExtension(file.getName());
+        String ext = FileUtils.getPathExtension(file.getName());
         // The returned format is not used.
         FileFormats.getFormat(ext);
         String mime = MimeTypes.getMimeType(ext);

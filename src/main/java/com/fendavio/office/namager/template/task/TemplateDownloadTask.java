@@ -93,7 +93,7 @@ public final class TemplateDownloadTask extends AsyncTask {
         File file = new File(filePath);
         // An existing file is kept and never re-downloaded, even when it is incomplete.
         if (!file.exists()) {
-            FileUtils.makeDirs(file.getParent());
+            FileUtils.ensureDirectory(file.getParent());
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             try {

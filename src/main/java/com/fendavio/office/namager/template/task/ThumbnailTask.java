@@ -72,7 +72,7 @@ public final class ThumbnailTask extends AsyncTask {
         if (pdfFile.exists()) {
             pdfFile.delete();
         }
-        FileUtils.makeDirs(pdfFile.getParent());
+        FileUtils.ensureDirectory(pdfFile.getParent());
         pdfFile.createNewFile();
         FileOutputStream pdfFileOutputStream = new FileOutputStream(pdfFile);
         byte[] bArr = new byte[4096];
