@@ -519,8 +519,15 @@ public class EngineDocument {
     /** Draws the page (0-based) to fill the bitmap, with the selection marked. */
     public void drawPage(Bitmap bitmap, int page, int width, int height) {
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
         canvas.scale(width / pageWidth, height / pageHeight);
+        drawPage(canvas, page);
+    }
+
+    /** Draws the page (0-based) on white at the canvas's origin, one unit a point. */
+    public void drawPage(Canvas canvas, int page) {
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        canvas.drawRect(0, 0, pageWidth, pageHeight, white);
         Paint selection = new Paint();
         selection.setColor(0x553399ff);
         int[] selPage = new int[1];

@@ -298,6 +298,11 @@ public class WriteInterface extends NativeInterface {
         return Math.round(twips / 20f * dpi / 72f * zoom);
     }
 
+    /** Pages narrower than the screen are centred across it. */
+    private float pageLeft(EngineDocument engine) {
+        return Math.max(0, (screenWidth - engine.pageWidth * pixelsPerPoint(engine)) / 2);
+    }
+
     private float pageTop(EngineDocument engine, int page) {
         return page * (engine.pageHeight * pixelsPerPoint(engine) + PAGE_GAP);
     }
@@ -442,13 +447,41 @@ public class WriteInterface extends NativeInterface {
         doc(docId).drawPage(bitmap, page, width, height);
     }
 
+    /**
+     * Draws the view of the document, as scrolled and zoomed, into the bitmap: the part x, y, width,
+     * height of the screen, the pages down the view on grey.
+     */
+    public void draw(WriteDocument document, Bitmap bitmap, float x, float y, int width, int height, int bitmapWidth,
+                     int bitmapHeight) {
+        if (blockDraw) {
+            return;
+        }
+        EngineDocument engine = doc(document.getDocId());
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.clipRect(x, y, x + width, y + height);
+        canvas.drawColor(0xffc0c0c0);
+        float scale = pixelsPerPoint(engine);
+        for (int page = 0; page < engine.getPageCount(); page++) {
+            float top = pageTop(engine, page) - scrollY;
+            if (top > bitmapHeight || top + engine.pageHeight * scale < 0) {
+                continue;
+            }
+            canvas.save();
+            canvas.translate(pageLeft(engine) - scrollX, top);
+            canvas.scale(scale, scale);
+            engine.drawPage(canvas, page);
+            canvas.restore();
+        }
+        document.onRendered();
+    }
+
     /** The box of the selection's start (or end) on the screen; false when it is off the screen. */
     public boolean modelToScreen(int docId, boolean start, Bounds out) {
         EngineDocument engine = doc(docId);
         int[] page = new int[1];
         RectF box = engine.caretBox(start ? engine.selStart : engine.selEnd, page);
         float scale = pixelsPerPoint(engine);
-        int left = Math.round(box.left * scale - scrollX);
+        int left = Math.round(pageLeft(engine) + box.left * scale - scrollX);
         int top = Math.round(pageTop(engine, page[0]) + box.top * scale - scrollY);
         out.set(left, top, left + 1, top + Math.round(box.height() * scale));
         return out.bottom > 0 && out.top < screenHeight && out.left >= 0 && out.left < screenWidth;
