@@ -11,6 +11,11 @@ public final class NetworkMonitor {
     private static Context context;
     private static NetworkReceiver receiver = new NetworkReceiver();
 
+    /** Hears each change of the Wi-Fi connection. */
+    public interface Listener {
+        void onConnectionChanged(boolean isConnected);
+    }
+
     public static ArrayList listeners = new ArrayList();
     private static InetAddress cachedAddress;
     private static boolean disconnected;
@@ -20,10 +25,9 @@ public final class NetworkMonitor {
      * looked up again.
      */
     public static void onConnectionChanged(boolean isConnected) {
-        // the listeners are walked through but not notified
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((Listener) iterator.next()).onConnectionChanged(isConnected);
         }
 
         disconnected = !isConnected;
