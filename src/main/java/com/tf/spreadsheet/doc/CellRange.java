@@ -5,14 +5,15 @@ import com.tf.calc.doc.CalcSheet;
 import org.apache.poi.ss.util.CellReference;
 
 /**
- * A rectangle of cells, inclusive at both ends: rows firstRow..lastRow, columns firstCol..lastCol.
+ * A rectangle of cells, inclusive at both ends: rows firstRow..lastRow, columns firstCol..lastCol
+ * (columns fit a short, as the file formats keep them).
  */
 public class CellRange implements Cloneable {
 
 	public int firstRow;
-	public int firstCol;
+	public short firstCol;
 	public int lastRow;
-	public int lastCol;
+	public short lastCol;
 
 	public CellRange() {
 	}
@@ -23,9 +24,9 @@ public class CellRange implements Cloneable {
 
 	public CellRange(int firstRow, int firstCol, int lastRow, int lastCol) {
 		this.firstRow = firstRow;
-		this.firstCol = firstCol;
+		this.firstCol = (short) firstCol;
 		this.lastRow = lastRow;
-		this.lastCol = lastCol;
+		this.lastCol = (short) lastCol;
 	}
 
 	public CellRange(CellRange range) {
@@ -77,17 +78,17 @@ public class CellRange implements Cloneable {
 		if (!a.intersects(b))
 			return false;
 		firstRow = Math.max(a.firstRow, b.firstRow);
-		firstCol = Math.max(a.firstCol, b.firstCol);
+		firstCol = (short) Math.max(a.firstCol, b.firstCol);
 		lastRow = Math.min(a.lastRow, b.lastRow);
-		lastCol = Math.min(a.lastCol, b.lastCol);
+		lastCol = (short) Math.min(a.lastCol, b.lastCol);
 		return true;
 	}
 
 	public void move(int rows, int cols) {
 		firstRow += rows;
 		lastRow += rows;
-		firstCol += cols;
-		lastCol += cols;
+		firstCol += (short) cols;
+		lastCol += (short) cols;
 	}
 
 	public void setFirstRow(int row) {
@@ -95,7 +96,7 @@ public class CellRange implements Cloneable {
 	}
 
 	public void setFirstCol(int col) {
-		firstCol = col;
+		firstCol = (short) col;
 	}
 
 	public void setLastRow(int row) {
@@ -103,7 +104,7 @@ public class CellRange implements Cloneable {
 	}
 
 	public void setLastCol(int col) {
-		lastCol = col;
+		lastCol = (short) col;
 	}
 
 	public void setRowRange(int first, int last) {
@@ -112,8 +113,8 @@ public class CellRange implements Cloneable {
 	}
 
 	public void setColRange(int first, int last) {
-		firstCol = first;
-		lastCol = last;
+		firstCol = (short) first;
+		lastCol = (short) last;
 	}
 
 	public boolean isEntireRow(CalcSheet sheet) {

@@ -128,9 +128,9 @@ public class SheetSelection {
 		CellRange b = ranges.get(0).copy();
 		for (CellRange r : ranges) {
 			b.firstRow = Math.min(b.firstRow, r.firstRow);
-			b.firstCol = Math.min(b.firstCol, r.firstCol);
+			b.firstCol = (short) Math.min(b.firstCol, r.firstCol);
 			b.lastRow = Math.max(b.lastRow, r.lastRow);
-			b.lastCol = Math.max(b.lastCol, r.lastCol);
+			b.lastCol = (short) Math.max(b.lastCol, r.lastCol);
 		}
 		return b;
 	}

@@ -51,7 +51,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 				activity.getAction(R.id.calc_act_shared_shape).action(null);
 			} else {
 				CVSheet sheet = activity.getBook().getActiveSheet();
-				if (sheet.getSheetSelection().isWholeSheetSelected(sheet)) {
+				if (sheet.getSelection().isWholeSheetSelected(sheet)) {
 					activity.getAction(R.id.calc_act_shared_sheet).action(null);
 				} else {
 					activity.getAction(R.id.calc_act_shared_cell).action(null);
@@ -93,7 +93,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 
 		// The freeze item's title follows the sheet's current frozen state.
 		if(activity.document.getActiveSheet() != null){
-			if(activity.document.getActiveSheet().hasFrozenPanes()){
+			if(activity.document.getActiveSheet().isFrozen()){
 				menu.findItem(R.id.calc_actionmode_freeze).setTitle(activity.getResources().getString(R.string.calc_unfreeze_panes));
 			} else {
 				menu.findItem(R.id.calc_actionmode_freeze).setTitle(activity.getResources().getString(R.string.calc_freeze_panes));

@@ -295,7 +295,7 @@ public class CalcViewerActivity extends
 	            if (this.bookView != null && this.bookView.getActiveSheet() != null) {
                     SheetSelection s = this.bookView.getActiveSheet().getSelection();
                     if(s != null){
-                        this.onSelectionChanged(s.getRow(), s.getColumn());
+                        this.onSelectionChanged(s.getActiveRow(), s.getActiveCol());
                     }
                 }
 	        } else if ("sheetComplete".equals(type)) {
@@ -717,11 +717,11 @@ public class CalcViewerActivity extends
 	public final void updateFreezeMenu(){
 	    if(optionsMenu != null && document != null && document.sheetList != null && document.getActiveSheet() != null) {
             if (isUiThread()) {
-                optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet().hasFrozenPanes());
+                optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet().isFrozen());
             }else{
                 this.getHandler().post(new Runnable(){
                     public void run(){
-                        optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet().hasFrozenPanes());
+                        optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet().isFrozen());
                     }
                 });
             }

@@ -433,7 +433,7 @@ public final class CellSorter {
             currLevel = sheet.getColumns().getColumn(k2) != null ? sheet.getColumns().getColumn(k2).getOutlineLevel() : 0;
             byte nextLevel = sheet.getColumns().getColumn(k2 + 1) != null ? sheet.getColumns().getColumn(k2 + 1).getOutlineLevel() : 0;
             if (currLevel == currentLevel && currentLevel < nextLevel) {
-                int last = sheet.getWorkbook().getMaxColumns();
+                int last = sheet.getWorkbook().getMaxColumn();
                 for (int y = k2 + 1; y < last; y++) {
                     if (sheet.getColumns().getColumn(y).getOutlineLevel() == currentLevel + 1) {
                         pos = y;
@@ -1323,7 +1323,7 @@ public final class CellSorter {
         for (int x = min2; x <= max2; x++) {
             for (int y = min3; y <= max3; y++) {
                 if (sheet.isFormulaCell(x, y)) {
-                    FormulaCell obj = (FormulaCell) sheet.getCellObject(x, y);
+                    FormulaCell obj = (FormulaCell) sheet.getCell(x, y);
                     byte formula[] = obj.getFormula();
                     if (hasBadFormula(formula)) {
                         int n;
@@ -1359,7 +1359,7 @@ public final class CellSorter {
         for (int ix = min2; ix <= max2; ix++) {
             for (int j = min3; j <= max3; j++) {
                 if (sheet.isFormulaCell(ix, j)) {
-                    FormulaCell obj = (FormulaCell) sheet.getCellObject(ix, j);
+                    FormulaCell obj = (FormulaCell) sheet.getCell(ix, j);
                     byte formula[] = obj.getFormula();
                     if (hasBadFormula(formula)) {
                         int n;

@@ -294,7 +294,7 @@ public class CVXlsLoader extends ImportFilter {
 				: style.getVerticalAlignment() == VerticalAlignment.CENTER ? CellFormat.VALIGN_CENTER : CellFormat.VALIGN_BOTTOM;
 		f.wrapText = style.getWrapText();
 		f.shrinkToFit = style.getShrinkToFit();
-		f.indent = style.getIndention();
+		f.indent = (byte) style.getIndention();
 		f.rotation = style.getRotation();
 		f.fillPattern = (byte) style.getFillPattern().getCode();
 		if (f.fillPattern != 0) {

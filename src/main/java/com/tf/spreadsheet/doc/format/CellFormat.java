@@ -22,7 +22,7 @@ public class CellFormat {
 	public byte verticalAlignment = VALIGN_BOTTOM;
 	public boolean wrapText;
 	public boolean shrinkToFit;
-	public int indent;
+	public byte indent;
 	public int rotation;
 	/** ARGB; 0 is no fill. */
 	public int fillColor;
@@ -54,7 +54,7 @@ public class CellFormat {
 		return merged;
 	}
 
-	public int getIndent() {
+	public byte getIndent() {
 		return indent;
 	}
 

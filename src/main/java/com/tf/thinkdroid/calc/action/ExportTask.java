@@ -155,7 +155,7 @@ public final class ExportTask extends BackgroundTask {
 				final int lastRow = sheet.getLastRow();
 				int lastColumn = Math.max(CalcDocUtils.getLastUsedColumn(sheet, lastRow), sheet.getLastColumn());
 				this.area = new CellRange(0, 0, lastRow, lastColumn);
-				this.contentWidth = sumColumnWidths(sheet, this.area.firstColumn, this.area.lastColumn);
+				this.contentWidth = sumColumnWidths(sheet, this.area.firstCol, this.area.lastCol);
 				this.contentHeight = sumRowHeights(sheet, this.area.firstRow, this.area.lastRow);
 				Dimension areaSize = new Dimension(pageWidth, pageHeight);
 				Dimension contentSize = new Dimension(this.contentWidth, this.contentHeight);
@@ -175,7 +175,7 @@ public final class ExportTask extends BackgroundTask {
 
 				CVSheet activeSheet = activity.getBook().getActiveSheet();
 				int row = sheetArea.firstRow;
-				short firstColumn = sheetArea.firstColumn;
+				short firstColumn = sheetArea.firstCol;
 				this.cellIterator.setStartRow(row, activeSheet);
 				this.cellIterator.setStartColumn(firstColumn, activeSheet);
 				short maxColumn = activeSheet.getBounds().getMaxColumn();
@@ -184,7 +184,7 @@ public final class ExportTask extends BackgroundTask {
 				// Splits the used area into page ranges, going down each column strip first and
 				// then on to the next strip. The widths and heights lists fill in the same order
 				// as pageRanges.
-				while ((column <= sheetArea.lastColumn) && (column <= maxColumn)) {
+				while ((column <= sheetArea.lastCol) && (column <= maxColumn)) {
 					while ((row <= sheetArea.lastRow) && (row <= maxRow)) {
 						PageIterator pageIterator = this.cellIterator;
 						pageIterator.computeRowSpan(activeSheet);
@@ -192,7 +192,7 @@ public final class ExportTask extends BackgroundTask {
 						// endRow and endColumn are one past the page's last row and column, hence
 						// the -1.
 						int pageLastRow = Math.min(sheetArea.lastRow, cellIterator.endRow - 1);
-						int pageLastColumn = Math.min(sheetArea.lastColumn, cellIterator.endColumn - 1);
+						int pageLastColumn = Math.min(sheetArea.lastCol, cellIterator.endColumn - 1);
 						CellRange pageRange = new CellRange(cellIterator.startRow, cellIterator.startColumn, pageLastRow, pageLastColumn);
 						pageRanges.addElement(pageRange);
 						row = cellIterator.endRow;
@@ -210,10 +210,10 @@ public final class ExportTask extends BackgroundTask {
 					return 0;
 				}    			
 				area = sheet.getSelection().getRange(0);
-				if (area.isFullColumn(sheet) == true) {
+				if (area.isEntireColumn(sheet) == true) {
 					area.setLastRow(sheet.getLastRow());
 				}
-				if (area.isFullRow(sheet) == true) {
+				if (area.isEntireRow(sheet) == true) {
 					area.setLastColumn(CalcDocUtils.getLastUsedColumn(sheet, sheet.getLastRow()));
 				}
 			}else{
@@ -221,7 +221,7 @@ public final class ExportTask extends BackgroundTask {
 				area.setLastRow(lastRow);
 				area.setLastColumn(CalcDocUtils.getLastUsedColumn(sheet, lastRow));
 			}
-			contentWidth = sumColumnWidths(sheet, area.firstColumn, area.lastColumn);
+			contentWidth = sumColumnWidths(sheet, area.firstCol, area.lastCol);
 			contentHeight = sumRowHeights(sheet, area.firstRow, area.lastRow);
 			
 			Dimension areaSize = new Dimension(pageWidth, pageHeight);
@@ -315,7 +315,7 @@ public final class ExportTask extends BackgroundTask {
 					renderer.setSize(contentWidth, contentHeight);
 
 					CalcSheetView sheetView = new CalcSheetView(activity.getBookView(), activity.getBookView().getActiveSheet(), 1.0F);
-					sheetView.setOrigin(area.firstRow, area.firstColumn);
+					sheetView.setOrigin(area.firstRow, area.firstCol);
 
 					final ChartDrawer drawer = new ChartDrawer();
 					drawer.setSheet(activity.getBookView().getActiveSheet());
@@ -325,20 +325,20 @@ public final class ExportTask extends BackgroundTask {
 					CategoryRange rowStart = new CategoryRange();
 					ColPosition columnStart = new ColPosition();
 					rowStart.index = area.firstRow;
-					columnStart.index = area.firstColumn;
+					columnStart.index = area.firstCol;
 
 					drawer.setActiveIndex(-1);
 					drawer.gridOptions = activity.getBookView().getActiveSheet().viewOptions.getGridOptions();
 					// Row and column ends are exclusive, hence lastRow + 1 and lastColumn + 1.
 					drawer.rowRange = sheetView.createRange(3, area.lastRow + 1, rowStart);
-					drawer.columnRange = sheetView.createRange(3, area.lastColumn + 1, columnStart);
+					drawer.columnRange = sheetView.createRange(3, area.lastCol + 1, columnStart);
 					RowData rowData = (RowData) drawer.rowRange.getData();
 					rowData.end = (1 + area.lastRow);
 					drawer.rowRange.count = (area.lastRow - area.firstRow + 1);
-					drawer.startColumn = area.firstColumn;
+					drawer.startColumn = area.firstCol;
 					ColumnData columnData = (ColumnData) drawer.columnRange.getData();
-					columnData.end = (1 + area.lastColumn);
-					drawer.columnRange.count = (area.lastColumn - area.firstColumn + 1);
+					columnData.end = (1 + area.lastCol);
+					drawer.columnRange.count = (area.lastCol - area.firstCol + 1);
 					drawer.setStartRow(rowStart.index);
 					drawer.startColumn = columnStart.index;
 

@@ -51,7 +51,7 @@ public final class PageIterator {
 			total = this.lastSize = sheet.getRowHeight(this.endRow) + total;
 			int lastRow;
 			if (owner.exportType == 3) {
-				lastRow = sheet.getMaxUsedRow();
+				lastRow = sheet.getLastRow();
 			} else {
 				lastRow = sheet.getSelection().getRange(0).lastRow;
 			}
@@ -95,9 +95,9 @@ public final class PageIterator {
 			total = this.accumulated = sheet.getColumns().getWidth(this.endColumn) + total;
 			int lastColumn;
 			if (owner.exportType == 3) {
-				lastColumn = sheet.getMaxUsedColumn();
+				lastColumn = sheet.getLastColumn();
 			} else {
-				lastColumn = sheet.getSelection().getRange(0).lastColumn;
+				lastColumn = sheet.getSelection().getRange(0).lastCol;
 			}
 			if (lastColumn == this.endColumn) {
 				this.endColumn++;

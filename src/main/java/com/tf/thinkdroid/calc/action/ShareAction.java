@@ -38,7 +38,7 @@ public final class ShareAction extends CalcAction {
     @Override
     protected final void doIt(ActionExtras extras) {
     	
-    	CVSheet ai = getCalcActivity().getBook().getCurrentSheet();
+    	CVSheet ai = getCalcActivity().getBook().getActiveSheet();
     	if(mode == 0) {
     		// A single selected cell is shared as plain text of its formatted value; a blank
     		// string is sent when the exporter yields null.

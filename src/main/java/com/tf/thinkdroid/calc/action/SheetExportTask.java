@@ -156,7 +156,7 @@ public final class SheetExportTask extends BackgroundTask {
 						lastRange = 0;
 					}
 					CellRange range = cr.getRange(lastRange);
-					w = sheet.getColumnsWidth(range.firstColumn, range.lastColumn + 1, 1.0F);
+					w = sheet.getColumnsWidth(range.firstCol, range.lastCol + 1, 1.0F);
 					h = sheet.getRowsHeight(range.firstRow, range.lastRow + 1, 1.0F);
 				} else {
 					// With no print area, the extent runs from A1 to the last used cell. This call
@@ -496,8 +496,8 @@ public final class SheetExportTask extends BackgroundTask {
 	{
 		PrintState printState = ((CVSheet) document.getActiveSheet()).printState;
 		printState.startRow = pageRange.firstRow;
-		printState.startColumn = pageRange.firstColumn;
-		printState.setLastCell(pageRange.lastRow, pageRange.lastColumn);
+		printState.startColumn = pageRange.firstCol;
+		printState.setLastCell(pageRange.lastRow, pageRange.lastCol);
 
 		printState.update();
 
@@ -529,7 +529,7 @@ public final class SheetExportTask extends BackgroundTask {
 		// The sheet view uses the scale computed in the constructor for this sheet's index, not
 		// the output dpi scale.
 		CalcSheetView sheetLevelView = new CalcSheetView(ctx.getBookView(), (CVSheet) document.getActiveSheet(), (float) scales[((CVSheet) document.getActiveSheet()).getIndex()]);
-		sheetLevelView.scrollTo(pageRange.firstRow, pageRange.firstColumn);
+		sheetLevelView.scrollTo(pageRange.firstRow, pageRange.firstCol);
 
 		ChartDrawer chartDrawer = new ChartDrawer();
 		chartDrawer.setRenderSettings(ctx.getBookView().getRenderSettings());
@@ -540,25 +540,25 @@ public final class SheetExportTask extends BackgroundTask {
 		ColPosition colPosition = new ColPosition();
 
 		categoryRange.start = pageRange.firstRow;
-		colPosition.start = pageRange.firstColumn;
+		colPosition.start = pageRange.firstCol;
 
 		chartDrawer.setBackgroundColor(Color.WHITE);
 		chartDrawer.printOptions = ((CVSheet) document.getActiveSheet()).pageSetup.getPrintOptions();
 		// Header layouts are built up to the range's last row and column plus one, since the end
 		// bound is exclusive. Counts are then limited to the rows and columns of this range.
 		chartDrawer.rowHeaderLayout = sheetLevelView.createHeaderLayout(3, pageRange.lastRow + 1, categoryRange);
-		chartDrawer.columnHeaderLayout = sheetLevelView.createHeaderLayout(3, pageRange.lastColumn + 1, colPosition);
+		chartDrawer.columnHeaderLayout = sheetLevelView.createHeaderLayout(3, pageRange.lastCol + 1, colPosition);
 
 		RowHeaderData categoryColumn = (RowHeaderData) chartDrawer.rowHeaderLayout.getData();
 		categoryColumn.end = pageRange.lastRow + 1;
 		chartDrawer.rowHeaderLayout.count = pageRange.lastRow - pageRange.firstRow + 1;
 
-		chartDrawer.startColumn = pageRange.firstColumn;
+		chartDrawer.startColumn = pageRange.firstCol;
 
 		ColumnHeaderData attributeRow = (ColumnHeaderData) chartDrawer.columnHeaderLayout.getData();
-		attributeRow.end = pageRange.lastColumn + 1;
+		attributeRow.end = pageRange.lastCol + 1;
 
-		chartDrawer.columnHeaderLayout.count = pageRange.lastColumn - pageRange.firstColumn + 1;
+		chartDrawer.columnHeaderLayout.count = pageRange.lastCol - pageRange.firstCol + 1;
 
 		chartDrawer.setStartRow(categoryRange.start);
 		chartDrawer.startColumn = colPosition.start;
@@ -673,8 +673,8 @@ public final class SheetExportTask extends BackgroundTask {
 					CellRange range = vr.getRange(i);
 					int firstRow = range.firstRow;
 					int lastRow = range.lastRow;
-					int firstCol = range.firstColumn;
-					int lastCol = range.lastColumn;
+					int firstCol = range.firstCol;
+					int lastCol = range.lastCol;
 					int printLastRow = lastRow;
 
 					// An entire-column range is trimmed to the last row that exists. The result is
@@ -707,7 +707,7 @@ public final class SheetExportTask extends BackgroundTask {
 						}
 						lastCol = maxLastColumn;
 					}
-					splitRange(sheetIndex, new CellRange(range.firstRow, range.firstColumn, printLastRow, lastCol), sheet);
+					splitRange(sheetIndex, new CellRange(range.firstRow, range.firstCol, printLastRow, lastCol), sheet);
 				}
 			} else { // default: whole range which has values
 				// With no print area, the area from A1 to the last cell found by computeLastCell
@@ -731,8 +731,8 @@ public final class SheetExportTask extends BackgroundTask {
 					CellRange rng = (CellRange) tmp.get(i);
 					CellIterator fr =
 						document.getSheet(sheetIndex).getCellIterator((byte) 127,
-						rng.firstRow, rng.firstColumn,
-						rng.lastRow, rng.lastColumn);
+						rng.firstRow, rng.firstCol,
+						rng.lastRow, rng.lastCol);
 					while (fr.next()) {
 						if (!fr.current.getFormat().hasDefaultBorders()) {
 							break BORDER_CHECK;
@@ -753,7 +753,7 @@ public final class SheetExportTask extends BackgroundTask {
 						int lRow = bounds.anchor.row;
 						int lCol = bounds.anchor.column;
 						// only the first printed shape is checked
-						exist = rng.firstRow < lRow || rng.firstColumn < lCol;
+						exist = rng.firstRow < lRow || rng.firstCol < lCol;
 						break;
 					}
 					if (!exist) {
@@ -773,17 +773,17 @@ public final class SheetExportTask extends BackgroundTask {
 	private final void splitRange(int sheetIndex, CellRange range, CVSheet sheet)
 	{
 		// A last row or column of -1 marks an empty sheet, so no pages are added.
-		if (range.lastRow == -1 || range.lastColumn == -1) {
+		if (range.lastRow == -1 || range.lastCol == -1) {
 			return;
 		}
 		int startx = range.firstRow;
-		int starty = range.firstColumn;
+		int starty = range.firstCol;
 
 		rowCursors[sheetIndex].setStartRow(startx , sheet);
 		rowCursors[sheetIndex].setStartCol(starty , sheet);
 
 		PrintState printState = sheet.printState;
-		printState.setLastCell(range.lastRow, range.lastColumn);
+		printState.setLastCell(range.lastRow, range.lastCol);
 		printState.update();
 
 		PageSetup pageSetup = sheet.pageSetup;
@@ -793,14 +793,14 @@ public final class SheetExportTask extends BackgroundTask {
 		final int maxRow = sheet.getSpec().getMaxRow();
 		if (pageSetup.isOverThenDown()) {
 			while (startx <= range.lastRow && startx <= maxRow) {
-				while (starty <= range.lastColumn && starty <= maxColumn) {
+				while (starty <= range.lastCol && starty <= maxColumn) {
 					rowCursors[sheetIndex].computeVisibleRange(sheet);
 					int lr, lc;
 
 					// endRow and endColumn are exclusive, hence the -1. Pieces are also clipped to
 					// the range.
 					lr = Math.min(range.lastRow, rowCursors[sheetIndex].endRow - 1);
-					lc = Math.min(range.lastColumn, rowCursors[sheetIndex].endColumn - 1);
+					lc = Math.min(range.lastCol, rowCursors[sheetIndex].endColumn - 1);
 					CellRange seg = new CellRange(rowCursors[sheetIndex].startRow, rowCursors[sheetIndex].startColumn, lr, lc);
 					cellRanges[sheetIndex].addElement(seg);
 
@@ -814,20 +814,20 @@ public final class SheetExportTask extends BackgroundTask {
 					printState.update();
 				}
 				// After each row of pages, the column returns to the range start.
-				starty = range.firstColumn;
+				starty = range.firstCol;
 				rowCursors[sheetIndex].setStartCol(starty , sheet);
 				startx = rowCursors[sheetIndex].endRow;
 				rowCursors[sheetIndex].setStartRow(startx , sheet);
 				printState.update();
 			}
 		} else {
-			while (starty <= range.lastColumn && starty <= maxColumn) {
+			while (starty <= range.lastCol && starty <= maxColumn) {
 				while (startx <= range.lastRow && startx <= maxRow) {
 					rowCursors[sheetIndex].computeVisibleRange(sheet);
 					int lr, lc;
 
 					lr = Math.min(range.lastRow, rowCursors[sheetIndex].endRow - 1);
-					lc = Math.min(range.lastColumn, rowCursors[sheetIndex].endColumn - 1);
+					lc = Math.min(range.lastCol, rowCursors[sheetIndex].endColumn - 1);
 					CellRange seg = new CellRange(rowCursors[sheetIndex].startRow, rowCursors[sheetIndex].startColumn, lr, lc);
 					cellRanges[sheetIndex].addElement(seg);
 
@@ -853,7 +853,7 @@ public final class SheetExportTask extends BackgroundTask {
 	 */
 	private int [] computeLastCell(CVSheet sheet)
 	{
-		lastRow = sheet.getLastRowIndex();
+		lastRow = sheet.getLastRow();
 		lastColumn = CalcDocUtils.getLastColumn(sheet, lastRow);
 
 		sheet.printState.setLastCell(lastRow, lastColumn);

@@ -36,7 +36,7 @@ public final class VisibleRangeCalculator {
 		this.endRow = this.startRow;
 		this.rowOffset = 0;
 		float printableHeight = (float) sheet.pageLayout.getPrintableHeight();
-		int lastRow = sheet.getUsedRange().getLastRow();
+		int lastRow = sheet.getUsedRange().lastRow;
 		float usedHeight = 0;
 		while (true) {
 			// Stops on overflow or once past one row beyond the used range, then drops the extra
@@ -70,7 +70,7 @@ public final class VisibleRangeCalculator {
 		this.endCol = this.startCol;
 		this.colOffset = 0;
 		float printableWidth = (float) sheet.pageLayout.getPrintableWidth();
-		short lastCol = sheet.getUsedRange().getLastCol();
+		short lastCol = sheet.getUsedRange().lastCol;
 		float usedWidth = 0;
 		// Same measuring as rows, but with widths.
 		while (usedWidth <= printableWidth && this.endCol <= lastCol + 1) {

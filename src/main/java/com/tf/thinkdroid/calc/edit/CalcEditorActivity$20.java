@@ -33,7 +33,7 @@ final class CalcEditorActivity$20 implements Runnable {
 				// Type 5 shifts the filter for an inserted range, and type 4 handles a deletion.
 				// Any other type rebuilds the filter.
 				if (change.type == 5) {
-					afm.applyInsertedRange(new CellRange(range.startRow, range.startCol, range.endRow, range.endCol));
+					afm.applyInsertedRange(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 				} else if (change.type == 4) {
 					CellRange oldRange = afm.getRange();
 
@@ -41,17 +41,17 @@ final class CalcEditorActivity$20 implements Runnable {
 					if (oldRange == null) {
 						afm.getSheet().autoFilterManager = null;
 					} else {
-						int startRow = oldRange.startRow;
+						int startRow = oldRange.firstRow;
 						// The filter is dropped when the deleted range covers its start row and
 						// all of its columns.
 						if (range.containsRows(startRow, startRow)
-								&& range.containsColumns(oldRange.startCol, oldRange.endCol)) {
+								&& range.containsColumns(oldRange.firstCol, oldRange.lastCol)) {
 							// the filter lies inside the changed range, so it is dropped
 							afm.clear();
 							afm.reset();
 							sheet.autoFilterManager = null;
 						} else {
-							afm.applyDeletedRange(new CellRange(range.startRow, range.startCol, range.endRow, range.endCol));
+							afm.applyDeletedRange(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 						}
 					}
 				} else {

@@ -26,7 +26,7 @@ final class CalcEditorActivity$6 implements View.OnClickListener {
             SheetSelection selection = sheet.getSelection();
             int column = selection.getActiveColumn();
             int row = selection.getActiveRow();
-            SheetProtection protection = sheet.protection;
+            SheetProtection protection = sheet.sheetProtection;
             // Without protection data the cell counts as editable.
             if(protection != null) {
                 // a protected sheet only allows editing where its options permit it

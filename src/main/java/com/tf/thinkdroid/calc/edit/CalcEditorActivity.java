@@ -2160,7 +2160,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			// The edit text is refreshed only when the changed cell is the active sheet's current
 			// selection.
 			if (getBook().getActiveSheet().getSelection().equals(selection)) {
-				refreshEditText(selection.getRow(), selection.getCol());
+				refreshEditText(selection.getActiveRow(), selection.getActiveCol());
 			}
 
 			if (selection == null) {
@@ -2318,7 +2318,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			getActionbarManager().refreshActions();
 
 			SheetSelection ss = getBook().getActiveSheet().getSelection();
-			refreshEditText(ss.getRow(), ss.getCol());
+			refreshEditText(ss.getActiveRow(), ss.getActiveCol());
 
 			updateFormulaBar();
 		} else if ("shapeSelection".equals(eventName)) {
@@ -3098,7 +3098,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			// as one undoable step.
 			bookView.beginEdit();
 			AutoFilterItemEdit edit = new AutoFilterItemEdit(this, sheet, viewSelection,
-					filterRange.startRow, filterRange.endRow, null);
+					filterRange.firstRow, filterRange.lastRow, null);
 			edit.apply();
 			if (id == 2L) {
 				refreshCellState();
@@ -3326,7 +3326,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             cellEditText.setVisibility(View.INVISIBLE);
             editState.set(null);
             
-            SheetProtection sp = sheet.protection;
+            SheetProtection sp = sheet.sheetProtection;
             // On a protected sheet the inline editor is not reopened unless the protection flags
             // checked here allow it and the target cell's style permits it; the sheet list is
             // committed instead.
@@ -3698,7 +3698,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             @Override
             public void run() {
                 CVSheet sheet = document.getActiveSheet();
-                refreshEditText(sheet.getSelectedRow(), sheet.getSelectedColumn());
+                refreshEditText(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol());
             }
 		};
 

@@ -151,7 +151,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
 					if (sel != null) {
 						int row = sel.getActiveRow();
 						int col = sel.getActiveColumn();
-						SheetProtection sp = sheet.protection;
+						SheetProtection sp = sheet.sheetProtection;
 
 						boolean result2 = false;
 

@@ -128,7 +128,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
                 }
             }
             
-            int lowerBound = book.getUsedRange().getLastRow();
+            int lowerBound = book.getUsedRange().lastRow;
             // add completion in the lower edge
             for (int i = upperBound + 1; i <= lowerBound; i++) {
                 completion = book.getCellText(i, column);

@@ -156,7 +156,7 @@ public final class ConditionalFormatDescriber {
 			}
 			StringBuilder buffer = new StringBuilder();
 			try {
-				CFFormulaFormatter.format(formulaContext, cfr.formula1, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstColumn, buffer);
+				CFFormulaFormatter.format(formulaContext, cfr.formula1, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, buffer);
 				String firstCondition = buffer.toString();
 	        	// Only between (0) and not between (1) take a second operand from formula2. The
 	        	// other templates take one.
@@ -164,7 +164,7 @@ public final class ConditionalFormatDescriber {
 	        		rv = String.format(resources.getString(descID),firstCondition);
 	        	} else {
 	        		buffer.delete(0, buffer.length());
-	        		CFFormulaFormatter.format(formulaContext, cfr.formula2, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstColumn, buffer);
+	        		CFFormulaFormatter.format(formulaContext, cfr.formula2, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, buffer);
 	    			String secondCondition = buffer.toString();
 	        		rv = String.format(resources.getString(descID),firstCondition, secondCondition);
 	        	}
@@ -177,7 +177,7 @@ public final class ConditionalFormatDescriber {
 	        		rv = String.format(resources.getString(descID),firstCondition);
 	        	} else {
 	        		buffer.delete(0, buffer.length());
-	        		CFFormulaFormatter.format(formulaContext, cfr.formula2, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstColumn, buffer);
+	        		CFFormulaFormatter.format(formulaContext, cfr.formula2, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, buffer);
 	    			String secondCondition = buffer.toString();
 	        		rv = String.format(resources.getString(descID),firstCondition, secondCondition);
 	        	}
@@ -199,7 +199,7 @@ public final class ConditionalFormatDescriber {
 				rangeToGetDataFrom = RangeUtils.getBounds((RangeRef[]) targetRange.getRanges());
 			}
 			try {
-				CFFormulaFormatter.format(formulaContext, cfr.formula, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstColumn, rpnBuffer);
+				CFFormulaFormatter.format(formulaContext, cfr.formula, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, rpnBuffer);
 				String ruleDetails = rpnBuffer.toString();
 				String absRuleExpression = buffer.append('=').append(ruleDetails).toString();
 	        	rv = absRuleExpression;

@@ -270,8 +270,8 @@ public final class ShareImageHelper {
         int externalHeight = 0;
         int externalWidth = 0;
         {
-            short col1 = range.firstColumn;
-            short col2 = range.lastColumn;
+            short col1 = range.firstCol;
+            short col2 = range.lastCol;
             // Width and height are the sums of the column widths and row heights in the range, so
             // a 3-column range of 64 px columns gives 192 px.
             for (int i = col1; i <= col2; ++i) {
@@ -306,7 +306,7 @@ public final class ShareImageHelper {
             // output does not depend on the on-screen zoom or scroll.
             CalcSheetView sheetView = new CalcSheetView(activity.getBookView(), sheet, 1.0f);
 
-            sheetView.setOrigin(range.firstRow, range.firstColumn);
+            sheetView.setOrigin(range.firstRow, range.firstCol);
 
             ChartDrawer chartDrawer = new ChartDrawer();
             chartDrawer.setViewState(activity.getBookView().getViewState());
@@ -320,7 +320,7 @@ public final class ShareImageHelper {
             ColPosition colPosition = new ColPosition();
 
             categoryRange.index = range.firstRow;
-            colPosition.index = range.firstColumn;
+            colPosition.index = range.firstCol;
 
             chartDrawer.setIndex(-1);
             // findLastVisible updates the index and offset in categoryRange and colPosition. Those

@@ -497,7 +497,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
             // The hit cell and the in-cell offset are resolved only when there is no freeze. With
             // frozen panes, the pivot keeps only its pixel position and pane.
-            if (!this.getActiveSheet().isFreezePane()) {
+            if (!this.getActiveSheet().isFrozen()) {
 	            float x, y;
                 if (getActiveSheet().isRightToLeft()) {
                     // In right-to-left sheets the x coordinate is mirrored within the area left of
@@ -1049,7 +1049,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         CVSheet sheet = this.getActiveSheet();
         apply: {
             try {
-                if (sheet.isFreezePane()) {
+                if (sheet.isFrozen()) {
                     sheet.setFrozen(false, 0, 0);
                     sheet.flags &= ~0x800;
                 } else {
@@ -1560,7 +1560,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         else {
             CellRange selRg = this.activeSheet.getSelection().getRange(0);
             
-            if(selRg.isWholeRows(this.activeSheet) || selRg.isWholeColumns(this.activeSheet)) return;
+            if(selRg.isEntireRow(this.activeSheet) || selRg.isEntireColumn(this.activeSheet)) return;
             
             if(selRg.getRowCount() != 1 || selRg.getColumnCount() != 1) {
                 file = ShareImageHelper.saveShareImage( act, false);
@@ -2216,7 +2216,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         this.pivotState.pivotY = this.colHeader.getHeight()+pivotY;
         this.pivotState.pane = 3;
         
-        if(!this.getActiveSheet().isFreezePane()) {
+        if(!this.getActiveSheet().isFrozen()) {
             float x, y;
             if(this.getActiveSheet().isRightToLeft()) {
                 x = SheetUtils.rtlX(pivotX, 0, this.getWidth());

@@ -64,7 +64,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 				// Only the used row span is scanned; the rest of the range is compared against the
 				// default height.
 				int frow = Math.max(rs.firstRow, ses.getFirstRowIndex());
-				int erow = Math.min(rs.lastRow, ses.getLastRowIndex());
+				int erow = Math.min(rs.lastRow, ses.getLastRow());
 				for (int r = frow; r <= erow; r++) {
 				    if (rhs != ses.getRowHeight(r)) {
 	                    // This break leaves only the inner loop, so later ranges are still checked

@@ -117,7 +117,7 @@ public final class RowHeightResizeAction extends BaseEditorAction implements Dia
 		if (heightInPoint == 0) {
 			sheet.setRowsHidden(sel, true, false);
 			for (int i = 0; i < sel.getRangeCount(); i++) {
-				BorderSettings.applyHidden(sheet, sel.getRangeAt(i), true);
+				BorderSettings.applyHidden(sheet, sel.getRange(i), true);
 			}
 			firePropertyChange(this, "hiddenAttributeChanged", null, heightInPoint);
 		} else {

@@ -90,8 +90,8 @@ public final class SheetProtectionAction extends BaseEditorAction {
 			} else if (!value0 && value1) {				
 				SheetView sheetView = getEditorActivity().getEditorBookView().getSheetView();
 				SheetSelection selection = sheetView.getSheet().getSelection();
-				int begrow = selection.getRow();
-				int begcol = selection.getCol();
+				int begrow = selection.getActiveRow();
+				int begcol = selection.getActiveCol();
 				
 				CellBlock curRange = protection.cellBlocks.find(begrow, begcol);
 				if (curRange == null || curRange.isOutside(sheetView.getSheet())) {

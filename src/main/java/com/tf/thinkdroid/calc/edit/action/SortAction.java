@@ -44,8 +44,8 @@ public final class SortAction extends BaseEditorAction implements DialogInterfac
             // Only a single row (when sorting by columns) or a single column (otherwise) that is
             // not a whole-sheet line triggers region detection; wider selections are sorted as
             // they stand.
-            if ((sortByColumns && range.isEntireRows(sheetDoc) == false && range.getRowCount() == 1)
-                    || (sortByColumns == false && range.isEntireColumns(sheetDoc) == false && range.getColumnCount() == 1)) {
+            if ((sortByColumns && range.isEntireRow(sheetDoc) == false && range.getRowCount() == 1)
+                    || (sortByColumns == false && range.isEntireColumn(sheetDoc) == false && range.getColumnCount() == 1)) {
                 final com.tf.cvcalc.doc.RegionFinder sorter = new com.tf.cvcalc.doc.RegionFinder();
                 sorter.setSheet(sheetDoc);
                 sortRange = sorter.findRegion(range.firstRow, range.firstCol);

@@ -546,7 +546,7 @@ public final class ContextMenuBuilder {
 		com.tf.calc.doc.CalcSheet sheet = (com.tf.calc.doc.CalcSheet)((CalcEditorActivity)context).getBook().getActiveSheet();
 		CellRange range = sheet.getSelection().getActiveRange();
 		// the whole sheet is selected
-		if (range.firstColumn == 0 && range.firstRow == 0 && sheet.getBook().getMaxColumn() == range.lastColumn
+		if (range.firstCol == 0 && range.firstRow == 0 && sheet.getBook().getMaxColumn() == range.lastCol
 				&& sheet.getBook().getMaxRow() == range.lastRow) {
 			// For a whole-sheet selection, hide, cut, copy and insert are toggled and unhide is
 			// forced on. Because these are XORs, a bit that was already clear becomes set. For
@@ -594,8 +594,8 @@ public final class ContextMenuBuilder {
 				}
 			} else {
 				// foreach columns
-				rangeStart	= ss.getRange(0).firstColumn;
-				rangeEnd  	= ss.getRange(0).lastColumn;
+				rangeStart	= ss.getRange(0).firstCol;
+				rangeEnd  	= ss.getRange(0).lastCol;
 				ColumnInfoManager sMetrics = view.sheetDoc.getColumnInfoManager();
 				
 				for (int i = rangeStart; i < rangeEnd; ++i) {					
