@@ -841,7 +841,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                                 allUnderline = TextAttributes.isUnderline(textField);
                                 TextParagraph paragraph = TextAttributes.getCurrentElement(textField).getParagraph();
                                 allBullets = ParagraphAttributes.hasBullet(paragraph);
-                                bulletType = TextColorUtils.getBulletType(paragraph);
+                                bulletType = ParagraphAttributes.getBulletType(paragraph);
                                 numberingScheme = ParagraphAttributes.getNumberingScheme(paragraph);
                                 bulletChar = ParagraphAttributes.getBulletChar(paragraph);
                                 alignment = ParagraphAttributes.getAlignment(paragraph);
@@ -950,7 +950,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                                 allUnderline = TextAttributes.isUnderline(cellTextField);
                                 TextParagraph paragraph = TextAttributes.getCurrentElement(cellTextField).getParagraph();
                                 allBullets = ParagraphAttributes.hasBullet(paragraph);
-                                bulletType = TextColorUtils.getBulletType(paragraph);
+                                bulletType = ParagraphAttributes.getBulletType(paragraph);
                                 numberingScheme = ParagraphAttributes.getNumberingScheme(paragraph);
                                 bulletChar = ParagraphAttributes.getBulletChar(paragraph);
                                 alignment = ParagraphAttributes.getAlignment(paragraph);
@@ -1769,8 +1769,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         boolean collapsed;
                         if(!selection.hasSelection()) {
                             if(selectionStart != selectionEnd) {
-                                start = TextFormatUtils.findWordStart(document, selectionStart);
-                                end = TextFormatUtils.findWordEnd(document, selectionEnd);
+                                start = TextFormatUtils.getWordStart(document, selectionStart);
+                                end = TextFormatUtils.getWordEnd(document, selectionEnd);
                                 if(start != end) {
                                     collapsed = false;
                                 } else {

@@ -90,7 +90,7 @@ public final class TextRangeSummary {
             TextParagraph p = e.getAttributes();
 
             this.superscript = mergeValue(ParagraphAttributes.isSuperscript(p), this.superscript);
-            this.alignment = mergeValue(TextColorUtils.getAlignment(p), this.alignment);
+            this.alignment = mergeValue(ParagraphAttributes.getAlignment(p), this.alignment);
             this.indentLevel = mergeValue(ParagraphAttributes.getIndentLevel(p), this.indentLevel);
             this.spaceBefore = mergeValue(ParagraphAttributes.getSpaceBefore(p), this.spaceBefore);
             this.spaceAfter = mergeValue(ParagraphAttributes.getSpaceAfter(p), this.spaceAfter);

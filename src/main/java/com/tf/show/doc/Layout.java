@@ -60,12 +60,12 @@ public class Layout extends Slide {
 			addPlaceholder(ShowClientData.BODY, new float[] {0.2f, 0.78f, 0.6f, 0.12f}, 14);
 			break;
 		case VERTICAL_TITLE_AND_TEXT:
-			addPlaceholder(ShowClientData.VERTICAL_TITLE, new float[] {0.72f, 0.04f, 0.23f, 0.85f}, 44);
-			addPlaceholder(ShowClientData.VERTICAL_BODY, new float[] {0.05f, 0.04f, 0.65f, 0.85f}, 32);
+			addPlaceholder(ShowClientData.TITLE, new float[] {0.72f, 0.04f, 0.23f, 0.85f}, 44);
+			addPlaceholder(ShowClientData.BODY, new float[] {0.05f, 0.04f, 0.65f, 0.85f}, 32);
 			break;
 		case VERTICAL_TEXT:
 			addPlaceholder(ShowClientData.TITLE, title, 44);
-			addPlaceholder(ShowClientData.VERTICAL_BODY, new float[] {0.05f, 0.23f, 0.9f, 0.66f}, 32);
+			addPlaceholder(ShowClientData.BODY, new float[] {0.05f, 0.23f, 0.9f, 0.66f}, 32);
 			break;
 		default:
 			addPlaceholder(ShowClientData.TITLE, title, 44);

@@ -256,7 +256,7 @@ public class ShowReader {
 			ShowAutoShape auto = new ShowAutoShape(type == null ? 202 : type.nativeId);
 			Placeholder ph = ((SimpleShape<?, ?>) s).getPlaceholder();
 			if (ph != null) {
-				((ShowClientData) auto.getClientData()).placeholderType = ph.nativeSlideId;
+				((ShowClientData) auto.getClientData()).placeholderType = ph.ooxmlId;
 			}
 			if (s instanceof TextShape) {
 				auto.setClientTextbox(new ShowClientTextbox(readText((TextShape<?, ?>) s, doc)));

@@ -61,7 +61,7 @@ public final class BulletAction extends ShapeAction {
                         DefaultStyledDocument doc = ertv.getDocument();
                         AbstractDocument.BranchElement pe = doc.getParagraphElement(offset);
                         bulleted = ParagraphAttributes.isBulleted(pe);
-                        bulletType = TextColorUtils.getBulletType(pe);
+                        bulletType = ParagraphAttributes.getBulletType(pe.getAttributes());
                     } else { // single-text shape
                         DefaultStyledDocument doc = TextShapeUtil.getTextDocument(shape);
                         // Outside editing, a summary of the whole text range from 0 to the length

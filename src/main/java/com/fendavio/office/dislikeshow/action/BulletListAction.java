@@ -63,7 +63,7 @@ public final class BulletListAction extends ShapeAction {
 						// state.
 						final TextParagraph tp = TextAttributes.getParagraphContext((EditableRootView) getShowActivity().getStateManager().getSelectableRootView()).getAttributes();
 						applied = ParagraphAttributes.isBulletOn(tp);
-						type = TextColorUtils.getBulletType(tp);
+						type = ParagraphAttributes.getBulletType(tp);
 					} else {
 						final DefaultStyledDocument doc = ShapeTextUtil.getDocument(shape);
 						// Outside editing, the whole text of the shape, from 0 to doc.a(), is

@@ -70,7 +70,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
             if(!selected){
                 SlideStateManager controller = activity.getController();
                 Slide currentSlide = controller.getCurrentSlide();
-                pictureFrame = ShapeFinder.findShapeOfType(currentSlide, 16);
+                pictureFrame = ShapeFinder.findShape(currentSlide, 16);
                 // Picking several items, or having no type-16 placeholder, falls back to the
                 // default insert path, which adds every item as a new shape.
                 if (pictureFrame == null || uriList.size() > 1) {
@@ -87,7 +87,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
             SlideStateManager controller = activity.getController();
             Slide currentSlide = controller.getCurrentSlide();
             // Videos look for a type-14 placeholder instead and follow the same fallback rule.
-            pictureFrame = ShapeFinder.findShapeOfType(currentSlide, 14);
+            pictureFrame = ShapeFinder.findShape(currentSlide, 14);
             if (pictureFrame == null || uriList.size() > 1) {
                 result = refreshIfVisible(activity, super.runConfirmed(actionExtras));
                 return result;

@@ -53,7 +53,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         if (!selected) {
             SlideStateManager controller = activity.getController();
             Slide slide = controller.getCurrentSlide();
-            pictureFrame = ShapeFinder.findShapeOfType(slide, 16);
+            pictureFrame = ShapeFinder.findShape(slide, 16);
             
             if (pictureFrame == null) {
                 return super.runConfirmed(actionExtras);

@@ -42,7 +42,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
         Slide slide = stateManager.getCurrentSlide();
         // Shape type 10 is looked up here; when found, the new chart takes its bounds and replaces
         // it.
-        IShape chartPlaceholder = ShapeFinder.findShapeByType(slide, 10);
+        IShape chartPlaceholder = ShapeFinder.findShape(slide, 10);
         if (chartPlaceholder != null) {
             // The launch, placeholder removal and selection are grouped into one compound edit so
             // a single undo reverts them together.

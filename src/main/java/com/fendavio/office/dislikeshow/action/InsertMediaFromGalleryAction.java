@@ -128,7 +128,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 // Image pixels are converted to points at 0.75 per pixel; for
                                 // example a 640 px wide image becomes 480 pt.
                                 final double RESOLUTION = 0.75; // 96px = 72pt
-                                Rectangle orgBound = ShapeBoundsUtil.toRectangle(orgShape);
+                                Rectangle orgBound = ShapeBoundsUtil.getBounds(orgShape);
                                 boolean scaled = false;
                                 int blipID = pictureRegistry.register(pic);
                                 int w = pic.getWidth();

@@ -199,7 +199,7 @@ public final class InsertVideoAction2 extends ShowAction {
             if (targetShape != null) {
                 // The new shape takes over the placeholder's rectangle and resolve parent. The
                 // placeholder itself is then removed.
-                bounds = new RectangularBounds(ShapeBoundsUtil.getRectangle(targetShape));
+                bounds = new RectangularBounds(ShapeBoundsUtil.getBounds(targetShape));
                 mediaShape.setResolveParent(targetShape.getResolveParent());
                 doc.getShapes().remove(targetShape);
                 replacedExisting = true;

@@ -8,15 +8,15 @@ import com.tf.drawing.ClientData;
  */
 public class ShowClientData implements ClientData {
 
-	/** Placeholder types, by the codes of binary presentation files. */
-	public static final int TITLE = 13;
-	public static final int BODY = 14;
-	public static final int CENTER_TITLE = 15;
-	public static final int SUBTITLE = 16;
-	public static final int VERTICAL_TITLE = 17;
-	public static final int VERTICAL_BODY = 18;
-	public static final int OBJECT = 19;
-	public static final int PICTURE = 26;
+	/** Placeholder types, by their numbers in OOXML (ST_PlaceholderType). */
+	public static final int TITLE = 1;
+	public static final int BODY = 2;
+	public static final int CENTER_TITLE = 3;
+	public static final int SUBTITLE = 4;
+	public static final int OBJECT = 9;
+	public static final int CHART = 10;
+	public static final int TABLE = 11;
+	public static final int PICTURE = 16;
 
 	public int placeholderType = -1;
 	public int hlinkClickID = -1;

@@ -19,7 +19,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.util.EditorPopupHost;
+import com.tf.show.util.MasterUtils;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -67,7 +67,7 @@ public class ShowTableFactory {
 			tableStyleID = TableStyleIDList.Theme_1;
 		}
 		
-		Master master = EditorPopupHost.getMaster(showDoc, doc);
+		Master master = MasterUtils.getMaster(showDoc, doc);
 		// The style is registered on the style sheet before the table exists, so applyAllStyle
 		// below can resolve tableStyleID.
 		showDoc.getStyleSheet().addTableStyle(tableStyleID, TableStyleFactory.createTableStyle(ShowTableShape.class.getClassLoader(), tableStyleID, master));
@@ -219,7 +219,7 @@ public class ShowTableFactory {
 		}
 		// set default paragraph level attributes
 		
-		Master master = EditorPopupHost.getMaster((ShowDoc)doc.getDocument(), doc);
+		Master master = MasterUtils.getMaster((ShowDoc)doc.getDocument(), doc);
 		
 		TextElement paragraphEl;
 		TextElement rootEl = styledDoc.getRootElement();

@@ -1,0 +1,31 @@
+package com.tf.show.doc.text;
+
+import com.tf.drawing.IShape;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+
+/**
+ * The text of shapes and of parts of documents.
+ */
+public final class TextColorUtils {
+
+	private TextColorUtils() {
+	}
+
+	/** The text of the shape, or null for a shape without one. */
+	public static DefaultStyledDocument getDocument(IShape shape) {
+		return shape instanceof ShowAutoShape && ((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox
+			? ((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc : null;
+	}
+
+	/** The text of the range, cut to the document's; "" for a range outside it. */
+	public static String getText(StyledDocument doc, int offset, int length) {
+		int start = Math.max(0, Math.min(offset, doc.getLength()));
+		int end = Math.max(start, Math.min(offset + length, doc.getLength()));
+		try {
+			return doc.getText(start, end - start);
+		} catch (BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
