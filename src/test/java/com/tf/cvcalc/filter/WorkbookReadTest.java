@@ -65,6 +65,7 @@ public class WorkbookReadTest {
 		s.createRow(2).createCell(0).setCellValue("Book");
 		s.getRow(2).createCell(1).setCellValue(12);
 		s.createRow(3).createCell(1).setCellFormula("SUM(B2:B3)");
+		s.getRow(3).createCell(3).setCellFormula("VLOOKUP(\"Pen\",A2:B3,2,FALSE)");
 		org.apache.poi.ss.usermodel.CellStyle date = wb.createCellStyle();
 		date.setDataFormat(helper.createDataFormat().getFormat("yyyy-mm-dd"));
 		s.getRow(3).createCell(2).setCellValue(45292); // 2024-01-01
@@ -120,6 +121,14 @@ public class WorkbookReadTest {
 		assertEquals("cheap", s.getComment(1, 0).text);
 		assertEquals("http://localhost/", s.getHyperlink(2, 0).address);
 		assertEquals(29, book.getSheet(1).getNumericValue(0, 0), 0);
+		// a formula the calculator can't read keeps the file's value through a recalculation
+		try {
+			book.getCalculator().recalculate();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		assertEquals(2.5, s.getNumericValue(3, 3), 0);
+		assertEquals(14.5, s.getNumericValue(3, 1), 0);
 	}
 
 	@Test

@@ -80,8 +80,20 @@ public class Calculator {
 			done.add(cell);
 			throw new CircularRefException(cell.sheet.getName() + "!" + new CellReference(cell.getRow(), cell.getColumn()).formatAsString());
 		}
+		Node node;
 		try {
-			Object v = parse(cell.getFormula()).eval(this, cell.sheet);
+			node = parse(cell.getFormula());
+		} catch (FormulaException e) {
+			// only a formula read from a file can fail here (typed ones are checked first): one
+			// that uses what this calculator lacks keeps the value that the file gave it
+			if (cell.getValue() == null)
+				cell.setError(e.getMessage());
+			running.remove(cell);
+			done.add(cell);
+			return;
+		}
+		try {
+			Object v = node.eval(this, cell.sheet);
 			if (v instanceof Area)
 				v = ((Area) v).first(this);
 			cell.setValue(v == null ? Double.valueOf(0) : v);
