@@ -85,6 +85,8 @@ public class WorkbookReadTest {
 		t.createRow(0).createCell(0).setCellFormula("Data!B4*2");
 		wb.setSheetHidden(1, false);
 		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
+		// a formula saved without its value
+		t.getRow(0).createCell(1).setCellFormula("A1+1");
 	}
 
 	static File write(Workbook wb, File f) throws Exception {
@@ -121,6 +123,7 @@ public class WorkbookReadTest {
 		assertEquals("cheap", s.getComment(1, 0).text);
 		assertEquals("http://localhost/", s.getHyperlink(2, 0).address);
 		assertEquals(29, book.getSheet(1).getNumericValue(0, 0), 0);
+		assertEquals(30, book.getSheet(1).getNumericValue(0, 1), 0);
 		// a formula the calculator can't read keeps the file's value through a recalculation
 		try {
 			book.getCalculator().recalculate();

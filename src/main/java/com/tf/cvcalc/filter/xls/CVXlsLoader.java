@@ -10,6 +10,7 @@ import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FormulaCFRule;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
+import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
@@ -96,6 +97,12 @@ public class CVXlsLoader extends ImportFilter {
 				book.addSheet();
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
 			readSummary(wb, book.getSummary());
+			try {
+				// a file may come without the values of its formulas
+				book.getCalculator().recalculate();
+			} catch (CircularRefException e) {
+				// the cells of the loop show 0
+			}
 			if (wb instanceof HSSFWorkbook)
 				readExternalBooks((HSSFWorkbook) wb);
 			return true;
@@ -173,7 +180,7 @@ public class CVXlsLoader extends ImportFilter {
 				lastCol = Math.max(lastCol, col);
 				Cell cell = readCell(sheet, c);
 				cell.formatIndex = format(wb, c.getCellStyle(), formats);
-				if (cell.getValue() != null || cell.formatIndex != 0)
+				if (cell.isFormula() || cell.getValue() != null || cell.formatIndex != 0)
 					sheet.setCell(row, col, cell);
 				Comment comment = c.getCellComment();
 				if (comment != null)
