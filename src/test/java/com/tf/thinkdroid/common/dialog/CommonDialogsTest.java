@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +187,20 @@ public class CommonDialogsTest {
         assertTrue(cancelled[0]);
         assertTrue(dialog.isCanceled());
         assertNull(dialog.getLastInput());
+    }
+
+    @Test
+    public void purchaseDialogOffersTheStoreAndStaysUnpaid() {
+        Activity activity = activity();
+        int[] dismissed = new int[1];
+        PurchaseDialogFragment.show(activity, "Editor", "Buy the full version?", () -> dismissed[0]++);
+        AlertDialog dialog = latest();
+        assertEquals("Buy the full version?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // no store app here: the store link ends in a notice, and nothing is bought
+        assertEquals(activity.getString(R.string.galaxy_apps_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dismissed[0]);
     }
 }
