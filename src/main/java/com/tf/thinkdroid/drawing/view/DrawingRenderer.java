@@ -11,6 +11,7 @@ import android.graphics.PathMeasure;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.tf.common.imageutil.ImageContext;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ClientTextbox;
@@ -42,6 +43,10 @@ public class DrawingRenderer implements ShapeView {
 	protected Object drawingContext;
 	/** Draws the text of documents with styled text; without it the plain text is drawn. */
 	protected ShapeTextDrawer textDrawer;
+	/** Lent to the text drawing for the pictures in text. */
+	protected ImageContext imageContext;
+	/** The zoom of the drawing in progress. */
+	private float zoom = 1f;
 
 	public DrawingRenderer(IShape shape) {
 		this.shape = shape;
@@ -59,6 +64,7 @@ public class DrawingRenderer implements ShapeView {
 		if (shape.isHidden()) {
 			return;
 		}
+		this.zoom = zoom;
 		int save = canvas.save();
 		applyTransform(canvas, shape, rect);
 		canvas.translate(rect.left, rect.top);
@@ -77,7 +83,7 @@ public class DrawingRenderer implements ShapeView {
 		if (textDrawer != null && textbox != null) {
 			textDrawer.draw(canvas, shape, w, h);
 		} else if (textbox instanceof TextInfo) {
-			drawText(canvas, shape, shape.getTextFormat(), (TextInfo) textbox, (int) w, (int) h, zoom);
+			drawText(canvas, shape, shape.getTextFormat(), (TextInfo) textbox, (int) w, (int) h, imageContext);
 		}
 		canvas.restoreToCount(save);
 	}
@@ -309,8 +315,15 @@ public class DrawingRenderer implements ShapeView {
 				null, zoom, drawingContext);
 	}
 
+	/** Draws the text at the zoom of the drawing in progress. */
+	protected void drawText(Canvas canvas, IShape shape, TextFormat format, TextInfo info, int width, int height,
+			ImageContext imageContext) {
+		drawText(canvas, shape, format, info, width, height, imageContext, zoom);
+	}
+
 	/** Draws plain text lines in the text rectangle, placed by the format's anchor. */
-	protected void drawText(Canvas canvas, IShape shape, TextFormat format, TextInfo info, int width, int height, float zoom) {
+	protected void drawText(Canvas canvas, IShape shape, TextFormat format, TextInfo info, int width, int height,
+			ImageContext imageContext, float zoom) {
 		if (!(info instanceof ClientTextbox) || ((ClientTextbox) info).getText().length() == 0) {
 			return;
 		}
