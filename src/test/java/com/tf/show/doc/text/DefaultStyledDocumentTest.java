@@ -85,4 +85,16 @@ public class DefaultStyledDocumentTest {
 			assertEquals(4, expected.offset);
 		}
 	}
+
+	@Test
+	public void fontScriptsAndSpecialCharacters() {
+		assertTrue(FontTypeUtil.isEastAsianFont("MS Gothic"));
+		assertTrue(FontTypeUtil.isEastAsianFont("\u5b8b\u4f53"));
+		assertFalse(FontTypeUtil.isEastAsianFont("Arial"));
+		assertTrue(FontTypeUtil.isComplexScriptFont("Traditional Arabic"));
+		assertFalse(FontTypeUtil.isComplexScriptFont("Calibri"));
+		assertTrue(CharacterUtils.isSpecialChar(','));
+		assertFalse(CharacterUtils.isSpecialChar('a'));
+		assertFalse(CharacterUtils.isSpecialChar(' '));
+	}
 }
