@@ -10,6 +10,8 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.tf.common.imageutil.ImageContext;
 import com.tf.drawing.AutoShape;
@@ -287,23 +289,28 @@ public class DrawingRenderer implements ShapeView {
 		return null;
 	}
 
-	/** Draws the shown part of the picture (its crop) over the shape's box, clipped to its outline. */
+	/** Draws the shape's picture, if it has one that loads. */
 	protected void drawBlip(Canvas canvas, IShape shape, BlipFormat blip, float xRatio, float yRatio) {
 		Bitmap bitmap = getBitmap(shape, blip);
-		if (bitmap == null) {
+		if (bitmap != null) {
+			drawImage(canvas, blip, xRatio, yRatio, new BitmapDrawable(Resources.getSystem(), bitmap));
+		}
+	}
+
+	/** Draws the shown part of the picture (its crop) over the shape's box, clipped to its outline. */
+	protected void drawImage(Canvas canvas, BlipFormat blip, float xRatio, float yRatio, Drawable picture) {
+		if (picture == null) {
 			return;
 		}
 		RatioBounds crop = blip.getRatioBounds();
 		float bw = (float) (xRatio / (crop.right - crop.left));
 		float bh = (float) (yRatio / (crop.bottom - crop.top));
-		RectF dst = new RectF((float) (-crop.left * bw), (float) (-crop.top * bh), 0, 0);
-		dst.right = dst.left + bw;
-		dst.bottom = dst.top + bh;
+		int left = Math.round((float) (-crop.left * bw));
+		int top = Math.round((float) (-crop.top * bh));
 		int save = canvas.save();
 		canvas.clipPath(createFillPath(xRatio, yRatio));
-		Paint paint = PaintPool.obtain();
-		canvas.drawBitmap(bitmap, null, dst, paint);
-		PaintPool.recycle(paint);
+		picture.setBounds(left, top, left + Math.round(bw), top + Math.round(bh));
+		picture.draw(canvas);
 		canvas.restoreToCount(save);
 	}
 

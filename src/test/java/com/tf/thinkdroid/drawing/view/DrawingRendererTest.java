@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.FillFormat;
@@ -58,6 +59,32 @@ public class DrawingRendererTest {
 		assertEquals(0xFFFFFFFF, b.getPixel(10, 95));
 		triangle.setHidden(true);
 		assertEquals(0xFFFFFFFF, render(triangle).getPixel(10, 10));
+	}
+
+	@Test
+	public void picturesShowTheirCroppedPart() {
+		final Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xFFFF0000);
+		for (int x = 10; x < 20; x++) {
+			for (int y = 0; y < 10; y++) {
+				picture.setPixel(x, y, 0xFF0000FF);
+			}
+		}
+		DrawingDocument page = new DrawingDocument();
+		IShape frame = shape(page, 75, 0xFFFFFF);
+		frame.getFillFormat().setFilled(false);
+		BlipFormat blip = new BlipFormat();
+		blip.setRatioBounds(new RatioBounds(0.5, 0, 1, 1)); // the right, blue half
+		frame.setBlipFormat(blip);
+		Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		new DrawingRenderer(frame) {
+			@Override
+			protected Bitmap getBitmap(IShape shape, BlipFormat format) {
+				return picture;
+			}
+		}.draw(new Canvas(b), new Rect(0, 0, 100, 100), new RectF(0, 0, 100, 100), 1f);
+		assertEquals(0xFF0000FF, b.getPixel(5, 50));
+		assertEquals(0xFF0000FF, b.getPixel(95, 50));
 	}
 
 	@Test
