@@ -110,7 +110,7 @@ public final class OpenActionHelper extends BaseActionHelper {
 			// The message resource carries a format placeholder, which is filled with the
 			// document's file name.
 			String asterisk = DocumentContext.getContext(loadResult.document).getFileName();
-			String pageErrorMsg = curActivity.getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha);
+			String pageErrorMsg = curActivity.getString(R.string.msg_file_not_found);
 			message = String.format(pageErrorMsg, asterisk);
 			break;
 		case 1008:
