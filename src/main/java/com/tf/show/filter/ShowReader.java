@@ -1,6 +1,9 @@
 package com.tf.show.filter;
 
 import com.seltatec.io.RoBinary;
+import com.tf.common.imageutil.TFPicture;
+import com.tf.common.imageutil.util.ImageUtil;
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -250,7 +253,15 @@ public class ShowReader {
 		} else if (s instanceof TableShape) {
 			shape = readTable((TableShape<?, ?>) s, doc);
 		} else if (s instanceof org.apache.poi.sl.usermodel.PictureShape) {
-			shape = new ShowAutoShape(75);
+			ShowAutoShape picture = new ShowAutoShape(75);
+			org.apache.poi.sl.usermodel.PictureData data = ((org.apache.poi.sl.usermodel.PictureShape<?, ?>) s).getPictureData();
+			if (data != null) {
+				RoBinary bytes = RoBinary.fromBytes(data.getData());
+				BlipFormat blip = new BlipFormat();
+				blip.setBlipIndex(doc.getPictureRegistry().addPicture(new TFPicture(bytes, ImageUtil.getImageType(bytes))));
+				picture.setBlipFormat(blip);
+			}
+			shape = picture;
 		} else if (s instanceof SimpleShape) {
 			org.apache.poi.sl.usermodel.ShapeType type = ((SimpleShape<?, ?>) s).getShapeType();
 			ShowAutoShape auto = new ShowAutoShape(type == null ? 202 : type.nativeId);

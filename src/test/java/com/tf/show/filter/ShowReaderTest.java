@@ -41,6 +41,8 @@ import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Element;
 
 import java.io.ByteArrayInputStream;
@@ -49,6 +51,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
 public class ShowReaderTest {
 
 	/** A .pptx of three slides: title, content (with notes and a push transition) and hidden. */
@@ -89,6 +92,10 @@ public class ShowReaderTest {
 			run.createHyperlink().setAddress("https://example.org/");
 			box.getTextParagraphs().get(1).setTextAlign(org.apache.poi.sl.usermodel.TextParagraph.TextAlign.CENTER);
 			((XSLFSlide) box.getSheet()).setHidden(true);
+			ByteArrayOutputStream pngOut = new ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pngOut);
+			byte[] png = pngOut.toByteArray();
+			((XSLFSlide) box.getSheet()).createPicture(show.addPicture(png, org.apache.poi.sl.usermodel.PictureData.PictureType.PNG));
 			show.write(out);
 			return out.toByteArray();
 		}
@@ -165,6 +172,10 @@ public class ShowReaderTest {
 		assertEquals(0xFFFF0000, ParagraphAttributes.getColor(boxText.getCharacterElement(2).getAttributes()));
 		assertEquals(1, ParagraphAttributes.getAlignment(boxText.getCharacterElement(2).getAttributes()));
 		assertLink(doc, boxText);
+		IShape picture = doc.getSlide(2).getShapeList().get(1);
+		assertEquals(75, picture.getShapeType());
+		com.tf.common.imageutil.TFPicture image = doc.getPictureRegistry().getPicture(((ShowAutoShape) picture).getBlipFormat().getBlipIndex());
+		assertEquals(2, image.getWidth());
 	}
 
 	@Test
