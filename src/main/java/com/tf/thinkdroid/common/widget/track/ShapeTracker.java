@@ -322,6 +322,11 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 
 	/** Selects the shape at the point, or nothing when there is none. */
 	protected void selectShapeAt(MotionEvent ev, float x, float y) {
+		setTarget(x, y);
+	}
+
+	/** Takes the shape at the point of the view as the target, or nothing when there is none. */
+	public void setTarget(float x, float y) {
 		Object shape = shapeLocator == null ? null : shapeLocator.findShapeAt(x, y);
 		setTarget(shape instanceof IShape ? new ShapeRange((IShape) shape) : null);
 	}

@@ -1,7 +1,11 @@
 package com.tf.thinkdroid.common.widget.track;
 
-/** A tracker with a target: the object its handles stand for. */
-public abstract class TrackOverlay extends Tracker {
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/** A drawable laid over a document view that has a target: the object it marks or tracks. */
+public abstract class TrackOverlay extends Drawable {
 
 	protected Object target;
 	public OnTargetChangeListener mOnTargetChangeListener;
@@ -24,5 +28,18 @@ public abstract class TrackOverlay extends Tracker {
 	}
 
 	protected void onTargetChanged(Object oldTarget, Object newTarget) {
+	}
+
+	@Override
+	public void setAlpha(int alpha) {
+	}
+
+	@Override
+	public void setColorFilter(ColorFilter cf) {
+	}
+
+	@Override
+	public int getOpacity() {
+		return PixelFormat.TRANSLUCENT;
 	}
 }

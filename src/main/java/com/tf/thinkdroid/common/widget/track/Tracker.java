@@ -1,17 +1,14 @@
 package com.tf.thinkdroid.common.widget.track;
 
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * A drawable laid over a document view that takes the view's gestures: selection handles, crop
- * frames and the like. A gesture method returns whether the tracker used the gesture.
+ * An overlay that takes the view's gestures: selection handles, crop frames and the like. A
+ * gesture method returns whether the tracker used the gesture.
  */
-public abstract class Tracker extends Drawable {
+public abstract class Tracker extends TrackOverlay {
 
 	/** The tracked area on the view. */
 	public RectF bounds = new RectF();
@@ -83,18 +80,5 @@ public abstract class Tracker extends Drawable {
 
 	/** Drops any gesture in progress. */
 	public void resetTracker() {
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }
