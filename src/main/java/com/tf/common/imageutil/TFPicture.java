@@ -23,6 +23,10 @@ public class TFPicture {
         this.imageType = imageType;
     }
 
+    public RoBinary getBinary() {
+        return binary;
+    }
+
     private void measure() {
         if (width >= 0) {
             return;

@@ -14,6 +14,7 @@ public final class MathUtils {
     private static final int INCH = 2;
     private static final int CENTIMETER = 3;
     private static final int MILLIMETER = 4;
+    private static final int PIXEL = 5;
 
     private MathUtils() {
     }
@@ -65,13 +66,20 @@ public final class MathUtils {
                 return 1440f / 2.54f;
             case MILLIMETER:
                 return 144f / 2.54f;
+            case PIXEL:
+                return 1440f / DisplayMetricsUtil.getDpi();
             default:
                 throw new IllegalArgumentException("unit " + unit);
         }
     }
 
-    /** The value in unit from (0 twip, 1 point, 2 inch, 3 centimetre, 4 millimetre) in unit to. */
+    /** The value in unit from (0 twip, 1 point, 2 inch, 3 centimetre, 4 millimetre, 5 pixel) in unit to. */
     public static float convertUnit(int from, float value, int to) {
         return value * twipsPer(from) / twipsPer(to);
+    }
+
+    /** A length given in another unit, in unit to (0.1 centimetre in pixels: getScaledSize(3, 0.1f, 5)). */
+    public static float getScaledSize(int from, float value, int to) {
+        return convertUnit(from, value, to);
     }
 }

@@ -20,6 +20,11 @@ public final class UnitConverter {
         return pixels * 1440f / DisplayMetricsUtil.getDpi();
     }
 
+    /** The value in unit from in unit to, as MathUtils.convertUnit. */
+    public static float convert(int from, float value, int to) {
+        return MathUtils.convertUnit(from, value, to);
+    }
+
     public static float convertPixelSize(int pixels) {
         return pixelToShapeUnit(pixels);
     }

@@ -19,6 +19,7 @@ public class MathUtilsTest {
             assertEquals(720f, UnitConverter.pixelToShapeUnit(72f), 0.001f);
             assertEquals(1440f * 11, MathUtils.convertUnit(2, 11f, 0), 0.01f);
             assertEquals(10f, MathUtils.convertUnit(3, 1f, 4), 0.001f);
+            assertEquals(72f, MathUtils.getScaledSize(2, 0.5f, 5), 0.001f);
         } finally {
             DisplayMetricsUtil.setFixedDpi(0);
         }
