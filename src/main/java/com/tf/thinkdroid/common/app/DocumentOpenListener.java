@@ -106,7 +106,7 @@ public class DocumentOpenListener implements DocumentEventListener {
       }
 
       ((ESViewApplication)activity.getApplication()).addListener(listener);
-      activity.rescheduleIdleTimer2(listener);
+      activity.rescheduleIdleTimer(listener);
       if(DebugFlags.isEnabled()) {
          Log.d("Thinkdroid", "AUTOSAVE : setupIdleTimer(IdleHandler) - lastInteractTime : " + activity.lastInteractTime + ", IdleHandlerName = " + listener.getClass().getName());
       }

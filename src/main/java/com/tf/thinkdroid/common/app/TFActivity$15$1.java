@@ -49,7 +49,7 @@ final class TFActivity$15$1 implements Runnable {
 			dialog.setButton(-2, okLabel, okListener);
 			LayoutInflater inflater = LayoutInflater.from(this.activity.activity);
 			// The inflated view must contain the checkbox read by both button listeners.
-			View content = inflater.inflate(androidx.appcompat.R.attr.arrowHeadLength, null);
+			View content = inflater.inflate(R.layout.dex_warning_dialog, null);
 			dialog.setView(content);
 			dialog.show();
 		}

@@ -40,7 +40,7 @@ final class TFActivity$15 extends Thread {
 		// UI thread.
 		if (info != null && info.getResultCode() > 0) {
 			Log.i("TFActivity", "apc exist in apps");
-			NetworkDialogHelper.runOnUiThread(this.activity, new TFActivity$15$1(this), false);
+			NetworkDialogHelper.showNetworkDialog(this.activity, new TFActivity$15$1(this), false);
 		} else {
 			Log.i("TFActivity", "apc not exist in apps");
 			// Otherwise falls back to the DeX-off message and resets the state, the same as the

@@ -34,7 +34,7 @@ final class TFActivity$19 implements Runnable {
 			String label = this.activity.getString(R.string.continuation);
 			dialog.setButton(button, (CharSequence) label, (DialogInterface.OnClickListener) null);
 			button = -2;
-			label = this.activity.getString(com.google.android.material.R.drawable.abc_textfield_search_material);
+			label = this.activity.getString(R.string.exit);
 			dialog.setButton(button, label, finishListener);
 		}
 

@@ -16,7 +16,7 @@ final class TFActivity$2 implements Runnable {
 	@Override
 	public final void run() {
 		if (this.activity.toast != null) {
-			Toast platformToast = this.activity.toast.platformToast;
+			Toast platformToast = this.activity.toast.toast;
 			// The old toast is cancelled first so messages do not queue up behind each other.
 			platformToast.cancel();
 			this.activity.toast = CustomToast.makeText(this.activity, this.message, Toast.LENGTH_SHORT);

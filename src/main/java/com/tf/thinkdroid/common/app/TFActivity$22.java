@@ -13,7 +13,7 @@ final class TFActivity$22 implements Runnable {
 	@Override
 	public final void run() {
 		synchronized (this.activity.autoSaveLock) {
-			TFActivity.access$4600(this.activity, false);
+			this.activity.doAutoSave(false);
 		}
 	}
 }

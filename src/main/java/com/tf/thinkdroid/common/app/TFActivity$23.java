@@ -18,10 +18,10 @@ final class TFActivity$23 implements TextToSpeech.OnInitListener {
 	@Override
 	public final void onInit(final int status) {
 		if (status == TextToSpeech.SUCCESS) {
-			TFActivity.access$4800(this.activity, true);
+			this.activity.speakRequested = true;
 			TFActivity owner = this.activity;
 			String speechText = this.text;
-			TFActivity.access$4400(owner, speechText);
+			owner.speak(speechText);
 		}
 	}
 }

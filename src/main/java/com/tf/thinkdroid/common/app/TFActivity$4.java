@@ -29,6 +29,6 @@ final class TFActivity$4 implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		TFActivity.access$4100(this.activity, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7, false);
+		TFActivity.saveOnExit(this.activity, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7, false);
 	}
 }

@@ -86,6 +86,7 @@ import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentHelper;
 import com.tf.thinkdroid.common.util.RtlUtil;
+import com.tf.thinkdroid.common.util.ScreenUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.util.samsung.sidesync.ISideSyncImpl;
 import com.tf.thinkdroid.common.util.samsung.sidesync.SideSyncBroadCastReceiver;
@@ -276,7 +277,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		
 		if (freeSize < docSize) {
 			
-			StorageConfig.setUseInternalStorage(false);
+			AndroidDocumentSession.disableStorageCheck(true);
 			
 			if (!FileUtils.isExternalStorageMounted() && FileUtils.hasStoragePermission(this)) {
 				showErrorMessage(getString(R.string.msg_insert_sdcard));
@@ -348,7 +349,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		if (d != null) {
 			DocumentContext documentContext = DocumentContext.getContext(d);
 			NfcDocumentInfo nfcInfo = new NfcDocumentInfo(documentContext);
-			this.sbeamHelper.beamDocument = nfcInfo;
+			this.sbeamHelper.document = nfcInfo;
 
 			Uri uris[] = null;
 
@@ -421,7 +422,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			builder = new AlertDialog.Builder(mContext);
 			
 			Intent intent = getIntent();			
-			String title = IntentHelper.getDocumentTitle(getContentResolver(), intent);
+			String title = IntentHelper.resolveFileName(getContentResolver(), intent);
 			
 			builder.setTitle(R.string.exit);
 			builder.setMessage(getString(R.string.msg_ask_to_save, title));
@@ -436,11 +437,11 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		case 139810:
 			dialog = new Dialog(mContext);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.setContentView(androidx.appcompat.R.attr.actionBarDivider);
+			dialog.setContentView(R.layout.about_dialog);
 
 			TextView tvProduct = (TextView) dialog.findViewById(R.id.label_product);
 			// Official product name
-			tvProduct.setText(String.format(getString(androidx.appcompat.R.drawable.abc_btn_switch_to_on_mtrl_00012), getString(R.string.app_name)));
+			tvProduct.setText(String.format(getString(R.string.about_product), getString(R.string.app_name)));
 
 			TextView tvVersion = (TextView) dialog.findViewById(R.id.label_version);
 			try {
@@ -479,7 +480,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 				arr.add((TextView) linksGroup.getChildAt(i));
 
 				TextView v = (TextView) linksGroup.getChildAt(i);
-				if (v != null && v.getText().equals(getString(com.google.android.material.R.drawable.abc_ic_menu_cut_mtrl_alpha)) == false) {
+				if (v != null && v.getText().equals(getString(R.string.about_licence_link)) == false) {
 					setLinkUnderline(v, false);
 				}
 			}
@@ -524,7 +525,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 	public final void showErrorDialog(final String title, final String msg, final Throwable throwable, final Context context) {
 		
 		Intent launch = IntentHelper.createErrorIntent(title, msg, throwable, context);
-		if(IntentHelper.launchForResult(this, launch, 4097) == false) {
+		if(IntentHelper.startActivityForResultSafely(this, launch, 4097) == false) {
 			showMessage(msg, false); // show toast
 		}
 	}
@@ -603,7 +604,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			}
 			
 			Intent launch = IntentHelper.createErrorIntent(title, errorMessage, loadResult.error, this);
-			if(IntentHelper.launchForResult(this, launch, 4101) == false) {
+			if(IntentHelper.startActivityForResultSafely(this, launch, 4101) == false) {
 				showMessage(errorMessage, false); // show toast
 			}
 			
@@ -619,7 +620,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 	}
 
 	public final void showMessageDialog(final String title, final boolean forceShow) {
-		String message = this.getString(com.google.android.material.R.drawable.abc_textfield_search_default_mtrl_alpha);
+		String message = this.getString(R.string.msg_temp_file_read_only);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message);
 		builder.setTitle(title);
@@ -736,7 +737,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 				Log.d("Thinkdroid", "SideSyncReceiver : " + e.toString());
 			}
 		}
-		IntentHelper.setSecureMode(this, 0);
+		IntentHelper.sendLordedorState(this, 0);
 	}
 
 	public boolean shouldClearClipboard() {
@@ -810,7 +811,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			IntentFilter filter = new IntentFilter("com.sec.android.sidesync.action.REQUEST_LORDEDOR_FILEINFO");
 			registerReceiver(sideSyncReceiver, filter);
 			
-			IntentHelper.setSecureMode(this, 1);
+			IntentHelper.sendLordedorState(this, 1);
 			PerfMeasure.mark("INIT_OPEN", TFActivity.class.getName() + ".onResume-end");
 		}
 	}
@@ -1042,7 +1043,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		return result;
 	}
 
-	private void speak(String text) {
+	public void speak(String text) {
 		if (isSpeaking) { // speaking
 			textToSpeech.stop();
 			isSpeaking = false;
@@ -1226,12 +1227,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 				if ((filePathAvailable || securedFile) && autoSaveable == true) {
 					Dialog dialog = new Dialog(this);
 					LayoutInflater inflater = this.getLayoutInflater();
-					View layout = inflater.inflate(androidx.appcompat.R.attr.backgroundStacked, null);
+					View layout = inflater.inflate(R.layout.exit_save_dialog, null);
 					
 					TextView msgTxtView = (TextView) layout.findViewById(R.id.id_msg_dialog_4buttons);
 					
 					Intent intent = getIntent();
-					String title = IntentHelper.getDocumentTitle(getContentResolver(), intent);
+					String title = IntentHelper.resolveFileName(getContentResolver(), intent);
 					msgTxtView.setText(getString(R.string.msg_ask_to_save, title));
 
 					View leftView1 = (View) layout.findViewById(R.id.btn_dialog_4_buttons_left_1);
@@ -1276,7 +1277,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 						builder.setTitle(R.string.exit);
 
 						Intent intent = getIntent();
-						String title = IntentHelper.getDocumentTitle(getContentResolver(), intent);
+						String title = IntentHelper.resolveFileName(getContentResolver(), intent);
 						builder.setMessage(getString(R.string.msg_ask_to_save, title));
 						
 						// save
@@ -1742,7 +1743,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			new Thread() {
 				@Override
 				public void run() {
-					SamsungUtils.redirectToMarketByScheme(TFActivity.this, "com.beldarex.lordedor.office.sec");
+					SamsungUtils.launchSamsungApps(TFActivity.this, "com.beldarex.lordedor.office.sec");
 				};
 			}.start();
 		}

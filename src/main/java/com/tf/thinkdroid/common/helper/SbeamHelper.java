@@ -9,7 +9,7 @@ import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.util.Log;
 
-import com.tf.thinkdroid.common.document.Document;
+import com.tf.thinkdroid.common.nfc.NfcDocumentInfo;
 
 public final class SbeamHelper 
 {
@@ -25,7 +25,7 @@ public final class SbeamHelper
 
 
 
-	public Document document = null;
+	public NfcDocumentInfo document = null;
 
 
 	public boolean beamEnabled = false;	
