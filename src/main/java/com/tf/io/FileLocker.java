@@ -42,6 +42,11 @@ public final class FileLocker {
         }
     }
 
+    /** True while any holder has a file. */
+    public static synchronized boolean hasLocks() {
+        return !locks.isEmpty();
+    }
+
     public static OutputStream openOutputStream(FileCheck file) throws IOException {
         return new FileOutputStream(file);
     }
