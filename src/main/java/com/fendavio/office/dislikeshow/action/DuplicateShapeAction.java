@@ -12,7 +12,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
-import com.tf.show.editor.filter.slidetiming.SlideTimingUtil;
+import com.tf.show.editor.filter.slidetiming.SlideTimingUtils;
 import com.tf.show.util.ShapeBoundsUtil;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
@@ -43,7 +43,7 @@ public final class DuplicateShapeAction extends ShowAction {
 		// Every shape in the current selection is duplicated.
 		for (int i = 0; i < drawingList.getShapeCount(); i++) {
 			IShape oshape = drawingList.getShape(i);
-			SlideTimingUtil.prepareShapeTiming(oshape, getShowActivity().getCurrentSlide());
+			SlideTimingUtils.copyTiming(oshape, getShowActivity().getCurrentSlide());
 			
 			IShape shape = ShapeBoundsUtil.copyShape(oshape, slide, undoManager.slideEdits, true);
 			
@@ -55,11 +55,11 @@ public final class DuplicateShapeAction extends ShowAction {
 			shape.setContainer(slide);
 			ShapeFillUtil.applyFill(slide, shape);
 			
-			LinkedList oanims = SlideTimingUtil.copyAnimations(shape, slide.getTimeNodes());
+			LinkedList oanims = SlideTimingUtils.collectEntrances(shape, null);
 			
 			// The copied animations still refer to the original id until it is replaced with the
 			// copy's id.
-			SlideTimingUtil.replaceShapeId(slide, Long.valueOf(oshape.getShapeID()), Long.valueOf(shape.getShapeID()));
+			SlideTimingUtils.replaceShapeId(slide, oshape.getShapeID(), shape.getShapeID());
 			
 			if (oanims != null && oanims.size() > 0) {
 				animList.addAll(oanims);
@@ -100,7 +100,7 @@ public final class DuplicateShapeAction extends ShowAction {
 		// The slide timing is replaced only when some copied shape had animations, and the swap is
 		// recorded so undo restores the old timing.
 		if (animList.size() > 0) {
-			SlideTiming newTiming = SlideTimingUtil.createTiming(slide, animList);
+			SlideTiming newTiming = SlideTimingUtils.createSlideTiming(slide, animList);
 			SlideTiming oldTiming = slide.timing;
 			slide.timing = newTiming;
 			

@@ -68,4 +68,34 @@ public class SlideTimingTest {
 		assertEquals(0, reader.animationInfos.size());
 		assertNull(new SlideTimingBuilder(null, new LinkedList<AnimationInfo>(), null).buildTimeNodeList());
 	}
+
+	@Test
+	public void duplicatedShapeTakesItsAnimationsAlong() {
+		ShowDoc doc = new ShowDoc();
+		Slide slide = new Slide(doc);
+		doc.add(slide);
+		com.tf.show.doc.drawingmodel.ShowAutoShape shape = new com.tf.show.doc.drawingmodel.ShowAutoShape(1);
+		shape.setShapeID(4);
+		slide.getShapeList().add(shape);
+		AnimationInfo fly = new AnimationInfo(AnimationEffectType.Entrance, Entrance.Fly_In.name);
+		fly.setPresetID(2);
+		fly.setShapeID(4);
+		LinkedList<AnimationInfo> queue = new LinkedList<AnimationInfo>();
+		queue.add(fly);
+		slide.timing = SlideTimingUtils.createSlideTiming(slide, queue);
+
+		SlideTimingUtils.copyTiming(shape, slide);
+		com.tf.drawing.IShape copy = shape.copy();
+		copy.setShapeID(9);
+		slide.getShapeList().add(copy);
+		LinkedList<AnimationInfo> moved = SlideTimingUtils.collectEntrances(copy, slide.getShapeList());
+		SlideTimingUtils.replaceShapeId(slide, 4, 9);
+		slide.timing = SlideTimingUtils.createSlideTiming(slide, moved);
+
+		LinkedList<AnimationInfo> all = new SlideTimingReader(slide.timing, slide).animationInfos;
+		assertEquals(2, all.size());
+		assertEquals(4, all.get(0).getShapeID());
+		assertEquals(9, all.get(1).getShapeID());
+		assertEquals(2, all.get(1).getPresetID());
+	}
 }
