@@ -1,12 +1,12 @@
 package com.tf.drawing.util;
 
 /**
- * Converts drawing units: master units (576 an inch), in which drawing documents keep their shapes,
+ * Converts drawing units: twips (1440 an inch), in which drawing documents keep their shapes,
  * EMU (914400 an inch) and screen pixels at the display's density (160 an inch at density 1).
  */
 public final class DrawingUnitConverter {
 
-	public static final int UNITS_PER_INCH = 576;
+	public static final int UNITS_PER_INCH = 1440;
 	public static final int EMU_PER_INCH = 914400;
 
 	/** Pixels per inch; set from the display's density. */

@@ -53,7 +53,7 @@ public class CropTrackerTest {
 		assertEquals(3, turned.hitTest(250, 150));
 		assertEquals(new Rect(150, -50, 250, 150), RotationUtil.getRotatedRect(turned, turned.getRectF(), 200, 50, 90));
 
-		assertEquals(576f, MathUtil.convertUnit(MathUtil.INCH, 1, MathUtil.DRAWING), 0);
+		assertEquals(1440f, MathUtil.convertUnit(MathUtil.INCH, 1, MathUtil.DRAWING), 0);
 		assertEquals(12700f, MathUtil.convertUnit(MathUtil.POINT, 1, MathUtil.EMU), 1e-3);
 	}
 }
