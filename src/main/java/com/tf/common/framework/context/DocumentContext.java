@@ -27,7 +27,7 @@ public class DocumentContext extends ContextStore {
     private int documentType = -1;
     private UnsupportedInfoList unsupportedInfoList;
     private final ContextList contextList = new ContextList();
-    private final FilterHints filterHints = new FilterHints();
+    private FilterHints filterHints = new FilterHints();
 
     /** The context of the document, made on first use. */
     public static synchronized DocumentContext getContext(Object document) {
@@ -434,6 +434,10 @@ public class DocumentContext extends ContextStore {
 
     public FilterHints getFilterHints() {
         return filterHints;
+    }
+
+    public void setFilterHints(FilterHints filterHints) {
+        this.filterHints = filterHints;
     }
 
     public UnsupportedInfoList getUnsupportedInfoList() {
