@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-/** How the text of a shape sits in it: insets (EMU), anchor, flow, wrapping and autofit. */
+/** How the text of a shape sits in it: insets (in the drawing unit, twips), anchor, flow, wrapping and autofit. */
 public class TextFormat extends AbstractFormat {
 
 	public static final int TOP_INSET = 301;
@@ -41,9 +41,9 @@ public class TextFormat extends AbstractFormat {
 	protected Object getDefaultValue(int key) {
 		switch (key) {
 		case LEFT_INSET:
-		case RIGHT_INSET: return 91440;
+		case RIGHT_INSET: return 144;
 		case TOP_INSET:
-		case BOTTOM_INSET: return 45720;
+		case BOTTOM_INSET: return 72;
 		case ANCHOR:
 		case TEXT_FLOW:
 		case WRAP_MODE:

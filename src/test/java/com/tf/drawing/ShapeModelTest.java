@@ -104,7 +104,7 @@ public class ShapeModelTest {
 		assertEquals(0xFF0000, s.getFillFormat().getColor().resolve(s).getRGB() & 0xFFFFFF);
 		assertEquals(new Rectangle(5, 5, 50, 50), s.getShapeRect());
 		assertEquals(1.0, s.getFillFormat().getDoubleProperty(FillFormat.OPACITY), 0);
-		assertEquals(91440, s.getTextFormat().getIntProperty(TextFormat.LEFT_INSET));
+		assertEquals(144, s.getTextFormat().getIntProperty(TextFormat.LEFT_INSET));
 
 		LineFormat a = new LineFormat();
 		a.setWidth(1.5);

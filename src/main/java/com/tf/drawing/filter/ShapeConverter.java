@@ -73,10 +73,11 @@ public abstract class ShapeConverter {
 			shape.setLineFormat(line);
 		}
 		TextFormat text = new TextFormat();
-		if (opt.has(0x0081)) text.put(TextFormat.LEFT_INSET, opt.getValue(0x0081, 91440));
-		if (opt.has(0x0082)) text.put(TextFormat.TOP_INSET, opt.getValue(0x0082, 45720));
-		if (opt.has(0x0083)) text.put(TextFormat.RIGHT_INSET, opt.getValue(0x0083, 91440));
-		if (opt.has(0x0084)) text.put(TextFormat.BOTTOM_INSET, opt.getValue(0x0084, 45720));
+		// insets are EMU in the table, twips (635 EMU) in the format
+		if (opt.has(0x0081)) text.put(TextFormat.LEFT_INSET, opt.getValue(0x0081, 91440) / 635);
+		if (opt.has(0x0082)) text.put(TextFormat.TOP_INSET, opt.getValue(0x0082, 45720) / 635);
+		if (opt.has(0x0083)) text.put(TextFormat.RIGHT_INSET, opt.getValue(0x0083, 91440) / 635);
+		if (opt.has(0x0084)) text.put(TextFormat.BOTTOM_INSET, opt.getValue(0x0084, 45720) / 635);
 		if (opt.has(0x0085)) text.setWrapMode(opt.getValue(0x0085, 0));
 		if (opt.has(0x0087)) text.setAnchor(opt.getValue(0x0087, 0));
 		if (!text.isEmpty()) {

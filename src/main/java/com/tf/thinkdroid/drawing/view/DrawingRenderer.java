@@ -335,9 +335,10 @@ public class DrawingRenderer implements ShapeView {
 			return;
 		}
 		float ppp = pixelsPerPoint(zoom);
-		float left = format.getIntProperty(TextFormat.LEFT_INSET) / 12700f * ppp;
-		float top = format.getIntProperty(TextFormat.TOP_INSET) / 12700f * ppp;
-		float bottom = format.getIntProperty(TextFormat.BOTTOM_INSET) / 12700f * ppp;
+		// insets are twips, 20 a point
+		float left = format.getIntProperty(TextFormat.LEFT_INSET) / 20f * ppp;
+		float top = format.getIntProperty(TextFormat.TOP_INSET) / 20f * ppp;
+		float bottom = format.getIntProperty(TextFormat.BOTTOM_INSET) / 20f * ppp;
 		Paint paint = PaintPool.obtain();
 		paint.setTextSize(18 * ppp);
 		paint.setColor(0xFF000000);
