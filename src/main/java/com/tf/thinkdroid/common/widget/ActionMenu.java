@@ -1,9 +1,9 @@
 package com.tf.thinkdroid.common.widget;
 
 /**
- * State of a menu's items (enabled, selected, value) and of its selection groups.
+ * State of a popup menu's items (enabled, selected, value) and of its selection groups.
  */
-public interface ActionMenu {
+public interface ActionMenu extends ActionMenuState {
 
     int getSelectedId();
 

@@ -144,4 +144,31 @@ public final class ItemStateManager implements ActionMenu {
 		View top = findItemView(id);
 		if (top != null) top.setEnabled(value);
 	}
+
+	// ActionMenuState, as the action bar addresses its popup items: the same states by id.
+	@Override
+	public final void setVisibility(int id, int visibility) {
+		View top = findItemView(id);
+		if (top != null) top.setVisibility(visibility);
+	}
+
+	@Override
+	public final void setSelectedObject(int id, Object value) {
+		setItemValue(id, value);
+	}
+
+	@Override
+	public final void setSelected(int id, boolean value) {
+		setItemSelected(id, value);
+	}
+
+	@Override
+	public final Boolean isEnabled(int id) {
+		return isItemEnabled(id);
+	}
+
+	@Override
+	public final void setEnabled(int id, boolean value) {
+		setItemEnabled(id, value);
+	}
 }

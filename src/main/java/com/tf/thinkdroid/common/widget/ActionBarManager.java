@@ -1,0 +1,73 @@
+package com.tf.thinkdroid.common.widget;
+
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.View;
+
+/**
+ * An editor's action bar: its action and popup items, their state, its title and its menu.
+ */
+public interface ActionBarManager {
+
+    void setVisibility(int itemId, int visibility);
+
+    void setSelectedObject(int itemId, Object object);
+
+    void setSelected(int itemId, boolean selected);
+
+    Boolean isEnabled(int itemId);
+
+    void setItemEnabled(int itemId, boolean enabled);
+
+    void setIcon2(int itemId, Drawable drawable);
+
+    void setText(int itemId, String text);
+
+    void setItemText(int itemId, String text);
+
+    void setEditIcon(int itemId, int value);
+
+    void addItem(int itemId, String title, Drawable icon, boolean hasSpecificAction);
+
+    void addItemWithOrder(int itemId, String title, Drawable icon, boolean hasSpecificAction, boolean withOrder);
+
+    void addPopupItem(Integer itemId, String title, Drawable icon, boolean hasSpecificAction);
+
+    void addPopupItemWithOrder(Integer itemId, String title, Drawable icon, boolean hasSpecificAction, boolean withOrder);
+
+    void setMenuListener(ActionbarListener listener);
+
+    void applyOrientation(boolean value);
+
+    void setLimitedMode(boolean value);
+
+    void setRefreshPending(boolean value);
+
+    ActionMenu getPopupMenu();
+
+    boolean onPrepareOptionsMenu(Menu menu);
+
+    boolean populateMenu(Menu menu);
+
+    void invalidateMenu();
+
+    void show();
+
+    void showItems();
+
+    void hideItems();
+
+    boolean isItemsVisible();
+
+    void updateTitleMode(int orientation);
+
+    void setTitle(String title);
+
+    void setProgressIndeterminate(boolean visible);
+
+    View getHomeView();
+
+    void setHomeEnabled(boolean enabled);
+
+    int getBarHeight();
+}
