@@ -76,4 +76,16 @@ public class ShowUtilTest {
 		assertFalse(ParagraphAttributes.isBold(merged.getCharacterElement(3).getAttributes()));
 		assertEquals("one two, three", doc.getText(0, doc.getLength()));
 	}
+
+	@Test
+	public void lengthsBetweenUnits() {
+		assertEquals(Integer.valueOf(11906), SizeUtil.inchesToUnits(8.268f));
+		assertEquals(8.268, SizeUtil.convert(11906, SizeUtil.UNIT, SizeUtil.INCH), 0.001);
+		assertEquals(1500.0, SizeUtil.round(74.99, SizeUtil.POINT, SizeUtil.UNIT), 0);
+		try {
+			SizeUtil.convert(1, 9, SizeUtil.UNIT);
+			org.junit.Assert.fail();
+		} catch (IllegalArgumentException expected) {
+		}
+	}
 }

@@ -156,8 +156,8 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
         int maxHeight = pictureBounds.height;
     
         /* Scale the picture by 75% */
-        picWidth = (int) SizeUtil.scaleValue(picWidth * 3 / 4.0, 4, 2);
-        picHeight = (int) SizeUtil.scaleValue(picHeight * 3 / 4.0, 4, 2);
+        picWidth = (int) SizeUtil.convert(picWidth * 3 / 4.0, 4, 2);
+        picHeight = (int) SizeUtil.convert(picHeight * 3 / 4.0, 4, 2);
     
         double widthPerHeight = (double) picWidth / (double) picHeight;
         int imageWidth, imageHeight;

@@ -108,8 +108,8 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         int maxHeight = pictureBounds.height;
     
         /* Scale the picture by 75% */
-        picWidth = (int) SizeUtil.scaleValue(picWidth * 3 / 4.0, 4, 2);
-        picHeight = (int) SizeUtil.scaleValue(picHeight * 3 / 4.0, 4, 2);
+        picWidth = (int) SizeUtil.convert(picWidth * 3 / 4.0, 4, 2);
+        picHeight = (int) SizeUtil.convert(picHeight * 3 / 4.0, 4, 2);
     
         int imageWidth, imageHeight;
         int imageX, imageY;
