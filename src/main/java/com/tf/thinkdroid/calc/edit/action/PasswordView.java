@@ -26,7 +26,7 @@ final class PasswordView extends FrameLayout {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates into this frame with attachToRoot set, so v is this view and the search covers
         // the inflated children.
-        View v = factory.inflate(com.google.android.material.R.attr.alertDialogCenterButtons, this, true);
+        View v = factory.inflate(R.layout.calc_sheet_protection_password, this, true);
         passwordField = (EditText) v.findViewById(R.id.calc_sheet_protection_password_check);
     }
 }

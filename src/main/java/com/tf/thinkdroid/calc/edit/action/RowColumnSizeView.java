@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 final class RowColumnSizeView extends FrameLayout {
     TextView titleView;
@@ -17,13 +17,10 @@ final class RowColumnSizeView extends FrameLayout {
 		super(context);
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The layout id passed here is taken from appcompat's R class, not from the app's own
-		// resources.
-		inflater.inflate(R.attr.activityChooserViewStyle, this, true);
+		inflater.inflate(R.layout.calc_row_column_size, this, true);
 		
-		// These ids are looked up in the app's R, so the inflated layout has to contain them.
-		titleView = (TextView) findViewById(com.estrong.office.document.editor.global.R.id.calc_row_column_size_title);
-		messageView = (TextView) findViewById(com.estrong.office.document.editor.global.R.id.calc_row_column_size_message);
-		inputView = (EditText) findViewById(com.estrong.office.document.editor.global.R.id.calc_row_column_size);
+		titleView = (TextView) findViewById(R.id.calc_row_column_size_title);
+		messageView = (TextView) findViewById(R.id.calc_row_column_size_message);
+		inputView = (EditText) findViewById(R.id.calc_row_column_size);
     }
 }
