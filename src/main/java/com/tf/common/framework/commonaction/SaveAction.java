@@ -829,6 +829,14 @@ public class SaveAction extends Action {
         params.put("action.save.interval", Boolean.valueOf(interval));
     }
 
+    public static void setSaveInterval(ActionExtras params, boolean interval) {
+        setInterval(params, interval);
+    }
+
+    public static void setEncrypt(ActionExtras params, boolean encrypt) {
+        params.put("action.save.encrypt", Boolean.valueOf(encrypt));
+    }
+
     public static final void setSaveAs(ActionExtras params, boolean saveAs) {
         params.put("action.save.saveas", Boolean.valueOf(saveAs));
     }
