@@ -1,14 +1,11 @@
 package com.tf.thinkdroid.custom.hancomoffice;
 
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.util.Log;
-import android.view.PointerIcon;
 import android.view.View;
 
+import com.samsung.android.sdk.look.Slook;
 import com.samsung.android.sdk.look.SlookPointerIcon;
-import com.samsung.android.sdk.look.SlookPointerIcon$1;
-import com.samsung.android.sdk.look.a;
 
 public class SamsungSlookPointerUtil {
     
@@ -17,9 +14,9 @@ public class SamsungSlookPointerUtil {
     public static void setHoverIcon(View view, Drawable drawable) {
         Log.d("SamsungSlookPointerUtil", "SlookPointerIcon.setHoverIcon() : " + (drawable == null ? "none" : drawable.toString()));
         boolean supported;
-        // The hover icon is applied only when a.a() reports a positive value. Otherwise the call
+        // The hover icon is applied only when the Look SDK reports a positive version. Otherwise the call
         // only logs, and even a null view is accepted.
-        if (a.a() <= 0) {
+        if (new Slook().getVersionCode() <= 0) {
             Log.e("SlookPointerIcon", "This is not supported in device");
             supported = false;
         } else {
@@ -33,16 +30,11 @@ public class SamsungSlookPointerUtil {
                 // RemoteException from that reset is only logged.
                 if (drawable == null) {
                     view.setOnHoverListener(null);
-                    try {
-                        PointerIcon.setHoveringSpenIcon(1, -1);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
+                    mSlookPointerIcon.setHoverIcon(view, null);
                 } else {
                     // The drawable is stored on one static icon instance shared by every view, so
                     // the last call decides the icon for all views.
-                    mSlookPointerIcon.a = drawable;
-                    view.setOnHoverListener(new SlookPointerIcon$1(mSlookPointerIcon));
+                    mSlookPointerIcon.setHoverIcon(view, drawable);
                 }
             }
         }
