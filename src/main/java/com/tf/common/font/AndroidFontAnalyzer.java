@@ -181,7 +181,7 @@ public class AndroidFontAnalyzer {
 		} else if (platformID == 3 && encodingID == 1) {// platform==3(windows), ecoding==1(unicode)
 			// Windows Unicode names are UTF-16BE. Any other combination uses the platform default
 			// charset.
-			nameString = new String(byteArray, offset, len, "UCS-2");
+			nameString = new String(byteArray, offset, len, "UTF-16BE");
 		} else {
 			nameString = new String(byteArray, offset, len);
 		}
