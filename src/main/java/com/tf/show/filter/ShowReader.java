@@ -5,6 +5,9 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageUtil;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.LineFormat;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
@@ -272,6 +275,7 @@ public class ShowReader {
 			if (s instanceof TextShape) {
 				auto.setClientTextbox(new ShowClientTextbox(readText((TextShape<?, ?>) s, doc)));
 			}
+			readFormats((SimpleShape<?, ?>) s, auto);
 			shape = auto;
 		} else {
 			return null;
@@ -289,6 +293,25 @@ public class ShowReader {
 			shape.setFlipV(p.getFlipVertical());
 		}
 		return shape;
+	}
+
+	/** The shape's fill and outline: their colours, and the outline's width in points. */
+	private static void readFormats(SimpleShape<?, ?> s, ShowAutoShape shape) {
+		FillFormat fill = new FillFormat(s.getFillColor() != null);
+		if (s.getFillColor() != null) {
+			fill.setColor(new MSOColor(s.getFillColor()));
+		}
+		shape.setFillFormat(fill);
+		LineFormat line = new LineFormat();
+		org.apache.poi.sl.usermodel.StrokeStyle stroke = s.getStrokeStyle();
+		PaintStyle paint = stroke == null ? null : stroke.getPaint();
+		Color color = paint instanceof PaintStyle.SolidPaint ? ((PaintStyle.SolidPaint) paint).getSolidColor().getColor() : null;
+		line.setLineOn(color != null);
+		if (color != null) {
+			line.setColor(new MSOColor(color));
+			line.setWidth(stroke.getLineWidth());
+		}
+		shape.setLineFormat(line);
 	}
 
 	/** A table: its column widths, row heights, cells with their text and merged cells. */

@@ -1,6 +1,8 @@
 package com.tf.show.filter;
 
 import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.LineFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.ShowDoc;
@@ -115,6 +117,12 @@ public class ShowWriter {
 				auto.setShapeType(type == null || type.ooxmlId <= 0 || shape.getShapeType() == 75 ? ShapeType.RECT : type);
 				if (((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox) {
 					writeText(((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc, auto);
+				}
+				FillFormat fill = ((ShowAutoShape) shape).getFillFormat();
+				auto.setFillColor(fill.isFilled() ? fill.getColor().resolve(shape) : null);
+				LineFormat line = ((ShowAutoShape) shape).getLineFormat();
+				if (line.isEnabled()) {
+					auto.setStrokeStyle(line.getColor().resolve(shape), Double.valueOf(line.getWidth()));
 				}
 				placed = auto;
 			} else {

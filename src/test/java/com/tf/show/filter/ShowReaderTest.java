@@ -90,6 +90,9 @@ public class ShowReaderTest {
 			run.setBold(true);
 			run.setFontColor(java.awt.Color.RED);
 			run.createHyperlink().setAddress("https://example.org/");
+			box.setFillColor(java.awt.Color.YELLOW);
+			box.setLineColor(java.awt.Color.BLUE);
+			box.setLineWidth(2.5);
 			box.getTextParagraphs().get(1).setTextAlign(org.apache.poi.sl.usermodel.TextParagraph.TextAlign.CENTER);
 			((XSLFSlide) box.getSheet()).setHidden(true);
 			ByteArrayOutputStream pngOut = new ByteArrayOutputStream();
@@ -172,6 +175,7 @@ public class ShowReaderTest {
 		assertEquals(0xFFFF0000, ParagraphAttributes.getColor(boxText.getCharacterElement(2).getAttributes()));
 		assertEquals(1, ParagraphAttributes.getAlignment(boxText.getCharacterElement(2).getAttributes()));
 		assertLink(doc, boxText);
+		assertFormats(box);
 		IShape picture = doc.getSlide(2).getShapeList().get(1);
 		assertEquals(75, picture.getShapeType());
 		com.tf.common.imageutil.TFPicture image = doc.getPictureRegistry().getPicture(((ShowAutoShape) picture).getBlipFormat().getBlipIndex());
@@ -221,6 +225,14 @@ public class ShowReaderTest {
 		assertTrue(covered.isHorizontalMerge());
 		DefaultStyledDocument cell = ((TableCell) ((TableRow) table.getTableRowList().get(1)).getTableCellList().get(2)).getTextBody().doc;
 		assertEquals("cell", cell.getText(0, cell.getLength()));
+	}
+
+	/** The box's yellow fill and blue outline of 2.5 points. */
+	static void assertFormats(IShape box) {
+		ShowAutoShape shape = (ShowAutoShape) box;
+		assertEquals(java.awt.Color.YELLOW, shape.getFillFormat().getColor().resolve(box));
+		assertEquals(java.awt.Color.BLUE, shape.getLineFormat().getColor().resolve(box));
+		assertEquals(2.5, shape.getLineFormat().getWidth(), 0.01);
 	}
 
 	/** The text's hyperlink, kept as the document's external object. */

@@ -54,6 +54,7 @@ public class ShowWriterTest {
 			assertEquals(new java.awt.Rectangle(200, 400, 6000, 1000), shape.getBounds().getRectangle(shape));
 			assertFalse(again.getSlide(2).isVisible());
 			ShowReaderTest.assertLink(again, box);
+			ShowReaderTest.assertFormats(shape);
 			assertEquals(3, again.getSlide(1).getTransition().type);
 			assertEquals(3000, again.getSlide(1).getTransition().delay);
 		}
