@@ -1,5 +1,6 @@
 package com.tf.common.framework.context;
 
+import com.tf.common.api.Document;
 import com.tf.common.framework.documentloader.DocumentLoadResult;
 import com.tf.common.framework.documentloader.FilterHints;
 import com.seltatec.io.DocumentSession;
@@ -88,6 +89,10 @@ public class DocumentContext extends ContextStore {
     }
 
     public static void unregister(Object document) {
+        removeContext(document);
+    }
+
+    public static void remove(Document document) {
         removeContext(document);
     }
 
