@@ -79,6 +79,10 @@ public abstract class DocumentSession {
         return binary;
     }
 
+    public RoBinary getRoBinary() {
+        return getBinary();
+    }
+
     public void put(Object key, Object value) {
         attributes.put(key, value);
     }
