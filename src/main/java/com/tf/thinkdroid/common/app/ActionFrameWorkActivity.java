@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.tf.thinkdroid.common.spopup.ActionPerformer;
+
 /**
  * Base of the editors and viewers: keeps their actions by id and runs them from clicks, menu items
  * and popups, with the state updater seeing each one; owns the full screen mode, the main thread
@@ -33,6 +35,9 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
     protected boolean isPauseState = false;
 
     private ActionInterceptor stateUpdater;
+
+    /** Runs the actions that popup items stand for. */
+    private ActionPerformer actionPerformer;
 
     private AlertDialog dexWarningDialog;
 
@@ -134,6 +139,14 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
                 return true;
             }
         };
+    }
+
+    public void setActionPerformer(ActionPerformer performer) {
+        actionPerformer = performer;
+    }
+
+    public ActionPerformer getActionPerformer() {
+        return actionPerformer;
     }
 
     public Handler getHandler() {

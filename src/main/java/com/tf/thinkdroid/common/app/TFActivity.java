@@ -80,6 +80,7 @@ import com.tf.thinkdroid.common.helper.SbeamModeObserver;
 import com.tf.thinkdroid.common.nfc.NfcDocumentInfo;
 import com.tf.thinkdroid.common.tester.performance.PerformanceStatusHandler;
 import com.tf.thinkdroid.common.util.ActionBarViewFactory;
+import com.tf.thinkdroid.common.util.AndroidManagerFactory;
 import com.tf.thinkdroid.common.util.AutoTestMonitor;
 import com.tf.thinkdroid.common.util.CustomToast;
 import com.tf.thinkdroid.common.util.DeviceUtils;
@@ -120,6 +121,9 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 	public int orientation;
 
 	public StatusHandler statusHandler;
+
+	/** Told the steps of the document's import and export; SaveAction reports its saves to it. */
+	public DocumentEventListener saveTracker;
 
 	/** key event handler */
 	public KeyEventHandler keyHandler;
@@ -229,7 +233,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		}
 		
 		
-		ManagerRegistry.register(new AppManagerProvider());
+		ManagerRegistry.register(new AndroidManagerFactory());
 
 		// Context Registry initialization
 		ContextRegistry.getInstance().setType(getType());
@@ -311,6 +315,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		PerfMeasure.mark("INIT_OPEN", TFActivity.class.getName() + ".onCreate.layout-end");
 		
 		this.toast = CustomToast.makeText(this, "", Toast.LENGTH_SHORT);
+		this.saveTracker = new DocumentOpenListener(this);
 
 		this.initDrawing();
 		

@@ -12,7 +12,7 @@ import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
-import com.tf.common.manager.ManagerFactory;
+import com.tf.common.manager.ManagerRegistry;
 import com.tf.io.custom.CustomIo;
 import com.tf.thinkdroid.common.dex.DexSupport;
 import com.tf.thinkdroid.common.dex.fastole2.FastOleFactory;
@@ -76,7 +76,7 @@ public class EnvironmentInitializer {
 
         FontInfoUtils.setFontInfoUtils(new AndroidFontInfoUtils());
 
-        ManagerFactory.setInstance(new AndroidManagerFactory());
+        ManagerRegistry.register(new AndroidManagerFactory());
 
         initialized = true;
         PerfMeasure.mark("INIT_OPEN", EnvironmentInitializer.class.getName() + ".ensureInit-end");
