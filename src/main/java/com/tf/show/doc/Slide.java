@@ -52,6 +52,7 @@ public class Slide extends DrawingDocument {
 	/** The index of the slide that this one was copied from, -1 for none. */
 	public int sourceIndex = -1;
 	private SlideTransition transition;
+	private ShowAutoShape background;
 	private boolean visible = true;
 	private String name;
 
@@ -124,6 +125,20 @@ public class Slide extends DrawingDocument {
 			linkInfo.masterId = layout.linkInfo.masterId;
 		}
 		modified = true;
+	}
+
+	/** The slide's own background (a shape whose fill is the background), null when it has none. */
+	public ShowAutoShape getBackground() {
+		return background;
+	}
+
+	public void setBackground(ShowAutoShape background) {
+		this.background = background;
+		modified = true;
+	}
+
+	public boolean hasBackground() {
+		return background != null;
 	}
 
 	public boolean isFollowMasterBackground() {

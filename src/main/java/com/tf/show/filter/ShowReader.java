@@ -191,6 +191,7 @@ public class ShowReader {
 			doc.add(master);
 			sheets.put(m, master);
 			readShapes(m, master, doc);
+			readBackground(m, master);
 			if (m instanceof XSLFSlideMaster) {
 				for (XSLFSlideLayout l : ((XSLFSlideMaster) m).getSlideLayouts()) {
 					Layout layout = new Layout(doc, layoutType(l), master);
@@ -210,7 +211,6 @@ public class ShowReader {
 			slide.setName(s.getSlideName());
 			slide.setVisible(!s.isHidden());
 			slide.linkInfo.followMasterShapes = s.getFollowMasterObjects();
-			slide.linkInfo.followMasterBackground = s.getFollowMasterBackground();
 			Slide above = sheets.get(s.getSlideLayout());
 			if (above instanceof Layout) {
 				slide.linkInfo.layoutId = above.slideId;
@@ -220,6 +220,12 @@ public class ShowReader {
 			}
 			doc.add(slide);
 			readShapes(s, slide, doc);
+			boolean ownBackground = s instanceof XSLFSlide ? ((XSLFSlide) s).getXmlObject().getCSld().isSetBg()
+				: !s.getFollowMasterBackground();
+			slide.linkInfo.followMasterBackground = !ownBackground;
+			if (ownBackground) {
+				readBackground(s, slide);
+			}
 			readNotes(s, slide);
 			readComments(s, slide, doc, authorIds);
 			slide.setTransition(readTransition(s));
@@ -293,6 +299,20 @@ public class ShowReader {
 			shape.setFlipV(p.getFlipVertical());
 		}
 		return shape;
+	}
+
+	/** A sheet's own solid background colour, as the fill of the slide's background shape. */
+	private static void readBackground(org.apache.poi.sl.usermodel.Sheet<?, ?> sheet, Slide slide) {
+		org.apache.poi.sl.usermodel.Background<?, ?> bg = sheet.getBackground();
+		PaintStyle paint = bg == null || bg.getFillStyle() == null ? null : bg.getFillStyle().getPaint();
+		if (paint instanceof PaintStyle.SolidPaint && ((PaintStyle.SolidPaint) paint).getSolidColor().getColor() != null) {
+			ShowAutoShape background = new ShowAutoShape(1);
+			FillFormat fill = new FillFormat();
+			fill.setColor(new MSOColor(((PaintStyle.SolidPaint) paint).getSolidColor().getColor()));
+			background.setFillFormat(fill);
+			slide.setBackground(background);
+			slide.modified = false;
+		}
 	}
 
 	/** The shape's fill and outline: their colours, and the outline's width in points. */

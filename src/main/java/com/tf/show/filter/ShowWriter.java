@@ -81,6 +81,16 @@ public class ShowWriter {
 			for (Slide slide : document.getSlides()) {
 				org.apache.poi.sl.usermodel.Slide<?, ?> s = show.createSlide();
 				s.setHidden(!slide.isVisible());
+				if (slide.hasBackground() && !slide.isFollowMasterBackground()) {
+					Color color = slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground());
+					if (s instanceof XSLFSlide) {
+						((XSLFSlide) s).getXmlObject().getCSld().addNewBg();
+						((XSLFSlide) s).getBackground().setFillColor(color);
+					} else {
+						s.setFollowMasterBackground(false);
+						((HSLFSlide) s).getBackground().getFill().setForegroundColor(color);
+					}
+				}
 				writeShapes(slide, s);
 				if (s instanceof XSLFSlide) {
 					writeNotes((XMLSlideShow) show, (XSLFSlide) s, slide.getNoteText());

@@ -68,6 +68,8 @@ public class ShowReaderTest {
 			}
 			table.getCell(1, 2).setText("cell");
 			table.mergeCells(0, 0, 0, 1);
+			content.getXmlObject().getCSld().addNewBg();
+			content.getBackground().setFillColor(java.awt.Color.GREEN);
 			XSLFNotes notes = show.getNotesSlide(content);
 			for (XSLFTextShape s : notes.getPlaceholders()) {
 				if (s.getTextType() == Placeholder.BODY) {
@@ -153,6 +155,8 @@ public class ShowReaderTest {
 		Slide second = doc.getSlide(1);
 		assertEquals("Say hello", second.getNoteText());
 		assertTable(second);
+		assertEquals(java.awt.Color.GREEN, second.getBackground().getFillFormat().getColor().resolve(second.getBackground()));
+		assertFalse(title.hasBackground());
 		assertEquals(3, second.getTransition().type);
 		assertEquals(2, second.getTransition().direction);
 		assertEquals(1, second.getTransition().speed, 0);

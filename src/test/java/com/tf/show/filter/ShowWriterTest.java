@@ -57,6 +57,7 @@ public class ShowWriterTest {
 			ShowReaderTest.assertFormats(shape);
 			assertEquals(3, again.getSlide(1).getTransition().type);
 			assertEquals(3000, again.getSlide(1).getTransition().delay);
+			assertEquals(path, java.awt.Color.GREEN, again.getSlide(1).getBackground().getFillFormat().getColor().resolve(null));
 		}
 		ShowDoc pptx = saveAndReopen(doc, "a.pptx");
 		assertEquals("Say hello", pptx.getSlide(1).getNoteText());
