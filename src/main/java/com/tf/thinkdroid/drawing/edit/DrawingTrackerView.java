@@ -32,10 +32,10 @@ public class DrawingTrackerView extends TrackerView {
 	 */
 	public void setShapeBoundsAdapter(ShapeBoundsAdapter bounds, OnTargetChangeListener l) {
 	    // A null adapter removes the tracker. Otherwise a new tracker is made with a size of 5% of
-	    // DisplayConfig.MEAN_SCALE; for example, a scale of 160 gives 8.
+	    // DisplayConfig.meanScale; for example, a scale of 160 gives 8.
 	    if( bounds != null ){
     	    ShapeBoundsTracker tracker = new ShapeBoundsTracker(
-    	            getContext(), bounds, (int)(DisplayConfig.MEAN_SCALE * 0.05f) );
+    	            getContext(), bounds, (int)(DisplayConfig.meanScale * 0.05f) );
     	    tracker.mOnTargetChangeListener = l;
     	    setTracker(tracker);
 	    } else {

@@ -32,7 +32,7 @@ public final class ShapeFactory {
 	 * Converts display units to points at 72 per MEAN_SCALE; for example, a scale of 144 gives
 	 * 0.5.
 	 */
-	private final static float pointScale = 72f/DisplayConfig.MEAN_SCALE;
+	private final static float pointScale = 72f/DisplayConfig.meanScale;
     
 	/**
 	 * create a Picture shape from image binary.

@@ -27,6 +27,7 @@ import com.tf.drawing.ShapePath;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.TextInfo;
 import com.tf.drawing.util.ShapeTypeUtil;
+import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 
 import java.awt.geom.PathIterator;
@@ -284,9 +285,9 @@ public class DrawingRenderer implements ShapeView {
 		canvas.drawPath(head, paint);
 	}
 
-	/** The picture of the shape, or null when it has none that loads. */
+	/** The picture of the shape from its document, or null when it has none that loads. */
 	protected Bitmap getBitmap(IShape shape, BlipFormat blip) {
-		return null;
+		return DrawingImageManager.getBitmap(blip.getBlipIndex(), shape, drawingContext);
 	}
 
 	/** Draws the shape's picture, if it has one that loads. */
