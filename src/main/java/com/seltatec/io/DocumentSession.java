@@ -137,6 +137,10 @@ public abstract class DocumentSession {
 
     /** Deletes the file or folder at path with all it holds. */
     protected void deleteFiles(String path) {
-        StreamUtils.deleteRecursively(new File(path));
+        try {
+            StreamUtils.deleteRecursively(new File(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -78,14 +78,17 @@ public final class StreamUtils {
         return file != null && file.delete();
     }
 
-    /** Deletes the file, or the folder with all it holds. */
-    public static boolean deleteRecursively(File file) {
+    /** Deletes the file, or the folder with all it holds; IOException when something stays. */
+    public static boolean deleteRecursively(File file) throws IOException {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteRecursively(child);
             }
         }
-        return file.delete();
+        if (!file.delete() && file.exists()) {
+            throw new IOException("can't delete " + file);
+        }
+        return true;
     }
 }

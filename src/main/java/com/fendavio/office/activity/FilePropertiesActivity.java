@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.common.CommonEnvironment;
+import com.tf.common.ClassLoaderProvider;
 import com.tf.common.drm.DrmInfo;
 import com.tf.io.StreamReader;
-import com.tf.thinkdroid.common.app.FileSession;
+import com.tf.thinkdroid.common.app.AndroidDocumentSession;
 import com.tf.thinkdroid.common.dex.DexSupport;
 import com.tf.thinkdroid.common.drm.DrmManager;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
@@ -83,7 +83,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
       super.onCreate(savedInstanceState);
       DexSupport.installSecondaryDex(this);
       ClassLoader dexLoader = DexSupport.getDexClassLoader(this);
-      CommonEnvironment.install(new CommonEnvironment(dexLoader));
+      ClassLoaderProvider.setInstance(new ClassLoaderProvider(dexLoader));
       // This fails with an exception if the intent carries no extras bundle. When an extra
       // "fileUri" is present, it replaces the intent data, so getData below reads it.
       Uri extraUri = (Uri)this.getIntent().getExtras().get("fileUri");
@@ -238,7 +238,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
    public final void initDRMFileProperties() {
       DrmManager drmManager = DrmManager.getInstance();
       String path = this.fileUri.getPath();
-      FileSession session = new FileSession(this, this.fileUri.toString());
+      AndroidDocumentSession session = new AndroidDocumentSession(this, this.fileUri.toString());
       session.open();
       drmManager.createDrmFile(path);
       System.out.println("FilePropertiesActivity.initDRMFileProperties() -- createDRMFile(" + path + ")");
@@ -315,7 +315,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
             // A URI with no scheme throws a NullPointerException here.
             if(!uri.getScheme().equals("file")) {
                String sessionPath = uri.toString() + File.separator + "tempSession";
-               DocumentSession session = new FileSession(context, sessionPath);
+               DocumentSession session = new AndroidDocumentSession(context, sessionPath);
                InputStream stream = null;
 
                try {

@@ -51,7 +51,7 @@ final class InfoLoader extends Thread {
                     String sessionId = activity.getIntent().getData().toString() + File.separator + "tempSession";
                     session = new AndroidDocumentSession(activity, sessionId);
                     session.begin();
-                    OleFileSystemFactory.setShared(com.tf.thinkdroid.common.dex.fastole2.FastOleFileSystemFactory.getInstance());
+                    OleFileSystemFactory.setShared(com.tf.thinkdroid.common.dex.fastole2.FastOleFactory.create());
                     oleFs = OleFileSystemFactory.getShared().openFileSystem(activity.binary, session);
                     root = oleFs.getRoot();
                 } catch (FileNotFoundException e) {

@@ -503,7 +503,7 @@ public class LocalFragment extends FileBrowseFragment implements
                     }
                 };
                 try {
-                    beamer.setPushCallback(null, provider, null, getActivity());
+                    beamer.setBeamProvider(null, provider, null, getActivity());
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -544,7 +544,7 @@ public class LocalFragment extends FileBrowseFragment implements
                 }
             };
             try {
-                beamer.setPushCallback(null, provider, null, getActivity());
+                beamer.setBeamProvider(null, provider, null, getActivity());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -736,7 +736,11 @@ public class TFLauncherActivity extends LordedorActivity {
                             }
 
                             // The input stays null when both opens fail.
-                            RoBinary.writeToFile(input, localFile, -1);
+                            try {
+                                RoBinary.writeToFile(input, localFile, -1);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
 
                             testIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", localFile);

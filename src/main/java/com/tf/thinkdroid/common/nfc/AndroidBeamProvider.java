@@ -2,12 +2,13 @@ package com.tf.thinkdroid.common.nfc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
 /**
  * What an activity gives to Android Beam: its log, the temporary files to share and the payload
- * that names them.
+ * that names them, or the message, id and URIs to push. Each provider overrides what it gives.
  */
 public abstract class AndroidBeamProvider {
 
@@ -21,11 +22,32 @@ public abstract class AndroidBeamProvider {
         return activity;
     }
 
-    public abstract void d(String message);
+    public void d(String message) {
+    }
 
-    public abstract void e(String message, Throwable t);
+    public void e(String message, Throwable t) {
+    }
 
-    public abstract File createShareTempFile(String fileName);
+    public File createShareTempFile(String fileName) {
+        return null;
+    }
 
-    public abstract String buildPayload(File[] fileList, Context context);
+    public String buildPayload(File[] fileList, Context context) {
+        return null;
+    }
+
+    public byte[] createMessage() {
+        return null;
+    }
+
+    public byte[] createId() {
+        return null;
+    }
+
+    public Uri[] createBeamUris() {
+        return null;
+    }
+
+    public void onNdefPushComplete() {
+    }
 }

@@ -9,6 +9,11 @@ import android.nfc.NfcAdapter;
  */
 public class BeamManager {
 
+    /** Whether the device has an NFC adapter to beam with. */
+    public boolean isAvailable(Activity activity) {
+        return NfcAdapter.getDefaultAdapter(activity) != null;
+    }
+
     /**
      * Sets what the activity beams: the given URIs, or none. Without an NFC adapter nothing is
      * set.

@@ -83,6 +83,11 @@ public final class DisplayUtils2 {
 	/**
 	 * 화면 대각선이 6인치 초과 12인치 미만인지 확인한다.
 	 */
+	/** Whether the activity runs in a window beside others (multi-window or freeform). */
+	public static boolean isWindowMode(Context context) {
+		return context instanceof Activity && ((Activity) context).isInMultiWindowMode();
+	}
+
 	public static boolean isLargeScreen(Context context) {
 		return getDensityBucket(context) == SCREEN_LARGE;
 	}

@@ -20,6 +20,8 @@ public final class FileExtUtil {
     public static final String[] HWP_EXTENSIONS = {"hwp"};
     public static final String[] PLAIN_TEXT_EXTENSIONS = {"txt"};
     /** Text documents: word processor files and plain text. */
+    /** The text document extensions once the write module also opens plain text. */
+    public static final String[] WORD_EXTENSIONS_NEW = {"doc", "docx", "dot", "dotx", "docm", "dotm", "rtf", "txt"};
     public static final String[] TEXT_EXTENSIONS = {"doc", "docx", "dot", "dotx", "docm", "dotm", "rtf", "txt"};
     public static final String[] IMAGE_EXTENSIONS = {"png", "jpg", "jpeg", "gif", "bmp"};
     public static final String[] HTML_EXTENSIONS = {"html", "htm"};
@@ -43,6 +45,21 @@ public final class FileExtUtil {
         }
         String e = ext.startsWith(".") ? ext.substring(1) : ext;
         return Arrays.asList(exts).contains(e.toLowerCase(Locale.US));
+    }
+
+    /** The write module opens plain text as a text document. */
+    public static boolean hasNewWordFormat() {
+        return true;
+    }
+
+    /** Files whose opening the presentation cache service serves (slides), stopped after launching. */
+    public static boolean isCacheExtension(String ext) {
+        return isPowerPointExtension(ext);
+    }
+
+    /** Whether the local template folder is there to list templates from. */
+    public static boolean isTemplateFolderAvailable() {
+        return new java.io.File(FileUtils.getTemplateDir()).isDirectory();
     }
 
     public static boolean isWordExtension(String ext) {

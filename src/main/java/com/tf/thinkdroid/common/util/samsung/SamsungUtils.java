@@ -66,6 +66,8 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.xml.sax.SAXException;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -327,7 +329,7 @@ public final class SamsungUtils {
      * @return
      * @throws IOException
      */
-	public static ResponseAppsInfo checkUpdate(Context context, String url) throws IOException {
+	public static ResponseAppsInfo checkUpdate(Context context, String url) throws IOException, ParserConfigurationException, SAXException {
 		return checkUpdate(context, url, false);
 	}
 
@@ -343,7 +345,7 @@ public final class SamsungUtils {
 		return System.getProperty("tf.store.url", "https://vas.samsungapps.com");
 	}
 
-	public static ResponseAppsInfo checkUpdate(Context context, String url, boolean isUpgrade) throws IOException {
+	public static ResponseAppsInfo checkUpdate(Context context, String url, boolean isUpgrade) throws IOException, ParserConfigurationException, SAXException {
 		
 		String requestQuery = getRequestQuery(context, url, isUpgrade);
 
