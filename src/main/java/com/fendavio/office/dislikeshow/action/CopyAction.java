@@ -58,7 +58,7 @@ public class CopyAction extends CopyAction2
 					StyledDocument doc = rootView.getDocument();
 					// The system clipboard gets plain text, while the internal clipboard keeps the
 					// styled subdocument.
-					DefaultStyledDocument tempDoc = doc.getSubDocument(selection.getStart(), selection.getEnd());
+					DefaultStyledDocument tempDoc = doc.getRangeDocument(selection.getStart(), selection.getEnd());
 					ClipboardUtils.addClipboardAnnotation(s);
 					cb.setPrimaryClip(ClipData.newPlainText(null,
 							TextColorUtils.getText((StyledDocument)tempDoc, 0, tempDoc.getLength())));

@@ -615,7 +615,7 @@ public class EditableRootView extends SelectableRootView implements
             // Only the first paragraph's alignment decides how the margin follows the growth,
             // unlike the x path, which uses density.
             int paragraphAlignment = ParagraphAttributes.getAlignment(
-                    getStyledDocument().getParagraphAt(0)
+                    getStyledDocument().getParagraphElement(0).getAttributes()
             );
 
             if (vertical) {

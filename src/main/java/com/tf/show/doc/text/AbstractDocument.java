@@ -30,4 +30,7 @@ public abstract class AbstractDocument {
 	public abstract int getLength();
 
 	public abstract String getText(int offset, int length) throws BadLocationException;
+
+	/** The run of characters that holds the offset. */
+	public abstract TextElement getCharacterElement(int offset);
 }

@@ -20,4 +20,7 @@ public interface StyledDocument {
 	void setCharacterAttributes(int offset, int length, TextParagraph attributes, boolean replace);
 
 	void setParagraphAttributes(int offset, int length, TextParagraph attributes, boolean replace);
+
+	/** A copy of the range [start, end) as a document of its own. */
+	DefaultStyledDocument getRangeDocument(int start, int end);
 }

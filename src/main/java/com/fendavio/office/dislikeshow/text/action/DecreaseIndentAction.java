@@ -51,7 +51,7 @@ public final class DecreaseIndentAction extends EditorAction {
 		// the paragraph at the caret is handled even without a selection
 		int i = sel.getStart();
 		do {
-			BranchElement p = (BranchElement) doc.getParagraph(i);
+			BranchElement p = (BranchElement) doc.getParagraphElement(i);
 			int l = p.getLevel();
 			// A paragraph above level 9 is left unchanged.
 			if (l <= 9) {
@@ -60,7 +60,7 @@ public final class DecreaseIndentAction extends EditorAction {
 				if (l >= 0) {
 					SimpleAttributeSet attr = null;
 					int indent = ParagraphAttributes.getIndent(p);
-					doc.getParagraph(i).setLevel(l);
+					doc.getParagraphElement(i).setLevel(l);
 
 					ParagraphStyle pr = TextFormatUtils.computeFormat(getEditorActivity().getController().getDocumentHolder().document.shape, sprite, doc, i, l);
 					ParagraphStyle curAttr = doc.getStyleAt(i);
@@ -76,7 +76,7 @@ public final class DecreaseIndentAction extends EditorAction {
 					}
 
 					if (attr != null) {
-						doc.setAttributes(i, 1, attr, false);
+						doc.applyAttributes(i, 1, attr, false);
 
 						AttributeSetCache.recycle(attr);
 					}

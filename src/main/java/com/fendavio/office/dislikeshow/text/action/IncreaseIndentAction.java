@@ -52,7 +52,7 @@ public final class IncreaseIndentAction extends EditorAction {
 		// the paragraph at the caret is handled even without a selection
 		int i = sel.getStart();
 		do {
-			TextElement p = doc.getParagraph(i);
+			TextElement p = doc.getParagraphElement(i);
 			int l = p.getLevel();
 			// A paragraph already at level 9 is skipped, so the level never goes above 9.
 			if (l < 9) {
@@ -62,7 +62,7 @@ public final class IncreaseIndentAction extends EditorAction {
 
 				l = (l == 9 ? l : l + 1);
 				if (l <= 9) {
-					doc.getParagraph(i).setLevel(l);
+					doc.getParagraphElement(i).setLevel(l);
 					// The indent is read from the paragraph before the level change, so the style
 					// difference is added to the original value.
 					int indent = ParagraphAttributes.getIndent(origin);
@@ -83,7 +83,7 @@ public final class IncreaseIndentAction extends EditorAction {
 					}
 
 					if (attr != null) {
-						doc.setAttributes(i, 1, attr, false);
+						doc.applyAttributes(i, 1, attr, false);
 
 						AttributeSetCache.recycle(attr);
 					}

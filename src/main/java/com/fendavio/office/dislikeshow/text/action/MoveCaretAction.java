@@ -142,7 +142,7 @@ public final class MoveCaretAction extends ShowAction {
 			else if (key.getKeyCode() == KeyEvent.KEYCODE_MOVE_HOME) {
 				int start = primarySel.getStart();
 
-				TextElement par = rootView.getDocument().getParagraph(start);
+				TextElement par = rootView.getDocument().getParagraphElement(start);
 				if (par != null)
 					start = par.getStartOffset();
 
@@ -151,7 +151,7 @@ public final class MoveCaretAction extends ShowAction {
 			else if (key.getKeyCode() == KeyEvent.KEYCODE_MOVE_END) {
 				int end = primarySel.getEnd();
 
-				TextElement p = rootView.getDocument().getParagraph(end);
+				TextElement p = rootView.getDocument().getParagraphElement(end);
 				if (p != null)
 					end = Math.min(rootView.getDocument().getLength(), p.getEndOffset());
 
@@ -184,7 +184,7 @@ public final class MoveCaretAction extends ShowAction {
 	 * on a field, it moves to the next document boundary so the field is not split.
 	 */
 	private static int findNextWordBoundary(AbstractDocument doc, int offset) {
-		TextElement el = doc.findElement(offset);
+		TextElement el = doc.getCharacterElement(offset);
 		if (el != null) {
 			int chunkStart = el.getStartOffset();
 			// Example: an element spanning 10..25 in a document 20 long yields 10 characters of
@@ -219,7 +219,7 @@ public final class MoveCaretAction extends ShowAction {
 	 * character first so a caret already on a boundary moves to the prior word.
 	 */
 	private static int findPreviousWordBoundary(AbstractDocument doc, int offset) {
-		TextElement el = doc.findElement(offset);
+		TextElement el = doc.getCharacterElement(offset);
 		if (el != null) {
 			int chunkStart = el.getStartOffset();
 			int chunkEnd = Math.min(el.getEndOffset(), doc.getLength());

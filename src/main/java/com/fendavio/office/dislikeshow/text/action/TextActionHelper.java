@@ -73,7 +73,7 @@ public final class TextActionHelper {
                 if (replace) {
                     // Replace mode uses the raw selection range and records no undo event, unlike
                     // the merge path below.
-                    doc.replaceAttributes(offset, end - offset, sourceAttrs, false);
+                    doc.applyAttributes(offset, end - offset, sourceAttrs, false);
                 } else {
                     if (!sel.hasSelection()) {
                         // no range selected: extend to the word around the caret
@@ -374,7 +374,7 @@ public final class TextActionHelper {
         int wordBoundary = 0;
 
         if (doc.getLength() != 0) {
-            TextElement para = doc.getParagraphAt(position);
+            TextElement para = doc.getParagraphElement(position);
             String paraText = TextColorUtils.getText(doc, para.getStartOffset(), para.getEndOffset() - para.getStartOffset());
             // len leaves out the final paragraph character, so a position on that last character
             // returns itself.
@@ -422,7 +422,7 @@ public final class TextActionHelper {
         int wordBoundary = 0;
 
         if (doc.getLength() != 0) {
-            TextElement para = doc.getParagraphAt(position);
+            TextElement para = doc.getParagraphElement(position);
             String paraText = TextColorUtils.getText(doc, para.getStartOffset(), para.getEndOffset() - para.getStartOffset());
             int len = paraText.length();
 
