@@ -1,0 +1,62 @@
+package com.tf.thinkdroid.scribblepad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.IShape;
+import com.tf.drawing.util.ShapeFillUtil;
+
+import java.awt.Rectangle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScribblePadTest {
+
+	private static void stroke(ScribblePad pad, float[]... points) {
+		long t = 1000;
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
+		}
+	}
+
+	@Test
+	public void strokesDrawnOnThePadBecomeShapes() {
+		ScribblePad pad = new ScribblePad(RuntimeEnvironment.getApplication());
+		pad.setLineColor(0xFFFF0000);
+		pad.setLineWidth(4);
+		// not in drawing mode, the pad draws nothing
+		stroke(pad, new float[] {10, 10}, new float[] {60, 60}, new float[] {110, 110}, new float[] {160, 60});
+		assertTrue(pad.shapes.isEmpty());
+
+		pad.setDrawingMode(true);
+		stroke(pad, new float[] {10, 10}, new float[] {60, 60}, new float[] {110, 110}, new float[] {160, 60});
+		assertEquals(1, pad.shapes.size());
+		ScribbleShape line = (ScribbleShape) pad.shapes.get(0);
+		assertEquals(Integer.valueOf(0xFFFF0000), line.lineColor);
+		assertEquals(4f, line.lineWidth, 0);
+		assertFalse(line.closed);
+		assertSame(line, pad.getSelectedShape());
+		assertTrue(pad.currentShape.path.isEmpty());
+
+		// a stroke that ends where it began is closed
+		stroke(pad, new float[] {200, 200}, new float[] {300, 200}, new float[] {300, 300}, new float[] {205, 205});
+		assertTrue(((ScribbleShape) pad.shapes.get(1)).closed);
+
+		DrawingDocument page = new DrawingDocument();
+		IShape ink = ShapeFillUtil.createShape(page, pad.writeShapes(1f), null, 2f);
+		Rectangle r = ink.getShapeRect();
+		assertEquals(20, r.x, 2);
+		assertEquals(2 * 110, r.x + r.width, 4); // the stroke ends at the last point it moved through
+		assertTrue(ink.isInkType());
+	}
+}
