@@ -93,7 +93,7 @@ public final class InsertSlideAction extends ShowAction {
             if (layType == null) {
                 final Slide currSlide = controller.getCurrentSlide();
                 if (currSlide == null) {
-                    newLayout = doc.getDefaultLayout(doc.getDefaultMaster());
+                    newLayout = doc.getDefaultLayout(doc.getMaster());
                 } else {
                     // determine layout
                     newLayout = doc.getLayoutOf(currSlide);
@@ -115,7 +115,7 @@ public final class InsertSlideAction extends ShowAction {
                 if (currSlide != null) {
                     master = MasterUtils.getMaster(showDoc, currSlide);
                 } else {
-                    master = doc.getDefaultMaster();
+                    master = doc.getMaster();
                     // A master with no layouts gets a title layout, so the search below has
                     // something to match.
                     if (doc.getLayoutIds(master).size() == 0) {

@@ -91,7 +91,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
         addSlide.sourceIndex = slide.sourceIndex;
         addSlide.modified = true;
 
-        doc.addSlide(addSlide, newIndex);
+        doc.insertSlide(addSlide, newIndex);
 
         InsertSlideEdit edit = new InsertSlideEdit(activity, addSlide, newIndex);
         activity.getUndoManager2().postEdit(edit);

@@ -184,7 +184,7 @@ public final class PrintAction2 extends PdfPrintAction {
 
         // Without a loaded document zero pages are reported.
         if (showDocLoader != null) {
-            totalPage = showDocLoader.document.countSlides();
+            totalPage = showDocLoader.document.getSlideCount();
         }
 
         return totalPage;

@@ -50,8 +50,8 @@ public final class SlideLayoutAction extends SingleSlideAction {
         if (slides != null && !slides.isEmpty()) {
             final ShowDoc doc = getShowActivity().getController().getDocumentContext().document.showDoc;
             Slide slide = (Slide) slides.get(0);
-            Layout currentLayout = doc.getLayout(slide);
-            currentMaster = doc.getMaster(currentLayout);
+            Layout currentLayout = doc.getLayoutOf(slide);
+            currentMaster = doc.getMasterOf(currentLayout);
             currentIndex = doc.getLayoutIndex(currentLayout);
         }
         layoutIndex = currentIndex == null ? -1 : currentIndex.intValue();

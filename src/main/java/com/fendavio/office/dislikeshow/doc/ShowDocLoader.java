@@ -111,7 +111,7 @@ public final class ShowDocLoader {
 		Dimension result = new Dimension(0, 0);
 		// Before the presentation is loaded, the paper size is 0 by 0.
 		if (state >= STATE_PRESENTATION_LOADED) {
-			Dimension dim = document.getPreferences()._paperSize;
+			Dimension dim = document.getPageSetup()._paperSize;
 			result.setSize(Math.round(ShowUtils.toDeviceUnits(dim.width) * scale),
 					Math.round(ShowUtils.toDeviceUnits(dim.height) * scale));
 		}

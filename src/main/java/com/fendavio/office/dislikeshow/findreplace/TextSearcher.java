@@ -41,13 +41,13 @@ public final class TextSearcher {
         }
 
         int i;
-        int slideCount = slideTextCollector.document.a();
+        int slideCount = slideTextCollector.document.getSlideCount();
 
         if (direction == FindTextDirection.ON_NEXT) {
             // Looking forward
             for (i = 0; i < slideCount; i++) {
                 if (i >= slideIndex) {
-                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.a(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
+                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.getSlide(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
                         break;
                     }
                 }
@@ -61,7 +61,7 @@ public final class TextSearcher {
             // Looking backwards
             for (i = slideCount - 1; i >= 0; i--) {
                 if (i <= slideIndex) {
-                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.a(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
+                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.getSlide(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
                         break;
                     }
                 }
@@ -72,12 +72,12 @@ public final class TextSearcher {
         if (i != -1) {
             ShowDoc document = docContext.document;
             // The slide's own index from C() is what searchSlide uses, not the loop position i.
-            int slideIndexToSearch = document.a(i).C();
+            int slideIndexToSearch = document.getSlide(i).getSlideId();
             
         	matchRange = searchSlide(searchText, slideIndexToSearch, isMatchCase, isWholeWord, direction);
             if(matchRange == null){
                 int nextSlideIndex;
-            	int slideSize = document.a();
+            	int slideSize = document.getSlideCount();
             	// With a single slide, the cursor resets and the same slide is searched once more,
             	// which wraps the search within that slide.
             	if(slideSize ==1){
@@ -132,7 +132,7 @@ public final class TextSearcher {
     private MatchRange searchSlide(String searchText, int slideIndex, boolean isMatchCase, boolean isWholeWord, FindTextDirection direction) {
         long cursor;
         long shapeId;
-    	Slide slide = docContext.document.b(slideIndex);
+    	Slide slide = docContext.document.getSlide(slideIndex);
         // An empty slide is loaded with J() before its shape list is read.
         if (slide.empty) {
             slide.J();

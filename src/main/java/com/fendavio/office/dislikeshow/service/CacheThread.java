@@ -130,7 +130,7 @@ final class CacheThread extends Thread {
                 int slideCount = slides.size();
 
                 SlideSnapshotManager.writeDocumentInfo(slideCount,
-                        task.document.getDocumentProperties()._paperSize, cachePath);
+                        task.document.getPageSetup()._paperSize, cachePath);
 
                 Dimension slideSize = task.getPaperSize(1.0F);
                 int width = slideSize.width;

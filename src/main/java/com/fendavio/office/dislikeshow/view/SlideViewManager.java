@@ -333,13 +333,13 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         }
         this.evictSlide(slideId, false);
         this.updateSlide(slideId, true, false);
-        int slideCount = document.a();
+        int slideCount = document.getSlideCount();
         // Re-renders only the slides from two before to four after the current index and evicts
         // the rendered slides outside that window. Example: index 10 of 30 keeps 8 to 14.
         final int max = Math.max(0, currentIndex - 2);
         final int min = Math.min(currentIndex + 5, slideCount);
         for (int i = max; i < min; ++i) {
-            int slideId2 = document.a(i).C();
+            int slideId2 = document.getSlide(i).getSlideId();
             if (slideId2 == (slideId)) {
                 continue;
             }

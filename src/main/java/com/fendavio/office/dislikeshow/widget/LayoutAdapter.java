@@ -137,7 +137,7 @@ public final class LayoutAdapter extends BaseAdapter {
 
         // Highlights the entry only when this popup's master is the current master and the
         // layout's document-wide index equals the selected index.
-        if (master.equals(action.currentMaster) && doc.indexOfLayout(layout) == action.layoutIndex) {
+        if (master.equals(action.currentMaster) && doc.getLayoutIndex(layout) == action.layoutIndex) {
             imageView.setBackgroundColor(highlightColor);
         } else {
             imageView.setBackgroundColor(0x00000000);
