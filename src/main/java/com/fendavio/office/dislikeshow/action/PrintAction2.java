@@ -101,8 +101,8 @@ public final class PrintAction2 extends PdfPrintAction {
             // Remembers an explicit background flag so it can be restored; null means it was not
             // set.
             Boolean oldHLShape = null;
-            if (slide.getSlideShape().isDefined(IShape.DRAW_BACKGROUND)) {
-                oldHLShape = slide.getSlideShape().getOwnBooleanProperty(IShape.DRAW_BACKGROUND);
+            if (slide.isDefined(IShape.DRAW_BACKGROUND)) {
+                oldHLShape = slide.getOwnBooleanProperty(IShape.DRAW_BACKGROUND);
             }
 
             // Lazy building.
@@ -119,7 +119,7 @@ public final class PrintAction2 extends PdfPrintAction {
                 canvas.scale(drawScale, drawScale);
 
                 // Drawing slide does not need background
-                slide.getSlideShape().setBooleanProperty(IShape.DRAW_BACKGROUND, false);
+                slide.setBooleanProperty(IShape.DRAW_BACKGROUND, false);
 
                 SlideRenderer slideRenderer = new SlideRenderer(showActivity);
                 slideRenderer.render(canvas, slide, false);
@@ -132,9 +132,9 @@ public final class PrintAction2 extends PdfPrintAction {
                 if (oldHLShape != null) {
                     // Restores the flag exactly as it was, or removes it if it was never set, so
                     // printing leaves the slide unchanged.
-                    slide.getSlideShape().setBooleanProperty(IShape.DRAW_BACKGROUND, oldHLShape);
+                    slide.setBooleanProperty(IShape.DRAW_BACKGROUND, oldHLShape);
                 } else {
-                    slide.getSlideShape().removeBooleanProperty(IShape.DRAW_BACKGROUND);
+                    slide.removeBooleanProperty(IShape.DRAW_BACKGROUND);
                 }
 
                 if (lazyBuilding) {

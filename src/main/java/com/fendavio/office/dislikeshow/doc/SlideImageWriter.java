@@ -416,8 +416,8 @@ public final class SlideImageWriter extends ExportTask {
 				// The slide's own RENDER_FLAG value is saved so the finally block can put it back
 				// exactly. If it was undefined, it is removed again.
 				Boolean oldNFInv = null;
-				if (slide.getProperties().isDefined(IShape.RENDER_FLAG)) {
-					oldNFInv = slide.getProperties().getOwnBooleanProperty(IShape.RENDER_FLAG);
+				if (slide.isDefined(IShape.RENDER_FLAG)) {
+					oldNFInv = slide.getOwnBooleanProperty(IShape.RENDER_FLAG);
 				}
 				// A slide whose contents are not loaded is loaded only for this draw and released
 				// in the finally block, so export does not leave extra slides in memory.
@@ -451,7 +451,7 @@ public final class SlideImageWriter extends ExportTask {
 					canvas.scale(scale.floatValue(), scale.floatValue());
 					// RENDER_FLAG is forced to false for every exported slide, whatever the slide
 					// had set.
-					slide.getProperties().setBooleanProperty(IShape.RENDER_FLAG, false);
+					slide.setBooleanProperty(IShape.RENDER_FLAG, false);
 					final SlideRenderer slideRenderer = new SlideRenderer(activity);
 					slideRenderer.draw(canvas, slide, false);
 					canvas.restore();
@@ -461,9 +461,9 @@ public final class SlideImageWriter extends ExportTask {
 				} finally {
 					ShowLog.info("[SLIDE_IMAGE_WRITING] Write Slide Image End.");
 					if (oldNFInv != null) {
-						slide.getProperties().setBooleanProperty(IShape.RENDER_FLAG, oldNFInv);
+						slide.setBooleanProperty(IShape.RENDER_FLAG, oldNFInv);
 					} else {
-						slide.getProperties().removeBooleanProperty(IShape.RENDER_FLAG);
+						slide.removeBooleanProperty(IShape.RENDER_FLAG);
 					}
 					if (needClean) {
 						// Errors while releasing contents are ignored so they cannot hide the draw

@@ -21,7 +21,7 @@ public final class SlideBitmapRenderer {
         int outputWidth = 0;
         int outputHeight = 0;
         if (slide != null && width > 0 && height > 0) {
-            Dimension slideSize = slide.A();
+            Dimension slideSize = slide.getSize();
             slideWidth = ShowUtils.toDeviceUnits(slideSize.width);
             slideHeight = ShowUtils.toDeviceUnits(slideSize.height);
             // The larger requested side sets the scale, so the other side follows the slide's
@@ -65,7 +65,7 @@ public final class SlideBitmapRenderer {
         int outputWidth = 0;
         int outputHeight = 0;
         if (slide != null && width > 0 && height > 0) {
-            Dimension slideSize = slide.A();
+            Dimension slideSize = slide.getSize();
             slideWidth = ShowUtils.toDeviceUnits(slideSize.width);
             slideHeight = ShowUtils.toDeviceUnits(slideSize.height);
             float scale = width > height ? width / slideWidth : height / slideHeight;

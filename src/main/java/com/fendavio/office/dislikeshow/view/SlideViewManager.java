@@ -361,7 +361,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         }
         for (int j = 0; j < slideCount; ++j) {
             if (j < max || min <= j) {
-                int slideId3 = document.a(j).C();
+                int slideId3 = document.getSlide(j).getSlideId();
                 if ((this.getSlideViewIfPresent(slideId3) != null) && this.slideCache.hasPicture(slideId3)) {
                     this.evictSlide(slideId3, false);
                 }
