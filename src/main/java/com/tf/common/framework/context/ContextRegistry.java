@@ -27,7 +27,11 @@ public final class ContextRegistry {
     }
 
     public synchronized DocumentContext register(int type) {
-        DocumentContext context = new DocumentContext();
+        return register(type, new DocumentContext());
+    }
+
+    /** Makes the context, that of the document just opened, the type's context. */
+    public synchronized DocumentContext register(int type, DocumentContext context) {
         contexts.put(type, context);
         return context;
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.tf.common.api.Document;
+import com.tf.common.api.ProductTypeProvider;
 import com.tf.common.framework.commonaction.BaseActionHelper;
+import com.tf.common.framework.context.ContextRegistry;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
 import com.seltatec.io.DocumentSession;
@@ -38,6 +40,9 @@ public class DocumentImporter {
         Document document = loader.createDocument();
         DocumentLoader.Current.loader = loader;
         DocumentContext documentContext = DocumentContext.getContext(document);
+        if (context instanceof ProductTypeProvider) {
+            ContextRegistry.getInstance().register(((ProductTypeProvider) context).getType(), documentContext);
+        }
         documentContext.setDocumentType(loader.getDocumentType());
         documentContext.setDisplayName(displayName);
         documentContext.setTemplate(templateFile);
