@@ -32,16 +32,20 @@ public final class ShapeFillUtil {
 	private ShapeFillUtil() {
 	}
 
-	/** The first shape of the path text, its coordinates and widths multiplied by {@code scale}. */
-	public static IShape createShape(DrawingDocument doc, String pathText, RectangularBounds bounds, float scale) {
+	/**
+	 * The first shape of the path text, drawn in units of which {@code pointScale} make a point (e.g.
+	 * screen pixels): coordinates become the document's twips, widths points.
+	 */
+	public static IShape createShape(DrawingDocument doc, String pathText, RectangularBounds bounds, float pointScale) {
 		if (pathText == null || pathText.trim().length() == 0) {
 			return null;
 		}
 		String first = pathText.split(";")[0];
 		try {
 			Parsed p = parse(first);
-			p.path.transform(AffineTransform.getScaleInstance(scale, scale));
-			return toShape(doc, p.path, p.width * scale, bounds, 0);
+			float twips = pointScale * 20;
+			p.path.transform(AffineTransform.getScaleInstance(twips, twips));
+			return toShape(doc, p.path, p.width * pointScale, bounds, 0);
 		} catch (IOException e) {
 			return null;
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.MotionEvent;
 
 import com.tf.drawing.DrawingDocument;
@@ -16,7 +19,11 @@ import java.awt.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScribblePadTest {
@@ -27,6 +34,22 @@ public class ScribblePadTest {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			pad.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
 		}
+	}
+
+	@Test
+	public void thePadActivityAnswersTheInsertShapeIntent() {
+		Intent insert = new Intent("com.tf.intent.action.INSERT_SHAPE");
+		ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(insert, 0);
+		assertEquals(ScribblePadActivity.class.getName(), found.activityInfo.name);
+
+		ActivityController<ScribblePadActivity> c = Robolectric.buildActivity(ScribblePadActivity.class, insert).setup();
+		ScribblePadActivity activity = c.get();
+		stroke(activity.pad, new float[] {10, 10}, new float[] {60, 60}, new float[] {110, 110}, new float[] {160, 60});
+		shadowOf(activity).clickMenuItem(1);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		String shapes = shadowOf(activity).getResultIntent().getStringExtra("shapes");
+		IShape ink = ShapeFillUtil.createShape(new DrawingDocument(), shapes, null, 0.45f);
+		assertTrue(ink.isInkType());
 	}
 
 	@Test
@@ -53,10 +76,12 @@ public class ScribblePadTest {
 		assertTrue(((ScribbleShape) pad.shapes.get(1)).closed);
 
 		DrawingDocument page = new DrawingDocument();
+		// two points a pixel: twips are 40 a pixel
 		IShape ink = ShapeFillUtil.createShape(page, pad.writeShapes(1f), null, 2f);
 		Rectangle r = ink.getShapeRect();
-		assertEquals(20, r.x, 2);
-		assertEquals(2 * 110, r.x + r.width, 4); // the stroke ends at the last point it moved through
+		assertEquals(10 * 40, r.x, 40);
+		assertEquals(110 * 40, r.x + r.width, 80); // the stroke ends at the last point it moved through
+		assertEquals(8.0, ink.getLineFormat().getWidth(), 0);
 		assertTrue(ink.isInkType());
 	}
 }
