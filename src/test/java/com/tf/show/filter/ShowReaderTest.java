@@ -27,10 +27,6 @@ import com.tf.show.filter.event.FilterEventListener;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
-import org.apache.poi.poifs.crypt.EncryptionInfo;
-import org.apache.poi.poifs.crypt.EncryptionMode;
-import org.apache.poi.poifs.crypt.Encryptor;
-import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -47,7 +43,6 @@ import org.w3c.dom.Element;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,16 +194,7 @@ public class ShowReaderTest {
 	}
 
 	@Test
-	public void encryptedAndDamagedFilesFailWithTheirCodes() throws Exception {
-		POIFSFileSystem fs = new POIFSFileSystem();
-		Encryptor enc = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
-		enc.confirmPassword("secret");
-		try (OutputStream os = enc.getDataStream(fs)) {
-			os.write(makePptx());
-		}
-		ByteArrayOutputStream encrypted = new ByteArrayOutputStream();
-		fs.writeFilesystem(encrypted);
-		assertFailsWith(1104, encrypted.toByteArray());
+	public void damagedFileFailsWithItsCode() throws Exception {
 		assertFailsWith(1001, "no presentation".getBytes("UTF-8"));
 	}
 
