@@ -2,13 +2,20 @@ package com.fendavio.office.namager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.Settings;
 
+import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.activity.ActivationActivity;
 import com.fendavio.office.activity.EULAActivity;
+import com.fendavio.office.provider.RecentFilesProvider;
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
+import com.tf.thinkdroid.common.stub.LicenseServerStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +70,53 @@ public class StartActivityTest {
 
 		assertTrue(last instanceof HomeActivity);
 		assertFalse(kinds(second).contains(EULAActivity.class));
+	}
+
+	@Test
+	public void activatingNowIsRefusedWithNoLicenceAndTheStartGoesOn() throws Exception {
+		LicenseServerStandIn server = new LicenseServerStandIn();
+		System.setProperty("tf.license.url", server.getUrl());
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		try {
+			StartFlow flow = new StartFlow(new PrintStream(new ByteArrayOutputStream()));
+			flow.activateNow = true;
+			Activity last = flow.start();
+
+			assertEquals(1, server.getRequestCount());
+			assertNotNull(flow.activationAnswer);
+			assertFalse(ActivationActivity.hasLicense(last));
+			assertTrue(last instanceof HomeActivity);
+		} finally {
+			System.clearProperty("tf.license.url");
+			server.stop();
+		}
+	}
+
+	@Test
+	public void homeShowsTheRecentFiles() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File document = new File(context.getFilesDir(), "report.docx");
+		new FileOutputStream(document).close();
+		ContentValues values = new ContentValues();
+		values.put("name", document.getName());
+		values.put("description", "0 B");
+		values.put("file_path", document.getPath());
+		values.put("file_size", Long.valueOf(0));
+		values.put("modify_date", Long.valueOf(document.lastModified()));
+		values.put("state", Integer.valueOf(1));
+		context.getContentResolver().insert(RecentFilesProvider.getRecentFilesUri(context), values);
+
+		Activity last = new StartFlow(new PrintStream(new ByteArrayOutputStream())).start();
+		last.findViewById(R.id.home_recent).performClick();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 20 && !texts.contains("report.docx"); i++) {
+			StartFlow.idle(last);
+			texts.clear();
+			StartFlow.collectTexts(last.getWindow().getDecorView(), texts);
+		}
+		assertTrue(last instanceof HomeActivity);
+		assertTrue(texts.toString(), texts.contains("report.docx"));
 	}
 
 	@Test

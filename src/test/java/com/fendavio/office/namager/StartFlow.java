@@ -3,6 +3,7 @@ package com.fendavio.office.namager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.fendavio.office.activity.EULAActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.PrintStream;
@@ -31,6 +33,10 @@ import java.util.List;
 final class StartFlow {
 	final List<Activity> screens = new ArrayList<Activity>();
 	boolean acceptEula = true;
+	/** Whether "activate now" is tried before "activate later". */
+	boolean activateNow;
+	/** The message of the dialog that answered "activate now". */
+	CharSequence activationAnswer;
 	private final PrintStream out;
 
 	StartFlow(PrintStream out) {
@@ -91,6 +97,18 @@ final class StartFlow {
 		if (activity instanceof EULAActivity) {
 			activity.findViewById(acceptEula ? R.id.accept : R.id.decline).performClick();
 		} else if (activity instanceof ActivationActivity) {
+			if (activateNow) {
+				activity.findViewById(R.id.activate_now).performClick();
+				for (int i = 0; i < 40 && activationAnswer == null; i++) {
+					idle(activity);
+					AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+					if (answer != null && answer.isShowing()) {
+						activationAnswer = shadowOf(answer).getMessage();
+						out.println("dialog: " + activationAnswer);
+						answer.dismiss();
+					}
+				}
+			}
 			activity.findViewById(R.id.activate_later).performClick();
 		}
 	}
