@@ -237,6 +237,11 @@ public class ShowReader {
 			fire(event, false);
 		}
 		documentInfo = new DocumentInfo();
+		if (show instanceof XMLSlideShow) {
+			documentInfo._nFirstSlideNumber = ((XMLSlideShow) show).getCTPresentation().getFirstSlideNum();
+		} else {
+			documentInfo._nFirstSlideNumber = ((HSLFSlideShow) show).getDocumentRecord().getDocumentAtom().getFirstSlideNum();
+		}
 		readResult = 0;
 		FilterEvent done = new FilterEvent(6, doc);
 		done.total = slides.size();

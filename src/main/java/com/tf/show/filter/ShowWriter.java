@@ -5,6 +5,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.show.doc.DocumentInfo;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTransition;
@@ -102,6 +103,10 @@ public class ShowWriter {
 				} else {
 					writeTransition((HSLFSlide) s, slide.getTransition());
 				}
+			}
+			DocumentInfo info = document.getDocumentInfo();
+			if (show instanceof XMLSlideShow && info != null && info._nFirstSlideNumber != 1) {
+				((XMLSlideShow) show).getCTPresentation().setFirstSlideNum(info._nFirstSlideNumber);
 			}
 			if (type == 305 || type == 306) {
 				((XMLSlideShow) show).getPackage().replaceContentType(XSLFRelation.MAIN.getContentType(),

@@ -25,7 +25,9 @@ public class ShowWriterTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ShowWriterFactory.createWriter(doc, null, ShowFileType.getType(path)).write(out, path, ShowFileType.getType(path));
 		ShowDoc reopened = new ShowDoc();
-		ShowFilterFactory.createReader(null, null).read(RoBinary.fromBytes(out.toByteArray()), reopened);
+		ShowReader reader = ShowFilterFactory.createReader(null, null);
+		reader.read(RoBinary.fromBytes(out.toByteArray()), reopened);
+		reopened.info = reader.getDocumentInfo();
 		return reopened;
 	}
 
@@ -37,7 +39,11 @@ public class ShowWriterTest {
 	@Test
 	public void savedPresentationReopensWithItsContent() throws Exception {
 		ShowDoc doc = new ShowDoc();
-		new ShowReader().read(RoBinary.fromBytes(ShowReaderTest.makePptx()), doc);
+		ShowReader reader = new ShowReader();
+		reader.read(RoBinary.fromBytes(ShowReaderTest.makePptx()), doc);
+		assertEquals(1, reader.getDocumentInfo()._nFirstSlideNumber);
+		doc.info = reader.getDocumentInfo();
+		doc.info._nFirstSlideNumber = 5;
 		for (String path : new String[] {"a.pptx", "a.ppt"}) {
 			ShowDoc again = saveAndReopen(doc, path);
 
@@ -60,6 +66,7 @@ public class ShowWriterTest {
 			assertEquals(path, java.awt.Color.GREEN, again.getSlide(1).getBackground().getFillFormat().getColor().resolve(null));
 		}
 		ShowDoc pptx = saveAndReopen(doc, "a.pptx");
+		assertEquals(5, pptx.info._nFirstSlideNumber);
 		assertEquals("Say hello", pptx.getSlide(1).getNoteText());
 		ShowReaderTest.assertTable(pptx.getSlide(1));
 	}
