@@ -8,9 +8,13 @@ import android.os.RemoteException;
 
 import android.sec.clipboard.data.ClipboardData;
 
-public interface IClipboardDataPasteEvent {
+public interface IClipboardDataPasteEvent extends android.os.IInterface {
 	void onClipboardDataPaste(ClipboardData data) throws RemoteException;
 
 	abstract class Stub extends android.os.Binder implements IClipboardDataPasteEvent {
+		@Override
+		public android.os.IBinder asBinder() {
+			return this;
+		}
 	}
 }
