@@ -2,26 +2,36 @@ package com.tf.thinkdroid.common.app;
 
 import android.app.AlertDialog;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.tf.thinkdroid.common.spopup.ActionPerformer;
+import com.tf.thinkdroid.common.widget.ActionBarManager;
+import com.tf.thinkdroid.common.widget.ActionbarContainerHolder;
+import com.tf.thinkdroid.common.widget.ActionbarListener;
 
 /**
  * Base of the editors and viewers: keeps their actions by id and runs them from clicks, menu items
  * and popups, with the state updater seeing each one; owns the full screen mode, the main thread
- * handler and the desktop (DeX) mode state.
+ * handler, the desktop (DeX) mode state, and the action bar manager that shows its actions as
+ * action bar and menu items.
  */
-public abstract class ActionFrameWorkActivity extends LordedorActivity implements DropboxBalloonHolder {
+public abstract class ActionFrameWorkActivity extends LordedorActivity
+        implements DropboxBalloonHolder, ActionbarContainerHolder, ActionbarListener {
 
     private final SparseArray<Action> actions = new SparseArray<Action>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Shows the actions as action bar and menu items; none until a layout with a bar is made. */
+    protected ActionBarManager mActionbarManager;
 
     public FullScreener fullScreener = new FullScreener(this);
 
@@ -64,6 +74,33 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
     protected void onResume() {
         isPauseState = false;
         super.onResume();
+    }
+
+    /**
+     * A change of desktop (DeX) mode comes as a configuration change, after DesktopModeReceiver
+     * has set the state: 1 entered, 2 left.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mDexModeState == 1) {
+            dexOnMessage();
+        } else if (mDexModeState == 2) {
+            dexOffMessage();
+        }
+    }
+
+    /** Tells the user that desktop mode was entered; nothing by default. */
+    protected void dexOnMessage() {
+    }
+
+    /** Tells the user that desktop mode was left; nothing by default. */
+    protected void dexOffMessage() {
+    }
+
+    /** The name of the program as the activity shows it. */
+    public String getApplicationName() {
+        return getApplicationInfo().loadLabel(getPackageManager()).toString();
     }
 
     @Override
@@ -147,6 +184,47 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
 
     public ActionPerformer getActionPerformer() {
         return actionPerformer;
+    }
+
+    @Override
+    public Object getActionbarContainer() {
+        return this;
+    }
+
+    @Override
+    public void setActionbarManager(ActionBarManager manager) {
+        mActionbarManager = manager;
+        if (manager != null) {
+            manager.setMenuListener(this);
+        }
+    }
+
+    public ActionBarManager getActionbarManager() {
+        return mActionbarManager;
+    }
+
+    /**
+     * Brings the action bar's items up to date before its menu shows; nothing by default.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(ActionBarManager manager) {
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (mActionbarManager != null) {
+            return mActionbarManager.populateMenu(menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (mActionbarManager != null) {
+            return mActionbarManager.onPrepareOptionsMenu(menu);
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     public Handler getHandler() {

@@ -3,7 +3,6 @@ package com.tf.thinkdroid.common.app;
 import com.tf.base.TFLog;
 import com.tf.common.api.MessageProvider;
 import com.tf.common.framework.context.ContextEvent;
-import com.tf.common.framework.context.ContextFactory;
 import com.tf.common.framework.context.ContextValue;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.i18n.LanguageUtils;
@@ -311,7 +310,7 @@ final class TFActivity$13 implements MessageProvider {
 				// This message is a template whose "%s" is replaced by the unsupported function
 				// names, if the document context recorded any.
 				template = this.resourceBundle.getString("ID_FILTER_MSG_DATA_UNSUPPORT_FUNCTION");
-				DocumentContext documentContext = (DocumentContext) ContextFactory.getDocumentContext(this.activity.getDocument());
+				DocumentContext documentContext = DocumentContext.getContext(this.activity.getDocument());
 				ContextValue contextValue = documentContext.getValue("calcUnsupportFunction");
 				if (contextValue != null) {
 					// join the unsupported function names into a comma separated list

@@ -92,7 +92,7 @@ import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.util.samsung.sidesync.ISideSyncImpl;
 import com.tf.thinkdroid.common.util.samsung.sidesync.SideSyncBroadCastReceiver;
 import com.tf.thinkdroid.common.widget.ActionBarManager;
-import com.tf.thinkdroid.common.widget.popup.ActionBarViewFactoryHolder;
+import com.tf.thinkdroid.common.widget.popup.PopupDimens;
 import com.tf.thinkdroid.spopup.SPopupActionPerformer;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		ContextManager.initialize(this);
 		
 		// set ActionBarViewFactory's resources
-		ActionBarViewFactoryHolder.resources = getResources();
+		PopupDimens.resources = getResources();
 
 		this.setActionPerformer(new SPopupActionPerformer());
 		
@@ -1139,7 +1139,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		int yOffset;
 		if ((gravity & Gravity.TOP) == Gravity.TOP) {
 			if (getActionbarManager() != null) {
-				yOffset = getActionbarManager().getHeight();
+				yOffset = getActionbarManager().getBarHeight();
 			} else {
 				yOffset = 0;
 			}
@@ -1417,14 +1417,14 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			String label = (String) resolveInfo.activityInfo.loadLabel(pm);
 			
 			if (actionBarType == 1) {
-				manager.addActionItem(Integer.valueOf(actionBarResId), label, 
+				manager.addPopupItemWithOrder(Integer.valueOf(actionBarResId), label, 
 						icon, true, true);
 			}
 			else {
-				manager.addItem(actionBarResId, label, icon, true, true);
+				manager.addItemWithOrder(actionBarResId, label, icon, true, true);
 			}
 			
-			manager.setItemVisible(actionBarResId, true);
+			manager.setVisibility(actionBarResId, View.VISIBLE);
 			
 			this.putAction(actionBarResId, new IntentAction(this, this, actionBarResId, intent));
 		}
