@@ -178,7 +178,7 @@ public final class MoveSelectionAction extends CalcAction {
      * pinned against the sheet edge, which means no real move happened.
      */
     private static boolean isValidMove(CVSheet sheet, int col1, int row1, int col2, int row2) {
-        CellRange merged = sheet.mergeTable.find(col1, row1);
+        CellRange merged = sheet.mergeTable.getMergedRange(row1, col1);
         if (merged != null && merged.contains(col2, row2)) {
             int width = sheet.getLimits().getMaxRow();
             if (row1 == row2 && ((col1 == width && col2 == width) || (col1 == 0 && col2 == 0))) return false;

@@ -95,7 +95,7 @@ public final class RangeCursor {
         while (currTotalWidth <= rightMargin && this.endColumn <= bottomBoder + unit) {
             this.usedWidth = currTotalWidth;
 
-            currCellHeight = sheet.getColumnInfo().getWidth(this.endColumn++);
+            currCellHeight = sheet.getColumns().getWidth(this.endColumn++);
 
             if (PageBreakUtils.isPageBreak(sheet, this.endColumn, false)) {
                 if ((int)(currTotalWidth + (float)(currCellHeight * (action.scales[this.sheetIndex] * sheet.printProperty.scaleFactors[0])) + 0.5) > (int)(rightMargin + 0.5)) --this.endColumn;

@@ -153,7 +153,7 @@ public class CellEditTextView extends CalcEditText {
 
         if(cellFormat.isMerged()) {
             this.mergeRect = new Rect();
-            CellRange range = sheet.mergedCells.findRange(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn());
+            CellRange range = sheet.getMergedRange(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn());
             // A cell marked merged but with no matching range is handled as unmerged.
             if(range != null) {
                 this.bookView.sheetGeometry.getRangeBounds(range, this.mergeRect);

@@ -1684,8 +1684,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             int h, w;
             
             // Merged cells use their first cell and the full size of the merged range.
-            if(state.sheet.getCell(row, col).isMerged()) {
-                CellRange range = state.sheet.mergedCells.findRange(row,col);
+            if(state.sheet.getMergedRange(row, col) != null) {
+                CellRange range = state.sheet.getMergedRange(row, col);
                 row = range.firstRow;
                 col = range.firstCol;
                 h = state.rowsHeight(row, range.lastRow, false);
@@ -1822,8 +1822,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             
             int h, w;
             
-            if(state.sheet.getCell(row, col).isMerged()) {
-                CellRange range = state.sheet.mergedCells.findRange(row,col);
+            if(state.sheet.getMergedRange(row, col) != null) {
+                CellRange range = state.sheet.getMergedRange(row, col);
                 row = range.firstRow;
                 col = range.firstCol;
                 h = state.rowsHeight(row, range.lastRow, false);
