@@ -14,7 +14,7 @@ import com.estrong.office.document.editor.global.R;
  * Confirms deleting a cached item. Yes passes the "key", "path" and matching preference from the
  * arguments to CacheManagementActivity.deleteCache.
  */
-final class ConfirmDialogFragment extends DialogFragment{
+public final class ConfirmDialogFragment extends DialogFragment{
     final CacheManagementActivity activity;
 
     public ConfirmDialogFragment(CacheManagementActivity activity){

@@ -79,7 +79,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
         this.backKeyPref.setValue(str);
         // backKeyOptions.toArray() must return a CharSequence[] at runtime. An Object[] throws
         // ClassCastException.
-        CharSequence[] charSeqArr = (CharSequence[]) AppPreferences.backKeyOptions.toArray();
+        CharSequence[] charSeqArr = (CharSequence[]) AppPreferences.backKeyOptions.toArray(new CharSequence[0]);
         this.backKeyPref.setEntryValues(charSeqArr);
         // A stored value not among the options gives -1, and indexing with it throws.
         int i = this.backKeyPref.findIndexOfValue(str);
