@@ -1,0 +1,70 @@
+package com.fendavio.office.namager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.namager.local.AllFilesFragment;
+import com.fendavio.office.namager.local.SearchActivity;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * All documents from the media store: the counts per type, a type's list, and search by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllDocumentsTest {
+
+    private static MediaFiles mediaWith(String... names) throws Exception {
+        MediaFiles media = MediaFiles.install(RuntimeEnvironment.getApplication());
+        File docs = new File(FileUtils.getDocumentsDirectory());
+        for (String name : names) {
+            media.add(LocalBrowseTest.write(new File(docs, name)));
+        }
+        return media;
+    }
+
+    @Test
+    public void countsEachTypeAndListsTheTappedOne() throws Exception {
+        mediaWith("plan.docx", "notes.docx", "budget.xlsx", "talk.pptx", "manual.pdf");
+        HomeActivity home = Home.open();
+        Home.tap(home, R.id.home_alldocs);
+
+        assertEquals("2", ((TextView) home.findViewById(R.id.file_filter_info_write_count)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_calc_count)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_show_count)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_pdf_count)).getText().toString());
+
+        Home.tap(home, R.id.file_filter_info_calc);
+        AllFilesFragment all = Home.content(home);
+        Field adapter = AllFilesFragment.class.getDeclaredField("fileAdapter");
+        adapter.setAccessible(true);
+        assertEquals(Arrays.asList("budget.xlsx"), LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(all)));
+    }
+
+    @Test
+    public void searchesByName() throws Exception {
+        mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("keyword", "plan")).setup().get();
+        Home.idle();
+        com.fendavio.office.namager.local.SearchFragment fragment = (com.fendavio.office.namager.local.SearchFragment)
+                search.getFragmentManager().findFragmentById(android.R.id.content);
+        Field adapter = fragment.getClass().getDeclaredField("fileAdapter");
+        adapter.setAccessible(true);
+        assertTrue(LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(fragment)).containsAll(Arrays.asList("plan.docx", "budget plan.xlsx")));
+        assertEquals(2, ((android.widget.ArrayAdapter) adapter.get(fragment)).getCount());
+    }
+}

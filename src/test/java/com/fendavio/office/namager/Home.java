@@ -1,0 +1,64 @@
+package com.fendavio.office.namager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The home screen as StartActivity leaves it, with the background tasks run in place.
+ */
+final class Home {
+    static HomeActivity open() {
+        // FileProvider keeps the paths of the first app it saw; each test has its own app folders.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map) cache.get(null)).clear();
+            // The program's preferences stay in a static once read; each test has its own.
+            java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityHelper.setHelper(new ActivityHelper());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a second pass, as between two taps of a user. */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    static void tap(Activity activity, int id) {
+        pause();
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps an action that the action bar has moved into its "more" list. */
+    static void tapMore(Activity activity, int id) {
+        tap(activity, com.estrong.office.document.editor.global.R.id.file_menu_more);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The fragment shown in the home content pane. */
+    static <T extends Fragment> T content(Activity activity) {
+        return (T) activity.getFragmentManager().findFragmentById(com.estrong.office.document.editor.global.R.id.home_content);
+    }
+}

@@ -1,0 +1,146 @@
+package com.fendavio.office.namager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.namager.local.LocalFragment;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The storage screen's jobs on files made for them: new folder, rename, copy, move, delete, send,
+ * sort and the type filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFileOperationsTest {
+    private File docs;
+    private HomeActivity home;
+    private LocalFragment local;
+
+    @Before
+    public void openStorage() throws IOException {
+        docs = new File(FileUtils.getDocumentsDirectory());
+        LocalBrowseTest.write(new File(docs, "plan.docx"));
+        LocalBrowseTest.write(new File(docs, "sheet.xlsx"));
+        new File(docs, "Archive").mkdirs();
+        home = Home.open();
+        Home.tap(home, R.id.home_storage);
+        local = Home.content(home);
+    }
+
+    private void select(String name) {
+        local.onItemLongClick(null, null, LocalBrowseTest.names(local.fileAdapter).indexOf(name), 0);
+        Home.idle();
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void answer(String text) {
+        EditText edit = (EditText) shadowOf(dialog()).getView();
+        edit.setText(text);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+    }
+
+    private List<String> names() {
+        return LocalBrowseTest.names(local.fileAdapter);
+    }
+
+    @Test
+    public void createsAFolder() {
+        Home.tap(home, R.id.file_menu_new_folder);
+        answer("Letters");
+        assertTrue(new File(docs, "Letters").isDirectory());
+        assertTrue(names().contains("Letters"));
+    }
+
+    @Test
+    public void renamesAFileAndRefusesAnEmptyName() {
+        select("plan.docx");
+        Home.tap(home, R.id.file_menu_rename);
+        answer("");
+        assertTrue(new File(docs, "plan.docx").exists());
+
+        Home.tap(home, R.id.file_menu_rename);
+        answer("budget.docx");
+        assertFalse(new File(docs, "plan.docx").exists());
+        assertTrue(new File(docs, "budget.docx").exists());
+    }
+
+    @Test
+    public void copiesAndMovesIntoTheChosenFolder() {
+        select("plan.docx");
+        Home.tap(home, R.id.file_menu_copy);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.fendavio.office.namager.local.ChooseDirectoryActivity", chooser.getComponent().getClassName());
+        local.onActivityResult(114, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
+        Home.idle();
+        assertTrue(new File(docs, "Archive/plan.docx").exists());
+        assertTrue(new File(docs, "plan.docx").exists());
+
+        select("sheet.xlsx");
+        Home.tap(home, R.id.file_menu_move);
+        local.onActivityResult(115, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
+        Home.idle();
+        assertTrue(new File(docs, "Archive/sheet.xlsx").exists());
+        assertFalse(new File(docs, "sheet.xlsx").exists());
+    }
+
+    @Test
+    public void deletesAfterAskingFirst() {
+        select("plan.docx");
+        Home.tapMore(home, R.id.file_menu_delete);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Home.idle();
+        assertTrue(new File(docs, "plan.docx").exists());
+
+        select("plan.docx");
+        Home.tapMore(home, R.id.file_menu_delete);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        assertFalse(new File(docs, "plan.docx").exists());
+        assertFalse(names().contains("plan.docx"));
+    }
+
+    @Test
+    public void sendsTheSelectedFiles() {
+        select("plan.docx");
+        Home.tap(home, R.id.file_menu_send);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    @Test
+    public void filtersByTypeAndSortsAsChosen() {
+        Home.tap(home, R.id.file_filter_calc);
+        assertTrue(names().contains("sheet.xlsx"));
+        assertFalse(names().contains("plan.docx"));
+
+        Home.tap(home, R.id.file_menu_sort);
+        dialog().getListView().performItemClick(null, 1, 1);
+        Home.idle();
+        assertEquals(1, AppPreferences.getInstance(home).preferences.getInt("LocalFragment_sortby", 0));
+    }
+}

@@ -1,0 +1,84 @@
+package com.fendavio.office.namager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.namager.content.FavoriteFragment;
+import com.fendavio.office.namager.content.RecentFragment;
+import com.fendavio.office.namager.file.LocalFile;
+import com.fendavio.office.namager.util.RecentFilesManager;
+import com.fendavio.office.provider.RecentFilesProvider;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The recent files list (with clearing) and the favourites, as the home screen shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentFavoritesTest {
+
+    static void addRecent(HomeActivity home, File file) {
+        ContentValues values = new ContentValues();
+        values.put("name", file.getName());
+        values.put("file_path", file.getPath());
+        values.put("file_size", file.length());
+        values.put("modify_date", file.lastModified());
+        values.put("state", 1);
+        home.getContentResolver().insert(RecentFilesProvider.getRecentFilesUri(home), values);
+    }
+
+    static ArrayAdapter adapter(RecentFragment fragment) throws Exception {
+        Field field = RecentFragment.class.getDeclaredField("fileAdapter");
+        field.setAccessible(true);
+        return (ArrayAdapter) field.get(fragment);
+    }
+
+    @Test
+    public void listsRecentFilesAndClearsThem() throws Exception {
+        File docs = new File(FileUtils.getDocumentsDirectory());
+        File plan = LocalBrowseTest.write(new File(docs, "plan.docx"));
+        File sheet = LocalBrowseTest.write(new File(docs, "sheet.xlsx"));
+        HomeActivity home = Home.open();
+        addRecent(home, plan);
+        addRecent(home, sheet);
+
+        Home.tap(home, R.id.home_recent);
+        RecentFragment recent = Home.content(home);
+        assertTrue(LocalBrowseTest.names(adapter(recent)).containsAll(java.util.Arrays.asList("plan.docx", "sheet.xlsx")));
+
+        Home.tap(home, R.id.file_menu_delete_all);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        assertEquals(0, adapter(recent).getCount());
+        assertTrue(plan.exists());
+    }
+
+    @Test
+    public void favouritesAddedFromAListShowOnTheFavouritesScreen() throws Exception {
+        File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
+        HomeActivity home = Home.open();
+        RecentFilesManager.addRecentFile(home, new LocalFile(plan.getPath()));
+
+        Home.tap(home, R.id.home_favorite);
+        FavoriteFragment favorites = Home.content(home);
+        assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter(favorites)));
+
+        RecentFilesManager.removeRecentFile(home, new LocalFile(plan.getPath()), true, true);
+        Home.pause();
+        assertFalse(LocalBrowseTest.names(adapter(favorites)).contains("plan.docx"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.fendavio.office.namager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.view.KeyEvent;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.activity.AboutActivity;
+import com.fendavio.office.activity.CacheManagementActivity;
+import com.fendavio.office.namager.activity.ManagerPreferenceActivity;
+import com.fendavio.office.namager.local.LocalFragment;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Settings, clearing caches and the about screen, reached from the options menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void showingHiddenFilesReloadsTheStorageList() throws Exception {
+        File docs = new File(FileUtils.getDocumentsDirectory());
+        LocalBrowseTest.write(new File(docs, ".secret.docx"));
+        HomeActivity home = Home.open();
+        Home.tap(home, R.id.home_storage);
+        LocalFragment local = Home.content(home);
+        assertFalse(LocalBrowseTest.names(local.fileAdapter).contains(".secret.docx"));
+
+        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(107, started.requestCode);
+        ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class, started.intent).setup().get();
+        ((CheckBoxPreference) settings.findPreference("show_hidden_files")).setChecked(true);
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent result = shadowOf(settings).getResultIntent();
+        assertTrue(result.getBooleanExtra("showHiddenFilesOptionChanged", false));
+
+        shadowOf(home).receiveResult(started.intent, shadowOf(settings).getResultCode(), result);
+        Home.idle();
+        assertTrue(LocalBrowseTest.names(local.fileAdapter).contains(".secret.docx"));
+    }
+
+    @Test
+    public void clearsTheCacheButKeepsTheTemplates() throws Exception {
+        File cached = LocalBrowseTest.write(new File(FileUtils.getCacheBaseDir(), "parts/page1.bin"));
+        File template = LocalBrowseTest.write(new File(FileUtils.getTemplateDir(), "write/a.docx/a.docx"));
+        Home.open();
+        CacheManagementActivity caches = Robolectric.buildActivity(CacheManagementActivity.class).setup().get();
+        Preference external = caches.findPreference("external_cache");
+        assertTrue(external.isEnabled());
+        Home.pause();
+        external.getOnPreferenceClickListener().onPreferenceClick(external);
+        Home.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        assertFalse(cached.exists());
+        assertTrue(template.exists());
+        assertFalse(external.isEnabled());
+    }
+
+    @Test
+    public void showsTheLicencesFromAbout() {
+        HomeActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_about);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Preference licences = about.findPreference("pref_opensource_license");
+        licences.getOnPreferenceClickListener().onPreferenceClick(licences);
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals("com.fendavio.office.activity.WebViewActivity", page.getComponent().getClassName());
+        assertTrue(new File(page.getData().getPath()).exists());
+    }
+}

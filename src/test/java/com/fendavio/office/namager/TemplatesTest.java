@@ -1,0 +1,100 @@
+package com.fendavio.office.namager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.namager.template.TemplateDownloadFragment;
+import com.fendavio.office.namager.template.TemplateFragment;
+import com.fendavio.office.namager.template.task.TemplateItem;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import example.officeserver.TemplateServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * New documents from the options menu: a blank one, one from a template on hand, and templates
+ * downloaded from the template server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatesTest {
+
+    private static Intent editorStarted(HomeActivity home) {
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_EDIT, intent.getAction());
+        return intent;
+    }
+
+    @Test
+    public void makesABlankDocument() throws Exception {
+        HomeActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_new_write);
+        Home.idle();
+        Intent edit = editorStarted(home);
+        assertTrue(edit.getBooleanExtra("newfile", false));
+        File file = new File(home.getCacheDir(), "provider_files/Document1.docx");
+        assertTrue(file.length() > 0);
+        assertEquals(0x50, new FileInputStream(file).read());
+    }
+
+    @Test
+    public void makesADocumentFromATemplateOnHand() throws Exception {
+        LocalBrowseTest.write(new File(FileUtils.getTemplateDir() + "/write/letter.docx/letter.docx"));
+        HomeActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_new_template);
+        Home.idle();
+        TemplateFragment templates = Home.content(home);
+        GridView grid = (GridView) templates.getView();
+        int letter = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("letter.docx".equals(((TemplateItem) grid.getAdapter().getItem(i)).title)) {
+                letter = i;
+            }
+        }
+        templates.onItemClick(grid, null, letter, 0);
+        Home.idle();
+        Intent edit = editorStarted(home);
+        assertEquals("letter.docx", edit.getStringExtra("templatefile_name"));
+    }
+
+    @Test
+    public void downloadsTemplatesFromTheServer() throws Exception {
+        File folder = new File(FileUtils.getCacheBaseDir(), "server/write/Business");
+        LocalBrowseTest.write(new File(folder, "invoice.docx"));
+        TemplateServer server = new TemplateServer(folder.getParentFile().getParentFile());
+        System.setProperty("office.template.server", server.getAddress());
+        try {
+            HomeActivity home = Home.open();
+            shadowOf(home).clickMenuItem(R.id.menu_new_template);
+            Home.idle();
+            TemplateFragment templates = Home.content(home);
+            GridView grid = (GridView) templates.getView();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((TemplateItem) grid.getAdapter().getItem(i)).sourceType == 3) {
+                    templates.onItemClick(grid, null, i, 0);
+                }
+            }
+            Home.idle();
+            TemplateDownloadFragment download = (TemplateDownloadFragment) home.getFragmentManager().findFragmentById(R.id.home_content);
+            GridView list = (GridView) download.getView().findViewById(R.id.template_download_list_gridview);
+            assertEquals(2, list.getAdapter().getCount());
+            Home.pause();
+            ((AdapterView.OnItemClickListener) download).onItemClick(list, null, 1, 1);
+            Home.idle();
+            assertTrue(new File(FileUtils.getTemplateDir() + "/write/invoice.docx/invoice.docx").exists());
+        } finally {
+            server.stop();
+        }
+    }
+}
