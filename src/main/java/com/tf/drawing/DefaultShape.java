@@ -34,11 +34,6 @@ public class DefaultShape extends PropertyContainer implements IShape {
 		put(SHAPE_ID, id);
 	}
 
-	public String getName() {
-		Object name = get(SHAPE_NAME);
-		return name == null ? null : name.toString();
-	}
-
 	public ShapeBounds getBounds() {
 		if (bounds == null && resolveParent instanceof IShape) {
 			return ((IShape) resolveParent).getBounds();

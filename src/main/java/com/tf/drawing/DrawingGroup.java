@@ -23,8 +23,4 @@ public class DrawingGroup {
 		return lastShapeId;
 	}
 
-	/** Keeps new ids above an id read from a file. */
-	public void useShapeId(long id) {
-		lastShapeId = Math.max(lastShapeId, id);
-	}
 }

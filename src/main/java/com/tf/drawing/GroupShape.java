@@ -67,8 +67,4 @@ public class GroupShape extends DrawingDocument {
 		return (GroupShape) super.copy();
 	}
 
-	/** The group's rectangle in its document (its own bounds resolved in its container). */
-	public Rectangle getGroupRect() {
-		return getShapeRect();
-	}
 }

@@ -58,10 +58,6 @@ public class MSOColor implements Cloneable {
 		return new Color(c.getRed(), c.getGreen(), c.getBlue(), Math.max(0, Math.min(255, alpha)));
 	}
 
-	public MSOColor copy() {
-		return new MSOColor(type, value);
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof MSOColor && ((MSOColor) o).type == type && ((MSOColor) o).value == value;

@@ -23,7 +23,4 @@ public class PictureRegistry {
 		return index >= 1 && index <= pictures.size() ? pictures.get(index - 1) : null;
 	}
 
-	public int getPictureCount() {
-		return pictures.size();
-	}
 }

@@ -74,8 +74,4 @@ public class ShapePath {
 		return p;
 	}
 
-	/** The path's own extent within its space. */
-	public Rectangle2D getExtent() {
-		return path.getBounds2D();
-	}
 }

@@ -76,13 +76,6 @@ public class TextFormat extends AbstractFormat {
 		put(ROTATION, rotation);
 	}
 
-	public void setInsets(int left, int top, int right, int bottom) {
-		put(LEFT_INSET, left);
-		put(TOP_INSET, top);
-		put(RIGHT_INSET, right);
-		put(BOTTOM_INSET, bottom);
-	}
-
 	@Override
 	public TextFormat copyFormat() {
 		return (TextFormat) super.copyFormat();

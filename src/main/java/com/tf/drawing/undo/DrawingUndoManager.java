@@ -101,10 +101,6 @@ public class DrawingUndoManager extends UndoManager {
 		}
 	}
 
-	public boolean isInProgress() {
-		return depth > 0;
-	}
-
 	@Override
 	public synchronized void undo() {
 		super.undo();

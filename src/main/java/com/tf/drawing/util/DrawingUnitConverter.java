@@ -23,10 +23,6 @@ public final class DrawingUnitConverter {
 		return (int) Math.round(emu * (double) UNITS_PER_INCH / EMU_PER_INCH);
 	}
 
-	public static long toEmu(int units) {
-		return Math.round(units * (double) EMU_PER_INCH / UNITS_PER_INCH);
-	}
-
 	public static int toPixels(int units) {
 		return Math.round(units * dpi / UNITS_PER_INCH);
 	}

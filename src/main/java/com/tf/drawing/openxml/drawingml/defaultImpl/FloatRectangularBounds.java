@@ -28,10 +28,6 @@ public class FloatRectangularBounds extends ShapeBounds {
 		return new Rectangle(left, top, Math.round(x + width) - left, Math.round(y + height) - top);
 	}
 
-	public Rectangle2D.Float getRectangle2D() {
-		return new Rectangle2D.Float(x, y, width, height);
-	}
-
 	public void setX(float x) {
 		this.x = x;
 	}

@@ -1,7 +1,6 @@
 package com.tf.thinkdroid.common.widget.track;
 
 import android.content.Context;
-import android.graphics.RectF;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -13,21 +12,8 @@ import com.tf.thinkdroid.drawing.edit.ShapeBoundsAdapter;
  */
 public class ShapeBoundsTracker extends ShapeTracker {
 
-	private final ShapeBoundsAdapter adapter;
-
 	public ShapeBoundsTracker(Context context, ShapeBoundsAdapter adapter, int handleSize) {
 		super(context, adapter, handleSize);
-		this.adapter = adapter;
-		this.listener = adapter;
-	}
-
-	public ShapeBoundsAdapter getAdapter() {
-		return adapter;
-	}
-
-	/** The bounds of the single tracked shape on the view, or null. */
-	public RectF getTrackedBounds() {
-		return trackerItems.isEmpty() ? null : new RectF(trackerItems.get(0).bounds);
 	}
 
 	@Override

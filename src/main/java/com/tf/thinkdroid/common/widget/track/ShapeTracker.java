@@ -138,10 +138,6 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		}
 	}
 
-	public ArrayList<TrackerItem> getTrackerItems() {
-		return trackerItems;
-	}
-
 	/** What a touch at the event would do to the handles of any item. */
 	public int getTargetMode(MotionEvent ev) {
 		for (TrackerItem item : trackerItems) {
