@@ -15,7 +15,7 @@ public abstract class PopupComponent implements SpopupComponent {
     protected int mActionId = -1;
 
     /** ComponentListeners; null until the first one is added. */
-    protected ArrayList mListeners = null;
+    public ArrayList<ComponentListener> mListeners = null;
 
     /** The container that holds this component. */
     public PopupComponent parentContainer = null;
@@ -52,7 +52,7 @@ public abstract class PopupComponent implements SpopupComponent {
             return;
         }
         if (mListeners == null) {
-            mListeners = new ArrayList(1);
+            mListeners = new ArrayList<ComponentListener>(1);
         }
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
@@ -98,6 +98,22 @@ public abstract class PopupComponent implements SpopupComponent {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /**
+     * Enables this component alone; a container's children keep their own state.
+     */
+    public void setSingleEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (isLayouted() && getView() != null) {
+            getView().setEnabled(enabled);
+        }
+    }
+
+    /** Laid out once layout() has built the view. */
+    @Override
+    public boolean isLayouted() {
+        return getView() != null;
     }
 
     public void setSelected(boolean selected) {

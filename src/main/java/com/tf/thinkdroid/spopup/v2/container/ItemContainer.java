@@ -113,7 +113,6 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * @see com.tf.thinkdroid.spopup.v2.SpopupComponent#setItemSelected(int,
 	 *      boolean)
 	 */
-	@Override
 	public void setItemSelected(int id, boolean selected) {
 		final ListenableItem result = findItem(id);
 		if (result != null) {
@@ -141,7 +140,6 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * 
 	 * @see com.tf.thinkdroid.spopup.v2.SpopupComponent#setEnabled(boolean)
 	 */
-	@Override
 	public final void setItemEnabled(final int id, boolean enabled) {
 		final ListenableItem result = findItem(id);
 		if (result != null) {
@@ -154,7 +152,6 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * 
 	 * @see com.tf.thinkdroid.spopup.v2.SpopupComponent#isEnabled()
 	 */
-	@Override
 	public final Boolean isItemEnabled(int id) {
 		// A missing item reads as disabled rather than null.
 		final ListenableItem result = findItem(id);
@@ -171,7 +168,6 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * @see com.tf.thinkdroid.spopup.v2.SpopupComponent#setItemState(int,
 	 *      Object)
 	 */
-	@Override
 	public final void setItemState(final int id, final Object state) {
 		// The state object is handed to setSelected unchanged; its meaning depends on the item.
 		final ListenableItem result = findItem(id);
@@ -213,7 +209,6 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * @see com.tf.thinkdroid.common.widget.ActionMenuState#setItemVisibility(int,
 	 *      int)
 	 */
-	@Override
 	public final void setItemVisibility(int id, int visiblity) {
 		final ListenableItem result = findItem(id);
 		if (result != null) {
@@ -277,4 +272,30 @@ public abstract class ItemContainer extends PopupComponent implements
 	}
 
 	public abstract ItemContainer findContainerFor(ActionItem item);
+
+	// ActionMenuState: the same item states under the names the action bar uses.
+	@Override
+	public final void setVisibility(int id, int visibility) {
+		setItemVisibility(id, visibility);
+	}
+
+	@Override
+	public final void setSelectedObject(int id, Object object) {
+		setItemState(id, object);
+	}
+
+	@Override
+	public final void setSelected(int id, boolean selected) {
+		setItemSelected(id, selected);
+	}
+
+	@Override
+	public final Boolean isEnabled(int id) {
+		return isItemEnabled(id);
+	}
+
+	@Override
+	public final void setEnabled(int id, boolean enabled) {
+		setItemEnabled(id, enabled);
+	}
 }

@@ -27,7 +27,7 @@ public final class CheckItem extends SupportItem implements ObservableItem {
 
     private TextView textView = null;
 
-    private int textSize = resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout);
+    private int textSize = resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize);
 
     private int indentWidth = -1;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.layout.rtl.RTLSupportTextView;
 
 /**
@@ -27,7 +27,7 @@ public final class TextItem extends ActionItem {
 		this.resources = context.getResources();
 		// The text size is read as an integer from a resource id in the material R class and used
 		// as sp.
-		this.textSize = this.resources.getInteger(R.layout.abc_list_menu_item_layout);
+		this.textSize = this.resources.getInteger(R.integer.sp_textsub_font_size);
 		this.text = title;
 	}
 

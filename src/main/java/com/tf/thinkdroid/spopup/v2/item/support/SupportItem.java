@@ -28,7 +28,7 @@ public abstract class SupportItem extends ActionItem {
     public Resources resources;
     public RTLSupportLinearLayout rootLayout;
     
-    public void onItemClick() {}; // override in child class
+    protected void onItemClick() {}; // override in child class
     
     public void onItemLongClick(View v) {}; // override in child class
     

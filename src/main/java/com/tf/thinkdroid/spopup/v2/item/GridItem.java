@@ -1,0 +1,142 @@
+package com.tf.thinkdroid.spopup.v2.item;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
+import com.tf.thinkdroid.common.spopup.ActionPerformer;
+import com.tf.thinkdroid.spopup.v2.ComponentListener;
+import com.tf.thinkdroid.spopup.v2.ComponentStates;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
+import com.tf.thinkdroid.spopup.v2.ValueChangeListener;
+import com.tf.thinkdroid.spopup.v2.item.grid.GridItemHandler;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of pictures (styles, bullets, chart types) in a popup. Choosing a cell marks it, runs the
+ * item's action with the cell's value as the intent extra "selectedGridItem", and tells the
+ * listeners: ItemSelectionListener gets the cell's position, ValueChangeListener its value.
+ */
+public final class GridItem extends ActionItem {
+
+    ArrayList<GridItemHandler> mGridArray;
+    final Resources mRes;
+    int mSeletedItemNumber = -1;
+    final boolean mNeedRecentSelected;
+    private final int columns;
+    private GridView grid;
+    private GridAdapter adapter;
+
+    public GridItem(Context context, ArrayList entries, int columns, int actionId) {
+        this(context, entries, columns, false, actionId);
+    }
+
+    public GridItem(Context context, ArrayList entries, int columns, boolean needRecentSelected, int actionId) {
+        super(context, actionId);
+        this.mRes = context.getResources();
+        this.columns = columns;
+        this.mNeedRecentSelected = needRecentSelected;
+        this.mGridArray = new ArrayList<GridItemHandler>(entries);
+    }
+
+    int getItemWidth() {
+        return mRes.getDimensionPixelSize(columns >= 4 ? R.dimen.sp_grid_4items_item_size : R.dimen.sp_grid_3items_item_size);
+    }
+
+    int getItemHeight() {
+        return getItemWidth();
+    }
+
+    ImageView makeNewImageView() {
+        ImageView image = new ImageView(mContext);
+        image.setLayoutParams(new GridView.LayoutParams(getItemWidth(), getItemHeight()));
+        image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        return image;
+    }
+
+    @Override
+    public View getView() {
+        return grid;
+    }
+
+    @Override
+    public void layout() {
+        grid = new GridView(mContext);
+        grid.setNumColumns(columns);
+        grid.setStretchMode(GridView.STRETCH_SPACING);
+        grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        adapter = new GridAdapter(this, mGridArray);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                choose(position);
+            }
+        });
+        super.layout();
+    }
+
+    @Override
+    public void releaseLayout() {
+        grid = null;
+        adapter = null;
+    }
+
+    void choose(int position) {
+        mSeletedItemNumber = position;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        int value = mGridArray.get(position).value;
+        if (mContext instanceof ActionFrameWorkActivity) {
+            ActionPerformer performer = ((ActionFrameWorkActivity) mContext).getActionPerformer();
+            if (performer != null) {
+                Intent intent = new Intent();
+                intent.putExtra("selectedGridItem", value);
+                performer.performActionWithExtras((ActionFrameWorkActivity) mContext, getActionId(), intent);
+            }
+        }
+        if (mListeners != null) {
+            for (ComponentListener listener : new ArrayList<ComponentListener>(mListeners)) {
+                if (listener instanceof ItemSelectionListener) {
+                    ((ItemSelectionListener) listener).onItemSelected(position, getId());
+                }
+                if (listener instanceof ValueChangeListener) {
+                    ((ValueChangeListener) listener).onValueChanged(Integer.valueOf(value), getId());
+                }
+            }
+        }
+    }
+
+    /** The value of the chosen cell, or null. */
+    @Override
+    public Object getSelected() {
+        return mSeletedItemNumber < 0 ? null : Integer.valueOf(mGridArray.get(mSeletedItemNumber).value);
+    }
+
+    /** Marks the cell whose value is given; any other value clears the mark. */
+    @Override
+    public void setSelected(Object value) {
+        mSeletedItemNumber = -1;
+        for (int i = 0; value instanceof Integer && i < mGridArray.size(); i++) {
+            if (mGridArray.get(i).value == ((Integer) value).intValue()) {
+                mSeletedItemNumber = i;
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onComponenetStateChanged(ComponentStates state, Object... params) {
+    }
+}
