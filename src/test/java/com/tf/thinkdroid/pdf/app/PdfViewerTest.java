@@ -1,0 +1,206 @@
+package com.tf.thinkdroid.pdf.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.pdf.TestPdfs;
+import com.tf.thinkdroid.pdf.pdf.PdfDocument2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.TreeSet;
+
+/** The PDF viewer's jobs, each on a document made for it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PdfViewerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File pdf;
+
+    @Before
+    public void makeDocument() throws Exception {
+        pdf = TestPdfs.make(folder.newFile("report.pdf"), null, "Page one text", "Page two text", "Page three text");
+    }
+
+    private RenderScreen open(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        RenderScreen screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RenderView view(Activity screen) {
+        return screen.findViewById(R.id.tfp_render_view);
+    }
+
+    private static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static MenuItem menuItem(int id, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    @Test
+    public void opensAtPageOneAndPagesThroughZoomsAndGoesToAPage() {
+        RenderScreen screen = open(pdf);
+        RenderView view = view(screen);
+        assertEquals("report.pdf", screen.getTitle().toString());
+        assertEquals(3, view.getNumPages());
+        assertEquals(1, view.getPageNum());
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals("the page is drawn white", Color.WHITE, shown.getPixel(view.getWidth() / 2, 500));
+
+        screen.findViewById(R.id.tfp_page_next).performClick();
+        assertEquals(2, view.getPageNum());
+        screen.findViewById(R.id.tfp_page_next).performClick();
+        screen.findViewById(R.id.tfp_page_next).performClick();
+        assertEquals("the last page stays", 3, view.getPageNum());
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_zoom_in));
+        assertEquals(1.25f, view.getZoom(), 0.001f);
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_go_to_page));
+        AlertDialog dialog = latestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("1");
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, view.getPageNum());
+    }
+
+    @Test
+    public void aProtectedDocumentOpensWithItsPassword() throws Exception {
+        RenderScreen screen = open(TestPdfs.make(folder.newFile("secret.pdf"), "pw", "Hidden"));
+        AlertDialog ask = latestDialog();
+        ((EditText) shadowOf(ask).getView()).setText("wrong");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog again = latestDialog();
+        assertTrue(again != ask);
+        ((EditText) shadowOf(again).getView()).setText("pw");
+        click(again, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, view(screen).getNumPages());
+    }
+
+    @Test
+    public void searchGoesFromPlaceToPlaceAndSaysWhenTextIsMissing() {
+        RenderScreen screen = open(pdf);
+        RenderView view = view(screen);
+        android.view.Menu menu = new android.widget.PopupMenu(screen, view).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.tfp_menu_search).getActionView();
+        search.setQuery("THREE", true);
+        assertEquals(3, view.getPageNum());
+        assertEquals(1, view.getHits().size());
+        search.setQuery("text", true);
+        assertEquals("from the page shown on", 3, view.getPageNum());
+        search.setQuery("text", true);
+        assertEquals("then round to the first", 1, view.getPageNum());
+        search.setQuery("text", true);
+        assertEquals(2, view.getPageNum());
+        search.setQuery("missing words", true);
+        assertEquals("\"missing words\" was not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookmarkGoesToItsPage() {
+        RenderScreen screen = open(pdf);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks));
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, request).setup().get();
+        assertEquals(3, bookmarks.getListAdapter().getCount());
+
+        bookmarks.onContextItemSelected(menuItem(3, 0));
+        assertEquals(4, bookmarks.getListAdapter().getCount());
+        assertEquals("Section 1.1", ((BookmarkItem) bookmarks.getListAdapter().getItem(1)).outline.title);
+
+        shadowOf(bookmarks.getListView()).performItemClick(3);
+        assertEquals(Activity.RESULT_OK, shadowOf(bookmarks).getResultCode());
+        Intent result = shadowOf(bookmarks).getResultIntent();
+        assertEquals("2", result.getStringExtra("cookie"));
+        screen.onActivityResult(RenderScreen.REQUEST_BOOKMARKS, Activity.RESULT_OK, result);
+        assertEquals(3, view(screen).getPageNum());
+    }
+
+    @Test
+    public void aCommentIsDeletedAndTheDocumentSaved() throws Exception {
+        RenderScreen screen = open(pdf);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments));
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, request).setup().get();
+        for (int i = 0; i < 100 && comments.getListAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, comments.getListAdapter().getCount());
+
+        comments.onContextItemSelected(menuItem(4, 1));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, comments.getListAdapter().getCount());
+        assertTrue(view(screen).getRenderState().modified);
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_save));
+        PdfDocument2 saved = PdfDocument2.open(pdf.getPath(), null);
+        assertEquals(1, saved.annotManager.getComments(1).size());
+        assertTrue(saved.annotManager.getComments(3).isEmpty());
+    }
+
+    @Test
+    public void savesACopyUnderTheNameChosenAndPrintsThePagesPicked() throws Exception {
+        RenderScreen screen = open(pdf);
+        File copy = new File(folder.getRoot(), "copy.pdf");
+        screen.onActivityResult(RenderScreen.REQUEST_SAVE_AS, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+        assertEquals("copy.pdf", screen.getTitle().toString());
+        assertEquals(3, PdfDocument2.open(copy.getPath(), null).getNumPages());
+
+        RenderScreen.PrintAction print = (RenderScreen.PrintAction) screen.getAction(R.id.tfp_menu_print);
+        assertEquals(3, print.getTotalPage(null));
+        File printed = new File(folder.getRoot(), "printed.pdf");
+        assertTrue(print.exportPdfFile(new TreeSet<>(Arrays.asList(0, 2)), printed.getPath(), null));
+        PdfDocument2 pages = PdfDocument2.open(printed.getPath(), null);
+        assertEquals(2, pages.getNumPages());
+        assertEquals(1, pages.findText(2, "three").size());
+    }
+}
