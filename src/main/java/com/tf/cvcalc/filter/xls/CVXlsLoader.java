@@ -21,6 +21,7 @@ import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FilterTypes;
 import com.tf.spreadsheet.filter.ImportFilter;
 import com.tf.spreadsheet.filter.biff.BiffReader;
+import com.seltatec.io.DocumentSession;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hpsf.SummaryInformation;
@@ -69,6 +70,11 @@ public class CVXlsLoader extends ImportFilter {
 
 	public CVXlsLoader(CVBook book) {
 		super(book);
+	}
+
+	/** The session's files are not needed: the parser reads the file whole. */
+	public CVXlsLoader(CVBook book, DocumentSession session) {
+		this(book);
 	}
 
 	@Override
