@@ -66,4 +66,27 @@ public class PropertyPopupTest {
         assertEquals(List.of("value 11 of 100", "cell 7 of 100"), heard);
         assertEquals(11, styles.getSelected());
     }
+
+    @Test
+    public void groupButtonRunsItsActionOnlyWhenEnabled() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        List<Integer> performed = new ArrayList<>();
+        host.setActionPerformer(new ActionPerformer() {
+            public void performAction(Activity a, int id) { performed.add(id); }
+            public void performActionWithExtras(Activity a, int id, Intent i) { }
+            public void performActionWithExtras(Activity a, Object o, int id) { }
+            public void performTableInputAction(Activity a, int id, int[] pos) { }
+        });
+        GroupButtonItem bold = new GroupButtonItem(host, com.estrong.office.document.editor.global.R.drawable.sp_btn_edit_normal, 8888045, "Bold");
+        bold.setId(200);
+        List<Integer> heard = new ArrayList<>();
+        bold.addListener((ItemSelectionListener) (index, id) -> heard.add(id));
+        bold.layout();
+        bold.getView().performClick();
+        assertEquals(List.of(8888045), performed);
+        assertEquals(List.of(200), heard);
+        bold.setEnabled(false);
+        bold.getView().performClick();
+        assertEquals(1, performed.size());
+    }
 }
