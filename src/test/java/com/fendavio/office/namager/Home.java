@@ -44,7 +44,12 @@ final class Home {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
+    /** Taps the view, or the action of that id in the action bar's "more" list. */
     static void tap(Activity activity, int id) {
+        if (activity.findViewById(id) == null) {
+            tapMore(activity, id);
+            return;
+        }
         pause();
         activity.findViewById(id).performClick();
         idle();
@@ -52,7 +57,9 @@ final class Home {
 
     /** Taps an action that the action bar has moved into its "more" list. */
     static void tapMore(Activity activity, int id) {
-        tap(activity, com.estrong.office.document.editor.global.R.id.file_menu_more);
+        pause();
+        activity.findViewById(com.estrong.office.document.editor.global.R.id.file_menu_more).performClick();
+        idle();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         idle();
     }

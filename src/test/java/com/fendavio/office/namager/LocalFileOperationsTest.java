@@ -109,13 +109,13 @@ public class LocalFileOperationsTest {
     @Test
     public void deletesAfterAskingFirst() {
         select("plan.docx");
-        Home.tapMore(home, R.id.file_menu_delete);
+        Home.tap(home, R.id.file_menu_delete);
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Home.idle();
         assertTrue(new File(docs, "plan.docx").exists());
 
         select("plan.docx");
-        Home.tapMore(home, R.id.file_menu_delete);
+        Home.tap(home, R.id.file_menu_delete);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Home.idle();
         assertFalse(new File(docs, "plan.docx").exists());
@@ -130,6 +130,31 @@ public class LocalFileOperationsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    @Test
+    public void selectsAllAndSwitchesToTheGridRememberingIt() {
+        select("plan.docx");
+        Home.tap(home, R.id.file_menu_allcheck);
+        assertEquals(3, local.fileAdapter.selectedPositions.size());
+
+        Home.tap(home, R.id.file_menu_exit);
+        Home.tap(home, R.id.file_menu_viewmode_grid);
+        assertEquals(1, local.fileAdapter.viewMode);
+        Home.tap(home, R.id.home_recent);
+        assertEquals(1, com.fendavio.office.namager.widget.ViewModePreferences.getViewMode(home, "local_viewmode_pref_key"));
+    }
+
+    @Test
+    public void choosesAFolderForACaller() {
+        com.fendavio.office.namager.local.ChooseDirectoryActivity chooser = org.robolectric.Robolectric.buildActivity(
+                com.fendavio.office.namager.local.ChooseDirectoryActivity.class,
+                new Intent(home, com.fendavio.office.namager.local.ChooseDirectoryActivity.class)
+                        .putExtra("init_dir", new File(docs, "Archive").getPath())).setup().get();
+        Home.idle();
+        Home.tap(chooser, R.id.btn_choose);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(new File(docs, "Archive").getPath(), shadowOf(chooser).getResultIntent().getStringExtra("selected_dir"));
     }
 
     @Test
