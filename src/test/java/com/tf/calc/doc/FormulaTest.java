@@ -44,6 +44,24 @@ public class FormulaTest {
 	}
 
 	@Test
+	public void lookups() throws Exception {
+		String[][] table = { { "apple", "3" }, { "banana", "5" }, { "cherry", "7" } };
+		for (int r = 0; r < 3; r++)
+			for (int c = 0; c < 2; c++)
+				type(r, c, table[r][c]);
+		type(0, 3, "=VLOOKUP(\"banana\",A1:B3,2,FALSE)");
+		type(1, 3, "=VLOOKUP(\"blueberry\",A1:B3,2)");
+		type(2, 3, "=IFERROR(VLOOKUP(\"kiwi\",A1:B3,2,FALSE),-1)");
+		type(3, 3, "=INDEX(A1:B3,MATCH(6,B1:B3),1)");
+		type(4, 3, "=HLOOKUP(\"x\",A1:B3,1,FALSE)");
+		assertEquals(5, sheet.getNumericValue(0, 3), 0);
+		assertEquals(5, sheet.getNumericValue(1, 3), 0);
+		assertEquals(-1, sheet.getNumericValue(2, 3), 0);
+		assertEquals("banana", sheet.getCellValue(3, 3));
+		assertEquals("#N/A", sheet.getCellValue(4, 3));
+	}
+
+	@Test
 	public void inputTypes() throws Exception {
 		type(0, 0, "15%");
 		assertEquals(0.15, sheet.getNumericValue(0, 0), 1e-12);

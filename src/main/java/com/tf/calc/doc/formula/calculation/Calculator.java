@@ -27,9 +27,10 @@ public class Calculator {
 
 	/** The functions that the formulas may call, as the function wizard lists them. */
 	public static final String[] FUNCTIONS = { "ABS", "AND", "AVERAGE", "CONCATENATE", "COUNT", "COUNTA",
-			"COUNTIF", "DATE", "DAY", "IF", "INT", "LEFT", "LEN", "LOWER", "MAX", "MID", "MIN", "MOD", "MONTH",
-			"NOT", "NOW", "OR", "PI", "POWER", "PRODUCT", "RIGHT", "ROUND", "ROUNDDOWN", "ROUNDUP", "SQRT", "SUM",
-			"SUMIF", "TODAY", "TRIM", "UPPER", "YEAR" };
+			"COUNTIF", "DATE", "DAY", "HLOOKUP", "IF", "IFERROR", "INDEX", "INT", "ISBLANK", "ISERROR", "ISNUMBER",
+			"ISTEXT", "LEFT", "LEN", "LOWER", "MATCH", "MAX", "MID", "MIN", "MOD", "MONTH", "NOT", "NOW", "OR", "PI",
+			"POWER", "PRODUCT", "RIGHT", "ROUND", "ROUNDDOWN", "ROUNDUP", "SQRT", "SUM", "SUMIF", "TODAY", "TRIM",
+			"UPPER", "VLOOKUP", "YEAR" };
 
 	private final CVBook book;
 	private final Set<FormulaCell> cells = new LinkedHashSet<FormulaCell>();
@@ -567,6 +568,39 @@ public class Calculator {
 				throw new FormulaException("#VALUE!");
 		}
 
+		private Area area(Calculator calc, CalcSheet sheet, int i) throws FormulaException, CircularRefException {
+			Object v = args.get(i).eval(calc, sheet);
+			if (!(v instanceof Area))
+				throw new FormulaException("#VALUE!");
+			return (Area) v;
+		}
+
+		/**
+		 * The place of key along a row or column (down) of cells: an equal value, or with sorted the
+		 * last one not above it; #N/A when there is none.
+		 */
+		private static int find(Calculator calc, Object key, CalcSheet s, int r1, int c1, int r2, int c2, boolean down,
+				boolean sorted) throws FormulaException, CircularRefException {
+			int n = down ? r2 - r1 + 1 : c2 - c1 + 1;
+			int found = -1;
+			for (int i = 0; i < n; i++) {
+				Object v = down ? calc.valueOf(s, r1 + i, c1) : calc.valueOf(s, r1, c1 + i);
+				if (v == null)
+					continue;
+				int cmp = compare(v, key);
+				if (cmp == 0 && (!sorted || rank(v) == rank(key)))
+					return i;
+				if (sorted && rank(v) == rank(key)) {
+					if (cmp > 0)
+						break;
+					found = i;
+				}
+			}
+			if (!sorted || found < 0)
+				throw new FormulaException("#N/A");
+			return found;
+		}
+
 		@Override
 		Object eval(Calculator calc, CalcSheet sheet) throws FormulaException, CircularRefException {
 			switch (name) {
@@ -633,6 +667,58 @@ public class Calculator {
 				return Boolean.valueOf(name.equals("AND") ? and : or);
 			}
 			case "NOT": count(1, 1); return Boolean.valueOf(!bool(arg(calc, sheet, 0)));
+			case "IFERROR": {
+				count(2, 2);
+				try {
+					return arg(calc, sheet, 0);
+				} catch (FormulaException e) {
+					return arg(calc, sheet, 1);
+				}
+			}
+			case "ISERROR": {
+				count(1, 1);
+				try {
+					arg(calc, sheet, 0);
+					return Boolean.FALSE;
+				} catch (FormulaException e) {
+					return Boolean.TRUE;
+				}
+			}
+			case "ISBLANK": count(1, 1); return Boolean.valueOf(arg(calc, sheet, 0) == null);
+			case "ISNUMBER": count(1, 1); return Boolean.valueOf(arg(calc, sheet, 0) instanceof Double);
+			case "ISTEXT": count(1, 1); return Boolean.valueOf(arg(calc, sheet, 0) instanceof String);
+			case "VLOOKUP": case "HLOOKUP": {
+				count(3, 4);
+				Object key = arg(calc, sheet, 0);
+				Area table = area(calc, sheet, 1);
+				int n = (int) number(arg(calc, sheet, 2));
+				boolean sorted = args.size() < 4 || bool(arg(calc, sheet, 3));
+				boolean v = name.equals("VLOOKUP");
+				if (n < 1 || n > (v ? table.c2 - table.c1 + 1 : table.r2 - table.r1 + 1))
+					throw new FormulaException("#REF!");
+				int at = find(calc, key, table.sheet, table.r1, table.c1, v ? table.r2 : table.r1, v ? table.c1 : table.c2, v, sorted);
+				return v ? calc.valueOf(table.sheet, table.r1 + at, table.c1 + n - 1) : calc.valueOf(table.sheet, table.r1 + n - 1, table.c1 + at);
+			}
+			case "MATCH": {
+				count(2, 3);
+				Object key = arg(calc, sheet, 0);
+				Area a = area(calc, sheet, 1);
+				boolean down = a.c1 == a.c2;
+				return Double.valueOf(find(calc, key, a.sheet, a.r1, a.c1, a.r2, a.c2, down,
+						args.size() < 3 || number(arg(calc, sheet, 2)) != 0) + 1);
+			}
+			case "INDEX": {
+				count(2, 3);
+				Area a = area(calc, sheet, 0);
+				int r = (int) number(arg(calc, sheet, 1)), c = args.size() > 2 ? (int) number(arg(calc, sheet, 2)) : 1;
+				if (a.r1 == a.r2 && args.size() == 2) {
+					c = r;
+					r = 1;
+				}
+				if (r < 1 || c < 1 || a.r1 + r - 1 > a.r2 || a.c1 + c - 1 > a.c2)
+					throw new FormulaException("#REF!");
+				return calc.valueOf(a.sheet, a.r1 + r - 1, a.c1 + c - 1);
+			}
 			case "ABS": count(1, 1); return Double.valueOf(Math.abs(number(arg(calc, sheet, 0))));
 			case "INT": count(1, 1); return Double.valueOf(Math.floor(number(arg(calc, sheet, 0))));
 			case "SQRT": {
