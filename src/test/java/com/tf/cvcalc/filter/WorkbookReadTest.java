@@ -65,7 +65,7 @@ public class WorkbookReadTest {
 		s.createRow(2).createCell(0).setCellValue("Book");
 		s.getRow(2).createCell(1).setCellValue(12);
 		s.createRow(3).createCell(1).setCellFormula("SUM(B2:B3)");
-		s.getRow(3).createCell(3).setCellFormula("VLOOKUP(\"Pen\",A2:B3,2,FALSE)");
+		s.getRow(3).createCell(3).setCellFormula("SUMPRODUCT(B2:B3,B2:B3)");
 		org.apache.poi.ss.usermodel.CellStyle date = wb.createCellStyle();
 		date.setDataFormat(helper.createDataFormat().getFormat("yyyy-mm-dd"));
 		s.getRow(3).createCell(2).setCellValue(45292); // 2024-01-01
@@ -130,7 +130,7 @@ public class WorkbookReadTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		assertEquals(2.5, s.getNumericValue(3, 3), 0);
+		assertEquals(150.25, s.getNumericValue(3, 3), 0);
 		assertEquals(14.5, s.getNumericValue(3, 1), 0);
 	}
 
