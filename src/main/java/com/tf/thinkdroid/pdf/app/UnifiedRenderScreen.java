@@ -151,8 +151,8 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 		super.onResume();
 		lifecycleHelper.onResume();
 		if (Build.VERSION.SDK_INT < 23 && DeviceUtils.isSamsung()) {
-			dropboxHelper.register();
-			if (sBeamHelper.sbeamOn != sBeamHelper.isSbeamOn()) {
+			dropboxHelper.registerObserver();
+			if (sBeamHelper.beamEnabled != sBeamHelper.isSbeamOn()) {
 				dropboxHelper.onChange(true);
 			}
 		}
@@ -660,7 +660,7 @@ public class UnifiedRenderScreen extends RenderScreen implements DropboxBalloonH
 
 		lifecycleHelper.onPause();
 		if (Build.VERSION.SDK_INT < 23 && DeviceUtils.isSamsung()) {
-			dropboxHelper.unregister();
+			dropboxHelper.unregisterObserver();
 		}
 	}
 

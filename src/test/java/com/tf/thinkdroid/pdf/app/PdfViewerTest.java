@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -54,11 +58,20 @@ public class PdfViewerTest {
         pdf = TestPdfs.make(folder.newFile("report.pdf"), null, "Page one text", "Page two text", "Page three text");
     }
 
-    private RenderScreen open(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        RenderScreen screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().visible().get();
+    /** Opens the file as the program does: StartTfpActivity forwards its intent to the viewer. */
+    private UnifiedRenderScreen open(File file, String action) {
+        Intent intent = new Intent(action, Uri.fromFile(file));
+        StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, intent).setup().get();
+        assertTrue(start.isFinishing());
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(UnifiedRenderScreen.class.getName(), next.getComponent().getClassName());
+        UnifiedRenderScreen screen = Robolectric.buildActivity(UnifiedRenderScreen.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    private UnifiedRenderScreen open(File file) {
+        return open(file, Intent.ACTION_VIEW);
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -86,7 +99,7 @@ public class PdfViewerTest {
 
     @Test
     public void opensAtPageOneAndPagesThroughZoomsAndGoesToAPage() {
-        RenderScreen screen = open(pdf);
+        UnifiedRenderScreen screen = open(pdf);
         RenderView view = view(screen);
         assertEquals("report.pdf", screen.getTitle().toString());
         assertEquals(3, view.getNumPages());
@@ -113,7 +126,7 @@ public class PdfViewerTest {
 
     @Test
     public void aProtectedDocumentOpensWithItsPassword() throws Exception {
-        RenderScreen screen = open(TestPdfs.make(folder.newFile("secret.pdf"), "pw", "Hidden"));
+        UnifiedRenderScreen screen = open(TestPdfs.make(folder.newFile("secret.pdf"), "pw", "Hidden"));
         AlertDialog ask = latestDialog();
         ((EditText) shadowOf(ask).getView()).setText("wrong");
         click(ask, DialogInterface.BUTTON_POSITIVE);
@@ -126,7 +139,7 @@ public class PdfViewerTest {
 
     @Test
     public void searchGoesFromPlaceToPlaceAndSaysWhenTextIsMissing() {
-        RenderScreen screen = open(pdf);
+        UnifiedRenderScreen screen = open(pdf);
         RenderView view = view(screen);
         android.view.Menu menu = new android.widget.PopupMenu(screen, view).getMenu();
         screen.onCreateOptionsMenu(menu);
@@ -146,7 +159,7 @@ public class PdfViewerTest {
 
     @Test
     public void aBookmarkGoesToItsPage() {
-        RenderScreen screen = open(pdf);
+        UnifiedRenderScreen screen = open(pdf);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks));
         Intent request = shadowOf(screen).getNextStartedActivity();
         BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, request).setup().get();
@@ -165,8 +178,8 @@ public class PdfViewerTest {
     }
 
     @Test
-    public void aCommentIsDeletedAndTheDocumentSaved() throws Exception {
-        RenderScreen screen = open(pdf);
+    public void aCommentIsDeletedAndTheChangeSavedOnLeaving() throws Exception {
+        UnifiedRenderScreen screen = open(pdf);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments));
         Intent request = shadowOf(screen).getNextStartedActivity();
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, request).setup().get();
@@ -181,7 +194,9 @@ public class PdfViewerTest {
         assertEquals(1, comments.getListAdapter().getCount());
         assertTrue(view(screen).getRenderState().modified);
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_save));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue("saved, the viewer closes", screen.isFinishing());
         PdfDocument2 saved = PdfDocument2.open(pdf.getPath(), null);
         assertEquals(1, saved.annotManager.getComments(1).size());
         assertTrue(saved.annotManager.getComments(3).isEmpty());
@@ -189,7 +204,7 @@ public class PdfViewerTest {
 
     @Test
     public void savesACopyUnderTheNameChosenAndPrintsThePagesPicked() throws Exception {
-        RenderScreen screen = open(pdf);
+        UnifiedRenderScreen screen = open(pdf);
         File copy = new File(folder.getRoot(), "copy.pdf");
         screen.onActivityResult(RenderScreen.REQUEST_SAVE_AS, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
         assertEquals("copy.pdf", screen.getTitle().toString());
@@ -202,5 +217,43 @@ public class PdfViewerTest {
         PdfDocument2 pages = PdfDocument2.open(printed.getPath(), null);
         assertEquals(2, pages.getNumPages());
         assertEquals(1, pages.findText(2, "three").size());
+    }
+
+    @Test
+    public void aPreviewGivesItsResultBackToTheCaller() {
+        UnifiedRenderScreen screen = open(pdf, "com.tf.intent.action.PREVIEW");
+        assertTrue((screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        screen.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void sendsTheOriginalFileAndOpensHelpAndAbout() throws Exception {
+        UnifiedRenderScreen screen = open(pdf);
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_send));
+        AlertDialog choice = latestDialog();
+        assertEquals(2, choice.getListView().getCount());
+        shadowOf(choice).clickOnItem(0);
+        Intent sent = null;
+        for (int i = 0; i < 150 && sent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        assertTrue(sent.toString(), Intent.ACTION_CHOOSER.equals(sent.getAction()) || Intent.ACTION_SEND.equals(sent.getAction()));
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_about));
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBannerAdAsksTheAdServiceAndStaysHiddenWithoutAnAd() {
+        UnifiedRenderScreen screen = open(pdf);
+        LinearLayout banner = screen.findViewById(R.id.banner_ads);
+        assertEquals(1, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }
