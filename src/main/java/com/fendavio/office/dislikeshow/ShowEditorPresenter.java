@@ -91,7 +91,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             ShowEditorActivity activity = (ShowEditorActivity)this.activity;
             Resources resources = activity.getResources();
             Slide currentSlide = activity.getCurrentSlide();
-            String notes = currentSlide == null?null:currentSlide.getNotes();
+            String notes = currentSlide == null?null:currentSlide.getNoteText();
             ShowNoteEditView slideNotesEditText = (ShowNoteEditView)activity.findViewById(R.id.show_ui_note_contents);
             FinderView finderView;
             if(enterSlideShow) { // go to slide show
@@ -1826,7 +1826,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 Slide slide = controller.getCurrentSlide();
                 boolean hasNote;
                 if(slide != null) {
-                    String notes = slide.getNotes();
+                    String notes = slide.getNoteText();
                     hasNote = !(notes == null ? "" : notes).equals("");
                 } else {
                     hasNote = false;
@@ -1915,7 +1915,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             }
             ((ShowEditorActivity)this.activity).hideNotes();
         } else {
-            String currentNotes = currentSlide.getNotes();
+            String currentNotes = currentSlide.getNoteText();
             boolean hasNotes = currentNotes != null && !currentNotes.equals("");
             if (slideNotesEditText != null && slideNotesEditText.getVisibility() == 0 && isTablet) {
                 if (hasNotes) {

@@ -178,7 +178,7 @@ public final class SlideStateManager
         // runs off the end, the returned index is out of range; callers check for that.
         while ((slide = getDocumentHolder().owner.getSlide(nPos)) != null)
         {
-            if (slide.isShown())
+            if (slide.isVisible())
             {
                 break;
             }
@@ -205,7 +205,7 @@ public final class SlideStateManager
             // If every slide is hidden, curSlide stays 0.
             for (int ii = 0; ii < doc.getSlideCount(); ii++)
             {
-                if (doc.getSlide(ii).isShown())
+                if (doc.getSlide(ii).isVisible())
                 {
                     curSlide = ii;
                     break;

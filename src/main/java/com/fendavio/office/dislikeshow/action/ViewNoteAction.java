@@ -76,7 +76,7 @@ public final class ViewNoteAction extends ShowAction {
         Slide slide = activity.getCurrentSlide();
         if (slide != null) {
             CharSequence title = activity.getText(R.string.show_label_note);
-            String slideNote = slide.getNotes();
+            String slideNote = slide.getNoteText();
             // A slide with no notes opens the editor with empty text.
             if(slideNote == null){
             	slideNote = "";
