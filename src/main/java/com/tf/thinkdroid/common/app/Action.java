@@ -11,7 +11,7 @@ import android.view.View;
  * menu item or a popup item runs it through action(), which runs doIt() with the extras given,
  * between the activity's state updater's onBeforeAction (which can stop it) and onAfterAction.
  */
-public abstract class Action implements View.OnClickListener {
+public abstract class Action implements View.OnClickListener, MenuItem.OnMenuItemClickListener {
 
     /** Value of a selection that means "automatic" (a colour chosen by the program). */
     public static final Object SELECTED_AUTOMATIC = SelectionConstants.SELECTED_AUTOMATIC;
@@ -90,6 +90,12 @@ public abstract class Action implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         action(new ActionExtras());
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        action(new ActionExtras());
+        return true;
     }
 
     /**
