@@ -11,7 +11,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFileType;
 import com.tf.show.filter.ShowWriter;
 import com.tf.show.filter.ShowWriterFactory;
-import com.tf.show.filter.event.ShowFilterEvent;
+import com.tf.show.filter.event.FilterEvent;
 import com.tf.show.util.ShowDocUtils;
 import com.tf.thinkdroid.common.concurrent.TFAsyncTask;
 import com.tf.thinkdroid.common.drm.DrmManager;
@@ -148,7 +148,7 @@ public final class SaveDocumentTask extends TFAsyncTask {
         if (result instanceof Integer) {
             return (Integer) result;
         } else if (result instanceof Throwable) {
-            publishProgress(new ShowFilterEvent[]{new ShowFilterEvent((Throwable) result)});
+            publishProgress(new FilterEvent[]{new FilterEvent((Throwable) result)});
             return null;
         } else {
             return null;
