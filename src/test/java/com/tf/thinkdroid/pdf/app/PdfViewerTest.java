@@ -256,4 +256,26 @@ public class PdfViewerTest {
         assertEquals(1, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
     }
+
+    @Test
+    public void theLauncherSendsAPdfToTheViewer() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        Activity launcher = Robolectric.buildActivity(com.tf.thinkdroid.common.app.TFLauncherActivity.class, view).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        if (next.getComponent().getClassName().endsWith("InitializeFontActivity")) {
+            // the fonts are made ready first; their screen's answer lets the launcher go on
+            shadowOf(launcher).receiveResult(next, Activity.RESULT_OK, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertEquals(StartTfpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pdf), next.getData());
+    }
 }
