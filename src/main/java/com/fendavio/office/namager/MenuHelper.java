@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.GridView;
 
+import com.fendavio.office.activity.AboutActivity;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.namager.dialog.SearchDialogFragment;
 import com.fendavio.office.namager.dialog.SearchQueryListener;
@@ -42,7 +43,7 @@ public final class MenuHelper {
             return true;
         }
         if (itemId == R.id.menu_about) {
-            ActivityHelper.get();
+            ActivityHelper.get().startActivity(activity, new Intent(activity, AboutActivity.class), 108);
             return true;
         }
         if (itemId == R.id.menu_find) {

@@ -55,6 +55,21 @@ public class AllDocumentsTest {
     }
 
     @Test
+    public void findFromTheMenuAsksForANameAndOpensTheSearch() throws Exception {
+        HomeActivity home = Home.open();
+        Home.pause();
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_find);
+        Home.idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.enter_text)).setText("plan");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(104, search.requestCode);
+        assertEquals("plan", search.intent.getStringExtra("keyword"));
+    }
+
+    @Test
     public void searchesByName() throws Exception {
         mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,

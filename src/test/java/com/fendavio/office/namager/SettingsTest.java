@@ -76,10 +76,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void helpOpensTheHelpPage() {
+        HomeActivity home = Home.open();
+        Home.pause();
+        shadowOf(home).clickMenuItem(R.id.menu_help);
+        Home.idle();
+        Intent help = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(home.getString(R.string.url_launcher_help), help.getDataString());
+    }
+
+    @Test
     public void showsTheLicencesFromAbout() {
         HomeActivity home = Home.open();
         shadowOf(home).clickMenuItem(R.id.menu_about);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(108, started.requestCode);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started.intent).setup().get();
         Preference licences = about.findPreference("pref_opensource_license");
         licences.getOnPreferenceClickListener().onPreferenceClick(licences);
         Intent page = shadowOf(about).getNextStartedActivity();
