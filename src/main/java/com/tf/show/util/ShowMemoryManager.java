@@ -46,8 +46,4 @@ public abstract class ShowMemoryManager {
 	public boolean isEnoughMemory() {
 		return !isDangerMemory();
 	}
-
-	public boolean isEnoughParsableMemory() {
-		return !isDangerParsableMemory();
-	}
 }
