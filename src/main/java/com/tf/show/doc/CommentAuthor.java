@@ -27,8 +27,4 @@ public class CommentAuthor {
 	public void activate() {
 		active = true;
 	}
-
-	public boolean isActive() {
-		return active;
-	}
 }

@@ -222,10 +222,6 @@ public class ShowDoc extends DrawingGroup {
 		return idx;
 	}
 
-	public String getFontName(int index) {
-		return index >= 0 && index < fonts.size() ? fonts.get(index) : null;
-	}
-
 	/** Keeps the hyperlink, movie or sound and returns its id. */
 	public int addExternalObject(ExternalObject object) {
 		externalObjects.add(object);
@@ -238,10 +234,6 @@ public class ShowDoc extends DrawingGroup {
 
 	public MediaData getMedia(String name) {
 		return media.get(name);
-	}
-
-	public void putMedia(String name, MediaData data) {
-		media.put(name, data);
 	}
 
 	public CommentAuthor getAuthor(int authorId) {

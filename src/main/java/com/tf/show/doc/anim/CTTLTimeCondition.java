@@ -14,10 +14,6 @@ public class CTTLTimeCondition extends DocElement {
 		super(name);
 	}
 
-	public String getEvent() {
-		return (String) getAttributeValue(EVENT);
-	}
-
 	public AnimTime getDelay() {
 		return (AnimTime) getAttributeValue(DELAY);
 	}

@@ -258,14 +258,6 @@ public final class ParagraphAttributes {
 		a.addAttribute(INDENT, Integer.valueOf(indent));
 	}
 
-	public static int getLeftMargin(TextParagraph p) {
-		return integer(p, LEFT_MARGIN, 0);
-	}
-
-	public static void setLeftMargin(MutableAttributeSet a, int margin) {
-		a.addAttribute(LEFT_MARGIN, Integer.valueOf(margin));
-	}
-
 	/** Line spacing in percent (100 single). */
 	public static int getLineSpacing(TextParagraph p) {
 		return integer(p, LINE_SPACING, 100);

@@ -44,20 +44,12 @@ public class TextElement {
 		return e.attributes;
 	}
 
-	public TextElement getParentElement() {
-		return parentElement;
-	}
-
 	public int getElementCount() {
 		return children.size();
 	}
 
 	public TextElement getElement(int index) {
 		return index >= 0 && index < children.size() ? children.get(index) : null;
-	}
-
-	public boolean isLeaf() {
-		return children.isEmpty() && parentElement != null && parentElement.parentElement != null;
 	}
 
 	/** The outline level of the element's paragraph. */

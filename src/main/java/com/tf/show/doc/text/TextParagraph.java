@@ -34,14 +34,6 @@ public class TextParagraph {
 		return getAttribute(key) != null;
 	}
 
-	public TextParagraph getResolveParent() {
-		return parent;
-	}
-
-	public int getAttributeCount() {
-		return attributes.size();
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof TextParagraph && attributes.equals(((TextParagraph) o).attributes)
