@@ -32,7 +32,7 @@ public class B2BServiceBroadCastReceiver extends BroadcastReceiver{
             } catch (Exception e) {}
 
             if (mCallback != null) {
-                mCallback.onFontInitialized(isInitialized);
+                mCallback.onInstallResult(isInitialized);
             }
         }
     }

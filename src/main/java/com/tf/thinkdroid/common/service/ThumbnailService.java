@@ -3,9 +3,9 @@ package com.tf.thinkdroid.common.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.fendavio.office.isviewservice.IThumbnail;
+import com.fendavio.office.isviewservice.IThumbnail$Stub;
 
-public final class ThumbnailService extends IThumbnail.Stub {
+public final class ThumbnailService extends IThumbnail$Stub {
 	private final Context context;
 	private CoreConverter service;
 
