@@ -777,6 +777,10 @@ public class TFLauncherActivity extends LordedorActivity {
             Uri uri = getIntent().getData();
             if (uri.getScheme()!=null && uri.getScheme().equalsIgnoreCase("file")){
                 String thinkPath = getIntent().getStringExtra("local_contenturi_realpath");
+                // A file given as such (not copied from a content URI) is its own real path.
+                if (thinkPath == null) {
+                    thinkPath = uri.getPath();
+                }
                 try{
                     RecentFilesProvider.addToRecent(this, thinkPath);
                 } catch(Exception e){
