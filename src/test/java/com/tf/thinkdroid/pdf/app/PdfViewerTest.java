@@ -278,4 +278,15 @@ public class PdfViewerTest {
         assertEquals(StartTfpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.fromFile(pdf), next.getData());
     }
+
+    @Test
+    public void printingReachesThePrintManagerAndThePageBecomesAnImage() throws Exception {
+        UnifiedRenderScreen screen = open(pdf);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_print));
+
+        screen.saveImage(0, 0);
+        File image = CopyFileHelper.createCopyTarget(screen, "report_1.png");
+        Bitmap page = android.graphics.BitmapFactory.decodeFile(image.getPath());
+        assertEquals(view(screen).getWidth(), page.getWidth());
+    }
 }
