@@ -4,7 +4,6 @@ import com.seltatec.io.RoBinary;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /** A package of named entries read from a binary. */
 public abstract class Archive {
@@ -15,11 +14,7 @@ public abstract class Archive {
 
     public abstract boolean hasEntry(String name);
 
-    public abstract RoBinary getEntry(String name);
-
     public abstract InputStream getEntryStream(String name);
-
-    public abstract ArrayList getEntryNames();
 
     public abstract void close();
 }

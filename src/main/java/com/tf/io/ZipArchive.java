@@ -4,7 +4,6 @@ import com.seltatec.io.RoBinary;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /** A zip archive; entry names are those of the zip ("word/document.xml"). */
 public class ZipArchive extends Archive {
@@ -25,18 +24,8 @@ public class ZipArchive extends Archive {
     }
 
     @Override
-    public RoBinary getEntry(String name) {
-        return zip.getEntry(name);
-    }
-
-    @Override
     public InputStream getEntryStream(String name) {
         return zip.openEntryStream(name);
-    }
-
-    @Override
-    public ArrayList getEntryNames() {
-        return zip.getEntryNames();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class DocumentSessionTest {
 
         ZipArchive inMemory = ZipArchive.open(RoBinary.fromBytes(data));
         assertTrue(inMemory.hasEntry("[Content_Types].xml"));
-        assertEquals(8, inMemory.getEntry("[Content_Types].xml").getSize());
+        assertEquals('<', inMemory.getEntryStream("[Content_Types].xml").read());
     }
 
     @Test(expected = IOException.class)

@@ -83,7 +83,7 @@ public class PackageReader {
     }
 
     /** The relationships of the part (from its _rels/NAME.rels), targets relative to it. */
-    public ArrayList<Relationship> getRelationships(PackagePart part) throws IOException, SAXException {
+    private ArrayList<Relationship> getRelationships(PackagePart part) throws IOException, SAXException {
         final ArrayList<Relationship> relationships = new ArrayList<Relationship>();
         int slash = part.name.lastIndexOf('/');
         String rels = part.name.substring(0, slash + 1) + "_rels/" + part.name.substring(slash + 1) + ".rels";
