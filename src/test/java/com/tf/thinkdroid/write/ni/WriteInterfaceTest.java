@@ -153,4 +153,24 @@ public class WriteInterfaceTest {
         assertTrue(range.mValid);
         write.close(0, docId);
     }
+
+    private String openText(WriteInterface write, String name, byte[] content, String encoding) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        Recorder document = new Recorder();
+        write.open(document, file.getPath(), null, write.getFileType(document, file.getPath()), encoding,
+                folder.getRoot() + "/", true);
+        return write.getText(document.getDocId(), 0, write.getStoryLength(document.getDocId()));
+    }
+
+    @Test
+    public void textRtfAndHtmlOpenAsParagraphs() throws Exception {
+        WriteInterface write = new WriteInterface();
+        assertEquals("caf\u00e9\nna\u00efve", openText(write, "latin.txt", "caf\u00e9\r\nna\u00efve".getBytes("ISO-8859-1"), "ISO-8859-1"));
+        assertEquals("Hello\nWorld", openText(write, "note.rtf", "{\\rtf1\\ansi Hello\\par World}".getBytes("US-ASCII"), null).trim());
+        assertEquals("Title\n\nBody text", openText(write, "page.html", "<html><body><h1>Title</h1><p>Body <b>text</b></p></body></html>".getBytes("UTF-8"), null).trim());
+        assertEquals(17, write.getFileType(new Recorder(), new File(folder.getRoot(), "missing.docx").getPath()));
+    }
 }
