@@ -70,6 +70,25 @@ public class AllDocumentsTest {
     }
 
     @Test
+    public void choosesFilesOfATypeForACaller() throws Exception {
+        mediaWith("plan.docx", "budget.xlsx");
+        com.fendavio.office.namager.local.FileChooserActivity chooser = Robolectric.buildActivity(
+                com.fendavio.office.namager.local.FileChooserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.fendavio.office.namager.local.FileChooserActivity.class)
+                        .putExtra("initFileType", 2)).setup().get();
+        Home.idle();
+        AllFilesFragment files = (AllFilesFragment) chooser.getFragmentManager().findFragmentById(android.R.id.content);
+        Field adapter = AllFilesFragment.class.getDeclaredField("fileAdapter");
+        adapter.setAccessible(true);
+        com.fendavio.office.namager.FileListAdapter list = (com.fendavio.office.namager.FileListAdapter) adapter.get(files);
+        assertEquals(Arrays.asList("budget.xlsx"), LocalBrowseTest.names(list));
+        list.selectItem(0);
+        Home.tap(chooser, R.id.file_menu_upload);
+        assertEquals(new File(FileUtils.getDocumentsDirectory(), "budget.xlsx").getPath(),
+                org.robolectric.Shadows.shadowOf(chooser).getResultIntent().getStringArrayExtra("filePaths")[0]);
+    }
+
+    @Test
     public void searchesByName() throws Exception {
         mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
