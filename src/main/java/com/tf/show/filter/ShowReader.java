@@ -507,7 +507,8 @@ public class ShowReader {
 			comment.setText(c.getText());
 			comment.setDate(c.getDate());
 			Point2D offset = c.getOffset();
-			comment.anchor = offset == null ? new Point() : new Point((int) offset.getX(), (int) offset.getY());
+			comment.anchor = offset == null ? new Point()
+				: new Point((int) Math.round(offset.getX() * 20), (int) Math.round(offset.getY() * 20));
 			slide.addComment(comment);
 		}
 	}

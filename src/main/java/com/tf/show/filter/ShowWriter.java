@@ -6,6 +6,8 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.DocumentInfo;
+import com.tf.show.doc.CommentAuthor;
+import com.tf.show.doc.ShowComment;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTransition;
@@ -107,6 +109,9 @@ public class ShowWriter {
 			DocumentInfo info = document.getDocumentInfo();
 			if (show instanceof XMLSlideShow && info != null && info._nFirstSlideNumber != 1) {
 				((XMLSlideShow) show).getCTPresentation().setFirstSlideNum(info._nFirstSlideNumber);
+			}
+			if (show instanceof XMLSlideShow) {
+				writeComments((XMLSlideShow) show);
 			}
 			if (type == 305 || type == 306) {
 				((XMLSlideShow) show).getPackage().replaceContentType(XSLFRelation.MAIN.getContentType(),
@@ -240,6 +245,61 @@ public class ShowWriter {
 		} else if (run instanceof HSLFTextRun) {
 			((HSLFTextRun) run).setSuperscript(baseline);
 		}
+	}
+
+	private static String xml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/**
+	 * The comments of the slides and their authors, as the comment parts of the package (POI makes
+	 * none of its own); anchors go from document units to EMU (635 a unit).
+	 */
+	private void writeComments(XMLSlideShow show) throws IOException {
+		boolean any = false;
+		java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", java.util.Locale.ROOT);
+		try {
+			for (int i = 0; i < document.getSlideCount(); i++) {
+				Slide slide = document.getSlide(i);
+				if (slide.commentList.isEmpty()) {
+					continue;
+				}
+				any = true;
+				StringBuilder x = new StringBuilder("<p:cmLst xmlns:p=\"" + PML + "\">");
+				for (ShowComment c : slide.commentList) {
+					x.append("<p:cm authorId=\"").append(c.authorId).append("\" dt=\"")
+						.append(iso.format(c.date == null ? new java.util.Date() : c.date)).append("\" idx=\"").append(c.index)
+						.append("\"><p:pos x=\"").append(c.anchor == null ? 0 : c.anchor.x * 635L).append("\" y=\"")
+						.append(c.anchor == null ? 0 : c.anchor.y * 635L).append("\"/><p:text>").append(xml(c.comment)).append("</p:text></p:cm>");
+				}
+				x.append("</p:cmLst>");
+				addPart(show, show.getSlides().get(i).getPackagePart(), "/ppt/comments/comment" + (i + 1) + ".xml",
+					XSLFRelation.COMMENTS, x.toString());
+			}
+			if (any) {
+				StringBuilder x = new StringBuilder("<p:cmAuthorLst xmlns:p=\"" + PML + "\">");
+				for (Integer id : document.authorIds) {
+					CommentAuthor a = document.getAuthor(id.intValue());
+					x.append("<p:cmAuthor id=\"").append(id).append("\" name=\"").append(xml(a.name == null ? "" : a.name))
+						.append("\" initials=\"").append(xml(a.initials == null ? "" : a.initials)).append("\" lastIdx=\"")
+						.append(a.lastIndex).append("\" clrIdx=\"").append(a.colorIndex).append("\"/>");
+				}
+				x.append("</p:cmAuthorLst>");
+				addPart(show, show.getPackagePart(), "/ppt/commentAuthors.xml", XSLFRelation.COMMENT_AUTHORS, x.toString());
+			}
+		} catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static void addPart(XMLSlideShow show, org.apache.poi.openxml4j.opc.PackagePart owner, String name,
+			XSLFRelation relation, String content) throws IOException, org.apache.poi.openxml4j.exceptions.InvalidFormatException {
+		org.apache.poi.openxml4j.opc.PackagePartName partName = org.apache.poi.openxml4j.opc.PackagingURIHelper.createPartName(name);
+		org.apache.poi.openxml4j.opc.PackagePart part = show.getPackage().createPart(partName, relation.getContentType());
+		try (OutputStream out = part.getOutputStream()) {
+			out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		owner.addRelationship(partName, org.apache.poi.openxml4j.opc.TargetMode.INTERNAL, relation.getRelation());
 	}
 
 	private static void writeNotes(XMLSlideShow show, XSLFSlide slide, String notes) {

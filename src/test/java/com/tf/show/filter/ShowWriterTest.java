@@ -65,7 +65,17 @@ public class ShowWriterTest {
 			assertEquals(3000, again.getSlide(1).getTransition().delay);
 			assertEquals(path, java.awt.Color.GREEN, again.getSlide(1).getBackground().getFillFormat().getColor().resolve(null));
 		}
+		doc.addAuthor(0, new com.tf.show.doc.CommentAuthor("Ann <Lee>", "AL", 0, 0));
+		com.tf.show.doc.ShowComment comment = new com.tf.show.doc.ShowComment(doc.getSlide(0), 0, 0);
+		comment.setText("Check & see");
+		comment.anchor = new java.awt.Point(1000, 2000);
+		doc.getSlide(0).addComment(comment);
 		ShowDoc pptx = saveAndReopen(doc, "a.pptx");
+		com.tf.show.doc.ShowComment read = pptx.getSlide(0).commentList.get(0);
+		assertEquals("Check & see", read.comment);
+		assertEquals("Ann <Lee>", pptx.getAuthor(read.authorId).name);
+		assertEquals("AL1", read.getLabel());
+		assertEquals(new java.awt.Point(1000, 2000), read.anchor);
 		assertEquals(5, pptx.info._nFirstSlideNumber);
 		assertEquals("Say hello", pptx.getSlide(1).getNoteText());
 		ShowReaderTest.assertTable(pptx.getSlide(1));
