@@ -64,7 +64,7 @@ final class StartFlow {
 				break;
 			}
 			ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-			if (forResult != null && !forResult.intent.filterEquals(next)) {
+			if (forResult != null && (forResult.requestCode < 0 || !forResult.intent.filterEquals(next))) {
 				forResult = null;
 			}
 			Activity started = build(next);
@@ -92,8 +92,20 @@ final class StartFlow {
 		}
 	}
 
-	/** What a user does on each screen of the start. */
+	/** The activity, once answered as a user would. */
+	Activity answered(Activity activity) {
+		answer(activity);
+		return activity;
+	}
+
+	/** What a user does on each screen of the start: permissions asked for are granted. */
 	private void answer(Activity activity) {
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		if (request != null) {
+			shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+					new int[request.requestedPermissions.length]);
+		}
 		if (activity instanceof EULAActivity) {
 			activity.findViewById(acceptEula ? R.id.accept : R.id.decline).performClick();
 		} else if (activity instanceof ActivationActivity) {

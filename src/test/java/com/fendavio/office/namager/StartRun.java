@@ -40,7 +40,7 @@ public class StartRun {
 		if (open != null && open.length() > 0) {
 			Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(open).getAbsoluteFile()));
 			view.setClass(last, TFLauncherActivity.class);
-			last = flow.follow(Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get());
+			last = flow.follow(flow.answered(Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get()));
 		}
 		StartFlow.idle(last);
 		View root = last.getWindow().getDecorView();
