@@ -20,7 +20,7 @@ public final class RowContainer extends ItemContainer {
 
 	protected SparseArray items = null;
 
-	public SparseArray rowViews = null;
+	public SparseArray<View> rowViews = null;
 
 	private int idCounter = 0;
 
@@ -57,7 +57,7 @@ public final class RowContainer extends ItemContainer {
 	public RowContainer(Context ctx) {
 		context = ctx;
 		items = new SparseArray(5);
-		rowViews = new SparseArray(5);
+		rowViews = new SparseArray<View>(5);
 	}
 
 	@Override

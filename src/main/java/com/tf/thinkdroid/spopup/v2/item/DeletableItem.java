@@ -61,7 +61,7 @@ public final class DeletableItem extends TextListItem {
         View banner = new View(mContext);
         textView = new RTLSupportTextView( mContext);
         textView.setText(text);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
         textView.setTextColor(resources.getColor(R.color.textsub_text_color));
         textView.setLines(2);
         textView.setEllipsize(TextUtils.TruncateAt.END);

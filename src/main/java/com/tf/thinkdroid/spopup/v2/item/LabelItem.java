@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 
 public final class LabelItem extends ActionItem {
 
@@ -27,7 +27,7 @@ public final class LabelItem extends ActionItem {
 	}
 
 	public final void layout() {
-		final int textSize = this.mContext.getResources().getInteger(R.layout.abc_list_menu_item_layout);
+		final int textSize = this.mContext.getResources().getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize);
 
 		this.textView = new TextView(mContext);
 		((TextView) this.textView).setText(this.text);

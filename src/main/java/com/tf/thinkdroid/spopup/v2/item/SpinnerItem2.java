@@ -17,7 +17,7 @@ import com.tf.thinkdroid.spopup.v2.item.support.SupportItem;
  * Row with a marquee label above a spinner, whose selection is the position as an Integer.
  */
 public final class SpinnerItem2 extends SupportItem {
-    private int textSize = resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout);
+    private int textSize = resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize);
     private String label = null;
     private Spinner spinner = null;
     private SpinnerAdapter adapter = null;

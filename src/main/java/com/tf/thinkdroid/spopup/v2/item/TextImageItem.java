@@ -95,7 +95,7 @@ public final class TextImageItem extends SupportItem {
 		this.textView.setLayoutParams(vText);
 		((TextView) this.textView).setGravity(Gravity.CENTER_VERTICAL);
 		((TextView) this.textView).setText(this.mContext.getResources().getString(R.string.none));
-		((TextView) this.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+		((TextView) this.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
 		((TextView) this.textView).setTextColor(this.resources.getColor(R.color.textsub_text_color));
 
 		this.imageView = new ImageView(mContext);

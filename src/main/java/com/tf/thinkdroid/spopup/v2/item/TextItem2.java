@@ -173,7 +173,7 @@ public class TextItem2 extends SupportItem {
         } else {
             textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources2.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources2.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
         textView.setTextColor(resources2.getColor(R.color.textsub_text_color));
 
         textView.setLayoutParams(textViewParams);

@@ -99,7 +99,7 @@ public class TextListItem extends ActionItem implements SupportItemContract {
 		
 		textView = new RTLSupportTextView(mContext);
 		textView.setText(text);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(androidx.appcompat.R.layout.abc_screen_content_include));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
 		textView.setTextColor(resources.getColor(R.color.textsub_text_color));
 		// Text is capped at two lines and anything longer is cut with an ellipsis at the end.
 		textView.setLines(2);

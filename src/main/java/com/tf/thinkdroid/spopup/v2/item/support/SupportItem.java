@@ -30,7 +30,7 @@ public abstract class SupportItem extends ActionItem {
     
     protected void onItemClick() {}; // override in child class
     
-    public void onItemLongClick(View v) {}; // override in child class
+    protected void onItemLongClick(View v) {}; // override in child class
     
     public SupportItem(Context context, int actionId) {
         super(context, actionId);
