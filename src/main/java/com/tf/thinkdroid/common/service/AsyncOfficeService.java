@@ -4,16 +4,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
+import com.samsung.android.sdk.office.aidl.IOfficeService;
+import com.samsung.android.sdk.office.aidl.ResultCallback;
+import com.samsung.android.sdk.office.support.DocumentTask;
+import com.samsung.android.sdk.office.support.TaskParams;
+import com.samsung.android.sdk.office.support.TaskQueue;
+
 import java.io.File;
 import java.util.ArrayList;
 
-public final class AsyncOfficeService extends com.samsung.android.sdk.office.aidl.c {
+public final class AsyncOfficeService extends IOfficeService.Stub {
     private CoreConverter service;
     private Context context;
-    private com.samsung.android.sdk.office.support.b taskQueue;
+    private TaskQueue taskQueue;
     
-    private com.samsung.android.sdk.office.aidl.d listener;
-    private com.samsung.android.sdk.office.aidl.a callback;
+    private ResultCallback listener;
 
     private static final int NONE = -1;
 
@@ -26,16 +31,16 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
     public AsyncOfficeService(Context context, CoreConverter service) {
     	this.context = context;
         this.service = service;
-        taskQueue = new com.samsung.android.sdk.office.support.b();
+        taskQueue = new TaskQueue();
     }
     
     // Cancels all queued tasks.
     @Override
-    public boolean b() {
+    public boolean cancel() {
     	documentLoaded = false;
     	if (taskQueue != null) {
     		try {
-    			for (com.samsung.android.sdk.office.support.a task : (ArrayList<com.samsung.android.sdk.office.support.a>) taskQueue.a) {
+    			for (DocumentTask task : (ArrayList<DocumentTask>) taskQueue.tasks) {
     				task.cancel(true);
     			}
     		} catch (Exception e) {}
@@ -47,7 +52,7 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Returns the sheet name at the given index.
     @Override
-    public synchronized String a(int sheetIndex) {
+    public synchronized String getSheetName(int sheetIndex) {
         if (documentLoaded && service != null) {
             return service.getSheetNameWithIndex(sheetIndex);
         } else {
@@ -57,13 +62,13 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Queues closing of the document.
     @Override
-    public synchronized void a() throws RemoteException {
+    public synchronized void closeDocument() throws RemoteException {
     	if (service != null) {
-    		com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(5, service, taskQueue, listener, callback);
-    		taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+    		TaskParams params = new TaskParams(5, service, taskQueue, listener);
+    		taskQueue.submit(new DocumentTask(), params);
     	} else {
     		if (listener != null) {
-    			listener.b(-1);
+    			listener.onDocumentClosed(-1);
     		}
     	}
     	pageCount = -1;
@@ -72,7 +77,7 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Queues creation of a new document.
     @Override
-    public synchronized void a(int bitmapWidth, int bitmapHeight, int fileType) throws RemoteException {
+    public synchronized void newDocument(int bitmapWidth, int bitmapHeight, int fileType) throws RemoteException {
     	pageCount = fileType;
     	this.width = bitmapWidth;
     	this.height = bitmapHeight;
@@ -86,61 +91,61 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
     		if (!OfficeBaseService.isCreateSupportedDocument(service.getDocumentType())) {
     			pageCount = -1;
     			if (listener != null) {
-    				listener.c(-31);
+    				listener.onNewDocument(-31);
     			}
     		} else {
-    			com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(2, service, taskQueue, listener, callback);
-    			params.j = bitmapWidth;
-    			params.k = bitmapHeight;
-    			params.h = fileType;
-    			taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+    			TaskParams params = new TaskParams(2, service, taskQueue, listener);
+    			params.width = bitmapWidth;
+    			params.height = bitmapHeight;
+    			params.pageCount = fileType;
+    			taskQueue.submit(new DocumentTask(), params);
     		}
     	} else {
     		if (listener != null) {
-    			listener.c(-1);
+    			listener.onNewDocument(-1);
     		}
     	}
     }
 
     // Queues rendering of a page.
     @Override
-    public synchronized void a(int pageNumber, int bitmapWidth, int bitmapHeight, String imgPath, int bgColor, int imgType, boolean bInteractive) throws RemoteException {
+    public synchronized void extractPage(int pageNumber, int bitmapWidth, int bitmapHeight, String imgPath, int bgColor, int imgType, boolean bInteractive) throws RemoteException {
     	if (service != null) {
     		if (bitmapWidth * bitmapHeight > 9216000){
                 if (listener != null) {
-    				listener.a(-42, pageNumber, null, null, null, -1, -1);
+    				listener.onPageExtracted(-42, pageNumber, null, null, null, -1, -1);
                 }
 				return;
             }
 
-    		com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(1, service, taskQueue, listener, callback);
-    		params.i = pageNumber;
-    		params.j = bitmapWidth;
-    		params.k = bitmapHeight;
-    		params.f = imgPath;
-    		params.m = bgColor;
-    		params.o = imgType;
+    		TaskParams params = new TaskParams(1, service, taskQueue, listener);
+    		params.pageNumber = pageNumber;
+    		params.width = bitmapWidth;
+    		params.height = bitmapHeight;
+    		params.filePath = imgPath;
+    		params.backgroundColor = bgColor;
+    		params.format = imgType;
     		boolean canInsert = FileUtil.isWritablePath(imgPath);
-    		params.p = !canInsert? false : bInteractive;
-    		taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+    		params.extractOption = !canInsert? false : bInteractive;
+    		taskQueue.submit(new DocumentTask(), params);
     	} else {
     		if (listener != null) {
-    			listener.a(-1, pageNumber, null, null, null, -1, -1);
+    			listener.onPageExtracted(-1, pageNumber, null, null, null, -1, -1);
     		}
     	}
     }
 
     // Queues insertion of an image into a page.
     @Override
-    public synchronized void a(int pageNumber, Bitmap bitmap, String imgPath) throws RemoteException {
+    public synchronized void insertImage(int pageNumber, Bitmap bitmap, String imgPath) throws RemoteException {
     	if (service != null && !documentLoaded && !OfficeBaseService.isCreateSupportedDocument(service.getDocumentType())) {
     		if (listener != null) {
-    			listener.a(-1, pageNumber);
+    			listener.onImageInserted(-1, pageNumber);
     		}
     	} else if (!documentLoaded && pageCount > 0) {
     		if (bitmap == null && imgPath == null) {
     			if (listener != null) {
-    				listener.a(-70, pageNumber);
+    				listener.onImageInserted(-70, pageNumber);
     			}
     		} else {
     			if (bitmap != null && imgPath == null) {
@@ -150,67 +155,67 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
     			File imgFile = new File(imgPath);
     			if (!imgFile.exists()) {
     				if (listener != null) {
-    					listener.a(-70, pageNumber);
+    					listener.onImageInserted(-70, pageNumber);
     				}
     			} else if (imgFile.length() <= 0) {
     				if (listener != null) {
-    					listener.a(-71, pageNumber);
+    					listener.onImageInserted(-71, pageNumber);
     				}
     			} else if (!OfficeBaseService.checkSupportedImageType(imgPath)) {
     				if (listener != null) {
-    					listener.a(-73, pageNumber);
+    					listener.onImageInserted(-73, pageNumber);
     				}
     			} else {
     				if (service != null && !documentLoaded) {
-    					com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(3, service, taskQueue, listener, callback);
-    					params.i = pageNumber;
-    					params.h = pageCount;
-    					params.f = imgPath;
-    					params.q = bitmap;
-    					taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+    					TaskParams params = new TaskParams(3, service, taskQueue, listener);
+    					params.pageNumber = pageNumber;
+    					params.pageCount = pageCount;
+    					params.filePath = imgPath;
+    					params.imageOptions = bitmap;
+    					taskQueue.submit(new DocumentTask(), params);
     				} else {
     					if (listener != null) {
-    						listener.a(-1, pageNumber);
+    						listener.onImageInserted(-1, pageNumber);
     					}
     				}
     			}
     		}
     	} else {
     		if (listener != null) {
-    			listener.a(-72, pageNumber);
+    			listener.onImageInserted(-72, pageNumber);
     		}
     	}
     }
 
     // Registers the result listener.
     @Override
-    public synchronized void a(com.samsung.android.sdk.office.aidl.d listener) {
+    public synchronized void setResultCallback(ResultCallback listener) {
     	this.listener = listener;
     }
 
     // Queues saving of the document.
     @Override
-    public synchronized void a(String sourcePath) throws RemoteException {
+    public synchronized void saveDocument(String sourcePath) throws RemoteException {
         if (service != null && !documentLoaded) {
         	if (!OfficeBaseService.isCreateSupportedDocument(service.getDocumentType())) {
         		if (listener != null) {
-        			listener.d(-1);
+        			listener.onDocumentSaved(-1);
         		}
         	} else {
-        		com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(4, service, taskQueue, listener, callback);
-        		params.f = sourcePath;
-        		taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+        		TaskParams params = new TaskParams(4, service, taskQueue, listener);
+        		params.filePath = sourcePath;
+        		taskQueue.submit(new DocumentTask(), params);
         	}
         } else {
             if (listener != null) {
-                listener.d(-1);
+                listener.onDocumentSaved(-1);
             }
         }
     }
 
     // Queues opening of a document; a non-zero maxFileSize limits the file size.
     @Override
-    public synchronized void a(String sourcePath, int width, int height, float ratio, String password, long maxFileSize) throws RemoteException {
+    public synchronized void openDocument(String sourcePath, int width, int height, float ratio, String password, long maxFileSize) throws RemoteException {
         sizeLimited = maxFileSize != 0;
         
         if (service != null) {
@@ -219,24 +224,24 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
         
 		if (sizeLimited && new File(sourcePath).length() > maxFileSize) {
 			if (listener != null) {
-				listener.a(-13);
+				listener.onDocumentOpened(-13);
 			}
 		} else {
 
 	        if (service != null) {
-	        	com.samsung.android.sdk.office.support.c params = new com.samsung.android.sdk.office.support.c(0, service, taskQueue, listener, callback);
-	        	params.f = sourcePath;
-	        	params.j = width;
-	        	params.k = height;
-	        	params.l = ratio;
-	        	params.g = password;
-	        	params.n = maxFileSize;
+	        	TaskParams params = new TaskParams(0, service, taskQueue, listener);
+	        	params.filePath = sourcePath;
+	        	params.width = width;
+	        	params.height = height;
+	        	params.flags = ratio;
+	        	params.password = password;
+	        	params.cacheKey = maxFileSize;
 	        	
-	        	taskQueue.a(new com.samsung.android.sdk.office.support.a(), params);
+	        	taskQueue.submit(new DocumentTask(), params);
 
 	        } else {
 	            if (listener != null) {
-	                listener.a(-1);
+	                listener.onDocumentOpened(-1);
 	            }
 	        }
 			documentLoaded = true;
@@ -246,7 +251,7 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Returns the note text of a slide.
     @Override
-    public synchronized String b(int slideIndex) {
+    public synchronized String getSlideNoteString(int slideIndex) {
     	if (documentLoaded && service != null) {
     		return service.getSlideNoteString(slideIndex);
     	} else {
@@ -256,7 +261,7 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Returns the number of sheets.
     @Override
-    public synchronized int c() {
+    public synchronized int getSheetCount() {
     	if (documentLoaded && service != null) {
    			return service.getSheetCount();
     	} else {
@@ -267,7 +272,7 @@ public final class AsyncOfficeService extends com.samsung.android.sdk.office.aid
 
     // Returns the total page count.
     @Override
-    public synchronized int d() {
+    public synchronized int getTotalPageNum() {
     	if (documentLoaded) {
     		if (service != null) {
     			return service.getTotalPageNum();

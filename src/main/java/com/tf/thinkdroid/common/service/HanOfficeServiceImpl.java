@@ -184,14 +184,14 @@ public final class HanOfficeServiceImpl extends IHanOfficeService.Stub {
             Map<String, List<HyperLinkInfo>> callback_target = new HashMap<String, List<HyperLinkInfo>>();
             List<HyperLinkInfo> linkInfoList = new ArrayList<HyperLinkInfo>();
             for(SofficeHyperlink link : hyperlinks) {
-                String url = link.f;
+                String url = link.target;
                 if(url == null)
                     url = "";
-                Rect bounds = link.g;
+                Rect bounds = link.bound;
                 if(bounds == null)
                     bounds = new Rect();
-                final int type = OfficeBaseService.getBackwardCompatibilityType(link.e);
-                linkInfoList.add(new HyperLinkInfo(link.c, link.d, type, url, bounds, link.a, link.b));
+                final int type = OfficeBaseService.getBackwardCompatibilityType(link.linkType);
+                linkInfoList.add(new HyperLinkInfo(link.pageNumber, link.gotoPageNumber, type, url, bounds, link.sheetNumber, link.sheetPage));
             }
             callback_target.put("com.lordedor.office.hyperlink.info", linkInfoList);
             try {

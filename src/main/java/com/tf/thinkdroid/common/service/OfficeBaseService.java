@@ -284,7 +284,7 @@ public abstract class OfficeBaseService extends Service {
 		String requestPath = FileUtils.getFilesDirPath(mContext) + "/";
 
 		// The asset font config must be initialized before the install activity starts.
-		AssetFontConfig.initialize(mContext);
+		AssetFontConfig.load(mContext);
 		Intent in = new Intent(mContext, InitializeFontActivity.class);
 		// NEW_TASK is needed because the activity is started from a non-activity context.
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -307,8 +307,8 @@ public abstract class OfficeBaseService extends Service {
 			// Any Throwable here, including a failed native library load, turns off native fonts
 			// for the whole process; isInstalledSharedFonts then reports success without
 			// initializing fonts.
-			NativeLibraryLoader.loadLibrary("fontbase", Boolean.valueOf(true));
-			NativeLibraryLoader.loadLibrary("tffont2", Boolean.valueOf(true));
+			NativeLibraryLoader.load("fontbase", Boolean.valueOf(true));
+			NativeLibraryLoader.load("tffont2", Boolean.valueOf(true));
 		} catch (Throwable t) {
 			USE_NATIVE_FONT = false;
 		}
