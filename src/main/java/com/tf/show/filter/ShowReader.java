@@ -186,7 +186,11 @@ public class ShowReader {
 		fire(countEvent, false);
 
 		Map<Object, Slide> sheets = new IdentityHashMap<Object, Slide>();
-		for (MasterSheet<?, ?> m : show.getSlideMasters()) {
+		List<MasterSheet<?, ?>> masters = new ArrayList<MasterSheet<?, ?>>(show.getSlideMasters());
+		if (show instanceof HSLFSlideShow) {
+			masters.addAll(((HSLFSlideShow) show).getTitleMasters());
+		}
+		for (MasterSheet<?, ?> m : masters) {
 			Master master = new Master(doc);
 			doc.add(master);
 			sheets.put(m, master);

@@ -190,7 +190,7 @@ public class ShowReaderTest {
 		assertEquals(2, second.getTransition().type);
 		assertEquals(0, second.getTransition().speed, 0);
 		assertTrue(second.isLinkedToMaster());
-		assertSame(doc.getMasterOf(second), doc.getMasterById(second.linkInfo.masterId));
+		assertSame(doc.getMaster(), doc.getMasterOf(second));
 	}
 
 	@Test
