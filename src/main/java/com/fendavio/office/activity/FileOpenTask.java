@@ -41,7 +41,7 @@ final class FileOpenTask extends AsyncTask
             intent.setData(Uri.fromFile(((File) (obj))));
             // Supported extensions are pinned to this app's package in non-debug builds, so the
             // chooser offers only this app; other files go to any viewer.
-            if (FileExtUtil.isSupportedExtension(FileUtils.getFileExtension(((File) (obj)))) && !DebugFlags.isDebugBuild())
+            if (FileExtUtil.isSupportedExtension(FileUtils.getFileExtension(((File) (obj)))) && !DebugFlags.isDebug())
             {
                 intent.setPackage(context.getPackageName());
             }

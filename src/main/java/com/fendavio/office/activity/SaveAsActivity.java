@@ -195,7 +195,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         
         // Falls back to the default directory when the caller gives none; the trimmed value
         // becomes the Save To button text, which getSaveDir reads back.
-        if (initialDir == null) initialDir = FileUtils.getDefaultDirectory();
+        if (initialDir == null) initialDir = FileUtils.getDocumentsDirectory();
         initialDir = initialDir.trim();
         
         radioGroup = (RadioGroup) findViewById(R.id.extensions_radio_group);
