@@ -170,6 +170,31 @@ public class Slide extends DrawingDocument {
 		this.transition = transition;
 	}
 
+	/** A new id for a shape of this slide, unique in the presentation. */
+	public long nextShapeId() {
+		return getDocument().reserveShapeId();
+	}
+
+	/** The shape of that id on the slide, also in groups; null for none. */
+	public IShape getShape(long shapeId) {
+		return findShape(getShapeList(), shapeId);
+	}
+
+	private static IShape findShape(java.util.List<IShape> shapes, long shapeId) {
+		for (IShape shape : shapes) {
+			if (shape.getShapeID() == shapeId) {
+				return shape;
+			}
+			if (shape instanceof DrawingDocument) {
+				IShape inner = findShape(((DrawingDocument) shape).getShapeList(), shapeId);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The text of the slide's shapes and tables, a line for each paragraph, in the slide's order.
 	 */

@@ -40,6 +40,9 @@ public class ShowUtilTest {
 		group.setBounds(new RectangularBounds(0, 0, 4000, 2000));
 		assertEquals(new Rectangle(1000, 400, 2000, 1000), ShapeBoundsUtil.getBounds(child));
 		assertSame(slide, ShapeBoundsUtil.getSlide(child));
+		child.setShapeID(slide.nextShapeId());
+		assertSame(child, slide.getShape(child.getShapeID()));
+		assertEquals(null, slide.getShape(child.getShapeID() + 1));
 		assertEquals(0, ShapeBoundsUtil.getSlideIndex(doc, slide.slideId));
 	}
 

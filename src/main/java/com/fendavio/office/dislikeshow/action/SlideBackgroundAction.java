@@ -109,7 +109,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                 // display colour is read.
                 if (!slide.hasBackground()) {
                     ShowAutoShape background = new ShowAutoShape();
-                    background.setShapeID(slide.createShapeId());
+                    background.setShapeID(slide.nextShapeId());
 
                     background.setContainer(slide);
                     // Let's decide which should be used the given format or one from it.
