@@ -48,6 +48,24 @@ public class RecentFavoritesTest {
     }
 
     @Test
+    public void openingADocumentFromTheStorageListRecordsItAsRecent() throws Exception {
+        File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
+        HomeActivity home = Home.open();
+        Home.tap(home, R.id.home_storage);
+        com.fendavio.office.namager.local.LocalFragment local = Home.content(home);
+        Home.pause();
+        local.onItemClick(null, null, LocalBrowseTest.names(local.fileAdapter).indexOf("plan.docx"), 0);
+        Home.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(100, open.requestCode);
+        assertEquals("com.tf.thinkdroid.common.app.TFLauncherActivity", open.intent.getComponent().getClassName());
+        assertEquals(android.net.Uri.fromFile(plan), open.intent.getData());
+
+        Home.tap(home, R.id.home_recent);
+        assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter((RecentFragment) Home.content(home))));
+    }
+
+    @Test
     public void listsRecentFilesAndClearsThem() throws Exception {
         File docs = new File(FileUtils.getDocumentsDirectory());
         File plan = LocalBrowseTest.write(new File(docs, "plan.docx"));
