@@ -89,6 +89,7 @@ public abstract class NewDocumentAction extends Action
                 else {
                     final Intent newFileIntent = IntentHelper.createNewFileIntent(NewDocumentAction.this.getActivity(), module2, getModuleDefaultExtension(module2));
                     IntentHelper.resolveFileNameFromContext(NewDocumentAction.this.getActivity(), newFileIntent);
+                    IntentHelper.startActivityChecked(NewDocumentAction.this.getActivity(), newFileIntent);
                     NewDocumentAction.this.getActivity().finish();
                 }
                 // Dismissed on both branches after the activity has been asked to finish.
