@@ -194,6 +194,15 @@ public class ShowReaderTest {
 	}
 
 	@Test
+	public void fileTypeByExtensionOrContent() throws Exception {
+		assertEquals(303, ShowFileType.detect("/sdcard/Talk.PPS", null, null));
+		assertEquals(305, ShowFileType.getType("plan.potx"));
+		assertEquals(304, ShowFileType.detect("/cache/1234", null, RoBinary.fromBytes(makePptx())));
+		assertEquals(301, ShowFileType.detect("/cache/1234", null, RoBinary.fromBytes(makePpt())));
+		assertEquals(ShowFileType.BINARY, ShowFileExtension.fromPath("a.pot").format);
+	}
+
+	@Test
 	public void damagedFileFailsWithItsCode() throws Exception {
 		assertFailsWith(1001, "no presentation".getBytes("UTF-8"));
 	}
