@@ -31,7 +31,7 @@ public class CopyProvider extends ContentProvider {
 	
 	private static final String TABLE_NAME = "copies";
 	
-	public static final String[] CopyProjection = {
+	public static final String[] projection = {
 		"_id",
 		"_data",
 		"mime_type",
