@@ -47,6 +47,7 @@ public class OfficeBaseServiceTest {
 
 	/** The engine behind the service (HclCore, HslCore); it renders every page as a 40x30 bitmap with one link. */
 	static final List<String> engineCalls = new ArrayList<String>();
+	static int openResult;
 	static final CoreConverter engine = (CoreConverter) Proxy.newProxyInstance(OfficeBaseServiceTest.class.getClassLoader(),
 			new Class<?>[] {CoreConverter.class}, new InvocationHandler() {
 				@Override
@@ -60,6 +61,8 @@ public class OfficeBaseServiceTest {
 						SofficeHyperlink link = new SofficeHyperlink((Integer) args[0], -1, 3, "http://example.org/", new Rect(1, 2, 3, 4));
 						return new PageExtract(page, new SofficeHyperlink[] {link});
 					}
+					if (name.equals("openDocument"))
+						return openResult;
 					if (name.equals("getDocumentType"))
 						return 1;
 					if (name.equals("getTotalPageNum"))
@@ -89,6 +92,7 @@ public class OfficeBaseServiceTest {
 	public void unbind() {
 		controller.unbind().destroy();
 		engineCalls.clear();
+		openResult = 0;
 		OfficeBaseService.m_service_callback = null;
 	}
 
@@ -150,6 +154,35 @@ public class OfficeBaseServiceTest {
 
 		assertEquals("[opened 0, page 1 0 " + page + " 1, closed 0]", results.toString());
 		assertTrue(engineCalls.contains("openDocument"));
+	}
+
+	@Test
+	public void openFailuresReachTheClientAsTheSdksCodes() throws Exception {
+		IOfficeService service = IOfficeService.Stub.asInterface(bind("soffice2.1"));
+		final List<String> results = new ArrayList<String>();
+		service.setResultCallback(new ResultCallback.Stub() {
+			public void onDocumentOpened(int result) { results.add("opened " + result); }
+			public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {}
+			public void onNewDocument(int result) {}
+			public void onImageInserted(int result, int pageNumber) {}
+			public void onDocumentSaved(int result) {}
+			public void onDocumentClosed(int result) {}
+		});
+		File doc = folder.newFile("doc.xls");
+		java.nio.file.Files.write(doc.toPath(), new byte[100]);
+
+		openResult = -12;
+		service.openDocument(doc.getPath(), 40, 30, 1f, null, 0);
+		service.openDocument(doc.getPath(), 40, 30, 1f, "secret", 0);
+		await(results, 2);
+		openResult = -1;
+		service.openDocument(doc.getPath(), 40, 30, 1f, null, 0);
+		service.openDocument(doc.getPath() + ".gone", 40, 30, 1f, null, 0);
+		await(results, 4);
+		service.openDocument(doc.getPath(), 40, 30, 1f, null, 50);
+
+		// no password given, wrong password, unreadable file, missing file, file over the size limit
+		assertEquals("[opened -11, opened -12, opened -18, opened -10, opened -13]", results.toString());
 	}
 
 	/** The queue runs each operation as an AsyncTask: wait for its results to reach the main thread. */
