@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.fendavio.office.provider.RecentFilesProvider;
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
 
@@ -31,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class TFLauncherActivityTest {
 
     private static File document(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        return document(RuntimeEnvironment.getApplication().getFilesDir(), name);
+    }
+
+    private static File document(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[] {'%', 'P', 'D', 'F'});
         out.close();
@@ -40,8 +47,11 @@ public class TFLauncherActivityTest {
 
     /** Opens the file through the launcher; the fonts are initialised first (request 2000). */
     private static TFLauncherActivity launch(File file) {
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+    }
+
+    private static TFLauncherActivity launch(Intent view) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(launcher);
@@ -68,6 +78,30 @@ public class TFLauncherActivityTest {
                 null, "file_path=?", new String[] {file.getPath()}, null);
         assertEquals(1, recent.getCount());
         recent.close();
+    }
+
+    @Test
+    public void aContentUriIsCopiedLocallyThenOpened() throws Exception {
+        File file = document(new File(RuntimeEnvironment.getApplication().getCacheDir(), "provider_files"), "shared.pdf");
+        Uri content = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", file);
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(content, "application/pdf");
+        view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        TFLauncherActivity launcher = launch(view);
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(InitializeFontActivity.class.getName(), started.getComponent().getClassName());
+        started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertEquals("com.tf.thinkdroid.pdf.app.StartTfpActivity", started.getComponent().getClassName());
+        assertEquals("file", started.getData().getScheme());
+        assertTrue(new File(started.getData().getPath()).exists());
+        assertEquals(content, started.getParcelableExtra("originaluri"));
     }
 
     @Test
