@@ -19,8 +19,11 @@ import com.fendavio.office.provider.RecentFilesProvider;
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TFLauncherActivityTest {
+
+    /** FileProvider keeps the roots of the first test's data folder; each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map) cache.get(null)).clear();
+    }
 
     private static File document(String name) throws Exception {
         return document(RuntimeEnvironment.getApplication().getFilesDir(), name);
