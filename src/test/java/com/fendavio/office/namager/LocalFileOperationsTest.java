@@ -88,6 +88,27 @@ public class LocalFileOperationsTest {
     }
 
     @Test
+    public void nameInputDropsBadCharactersAndStopsAtSixtyCharacters() {
+        android.text.SpannableStringBuilder name = new android.text.SpannableStringBuilder();
+        android.text.InputFilter[] filters = { new com.fendavio.office.namager.util.FileNameInputFilter(home),
+                new com.fendavio.office.namager.util.TextLengthFilter(home) };
+        name.setFilters(filters);
+        name.append("report");
+        name.append("a/b");
+        name.append("x".repeat(70));
+        assertEquals("report" + "x".repeat(54), name.toString());
+    }
+
+    @Test
+    public void refusesToCopyAFolderIntoItself() {
+        select("Archive");
+        local.onActivityResult(114, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
+        Home.idle();
+        assertEquals(home.getString(R.string.msg_cannot_work_to_same_path), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(docs, "Archive/Archive").exists());
+    }
+
+    @Test
     public void copiesAndMovesIntoTheChosenFolder() {
         select("plan.docx");
         Home.tap(home, R.id.file_menu_copy);

@@ -38,8 +38,8 @@ public final class FileNameInputFilter implements InputFilter {
                 toast = Toast.makeText(context, R.string.msg_invalid_filename, Toast.LENGTH_SHORT);
             }
             // The one toast is reused and only shown when not already on screen, so fast typing
-            // does not stack messages.
-            if (!toast.getView().isShown()) {
+            // does not stack messages. A text toast has no view from Android 11 on.
+            if (toast.getView() == null || !toast.getView().isShown()) {
                 toast.show();
             }
         }
