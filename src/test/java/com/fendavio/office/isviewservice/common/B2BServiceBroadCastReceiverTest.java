@@ -1,43 +1,47 @@
 package com.fendavio.office.isviewservice.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
-import com.tf.thinkdroid.common.service.FontInstallCallback;
+import com.tf.thinkdroid.common.service.OfficeBaseService;
+import com.tf.thinkdroid.common.service.OfficeBaseServiceTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The office service hears the shared fonts' install result through its receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BServiceBroadCastReceiverTest {
-	private final List<Boolean> results = new ArrayList<Boolean>();
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ServiceController<OfficeBaseServiceTest.EngineService> service;
 
-	/** Registered as the office service registers it. */
-	private void register() {
-		context.registerReceiver(new B2BServiceBroadCastReceiver(new FontInstallCallback() {
-			@Override
-			public void onInstallResult(boolean success) {
-				results.add(success);
-			}
-		}), new IntentFilter("com.lordedor.office.b2b.service.font.initialized"));
+	@Before
+	public void startService() {
+		OfficeBaseService.isInstalledSharedFonts = false;
+		OfficeBaseService.resultInstallSharedFonts = false;
+		service = Robolectric.buildService(OfficeBaseServiceTest.EngineService.class).create();
+	}
+
+	@After
+	public void stopService() {
+		service.destroy();
 	}
 
 	@Test
 	public void installOnlyFontInitialisationReportsItsResult() {
-		register();
 		Intent intent = new Intent(context, InitializeFontActivity.class);
 		intent.putExtra("storage_path", context.getFilesDir().getPath() + "/");
 		intent.putExtra("mode", "install_only");
@@ -45,15 +49,16 @@ public class B2BServiceBroadCastReceiverTest {
 		Robolectric.buildActivity(InitializeFontActivity.class, intent).setup();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("[true]", results.toString());
+		assertTrue(OfficeBaseService.isInstalledSharedFonts);
+		assertTrue(OfficeBaseService.resultInstallSharedFonts);
 	}
 
 	@Test
 	public void aBroadcastWithoutResultReportsFailure() {
-		register();
 		context.sendBroadcast(new Intent("com.lordedor.office.b2b.service.font.initialized"));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("[false]", results.toString());
+		assertEquals(true, OfficeBaseService.isInstalledSharedFonts);
+		assertFalse(OfficeBaseService.resultInstallSharedFonts);
 	}
 }
