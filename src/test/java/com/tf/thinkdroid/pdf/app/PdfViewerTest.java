@@ -289,4 +289,28 @@ public class PdfViewerTest {
         Bitmap page = android.graphics.BitmapFactory.decodeFile(image.getPath());
         assertEquals(view(screen).getWidth(), page.getWidth());
     }
+
+    @Test
+    public void aCommentTakesANewColourAndNote() throws Exception {
+        UnifiedRenderScreen screen = open(pdf);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments));
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && comments.getListAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        comments.onContextItemSelected(menuItem(2, 0));
+        AlertDialog colours = latestDialog();
+        android.view.ViewGroup grid = (android.view.ViewGroup) shadowOf(colours).getView();
+        grid.getChildAt(9).performClick();
+        comments.onContextItemSelected(menuItem(3, 0));
+        AlertDialog note = latestDialog();
+        ((EditText) shadowOf(note).getView()).setText("Checked");
+        click(note, DialogInterface.BUTTON_POSITIVE);
+
+        com.tf.thinkdroid.pdf.cpdf.PdfMarkupComment square = (com.tf.thinkdroid.pdf.cpdf.PdfMarkupComment) comments.getListAdapter().getItem(0);
+        assertEquals(Color.BLUE, square.getFillColor().toArgb());
+        assertEquals("Checked", square.contents);
+        assertTrue(view(screen).getRenderState().modified);
+    }
 }
