@@ -16,11 +16,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 final class Home {
     static HomeActivity open() {
-        // FileProvider keeps the paths of the first app it saw; each test has its own app folders.
+        forgetFileProviderPaths();
         try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map) cache.get(null)).clear();
             // The program's preferences stay in a static once read; each test has its own.
             java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
             preferences.setAccessible(true);
@@ -33,6 +30,17 @@ final class Home {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    /** FileProvider keeps the folders of the first app it saw; each test has its own app folders. */
+    static void forgetFileProviderPaths() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {

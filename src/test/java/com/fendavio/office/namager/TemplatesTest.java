@@ -30,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
 
+    @org.junit.After
+    public void forgetFileProviderPaths() {
+        Home.forgetFileProviderPaths();
+    }
+
     private static Intent editorStarted(HomeActivity home) {
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
