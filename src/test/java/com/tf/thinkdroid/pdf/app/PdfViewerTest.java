@@ -58,6 +58,14 @@ public class PdfViewerTest {
         pdf = TestPdfs.make(folder.newFile("report.pdf"), null, "Page one text", "Page two text", "Page three text");
     }
 
+    /** FileProvider keeps the roots of the first test's data folder; each test has its own. */
+    @org.junit.After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map) cache.get(null)).clear();
+    }
+
     /** Opens the file as the program does: StartTfpActivity forwards its intent to the viewer. */
     private UnifiedRenderScreen open(File file, String action) {
         Intent intent = new Intent(action, Uri.fromFile(file));
