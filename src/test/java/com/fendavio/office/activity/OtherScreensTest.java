@@ -55,6 +55,22 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void sharingOffersSavingToAFolderFirst() {
+        Uri file = Uri.fromFile(new File(FileUtils.getDocumentsDirectory(), "plan.docx"));
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareDeliveryActivity.class).setAction(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, file).putExtra("send_chooser", true).putExtra("share_title", "Send");
+        ShareDeliveryActivity delivery = Robolectric.buildActivity(ShareDeliveryActivity.class, share).setup().get();
+        Intent chooser = shadowOf(delivery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
+        Intent save = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(SaveToSdcardActivity.class.getName(), save.getComponent().getClassName());
+        assertTrue(delivery.isFinishing());
+    }
+
+    @Test
     public void savesASharedFileIntoTheChosenFolder() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.docx");
