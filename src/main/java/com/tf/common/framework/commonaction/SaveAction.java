@@ -191,7 +191,7 @@ public class SaveAction extends Action {
                     	
 	                    for(int i = 0; i < volumes.size(); i++){
 	                    	if(documentFilePath.contains(volumes.get(i).file.toString())){
-	                    		isExternalStorage = volumes.get(i).primary;
+	                    		isExternalStorage = volumes.get(i).isPrimary;
 	                    		break;
 	                    	}
 	                    }
@@ -599,7 +599,7 @@ public class SaveAction extends Action {
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         DocumentModel result;
-        if (!PermissionUtils.isAllGranted(PermissionUtils.checkPermissions(getActivity(), permissions.toArray(new String[permissions.size()])))) {
+        if (!PermissionUtils.allGranted(PermissionUtils.checkPermissions(getActivity(), permissions.toArray(new String[permissions.size()])))) {
             result = new DocumentModel(false, holder.getDocument(), 0, 1005, null, null, false, null);
         } else {
             SaveProcessor processor = SaveActionFactory.getInstance();
@@ -638,7 +638,7 @@ public class SaveAction extends Action {
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         DocumentModel result;
-        if (!PermissionUtils.isAllGranted(PermissionUtils.checkPermissions(getActivity(), permissions.toArray(new String[permissions.size()])))) {
+        if (!PermissionUtils.allGranted(PermissionUtils.checkPermissions(getActivity(), permissions.toArray(new String[permissions.size()])))) {
             result = new DocumentModel(false, holder.getDocument(), 0, 1005, null, null, false, null);
         } else {
             SaveProcessor processor = SaveActionFactory.getInstance();
