@@ -255,6 +255,18 @@ public class PdfViewerTest {
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_about));
         assertNotNull(shadowOf(screen).getNextStartedActivity());
+
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse(screen.getString(R.string.url_pdf_help))), browser);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_help));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(screen.getString(R.string.url_pdf_help), help.getDataString());
     }
 
     @Test
