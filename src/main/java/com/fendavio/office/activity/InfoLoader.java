@@ -191,6 +191,7 @@ final class InfoLoader extends Thread {
                 FilePropertiesActivity.refreshList(activity.listView);
             }
         });
+        act.handler.post(new FilePropertiesActivity$2(activity));
         act.handler.post(new Runnable() {
             public void run() {
                 activity.removeDialog(FilePropertiesActivity.DLG_WAIT);
