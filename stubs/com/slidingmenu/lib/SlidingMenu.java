@@ -56,15 +56,13 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Puts the activity's content above the menu and this menu in the activity's place. */
+	/** Puts the window's content (the decor view's child) above the menu and this menu in its place. */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
-		View content = contentParent.getChildCount() > 0 ? contentParent.getChildAt(0) : null;
-		contentParent.removeAllViews();
-		if (content != null) {
-			setContent(content);
-		}
-		contentParent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		View content = decor.getChildAt(0);
+		decor.removeView(content);
+		setContent(content);
+		decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setContent(View view) {

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.activity.ActivationActivity;
 import com.fendavio.office.activity.EULAActivity;
 import com.fendavio.office.provider.RecentFilesProvider;
+import com.slidingmenu.lib.SlidingMenu;
 import com.tf.thinkdroid.common.font.InitializeFontActivity;
 import com.tf.thinkdroid.common.stub.LicenseServerStandIn;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,6 +121,16 @@ public class StartActivityTest {
 		}
 		assertTrue(last instanceof HomeActivity);
 		assertTrue(texts.toString(), texts.contains("report.docx"));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void aTabletShowsHomeInTheSlidingMenu() {
+		Activity last = new StartFlow(new PrintStream(new ByteArrayOutputStream())).start();
+
+		assertTrue(last instanceof HomeActivity);
+		View top = ((ViewGroup) last.getWindow().getDecorView()).getChildAt(0);
+		assertTrue(top instanceof SlidingMenu);
 	}
 
 	@Test
