@@ -34,7 +34,7 @@ public final class FileExtUtil {
     public static final String[] FIFTH_SEARCH_EXTENSIONS = PLAIN_TEXT_EXTENSIONS;
     public static final String[] SIXTH_SEARCH_EXTENSIONS = HWP_EXTENSIONS;
     public static final String[] SEVENTH_SEARCH_EXTENSIONS = HTML_EXTENSIONS;
-    public static final String[] LAST_SEARCH_EXTENSIONS = {};
+    public static final String[] LAST_SEARCH_EXTENSIONS = {"hwdt"};
 
     private FileExtUtil() {
     }
