@@ -43,7 +43,12 @@ public final class ShapeFactory {
 	 * @return - picture shape
 	 */
 	public static IShape createPictureShape(DrawingDocument document, InputStream source, DocumentSession tempSession) {
-		RoBinary binary = RoBinary.create(source, tempSession, null);
+		RoBinary binary;
+		try {
+			binary = RoBinary.create(source, tempSession, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return createPictureShape(document, binary, null);
 	}
 	
