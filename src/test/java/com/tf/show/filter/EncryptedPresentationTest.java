@@ -101,8 +101,8 @@ public class EncryptedPresentationTest {
 		RoBinary file = RoBinary.fromBytes(out.toByteArray());
 
 		assertEquals(1004, errorOf(file));
-		assertFalse(new PasswordCryptoFilter(file, session(), true).verifyPassword("wrong"));
 		PasswordCryptoFilter filter = new PasswordCryptoFilter(file, session(), true);
+		assertFalse(filter.verifyPassword("wrong"));
 		assertTrue(filter.verifyPassword("secret"));
 		assertTrue(filter.hasOption(2));
 		ShowDoc doc = new ShowDoc();

@@ -23,6 +23,7 @@ import java.security.GeneralSecurityException;
 public class PasswordCryptoFilter extends CryptoFilter {
 
     private final DocumentSession session;
+    private final RoBinary binary;
     private final boolean binaryFormat;
     private POIFSFileSystem fileSystem;
     private Decryptor decryptor;
@@ -33,6 +34,7 @@ public class PasswordCryptoFilter extends CryptoFilter {
 
     public PasswordCryptoFilter(RoBinary binary, DocumentSession session, boolean binaryFormat) {
         this.session = session;
+        this.binary = binary;
         this.binaryFormat = binaryFormat;
         InputStream in = binary.createInputStream();
         try {
@@ -68,7 +70,13 @@ public class PasswordCryptoFilter extends CryptoFilter {
         // The reader of this thread decrypts with the password set here.
         Biff8EncryptionKey.setCurrentUserPassword(password);
         try {
-            new HSLFSlideShowImpl(fileSystem).close();
+            // Each check reads its own copy: the reader closes the file system that it is given.
+            InputStream in = binary.createInputStream();
+            try {
+                new HSLFSlideShowImpl(new POIFSFileSystem(in)).close();
+            } finally {
+                StreamUtils.closeQuietly(in);
+            }
             return true;
         } catch (EncryptedPowerPointFileException e) {
             Biff8EncryptionKey.setCurrentUserPassword(null);
