@@ -107,6 +107,8 @@ public class DocumentSessionTest {
             public Document getDocument() { return null; }
             public DocumentLoader getDocumentLoader() { return null; }
             public List getCommonActions() { return null; }
+            public boolean isModified() { return false; }
+            public android.graphics.Bitmap getThumbnail(int w, int h) { return null; }
             public int getType() { return 1; }
         };
     }

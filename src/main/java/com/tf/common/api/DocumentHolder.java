@@ -13,4 +13,9 @@ public interface DocumentHolder extends ProductTypeProvider {
 
     /** The actions run around loading and saving (open, save ...). */
     List getCommonActions();
+
+    boolean isModified();
+
+    /** The first view of the document at the given size, or null before it is shown. */
+    android.graphics.Bitmap getThumbnail(int width, int height);
 }

@@ -102,22 +102,22 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
             String sourcePath = latestPath;
 
             if( sourcePath != null  && (sourcePath.startsWith(FileUtils.getTempDirPath()) || sourcePath.startsWith(activity.getCacheDir().getAbsolutePath()))){
-                latestPath = FileUtils.getRootPath() + FileUtils.getDocumentDirName() + "/" + defaultFileName;
+                latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
             }else if(sourcePath != null &&(sourcePath.contains("android.email")|| sourcePath.contains("com.google.android.apps.docs"))){
-                latestPath = FileUtils.getRootPath() + FileUtils.getDocumentDirName() + "/" + defaultFileName;
+                latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
             }
             else if(sourcePath != null && sourcePath.contains("gmail-ls")){
-            	latestPath = FileUtils.getRootPath() + FileUtils.getDocumentDirName() + "/" + defaultFileName;
+            	latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
             }
         } else {
-            latestPath = FileUtils.getRootPath() + FileUtils.getDocumentDirName() + "/" + defaultFileName;
+            latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
         }
 
-        SaveAsRadioItem[] saveAsRadioItems = activity.getSaveAsRadioItems() ;
-        int defaultAction = activity.getDefaultSaveAction();
+        SaveAsRadioItem[] saveAsRadioItems = activity.getSaveAsItems() ;
+        int defaultAction = activity.getDefaultActionId();
         FileCheck fileCheck = new FileCheck(latestPath);
-        String[] values = IntentHelper.createSaveAsValues(activity, fileCheck.getPath(), defaultAction, saveAsRadioItems, activity.getType(), lastSaveDirPath);
-        IntentHelper.startSaveAs(activity, values, activity.getSaveRequestCode());
+        android.content.Intent values = IntentHelper.createSaveAsIntentWithName(activity, fileCheck.getPath(), defaultAction, saveAsRadioItems, activity.getType(), null);
+        IntentHelper.startActivityForResultSafely(activity, values, activity.getSaveActionId());
 
         return null;
     }

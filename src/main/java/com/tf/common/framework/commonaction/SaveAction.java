@@ -433,7 +433,7 @@ public class SaveAction extends Action {
                     	Intent intent1 = act.getIntent();
                     	intent1.putExtra("savedFilePath", resultDocumentContext.getSavedFilePath());
                     	intent1.putExtra("destFileDirForUpload", intent1.getStringExtra("selected_dir"));
-                    	UploadUtils.startUpload(act, intent1);
+                    	UploadUtils.upload(act, intent1);
                     }
 
                     if ( method == 12 ) {
@@ -519,7 +519,7 @@ public class SaveAction extends Action {
 							// After the activity finishes, a new document of the requested kind is
 							// opened when one was queued.
 							if (fileCreation != -1) {
-								IntentHelper.startActivity(act, IntentHelper.createNewDocumentIntent(act, fileCreation, NewDocumentAction.getModuleDefaultExtension(fileCreation)));
+								IntentHelper.startActivityChecked(act, IntentHelper.createNewFileIntent(act, fileCreation, NewDocumentAction.getModuleDefaultExtension(fileCreation)));
 							}
 						}
                 	});
@@ -609,7 +609,7 @@ public class SaveAction extends Action {
             String filePath = current.getFilePath();
             boolean boardFile = current.isBoardFile();
             String displayName = current.getDisplayName();
-            activity.saveTracker.onSaveStart(document, filePath, displayName, boardFile);
+            activity.saveTracker.onBeforeExport(document, filePath, displayName, boardFile);
             result = processor.saveDocument(holder, context, sesameSave);
             SaveActionFactory.getInstance().getActionDelegator(holder.getType()).afterSave(holder, result);
             if (!result.success) {
@@ -617,13 +617,13 @@ public class SaveAction extends Action {
                 DocumentContext after = DocumentContext.forDocument(activity.getDocument());
                 after.getFilePath();
                 after.getDisplayName();
-                activity.saveTracker.onSaveFailed();
+                activity.saveTracker.onExportError();
             } else {
                 DocumentContext after = DocumentContext.forDocument(activity.getDocument());
                 String savedPath = after.getFilePath();
                 String savedName = after.getDisplayName();
                 boolean savedBoardFile = after.isBoardFile();
-                activity.saveTracker.onSaveComplete(after, savedPath, savedName, 11, false, savedBoardFile, sesameSave);
+                activity.saveTracker.onExported(after, savedPath, savedName, 11, false, savedBoardFile, sesameSave);
             }
         }
         return result;
@@ -646,7 +646,7 @@ public class SaveAction extends Action {
             if (path != null) {
                 Document document = activity.getDocument();
                 // The tracker start is skipped when no path is known yet.
-                activity.saveTracker.onSaveStart(document, path[0] + path[1], displayName, saveToBoard);
+                activity.saveTracker.onBeforeExport(document, path[0] + path[1], displayName, saveToBoard);
             }
             result = processor.saveAsDocument(holder, path, displayName, -1, saveToBoard, sesameSave);
             SaveActionFactory.getInstance().getActionDelegator(holder.getType()).afterSave(holder, result);
@@ -657,7 +657,7 @@ public class SaveAction extends Action {
                 }
                 if (result.errorCode != 1007) {
                     reportSaveFailure(holder, result);
-                    activity.saveTracker.onSaveFailed();
+                    activity.saveTracker.onExportError();
                 }
             } else {
                 DocumentContext context = DocumentContext.forDocument(activity.getDocument());
@@ -665,7 +665,7 @@ public class SaveAction extends Action {
                 String savedName = context.getDisplayName();
                 Intent extraIntent = getExtraIntent(actionParams);
                 boolean toBoard = extraIntent != null ? extraIntent.getBooleanExtra("is_save_to_board", false) : false;
-                activity.saveTracker.onSaveComplete(context, savedPath, savedName, 12, overwrite, toBoard, sesameSave);
+                activity.saveTracker.onExported(context, savedPath, savedName, 12, overwrite, toBoard, sesameSave);
             }
         }
         return result;
@@ -686,7 +686,7 @@ public class SaveAction extends Action {
             activity.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showSaveError(message, false);
+                    activity.showMessage(message, false);
                 }
             });
         } else if (!result.errorHandled) {
@@ -695,14 +695,14 @@ public class SaveAction extends Action {
                 activity.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showSaveError("error - save failed", false);
+                        activity.showMessage("error - save failed", false);
                     }
                 });
             } else {
                 activity.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showSaveError("error - readonly", false);
+                        activity.showMessage("error - readonly", false);
                     }
                 });
             }
@@ -741,7 +741,7 @@ public class SaveAction extends Action {
                     Intent intent = IntentHelper.createSendIntent(getActivity(), (Uri) list.get(0), subject);
                     // 4128: request code that finishes the activity after sending
                     int requestCode = exitAfterSend ? 4128 : -1;
-                    IntentHelper.startForResult(activity, intent, requestCode);
+                    IntentHelper.startActivityForResultSafely(activity, intent, requestCode);
                     ContextManager.getInstance((ProductTypeProvider) activity)
                             .put("action.save.send", new ContextValue(false));
                 }
@@ -763,7 +763,7 @@ public class SaveAction extends Action {
         Uri uri = Uri.fromFile(new File(filePath));
         Intent intent = new Intent("com.dropbox.android.intent.action.DOCS_LANDING_PAGE");
         intent.putExtra("android.intent.extra.STREAM", uri);
-        IntentHelper.startForResult(activity, intent, exitAfterSend ? 4128 : -1);
+        IntentHelper.startActivityForResultSafely(activity, intent, exitAfterSend ? 4128 : -1);
         ContextManager.getInstance((ProductTypeProvider) activity)
                 .put("action.save.send_dropbox", new ContextValue(false));
     }

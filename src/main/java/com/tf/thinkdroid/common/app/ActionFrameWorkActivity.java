@@ -139,6 +139,19 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity
         return actions.get(id);
     }
 
+    /** A screen started for an action, with the action's id as its request code, answers to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Action action = requestCode == -1 ? null : actions.get(requestCode);
+        if (action != null) {
+            ActionExtras extras = new ActionExtras();
+            Action.setExtraIntent(extras, data);
+            Action.setExtraResultCode(extras, resultCode);
+            action.action(extras);
+        }
+    }
+
     public void setActionEnabled(int id, boolean enabled) {
         Action action = actions.get(id);
         if (action != null) {

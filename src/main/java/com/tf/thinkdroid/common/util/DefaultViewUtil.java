@@ -5,7 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.tf.common.api.DocumentHolder;
+import com.tf.common.framework.context.DocumentContext;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The saved first view of a document, which the file manager shows as its thumbnail.
@@ -41,5 +46,26 @@ public final class DefaultViewUtil {
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	/** On a document's first open, saves its first view for the file manager. */
+	public static void open(android.app.Activity activity) {
+		saveThumbnail(activity, (DocumentHolder) activity, 320, 320);
+	}
+
+	/** Saves the holder's first view of its document as that document's thumbnail. */
+	public static boolean saveThumbnail(Context context, DocumentHolder holder, int width, int height) {
+		String path = holder.getDocument() == null ? null : DocumentContext.getContext(holder.getDocument()).getFilePath();
+		Bitmap bitmap = path == null ? null : holder.getThumbnail(width, height);
+		if (bitmap == null) {
+			return false;
+		}
+		File file = ThumbnailUtil.getThumbnailFile(context, Uri.fromFile(new File(path)));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

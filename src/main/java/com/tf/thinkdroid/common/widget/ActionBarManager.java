@@ -70,4 +70,9 @@ public interface ActionBarManager {
     void setHomeEnabled(boolean enabled);
 
     int getBarHeight();
+
+    void setModified(boolean modified);
+
+    /** Brings the items' state up to date with the document. */
+    void refresh();
 }

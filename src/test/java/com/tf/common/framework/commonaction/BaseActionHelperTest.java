@@ -25,6 +25,8 @@ public class BaseActionHelperTest {
             public Document getDocument() { return null; }
             public DocumentLoader getDocumentLoader() { return null; }
             public List getCommonActions() { return null; }
+            public boolean isModified() { return false; }
+            public android.graphics.Bitmap getThumbnail(int w, int h) { return null; }
             public int getType() { return 2; }
         };
         return new BaseActionHelper(holder) {

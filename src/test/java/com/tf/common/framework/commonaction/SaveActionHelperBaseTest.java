@@ -36,6 +36,8 @@ public class SaveActionHelperBaseTest {
         public Document getDocument() { return document; }
         public DocumentLoader getDocumentLoader() { return null; }
         public List getCommonActions() { return null; }
+        public boolean isModified() { return false; }
+        public android.graphics.Bitmap getThumbnail(int w, int h) { return null; }
         public int getType() { return 3; }
     };
 

@@ -33,6 +33,7 @@ public abstract class AbstractActionBar implements ActionBarManager {
     protected String title = "";
     protected boolean limited = false;
     protected boolean refreshPending = false;
+    protected boolean modified = false;
 
     public static AbstractActionBar create(ActionFrameWorkActivity activity) {
         return new ActionBarImpl(activity);
@@ -186,6 +187,17 @@ public abstract class AbstractActionBar implements ActionBarManager {
     public void setRefreshPending(boolean value) {
         this.refreshPending = true;
         updateTitleMode(activity.getResources().getConfiguration().orientation);
+    }
+
+    @Override
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    @Override
+    public void refresh() {
+        items.changed = true;
+        invalidateMenu();
     }
 
     @Override
