@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.fendavio.office.namager.content.FavoriteFragment;
 import com.fendavio.office.namager.content.RecentFragment;
+import com.fendavio.office.namager.content.RecentPreviewFragment;
 import com.fendavio.office.namager.local.AllFilesFragment;
 import com.fendavio.office.namager.local.BulkFileTask;
 import com.fendavio.office.namager.local.LocalFragment;
@@ -170,6 +171,10 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                 fragTrans.replace(R.id.home_content, frag, "RecentFragment");
                 fragTrans.commit();
             }
+        } else if (getFragmentManager().findFragmentById(R.id.home_content) == null) {
+            // phones open on the recent files as pages of preview cards
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.home_content, new RecentPreviewFragment(), "RecentPreviewFragment").commit();
         }
 
         recentView = findViewById(R.id.home_recent);

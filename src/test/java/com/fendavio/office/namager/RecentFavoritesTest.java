@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.namager.content.FavoriteFragment;
 import com.fendavio.office.namager.content.RecentFragment;
+import com.fendavio.office.namager.content.RecentPreviewFragment;
 import com.fendavio.office.namager.file.LocalFile;
 import com.fendavio.office.namager.util.RecentFilesManager;
 import com.fendavio.office.provider.RecentFilesProvider;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RecentFavoritesTest {
 
-    static void addRecent(HomeActivity home, File file) {
+    static void addRecent(android.content.Context home, File file) {
         ContentValues values = new ContentValues();
         values.put("name", file.getName());
         values.put("file_path", file.getPath());
@@ -98,5 +99,24 @@ public class RecentFavoritesTest {
         RecentFilesManager.removeRecentFile(home, new LocalFile(plan.getPath()), true, true);
         Home.pause();
         assertFalse(LocalBrowseTest.names(adapter(favorites)).contains("plan.docx"));
+    }
+
+    @Test
+    public void theHomeScreenShowsRecentFilesAsPreviewCardsThatOpenAndMarkFavourites() throws Exception {
+        File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
+        addRecent(org.robolectric.RuntimeEnvironment.getApplication(), plan);
+        HomeActivity home = Home.open();
+        RecentPreviewFragment previews = Home.content(home);
+        android.view.View card = previews.getView().findViewById(R.id.recent_preview_item_name);
+        assertEquals("plan.docx", ((android.widget.TextView) card).getText().toString());
+        android.view.View cardView = (android.view.View) card.getParent().getParent();
+
+        cardView.findViewById(R.id.recent_preview_item_favorite_top_menu).performClick();
+        assertTrue(RecentFilesManager.isRecentFile(home, new LocalFile(plan.getPath())));
+
+        cardView.findViewById(R.id.recent_preview_item_icon).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(100, open.requestCode);
+        assertEquals(android.net.Uri.fromFile(plan), open.intent.getData());
     }
 }
