@@ -2,7 +2,7 @@ package com.fendavio.office.dislikeshow.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowLogger;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
@@ -43,7 +43,7 @@ public final class DeleteSlideAction extends ShowAction {
 		}
 
 		ShowActivity activity = getShowActivity();
-		final ShowController control = activity.getController();
+		final SlideStateManager control = activity.getController();
 		ShowDoc doc = control.getDocumentHolder().model.showDoc;
 		
 		int slideCount = control.getDocumentHolder().model.getSlideCount();

@@ -2,7 +2,7 @@ package com.fendavio.office.dislikeshow.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.fendavio.office.dislikeshow.undo.edit.ShowAnimationEdit;
@@ -92,7 +92,7 @@ public final class DuplicateShapeAction extends ShowAction {
 			selectedIds.add(Long.valueOf(shape.getShapeID()));
 		}
 		if (added) {
-			final ShowController control = activity.getController();
+			final SlideStateManager control = activity.getController();
 			control.setSelectedShapes(selectedIds);
 			control.getDocumentHolder().fireSlideChanged(slide, -1);
 		}

@@ -1,7 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.fendavio.office.dislikeshow.undo.edit.InsertSlideEdit;
@@ -20,7 +20,7 @@ public final class DuplicateSlideAction extends ShowAction {
 	protected boolean runFallback(ActionExtras extras) {
 		ShowEditorActivity activity = (ShowEditorActivity) getShowActivity();
 		
-		final ShowController control = activity.getController();
+		final SlideStateManager control = activity.getController();
 		final ShowDoc doc = control.getDocumentHolder().model.showDoc;
 		Slide currentSlide = control.getCurrentSlide();
 		// The copy goes right after the current slide.
@@ -57,7 +57,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		// below -1.
 		if (sourceIndex >= 0) {
 			ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
-			final ShowController controller = showActivity.getController();
+			final SlideStateManager controller = showActivity.getController();
 			final Slide slide = controller.getDocumentHolder().model.getSlide(sourceIndex);
 			
 			showActivity.getController().getDocumentHolder().fireSlideListChanged(this, 1, sourceIndex, slide);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.findreplace.FindTextDirection;
@@ -219,7 +219,7 @@ public class FindAction extends ShowAction implements
 	 * and a miss after the wrap reports no match. Example: start on slide 3, no hit, search again
 	 * from slide 0; a second miss shows the message.
 	 */
-	private void searchFrom(ShowActivity activity, ShowController editor,
+	private void searchFrom(ShowActivity activity, SlideStateManager editor,
 			Long start, int index, int lastIndex, FindTextDirection direction)
 	{
 		// An empty keyword is dropped silently, with no message and no reset of the finder state.
@@ -297,7 +297,7 @@ public class FindAction extends ShowAction implements
 			R.string.show_msg_no_matched_text), false);
 	}
 
-	public void selectMatch(ShowActivity activity, ShowController controller,
+	public void selectMatch(ShowActivity activity, SlideStateManager controller,
 			MatchRange result)
 	{
 		// slideIndex in the result is looked up in the slide list to get its position.
@@ -327,7 +327,7 @@ public class FindAction extends ShowAction implements
 	}
 
 	final void highlightResult(ShowActivity activity,
-			ShowController controller, MatchRange result)
+			SlideStateManager controller, MatchRange result)
 	{
 		// The matched shape, by its sequence id, becomes the only selected shape.
 		ArrayList<Long> selectedShapeList = new ArrayList<Long>();

@@ -2,7 +2,7 @@ package com.fendavio.office.dislikeshow.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.findreplace.MatchRange;
 
@@ -15,11 +15,11 @@ final class FlowShowTask implements Runnable {
 	final FindAction owner;
 	final ShowActivity activity;
 	final int targetIndex;
-	final ShowController editor;
+	final SlideStateManager editor;
 	final MatchRange result;
 
 	FlowShowTask(FindAction findActioni, ShowActivity activity,
-			int activateIndex, ShowController controller, MatchRange result)
+			int activateIndex, SlideStateManager controller, MatchRange result)
 	{
 		owner = findActioni;
 		this.activity = activity;

@@ -3,7 +3,7 @@ package com.fendavio.office.dislikeshow.action;
 import android.view.View;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -26,7 +26,7 @@ public abstract class ShapeAction extends DialogAction {
 		ShowActivity activity = getShowActivity();
 		Slide slide = activity.getCurrentSlide();
 
-		ShowController controller = activity.getController();
+		SlideStateManager controller = activity.getController();
 		controller.getDocumentHolder().refreshSlide(slide, -1);
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowPreferences;
 import com.fendavio.office.dislikeshow.event.CommentChangeEvent;
 import com.fendavio.office.dislikeshow.event.DocumentChangeEvent;
@@ -40,7 +40,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
             // separately below.
             switch (_event.type & 0xffff) {
                 case 1: {
-                    final ShowController stateManager = activity.getController();
+                    final SlideStateManager stateManager = activity.getController();
                     if (stateManager == null) {
                         break;
                     }
@@ -103,7 +103,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     break;
                 }
                 case 2: {
-                    final ShowController stateManager = activity.getController();
+                    final SlideStateManager stateManager = activity.getController();
                     if (stateManager == null) {
                         break;
                     }

@@ -3,7 +3,7 @@ package com.fendavio.office.dislikeshow.comment;
 import android.graphics.RectF;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
@@ -139,7 +139,7 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
             return;
         }
 
-        final ShowController stateManager = activity.getController();
+        final SlideStateManager stateManager = activity.getController();
         if (stateManager == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.ShowController;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.widget.TouchListener;
 import com.tf.show.doc.ShowComment;
 import com.tf.thinkdroid.common.widget.track.AbstractTracker;
@@ -53,7 +53,7 @@ public class CommentTracker extends AbstractTracker implements TouchListener {
      */
     @Override
     public boolean onDown(MotionEvent e) {
-        final ShowController stateManager = activity.getController();
+        final SlideStateManager stateManager = activity.getController();
         // The click sound plays on every down, even when nothing is hit.
         activity.getSlideView(stateManager.currentSlideIndex).playSoundEffect(SoundEffectConstants.CLICK);
 

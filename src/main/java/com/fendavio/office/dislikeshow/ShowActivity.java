@@ -1,0 +1,448 @@
+package com.fendavio.office.dislikeshow;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.animation.AnimationManager;
+import com.fendavio.office.dislikeshow.animation.AnimationModule;
+import com.fendavio.office.dislikeshow.comment.CommentManager;
+import com.fendavio.office.dislikeshow.comment.CommentPopupManager;
+import com.fendavio.office.dislikeshow.common.view.FlowViewScroller;
+import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
+import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
+import com.fendavio.office.dislikeshow.common.view.flow.LaunchState;
+import com.fendavio.office.dislikeshow.findreplace.SearchHandlerBase;
+import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.fendavio.office.dislikeshow.view.SlideBitmapRenderer;
+import com.fendavio.office.dislikeshow.view.SlideViewManager;
+import com.fendavio.office.dislikeshow.widget.ContextMenuController;
+import com.fendavio.office.dislikeshow.widget.LaserToolbar;
+import com.fendavio.office.dislikeshow.widget.SlideShowControls;
+import com.fendavio.office.dislikeshow.widget.SlideShowToolbar;
+import com.fendavio.office.dislikeshow.widget.SlideView;
+import com.lordedor.show.animation.SlideShowView;
+import com.tf.common.framework.documentloader.DocumentLoadResult;
+import com.tf.common.framework.documentloader.DocumentLoader;
+import com.tf.drawing.ShapeList;
+import com.tf.show.doc.Slide;
+import com.tf.show.filter.ShowFileType;
+import com.tf.show.filter.event.FilterEvent;
+import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.util.DisplayUtils2;
+import com.tf.thinkdroid.common.widget.ActionMenuState;
+import com.tf.thinkdroid.common.widget.FinderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The presentation screen that ShowEditorActivity builds on: it owns the slide state
+ * (SlideStateManager), the current mode (ShowBaseMode), the slide views and the slide show
+ * parts, creates them when the screen starts and hands the document to the framework's loader.
+ */
+public abstract class ShowActivity extends TFActivity {
+
+	/** The AllShare screen cast manager, reached by reflection; none on this host. */
+	public static Object screenCastService;
+
+	/** Set while a slide is rendered in the background for the first screen. */
+	private static boolean pendingRender;
+
+	public SlideStateManager showController;
+	public SlideViewManager slideViewManager;
+	public ContextMenuController thumbnailBar;
+	public ContextMenuController contextBar;
+	public PreviewSlideView previewSlideView;
+	public LaunchState flowController;
+	public SlideShowControls slideShowControls;
+	public SlideShowToolbar slideShowToolbar;
+	public FinderView finderView;
+	public SearchHandlerBase findReplaceManager;
+	public ShowUndoManager2 undoManager;
+	public ShowAndroidMemoryManager memoryManager;
+	public AnimationManager animationController;
+	public ActionMode actionMode;
+	public ProgressDialog progressDialog;
+	public ProgressDialog searchProgressDialog;
+	public Intent resultIntent;
+	public View slideScreen;
+	public String searchKeyword;
+
+	public int initialPage = -1;
+	public int[] depthIds = new int[27];
+	public int[] suggestionList = new int[27];
+	public View[] tabViews = new View[3];
+	public View[] tabIconViews = new View[3];
+
+	public boolean isKitKat;
+	public boolean isRightToLeft;
+	public boolean isLargeScreen;
+	public boolean isPortrait;
+	public boolean hasDrawer;
+	public boolean isNoteMode;
+	public boolean isFullscreenMode;
+	public boolean isSlideShowRunning;
+	public boolean isPresentationAvailable;
+	public boolean isVerticalScrolling;
+	public boolean isExternalAction;
+	public boolean dragging;
+	public boolean dropboxEnabled;
+	public boolean dropbox_Logged_In;
+
+	protected Handler handler;
+	private ShowBaseMode stateManager;
+	private ZoomController zoomController;
+	private ShowTouchListener screenCastControl;
+	private ShowKeyNavigator keyNavigator;
+	private CommentManager commentManager;
+	private CommentPopupManager commentController;
+	private LaserToolbar laserToolbar;
+	private AnimationModule notepad;
+	private DocumentLoader documentLoader;
+	private final List suggestions = new ArrayList();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		handler = new Handler();
+		isKitKat = Build.VERSION.SDK_INT >= 19;
+		isRightToLeft = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+		isLargeScreen = DisplayUtils2.isLargeScreen(this);
+		isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		initActivity(savedInstanceState, R.layout.show_editor, true, false);
+		initControllers();
+	}
+
+	/**
+	 * Creates the slide state, the mode, the view manager and the helpers around them;
+	 * ShowEditorActivity adds its listeners after this.
+	 */
+	protected void initControllers() {
+		showController = new SlideStateManager();
+		memoryManager = new ShowAndroidMemoryManager(this);
+		flowController = new LaunchState(this);
+		stateManager = createStateManager();
+		slideViewManager = new SlideViewManager(this);
+		zoomController = new ZoomController(this);
+		screenCastControl = new ShowTouchListener(this, false, true, true);
+		keyNavigator = new ShowKeyNavigator(this);
+		animationController = new AnimationManager(this);
+	}
+
+	/** Lays out the slide views once the first slide is read; see ShowDocumentImportListener. */
+	protected void initializeView() {
+		previewSlideView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
+		slideScreen = findViewById(R.id.show_ui_slide);
+	}
+
+	protected abstract ShowBaseMode createStateManager();
+
+	protected abstract int getSlideLayoutAttr();
+
+	public abstract AnimationModule createNotepad();
+
+	public abstract SlideRenderer createGraphicsHelper();
+
+	public abstract SlideViewManager getViewManager();
+
+	public abstract ShowUndoManager2 getUndoManager2();
+
+	public abstract void onDocumentReady();
+
+	public abstract void onSlideReady();
+
+	public abstract void onSlideChanged(int contextType, boolean hasHyperlink, boolean isHyperlinked);
+
+	public abstract void onSlideIndexChanged(int slideIndex);
+
+	public abstract void onSlideEvent(int type, Object args);
+
+	public abstract void onNotepadAction(int actionId, Object value);
+
+	public abstract void onNotesToggled(boolean opening);
+
+	public abstract void onShowMenu();
+
+	public abstract void onEnterSlideShow();
+
+	public abstract void onExitSlideShow();
+
+	public abstract void onAfterSlideShow();
+
+	public abstract void onSlideShowPaused();
+
+	public abstract void setSlideShowActive(boolean active);
+
+	public abstract void exitSlideShow();
+
+	public abstract void toggleSlideShowControls();
+
+	public abstract boolean supportsDualView();
+
+	public abstract void showNotepad();
+
+	public abstract void showNotepadPage();
+
+	public abstract void resetNotepad();
+
+	@Override
+	public void loadDocument() {
+	}
+
+	@Override
+	public DocumentLoader getDocumentLoader() {
+		if (documentLoader == null) {
+			documentLoader = new ShowDocumentLoader(this);
+		}
+		return documentLoader;
+	}
+
+	/** The document type code of a file, by its name (301-306). */
+	public static int getFileType(String path) {
+		return ShowFileType.getType(path);
+	}
+
+	public static boolean hasPendingRender() {
+		return pendingRender;
+	}
+
+	public final void postToHandler(Runnable runnable) {
+		handler.post(runnable);
+	}
+
+	public final void postRunnable(Runnable runnable) {
+		handler.post(runnable);
+	}
+
+	public final SlideStateManager getController() {
+		return showController;
+	}
+
+	public final ShowBaseMode getStateManager() {
+		return stateManager;
+	}
+
+	public final ZoomController getZoomController() {
+		return zoomController;
+	}
+
+	public final ShowTouchListener getScreenCastControl() {
+		return screenCastControl;
+	}
+
+	public final LaunchState getFlowController() {
+		return flowController;
+	}
+
+	public final FlowViewScroller getFlowScroller() {
+		return (FlowViewScroller) findViewById(R.id.show_ui_flow_scroller);
+	}
+
+	public final FlowSlideView getFlowView() {
+		return (FlowSlideView) findViewById(R.id.show_ui_flow);
+	}
+
+	public final PreviewSlideView getPreviewView() {
+		return previewSlideView;
+	}
+
+	public final Slide getCurrentSlide() {
+		return showController.getCurrentSlide();
+	}
+
+	public final SlideView getCurrentSlideView() {
+		return getViewManager().getSlideViewIfPresent(showController.currentIndex);
+	}
+
+	public final SlideView getSlideView(int slideIndex) {
+		return getViewManager().getSlideViewIfPresent(slideIndex);
+	}
+
+	/** The shapes selected on the current slide. */
+	public final ShapeList getDrawingSource() {
+		return showController.getSelectedShapeRange();
+	}
+
+	public final ContextMenuController getThumbnailBar() {
+		return thumbnailBar;
+	}
+
+	public final ActionMenuState getActionMenuState() {
+		return getActionbarManager() == null ? null : getActionbarManager().getMenuState();
+	}
+
+	public final FinderView getFinderView() {
+		return finderView;
+	}
+
+	public final SearchHandlerBase getFindReplaceManager() {
+		return findReplaceManager;
+	}
+
+	public final AnimationManager getAnimationController() {
+		return animationController;
+	}
+
+	public final SlideShowView getSlideShowView() {
+		return animationController.getSlideShowView();
+	}
+
+	public final SlideShowControls getSlideShowControls() {
+		return slideShowControls;
+	}
+
+	public final SlideShowToolbar getSlideShowToolbar() {
+		return slideShowToolbar;
+	}
+
+	public final LaserToolbar getLaserToolbar() {
+		if (laserToolbar == null) {
+			laserToolbar = new LaserToolbar(this);
+		}
+		return laserToolbar;
+	}
+
+	public final CommentManager getCommentManager() {
+		if (commentManager == null) {
+			commentManager = new CommentManager(this);
+		}
+		return commentManager;
+	}
+
+	public final CommentPopupManager getCommentController() {
+		if (commentController == null) {
+			commentController = new CommentPopupManager(this);
+		}
+		return commentController;
+	}
+
+	public final ShowKeyNavigator getSlideNavigator() {
+		return keyNavigator;
+	}
+
+	public final List getSuggestions() {
+		return suggestions;
+	}
+
+	/** Reads the font names that the text popups offer from the loaded document. */
+	public final void loadSuggestions() {
+		suggestions.clear();
+		String[] names = getResources().getStringArray(R.array.show_font_names);
+		for (String name : names) {
+			suggestions.add(name);
+		}
+	}
+
+	public final boolean isLargeScreen() {
+		return isLargeScreen;
+	}
+
+	public final boolean isPortrait() {
+		return isPortrait;
+	}
+
+	public final boolean isTablet() {
+		return isLargeScreen;
+	}
+
+	public final boolean isSmallScreen() {
+		return !isLargeScreen;
+	}
+
+	public final boolean isPresentationAvailable() {
+		return isPresentationAvailable;
+	}
+
+	public final boolean isNoteModeActive() {
+		return isNoteMode;
+	}
+
+	public final void setNoteMode(boolean noteMode) {
+		isNoteMode = noteMode;
+	}
+
+	/** Renders a slide into a bitmap of the given size, for snapshots and shared images. */
+	public final Bitmap renderSlide(int slideIndex, Integer width, Integer height) {
+		Slide slide = showController.getDocument().getSlide(slideIndex);
+		return SlideBitmapRenderer.renderSlide(this, createGraphicsHelper(), slide, width.intValue(), height.intValue());
+	}
+
+	/** Reports a reader's failure as the framework's open error. */
+	public final void onFilterError(FilterEvent event) {
+		DocumentLoadResult result = new DocumentLoadResult(false, null, getFileType(showController.getFilePath()), 1006, event.getException());
+		showLoadError(result);
+	}
+
+	public final void showLoadError(DocumentLoadResult loadResult) {
+		finishWithOpenError(loadResult, getString(R.string.show_title_app), getString(R.string.msg_failed_to_open));
+	}
+
+	public final void showTooltip(String text, View anchor, boolean below) {
+		int[] location = new int[2];
+		anchor.getLocationOnScreen(location);
+		showToast(text, Toast.LENGTH_SHORT, android.view.Gravity.TOP | android.view.Gravity.LEFT,
+				location[0], location[1] + (below ? anchor.getHeight() : -anchor.getHeight()));
+	}
+
+	public final void showZoomPercent(float zoom, float previousZoom) {
+		if (zoom != previousZoom) {
+			showToast(Math.round(zoom * 100) + "%", Toast.LENGTH_SHORT, android.view.Gravity.CENTER);
+		}
+	}
+
+	public final void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	/** Moves the slide area below a bar of the given margins. */
+	public final void setUiMargins(int left, int top, int right, int bottom) {
+		View main = findViewById(R.id.show_ui_main);
+		if (main != null && main.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) main.getLayoutParams();
+			params.setMargins(left, top, right, bottom);
+			main.setLayoutParams(params);
+		}
+	}
+
+	public final void setContentOffset(int x, int y, boolean animate, boolean notify) {
+		View main = findViewById(R.id.show_ui_main);
+		if (main != null) {
+			main.scrollTo(x, y);
+		}
+	}
+
+	/** Shows a slide's view in the slide area, and the page number with it. */
+	public final void showSlideView(SlideView view, boolean show) {
+		view.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (show) {
+			showPageNumber(view.slideIndex);
+		}
+	}
+
+	public final void showPageNumber(int slideIndex) {
+		setTitle(showController.getFileName() + " (" + (slideIndex + 1) + ")");
+	}
+
+	public final void changeSlide(int oldIndex, int newIndex, boolean transition, boolean horizontal) {
+		SlideView view = getSlideView(newIndex);
+		if (view != null) {
+			showSlideView(view, true);
+		}
+		SlideView old = getSlideView(oldIndex);
+		if (old != null && old != view) {
+			showSlideView(old, false);
+		}
+	}
+}
