@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.fendavio.office.dislikeshow.doc.ShowDocument;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.event.DocumentChangeEvent;
 import com.fendavio.office.dislikeshow.event.DocumentChangeListener;
 import com.fendavio.office.dislikeshow.table.TableExtraData;
@@ -217,7 +217,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
             boolean changesMade = false;
             SlideStateManager controller = activity.getController();
             if (controller != null) {
-                ShowDocument doc = controller.getDocumentHolder().document;
+                ShowDocLoader doc = controller.getDocumentHolder().owner;
                 if (doc != null) {
                     changesMade = doc.isModified();
                 }
@@ -311,7 +311,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
             return null;
         }
 
-        ShowDocument document = controller.getDocumentHolder().document;
+        ShowDocLoader document = controller.getDocumentHolder().owner;
         if (document == null || shape == null) {
             return null;
         }

@@ -117,14 +117,14 @@ public final class ShowClipboardHelper {
      * recycled after saving, and recycling the cache entry itself would break it.
      */
     private static Bitmap getSlideBitmap(ShowActivity activity, int index) {
-        Bitmap cached = activity.getViewManager().loadBitmap(activity.getController().getDocumentHolder().document
+        Bitmap cached = activity.getViewManager().loadBitmap(activity.getController().getDocumentHolder().owner
                 .getSlideKey(index));
         Bitmap bitmap;
 
         if (cached != null) {
             bitmap = Bitmap.createBitmap(cached);
         } else {
-            Slide slide = activity.getController().getDocumentHolder().document.getSlide(index);
+            Slide slide = activity.getController().getDocumentHolder().owner.getSlide(index);
 
             // Without a cached bitmap the slide is rendered fresh at a fixed 493 by 385 size.
             bitmap = SlideBitmapRenderer.renderSlideDefault(activity, activity.createGraphicsHelper(), slide,

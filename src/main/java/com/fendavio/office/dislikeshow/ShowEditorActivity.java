@@ -360,8 +360,8 @@ public class ShowEditorActivity extends ShowActivity
 		showController.stateHandlers.add(stateHandler);
 		// The state handler is attached to the document only if one is already loaded at this
 		// point.
-		if (showController.getDocumentHolder().document != null) {
-			showController.getDocumentHolder().document.addListener(stateHandler);
+		if (showController.getDocumentHolder().owner != null) {
+			showController.getDocumentHolder().owner.addListener(stateHandler);
 		}
 		showController.addStateListener(new SlideChangeListener(this));
 		showController.shapeSyncListeners.add(new ShapeSyncListener(this));
@@ -1875,7 +1875,7 @@ public class ShowEditorActivity extends ShowActivity
 			return true;
 
 		Resources r = getResources();
-		ShowDocLoader loader = getController() == null ? null : getController().getDocumentHolder().loader;
+		ShowDocLoader loader = getController() == null ? null : getController().getDocumentHolder().owner;
 
 		boolean isDocLoaded = loader != null;
 		boolean isReady = isDocLoaded && loader.isReady();
@@ -2034,7 +2034,7 @@ public class ShowEditorActivity extends ShowActivity
 
 		if (screen != null)
 		{
-			ShowDocLoader oDoc = controller.getDocumentHolder().loader;
+			ShowDocLoader oDoc = controller.getDocumentHolder().owner;
 			boolean isSlideReady = oDoc != null && oDoc.isSlideLoaded(controller.currentIndex);
 
 			View curSlide = screen.getChildAt(0);
@@ -2232,7 +2232,7 @@ public class ShowEditorActivity extends ShowActivity
 
 					// A slide count of zero after this event marks the menu for a change, which is
 					// recorded in isFullscreenMode below.
-					if(getController().getDocumentHolder().loader.getSlideCount() == 0)
+					if(getController().getDocumentHolder().owner.getSlideCount() == 0)
 					{
 						menuShouldBeChanged = true;
 					}
@@ -2329,7 +2329,7 @@ public class ShowEditorActivity extends ShowActivity
 
 	public final void showSaveResult()
 	{
-		ShowDocLoader oDoc = controller.getDocumentHolder().loader;
+		ShowDocLoader oDoc = controller.getDocumentHolder().owner;
 
 		Throwable e = oDoc.error;
 		String message;
@@ -2858,21 +2858,21 @@ public class ShowEditorActivity extends ShowActivity
 		// For a loaded read-only document, save stays enabled, presumably so a copy can be written
 		// elsewhere.
 		if(	showController != null
-				&& showController.getDocumentHolder().docLoader != null
-				&& showController.getDocumentHolder().docLoader.document != null
+				&& showController.getDocumentHolder().owner != null
+				&& showController.getDocumentHolder().owner.document != null
 				&& getDocumentContext() != null
 				&& getDocumentContext().isReadOnly()) {
 			actionMenu.setItemEnabled(R.id.show_action_save, true);
 			actionMenu.setItemEnabled(R.id.show_action_save_options_menu, true);
 		} else {
 			final ShowDocLoader loader = (showController != null)? showController
-					.getDocumentHolder().docLoader : null;
+					.getDocumentHolder().owner : null;
 			// Saving also needs an editable, modified document and the DRM write permission, which
 			// defaults to true when absent.
 			final boolean isModified = loader != null && loader.isModified() && loader.isEditable();
 					actionMenu.setItemEnabled(R.id.show_action_save,
 							(isModified && showController
-							.getDocumentHolder().docLoader
+							.getDocumentHolder().owner
 							.getBoolean("drm_write_permission", true)));
 					actionMenu.setItemEnabled(R.id.show_action_save_options_menu, isModified);
 					final DocumentContext docCtx = getDocumentContext();
@@ -2889,7 +2889,7 @@ public class ShowEditorActivity extends ShowActivity
 			boolean isReadOnly = ctx.isReadOnly();
 			boolean isLocked = ctx.isLocked();
 			if(isLocked  || isReadOnly){
-				ShowDocLoader loader = getController().getDocumentHolder().docLoader;
+				ShowDocLoader loader = getController().getDocumentHolder().owner;
 				if(loader != null){
 					String fileName = ctx.getFileName();
 					// A file name without a dot gives -1 here, which makes the substring calls

@@ -267,7 +267,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
 
                     ShapeList singleSelect = ShapeFillUtil.flatten(drawingSource, true);
                     SlideStateManager controller = manager.getController();
-                    ShowDocLoader docLoader = controller != null?controller.getDocumentHolder().loader:null;
+                    ShowDocLoader docLoader = controller != null?controller.getDocumentHolder().owner:null;
                     // controller is dereferenced even when it is null, so this method requires
                     // getController() to return a value.
                     int currentIndex = controller.currentIndex;
@@ -693,7 +693,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         ShowEditorActivity manager = (ShowEditorActivity)this.activity;
         ActionMenuState overflowView = manager.getActionMenuState();
         overflowView.setEnabled(R.id.show_action_switch_flow_or_edit_mode, true);
-        ShowDocLoader docLoader = manager.showController.getDocumentHolder().loader;
+        ShowDocLoader docLoader = manager.showController.getDocumentHolder().owner;
         boolean docLoaded;
         if(docLoader != null) {
             // The document counts as loaded only if it has at least one slide. This controls
@@ -739,7 +739,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
     public final void updateTextProperties(ActionMenuState actionMenu, boolean initialFlag) {
         if(actionMenu != null) {
             ShowEditorActivity activity = (ShowEditorActivity)this.activity;
-            ShowDocLoader docLoader = activity.getController().getDocumentHolder().loader;
+            ShowDocLoader docLoader = activity.getController().getDocumentHolder().owner;
             ShapeList currentSelection = ShapeFillUtil.flatten(activity.getController().getSelectedShapeRange(), true);
             // Runs only once the loader is ready. Before that, the menus keep their previous
             // values.
@@ -1445,7 +1445,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 IShape shape = ShapeFillUtil.getRootShape(this.selectedShape);
                 // The slide index is found by looking up the root shape's container slide in the
                 // loaded document, then mapping it to a view index for endTextEdit.
-                int documentIndex = activity.getController().getDocumentHolder().loader.document.indexOf((Slide)shape.getContainer());
+                int documentIndex = activity.getController().getDocumentHolder().owner.document.indexOf((Slide)shape.getContainer());
                 this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
                 // Editing starts only if the slide has a view. Otherwise editing stays false and
                 // nothing changes.
@@ -1502,7 +1502,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.selectedShape = selectedShape;
             this.secondaryShape = secondaryShape;
             IShape shape = ShapeFillUtil.getRootShape(this.selectedShape);
-            int documentIndex = activity.getController().getDocumentHolder().loader.document.indexOf((Slide)shape.getContainer());
+            int documentIndex = activity.getController().getDocumentHolder().owner.document.indexOf((Slide)shape.getContainer());
             this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
             if(activity.getSlideView(documentIndex) != null) {
                 this.editing = true;

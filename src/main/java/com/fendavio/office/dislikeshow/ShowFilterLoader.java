@@ -16,7 +16,7 @@ public final class ShowFilterLoader {
      * 301 to 306, only gets the first slide's content.
      */
     public final SimpleShow createSlideFilter(ShowActivity activity) {
-        ShowDoc doc = activity.getController().getDocumentHolder().document.showDoc;
+        ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
         SimpleShow filter = null;
 
         try {

@@ -37,7 +37,7 @@ final class ShowStateHandler implements StateChangeListener {
             // The slide size and scale are worked out only once, from the paper size at a zoom of
             // 1.0; later entries into state 2 reuse them.
             if(!storage.hasSlideSize) {
-               storage.slideSize = storage.activity.getController().getDocumentHolder().loader.getPaperSize(1.0F);
+               storage.slideSize = storage.activity.getController().getDocumentHolder().owner.getPaperSize(1.0F);
                int width = storage.slideSize.width;
                int height = storage.slideSize.height;
                // scale the longer side of the slide to the bitmap width
@@ -60,7 +60,7 @@ final class ShowStateHandler implements StateChangeListener {
                (new ShowActivity.DocumentReadyThread(showActivity, showActivity)).start();
             }
 
-            int slideCount = this.activity.getController().getDocumentHolder().loader.getSlideCount();
+            int slideCount = this.activity.getController().getDocumentHolder().owner.getSlideCount();
             // An empty document switches the activity to fullscreen mode and refreshes the flow
             // view instead of showing a page.
             this.activity.isFullscreenMode = slideCount == 0;
@@ -135,7 +135,7 @@ final class ShowStateHandler implements StateChangeListener {
             if(7 == oldState) {
                this.activity.showSaveResult();
                if(this.activity.isSlideShowRunning) {
-                  if(this.activity.showController.getDocumentHolder().loader.error == null) {
+                  if(this.activity.showController.getDocumentHolder().owner.error == null) {
                      this.activity.finish();
                   } else {
                      this.activity.isSlideShowRunning = false;
@@ -163,7 +163,7 @@ final class ShowStateHandler implements StateChangeListener {
                insertSlideButton.setEnabled(false);
             }
 
-            int loadedSlideCount = this.activity.getController().getDocumentHolder().loader.getLoadedSlideCount();
+            int loadedSlideCount = this.activity.getController().getDocumentHolder().owner.getLoadedSlideCount();
             // If the current slide lies past the slides loaded so far, the view moves back to the
             // last loaded one; this assumes at least one slide is loaded.
             if(this.activity.getController().currentIndex > loadedSlideCount - 1) {
@@ -182,7 +182,7 @@ final class ShowStateHandler implements StateChangeListener {
             break;
          case -1:
             this.postDeferredUpdate();
-            Throwable loadError = this.activity.showController.getDocumentHolder().loader.error;
+            Throwable loadError = this.activity.showController.getDocumentHolder().owner.error;
             if(loadError instanceof OutOfMemoryError) {
                this.activity.showMessage(this.activity.getString(R.string.msg_not_enough_memory), false);
                actionbarEnabled = false;
@@ -197,7 +197,7 @@ final class ShowStateHandler implements StateChangeListener {
             // A missing file is reported with code 1007, every other load error with 1006;
             // out-of-memory and DRM errors were handled above and never reach here.
             int errorCode = loadError instanceof FileNotFoundException ? 1007 : 1006;
-            ShowDoc document = this.activity.showController.getDocumentHolder().loader.document;
+            ShowDoc document = this.activity.showController.getDocumentHolder().owner.document;
             int fileType = ShowEditorActivity.getFileType(this.activity.showController.getFilePath());
             DocumentLoadResult loadResult = new DocumentLoadResult(false, document, fileType, errorCode, loadError);
             this.activity.showLoadError(loadResult);
@@ -225,7 +225,7 @@ final class ShowStateHandler implements StateChangeListener {
             // skipped here; a Throwable it raises is only logged so the later switches still run.
             if(oldState != 7) {
                try {
-                  this.activity.statusHandler.onDocumentReady(this.activity.showController.getDocumentHolder().loader.document);
+                  this.activity.statusHandler.onDocumentReady(this.activity.showController.getDocumentHolder().owner.document);
                } catch (Throwable e) {
                   e.printStackTrace();
                }
@@ -254,7 +254,7 @@ final class ShowStateHandler implements StateChangeListener {
       switch(newState) {
          case 5:
             try {
-               ShowDocLoader loader = this.activity.showController.getDocumentHolder().loader;
+               ShowDocLoader loader = this.activity.showController.getDocumentHolder().owner;
                // The shown-record flag makes onDocumentShown fire at most once per handler,
                // whether state 5 or state 6 reaches it first; a Throwable from it is logged and
                // the state change goes on.
@@ -272,7 +272,7 @@ final class ShowStateHandler implements StateChangeListener {
                this.activity.getStateManager().getDocumentHolder();
 
                try {
-                  ShowDocLoader loader = this.activity.showController.getDocumentHolder().loader;
+                  ShowDocLoader loader = this.activity.showController.getDocumentHolder().owner;
                   if(!this.recordSaved) {
                      this.activity.statusHandler.onDocumentShown(loader.document);
                      this.recordSaved = true;
@@ -316,7 +316,7 @@ final class ShowStateHandler implements StateChangeListener {
             // failure is reported instead.
             if(7 == oldState) {
                SlideStateManager controller = this.activity.showController;
-               ShowDocLoader loader = controller.getDocumentHolder().loader;
+               ShowDocLoader loader = controller.getDocumentHolder().owner;
                Throwable error = loader.error;
                StatusHandler statusHandler = this.activity.statusHandler;
                DocumentContext documentContext = this.activity.getDocumentContext();

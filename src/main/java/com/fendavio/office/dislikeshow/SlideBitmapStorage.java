@@ -145,7 +145,7 @@ public final class SlideBitmapStorage implements MemoryController
 				if (!evictFarSlide())
 				{
 					ShowViewManager viewManager = activity.getViewManager();
-					ShowDocLoader docLoader = activity.showController.getModel().loader;
+					ShowDocLoader docLoader = activity.showController.getDocumentHolder().owner;
 					PreviewSlideView previewView = activity.getPreviewView();
 
 					int slideCount = docLoader.document.getSlideCount();
@@ -205,14 +205,14 @@ public final class SlideBitmapStorage implements MemoryController
 	private boolean evictFarSlide()
 	{
 		ShowViewManager viewManager = activity.getViewManager();
-		ShowDocLoader docLoader = activity.showController.getModel().loader;
+		ShowDocLoader docLoader = activity.showController.getDocumentHolder().owner;
 
 		// Current page comes from the flow view while flow mode is active, otherwise from the
 		// current slide.
 		int currentPageIndex = activity.getFlowController().active ?
 				activity.getFlowView().firstVisiblePage : docLoader.indexOfSlide(activity.getCurrentSlide().getId());
 
-		int totalSlides = activity.getController().getModel().loader.getSlideCount();
+		int totalSlides = activity.getController().getDocumentHolder().owner.getSlideCount();
 
 		// Window half-width: for 10 slides numMovingWindow is 4 and the window is 2, so page 5
 		// keeps slides 3 to 6. At most 11 applies from 24 slides up.
@@ -286,7 +286,7 @@ public final class SlideBitmapStorage implements MemoryController
 	public void preloadFarthestSlide()
 	{
 		ShowViewManager viewManager = activity.getViewManager();
-		ShowDocLoader loader = activity.showController.getModel().loader;
+		ShowDocLoader loader = activity.showController.getDocumentHolder().owner;
 
 		int currentSlideIndex;
 		if (activity.getFlowController().active)
@@ -311,7 +311,7 @@ public final class SlideBitmapStorage implements MemoryController
 		// previewView is dereferenced without a check, so a preview view must exist here.
 		boolean flagPreviewVisible = previewView.getVisibility() == View.VISIBLE;
 
-		int slideCount = activity.getController().getModel().loader.getSlideCount();
+		int slideCount = activity.getController().getDocumentHolder().owner.getSlideCount();
 		int farthestCandidateIndex = -1;
 		int farthestDistance = 0;
 		for (int i = 0; i < slideCount; i++)

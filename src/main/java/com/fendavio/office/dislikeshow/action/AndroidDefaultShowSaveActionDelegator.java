@@ -58,7 +58,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 	private int saveDocument(DocumentHolder documentHolder, int type, String dir, String path) throws CustomIOException, IOException
 	{
 		int result = 0;
-		ShowDoc document = ((ShowActivity)documentHolder).getController().getModel().loader.document;
+		ShowDoc document = ((ShowActivity)documentHolder).getController().getDocumentHolder().owner.document;
 		DocumentContext context = DocumentContext.getContext(document);
 		boolean needReader = true;
 
@@ -216,7 +216,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 		if (docContext.isNewDocument())
 		{
 			final ShowActivity activity = (ShowActivity)docHolder;
-			Slide slide = activity.getController().getModel().loader.document.getSlide(0);
+			Slide slide = activity.getController().getDocumentHolder().owner.document.getSlide(0);
 			if (slide != null)
 			{
 				IShape shape = ShapeFinder.findShape(slide, 1);

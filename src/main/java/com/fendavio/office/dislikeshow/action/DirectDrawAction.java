@@ -143,7 +143,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         // Not range checked here; the caller must keep it at 0 or above, which the enable state of
         // button 6 is meant to ensure.
         int currentIndex = controller.currentIndex - 1;
-        int lastIndex = controller.getDocumentHolder().docLoader.document.getSlideCount() - 1;
+        int lastIndex = controller.getDocumentHolder().owner.document.getSlideCount() - 1;
 
         controller.goToSlide(currentIndex);
 
@@ -159,7 +159,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         SlideStateManager controller = ((ShowEditorActivity) getActivity()).getController();
         // Not range checked here; button 7 is disabled on the last slide.
         int currentIndex = controller.currentIndex + 1;
-        int lastIndex = controller.getDocumentHolder().docLoader.document.getSlideCount() - 1;
+        int lastIndex = controller.getDocumentHolder().owner.document.getSlideCount() - 1;
 
         controller.goToSlide(currentIndex);
 
@@ -210,7 +210,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         SlideStateManager slideStatemanager = activity.getController();        
         boolean detectShpae = ShowPreferences.isDetectShapeEnabled(activity);
         int currentIndex = slideStatemanager.currentIndex;
-        int lastIndex = slideStatemanager.getDocumentHolder().docLoader.document.getSlideCount() - 1;
+        int lastIndex = slideStatemanager.getDocumentHolder().owner.document.getSlideCount() - 1;
         
         // Unlike detectShapeAction, the stored preference is shown here as it is, without
         // inversion.
@@ -234,7 +234,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
 
         SlideStateManager slideStatemanager = ((ShowEditorActivity)getActivity()).getController();
         int currentIndex = slideStatemanager.currentIndex;
-        int lastIndex = slideStatemanager.getDocumentHolder().docLoader.document.getSlideCount() - 1;
+        int lastIndex = slideStatemanager.getDocumentHolder().owner.document.getSlideCount() - 1;
         setEnable(6, (currentIndex > 0));
         setEnable(7, (currentIndex < lastIndex));
 

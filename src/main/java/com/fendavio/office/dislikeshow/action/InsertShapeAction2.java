@@ -64,7 +64,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
                 final IShape shape = shapeList.getShape(i);
                 
                 // reset bound
-                Dimension slideSize = showActvity.getController().getDocumentHolder().docLoader
+                Dimension slideSize = showActvity.getController().getDocumentHolder().owner
                         .document.getSlideSize()._paperSize;
                 IBounds newBounds = null;
                 // a table shape starts from its own bounds

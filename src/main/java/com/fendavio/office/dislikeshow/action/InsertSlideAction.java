@@ -73,8 +73,8 @@ public final class InsertSlideAction extends ShowAction {
         }
 
         final SlideStateManager controller = activity.getController();
-        doc = controller.getDocumentHolder().docLoader.document;
-        slideCount = controller.getDocumentHolder().docLoader.slideCount();
+        doc = controller.getDocumentHolder().owner.document;
+        slideCount = controller.getDocumentHolder().owner.slideCount();
         currentIndex = controller.currentIndex;
 
         // Determine the index.
@@ -162,7 +162,7 @@ public final class InsertSlideAction extends ShowAction {
             final SlideStateManager state = activity.getController();
             activity.prepareSlideChange();
             // Read back from the loader after insertion to get the slide at that index.
-            Slide newSlide = state.getDocumentHolder().docLoader.slideAt(newIndex);
+            Slide newSlide = state.getDocumentHolder().owner.slideAt(newIndex);
             // Document changed.
             activity.getController().getDocumentHolder().fireSlideEvent(this, 1, newIndex, newSlide);
             

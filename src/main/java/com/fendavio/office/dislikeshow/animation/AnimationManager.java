@@ -50,7 +50,7 @@ public final class AnimationManager {
     public void nextSlide() {
         // The last slide counts as finished, so nextSlide does nothing there except the auto-hide
         // check.
-        boolean documentFinished = index >= activity.getController().getDocumentHolder().loader.document.getSlideCount()-1;
+        boolean documentFinished = index >= activity.getController().getDocumentHolder().owner.document.getSlideCount()-1;
         
         if (!documentFinished) {
             Slide preSlide = activity.getCurrentSlide();
@@ -58,7 +58,7 @@ public final class AnimationManager {
             // The index comes from the current slide's own getSlideIndex, not from index + 1.
             int nextIndex = preSlide.getSlideIndex();
             
-            Slide nextSlide = activity.getController().getDocumentHolder().loader.getSlide(nextIndex);
+            Slide nextSlide = activity.getController().getDocumentHolder().owner.getSlide(nextIndex);
             if (nextSlide.empty && nextSlide.isVisible()) {
                 nextSlide.load();
             }
@@ -84,7 +84,7 @@ public final class AnimationManager {
                 resetSlide();
             }
             
-            ShowDocLoader controller = activity.getController().getDocumentHolder().loader;
+            ShowDocLoader controller = activity.getController().getDocumentHolder().owner;
             
             // Preload slide before this slide
             int prevLoadIndex = preSlide.getSlideIndex() - 1;
@@ -127,7 +127,7 @@ public final class AnimationManager {
         if (!firstSlide) {
             Slide slide = activity.getCurrentSlide();
             int prevIndex = slide.getSlideIndex();
-            ShowDocLoader controller = activity.getController().getDocumentHolder().loader;
+            ShowDocLoader controller = activity.getController().getDocumentHolder().owner;
             Slide prevSlide = controller.getSlide(prevIndex);
             if (prevSlide.empty) {
                 prevSlide.load();
@@ -244,7 +244,7 @@ public final class AnimationManager {
             
             if (module instanceof SlideVideoController) {
                 SlideVideoController svc = (SlideVideoController)module;
-                ShowDoc doc = svc.activity.getController().getDocumentHolder().loader.document;
+                ShowDoc doc = svc.activity.getController().getDocumentHolder().owner.document;
                 
                 for(int j=0; j < doc.getSlideCount(); j++) {
                     Slide slide = doc.getSlide(j);

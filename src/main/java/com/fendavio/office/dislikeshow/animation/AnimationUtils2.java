@@ -59,7 +59,7 @@ public final class AnimationUtils2 {
      * on a 1920x1080 screen gives ratios 0.5 and 0.667, so the scale is 1/0.667 = 1.5.
      */
     public static float getScaleToFit(ShowActivity activity, View screen){
-        Dimension ppt = activity.getController().getDocumentHolder().loader.getPageSize(1.0f);
+        Dimension ppt = activity.getController().getDocumentHolder().owner.getPageSize(1.0f);
         int intWidth = (int)ppt.a();
         int intHeight = (int)ppt.b();
         
@@ -95,7 +95,7 @@ public final class AnimationUtils2 {
      * shifted down by the 12.5% top band. The screen must be non-null.
      */
     public static Point getSlideOffset(ShowActivity activty, float scale, View screen){
-        Dimension ppt = activty.getController().getDocumentHolder().loader.getPageSize(scale);
+        Dimension ppt = activty.getController().getDocumentHolder().owner.getPageSize(scale);
         int intWidth = (int)ppt.a();
         int intHeight = (int)ppt.b();
       

@@ -117,7 +117,7 @@ public final class HyperlinkAnimation implements AnimationModule {
         offsetX = offset.x;
         offsetY = offset.y;
         
-        Slide slide = activity.getController().getDocumentHolder().loader.document.getSlide(slideIndex);
+        Slide slide = activity.getController().getDocumentHolder().owner.document.getSlide(slideIndex);
         
         if (slide != null) {
             
@@ -192,7 +192,7 @@ public final class HyperlinkAnimation implements AnimationModule {
      * Returns the URI as a string only for hyperlink objects that have a URI, otherwise null.
      */
     public static Object getHyperlinkUrl(EditorPopupHost editor, int id) {
-        ExternalObject obj = editor.getDocumentHolder().loader.document.getExternalObject(Integer.valueOf(id));
+        ExternalObject obj = editor.getDocumentHolder().owner.document.getExternalObject(Integer.valueOf(id));
     
         if (obj instanceof ExternalHyperlinkObject) {
             URI uri = ((ExternalHyperlinkObject)obj).getUri();

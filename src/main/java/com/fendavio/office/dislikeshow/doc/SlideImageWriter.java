@@ -64,7 +64,7 @@ public final class SlideImageWriter extends ExportTask {
 		
 		PdfExporter.setContext(activity.getApplicationContext());
 		
-		final ShowDocLoader docLoader = slideStateManager.getDocumentHolder().docLoader;
+		final ShowDocLoader docLoader = slideStateManager.getDocumentHolder().owner;
 		
 		if (docLoader != null) {
 			final int slideCount = docLoader.getSlideCount();
@@ -261,7 +261,7 @@ public final class SlideImageWriter extends ExportTask {
 				} else if (exportType == 3) {
 					System.out.println(" -------------- : create print job TYPE_MOBILE_PRINT : " + slideIdxList.size());
 					session = new MobilePrintWriter(outName, activity,
-							slideStateManager.getDocumentHolder().docLoader.printSource, bundle);
+							slideStateManager.getDocumentHolder().owner.printSource, bundle);
 				} else {
 					System.out.println(" -------------- : create print job else : " + slideIdxList.size());
 					final String tmpStr = outPath.substring(0, outPath.lastIndexOf("/"));
@@ -410,7 +410,7 @@ public final class SlideImageWriter extends ExportTask {
 			
 			SlideStateManager slideStateManager = activity.getSlideStateManager();
 
-			final Slide slide = slideStateManager.getDocumentHolder().docLoader.getSlide(slideNum);
+			final Slide slide = slideStateManager.getDocumentHolder().owner.getSlide(slideNum);
 
 			if (slide != null) {
 				// The slide's own RENDER_FLAG value is saved so the finally block can put it back

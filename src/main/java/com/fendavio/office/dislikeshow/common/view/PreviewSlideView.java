@@ -295,7 +295,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 										int paramInt1 = (int) (location[0] + event.getX());
 										int paramInt2 = (int) (location[1] + event.getY());
 										ContextMenuController menuController = this.activity.getThumbnailBar();
-										if (menuController != null && slidesEditable && !this.activity.getController().getDocumentHolder().docLoader.isBusy()) {
+										if (menuController != null && slidesEditable && !this.activity.getController().getDocumentHolder().owner.isBusy()) {
 											int type = this.orientation == 1 ? 2 : 3;
 											menuController.showContextMenu(5, this, type, paramInt1, paramInt2, null, null);
 										}
@@ -401,7 +401,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 					} else {
 						i3 = j;
 					}
-					ShowDocLoader localShowDocLoader = this.activity.getController().getDocumentHolder().docLoader;
+					ShowDocLoader localShowDocLoader = this.activity.getController().getDocumentHolder().owner;
 					// A missing loader or slide ends the activity instead of drawing a partial
 					// strip.
 					if ((localShowDocLoader == null) || (localShowDocLoader.getSlide(j) == null)) {
@@ -409,7 +409,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 						return;
 					}
 					SlidePicture slidePicture = null;
-					int paramView = this.activity.getController().getDocumentHolder().docLoader.getSlideId(j);
+					int paramView = this.activity.getController().getDocumentHolder().owner.getSlideId(j);
 					if (this.thumbnailManager.hasPicture(paramView)) {
 						slidePicture = this.thumbnailManager.getPicture(paramView);
 					}
@@ -483,7 +483,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 							canvas.restore();
 						}
 					} else {
-						Slide slide = this.activity.getController().getDocumentHolder().docLoader.getSlide(j);
+						Slide slide = this.activity.getController().getDocumentHolder().owner.getSlide(j);
 						SlideViewManager slideViewManager = this.thumbnailManager;
 						Rect outRect = this.thumbRect;
 						int slideId = slide.slideId;
@@ -548,7 +548,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 	 */
 	private void drawSlideLabel(Canvas canvas, int position, int left, int top) {
 		//整体文档
-		ShowDocLoader localShowDocLoader = this.activity.getController().getDocumentHolder().docLoader;
+		ShowDocLoader localShowDocLoader = this.activity.getController().getDocumentHolder().owner;
 		Slide slide = localShowDocLoader.getSlide(position);
 		boolean slideHidden = false;
 		boolean slideHasTransition = false;
@@ -704,7 +704,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
 
 		int count = 0;
-		ShowDoc showDoc = this.activity.getController().getDocumentHolder().docLoader.document;
+		ShowDoc showDoc = this.activity.getController().getDocumentHolder().owner.document;
 		if (showDoc.getSlides() != null) {
 			count = showDoc.getSlideCount();
 		}
@@ -776,7 +776,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 			int totalPage = 0;
 			int currentSlideIndex = 0;
 			try {
-				totalPage = controller.getDocumentHolder().docLoader.document.getSlideCount();
+				totalPage = controller.getDocumentHolder().owner.document.getSlideCount();
 				currentSlideIndex = controller.currentIndex;
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -828,7 +828,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 				}
 			} else {
 				if (this.activity.isRightToLeft) {
-					int totalPage = controller.getDocumentHolder().docLoader.document.getSlideCount();
+					int totalPage = controller.getDocumentHolder().owner.document.getSlideCount();
 					// Right-to-left horizontal layout mirrors the index: with 10 slides, slide 2
 					// starts at item 7.
 					scrollX = (int) ((totalPage - 1 - position) * this.itemWidth * getZoomScale());
@@ -939,7 +939,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 		switch (paramDrawableChangeEvent.getType()) {
 			case 1: {
 				int i = paramDrawableChangeEvent.getSlideId();
-				int position = this.activity.getController().getDocumentHolder().docLoader.indexOfSlide(i);
+				int position = this.activity.getController().getDocumentHolder().owner.indexOfSlide(i);
 				SlideView localSlideView = this.activity.getViewManager().getSlideViewIfPresent(i);
 				// Redraws are skipped while that slide's text is being edited.
 				if ((localSlideView != null) && (localSlideView.editingText)) {
@@ -1015,7 +1015,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 		// Returning false still lets the click go on.
 		if (!localShowBaseMode.isModeOne() && this.supportsArranging && this.activity.getStateManager().isLocked()) {
 			getScrollContainer().requestDisallowInterceptTouchEvent(true);
-			ShowDocLoader localIEIDocLoader = localShowEditor.getController().getDocumentHolder().docLoader;
+			ShowDocLoader localIEIDocLoader = localShowEditor.getController().getDocumentHolder().owner;
 
 			boolean loaded = (localIEIDocLoader != null) && (localIEIDocLoader.isReady());
 			if (loaded) {
@@ -1062,7 +1062,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 	}
 
 	private void selectSlide(int index, boolean showUnfinishedSlide) {
-		int id = activity.getController().getDocumentHolder().docLoader.getSlideId(index);
+		int id = activity.getController().getDocumentHolder().owner.getSlideId(index);
 		thumbnailManager.getSlidePicture(id, showUnfinishedSlide);
 	}
 
@@ -1101,14 +1101,14 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 				ArrayList<Integer> localArrayList = new ArrayList<Integer>();
 				if (paramInt > firstVisible) {
 					for (int i1 = firstVisible; i1 < paramInt; i1++) {
-						localArrayList.add(Integer.valueOf(this.activity.getController().getDocumentHolder().docLoader.getSlideId(i1)));
+						localArrayList.add(Integer.valueOf(this.activity.getController().getDocumentHolder().owner.getSlideId(i1)));
 					}
 				}
 				// Preloads from the anchor, or from lastVisible if that is smaller, up to
 				// lastVisible. Together with the loop above this gives the whole visible range,
 				// led by the slides before the anchor.
 				for (int i2 = Math.min(paramInt, lastVisible); i2 <= lastVisible; i2++) {
-					localArrayList.add(Integer.valueOf(this.activity.getController().getDocumentHolder().docLoader.getSlideId(i2)));
+					localArrayList.add(Integer.valueOf(this.activity.getController().getDocumentHolder().owner.getSlideId(i2)));
 				}
 				this.thumbnailManager.preloadSlides(localArrayList);
 			}
@@ -1128,7 +1128,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 			// slide.
 			if ((slidePosition < this.currentSlide || this.activity.isRightToLeft)) {
 				scrollToPosition(slidePosition, true);
-			} else if (slidePosition < this.activity.getController().getDocumentHolder().docLoader.document.getSlideCount() - 1) {
+			} else if (slidePosition < this.activity.getController().getDocumentHolder().owner.document.getSlideCount() - 1) {
 				// The false flag makes this a relative scroll by one item, not a jump to slide 1.
 				scrollToPosition(1, false);
 			} else if (this.orientation == 2) {
