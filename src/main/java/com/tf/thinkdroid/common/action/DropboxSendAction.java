@@ -43,7 +43,7 @@ public final class DropboxSendAction extends Action {
             if (docContext != null) {
                 if (docContext.isModified()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+                    builder.setTitle(R.string.send_dropbox);
                     builder.setMessage(R.string.msg_ask_to_memo_save_before_send);
                     builder.setPositiveButton(R.string.sendwithsave, new DialogInterface.OnClickListener() {
                         @Override

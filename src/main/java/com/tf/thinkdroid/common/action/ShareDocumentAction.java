@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.appcompat.R;
 
 import com.tf.base.DebugFlags;
 import com.tf.common.api.Document;
@@ -31,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public abstract class ShareDocumentAction extends Action {
     public abstract String getShareTitle();
@@ -66,7 +65,7 @@ public abstract class ShareDocumentAction extends Action {
                 // or cancel. An unmodified document is shared at once.
                 if (docContext.isModified()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(R.drawable.tooltip_frame_light);
+                    builder.setTitle(com.estrong.office.document.editor.global.R.string.menu_send);
                     builder.setMessage(com.estrong.office.document.editor.global.R.string.msg_ask_to_memo_save_before_send);
                     builder.setPositiveButton(com.estrong.office.document.editor.global.R.string.sendwithsave, new DialogInterface.OnClickListener() {
                         @Override
@@ -143,7 +142,7 @@ public abstract class ShareDocumentAction extends Action {
                         if (mime == null || mime.length() <= 0) {
                             mime = "application/octet-stream";
                         }
-                        final Uri uri = FileProvider.a(this.getActivity(), FileProvider.a(this.getActivity()), file);
+                        final Uri uri = FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".fileprovider", file);
                         final Intent intent = IntentHelper.createSendIntentInternal(this.getActivity(), uri, file.getName(), mime);
                         // Flag 1 grants the receiver read permission on the content URI.
                         intent.addFlags(1);

@@ -38,6 +38,20 @@ public final class DualProgressDialog extends AlertDialog implements DialogInter
         this.progressText2 = (TextView) this.contentView.findViewById(R.id.progresstext2);
     }
 
+    public final void setFirstProgress(int progress, int max) {
+        this.progressBar1.setMax(max);
+        this.progressBar1.setProgress(progress);
+    }
+
+    public final void setFirstProgressText(String text) {
+        this.progressText1.setText(text);
+    }
+
+    public final void setSecondProgress(int progress, int max) {
+        this.progressBar2.setMax(max);
+        this.progressBar2.setProgress(progress);
+    }
+
     public final void setSecondaryText(String text) {
         this.progressText2.setText(text);
     }

@@ -180,7 +180,7 @@ public final class MessageHandler extends Handler {
 	            messageDialog.setSecondProgressVisible(true);
 	            messageDialog.progressBar2.setIndeterminate(true);
 	            messageDialog.setSecondaryText(p.caption);
-	            messageDialog.setCancellable(p.cancelable);
+	            messageDialog.setCancelable(p.cancelable);
 
 	            messageDialog.show();
             }
