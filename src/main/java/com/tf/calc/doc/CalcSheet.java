@@ -127,6 +127,29 @@ public class CalcSheet {
 		return r.height < 0 ? defaultRowHeight : r.height;
 	}
 
+	/** The height of rows first..last in pixels at 100% (0 when last is before first). */
+	public int getRowsHeight(int first, int last) {
+		if (last < first)
+			return 0;
+		int sum = defaultRowHeight * (last - first + 1);
+		for (java.util.Map.Entry<Integer, CVRow> e : rows.subMap(first, true, last, true).entrySet())
+			sum += getRowHeight(e.getKey()) - defaultRowHeight;
+		return sum;
+	}
+
+	/** The width of columns first..last in pixels at 100% (0 when last is before first). */
+	public int getColumnsWidth(int first, int last) {
+		if (last < first)
+			return 0;
+		int sum = 0;
+		int stop = Math.min(last, columns.getLastColumn());
+		for (int c = first; c <= stop; c++)
+			sum += columns.getWidth(c);
+		if (last > stop)
+			sum += columns.defaultWidth * (last - Math.max(stop, first - 1));
+		return sum;
+	}
+
 	public void setRowHeight(int row, short height) {
 		CVRow r = createRow(row);
 		r.height = height;

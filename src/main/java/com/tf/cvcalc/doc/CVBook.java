@@ -22,8 +22,9 @@ public class CVBook implements Document {
 	public boolean isXlsx;
 	/** The workbooks (this one and external ones) that .xls references point into. */
 	public final SheetRefTable externalBooks = new SheetRefTable();
-	private BookContext bookContext;
+	public BookContext bookContext;
 	private final DocumentSummary summary = new DocumentSummary();
+	public final BookNotifier notifier = new BookNotifier();
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
@@ -63,6 +64,35 @@ public class CVBook implements Document {
 
 	public void setActiveSheetIndex(int index) {
 		activeSheetIndex = index;
+		notifier.fireEvent(new java.beans.PropertyChangeEvent(this, "activeSheet", null, getActiveSheet()));
+	}
+
+	/** Makes the sheet at index the active one (current is the one active until now). */
+	public void activateSheet(CVSheet current, int index) {
+		if (index >= 0 && index < sheetList.size())
+			setActiveSheetIndex(index);
+	}
+
+	/** Selects the ranges on their sheet. */
+	public void setSelectedRange(com.tf.spreadsheet.doc.ChartDataRange range) {
+		CVSheet sheet = getSheet(range.sheetIndex);
+		sheet.getSelection().setRanges(range.getRanges());
+		notifier.fireEvent(new java.beans.PropertyChangeEvent(this, "selction", null, sheet.getSelection()));
+	}
+
+	/** The first sheet after index that is shown (hidden ones too when showHidden), or -1. */
+	public int nextVisibleSheet(int index, boolean showHidden) {
+		for (int i = index + 1; i < sheetList.size(); i++)
+			if (showHidden || !sheetList.get(i).isHidden())
+				return i;
+		return -1;
+	}
+
+	public int previousVisibleSheet(int index, boolean showHidden) {
+		for (int i = index - 1; i >= 0; i--)
+			if (showHidden || !sheetList.get(i).isHidden())
+				return i;
+		return -1;
 	}
 
 	public CVSheet getActiveSheet() {
@@ -192,7 +222,7 @@ public class CVBook implements Document {
 			copy.comments.add(new CellComment(c.row, c.col, c.text, c.author));
 		for (Hyperlink h : source.hyperlinks)
 			copy.hyperlinks.add(new Hyperlink(h.range.copy(), h.address));
-		copy.setFrozen(source.isFrozen(), source.getFrozenRow(), source.getFrozenCol());
+		copy.setFrozen(source.isFrozen(), source.getFrozenCol(), source.getFrozenRow());
 		return copy;
 	}
 

@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.drawing.ShapeList;
+import com.tf.drawing.ShapeRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +17,19 @@ public class CVSheet extends CalcSheet {
 	public static final byte HIDDEN = 1;
 
 	private float zoom = 1f;
-	private int frozenRow;
-	private int frozenCol;
+	/** The frozen columns (x) and rows (y) at the top left; 0 when none are. */
+	public int x;
+	public int y;
+	/** The pane that has the cursor: 0 top left ... 3 bottom right. */
+	public short activePane = 3;
+	public int flags;
+	private int topRow;
+	private int leftColumn;
+	private boolean selected;
+	/** The chart being edited in place, or null. */
+	public ChartElement editingChart;
+	public final ViewOptions viewOptions = new ViewOptions();
+	private final ShapeRange shapes = new ShapeRange();
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
 	public final List<Hyperlink> hyperlinks = new ArrayList<Hyperlink>();
@@ -34,12 +47,8 @@ public class CVSheet extends CalcSheet {
 		return zoom;
 	}
 
-	public void setZoom(float zoom) {
-		this.zoom = Math.max(0.1f, Math.min(4f, zoom));
-	}
-
 	public boolean isFrozen() {
-		return frozenRow > 0 || frozenCol > 0;
+		return y > 0 || x > 0;
 	}
 
 	public boolean isFreezePanes() {
@@ -51,29 +60,99 @@ public class CVSheet extends CalcSheet {
 	}
 
 	public int getFrozenRow() {
-		return frozenRow;
+		return y;
 	}
 
 	public int getFrozenCol() {
-		return frozenCol;
+		return x;
 	}
 
 	public void setFreezeRow(int row) {
-		frozenRow = row;
+		y = row;
 	}
 
 	public void setFreezeColumn(int col) {
-		frozenCol = col;
+		x = col;
 	}
 
-	/** Freezes the rows above row and the columns left of col, or unfreezes. */
-	public void setFrozen(boolean frozen, int row, int col) {
-		frozenRow = frozen ? row : 0;
-		frozenCol = frozen ? col : 0;
+	/** Freezes the columns left of col and the rows above row, or unfreezes. */
+	public void setFrozen(boolean frozen, int col, int row) {
+		x = frozen ? col : 0;
+		y = frozen ? row : 0;
+		fireEvent("sheetFrozen");
 	}
 
 	public void setFrozen(boolean frozen) {
-		setFrozen(frozen, getSelection().getActiveRow(), getSelection().getActiveCol());
+		setFrozen(frozen, getSelection().getActiveCol(), getSelection().getActiveRow());
+	}
+
+	/** The first row shown below the frozen rows. */
+	public int getTopRow() {
+		return topRow;
+	}
+
+	public void setTopRow(int row) {
+		topRow = row;
+	}
+
+	/** The first column shown right of the frozen columns. */
+	public int getLeftColumn() {
+		return leftColumn;
+	}
+
+	public void setLeftColumn(int col) {
+		leftColumn = col;
+	}
+
+	/** The rows holding cells or settings (the last one's index plus one). */
+	public int getRowCount() {
+		return getLastRow() + 1;
+	}
+
+	/** Moves the cursor to the row (column), keeping the column (row). */
+	public void setCursorRow(int row) {
+		getSelection().select(new com.tf.spreadsheet.doc.CellRange(row, getSelection().getActiveCol()));
+	}
+
+	public void setCursorColumn(int col) {
+		getSelection().select(new com.tf.spreadsheet.doc.CellRange(getSelection().getActiveRow(), col));
+	}
+
+	/** 0: cells are selected, 2: a drawing object is. */
+	public int getEditMode() {
+		return editingChart != null ? 2 : 0;
+	}
+
+	/** 0: a worksheet (the only kind read). */
+	public int getSheetType() {
+		return 0;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** The drawing objects on the sheet, bottom first. */
+	public ShapeList getShapes() {
+		return shapes;
+	}
+
+	/** Lays out the shapes of the chart being edited from its anchor. */
+	public void layoutChart(ChartElement chart) {
+	}
+
+	public void setZoom(float zoom) {
+		this.zoom = Math.max(0.1f, Math.min(4f, zoom));
+		fireEvent("zoom");
+	}
+
+	private void fireEvent(String name) {
+		if (book != null)
+			book.notifier.fireEvent(new java.beans.PropertyChangeEvent(this, name, null, this));
 	}
 
 	public byte getVisibility() {

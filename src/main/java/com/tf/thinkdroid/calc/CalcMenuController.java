@@ -67,4 +67,45 @@ public class CalcMenuController {
 
 	public void onModeChanged(boolean select, int curMode) {
 	}
+
+	private boolean showing;
+
+	/** Starts following the document once the first sheet is shown. */
+	public void initialize() {
+		setDocument(activity.getBook());
+	}
+
+	public void setBook(CVBook book) {
+		setDocument(book);
+	}
+
+	public void enable() {
+		showing = true;
+	}
+
+	public boolean isShowing() {
+		return showing;
+	}
+
+	public void setShowing(boolean showing) {
+		this.showing = showing;
+	}
+
+	public boolean isFinderVisible() {
+		return finderView != null && finderView.getVisibility() == android.view.View.VISIBLE;
+	}
+
+	/** Whether a cell is being edited; the viewer edits none. */
+	public boolean isEditing() {
+		return false;
+	}
+
+	/** A sheet was chosen by its place among the sheets shown. */
+	public void selectSheet(int index) {
+		onSheetSelected(index);
+	}
+
+	public void onSheetSelected(int index) {
+		onSheetChanged(index);
+	}
 }

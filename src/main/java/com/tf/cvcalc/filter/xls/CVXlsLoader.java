@@ -166,7 +166,7 @@ public class CVXlsLoader extends ImportFilter {
 		sheet.getColumns().defaultWidth = (short) Math.round(s.getDefaultColumnWidth() * 7 + 5);
 		PaneInformation pane = s.getPaneInformation();
 		if (pane != null && pane.isFreezePane())
-			sheet.setFrozen(true, pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
+			sheet.setFrozen(true, pane.getVerticalSplitPosition(), pane.getHorizontalSplitPosition());
 		if (s.getProtect()) {
 			int hash = s instanceof HSSFSheet ? ((HSSFSheet) s).getPassword() & 0xffff : xlsxHash((XSSFSheet) s);
 			sheet.sheetProtection.setProtected(true);

@@ -21,4 +21,9 @@ public class SheetUtils {
 	public static int rtlX(int x, int left, int right) {
 		return left + right - x;
 	}
+
+	/** The kind of the sheet's selection: 0 one range, 1 several. */
+	public static short selectionType(CVSheet sheet) {
+		return (short) (sheet.getSelection().getRangeCount() > 1 ? 1 : 0);
+	}
 }

@@ -265,31 +265,33 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		// A fling is marked active only when it starts while hovering. The fling callback itself
 		// clears it, and so does the end of the fling.
 		spenHoverListener = new SPenHoverFlingListener() {
-            @Override
+            public boolean isMoreScroll(float deltaX, float deltaY) {
+                return true;
+            }
+
+            public void onFling(float deltaX, float deltaY) {
+                flingActive = false;
+            }
+
             public void onFlingStart(View view) {
                 if (hovering) {
                     flingActive = true;
                 }
             }
 
-            @Override
             public boolean onFling(View view, float velocityX, float velocityY) {
                 flingActive = false;
                 return false;
             }
 
-            @Override
             public void onFlingEnd(View view) {
                 flingActive = false;
             }
 
-            @Override
             public void onScrollStart(View view) {}
-            @Override
             public boolean onScroll(View view, float translationX, float translationY) {
                 return false;
             }
-            @Override
             public void onScrollEnd(View view) {}
 		};
 		
@@ -407,7 +409,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         // handles FullScreen
         FullScreener fullScreener = ((CalcViewerActivity) getContext()).fullScreener;
         if (fullScreener.isTouchInEdgeZone(e1)) {
-            fullScreener.requestFullScreen2(true);
+            fullScreener.setFullScreen(true);
         }
         return false;
     }
@@ -608,7 +610,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		    // With the function key held, the wheel changes zoom in steps of 0.1: scrolling down
 		    // lowers it and scrolling up raises it. setZoomFactor clamps the result to [minZoom,
 		    // maxZoom]. With an invalid result, clampZoom throws before clamping.
-		    if (KeyEventHandler.isFunctionPressed(event)) {
+		    if ((event.getMetaState() & (KeyEvent.META_CTRL_ON | KeyEvent.META_ALT_ON | KeyEvent.META_META_ON)) != 0) {
 
 				// ** S-Pen Ctrl+Scroll Zooming **
 				float currentZoomFactor = activity.getBookView().activeSheet.getZoom();
@@ -708,7 +710,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             BookView.getRelativeBounds(this.finderParent, this, visibleRect);
             // When the finder's bounds do not overlap this view's bounds, the finder covers
             // nothing here and the full area is used.
-            if (!visibleRect.a((double) px, (double) py, (double) pw, (double) ph)) {
+            if (!visibleRect.intersects((double) px, (double) py, (double) pw, (double) ph)) {
                 visibleRect.x = 0;
                 visibleRect.y = 0;
                 visibleRect.width = width-rHeaderW;
@@ -790,7 +792,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         int l = view.getLeft();
         int t = view.getTop();
 
-        outBounds.a(l, t, view.getRight() - l, view.getBottom() - t);
+        outBounds.setBounds(l, t, view.getRight() - l, view.getBottom() - t);
 
         for (View parent = (View)view.getParent(); parent != ancestor; parent = (View)parent.getParent()) {
             outBounds.x += parent.getLeft();
@@ -1058,7 +1060,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
                     int activeCol = selection.getActiveCol();
                     if (activeRow != 0 || activeCol != 0) {
                         CalcSheetView state = this.scrollState;
-                        CellRange range = selection.activeRange;
+                        CellRange range = selection.getActiveRange();
                         int firstRow = range.firstRow;
                         int lastRow = range.lastRow;
                         short firstCol = range.firstCol;
@@ -1349,7 +1351,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         context.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                context.fullScreener.requestFullScreen2(true);
+                context.fullScreener.setFullScreen(true);
             }
         });
     }
@@ -1612,11 +1614,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         // The drag shadow is always 100 dp square, converted to pixels for the current display.
         int dim = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, act.getResources().getDisplayMetrics());
         act.getSurfaceView().startDrag(dragData, 
-                new DragShadowBuilder(this, dr, dim, dim), 
+                new com.tf.thinkdroid.common.widget.DragShadowBuilder(this, dr, dim, dim), 
                 this, 0);
     }
     
-    public void onDragEvent(DragEvent event) {
+    public boolean onDragEvent(DragEvent event) {
+        return false;
     }
 
     public final int getColHeaderHeight() {
@@ -2298,7 +2301,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         dest = ownerRect;
         if(shape instanceof GroupShape) {
             GroupShape group = (GroupShape)shape;
-            ShapeRange figures = group.getChildren();
+            ShapeRange figures = group.getChildRange();
             int ci=0;
             for(; ci<figures.size(); ++ci) {
                 IShape child = figures.get(ci);

@@ -1,0 +1,73 @@
+package com.tf.thinkdroid.calc.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
+import com.tf.thinkdroid.calc.view.data.ColumnItem;
+import com.tf.thinkdroid.calc.view.data.RowItem;
+import com.tf.thinkdroid.drawing.view.DrawingRenderer;
+
+import java.awt.Rectangle;
+
+/**
+ * Paints the drawing objects (pictures, shapes, charts) of the sheet area that a
+ * {@link ChartDrawer} describes, over its cells.
+ */
+public class ChartViewer {
+
+	private final Context context;
+	public boolean exporting;
+	public boolean drawSelection = true;
+	public boolean interactive = true;
+	public boolean printMode;
+	public boolean enabled = true;
+	private int width;
+	private int height;
+
+	public ChartViewer(Context context) {
+		this.context = context;
+	}
+
+	public void setSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public void draw(Canvas canvas, ChartDrawer drawer) {
+		draw(canvas, drawer, true, false);
+	}
+
+	/** Paints the shapes that lie in the area. */
+	public void draw(Canvas canvas, ChartDrawer drawer, boolean clip, boolean selectionOnly) {
+		if (!enabled || selectionOnly || drawer.rowRange == null || drawer.columnRange == null
+				|| drawer.rowRange.count == 0 || drawer.columnRange.count == 0)
+			return;
+		CalcSheetView state = drawer.sheetView;
+		ShapeList shapes = drawer.sheet != null ? drawer.sheet.getShapes() : state.sheet.getShapes();
+		RowItem firstRow = (RowItem) drawer.rowRange.items[0];
+		ColumnItem firstCol = (ColumnItem) drawer.columnRange.items[0];
+		int originX = state.columnLeft(firstCol.index, false) - firstCol.position;
+		int originY = state.rowTop(firstRow.index, false) - firstRow.position;
+		canvas.save();
+		if (clip)
+			canvas.clipRect(0, 0, width, height);
+		for (int i = 0; i < shapes.size(); i++) {
+			IShape shape = shapes.get(i);
+			Rectangle r = state.shapeRect(shape, false);
+			r.translate(-originX, -originY);
+			if (r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0)
+				continue;
+			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
+			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.zoom);
+		}
+		canvas.restore();
+	}
+
+	public void drawForPdf(Canvas canvas, ChartDrawer drawer, boolean clip, boolean selectionOnly) {
+		draw(canvas, drawer, clip, selectionOnly);
+	}
+}

@@ -1,0 +1,164 @@
+package com.tf.thinkdroid.calc.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.thinkdroid.calcchart.EventNotifier;
+import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
+import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
+import com.tf.thinkdroid.calcchart.view.data.ColPosition;
+import com.tf.thinkdroid.common.widget.track.ShapeTracker;
+import com.tf.thinkdroid.common.widget.track.TrackerHost;
+
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+
+/**
+ * One of the four panes of a book view (0 top left, 1 top right, 2 bottom left, 3 bottom right):
+ * paints its cells and drawing objects, scrolls the sheet when dragged and selects the cell
+ * tapped.
+ */
+public class SheetView extends View implements CellViewListener, TrackerHost, GestureDetector.OnGestureListener {
+
+	protected final BookView bookView;
+	protected final int position;
+	protected CalcSheetView scrollState;
+	protected EventNotifier eventNotifier;
+	private final ViewportRenderer renderer;
+	private final ChartViewer chartViewer;
+	private final ChartDrawer drawer = new ChartDrawer();
+	private final GestureDetector gestureDetector;
+	private ShapeTracker shapeTracker;
+
+	public SheetView(BookView bookView, Context context, int position) {
+		super(context);
+		this.bookView = bookView;
+		this.position = position;
+		this.renderer = new ViewportRenderer(context, position);
+		this.chartViewer = new ChartViewer(context);
+		this.gestureDetector = new GestureDetector(context, this);
+		this.shapeTracker = new CalcShapeTracker(this);
+	}
+
+	public ShapeTracker getShapeTracker() {
+		return shapeTracker;
+	}
+
+	public void setScrollState(CalcSheetView state) {
+		this.scrollState = state;
+		invalidate();
+	}
+
+	public void setEventNotifier(EventNotifier notifier) {
+		this.eventNotifier = notifier;
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		CalcSheetView state = scrollState;
+		if (state == null || state.sheet == null || state.rowPanes[1] == null)
+			return;
+		drawer.setSheet(state.sheet);
+		drawer.setSheetView(state);
+		drawer.rowRange = state.rowPanes[(position & 2) != 0 ? 1 : 0];
+		drawer.columnRange = state.colPanes[(position & 1) != 0 ? 1 : 0];
+		drawer.setActiveIndex(position);
+		drawer.gridOptions = state.sheet.viewOptions.getGridOptions();
+		renderer.setSheetView(state);
+		renderer.setSize(getWidth(), getHeight());
+		chartViewer.setSize(getWidth(), getHeight());
+		renderer.draw(canvas, drawer);
+		chartViewer.draw(canvas, drawer);
+		if (shapeTracker != null && shapeTracker.getTarget() != null)
+			shapeTracker.draw(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
+	}
+
+	/** The shape under a point of this pane, the topmost first, or null. */
+	@Override
+	public Object findShapeAt(float x, float y) {
+		CalcSheetView state = scrollState;
+		if (state == null)
+			return null;
+		int sx = (int) x + ((position & 1) != 0 ? state.scrollX[1] : state.scrollX[0]);
+		int sy = (int) y + ((position & 2) != 0 ? state.scrollY[1] : state.scrollY[0]);
+		ShapeList shapes = state.sheet.getShapes();
+		for (int i = shapes.size() - 1; i >= 0; i--) {
+			IShape shape = shapes.get(i);
+			Rectangle r = state.shapeRect(shape, false);
+			if (r.contains(sx, sy))
+				return shape;
+		}
+		return null;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return true;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+	}
+
+	/** Selects the cell tapped (the whole merged area it belongs to). */
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		CalcSheetView state = scrollState;
+		if (state == null)
+			return false;
+		CVSheet sheet = state.sheet;
+		ColPosition col = state.columnAt(position, (int) e.getX());
+		CategoryRange row = state.rowAt(position, (int) e.getY());
+		CellRange range = sheet.getMergedRange(row.index, col.index);
+		if (range == null)
+			range = new CellRange(row.index, col.index);
+		sheet.getSelection().select(range.copy());
+		sheet.getSelection().setActiveCell(row.index, col.index);
+		notifyEvent(CVMutableEvent.create(this, "selction", null, sheet.getSelection()));
+		bookView.fireCellSelectionVisible(true);
+		return true;
+	}
+
+	/** Scrolls the sheet along the axes that this pane scrolls. */
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		CalcSheetView state = scrollState;
+		if (state == null)
+			return false;
+		int dx = (position & 1) != 0 ? Math.round(distanceX) : 0;
+		int dy = (position & 2) != 0 ? Math.round(distanceY) : 0;
+		state.scrollTo(state.scrollX[1] + dx, state.scrollY[1] + dy);
+		return true;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		return false;
+	}
+
+	protected void notifyEvent(PropertyChangeEvent event) {
+		if (eventNotifier != null)
+			eventNotifier.fireEvent(event);
+	}
+}
