@@ -58,11 +58,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void clearsTheCacheButKeepsTheTemplates() throws Exception {
+    public void clearsTheCachesFromSettingsKeepingTheTemplatesAndEndsTheProgramAfterItsData() throws Exception {
         File cached = LocalBrowseTest.write(new File(FileUtils.getCacheBaseDir(), "parts/page1.bin"));
         File template = LocalBrowseTest.write(new File(FileUtils.getTemplateDir(), "write/a.docx/a.docx"));
-        Home.open();
-        CacheManagementActivity caches = Robolectric.buildActivity(CacheManagementActivity.class).setup().get();
+        HomeActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        ShadowActivity.IntentForResult toSettings = shadowOf(home).getNextStartedActivityForResult();
+        ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class, toSettings.intent).setup().get();
+        Preference management = settings.findPreference("cache_management");
+        management.getOnPreferenceClickListener().onPreferenceClick(management);
+        ShadowActivity.IntentForResult toCaches = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(2, toCaches.requestCode);
+        CacheManagementActivity caches = Robolectric.buildActivity(CacheManagementActivity.class, toCaches.intent).setup().get();
+
         Preference external = caches.findPreference("external_cache");
         assertTrue(external.isEnabled());
         Home.pause();
@@ -73,6 +81,20 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertTrue(template.exists());
         assertFalse(external.isEnabled());
+
+        Preference internal = caches.findPreference("internal_cache");
+        Home.pause();
+        internal.getOnPreferenceClickListener().onPreferenceClick(internal);
+        Home.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        assertEquals(0, new File(home.getApplicationInfo().dataDir).list().length);
+        assertEquals(500, shadowOf(caches).getResultCode());
+        shadowOf(settings).receiveResult(toCaches.intent, 500, null);
+        assertEquals(500, shadowOf(settings).getResultCode());
+        assertTrue(settings.isFinishing());
+        shadowOf(home).receiveResult(toSettings.intent, 500, null);
+        assertTrue(home.isFinishing());
     }
 
     @Test
