@@ -55,7 +55,8 @@ public class AllDocumentsTest {
     }
 
     @Test
-    public void findFromTheMenuAsksForANameAndOpensTheSearch() throws Exception {
+    public void findFromTheMenuAsksForANameAndListsTheDocumentsWithIt() throws Exception {
+        mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
         HomeActivity home = Home.open();
         Home.pause();
         org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_find);
@@ -64,9 +65,17 @@ public class AllDocumentsTest {
         ((android.widget.EditText) dialog.findViewById(R.id.enter_text)).setText("plan");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Home.idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult search = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(104, search.requestCode);
-        assertEquals("plan", search.intent.getStringExtra("keyword"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(104, started.requestCode);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started.intent).setup().get();
+        Home.idle();
+        com.fendavio.office.namager.local.SearchFragment fragment = (com.fendavio.office.namager.local.SearchFragment)
+                search.getFragmentManager().findFragmentById(android.R.id.content);
+        Field adapter = fragment.getClass().getDeclaredField("fileAdapter");
+        adapter.setAccessible(true);
+        assertTrue(LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(fragment)).containsAll(Arrays.asList("plan.docx", "budget plan.xlsx")));
+        assertEquals(2, ((android.widget.ArrayAdapter) adapter.get(fragment)).getCount());
     }
 
     @Test
@@ -86,19 +95,5 @@ public class AllDocumentsTest {
         Home.tap(chooser, R.id.file_menu_upload);
         assertEquals(new File(FileUtils.getDocumentsDirectory(), "budget.xlsx").getPath(),
                 org.robolectric.Shadows.shadowOf(chooser).getResultIntent().getStringArrayExtra("filePaths")[0]);
-    }
-
-    @Test
-    public void searchesByName() throws Exception {
-        mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("keyword", "plan")).setup().get();
-        Home.idle();
-        com.fendavio.office.namager.local.SearchFragment fragment = (com.fendavio.office.namager.local.SearchFragment)
-                search.getFragmentManager().findFragmentById(android.R.id.content);
-        Field adapter = fragment.getClass().getDeclaredField("fileAdapter");
-        adapter.setAccessible(true);
-        assertTrue(LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(fragment)).containsAll(Arrays.asList("plan.docx", "budget plan.xlsx")));
-        assertEquals(2, ((android.widget.ArrayAdapter) adapter.get(fragment)).getCount());
     }
 }

@@ -49,7 +49,7 @@ public class RecentFavoritesTest {
     }
 
     @Test
-    public void openingADocumentFromTheStorageListRecordsItAsRecent() throws Exception {
+    public void documentsOpenFromTheStorageListAndAgainFromTheRecentList() throws Exception {
         File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
         HomeActivity home = Home.open();
         Home.tap(home, R.id.home_storage);
@@ -63,7 +63,14 @@ public class RecentFavoritesTest {
         assertEquals(android.net.Uri.fromFile(plan), open.intent.getData());
 
         Home.tap(home, R.id.home_recent);
-        assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter((RecentFragment) Home.content(home))));
+        RecentFragment recent = Home.content(home);
+        assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter(recent)));
+        Home.pause();
+        recent.onItemClick(null, null, 0, 0);
+        Home.idle();
+        open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.tf.thinkdroid.common.app.TFLauncherActivity", open.intent.getComponent().getClassName());
+        assertEquals(android.net.Uri.fromFile(plan), open.intent.getData());
     }
 
     @Test
@@ -71,13 +78,28 @@ public class RecentFavoritesTest {
         File docs = new File(FileUtils.getDocumentsDirectory());
         File plan = LocalBrowseTest.write(new File(docs, "plan.docx"));
         File sheet = LocalBrowseTest.write(new File(docs, "sheet.xlsx"));
+        File gone = LocalBrowseTest.write(new File(docs, "gone.pptx"));
         HomeActivity home = Home.open();
         addRecent(home, plan);
         addRecent(home, sheet);
+        addRecent(home, gone);
 
         Home.tap(home, R.id.home_recent);
         RecentFragment recent = Home.content(home);
-        assertTrue(LocalBrowseTest.names(adapter(recent)).containsAll(java.util.Arrays.asList("plan.docx", "sheet.xlsx")));
+        assertTrue(LocalBrowseTest.names(adapter(recent)).containsAll(java.util.Arrays.asList("plan.docx", "sheet.xlsx", "gone.pptx")));
+        gone.delete();
+        Home.pause();
+        recent.onItemClick(null, null, LocalBrowseTest.names(adapter(recent)).indexOf("gone.pptx"), 0);
+        Home.idle();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.msg_cannot_open_file, "gone.pptx")));
+        assertFalse(LocalBrowseTest.names(adapter(recent)).contains("gone.pptx"));
+
+        recent.onItemLongClick(null, null, LocalBrowseTest.names(adapter(recent)).indexOf("sheet.xlsx"), 0);
+        Home.tap(home, R.id.file_menu_delete);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.idle();
+        assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter(recent)));
+        assertTrue(sheet.exists());
 
         Home.tap(home, R.id.file_menu_delete_all);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
