@@ -45,6 +45,10 @@ public class NativeInterface {
         return document;
     }
 
+    /** Sets the colour around the pages of the document's view; the engine of each type draws it. */
+    public void setDocumentViewBackgroundColor(int docType, int docId, int color) {
+    }
+
     protected synchronized void removeDocument(int docId) {
         documents.remove(docId);
     }

@@ -37,6 +37,9 @@ public interface WriteDocument extends NativeDocument {
 
     void onShapeSelected(int type, int shapeIndex);
 
+    /** The selection was copied to the engine's clipboard (type 1 is text). */
+    void onReadyInternalClip(int type, int optType);
+
     boolean isLayouting();
 
     int getTotalPageCount();

@@ -130,7 +130,12 @@ public class WriteInterface extends NativeInterface {
     public void setDisplayFormattingMarks(int docType, int docId) {
     }
 
+    private int backgroundColor = 0xffc0c0c0;
+
+    /** The colour drawn around the pages. */
+    @Override
     public void setDocumentViewBackgroundColor(int docType, int docId, int color) {
+        backgroundColor = color;
     }
 
     public void stopBackgroundJob(WriteDocument document) {
@@ -459,7 +464,7 @@ public class WriteInterface extends NativeInterface {
         EngineDocument engine = doc(document.getDocId());
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         canvas.clipRect(x, y, x + width, y + height);
-        canvas.drawColor(0xffc0c0c0);
+        canvas.drawColor(backgroundColor);
         float scale = pixelsPerPoint(engine);
         for (int page = 0; page < engine.getPageCount(); page++) {
             float top = pageTop(engine, page) - scrollY;
@@ -676,6 +681,10 @@ public class WriteInterface extends NativeInterface {
         if (engine.selStart < engine.selEnd) {
             clipboard = engine.getSelectedText();
             writeClipboardFile();
+            NativeDocument document = getDocument(docId);
+            if (document instanceof WriteDocument) {
+                ((WriteDocument) document).onReadyInternalClip(1, 0);
+            }
         }
     }
 

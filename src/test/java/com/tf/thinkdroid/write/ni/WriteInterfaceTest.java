@@ -54,6 +54,7 @@ public class WriteInterfaceTest {
         public void onShapeGrouped(int type, int shape) { }
         public void onShapeUngrouped(int type, int shape) { }
         public void onShapeSelected(int type, int shape) { }
+        public void onReadyInternalClip(int type, int optType) { events.add("clip " + type); }
         public boolean isLayouting() { return false; }
         public int getTotalPageCount() { return pages; }
         public int getDocType() { return TYPE_WRITE; }

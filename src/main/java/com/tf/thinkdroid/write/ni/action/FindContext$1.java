@@ -38,14 +38,14 @@ class FindContext$1 implements Runnable {
          }
 
          finderView.setPathText(message);
-         finderView.replaceButton.setEnabled(false);
+         ((android.view.View) finderView.replaceButton).setEnabled(false);
          finderView.setTextFinded(false);
          this.findContext.clearResult();
       } else {
          // Order is zero-based, so the first of five matches reads as 1 of 5.
          message = this.findContext.mWriteActivity.getResources().getString(R.string.msg_matches, this.order + 1, this.total);
          finderView.setPathText(message);
-         finderView.replaceButton.setEnabled(true);
+         ((android.view.View) finderView.replaceButton).setEnabled(true);
          finderView.setTextFinded(true);
          // Once a match is shown, the keyboard is hidden and both fields lose focus.
          InputMethodManager inputMethodManager = (InputMethodManager)this.findContext.mWriteActivity.getSystemService("input_method");

@@ -24,34 +24,34 @@ class WriteKitkatPrintAction extends PdfPrintAction {
     }
     
     @Override
-    protected boolean canExportPdf() {
+    public boolean canExportPdf() {
         return true;
     }
     
     @Override
-    protected boolean isSameDirectionWithMedia(int pageOrientation, boolean rtl) {
+    public boolean isSameDirectionWithMedia(int pageOrientation, boolean rtl) {
         return false;
     }
     
     @Override
-    protected PrintAttributes.MediaSize getPreparedMediaSize() {
+    public PrintAttributes.MediaSize getPreparedMediaSize() {
         return null;
     }
     
     @Override
-    protected int getTotalPage(PrintAttributes.MediaSize mediaSize) {
+    public int getTotalPage(PrintAttributes.MediaSize mediaSize) {
         return manager.mWriteActivity.getTotalPageCount();
     }
     
     @Override
-    protected void draw(int pageNum, Canvas canvas, PrintAttributes attributes) {
+    public void draw(int pageNum, Canvas canvas, PrintAttributes attributes) {
         // do nothing, write viewer does not draw page for print
     }
     
     final WriteViewerActionManager manager;
     
     @Override
-    protected boolean exportPdfFile(TreeSet setPages, String fileName, CancellationSignal cancellationSignal) {
+    public boolean exportPdfFile(TreeSet setPages, String fileName, CancellationSignal cancellationSignal) {
         // The save-for-print flag stays set when storage runs out and is cleared on every other
         // result.
         manager.mWriteActivity.setSaveForPrint(true);

@@ -68,7 +68,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class WriteViewerActionManager implements IWriteActionManager
 {
@@ -619,7 +619,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 					bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
 					out.close();
 
-					Uri uri = FileProvider.a(mWriteActivity, FileProvider.a(mWriteActivity), file);
+					Uri uri = FileProvider.getUriForFile(mWriteActivity, mWriteActivity.getPackageName() + ".fileprovider", file);
 					Intent intent = IntentHelper.createShareChooserIntent(mWriteActivity, "image/png", null, uri);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					try
@@ -724,7 +724,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 					@Override
 					public void run()
 					{
-						savsAsPDF(mWriteActivity.getCurrentFilePath(), -1, -1);
+						savsAsPDF(mWriteActivity.getTargetPath(), -1, -1);
 					}
 				};
 			}
@@ -736,7 +736,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 					public void run()
 					{
 						mNativeInterface.saveAsPDF(mWriteActivity.getDocType(), mWriteActivity.getDocId(),
-								mWriteActivity.getCurrentFilePath(), 0, mWriteActivity.getTotalPageCount(), false);
+								mWriteActivity.getTargetPath(), 0, mWriteActivity.getTotalPageCount(), false);
 					}
 				}, null, false);
 			}
@@ -777,7 +777,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 
 		private void setProgress(boolean show)
 		{
-			int what = AbstractWriteActivity.PROGRESS_DIALOG_SAVE_FILE;
+			int what = show ? 170 : 204;
 			String msg = (show ? mWriteActivity.getResources().getString(R.string.write_saving_file) : "");
 			mWriteActivity.getWriteUIManager().handleProgressDlg(what, -1, msg, false);
 		}
@@ -842,7 +842,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 
 	protected void showKitkatPrintDialog()
 	{
-		WriteKitkatPrintAction kp = new WriteKitkatPrintAction(mWriteActivity, 0);
+		WriteKitkatPrintAction kp = new WriteKitkatPrintAction(this, mWriteActivity, 0);
 		ActionExtras extra = new ActionExtras();
 		extra.put("document_name", mWriteActivity.getDocumentSessionManager().getFilename());
 		extra.put("document_session", mWriteActivity.getDocumentSessionManager().getDocumentSession());
@@ -1155,8 +1155,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 				String mimeType = MimeTypes.getMimeType(extension);
 				if (mimeType == null || mimeType.length() <= 0)
 					mimeType = "application/octet-stream";
-				Uri uri = FileProvider.a(mWriteActivity, FileProvider
-						.a(mWriteActivity), f);
+				Uri uri = FileProvider.getUriForFile(mWriteActivity, mWriteActivity.getPackageName() + ".fileprovider", f);
 				Intent intent = IntentHelper.createSendIntentInternal(
 						mWriteActivity, uri, f.getName(), mimeType);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1200,7 +1199,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 		if(mWriteActivity.getDocumentSessionManager().isModified())
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(mWriteActivity);
-			builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+			builder.setTitle(R.string.menu_send);
 			builder.setMessage(R.string.msg_ask_to_memo_save_before_send);
 
 			builder.setPositiveButton(R.string.sendwithsave, new DialogInterface.OnClickListener()
@@ -1241,7 +1240,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 		if(sessionManager.isModified())
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(mWriteActivity);
-			builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+			builder.setTitle(R.string.menu_send);
 			builder.setMessage(R.string.msg_ask_to_memo_save_before_send);
 
 			builder.setPositiveButton(R.string.sendwithsave, new DialogInterface.OnClickListener()
@@ -1284,7 +1283,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(mWriteActivity);
 		builder.setTitle(R.string.zoom);
-		String[] zooms = new String[mWriteActivity.getResources().getIntArray(androidx.activity.R.id.accessibility_custom_action_18).length + 1];
+		String[] zooms = new String[mWriteActivity.getResources().getIntArray(R.array.write_zoom_list).length + 1];
 		zooms[0] = mWriteActivity.getString(R.string.write_fit_to_screen_width);
 		zooms[1] = mWriteActivity.getResources().getString(R.string.scale25);
 		zooms[2] = mWriteActivity.getResources().getString(R.string.scale50);
@@ -1333,7 +1332,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 		mNativeInterface.getPosition(mWriteActivity, mZoomPos);
 		float[] screenSize = DisplayUtils2.getScreenSize(mWriteActivity);
 		final boolean isActionBarShow = mWriteActivity.getActionBar().isShowing();
-		final boolean isFullScreenMode = mWriteActivity.fullScreener.fullScreenMode;
+		final boolean isFullScreenMode = mWriteActivity.fullScreener.isFullScreen();
 		final int actionBarHeight = (isActionBarShow && isFullScreenMode) ? mWriteActivity.getActionBar().getHeight() : 0;
 		final int statusBarHeight = (isActionBarShow && isFullScreenMode) ? DisplayUtils2.getStatusBarHeight(mWriteActivity) : 0;
 

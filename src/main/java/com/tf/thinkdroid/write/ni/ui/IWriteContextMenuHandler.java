@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuContainer;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
-import com.tf.thinkdroid.write.ni.view.TableEditPopup;
+import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuInvoker;
 import com.tf.thinkdroid.write.ni.WriteEventHandler.SelectionState;
 
 /** Shows the word processor's context menus over text, selections, tables, cells and shapes. */
@@ -18,7 +18,7 @@ public interface IWriteContextMenuHandler {
 
     TFContextMenu getCurrentContexMenu();
 
-    TableEditPopup getTableEditPopup();
+    ContextMenuInvoker getTableEditPopup();
 
     boolean isHyperlinkExcepted();
 

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.ni.ui;
 
 import android.content.res.Configuration;
 
-import com.tf.thinkdroid.common.spopup.v2.SPopupManager;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.ActionBarManager;
 

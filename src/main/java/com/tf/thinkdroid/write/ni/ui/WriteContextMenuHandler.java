@@ -14,7 +14,7 @@ import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.widget.ContextMenuDimens;
 import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuContainer;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
-import com.tf.thinkdroid.common.widget.contextmenu.TableEditPopup;
+import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuInvoker;
 import com.tf.thinkdroid.write.ni.WriteEventHandler.SelectionState;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.util.WriteUtils;
@@ -102,7 +102,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
     }
 
     @Override
-    public TableEditPopup getTableEditPopup() {
+    public ContextMenuInvoker getTableEditPopup() {
         return null;
     }
 
@@ -152,7 +152,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
             {
                 menu.addMenuButton(menuId, 9999064
                         , r.getString(R.string.select_all), R.drawable.contextmenu_write_select_all);
-                menu.addMenuButton(menuId, 9999059 , r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+                menu.addMenuButton(menuId, 9999059 , r.getString(R.string.share), R.drawable.contextmenu_share);
                 menu.addMenuButton(menuId, 9999004
                         , r.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
                 menu.addMenuButton(menuId, 9999029
@@ -164,7 +164,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
             case AFTER_SELECT_ALL_CONTEXT_MENU:
             {
                 menu.addMenuButton(menuId, 9999059
-                        , r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);    
+                        , r.getString(R.string.share), R.drawable.contextmenu_share);    
                 menu.addMenuButton(menuId, 9999004
                         , r.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
                 menu.addMenuButton(menuId, 9999029
@@ -176,7 +176,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
                 menu.addMenuButton(menuId, 9999064
                         , r.getString(R.string.select_all), R.drawable.contextmenu_write_select_all);
                 menu.addMenuButton(menuId, 9999059 
-                        , r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+                        , r.getString(R.string.share), R.drawable.contextmenu_share);
                 menu.addMenuButton(menuId, 9999004
                         , r.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
                 menu.addMenuButton(menuId, 9999029
@@ -203,7 +203,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
         int cy = visibleBounds.top + (visibleBounds.height() / 2);
         mContextMenu.showMenu(menuId, view, arrowPosition, cx, cy);
         this.oldArrowPosition = arrowPosition;
-        this.oldLocation.a(cx, cy);
+        this.oldLocation.setLocation(cx, cy);
     }
     
     /**
@@ -217,7 +217,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler
         setMenuItems(menuId, mContextMenu);
         if (mContextMenu.showMenu(menuId, view, arrowPosition, targetX, targetY)) {
             this.oldArrowPosition = arrowPosition;
-            this.oldLocation.a(targetX, targetY);
+            this.oldLocation.setLocation(targetX, targetY);
             mContextMenu.setCurrentMenuId(menuId);
         }
     }

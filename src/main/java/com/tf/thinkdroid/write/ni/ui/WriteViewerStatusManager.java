@@ -30,10 +30,10 @@ public class WriteViewerStatusManager implements IWriteStatusManager {
     /** Enables the fixed action items and refreshes the action bar. */
     private void updateActionbar() {
       ActionBarManager abManager = mWriteActivity.getActionbarManager();
-      abManager.setActionItemEnabled(9999003, true);
-      abManager.setActionItemEnabled(9999057, true);
-      abManager.setActionItemEnabled(9999035, true);
-      abManager.update();
+      abManager.setItemEnabled(9999003, true);
+      abManager.setItemEnabled(9999057, true);
+      abManager.setItemEnabled(9999035, true);
+      abManager.invalidateMenu();
     }
 
     @Override

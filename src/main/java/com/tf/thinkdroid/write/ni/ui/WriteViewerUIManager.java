@@ -19,13 +19,15 @@ import android.widget.Toast;
 import com.estrong.office.document.editor.global.R;
 import com.tf.ni.NativeInterface;
 import com.tf.thinkdroid.common.app.FullScreener;
-import com.tf.thinkdroid.common.spopup.v2.SPopupManager;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.common.util.AutoTestMonitor;
 import com.tf.thinkdroid.common.util.CustomToast;
 import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.util.RtlUtil;
 import com.tf.thinkdroid.common.widget.ActionBarManager;
+import com.tf.thinkdroid.common.widget.FinderCloseListener;
+import com.tf.thinkdroid.common.widget.FinderEditTextFocusListener;
 import com.tf.thinkdroid.common.widget.FinderKeywordChangeListener;
 import com.tf.thinkdroid.common.widget.FinderNextListener;
 import com.tf.thinkdroid.common.widget.FinderOptionsListener;
@@ -62,8 +64,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
 
   public void resetZoomToast() {
     this.mZoomToast = CustomToast.makeText(this.mWriteActivity, "", 1000);
-    int horizontalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
-    int verticalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
+    int horizontalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
+    int verticalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
     // 48 is Gravity.TOP; 3 and 5 are LEFT and RIGHT, so in RTL the toast sits top-left, otherwise
     // top-right. 17 centres the text inside the toast's own layout.
     this.mZoomToast.setGravity(48 | (this.mIsRTL ? 3 : 5), horizontalMargin, verticalMargin);
@@ -75,8 +77,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
 
   public void resetPageToast() {
     this.mPageToast = CustomToast.makeText(this.mWriteActivity, "", 1000);
-    int horizontalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
-    int verticalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
+    int horizontalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
+    int verticalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
     this.mPageToast.setGravity(48 | (this.mIsRTL ? 3 : 5), horizontalMargin, verticalMargin);
     View view = this.mPageToast.toast.getView();
     if (view instanceof LinearLayout) {
@@ -153,15 +155,15 @@ public class WriteViewerUIManager implements IWriteUIManager {
       this.setAllOptionsMenuItemEnabled();
     } else {
       Resources resources = this.mWriteActivity.getResources();
-      actionbarManager.addMenuItem(9999019, resources.getString(androidx.appcompat.R.drawable.tooltip_frame_dark), resources.getDrawable(R.drawable.ic_actionbar_send), true);
-      actionbarManager.addMenuItem(9999025, resources.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg), resources.getDrawable(R.drawable.ic_menu_properties), true);
-      actionbarManager.addMenuItem(9999028, resources.getString(R.string.zoom), resources.getDrawable(R.drawable.ic_menu_zoom), true);
-      actionbarManager.addMenuItem(9999023, resources.getString(R.string.preferences), resources.getDrawable(R.drawable.ic_menu_preferences), true);
-      actionbarManager.addMenuItem(9999071, resources.getString(R.string.encoding_initailize), (Drawable) null, true);
-      actionbarManager.addMenuItem(9999066, resources.getString(androidx.appcompat.R.drawable.abc_ic_arrow_drop_right_black_24dp), (Drawable) null, true);
-      actionbarManager.addMenuItem(9999067, resources.getString(R.string.about), (Drawable) null, true);
+      actionbarManager.addPopupItem(9999019, resources.getString(R.string.menu_send), resources.getDrawable(R.drawable.ic_actionbar_send), true);
+      actionbarManager.addPopupItem(9999025, resources.getString(R.string.properties), resources.getDrawable(R.drawable.ic_menu_properties), true);
+      actionbarManager.addPopupItem(9999028, resources.getString(R.string.zoom), resources.getDrawable(R.drawable.ic_menu_zoom), true);
+      actionbarManager.addPopupItem(9999023, resources.getString(R.string.preferences), resources.getDrawable(R.drawable.ic_menu_preferences), true);
+      actionbarManager.addPopupItem(9999071, resources.getString(R.string.encoding_initailize), (Drawable) null, true);
+      actionbarManager.addPopupItem(9999066, resources.getString(R.string.menu_help), (Drawable) null, true);
+      actionbarManager.addPopupItem(9999067, resources.getString(R.string.about), (Drawable) null, true);
       this.setAllOptionsMenuItemEnabled();
-      actionbarManager.buildMenu(this.mWriteActivity);
+      actionbarManager.invalidateMenu();
       this.mWriteActivity.onConfigurationChanged(this.mWriteActivity.getResources().getConfiguration());
       if (DEBUG) {
         Log.d(TAG, "----- Created Options Menu -----");
@@ -183,8 +185,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
   public FinderView getFinderView() {
     if (this.mFinderView == null) {
       ViewStub stub = (ViewStub) this.mWriteActivity.findViewById(R.id.write_control_find_stub);
-      FinderView view = (FinderView) stub.inflate();
-      view.setOnCloseListener(new FinderView.OnCloseListener() {
+      final FinderView view = (FinderView) stub.inflate();
+      view.setOnCloseListener(new FinderCloseListener() {
         public void onClose() {
 
         }
@@ -196,9 +198,9 @@ public class WriteViewerUIManager implements IWriteUIManager {
       view.setOnKeywordChangeListener((FinderKeywordChangeListener) actionManager.getFinderViewAction(9999054));
       view.setOnPreviousListener((FinderPreviousListener) actionManager.getFinderViewAction(9999006));
       view.setOnNextListener((FinderNextListener) actionManager.getFinderViewAction(9999005));
-      view.setOnEditTextFocusListener(new FinderView.OnEditTextFocusListener() {
-        public void onFocus(View view) {
-          initFinderViewEidtMode((FinderView) view);
+      view.setOnEditTextFocusListener(new FinderEditTextFocusListener() {
+        public void onFocusChanged(boolean focused) {
+          initFinderViewEidtMode(view);
         }
       });
       view.setOnOptionsListener((FinderOptionsListener) actionManager.getFinderViewAction(9999058));
@@ -271,11 +273,11 @@ public class WriteViewerUIManager implements IWriteUIManager {
     if (actionbarManager != null) {
       Resources resources = this.mWriteActivity.getResources();
       if (this.mWriteActivity.isPreviewMode()) {
-        actionbarManager.addActionItem(Integer.valueOf(9999035), resources.getString(androidx.appcompat.R.drawable.btn_radio_off_mtrl), resources.getDrawable(R.drawable.btn_attach), true);
+        actionbarManager.addItem(Integer.valueOf(9999035), resources.getString(R.string.tfp_menu_attach), resources.getDrawable(R.drawable.btn_attach), true);
       } else {
-        actionbarManager.addActionItem(Integer.valueOf(9999003), resources.getString(R.string.find), resources.getDrawable(R.drawable.ic_actionbar_find), true);
+        actionbarManager.addItem(Integer.valueOf(9999003), resources.getString(R.string.find), resources.getDrawable(R.drawable.ic_actionbar_find), true);
       }
-      actionbarManager.refresh();
+      actionbarManager.invalidateMenu();
       this.mWriteActivity.onConfigurationChanged(this.mWriteActivity.getResources().getConfiguration());
     }
   }
@@ -355,11 +357,11 @@ public class WriteViewerUIManager implements IWriteUIManager {
         // The encoding item is shown only when an encoding file exists, and it is enabled only
         // while that file is not yet in its initial state.
         if (WriteMaintainEncodingUtils.existsEncodingFile(documentSession)) {
-          actionbarManager.setItemVisibility(9999071, View.VISIBLE);
+          actionbarManager.setVisibility(9999071, View.VISIBLE);
           handled = !WriteMaintainEncodingUtils.isInitEncodingFile(documentSession);
           actionbarManager.setItemEnabled(9999071, handled);
         } else {
-          actionbarManager.setItemVisibility(9999071, View.GONE);
+          actionbarManager.setVisibility(9999071, View.GONE);
         }
       }
 
@@ -372,8 +374,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
 
   public void resetMessageToast() {
     this.mMessageToast = Toast.makeText(this.mWriteActivity, "", Toast.LENGTH_SHORT);
-    int horizontalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
-    int verticalMargin = DisplayUtils2.dipToPixel(this.mWriteActivity, 10);
+    int horizontalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
+    int verticalMargin = DisplayUtils2.dipToPx(this.mWriteActivity, 10);
     this.mMessageToast.setGravity(48 | (this.mIsRTL ? 3 : 5), horizontalMargin, verticalMargin);
     View view = this.mMessageToast.getView();
     if (view instanceof LinearLayout) {
@@ -463,7 +465,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
           // Starts below the action bar. In a split window the visible frame's top is added, and
           // the status bar height is taken off again when the content view does not start at 0.
           if (this.mWriteActivity.getActionbarManager() != null) {
-            yOffset = this.mWriteActivity.getActionbarManager().getHeight();
+            yOffset = this.mWriteActivity.getActionbarManager().getBarHeight();
           }
 
           int resourceId = this.mWriteActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -568,7 +570,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
         int gravity = 48 | (this.mIsRTL ? 3 : 5);
         int yOffset = 0;
         if (this.mWriteActivity.getActionbarManager() != null) {
-          yOffset = this.mWriteActivity.getActionbarManager().getHeight();
+          yOffset = this.mWriteActivity.getActionbarManager().getBarHeight();
         }
 
         int resourceId = this.mWriteActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");

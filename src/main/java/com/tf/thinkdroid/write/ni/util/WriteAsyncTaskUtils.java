@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
 
 public class WriteAsyncTaskUtils {
@@ -35,7 +35,7 @@ public class WriteAsyncTaskUtils {
                 if (progressMsg != null) {
                     msg = progressMsg;
                 } else {
-                    msg = activity.getString(R.drawable.abc_textfield_activated_mtrl_alpha);
+                    msg = activity.getString(R.string.msg_please_wait);
                 }
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(activity);
@@ -114,7 +114,7 @@ public class WriteAsyncTaskUtils {
                 if (progressMsg != null) {
                     msg = progressMsg;
                 } else {
-                    msg = activity.getString(R.drawable.abc_textfield_activated_mtrl_alpha);
+                    msg = activity.getString(R.string.msg_please_wait);
                 }
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(activity);

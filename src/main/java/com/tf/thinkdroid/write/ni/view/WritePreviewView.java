@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
 
 import com.tf.ni.Bounds;
 import com.tf.thinkdroid.write.ni.WriteDocument;
@@ -186,7 +185,7 @@ public class WritePreviewView extends FrameLayout
     public void initViews()
     {
         final LayoutInflater li = (LayoutInflater)getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        addView( li.inflate( getContext().getResources().getLayout( R.attr.buttonGravity ), null ) );
+        addView( li.inflate( getContext().getResources().getLayout( com.estrong.office.document.editor.global.R.layout.write_preview ), null ) );
         setVisibility( VISIBLE );
 
         previewPageView = findViewById( com.estrong.office.document.editor.global.R.id.preview_page_view );

@@ -64,9 +64,7 @@ import com.tf.thinkdroid.common.action.NewDocumentAction;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.app.ActionInterceptor;
-import com.tf.thinkdroid.common.app.ActionListenerProvider;
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
-import com.tf.thinkdroid.common.app.WindowModeHelper;
 import com.tf.thinkdroid.common.helper.ALCHelperProvider;
 import com.tf.thinkdroid.common.helper.LifecycleHelper;
 import com.tf.thinkdroid.common.helper.SBeamHost;
@@ -135,7 +133,6 @@ import java.util.List;
 public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		implements
 		ProductTypeProvider,
-		ActionListenerProvider,
 		SBeamHost,
 		RearGestureDetector.OnFlingListener,
 		ISideSyncImpl,
@@ -158,7 +155,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	protected static final int STATE_FILTERING = 2;
 	protected static final int STATE_LAYOUTING = 3;
 	protected static final int STATE_NONE = 0;
-	private static final String TAG = "AbstractWriteActivity";
+	public static final String TAG = "AbstractWriteActivity";
 	private static final String TFM_MIMETYPE_FOR_SBEAM = "text/DirectSharePolarisViewer";
 	/**
 	 * Process-wide flag. initStatically runs only for the first activity instance, because the
@@ -323,12 +320,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		if (Build.VERSION.SDK_INT < 23 && DeviceUtils.isSamsung()) {
 			mSbeamHelper = new SbeamHelper(this, TFM_MIMETYPE_FOR_SBEAM);
 			mSbeamObserver = new SbeamModeObserver(new Handler(), this);
-			mSbeamHelper.doc = new SBeamHost() {
-				@Override
-				public void setSBeamUris() {
-					AbstractWriteActivity.this.setSBeamUris();
-				}
-			};
 		}
 
 		TtsHelper ttsHelper = this.mWriteActionManager.getTtsHelper();
@@ -374,7 +365,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if (this.mMemoryMonitor != null) {
 			this.mMemoryMonitor.onResume();
@@ -482,7 +473,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			this.getHandler().postDelayed(new Runnable() {
 
 				public void run() {
-					dropboxBalloon.changeDropboxPosition();
+					new DropboxBalloonRefreshRunnable(AbstractWriteActivity.this).run();
 				}
 			}, 200L);
 		}
@@ -547,7 +538,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	/**
 	 * Initializes the native interface.
 	 */
-	public void initStatically() {
+	protected void initStatically() {
 		this.setCommonConfigurations();
 
 		/* set the file storage path */
@@ -576,7 +567,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	/**
 	 * The write view starts invisible. onLayoutEnded makes it visible after the first layout.
 	 */
-	public void initWriteView() {
+	protected void initWriteView() {
 		this.writeView = (WriteView) this.findViewById(R.id.write_view);
 		this.writeView.setFocusable(true);
 		this.writeView.setVisibility(View.INVISIBLE);
@@ -620,7 +611,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		}
 
 		int contentsLayoutId = this.getLayoutId();
-		rootView = ActionBarViewFactory.inflateWithActionBar(this, contentsLayoutId, true);
+		rootView = ActionBarViewFactory.createLayout(this, contentsLayoutId, true);
 
 		rootView.setBackgroundColor(this.getResources().getColor(
 				R.color.write_document_background));
@@ -789,7 +780,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	 * page 0 at w by h and keeps a copy for later. It returns null when drawing is stopped or the
 	 * size is not positive.
 	 */
-	@Override
 	public Bitmap getThumbnail(int w, int h) {
 		Bitmap thumbnail = null;
 		if (this.mIsStopDrawingView) {
@@ -877,7 +867,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA,
 							mainUris.file.getAbsolutePath());
-					mainUris.resolver.insert(mainUris.mediaUri, values);
+					mainUris.resolver.insert(mainUris.filesUri, values);
 					mainUris.resolver.delete(mainUris.filesUri,
 							MediaStore.MediaColumns.DATA + "=?", args);
 				}
@@ -1186,7 +1176,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		final Dialog dialog = new Dialog(this);
 		// The layout passed to inflate must contain the four button ids and the message view
 		// looked up below.
-		View view = getLayoutInflater().inflate(androidx.appcompat.R.attr.backgroundStacked, null);
+		View view = getLayoutInflater().inflate(R.layout.exit_save_dialog, null);
 		View leftButton1 = view.findViewById(R.id.btn_dialog_4_buttons_left_1);
 		View leftButton2 = view.findViewById(R.id.btn_dialog_4_buttons_left_2);
 		View leftButton3 = view.findViewById(R.id.btn_dialog_4_buttons_left_3);
@@ -1324,7 +1314,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// With no document session, only super.onDestroy runs. The views, TTS and receivers set up
 		// later are not released on this path.
 		if (this.documentSessionManager == null) {
@@ -1551,7 +1541,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		}
 
 		final String scheme = intent.getScheme();
-		String path = IntentHelper.getDisplayName(
+		String path = IntentHelper.resolveFileName(
 				this.getContentResolver(), intent);
 		this.session = new AndroidDocumentSession(this, intent.getDataString());
 		// Only file: URIs are accepted. Any other scheme throws after the session object is
@@ -1635,25 +1625,24 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		// callbacks.
 		new Thread(new Runnable() {
 			public void run() {
-				documentSessionManager.open();
+				documentSessionManager.loadAndCacheDocumentInfo();
 			}
 		}).start();
 
 		return true;
 	}
 
-	@Override
 	public void hanldeSoftKeyboard(boolean isOn) {
 		this.hideSoftKeyboard();
 	}
 
-	public abstract IWriteActionManager createWriteAcionManager();
+	protected abstract IWriteActionManager createWriteAcionManager();
 
-	public abstract IWriteUIManager createUIManager();
+	protected abstract IWriteUIManager createUIManager();
 
-	public abstract IWriteStatusManager createWriteStatusManager();
+	protected abstract IWriteStatusManager createWriteStatusManager();
 
-	public abstract WriteEventHandler createEventHandler(
+	protected abstract WriteEventHandler createEventHandler(
 			WriteInterface writeInterface);
 
 	public SelectionHandler createSelectionHandler() {
@@ -1788,7 +1777,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	public void setActionBarProgressIndicator(boolean show) {
 		ActionBarManager actionbarManager = this.getActionbarManager();
 		final int orientation = this.getResources().getConfiguration().orientation;
-		actionbarManager.setProgressVisible(show);
+		actionbarManager.setProgressIndeterminate(show);
 	}
 
 	public Menu getActionbarMenu() {
@@ -2035,7 +2024,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 				case 1: {
 					this.showFinishMsgDialog(
 							getApplicationName(),
-							getString(com.google.android.material.R.drawable.abc_textfield_default_mtrl_alpha));
+							getString(R.string.msg_canceled_to_open));
 					return;
 				}
 				case 2: {
@@ -2203,21 +2192,22 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		this.eventHandler.onPositionSelected();
 	}
 
-	@Override
+	public void onFlingRightToLeftAtRear() {
+		onFlingLeft(null, null, 0);
+	}
+
 	public boolean onFlingLeft(MotionEvent e1, MotionEvent e2,
 			float velocityInPixelsPerSecond) {
 		Log.e("RearGesture", "onFlingLeft");
 		return false;
 	}
 
-	@Override
 	public boolean onFlingRight(MotionEvent e1, MotionEvent e2,
 			float velocityInPixelsPerSecond) {
 		Log.e("RearGesture", "onFlingRight");
 		return false;
 	}
 
-	@Override
 	public boolean onFlingUp(MotionEvent e1, MotionEvent e2,
 			float velocityInPixelsPerSecond) {
 		int docId = this.getDocId();
@@ -2231,7 +2221,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return false;
 	}
 
-	@Override
 	public boolean onFlingDown(MotionEvent e1, MotionEvent e2,
 			float velocityInPixelsPerSecond) {
 		int docId = this.getDocId();
@@ -2325,7 +2314,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return new PasswordDialog(this);
 	}
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
 	@Override
 	public void onChartCloned(int type, int shapeIndex) {
@@ -2338,7 +2327,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 	@Override
-	public Dialog onCreateDialog(int id, Bundle bundle) {
+	protected Dialog onCreateDialog(int id, Bundle bundle) {
 		Dialog dialog = null;
 		switch (id) {
 		case DIALOG_ZOOM_LIST:
@@ -2381,7 +2370,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return true;
 	}
 
-	public abstract ActionPerformer createActionPerformer();
+	protected abstract ActionPerformer createActionPerformer();
 
 	public void onSizeChanged() {
 		if (this.mActivityRootView != null && !SamsungUtils.isNormalWindow()) {
@@ -2431,7 +2420,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return this.mTotalPageCount;
 	}
 
-	@Override
 	public void setTotalPageCount(int totalPageCount) {
 		this.mTotalPageCount = totalPageCount;
 	}
@@ -2982,7 +2970,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 				.remove((Object) "action.save.file_creation");
 	}
 
-	@Override
 	public void changeColor(int actionId, int requestCode, Intent intent) {
 		int color = intent.getIntExtra("color", -1);
 		mWriteActionManager.performAction(actionId, Integer.valueOf(color));
@@ -3005,7 +2992,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 					writeView.requestFocus();
 					return true;
 				}
-				View view = getActionbarManager().getFirstFocusView();
+				View view = getActionbarManager().getHomeView();
 				if (view != null) {
 					view.requestFocus();
 				}
@@ -3025,7 +3012,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 						next.requestFocus();
 						return true;
 					}
-					View actionbarView = getActionbarManager().getFirstFocusView();
+					View actionbarView = getActionbarManager().getHomeView();
 					if (ttsStopButton != null && mWriteActionManager.getTtsHelper().isSpeaking()) {
 						ttsStopButton.requestFocus();
 						ttsStopButton.setHovered(true);
@@ -3082,7 +3069,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-	public abstract int getMenuId();
+	protected abstract int getMenuId();
 
 	public int getNewFielRawResId() {
 		return -1;
@@ -3124,7 +3111,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return mWriteUIManager;
 	}
 
-	public void handleFindKey() {
+	protected void handleFindKey() {
 		if (mFindKey != null && !mFindKey.isEmpty()) {
 			writeInterface.find(getDocId(), mFindKey, false, false, 3);
 			int currentPage = writeInterface.getCurrentPage(getDocId());
@@ -3140,6 +3127,20 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		if (isFullScreenMode()) {
 			setFullScreenMode(false);
 		}
+	}
+
+	public void showPasswordDialog(final String path) {
+		new Thread(new Runnable() {
+			public void run() {
+				String password = documentSessionManager.getPasswordDialog().getPassword(path, false);
+				if (password == null) {
+					finish();
+					return;
+				}
+				writeInterface.open(AbstractWriteActivity.this, path, password, documentSessionManager.getFileType(), null,
+						session.getWorkDirPath() + "/", true);
+			}
+		}).start();
 	}
 
 	public void handleOpenPasswordDocument(WriteDocument document, String path, int type, String password) {
@@ -3170,7 +3171,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 	public boolean isNotNormalWindow() {
-		return WindowModeHelper.isMultiWindow(this) || fullScreener.isFullScreen(this);
+		return DisplayUtils2.isWindowMode(this) || fullScreener.isFullScreen();
 	}
 
 	public boolean isOldPasswordDialogWay() {
@@ -3224,7 +3225,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			getHandler().post(new Runnable() {
 				public void run() {
 					mOrientation = orientation;
-					dropboxBalloon.changeDropboxPosition();
+					new DropboxBalloonRefreshRunnable(AbstractWriteActivity.this).run();
 				}
 			});
 		}
@@ -3240,11 +3241,11 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 
 	public void onPostFilterEnded() {
 		setActionBarProgressIndicator(false);
-		getActionbarManager().enableItems();
+		getActionbarManager().showItems();
 	}
 
 	public void onPostFilterStarted() {
-		getActionbarManager().disableItems();
+		getActionbarManager().hideItems();
 		setActionBarProgressIndicator(true);
 	}
 
@@ -3360,7 +3361,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		onReplace = true;
 	}
 
-	@Override
 	public void performAction(int actionId, Object extra) {
 		mWriteActionManager.performAction(actionId, extra);
 	}
@@ -3401,7 +3401,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		this.mIsFittedZoom = mIsFittedZoom;
 	}
 
-	@Override
 	public void setLayouting(boolean isLayouting) {
 		this.isLayouting = isLayouting;
 	}
@@ -3486,11 +3485,20 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 
 	public void showTextEncodingDialog(final FileRoBinary binary, final WriteDocument document) {
 		WriteTextEncodingDialog.show(this, binary, false,
-				new WriteTextEncodingDialog.OnEncodingSelectedListener() {
-					public void onEncodingSelected(String encoding) {
+				new WriteTextEncodingDialog.Callback() {
+					public void open(String encoding, boolean always) {
+						if (encoding == null) {
+							finish();
+							return;
+						}
 						setEncoding(encoding);
 						if (documentSessionManager != null) {
 							documentSessionManager.setEncoding(encoding);
+							new Thread(new Runnable() {
+								public void run() {
+									documentSessionManager.loadAndCacheDocumentInfo();
+								}
+							}).start();
 						}
 					}
 				});

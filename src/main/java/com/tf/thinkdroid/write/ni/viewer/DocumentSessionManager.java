@@ -337,7 +337,7 @@ public class DocumentSessionManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showEncodingDialog(encodingDetector, openPath);
+                        activity.showTextEncodingDialog(roBinary, document);
                     }
                 });
             }

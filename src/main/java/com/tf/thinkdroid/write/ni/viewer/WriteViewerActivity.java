@@ -47,7 +47,7 @@ import com.tf.thinkdroid.write.ni.ui.WriteViewerUIManager;
 import com.tf.thinkdroid.write.ni.util.WriteMaintainEncodingUtils;
 import com.tf.thinkdroid.write.ni.util.WriteUtils;
 import com.tf.thinkdroid.write.ni.view.WriteEventController;
-import com.tf.thinkdroid.write.ni.view.WriteScrollView.FastScrollListener;
+import com.tf.thinkdroid.write.ni.view.FastScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,12 +125,11 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
         ActionBarManager actionbarManager = this.getActionbarManager();
         if (actionbarManager != null) {
             Intent intent = getIntent();
-            actionbarManager.setFileName(IntentHelper.resolveFileName(getContentResolver(), intent));    
+            actionbarManager.setTitle(IntentHelper.resolveFileName(getContentResolver(), intent));    
         }
         
-        fullScreener.fullScreenListener = this;
+        fullScreener.listener = this;
         
-        getActionbarManager().setSubtitleEnabled(true);
         writeView.getShapeSelectionHandler().setEnabled(false);
 	}
 	
@@ -192,7 +191,7 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 				// Expanding find hides the send item and the other fixed-id items, then switches
 				// to action mode 2. Collapse must undo exactly these steps, so the two lists have
 				// to be kept in step.
-				fullScreener.setFullScreenActive(true);
+				fullScreener.setSearchMode(true);
 				
 				menu.findItem(R.id.menu_find_prev).setVisible(true);
 				menu.findItem(R.id.menu_find_next).setVisible(true);
@@ -215,7 +214,7 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item)
 			{
-				fullScreener.setFullScreenActive(false);
+				fullScreener.setSearchMode(false);
 				
 				setActionMode(0);
 				
@@ -301,7 +300,7 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 			public boolean onMenuItemClick(MenuItem item) {
 				
 				// Only do sending if the external storage permission is given.
-		          List<String> permissions = new ArrayList<String>();
+		          ArrayList<String> permissions = new ArrayList<String>();
 		          permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		          // Request code 12 identifies this permission request. When ensurePermissions
 		          // returns false, sending does not happen here.
@@ -383,7 +382,7 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 	
 	@Override
 	protected int getLayoutId() {
-		return com.google.android.material.R.attr.counterTextAppearance;
+		return R.layout.write_viewer;
 	}
 	
 	/**
