@@ -128,6 +128,20 @@ public final class BitmapCache {
 
     }
 
+    /**
+     * Stores a page image (encoded as BitmapFactory reads it) masked in the page's file; the next
+     * async getBitmap decodes it.
+     */
+    final synchronized void put(byte[] data) throws IOException {
+        byte[] masked = data.clone();
+        xorBytes(masked, 0);
+        this.file.setLength(0L);
+        this.file.seek(0L);
+        this.file.write(masked);
+        this.bitmapRef = emptyRef;
+        this.state = 2;
+    }
+
     public final synchronized boolean isEmpty() {
         return this.state == 0;
     }

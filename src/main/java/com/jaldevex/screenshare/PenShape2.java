@@ -32,7 +32,7 @@ public final class PenShape2 extends AbstractShape {
         return this.duplicate();
     }
 
-    private PenShape2(int maxPoints, int strokeId, int tool) {
+    PenShape2(int maxPoints, int strokeId, int tool) {
         super(strokeId, tool);
         this.path = new Path();
         this.points = new int[maxPoints];

@@ -23,7 +23,7 @@ public class SharedPage extends ArrayList {
 
     private Paint strokePaint = new Paint();
     private Paint textPaint;
-    private int nextStrokeId;
+    int nextStrokeId;
     private int pageNo;
     int pageId;
     float scale;
@@ -44,8 +44,7 @@ public class SharedPage extends ArrayList {
     }
 
     private boolean isFull() {
-        // getBitmap returns null until nextStrokeId reaches 0x3fff, so the cached bitmap is only
-        // used past this threshold.
+        // A full page gives no bitmap (getBitmap), and draw shows it as loading.
         return this.nextStrokeId >= '\u3fff';
     }
 
@@ -112,7 +111,7 @@ public class SharedPage extends ArrayList {
 
     /**
      * Returns the page for a number, growing the registry with null slots and creating missing
-     * pages. A negative number gives null, and the id argument is never used.
+     * pages. A negative number gives null; a page without content takes the id (-1: none).
      */
     public static SharedPage getPage(int number, int id) {
         SharedPage page = null;
@@ -128,10 +127,10 @@ public class SharedPage extends ArrayList {
                 }
 
                 if (page == null) {
-                    page = new SharedPage(number, -1);
+                    page = new SharedPage(number, id);
                     pages.set(number, page);
                 } else if (page.pageId <= 0) {
-                    page.pageId = -1;
+                    page.pageId = id;
                 }
             }
         }
@@ -140,6 +139,6 @@ public class SharedPage extends ArrayList {
     }
 
     public final Bitmap getBitmap(boolean async) {
-        return !this.isFull() ? null : this.cache.getBitmap(async);
+        return this.isFull() ? null : this.cache.getBitmap(async);
     }
 }

@@ -31,9 +31,26 @@ public class SharedView extends View {
     private int minDisplaySide;
     private ShapeFactory shapeSource;
     private String label;
+    /** The last touch point in bitmap coordinates, which the live pen follows. */
+    float touchX;
+    float touchY;
 
     public SharedView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        onConfigurationChanged(context.getResources().getConfiguration());
+        this.shapeSource = new ShapeFactory() {
+            @Override
+            public Shape create() {
+                // Stroke removal (mode 3) draws nothing.
+                if (ShareConfig.getMode() == 3) {
+                    return null;
+                }
+                SharedPage page = SharedPage.getPage(pageNo, -1);
+                Shape shape = new LivePenShape(page.nextStrokeId++, ShareConfig.getMode(), SharedView.this);
+                page.add(shape);
+                return shape;
+            }
+        };
     }
 
     @Override
@@ -103,6 +120,8 @@ public class SharedView extends View {
             if (page.getBitmap(false) == null) {
                 result = true;
             } else {
+                this.touchX = event.getX() / this.scaleFactor;
+                this.touchY = event.getY() / this.scaleFactor;
                 int x;
                 int y;
                 Shape shape;

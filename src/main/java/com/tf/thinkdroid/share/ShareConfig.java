@@ -13,6 +13,19 @@ public abstract class ShareConfig {
         return mode;
     }
 
+    /** Sets the tool of the shared whiteboard (0: sharing off, 3: stroke removal, else drawing). */
+    public static void setMode(int mode) {
+        ShareConfig.mode = mode;
+    }
+
+    public static float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public static int getHighlightColor() {
+        return highlightColor;
+    }
+
     /**
      * Sharing counts as active whenever mode is non-zero. The mode stays 0 unless it is assigned
      * somewhere else.
