@@ -290,4 +290,11 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity
         }
         return dexWarningDialog;
     }
+
+    /**
+     * A colour chosen in a property popup (the intent's "color" extra) for the action; the editors
+     * apply it.
+     */
+    public void changeColor(int actionId, int requestCode, android.content.Intent data) {
+    }
 }

@@ -3,6 +3,7 @@ package com.tf.thinkdroid.spopup.v2;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -142,9 +143,9 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         listenerHolder = new ListenerHolder(this, (byte) 0);
         handler = new Handler();
         selectionListener = new SelectionListenerImpl(this);
-        tabBar.selectionListener = selectionListener;
+        tabBar.holder = selectionListener;
         // we always need a tabbar and a content
-        this.addTabs(new SpopupComponent[] {tabBar, tabBarContent});
+        this.addChildren(new SpopupComponent[] {tabBar, tabBarContent});
         this.tablet = false;
     }
     
@@ -173,7 +174,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         // to decrease the number of map,
         // the mapping here should be 'index' instead of 'actionId'
         TabComponent component =
-            (TabComponent) tabBarContent.items.get(
+            (TabComponent) tabBarContent.components.get(
                 itemIndexMap.get(selectedIndex));
         // lastIndex is updated so that later items and selections refer to this sub item.
         return lastIndex = component.addSubItem(item, subContent);
@@ -185,7 +186,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      */
     private int addItemInternal(String name, int indent, ListenableItem item, int lineFeed) {
         TabComponent component =
-            (TabComponent) tabBarContent.items.get(
+            (TabComponent) tabBarContent.components.get(
                 itemIndexMap.get(selectedIndex));
         int index = 0;
         // add into right position
@@ -200,16 +201,16 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         // The flag is stored even before the button bar exists; once the bar exists it is updated
         // right away.
         tabBar.okButtonVisible = visible;
-        if (tabBar.buttonBar != null) {
-            tabBar.buttonBar.setOKButtonVisibility(tabBar.okButtonVisible);
+        if (tabBar.tabBarLayout != null) {
+            tabBar.tabBarLayout.setOKButtonVisibility(tabBar.okButtonVisible);
         }
     }
 
     public final void setCancelButtonVisible(boolean visible) {
         TabBar tabBar = this.tabBar;
         tabBar.cancelButtonVisible = visible;
-        if (tabBar.buttonBar != null) {
-            tabBar.buttonBar.setCancelButtonVisibility(tabBar.cancelButtonVisible);
+        if (tabBar.tabBarLayout != null) {
+            tabBar.tabBarLayout.setCancelButtonVisibility(tabBar.cancelButtonVisible);
         }
     }
     
@@ -217,8 +218,8 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         TabBar tabBar = this.tabBar;
         // The guide type stored is always 0, whatever argument is passed.
         tabBar.guideButtonType = 0;
-        if (tabBar.buttonBar != null) {
-            tabBar.buttonBar.setGuideButtonType(tabBar.guideButtonType);
+        if (tabBar.tabBarLayout != null) {
+            tabBar.tabBarLayout.setGuideButtonType(tabBar.guideButtonType);
         }
     }
     
@@ -229,10 +230,10 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     public final void selectIndexInternal(int index) {
         int offset = lastIndex;
         TabComponent component =
-            (TabComponent) tabBarContent.items.get(
+            (TabComponent) tabBarContent.components.get(
                 itemIndexMap.get(selectedIndex));
         offset = component.indexMap.get(offset);
-        SubTabActionContent subContent = (SubTabActionContent) component.subContents.items.get(offset);
+        SubTabActionContent subContent = (SubTabActionContent) component.subContents.contents.get(offset);
         subContent.selectedIndex = index;
     }
     
@@ -264,14 +265,14 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
                         if (wrapper == null) {
                             break showDepth;
                         }
-                        View shownView = TabBarContent$DepthWrapper.getCurrentView(wrapper);
+                        View shownView = TabBarContent$DepthWrapper.getChild(wrapper);
                         if (shownView == null) {
                             break showDepth;
                         }
                         shownView.clearAnimation();
-                        content.layout.removeDepthView(shownView);
-                        content.depth = -1;
-                        content.depthCount = 0;
+                        content.layout.removeTabView(shownView);
+                        content.pendingTabId = -1;
+                        content.pendingAnimations = 0;
                     }
                     // Views tagged GridItemHeight set the minimum depth height on themselves and
                     // on every enclosing layout.
@@ -281,28 +282,28 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
                         child.setMinimumHeight(minHeight);
                         content.layout.setMinimumHeight(minHeight);
                         content.layout.depthWrapper.setMinimumHeight(minHeight);
-                        content.layout.contentLayout.setMinimumHeight(minHeight);
+                        content.layout.tabLayout.setMinimumHeight(minHeight);
                     }
                     TabBarContent$TabBarContentNDepthContentLayout layout = content.layout;
                     // A nonzero layout state is reset: the wrapper is emptied, removed from the
                     // layout, and the depth level set to 0.
-                    if (layout.state != 0) {
+                    if (layout.animState != 0) {
                         layout.depthWrapper.clearAnimation();
                         layout.depthWrapper.removeAllViews();
                         if (layout.getChildCount() > 0) {
                             layout.removeView(layout.depthWrapper);
                         }
-                        TabBarContent.setDepthLevel(layout.level, 0);
-                        layout.state = 0;
+                        TabBarContent.resetPendingAnimations(content, 0);
+                        layout.animState = 0;
                     }
-                    int height = layout.measureHeight(child);
+                    int height = layout.computeHeight(child);
                     // The content height grows only when a maximum is set and the child is taller
                     // than it. Views tagged FullSize then take the full height.
-                    if (layout.maxHeight > 0 && height > layout.maxHeight) {
-                        layout.setContentHeight(height);
+                    if (layout.contentHeight > 0 && height > layout.contentHeight) {
+                        layout.setLayoutHeight(height);
                     }
                     if (child.getTag() != null && child.getTag().equals("FullSize")) {
-                        layout.setContentHeight(layout.fullHeight);
+                        layout.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                     layout.depthWrapper.addView(child);
                     // The wrapper is added to the layout only while it holds a single child, which
@@ -312,18 +313,18 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
                     }
                     // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS, so the content below cannot
                     // take focus while a depth view is shown.
-                    layout.contentLayout.setDescendantFocusability(393216);
+                    layout.tabLayout.setDescendantFocusability(393216);
                     Animation animation = AnimationUtils.loadAnimation(content.context, R.anim.sp_anim_depth_showing);
                     animation.setAnimationListener(new TabBarContent$3(content, index));
                     child.startAnimation(animation);
                     content.animationState = 1;
                     // The first depth records its index and a count of 1. Later depths raise the
                     // count only when the recorded depth is above 0.
-                    if (content.depth == -1) {
-                        content.depth = index;
-                        content.depthCount = 1;
-                    } else if (content.depth > 0) {
-                        content.depthCount++;
+                    if (content.pendingTabId == -1) {
+                        content.pendingTabId = index;
+                        content.pendingAnimations = 1;
+                    } else if (content.pendingTabId > 0) {
+                        content.pendingAnimations++;
                     }
                 }
             }
@@ -339,8 +340,8 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         if(tabBarContent != null) {
             TabBarContent content = (TabBarContent)tabBarContent;
             // the last depth is closed without animation
-            if (content.depthCount == 1)
-                content.findComponentByActionId(content.layout.getDepthId());
+            if (content.pendingAnimations == 1)
+                content.layout.clearTab();
             else {
                 Animation animation = AnimationUtils.loadAnimation(content.context, R.anim.sp_anim_depth_hiding);
                 animation.setAnimationListener(new TabBarContent$4(content, index, child));
@@ -378,7 +379,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      * @return depth
      */
     public final int getDepth() {
-        return tabBarContent.depth;
+        return tabBarContent.pendingTabId;
     }
     
     /**

@@ -86,7 +86,7 @@ public abstract class PopupComponent implements SpopupComponent {
      * The listener that forwards a child's events to this component's own listeners.
      */
     public ComponentListener newInstanceListener() {
-        return new ForwardingListener(this);
+        return new ComponentListenerImpl(this);
     }
 
     public void setEnabled(boolean enabled) {
@@ -159,39 +159,6 @@ public abstract class PopupComponent implements SpopupComponent {
 
     @Override
     public void releaseLayout() {
-    }
-
-    /**
-     * Passes item selections and value changes of a child on to the owner's listeners.
-     */
-    static final class ForwardingListener implements ItemSelectionListener, ValueChangeListener {
-        private final PopupComponent owner;
-
-        ForwardingListener(PopupComponent owner) {
-            this.owner = owner;
-        }
-
-        @Override
-        public void onItemSelected(int index, int id) {
-            if (owner.mListeners != null) {
-                for (Object l : owner.mListeners.toArray()) {
-                    if (l instanceof ItemSelectionListener) {
-                        ((ItemSelectionListener) l).onItemSelected(index, id);
-                    }
-                }
-            }
-        }
-
-        @Override
-        public void onValueChanged(Object value, int id) {
-            if (owner.mListeners != null) {
-                for (Object l : owner.mListeners.toArray()) {
-                    if (l instanceof ValueChangeListener) {
-                        ((ValueChangeListener) l).onValueChanged(value, id);
-                    }
-                }
-            }
-        }
     }
 
 }

@@ -25,4 +25,7 @@ public interface PopupLayout extends SpopupComponent {
      * Called when gravity changes; the parameter holds the new gravity value.
      */
     public abstract void onGravityChanged(int shift);
+
+    /** Gravity.LEFT or Gravity.RIGHT: the side that the popup is shown on. */
+    public abstract int getGravity();
 }

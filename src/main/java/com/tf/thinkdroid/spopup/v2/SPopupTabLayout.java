@@ -86,7 +86,7 @@ final class SPopupTabLayout extends SPopupTabLayoutBase {
 	protected final void onLayoutShift(int shift) {
 		// The listener holder must be installed before the base class handles the shift, so events
 		// raised during the shift reach it.
-		popupView.component.defaultListener = popupView.listenerHolder;
+		popupView.getDockState().defaultListener = popupView.listenerHolder;
 		super.onLayoutShift(shift);
 	}
 
@@ -98,10 +98,10 @@ final class SPopupTabLayout extends SPopupTabLayoutBase {
 			// Landscape always docks; portrait undocks once, guarded by shown, so repeated calls
 			// do not detach twice.
 			if (DisplayUtils2.getOrientation(popupView.context2) == Configuration.ORIENTATION_LANDSCAPE) {
-				popupView.component.showDocked();
+				popupView.getDockState().showDocked();
 				popupView.shouldShow = true;
 			} else if (!popupView.shown) {
-				popupView.component.showUndocked();
+				popupView.getDockState().showUndocked();
 				popupView.detachView();
 				popupView.shown = true;
 				popupView.shouldShow = true;
@@ -113,7 +113,7 @@ final class SPopupTabLayout extends SPopupTabLayoutBase {
 	@Override
 	public final void hide() {
 		// Hiding always clears both shown and shouldShow, then publishes the new state.
-		popupView.component.hide();
+		popupView.getDockState().hide();
 		popupView.detachView();
 		popupView.shown = false;
 		popupView.shouldShow = false;
@@ -148,10 +148,10 @@ final class SPopupTabLayout extends SPopupTabLayoutBase {
 					popupView.handler.post(new Runnable() {
 						public void run() {
 							if (shouldShow) {
-								popupView.component.showUndocked();
+								popupView.getDockState().showUndocked();
 								popupView.shouldShow = true;
 							} else {
-								popupView.component.hide();
+								popupView.getDockState().hide();
 								popupView.shouldShow = false;
 							}
 						}
@@ -162,20 +162,20 @@ final class SPopupTabLayout extends SPopupTabLayoutBase {
 				if (popupView.isDocked()) {
 					popupView.handler.post(new Runnable() {
 						public void run() {
-							popupView.component.showUndocked();
+							popupView.getDockState().showUndocked();
 						}
 					});
 				}
 			}
 		} else {
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				popupView.component.hide();
+				popupView.getDockState().hide();
 			} else {
 				// A null dock state or an inactive one leaves the component as it is.
 				SPopupManager state = popupView.getDockState();
 				if (state != null) {
 					if (state.isActive()) {
-						popupView.component.showUndocked();
+						popupView.getDockState().showUndocked();
 					}
 				}
 			}

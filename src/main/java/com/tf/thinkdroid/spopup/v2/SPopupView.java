@@ -65,6 +65,9 @@ public final class SPopupView extends BasePopupView {
     private boolean attached = false;
     
     private ViewGroup contentRoot = null;
+
+    /** Whether the tablet layout is to be shown (SPopupTabLayout); see updateShownState. */
+    boolean shouldShow = false;
     
     // ~ Methods ---------------------------------------------------------------------------------
 
@@ -151,9 +154,9 @@ public final class SPopupView extends BasePopupView {
         if (!isLayouted())
             return;
         ensureLayouted(index);
-        tabBar.findComponentByActionId(index);
+        tabBar.setCurrentTab(index);
         int containerIndex = itemIndexMap.get(index);
-        tabBarContent.findComponentByActionId(containerIndex);
+        tabBarContent.setupLayout(containerIndex);
         // Switching tabs clears the dock history. This fails with NullPointerException if no
         // PopupManager has been set.
         getDockState().history.clear();
@@ -253,7 +256,7 @@ public final class SPopupView extends BasePopupView {
                 }
                 // An explicit position is used only on phones that are not dockable and only when
                 // a left value is given. Every other case uses the container's own layout params.
-                if(!DisplayUtils2.isDockable(context2) && !tablet && left != -1){
+                if(!DisplayUtils2.isLargeScreen(context2) && !tablet && left != -1){
                     SPopupTabLayout tabLayout = (SPopupTabLayout) contentView;
                     lp = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -303,7 +306,7 @@ public final class SPopupView extends BasePopupView {
             TabActionItem lastVisibleItem = null;
             // Every visible item shows as an icon; a single visible item shows as text instead.
             for (int i = 0; i < bar.items.size(); i++) {
-                TabActionItem ok = (TabActionItem) bar.items.elementAt(i);
+                TabActionItem ok = (TabActionItem) bar.items.valueAt(i);
                 if (ok.getVisibility() == View.VISIBLE){
                     ok.setMode(TabActionItem.MODE_ICON);
                     visibleItems++;
@@ -363,7 +366,7 @@ public final class SPopupView extends BasePopupView {
         }
         SPopupView spView = this;
         // change selected tab item
-        spView.tabBar.findComponentByActionId(index);
+        spView.tabBar.setCurrentTab(index);
         // selectIndex also clears the dock history and sets currentIndex; the next line sets
         // currentIndex again.
         spView.selectIndex(index);
@@ -428,7 +431,7 @@ public final class SPopupView extends BasePopupView {
         if (!isLayouted())
             this.createLayout(itemIndexMap.get(index));
         
-        tabBar.findComponentByActionId(index);
+        tabBar.setCurrentTab(index);
         
         View rootView = getView();
         // if rootLayout exists, remove it.
@@ -530,7 +533,7 @@ public final class SPopupView extends BasePopupView {
      */
     @Override
     public final void setDepth(int depth) {
-        tabBarContent.selectIndex(depth);
+        tabBarContent.pendingTabId = depth;
     }
     /**
      * {@inheritDoc}
@@ -587,6 +590,21 @@ public final class SPopupView extends BasePopupView {
             gravity = (this.rightAligned) ? Gravity.LEFT : Gravity.RIGHT;
         }
         return gravity;
+    }
+
+    /**
+     * The popup counts as showing while it is shown and is to be shown.
+     */
+    final void updateShownState() {
+        showing = shown && shouldShow;
+    }
+
+    /**
+     * Height of the tab content, 0 before it is laid out.
+     */
+    @Override
+    public final int getContentHeight() {
+        return tabBarContent.isLayouted() ? tabBarContent.getView().getHeight() : 0;
     }
 
     /**
@@ -647,7 +665,7 @@ public final class SPopupView extends BasePopupView {
         if (getDockState().getState() != -1) {
             TabBarContent$TabBarContentNDepthContentLayout layout = (TabBarContent$TabBarContentNDepthContentLayout) tabBarContent.getView();
             if (layout != null) {
-              layout.reset();
+              layout.clearTab();
             } 
         }
     }

@@ -21,7 +21,7 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * Every registered child, in registration order. findComponent searches it, and setEnabled
 	 * applies to each entry.
 	 */
-	public ArrayList children = null;
+	public ArrayList<SpopupComponent> children = null;
 
 	/**
 	 * This may be null; getParent returns it as is.

@@ -155,6 +155,8 @@ public final class SubTabActionContent extends ItemContainer {
 	}
 
 	private int idCounter;
+	/** The index of the item chosen in this content (BasePopupView.selectIndexInternal). */
+	public int selectedIndex = -1;
 	public int separatorColor;
 	private Context mContext;
 	public Resources resources;

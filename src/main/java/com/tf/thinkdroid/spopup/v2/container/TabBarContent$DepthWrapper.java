@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.layout.rtl.RTLSupportRelativeLayout;
-import com.tf.thinkdroid.spopup.v2.DepthContent$DepthContentLayout;
+import com.tf.thinkdroid.spopup.v2.DepthContentLayout;
 
 /**
  * Holds at most one depth view. Touches inside it go to the view; touches outside go to the tab
@@ -41,8 +41,8 @@ public final class TabBarContent$DepthWrapper extends RTLSupportRelativeLayout {
 	        return wrapper.child;
 	    }
 
-	    public DepthContent$DepthContentLayout getDepthLayout() {
-	        return this.child != null && this.child instanceof DepthContent$DepthContentLayout ? (DepthContent$DepthContentLayout) this.child : null;
+	    public DepthContentLayout getDepthLayout() {
+	        return this.child != null && this.child instanceof DepthContentLayout ? (DepthContentLayout) this.child : null;
 	    }
 
 	    @Override

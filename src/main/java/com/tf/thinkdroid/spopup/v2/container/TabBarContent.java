@@ -3,13 +3,14 @@ package com.tf.thinkdroid.spopup.v2.container;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.spopup.v2.ComponentStates;
-import com.tf.thinkdroid.spopup.v2.DepthContent$DepthContentLayout;
+import com.tf.thinkdroid.spopup.v2.DepthContentLayout;
 import com.tf.thinkdroid.spopup.v2.SpopupComponent;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.ListenableItem;
@@ -34,6 +35,8 @@ public final class TabBarContent extends ItemContainer {
 	 */
 	boolean layoutLocked = false;
 	boolean useScrollLayout = true;
+	/** Set when the popup is laid out again (BasePopupView.setRightAligned). */
+	public boolean relayoutRequested = false;
 	
 	/**
 	 * 하나의 탭 안에서 몇 개의 animation이 있는지를 저장하기 위한 변수
@@ -130,7 +133,7 @@ public final class TabBarContent extends ItemContainer {
 
 	@Override
 	final public void onComponenetStateChanged(ComponentStates state, Object... obj) {
-		DepthContent$DepthContentLayout depthLayout;
+		DepthContentLayout depthLayout;
 		switch (state) {
 			// The depth view is told first, then every tab, so both stay in the same docked state.
 			case DOCKED:
@@ -184,6 +187,16 @@ public final class TabBarContent extends ItemContainer {
    	  } else {
    		decorHeight = activity.getWindow().getDecorView().getHeight();
    	  }
+	}
+
+	/** Docked, the content takes the height of the window beside it. */
+	public final void showDocked() {
+		setHeight(LayoutParams.MATCH_PARENT);
+	}
+
+	/** Undocked, the content has its own height again. */
+	public final void showUndocked() {
+		showLayout();
 	}
 
 	public final void setContentHeight(int height) {

@@ -44,7 +44,7 @@ class ActionItem2 extends SupportItem {
 
 	@Override
 	protected void onItemClick() {
-		actionListener.onAction(mContext, getActionId(), null);
+		onAction(mContext, getActionId(), null);
 	}
 
 	private OnClickListener clickListener = new OnClickListener() {

@@ -69,7 +69,7 @@ public final class CaptionItem2 extends ActionItem
        localTextView.setText(text);
        localTextView.setGravity(Gravity.CENTER_VERTICAL);
        // The text size is read as an integer resource.
-       localTextView.setTextSize(resources.getInteger(com.google.android.material.R.layout.abc_popup_menu_item_layout));
+       localTextView.setTextSize(resources.getInteger(R.integer.sp_depthcaption_text_size));
        localTextView.setTypeface(Typeface.create((String) null, Typeface.BOLD));
        localTextView.setTextColor(resources.getColor(R.color.sp_depthcaption_font));
        localTextView.setEllipsize(TextUtils.TruncateAt.END);

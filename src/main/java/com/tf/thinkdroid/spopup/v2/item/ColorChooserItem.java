@@ -16,8 +16,8 @@ import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
 import com.tf.thinkdroid.spopup.v2.item.colorchooser.NaturalColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.item.colorchooser.StandardColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.item.colorchooser.TabView;
-import com.tf.thinkdroid.spopup.v2.item.colorchooser.TabView$TabButton;
-import com.tf.thinkdroid.spopup.v2.item.colorchooser.TabView$TabButtonsView;
+import com.tf.thinkdroid.spopup.v2.item.colorchooser.TabButton;
+import com.tf.thinkdroid.spopup.v2.item.colorchooser.TabButtonsView;
 
 /** 색상 아이템을 위한 클래스 */
 public final class ColorChooserItem extends ActionItem {
@@ -68,12 +68,12 @@ public final class ColorChooserItem extends ActionItem {
 			String noneLabel = resources.getString(R.string.sp_color_none);
 			if (noneTabView.buttonsView != null) {
 				// 선택되지 않음 버튼을 탭 버튼 줄에 추가
-				TabView$TabButtonsView buttonsView = noneTabView.buttonsView;
+				TabButtonsView buttonsView = noneTabView.buttonsView;
 				// tabCount is bumped before the button is built so that later tabs cannot reuse
 				// this index.
 				int index = noneTabView.tabCount;
 				noneTabView.tabCount = index + 1;
-				TabView$TabButton noneButton = new TabView$TabButton(buttonsView.owner, TabView.contextOf(buttonsView.owner),
+				TabButton noneButton = new TabButton(buttonsView.owner, TabView.contextOf(buttonsView.owner),
 						R.drawable.sp_btn_color_none, index, actionId, true);
 				noneButton.setContentDescription(noneLabel);
 				noneButton.setOnLongClickListener(buttonsView.longClickListener);
@@ -83,7 +83,7 @@ public final class ColorChooserItem extends ActionItem {
 				buttonParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 				buttonLayout.addView(noneButton);
 				buttonsView.addView(buttonLayout, buttonParams);
-				TabView.buttonsOf(buttonsView.owner).append(index, noneButton);
+				TabView.getButtons(buttonsView.owner).append(index, noneButton);
 			}
 		}
         
@@ -156,15 +156,15 @@ public final class ColorChooserItem extends ActionItem {
 	public void onAction(Object data) {
 		// Delegates to whichever tab is selected. It throws NullPointerException if called before
 		// layout.
-		ActionItem item = tabView.contents.get(tabView.state.selectedIndex);
+		ActionItem item = (ActionItem) tabView.contents.get(tabView.state.index);
 		item.onAction(null);
 	}
 
 	@Override
 	public Object getSelected() {
-		boolean isValid = ( tabView != null ) && ( tabView.contents.get(tabView.state.selectedIndex) != null );
+		boolean isValid = ( tabView != null ) && ( tabView.contents.get(tabView.state.index) != null );
 		if (isValid) {
-			ListenableItem item = (ListenableItem)tabView.contents.get(tabView.state.selectedIndex);
+			ListenableItem item = (ListenableItem)tabView.contents.get(tabView.state.index);
 			return item.getSelected();
 		}
 
@@ -179,7 +179,7 @@ public final class ColorChooserItem extends ActionItem {
 		ItemContainer parent = (ItemContainer) getParent();
 		if (parent instanceof SubTabActionContent) {
 			SubTabActionContent defaultContainer = (SubTabActionContent) parent;
-			defaultContainer.findComponentByActionId(height);
+			defaultContainer.updateHeight(height);
 		}
 	}
 	

@@ -32,7 +32,7 @@ final class GalleryAdapter extends FolderList
     GalleryItem galleryItem;
     private View.OnClickListener clickListener = new SelectionClickListener(this);
     private Resources resources;
-    GalleryItem.Mode mode;
+    GalleryItem$Mode mode;
     ItemSelectListener listener;
 
     public GalleryAdapter(Context paramContext, GalleryItem paramGalleryItem) {
@@ -56,7 +56,7 @@ final class GalleryAdapter extends FolderList
             if (inflater == null) {
                 inflater = LayoutInflater.from(context);
             }
-            paramView = inflater.inflate(androidx.appcompat.R.attr.color, null);
+            paramView = inflater.inflate(R.layout.spopup_gallery_item, null);
             localHolder.thumbnail = ((GalleryPickerItem)paramView.findViewById(R.id.thumbnail));
             localHolder.touchLayout = ((RelativeLayout)paramView.findViewById(R.id.touch_layout));
             localHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.check));
@@ -69,7 +69,7 @@ final class GalleryAdapter extends FolderList
         // With no items nothing is bound and the recycled view is returned as it is.
         if (items.size() > 0) {
         	ItemEntry localItem = (ItemEntry) items.get(paramInt);
-            MediaItem localMediaItem = localItem.media;
+            MediaItem localMediaItem = localItem.mediaItem;
             boolean bool = true;
 
             ImageView localImageView = localHolder.thumbnail;
@@ -94,18 +94,18 @@ final class GalleryAdapter extends FolderList
 	            ThumbnailLoadTask ltv = new ThumbnailLoadTask(this, localHolder.thumbnail, localItem);
 	            ThumbnailLoadingDrawable localLoadingDrawable = new ThumbnailLoadingDrawable(this, resources, null, ltv);
 	            localHolder.thumbnail.setImageDrawable(localLoadingDrawable);
-	            ltv.execute(new MediaItem[] { localItem.media });
+	            ltv.execute(new MediaItem[] { localItem.mediaItem });
             }
             
             // Position 0 never gets a check box; that row is the one loaded with a null media
             // item.
-            if ((paramInt > 0) & (mode == GalleryItem.Mode.MULTI)) {
+            if ((paramInt > 0) & (mode == GalleryItem$Mode.MULTI)) {
                 localHolder.touchLayout.setVisibility(View.VISIBLE);
                 // View ids are set to the position so the click listener can find the entry.
                 localHolder.touchLayout.setId(paramInt);
                 localHolder.checkBox.setId(paramInt);
                 localHolder.checkBox.setVisibility(View.VISIBLE);
-                localHolder.checkBox.setChecked(localItem.checked);
+                localHolder.checkBox.setChecked(localItem.selected);
                 localHolder.checkBox.setOnClickListener(clickListener);
                 localHolder.touchLayout.setOnClickListener(clickListener);
                 notifySelectionChanged();

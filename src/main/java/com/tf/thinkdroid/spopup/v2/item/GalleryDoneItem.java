@@ -35,7 +35,7 @@ final class GalleryDoneItem extends ActionItem2 implements ItemSelectListener {
     */
     @Override
     protected final void onItemClick() {
-        gallery2.setSeletedMedias(-1);
+        GalleryItem.sendSelection(gallery2, -1);
         // The selection is cleared only after setSeletedMedias has taken the current picks.
         gallery2.resetSelection();
     }
@@ -67,7 +67,7 @@ final class GalleryDoneItem extends ActionItem2 implements ItemSelectListener {
         super.layout();
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        contentView.setLayoutParams(params);
+        rootLayout.setLayoutParams(params);
 
         int margin = resources3.getDimensionPixelSize(R.dimen.sp_gallery_done_text_margin);
 
@@ -77,7 +77,7 @@ final class GalleryDoneItem extends ActionItem2 implements ItemSelectListener {
         paramsText.setMarginStart(margin);
         titleView.setLayoutParams(paramsText);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources3.getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources3.getInteger(R.integer.sp_gallery_done_text_size));
         titleView.setTextColor(resources3.getColor(R.color.textsub_text_color));
         titleView.setText(resources3.getString(R.string.insert));
         iconContainer.addView(titleView);

@@ -39,7 +39,7 @@ final class GalleryHeaderAdapter extends FolderList
             if (inflater == null) {
                 inflater = LayoutInflater.from(context);
             }
-            paramView = inflater.inflate(com.google.android.material.R.attr.collapsedTitleGravity, null);
+            paramView = inflater.inflate(R.layout.spopup_gallery_folder, null);
         }
         
         TextView headerItem = (TextView)paramView.findViewById(R.id.gallery_item_title);
@@ -49,12 +49,12 @@ final class GalleryHeaderAdapter extends FolderList
         // Without a thumbnail the count text is not set, so a recycled row can keep an old count.
         if (localEntry.thumbnail != null) {
             imageView.setImageBitmap(localEntry.thumbnail);
-            headerItem.setText(localEntry.title);
+            headerItem.setText(localEntry.name);
             headerAlbum.setText(Integer.toString(localEntry.count));
         } else {
             // Clears any image left in a recycled row.
             imageView.setImageResource(android.R.color.transparent);
-            headerItem.setText(localEntry.title);
+            headerItem.setText(localEntry.name);
         }
 
         // Text length changes between rows, so both labels are asked to measure again.

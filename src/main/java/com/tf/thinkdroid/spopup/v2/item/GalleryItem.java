@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.fendavio.office.namager.StorageVolumes;
+import com.fendavio.office.namager.StorageUtils;
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.spopup.v2.ValueChangeListener;
@@ -167,7 +167,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
               ie.selected = false;
             }
 
-            GalleryView.resetSingleSelect(galleryView);
+            galleryView.showMediaButtons();
             itemAdapter.notifyDataSetChanged();
         }
     }
@@ -335,12 +335,12 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
     // Fills the item grid with the media of the folder at the given position.
     static void showFolderItems(GalleryItem item, int position) {
         item.cancelled = false;
-        GalleryView.showItems(item.galleryView);
+        item.galleryView.showVideoGrid();
         item.itemAdapter.items.clear();
         MediaSet set = ((FolderEntry) item.folderAdapter.items.get(position)).mediaSet;
         FolderEntry entry = (FolderEntry) item.folderAdapter.items.get(position);
         ItemEntry header = new ItemEntry(entry.type, entry.bucketId, entry.name, null);
-        item.itemAdapter.add(header);
+        item.itemAdapter.addItem(header);
         for (int i = 0; i < set.getCount(); i++) {
             // A cancel leaves the list partly filled and the adapter not reattached.
             if (item.cancelled) {
@@ -348,7 +348,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
             }
             MediaItem mediaItem = set.getItem(i);
             ItemEntry itemEntry = new ItemEntry(entry.type, entry.bucketId, entry.name, mediaItem);
-            item.itemAdapter.add(itemEntry);
+            item.itemAdapter.addItem(itemEntry);
         }
         item.itemGrid.setAdapter(item.itemAdapter);
     }
@@ -359,7 +359,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
     static void resetGallery(GalleryItem item) {
         item.resetSelection();
         item.cancelLoading();
-        GalleryView.refreshBuckets(item.galleryView);
+        item.galleryView.showImageGrid();
     }
 
     static void startLoading(GalleryItem item) {
@@ -379,13 +379,13 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
 
         if(item.mode == GalleryItem$Mode.SINGLE) {
             ItemEntry selectedItemEntry = (ItemEntry)item.itemAdapter.items.get(position);
-            uriList.add(selectedItemEntry.uri);
+            uriList.add(selectedItemEntry.mediaItem.getUri());
             isAudio = ImageManager.isVideo(selectedItemEntry.mediaItem);
         } else if(item.mode == GalleryItem$Mode.MULTI) {
             for(int i = 0; i < item.itemAdapter.getCount(); i++) {
                 ItemEntry selectedItemEntry = (ItemEntry)item.itemAdapter.items.get(i);
                 if (selectedItemEntry.selected) {
-                    uriList.add(selectedItemEntry.uri);
+                    uriList.add(selectedItemEntry.mediaItem.getUri());
                 }
                 isAudio = ImageManager.isVideo(selectedItemEntry.mediaItem);
             }
@@ -443,7 +443,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
         if (item.cancelled) {
             return;
         }
-        StorageVolumes.load(item.mContext);
+        StorageUtils.getRoot(item.mContext);
         boolean onSdCard = false;
         boolean isSystem = false;
         for (Object obj : bucketNames.entrySet()) {
@@ -459,9 +459,9 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
                             || path.startsWith("/storage/sdcard0") || path.startsWith("/storage/emulated/legacy")
                             || path.startsWith("/storage/container");
                     String itemPath = mediaItem.getPath();
-                    if (StorageVolumes.getPaths() != null) {
-                        for (int j = 0; j < StorageVolumes.getPaths().size(); j++) {
-                            if (itemPath.startsWith((String) StorageVolumes.getPaths().get(j))) {
+                    if (StorageUtils.secondaryStorages != null) {
+                        for (int j = 0; j < StorageUtils.secondaryStorages.size(); j++) {
+                            if (itemPath.startsWith((String) StorageUtils.secondaryStorages.get(j))) {
                                 onSdCard = true;
                                 continue nextItem;
                             }
@@ -586,7 +586,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
     static void addToAdapter(FolderList itemList, FolderEntry albumEntry) {
         int count = itemList.getCount();
 
-        itemList.add(albumEntry);
+        itemList.addItem(albumEntry);
     }
 
     private synchronized void releaseDataSets() {
@@ -681,7 +681,7 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
                         itemAdapter.selectedCount++;
                         mode = GalleryItem$Mode.MULTI;
                         itemAdapter.mode = mode;
-                        GalleryView.enterMultiSelect(galleryView);
+                        galleryView.showInsertButton();
                         itemAdapter.notifyDataSetChanged();
                     }
                     return true;

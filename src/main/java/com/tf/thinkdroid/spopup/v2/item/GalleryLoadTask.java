@@ -23,8 +23,8 @@ final class GalleryLoadTask extends AsyncTask<ArrayList, Integer, FolderList> {
     @Override
     protected final void onPreExecute() {
         // UI 스레드에서 호출되는데, 로딩화면을 보여준다.
-        gallery.galleryView.setMessageAndLoadingVisible(View.VISIBLE);
-        gallery.galleryView.setContentVisible(View.INVISIBLE);
+        gallery.galleryView.setProgressVisibility(View.VISIBLE);
+        gallery.galleryView.setContentVisibility(View.INVISIBLE);
     }
 
     // 백그라운드에서 데이터를 가져온다. 주의: 이 때는 UI 스레드가 아닌 별도의 스레드로 동작한다.
@@ -35,11 +35,11 @@ final class GalleryLoadTask extends AsyncTask<ArrayList, Integer, FolderList> {
         ArrayList countList = lists[0];
         // The lookups run in this order on the worker thread. Folders are looked up after the
         // items and thumbnails.
-        gallery.prepareLookup();
-        gallery.looKupGalleryItems(countList);
-        gallery.lookUpThumbnails(countList);
-        gallery.lookUpFolders(gallery.folderAdapter, countList);
-        gallery.setFlashMode();
+        GalleryItem.prepareImageManager(gallery);
+        GalleryItem.loadBuckets(gallery, countList);
+        GalleryItem.loadFolders(gallery, countList);
+        GalleryItem.loadThumbnails(gallery, gallery.folderAdapter, countList);
+        GalleryItem.checkStorageSpace(gallery);
         // The gallery's own adapter is returned, so onPostExecute notifies the same object the
         // view is bound to.
         return gallery.folderAdapter;
@@ -51,8 +51,8 @@ final class GalleryLoadTask extends AsyncTask<ArrayList, Integer, FolderList> {
      */
     @Override
     protected final void onPostExecute(FolderList adapter) {
-        gallery.galleryView.setMessageAndLoadingVisible(View.INVISIBLE);
-        gallery.galleryView.setContentVisible(View.VISIBLE);
+        gallery.galleryView.setProgressVisibility(View.INVISIBLE);
+        gallery.galleryView.setContentVisibility(View.VISIBLE);
         // The loading indicator is hidden even when no adapter came back.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ final class GalleryView extends FrameLayout {
 		// adapter can reach it later.
 		final GalleryDoneItem doneItem = new GalleryDoneItem(item, item.mContext, R.drawable.sp_caption_done, -1, res.getString(R.string.insert));
 		doneItem.layout();
-		item.itemAdapter.doneItem = doneItem;
+		item.itemAdapter.listener = doneItem;
 
 		insertLayout.addView(doneItem.getView());
 

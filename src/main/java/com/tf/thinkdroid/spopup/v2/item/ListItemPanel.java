@@ -206,10 +206,10 @@ public class ListItemPanel extends ActionItem {
             
             SubTabActionContent subTabAction = (SubTabActionContent) parent;
             if (size != 0) {
-                for (int i = 0; i < subTabAction.items.getComponentCount(); i++) {
+                for (int i = 0; i < subTabAction.items.size(); i++) {
                     // The loop counter is used as the action id for the lookup, so only components
                     // whose action ids are 0 up to count-1 are found.
-                    Object comp = subTabAction.items.findComponentByActionId(i);
+                    Object comp = subTabAction.findItem(i);
                     boolean needsResize = comp instanceof ListItemPanel && ((ListItemPanel) comp).showEmptyHint;
 
                     if (needsResize) {
@@ -307,7 +307,7 @@ public class ListItemPanel extends ActionItem {
 
                             // Once the views have grown, the tab bar is resized to the measured
                             // height of the current content.
-                            Rect rect = DisplayUtils2.getMeasuredRect(tabCom.currentContent.getView());
+                            Rect rect = DisplayUtils2.getMeasuredRect(tabCom.getView());
                             if (tabCom.parent instanceof TabBarContent)
                                 ((TabBarContent) tabCom.parent).setContentHeight(rect.bottom);
                             
@@ -469,7 +469,7 @@ public class ListItemPanel extends ActionItem {
             emptyHint.setLayoutParams(new ViewGroup.LayoutParams(resources.getDimensionPixelSize(R.dimen.sp_sub_tab_width), resources.getDimensionPixelSize(R.dimen.sp_sub_tab_height)));
             emptyHint.setGravity(Gravity.CENTER_VERTICAL);
             emptyHint.setPaddingRelative(resources.getDimensionPixelSize(R.dimen.sp_item_horizontal_margin), 0, resources.getDimensionPixelSize(R.dimen.sp_item_horizontal_margin), 0);
-            emptyHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getInteger(androidx.appcompat.R.layout.abc_screen_content_include));
+            emptyHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getInteger(R.integer.sp_listitem_hint_text_size));
             emptyHint.setTextColor(resources.getColor(R.color.textsub_text_color));
             emptyHint.setText(mContext.getString(R.string.sp_listitem_none));
             emptyHint.setId(19840901);

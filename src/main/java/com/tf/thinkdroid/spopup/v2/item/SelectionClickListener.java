@@ -27,14 +27,14 @@ final class SelectionClickListener implements View.OnClickListener
         
         // The view id holds the item position, as set in getView.
         ItemEntry localItem = (ItemEntry) adapter.items.get(localCheckBox.getId());
-        if (localItem.checked) {
+        if (localItem.selected) {
             localCheckBox.setChecked(false);
-            localItem.checked = false;
+            localItem.selected = false;
         	adapter.selectedCount -= 1;
         } else {
             adapter.selectedCount += 1;
             localCheckBox.setChecked(true);
-            localItem.checked = true;
+            localItem.selected = true;
         }
         
         adapter.notifySelectionChanged();

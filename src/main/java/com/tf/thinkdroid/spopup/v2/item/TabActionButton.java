@@ -62,7 +62,7 @@ final class TabActionButton extends TextView {
                     setLayoutParams(pLayout);
                     setPadding(0, 0, 0, 0);
                     setGravity(Gravity.CENTER);
-                    setTextSize(owner.resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_icon));
+                    setTextSize(owner.resources.getInteger(R.integer.sp_tabaction_text_size));
                     setTextColor(fontColor);
                     setContentDescription(owner.contentDescription);
                     setText(owner.contentDescription);

@@ -24,7 +24,7 @@ final class TabActionController implements View.OnClickListener, View.OnLongClic
         if (owner.mListeners != null) {
             for (ComponentListener listener : owner.mListeners) {
                 if (listener instanceof TabActionListener2) {
-                    ((TabActionListener2) listener).onTabActionChanged(-1, owner.mId);
+                    ((TabActionListener2) listener).onTabActionChanged(-1, owner.getId());
                 }
             }
         }

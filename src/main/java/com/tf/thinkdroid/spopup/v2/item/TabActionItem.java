@@ -152,7 +152,7 @@ public final class TabActionItem extends ActionItem {
             // visibility.
             TabBar tab = (TabBar)this.getParent();
             
-            View view = (View)tab.itemViews.findItem(this.mId);
+            View view = (View)tab.itemViews.get(this.mId);
             if (view != null) {
                 view.setVisibility(vis);
             }

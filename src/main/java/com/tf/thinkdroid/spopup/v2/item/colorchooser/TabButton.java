@@ -61,7 +61,7 @@ public final class TabButton extends ImageButton {
     // called from the constructor after owner and tintEnabled are assigned, so that order must be
     // kept.
     if ((RtlUtil.isRtl(TabView.contextOf(owner))) && (tintEnabled)) {
-      super.setImageBitmap(RtlUtil.getMirroredBitmap(getResources(), resId));
+      super.setImageBitmap(RtlUtil.loadMirroredBitmap(getResources(), resId));
     } else {
       super.setImageResource(resId);
     }

@@ -1,0 +1,38 @@
+package com.tf.thinkdroid.spopup.v2;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Phone layout of a popup: the tab bar above the tab content, across the bottom of the window.
+ */
+final class PopupWindowLayout extends PopupContainer {
+
+    PopupWindowLayout(SPopupView popup, Context context, int selectedIndex) {
+        super(popup, context);
+        setOrientation(LinearLayout.VERTICAL);
+        popup.tabBarContent.setupLayout(selectedIndex);
+        popup.tabBar.layout();
+        addView(popup.tabBar.getView());
+        addView(popup.tabBarContent.getView());
+    }
+
+    @Override
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    @Override
+    public RelativeLayout.LayoutParams createLayoutParams() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        return params;
+    }
+}
