@@ -14,7 +14,7 @@ import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
 import com.tf.common.framework.context.DocumentContext;
-import com.tf.common.manager.Managers;
+import com.tf.common.manager.ManagerRegistry;
 import com.tf.cvcalc.doc.BookContext;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
@@ -24,7 +24,7 @@ import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
 import com.tf.io.FileCheck;
-import com.tf.io.custom.CustomFileIO;
+import com.tf.io.custom.CustomIo;
 import com.tf.spreadsheet.doc.BookService;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SpreadsheetApplication;
@@ -42,14 +42,14 @@ import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
 import com.tf.thinkdroid.calcchart.view.data.ColPosition;
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
 import com.tf.thinkdroid.common.dex.DexSupport;
-import com.tf.thinkdroid.common.dex.fastole2.FastOle2FileSystemFactory;
+import com.tf.thinkdroid.common.dex.fastole2.FastOleFactory;
 import com.tf.thinkdroid.common.service.CoreConverter;
 import com.tf.thinkdroid.common.service.PageExtract;
-import com.tf.thinkdroid.common.system.DisplayInfo;
-import com.tf.thinkdroid.common.util.AndroidCustomFileHandler;
-import com.tf.thinkdroid.common.util.AndroidDisplayMetricsProvider;
+import com.tf.thinkdroid.common.util.DisplayUtils;
 import com.tf.thinkdroid.common.util.AndroidFontInfoUtils;
-import com.tf.thinkdroid.common.util.AndroidManagerProvider;
+import com.tf.thinkdroid.common.util.AndroidManagerFactory;
+import com.tf.thinkdroid.common.util.EditorPopupHost;
+import com.tf.thinkdroid.common.util.ResolutionHolder;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.ole.OleFileSystemFactory;
 
@@ -108,22 +108,22 @@ public class HclCore implements CoreConverter{
             TFLog.warn(TFLog.Category.COMMON, "Failed to load second.jar. falling back to main class loader");
         }
         // for fastole2 implementation
-        OleFileSystemFactory.setShared(FastOle2FileSystemFactory.getInstance());
+        OleFileSystemFactory.setShared(FastOleFactory.create());
 
         initScreenResolution(context);
 
         FontManager.setFontManager(new AndroidFontManager());
-        CustomFileIO.setHandler(new AndroidCustomFileHandler());
+        CustomIo.setHandler(new EditorPopupHost());
         FontInfoUtils.setFontInfoUtils(new AndroidFontInfoUtils());
-        Managers.setProvider(new AndroidManagerProvider());
+        ManagerRegistry.register(new AndroidManagerFactory());
 
     }
 
     static private void initScreenResolution(Context context) {
-        DisplayMetricsUtil.provider = new AndroidDisplayMetricsProvider();
+        DisplayMetricsUtil.resolutionHolder = new ResolutionHolder();
 
         // The density is rounded to the nearest integer dpi; for example 2.6 + 0.5 truncates to 3.
-        int dpi = (int)(DisplayInfo.getDensity(((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()) + 0.5f);
+        int dpi = (int)(DisplayUtils.getDpi(((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()) + 0.5f);
         DisplayMetricsUtil.setDpi(dpi);
     }
     /**
@@ -133,7 +133,7 @@ public class HclCore implements CoreConverter{
         int invisibleCount = 0;
         int sheetCnt = book.getSheetCount();
         for (int i=0; i<sheetCnt; i++) {
-            if (book.isSheetHidden(i)) continue;
+            if (book.getSheet(i).isHidden()) continue;
             invisibleCount++;
         }
 
@@ -156,9 +156,9 @@ public class HclCore implements CoreConverter{
         /* adjust view size and scroll */
         SheetViewInfo viewInfo = aSheet.viewInfo;
 
-        viewInfo.firstRow = aRange.startRow;
-        viewInfo.firstCol = aRange.startCol;
-        viewInfo.setLastCell(aRange.endRow, aRange.endCol);
+        viewInfo.firstRow = aRange.firstRow;
+        viewInfo.firstCol = aRange.firstCol;
+        viewInfo.setLastCell(aRange.lastRow, aRange.lastCol);
         viewInfo.update();
 
         int tx = aSheet.viewInfo.offsetX;
@@ -188,7 +188,7 @@ public class HclCore implements CoreConverter{
 
         CalcSheetView sheetView = new CalcSheetView(aSheet,
                                                           (float) painter.scales[aSheet.getScaleIndex()]);
-        sheetView.scrollTo(aRange.startRow, aRange.startCol);
+        sheetView.scrollTo(aRange.firstRow, aRange.firstCol);
 
         ChartDrawer chartDrawer = new ChartDrawer();
         chartDrawer.setSheet(aSheet);
@@ -202,24 +202,24 @@ public class HclCore implements CoreConverter{
         ColPosition colPosition = new ColPosition();
 
         // set the range to the category axis
-        cutRect.start = aRange.startRow;
-        colPosition.start = aRange.startCol;
+        cutRect.start = aRange.firstRow;
+        colPosition.start = aRange.firstCol;
 
         // set the view to the category axis
         chartDrawer.setBackgroundColor(Color.WHITE);
         chartDrawer.gridOption = aSheet.viewOptions.getGridOption();
-        chartDrawer.rowHeader = sheetView.createRowHeader(3, aRange.endRow + 1, cutRect);
+        chartDrawer.rowHeader = sheetView.createRowHeader(3, aRange.lastRow + 1, cutRect);
         chartDrawer.colHeader = sheetView.createColHeader(3, aSheet.viewInfo.viewWidth, colPosition);
 
         ((RowHeaderData) chartDrawer.rowHeader.getData()).endIndex =
-            aRange.endRow + 1;
+            aRange.lastRow + 1;
         // The count is inclusive: rows 5 through 9 give 9 - 5 + 1 = 5 rows.
-        chartDrawer.rowHeader.count = aRange.endRow - aRange.startRow + 1;
-        chartDrawer.firstCol = aRange.startCol;
+        chartDrawer.rowHeader.count = aRange.lastRow - aRange.firstRow + 1;
+        chartDrawer.firstCol = aRange.firstCol;
 
         ((ColHeaderData) chartDrawer.colHeader.getData()).endIndex =
-            aRange.endCol;
-        chartDrawer.colHeader.count = aRange.endCol - aRange.startCol
+            aRange.lastCol;
+        chartDrawer.colHeader.count = aRange.lastCol - aRange.firstCol
                                                         + 1;
         chartDrawer.setFirstRow(cutRect.start);
         chartDrawer.firstCol = colPosition.start;
@@ -256,7 +256,7 @@ public class HclCore implements CoreConverter{
 
         CVBook book = new CVBook();
         BookContext bookContext = new BookContext(book);
-        DocumentContext.register(book);
+        DocumentContext.register(book, null);
         DocumentContext.get(book).setFilePath(path);
         DocumentContext.get(book);
         AndroidDocumentSession sess = createSession(path);
@@ -323,7 +323,7 @@ public class HclCore implements CoreConverter{
         int visibleSheetidx = 0;
 
         for (int j=0; j<book.getSheetCount(); j++) {
-            if (book.isSheetHidden(j)) continue;
+            if (book.getSheet(j).isHidden()) continue;
 
             // pages is indexed by visible order, while j is the index across all sheets.
             pages[visibleSheetidx] = painter.collectPrintRanges(j, book.getSheet(visibleSheetidx).getPageSetup(), false);
@@ -346,7 +346,7 @@ public class HclCore implements CoreConverter{
     private AndroidDocumentSession createSession(String path) {
         String bookUri = getFileUri(path);
         // The session flag is static and is turned off before every session is created.
-        AndroidDocumentSession.setEnabled(false);
+        AndroidDocumentSession.disableStorageCheck(false);
         return new AndroidDocumentSession(mContext, bookUri);
     }
     /**
@@ -412,7 +412,7 @@ public class HclCore implements CoreConverter{
     private int getVisibleSheetIdx2WholeSheetIdx(int visibleSheetIndex) {
         int visibleSheetIndexTmp = -1;
         for (int i=0; i<book.getSheetCount(); i++) {
-            if (book.isSheetHidden(i)) continue;
+            if (book.getSheet(i).isHidden()) continue;
 
             visibleSheetIndexTmp++;
             if (visibleSheetIndexTmp != -1 && visibleSheetIndex == visibleSheetIndexTmp) {
@@ -500,7 +500,7 @@ public class HclCore implements CoreConverter{
             int[] visibleSheetIndexes = new int[sheetNames.length];
             int visibleSheetIndexTmp = -1;
             for (int i = 0; i < sheetNames.length; i++) {
-                if (book.isSheetHidden(i)) {
+                if (book.getSheet(i).isHidden()) {
                     visibleSheetIndexes[i] = -1;
                     continue;
                 }

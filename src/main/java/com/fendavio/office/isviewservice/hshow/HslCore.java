@@ -23,7 +23,7 @@ import com.tf.common.manager.ManagerRegistry;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.io.FileCheck;
-import com.tf.io.custom.CustomIoFactory;
+import com.tf.io.custom.CustomIo;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.CTHyperlink;
@@ -43,14 +43,14 @@ import com.tf.show.doc.text.TextColorUtils;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.util.ShapeBoundsUtil;
-import com.tf.thinkdroid.common.app.AppSession;
+import com.tf.thinkdroid.common.app.AndroidDocumentSession;
 import com.tf.thinkdroid.common.dex.DexSupport;
-import com.tf.thinkdroid.common.dex.fastole2.FastOleSupport;
+import com.tf.thinkdroid.common.dex.fastole2.FastOleFactory;
 import com.tf.thinkdroid.common.service.CoreConverter;
 import com.tf.thinkdroid.common.service.PageExtract;
-import com.tf.thinkdroid.common.system.DisplayUtils;
+import com.tf.thinkdroid.common.util.DisplayUtils;
 import com.tf.thinkdroid.common.util.AndroidFontInfoUtils;
-import com.tf.thinkdroid.common.util.AndroidIoFactory;
+import com.tf.thinkdroid.common.util.EditorPopupHost;
 import com.tf.thinkdroid.common.util.AndroidManagerFactory;
 import com.tf.thinkdroid.common.util.ResolutionHolder;
 import com.seltatec.io.DocumentSession;
@@ -100,8 +100,8 @@ public class HslCore implements CoreConverter {
         try {
             // A failure here is only logged; loading continues with the main class loader, so
             // later classes must be reachable without the extra dex.
-            DexSupport.install(this.mContext);
-            ClassLoader loader = DexSupport.getClassLoader(this.mContext);
+            DexSupport.installSecondaryDex(this.mContext);
+            ClassLoader loader = DexSupport.getDexClassLoader(this.mContext);
             ClassLoaderProvider.setInstance(new ClassLoaderProvider(loader));
         }
         catch (Exception e) {
@@ -109,12 +109,12 @@ public class HslCore implements CoreConverter {
         }
         // Must run before any document is loaded, since ShowDocLoader reads OLE containers through
         // this shared factory.
-        OleFileSystemFactory.setShared(FastOleSupport.createFactory());
+        OleFileSystemFactory.setShared(FastOleFactory.create());
         // DPI has to be set before slides are measured, because device unit conversions depend on
         // it.
         initScreenResolution(this.mContext);
         FontManager.setFontManager(new AndroidFontManager());
-        CustomIoFactory.setFactory(new AndroidIoFactory());
+        CustomIo.setHandler(new EditorPopupHost());
         FontInfoUtils.setFontInfoUtils(new AndroidFontInfoUtils());
         ManagerRegistry.register(new AndroidManagerFactory());
     }
@@ -724,7 +724,7 @@ public class HslCore implements CoreConverter {
             }
         }
 
-        AppSession session = createSession(sPath);
+        AndroidDocumentSession session = createSession(sPath);
         ShowDocLoader loader = new ShowDocLoader(session, sPath, false, false, null, null);
         Object doc = null;
         try {
@@ -783,11 +783,11 @@ public class HslCore implements CoreConverter {
      *            document path
      * @return return session object.
      */
-    private AppSession createSession(String path) {
+    private AndroidDocumentSession createSession(String path) {
         String fileUri = getFileUri(path);
         // Sets editing off for sessions in general, not only for this session.
-        AppSession.setEditable(false);
-        AppSession session = new AppSession(this.mContext, fileUri);
+        AndroidDocumentSession.disableStorageCheck(false);
+        AndroidDocumentSession session = new AndroidDocumentSession(this.mContext, fileUri);
         return session;
     }
 
@@ -802,7 +802,7 @@ public class HslCore implements CoreConverter {
         String url = null;
         FileCheck fdoc = new FileCheck(filePath);
         try {
-            // Returns null if conversion fails, and AppSession then gets a null URI.
+            // Returns null if conversion fails, and the session then gets a null URI.
             url = fdoc.toURL().toURI().toASCIIString();
         }
         catch (MalformedURLException e) {
