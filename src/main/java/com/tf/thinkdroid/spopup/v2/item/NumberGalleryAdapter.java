@@ -79,7 +79,7 @@ public final class NumberGalleryAdapter extends BaseAdapter {
 		textView.setLayoutParams(new Gallery.LayoutParams(owner.resources.getDimensionPixelSize(R.dimen.sp_numberpicker_text_width),
 				owner.resources.getDimensionPixelSize(R.dimen.sp_numberpicker_height))); // int w, h
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, owner.resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_radio));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, owner.resources.getInteger(R.integer.sp_numbergallery_text_size));
 		
 		// Only the selected index is highlighted; all other entries use the normal colour.
 		if (owner.selectedIndex == index) {

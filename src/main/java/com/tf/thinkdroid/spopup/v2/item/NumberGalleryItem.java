@@ -158,7 +158,7 @@ public final class NumberGalleryItem extends ActionItem {
 		    setValues(NumberGalleryItem.integerValues);
 		}
 		// The return value is discarded. setValues makes the same check.
-		RtlUtil.isReverseOrder(mContext);
+		RtlUtil.isRtl(mContext);
 	}
 
 	// Actions are only dispatched while no lock is held
@@ -219,7 +219,7 @@ public final class NumberGalleryItem extends ActionItem {
 				textView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, resources.getDimensionPixelSize(R.dimen.sp_numberpicker_height)));
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextColor(resources.getColor(R.color.textsub_text_color));
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(com.google.android.material.R.layout.abc_list_menu_item_radio));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(R.integer.sp_numbergallery_text_size));
 				textView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						pickerMode = NUMBER_PICKER_TEXT_MODE;
@@ -241,7 +241,7 @@ public final class NumberGalleryItem extends ActionItem {
 	    this.values = new ArrayList();
 	    // In reverse order, index 0 holds the last value, so indices differ from the order of the
 	    // source array.
-	    if(RtlUtil.isReverseOrder(mContext)){
+	    if(RtlUtil.isRtl(mContext)){
 	        for (int i = values.length-1; i >= 0; i--) {
 	            this.values.add(values[i]);
 	        }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.util.RtlUtil;
 import com.tf.thinkdroid.layout.rtl.RTLSupportLinearLayout;
+import com.tf.thinkdroid.spopup.v2.ComponentStates;
 import com.tf.thinkdroid.spopup.v2.container.ItemContainer;
 import com.tf.thinkdroid.spopup.v2.util.SpopupResources;
 
@@ -118,7 +119,7 @@ public final class NumberPicker extends ItemContainer implements ListenableItem 
 			}
 		});
 		// decrement button and increment button is switched by Language Layout Direction, Screen Layout Direction
-        if (RtlUtil.isRtlLocale(context) && RtlUtil.isRtlLayout(context)) {
+        if (RtlUtil.isRtlLocale(context) && RtlUtil.isRtlLayoutDirection(context)) {
             layout.getChildAt(0).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
             layout.getChildAt(0).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
             layout.getChildAt(2).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());
@@ -146,5 +147,10 @@ public final class NumberPicker extends ItemContainer implements ListenableItem 
 	@Override
 	public ListenableItem findItemById(int actionId) {
 		return null;
+	}
+
+	/** Dock changes don't change a picker. */
+	@Override
+	public void onComponenetStateChanged(ComponentStates state, Object... params) {
 	}
 }

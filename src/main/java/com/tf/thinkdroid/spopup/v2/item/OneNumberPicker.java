@@ -41,7 +41,7 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
         values = new ArrayList();
         // values is filled with "1".."maxValue", reversed for RTL. This class never reads the
         // list.
-        if(RtlUtil.isReverseOrder(this.context)){
+        if(RtlUtil.isRtl(this.context)){
             for (int i = maxValue - 1; i >= 0; i--) {
                 values.add(String.valueOf(i + 1));
             }
@@ -59,7 +59,7 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
         decreaseButton.setImageResource(SpopupResources.getArrowIconForIndex(context, false, getOrientation()));
         decreaseButton.setLayoutParams(new LinearLayout.LayoutParams(getButtonWidth(getOrientation()), getButtonHeight(getOrientation())));
 
-        int textSize = resources.getInteger(com.google.android.material.R.layout.abc_popup_menu_header_item_layout);
+        int textSize = resources.getInteger(R.integer.sp_numberpicker_text_size);
 
         RTLSupportRelativeLayout textLayout = new RTLSupportRelativeLayout(context);
 
@@ -137,7 +137,7 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
         if (getOrientation() == HORIZONTAL) {
             // In RTL the row is mirrored, so child 0 sits on the right. Its background and
             // description are swapped to match.
-            if(RtlUtil.isRightToLeft(context)) {
+            if(RtlUtil.isRtl(context)) {
                 ((View) getChildAt(0)).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
                 ((View) getChildAt(0)).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
                 ((View) getChildAt(2)).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());

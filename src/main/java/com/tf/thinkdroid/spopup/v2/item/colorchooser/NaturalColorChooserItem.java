@@ -18,7 +18,7 @@ import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 /**
  * The natural colours tab (tab 1) of a colour chooser: a hue (across) and saturation (up) palette,
  * a lightness bar (id 1, 0 to 1000) and, with the spectrum, a transparency bar (id 2, 0 opaque to
- * 100 clear), above a preview of the colour.
+ * 255 clear), above a preview of the colour.
  */
 public final class NaturalColorChooserItem extends ActionItem {
     /** Where the palette's cursor stands, in pixels; kept while the popup is rebuilt. */
@@ -93,7 +93,7 @@ public final class NaturalColorChooserItem extends ActionItem {
         if (transparencyEnabled) {
             transparencyBar = new SeekBar(mContext);
             transparencyBar.setId(2);
-            transparencyBar.setMax(100);
+            transparencyBar.setMax(255);
             transparencyBar.setProgress(transparencyProgress);
             transparencyBar.setOnSeekBarChangeListener(seekListener);
             container.addView(transparencyBar);

@@ -1,0 +1,18 @@
+package com.tf.thinkdroid.spopup.v2.item.colorchooser;
+
+import android.view.View;
+
+/** One column less in the table to insert, within the picker's bounds; the preview follows. */
+final class ColumnDecreaseListener implements View.OnClickListener {
+    final TableInputView view;
+
+    ColumnDecreaseListener(TableInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.columnPicker.setValue(view.columnPicker.value - 1);
+        view.setCount(false, view.columnPicker.value);
+    }
+}
