@@ -38,7 +38,7 @@ public class AllDocumentsTest {
 
     @Test
     public void countsEachTypeAndListsTheTappedOne() throws Exception {
-        mediaWith("plan.docx", "notes.docx", "budget.xlsx", "talk.pptx", "manual.pdf");
+        MediaFiles media = mediaWith("plan.docx", "notes.docx", "budget.xlsx", "talk.pptx", "manual.pdf");
         HomeActivity home = Home.open();
         Home.tap(home, R.id.home_alldocs);
 
@@ -52,6 +52,13 @@ public class AllDocumentsTest {
         Field adapter = AllFilesFragment.class.getDeclaredField("fileAdapter");
         adapter.setAccessible(true);
         assertEquals(Arrays.asList("budget.xlsx"), LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(all)));
+
+        // a document saved while the list is out of sight (an editor over it) shows on return
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        media.add(LocalBrowseTest.write(new File(FileUtils.getDocumentsDirectory(), "costs.xlsx")));
+        home.getContentResolver().notifyChange(com.fendavio.office.namager.local.MediaFileQuery.filesUri, null);
+        Home.idle();
+        assertTrue(LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(all)).containsAll(Arrays.asList("budget.xlsx", "costs.xlsx")));
     }
 
     @Test
