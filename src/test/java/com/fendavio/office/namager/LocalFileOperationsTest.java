@@ -167,6 +167,22 @@ public class LocalFileOperationsTest {
     }
 
     @Test
+    public void theThumbnailViewShowsTheThumbnailThatAnEditorSaved() throws Exception {
+        File thumbnail = com.tf.thinkdroid.common.util.ThumbnailUtil.getThumbnailFile(home, android.net.Uri.fromFile(new File(docs, "plan.docx")));
+        thumbnail.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumbnail)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Home.tap(home, R.id.file_menu_viewmode_thumbnail);
+        assertEquals(2, local.fileAdapter.viewMode);
+        android.view.View row = local.fileAdapter.getView(names().indexOf("plan.docx"), null, new android.widget.ListView(home));
+        Home.idle();
+        android.widget.ImageView icon = (android.widget.ImageView) row.findViewById(R.id.filelist_item_icon);
+        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void choosesAFolderForACaller() {
         com.fendavio.office.namager.local.ChooseDirectoryActivity chooser = org.robolectric.Robolectric.buildActivity(
                 com.fendavio.office.namager.local.ChooseDirectoryActivity.class,
