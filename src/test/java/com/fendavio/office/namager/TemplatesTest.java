@@ -1,6 +1,7 @@
 package com.fendavio.office.namager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void makesADocumentFromATemplateOnHand() throws Exception {
+    public void makesADocumentFromATemplateOnHandAndDeletesIt() throws Exception {
         LocalBrowseTest.write(new File(FileUtils.getTemplateDir() + "/write/letter.docx/letter.docx"));
         HomeActivity home = Home.open();
         shadowOf(home).clickMenuItem(R.id.menu_new_template);
@@ -71,6 +72,13 @@ public class TemplatesTest {
         Home.idle();
         Intent edit = editorStarted(home);
         assertEquals("letter.docx", edit.getStringExtra("templatefile_name"));
+
+        assertTrue(templates.onItemLongClick(grid, null, letter, 0));
+        Home.idle();
+        assertFalse(new File(FileUtils.getTemplateDir() + "/write/letter.docx").exists());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertFalse("letter.docx".equals(((TemplateItem) grid.getAdapter().getItem(i)).title));
+        }
     }
 
     @Test
