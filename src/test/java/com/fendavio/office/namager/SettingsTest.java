@@ -58,6 +58,43 @@ public class SettingsTest {
     }
 
     @Test
+    public void backGoesUpAFolderOrQuitsAndDeletionAsksOrNotAsSet() throws Exception {
+        File docs = new File(FileUtils.getDocumentsDirectory());
+        File plan = LocalBrowseTest.write(new File(docs, "Reports/plan.docx"));
+        HomeActivity home = Home.open();
+        RecentFavoritesTest.addRecent(home, plan);
+        Home.tap(home, R.id.home_storage);
+        LocalFragment local = Home.content(home);
+        local.loadDirectory(new com.fendavio.office.namager.file.LocalFile(plan.getParent()));
+        Home.idle();
+        home.onBackPressed();
+        Home.idle();
+        assertEquals(docs.getPath(), local.currentFile.getPath());
+        assertFalse(home.isFinishing());
+
+        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        android.preference.ListPreference backKey = (android.preference.ListPreference) settings.findPreference("back_key");
+        backKey.getOnPreferenceChangeListener().onPreferenceChange(backKey, "quit");
+        ((CheckBoxPreference) settings.findPreference("confirm_deletion")).setChecked(false);
+
+        Home.tap(home, R.id.home_recent);
+        com.fendavio.office.namager.content.RecentFragment recent = Home.content(home);
+        recent.onItemLongClick(null, null, 0, 0);
+        Home.tap(home, R.id.file_menu_delete);
+        assertEquals(0, RecentFavoritesTest.adapter(recent).getCount());
+        assertTrue(plan.exists());
+
+        Home.tap(home, R.id.home_storage);
+        local = Home.content(home);
+        local.loadDirectory(new com.fendavio.office.namager.file.LocalFile(plan.getParent()));
+        Home.idle();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void clearsTheCachesFromSettingsKeepingTheTemplatesAndEndsTheProgramAfterItsData() throws Exception {
         File cached = LocalBrowseTest.write(new File(FileUtils.getCacheBaseDir(), "parts/page1.bin"));
         File template = LocalBrowseTest.write(new File(FileUtils.getTemplateDir(), "write/a.docx/a.docx"));
