@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.estrong.office.document.editor.global.R;
@@ -38,6 +39,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.show.doc.Slide;
 import com.tf.show.filter.ShowFileType;
 import com.tf.show.filter.event.FilterEvent;
+import com.tf.thinkdroid.common.app.FullScreener;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.widget.ActionMenuState;
@@ -68,6 +70,7 @@ public abstract class ShowActivity extends TFActivity {
 	public SlideShowControls slideShowControls;
 	public SlideShowToolbar slideShowToolbar;
 	public FinderView finderView;
+	public FullScreener fullScreener;
 	public SearchHandlerBase findReplaceManager;
 	public ShowUndoManager2 undoManager;
 	public ShowAndroidMemoryManager memoryManager;
@@ -443,6 +446,56 @@ public abstract class ShowActivity extends TFActivity {
 		SlideView old = getSlideView(oldIndex);
 		if (old != null && old != view) {
 			showSlideView(old, false);
+		}
+	}
+
+	public final boolean isFullScreen() {
+		return fullScreener != null && fullScreener.isFullScreen();
+	}
+
+	/** Hides the status and navigation bars until the user swipes them back. */
+	public final void hideSystemUI(View decorView) {
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+	}
+
+	/** Hides the action bar while the slide show runs. */
+	public final void hideTitle() {
+		if (getActionBar() != null) {
+			getActionBar().hide();
+		}
+	}
+
+	/** Hides the slide show controls a few seconds after the last touch. */
+	public final void scheduleAutoHide() {
+		handler.removeCallbacks(autoHide);
+		handler.postDelayed(autoHide, 3000);
+	}
+
+	private final Runnable autoHide = new Runnable() {
+		public void run() {
+			if (slideShowControls != null) {
+				slideShowControls.setVisibility(View.GONE);
+			}
+		}
+	};
+
+	/** Shows the notes of the slide that the slide show is at. */
+	public final void updateNote() {
+		TextView noteView = (TextView) findViewById(R.id.show_ui_note_contents);
+		Slide slide = showController.getDocument().getSlide(animationController.index);
+		if (noteView != null && slide != null) {
+			noteView.setText(slide.getNoteText());
+		}
+	}
+
+	/** The note button of the slide show is enabled where the slide has notes. */
+	public final void updateNoteButtons() {
+		Slide slide = showController.getDocument().getSlide(animationController.index);
+		if (slideShowControls != null && slideShowControls.noteButton != null) {
+			SlideShowControls.setButtonEnabled(slideShowControls.noteButton, slide != null && slide.getNoteText() != null && slide.getNoteText().length() > 0);
 		}
 	}
 }

@@ -130,6 +130,11 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
         }
     }
 
+    /** Ends the text editing that is going on, if any. */
+    public void exitTextEditing() {
+        finishEditing();
+    }
+
     public TextEditor getTextEditor() {
         if (textEditor == null) {
             textEditor = new TextEditor(activity);

@@ -411,7 +411,7 @@ public class ShowEditorActivity extends ShowActivity
 		super.onPause();
 		
 		// Text editing is stopped only when an editor is actually attached to the text controller.
-		if (getStateManager().isTextEditing()) {
+		if (getStateManager().isEditing()) {
 			com.fendavio.office.dislikeshow.text.TextEditController textHelper = 
 				(com.fendavio.office.dislikeshow.text.TextEditController)getStateManager().getTextController();
 			if (textHelper != null && textHelper.getEditor() != null) {
@@ -466,7 +466,7 @@ public class ShowEditorActivity extends ShowActivity
 			} else {
 				getSlideShowControls().hide();
 			}
-		} else if (getStateManager().isTextEditing()) {
+		} else if (getStateManager().isEditing()) {
 			com.tf.thinkdroid.spopup.v2.PopupManager popupMenu = getPopupManager();
 			// A pinned or still-animating popup is left open, and Back ends text editing instead.
 			if (popupMenu.isShowing() && !popupMenu.isPinned() && !popupMenu.isAnimating()) {
@@ -559,7 +559,7 @@ public class ShowEditorActivity extends ShowActivity
 			consumed = handleFunctionKey(keyCode, event);
 			if (!consumed && !flowController.busy && getStateManager().isEditable()) {
 				final int action = event.getAction();
-				final boolean textEditing = getStateManager().isTextEditing();
+				final boolean textEditing = getStateManager().isEditing();
 				// Every Ctrl case that does not act sets consumed back to false, so the key falls
 				// through to the base class.
 				if (event.isCtrlPressed()) {
@@ -2268,7 +2268,7 @@ public class ShowEditorActivity extends ShowActivity
 
 	@Override
 	public final void enterSlideShow() {
-		if (getStateManager().isTextEditing()) {
+		if (getStateManager().isEditing()) {
 			getStateManager().finishEditing();
 		}
 		ActionBar actionBar = getActionBar();

@@ -36,7 +36,7 @@ final class SlideChangeListener implements StateChangeListener {
                     if (stateManager.isEditing()) {
                         // Text editing on the old slide is ended before switching, so pending
                         // edits belong to the slide that was being edited.
-                        Slide oldSlide = activity.getController().getDocumentSession().docLoader.getSlide(oldIndex);
+                        Slide oldSlide = activity.getController().getDocumentHolder().owner.getSlide(oldIndex);
                         ShowEditorPresenter presenter = (ShowEditorPresenter)stateManager;
                         presenter.endTextEdit(oldSlide.getEditContext());
                         if (stateManager.isInputEnabled()) {
@@ -70,7 +70,7 @@ final class SlideChangeListener implements StateChangeListener {
                                 .findViewById(R.id.show_ui_directdraw_panel);
                         // Scribble shapes are stored per slideId, not per index, so they are
                         // looked up through the slide.
-                        Slide slide = scribbleView.activity.getController().getDocumentSession().docLoader.getSlide(newIndex);
+                        Slide slide = scribbleView.activity.getController().getDocumentHolder().owner.getSlide(newIndex);
                         scribbleView.setShapes(scribbleView.shapeStore.getShapesForSlide(slide.slideId));
                         activity.resetScreenSlide();
                     }

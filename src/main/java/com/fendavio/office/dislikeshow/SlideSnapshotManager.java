@@ -460,7 +460,7 @@ public final class SlideSnapshotManager {
                 // start to output a file.
                 os = new DataOutputStream(new FileOutputStream(to));
                 // get target document.
-                ShowDocLoader showDocLoader = activity.getController().getDocumentSession().docLoader;
+                ShowDocLoader showDocLoader = activity.getController().getDocumentHolder().owner;
                 slideCount = showDocLoader.getSlideCount();
                 paperSize = showDocLoader.doc.getPageSetup()._paperSize;
                 os.writeInt(slideCount);

@@ -181,7 +181,7 @@ public final class BulletAction extends ShapeAction {
                     : "Wingdings";
 
             // font index of the bullet character
-            ShowDoc doc = act.getController().getDocumentSession().model.document;
+            ShowDoc doc = act.getController().getDocumentHolder().owner.document;
             int idx = doc.findFontIndex(fontName);
             // The font is added to the document when it is missing, so the index is never -1.
             if (idx == -1) {

@@ -38,7 +38,7 @@ public final class FontNameAction extends ShapeAction {
                 SimpleAttributeSet attrs = AttributeSetCache.obtain();
 
                 // font name
-                ShowDoc doc = act.getController().getDocumentSession().model.document;
+                ShowDoc doc = act.getController().getDocumentHolder().owner.document;
                 ShowUndoManager2 undoManager = null;
                 if (act instanceof ShowEditorActivity) {
                     undoManager = ((ShowEditorActivity) act).getUndoManager2();

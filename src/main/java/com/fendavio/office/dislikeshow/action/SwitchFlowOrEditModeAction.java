@@ -30,7 +30,7 @@ public final class SwitchFlowOrEditModeAction extends ShowAction
             ShowEditorPresenter flowPresenter = (ShowEditorPresenter) showActivity.getStateManager();
             // Text editing and the slide show are closed before switching, so neither stays open
             // behind flow mode.
-            if (flowPresenter.isTextEditing())
+            if (flowPresenter.isEditing())
             {
                 flowPresenter.exitTextEditing();
             }

@@ -60,7 +60,7 @@ final class HyperlinkTouchListener implements OnTouchListener {
                 // so a missed tap relies on it returning no String.
                 int hlinkId = -1;
                 final ShowActivity activity = handler.activity;
-                ShowDoc doc = activity.getController().getDocumentManager().document.showDoc;
+                ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
                 Slide slide = doc.getSlide(handler.slideIndex);
                 IShape target = AnimationUtils2.findShapeAt(activity, slide, handler.scale, position.x, position.y);
                 if (target instanceof ShowAutoShape) {

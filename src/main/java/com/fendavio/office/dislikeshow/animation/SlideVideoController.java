@@ -125,7 +125,7 @@ public final class SlideVideoController implements AnimationModule {
      */
     @Override
     public final void show() {
-        ShowDoc doc = activity.getController().getDocumentManager().document.showDoc;
+        ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
         Slide slide = doc.getSlide(slideIndex);
 
         if (slide != null) {

@@ -43,7 +43,7 @@ final class VideoLoaderThread extends Thread {
                 }
 
             } else {
-                ShowDoc doc = owner.activity.getController().getDocumentManager().document.showDoc;
+                ShowDoc doc = owner.activity.getController().getDocumentHolder().owner.document;
                 Uri uri = null;
                 long shapeId = shape.getShapeID();
                 boolean ready = false;

@@ -3,8 +3,8 @@ package com.fendavio.office.dislikeshow.findreplace;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeRange;
-import com.tf.drawing.k;
-import com.tf.drawing.n;
+import com.tf.drawing.IClientTextbox;
+import com.tf.drawing.ShapeList;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -37,7 +37,7 @@ public final class TextSearcher {
         
         SlideTextCollector slideTextCollector = docContext;
         if (slideTextCollector.slideTexts == null) {
-            slideTextCollector.slideTexts = new com.tf.show.extra.simple.c();
+            slideTextCollector.slideTexts = new com.tf.show.extra.simple.SlideTextList();
         }
 
         int i;
@@ -137,14 +137,14 @@ public final class TextSearcher {
         if (slide.empty) {
             slide.J();
         }
-        n shapeList = slide.c();
+        ShapeList shapeList = slide.getShapeList();
         if(isForward(direction)){
         	// This assumes the slide has at least one shape; an empty list makes c(0) fail.
-        	cursor = shapeList.c(0).getShapeID();
-        	shapeId = shapeList.c(shapeList.a() - 1).getShapeID();
+        	cursor = shapeList.getShape(0).getShapeID();
+        	shapeId = shapeList.getShape(shapeList.size() - 1).getShapeID();
         }else{
-        	cursor = shapeList.c(shapeList.a() - 1).getShapeID();
-        	shapeId = shapeList.c(0).getShapeID();
+        	cursor = shapeList.getShape(shapeList.size() - 1).getShapeID();
+        	shapeId = shapeList.getShape(0).getShapeID();
         }
         return searchShapes(searchText, slideIndex, isMatchCase, isWholeWord, shapeList, cursor, shapeId, direction);
     }
@@ -154,7 +154,7 @@ public final class TextSearcher {
      * top-level shape it was found in.
      */
     private MatchRange searchShapes(String searchText, int slideIndex, boolean isMatchCase, boolean isWholeWord,
-            n shape, long cursor, long lastShapeId, FindTextDirection direction) {
+            ShapeList shape, long cursor, long lastShapeId, FindTextDirection direction) {
     	MatchRange matchRange = null;
         int size;
         // backward searches always walk the list from its end
@@ -164,23 +164,23 @@ public final class TextSearcher {
         if (isForward(direction)) {
         	// Forward starts at index 0, unless the start ID is larger than the end ID, in which
         	// case it walks the list from its end.
-        	size = cursor > lastShapeId ? shape.a() -1 : 0;
+        	size = cursor > lastShapeId ? shape.size() -1 : 0;
         }else{
-        	size = shape.a() -1;
+        	size = shape.size() -1;
         }
     	
         // The loop bound follows the walk direction, so both cases stop at the list edges.
-        while (descending ? size >= 0 : size < shape.a()){
-            IShape shapeAt = shape.c(size);
+        while (descending ? size >= 0 : size < shape.size()){
+            IShape shapeAt = shape.getShape(size);
             if (shapeAt instanceof GroupShape) {
-                ShapeRange h = ((GroupShape) shapeAt).h();
-                if (h.a() != 0) {
+                ShapeRange h = ((GroupShape) shapeAt).getChildRange();
+                if (h.size() != 0) {
                 	if(isForward(direction)){
                 		// Groups pass their own first and last child IDs, so the cursor bounds
                 		// always match the list being walked.
-                		matchRange = searchShapes(searchText, slideIndex, isMatchCase, isWholeWord, h, h.c(0).getShapeID(), h.c(h.a() - 1).getShapeID(), direction);
+                		matchRange = searchShapes(searchText, slideIndex, isMatchCase, isWholeWord, h, h.get(0).getShapeID(), h.get(h.size() - 1).getShapeID(), direction);
                 	}else{
-                		matchRange = searchShapes(searchText, slideIndex, isMatchCase, isWholeWord, h, h.c(h.a() - 1).getShapeID(), h.c(0).getShapeID(), direction);
+                		matchRange = searchShapes(searchText, slideIndex, isMatchCase, isWholeWord, h, h.get(h.size() - 1).getShapeID(), h.get(0).getShapeID(), direction);
                 	}
                 }
             } else {
@@ -270,7 +270,7 @@ public final class TextSearcher {
             // table.
             resetCellCursor();
         } else {
-            k clientTextbox = shapeAt.getClientTextbox();
+            IClientTextbox clientTextbox = shapeAt.getClientTextbox();
             if (clientTextbox != null) {
                 matchRange = searchDocument(searchText, slideIndex, isMatchCase, isWholeWord, shapeAt.getShapeID(), ((ShowClientTextbox) clientTextbox).textDoc, direction);
             }
@@ -294,7 +294,7 @@ public final class TextSearcher {
     private MatchRange searchDocument(String str, int i, boolean isMatchCase, boolean isWholeWord, long shapeId, DefaultStyledDocument doc, FindTextDirection direction) {
         MatchRange matchRange = null;
         try {
-            String findStr = doc.d(0, doc.a());
+            String findStr = doc.getText(0, doc.getLength());
 
             if (textMatches(str, findStr, isMatchCase, isWholeWord)) {
                 // Case-insensitive search lowercases both strings, so the offsets still index the

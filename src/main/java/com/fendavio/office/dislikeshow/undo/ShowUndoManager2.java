@@ -84,7 +84,7 @@ public final class ShowUndoManager2 {
    }
 
    public void applyTextInsets() {
-      IShape selectedShape = this.activity.getShapeEditor().getSelectedShape();
+      IShape selectedShape = this.activity.getStateManager().getSelectedShape();
       ShowAutoShape shape = null;
       if(selectedShape != null && selectedShape instanceof ShowAutoShape) {
          shape = (ShowAutoShape)selectedShape;
@@ -173,8 +173,8 @@ public final class ShowUndoManager2 {
    private static void refreshSlideView(ShowActivity activity) {
       Slide drawingSlide = activity.getCurrentSlide();
       activity.getController().getSlideList().refreshSlide(drawingSlide);
-      if(activity.getShapeEditor().isTextEditing()) {
-         activity.getShapeEditor().getTextEditor().refresh();
+      if(activity.getStateManager().isEditing()) {
+         activity.getStateManager().getTextEditor().refresh();
       }
 
    }

@@ -19,7 +19,7 @@ final class LoadCallback implements ResultCallback {
         if (this.manager.slideCache.addPending(n) != null) {
             this.manager.evictSlide(n, true);
         }
-        final int n3 = this.manager.activity.getStateManager().getSlideShowManager().loader.indexOfSlide(n);
+        final int n3 = this.manager.activity.getController().getDocumentHolder().owner.indexOfSlide(n);
         this.manager.slideCache.pictures.put(n2, picture);
         this.manager.activity.postToHandler(new Runnable() {
             @Override

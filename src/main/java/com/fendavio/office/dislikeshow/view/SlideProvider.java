@@ -16,7 +16,7 @@ public final class SlideProvider implements TaskProvider {
         if (this.manager.activity.getStateManager() == null) {
             return null;
         }
-        final ShowDocLoader loader = this.manager.activity.getStateManager().getSlideShowManager().loader;
+        final ShowDocLoader loader = this.manager.activity.getController().getDocumentHolder().owner;
         final int index = loader.indexOfSlide(slideId);
         final Slide slide = loader.document.a(index);
         // Only empty slides are loaded here. Slides that are already loaded give null, and the

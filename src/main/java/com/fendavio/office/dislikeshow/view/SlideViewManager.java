@@ -91,7 +91,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         // first and are loaded there.
         this.slideCache = new PictureCacheWorker(activity, new PictureProvider(this), new LoadCallback(this), 19);
         this.preloadCache = new PriorityWorker(activity, new SlideProvider(this), new RenderCallback(this), 19);
-        activity.getStateManager().getSlideShowManager().addListener(this);
+        activity.getController().getDocumentHolder().addListener(this);
         this.pageLabel = activity.getResources().getText(R.drawable.abc_text_select_handle_right_mtrl_light).toString();
         smallTextPaint.getTextBounds(this.pageLabel, 0, this.pageLabel.length(), this.smallTextBounds);
         Paint.FontMetrics metrics = smallTextPaint.getFontMetrics();
@@ -119,7 +119,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     }
 
     private ShowDocLoader getSlideDocument() {
-        return this.activity.getStateManager().getSlideShowManager().loader;
+        return this.activity.getController().getDocumentHolder().owner;
     }
 
     private void loadOrRecycle(int slideId, boolean ignored) {
@@ -177,7 +177,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     public final void documentChanged(DocumentChangeEvent documentChangeEvent) {
         // While the UI state is locked, document changes are ignored completely, so nothing is
         // re-rendered.
-        if (this.activity.getUiState().isStateLocked()) {
+        if (this.activity.getStateManager().locked) {
             return;
         }
         final int slideId = documentChangeEvent._slide.slideId;
@@ -321,7 +321,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     }
 
     public final void updateVisibleSlides() {
-        final ShowDoc document = this.activity.getStateManager().getSlideShowManager().loader.document;
+        final ShowDoc document = this.activity.getController().getDocumentHolder().owner.document;
         final int currentIndex = this.activity.getStateManager().currentIndex;
         int slideId = this.activity.getCurrentSlide().C();
         SlideView slideView = this.getSlideViewIfPresent(slideId);
@@ -397,13 +397,13 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
                 }
                 break;
             case 4:
-                SlideStateManager stateManager = this.activity.getStateManager();
-                ShowDocLoader slideDocument = stateManager.getSlideShowManager().loader;
+                SlideStateManager stateManager = this.activity.getController();
+                ShowDocLoader slideDocument = stateManager.getDocumentHolder().owner;
                 if (slideDocument != null) {
                     // The result is not used.
                     slideDocument.isSlideLoaded(stateManager.currentIndex);
                 }
-                this.activity.getUiState().setStateLocked(slideDocument != null && slideDocument.isReady() && stateManager.getCurrentSlide() != null);
+                this.activity.getStateManager().locked = slideDocument != null && slideDocument.isReady() && stateManager.getCurrentSlide() != null;
                 if (currentSlideView.slideIndex == slideIndex) {
                     this.activity.onShowMenu();
                     break;
@@ -422,7 +422,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         this.textAscent = Math.abs(metrics.ascent);
         this.textDescent = metrics.descent;
-        if (this.activity.getStateManager().getSlideShowManager().loader != null) {
+        if (this.activity.getController().getDocumentHolder().owner != null) {
             this.activity.getCurrentSlideView().requestLayout();
         }
     }
@@ -500,7 +500,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
                     canvas.scale(n, n);
                     b = renderer.draw(canvas, slide, false);
                     TFLog.d(TFLog.Category.SHOW,
-                            " drawSlide:" + this.activity.getStateManager().getSlideShowManager().loader.indexOfSlide(slide.slideId) + " "
+                            " drawSlide:" + this.activity.getController().getDocumentHolder().owner.indexOfSlide(slide.slideId) + " "
                             + (System.currentTimeMillis() - lastRenderTime) + " ms.  - success : " + b);
                 }
             } catch (Exception ex) {

@@ -47,7 +47,7 @@ public class ShowScrollView extends ShowScroller
     public void computeScroll()
     {
         final ShowActivity activity = (ShowActivity)this.getContext();
-        if (activity.getScreenCastControl().getTouchHandler().enabled || activity.getZoomController().isZooming())
+        if (activity.getScreenCastControl().getActiveHandler().enabled || activity.getZoomController().isZooming())
         {
             // Drop any work
             scroller.abortAnimation();
@@ -61,7 +61,7 @@ public class ShowScrollView extends ShowScroller
     @Override
     public void scrollBy(int x, int y)
     {
-        if (!((ShowActivity)getContext()).getScreenCastControl().getTouchHandler().enabled)
+        if (!((ShowActivity)getContext()).getScreenCastControl().getActiveHandler().enabled)
         {
             super.scrollBy(x, y);
         }
@@ -143,7 +143,7 @@ public class ShowScrollView extends ShowScroller
     {
         final ShowActivity activity = (ShowActivity)this.getContext();
 
-        final ShowTouchHandler touchHandler = activity.getScreenCastControl().getTouchHandler();
+        final ShowTouchHandler touchHandler = activity.getScreenCastControl().getActiveHandler();
         if (event.getPointerCount() > 1 || !touchHandler.isDebounceElapsed())
         {
             return true;

@@ -65,7 +65,7 @@ public class SlideView extends MultiTrackerView {
 	public SlideView(ShowActivity showActivity, int index,
 			SlideViewManager manager) {
 		super(showActivity);
-		documentHolder = showActivity.getController().getDocumentSession().documentLoader;
+		documentHolder = showActivity.getController().getDocumentHolder().owner;
 		slideIndex = index;
 		slideRenderer = manager;
 		placeholder = SlideViewManager.createRenderer(showActivity);
@@ -276,7 +276,7 @@ public class SlideView extends MultiTrackerView {
 
 			// if the state is editing text,
 			ShowActivity showActivity = (ShowActivity) getContext();
-			if (showActivity.getStateManager().isTextEditing()) {
+			if (showActivity.getStateManager().isEditing()) {
 				SelectableRootView rootView = showActivity.getStateManager()
 						.getSelectableRootView();
 				if (rootView != null) {

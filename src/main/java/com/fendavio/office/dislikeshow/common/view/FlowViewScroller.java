@@ -113,7 +113,7 @@ public class FlowViewScroller extends DefaultShowScroller {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        ShowTouchHandler touchControl = activity.getScreenCastControl().getTouchHandler();
+        ShowTouchHandler touchControl = activity.getScreenCastControl().getActiveHandler();
 
         // Multi-touch events and events before the debounce time has elapsed are consumed without
         // scrolling.
@@ -216,7 +216,7 @@ public class FlowViewScroller extends DefaultShowScroller {
      */
     @Override
     protected final int clampScroll(int pos, int page, int content) {
-        final boolean editMode = ((ShowActivity) getContext()).getScreenCastControl().getTouchHandler().enabled;
+        final boolean editMode = ((ShowActivity) getContext()).getScreenCastControl().getActiveHandler().enabled;
         if (!editMode) {
             // keep the visible page inside the content; content smaller than
             // the page is shown from the beginning
@@ -244,7 +244,7 @@ public class FlowViewScroller extends DefaultShowScroller {
 
     @Override
     public void scrollBy(int pIncX, int pIncY) {
-        final boolean isEditMode = activity.getScreenCastControl().getTouchHandler().enabled;
+        final boolean isEditMode = activity.getScreenCastControl().getActiveHandler().enabled;
         if (isEditMode) {
             return;
         }
@@ -255,7 +255,7 @@ public class FlowViewScroller extends DefaultShowScroller {
     @Override
     public void computeScroll() {
         // In edit mode a running fling is neither advanced nor finished.
-        final boolean isEditMode = activity.getScreenCastControl().getTouchHandler().enabled;
+        final boolean isEditMode = activity.getScreenCastControl().getActiveHandler().enabled;
         if (isEditMode) {
             return;
         }
@@ -426,7 +426,7 @@ public class FlowViewScroller extends DefaultShowScroller {
 
     @Override
     protected final boolean canScroll() {
-        ShowTouchHandler touchControl = activity.getScreenCastControl().getTouchHandler();
+        ShowTouchHandler touchControl = activity.getScreenCastControl().getActiveHandler();
         // check edit state
         final boolean doubleTapEnabled = !touchControl.enabled && touchControl.isDebounceElapsed();
         return doubleTapEnabled;
