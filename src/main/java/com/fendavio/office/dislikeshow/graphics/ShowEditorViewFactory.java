@@ -6,8 +6,9 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
-import com.tf.thinkdroid.drawing.view.s;
-import com.tf.thinkdroid.drawing.view.u;
+import com.tf.thinkdroid.drawing.view.RotatableShapeView;
+import com.tf.thinkdroid.drawing.view.DrawingRenderer;
+import com.tf.thinkdroid.drawing.view.ShapeView;
 
 /**
  * View factory for the editor; skips the text being edited and draws placeholder texts.
@@ -27,12 +28,12 @@ public final class ShowEditorViewFactory extends ShowViewFactory {
      * EmptyTextShapeRenderer and tables get TableShapeRenderer, which skip the text being edited.
      */
     @Override
-    public final u createView(IShape shape, boolean isEditable, boolean suppressDefaultTexts) {
-        u view = null;
+    public final ShapeView createView(IShape shape, boolean isEditable, boolean suppressDefaultTexts) {
+        ShapeView view = null;
         if (shape != null) {
             if (shape instanceof GroupShape) {
                 // Group views keep their default text renderer here, unlike the base factory.
-                view =  new s((GroupShape) shape, this);
+                view =  new RotatableShapeView((GroupShape) shape, this);
             } else if (shape instanceof ShowTableShape) {
                 view = new TableShapeRenderer(context, (ShowTableShape) shape);
             } else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).d()) {

@@ -6,16 +6,17 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
-import com.tf.thinkdroid.drawing.view.af;
-import com.tf.thinkdroid.drawing.view.s;
-import com.tf.thinkdroid.drawing.view.u;
+import com.tf.thinkdroid.drawing.view.ShapeViewFactoryBase;
+import com.tf.thinkdroid.drawing.view.RotatableShapeView;
+import com.tf.thinkdroid.drawing.view.DrawingRenderer;
+import com.tf.thinkdroid.drawing.view.ShapeView;
 
 /**
  * This class creates rendering delegate objects used by Show
  * 
  * 
  */
-public class ShowViewFactory extends af {
+public class ShowViewFactory extends ShapeViewFactoryBase {
 
     protected final Context context;
 
@@ -28,16 +29,15 @@ public class ShowViewFactory extends af {
     }
 
     @Override
-    public final  u a(IShape shape) {
+    public final ShapeView createView(IShape shape) {
         return createView(shape, false, false);
     }
 
-    public u createView(IShape shape, boolean isEditable, boolean suppressSpecial) {
-        u view = null;
+    public ShapeView createView(IShape shape, boolean isEditable, boolean suppressSpecial) {
+        ShapeView view = null;
         if (shape != null) {
             if (shape instanceof GroupShape) {
-                view =  new s((GroupShape) shape, this);
-                view.setShapeTextRenderer(new ShapeTextRenderer(context));
+                view =  new RotatableShapeView((GroupShape) shape, this);
             }
             else if (shape instanceof ShowTableShape) {
                 view = new TableCellRenderer(context, (ShowTableShape) shape);
@@ -49,7 +49,7 @@ public class ShowViewFactory extends af {
                 // Leaf shapes get their own ShapeTextRenderer, which getAttributeMap reads back.
                 view = new ShowShapeRenderer(context, shape, isEditable, suppressSpecial);
                 
-                view.setShapeTextRenderer(new ShapeTextRenderer(context));
+                ((DrawingRenderer) view).setTextDrawer(new ShapeTextRenderer(context));
             }
         }
         return view;
