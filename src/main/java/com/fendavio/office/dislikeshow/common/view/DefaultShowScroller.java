@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.fendavio.office.dislikeshow.ShowActivity;
 import com.tf.thinkdroid.common.widget.ScrollBarDrawable;
 import com.tf.thinkdroid.common.widget.event.ScrollListener;
 
@@ -23,14 +22,12 @@ import java.util.List;
  */
 public class DefaultShowScroller extends FrameLayout {
 
-	public ShowActivity activity;
 	public Scroller scroller;
 	public int scrollMode;
 	public List flingListeners = new ArrayList();
 	public List scrollListeners = new ArrayList();
 	public ScrollBarDrawable scrollBar;
 	public boolean scrollEnabled = true;
-	public boolean fitMode;
 	public boolean smoothScrollingEnabled = true;
 	public boolean scrollViewMovedFocus;
 	protected boolean scrollByKey;
