@@ -140,6 +140,7 @@ public abstract class ShowActivity extends TFActivity {
 		screenCastControl = new ShowTouchListener(this, false, true, true);
 		keyNavigator = new ShowKeyNavigator(this);
 		animationController = new AnimationManager(this);
+		thumbnailBar = new ContextMenuController(this);
 	}
 
 	/** Lays out the slide views once the first slide is read; see ShowDocumentImportListener. */

@@ -123,7 +123,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
             // Cleared before stopEditing so a re-entrant call does nothing.
             editing = false;
             getTextEditor().stopEditing();
-            ContextMenuController menuController = activity.getContextMenuController();
+            ContextMenuController menuController = activity.getThumbnailBar();
             if (menuController != null) {
                 menuController.dismiss();
             }

@@ -4183,7 +4183,7 @@ public class ShowEditorActivity extends ShowActivity
         final ContextMenuController flashBar = this.thumbnailBar;
 
         if (flashBar != null)
-            flashBar.hideMenu();
+            flashBar.dismiss();
 
         // The crop action's state is switched one second later, after the new layout has had time
         // to settle.

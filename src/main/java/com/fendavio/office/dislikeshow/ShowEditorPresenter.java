@@ -1487,9 +1487,9 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.textEditing = false;
             ((TextEditorHelper)this.getTextEditor()).endEdit(slideIndex);
             this.onResume();
-            ContextMenuController contextMenu = ((ShowEditorActivity)this.activity).getContextMenuController();
+            ContextMenuController contextMenu = ((ShowEditorActivity)this.activity).getThumbnailBar();
             if(contextMenu != null) {
-                contextMenu.dismissMenu();
+                contextMenu.dismiss();
             }
 
             this.selectedShape = null;

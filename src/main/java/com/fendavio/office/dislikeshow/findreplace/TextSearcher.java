@@ -47,7 +47,7 @@ public final class TextSearcher {
             // Looking forward
             for (i = 0; i < slideCount; i++) {
                 if (i >= slideIndex) {
-                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.getSlide(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
+                    if (slideTextCollector.slideTexts.getText(slideTextCollector.document.getSlide(i).slideId).matches(searchText, isMatchCase, isWholeWord)) {
                         break;
                     }
                 }
@@ -61,7 +61,7 @@ public final class TextSearcher {
             // Looking backwards
             for (i = slideCount - 1; i >= 0; i--) {
                 if (i <= slideIndex) {
-                    if (slideTextCollector.slideTexts.b(slideTextCollector.document.getSlide(i).slideId).a(searchText, isMatchCase, isWholeWord)) {
+                    if (slideTextCollector.slideTexts.getText(slideTextCollector.document.getSlide(i).slideId).matches(searchText, isMatchCase, isWholeWord)) {
                         break;
                     }
                 }

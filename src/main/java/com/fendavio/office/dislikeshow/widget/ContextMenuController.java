@@ -1,0 +1,63 @@
+package com.fendavio.office.dislikeshow.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuContainer;
+
+/**
+ * The presentation's context menus: the framework's menu container, with its menus shown by
+ * type at a point of a view (direction 1 below, 2 above, 3 right, 4 left), and the one shown
+ * last dismissed.
+ */
+public class ContextMenuController extends ContextMenuContainer {
+
+	public ContextMenuController(Context context) {
+		super(context);
+	}
+
+	public final void addItem(int type, int id, String label, int iconRes) {
+		addMenuButton(type, id, label, iconRes);
+	}
+
+	public final boolean showContextMenu(int type, View parent, int direction, int x, int y) {
+		dismiss();
+		setCurrentMenuId(type);
+		return showMenu(type, parent, direction, x, y);
+	}
+
+	/** Shows the menu with its arrow pointing at the anchor. */
+	public final boolean showContextMenu(int type, View parent, int direction, int x, int y, Integer anchorX, Integer anchorY) {
+		dismiss();
+		setCurrentMenuId(type);
+		return showMenuWithAnchor(type, parent, direction, x, y, anchorX, anchorY);
+	}
+
+	/** Shows the menu of a text selection; the flags tell an editable text and a right-to-left one. */
+	public final boolean showContextMenu(int type, View parent, int direction, int x, int y, boolean editable, boolean rightToLeft) {
+		return showContextMenu(type, parent, direction, x, y);
+	}
+
+	public final boolean showContextMenuAt(int type, View parent, int direction, int x, int y, boolean editable, boolean rightToLeft) {
+		return showContextMenu(type, parent, direction, x, y);
+	}
+
+	/** Whether the menu of the type exists and fits in the given direction from the point. */
+	public final boolean canShowMenu(int type, int direction, int x, int y) {
+		return getMenu(type) != null && checkArrowFits(direction, x, y);
+	}
+
+	public final void dismiss() {
+		dismissCurrentMenu();
+	}
+
+	/** A menu shown at an old size of the screen is taken away. */
+	public final void refresh() {
+		dismissCurrentMenu();
+	}
+
+	public final void release() {
+		dismissCurrentMenu();
+		clearMenus();
+	}
+}
