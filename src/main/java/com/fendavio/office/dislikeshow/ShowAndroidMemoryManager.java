@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Debug;
 
 import com.tf.show.util.ShowMemoryManager;
-import com.tf.thinkdroid.common.util.MemoryUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
@@ -23,6 +22,7 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager
 {
 
     private static final int KB = 1024;
+    private static final Runtime RUNTIME = Runtime.getRuntime();
     private static final boolean IS_DEBUG = false;
     private static final int INVALID_PID = -1;
     private ActivityManager am;
@@ -216,8 +216,8 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager
     public static void printNativeMemoryStatus(String msg)
     {
         System.out.println(
-            msg + ", Native Heap Size: " + (MemoryUtils.getNativeHeapAllocatedSize() / KB) + "KB, Native Alloc Size: "
-                    + (MemoryUtils.getNativeHeapAllocatedSize() / KB) + "KB, Native Free Size: "
+            msg + ", Native Heap Size: " + (android.os.Debug.getNativeHeapAllocatedSize() / KB) + "KB, Native Alloc Size: "
+                    + (android.os.Debug.getNativeHeapAllocatedSize() / KB) + "KB, Native Free Size: "
                     + (Debug.getNativeHeapFreeSize() / KB) + "KB");
     }
 
@@ -252,7 +252,7 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager
     protected boolean isDangerMemory()
     {
         // Danger when used dalvik memory plus native allocation exceeds 95% of the maximum heap.
-        double totalFreeNativeHeapSpace = getUsedMemory() + MemoryUtils.getNativeHeapAllocatedSize();
+        double totalFreeNativeHeapSpace = getUsedMemory() + android.os.Debug.getNativeHeapAllocatedSize();
         return totalFreeNativeHeapSpace <= MAXIMUM_HEAP_ALLOC_SPACE ? false : true;
     }
 
@@ -260,7 +260,7 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager
     protected boolean isDangerParsableMemory()
     {
         // Same sum as isDangerMemory, checked against the lower 90% parsing limit.
-        double totalFreeNativeHeapSpace = getUsedMemory() + MemoryUtils.getNativeHeapAllocatedSize();
+        double totalFreeNativeHeapSpace = getUsedMemory() + android.os.Debug.getNativeHeapAllocatedSize();
         return totalFreeNativeHeapSpace <= PARSER_MAXIMUM_HEAP_ALLOC_SPACE ? false : true;
     }
 

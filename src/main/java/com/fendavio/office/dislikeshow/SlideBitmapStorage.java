@@ -8,6 +8,7 @@ import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.view.SlidePicture;
+import com.fendavio.office.dislikeshow.view.SlideViewManager;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.show.common.SlideSizes;
@@ -144,7 +145,7 @@ public final class SlideBitmapStorage implements MemoryController
 			{
 				if (!evictFarSlide())
 				{
-					ShowViewManager viewManager = activity.getViewManager();
+					SlideViewManager viewManager = activity.getViewManager();
 					ShowDocLoader docLoader = activity.showController.getDocumentHolder().owner;
 					PreviewSlideView previewView = activity.getPreviewView();
 
@@ -204,7 +205,7 @@ public final class SlideBitmapStorage implements MemoryController
 	 */
 	private boolean evictFarSlide()
 	{
-		ShowViewManager viewManager = activity.getViewManager();
+		SlideViewManager viewManager = activity.getViewManager();
 		ShowDocLoader docLoader = activity.showController.getDocumentHolder().owner;
 
 		// Current page comes from the flow view while flow mode is active, otherwise from the
@@ -285,7 +286,7 @@ public final class SlideBitmapStorage implements MemoryController
 	 */
 	public void preloadFarthestSlide()
 	{
-		ShowViewManager viewManager = activity.getViewManager();
+		SlideViewManager viewManager = activity.getViewManager();
 		ShowDocLoader loader = activity.showController.getDocumentHolder().owner;
 
 		int currentSlideIndex;

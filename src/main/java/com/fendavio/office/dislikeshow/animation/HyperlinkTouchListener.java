@@ -13,7 +13,7 @@ import com.fendavio.office.dislikeshow.action.ShapeTextUtils;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeBounds;
-import com.tf.drawing.ShapeClientData;
+import com.tf.drawing.ClientData;
 import com.tf.drawing.ShapeRectBounds;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.ShowDoc;
@@ -76,7 +76,7 @@ final class HyperlinkTouchListener implements OnTouchListener {
                             if (targetHyperlinkId != null && targetHyperlinkId != -1) {
                                 hlinkId = targetHyperlinkId;
                             } else {
-                                ShapeClientData clientData = autoShape.getClientData();
+                                ClientData clientData = autoShape.getClientData();
                                 if (clientData != null) {
                                     Integer clientClickId = ((ShowClientData) clientData).hlinkClickID;
                                     if (clientClickId != null) {

@@ -2,7 +2,7 @@ package com.fendavio.office.dislikeshow.doc;
 
 import android.content.Context;
 
-import com.fendavio.office.dislikeshow.DebugLog;
+import com.fendavio.office.dislikeshow.ShowLog;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.tf.base.DebugFlags;
 import com.tf.base.measure.PerfMeasure;
@@ -280,7 +280,7 @@ public class OpenTask extends TFAsyncTask {
         AutoTestMonitor.startLoading();
 
         DebugFlags.log("OpenTask", "#open ::  " + path);
-        DebugLog.print(" open !!! ");
+        ShowLog.debug(" open !!! ");
         long loadStartTime = System.currentTimeMillis();
 
         document = host.document;
@@ -298,7 +298,7 @@ public class OpenTask extends TFAsyncTask {
             throw new FileNotFoundException();
         }
         RoBinary binary = session.getBinary();
-        DebugLog.print(" readDocument start !!! ");
+        ShowLog.debug(" readDocument start !!! ");
         try {
             readDocument(binary);
         } catch (Exception e) {
