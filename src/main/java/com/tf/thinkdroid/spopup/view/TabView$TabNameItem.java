@@ -160,7 +160,7 @@ public class TabView$TabNameItem extends SPopupItem
      * Does nothing.
      */
     @Override
-    protected final void setPressedBackground()
+    public final void setPressedBackground()
     {
         // do nothing
     }
@@ -169,7 +169,7 @@ public class TabView$TabNameItem extends SPopupItem
      * Does nothing.
      */
     @Override
-    protected final void restoreBackground()
+    public final void restoreBackground()
     {
         // do nothing
     }
@@ -178,7 +178,7 @@ public class TabView$TabNameItem extends SPopupItem
      * Returns the icon as the pressed background.
      */
     @Override
-    protected final Drawable getPressedBackground()
+    public final Drawable getPressedBackground()
     {
         return icon;
     }
@@ -187,7 +187,7 @@ public class TabView$TabNameItem extends SPopupItem
      * Always returns null.
      */
     @Override
-    protected final Drawable getDefaultBackground()
+    public final Drawable getDefaultBackground()
     {
         return null;
     }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.common.font.AndroidFontMappingTable;
 import com.tf.thinkdroid.common.text.TypefaceResolver;
 import com.tf.thinkdroid.common.util.FontUtils;
@@ -62,7 +62,7 @@ final class SpinnerItemAdapter extends ArrayAdapter
 		if (view == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) owner.mContext.getSystemService("layout_inflater");
-			view = inflater.inflate(R.attr.colorAccent, null);
+			view = inflater.inflate(R.layout.spopup_spinner_item, null);
 			viewHolder = new SpinnerItemViewHolder();
 			viewHolder.label = (TextView) view.findViewById(com.estrong.office.document.editor.global.R.id.spinner_text);
 			viewHolder.icon = (ImageView) view.findViewById(com.estrong.office.document.editor.global.R.id.spinner_image);
@@ -76,7 +76,7 @@ final class SpinnerItemAdapter extends ArrayAdapter
 		TextView label = viewHolder.label;
 		ImageView icon = viewHolder.icon;
 
-		float fontSize = (float) owner.resources.getInteger(androidx.appcompat.R.layout.abc_screen_content_include);
+		float fontSize = (float) owner.resources.getInteger(R.integer.sp_spinner_text_size);
 
 		// Uses SP units, so the system font scale still applies.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -159,11 +159,11 @@ final class SpinnerItemAdapter extends ArrayAdapter
 			if (view == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) owner.mContext.getSystemService("layout_inflater");
-				view = inflater.inflate(R.attr.colorAccent, null);
+				view = inflater.inflate(R.layout.spopup_spinner_item, null);
 
 				TextView txtView = (TextView) view.findViewById(com.estrong.office.document.editor.global.R.id.spinner_text);
 
-				float fontSize = (float) owner.resources.getInteger(androidx.appcompat.R.layout.abc_screen_content_include);
+				float fontSize = (float) owner.resources.getInteger(R.integer.sp_spinner_text_size);
 
 				// Dividing by fontScale cancels the SP scaling, so this collapsed view keeps the
 				// same size whatever the system font scale is.
