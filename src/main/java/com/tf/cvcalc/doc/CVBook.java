@@ -25,6 +25,8 @@ public class CVBook implements Document {
 	public BookContext bookContext;
 	private final DocumentSummary summary = new DocumentSummary();
 	public final BookNotifier notifier = new BookNotifier();
+	/** Filters with work to do on the book once it has been read (Filter.apply). */
+	public java.util.List loadedFilters = new ArrayList();
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
@@ -67,6 +69,14 @@ public class CVBook implements Document {
 		notifier.fireEvent(new java.beans.PropertyChangeEvent(this, "activeSheet", null, getActiveSheet()));
 	}
 
+	/** Tells the listener what changes in the book. */
+	public void addListener(java.beans.PropertyChangeListener listener) {
+		for (java.beans.PropertyChangeListener l : notifier.support.getPropertyChangeListeners())
+			if (l == listener)
+				return;
+		notifier.support.addPropertyChangeListener(listener);
+	}
+
 	/** Makes the sheet at index the active one (current is the one active until now). */
 	public void activateSheet(CVSheet current, int index) {
 		if (index >= 0 && index < sheetList.size())
@@ -101,6 +111,15 @@ public class CVBook implements Document {
 
 	public int getMaxColumn() {
 		return CVSheet.MAX_COL;
+	}
+
+	public int getMaxRow() {
+		return CVSheet.MAX_ROW;
+	}
+
+	/** The parser and evaluator of references typed into the book. */
+	public com.tf.spreadsheet.doc.formula.FormulaContext getFormulaContext() {
+		return new com.tf.spreadsheet.doc.formula.FormulaContext(this);
 	}
 
 	/** Adds an empty sheet at the end, named SheetN after the first free number. */

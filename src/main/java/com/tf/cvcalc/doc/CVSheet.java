@@ -104,6 +104,29 @@ public class CVSheet extends CalcSheet {
 		leftColumn = col;
 	}
 
+	/** The limits of the workbook's format (the last row and column there can be). */
+	public CVBook getLimits() {
+		return getBook();
+	}
+
+	public List<CellComment> getComments() {
+		return comments;
+	}
+
+	/** The first row holding cells or settings, or -1. */
+	public int firstRow() {
+		return rows.isEmpty() ? -1 : rows.firstKey();
+	}
+
+	/** The first column holding a cell, or -1. */
+	public int firstColumn() {
+		int first = -1;
+		for (com.tf.cvcalc.doc.CVRow r : rows.values())
+			if (!r.cells.isEmpty() && (first < 0 || r.cells.firstKey() < first))
+				first = r.cells.firstKey();
+		return first;
+	}
+
 	/** The rows holding cells or settings (the last one's index plus one). */
 	public int getRowCount() {
 		return getLastRow() + 1;

@@ -10,6 +10,8 @@ public class CellComment {
 	public String text;
 	public String author;
 	public boolean hidden = true;
+	/** The note's box as drawn on the sheet. */
+	public com.tf.drawing.IShape shape;
 
 	public CellComment(int row, int col, String text, String author) {
 		this.row = row;

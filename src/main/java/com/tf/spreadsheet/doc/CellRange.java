@@ -91,6 +91,13 @@ public class CellRange implements Cloneable {
 		lastCol += (short) cols;
 	}
 
+	public void set(int firstRow, int firstCol, int lastRow, int lastCol) {
+		this.firstRow = firstRow;
+		this.firstCol = (short) firstCol;
+		this.lastRow = lastRow;
+		this.lastCol = (short) lastCol;
+	}
+
 	public void setFirstRow(int row) {
 		firstRow = row;
 	}

@@ -23,6 +23,14 @@ public class MergeTable {
 	}
 
 	/** Merges the range after removing the merges that it overlaps. */
+	/** The first merged range that meets the range, or null. */
+	public CellRange findIntersecting(CellRange range) {
+		for (CellRange r : ranges)
+			if (r.intersects(range))
+				return r;
+		return null;
+	}
+
 	public void merge(CellRange range) {
 		unmerge(range);
 		ranges.add(range.copy());

@@ -51,7 +51,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 				activity.getAction(R.id.calc_act_shared_shape).action(null);
 			} else {
 				CVSheet sheet = activity.getBook().getActiveSheet();
-				if (sheet.getSelection().isWholeSheetSelected(sheet)) {
+				if (sheet.getSelection().isWholeSheet(sheet)) {
 					activity.getAction(R.id.calc_act_shared_sheet).action(null);
 				} else {
 					activity.getAction(R.id.calc_act_shared_cell).action(null);

@@ -344,7 +344,6 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 	/**
 	 * Ignored once finished; after a cancel it closes the activity instead of resuming the load.
 	 */
-	@Override
 	public final void onPasswordEntered(String password) {
 		if (!this.finished) {
 			if (this.canceled) {
@@ -370,5 +369,25 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 	public void onCancel(DialogInterface dialog) {
 		this.canceled = true;
 		closeActivity();
+	}
+
+	/** Whether the viewer is stopped (the load goes on; its result waits for the viewer). */
+	public boolean paused;
+
+	/** The password dialog's answer. */
+	@Override
+	public boolean isApproved(String password) {
+		onPasswordEntered(password);
+		return true;
+	}
+
+	/** Stops waiting for a load that is given up. */
+	public final void cancel() {
+		this.canceled = true;
+	}
+
+	/** Lets go of the read buffers once the book is shown. */
+	public final void dispose() {
+		releaseBuffers();
 	}
 }

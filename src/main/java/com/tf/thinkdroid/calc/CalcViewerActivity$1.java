@@ -54,8 +54,8 @@ extends Handler {
                             // A freeze counts only if its split point is inside the sheet's used
                             // range. For example, x = 3 with columns 0..10 gives a column split,
                             // and x = 0 never does.
-                            boolean columnSplit = x > 0 && sheet.firstColumn() < x && sheet.lastColumn >= x;
-                            boolean rowSplit = y > 0 && sheet.firstRow() < y && sheet.lastRow >= y;
+                            boolean columnSplit = x > 0 && sheet.firstColumn() < x && sheet.getLastColumn() >= x;
+                            boolean rowSplit = y > 0 && sheet.firstRow() < y && sheet.getLastRow() >= y;
                             // a freeze whose split lies in neither direction is cleared
                             if (columnSplit || rowSplit) continue;
                             sheet.setFrozen(false);
@@ -79,7 +79,7 @@ extends Handler {
                     break;
                 }
                 case 512: {
-                    CalcViewerActivity.access$4100(this.activity);
+                    this.activity.finishWithOpenError(this.activity.documentLoader.loadResult, this.activity.getString(R.string.tfcalc), null);
                     break;
                 }
                 case 260: {
@@ -97,7 +97,7 @@ extends Handler {
                 // This case has no break, but it is the last case, so nothing falls through.
                 case 8: {
                     this.activity.documentLoader.cancel();
-                    this.activity.onLoadAborted(this.activity.getResources().getString(R.string.tfcalc), false);
+                    this.activity.showMessageDialog(this.activity.getResources().getString(R.string.tfcalc), false);
                     this.activity.markSessionActive();
                     this.activity.removeDialog(259);
                     ThreadGate.release(Thread.currentThread());

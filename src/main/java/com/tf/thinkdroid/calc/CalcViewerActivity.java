@@ -60,7 +60,6 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.ChartActionInfo;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.SheetUtils;
@@ -105,7 +104,6 @@ import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.dialog.InputDialog;
 import com.tf.thinkdroid.common.text.FontNameUpdater;
 import com.tf.thinkdroid.common.util.AutoTestMonitor;
-import com.tf.thinkdroid.common.util.CommonUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -146,7 +144,7 @@ public class CalcViewerActivity extends
     static int initialMode = 0;
 
 	private static final boolean supportsPdfExport =
-	    Build.VERSION.SDK_INT >= 19 || TfPdfWriter.isLoadedPdfLib();
+	    Build.VERSION.SDK_INT >= 19;
 
 	static int NO_INDEX = -1;
 
@@ -337,9 +335,9 @@ public class CalcViewerActivity extends
 	            refreshSelection();
 	        } else if ("hideAllComments".equals(type)) {
 	            if ((Boolean) pce.getNewValue()) {
-	                getActionbarManager().setItemTitle(R.id.calc_act_show_hide_all_comments, getResources().getString(R.string.calc_hide_all_comments));
+	                getActionbarManager().setItemText(R.id.calc_act_show_hide_all_comments, getResources().getString(R.string.calc_hide_all_comments));
 	            } else {
-	                getActionbarManager().setItemTitle(R.id.calc_act_show_hide_all_comments, getResources().getString(R.string.calc_show_all_comments));
+	                getActionbarManager().setItemText(R.id.calc_act_show_hide_all_comments, getResources().getString(R.string.calc_show_all_comments));
 	            }
 	        } else if("movedBy".equals(type) && optionsMenu != null) {
                 // closes the keyboard of an expanded search view when the sheet moves
@@ -364,7 +362,7 @@ public class CalcViewerActivity extends
 	public void onModeChanged(boolean isThumbnailMode) {}
 	
 	private float getZoomFactor() {
-	    return bookView.activeSheetView.getZoomFactor();
+	    return bookView.getActiveSheet().getZoom();
 	}
 
 	public final void setZoom(float zoomFactor) {
@@ -462,16 +460,16 @@ public class CalcViewerActivity extends
         if ((baseY + listHeight) > bottomIndex) {
             Rect dropBoxSize = new Rect();
             
-            CalcSheetView v = getBookView().sheetView;
+            CalcSheetView v = getBookView().scrollState;
             CellAnchor anchor = ((CellAnchoredBounds) dropDown.getBounds()).anchor;
             
             int pageIndex = anchor.firstRow;
             int pageEndIndex = anchor.lastRow;
-            int zoom = v.getRowHeight(pageIndex, false);
+            int zoom = v.rowHeight(pageIndex, false);
             // Row offsets are in 1/256ths of the row height: an offset of 128 on a 20 px row gives
             // 128 * 20 >> 8 = 10 px below the row top.
-            dropBoxSize.top = v.getRowTop(pageIndex) + (anchor.firstRowOffset * zoom >> 8);
-            int endTop = v.getRowTop(pageEndIndex);
+            dropBoxSize.top = v.rowTop(pageIndex, false) + (anchor.firstRowOffset * zoom >> 8);
+            int endTop = v.rowTop(pageEndIndex, false);
             dropBoxSize.bottom = (anchor.lastRowOffset * zoom >> 8) + endTop;
             
             int hight = dropBoxSize.bottom - dropBoxSize.top;
@@ -491,15 +489,15 @@ public class CalcViewerActivity extends
             int listWidth = autoFilterList.getWidth();
             // On right-to-left sheets the x position is mirrored across the book view width, less
             // the scroll bar.
-            listX = getBookView().getWidth() - getBookView().getScrollBarWidth() - (listWidth + listX);
+            listX = getBookView().getWidth() - getBookView().getVerticalScrollbarWidth() - (listWidth + listX);
         }
         
         // A second tap on a drop-down while the list is open only closes it.
         if(isAutoFilterShown()){ // if the list is shown, the list is hidden.
             setAutoFilterListShown(false);
         } else {
-            int cornerWidth = bookView.getCornerView().getWidth();
-            int cornerHeight = bookView.getCornerView().getHeight();
+            int cornerWidth = bookView.getSheetHeader().getWidth();
+            int cornerHeight = bookView.getSheetHeader().getHeight();
             
             int x = cornerWidth + listX;
             
@@ -604,6 +602,9 @@ public class CalcViewerActivity extends
     }
 	
     public boolean useHiddenView = false;
+
+    /** Set when the file read is of a type that the viewer closes after (type 205). */
+    public boolean finishing;
 	
 	@Override
 	public final void fireEvent(PropertyChangeEvent event) {
@@ -862,7 +863,7 @@ public class CalcViewerActivity extends
                 }
             }).start();
             
-            bookView.startRendering();
+            bookView.relayout();
             document.notifier.support.addPropertyChangeListener(this);
 
             fireEvent(CVMutableEvent.obtain(this, "sheetLoaded", null, Integer.valueOf(currentSheetIndex)));
@@ -1001,8 +1002,7 @@ public class CalcViewerActivity extends
 	
 	private void ensureHandler() {
 		if (handler == null) {
-			handler = new Handler() {
-			};
+			handler = new CalcViewerActivity$1(this);
 		}
 	}
 
@@ -1038,28 +1038,28 @@ public class CalcViewerActivity extends
 	public void updateActionBarItems() {
 		ActionBarManager actionbarManager = getActionbarManager();
 		if (actionbarManager != null) {
-			actionbarManager.setItemVisible(R.id.calc_menu_file, true);
-			actionbarManager.setItemVisible(R.id.calc_menu_save, true);
+			actionbarManager.setVisibility(R.id.calc_menu_file, (true) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_menu_save, (true) ? View.VISIBLE : View.GONE);
 			actionController.getControl(5).update();
 			actionController.getControl(6).update();
 			
 			// Find is hidden for sheets of type 2.
-			actionbarManager.setItemVisible(R.id.calc_menu_find_group, document.getActiveSheet().getSheetType() != 2);
-			actionbarManager.setItemVisible(R.id.calc_menu_find, true);
-			actionbarManager.setItemVisible(R.id.calc_menu_goto, true);
-			actionbarManager.setItemVisible(R.id.calc_menu_zoom, true);
-			actionbarManager.setItemVisible(R.id.calc_act_show_hide_all_comments, true);
+			actionbarManager.setVisibility(R.id.calc_menu_find_group, (document.getActiveSheet().getSheetType() != 2) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_menu_find, (true) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_menu_goto, (true) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_menu_zoom, (true) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_act_show_hide_all_comments, (true) ? View.VISIBLE : View.GONE);
 	
 			//Print Action
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && SamsungUtils.isKnoxMode(CalcViewerActivity.this) == false) {
-                actionbarManager.setItemVisible(R.id.calc_menu_kitkat_calc_print, true);
+                actionbarManager.setVisibility(R.id.calc_menu_kitkat_calc_print, (true) ? View.VISIBLE : View.GONE);
             }
 			
-			actionbarManager.setItemVisible(R.id.calc_menu_preferences, true);
-			actionbarManager.setItemVisible(R.id.calc_menu_about, true);
+			actionbarManager.setVisibility(R.id.calc_menu_preferences, (true) ? View.VISIBLE : View.GONE);
+			actionbarManager.setVisibility(R.id.calc_menu_about, (true) ? View.VISIBLE : View.GONE);
 	
-			actionbarManager.rebuild();
+			actionbarManager.invalidateMenu();
 			actionbarManager.refresh();
 		}
 	}
@@ -1105,7 +1105,6 @@ public class CalcViewerActivity extends
 		}
 	}
 	
-	@Override
 	public final void onCreate(Bundle savedInstanceState, int newLayout, boolean needScrollBar) {	
 		DebugFlags.log("CalcViewerActivity.onCreate()");
 		this.startTime = System.currentTimeMillis();
@@ -1125,18 +1124,18 @@ public class CalcViewerActivity extends
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 		
-		if (DisplayUtils2.isSmallScreen(this) &&
+		if (DisplayUtils2.isSmallWidth(this) &&
 		        	Build.VERSION.SDK_INT < 11) {
         	requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
-		this.isTablet = CommonUtils.isTablet(this);
+		this.isTablet = DisplayUtils2.isLargeScreen(this);
 		
 		viewReady = false;
 		
 		DisplayUtils.applyResolution(this);
 		
-		super.onCreate(savedInstanceState, newLayout, needScrollBar);
+		initActivity(savedInstanceState, newLayout, needScrollBar);
 
 		DebugFlags.log("TFActivity.onCreate() end.. - " + (System.currentTimeMillis() - startTime));
 
@@ -1144,7 +1143,7 @@ public class CalcViewerActivity extends
 		
 		Resources res = this.getResources();
 		
-		int[] levels = res.getIntArray(androidx.activity.R.id.accessibility_custom_action_12);
+		int[] levels = res.getIntArray(R.array.calc_zoom_levels);
 		
 		this.zoomLevels = new float[levels.length];
 		
@@ -1159,7 +1158,7 @@ public class CalcViewerActivity extends
 		this.lastInstance = this.getLastNonConfigurationInstance();
         this.savedState = new Bundle();
 
-		this.spellingLanguages = FontNameUpdater.getLanguages(this);
+		this.spellingLanguages = FontNameUpdater.getFontNameListFromLocal(this);
 		actionController = createActionController();
         eventController = createEventController();
         
@@ -1204,7 +1203,7 @@ public class CalcViewerActivity extends
         outState.putBoolean("fullScreen", isFullScreenMode());
         outState.putInt("activationStatus", resultState);
         if (bookView != null) {
-            bookView.saveState(outState);
+            bookView.saveScrollState(outState);
         }
         
         int size = shownSheets.size();
@@ -1247,7 +1246,7 @@ public class CalcViewerActivity extends
         	resultState = outState.getInt("activationStatus");
         	
         	if (bookView != null) {
-        		bookView.restoreState(outState);
+        		bookView.restoreScrollState(outState);
             	int[] shownSheetIndice = outState.getIntArray("shownSheets");
             	if (shownSheetIndice != null) {
             	    CVBook book = bookView.getBook();
@@ -1283,7 +1282,7 @@ public class CalcViewerActivity extends
 	    ActionBarManager actionBarMng = getActionbarManager();
         Resources res = getResources();
 
-        actionBarMng.addItem(R.id.calc_menu_prop, res.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg), null, true);
+        actionBarMng.addItem(R.id.calc_menu_prop, res.getString(R.string.properties), null, true);
         actionBarMng.addItem(R.id.calc_menu_goto, res.getString(R.string.calc_goto), res.getDrawable(R.drawable.ic_menu_go_to_text_mode), true);
         actionBarMng.addItem(R.id.calc_menu_zoom, res.getString(R.string.zoom), res.getDrawable(R.drawable.ic_menu_zoom), true);
         actionBarMng.addItem(R.id.calc_act_show_hide_all_comments, res.getString(R.string.calc_show_all_comments), null, true);
@@ -1297,7 +1296,7 @@ public class CalcViewerActivity extends
 	@Override
 	public void initLayoutViews() {
         ActionBarManager actionbarManager = AbstractActionBar.create((ActionFrameWorkActivity)this);
-        actionbarManager.setActionbarListener(this);
+        actionbarManager.setMenuListener(this);
         setActionbarManager(actionbarManager);
         
         populateActionBarItems();        
@@ -1305,8 +1304,8 @@ public class CalcViewerActivity extends
 
 	public void setupActionBar() {
 		ActionBarManager actionbarManager = getActionbarManager();
-		actionbarManager.setEnabled(true);
-		actionbarManager.setActionbarListener(this);
+		actionbarManager.showItems();
+		actionbarManager.setMenuListener(this);
 	}
 	
 	/**
@@ -1339,7 +1338,7 @@ public class CalcViewerActivity extends
             for (int i = 0; i <= sheetIndex; i++) {
                 CVSheet sheet = document.getSheet(i);                
                 if (sheet != null && (!sheet.isHidden() || showHidden)) {
-                    list.add(sheet.name);
+                    list.add(sheet.getName());
                     sheetIndexList.add(Integer.valueOf(i));                    
                 }
             }
@@ -1349,9 +1348,9 @@ public class CalcViewerActivity extends
                 String title = documentContext.getFileName();
                 if (title != null) {
                     if (sheetSpinnerAdapter == null) {
-                        ChartActionInfo sheet = document.getActiveSheet();
+                        CVSheet sheet = document.getActiveSheet();
                         if (sheet != null) {
-                            new ArrayList().add(sheet.name);
+                            new ArrayList().add(sheet.getName());
                             sheetSpinnerAdapter = new SheetSpinnerAdapter(
                                 this, 
                                 android.R.layout.simple_spinner_dropdown_item, 
@@ -1413,7 +1412,7 @@ public class CalcViewerActivity extends
 	public void initViewContainer() {
 		try {
 			filterContainer = (ViewGroup) findViewById(R.id.calc_window);
-	        this.getLayoutInflater().inflate(com.google.android.material.R.attr.actionBarTheme, filterContainer, true);
+	        this.getLayoutInflater().inflate(R.layout.calc_auto_filter, filterContainer, true);
 
 			// The first and last zoom levels are the zoom limits, so the array must be in
 			// ascending order and must not be empty.
@@ -1434,7 +1433,7 @@ public class CalcViewerActivity extends
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		DebugFlags.log("CalcViewerActivity.onStop()");
 		propertyChange(CVMutableEvent.obtain(this, "appStoped", null, null));
 		super.onStop();
@@ -1474,14 +1473,14 @@ public class CalcViewerActivity extends
 				}
 			}
 			
-    		if (FileUtils.isExternalStorageMounted() == false && FileUtils.usesExternalStorage(this)) {
+    		if (FileUtils.isExternalStorageMounted() == false && FileUtils.hasStoragePermission(this)) {
     		    String message = getString(R.string.tfcalc);
     		    String confirmMessage = getString(R.string.msg_insert_sdcard);
-    		    Intent checkIntent = IntentHelper.createMessageIntent(message, confirmMessage, null, this);
+    		    Intent checkIntent = IntentHelper.createErrorIntent(message, confirmMessage, null, this);
     		    try {
     		        // Without mounted external storage, a message activity is shown; if none
     		        // exists, the message is shown and the activity finishes.
-    		        IntentHelper.startActivityForResult(this, checkIntent, 4097);
+    		        IntentHelper.startActivityForResultSafely(this, checkIntent, 4097);
     		    } catch (ActivityNotFoundException ex) {
     		        showMessage(confirmMessage, false);
     		        finish();
@@ -1499,7 +1498,7 @@ public class CalcViewerActivity extends
     		if (dropboxBalloon != null && dropboxBalloon.isShowing() == true) {
                 getHandler().postDelayed(new Runnable() {
                     public void run() {
-                        showDropBoxBalloon();
+                        SamsungUtils.showDropboxBalloon(CalcViewerActivity.this, isDropBoxLogin(), getResources().getConfiguration().orientation, fullScreener, false);
                     }
                 }, 200L);
             }
@@ -1525,7 +1524,7 @@ public class CalcViewerActivity extends
 	public void onSearchCleared(){}
 	
 	public void loadSheetsAsync(boolean visivility) {
-	    new CellSortTaskHolder(this, this).execute(new Boolean[]{Boolean.valueOf(visivility)});
+	    new CellSortTask(this, this).execute(new Boolean[]{Boolean.valueOf(visivility)});
 	}
 	
 	public final void setAutoFilterListShown(boolean isShown) {
@@ -1562,22 +1561,22 @@ public class CalcViewerActivity extends
 	public void setActionItemVisible(int actionId, boolean bool) {
 		ActionBarManager actionbarManager = getActionbarManager();
 		if (actionbarManager != null) {
-			actionbarManager.setItemVisible(actionId, bool);
+			actionbarManager.setVisibility(actionId, (bool) ? View.VISIBLE : View.GONE);
 		}
 	}
 
 	public final void setProgressVisible(boolean visible) {
 		ActionBarManager actionbarManager = getActionbarManager();
         if (actionbarManager != null) {
-			actionbarManager.setProgressVisible(visible);
+			actionbarManager.setProgressIndeterminate(visible);
 		}
 	}
 
 	public final AlertDialog createGotoDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View view = getLayoutInflater().inflate(androidx.appcompat.R.attr.backgroundTint, null);
+		View view = getLayoutInflater().inflate(R.layout.input_dialog, null);
 		final EditText text = (EditText) view.findViewById(R.id.field_input);
-		ViewUtils.setInputFlags(text, 256);
+		ViewUtils.setupEditText(this, text);
 		((TextView) view.findViewById(R.id.label_input_msg)).setText(R.string.calc_msg_enter_ref);
 		builder.setTitle(R.string.calc_goto);
 		builder.setView(view);
@@ -1625,7 +1624,7 @@ public class CalcViewerActivity extends
             }
             case 263: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(androidx.appcompat.R.drawable.tooltip_frame_light);
+                builder.setTitle(R.string.send);
                 builder.setItems(sendItemsResId, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         ActionExtras extras = new ActionExtras(4);
@@ -1690,7 +1689,7 @@ public class CalcViewerActivity extends
             updateSheetNavigation(currentSheetIndex);
             // The sheets are refreshed only when hidden sheets become invisible again.
             if (!showHidden) {
-                bookView.refreshSheets();
+                bookView.restoreZoom();
             }
         }
     }
@@ -1699,7 +1698,7 @@ public class CalcViewerActivity extends
     public void onAllLoaded() {
         DebugFlags.log("CalcViewerActivity.allLoaded() end.. - " + (System.currentTimeMillis() - startTime));
         allLoaded = true;
-        documentTracker.onDocumentLoaded(document);
+        saveTracker.onModelLoadCompleted(document);
         CVSheet sheet = document.getActiveSheet();
         // A type-2 sheet at index 0 is shown explicitly once loading finishes.
         if (sheet.getSheetType() == 2 && sheet.getIndex() == 0) {
@@ -1709,7 +1708,7 @@ public class CalcViewerActivity extends
     }
 
     @Override
-    public DocumentLoader createDocumentLoader() {
+    public DocumentLoader getDocumentLoader() {
         // The loader is created once and reused until resetDocumentState clears it.
         if (documentLoader == null) {
             List tasks = new ArrayList();
@@ -1725,7 +1724,7 @@ public class CalcViewerActivity extends
     }
     
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // The print result is handed on only for result code 1 and a RefreshAction.
 	    if (requestCode == 6516850) {
 	        if (resultCode == 1) {
@@ -1747,7 +1746,7 @@ public class CalcViewerActivity extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		PdfExporter.setEnabled(false);
-		onCreate(savedInstanceState, androidx.appcompat.R.attr.alphabeticModifiers, Build.VERSION.SDK_INT >= 11);
+		onCreate(savedInstanceState, R.layout.calc_viewer, Build.VERSION.SDK_INT >= 11);
 	}
 	
 	@Override
@@ -1788,7 +1787,7 @@ public class CalcViewerActivity extends
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		DebugFlags.log("CalcViewerActivity.onDestroy()");
 		if (propertyChangeSupport != null) {
 			propertyChangeSupport.removePropertyChangeListener(surfaceView);
@@ -1815,7 +1814,7 @@ public class CalcViewerActivity extends
 	}
 	
 	@Override
-	protected final void loadDocument() {
+	public final void loadDocument() {
 		bindViews();
 	}
 
@@ -1830,12 +1829,12 @@ public class CalcViewerActivity extends
 	}
 	
 	@Override
-	protected final void onPermissionRetry() {
+	public final void onPermissionRetry() {
         List/*<String>*/ permissionList = new ArrayList();
         // The send dialog opens only once write storage permission is granted. Otherwise request
         // code 12 is used to ask for it.
         permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        if (PermissionUtils.ensurePermissions(this, permissionList, 12)) {
+        if (PermissionUtils.ensurePermissions(this, (ArrayList) permissionList, 12)) {
             showDialog(263);
         }
 	}
@@ -1917,7 +1916,8 @@ public class CalcViewerActivity extends
                 // The thumbnail draws the first visible sheet at half zoom from its top-left
                 // corner.
                 CalcSheetView sheetView = new CalcSheetView(getBookView(), sheet, 0.5f);
-                sheetView.scrollTo(0, 0);
+                sheetView.setOrigin(0, 0);
+                sheetView.setViewportSize(w, h);
                 
                 final ChartDrawer chartDrawer = new ChartDrawer();
                 chartDrawer.setSheet(sheet);
@@ -1927,18 +1927,15 @@ public class CalcViewerActivity extends
                 CategoryRange range = new CategoryRange();
                 ColPosition colPos = new ColPosition();
                 
-                range.start = 0;
-                colPos.start = 0;
+                range.index = 0;
+                colPos.index = 0;
                 
                 chartDrawer.setActiveIndex(-1);
-                chartDrawer.rowEnd = sheetView.computeRowRange(3, h, range);
-                chartDrawer.columnEnd = sheetView.computeColumnRange(3, w, colPos);
+                chartDrawer.rowRange = sheetView.createRange(3, sheet.getMaxRow() + 1, range);
+                chartDrawer.columnRange = sheetView.createRange(3, sheet.getMaxCol() + 1, colPos);
 
-                chartDrawer.setRowStart(range.start);
-                chartDrawer.columnStart = colPos.start;
-                
-                chartDrawer.setColumnOffset(colPos.offset);
-                chartDrawer.setRowOffset(range.offset);
+                chartDrawer.setStartRow(range.index);
+                chartDrawer.startColumn = colPos.index;
                 
                 final Canvas canvas = new Canvas(thumbnail);
                 
@@ -1947,7 +1944,8 @@ public class CalcViewerActivity extends
                 runSynchronized(new Runnable() {
                     @Override
                     public void run() {
-                        thumbnailRenderer.render(canvas, w, h, chartViewer, chartDrawer);
+                        thumbnailRenderer.draw(canvas, chartDrawer);
+                        chartViewer.draw(canvas, chartDrawer);
                     }
                 });
             } catch (Exception ex) {
@@ -2061,7 +2059,7 @@ public class CalcViewerActivity extends
 
 	public void updateFindGroup(CVSheet sheet) {
 		if (getActionbarManager() != null) {
-			getActionbarManager().setItemVisible(R.id.calc_menu_find_group, sheet.getSheetType() != 2);
+			getActionbarManager().setVisibility(R.id.calc_menu_find_group, (sheet.getSheetType() != 2) ? View.VISIBLE : View.GONE);
 		}
 	}
 	
@@ -2070,7 +2068,7 @@ public class CalcViewerActivity extends
 		// Alt + A moves the focus to the action bar
 	    if (keyEvent.isCtrlPressed() == false && keyEvent.isShiftPressed() == false
 	            && keyEvent.isAltPressed() == true && keyCode == KeyEvent.KEYCODE_A) {
-	        View cellCursor = mActionbarManager.getFocusView();
+	        View cellCursor = mActionbarManager.getHomeView();
 	        if(cellCursor != null){
 	            cellCursor.requestFocus();
 	            return true;
@@ -2090,12 +2088,12 @@ public class CalcViewerActivity extends
 				if (bookView != null) {
 					// Zoom keys step the factor by 0.1, that is 10 percentage points, from the
 					// active sheet's current zoom.
-					bookView.setZoomFactor(bookView.activeSheetView.getZoomFactor() + 0.1F);
+					bookView.setZoomFactor(bookView.getActiveSheet().getZoom() + 0.1F);
 					return true;
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_ZOOM_OUT) {
 				if (bookView != null) {
-					bookView.setZoomFactor(bookView.activeSheetView.getZoomFactor() - 0.1F);
+					bookView.setZoomFactor(bookView.getActiveSheet().getZoom() - 0.1F);
 					return true;
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_TAB && !surfaceView.hasFocus()) {
@@ -2175,7 +2173,7 @@ public class CalcViewerActivity extends
                 getHandler().post(new Runnable() {
                     public void run() {
                         dropboxBalloon.dismiss();
-                        showDropBoxBalloon();
+                        SamsungUtils.showDropboxBalloon(CalcViewerActivity.this, isDropBoxLogin(), getResources().getConfiguration().orientation, fullScreener, false);
                     }
                 });
             }

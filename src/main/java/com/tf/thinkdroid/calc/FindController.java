@@ -110,8 +110,8 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 				if (origIdx != i) {
 					// Moves the sheet's current cell to the matched selection before the sheet
 					// becomes active, so it opens on the match.
-					sheet.setCurrentRow(sheet.getSelection().getActiveRow());
-					sheet.setCurrentColumn(sheet.getSelection().getActiveColumn());
+					sheet.setCursorRow(sheet.getSelection().getActiveRow());
+					sheet.setCursorColumn(sheet.getSelection().getActiveColumn());
 					book.setActiveSheetIndex(i);
 					activity.getBookView().activeSheet = sheet;
 					activity.getEventController().onSheetSelected(i);
@@ -146,7 +146,7 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onSearchHidden() {
+	public final void onKeyboardClose() {
 		activity.onSearchHidden();
 	}
 
@@ -193,7 +193,7 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onStart() {
+	public final void onKeyboardOpen() {
 
 	}
 
@@ -255,7 +255,7 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 		BookView bookView = activity.getBookView();
 		CVSheet sheet = bookView.getActiveSheet();
 		// Moves the sheet's active cell to the cursor before searching.
-		sheet.setActiveCell(bookView.cursor.getRow(), bookView.cursor.getColumn());
+		sheet.getSelection().setActiveCell(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol());
 		result = searchCurrentSheet(keyword);
 		return result;
 	}
@@ -267,9 +267,9 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 		// until run calls clearThread.
 		if (keyword != null && searchThread == null) {
 			closed = false;
-			progressDialog = new WaitingDialog(activity, activity.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+			progressDialog = new WaitingDialog(activity, activity.getString(R.string.msg_searching));
 			progressDialog.show();
-			searchThread = new Thread(new CalcControlListener(this));
+			searchThread = new Thread(new SearchTask(this));
 			searchThread.start();
 		}
 	}
@@ -318,5 +318,25 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 		// Stored before posting so run reads the result on the UI thread.
 		this.forward = forward;
 		activity.runOnUiThread(this);
+	}
+
+	/** Turns find mode on (the find field is open) or off. */
+	public void setActive(boolean active) {
+		if (active) {
+			closed = false;
+		} else {
+			onClose();
+		}
+	}
+
+	/** Forgets the last result, as when another sheet is shown. */
+	public void refresh() {
+		clearFound();
+	}
+
+	/** Forgets the keyword and the last result. */
+	public void reset() {
+		keyword = null;
+		clearFound();
 	}
 }

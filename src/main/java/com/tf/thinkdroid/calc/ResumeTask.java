@@ -26,7 +26,7 @@ final class ResumeTask implements Runnable {
     	// is skipped.
     	try{
 	        activity.onPostSaveHook();
-	        activity.resumeWork();
+	        activity.initFirstViewWithModel();
     	}catch(NullPointerException e){
     		e.printStackTrace();
     	}

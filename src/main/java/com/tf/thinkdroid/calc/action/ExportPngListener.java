@@ -12,7 +12,7 @@ import com.tf.thinkdroid.common.util.IntentHelper;
 
 import java.io.File;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Receives the export result: a positive code shares the first PNG, anything else shows an error
@@ -46,7 +46,7 @@ final class ExportPngListener extends BackgroundTask {
 			String filename = "calc_share_png";
 			// Only the first image, the prefix followed by 0, is shared, even when several sheets
 			// were exported.
-			Uri url = FileProvider.getUriForFile(this.outer.getCalcActivity(), FileProvider.getAuthority(this.outer.getCalcActivity()), new File(cachePath,
+			Uri url = FileProvider.getUriForFile(this.outer.getCalcActivity(), this.outer.getCalcActivity().getPackageName() + ".fileprovider", new File(cachePath,
 					filename + '0' + ".png"));
 			Intent sharable = IntentHelper.createShareChooserIntent(this.outer.getCalcActivity(), "image/png", null, url);
 			sharable.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

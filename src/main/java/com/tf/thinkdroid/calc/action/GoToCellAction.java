@@ -57,7 +57,7 @@ public class GoToCellAction extends CalcAction implements View.OnClickListener, 
 		SheetSelection sel = s.getSelection();
 
 		// if merged cell is selected then select entire range
-		if (s.getCell(cr.firstRow, cr.firstCol).isMerged()) {
+		if (s.getMergedRange(cr.firstRow, cr.firstCol) != null) {
 			sel.select(s.getMergedRange(cr.firstRow, cr.firstCol));
 		} else {
 			sel.select(cr);
@@ -106,9 +106,9 @@ public class GoToCellAction extends CalcAction implements View.OnClickListener, 
 					// For another sheet, cursor and selection are stored on it before switching;
 					// on the same sheet the cell is selected at once.
 					if(selectedSheetIndex != book.getActiveSheetIndex()) {
-						activity.getBookView().showCellSelectionBorder = true;
-						sheet.setCurrentRow(cr.getRange(0).firstRow);
-						sheet.setCurrentCol(cr.getRange(0).firstCol);
+						activity.getBookView().cellSelectionVisible = true;
+						sheet.setCursorRow(cr.getRange(0).firstRow);
+						sheet.setCursorColumn(cr.getRange(0).firstCol);
 						book.setSelectedRange(cr);
 						activity.getEventController().onSheetChanged(selectedSheetIndex);
 					} else {

@@ -164,7 +164,7 @@ public final class MoveSelectionAction extends CalcAction {
     	int row = range.firstCol;
         // Landing on a merged cell selects the whole merged range; scrolling still uses the
         // requested cell.
-        if (sheet.getCell(col, row).isMerged()) {
+        if (sheet.getMergedRange(col, row) != null) {
             CellRange cr = sheet.getMergedRange(col, row);
             sel.select(cr);
         } else {
@@ -195,7 +195,7 @@ public final class MoveSelectionAction extends CalcAction {
      * moving vertically.
      */
     private static int resolveTargetCell(CVSheet sheet, int col, int row, boolean row_col, boolean dec_inc) {
-        if (sheet.getCell(col, row).isMerged()) {
+        if (sheet.getMergedRange(col, row) != null) {
             CellRange cr = sheet.getMergedRange(col, row);
             if (row_col) {
                 col = dec_inc ? cr.lastRow : cr.firstRow;

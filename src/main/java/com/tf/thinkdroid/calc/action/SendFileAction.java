@@ -25,7 +25,7 @@ import com.seltatec.io.FileRoBinary;
 import java.io.File;
 import java.io.IOException;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public final class SendFileAction extends CalcAction {
 
@@ -79,7 +79,7 @@ public final class SendFileAction extends CalcAction {
 			}
 			// Files in the provider cache go out through a content URI with read permission
 			// granted to the receiver.
-			Uri url = FileProvider.getUriForFile(this.getCalcActivity(), FileProvider.getAuthority(this.getCalcActivity()), sendFile);
+			Uri url = FileProvider.getUriForFile(this.getCalcActivity(), this.getCalcActivity().getPackageName() + ".fileprovider", sendFile);
 			Intent sendIntent = IntentHelper.createSendIntentInternal(this.getCalcActivity(), url, sendFile.getName(), mime);
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			if(sendIntent != null) {

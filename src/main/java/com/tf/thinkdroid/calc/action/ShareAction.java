@@ -5,13 +5,12 @@ import android.net.Uri;
 
 import java.io.File;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.ChartActionInfo;
-import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.thinkdroid.calc.CalcAction;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CalcDocUtils;
@@ -44,11 +43,11 @@ public final class ShareAction extends CalcAction {
     		// string is sent when the exporter yields null.
     		if (CalcDocUtils.isSingleCellSelected(ai) == true) {
 	    		CalcViewerActivity activity = getCalcActivity();
-	        	SpreadsheetDocument book = activity.getBook();
-	    		ChartActionInfo chart = book.getActionInfo();
-	    		CellRange range = chart.getSelection().activeRange;
+	        	CVBook book = activity.getBook();
+	    		CVSheet chart = book.getActiveSheet();
+	    		CellRange range = chart.getSelection().getActiveRange();
 	    		Cell c = chart.getCell(range.firstRow, range.firstCol);
-	    		short oid = chart.getCellFormat(range.firstRow, range.firstCol).index;
+	    		short oid = (short) (c == null ? 0 : c.formatIndex);
 	    		
 	    		ChartTextExporter exporter = new ChartTextExporter();
 	    		exporter.init(book, chart, c, oid);
@@ -66,7 +65,7 @@ public final class ShareAction extends CalcAction {
 			CalcViewerActivity activity = getCalcActivity();
 			File tmpFile = ShareImageHelper.saveShareImage(activity, true);
 			if (tmpFile != null) {
-				Uri url = FileProvider.getUriForFile(activity, FileProvider.getAuthority(activity), tmpFile);
+				Uri url = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", tmpFile);
 				Intent sharable = IntentHelper.createShareChooserIntent(activity, "image/png", null, url);
 				sharable.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {

@@ -82,7 +82,7 @@ public final class ZoomDialogAction extends CalcAction implements DialogInterfac
   public ZoomDialogAction(TFActivity activity, int resourceID)
   {
     super(activity, R.id.calc_menu_zoom);
-    int[] percentages = activity.getResources().getIntArray(androidx.activity.R.id.accessibility_custom_action_13);
+    int[] percentages = activity.getResources().getIntArray(R.array.calc_zoom_dialog_levels);
     int i = percentages.length;
     this.zoomLevels = new float[i];
     for (int j = 0;; j++)

@@ -1278,6 +1278,19 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         return handled;
     }
 
+    /** Shows the sheet (again, when it is the active one). */
+    public final void showSheet(CVSheet sheet) {
+        setActiveSheet(sheet);
+    }
+
+    /** A sheet has been read: the active one is laid out again. */
+    public final void loadSheet(CVSheet sheet) {
+        if (sheet == this.activeSheet) {
+            this.onSheetChanged(sheet);
+            requestLayout();
+        }
+    }
+
     /**
      * Sets the active sheet to the give sheet.
      * @param sheet CVSheet
@@ -2063,6 +2076,22 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         chartRange.type = type;
 
         this.pivotHelper.selectRange(chartRange);
+    }
+
+    public final void scrollLeft() {
+        this.scrollState.scrollLeft();
+    }
+
+    public final void scrollRight() {
+        this.scrollState.scrollRight();
+    }
+
+    public final void scrollPageUp() {
+        this.scrollState.scrollPageUp();
+    }
+
+    public final void scrollPageDown() {
+        this.scrollState.scrollPageDown();
     }
 
     public final void scrollUp() {

@@ -404,6 +404,24 @@ public class CalcSheetView {
 		scrollTo(scrollX[1], scrollY[1] + Math.max(1, viewportHeight[1] / 3));
 	}
 
+	/** Scrolls left (right) by a third of the viewport. */
+	public void scrollLeft() {
+		scrollTo(scrollX[1] - Math.max(1, viewportWidth[1] / 3), scrollY[1]);
+	}
+
+	public void scrollRight() {
+		scrollTo(scrollX[1] + Math.max(1, viewportWidth[1] / 3), scrollY[1]);
+	}
+
+	/** Scrolls up (down) by the viewport's height. */
+	public void scrollPageUp() {
+		scrollTo(scrollX[1], scrollY[1] - Math.max(1, viewportHeight[1]));
+	}
+
+	public void scrollPageDown() {
+		scrollTo(scrollX[1], scrollY[1] + Math.max(1, viewportHeight[1]));
+	}
+
 	/** Back to the first cell after the frozen panes. */
 	public void scrollReset() {
 		scrollTo(minScrollX[1], minScrollY[1]);

@@ -1,0 +1,26 @@
+package com.tf.thinkdroid.calc.ctrl;
+
+import com.tf.thinkdroid.calc.CalcViewerActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Makes and keeps the viewer's controls by their number. */
+public class ControlFactory {
+
+	private final CalcViewerActivity activity;
+	private final Map<Integer, CalcControl> controls = new HashMap<Integer, CalcControl>();
+
+	public ControlFactory(CalcViewerActivity activity) {
+		this.activity = activity;
+	}
+
+	public CalcControl getControl(int id) {
+		CalcControl control = controls.get(id);
+		if (control == null) {
+			control = new CalcControl(activity, id);
+			controls.put(id, control);
+		}
+		return control;
+	}
+}
