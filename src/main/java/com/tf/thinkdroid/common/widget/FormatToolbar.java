@@ -361,7 +361,7 @@ public final class FormatToolbar implements FormatToolbarManager {
 		}
 
 		for (int i = 0; i < containers.size(); i++) {
-			((ItemContainer) containers.get(i)).setItemSelectedState(actionId, argument);
+			((ItemContainer) containers.get(i)).setItemState(actionId, argument);
 		}
 	}
 

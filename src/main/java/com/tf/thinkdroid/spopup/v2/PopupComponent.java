@@ -22,6 +22,9 @@ public abstract class PopupComponent implements SpopupComponent {
 
     protected boolean enabled = true;
 
+    /** Set when the component stands in the format toolbar, which lays it out smaller. */
+    protected boolean mUsedInFormatToolbar = false;
+
     protected boolean selected = false;
 
     protected int visibility = View.VISIBLE;
@@ -87,6 +90,10 @@ public abstract class PopupComponent implements SpopupComponent {
      */
     public ComponentListener newInstanceListener() {
         return new ComponentListenerImpl(this);
+    }
+
+    public void setUsedInFormatToolbar(boolean used) {
+        mUsedInFormatToolbar = used;
     }
 
     public void setEnabled(boolean enabled) {

@@ -80,11 +80,19 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
      * hiding the popup shown before.
      */
     public void show(BasePopupView popup, int tabId) {
+        showPopup(popup, tabId, -1, -1, false);
+    }
+
+    /**
+     * Shows the popup with the tab of the given id at x, y (-1: where its layout puts it), hiding
+     * the popup shown before; animate is not used.
+     */
+    public void showPopup(BasePopupView popup, int tabId, int x, int y, boolean animate) {
         if (current != null && current != popup) {
             current.hide();
         }
         current = popup;
-        popup.updatePosition(tabId, -1, -1);
+        popup.updatePosition(tabId, x, y);
     }
 
     public void hide() {

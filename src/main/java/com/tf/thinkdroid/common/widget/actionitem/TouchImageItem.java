@@ -60,7 +60,7 @@ public class TouchImageItem extends TouchItem {
 	
 	public void onClick(View v) {
 		// The item selector is deactivated on every click, even while the item is disabled.
-		activity.getActionbarManager().getItemSelector().setActive(false);
+		activity.getActionbarManager().getPopupMenu().setEnabled(false);
 		if (enabled) {
 			super.onClick(v);
 		}
@@ -134,7 +134,7 @@ public class TouchImageItem extends TouchItem {
 		// Selecting an item that has a group tells the selector, which is given the group and this
 		// id.
 		if (isSelected && group != null) {
-			activity.getActionbarManager().getItemSelector().select(group, getId());
+			activity.getActionbarManager().getPopupMenu().deselectOthers(group, getId());
 		}
 		selected = isSelected;
 		super.setSelected(isSelected);

@@ -136,7 +136,7 @@ public class TouchTextButton extends TouchItem {
     }
 
     public void onClick(View v) {
-        activity.getActionbarManager().getItemSelector().setActive(false);
+        activity.getActionbarManager().getPopupMenu().setEnabled(false);
         if (checkable) {
             checked = !checked;
             animateSelection(checked);
@@ -204,7 +204,7 @@ public class TouchTextButton extends TouchItem {
 
     public void setSelected(boolean isSelected) {
         if (isSelected && group != null) {
-            activity.getActionbarManager().getItemSelector().select(group.intValue(), getId());
+            activity.getActionbarManager().getPopupMenu().deselectOthers(group.intValue(), getId());
         }
 
         // Selection with a group still notifies the selector, but the view's own selected state

@@ -174,7 +174,7 @@ public class ContextMenuContainer {
 		boolean checkOffset = true;
 		int maxWidth = (int) DimenUtil.getDimension(context, R.dimen.tfcontextmenu_maximum_width);
 		float menuHeight;
-		if (DisplayUtils2.isTablet(context)) {
+		if (DisplayUtils2.isLargeScreen(context)) {
 			int iconHeight = (int) (DimenUtil.getDimension(context, R.dimen.tficoncontextmenu_icon_size)
 					+ DimenUtil.getDimension(context, R.dimen.tficoncontextmenu_icon_vertical_margin)
 					+ DimenUtil.getDimension(context, R.dimen.tficoncontextmenu_text_height));
