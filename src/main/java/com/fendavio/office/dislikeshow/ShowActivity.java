@@ -122,7 +122,7 @@ public abstract class ShowActivity extends TFActivity {
 		isRightToLeft = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 		isLargeScreen = DisplayUtils2.isLargeScreen(this);
 		isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		initActivity(savedInstanceState, R.layout.show_editor, true, false);
+		initActivity(savedInstanceState, getSlideLayoutAttr(), true, false);
 		initControllers();
 	}
 

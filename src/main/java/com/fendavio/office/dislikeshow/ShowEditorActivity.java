@@ -4375,7 +4375,7 @@ public class ShowEditorActivity extends ShowActivity
 
     @Override
     protected final int getSlideLayoutAttr() {
-        return com.google.android.material.R.attr.chipIconTint;
+        return R.layout.show_editor;
     }
 
     @Override
