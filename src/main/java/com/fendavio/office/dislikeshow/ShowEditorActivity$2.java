@@ -22,7 +22,7 @@ final class ShowEditorActivity$2
             boolean flag;
             // Paste goes to the comment only when a comment is active and its editor is editing;
             // otherwise the slide paste action handles it.
-            if (slidestatemanager != null && slidestatemanager.getActiveComment() != null && activity.getCommentController().contentEdit.isEditing())
+            if (slidestatemanager != null && slidestatemanager.getCurrentComment() != null && activity.getCommentController().contentEdit.isEditing())
             {
                 flag = true;
             } else

@@ -32,7 +32,7 @@ final class ShowEditorActivity$6
             }
 
         }
-        activity.showController.setSelectedShapeIds(shapeIds, false);
+        activity.showController.applySelectedShapes(shapeIds, false);
         if (activity.getSlideEditor().goToNextVisible())
         {
             activity.getSlideEditor().getDocumentHolder();

@@ -357,15 +357,15 @@ public class ShowEditorActivity extends ShowActivity
 		
 		//init behaviours
 		ShowStateHandler stateHandler = new ShowStateHandler(this);
-		showController.stateHandlers.add(stateHandler);
+		showController.docListeners.add(stateHandler);
 		// The state handler is attached to the document only if one is already loaded at this
 		// point.
 		if (showController.getDocumentHolder().owner != null) {
 			showController.getDocumentHolder().owner.addListener(stateHandler);
 		}
 		showController.addStateListener(new SlideChangeListener(this));
-		showController.shapeSyncListeners.add(new ShapeSyncListener(this));
-		showController.commentSyncListeners.add(new CommentSyncListener(this));
+		showController.shapeListeners.add(new ShapeSyncListener(this));
+		showController.commentListeners.add(new CommentSyncListener(this));
 		
 		com.fendavio.office.dislikeshow.doc.DocumentHolder documentHolder = showController.getDocumentHolder();
 		documentHolder.addListener((ShowEditorPresenter)getStateManager());
@@ -3053,7 +3053,7 @@ public class ShowEditorActivity extends ShowActivity
 
     /** Returns true when every shape of the document passes the drawing check. */
     private boolean allShapesAccepted() {
-        ShapeList shapes = showController.getShapes();
+        ShapeList shapes = showController.getSelectedShapeRange();
         int count = shapes.getCount();
         for (int index = 0; index < count; index++) {
             if (!DrawingUtils.accepts(shapes.get(index))) {
@@ -3420,7 +3420,7 @@ public class ShowEditorActivity extends ShowActivity
         // The find listener is registered only when a find/replace manager exists. That manager
         // must be a SlideSearchHelper for the cast to succeed.
         if (findReplaceManager != null) {
-            this.showController.getEventDispatcher().addListener(
+            this.showController.getDocumentHolder().addListener(
                     new FindChangeListener((SlideSearchHelper) findReplaceManager));
         }
     }

@@ -26,7 +26,7 @@ public final class ShowKeyNavigator {
                     public void run() {
                         // Slide change comes before its animation update so the animation matches
                         // the new slide.
-                        activity.showController.previous();
+                        activity.showController.goToPreviousVisible();
                         activity.getAnimationController().onPrevious();
                     }
                 });
@@ -36,7 +36,7 @@ public final class ShowKeyNavigator {
                 activity.postToHandler(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showController.next();
+                        activity.showController.goToNextVisible();
                         activity.getAnimationController().onNext();
                     }
                 });
@@ -64,25 +64,25 @@ public final class ShowKeyNavigator {
             switch (keyCode) {
             case 1:
                 if (activity.isVerticalScrolling) {
-                    activity.showController.scrollBackward(true, false);
+                    activity.showController.goToPreviousSlide(true, false);
                     ret = true;
                 }
                 break;
             case 2:
                 if (activity.isVerticalScrolling) {
-                    activity.showController.scrollForward(true, false);
+                    activity.showController.goToNextSlide(true, false);
                     ret = true;
                 }
                 break;
             case 3:
                 if (!activity.isVerticalScrolling) {
-                    activity.showController.scrollBackward(true, true);
+                    activity.showController.goToPreviousSlide(true, true);
                     ret = true;
                 }
                 break;
             case 4:
                 if (!activity.isVerticalScrolling) {
-                    activity.showController.scrollForward(true, true);
+                    activity.showController.goToNextSlide(true, true);
                     ret = true;
                 }
                 break;

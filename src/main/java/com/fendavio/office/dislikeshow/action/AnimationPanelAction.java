@@ -170,7 +170,7 @@ public final class AnimationPanelAction extends DialogAction {
 					SlideTiming slideTiming = new SlideTiming();
 					ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
 					Slide currentSlide = showActivity.getCurrentSlide();
-					int slideNumber = showActivity.getController().currentSlideIndex;
+					int slideNumber = showActivity.getController().currentIndex;
 					LinkedList<AnimationInfo> infoList = showActivity.actionQueue;
 					// Pairs each queued animation with its shape on the current slide; the builder
 					// takes both lists.

@@ -49,7 +49,7 @@ public final class CommentAction extends ShowAction {
     			.getController();
         	
             if (controller != null) {
-            	ShowDocLoader docLoader = controller.getDocChangeDispatcher().docLoader;
+            	ShowDocLoader docLoader = controller.getDocumentHolder().owner;
             	if (docLoader != null) {
             		commentManager.resetEditMode();
             		
@@ -82,7 +82,7 @@ public final class CommentAction extends ShowAction {
             		// 64 is not shown here.
             		doc.state.setFlag(64);
                 	final int authorColorIdx = user.colorIndex;
-    				Slide slide = controller.getSlide();
+    				Slide slide = controller.getCurrentSlide();
     				ShowComment comment = new ShowComment(slide, userId, authorColorIdx);
     				
     				comment.setDate(new Date());
@@ -90,7 +90,7 @@ public final class CommentAction extends ShowAction {
     				
                     // Calculates anchor
                     Point anchor = null;
-                    ShapeList selectedShapes = controller.getSelectedShapes();
+                    ShapeList selectedShapes = controller.getSelectedShapeRange();
                     // With selected shapes the comment is anchored next to them; the bounds are
                     // changed from view pixels at the current zoom into document units.
                     if (selectedShapes.size() > 0) {
@@ -107,14 +107,14 @@ public final class CommentAction extends ShowAction {
                     }
                     comment.anchor = anchor;
                     slide.addComment(comment);
-            		ShowComment oldComment = controller.getSelectedComment();
+            		ShowComment oldComment = controller.getCurrentComment();
             		undoManager.postEdit(new ShowCommentEdit(
             				commentManager.activity,
             				true, 
             				oldComment, comment));
             		undoManager.endCompoundEdit();
 
-            		final ShowDocChangeDispatcher changeDispatcher = controller.getDocChangeDispatcher();
+            		final ShowDocChangeDispatcher changeDispatcher = controller.getDocumentHolder();
                     // The change notice is posted to the handler, so listeners run after this
                     // action has returned.
                     commentManager.activity.postToHandler(new Runnable() {
@@ -133,8 +133,8 @@ public final class CommentAction extends ShowAction {
     			.getController();
         	
             if (controller != null) {
-            	Slide slide = controller.getSlide();
-            	ShowComment comment = controller.getSelectedComment();
+            	Slide slide = controller.getCurrentSlide();
+            	ShowComment comment = controller.getCurrentComment();
             	
             	if (comment != null) {
             		commentManager.resetEditMode();
@@ -154,7 +154,7 @@ public final class CommentAction extends ShowAction {
             		undoManager.endCompoundEdit();
             		
             		// notify change
-        			controller.getDocChangeDispatcher().notifyCommentChanged(
+        			controller.getDocumentHolder().notifyCommentChanged(
         					2, comment, null);
             	}
             }
@@ -165,7 +165,7 @@ public final class CommentAction extends ShowAction {
         	SlideStateManager controller = commentManager.activity
         			.getController();
             if (controller != null) {
-	        	final ShowComment comment = controller.getSelectedComment();
+	        	final ShowComment comment = controller.getCurrentComment();
 	            if (comment != null) {
 	            	commentManager.activity.getCommentEditor().edit();
 	                
@@ -175,10 +175,10 @@ public final class CommentAction extends ShowAction {
         	SlideStateManager controller = commentManager.activity
         			.getController();
             if (controller != null) {
-	        	final ShowComment comment = controller.getSelectedComment();
+	        	final ShowComment comment = controller.getCurrentComment();
 	            if (comment != null) {
 	            	CommentAuthor author = 
-	            		controller.getDocChangeDispatcher().docLoader.showDoc.getAuthor(comment.authorId);
+	            		controller.getDocumentHolder().owner.document.getAuthor(comment.authorId);
 	            	// Copies the comment as "author, tab, date, newline, text"; assumes the
 	            	// comment's author exists.
 	            	ClipData clip = ClipData.newPlainText(null,

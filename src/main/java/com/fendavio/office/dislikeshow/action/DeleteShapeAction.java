@@ -35,7 +35,7 @@ public final class DeleteShapeAction extends ShowAction {
     protected final void notifyChanged() {
         ShowActivity showActivity = getShowActivity();
         Slide slide = showActivity.getCurrentSlide();
-        showActivity.getController().getDocumentModel().fireSlideChanged(slide, 5);
+        showActivity.getController().getDocumentHolder().fireSlideChanged(slide, 5);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class DeleteShapeAction extends ShowAction {
                 }
             }
             if (newSlideTiming != null) {
-                int slideID = showActivity.getController().slideIndex;
+                int slideID = showActivity.getController().currentIndex;
                 ShowAnimationEdit animationEdit = new ShowAnimationEdit(showActivity, slideID, oldSlideTiming, newSlideTiming);
                 // The old timing is kept in the edit so that undo can restore it.
                 slide.timing = newSlideTiming;

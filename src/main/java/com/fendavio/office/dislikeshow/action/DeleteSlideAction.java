@@ -50,7 +50,7 @@ public final class DeleteSlideAction extends ShowAction {
 		
 		// An out-of-range index falls back to the current slide rather than failing.
 		if (index < 0 || index > slideCount - 1) {
-			index = control.currentSlideIndex;
+			index = control.currentIndex;
 		}
 
 		if (index >= 0 && index < slideCount) {
@@ -77,7 +77,7 @@ public final class DeleteSlideAction extends ShowAction {
 			// before it; deleting the only slide gives -1.
 			int currentIndex = (index >= slideCount - 1) ? index - 1 : index;
 
-			if (currentIndex != control.currentSlideIndex) {
+			if (currentIndex != control.currentIndex) {
 				control.goToSlide(currentIndex);
 			}
 

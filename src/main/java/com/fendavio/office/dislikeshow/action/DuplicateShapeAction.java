@@ -105,7 +105,7 @@ public final class DuplicateShapeAction extends ShowAction {
 			slide.timing = newTiming;
 			
 			ShowAnimationEdit edit = new ShowAnimationEdit(activity, 
-					activity.getController().currentSlideIndex,
+					activity.getController().currentIndex,
 					oldTiming, newTiming);
 			
 			if (undoManager != null) {

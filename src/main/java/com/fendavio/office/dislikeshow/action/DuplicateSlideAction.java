@@ -24,7 +24,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		final ShowDoc doc = control.getDocumentHolder().model.showDoc;
 		Slide currentSlide = control.getCurrentSlide();
 		// The copy goes right after the current slide.
-		final int sourceIndex = control.currentSlideIndex + 1;
+		final int sourceIndex = control.currentIndex + 1;
 		
 		// slide 의 추가적인 초기화. 
 		if (currentSlide.empty) {
@@ -62,7 +62,7 @@ public final class DuplicateSlideAction extends ShowAction {
 			
 			showActivity.getController().getDocumentHolder().fireSlideListChanged(this, 1, sourceIndex, slide);
 			
-			if (sourceIndex != controller.currentSlideIndex) {
+			if (sourceIndex != controller.currentIndex) {
 				controller.goToSlide(sourceIndex);
 			}
 		}

@@ -155,7 +155,7 @@ public final class EditHyperlinkAction extends EditorAction {
         // assumes the external object for this id is a hyperlink object.
         if (linkId != -1) {
             URI uri = ((ExternalHyperlinkObject)
-            activity.getController().getDocChangeDispatcher().docLoader.showDoc.getExternalObject(linkId)).getUri();
+            activity.getController().getDocumentHolder().owner.document.getExternalObject(linkId)).getUri();
             if (uri != null) {
                 url = uri.toString();
             }
@@ -329,7 +329,7 @@ public final class EditHyperlinkAction extends EditorAction {
         // Every call adds a new external object, even when it re-links a target that already had
         // one.
         Integer hlinkId 
-            = activity.getController().getDocChangeDispatcher().docLoader.showDoc.addExternalObject(new ExternalHyperlinkObject(hyperlink));
+            = activity.getController().getDocumentHolder().owner.document.addExternalObject(new ExternalHyperlinkObject(hyperlink));
 
         if (mode == 1) {
         	//apply hyperlink for shape

@@ -31,7 +31,7 @@ public final class InsertShapeAction extends InsertShapeAction2 {
     @Override
     protected final ShapeList createShapeRange(Intent data) {
         ShowEditorActivity activity = (ShowEditorActivity)getShowActivity();
-        Slide slide = activity.getController().getSlide();
+        Slide slide = activity.getController().getCurrentSlide();
         
         // The chosen grid item picks the auto shape; -1 when the extra is missing.
         int selectedItem = data.getIntExtra("selectedGridItem", -1);

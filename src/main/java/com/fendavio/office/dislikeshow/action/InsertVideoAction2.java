@@ -76,7 +76,7 @@ public final class InsertVideoAction2 extends ShowAction {
 
     private IShape createVideoShape(ActionExtras extras) {
         ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
-        ShowDoc showDoc = showActivity.getController().getDocumentModel().document.showDoc;
+        ShowDoc showDoc = showActivity.getController().getDocumentHolder().owner.document;
 
         ShowMediaShape mediaShape = null;
         DrawingDocument doc = showActivity.getController().getDrawingDocument();
@@ -252,7 +252,7 @@ public final class InsertVideoAction2 extends ShowAction {
         if (!replacedExisting) {
             long slideId = shape.getShapeID();
             DrawingDocument slideDoc = shape.getContainer();
-            Dimension paperSize = showActivity.getController().getDocumentModel().document.showDoc.getPageSetup()._paperSize;
+            Dimension paperSize = showActivity.getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
 
             ShapeBounds bounds = null;
             if (shape instanceof ShowTableShape) {
@@ -268,7 +268,7 @@ public final class InsertVideoAction2 extends ShowAction {
                     float width = (float) videoRect.getWidth();
                     float height = (float) videoRect.getHeight();
 
-                    Dimension paperDoc = getShowActivity().getController().getDocumentModel().document.showDoc.getPageSetup()._paperSize;
+                    Dimension paperDoc = getShowActivity().getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
 
                     // These values are fractions of the page, not insets. The video box starts at
                     // 25% of the page and spans 50% of it in each direction.

@@ -96,7 +96,7 @@ public final class PrintAction2 extends PdfPrintAction {
         // Print slides
         ShowActivity showActivity = (ShowActivity) getActivity();
 
-        Slide slide = showActivity.getController().getDocState().loader.getSlide(pageIndex);
+        Slide slide = showActivity.getController().getDocumentHolder().owner.getSlide(pageIndex);
         if (slide != null) {
             // Remembers an explicit background flag so it can be restored; null means it was not
             // set.
@@ -162,7 +162,7 @@ public final class PrintAction2 extends PdfPrintAction {
         Rect bounds = new Rect();
 
         // Get the maximum resolution of a slide.
-        ShowDocLoader showDocLoader = ((ShowActivity) getActivity()).getController().getDocState().loader;
+        ShowDocLoader showDocLoader = ((ShowActivity) getActivity()).getController().getDocumentHolder().owner;
         // Without a loader the bounds stay empty at 0 by 0.
         if (showDocLoader != null) {
             Dimension slideSize = showDocLoader.document.getPageSetup()._paperSize;
@@ -180,7 +180,7 @@ public final class PrintAction2 extends PdfPrintAction {
     protected final int getTotalPage(PrintAttributes.MediaSize size) {
         int totalPage = 0;
         // Get contained slide count.
-        ShowDocLoader showDocLoader = ((ShowActivity) getActivity()).getController().getDocState().loader;
+        ShowDocLoader showDocLoader = ((ShowActivity) getActivity()).getController().getDocumentHolder().owner;
 
         // Without a loaded document zero pages are reported.
         if (showDocLoader != null) {

@@ -21,7 +21,7 @@ public final class ShareSlideAction extends ShareImageAction {
     protected final Bitmap createBitmap(ShowActivity showActivity) {
         SlideViewManager viewManager = showActivity.getViewManager();
         // By default the current slide is shared.
-        int slideIndex = showActivity.getController().currentSlide;
+        int slideIndex = showActivity.getController().currentIndex;
         if (getShowActivity().getFlowController().visible) {
             FlowSlideView flow = (FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow);
             ArrayList<Integer> pages = flow.selectedPages;
@@ -31,13 +31,13 @@ public final class ShareSlideAction extends ShareImageAction {
                 slideIndex = pages.get(0).intValue();
             }
         }
-        int slideId = showActivity.getController().getDocState().loader.getSlideId(slideIndex);
+        int slideId = showActivity.getController().getDocumentHolder().owner.getSlideId(slideIndex);
         Bitmap bmp = viewManager.loadBitmap(slideId);
         if (bmp != null) {
             // The cached bitmap is copied so the shared image is independent of the view cache.
             bmp = Bitmap.createBitmap(bmp);
         } else {
-            Slide slide = showActivity.getController().getDocState().loader.getSlide(slideIndex);
+            Slide slide = showActivity.getController().getDocumentHolder().owner.getSlide(slideIndex);
             // Without a cached bitmap the slide is rendered at a fixed 493 by 385 size.
             bmp = SlideBitmapRenderer.renderSlideDefault(showActivity, showActivity.createGraphicsHelper(),
                     slide, 493, 385);

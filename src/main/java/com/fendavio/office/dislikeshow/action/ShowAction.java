@@ -81,7 +81,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
         if (slide != null) {
             int index = slide.presentation.indexOf(slide);
             // Event 6 is sent with the slide's index in its presentation.
-            activity.getController().getEventDispatcher().dispatch(this, 6, index, slide);
+            activity.getController().getDocumentHolder().dispatch(this, 6, index, slide);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
             }
         }
 
-        getShowActivity().getController().setShapeIDs(shapeIDList);
+        getShowActivity().getController().setSelectedShapes(shapeIDList);
     }
 
     @Override

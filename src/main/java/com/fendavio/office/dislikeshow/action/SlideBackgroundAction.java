@@ -77,7 +77,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
 
             boolean following = false;
 
-            ShowDoc presentation = getShowActivity().getController().getDocumentContext().document.showDoc;
+            ShowDoc presentation = getShowActivity().getController().getDocumentHolder().owner.document;
 
             ShowUndoManager2 undoMgr2 = null;
             if (getShowActivity() instanceof ShowEditorActivity) {

@@ -48,7 +48,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
         Integer currentIndex = null;
         List slides = getItems();
         if (slides != null && !slides.isEmpty()) {
-            final ShowDoc doc = getShowActivity().getController().getDocumentContext().document.showDoc;
+            final ShowDoc doc = getShowActivity().getController().getDocumentHolder().owner.document;
             Slide slide = (Slide) slides.get(0);
             Layout currentLayout = doc.getLayoutOf(slide);
             currentMaster = doc.getMasterOf(currentLayout);
@@ -93,7 +93,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
 
         Integer ret = null;
         if (layoutId != null) {
-            final ShowDoc doc = getShowActivity().getController().getDocumentContext().document.showDoc;
+            final ShowDoc doc = getShowActivity().getController().getDocumentHolder().owner.document;
 
             ArrayList allLayouts = doc.getLayouts();
             for (Iterator iter = allLayouts.iterator(); iter.hasNext();) {
@@ -190,7 +190,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
             LayoutUtil.prepare();
             SlideLayoutAction action = (SlideLayoutAction) spopupViewManager.activity
                     .getAction(R.id.show_action_format_slide_layout);
-            ShowDoc doc = spopupViewManager.activity.getController().getDocumentContext().document.showDoc;
+            ShowDoc doc = spopupViewManager.activity.getController().getDocumentHolder().owner.document;
             ArrayList masters = new ArrayList();
             for (Iterator iter = doc.getMasters().iterator(); iter.hasNext();) {
                 Master master = (Master) iter.next();

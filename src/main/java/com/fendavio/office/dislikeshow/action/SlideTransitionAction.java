@@ -91,11 +91,11 @@ public final class SlideTransitionAction extends SingleSlideAction {
                 animationController.transitionsEnabled = true;
             }
 
-            int slideEditType = activity.getController().currentSlideIndex;
+            int slideEditType = activity.getController().currentIndex;
 
             try {
                 // Errors raised by the slide event are printed and do not stop the popup refresh.
-                activity.getController().getDocumentContext().fireSlideEvent(this, 6, slideEditType, slide);
+                activity.getController().getDocumentHolder().fireSlideEvent(this, 6, slideEditType, slide);
             } catch (Exception e) {
                 e.printStackTrace();
             }

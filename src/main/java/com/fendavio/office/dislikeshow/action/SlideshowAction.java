@@ -81,17 +81,17 @@ public final class SlideshowAction extends ShowAction {
                                 // visible slide, falling back to slide 0 when none is found.
                                 if (!ShowPreferences.isShowHiddenSlides(activity)) {
                                     beginSlide = activity.getController().findVisibleSlide(0, true);
-                                    if (beginSlide >= activity.getController().getDocState().loader.getSlideCount()) {
+                                    if (beginSlide >= activity.getController().getDocumentHolder().owner.getSlideCount()) {
                                         beginSlide = 0;
                                     }
                                 }
-                                activity.getController().moveToSlide(beginSlide, false, false, true, false);
+                                activity.getController().changeSlide(beginSlide, false, false, true, false);
                             } else {
                                 // do : play from current
                                 if (activity.getFlowController().visible) {
                                     FlowSlideView flow = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
                                     final int centerIndex = flow.getCenterPage();
-                                    activity.getController().moveToSlide(centerIndex, false, false, true, false);
+                                    activity.getController().changeSlide(centerIndex, false, false, true, false);
                                 }
                             }
 

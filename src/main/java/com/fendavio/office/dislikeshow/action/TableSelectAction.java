@@ -136,7 +136,7 @@ public final class TableSelectAction extends ShowAction {
 						// cleared.
 						ArrayList shapeIDList = new ArrayList();
 						shapeIDList.add(Long.valueOf(selectedTableShape.getShapeID()));
-						getShowActivity().getController().selectShapesById(shapeIDList);						
+						getShowActivity().getController().setSelectedShapes(shapeIDList);						
 						
 						// 2. Select the Table
 						if (entireSelModel.hasSelection()) {
@@ -161,7 +161,7 @@ public final class TableSelectAction extends ShowAction {
 						Tracker tracker = ((ShowEditorActivity)getShowActivity()).getCurrentSlideView().getTracker(0);
 						if (tracker instanceof ShowTracker) {
 							((ShowTracker)tracker)
-							.setTargets(getShowActivity().getController().getSelectedShapes());
+							.setTargets(getShowActivity().getController().getSelectedShapeRange());
 
 						}
 						// popup for the whole table selection

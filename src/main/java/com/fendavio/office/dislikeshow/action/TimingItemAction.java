@@ -49,7 +49,7 @@ public final class TimingItemAction extends ShowAction {
 
 			ArrayList<Long> shapeList = new ArrayList<Long>();
 			shapeList.add(Long.valueOf(animationData.getShapeID()));
-			showEditorActivity.getController().selectShapes(shapeList);
+			showEditorActivity.getController().setSelectedShapes(shapeList);
 		}
 		return false;
 	}

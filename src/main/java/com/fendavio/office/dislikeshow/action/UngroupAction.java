@@ -160,7 +160,7 @@ public final class UngroupAction extends ShapeAction {
 				undoManager.postEdit(new ShowUngroupUndoableEdit(showActivity,currentSlide, currentShape, moveChildren, rotation, bounds, isFlipH, isFlipV));
 
 				undoManager.slideEdits.beginUpdate();
-                undoManager.slideEdits.addEdit(new ShowAnimationEdit(showActivity, slideStateManager.currentSlideIndex, slideTiming, slideTiming12));
+                undoManager.slideEdits.addEdit(new ShowAnimationEdit(showActivity, slideStateManager.currentIndex, slideTiming, slideTiming12));
 				undoManager.slideEdits.endUpdate();
 				undoManager.slideEdits.fireStateChanged();
 				undoManager.endCompoundEdit();

@@ -162,7 +162,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 	private static void refreshSlide(ShowEditorActivity showActivity) {
 		Slide slide = showActivity.getCurrentSlide();
 		// refresh slide to reflect changes
-		showActivity.getController().getDrawingContext().fireSlideChanged(slide, -1);
+		showActivity.getController().getDocumentHolder().fireSlideChanged(slide, -1);
 
 		// refresh everything
 		showActivity.getStateManager().getSlideView().refresh();

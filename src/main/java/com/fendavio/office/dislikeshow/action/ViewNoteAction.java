@@ -102,7 +102,7 @@ public final class ViewNoteAction extends ShowAction {
             ShowNoteEdit noteEdit = new ShowNoteEdit(activity, slide, note);
 
             // Fires the change event before the undo edit is posted.
-            activity.getController().getDocumentModel().fireNoteChanged(this, slide, note);
+            activity.getController().getDocumentHolder().fireNoteChanged(this, slide, note);
 
             activity.getUndoManager2().postEdit(noteEdit);
         }

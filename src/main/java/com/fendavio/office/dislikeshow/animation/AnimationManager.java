@@ -182,7 +182,7 @@ public final class AnimationManager {
             try {
                 initModules();
                 activity.scheduleAutoHide();
-                index = activity.getController().slideIndex;
+                index = activity.getController().currentIndex;
                 
                 screenView = activity.findViewById(R.id.show_ui_slideshow_screen);
                 if (screenView == null) {

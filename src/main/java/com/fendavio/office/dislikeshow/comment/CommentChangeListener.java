@@ -60,14 +60,14 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     int index = slide.document.indexOf(slide);
                     // The slide is switched only when the comment lives on a different slide from
                     // the current one.
-                    if (index != stateManager.currentSlideIndex) {
+                    if (index != stateManager.currentIndex) {
                         stateManager.goToSlide(index);
                     }
 
                     /*
                      * 選取該評註。
                      */
-                    stateManager.selectComment(comment.getId(), true);
+                    stateManager.setCurrentComment(comment.getId(), true);
 
                     /*
                      * 新評註時進入可編輯的狀態。
@@ -114,16 +114,16 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     // the changed comment's slide is shown if there is one.
                     if (selection != null) {
                         currentSlide = selection.slide;
-                        stateManager.selectComment(selection.getId(), true);
+                        stateManager.setCurrentComment(selection.getId(), true);
                     } else {
                         ShowComment current = _event.comment;
                         currentSlide = current != null ? current.slide : null;
-                        stateManager.selectComment(0L, true);
+                        stateManager.setCurrentComment(0L, true);
                     }
 
                     if (currentSlide != null) {
                         int slideIndex = currentSlide.document.indexOf(currentSlide);
-                        if (slideIndex != stateManager.currentSlideIndex) {
+                        if (slideIndex != stateManager.currentIndex) {
                             stateManager.goToSlide(slideIndex);
                         }
                     }

@@ -156,7 +156,7 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
         undoManager.endCompoundEdit();
 
         // Type 3 without flags lets listeners react to the text change.
-        stateManager.getDispatcher().notifyCommentChanged(3, comment);
+        stateManager.getDocumentHolder().notifyCommentChanged(3, comment);
     }
 
     public CommentManager(ShowActivity activity) {

@@ -55,7 +55,7 @@ public class CommentTracker extends AbstractTracker implements TouchListener {
     public boolean onDown(MotionEvent e) {
         final SlideStateManager stateManager = activity.getController();
         // The click sound plays on every down, even when nothing is hit.
-        activity.getSlideView(stateManager.currentSlideIndex).playSoundEffect(SoundEffectConstants.CLICK);
+        activity.getSlideView(stateManager.currentIndex).playSoundEffect(SoundEffectConstants.CLICK);
 
         boolean consume = false;
         // Touches are tracked only with animation enabled; otherwise nothing is consumed.

@@ -203,8 +203,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     finderView.setTextFinded(false);
                 }
             }
-            ShowDocLoader docLdr = showvw.getController().getDocumentInfo().loader;
-            int currentIndex = showvw.getController().slideIndex;
+            ShowDocLoader docLdr = showvw.getController().getDocumentHolder().owner;
+            int currentIndex = showvw.getController().currentIndex;
             if (docLdr != null && docLdr.isSlideLoaded(currentIndex)) {
                 super.applyTarget(_sendrgn);
             }
@@ -231,7 +231,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     // ranges are fractions of the paper size, so they are multiplied by paper size
                     // times this scale.
                     float scale = ShowUtils.toDeviceUnits(1.0F) * this.slideView.zoom;
-                    Dimension dimension = ((ShowEditorActivity) this.context).getController().getDocumentInfo().loader.showDoc.getPageSetup()._paperSize;
+                    Dimension dimension = ((ShowEditorActivity) this.context).getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
                     for (SnapPoint guide : this.snapGuides) {
                         double position = guide.position;
                         int startX;
@@ -304,7 +304,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             Color horizontalColor;
                             if (styledShape instanceof ShowTableShape) {
                                 ShowTableShape styledTable = (ShowTableShape) styledShape;
-                                TableStyleContext styleContext = activity.getController().getDocumentInfo().loader.showDoc.getStyleManager()
+                                TableStyleContext styleContext = activity.getController().getDocumentHolder().owner.document.getStyleManager()
                                         .getTableStyle(styledTable).getTableStyleContext(TableStyleElement.Whole_Table);
                                 horizontalColor = TableSelectionController.getBorderColor(styledTable, styleContext,
                                         TableStyleContext.TableStyleBorderType.InsideHorizontalBorder);

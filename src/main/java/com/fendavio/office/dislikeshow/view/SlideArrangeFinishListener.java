@@ -48,7 +48,7 @@ public final class SlideArrangeFinishListener implements SlideMoveListener {
 			activity.getController().getDocumentHolder().notifySlideEvent(this, 4, oldIndex, newIndex, slide);
 			
 			/* Set the selection. */
-			slideStateManager.selectSlide(newIndex, false, false, true, true, true);
+			slideStateManager.changeSlideFull(newIndex, false, false, true, true, true);
 		}
 	}
 }

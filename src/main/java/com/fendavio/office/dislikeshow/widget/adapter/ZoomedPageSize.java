@@ -20,7 +20,7 @@ public final class ZoomedPageSize {
 
 		// Large screens use 0.7 scale, others 0.5.
 		this.zoom = activity.isLargeScreen() ? 0.7f : 0.5f;
-		final ShowDocLoader docLoader = activity.getController().getDocContext().docLoader;
+		final ShowDocLoader docLoader = activity.getController().getDocumentHolder().owner;
 		// Without a document loader, width and height stay 0.
 		if (docLoader != null) {
 
