@@ -18,7 +18,7 @@ final class ShowEditorActivity$2
     {
         if (clipdata != null)
         {
-            SlideStateManager slidestatemanager = activity.getSlideStateManager();
+            SlideStateManager slidestatemanager = activity.getController();
             boolean flag;
             // Paste goes to the comment only when a comment is active and its editor is editing;
             // otherwise the slide paste action handles it.

@@ -24,7 +24,7 @@ final class ShowEditorActivity$3
             FindAction findaction = (FindAction)action;
             if (findaction.currentResult != null)
             {
-                findaction.selectMatch(findaction.getShowActivity(), findaction.getShowActivity().getSlideStateManager(), findaction.currentResult);
+                findaction.selectMatch(findaction.getShowActivity(), findaction.getShowActivity().getController(), findaction.currentResult);
             }
         }
     }

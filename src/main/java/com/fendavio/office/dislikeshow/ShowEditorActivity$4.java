@@ -22,7 +22,7 @@ final class ShowEditorActivity$4
         {
             view.setPositioning(positioning);
             view.requestLayout();
-            view.updateVisibleSlides(activity.getSlideStateManager().slideList);
+            view.updateVisibleSlides(activity.getController().slideList);
         }
         if (activity.getOverlayPopup().isShowing())
         {

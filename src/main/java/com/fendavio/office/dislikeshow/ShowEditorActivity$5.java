@@ -19,9 +19,9 @@ final class ShowEditorActivity$5
         for (int i = 0; i < shapelist.size(); i++)
         {
             IShape ishape = shapelist.get(i);
-            activity.getSlideStateManager().getShapeUpdater().update(ishape, 2);
+            activity.getController().getShapeUpdater().update(ishape, 2);
         }
-        activity.getSlideEditor().getFilePath();
+        activity.getController().getFilePath();
     }
 
     ShowEditorActivity$5(ShowEditorActivity activity)

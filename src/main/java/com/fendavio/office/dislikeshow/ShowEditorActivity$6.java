@@ -33,18 +33,18 @@ final class ShowEditorActivity$6
 
         }
         activity.showController.applySelectedShapes(shapeIds, false);
-        if (activity.getSlideEditor().goToNextVisible())
+        if (activity.getController().goToNextVisible())
         {
-            activity.getSlideEditor().getDocumentHolder();
+            activity.getController().getDocumentHolder();
         }
-        if (activity.getSlideEditor().hasCurrentSlide())
+        if (activity.getController().hasCurrentSlide())
         {
-            IShape shape = activity.getSlideEditor().getCurrentSlide();
+            IShape shape = activity.getController().getCurrentSlide();
             // Only reacts when the first previously selected shape is the current slide; an empty
             // old list is skipped.
             if ((oldShapes != null) && (oldShapes.size() > 0) && (shape.equals(oldShapes.get(0))))
             {
-                activity.getSlideEditor().getFilePath();
+                activity.getController().getFilePath();
             }
         }
     }

@@ -962,7 +962,7 @@ public class ShowEditorActivity extends ShowActivity
 	@Override
 	public final void onExitSlideShow() {
 		try {
-			ActionMenuState titleBarManager = getTitleBarManager();
+			ActionMenuState titleBarManager = getActionMenuState();
 			ActionBarManager abm = getActionbarManager();
 			if (titleBarManager != null) {
 				// In portrait with edit mode off, only the switch button is hidden and the action
@@ -1020,7 +1020,7 @@ public class ShowEditorActivity extends ShowActivity
 	@Override
 	public final void onNotesToggled(boolean opening) {
 		boolean canUndo = false;
-		ActionMenuState titleBarManager = getTitleBarManager();
+		ActionMenuState titleBarManager = getActionMenuState();
 		if (getStateManager().isReadOnly()) {
 			titleBarManager.setEnabled(R.id.show_action_redo, false);
 			titleBarManager.setEnabled(R.id.show_action_undo, false);
@@ -2034,8 +2034,8 @@ public class ShowEditorActivity extends ShowActivity
 
 		if (screen != null)
 		{
-			ShowDocLoader oDoc = controller.getDocumentHolder().owner;
-			boolean isSlideReady = oDoc != null && oDoc.isSlideLoaded(controller.currentIndex);
+			ShowDocLoader oDoc = showController.getDocumentHolder().owner;
+			boolean isSlideReady = oDoc != null && oDoc.isSlideLoaded(showController.currentIndex);
 
 			View curSlide = screen.getChildAt(0);
 			ShowBaseMode mode = getStateManager();
@@ -2051,9 +2051,9 @@ public class ShowEditorActivity extends ShowActivity
 			// Edit actions are recomputed only when editing is not locked. The enabled state that
 			// follows is applied in both cases and needs a ready document and a current slide.
 			if(mode.isEditingLocked() == false)
-				((ShowEditorPresenter)mode).updateEditActions(isDocReady, (controller.getCurrentSlide() != null));
+				((ShowEditorPresenter)mode).updateEditActions(isDocReady, (showController.getCurrentSlide() != null));
 
-			mode.setEditActionsEnabled(isDocReady && controller.getCurrentSlide() != null);
+			mode.setEditActionsEnabled(isDocReady && showController.getCurrentSlide() != null);
 		}
 	}
 
@@ -2329,7 +2329,7 @@ public class ShowEditorActivity extends ShowActivity
 
 	public final void showSaveResult()
 	{
-		ShowDocLoader oDoc = controller.getDocumentHolder().owner;
+		ShowDocLoader oDoc = showController.getDocumentHolder().owner;
 
 		Throwable e = oDoc.error;
 		String message;
@@ -2850,7 +2850,7 @@ public class ShowEditorActivity extends ShowActivity
 
 	@Override
 	public final void onEnterSlideShow() {
-		final ActionMenuState actionMenu = getTitleBarManager();
+		final ActionMenuState actionMenu = getActionMenuState();
 		if (actionMenu == null) {
 			return;
 		}
@@ -3378,7 +3378,7 @@ public class ShowEditorActivity extends ShowActivity
     @Override
     public final void showNotepadPage() {
         getAnimationController().getNotepad().selectPen(0);
-        editorState.locked = false;
+        getStateManager().locked = false;
     }
 
     @Override
@@ -3386,7 +3386,7 @@ public class ShowEditorActivity extends ShowActivity
         NotepadController notepadController = getAnimationController().getNotepad();
         notepadController.clearShapes();
         notepadController.refreshMode();
-        editorState.locked = false;
+        getStateManager().locked = false;
     }
 
     @Override
@@ -3397,7 +3397,7 @@ public class ShowEditorActivity extends ShowActivity
         // Pen 4 is selected with the toolbar hidden. showNotepadPage selects pen 0 instead.
         np.selectPen(4);
         scheduleAutoHide();
-        editorState.locked = false;
+        getStateManager().locked = false;
     }
 
     @Override

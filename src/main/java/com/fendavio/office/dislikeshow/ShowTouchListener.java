@@ -69,7 +69,7 @@ public final class ShowTouchListener extends GestureListenerAdapter
             flingUsed = parentUsed;
         }
         // The flow view sees every event even after the gesture detector has handled it.
-        if (activity.flowState.active) {
+        if (activity.flowController.active) {
             FlowSlideView viewFlow = (FlowSlideView)activity.findViewById(R.id.show_ui_flow);
             if (viewFlow != null){
                 viewFlow.onTouchEvent(event);

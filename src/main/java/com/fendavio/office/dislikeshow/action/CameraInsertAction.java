@@ -91,7 +91,7 @@ public final class CameraInsertAction extends InsertShapeAction2 {
                     // The stream is closed here only on failure; on success it is handed to the
                     // factory and not closed in this method.
                     IShape image = ShapeFactory.createPictureShape(
-                            slide, inputStream, showEditorActivity.getDocumentIo());
+                            slide, inputStream, showEditorActivity.getDocumentContext().getSession());
                     
                     if (image != null) {
                         ShapeRange shapeRange = new ShapeRange();

@@ -38,8 +38,8 @@ public final class CommentAction extends ShowAction {
     protected final boolean runFallback(final ActionExtras extras) {
     	final ShowEditorActivity activity = (ShowEditorActivity) getShowActivity();
         // Any open text edit is finished first, so it does not overlap the comment changes.
-        if (activity.getEditorListener().isEditing()) {
-        	activity.getEditorListener().finishEditing();
+        if (activity.getStateManager().isEditing()) {
+        	activity.getStateManager().finishEditing();
         }
         
         final CommentManager commentManager = activity.getCommentManager();

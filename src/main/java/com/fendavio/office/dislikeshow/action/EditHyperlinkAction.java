@@ -78,7 +78,7 @@ public final class EditHyperlinkAction extends EditorAction {
         View v = activity.getCurrentFocus();
         // The current focus can be null, so the keyboard is hidden only when some view has focus.
         if (v != null) {
-            activity.getEditorListener().hideSoftKeyboard(v);
+            activity.getStateManager().hideSoftKeyboard(v);
         }
         
         EditableRootView er = getEditableRootView();
@@ -109,7 +109,7 @@ public final class EditHyperlinkAction extends EditorAction {
         } else {
             // Only the first selected shape is used; an empty selection leaves the link id, text
             // and document unset.
-            ShapeList drawingSource = getEditorActivity().getSelectedShapes();
+            ShapeList drawingSource = getEditorActivity().getDrawingSource();
             IShape shape =
                 (drawingSource.size() > 0) ? drawingSource.get(0) : null;
                 
@@ -207,7 +207,7 @@ public final class EditHyperlinkAction extends EditorAction {
                 if (er == null && selectionStart != -1 && selectionEnd != -1) {
                 	bShapeSel = true;
                     //restore text selection
-                    getEditorActivity().getEditorListener().startEditing(null, null, null, true);
+                    getEditorActivity().getStateManager().startEditing(null, null, null, true);
                     er = getEditableRootView();
                     TextSelection ts = new TextSelection(selectionStart, TextBias.DEFAULT,
                         selectionEnd, TextBias.DEFAULT, 0, 0);
@@ -245,7 +245,7 @@ public final class EditHyperlinkAction extends EditorAction {
                     // new text "abc" gives 5..8.
                     if (bShapeSel) {
                     	//restore shape selection
-                        getEditorActivity().getEditorListener().finishEditing();
+                        getEditorActivity().getStateManager().finishEditing();
                     } else {
                     	//keep text selection
                         TextSelection ts2 = new TextSelection(start, TextBias.DEFAULT, start + text.length(), TextBias.DEFAULT, 0, 0);
@@ -275,7 +275,7 @@ public final class EditHyperlinkAction extends EditorAction {
 
                     //postEdit
                     HyperlinkUndoableEdit ue2 = null;
-                    ShapeList srcShapes = getEditorActivity().getSelectedShapes();
+                    ShapeList srcShapes = getEditorActivity().getDrawingSource();
         			IShape shape = (srcShapes.size() > 0) ? srcShapes.get(0) : null;
         			// A placeholder with a text box is undone through a copy of its text document;
         			// any other shape is undone through its old and new link click ids.
@@ -333,7 +333,7 @@ public final class EditHyperlinkAction extends EditorAction {
 
         if (mode == 1) {
         	//apply hyperlink for shape
-            ShapeList drawingSource = activity.getSelectedShapes();
+            ShapeList drawingSource = activity.getDrawingSource();
  
             IShape shape =
                 (drawingSource == null || drawingSource.size() <= 0) ? null : drawingSource.get(0);

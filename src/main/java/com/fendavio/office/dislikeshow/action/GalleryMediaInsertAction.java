@@ -270,7 +270,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
                                 fillPicture(
                                         slide,
                                         inputStream,
-                                        activity.getDocumentIo(),
+                                        activity.getDocumentContext().getSession(),
                                         selectedShape);
                                 
                                 addedShapeList.add(selectedShape);
@@ -286,7 +286,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
                             fillPicture(
                                     slide,
                                     inputStream,
-                                    activity.getDocumentIo(),
+                                    activity.getDocumentContext().getSession(),
                                     imageFrame);
                             
                             addedShapeList.add(imageFrame); //selected shape (placeholder) is changed to picture shape
@@ -296,7 +296,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
                         IShape picture = ShapeFactory.createPictureShape(
                                 slide,
                                 inputStream,
-                                activity.getDocumentIo());
+                                activity.getDocumentContext().getSession());
                         
                         if (picture != null) {
                             addedShapeList.add(picture);

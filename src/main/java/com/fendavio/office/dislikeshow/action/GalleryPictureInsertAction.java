@@ -219,7 +219,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
                     }
                     
                     if (selectedShape != null) {
-                        fillPicture(slide, inputStream, activity.getDocumentIo(), selectedShape);
+                        fillPicture(slide, inputStream, activity.getDocumentContext().getSession(), selectedShape);
                         insertedShapes.add(selectedShape);
                         return insertedShapes;
                     }
@@ -228,7 +228,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
                 }
                 
                 if (pictureShape != null) {
-                    fillPicture(slide, inputStream, activity.getDocumentIo(), pictureShape);
+                    fillPicture(slide, inputStream, activity.getDocumentContext().getSession(), pictureShape);
                     insertedShapes.add(pictureShape); //selected shape is changed to picture shape
                     return insertedShapes;
                 }
@@ -236,7 +236,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
                 picture = ShapeFactory.createPictureShape(
                         slide,
                         inputStream,
-                        activity.getDocumentIo());
+                        activity.getDocumentContext().getSession());
                 
                 if (picture != null) {
                     insertedShapes.add(picture);

@@ -117,7 +117,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                             // returned at once.
                             IShape orgShape = shapeRange.size() > 0 ? shapeRange.get(0) : null;
                             if (orgShape != null) {
-                                DocumentSession docSession = showActivity.getDocumentIo();
+                                DocumentSession docSession = showActivity.getDocumentContext().getSession();
                                 ShapeList parentGroup = orgShape.getContainer().getChildren();
                                 RoBinary data = RoBinary.create(is, docSession, null);
                                 int imageType = ImageUtil.getImageType(data);
@@ -202,7 +202,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 return null;
                             }
                         } else {
-                            IShape picShape = ShapeFactory.createPicture(drawingDoc, is, showActivity.getDocumentIo());
+                            IShape picShape = ShapeFactory.createPicture(drawingDoc, is, showActivity.getDocumentContext().getSession());
                             if (picShape != null) {
                                 shapeList.add(picShape);
                             }

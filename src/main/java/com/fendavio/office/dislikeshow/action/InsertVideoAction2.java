@@ -159,7 +159,7 @@ public final class InsertVideoAction2 extends ShowAction {
                     // PNG is lossless, so the quality argument of 0 is ignored.
                     curThumbBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
                     byte[] bitmapdata = bos.toByteArray();
-                    thumbnailRo = RoBinary.create(showEditor.getDocumentIo(), bitmapdata);
+                    thumbnailRo = RoBinary.create(showEditor.getDocumentContext().getSession(), bitmapdata);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -731,7 +731,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
             InputStream in = null;
             try {
                 in = activity.getContentResolver().openInputStream(uri);
-                shape = ShapeFactory.createPictureShape(activity.getController().getCurrentSlide(), in, activity.getDocumentIo());
+                shape = ShapeFactory.createPictureShape(activity.getController().getCurrentSlide(), in, activity.getDocumentContext().getSession());
             } catch (Exception ee) {
                 ee.printStackTrace();
                 if (in != null) {

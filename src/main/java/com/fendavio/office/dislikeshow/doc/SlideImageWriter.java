@@ -55,7 +55,7 @@ public final class SlideImageWriter extends ExportTask {
 	private Object writeSlides(final ShowActivity activity, final String outPath, Float scale, Integer[] indexes, final Bundle bundle, final String title) {
 		Object result = outPath;
 		outputPath = outPath;
-		final SlideStateManager slideStateManager = activity.getSlideStateManager();
+		final SlideStateManager slideStateManager = activity.getController();
 		ShowLog.info("[SLIDE_IMAGE_WRITING] Started: " + slideStateManager.getDocumentName());
 
 		if (AndroidFontExtracter.getInstance() == null) {
@@ -408,7 +408,7 @@ public final class SlideImageWriter extends ExportTask {
 			throw new CancellationException();
 		} else {
 			
-			SlideStateManager slideStateManager = activity.getSlideStateManager();
+			SlideStateManager slideStateManager = activity.getController();
 
 			final Slide slide = slideStateManager.getDocumentHolder().owner.getSlide(slideNum);
 

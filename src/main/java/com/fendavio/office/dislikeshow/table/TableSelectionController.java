@@ -180,8 +180,8 @@ public final class TableSelectionController {
                this.onTouchMove(event, shape, zoom);
                // A running text edit is stopped before the tapped cell's text becomes the shape's
                // client textbox.
-               if(this.editor.getPresenter().isEditing()) {
-                  this.editor.getPresenter().stopEditing();
+               if(this.editor.getStateManager().isEditing()) {
+                  this.editor.getStateManager().stopEditing();
                }
 
                ShowEditorActivity activity = this.editor;
@@ -189,12 +189,12 @@ public final class TableSelectionController {
                if(selectedCell != null) {
                   DefaultStyledDocument doc = selectedCell.getTextBody().doc;
                   shape.setClientTextbox(new ShowClientTextbox(doc));
-                  activity.getPresenter().refresh();
+                  activity.getStateManager().refresh();
                }
 
                // Refreshing or stopping the edit can change the selection, so the cell is selected
                // again unless editing resumed.
-               if(!((ShowEditorPresenter)this.editor.getPresenter()).isEditing()) {
+               if(!((ShowEditorPresenter)this.editor.getStateManager()).isEditing()) {
                   this.selectCell(info);
                }
 
@@ -228,7 +228,7 @@ public final class TableSelectionController {
             this.setTouchMode(-1);
          }
 
-         this.editor.getPresenter().refresh();
+         this.editor.getStateManager().refresh();
       }
 
       return position;

@@ -685,7 +685,7 @@ public final class EditorSpopup {
 
         // The button order is mirrored for right-to-left layouts. Only the order changes; the
         // action ids stay the same, so setTextAlign works for both.
-        if (activity.rightToLeft) {
+        if (activity.isRightToLeft) {
             // for RTL: items should be Right, Center, Left, Justified
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_right,
                 R.id.show_action_format_text_align_right, R.id.show_ui_text_align_list_group,
