@@ -63,7 +63,7 @@ public final class AlignBottomAction extends ShapeAction {
 			ShowUndoManager2 undoMgr = ((ShowEditorActivity)getShowActivity())
 				.getUndoManager2();
 			// The whole move is one undoable edit.
-			undoMgr.slideEdits.beginEdit();
+			undoMgr.slideEdits.beginUpdate();
 
 			// Holds the largest y + height. Example: bounds (y=10, h=30) and (y=50, h=20) give
 			// bottom 70.
@@ -86,9 +86,9 @@ public final class AlignBottomAction extends ShapeAction {
 				shape.setBounds(new RectangularBounds(rect));
 			}
 
-			undoMgr.slideEdits.endEdit();
+			undoMgr.slideEdits.endUpdate();
 			// Committed only after all shapes have moved.
-			undoMgr.slideEdits.commit();
+			undoMgr.slideEdits.notifyChanged();
 			refresh = true;
 		}
 		return refresh;

@@ -62,7 +62,7 @@ public final class AlignCenterAction extends ShapeAction {
 		{
 			ShowUndoManager2 undoMgr = ((ShowEditorActivity)getShowActivity())
 				.getUndoManager2();
-			undoMgr.slideEdits.beginEdit();
+			undoMgr.slideEdits.beginUpdate();
 
 			// Starts as a copy of the first bounds, so the shape's own rectangle is not modified.
 			Rectangle refRect = null;
@@ -90,8 +90,8 @@ public final class AlignCenterAction extends ShapeAction {
 			}
 
 			// Ends the single undoable edit that covers every moved shape.
-			undoMgr.slideEdits.endEdit();
-			undoMgr.slideEdits.commit();
+			undoMgr.slideEdits.endUpdate();
+			undoMgr.slideEdits.notifyChanged();
 			refresh = true;
 		}
 		return refresh;

@@ -55,7 +55,7 @@ public final class AlignLeftAction extends ShapeAction
         if (shapeList.size () > 1) {
             // Start ShowUndoManager2.
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
-            undoManager2.slideEdits.beginEdit ();
+            undoManager2.slideEdits.beginUpdate();
 
             // The first pass finds the smallest left edge, for example the x values 40, 10 and 25
             // give 10.
@@ -77,7 +77,7 @@ public final class AlignLeftAction extends ShapeAction
             }
 
             // Stop ShowUndoManager2.
-            undoManager2.slideEdits.endEdit ();
+            undoManager2.slideEdits.endUpdate();
             undoManager2.slideEdits.postEdit ();
 
             changed = true;

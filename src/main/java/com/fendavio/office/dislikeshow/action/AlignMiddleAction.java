@@ -54,7 +54,7 @@ public final class AlignMiddleAction extends ShapeAction
         if (shapeList.size () > 1) {
             // Start ShowUndoManager2.
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
-            undoManager2.slideEdits.beginEdit ();
+            undoManager2.slideEdits.beginUpdate();
 
             // r starts as a copy of the first shape's bounds, so later calls to b leave that
             // shape's own rectangle unchanged.
@@ -84,7 +84,7 @@ public final class AlignMiddleAction extends ShapeAction
             }
 
             // Stop ShowUndoManager2.
-            undoManager2.slideEdits.endEdit ();
+            undoManager2.slideEdits.endUpdate();
             undoManager2.slideEdits.postEdit ();
 
             changed = true;

@@ -54,7 +54,7 @@ public final class AlignRightAction extends ShapeAction
         if (shapeList.size () > 1) {
             // Start ShowUndoManager2.
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
-            undoManager2.slideEdits.beginEdit ();
+            undoManager2.slideEdits.beginUpdate();
 
             // Starting at -1 assumes right edges are not below -1.
             int maxBounds = -1;
@@ -77,7 +77,7 @@ public final class AlignRightAction extends ShapeAction
             }
 
             // Stop ShowUndoManager2.
-            undoManager2.slideEdits.endEdit ();
+            undoManager2.slideEdits.endUpdate();
             undoManager2.slideEdits.postEdit ();
 
             changed = true;

@@ -208,7 +208,7 @@ public final class AnimationPanelAction extends DialogAction {
 					if (undoState) {
 						undoManager.slideEdits.addEdit(edit);
 						undoManager.slideEdits.endUpdate();
-						undoManager.slideEdits.fireStateChanged();
+						undoManager.slideEdits.notifyChanged();
 					}
 					// Pushes the slide to the document holder so the new animations take effect in
 					// playback.

@@ -72,7 +72,7 @@ public final class DeleteColumnAction extends TableEditAction{
                 activity.getSelectionController().select(null, true);
                 if (canEndCompoundEdit) {
                     undoManager.slideEdits.endUpdate();
-                    undoManager.slideEdits.fireUpdate();
+                    undoManager.slideEdits.notifyChanged();
                 }
             } else {
             	// Ignore a repeated delete within the debounce interval.

@@ -69,7 +69,7 @@ public final class DeleteRowAction extends TableEditAction{
                 activity.getSelectionController().select(null, true);    
                 if (canEndCompoundEdit) {
                     undoManager.slideEdits.endUpdate();
-                    undoManager.slideEdits.fireUpdate();
+                    undoManager.slideEdits.notifyChanged();
                 }
             } else {
             	// Ignore a repeated delete within the debounce interval.

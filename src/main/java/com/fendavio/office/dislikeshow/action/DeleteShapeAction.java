@@ -53,7 +53,7 @@ public final class DeleteShapeAction extends ShowAction {
         boolean isStarted = false;
         // Without an undo manager, the deletion still happens, but no edits are recorded.
         if (undoManager != null) {
-            undoManager.slideEdits.begin();
+            undoManager.slideEdits.beginUpdate();
             isStarted = true;
         }
 
@@ -158,8 +158,8 @@ public final class DeleteShapeAction extends ShowAction {
         }
 
         if (isStarted) {
-            undoManager.slideEdits.end();
-            undoManager.slideEdits.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
         }
         showActivity.getSpopupViewManager().hidePopups();
         return removed;

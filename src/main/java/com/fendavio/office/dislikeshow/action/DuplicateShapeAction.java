@@ -116,7 +116,7 @@ public final class DuplicateShapeAction extends ShowAction {
 		if (undoManager != null) {
 			// endUpdate must follow beginUpdate on every path, else the edit group stays open.
 			undoManager.slideEdits.endUpdate();
-			undoManager.slideEdits.fireChanged();
+			undoManager.slideEdits.notifyChanged();
 		}
 		
 		// Returns true only when at least one shape was copied.

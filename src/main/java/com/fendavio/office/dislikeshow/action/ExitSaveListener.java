@@ -84,7 +84,7 @@ final class ExitSaveListener implements DialogInterface.OnClickListener
 				// End, flush, then add the edit; this order keeps the slide's changes captured
 				// before the ink edit is registered.
 				undoManager2.slideEdits.endSlideEdit(targetSlide);
-				undoManager2.slideEdits.flush();
+				undoManager2.slideEdits.notifyChanged();
 				undoManager2.slideEdits.addEdit(inkEdit);
 			}
 		}

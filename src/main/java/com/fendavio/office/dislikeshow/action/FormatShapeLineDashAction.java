@@ -57,7 +57,7 @@ public final class FormatShapeLineDashAction extends ShapeAction
             // with no undo record.
             if (getShowActivity () instanceof ShowEditorActivity) {
                 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
-                undoManager2.slideEdits.beginEdit ();
+                undoManager2.slideEdits.beginUpdate();
             }
             for (final Object shapeObj : shapes) {
                 final IShape shape = (IShape) shapeObj;
@@ -82,7 +82,7 @@ public final class FormatShapeLineDashAction extends ShapeAction
             // endEdit and postEdit run even when nothing changed, which keeps every beginEdit
             // paired.
             if (undoManager2 != null) {
-                undoManager2.slideEdits.endEdit ();
+                undoManager2.slideEdits.endUpdate();
                 undoManager2.slideEdits.postEdit ();
             }
         }

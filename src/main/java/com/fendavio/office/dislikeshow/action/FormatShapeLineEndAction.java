@@ -53,7 +53,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
             ShowUndoManager2 undoManager2 = null;
             if (getShowActivity () instanceof ShowEditorActivity) {
                 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
-                undoManager2.slideEdits.beginEdit ();
+                undoManager2.slideEdits.beginUpdate();
             }
 
             for (final Object shapeObj : shapes) {
@@ -79,7 +79,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
 
             // The edit is closed even when no shape changed, keeping beginEdit and endEdit paired.
             if (undoManager2 != null) {
-                undoManager2.slideEdits.endEdit ();
+                undoManager2.slideEdits.endUpdate();
                 undoManager2.slideEdits.postEdit ();
             }
         }

@@ -112,15 +112,15 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
         
         ShowUndoManager2 undoManager2 = activity.getUndoManager2();
         // Replacing a placeholder is grouped into one compound edit so it undoes in one step.
-        undoManager2.slideEdits.beginCompoundEdit();
+        undoManager2.slideEdits.beginUpdate();
         
         ShapeList shapeList = insertMedia(intent, pictureShape);
         result = shapeList != null;
         
         // This check always passes, because undoManager2 was already dereferenced above.
         if (undoManager2 != null) {
-            undoManager2.slideEdits.endCompoundEdit();
-            undoManager2.slideEdits.notifyUndoStateChanged();
+            undoManager2.slideEdits.endUpdate();
+            undoManager2.slideEdits.notifyChanged();
         }
         
         return result;

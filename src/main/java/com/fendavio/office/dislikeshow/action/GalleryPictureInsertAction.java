@@ -63,7 +63,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         ShowUndoManager2 undoManager2 = activity.getUndoManager2();
         // Placeholder or selection replacement is grouped into one compound edit so it undoes in
         // one step.
-        undoManager2.slideEdits.beginCompoundEdit();
+        undoManager2.slideEdits.beginUpdate();
         
         boolean result = false;
         if (insertPictures(intent, pictureFrame) != null) {
@@ -72,8 +72,8 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         
         // This check always passes, because undoManager2 was already dereferenced above.
         if (undoManager2 != null) {
-            undoManager2.slideEdits.endCompoundEdit();
-            undoManager2.slideEdits.notifyUndoStateChanged();
+            undoManager2.slideEdits.endUpdate();
+            undoManager2.slideEdits.notifyChanged();
         }
 
         return result;

@@ -228,7 +228,7 @@ public final class InsertVideoAction2 extends ShowAction {
     protected final boolean runFallback(ActionExtras extras) {
         ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
         ShowUndoManager2 undoMgr = showActivity.getUndoManager2();
-        undoMgr.slideEdits.begin();
+        undoMgr.slideEdits.beginUpdate();
         boolean res = false;
 
         IShape shape = createVideoShape(extras);
@@ -238,8 +238,8 @@ public final class InsertVideoAction2 extends ShowAction {
             res = true;
         }
 
-        undoMgr.slideEdits.end();
-        undoMgr.slideEdits.commit();
+        undoMgr.slideEdits.endUpdate();
+        undoMgr.slideEdits.notifyChanged();
 
         return res;
     }

@@ -29,7 +29,7 @@ public final class MoveBackwardAction extends ShapeAction {
             ShowUndoManager2 manager = editor.getUndoManager2();
             // All the swaps are recorded as a single slide edit, so one undo restores the whole
             // reorder.
-            manager.slideEdits.startRecording();
+            manager.slideEdits.beginUpdate();
             for (int i = 0, n = shapeTypes.size(); i < n; i++) {
                 IShape shape = (IShape)shapeTypes.get(i);
                 int index = shapeList.indexOf(shape);
@@ -45,8 +45,8 @@ public final class MoveBackwardAction extends ShapeAction {
                     }
                 }
             }
-            manager.slideEdits.stopRecording();
-            manager.slideEdits.postRecorded();
+            manager.slideEdits.endUpdate();
+            manager.slideEdits.notifyChanged();
         }
         return applied;
     }

@@ -29,7 +29,7 @@ public final class MoveForwardAction extends ShapeAction {
             ShowUndoManager2 manager = editor.getUndoManager2();
             // All the swaps are recorded as a single slide edit, so one undo restores the whole
             // reorder.
-            manager.slideEdits.startRecording();
+            manager.slideEdits.beginUpdate();
             // Shapes are processed in selection order, so an earlier swap can change the indices
             // the later shapes see.
             for (int i = 0, n = shapeTypes.size(); i < n; i++) {
@@ -46,8 +46,8 @@ public final class MoveForwardAction extends ShapeAction {
                     }
                 }
             }
-            manager.slideEdits.stopRecording();
-            manager.slideEdits.postRecorded();
+            manager.slideEdits.endUpdate();
+            manager.slideEdits.notifyChanged();
         }
         return applied;
     }

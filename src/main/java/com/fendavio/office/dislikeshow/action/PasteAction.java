@@ -196,7 +196,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
         // end group undoable.
         getEditorActivity().getUndoManager2().slideEdits.endUpdate();
-        getEditorActivity().getUndoManager2().slideEdits.flush();
+        getEditorActivity().getUndoManager2().slideEdits.notifyChanged();
 
         Slide currentSlide = getEditorActivity().getCurrentSlide();
         getEditorActivity().getController().getDocumentHolder().fireSlideChanged(currentSlide, -1);
@@ -244,7 +244,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
             if(manager != null) {
                 // end and flush group undo/redo
                 manager.slideEdits.endUpdate();
-                manager.slideEdits.flush();
+                manager.slideEdits.notifyChanged();
             }
         }
     }
@@ -309,7 +309,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
             if(undoManager != null) {
                 // end and flush group undo/redo
                 undoManager.slideEdits.endUpdate();
-                undoManager.slideEdits.flush();
+                undoManager.slideEdits.notifyChanged();
             }
         }
 
@@ -598,7 +598,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                                     // commit slide edit
                                     if (undoMgr != null) {
                                         undoMgr.slideEdits.endUpdate();
-                                        undoMgr.slideEdits.flush();
+                                        undoMgr.slideEdits.notifyChanged();
                                     }
 
                                     // notify change

@@ -29,14 +29,14 @@ public final class ShapeImageStyleAction extends ShapeAction {
             // check this first.
             com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
             ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
-            undoManager.slideEdits.begin();
+            undoManager.slideEdits.beginUpdate();
             for (IShape shape : (List<IShape>) items) {
                     // The |= keeps changed true once any shape reports a change, and every shape
                     // is still visited.
                     changed |= ImageStyleUtil.applyStyle(shape, index);
                 }
-            undoManager.slideEdits.end();
-            undoManager.slideEdits.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
             if (changed) {
                 setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
 

@@ -36,7 +36,7 @@ public final class ShapeLineColorAction extends ShapeColorAction {
         if (getShowActivity() instanceof com.fendavio.office.dislikeshow.ShowEditorActivity) {
             com.fendavio.office.dislikeshow.ShowEditorActivity showEditorActivity = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
             undoManager = showEditorActivity.getUndoManager2();
-            undoManager.slideEdits.begin();
+            undoManager.slideEdits.beginUpdate();
         }
 
         // Unlike the other actions, this one does not check items for null or empty.
@@ -55,8 +55,8 @@ public final class ShapeLineColorAction extends ShapeColorAction {
         if (changed)
             setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
         if (undoManager != null) {
-            undoManager.slideEdits.end();
-            undoManager.slideEdits.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
         }
         return changed;
     }

@@ -35,7 +35,7 @@ public final class ShapeLineEndStyleAction extends ShapeAction {
             if (getShowActivity() instanceof com.fendavio.office.dislikeshow.ShowEditorActivity) {
                 com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
                 undoManager = showActivivty.getUndoManager2();
-                undoManager.slideEdits.begin();
+                undoManager.slideEdits.beginUpdate();
             }
             for (IShape shape : (List<IShape>) items) {
                     // Only shapes that support arrowheads are changed, and any other selected
@@ -53,8 +53,8 @@ public final class ShapeLineEndStyleAction extends ShapeAction {
             if (changed)
                 setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
             if (undoManager != null) {
-                undoManager.slideEdits.end();
-                undoManager.slideEdits.commit();
+                undoManager.slideEdits.endUpdate();
+                undoManager.slideEdits.notifyChanged();
             }
         }
         return changed;

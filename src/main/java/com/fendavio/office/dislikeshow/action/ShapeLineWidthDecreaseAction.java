@@ -25,7 +25,7 @@ public final class ShapeLineWidthDecreaseAction extends ShapeAction {
             if (getShowActivity() instanceof com.fendavio.office.dislikeshow.ShowEditorActivity) {
                 com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
                 undoManager = showActivivty.getUndoManager2();
-                undoManager.slideEdits.begin();
+                undoManager.slideEdits.beginUpdate();
             }
             for (IShape shape : (List<IShape>) items) {
                 if (ShapeTypeUtil.supportsLine(shape)) {
@@ -61,8 +61,8 @@ public final class ShapeLineWidthDecreaseAction extends ShapeAction {
                 setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
 
             if (undoManager != null) {
-                undoManager.slideEdits.end();
-                undoManager.slideEdits.commit();
+                undoManager.slideEdits.endUpdate();
+                undoManager.slideEdits.notifyChanged();
             }
         }
 

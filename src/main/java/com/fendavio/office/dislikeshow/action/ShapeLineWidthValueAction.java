@@ -24,7 +24,7 @@ public final class ShapeLineWidthValueAction extends ShapeAction {
             if (getShowActivity() instanceof com.fendavio.office.dislikeshow.ShowEditorActivity) {
                 com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
                 undoManager = showActivivty.getUndoManager2();
-                undoManager.slideEdits.begin();
+                undoManager.slideEdits.beginUpdate();
             }
             linefmt.setLineOn(true);
             // A negative width is stored as 0, but the value put in the extras is the width
@@ -48,8 +48,8 @@ public final class ShapeLineWidthValueAction extends ShapeAction {
                 setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
             }
             if (undoManager != null) {
-                undoManager.slideEdits.end();
-                undoManager.slideEdits.commit();
+                undoManager.slideEdits.endUpdate();
+                undoManager.slideEdits.notifyChanged();
             }
         }
         return changed;

@@ -63,7 +63,7 @@ public final class ShapeReorderAction extends ShapeAction {
         // false.
         if(selection != null && !selection.isEmpty()) {
             ShowUndoManager2 undoManager = activity.getUndoManager2();
-            undoManager.slideEdits.begin();
+            undoManager.slideEdits.beginUpdate();
 
             // Each selected shape is moved to index i, so after the loop the selection fills the
             // front of the list in selection order.
@@ -75,8 +75,8 @@ public final class ShapeReorderAction extends ShapeAction {
             }
 
             // Grouping all moves between begin and end makes the whole reorder a single undo step.
-            undoManager.slideEdits.end();
-            undoManager.slideEdits.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
         }
 
         return applied;

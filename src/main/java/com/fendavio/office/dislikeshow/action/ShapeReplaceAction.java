@@ -62,7 +62,7 @@ public final class ShapeReplaceAction extends ShapeAction {
         // With no selection nothing is recorded for undo and false is returned.
         if(selection != null && !selection.isEmpty()) {
             ShowUndoManager2 undoManager = activity.getUndoManager2();
-            undoManager.slideEdits.begin();
+            undoManager.slideEdits.beginUpdate();
 
             // Shapes are appended one after another, so they end up last on the slide in selection
             // order.
@@ -74,8 +74,8 @@ public final class ShapeReplaceAction extends ShapeAction {
             }
 
             // All moves are committed as one undo step.
-            undoManager.slideEdits.end();
-            undoManager.slideEdits.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
         }
 
         return applied;

@@ -20,7 +20,7 @@ public final class ShapeRotateCounterClockwiseAction extends ShapeAction {
         boolean changed = false;
         com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
         ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
-        undoManager.slideEdits.begin();
+        undoManager.slideEdits.beginUpdate();
         // Shapes that refuse rotation are skipped.
         for (Object shape : items) {
             if (((IShape) shape).isRotateOK()) {
@@ -30,8 +30,8 @@ public final class ShapeRotateCounterClockwiseAction extends ShapeAction {
                 changed = true;
             }
         }
-        undoManager.slideEdits.end();
-        undoManager.slideEdits.commit();
+        undoManager.slideEdits.endUpdate();
+        undoManager.slideEdits.notifyChanged();
         return changed;
     }
 

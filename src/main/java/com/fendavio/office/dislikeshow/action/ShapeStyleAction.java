@@ -55,7 +55,7 @@ public final class ShapeStyleAction extends ShapeAction {
 				}
 				if (undoManager != null) {
         			undoManager.slideEdits.endUpdate();
-        			undoManager.slideEdits.fireUpdate();
+        			undoManager.slideEdits.notifyChanged();
 				}
 			}
 			

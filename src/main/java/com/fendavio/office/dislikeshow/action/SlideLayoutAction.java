@@ -157,7 +157,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
                     SlideLayoutUtil.applyLayout(slide, layout);
                     activity.getUndoManager2().slideEdits.endShapes(shapRanges);
                     activity.getUndoManager2().slideEdits.endSlide(slide);
-                    activity.getUndoManager2().slideEdits.commit();
+                    activity.getUndoManager2().slideEdits.notifyChanged();
                     
                     
                     if (edit != null) {

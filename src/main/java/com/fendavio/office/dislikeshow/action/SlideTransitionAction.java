@@ -54,7 +54,7 @@ public final class SlideTransitionAction extends SingleSlideAction {
             ShowUndoManager2 undoMan = activity.getUndoManager2();
             undoMan.createCompoundEdit();
 
-            undoMan.slideEdits.begin();
+            undoMan.slideEdits.beginUpdate();
 
             SlideTransition oldTransition = docProvider.getSlideSettings(slideId).getTransition();
             BasePopupView popup = activity.getSpopupViewManager().getTransitionPopup();
@@ -79,8 +79,8 @@ public final class SlideTransitionAction extends SingleSlideAction {
             docProvider.setTransition(slideId, type, Float.parseFloat(time), gallery.getTransitionType());
 
             SlideTransition newTransition = docProvider.getSlideSettings(slideId).getTransition();
-            undoMan.slideEdits.end();
-            undoMan.slideEdits.commit();
+            undoMan.slideEdits.endUpdate();
+            undoMan.slideEdits.notifyChanged();
             ShowTransitionEdit transitionEdit = new ShowTransitionEdit(activity, docProvider,
                     oldTransition, newTransition);
             undoMan.postEdit(transitionEdit);

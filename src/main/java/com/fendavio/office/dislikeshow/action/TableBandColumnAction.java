@@ -55,7 +55,7 @@ public final class TableBandColumnAction extends ShapeAction {
 		}
 		undoManager.suspended = false;
 		undoManager.slideEdits.endUpdate();
-		undoManager.slideEdits.fireUpdate();
+		undoManager.slideEdits.notifyChanged();
 		// Posted after suspension ends so that it is recorded, and before endCompoundEditing so
 		// that it joins the compound edit.
 		undoManager.postEdit(new ShowTablePropertyEdit((ShowEditorActivity) showActivity, shapeList, TableStyleType.Column_Banding));

@@ -52,7 +52,7 @@ public final class TableBandRowAction extends ShapeAction {
 			}
 		}
 		undoManager.slideEdits.endUpdate();
-		undoManager.slideEdits.fireUpdate();
+		undoManager.slideEdits.notifyChanged();
 		// Posted before endCompoundEditing so that it belongs to the same compound edit.
 		undoManager.postEdit(new ShowTablePropertyEdit((ShowEditorActivity) showActivity, shapeList, TableStyleType.Row_Banding));
 		undoManager.endCompoundEditing();

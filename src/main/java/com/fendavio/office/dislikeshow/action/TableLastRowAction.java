@@ -48,7 +48,7 @@ public final class TableLastRowAction extends ShapeAction {
         // endUpdate must pair with beginUpdate before fireChanged, or listeners may see the batch
         // as still open.
         undoManager.slideEdits.endUpdate();
-        undoManager.slideEdits.fireChanged();
+        undoManager.slideEdits.notifyChanged();
         // The edit is posted after the styles are applied, so it is recorded inside the compound
         // edit opened above.
         undoManager.postEdit(new ShowTablePropertyEdit((ShowEditorActivity) showActivity, shapeList, TableStyleType.Last_Row));

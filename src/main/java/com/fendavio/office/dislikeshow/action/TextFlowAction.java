@@ -26,7 +26,7 @@ public abstract class TextFlowAction extends ShowAction {
         ShowEditorPresenter stateManager;
 
         ShowUndoManager2 undoMgr = activity.getUndoManager2();
-        undoMgr.slideEdits.begin();
+        undoMgr.slideEdits.beginUpdate();
 
         for (int i = 0; i < shapeList.getCount() ; i++) {
             
@@ -82,7 +82,7 @@ public abstract class TextFlowAction extends ShowAction {
               }
           }
         
-        undoMgr.slideEdits.end();
-        undoMgr.slideEdits.commit();
+        undoMgr.slideEdits.endUpdate();
+        undoMgr.slideEdits.notifyChanged();
     }
 }

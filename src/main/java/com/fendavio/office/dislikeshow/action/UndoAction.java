@@ -46,7 +46,7 @@ public final class UndoAction extends ShowAction {
 			// The redo name is read after the commit but before the undo; it is passed to
 			// afterFindReplace as a shape id string.
 			String shapeIDString = undoManager.undoManager.getRedoPresentationName();
-			undoManager.undoManager.performUndo();
+			undoManager.undoManager.undo();
 			undoManager.afterFindReplace(shapeIDString, editingContainer);
 			
 		} catch (CannotUndoException e) {

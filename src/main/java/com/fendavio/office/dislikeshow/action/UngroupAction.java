@@ -162,7 +162,7 @@ public final class UngroupAction extends ShapeAction {
 				undoManager.slideEdits.beginUpdate();
                 undoManager.slideEdits.addEdit(new ShowAnimationEdit(showActivity, slideStateManager.currentIndex, slideTiming, slideTiming12));
 				undoManager.slideEdits.endUpdate();
-				undoManager.slideEdits.fireStateChanged();
+				undoManager.slideEdits.notifyChanged();
 				undoManager.endCompoundEdit();
 			}
 

@@ -151,7 +151,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 
 		// Closes the batch opened above, then notifies listeners once.
 		undoManager.slideEdits.endUpdate();
-		undoManager.slideEdits.notifyUpdated();
+		undoManager.slideEdits.notifyChanged();
 
 	}
 

@@ -47,7 +47,7 @@ public final class ShowUndoManager2 {
       if(edit instanceof CompoundEdit) {
          // A compound edit can only be posted once it has been ended; posting one still in
          // progress would let later edits join it after it sits in the undo history.
-         if(!((CompoundEdit)edit).c()) {
+         if(((CompoundEdit)edit).isInProgress()) {
             throw new IllegalStateException("Can\'t post SCompoundEidt is in progress : should call end");
          }
       } else if(!(edit instanceof SUndoableEdit) && this.compoundEditManager.getUpdateLevel() <= 0) {

@@ -179,12 +179,12 @@ public class ScribbleSlideView extends AttachableScribblePad
                         undomanager = activity.getUndoManager2();
                         // beginEdit and endEdit bracket the removal so it is recorded as a single
                         // undo step; fireChange comes after endEdit.
-                        undomanager.slideEdits.beginEdit();
+                        undomanager.slideEdits.beginUpdate();
 
                         activity.removeScribbles(false);
 
-                        undomanager.slideEdits.endEdit();
-                        undomanager.slideEdits.fireChange(); selectedShape = null;
+                        undomanager.slideEdits.endUpdate();
+                        undomanager.slideEdits.notifyChanged(); selectedShape = null;
                         return true;
                     }
                 }
@@ -545,7 +545,7 @@ public class ScribbleSlideView extends AttachableScribblePad
     	IShape shape_ = null;
         try {
             ShowUndoManager2 undoManager = activity.getUndoManager2();
-            undoManager.slideEdits.beginEdit();
+            undoManager.slideEdits.beginUpdate();
 
             int shape_type = shape.shapeType;
             StringBuilder stringBuilder = new StringBuilder(1024);
@@ -615,8 +615,8 @@ public class ScribbleSlideView extends AttachableScribblePad
     	    }
 
     	    shape_.setLineFormat(sleeveFormat);
-    		undoManager.slideEdits.endEdit();
-    		undoManager.slideEdits.fireChange();
+    		undoManager.slideEdits.endUpdate();
+    		undoManager.slideEdits.notifyChanged();
         } catch (IOException e) {
             e.printStackTrace();
         }
