@@ -109,8 +109,16 @@ public class CVBook implements Document {
 		return sheetList.isEmpty() ? null : sheetList.get(activeSheetIndex);
 	}
 
-	public int getMaxColumn() {
-		return CVSheet.MAX_COL;
+	public short getMaxColumn() {
+		return (short) CVSheet.MAX_COL;
+	}
+
+	/** The fonts of the book's formats by index. */
+	public final com.tf.spreadsheet.doc.format.FormatTable formatTable = new com.tf.spreadsheet.doc.format.FormatTable(this);
+
+	/** How the active sheet prints. */
+	public PrintProperty getPageSetup() {
+		return getActiveSheet().printProperty;
 	}
 
 	public int getMaxRow() {

@@ -29,6 +29,13 @@ public class CVSheet extends CalcSheet {
 	/** The chart being edited in place, or null. */
 	public ChartElement editingChart;
 	public final ViewOptions viewOptions = new ViewOptions();
+	public final ViewProperty viewProperty = new ViewProperty(this);
+	public final PrintProperty printProperty = new PrintProperty();
+	/** Manual page breaks: before these rows and columns. */
+	public final java.util.TreeSet<Integer> rowBreaks = new java.util.TreeSet<Integer>();
+	public final java.util.TreeSet<Integer> columnBreaks = new java.util.TreeSet<Integer>();
+	private com.tf.spreadsheet.doc.ChartDataRange printArea;
+	private byte viewFlag;
 	private final ShapeRange shapes = new ShapeRange();
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
@@ -102,6 +109,47 @@ public class CVSheet extends CalcSheet {
 
 	public void setLeftColumn(int col) {
 		leftColumn = col;
+	}
+
+	/** The ranges printed, or null for the used area. */
+	public com.tf.spreadsheet.doc.ChartDataRange getPrintArea() {
+		return printArea;
+	}
+
+	public void setPrintArea(com.tf.spreadsheet.doc.ChartDataRange area) {
+		printArea = area;
+	}
+
+	/** The width of columns first up to end (not with it) at the scale. */
+	public int getScaledColumnsWidth(int first, int end, float scale) {
+		return Math.round(getColumnsWidth(first, end - 1) * scale);
+	}
+
+	public int getScaledRowsHeight(int first, int end, float scale) {
+		return Math.round(getRowsHeight(first, end - 1) * scale);
+	}
+
+	public boolean hasPageBreakFlag() {
+		return !rowBreaks.isEmpty() || !columnBreaks.isEmpty();
+	}
+
+	/** How the sheet is shown: 16 page break preview, 0 normal. */
+	public void setViewFlag(byte flag) {
+		viewFlag = flag;
+	}
+
+	/** Brings the values shown up to date: the book's formulas are calculated again. */
+	public void refresh() {
+		try {
+			getBook().getCalculator().recalculate();
+		} catch (com.tf.cvcalc.doc.exception.CircularRefException e) {
+			// circular formulas keep their values
+		}
+	}
+
+	/** The cells held in the range (type 127: every kind). */
+	public com.tf.spreadsheet.doc.CellIterator getCellIterator(byte type, int firstRow, int firstCol, int lastRow, int lastCol) {
+		return new com.tf.spreadsheet.doc.CellIterator(this, firstRow, firstCol, lastRow, lastCol);
 	}
 
 	/** The limits of the workbook's format (the last row and column there can be). */

@@ -25,6 +25,10 @@ public class Cell {
 		setValue(value);
 	}
 
+	public boolean isEmpty() {
+		return getType() == TYPE_EMPTY || getValue() == null;
+	}
+
 	public short getType() {
 		return type;
 	}

@@ -23,7 +23,7 @@ import com.tf.thinkdroid.calcchart.view.data.ColPosition;
 import com.tf.thinkdroid.common.concurrent.BackgroundTask;
 import com.tf.thinkdroid.common.image.ImageOptions;
 import com.tf.thinkdroid.common.util.FileUtils;
-import com.tf.thinkdroid.ni.AndroidFontExtracter;
+import com.tf.common.font.AndroidFontExtracter;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -178,8 +178,8 @@ public final class ExportTask extends BackgroundTask {
 				short firstColumn = sheetArea.firstCol;
 				this.cellIterator.setStartRow(row, activeSheet);
 				this.cellIterator.setStartColumn(firstColumn, activeSheet);
-				short maxColumn = activeSheet.getBounds().getMaxColumn();
-				int maxRow = activeSheet.getBounds().getMaxRow();
+				short maxColumn = activeSheet.getLimits().getMaxColumn();
+				int maxRow = activeSheet.getLimits().getMaxRow();
 				int column = firstColumn;
 				// Splits the used area into page ranges, going down each column strip first and
 				// then on to the next strip. The widths and heights lists fill in the same order
@@ -214,12 +214,12 @@ public final class ExportTask extends BackgroundTask {
 					area.setLastRow(sheet.getLastRow());
 				}
 				if (area.isEntireRow(sheet) == true) {
-					area.setLastColumn(CalcDocUtils.getLastUsedColumn(sheet, sheet.getLastRow()));
+					area.setLastCol(CalcDocUtils.getLastUsedColumn(sheet, sheet.getLastRow()));
 				}
 			}else{
 				final int lastRow = sheet.getLastRow();
 				area.setLastRow(lastRow);
-				area.setLastColumn(CalcDocUtils.getLastUsedColumn(sheet, lastRow));
+				area.setLastCol(CalcDocUtils.getLastUsedColumn(sheet, lastRow));
 			}
 			contentWidth = sumColumnWidths(sheet, area.firstCol, area.lastCol);
 			contentHeight = sumRowHeights(sheet, area.firstRow, area.lastRow);
@@ -423,7 +423,7 @@ public final class ExportTask extends BackgroundTask {
 				fileExt = "jpg";
 			}          		
 
-			FileUtils.ensureDir(this.destDir);
+			FileUtils.ensureDirectory(this.destDir);
 
 			File file = new File(this.destDir, this.fileBaseName + pageIndex + '.' + fileExt);
 

@@ -22,12 +22,12 @@ public final class PageIterator {
 
 	final public void setStartRow(int row, CVSheet sheet) {
 		this.startRow = row;
-		sheet.pageOrigin.row = row;
+		sheet.viewProperty.firstRow = row;
 	}
 
 	final public void setStartColumn(int column, CVSheet sheet) {
 		this.startColumn = column;
-		sheet.pageOrigin.column = column;
+		sheet.viewProperty.firstColumn = column;
 	}
 
 	public final int computeRowSpan(CVSheet sheet) {
@@ -36,7 +36,7 @@ public final class PageIterator {
 		this.lastSize = 0;
 
 		int maxHeight = this.owner.pageHeight;
-		int maxRow = sheet.getBounds().getMaxRow();
+		int maxRow = sheet.getLimits().getMaxRow();
 		int total = 0;
 		// Without paginate, and outside type 3, rows are added until the height passes the page.
 		// lastSize keeps the height before the last row added.
@@ -83,7 +83,7 @@ public final class PageIterator {
 		this.accumulated = 0;
 
 		int maxWidth = this.owner.pageWidth;
-		short maxColumn = sheet.getBounds().getMaxColumn();
+		short maxColumn = sheet.getLimits().getMaxColumn();
 		int total = 0;
 		// Unlike rows, the column that overflows is kept in the span and in its width.
 		while (total <= maxWidth && this.endColumn <= maxColumn + 1) {

@@ -8,21 +8,21 @@ import android.os.CancellationSignal;
 import android.print.PrintAttributes;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVRow;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.HeaderFooter;
 import com.tf.cvcalc.doc.PrintProperty;
-import com.tf.cvcalc.doc.SheetChart;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvcalc.doc.ViewProperty;
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellIterator;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
-import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.util.UnitUtils;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CalcDocUtils;
@@ -30,15 +30,15 @@ import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.ChartDrawer;
 import com.tf.thinkdroid.calc.view.ChartViewer;
 import com.tf.thinkdroid.calc.view.ViewportRenderer;
-import com.tf.thinkdroid.calc.view.data.ColumnHeaderData;
-import com.tf.thinkdroid.calc.view.data.RowHeaderData;
+import com.tf.thinkdroid.calc.view.data.ColumnData;
+import com.tf.thinkdroid.calc.view.data.RowData;
 import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
 import com.tf.thinkdroid.calcchart.view.data.ColPosition;
 import com.tf.thinkdroid.common.action.PdfPrintAction;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.app.DisplayConfig;
 import com.tf.thinkdroid.common.util.DeviceUtils;
-import com.tf.thinkdroid.drawing.view.PaintUtils;
+import com.tf.thinkdroid.calcchart.view.util.PaintUtils;
 import com.tf.thinkdroid.pdf.export.PdfExporter;
 import com.tf.thinkdroid.print.PrintPageSession;
 
@@ -58,7 +58,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
 
     float scale;
 
-    private SpreadsheetDocument document = null;
+    private CVBook document = null;
 
     private Vector[] sheetRanges = null;
 
@@ -66,7 +66,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
     private int lastColumn = 0;
     private int totalRangeCount;
 
-    private SheetChart[] charts = null;
+    private ChartElement[] charts = null;
 
     private TextLayout pageRenderer = null;
 
@@ -92,7 +92,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
     }
 
     @Override
-    protected final boolean canExportPdf() {
+    public final boolean canExportPdf() {
         return false;
     }
 
@@ -133,7 +133,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
     }
 
     @Override
-    protected final void draw(int pageIndex, Canvas g, PrintAttributes attributes) {
+    public final void draw(int pageIndex, Canvas g, PrintAttributes attributes) {
     	attributes.getMediaSize().getHeightMils();
 
         // retrieve the page range according to pageIndex
@@ -191,7 +191,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
 
         // create renderers
         CalcSheetView calcSheetView = new CalcSheetView(activity.getBookView(), (CVSheet)this.document.getActiveSheet(), (float)this.scales[((CVSheet)this.document.getActiveSheet()).getIndex()]);
-        calcSheetView.setStartCell(pageRange.firstRow, pageRange.firstCol);
+        calcSheetView.setOrigin(pageRange.firstRow, pageRange.firstCol);
         ChartDrawer chartDrawer = new ChartDrawer();
         chartDrawer.setSheet(activity.getBookView().getActiveSheet());
 
@@ -211,20 +211,20 @@ public final class PrintableSheetAction extends PdfPrintAction {
         CategoryRange catDources = new CategoryRange();
         ColPosition cPosition = new ColPosition();
 
-        catDources.position = pageRange.firstRow;
-        cPosition.position = pageRange.firstCol;
+        catDources.index = pageRange.firstRow;
+        cPosition.index = pageRange.firstCol;
 
         chartDrawer.setBackground(Color.WHITE);
-        chartDrawer.gridOption = ((CVSheet)this.document.getActiveSheet()).printProperty.getGridOption();
-        chartDrawer.rowIndex = calcSheetView.createHeader(3, pageRange.lastRow + 1, catDources);
-        chartDrawer.columnIndex = calcSheetView.createHeader(3, pageRange.lastCol + 1, cPosition);
-        ((RowHeaderData)chartDrawer.rowIndex.getData()).end = pageRange.lastRow + 1;
-        chartDrawer.rowIndex.count = pageRange.lastRow - pageRange.firstRow + 1;
-        chartDrawer.firstColumn = pageRange.firstCol;
-        ((ColumnHeaderData)chartDrawer.columnIndex.getData()).end = pageRange.lastCol + 1;
-        chartDrawer.columnIndex.count = pageRange.lastCol - pageRange.firstCol + 1;
-        chartDrawer.setFirstRow(catDources.position);
-        chartDrawer.firstColumn = cPosition.position;
+        chartDrawer.gridOptions = ((CVSheet)this.document.getActiveSheet()).printProperty.getGridOption();
+        chartDrawer.rowRange = calcSheetView.createRange(3, pageRange.lastRow + 1, catDources);
+        chartDrawer.columnRange = calcSheetView.createRange(3, pageRange.lastCol + 1, cPosition);
+        ((RowData)chartDrawer.rowRange.getData()).end = pageRange.lastRow + 1;
+        chartDrawer.rowRange.count = pageRange.lastRow - pageRange.firstRow + 1;
+        chartDrawer.startColumn = pageRange.firstCol;
+        ((ColumnData)chartDrawer.columnRange.getData()).end = pageRange.lastCol + 1;
+        chartDrawer.columnRange.count = pageRange.lastCol - pageRange.firstCol + 1;
+        chartDrawer.setStartRow(catDources.index);
+        chartDrawer.startColumn = cPosition.index;
 
         // header & footer
 
@@ -400,27 +400,27 @@ public final class PrintableSheetAction extends PdfPrintAction {
     }
 
     @Override
-    protected final boolean exportPdfFile(TreeSet pages, String pdfPath, CancellationSignal cancellationSignal) {
+    public final boolean exportPdfFile(TreeSet pages, String pdfPath, CancellationSignal cancellationSignal) {
     	return true;
     }
 
     @Override
-    protected final int getPreparedColorModel() {
+    public final int getPreparedColorModel() {
     	return -1;
     }
 
     @Override
-    protected final PrintAttributes.MediaSize getPreparedMediaSize() {
+    public final PrintAttributes.MediaSize getPreparedMediaSize() {
         return null;
     }
 
     @Override
-    protected final PrintAttributes.Margins getPreparedMinMargins() {
+    public final PrintAttributes.Margins getPreparedMinMargins() {
         return null;
     }
 
     @Override
-    protected final int getTotalPage(PrintAttributes.MediaSize mediaSize) {
+    public final int getTotalPage(PrintAttributes.MediaSize mediaSize) {
         if (this.pages != null) {
             return this.pages.size();
         } else {
@@ -429,7 +429,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
     }
 
     @Override
-    protected final boolean isSameDirectionWithMedia(int orientation, boolean isMediaLandscape) {
+    public final boolean isSameDirectionWithMedia(int orientation, boolean isMediaLandscape) {
     	return true;
     }
 
@@ -468,7 +468,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
 
                     // For an entire-column selection the last row is narrowed to the last existing
                     // row not past the sheet's used last row, so empty rows are not paged.
-                    if (cellRange.isEntireColumn(this.document)) {
+                    if (cellRange.isEntireColumn(sheet)) {
                         int r = cellRange.firstCol;
                         while (r <= endRow) {
                             for (int row = Math.min(cellRange.lastRow, this.lastRow); row >= 0; --row) {
@@ -486,7 +486,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
                     // For an entire-row selection the last column becomes the largest last column
                     // among the rows in the range, or -1 if none exist, in which case appendRanges
                     // adds nothing.
-                    if (cellRange.isEntireRow(this.document)) {
+                    if (cellRange.isEntireRow(sheet)) {
                         int c = cellRange.firstRow;
                         endRow = -1;
                         while (c <= cellRange.lastRow) {
@@ -525,18 +525,18 @@ public final class PrintableSheetAction extends PdfPrintAction {
             if (!topRowOnly) break;
 
             CVSheet cvs = (CVSheet)this.document.getSheet(document_sheetIndex);
-            ShapeList list = cvs.getShapeList();
+            ShapeList list = cvs.getShapes();
             int shapeCount = list.size();
             boolean shown = false;
             for (int j = 0; j < shapeCount; ++j) {
                 IShape shape = list.get(j);
                 // Form controls are ignored here unless the object print mode is 4096.
-                if (shape instanceof CVAutoShape && shape.isDefined(IShape.FORM_CONTROL) && cvs.printProperty.getObjectPrintMode() != 4096) continue;
+                if (shape instanceof AutoShape && shape.isDefined(IShape.FORM_CONTROL) && cvs.printProperty.getObjectPrintMode() != 4096) continue;
                 if (shape.isHidden()) continue;
                 CellAnchoredBounds bounds = (CellAnchoredBounds) shape.getBounds();
                 CellAnchor anchor = bounds.anchor;
                 // Only the first shape that is not skipped decides whether the range is kept.
-                shown = (cr.firstRow < anchor.row) || (cr.firstCol < anchor.column);
+                shown = (cr.firstRow < anchor.firstRow) || (cr.firstCol < anchor.firstCol);
                 break;
             }
             if (!shown) ranges.remove(i);

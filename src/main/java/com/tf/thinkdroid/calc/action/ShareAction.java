@@ -88,9 +88,9 @@ public final class ShareAction extends CalcAction {
 
 		exportTask.addListener(new ExportPngListener(this, this, cacheDir));
 		
-		exportTask.setMode(3);
+		exportTask.setExportType(3);
 		// ExportPngListener builds the result path from this same prefix, so the two must match.
-		exportTask.filePrefix = "calc_share_png";
+		exportTask.fileBaseName = "calc_share_png";
 		
 		exportTask.execute(activity,	// Activity
 				cacheDir,				// cache dir

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.tf.base.TFLog;
-import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
@@ -17,6 +16,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.HostControlContent;
 import com.tf.cvcalc.doc.PlaceholderControl;
 import com.tf.cvchart.doc.ChartModel;
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.GlowFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -31,7 +31,7 @@ import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.ChartDrawer;
 import com.tf.thinkdroid.calc.view.ChartViewer;
-import com.tf.thinkdroid.calc.view.ShapeViewFactory;
+import com.tf.thinkdroid.drawing.view.ShapeViewFactoryBase;
 import com.tf.thinkdroid.calc.view.ViewportRenderer;
 import com.tf.thinkdroid.calcchart.view.chart.CalcChartRenderer;
 import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
@@ -75,10 +75,10 @@ public final class ShareImageHelper {
             // The cast assumes the shape is cell-anchored; shapes with other bounds types throw
             // ClassCastException.
             CellAnchor anchor = ((CellAnchoredBounds) shapeBounds).anchor;
-            int fromColumn = anchor.fromColumn;
-            int fromRow = anchor.fromRow;
-            int toColumn = anchor.toColumn;
-            int toRow = anchor.toRow;
+            int fromColumn = anchor.firstCol;
+            int fromRow = anchor.firstRow;
+            int toColumn = anchor.lastCol;
+            int toRow = anchor.lastRow;
 
             int left = 0;
             int right = 0;
@@ -88,26 +88,26 @@ public final class ShareImageHelper {
             int cellCY = 0;
 
             // 왼쪽상단에 해당하는 좌표계산 (셀 내 오프셋은 열 너비의 1/1024, 행 높이의 1/256 단위)
-            CalcSheetView sheetView2 = activity.getBookView().sheetView;
-            left = sheetView2.getColumnLeft(0, fromColumn);
-            top = sheetView2.getRowTop(0, fromRow);
+            CalcSheetView sheetView2 = activity.getBookView().scrollState;
+            left = sheetView2.columnLeft(fromColumn, false);
+            top = sheetView2.rowTop(fromRow, false);
 
-            cellCX = sheetView2.getColumnWidth(fromColumn, false);
-            cellCY = sheetView2.getRowHeight(fromRow, false);
+            cellCX = sheetView2.columnWidth(fromColumn, false);
+            cellCY = sheetView2.rowHeight(fromRow, false);
             // Column offsets are in 1/1024 of the column width: a 100 px column with offset 512
             // adds 100*512>>10 = 50 px.
-            left += cellCX * anchor.fromColumnOffset >> 10;
+            left += cellCX * anchor.firstColOffset >> 10;
             // Row offsets are in 1/256 of the row height: a 20 px row with offset 128 adds
             // 20*128>>8 = 10 px.
-            top += cellCY * anchor.fromRowOffset >> 8;
+            top += cellCY * anchor.firstRowOffset >> 8;
 
             // 오른쪽하단에 해당하는 좌표계산
-            right = sheetView2.getColumnLeft(0, toColumn);
-            bottom = sheetView2.getRowTop(0, toRow);
-            cellCX = sheetView2.getColumnWidth(toColumn, false);
-            cellCY = sheetView2.getRowHeight(toRow, false);
-            right += cellCX * anchor.toColumnOffset >> 10;
-            bottom += cellCY * anchor.toRowOffset >> 8;
+            right = sheetView2.columnLeft(toColumn, false);
+            bottom = sheetView2.rowTop(toRow, false);
+            cellCX = sheetView2.columnWidth(toColumn, false);
+            cellCY = sheetView2.rowHeight(toRow, false);
+            right += cellCX * anchor.lastColOffset >> 10;
+            bottom += cellCY * anchor.lastRowOffset >> 8;
 
             // A zero-width or zero-height anchor box cannot become a bitmap, so the export fails
             // with null.
@@ -177,7 +177,7 @@ public final class ShareImageHelper {
                             + (int) DrawingUnitConverter.toPixels(DrawingUnitConverter.fromEmu(reflectionDistance));
                 }
 
-                ShapeViewFactory shapeViewFactory = new ShapeViewFactory(null);
+                ShapeViewFactoryBase shapeViewFactory = new ShapeViewFactoryBase();
                 ShapeView shapeVIew = shapeViewFactory.createShapeView(shapeForExport);
                 Rect newRect = new Rect((int) glowOffsetX, (int) glowOffsetY, width, height);
                 double degree = shapeForExport.getRotation();
@@ -203,7 +203,7 @@ public final class ShareImageHelper {
                 } else {
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    shapeVIew.draw(canvas, newRect, activity.getBookView().sheetView.drawingContext);
+                    shapeVIew.draw(canvas, newRect, new RectF(newRect), 1f);
                 }
             }
         } else {
@@ -261,10 +261,10 @@ public final class ShareImageHelper {
      *         rendered bitmap
      */
     private static Bitmap renderSheetBitmap(CalcViewerActivity activity) {
-        CVSheet sheet = activity.getMainBookView().sheet;
+        CVSheet sheet = activity.getMainBookView().getActiveSheet();
 
         // First cell range of the sheet
-        CellRange range = sheet.getRanges().getRange(0);
+        CellRange range = sheet.getSelection().getRange(0);
 
         // External width and external height
         int externalHeight = 0;
@@ -309,7 +309,8 @@ public final class ShareImageHelper {
             sheetView.setOrigin(range.firstRow, range.firstCol);
 
             ChartDrawer chartDrawer = new ChartDrawer();
-            chartDrawer.setViewState(activity.getBookView().getViewState());
+            chartDrawer.setSheet(sheet);
+            sheetView.setViewportSize(externalWidth, externalHeight);
             viewportRenderer.setSheetView(sheetView);
 
             chartDrawer.setSheetView(sheetView);
@@ -322,15 +323,11 @@ public final class ShareImageHelper {
             categoryRange.index = range.firstRow;
             colPosition.index = range.firstCol;
 
-            chartDrawer.setIndex(-1);
-            // findLastVisible updates the index and offset in categoryRange and colPosition. Those
-            // values are read right after, so these calls must run before the setters below.
-            chartDrawer.lastRow = sheetView.findLastVisible(3, externalHeight, categoryRange);
-            chartDrawer.lastColumn = sheetView.findLastVisible(3, externalWidth, colPosition);
-            chartDrawer.setFirstRow(categoryRange.index);
-            chartDrawer.firstColumn = colPosition.index;
-            chartDrawer.setColumnOffset(colPosition.offset);
-            chartDrawer.setRowOffset(categoryRange.offset);
+            chartDrawer.setActiveIndex(-1);
+            chartDrawer.rowRange = sheetView.createRange(3, range.lastRow + 1, categoryRange);
+            chartDrawer.columnRange = sheetView.createRange(3, range.lastCol + 1, colPosition);
+            chartDrawer.setStartRow(categoryRange.index);
+            chartDrawer.startColumn = colPosition.index;
 
             chartViewer.draw(canvas, chartDrawer, true, false);
             viewportRenderer.draw(canvas, chartDrawer, true);
@@ -431,8 +428,8 @@ public final class ShareImageHelper {
     public static boolean isPlainShape(IShape shape) {
 
         if (shape instanceof CVHostControlShape || shape instanceof GroupShape ||
-                (shape instanceof CVAutoShape && ShapeTypeUtil.isComplexType(shape.getShapeType())) ||
-                (shape instanceof CVAutoShape && ShapeTypeUtil.isSpecialType(shape.getShapeType()))
+                (shape instanceof AutoShape && ShapeTypeUtil.isComplexType(shape.getShapeType())) ||
+                (shape instanceof AutoShape && ShapeTypeUtil.isSpecialType(shape.getShapeType()))
                 ) {
             return false;
         }

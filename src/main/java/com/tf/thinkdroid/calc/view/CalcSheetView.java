@@ -266,23 +266,6 @@ public class CalcSheetView {
 		return new ItemRange(list.toArray(), list.size(), data);
 	}
 
-	/** The last column from start.index on whose left lies within extent pixels of the start. */
-	public int findLastVisible(int pane, int extent, ColPosition start) {
-		int left = columnLeft(start.index, false);
-		int col = start.index;
-		while (col < sheet.getMaxCol() && columnLeft(col + 1, false) - left < extent)
-			col++;
-		return col;
-	}
-
-	public int findLastVisible(int pane, int extent, CategoryRange start) {
-		int top = rowTop(start.index, false);
-		int row = start.index;
-		while (row < sheet.getMaxRow() && rowTop(row + 1, false) - top < extent)
-			row++;
-		return row;
-	}
-
 	// ---- shapes
 
 	/** The shape's rectangle in sheet coordinates (at 100% when unzoomed is true). */
