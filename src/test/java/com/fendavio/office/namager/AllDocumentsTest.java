@@ -52,6 +52,10 @@ public class AllDocumentsTest {
         Field adapter = AllFilesFragment.class.getDeclaredField("fileAdapter");
         adapter.setAccessible(true);
         assertEquals(Arrays.asList("budget.xlsx"), LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(all)));
+        Home.tap(home, R.id.file_filter_write);
+        assertTrue(LocalBrowseTest.names((android.widget.ArrayAdapter) adapter.get(all)).containsAll(Arrays.asList("plan.docx", "notes.docx")));
+        assertEquals(2, ((android.widget.ArrayAdapter) adapter.get(all)).getCount());
+        Home.tap(home, R.id.file_filter_calc);
 
         // a document saved while the list is out of sight (an editor over it) shows on return
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);

@@ -195,14 +195,18 @@ public class LocalFileOperationsTest {
     }
 
     @Test
-    public void filtersByTypeAndSortsAsChosen() {
+    public void sortsAsChosenAndFiltersByType() throws IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(docs, "plan.docx"))) {
+            out.write(new byte[100]);
+        }
+        Home.tap(home, R.id.file_menu_sort);
+        dialog().getListView().performItemClick(null, 2, 2);
+        Home.idle();
+        assertEquals(java.util.Arrays.asList("Up", "Archive", "sheet.xlsx", "plan.docx"), names());
+        assertEquals(2, AppPreferences.getInstance(home).preferences.getInt("LocalFragment_sortby", 0));
+
         Home.tap(home, R.id.file_filter_calc);
         assertTrue(names().contains("sheet.xlsx"));
         assertFalse(names().contains("plan.docx"));
-
-        Home.tap(home, R.id.file_menu_sort);
-        dialog().getListView().performItemClick(null, 1, 1);
-        Home.idle();
-        assertEquals(1, AppPreferences.getInstance(home).preferences.getInt("LocalFragment_sortby", 0));
     }
 }

@@ -87,6 +87,10 @@ public class RecentFavoritesTest {
         Home.tap(home, R.id.home_recent);
         RecentFragment recent = Home.content(home);
         assertTrue(LocalBrowseTest.names(adapter(recent)).containsAll(java.util.Arrays.asList("plan.docx", "sheet.xlsx", "gone.pptx")));
+        Home.tap(home, R.id.file_filter_calc);
+        assertEquals(java.util.Arrays.asList("sheet.xlsx"), LocalBrowseTest.names(adapter(recent)));
+        Home.tap(home, R.id.file_filter_all);
+        assertEquals(3, adapter(recent).getCount());
         gone.delete();
         Home.pause();
         recent.onItemClick(null, null, LocalBrowseTest.names(adapter(recent)).indexOf("gone.pptx"), 0);
