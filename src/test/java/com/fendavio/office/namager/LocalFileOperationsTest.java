@@ -67,7 +67,11 @@ public class LocalFileOperationsTest {
     }
 
     @Test
-    public void createsAFolder() {
+    public void createsAFolderAndRefusesATakenName() {
+        Home.tap(home, R.id.file_menu_new_folder);
+        answer("Archive");
+        assertEquals(home.getString(R.string.saveas_msg_existing_file), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         Home.tap(home, R.id.file_menu_new_folder);
         answer("Letters");
         assertTrue(new File(docs, "Letters").isDirectory());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Asks for a new name ("filename", "filetype" 0 folder / 1 file); an empty name or one of
- * "exist_names" is refused, the others go to renameListener.
+ * "exist_names" (lower case, as the callers list them) is refused, the others go to renameListener.
  */
 public class RenameDialogFragment extends TFDialogFragment {
     public ResultCallback renameListener;
@@ -37,7 +37,7 @@ public class RenameDialogFragment extends TFDialogFragment {
                         String name = editText.getText().toString().trim();
                         if (name.length() == 0) {
                             Toast.makeText(getActivity(), R.string.msg_invalid_filename, Toast.LENGTH_SHORT).show();
-                        } else if (existNames != null && existNames.contains(name)) {
+                        } else if (existNames != null && existNames.contains(name.toLowerCase(java.util.Locale.US))) {
                             Toast.makeText(getActivity(), R.string.saveas_msg_existing_file, Toast.LENGTH_SHORT).show();
                         } else if (renameListener != null) {
                             renameListener.onResult(true, name);
