@@ -112,19 +112,27 @@ public class RecentFavoritesTest {
         assertTrue(plan.exists());
     }
 
+    static void tapStar(ArrayAdapter list, int position, android.content.Context context) {
+        list.getView(position, null, new android.widget.ListView(context)).findViewById(R.id.filelist_item_favorite).performClick();
+        Home.pause();
+    }
+
     @Test
-    public void favouritesAddedFromAListShowOnTheFavouritesScreen() throws Exception {
+    public void favouritesStarredInAListShowOnTheFavouritesScreen() throws Exception {
         File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
         HomeActivity home = Home.open();
-        RecentFilesManager.addRecentFile(home, new LocalFile(plan.getPath()));
+        Home.tap(home, R.id.home_storage);
+        com.fendavio.office.namager.local.LocalFragment local = Home.content(home);
+        tapStar(local.fileAdapter, LocalBrowseTest.names(local.fileAdapter).indexOf("plan.docx"), home);
+        assertTrue(RecentFilesManager.isRecentFile(home, new LocalFile(plan.getPath())));
 
         Home.tap(home, R.id.home_favorite);
         FavoriteFragment favorites = Home.content(home);
         assertEquals(java.util.Arrays.asList("plan.docx"), LocalBrowseTest.names(adapter(favorites)));
 
-        RecentFilesManager.removeRecentFile(home, new LocalFile(plan.getPath()), true, true);
-        Home.pause();
+        tapStar(adapter(favorites), 0, home);
         assertFalse(LocalBrowseTest.names(adapter(favorites)).contains("plan.docx"));
+        assertTrue(plan.exists());
     }
 
     @Test
