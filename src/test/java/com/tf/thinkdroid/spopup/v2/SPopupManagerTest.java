@@ -62,6 +62,17 @@ public class SPopupManagerTest {
         assertEquals(List.of("-1:" + bold.getId()), heard);
         assertTrue(bold.isSelected());
 
+        DepthContent sizes = manager.createContent();
+        sizes.addRow();
+        CheckItem large = new CheckItem(host, "Large", 8888046);
+        sizes.addItem("size", large);
+        sizes.addListener((ItemSelectionListener) (index, id) -> heard.add("depth " + id));
+        sizes.layout();
+        popup.addView(sizes.getView(), bold.getId());
+        assertTrue(large.getView().isShown());
+        large.getView().performClick();
+        assertEquals("depth " + large.getId(), heard.get(1));
+
         manager.dismiss();
         assertFalse(manager.isShowing());
         assertFalse(bold.getView().isShown());

@@ -17,14 +17,7 @@ public final class GalleryArgs {
     public int columnCount = 0;
     public boolean longClickEnabled = true;
 
-    // set by GalleryItemBuilder
+    // counted and set by GalleryItemBuilder, read by no one
     public int count = 0;
-    public int type = -1;
     public boolean animated = false;
-    public int videoFromGallery = -1;
-    public int maxCount = -1;
-    public int pictureVideoFromGallery = -1;
-    public int limit = -1;
-    public int videoFromCamera = -1;
-    public int titleResId = -1;
 }

@@ -36,7 +36,7 @@ public final class GalleryItemBuilder {
         // count goes up on every call, so calling this twice counts twice even though type keeps
         // only the last value.
         options.count++;
-        options.type = type;
+        options.singleAction = type;
         return this;
     }
 
@@ -54,7 +54,7 @@ public final class GalleryItemBuilder {
     public final GalleryItemBuilder addVideoFromGallery(int order) {
         options.count++;
         // The order argument is not read. The field always receives the same fixed resource id.
-        options.videoFromGallery = R.id.show_action_insert_video_from_gallery;
+        options.sourceType = R.id.show_action_insert_video_from_gallery;
         return this;
     }
 
@@ -63,7 +63,7 @@ public final class GalleryItemBuilder {
      */
     public final GalleryItemBuilder setMaxCount(int count) {
         // Unlike setType and setLimit, this leaves count unchanged.
-        options.maxCount = count;
+        options.multiAction = count;
         return this;
     }
 
@@ -71,7 +71,7 @@ public final class GalleryItemBuilder {
      * Gallery 내 이미지나 비디오를 선택할 수 있도록 한다.
      */
     public final GalleryItemBuilder addPictureVideoFromGallery(int order) {
-        options.pictureVideoFromGallery = R.id.show_action_insert_picture_video_from_gallery;
+        options.sortOrder = R.id.show_action_insert_picture_video_from_gallery;
         return this;
     }
 
@@ -80,7 +80,7 @@ public final class GalleryItemBuilder {
      */
     public final GalleryItemBuilder setLimit(int limit) {
         options.count++;
-        options.limit = limit;
+        options.pageSize = limit;
         return this;
     }
 
@@ -89,7 +89,7 @@ public final class GalleryItemBuilder {
      */
     public final GalleryItemBuilder addVideoFromCamera(int order) {
         options.count++;
-        options.videoFromCamera = R.id.show_action_insert_video_from_camera;
+        options.pageStart = R.id.show_action_insert_video_from_camera;
         return this;
     }
 
@@ -97,7 +97,7 @@ public final class GalleryItemBuilder {
      * 이미 업데이트된 값이 있을 경우 덮어쓰기 한다.
      */
     public final GalleryItemBuilder setTitleResId(int id) {
-        options.titleResId = id;
+        options.mediaTypes = id;
         return this;
     }
 }
