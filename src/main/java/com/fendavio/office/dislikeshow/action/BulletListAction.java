@@ -143,7 +143,7 @@ public final class BulletListAction extends ShapeAction {
 			undoManager.createCompoundEdit();
 			ShowTextCompoundEdit textedit = new ShowTextCompoundEdit(showActivity.getController(),
 					shapes);
-			textedit.captureInitialState();
+			textedit.storeBeforeState();
 			undoManager.postEdit(textedit);
 		}
 

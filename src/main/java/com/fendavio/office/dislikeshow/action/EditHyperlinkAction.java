@@ -260,7 +260,7 @@ public final class EditHyperlinkAction extends EditorAction {
                     // covers both the text replacement and the link.
                     docs.add(er.getDocument().sourceDocument);
         			ShowTextCompoundEdit u = new ShowTextCompoundEdit(getEditorActivity().getController(), docs);
-                    u.saveState();
+                    u.storeBeforeState();
                     undoManager.postEdit(u);
                     
                     applyHyperlink(url, text, start, 0, t);

@@ -110,7 +110,7 @@ public final class FontSubscriptAction extends ShapeAction {
 			// below, so one undo step reverts the whole change.
 			undoManager.createCompoundEdit();
 			ShowTextCompoundEdit textedit = new ShowTextCompoundEdit(getShowActivity().getController(), shapes);
-			textedit.captureInitialState();
+			textedit.storeBeforeState();
 			undoManager.postEdit(textedit);
 		}
 

@@ -108,7 +108,7 @@ public final class FontSuperscriptAction extends ShapeAction {
 			// Capture happens inside the compound edit so that one undo reverts every shape.
 			undoManager.createCompoundEdit();
 			ShowTextCompoundEdit textedit = new ShowTextCompoundEdit(getShowActivity().getController(), shapes);
-			textedit.captureInitialState();
+			textedit.storeBeforeState();
 			undoManager.postEdit(textedit);
 		}
 

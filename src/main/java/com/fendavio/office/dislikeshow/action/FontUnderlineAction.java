@@ -115,7 +115,7 @@ public final class FontUnderlineAction extends ShapeAction {
 			// The compound edit brackets the capture and the change so that one undo reverts both.
 			undoManager.createCompoundEdit();
 			ShowTextCompoundEdit textedit = new ShowTextCompoundEdit(getShowActivity().getController(), shapes);
-			textedit.captureInitialState();
+			textedit.storeBeforeState();
 			undoManager.postEdit(textedit);
 		}
 

@@ -1,6 +1,7 @@
 package com.tf.show.doc.drawingmodel;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.IClientTextbox;
 import com.tf.show.doc.text.DefaultStyledDocument;
 
 /**
@@ -14,5 +15,14 @@ public class ShowAutoShape extends AutoShape {
 	public ShowAutoShape(int shapeType) {
 		super(shapeType);
 		setClientData(new ShowClientData());
+	}
+
+	/** The text box's document is tied to this shape. */
+	@Override
+	public void setClientTextbox(IClientTextbox textbox) {
+		super.setClientTextbox(textbox);
+		if (textbox instanceof ShowClientTextbox && ((ShowClientTextbox) textbox).textDoc != null) {
+			((ShowClientTextbox) textbox).textDoc.setShape(this);
+		}
 	}
 }

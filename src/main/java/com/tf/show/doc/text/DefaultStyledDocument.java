@@ -1,5 +1,7 @@
 package com.tf.show.doc.text;
 
+import com.tf.drawing.IShape;
+
 import com.tf.show.doc.text.event.DocumentEvent;
 import com.tf.show.doc.text.event.DocumentEventListener;
 
@@ -20,10 +22,16 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 	private final SimpleAttributeSet defaultAttributes = new SimpleAttributeSet();
 	private final List<DocumentEventListener> listeners = new ArrayList<DocumentEventListener>();
 	private BranchElement root;
+	/** The shape whose text this is; set when the shape takes it as its text box. */
+	public IShape shape;
 
 	public DefaultStyledDocument() {
 		paraAttrs.add(new SimpleAttributeSet());
 		charAttrs.add(new SimpleAttributeSet());
+	}
+
+	public void setShape(IShape shape) {
+		this.shape = shape;
 	}
 
 	/** The attributes every paragraph resolves through. */

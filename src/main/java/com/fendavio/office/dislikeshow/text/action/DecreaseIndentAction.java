@@ -45,7 +45,7 @@ public final class DecreaseIndentAction extends EditorAction {
 
 		// Prepared before any change so that undo can restore the shape's prior text state.
 		ShowTextCompoundEdit cp = new ShowTextCompoundEdit(getEditorActivity().getController(), shpList);
-		cp.prepare();
+		cp.storeBeforeState();
 		getEditorActivity().getUndoManager2().addEdit(cp);
 
 		// the paragraph at the caret is handled even without a selection

@@ -46,7 +46,7 @@ public final class IncreaseIndentAction extends EditorAction {
 		shpList.add(doc.shape);
 
 		ShowTextCompoundEdit cp = new ShowTextCompoundEdit(getEditorActivity().getController(), shpList);
-		cp.prepare();
+		cp.storeBeforeState();
 		getEditorActivity().getUndoManager2().addEdit(cp);
 
 		// the paragraph at the caret is handled even without a selection

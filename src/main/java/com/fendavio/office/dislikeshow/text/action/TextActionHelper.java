@@ -105,7 +105,7 @@ public final class TextActionHelper {
                     }
                     doc.applyAttributes(offset, end - offset, sourceAttrs, false);
                     UndoableEditEvent undoableEditEvent = new UndoableEditEvent(showActivity, e);
-                    ((ShowEditorActivity) showActivity).getUndoManager2().editListener.undoableEditHappened(undoableEditEvent);
+                    ((ShowEditorActivity) showActivity).getUndoManager2().shapeEdits.undoableEditHappened(undoableEditEvent);
                 }
 
                 changed = true;
@@ -159,7 +159,7 @@ public final class TextActionHelper {
                 doc.applyAttributes(0, length + 1, sourceAttrs, false);
             }
             UndoableEditEvent undoableEditEvent = new UndoableEditEvent(doc, e);
-            showActivity.getUndoManager2().editListener.undoableEditHappened(undoableEditEvent);
+            showActivity.getUndoManager2().shapeEdits.undoableEditHappened(undoableEditEvent);
 
             changed = true;
         }
