@@ -1177,7 +1177,7 @@ public class ShowEditorActivity extends ShowActivity
             }
 
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
 
             break;
         }
@@ -1231,10 +1231,10 @@ public class ShowEditorActivity extends ShowActivity
                 if (!audioAvailable) {
                     contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_picture_crop, res.getString(com.estrong.office.document.editor.global.R.string.crop), com.estrong.office.document.editor.global.R.drawable.contextmenu_crop);
                 }
-                contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+                contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
 
             } else {
-                contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+                contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
             }
             break;
         }
@@ -1258,7 +1258,7 @@ public class ShowEditorActivity extends ShowActivity
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_format_multi_selection_by_context, res.getString(com.estrong.office.document.editor.global.R.string.multi_selection_context_text), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_multi_selection);
 
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
 
             break;
         }
@@ -1320,7 +1320,7 @@ public class ShowEditorActivity extends ShowActivity
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_slide_transition_spopup, res.getString(com.estrong.office.document.editor.global.R.string.show_label_slide_transition), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_trasition);
 
             // Share uses the slide share id, not the shape share id.
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share_slide, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share_slide, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
 
             break;
         }
@@ -1359,7 +1359,7 @@ public class ShowEditorActivity extends ShowActivity
                 contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_edit_text_delete_hyperlink, res.getString(com.estrong.office.document.editor.global.R.string.delete_hyperlink), com.estrong.office.document.editor.global.R.drawable.contextmenu_delete_hyperlink);
             }
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_text_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_text_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
             break;
         }
         // Same as context 6 but without select-all.
@@ -1391,7 +1391,7 @@ public class ShowEditorActivity extends ShowActivity
                 contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_edit_text_delete_hyperlink, res.getString(com.estrong.office.document.editor.global.R.string.delete_hyperlink), com.estrong.office.document.editor.global.R.drawable.contextmenu_delete_hyperlink);
             }
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_text_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_text_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
             break;
         }
         // Text caret without a selection. Paste comes first here and is chosen by API level only
@@ -1487,7 +1487,7 @@ public class ShowEditorActivity extends ShowActivity
 
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_format_multi_selection_by_context, res.getString(com.estrong.office.document.editor.global.R.string.multi_selection_context_text), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_multi_selection);
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
             break;
         }
         // Shape kind that has no text, share or hyperlink items.
@@ -1545,7 +1545,7 @@ public class ShowEditorActivity extends ShowActivity
 
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_format_multi_selection_by_context, res.getString(com.estrong.office.document.editor.global.R.string.multi_selection_context_text), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_multi_selection);
             // share action
-            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
+            contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_share, res.getString(com.estrong.office.document.editor.global.R.string.show_label_share), com.estrong.office.document.editor.global.R.drawable.contextmenu_share);
 
             break;
         }
@@ -1834,13 +1834,13 @@ public class ShowEditorActivity extends ShowActivity
                     }
                 }
 
-                actionMgr.addMenuItem(R.id.show_action_send, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), res.getDrawable(R.drawable.ic_menu_send), true);
+                actionMgr.addMenuItem(R.id.show_action_send, res.getString(R.string.show_label_send), res.getDrawable(R.drawable.ic_menu_send), true);
 
                 if (dropboxIntegrated) {
                     actionMgr.addMenuItem(R.id.send_dropbox, res.getString(R.string.send_dropbox), res.getDrawable(R.drawable.ic_dropbox), true);
                 }
 
-                actionMgr.addMenuItem(R.id.show_action_properties, res.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg), res.getDrawable(R.drawable.ic_menu_properties), true);
+                actionMgr.addMenuItem(R.id.show_action_properties, res.getString(R.string.show_label_properties), res.getDrawable(R.drawable.ic_menu_properties), true);
                 actionMgr.addMenuItem(R.id.show_action_findreplace, res.getString(R.string.find_replace), null, true);
                 actionMgr.addMenuItem(R.id.show_action_zoom, res.getString(R.string.zoom), null, true);
 
@@ -1857,7 +1857,7 @@ public class ShowEditorActivity extends ShowActivity
                 }
 
                 actionMgr.addMenuItem(R.id.show_action_preferences, res.getString(R.string.preferences), res.getDrawable(R.drawable.ic_menu_preferences), true);
-                actionMgr.addMenuItem(R.id.show_action_help, res.getString(androidx.appcompat.R.drawable.abc_ic_arrow_drop_right_black_24dp), null, true);
+                actionMgr.addMenuItem(R.id.show_action_help, res.getString(R.string.show_label_help), null, true);
                 actionMgr.addMenuItem(R.id.show_action_about, res.getString(R.string.about), res.getDrawable(R.drawable.ic_menu_about), true);
 
                 // Menu state is updated once, after every button and item has been registered.
@@ -3505,7 +3505,7 @@ public class ShowEditorActivity extends ShowActivity
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog
-                    .setMessage(getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+                    .setMessage(getString(R.string.show_msg_please_wait));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -4207,7 +4207,7 @@ public class ShowEditorActivity extends ShowActivity
             View fParent = finderView;
             if (fParent != null && fParent.getVisibility() == View.VISIBLE) {
                 int sMargin = (int) this.getResources()
-                        .getDimension(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in);
+                        .getDimension(R.dimen.show_finder_bar_height);
 
                 // In portrait with the replace row shown, the top margin covers two rows plus two
                 // divider heights and four vertical margins. For example, base 40, divider 1 and
@@ -4239,10 +4239,10 @@ public class ShowEditorActivity extends ShowActivity
             popupMenu = getPopupMenu();
         }
 
-        animation0 = AnimationUtils.loadAnimation(this, androidx.appcompat.R.bool.abc_config_actionMenuItemAllCaps);
-        animation1 = AnimationUtils.loadAnimation(this, com.google.android.material.R.bool.abc_action_bar_embed_tabs);
-        animation2 = AnimationUtils.loadAnimation(this, com.google.android.material.R.bool.mtrl_btn_textappearance_all_caps);
-        animation3 = AnimationUtils.loadAnimation(this, androidx.appcompat.R.bool.abc_allow_stacked_button_bar);
+        animation0 = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_left);
+        animation1 = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_left);
+        animation2 = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_bottom);
+        animation3 = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_bottom);
 
         // One listener instance serves all four animations, so it cannot tell them apart by
         // registration.
@@ -4335,7 +4335,7 @@ public class ShowEditorActivity extends ShowActivity
                 final Resources res = this.getResources();
                 actionBarMgr.addItem(Integer
                                 .valueOf(R.id.common_action_preview_attach),
-                        res.getString(androidx.appcompat.R.drawable.btn_radio_off_mtrl),
+                        res.getString(R.string.show_label_attach),
                         res.getDrawable(R.drawable.btn_attach), true);
                 actionBarMgr.setItemVisible(
                         R.id.common_action_preview_attach,

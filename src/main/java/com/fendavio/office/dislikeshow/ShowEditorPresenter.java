@@ -165,7 +165,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 slideNotesEditText.setEnabled(true);
                 activity.getWindow().clearFlags(134217728);
                 activity.fullScreener.setEnabled(true);
-                activity.getActionBar().setBackgroundDrawable(resources.getDrawable(com.google.android.material.R.animator.mtrl_fab_hide_motion_spec));
+                activity.getActionBar().setBackgroundDrawable(resources.getDrawable(R.drawable.show_actionbar_background));
             }
 
         }

@@ -98,7 +98,7 @@ public class ShowNoteActivity extends Activity
         // Any action other than ACTION_EDIT, including a null one, opens the view-only layout.
         editMode = Intent.ACTION_EDIT.equals(action);
         setContentView(editMode ? R.layout.show_layout_note_editor
-                : com.google.android.material.R.attr.chipStartPadding);
+                : R.layout.show_layout_note_viewer);
 
         // Both layouts have to define show_note_content, show_note_ok and show_note_cancel, or the
         // lookups below fail.

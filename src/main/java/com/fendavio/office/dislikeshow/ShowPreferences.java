@@ -30,7 +30,7 @@ public class ShowPreferences extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(com.google.android.material.R.color.abc_input_method_navigation_guard);
+        addPreferencesFromResource(R.xml.show_preferences);
 
         Intent startIntent = getIntent();
         String action = startIntent.getAction();

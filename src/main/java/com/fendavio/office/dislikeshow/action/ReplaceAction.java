@@ -50,7 +50,7 @@ public final class ReplaceAction extends FindAction implements FinderReplaceList
             } else {
                 finder.setReplaceVisible(false);
                 editorActivity.setUiMargins(0, (int)editorActivity.getResources().getDimension(
-                        com.google.android.material.R.interpolator.mtrl_fast_out_slow_in), 0, 0);
+                        R.dimen.show_finder_bar_height), 0, 0);
                 finder.setMessageLayoutVisibility(View.GONE);
                 this.prepareFinder();
 

@@ -45,7 +45,7 @@ public final class SlideshowAction extends ShowAction {
             final ShowActivity activity = getShowActivity();
             final CharSequence title = activity.getResources().getText(R.string.show_slideshow_dialog_title);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View layout = inflater.inflate(com.google.android.material.R.attr.closeIconEnabled, (ViewGroup) activity
+            final View layout = inflater.inflate(R.layout.show_slideshow_dialog, (ViewGroup) activity
                     .findViewById(R.id.show_ui_slide_slideshow_dialog_radiobutton_group));
 
             final RadioButton fromBeginning = (RadioButton) layout.findViewById(R.id.show_ui_slide_slideshow_dialog_frombeginning_radiobutton);

@@ -58,7 +58,7 @@ public final class ZoomAction extends ShowAction {
         final ShowActivity activity = getShowActivity();
         adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, zoomLabels);
         zoomDialog = new Dialog(activity);
-        zoomDialog.setContentView(com.google.android.material.R.attr.closeIconTint);
+        zoomDialog.setContentView(R.layout.show_zoom_dialog);
         zoomDialog.setTitle(activity.getResources().getString(R.string.zoom));
 
         listView = (ListView) zoomDialog.findViewById(R.id.zoom_menu_list);

@@ -66,7 +66,7 @@ public final class CommentPopupManager implements CommentOffsetListener {
     final LayoutInflater inflater = activity.getLayoutInflater();
     // Only a ViewGroup result is wired up; any other inflated view leaves container, contentEdit
     // and the scroll view null, and later calls on them will fail.
-    final View view = inflater.inflate(com.google.android.material.R.attr.chipIconVisible, null);
+    final View view = inflater.inflate(R.layout.show_comment_popup, null);
     if (view instanceof ViewGroup) {
       final ViewGroup viewGroup = (ViewGroup) view;
 

@@ -198,7 +198,7 @@ final class EditorSpopup$11 implements TabActionListener {
         int topPadding = 0;
         if (this.host.editorHost.getPopupState().isExpanded()) {
             Resources resources = this.host.editorHost.getResources();
-            int dimension = (int) resources.getDimension(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in);
+            int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
             if (this.host.editorHost.getDividerState().isDividerVisible()) {
                 // Here the margin counts four times, not once as in onPopupHidden, and orientation
                 // is not checked.
@@ -229,7 +229,7 @@ final class EditorSpopup$11 implements TabActionListener {
         int topPadding = 0;
         if (this.host.editorHost.getPopupState().isExpanded()) {
             Resources resources = this.host.editorHost.getResources();
-            int dimension = (int) resources.getDimension(com.google.android.material.R.interpolator.mtrl_fast_out_slow_in);
+            int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
             // Orientation value 1 is portrait, so the divider term applies only in portrait.
             boolean portrait = resources.getConfiguration().orientation == 1;
             if (portrait && this.host.editorHost.getDividerState().isDividerVisible()) {
