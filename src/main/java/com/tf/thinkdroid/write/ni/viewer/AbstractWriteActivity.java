@@ -528,8 +528,13 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 
 		Log.d(TAG, "initializeForWrite(str) start.. with str: "
 				+ strFontMetricsDir);
-		boolean ret = AndroidFontManager
-				.initializeForWrite(strFontMetricsDir);
+		boolean ret;
+		try {
+			ret = AndroidFontManager.initializeForWrite(strFontMetricsDir);
+		} catch (UnsatisfiedLinkError e) {
+			// The font engine (fontbase) is absent; the document engine lays out with the platform's fonts.
+			ret = false;
+		}
 		Log.d(TAG, "initializeForWrite(str) finished.. with: " + ret);
 
 		return ret;
