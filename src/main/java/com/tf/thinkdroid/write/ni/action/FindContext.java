@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.tf.ni.Range;
+import com.tf.thinkdroid.common.widget.FinderKeywordChangeListener;
 import com.tf.thinkdroid.common.widget.FinderNextListener;
 import com.tf.thinkdroid.common.widget.FinderOptionsListener;
 import com.tf.thinkdroid.common.widget.FinderPreviousListener;
@@ -109,7 +110,7 @@ public class FindContext {
     public Object getFinderViewAction(int actionId) {
         switch (actionId) {
             case 9999054:
-                return new FindContext$2(this);
+                return new Keyword();
             case 9999005:
                 return new Step(FIND_NEXT);
             case 9999006:
@@ -139,6 +140,22 @@ public class FindContext {
     }
 
     /** Goes to the next or the previous match, from the menu or the find bar. */
+    /** The search text, from the action bar's search field or the find bar's field. */
+    final class Keyword extends FindContext$2 implements FinderKeywordChangeListener {
+        Keyword() {
+            super(FindContext.this);
+        }
+
+        @Override
+        public void onKeywordChange(CharSequence keyword) {
+            onQueryTextChange(keyword.toString());
+        }
+
+        @Override
+        public void onReplaceKeywordChange(CharSequence replaceKeyword) {
+        }
+    }
+
     final class Step implements MenuItem.OnMenuItemClickListener, FinderNextListener, FinderPreviousListener {
         private final int direction;
 

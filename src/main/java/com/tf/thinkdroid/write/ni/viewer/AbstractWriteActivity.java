@@ -1787,7 +1787,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 
 	public Menu getActionbarMenu() {
 
-		return null;
+		return actionBarMenu;
 	}
 
 	@Deprecated

@@ -90,6 +90,7 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
+		prepareExtendedMenuItems(menu);
 		
 		mFindMenuIem = menu.findItem(R.id.menu_find);
 		
