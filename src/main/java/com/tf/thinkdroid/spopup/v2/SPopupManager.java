@@ -95,6 +95,32 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         popup.updatePosition(tabId, x, y);
     }
 
+    /**
+     * Opens the depth content over the tab of the popup shown, from the row of the given index
+     * (1-based) or id, which stays selected while it is open.
+     */
+    public void showDepthContent(int contentId, int row) {
+        DepthContent content = getContent(contentId);
+        if (current == null || content == null) {
+            return;
+        }
+        if (!content.isLayouted()) {
+            content.layout();
+        }
+        current.addView(content.getView(), row);
+        history.add(Integer.valueOf(contentId));
+    }
+
+    /** Closes the depth content opened from the row of the given index or id. */
+    public void hideDepthContent(int contentId, int row) {
+        DepthContent content = getContent(contentId);
+        if (current == null || content == null || !content.isLayouted()) {
+            return;
+        }
+        current.removeView2(content.getView(), row);
+        history.remove(Integer.valueOf(contentId));
+    }
+
     public void hide() {
         if (current != null) {
             BasePopupView popup = current;

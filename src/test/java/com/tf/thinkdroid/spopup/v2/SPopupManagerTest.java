@@ -67,11 +67,13 @@ public class SPopupManagerTest {
         CheckItem large = new CheckItem(host, "Large", 8888046);
         sizes.addItem("size", large);
         sizes.addListener((ItemSelectionListener) (index, id) -> heard.add("depth " + id));
-        sizes.layout();
-        popup.addView(sizes.getView(), bold.getId());
+        manager.showDepthContent(sizes.getId(), 1);
         assertTrue(large.getView().isShown());
         large.getView().performClick();
         assertEquals("depth " + large.getId(), heard.get(1));
+        manager.hideDepthContent(sizes.getId(), 1);
+        assertFalse(large.getView().isShown());
+        assertTrue(bold.getView().isShown());
 
         manager.dismiss();
         assertFalse(manager.isShowing());
