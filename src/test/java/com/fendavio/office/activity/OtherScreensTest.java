@@ -42,7 +42,9 @@ public class OtherScreensTest {
 
     @Test
     public void errorScreensShowTheMessageAndAnswerTheirButtons() {
-        Intent error = new Intent(RuntimeEnvironment.getApplication(), ErrorActivity.class).putExtra("message", "Cannot open");
+        Intent error = com.tf.thinkdroid.common.util.IntentHelper.createErrorIntent("Office", "Cannot open", null, RuntimeEnvironment.getApplication());
+        assertEquals(ErrorActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(error, 0).activityInfo.name);
+        error.setClass(RuntimeEnvironment.getApplication(), ErrorActivity.class);
         ErrorActivity errorActivity = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
         assertEquals("Cannot open", ((TextView) errorActivity.findViewById(R.id.label_err_msg)).getText().toString());
 
@@ -55,23 +57,7 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void sharingOffersSavingToAFolderFirst() {
-        Uri file = Uri.fromFile(new File(FileUtils.getDocumentsDirectory(), "plan.docx"));
-        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareDeliveryActivity.class).setAction(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_STREAM, file).putExtra("send_chooser", true).putExtra("share_title", "Send");
-        ShareDeliveryActivity delivery = Robolectric.buildActivity(ShareDeliveryActivity.class, share).setup().get();
-        Intent chooser = shadowOf(delivery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
-        Intent save = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        assertEquals(SaveToSdcardActivity.class.getName(), save.getComponent().getClassName());
-        assertTrue(delivery.isFinishing());
-    }
-
-    @Test
-    public void savesASharedFileIntoTheChosenFolder() throws Exception {
+    public void sharingOffersSavingToAFolderWhichCopiesTheFileThere() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.docx");
         FileOutputStream out = new FileOutputStream(source);
@@ -79,9 +65,18 @@ public class OtherScreensTest {
         out.close();
         File docs = new File(FileUtils.getDocumentsDirectory());
         docs.mkdirs();
-        Intent send = new Intent(RuntimeEnvironment.getApplication(), SaveToSdcardActivity.class)
-                .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(source));
-        SaveToSdcardActivity save = Robolectric.buildActivity(SaveToSdcardActivity.class, send).setup().get();
+        Intent share = com.tf.thinkdroid.common.util.IntentHelper.createSendIntentInternal(RuntimeEnvironment.getApplication(), Uri.fromFile(source), null, null);
+        ShareDeliveryActivity delivery = Robolectric.buildActivity(ShareDeliveryActivity.class, share).setup().get();
+        Intent chooser = shadowOf(delivery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
+        assertTrue(delivery.isFinishing());
+
+        Intent toFolder = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(SaveToSdcardActivity.class.getName(), toFolder.getComponent().getClassName());
+        SaveToSdcardActivity save = Robolectric.buildActivity(SaveToSdcardActivity.class, toFolder).setup().get();
         save.findViewById(R.id.choose_folder_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, new File(docs, "shared.docx").length());

@@ -193,15 +193,20 @@ public class LocalFileOperationsTest {
     }
 
     @Test
-    public void choosesAFolderForACaller() {
-        com.fendavio.office.namager.local.ChooseDirectoryActivity chooser = org.robolectric.Robolectric.buildActivity(
-                com.fendavio.office.namager.local.ChooseDirectoryActivity.class,
-                new Intent(home, com.fendavio.office.namager.local.ChooseDirectoryActivity.class)
-                        .putExtra("init_dir", new File(docs, "Archive").getPath())).setup().get();
+    public void choosesAFolderForSaveAs() {
+        com.fendavio.office.activity.SaveAsActivity saveAs = org.robolectric.Robolectric.buildActivity(
+                com.fendavio.office.activity.SaveAsActivity.class, new Intent().putExtra("title", "Save as")).setup().get();
+        Home.tap(saveAs, R.id.btn_save_to);
+        Intent choose = shadowOf(saveAs).getNextStartedActivityForResult().intent;
+        android.content.pm.ResolveInfo chooser = home.getPackageManager().resolveActivity(choose, 0);
+        assertEquals("com.fendavio.office.namager.local.ChooseDirectoryActivity", chooser.activityInfo.name);
+        choose.setClassName(home, chooser.activityInfo.name);
+        com.fendavio.office.namager.local.ChooseDirectoryActivity directories = org.robolectric.Robolectric.buildActivity(
+                com.fendavio.office.namager.local.ChooseDirectoryActivity.class, choose).setup().get();
         Home.idle();
-        Home.tap(chooser, R.id.btn_choose);
-        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        assertEquals(new File(docs, "Archive").getPath(), shadowOf(chooser).getResultIntent().getStringExtra("selected_dir"));
+        Home.tap(directories, R.id.btn_choose);
+        assertEquals(Activity.RESULT_OK, shadowOf(directories).getResultCode());
+        assertEquals(choose.getStringExtra("init_dir"), shadowOf(directories).getResultIntent().getStringExtra("selected_dir"));
     }
 
     @Test
