@@ -71,6 +71,9 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 				result = new DocumentLoadResult(false, doc, type, 1003, null);
 			} else if ((type != 214) && (type != 213)) {
 				CVBook book = (CVBook) doc;
+				// the load tasks (the viewer's book listener) take the book before the filter fills it
+				for (Object task : this.filterList)
+					((com.tf.common.framework.documentloader.DocumentLoadCallback) task).onDocumentLoaded(book);
 				DocumentContext context = DocumentContext.getContext(book);
 				FilterHints hints = context.getFilterHints();
 				FileCheck file = new FileCheck(path);

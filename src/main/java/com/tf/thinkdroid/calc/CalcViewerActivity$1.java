@@ -31,7 +31,7 @@ extends Handler {
                     if (DebugFlags.isDebug()) {
                         Log.d("Calcdroid", "load completed");
                     }
-                    AutoTestMonitor.onDocumentLoaded(this.activity);
+                    AutoTestMonitor.reportLoadingTime(this.activity);
                     // The message payload must be a CVBook, or this cast throws. It is stored
                     // before the filters are applied, so the steps below read it from the
                     // activity.

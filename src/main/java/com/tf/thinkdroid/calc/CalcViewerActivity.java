@@ -1712,7 +1712,7 @@ public class CalcViewerActivity extends
         // The loader is created once and reused until resetDocumentState clears it.
         if (documentLoader == null) {
             List tasks = new ArrayList();
-            tasks.add(new BookLoadTask(this));
+            tasks.add(new DocumentLoadListener(this));
             documentLoader = new CalcDocumentLoader(this, tasks);
         }
         return documentLoader;

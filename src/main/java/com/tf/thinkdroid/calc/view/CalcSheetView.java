@@ -142,8 +142,14 @@ public class CalcSheetView {
 
 	// ---- sizes and positions in sheet coordinates
 
+	/** Screen pixels to a pixel at 100% (the sheet's zoom on the display's density). */
+	public float pixelScale() {
+		float density = bookView != null ? bookView.getResources().getDisplayMetrics().density : 1f;
+		return zoom * density;
+	}
+
 	private int px(int units) {
-		return Math.round(units * zoom);
+		return Math.round(units * pixelScale());
 	}
 
 	/** The left of the column; clamped to the scroll range when clamp is true. */
@@ -289,7 +295,7 @@ public class CalcSheetView {
 	private CellAnchor anchorOf(int left, int top, int right, int bottom, boolean unzoomed) {
 		float z = zoom;
 		if (unzoomed)
-			zoom = 1f;
+			zoom = 1f / (pixelScale() / zoom);
 		try {
 			int c1 = colIndexAt(left), r1 = rowIndexAt(top), c2 = colIndexAt(right), r2 = rowIndexAt(bottom);
 			return new CellAnchor(r1, fraction(top - rowTop(r1, false), rowHeight(r1, false), 8), c1,
@@ -324,7 +330,7 @@ public class CalcSheetView {
 	public Rectangle boundsToRect(CellAnchoredBounds bounds, boolean unzoomed) {
 		float z = zoom;
 		if (unzoomed)
-			zoom = 1f;
+			zoom = 1f / (pixelScale() / zoom);
 		try {
 			CellAnchor a = bounds.anchor;
 			int left = columnLeft(a.firstCol, false) + (columnWidth(a.firstCol, false) * a.firstColOffset >> 10);

@@ -62,7 +62,7 @@ public class ChartViewer {
 			if (r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0)
 				continue;
 			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
-			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.zoom);
+			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.pixelScale());
 		}
 		canvas.restore();
 	}

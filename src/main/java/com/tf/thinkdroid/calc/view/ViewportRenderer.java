@@ -70,7 +70,7 @@ public class ViewportRenderer {
 			fill.setColor(drawer.background);
 			canvas.drawRect(0, 0, width, height, fill);
 		}
-		float zoom = sheetView.zoom;
+		float zoom = sheetView.pixelScale();
 		// fills
 		for (int r = 0; r < rows.count; r++) {
 			RowItem row = (RowItem) rows.items[r];
