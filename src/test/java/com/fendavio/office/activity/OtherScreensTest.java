@@ -64,7 +64,8 @@ public class OtherScreensTest {
         out.write(new byte[] { 1, 2, 3 });
         out.close();
         File docs = new File(FileUtils.getDocumentsDirectory());
-        docs.mkdirs();
+        File archive = new File(docs, "Archive");
+        archive.mkdirs();
         Intent share = com.tf.thinkdroid.common.util.IntentHelper.createSendIntentInternal(RuntimeEnvironment.getApplication(), Uri.fromFile(source), null, null);
         ShareDeliveryActivity delivery = Robolectric.buildActivity(ShareDeliveryActivity.class, share).setup().get();
         Intent chooser = shadowOf(delivery).getNextStartedActivity();
@@ -77,9 +78,17 @@ public class OtherScreensTest {
         Intent toFolder = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(SaveToSdcardActivity.class.getName(), toFolder.getComponent().getClassName());
         SaveToSdcardActivity save = Robolectric.buildActivity(SaveToSdcardActivity.class, toFolder).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < save.adapter.getCount(); i++) {
+            if (archive.equals(((FileEntry) save.adapter.getItem(i)).file)) {
+                save.onItemClick(null, null, i, i);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         save.findViewById(R.id.choose_folder_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, new File(docs, "shared.docx").length());
+        assertEquals(3, new File(archive, "shared.docx").length());
         assertTrue(save.isFinishing());
     }
 }
