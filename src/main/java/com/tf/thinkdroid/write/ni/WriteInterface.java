@@ -492,6 +492,22 @@ public class WriteInterface extends NativeInterface {
         return out.bottom > 0 && out.top < screenHeight && out.left >= 0 && out.left < screenWidth;
     }
 
+    /** Selects the word under the point x, y of the screen; false when there is no word there. */
+    public boolean selectWordAt(WriteDocument document, float x, float y) {
+        EngineDocument engine = doc(document.getDocId());
+        float scale = pixelsPerPoint(engine);
+        float docY = y + scrollY;
+        int page = (int) (docY / (engine.pageHeight * scale + PAGE_GAP));
+        if (page < 0 || page >= engine.getPageCount()) {
+            return false;
+        }
+        int offset = engine.offsetAt(page, (x + scrollX - pageLeft(engine)) / scale, (docY - pageTop(engine, page)) / scale);
+        engine.setSelection(offset, offset);
+        engine.selectWord();
+        document.onPositionSelected();
+        return engine.selStart < engine.selEnd;
+    }
+
     public boolean getCaretBounds(int docType, int docId, Bounds out) {
         return modelToScreen(docId, true, out);
     }

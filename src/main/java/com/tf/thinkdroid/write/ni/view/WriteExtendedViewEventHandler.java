@@ -125,8 +125,13 @@ public class WriteExtendedViewEventHandler extends WriteEventHandler
         return false;
     }
 
+    /** A long press selects the word under the finger, with the copy and share actions over it. */
     @Override
     public void onLongPress(MotionEvent e) {
+        if (writeInterface.selectWordAt(document, e.getX(), e.getY())) {
+            activity.startActionMode();
+            writeView.invalidate();
+        }
     }
 
     @Override
