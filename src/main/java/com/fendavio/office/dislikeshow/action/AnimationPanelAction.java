@@ -119,7 +119,7 @@ public final class AnimationPanelAction extends DialogAction {
             entranceLabels[index] = ShapeBoundsUtils.getEffectLabel(showActivity, "ENTRANCE", entranceEffectNames[index]);
         }
 
-        final DepthContent entranceContent = popupMenu.createDepthContent();
+        final DepthContent entranceContent = popupMenu.createContent();
         entranceContent.addRow2();
         entranceContent.addItem("entrance item", new CaptionItem2(showActivity, R.string.show_label_animation_entrance, -1, false));
         entranceContent.addRow2();
@@ -138,7 +138,7 @@ public final class AnimationPanelAction extends DialogAction {
             exitLabels[index] = ShapeBoundsUtils.getEffectLabel(showActivity, "EXIT", exitEffectNames[index]);
         }
 
-        final DepthContent exitContent = popupMenu.createDepthContent();
+        final DepthContent exitContent = popupMenu.createContent();
         exitContent.addRow2();
         exitContent.addItem("exit item", new CaptionItem2(showActivity, R.string.show_label_animation_exit, -1, false));
         exitContent.addRow2();

@@ -238,7 +238,7 @@ public final class ChartStyles {
             
             // Each chart type gets its own depth content created by the manager. The map stores
             // only the id of that content, not the content itself.
-            DepthContent item = spm.createDepthContent();
+            DepthContent item = spm.createContent();
             item.addRow2();
             // The chooser carries the chart type so a chosen style can be reported together with
             // the type it belongs to.

@@ -294,7 +294,7 @@ public final class EditorSpopup {
 
         activity.itemIds[6] = menu.getId();
 
-        DepthContent dc = spopupManager.createDepthContent();
+        DepthContent dc = spopupManager.createContent();
         dc.newLine();
         // The depth content uses the same action id as the duration gallery, so
         // setTransitionDuration can update both with one id.
@@ -337,42 +337,42 @@ public final class EditorSpopup {
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_empty,
                 R.id.show_ui_table_insert_list_empty1);
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_row_up,
                 R.id.show_action_format_shape_table_insert_row_up,
                 res.getString(R.string.insert_table_row_above));
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_empty,
                 R.id.show_ui_table_insert_list_empty2);
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_left,
                 R.id.show_action_format_shape_table_insert_column_left,
                 res.getString(R.string.insert_table_column_left));
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_add, R.id.show_ui_table_insert_list_cross);
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_right,
                 R.id.show_action_format_shape_table_insert_column_right,
                 res.getString(R.string.insert_table_column_right));
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_empty,
                 R.id.show_ui_table_insert_list_empty3);
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_row_below,
                 R.id.show_action_format_shape_table_insert_row_below,
                 res.getString(R.string.insert_table_row_below));
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_add_col_empty,
                 R.id.show_ui_table_insert_list_empty4);
-        insertTable.addButton(insertTableItem);
+        insertTable.addItem(insertTableItem);
 
         insertTable.alignment = 0;
 
@@ -401,11 +401,11 @@ public final class EditorSpopup {
 
         deleteTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_delete_row,
                 R.id.show_action_format_shape_table_delete_row, deleteRowLabel);
-        deleteTable.addButton(deleteTableItem);
+        deleteTable.addItem(deleteTableItem);
 
         deleteTableItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_delete_col,
                 R.id.show_action_format_shape_table_delete_column, deleteColLabel);
-        deleteTable.addButton(deleteTableItem);
+        deleteTable.addItem(deleteTableItem);
 
         menu.addItem(null, deleteTable);
 
@@ -470,7 +470,7 @@ public final class EditorSpopup {
 
         // itemIds[17] is written in buildTransitionMenu, and transitionMenu is used below without
         // a null check. The transition menu must therefore be built before this is called.
-        DepthContent content = spopupManager.getDepthContent(activity.itemIds[17]);
+        DepthContent content = spopupManager.getContent(activity.itemIds[17]);
 
         // A null value means there is no duration to show. All three controls are disabled, and
         // both the menu and the depth content fall back to "0.01", the first duration entry.
@@ -503,7 +503,7 @@ public final class EditorSpopup {
 
         // itemIds[23] is the font name depth content from buildTextMenu. The main menu item and
         // the depth content get the same name so they show the same value.
-        DepthContent content = spopupManager.getDepthContent(activity.itemIds[23]);
+        DepthContent content = spopupManager.getContent(activity.itemIds[23]);
         this.textMenu.setText(R.id.show_action_format_text_font_name, fontName);
         content.setText(R.id.show_action_format_text_font_name, fontName);
     }
@@ -518,7 +518,7 @@ public final class EditorSpopup {
         // showShapeFillColor is unboxed only on this branch. A null value is accepted when the
         // item is disabled, but not when it is enabled.
         if (enableFillColor) {
-            DepthContent content = spopupManager.getDepthContent(activity.itemIds[12]);
+            DepthContent content = spopupManager.getContent(activity.itemIds[12]);
             // Integer.MAX_VALUE marks no single color. Both views get null, which clears their
             // selection.
             if (showShapeFillColor.intValue() == Integer.MAX_VALUE) {
@@ -646,32 +646,32 @@ public final class EditorSpopup {
 
         fontEffectItem = new GroupButtonItem(activity, R.drawable.sp_btn_font_bold,
                 R.id.show_action_format_text_font_bold, res.getString(R.string.bold));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
         fontEffectItem = new GroupButtonItem(activity, R.drawable.sp_btn_font_italic,
                 R.id.show_action_format_text_font_italic, res.getString(R.string.italic));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
         // Superscript and subscript share show_ui_text_style_list_group, and the two text flow
         // buttons share show_ui_text_flow_list_group. Bold and italic are built without a group
         // id.
         fontEffectItem = new GroupButtonItem(activity, R.drawable.sp_btn_font_superscript,
                 R.id.show_action_format_text_font_super, R.id.show_ui_text_style_list_group,
                 res.getString(R.string.superscript));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
         fontEffectItem = new GroupButtonItem(activity, R.drawable.sp_btn_font_subscript,
                 R.id.show_action_format_text_font_sub, R.id.show_ui_text_style_list_group,
                 res.getString(R.string.subscript));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
 
         fontEffectItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_font_horizontal, R.id.show_action_edit_text_flow_horizontal,
                 R.id.show_ui_text_flow_list_group,
                 res.getString(R.string.label_shape_horizontal));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
         fontEffectItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_font_vertical, R.id.show_action_edit_text_flow_vertical,
                 R.id.show_ui_text_flow_list_group,
                 res.getString(R.string.label_shape_vertical));
-        fontEffectGroup.addButton(fontEffectItem);
+        fontEffectGroup.addItem(fontEffectItem);
 
         menu.addItem(null, fontEffectGroup);
 
@@ -690,44 +690,44 @@ public final class EditorSpopup {
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_right,
                 R.id.show_action_format_text_align_right, R.id.show_ui_text_align_list_group,
                 res.getString(R.string.sp_align_right));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_center,
                 R.id.show_action_format_text_align_center, R.id.show_ui_text_align_list_group,
                 res.getString(R.string.sp_align_center));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_left,
                 R.id.show_action_format_text_align_left, R.id.show_ui_text_align_list_group,
                 res.getString(R.string.sp_align_left));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_justify,
                 R.id.show_action_format_text_align_justify, R.id.show_ui_text_align_list_group,
                 res.getString(R.string.sp_align_justified));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
         }
         else {
             // for LTR: items should be Left, Center, Right, Justified
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_left,
                     R.id.show_action_format_text_align_left, R.id.show_ui_text_align_list_group,
                     res.getString(R.string.sp_align_left));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_center,
                     R.id.show_action_format_text_align_center, R.id.show_ui_text_align_list_group,
                     res.getString(R.string.sp_align_center));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_right,
                     R.id.show_action_format_text_align_right, R.id.show_ui_text_align_list_group,
                     res.getString(R.string.sp_align_right));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
 
             alignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_justify,
                     R.id.show_action_format_text_align_justify, R.id.show_ui_text_align_list_group,
                     res.getString(R.string.sp_align_justified));
-            alignGroup.addButton(alignItem);
+            alignGroup.addItem(alignItem);
         }
         menu.addItem(null, alignGroup);
 
@@ -742,19 +742,19 @@ public final class EditorSpopup {
                 R.id.show_action_format_text_vertical_align_top,
                 R.id.show_ui_text_vertical_align_list_group,
                 res.getString(R.string.write_page_margins_top));
-        vAlignGroup.addButton(vAlignItem);
+        vAlignGroup.addItem(vAlignItem);
 
         vAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_middle,
                 R.id.show_action_format_text_vertical_align_center,
                 R.id.show_ui_text_vertical_align_list_group,
                 res.getString(R.string.write_page_header_footer_center));
-        vAlignGroup.addButton(vAlignItem);
+        vAlignGroup.addItem(vAlignItem);
 
         vAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_bottom,
                 R.id.show_action_format_text_vertical_align_bottom,
                 R.id.show_ui_text_vertical_align_list_group,
                 res.getString(R.string.write_page_margins_bottom));
-        vAlignGroup.addButton(vAlignItem);
+        vAlignGroup.addItem(vAlignItem);
 
         // The indent buttons sit in the vertical align container but carry their own group id.
         // setVerticalAlign never touches them.
@@ -762,13 +762,13 @@ public final class EditorSpopup {
                 R.id.show_action_edit_text_paragraph_decrease_indent,
                 R.id.show_ui_text_indent_list_group,
                 res.getString(R.string.write_indent_decrease));
-        vAlignGroup.addButton(vAlignItem);
+        vAlignGroup.addItem(vAlignItem);
 
         vAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_increase_indent,
                 R.id.show_action_edit_text_paragraph_increase_indent,
                 R.id.show_ui_text_indent_list_group,
                 res.getString(R.string.write_indent_increase));
-        vAlignGroup.addButton(vAlignItem);
+        vAlignGroup.addItem(vAlignItem);
 
         menu.addItem(null, vAlignGroup);
 
@@ -933,7 +933,7 @@ public final class EditorSpopup {
                             R.id.show_action_format_shape_style,
                             res.getString(R.string.shape_style)));
 
-            DepthContent dc = spopupManager.createDepthContent();
+            DepthContent dc = spopupManager.createContent();
             dc.newLine();
             dc.addItem(null,
                     new CaptionItem2(activity, R.string.shape_style, -1, false));
@@ -959,7 +959,7 @@ public final class EditorSpopup {
                         R.id.show_action_format_shape_image_style,
                         res.getString(R.string.image_style)));
 
-        DepthContent dcImageCompactStyleGallery_ = spopupManager.createDepthContent();
+        DepthContent dcImageCompactStyleGallery_ = spopupManager.createContent();
         dcImageCompactStyleGallery_.newLine();
         dcImageCompactStyleGallery_
                 .addItem(null, new CaptionItem2(activity, R.string.image_style, -1, false));
@@ -990,25 +990,25 @@ public final class EditorSpopup {
                 R.id.show_action_format_shape_order_bring_to_front,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_front));
-        shapeOrderGroup.addButton(shapeItem);
+        shapeOrderGroup.addItem(shapeItem);
 
         shapeItem = new GroupButtonItem(activity, R.drawable.sp_btn_bring_forward_selected,
                 R.id.show_action_format_shape_order_bring_forward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_forward));
-        shapeOrderGroup.addButton(shapeItem);
+        shapeOrderGroup.addItem(shapeItem);
 
         shapeItem = new GroupButtonItem(activity, R.drawable.sp_btn_send_backward_selected,
                 R.id.show_action_format_shape_order_bring_backward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_backward));
-        shapeOrderGroup.addButton(shapeItem);
+        shapeOrderGroup.addItem(shapeItem);
 
         shapeItem = new GroupButtonItem(activity, R.drawable.sp_btn_send_to_back_selected,
                 R.id.show_action_format_shape_order_bring_to_back,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_back));
-        shapeOrderGroup.addButton(shapeItem);
+        shapeOrderGroup.addItem(shapeItem);
 
         menu.addItem(null, shapeOrderGroup);
 
@@ -1029,25 +1029,25 @@ public final class EditorSpopup {
                 R.id.show_action_format_shape_rotate_left_90,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_left_90));
-        shapeRotateGroup.addButton(shapeRotateItem);
+        shapeRotateGroup.addItem(shapeRotateItem);
 
         shapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_right90,
                 R.id.show_action_format_shape_rotate_right_90,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_right_90));
-        shapeRotateGroup.addButton(shapeRotateItem);
+        shapeRotateGroup.addItem(shapeRotateItem);
 
         shapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_horizontal,
                 R.id.show_action_format_shape_flip_horizontal,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_flip_horizontal));
-        shapeRotateGroup.addButton(shapeRotateItem);
+        shapeRotateGroup.addItem(shapeRotateItem);
 
         shapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_vertical,
                 R.id.show_action_format_shape_flip_vertical,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_flip_vertical));
-        shapeRotateGroup.addButton(shapeRotateItem);
+        shapeRotateGroup.addItem(shapeRotateItem);
 
         menu.addItem(null, shapeRotateGroup);
 
@@ -1066,32 +1066,32 @@ public final class EditorSpopup {
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_01,
                 R.id.show_action_multi_selection_shape_align_top,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_top));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_02,
                 R.id.show_action_multi_selection_shape_align_middle,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_middle));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_03,
                 R.id.show_action_multi_selection_shape_align_bottom,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_bottom));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_04,
                 R.id.show_action_multi_selection_shape_align_left,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_left));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_05,
                 R.id.show_action_multi_selection_shape_align_center,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_center));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         shapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_06,
                 R.id.show_action_multi_selection_shape_align_right,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
-        shapeAlignGroup.addButton(shapeAlignItem);
+        shapeAlignGroup.addItem(shapeAlignItem);
 
         menu.addItem(null, shapeAlignGroup);
 
@@ -1111,12 +1111,12 @@ public final class EditorSpopup {
         shapeDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_01,
                 R.id.show_action_multi_selection_shape_distribute_horizontally,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_horizontal));
-        shapeDistributeGroup.addButton(shapeDistributeItem);
+        shapeDistributeGroup.addItem(shapeDistributeItem);
 
         shapeDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_02,
                 R.id.show_action_multi_selection_shape_distribute_vertically,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
-        shapeDistributeGroup.addButton(shapeDistributeItem);
+        shapeDistributeGroup.addItem(shapeDistributeItem);
 
         menu.addItem(null, shapeDistributeGroup);
 
@@ -1136,31 +1136,31 @@ public final class EditorSpopup {
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_top,
                 R.id.show_action_format_shape_table_firstrow,
                 res.getString(R.string.sp_table_style_first_row));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
 
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_bottom,
                 R.id.show_action_format_shape_table_lastrow,
                 res.getString(R.string.sp_table_style_last_row));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_top_bottom,
                 R.id.show_action_format_shape_table_bandrow,
                 res.getString(R.string.sp_table_style_band_row));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
 
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_left,
                 R.id.show_action_format_shape_table_firstcol,
                 res.getString(R.string.sp_table_style_first_col));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
 
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_right,
                 R.id.show_action_format_shape_table_lastcol,
                 res.getString(R.string.sp_table_style_last_col));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
 
         tableFormatItem = new GroupButtonItem(activity, R.drawable.sp_btn_table_color_left_right,
                 R.id.show_action_format_shape_table_bandcol,
                 res.getString(R.string.sp_table_style_band_col));
-        tableFormatGroup.addButton(tableFormatItem);
+        tableFormatGroup.addItem(tableFormatItem);
 
         menu.addItem(null, tableFormatGroup);
 
@@ -1191,28 +1191,28 @@ public final class EditorSpopup {
                 R.id.show_action_format_table_order_bring_to_front,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_front));
-        tableOrderGroup.addButton(tableOrderItem);
+        tableOrderGroup.addItem(tableOrderItem);
 
         tableOrderItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_bring_forward_selected,
                 R.id.show_action_format_table_order_bring_forward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_forward));
-        tableOrderGroup.addButton(tableOrderItem);
+        tableOrderGroup.addItem(tableOrderItem);
 
         tableOrderItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_send_backward_selected,
                 R.id.show_action_format_table_order_bring_backward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_backward));
-        tableOrderGroup.addButton(tableOrderItem);
+        tableOrderGroup.addItem(tableOrderItem);
 
         tableOrderItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_send_to_back_selected,
                 R.id.show_action_format_table_order_bring_to_back,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_back));
-        tableOrderGroup.addButton(tableOrderItem);
+        tableOrderGroup.addItem(tableOrderItem);
 
         menu.addItem(null, tableOrderGroup);
 
@@ -1231,32 +1231,32 @@ public final class EditorSpopup {
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_01,
                 R.id.show_action_multi_selection_table_align_top,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_top));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_02,
                 R.id.show_action_multi_selection_table_align_middle,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_middle));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_03,
                 R.id.show_action_multi_selection_table_align_bottom,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_bottom));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_04,
                 R.id.show_action_multi_selection_table_align_left,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_left));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_05,
                 R.id.show_action_multi_selection_table_align_center,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_center));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         tableAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_06,
                 R.id.show_action_multi_selection_table_align_right,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
-        tableAlignGroup.addButton(tableAlignItem);
+        tableAlignGroup.addItem(tableAlignItem);
 
         menu.addItem(null, tableAlignGroup);
 
@@ -1276,12 +1276,12 @@ public final class EditorSpopup {
         tableDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_01,
                 R.id.show_action_multi_selection_table_distribute_horizontally,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_horizontal));
-        tableDistributeGroup.addButton(tableDistributeItem);
+        tableDistributeGroup.addItem(tableDistributeItem);
 
         tableDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_02,
                 R.id.show_action_multi_selection_table_distribute_vertically,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
-        tableDistributeGroup.addButton(tableDistributeItem);
+        tableDistributeGroup.addItem(tableDistributeItem);
 
         menu.addItem(null, tableDistributeGroup);
 
@@ -1318,25 +1318,25 @@ public final class EditorSpopup {
                 R.id.show_action_format_chart_order_bring_to_front,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_front));
-        chartOrderGroup.addButton(chartItem);
+        chartOrderGroup.addItem(chartItem);
 
         chartItem = new GroupButtonItem(activity, R.drawable.sp_btn_bring_forward_selected,
                 R.id.show_action_format_chart_order_bring_forward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_forward));
-        chartOrderGroup.addButton(chartItem);
+        chartOrderGroup.addItem(chartItem);
 
         chartItem = new GroupButtonItem(activity, R.drawable.sp_btn_send_backward_selected,
                 R.id.show_action_format_chart_order_bring_backward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_backward));
-        chartOrderGroup.addButton(chartItem);
+        chartOrderGroup.addItem(chartItem);
 
         chartItem = new GroupButtonItem(activity, R.drawable.sp_btn_send_to_back_selected,
                 R.id.show_action_format_chart_order_bring_to_back,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_back));
-        chartOrderGroup.addButton(chartItem);
+        chartOrderGroup.addItem(chartItem);
 
         menu.addItem(null, chartOrderGroup);
 
@@ -1355,32 +1355,32 @@ public final class EditorSpopup {
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_01,
                 R.id.show_action_multi_selection_chart_align_top,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_top));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_02,
                 R.id.show_action_multi_selection_chart_align_middle,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_middle));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_03,
                 R.id.show_action_multi_selection_chart_align_bottom,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_bottom));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_04,
                 R.id.show_action_multi_selection_chart_align_left,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_left));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_05,
                 R.id.show_action_multi_selection_chart_align_center,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_center));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         chartAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_06,
                 R.id.show_action_multi_selection_chart_align_right,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
-        chartAlignGroup.addButton(chartAlignItem);
+        chartAlignGroup.addItem(chartAlignItem);
 
         menu.addItem(null, chartAlignGroup);
 
@@ -1400,12 +1400,12 @@ public final class EditorSpopup {
         chartDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_01,
                 R.id.show_action_multi_selection_chart_distribute_horizontally,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_horizontal));
-        chartDistributeGroup.addButton(chartDistributeItem);
+        chartDistributeGroup.addItem(chartDistributeItem);
 
         chartDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_02,
                 R.id.show_action_multi_selection_chart_distribute_vertically,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
-        chartDistributeGroup.addButton(chartDistributeItem);
+        chartDistributeGroup.addItem(chartDistributeItem);
 
         menu.addItem(null, chartDistributeGroup);
 
@@ -1425,28 +1425,28 @@ public final class EditorSpopup {
                 R.id.show_action_format_multi_order_bring_to_front,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_front));
-        multiShapeOrderGroup.addButton(multiShapeItem);
+        multiShapeOrderGroup.addItem(multiShapeItem);
 
         multiShapeItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_bring_forward_selected,
                 R.id.show_action_format_multi_order_bring_forward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_forward));
-        multiShapeOrderGroup.addButton(multiShapeItem);
+        multiShapeOrderGroup.addItem(multiShapeItem);
 
         multiShapeItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_send_backward_selected,
                 R.id.show_action_format_multi_order_bring_backward,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_backward));
-        multiShapeOrderGroup.addButton(multiShapeItem);
+        multiShapeOrderGroup.addItem(multiShapeItem);
 
         multiShapeItem = new GroupButtonItem(activity,
                 R.drawable.sp_btn_send_to_back_selected,
                 R.id.show_action_format_multi_order_bring_to_back,
                 R.id.show_ui_shape_order_list_group,
                 res.getString(R.string.sp_order_back));
-        multiShapeOrderGroup.addButton(multiShapeItem);
+        multiShapeOrderGroup.addItem(multiShapeItem);
 
         menu.addItem(null, multiShapeOrderGroup);
 
@@ -1467,25 +1467,25 @@ public final class EditorSpopup {
                 R.id.show_action_format_multi_shape_rotate_left_90,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_left_90));
-        multiShapeRotateGroup.addButton(multiShapeRotateItem);
+        multiShapeRotateGroup.addItem(multiShapeRotateItem);
 
         multiShapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_right90,
                 R.id.show_action_format_multi_shape_rotate_right_90,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_right_90));
-        multiShapeRotateGroup.addButton(multiShapeRotateItem);
+        multiShapeRotateGroup.addItem(multiShapeRotateItem);
 
         multiShapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_horizontal,
                 R.id.show_action_format_multi_shape_flip_horizontal,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_flip_horizontal));
-        multiShapeRotateGroup.addButton(multiShapeRotateItem);
+        multiShapeRotateGroup.addItem(multiShapeRotateItem);
 
         multiShapeRotateItem = new GroupButtonItem(activity, R.drawable.sp_btn_rotate_vertical,
                 R.id.show_action_format_multi_shape_flip_vertical,
                 R.id.show_ui_shape_rotate_list_group,
                 res.getString(R.string.sp_rotate_flip_vertical));
-        multiShapeRotateGroup.addButton(multiShapeRotateItem);
+        multiShapeRotateGroup.addItem(multiShapeRotateItem);
 
         menu.addItem(null, multiShapeRotateGroup);
 
@@ -1504,32 +1504,32 @@ public final class EditorSpopup {
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_01,
                 R.id.show_action_multi_selection_multi_align_top,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_top));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_02,
                 R.id.show_action_multi_selection_multi_align_middle,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_middle));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_03,
                 R.id.show_action_multi_selection_multi_align_bottom,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_bottom));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_04,
                 R.id.show_action_multi_selection_multi_align_left,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_left));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_05,
                 R.id.show_action_multi_selection_multi_align_center,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_center));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         multiShapeAlignItem = new GroupButtonItem(activity, R.drawable.sp_btn_align_06,
                 R.id.show_action_multi_selection_multi_align_right,
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
-        multiShapeAlignGroup.addButton(multiShapeAlignItem);
+        multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
         menu.addItem(null, multiShapeAlignGroup);
 
@@ -1549,12 +1549,12 @@ public final class EditorSpopup {
         multiShapeDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_01,
                 R.id.show_action_multi_selection_multi_distribute_horizontally,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_horizontal));
-        multiShapeDistributeGroup.addButton(multiShapeDistributeItem);
+        multiShapeDistributeGroup.addItem(multiShapeDistributeItem);
 
         multiShapeDistributeItem = new GroupButtonItem(activity, R.drawable.sp_btn_distribute_02,
                 R.id.show_action_multi_selection_multi_distribute_vertically,
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
-        multiShapeDistributeGroup.addButton(multiShapeDistributeItem);
+        multiShapeDistributeGroup.addItem(multiShapeDistributeItem);
 
         menu.addItem(null, multiShapeDistributeGroup);
 
@@ -1565,7 +1565,7 @@ public final class EditorSpopup {
         activity.itemIds[0] = menu.getId();
 
         // Font name Gallery item.
-        DepthContent fontNameDepth = spopupManager.createDepthContent();
+        DepthContent fontNameDepth = spopupManager.createContent();
 
         fontNameDepth.newLine();
 
@@ -1576,7 +1576,7 @@ public final class EditorSpopup {
         fontNameDepth.addListener(new FontNameListener(this));
 
         // Font size dialog box.
-        DepthContent fontSizeDepth = spopupManager.createDepthContent();
+        DepthContent fontSizeDepth = spopupManager.createContent();
         fontSizeDepth.newLine();
         // Built with a null value array, like the inline font size gallery.
         final NumberPickerValues fontSizeGallery_ = new NumberPickerValues(activity, null,
@@ -1585,7 +1585,7 @@ public final class EditorSpopup {
         fontSizeDepth.addListener(new FontSizeListener(this));
 
         // Font color gallery item.
-        DepthContent fontColorDepth = spopupManager.createDepthContent();
+        DepthContent fontColorDepth = spopupManager.createContent();
         fontColorDepth.newLine();
         final ColorChooserItem fontColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_text_font_color, false);
@@ -1593,7 +1593,7 @@ public final class EditorSpopup {
         fontColorDepth.addListener(new FontColorListener(this));
 
         // Bullet characters gallery item.
-        DepthContent bulletCharacterDepth = spopupManager.createDepthContent();
+        DepthContent bulletCharacterDepth = spopupManager.createContent();
         bulletCharacterDepth.newLine();
         final ArrayList<GridEntry> items = new ArrayList<GridEntry>();
         // The first entry is a text label with value 0. The other seven each pair a drawable with
@@ -1611,7 +1611,7 @@ public final class EditorSpopup {
                 R.id.show_action_format_text_font_bullet));
         bulletCharacterDepth.addListener(new BulletListener(this));
 
-        DepthContent numberDepth = spopupManager.createDepthContent();
+        DepthContent numberDepth = spopupManager.createContent();
 
         numberDepth.newLine();
         // values hold the numbering type in the upper 16 bits
@@ -1635,7 +1635,7 @@ public final class EditorSpopup {
         numberDepth.addListener(new NumberingListener(this));
 
         // Table Insertion Dialog.
-        DepthContent tableInsertDepth = spopupManager.createDepthContent();
+        DepthContent tableInsertDepth = spopupManager.createContent();
         tableInsertDepth.newLine();
         // The caption's item id and the input controller are passed to TableInsertListener
         // together with the depth content holding them. The caption and the controller share the
@@ -1653,7 +1653,7 @@ public final class EditorSpopup {
                 caption_tableinsertdepth, labelinputcontroller));
 
         // Auto shapes for insertion
-        DepthContent autoShapeDepth = spopupManager.createDepthContent();
+        DepthContent autoShapeDepth = spopupManager.createContent();
         autoShapeDepth.newLine();
         autoShapeDepth.addItem(
                 null,
@@ -1662,7 +1662,7 @@ public final class EditorSpopup {
         autoShapeDepth.addListener(new AutoShapeListener(this, autoShapeDepth));
 
         // Chart type gallery item.
-        DepthContent chartTypeDepth = spopupManager.createDepthContent();
+        DepthContent chartTypeDepth = spopupManager.createContent();
         chartTypeDepth.newLine();
         final ChartTypeChooser chartTypeGallery = new ChartTypeChooser(activity,
                 ChartStyles.getChartTypes(), 3,
@@ -1671,7 +1671,7 @@ public final class EditorSpopup {
         chartTypeDepth.addListener(new ChartInsertListener(this, chartTypeDepth));
 
         // Picture insert dialog...
-        DepthContent pictureInsertDepth = spopupManager.createDepthContent();
+        DepthContent pictureInsertDepth = spopupManager.createContent();
         pictureInsertDepth.newLine();
 
         GalleryItemBuilder builder_ = new GalleryItemBuilder(activity).
@@ -1692,7 +1692,7 @@ public final class EditorSpopup {
         pictureInsertDepth.addListener(new PictureInsertListener(this, pictureInsertDepth));
 
         // Fill color gallery item.
-        DepthContent fillColorDepth = spopupManager.createDepthContent();
+        DepthContent fillColorDepth = spopupManager.createContent();
         fillColorDepth.newLine();
         final ColorChooserItem fillColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_shape_fill_color, true);
@@ -1700,7 +1700,7 @@ public final class EditorSpopup {
         fillColorDepth.addListener(new FillColorListener(this));
 
         // Line width dialog.
-        final DepthContent lineWidthDepth = spopupManager.createDepthContent();
+        final DepthContent lineWidthDepth = spopupManager.createContent();
         lineWidthDepth.newLine();
         final NumberPickerValues lineWidthValues = new NumberPickerValues(activity, true,
                 4, R.id.show_action_format_shape_line_width);
@@ -1708,7 +1708,7 @@ public final class EditorSpopup {
         lineWidthDepth.addListener(new LineWidthListener(this));
 
         // Line outline color gallery item.
-        final DepthContent lineColorDepth = spopupManager.createDepthContent();
+        final DepthContent lineColorDepth = spopupManager.createContent();
         lineColorDepth.newLine();
         final ColorChooserItem lineColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_shape_line_color, true);
@@ -1716,7 +1716,7 @@ public final class EditorSpopup {
         lineColorDepth.addListener(new LineColorListener(this));
 
         // Line dash gallery item.
-        final DepthContent lineDashDepth = spopupManager.createDepthContent();
+        final DepthContent lineDashDepth = spopupManager.createContent();
         // idResDash and the action id array below are parallel, with eight entries each. Entry i
         // of one pairs with entry i of the other, so both must change together.
         int[] idResDash = {
@@ -1745,7 +1745,7 @@ public final class EditorSpopup {
         lineDashDepth.addListener(new LineDashListener(this, lineDashDepth));
 
         // Line end styles gallery item.
-        final DepthContent lineendsDepth = spopupManager.createDepthContent();
+        final DepthContent lineendsDepth = spopupManager.createContent();
         // Eleven drawables, matched position by position with the eleven line end style action ids
         // below.
         int[] idResLineEnd = {
@@ -1775,7 +1775,7 @@ public final class EditorSpopup {
         lineendsDepth.addItem(null, linendGallery);
         lineendsDepth.addListener(new LineEndListener(this, lineendsDepth));
 
-        DepthContent tableStyleDepth = spopupManager.createDepthContent();
+        DepthContent tableStyleDepth = spopupManager.createContent();
 
         tableStyleDepth.newLine();
 
@@ -1789,7 +1789,7 @@ public final class EditorSpopup {
         tableStyleDepth.addListener(new BackItemListener(this, tableStyleDepth));
 
         // Chart type menu.
-        DepthContent chartTypeChooserDepth = spopupManager.createDepthContent();
+        DepthContent chartTypeChooserDepth = spopupManager.createContent();
         chartTypeChooserDepth.newLine();
         final ChartTypeChooser chartTypeGallery_ = new ChartTypeChooser(activity,
                 ChartStyles.getChartTypes(), 3, true,
@@ -1841,7 +1841,7 @@ public final class EditorSpopup {
 
         // itemIds[10] is the font color depth content. This setter has no enabled state, so the
         // font color item's enabled flag is never changed here.
-        DepthContent content = spopupManager.getDepthContent(activity.itemIds[10]);
+        DepthContent content = spopupManager.getContent(activity.itemIds[10]);
 
         // Integer.MAX_VALUE marks no single color. Both the menu and the depth content get null,
         // which clears their selection.
@@ -1866,7 +1866,7 @@ public final class EditorSpopup {
         // lineColor is unboxed only on this branch, so null is accepted only when enable is false.
         // itemIds[14] is the line color depth content from buildTextMenu.
         if (enable) {
-            DepthContent content = spopupManager.getDepthContent(activity.itemIds[14]);
+            DepthContent content = spopupManager.getContent(activity.itemIds[14]);
             // Integer.MAX_VALUE marks no single color and clears the selection in both views.
             if (lineColor.intValue() == Integer.MAX_VALUE) {
                 this.textMenu.setColor(R.id.show_action_format_shape_line_color, null);
