@@ -7,6 +7,7 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableDeleteCellsEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -61,7 +62,7 @@ public final class DeleteColumnAction extends TableEditAction{
             long now = System.currentTimeMillis();
             if (start == 0 && end == columnSize) {
                 // Every column is selected: remove the whole table.
-                ShowUndoManager undoManager = null;
+                ShowUndoManager2 undoManager = null;
                 boolean canEndCompoundEdit = false;
                 if ((undoManager = ((ShowEditorActivity) activity).getUndoManager2()) != null) {
                     undoManager.slideEdits.beginUpdate();
@@ -92,7 +93,7 @@ public final class DeleteColumnAction extends TableEditAction{
             		 
             		List<Integer[]> cellsToDelete = new ArrayList<Integer[]>();
 
-            		ShowUndoManager undoManager = null;
+            		ShowUndoManager2 undoManager = null;
             		boolean canEndCompoundEdit = false;
             		if (getShowActivity() instanceof ShowEditorActivity) {
             			undoManager = ((ShowEditorActivity) getShowActivity()).getUndoManager2();

@@ -7,6 +7,7 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableDeleteCellsEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -58,7 +59,7 @@ public final class DeleteRowAction extends TableEditAction{
             long now = System.currentTimeMillis();
             if (start == 0 && end == rowSize.intValue()) {
                 // Every row is selected: remove the whole table.
-                ShowUndoManager undoManager = null;
+                ShowUndoManager2 undoManager = null;
                 boolean canEndCompoundEdit = false;
                 if ((undoManager = ((ShowEditorActivity) activity).getUndoManager2()) != null) {
                     undoManager.slideEdits.beginUpdate();
@@ -88,7 +89,7 @@ public final class DeleteRowAction extends TableEditAction{
 
             		// Assumes the activity is a ShowEditorActivity; DeleteColumnAction checks this
             		// first.
-            		ShowUndoManager undoManager = ((ShowEditorActivity) getShowActivity()).getUndoManager2();
+            		ShowUndoManager2 undoManager = ((ShowEditorActivity) getShowActivity()).getUndoManager2();
             		boolean canEndCompoundEdit = false;
             		if (undoManager != null) {
             			undoManager.startCompoundEditing();

@@ -6,6 +6,7 @@ import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowLogger;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.DeleteSlideEdit;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
@@ -56,7 +57,7 @@ public final class DeleteSlideAction extends ShowAction {
 		if (index >= 0 && index < slideCount) {
 			Slide deletedSlide = doc.getSlide(index);
 
-			ShowUndoManager undoManager = null;
+			ShowUndoManager2 undoManager = null;
 			// Only the editor activity records undo; in other activities the slide is removed with
 			// no undo entry.
 			if (activity instanceof ShowEditorActivity) {

@@ -53,11 +53,11 @@ public final class DirectDrawAction extends FreeDrawActionController {
         
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();
         ShowUndoManager2 undoManager = activity.getUndoManager2();
-        undoManager.undoSupport.beginBatchEdit();
+        undoManager.slideEdits.beginUpdate();
         // Wrapped in its own batch so erasing every drawing undoes as one step.
         activity.eraseAllDrawings(true);
-        undoManager.undoSupport.endBatchEdit();
-        undoManager.undoSupport.commit();
+        undoManager.slideEdits.endUpdate();
+        undoManager.slideEdits.notifyChanged();
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowAnimationEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
@@ -30,7 +31,7 @@ public final class DuplicateShapeAction extends ShowAction {
 		ArrayList selectedIds = new ArrayList();
 		LinkedList animList = new LinkedList();
 		
-		final ShowUndoManager undoManager = activity.getUndoManager2();
+		final ShowUndoManager2 undoManager = activity.getUndoManager2();
 		// All copies and the animation edit are grouped into one update so undo treats them as one
 		// step.
 		undoManager.slideEdits.beginUpdate();

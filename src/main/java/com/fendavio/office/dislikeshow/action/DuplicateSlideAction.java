@@ -4,6 +4,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.InsertSlideEdit;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
@@ -31,7 +32,7 @@ public final class DuplicateSlideAction extends ShowAction {
 			currentSlide.loadContent();
 		}
 		
-		final ShowUndoManager undoManager = activity.getUndoManager2();
+		final ShowUndoManager2 undoManager = activity.getUndoManager2();
 
 		// copy slide
 		undoManager.createCompoundEdit();

@@ -53,7 +53,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
         ShowUndoManager2 undoManager = showActvity.getUndoManager2();
         // Opened before the subclass builds its shapes, so any document change made in
         // createShapeRange falls into the same undo step.
-        undoManager.undoSupport.beginBatchEdit();
+        undoManager.slideEdits.beginUpdate();
         
         ShapeList shapeList = createShapeRange(intent);
 
@@ -107,8 +107,8 @@ public abstract class InsertShapeAction2 extends ShowAction {
 
         // Ends and commits the batch opened above, on both the empty and non-empty paths.
         if (undoManager != null) {
-            undoManager.undoSupport.endBatchEdit();
-            undoManager.undoSupport.commit();
+            undoManager.slideEdits.endUpdate();
+            undoManager.slideEdits.notifyChanged();
         }
 
         return result;

@@ -3,6 +3,7 @@ package com.fendavio.office.dislikeshow.action;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.common.api.DocumentHolder;
 import com.tf.common.framework.commonaction.BaseSaveAction;
 import com.tf.common.framework.context.DocumentContext;
@@ -70,7 +71,7 @@ public class SaveAction extends BaseSaveAction {
     protected final void clearUndoHistory(DocumentHolder document) {
         // Assumes the document holder is a ShowActivity.
         final ShowActivity activity = (ShowActivity) document;
-        ShowUndoManager undo = activity.getUndoManager2();
+        ShowUndoManager2 undo = activity.getUndoManager2();
         // Drops any open compound edit before discarding history, so that no later edit joins it.
         undo.activeCompoundEdit = null;
         undo.undoManager.discardAllEdits();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.drawing.IShape;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
@@ -44,7 +45,7 @@ public final class ShapeStyleAction extends ShapeAction {
 				int shapeStyleIdx = intent.getIntExtra("selectedGridItem", -1);
 				IShape[] shapes = selectedShapes.toArray(new IShape[selectedShapes.size()]);
 				ShowEditorActivity editor = (ShowEditorActivity) getShowActivity();
-				ShowUndoManager undoManager = editor.getUndoManager2();
+				ShowUndoManager2 undoManager = editor.getUndoManager2();
         		// beginUpdate runs before the null check below, so this line needs a non-null undo
         		// manager.
         		undoManager.slideEdits.beginUpdate();

@@ -6,6 +6,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTablePropertyEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -40,7 +41,7 @@ public final class TableBandColumnAction extends ShapeAction {
 	protected final boolean applySelection(final List<IShape> selectedShapes, final Object result, final ActionExtras extras) {
 		ShowActivity showActivity = getShowActivity();
 		ShapeList shapeList = showActivity.getDrawingSource();
-		ShowUndoManager undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
+		ShowUndoManager2 undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
 		undoManager.startCompoundEditing();
 		undoManager.slideEdits.beginUpdate();
 		// Edits made by applyStyle are not recorded one by one while suspended; the single

@@ -6,6 +6,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTablePropertyEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -39,7 +40,7 @@ public final class TableBandRowAction extends ShapeAction {
 	protected final boolean applySelection(final List<IShape> selectedShapes, final Object result, final ActionExtras extras) {
 		ShowActivity showActivity = getShowActivity();
 		ShapeList shapeList = showActivity.getDrawingSource();
-		ShowUndoManager undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
+		ShowUndoManager2 undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
 		undoManager.startCompoundEditing();
 		// Unlike column banding, the undo manager is not suspended here, so edits made by
 		// applyStyle may be recorded alongside the posted ShowTablePropertyEdit.

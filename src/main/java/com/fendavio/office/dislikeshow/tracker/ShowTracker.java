@@ -974,7 +974,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     ShowTableShape tblShape = shape1;
                     TableLayout2 tableLayout = tableTracker.layout;
                     if (slideShapeTracker.undoManager != null) {
-                        slideShapeTracker.undoManager.undoSupport.beginUpdate();
+                        slideShapeTracker.undoManager.slideEdits.beginUpdate();
                     }
                     // A ShowTableCellSizeEdit is posted, and listeners are told about the change,
                     // only when resizeCell reports a change.
@@ -988,13 +988,13 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     list.addShape(tblShape);
                     if (slideShapeTracker.undoManager != null) {
                         if (edit != null) {
-                            slideShapeTracker.undoManager.undoSupport.postEdit(edit);
-                            slideShapeTracker.undoManager.undoSupport.endUpdate();
+                            slideShapeTracker.undoManager.slideEdits.postEdit(edit);
+                            slideShapeTracker.undoManager.slideEdits.endUpdate();
                             if (slideShapeTracker.listener != null) {
                                 slideShapeTracker.listener.onShapesChanged(list);
                             }
                         } else {
-                            slideShapeTracker.undoManager.undoSupport.endUpdate();
+                            slideShapeTracker.undoManager.slideEdits.endUpdate();
                         }
                     }
                     tableTracker.rowHandle.onRelease(ev);

@@ -88,7 +88,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 		// With no undo manager the shapes are still changed, but nothing is recorded.
 		if (undoManager != null) {
 			undoManager.createCompoundEdit();
-			undoManager.compoundUndoManager.beginEdit();
+			undoManager.slideEdits.beginUpdate();
 		}
 
 		int shapesSize = shapes.size();
@@ -182,14 +182,14 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 		// the shape change itself through postShapeEdit.
 		if (undoManager != null) {
 			if (undoable != null) {
-				undoManager.compoundUndoManager.addEdit(undoable);
+				undoManager.slideEdits.addEdit(undoable);
 				
-				undoManager.compoundUndoManager.endEdit();
+				undoManager.slideEdits.endUpdate();
 			}
 			else {
-				undoManager.compoundUndoManager.endEdit();
+				undoManager.slideEdits.endUpdate();
 				
-				undoManager.compoundUndoManager.postShapeEdit();
+				undoManager.slideEdits.notifyChanged();
 			}
 			
 			undoManager.endCompoundEdit();
@@ -206,7 +206,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 	@Override
 	public void onRotationTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
 		
-		undoManager.compoundUndoManager.beginEdit();
+		undoManager.slideEdits.beginUpdate();
 		
 		int shapesSize = shapes.size();
 		for (int i = 0; i < shapesSize; i++) {
@@ -230,8 +230,8 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 			shapes.get(i).setRotation(theta);
 		}
 
-		undoManager.compoundUndoManager.endEdit();
-		undoManager.compoundUndoManager.postShapeEdit();
+		undoManager.slideEdits.endUpdate();
+		undoManager.slideEdits.notifyChanged();
 
 		if (listener != null) {
 			listener.onShapesChanged(shapes);

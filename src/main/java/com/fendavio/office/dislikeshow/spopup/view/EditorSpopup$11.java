@@ -104,54 +104,54 @@ final class EditorSpopup$11 implements TabActionListener {
         int effectsPosition = 5;
         // Order matters: the first matching id wins, so two equal ids send the later branch
         // nowhere.
-        if (selectedId == this.host.editorHost.itemIds[22]) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[23], 1);
+        if (selectedId == this.host.activity.itemIds[22]) {
+            this.host.spopupManager.startAction(this.host.activity.itemIds[23], 1);
         } else if (selectedId == R.id.show_action_format_text_font_size) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[9], 2);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[9], 2);
         } else if (selectedId == this.itemIdFillColor) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[10], 3);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[10], 3);
         } else if (selectedId == this.itemIdLineColor) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[8], 7);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[8], 7);
         } else if (selectedId == this.itemIdTextColor) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[11], 8);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[11], 8);
         } else if (selectedId == this.itemIdPictureFill) {
-            this.host.controller.startAction(this.fillContent.getId(), 2);
+            this.host.spopupManager.startAction(this.fillContent.getId(), 2);
         } else if (selectedId == this.itemIdShadow) {
-            this.host.controller.startAction(this.shadowContent.getId(), 3);
+            this.host.spopupManager.startAction(this.shadowContent.getId(), 3);
         } else if (selectedId == this.itemIdReflection) {
-            this.host.controller.startAction(this.reflectionContent.getId(), 4);
+            this.host.spopupManager.startAction(this.reflectionContent.getId(), 4);
         } else if (selectedId == this.itemIdStorageAction) {
             // Storage opens only once write permission is held; otherwise the request goes out
             // with code 11 and nothing opens now.
             ArrayList arrayList = new ArrayList();
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            if (PermissionUtils.ensurePermissions(this.host.editorHost, arrayList, 11)) {
-                this.host.controller.startAction(this.storageContent.getId(), 5);
+            if (PermissionUtils.ensurePermissions(this.host.activity, arrayList, 11)) {
+                this.host.spopupManager.startAction(this.storageContent.getId(), 5);
             }
         } else if (selectedId == this.itemIdArrange) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[12], 1);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[12], 1);
         } else if (selectedId == R.id.show_action_format_shape_line_width) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[13], 3);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[13], 3);
         } else if (selectedId == this.itemIdLineWidth) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[14], 2);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[14], 2);
         } else if (selectedId == this.itemIdBorder) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[25], 4);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[25], 4);
         } else if (selectedId == this.itemIdCrop) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[26], 5);
-        } else if (selectedId == this.host.editorHost.itemIds[15]) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[16], 6);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[26], 5);
+        } else if (selectedId == this.host.activity.itemIds[15]) {
+            this.host.spopupManager.startAction(this.host.activity.itemIds[16], 6);
         } else if (selectedId == this.itemIdEffects) {
             if (ImageEffects.isAvailable()) {
                 effectsPosition = 6;
             }
-            this.host.controller.startAction(this.effectsContent.getId(), effectsPosition);
+            this.host.spopupManager.startAction(this.effectsContent.getId(), effectsPosition);
         } else if (selectedId == this.itemIdRotate) {
-            this.host.controller.startAction(this.rotateContent.getId(), 2);
+            this.host.spopupManager.startAction(this.rotateContent.getId(), 2);
         } else if (selectedId == this.itemIdChartType) {
             // The page opens first; its chart-type value is set afterwards, and only for a chart
             // shape with a known icon.
-            this.host.controller.startAction(this.chartContent.getId(), 1);
-            IShape selectedShape = this.host.editorHost.getSelectedShape();
+            this.host.spopupManager.startAction(this.chartContent.getId(), 1);
+            IShape selectedShape = this.host.activity.getSelectedShape();
             if (selectedShape instanceof CVHostControlShape) {
                 Integer chartIconRes = ChartStyles.getChartIconRes(ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape).b()));
                 // No icon for the type leaves the previous value shown.
@@ -162,20 +162,20 @@ final class EditorSpopup$11 implements TabActionListener {
         } else if (selectedId == this.itemIdChartSeries) {
             // Series opens only for a chart shape of a type ChartStyles recognises; other
             // selections do nothing.
-            IShape selectedShape2 = this.host.editorHost.getSelectedShape();
+            IShape selectedShape2 = this.host.activity.getSelectedShape();
             if (selectedShape2 instanceof CVHostControlShape) {
                 byte chartType = ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape2).b());
                 if (ChartStyles.isChartType(chartType)) {
                     // chartIconIds must hold an entry for every type that passes isChartType, or
                     // intValue() throws on null.
-                    int intValue = this.host.editorHost.chartIconIds.get(chartType).intValue();
-                    this.host.controller.startAction(intValue, 2);
+                    int intValue = this.host.activity.chartIconIds.get(chartType).intValue();
+                    this.host.spopupManager.startAction(intValue, 2);
                     // This listener is added on every open; repeated selections add it again.
-                    this.host.controller.getAnimator(intValue).addListener(this);
+                    this.host.spopupManager.getAnimator(intValue).addListener(this);
                 }
             }
         } else if (selectedId == R.id.common_action_back) {
-            this.host.controller.close();
+            this.host.spopupManager.close();
         }
     }
 
@@ -187,19 +187,19 @@ final class EditorSpopup$11 implements TabActionListener {
     public final void onPopupShown(int popupId) {
         this.host.tabChanged = false;
         this.host.popupVisible = true;
-        if (this.host.editorHost.isBusy() || !this.host.editorHost.isLayoutReady()) {
+        if (this.host.activity.isBusy() || !this.host.activity.isLayoutReady()) {
             return;
         }
         // A layout deferred while the popup was hidden runs once here, before padding is measured.
-        if (this.host.editorHost.pendingLayout) {
-            this.host.editorHost.pendingLayout = false;
-            this.host.editorHost.refreshLayout(true);
+        if (this.host.activity.pendingLayout) {
+            this.host.activity.pendingLayout = false;
+            this.host.activity.refreshLayout(true);
         }
         int topPadding = 0;
-        if (this.host.editorHost.getPopupState().isExpanded()) {
-            Resources resources = this.host.editorHost.getResources();
+        if (this.host.activity.getPopupState().isExpanded()) {
+            Resources resources = this.host.activity.getResources();
             int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
-            if (this.host.editorHost.getDividerState().isDividerVisible()) {
+            if (this.host.activity.getDividerState().isDividerVisible()) {
                 // Here the margin counts four times, not once as in onPopupHidden, and orientation
                 // is not checked.
                 float verticalMargins = 4.0f * resources.getDimension(R.dimen.fs_findview_vertical_margin);
@@ -209,8 +209,8 @@ final class EditorSpopup$11 implements TabActionListener {
             topPadding = dimension;
         }
         // Bottom padding equals the tab bar height so content is not covered.
-        this.host.editorHost.setContentPadding(0, topPadding, 0, SpopupResources.getTabActionHeight(this.host.editorHost));
-        View mainView = this.host.editorHost.findViewById(R.id.show_ui_main);
+        this.host.activity.setContentPadding(0, topPadding, 0, SpopupResources.getTabActionHeight(this.host.activity));
+        View mainView = this.host.activity.findViewById(R.id.show_ui_main);
         if (mainView != null) {
             mainView.requestLayout();
         }
@@ -223,23 +223,23 @@ final class EditorSpopup$11 implements TabActionListener {
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener
     public final void onPopupHidden(int popupId) {
         this.host.popupVisible = false;
-        if (this.host.editorHost.isBusy()) {
+        if (this.host.activity.isBusy()) {
             return;
         }
         int topPadding = 0;
-        if (this.host.editorHost.getPopupState().isExpanded()) {
-            Resources resources = this.host.editorHost.getResources();
+        if (this.host.activity.getPopupState().isExpanded()) {
+            Resources resources = this.host.activity.getResources();
             int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
             // Orientation value 1 is portrait, so the divider term applies only in portrait.
             boolean portrait = resources.getConfiguration().orientation == 1;
-            if (portrait && this.host.editorHost.getDividerState().isDividerVisible()) {
+            if (portrait && this.host.activity.getDividerState().isDividerVisible()) {
                 // Example: base 10, divider 1, margin 2 gives 10*2 + (2 + 1*2) = 24.
                 dimension = (dimension * 2) + ((int) (resources.getDimension(R.dimen.fs_findview_vertical_margin) + (resources.getDimension(R.dimen.fs_findview_divider_height) * 2.0f)));
             }
             topPadding = dimension;
         }
-        this.host.editorHost.setContentPadding(0, topPadding, 0, 0);
-        View mainView = this.host.editorHost.findViewById(R.id.show_ui_main);
+        this.host.activity.setContentPadding(0, topPadding, 0, 0);
+        View mainView = this.host.activity.findViewById(R.id.show_ui_main);
         if (mainView != null) {
             mainView.requestLayout();
         }

@@ -52,15 +52,15 @@ final class EditorSpopup$15 implements TabActionListener {
         if (selectedId == R.id.common_action_ok) {
             // The transition action runs before the commit check, so it applies even when the
             // commit is skipped.
-            this.host.editorHost.getAction(R.id.show_action_slide_transition).action(new ActionExtras());
+            this.host.activity.getAction(R.id.show_action_slide_transition).action(new ActionExtras());
             // Committing mid-animation or with a pending step is skipped; the popup then stays
             // open.
-            if (this.host.controller.isAnimating() || this.host.controller.isPending()) {
+            if (this.host.spopupManager.isAnimating() || this.host.spopupManager.isPending()) {
                 return;
             }
-            this.host.controller.commit();
+            this.host.spopupManager.commit();
         } else if (selectedId == R.id.show_action_slide_transition_duration) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[17], 1);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[17], 1);
         }
     }
 }

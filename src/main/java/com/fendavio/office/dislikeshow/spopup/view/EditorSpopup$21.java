@@ -46,16 +46,16 @@ public final class EditorSpopup$21 implements TabActionListener {
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener
     public final void onPopupShown(int popupId) {
         // Only sets the flag; the popup state acts on it later.
-        this.host.editorHost.getPopupState().pendingShown = true;
+        this.host.activity.getPopupState().pendingShown = true;
     }
 
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener
     public final void onItemSelected(int popupId, int selectedId) {
         // The fixed id is tested first, so it wins if itemId equals it.
         if (selectedId == R.id.notepad_action_line_size) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[21], 2);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[21], 2);
         } else if (selectedId == this.itemId) {
-            this.host.controller.startAction(this.host.editorHost.itemIds[24], 3);
+            this.host.spopupManager.startAction(this.host.activity.itemIds[24], 3);
         }
     }
 }

@@ -14,8 +14,8 @@ public final class SlideBackgroundRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.host.controller.applyAction(this.host.editorHost.itemIds[1]);
+        this.host.spopupManager.applyAction(this.host.activity.itemIds[1]);
         // Set after applyAction so the value reflects the current slide background.
-        this.host.rootContent.setValue(R.id.show_action_format_slide_background, Integer.valueOf(EditorSpopup.toBackgroundIndex(this.host.editorHost.getSlideBackgroundType())));
+        this.host.rootContent.setValue(R.id.show_action_format_slide_background, Integer.valueOf(EditorSpopup.toBackgroundIndex(this.host.activity.getSlideBackgroundType())));
     }
 }
