@@ -22,24 +22,31 @@ import com.fendavio.office.dislikeshow.common.view.FlowViewScroller;
 import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.LaunchState;
+import com.fendavio.office.dislikeshow.findreplace.FindReplaceOptions;
 import com.fendavio.office.dislikeshow.findreplace.SearchHandlerBase;
+import com.fendavio.office.dislikeshow.findreplace.SlideTextCollector;
 import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
+import com.fendavio.office.dislikeshow.notepad.NotepadToolbarViews;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.view.SlideBitmapRenderer;
 import com.fendavio.office.dislikeshow.view.SlideViewManager;
 import com.fendavio.office.dislikeshow.widget.ContextMenuController;
 import com.fendavio.office.dislikeshow.widget.LaserToolbar;
 import com.fendavio.office.dislikeshow.widget.SlideShowControls;
-import com.fendavio.office.dislikeshow.widget.SlideShowToolbar;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.lordedor.show.animation.SlideShowView;
 import com.tf.common.framework.documentloader.DocumentLoadResult;
 import com.tf.common.framework.documentloader.DocumentLoader;
+import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
+import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.extra.simple.SimpleContext;
 import com.tf.show.filter.ShowFileType;
 import com.tf.show.filter.event.FilterEvent;
 import com.tf.thinkdroid.common.app.FullScreener;
+import com.tf.thinkdroid.common.spopup.SPopupActionProvider;
+import com.tf.thinkdroid.common.spopup.v2.SPopupHost;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.widget.ActionMenuState;
@@ -53,7 +60,7 @@ import java.util.List;
  * (SlideStateManager), the current mode (ShowBaseMode), the slide views and the slide show
  * parts, creates them when the screen starts and hands the document to the framework's loader.
  */
-public abstract class ShowActivity extends TFActivity {
+public abstract class ShowActivity extends TFActivity implements SPopupHost, SPopupActionProvider {
 
 	/** The AllShare screen cast manager, reached by reflection; none on this host. */
 	public static Object screenCastService;
@@ -68,7 +75,7 @@ public abstract class ShowActivity extends TFActivity {
 	public PreviewSlideView previewSlideView;
 	public LaunchState flowController;
 	public SlideShowControls slideShowControls;
-	public SlideShowToolbar slideShowToolbar;
+	public NotepadToolbarViews slideShowToolbar;
 	public FinderView finderView;
 	public FullScreener fullScreener;
 	public SearchHandlerBase findReplaceManager;
@@ -199,6 +206,62 @@ public abstract class ShowActivity extends TFActivity {
 
 	public abstract void resetNotepad();
 
+	public abstract void onPresentationEnd();
+
+	public abstract void enterSlideShow();
+
+	public abstract void onSlideShowClosed();
+
+	public abstract void hideSlideControls();
+
+	protected abstract void hideSlideShowMenu();
+
+	protected abstract void updateSlideShowControls();
+
+	protected abstract void showSlide(View view, boolean next, boolean isHorizontal);
+
+	protected abstract void goToSlide(int slideIndex, int offset, boolean animate, boolean force);
+
+	public abstract void onCurrentViewChanged(View view, boolean flag);
+
+	public abstract boolean isSlideSorter();
+
+	public abstract CommentManager getCommentPopup();
+
+	public abstract IShape getSelectedShape();
+
+	protected abstract void reloadActionbarIcon();
+
+	protected abstract SearchHandlerBase createFindReplaceController(SimpleContext simpleContext, ShowDoc doc);
+
+	protected abstract FindReplaceOptions createFindReplaceOptions();
+
+	protected abstract void onSearchStart();
+
+	/** The slide texts that find and replace go through. */
+	protected final SlideTextCollector createFindReplaceHelper(SimpleContext simpleContext, ShowDoc doc) {
+		return new SlideTextCollector(null, doc);
+	}
+
+	/** Once the slides are read: their find and replace. */
+	protected void loadSlideExtras() {
+		findReplaceManager = createFindReplaceController(null, showController.getDocument().document);
+	}
+
+	/** Puts the views back as they are for a newly shown document. */
+	protected void resetViews() {
+		zoomController.refreshZoom(true);
+	}
+
+	/** Lays the screen out again for its size and orientation. */
+	public void refreshLayout() {
+		isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		View main = findViewById(R.id.show_ui_main);
+		if (main != null) {
+			main.requestLayout();
+		}
+	}
+
 	@Override
 	public void loadDocument() {
 	}
@@ -282,7 +345,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	public final ActionMenuState getActionMenuState() {
-		return getActionbarManager() == null ? null : getActionbarManager().getMenuState();
+		return getActionbarManager() == null ? null : getActionbarManager().getPopupMenu();
 	}
 
 	public final FinderView getFinderView() {
@@ -305,7 +368,16 @@ public abstract class ShowActivity extends TFActivity {
 		return slideShowControls;
 	}
 
-	public final SlideShowToolbar getSlideShowToolbar() {
+	/** The ink toolbar of the slide show, once it is shown. */
+	public final NotepadToolbarViews getSlideShowToolbar() {
+		return slideShowToolbar;
+	}
+
+	/** The ink toolbar of the slide show, made from its stub the first time. */
+	public final NotepadToolbarViews getNotepadView() {
+		if (slideShowToolbar == null) {
+			slideShowToolbar = new NotepadToolbarViews(this);
+		}
 		return slideShowToolbar;
 	}
 
@@ -378,12 +450,12 @@ public abstract class ShowActivity extends TFActivity {
 	/** Renders a slide into a bitmap of the given size, for snapshots and shared images. */
 	public final Bitmap renderSlide(int slideIndex, Integer width, Integer height) {
 		Slide slide = showController.getDocument().getSlide(slideIndex);
-		return SlideBitmapRenderer.renderSlide(this, createGraphicsHelper(), slide, width.intValue(), height.intValue());
+		return SlideBitmapRenderer.renderSlide(createGraphicsHelper(), slide, width.intValue(), height.intValue(), Bitmap.Config.ARGB_8888);
 	}
 
 	/** Reports a reader's failure as the framework's open error. */
 	public final void onFilterError(FilterEvent event) {
-		DocumentLoadResult result = new DocumentLoadResult(false, null, getFileType(showController.getFilePath()), 1006, event.getException());
+		DocumentLoadResult result = new DocumentLoadResult(false, null, getFileType(showController.getFilePath()), 1006, event.error);
 		showLoadError(result);
 	}
 

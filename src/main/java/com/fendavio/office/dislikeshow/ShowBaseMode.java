@@ -192,7 +192,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
 
                 // Zoom is kept when coming back from mode 1 and reset from any other mode.
                 if (prevMode != 1) {
-                    activity.getZoomController().reset();
+                    activity.getZoomController().refreshZoom(true);
                 }
                 break;
 

@@ -450,18 +450,18 @@ public class ShowEditorActivity extends ShowActivity
 				} else {
 					animationContext.getPlayer().close();
 				}
-			} else if (slideShowToolbar != null && slideShowToolbar.controls.getVisibility() == View.VISIBLE) {
+			} else if (slideShowToolbar != null && slideShowToolbar.toolbar.getVisibility() == View.VISIBLE) {
 				if (popupMenu.isShowing()) {
 					getStateManager().pointerMode = false;
 					getStateManager().penMode = false;
 					popupMenu.dismiss();
 				} else {
-					com.fendavio.office.dislikeshow.widget.SlideShowToolbar toolbar = slideShowToolbar;
+					com.fendavio.office.dislikeshow.notepad.NotepadToolbarViews toolbar = slideShowToolbar;
 					// Reuses the close button's own click handling. The click sound is muted for
 					// this one call and then turned back on.
-					toolbar.closeButton.setSoundEffectsEnabled(false);
-					toolbar.closeButton.performClick();
-					toolbar.closeButton.setSoundEffectsEnabled(true);
+					toolbar.exitButton.setSoundEffectsEnabled(false);
+					toolbar.exitButton.performClick();
+					toolbar.exitButton.setSoundEffectsEnabled(true);
 				}
 			} else {
 				getSlideShowControls().hide();
@@ -2199,7 +2199,7 @@ public class ShowEditorActivity extends ShowActivity
 			screen.removeView(curSlide);
 		}
 
-		getZoomController().reset();
+		getZoomController().refreshZoom(true);
 
 		// A new slide view carries no trackers, so in edit mode they are installed again for the
 		// slide now at child 0.
@@ -2453,7 +2453,7 @@ public class ShowEditorActivity extends ShowActivity
 					}
 					else
 					{
-						spopup.activity.getSlideShowToolbar().penColorIcon.setColorFilter(((Integer) args).intValue());
+						spopup.activity.getSlideShowToolbar().penButton.setColorFilter(((Integer) args).intValue());
 
 						controller.penColorIcon.setColorFilter(((Integer) args).intValue());
 					}
@@ -2475,7 +2475,7 @@ public class ShowEditorActivity extends ShowActivity
 					}
 					else
 					{
-						spopup.activity.getSlideShowToolbar().penColorIcon.setColorFilter(spopup.penColor);
+						spopup.activity.getSlideShowToolbar().penButton.setColorFilter(spopup.penColor);
 
 						controller.penColorIcon.setColorFilter(spopup.penColor);
 					}

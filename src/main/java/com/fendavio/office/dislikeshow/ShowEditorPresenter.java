@@ -104,7 +104,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 activity.showMessage(resources.getString(R.string.label_switch_edit_mode_exit),false);
                 activity.showController.setSelection(null, true);
                 activity.resetScreenSlide();
-                activity.getZoomController().reset();
+                activity.getZoomController().refreshZoom(true);
                 this.layoutSlidePreview(false);
                 activity.getCurrentSlideView().invalidate();
                 if(notes != null && !"".equals(notes)) {

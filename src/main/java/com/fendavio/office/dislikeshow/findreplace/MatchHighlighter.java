@@ -10,7 +10,7 @@ import com.tf.show.doc.text.TextBias;
 /**
  * Highlights text matches.
  */
-public class MatchHighlighter {
+public class MatchHighlighter implements FindReplaceOptions {
     /**
      * Highlights any match on-screen.
      */

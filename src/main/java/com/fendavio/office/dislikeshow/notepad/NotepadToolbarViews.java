@@ -23,7 +23,7 @@ public final class NotepadToolbarViews implements View.OnLongClickListener {
 
 	ImageButton eraserButton;
 	ImageButton eraseAllButton;
-	ImageButton exitButton;
+	public ImageButton exitButton;
 
 	private ShowActivity activity;
 	private int touchColor;

@@ -22,7 +22,7 @@ import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.fendavio.office.dislikeshow.widget.adapter.DrawableChangeEvent;
 import com.fendavio.office.dislikeshow.widget.adapter.DrawableChangeListener;
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.base.TFLog;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
@@ -92,7 +92,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         this.slideCache = new PictureCacheWorker(activity, new PictureProvider(this), new LoadCallback(this), 19);
         this.preloadCache = new PriorityWorker(activity, new SlideProvider(this), new RenderCallback(this), 19);
         activity.getController().getDocumentHolder().addListener(this);
-        this.pageLabel = activity.getResources().getText(R.drawable.abc_text_select_handle_right_mtrl_light).toString();
+        this.pageLabel = activity.getResources().getText(R.string.show_label_page).toString();
         smallTextPaint.getTextBounds(this.pageLabel, 0, this.pageLabel.length(), this.smallTextBounds);
         Paint.FontMetrics metrics = smallTextPaint.getFontMetrics();
         this.smallAscent = Math.abs(metrics.ascent);

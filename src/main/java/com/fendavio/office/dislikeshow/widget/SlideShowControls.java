@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 
@@ -43,7 +43,7 @@ public class SlideShowControls extends LinearLayout implements View.OnLongClickL
     {
         super(context, attr);
         final LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View child = inflater.inflate(R.attr.closeIcon, null);
+        View child = inflater.inflate(R.layout.show_slideshow_controls, null);
         addView(child);
 
         menuBackButton = (ImageButton)findViewById(com.estrong.office.document.editor.global.R.id.slideshow_menu_back);
