@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The storage screen's jobs on files made for them: new folder, rename, copy, move, delete, send,
- * sort and the type filter.
+ * select, the view modes, sort and the type filter; and its folder chooser as Save as asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileOperationsTest {
