@@ -139,10 +139,17 @@ public class RecentFavoritesTest {
     public void theHomeScreenShowsRecentFilesAsPreviewCardsThatOpenAndMarkFavourites() throws Exception {
         File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
         addRecent(org.robolectric.RuntimeEnvironment.getApplication(), plan);
+        for (int i = 1; i <= 6; i++) {
+            addRecent(org.robolectric.RuntimeEnvironment.getApplication(),
+                    LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "sheet" + i + ".xlsx")));
+        }
         HomeActivity home = Home.open();
         RecentPreviewFragment previews = Home.content(home);
-        android.view.View card = previews.getView().findViewById(R.id.recent_preview_item_name);
-        assertEquals("plan.docx", ((android.widget.TextView) card).getText().toString());
+        assertEquals(2, previews.adapter.getCount());
+        assertEquals(2, ((android.view.ViewGroup) previews.getView().findViewById(R.id.recent_preview_pager_indicator)).getChildCount());
+        java.util.ArrayList<android.view.View> named = new java.util.ArrayList<android.view.View>();
+        previews.getView().findViewsWithText(named, "plan.docx", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View card = named.get(0);
         android.view.View cardView = (android.view.View) card.getParent().getParent();
 
         cardView.findViewById(R.id.recent_preview_item_favorite_top_menu).performClick();
