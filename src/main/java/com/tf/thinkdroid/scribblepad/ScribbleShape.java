@@ -28,12 +28,15 @@ public class ScribbleShape {
 	public ScribbleShape() {
 	}
 
-	/** A copy of another stroke's path with the given look. */
+	/** A copy of another stroke's path with the given look; without a source, an empty stroke. */
 	public ScribbleShape(ScribbleShape source, Integer lineColor, Integer fillColor, float lineWidth) {
-		source.path.copyTo(path, 0, 0);
 		this.lineColor = lineColor;
 		this.fillColor = fillColor;
 		this.lineWidth = lineWidth;
+		if (source == null) {
+			return;
+		}
+		source.path.copyTo(path, 0, 0);
 		this.cap = source.cap;
 		this.closed = source.closed;
 		this.shapeType = source.shapeType;

@@ -146,7 +146,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
      * 
      * @return new ScribblePadController instance.
      */
-    public abstract ScribblePadController createScribblePad();
+    protected abstract ScribblePadController createScribblePad();
 
     /**
      * DoIt method.
@@ -178,27 +178,27 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
      * unknown type leaves everything unchecked.
      */
     final void updatePenType(BasePopupView contentV2View, int penType) {
-        contentV2View.setItemChecked(R.id.sp_act_freedraw_pen, false);
-        contentV2View.setItemChecked(R.id.sp_act_freedraw_signpen, false);
-        contentV2View.setItemChecked(R.id.sp_act_freedraw_highlighter, false);
+        contentV2View.setItemSelected(R.id.sp_act_freedraw_pen, false);
+        contentV2View.setItemSelected(R.id.sp_act_freedraw_signpen, false);
+        contentV2View.setItemSelected(R.id.sp_act_freedraw_highlighter, false);
 
         Resources res = getActivity().getResources();
 
         switch (penType) {
             case TYPE_PEN:
-                contentV2View.setItemChecked(R.id.sp_act_freedraw_pen, true);
+                contentV2View.setItemSelected(R.id.sp_act_freedraw_pen, true);
                 popupDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_pen);
                 popupSelectDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_pen_selected);
                 popup.setIcon(popupSelectDrawable);
                 break;
             case TYPE_SIGN_PEN:
-                contentV2View.setItemChecked(R.id.sp_act_freedraw_signpen, true);
+                contentV2View.setItemSelected(R.id.sp_act_freedraw_signpen, true);
                 popupDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_signpen);
                 popupSelectDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_signpen_selected);
                 popup.setIcon(popupSelectDrawable);
                 break;
             case TYPE_HIGHLIGHTER:
-                contentV2View.setItemChecked(R.id.sp_act_freedraw_highlighter, true);
+                contentV2View.setItemSelected(R.id.sp_act_freedraw_highlighter, true);
                 popupDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_highlighter);
                 popupSelectDrawable = res.getDrawable(R.drawable.btn_freedraw_penstyle_highlighter_selected);
                 popup.setIcon(popupSelectDrawable);
@@ -222,21 +222,21 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 		// branches run, while 4 alone leaves 0 and the width branch is skipped.
 		if (updateCode >= UPDATE_COLOR){
 			remainingCode = updateCode - UPDATE_COLOR;
-			contentView.setItemValue(R.id.sp_act_freedraw_line_color, mScribblePad.getLineColor());
-			popupManager.getContent(mPenColorContentID).setItemValue(R.id.sp_act_freedraw_line_color, mScribblePad.getLineColor());
+			contentView.setItemState(R.id.sp_act_freedraw_line_color, mScribblePad.getLineColor());
+			popupManager.getContent(mPenColorContentID).setItemState(R.id.sp_act_freedraw_line_color, mScribblePad.getLineColor());
 			// Stores the new color in the current pen type's entry so switching types and back
 			// restores it.
 			info.color = mScribblePad.getLineColor();
 		}
 		if (remainingCode >= UPDATE_WIDTH){
-			contentView.setItemValue(R.id.sp_act_freedraw_line_thickness, mScribblePad.getLineWidth());
-			popupManager.getContent(mPenThicknessContentID).setItemValue(R.id.sp_act_freedraw_line_thickness, mScribblePad.getLineWidth());
+			contentView.setItemState(R.id.sp_act_freedraw_line_thickness, mScribblePad.getLineWidth());
+			popupManager.getContent(mPenThicknessContentID).setItemState(R.id.sp_act_freedraw_line_thickness, mScribblePad.getLineWidth());
 			info.width = mScribblePad.getLineWidth();
 		}
 		// This runs for any code of 1 or more, so the preview is refreshed on every color, width
 		// or cap update, not only when the cap bit is set.
 		if (updateCode >= UPDATE_CAP){
-			contentView.setItemValue(R.id.sp_act_freedraw_perview, mScribblePad);
+			contentView.setItemState(R.id.sp_act_freedraw_perview, mScribblePad);
 		}
 		
 		// set enabled for the thickness when reched to the max value
@@ -317,7 +317,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
     public void closeSpopup() {
     	ActionFrameWorkActivity activity = getActivity();
     	SPopupManager popupManager = (SPopupManager)((SPopupHost)activity).getSPopupManagerV2();
-    	popupManager.hidePopup(mSPopupID);
+    	popupManager.hide();
     }
 
     public void configurationChangeUI() {
@@ -487,7 +487,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 							// delay, so it runs later on the handler's thread. The progress dialog
 							// shown in onPreExecute is dismissed by that runnable, not by this
 							// task.
-							getActivity().getHandler().postDelayed(new EraseAllDelayRunnable(this), 1000);
+							getActivity().getHandler().postDelayed(new EraseAllDelayRunnable(FreeDrawActionController.this, progressDialog), 1000);
 							return null;
 						}
 
@@ -501,7 +501,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 							ActionFrameWorkActivity activity = getActivity();
 							progressDialog = new ProgressDialog(activity);
 							progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-							progressDialog.setMessage(activity.getResources().getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+							progressDialog.setMessage(activity.getResources().getString(R.string.freedraw_erasing_all));
 							progressDialog.setCanceledOnTouchOutside(false);
 							// The dialog cannot be cancelled by touch or back while the erase is
 							// pending.
@@ -604,7 +604,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
     public void initSPopup() {    	
     	// Checks the pen item and runs its action with null extras, so the scribble pad matches
     	// what the popup shows.
-    	spopup.setItemChecked(R.id.sp_act_freedraw_pen, true);
+    	spopup.setItemSelected(R.id.sp_act_freedraw_pen, true);
     	((ActionItem)spopup.findItem(R.id.sp_act_freedraw_pen)).onAction(null);
 	}
 
@@ -656,7 +656,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
     /**
      * OpenPenPopup. showPenMode.
      */
-    public void openPenSPopup() {
+    protected void openPenSPopup() {
     	ActionFrameWorkActivity activity = getActivity();
     	// init values
     	Resources resources = activity.getResources();
@@ -692,7 +692,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 	    	group.addItem(new GroupButtonItem(activity, R.drawable.sp_btn_penstyle_highlighter
 						       , R.id.sp_act_freedraw_highlighter
 						       , R.id.sp_act_freedraw_pen_style_group
-						       , resources.getString(androidx.core.R.drawable.notification_action_background)));
+						       , resources.getString(R.string.highlighter)));
 	    	spopup.addItemWithAction(itemName, group);    
 
 	    	rootSign = resources.getString(R.string.freedraw_pen_width);
@@ -710,7 +710,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 	    	final int colorItemId = spopup.addItemWithAction(itemName, new ColorRowItem(activity, R.id.sp_act_freedraw_line_color, resources.getString(R.string.sp_pen_color)));
 	    	// set content
 	    	final DepthContent detailContent = popupManager.createContent();
-	    	detailContent.addRow2();
+	    	detailContent.addRow();
 	    	detailContent.addItem(null, new NumberPickerValues(activity, true, 4, R.id.sp_act_freedraw_line_thickness));
 	    	mPenThicknessContentID = detailContent.getId();
 	    	detailContent.addListener(new ItemSelectionListener() {
@@ -720,14 +720,14 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 	            	// On back, the content is restored at the popup's current depth.
 	            	if (itemId == R.id.common_action_back) {
 	            		DepthContent content = popupManager.getContent(mPenThicknessContentID);
-	            		popupManager.restoreContent(content, spopup.getDepth());
+	            		popupManager.hideDepthContent(content.getId(), spopup.getDepth());
 	            	}
 				}
 			});
 	        
 	        final DepthContent colorContent = popupManager.createContent();
 	        mPenColorContentID = colorContent.getId();
-	        colorContent.addRow2();
+	        colorContent.addRow();
 	        colorContent.addItem("Color Chooser Item", new ColorChooserItem(activity, R.id.sp_act_freedraw_line_color, false));
 	        final int id = colorContent.getId();
 	    	colorContent.addListener(new ItemSelectionListener() {
@@ -736,7 +736,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 				public void onItemSelected(int depth, int itemId) {
 	            	if (itemId == R.id.common_action_back) {
 	            		DepthContent content = popupManager.getContent(id);
-	            		popupManager.restoreContent(content, spopup.getDepth());
+	            		popupManager.hideDepthContent(content.getId(), spopup.getDepth());
 	            	}		
 				}
 			});
@@ -759,9 +759,9 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 		        	if (itemId == R.id.sp_act_freedraw_line_thickness) {
 		        		// Selecting the thickness or color row navigates to its detail content.
 		        		// The second argument gives the depth of that content.
-		        		popupManager.navigateTo(detailContent.getId(), 2);
+		        		popupManager.showDepthContent(detailContent.getId(), 2);
 		        	} else if (itemId == colorItemId) {
-		        		popupManager.navigateTo(colorContent.getId(), 3);	  	
+		        		popupManager.showDepthContent(colorContent.getId(), 3);	  	
 		        	}
 				}
 			});
@@ -770,7 +770,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
     	// show popup
     	spopup.addListener(new PopupDismissListener(this));
 		mSPopupID = spopup.getId();	
-		popupManager.showPopup(mSPopupID);
+		popupManager.show(spopup, -1);
     }
     
     /**

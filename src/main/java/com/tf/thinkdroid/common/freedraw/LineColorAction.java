@@ -24,7 +24,7 @@ public final class LineColorAction extends Action {
 		int color = (Integer) this.getExtraSelected(extra);
 		// With the highlighter chosen, the colour is forced to alpha 127 (about half opaque); for
 		// example, 0xFFFF0000 becomes 0x7FFF0000.
-		if (owner.spopup.getItem(R.id.sp_act_freedraw_highlighter).isSelected()) {
+		if (owner.spopup.findItem(R.id.sp_act_freedraw_highlighter).isSelected()) {
 			color = Color.argb(127, Color.red(color), Color.green(color), Color.blue(color));
 		}
 		owner.mScribblePad.setLineColor(color);
@@ -34,7 +34,7 @@ public final class LineColorAction extends Action {
 		// The possibly alpha-adjusted colour is stored as the selection, so the popup reflects the
 		// highlighter transparency.
 		Integer item = color;
-		ListenableItem spopupitem = spopupManager.getListenableItem(R.id.sp_act_freedraw_line_color);
+		ListenableItem spopupitem = spopupManager.getPopup(owner.mSPopupID).findItem(R.id.sp_act_freedraw_line_color);
 		if (spopupitem != null) {
 			spopupitem.setSelected(item);
 		}

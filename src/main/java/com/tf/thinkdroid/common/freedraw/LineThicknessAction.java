@@ -31,7 +31,7 @@ public final class LineThicknessAction extends Action {
 	private float currentThickness() {
 		float f;
 		SPopupManager spopupManager = (SPopupManager) ((SPopupHost) this.getActivity()).getSPopupManagerV2();
-		NumberGalleryItem item = (NumberGalleryItem) spopupManager.getPopupComponent(owner.mSPopupID).getItem(R.id.sp_act_freedraw_line_thickness);
+		NumberGalleryItem item = (NumberGalleryItem) spopupManager.getPopup(owner.mSPopupID).findItem(R.id.sp_act_freedraw_line_thickness);
 
 		try {
 			// A non-numeric gallery value falls back to 0, so decrease then clamps to 0.25 and

@@ -38,6 +38,8 @@ public final class GroupButtonContainer extends ItemContainer implements Listena
 	private int actionId = -1;
 	private boolean indented = false;
 	ItemGroupChain groupChain = null;
+	/** Takes the buttons' clicks when set; without it each button runs its own action. */
+	public GroupButtonFacade mFacade = null;
 	/**
 	 * Passed to ViewLayerUtil.setLayerType on the root layout after layout. The two-int-argument
 	 * constructor puts its last argument here by name, but it is forwarded as actionId.
@@ -103,7 +105,9 @@ public final class GroupButtonContainer extends ItemContainer implements Listena
 			View v = item.getView();
             // Every button shares one listener that reports the container, not the individual
             // item.
-            v.setOnClickListener(clickListener);
+            if (mFacade != null) {
+                v.setOnClickListener(clickListener);
+            }
 			if (mUsedInFormatToolbar) {
 				LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams((int)resources.getDimension(R.dimen.sp_group_item_button_size), (int)resources.getDimension(R.dimen.sp_group_item_button_size));
 				// No spacing is added after the last button of a full row. With maxItemsPerRow of

@@ -1,0 +1,122 @@
+package com.tf.thinkdroid.common.freedraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
+import com.tf.thinkdroid.common.spopup.v2.SPopupHost;
+import com.tf.thinkdroid.scribblepad.ScribblePad;
+import com.tf.thinkdroid.scribblepad.ScribblePadController;
+import com.tf.thinkdroid.spopup.SPopupActionPerformer;
+import com.tf.thinkdroid.spopup.v2.BasePopupView;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pen popup of free drawing: the chosen pen type, colour and thickness reach the pen that draws. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeDrawActionControllerTest {
+
+    public static class Editor extends ActionFrameWorkActivity implements SPopupHost {
+        SPopupManager popups;
+        FrameLayout content;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            content = new FrameLayout(this);
+            setContentView(content);
+            popups = new SPopupManager(this);
+            setActionPerformer(new SPopupActionPerformer());
+        }
+
+        @Override
+        public SPopupManager getSPopupManagerV2() {
+            return popups;
+        }
+    }
+
+    /** An editor's free drawing with a plain pad and no pages. */
+    static class Drawing extends FreeDrawActionController {
+        Drawing(Editor editor) {
+            super(editor, 8888100);
+        }
+
+        @Override
+        protected ScribblePadController createScribblePad() {
+            ScribblePad pad = new ScribblePad(getActivity());
+            ((Editor) getActivity()).content.addView(pad);
+            return pad;
+        }
+
+        public void initAcitonModeStatus() {
+        }
+
+        public void detectShapeAction() {
+        }
+
+        public void prevAction() {
+        }
+
+        public void nextAction() {
+        }
+
+        public void endAction() {
+        }
+    }
+
+    @Test
+    public void thePenPopupSetsThePenThatDraws() {
+        Editor editor = Robolectric.buildActivity(Editor.class).setup().get();
+        Drawing drawing = new Drawing(editor);
+        editor.putAction(8888100, drawing);
+        drawing.action(null);
+        ScribblePadController pad = drawing.mScribblePad;
+
+        drawing.popupAction();
+        BasePopupView popup = editor.popups.getPopup(drawing.mSPopupID);
+        assertTrue(editor.popups.isShowing());
+        assertTrue(popup.isItemSelected(R.id.sp_act_freedraw_pen));
+        assertEquals(Color.BLACK, pad.getLineColor());
+        assertEquals(5f, pad.getLineWidth(), 0f);
+
+        popup.findItem(R.id.sp_act_freedraw_signpen).getView().performClick();
+        assertTrue(popup.isItemSelected(R.id.sp_act_freedraw_signpen));
+        assertFalse(popup.isItemSelected(R.id.sp_act_freedraw_pen));
+        assertEquals(Color.RED, pad.getLineColor());
+        assertEquals(10f, pad.getLineWidth(), 0f);
+
+        // what the thickness picker's increase button asks of the editor
+        editor.getActionPerformer().performAction(editor, R.id.sp_act_freedraw_line_thickness_increase);
+        assertEquals(10.25f, pad.getLineWidth(), 0f);
+        View swatch = ((ViewGroup) popup.findItem(R.id.sp_act_freedraw_line_color).getView()).getChildAt(1);
+        swatch.performClick();
+        int blue = pad.getLineColor();
+        assertTrue(blue != Color.RED);
+
+        // the highlighter draws half transparent; back on the sign pen its own settings return
+        popup.findItem(R.id.sp_act_freedraw_highlighter).getView().performClick();
+        assertEquals(127, Color.alpha(pad.getLineColor()));
+        assertEquals(30f, pad.getLineWidth(), 0f);
+        swatch.performClick();
+        assertEquals(127, Color.alpha(pad.getLineColor()));
+        popup.findItem(R.id.sp_act_freedraw_signpen).getView().performClick();
+        assertEquals(blue, pad.getLineColor());
+        assertEquals(10.25f, pad.getLineWidth(), 0f);
+
+        // leaving free drawing closes the popup
+        drawing.finishActionMode();
+        assertFalse(editor.popups.isShowing());
+    }
+}
