@@ -40,6 +40,7 @@ import com.tf.common.framework.documentloader.DocumentLoader;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.Slide;
 import com.tf.show.extra.simple.SimpleContext;
 import com.tf.show.filter.ShowFileType;
@@ -570,5 +571,53 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		if (slideShowControls != null && slideShowControls.noteButton != null) {
 			SlideShowControls.setButtonEnabled(slideShowControls.noteButton, slide != null && slide.getNoteText() != null && slide.getNoteText().length() > 0);
 		}
+	}
+
+	public final void cancelAutoHide() {
+		handler.removeCallbacks(autoHide);
+	}
+
+	/** Shows or hides the slide show's controls. */
+	public final void setSlideShowMenuVisibility(int visibility) {
+		if (slideShowControls != null) {
+			slideShowControls.setVisibility(visibility);
+		}
+	}
+
+	/** Shows or hides the flow of slides. */
+	public final void setFlowVisibility(int visibility) {
+		View flow = findViewById(R.id.show_ui_flow_scroller);
+		if (flow != null) {
+			flow.setVisibility(visibility);
+		}
+	}
+
+	/** Draws the slide list again, with the slides read so far. */
+	public final void updatePreview() {
+		if (previewSlideView != null) {
+			previewSlideView.refresh();
+		}
+	}
+
+	/** Shows the view of the slide the screen is at. */
+	public final void showCurrentSlide() {
+		SlideView view = getCurrentSlideView();
+		if (view != null) {
+			showSlideView(view, true);
+		}
+	}
+
+	/** Whether the text of the selected shapes can be formatted without editing it: each has text. */
+	public final boolean canFormatSelectedText() {
+		ShapeList shapes = getDrawingSource();
+		if (shapes == null || shapes.size() == 0) {
+			return false;
+		}
+		for (int i = 0; i < shapes.size(); i++) {
+			if (!(shapes.get(i).getClientTextbox() instanceof ShowClientTextbox)) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -91,7 +91,7 @@ public final class NoteContentsFocusChangeListener implements View.OnFocusChange
 					ShowNoteEdit noteEdit = new ShowNoteEdit(activity, slide, noteText);
 					// Listeners are notified before the undo entry is added.
 					activity.getController().getDocumentHolder().notifyNoteChanged(this, slide, noteText);
-					activity.getUndoHistory().addEdit(noteEdit);
+					activity.getUndoManager2().slideEdits.addEdit(noteEdit);
 					noteEditText.setText(noteText);
 				}
 			} else {

@@ -44,7 +44,7 @@ public final class SlideArrangeFinishListener implements SlideMoveListener {
 			// The undo entry is added after the list changes, so it records a move that has
 			// already been applied.
 			MoveSlideEdit edit = new MoveSlideEdit(activity, slide, oldIndex, newIndex);
-			activity.getUndoHistory().addEdit(edit);
+			activity.getUndoManager2().slideEdits.addEdit(edit);
 			activity.getController().getDocumentHolder().notifySlideEvent(this, 4, oldIndex, newIndex, slide);
 			
 			/* Set the selection. */
