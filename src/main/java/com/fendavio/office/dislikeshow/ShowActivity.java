@@ -620,4 +620,23 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 		return true;
 	}
+
+	/** Shows the list of slides under the slide, built from the slides read so far. */
+	public final void createThumbnailView() {
+		previewSlideView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
+		if (previewSlideView != null) {
+			previewSlideView.setVisibility(View.VISIBLE);
+			previewSlideView.refreshLayout();
+		}
+	}
+
+	/** Switches between the flow of slides and the single slide view. */
+	public final void toggleFlowMode() {
+		boolean flow = !flowController.flowMode;
+		flowController.flowMode = flow;
+		flowController.active = flow;
+		flowController.visible = flow;
+		flowController.enabled = flow;
+		refreshLayout();
+	}
 }

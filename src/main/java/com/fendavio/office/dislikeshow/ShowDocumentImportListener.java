@@ -106,7 +106,7 @@ public final class ShowDocumentImportListener implements DocumentLoadListener
                 ShowLog.checkTime("[ShowActivity] changeFirstSlideView");
                 // View id 9999 is shown first; the thumbnail view is posted again so that it is
                 // built after this view is up.
-                activity.showViewAt(activity.getViewController().getView(9999), true);
+                activity.showCurrentSlide();
 
                 activity.postToHandler(new Runnable()
                 {

@@ -27,7 +27,7 @@ public final class ShowKeyNavigator {
                         // Slide change comes before its animation update so the animation matches
                         // the new slide.
                         activity.showController.goToPreviousVisible();
-                        activity.getAnimationController().onPrevious();
+                        activity.getAnimationController().previousSlide();
                     }
                 });
                 ret = true;
@@ -37,7 +37,7 @@ public final class ShowKeyNavigator {
                     @Override
                     public void run() {
                         activity.showController.goToNextVisible();
-                        activity.getAnimationController().onNext();
+                        activity.getAnimationController().nextSlide();
                     }
                 });
                 ret = true;

@@ -38,7 +38,7 @@ final class SlideChangeListener implements StateChangeListener {
                         // edits belong to the slide that was being edited.
                         Slide oldSlide = activity.getController().getDocumentHolder().owner.getSlide(oldIndex);
                         ShowEditorPresenter presenter = (ShowEditorPresenter)stateManager;
-                        presenter.endTextEdit(oldSlide.getEditContext());
+                        presenter.endTextEdit(oldSlide.getSlideIndex());
                         if (stateManager.isInputEnabled()) {
                             FinderView finderView = activity.getFinderView();
                             if (null != finderView) {

@@ -81,7 +81,7 @@ public final class ZoomState {
 
         if (shouldUpdate) {
             if (viewWidth != scrollView.getWidth()) {
-                int actionBarHeight = controller.activity.getActionbarManager().getActionBarHeight();
+                int actionBarHeight = (controller.activity.getActionBar() == null ? 0 : controller.activity.getActionBar().getHeight());
                 boolean oldWide = isWide;
                 int oldViewWidth = viewWidth;
 
@@ -113,7 +113,7 @@ public final class ZoomState {
                 float newAspect = (float)viewWidth / viewHeight;
 
                 isWide = (newAspect < 0.0F);
-                lastActionBarHeight = controller.activity.getActionbarManager().getActionBarHeight();
+                lastActionBarHeight = (controller.activity.getActionBar() == null ? 0 : controller.activity.getActionBar().getHeight());
                 needsUpdate = true;
             }
         }

@@ -1,5 +1,6 @@
 package com.tf.show.doc;
 
+import com.tf.common.api.Document;
 import com.tf.drawing.DrawingGroup;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.media.MediaData;
@@ -14,7 +15,7 @@ import java.util.Map;
  * A presentation (the drawing group that gives its shapes their ids): its slides, layouts and masters, the slide size, the fonts its text names and
  * the authors of its comments.
  */
-public class ShowDoc extends DrawingGroup {
+public class ShowDoc extends DrawingGroup implements Document {
 
 	/**
 	 * A list of slides that can move one of them to another position.

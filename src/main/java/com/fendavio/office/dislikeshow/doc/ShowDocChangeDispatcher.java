@@ -86,7 +86,7 @@ public final class ShowDocChangeDispatcher implements ChangeListener {
             } else {
                 doc.slideList.move(slide, idx);
             }
-            doc.changeTracker.setChanged(1);
+            owner.setModified(true);
 
             // The type argument is not used; the event is always built with type 4.
             this.fireSlideEvent(this, 4, position, idx, slide);

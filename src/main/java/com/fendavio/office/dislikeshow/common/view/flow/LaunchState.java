@@ -22,6 +22,21 @@ public final class LaunchState {
      * Initial editable state. False means the view mode.
      */
     public boolean initialEditable;
+    /**
+     * The flow of slides: whether it is shown in place of the slide view (flowMode, active,
+     * visible, enabled), whether the screen offers it (available), and what it is doing.
+     */
+    public boolean flowMode;
+    public boolean active;
+    public boolean visible;
+    public boolean enabled;
+    public boolean available = true;
+    public boolean suspended;
+    public boolean busy;
+    public boolean fullScreen;
+    public boolean overviewMode;
+    public boolean slideShowMode;
+    public boolean editModeEnabled;
 
     public LaunchState(final ShowActivity activity) {
         this.activity = activity;
