@@ -269,7 +269,7 @@ final class ShowStateHandler implements StateChangeListener {
          case 6:
             // Returning from state 7 or 11 does not report the document as shown again.
             if(oldState != 7 && oldState != 11) {
-               this.activity.getStateManager().getDocumentHolder();
+               this.activity.getController().getDocumentHolder();
 
                try {
                   ShowDocLoader loader = this.activity.showController.getDocumentHolder().owner;

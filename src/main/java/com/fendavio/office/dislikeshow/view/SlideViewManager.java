@@ -322,8 +322,8 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
 
     public final void updateVisibleSlides() {
         final ShowDoc document = this.activity.getController().getDocumentHolder().owner.document;
-        final int currentIndex = this.activity.getStateManager().currentIndex;
-        int slideId = this.activity.getCurrentSlide().C();
+        final int currentIndex = this.activity.getController().currentIndex;
+        int slideId = this.activity.getCurrentSlide().getSlideId();
         SlideView slideView = this.getSlideViewIfPresent(slideId);
         SlidePicture picture = (SlidePicture) this.slideCache.addPending(slideId);
         if (picture != null) {
@@ -380,8 +380,8 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     @Override
     public final void onDrawableChanged(DrawableChangeEvent drawableChangeEvent) {
         SlideView currentSlideView = this.activity.getCurrentSlideView();
-        int type = drawableChangeEvent.getType();
-        int slideIndex = drawableChangeEvent.getSlideIndex();
+        int type = drawableChangeEvent.getEventType();
+        int slideIndex = drawableChangeEvent.getSlideId();
         switch (type) {
             case 3:
             case 2:
