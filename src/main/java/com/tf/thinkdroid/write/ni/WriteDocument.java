@@ -42,5 +42,11 @@ public interface WriteDocument extends NativeDocument {
 
     boolean isLayouting();
 
+    /** Set by the engine: whether it is laying the document out now. */
+    void setLayouting(boolean layouting);
+
     int getTotalPageCount();
+
+    /** Set by the engine when a layout has counted the pages. */
+    void setTotalPageCount(int totalPageCount);
 }

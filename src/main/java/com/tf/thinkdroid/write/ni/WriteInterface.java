@@ -195,6 +195,13 @@ public class WriteInterface extends NativeInterface {
         EngineDocument engine = doc(document.getDocId());
         document.onLayoutStarted(engine.getPageCount());
         engine.layout();
+        laidOut(document, engine);
+    }
+
+    /** Tells the document that the layout is done and how many pages it has. */
+    private static void laidOut(WriteDocument document, EngineDocument engine) {
+        document.setTotalPageCount(engine.getPageCount());
+        document.setLayouting(false);
         document.onLayoutEnded(engine.getPageCount(), engine.currentPage);
     }
 
@@ -364,7 +371,7 @@ public class WriteInterface extends NativeInterface {
         engine.layout();
         NativeDocument document = getDocument(docId);
         if (document instanceof WriteDocument) {
-            ((WriteDocument) document).onLayoutEnded(engine.getPageCount(), engine.currentPage);
+            laidOut((WriteDocument) document, engine);
         }
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
     }
@@ -676,7 +683,7 @@ public class WriteInterface extends NativeInterface {
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
         NativeDocument document = getDocument(docId);
         if (document instanceof WriteDocument) {
-            ((WriteDocument) document).onLayoutEnded(engine.getPageCount(), engine.currentPage);
+            laidOut((WriteDocument) document, engine);
         }
     }
 

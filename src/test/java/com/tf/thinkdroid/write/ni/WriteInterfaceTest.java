@@ -56,6 +56,8 @@ public class WriteInterfaceTest {
         public void onShapeSelected(int type, int shape) { }
         public void onReadyInternalClip(int type, int optType) { events.add("clip " + type); }
         public boolean isLayouting() { return false; }
+        public void setLayouting(boolean layouting) { }
+        public void setTotalPageCount(int total) { }
         public int getTotalPageCount() { return pages; }
         public int getDocType() { return TYPE_WRITE; }
         public int getDocId() { return docId; }

@@ -2425,6 +2425,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return this.mTotalPageCount;
 	}
 
+	@Override
 	public void setTotalPageCount(int totalPageCount) {
 		this.mTotalPageCount = totalPageCount;
 	}
@@ -3406,6 +3407,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		this.mIsFittedZoom = mIsFittedZoom;
 	}
 
+	@Override
 	public void setLayouting(boolean isLayouting) {
 		this.isLayouting = isLayouting;
 	}
