@@ -28,14 +28,14 @@ implements Runnable {
         if (DebugFlags.isDebug()) {
             PerfMeasure.mark("INIT_OPEN", CalcViewerActivity.class.getName() + ".initFirstViewWithModel.handler.initWidgets-end, enableActions.start");
         }
-        this.activity.updateActionBarState();
+        this.activity.updateActionBarItems();
         if (DebugFlags.isDebug()) {
             PerfMeasure.mark("INIT_OPEN", CalcViewerActivity.class.getName() + ".initFirstViewWithModel.handler.enableActions.end");
         }
         this.activity.setProgressBarIndeterminateVisibility(false);
         this.activity.setProgressVisible(false);
-        this.activity.getActionbarManager().refreshActions();
-        this.activity.getActionbarManager().updateViews();
+        this.activity.getActionbarManager().refresh();
+        this.activity.getActionbarManager().invalidateMenu();
         // The controller is activated last, after the action bar reflects the current state.
         this.activity.actionController.activate();
         if (DebugFlags.isDebug()) {

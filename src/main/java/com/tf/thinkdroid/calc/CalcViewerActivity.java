@@ -873,12 +873,7 @@ public class CalcViewerActivity extends
             if (DebugFlags.isDebug()) {
                 PerfMeasure.mark("INIT_OPEN", CalcViewerActivity.class.getName() + ".initFirstViewWithModel.handler.initActionBar-end, initWidgets.start");
             }
-            getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    initViewContainer();
-                }
-            });
+            getHandler().post(new CalcViewerActivity$10(this));
             updateFreezeMenu();
             
             if (DebugFlags.isDebug()) {

@@ -15,6 +15,12 @@ public class ControlFactory {
 		this.activity = activity;
 	}
 
+	/** Brings every control's actions up to date, once the book is shown. */
+	public void activate() {
+		for (CalcControl control : controls.values())
+			control.update();
+	}
+
 	public CalcControl getControl(int id) {
 		CalcControl control = controls.get(id);
 		if (control == null) {
