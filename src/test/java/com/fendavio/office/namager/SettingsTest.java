@@ -35,9 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     @Test
-    public void showingHiddenFilesReloadsTheStorageList() throws Exception {
+    public void showingHiddenFilesReloadsTheStorageListAndTheTemplatesAreReset() throws Exception {
         File docs = new File(FileUtils.getDocumentsDirectory());
         LocalBrowseTest.write(new File(docs, ".secret.docx"));
+        File shared = new File(android.os.Environment.getExternalStorageDirectory(), ".Hnc/HOffice9/Shared/TemplateLite");
+        File calcTemplate = LocalBrowseTest.write(new File(shared, "CalcTemplate/budget.xlsx"));
+        LocalBrowseTest.write(new File(shared, "ShowTemplate/talk.pptx"));
+        File version = LocalBrowseTest.write(new File(android.os.Environment.getExternalStorageDirectory(), ".Hnc/versionInfo"));
         HomeActivity home = Home.open();
         Home.tap(home, R.id.home_storage);
         LocalFragment local = Home.content(home);
@@ -48,9 +52,18 @@ public class SettingsTest {
         assertEquals(107, started.requestCode);
         ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class, started.intent).setup().get();
         ((CheckBoxPreference) settings.findPreference("show_hidden_files")).setChecked(true);
+        android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
+        Preference reset = screen.getPreference(screen.getPreferenceCount() - 1);
+        assertEquals(settings.getString(R.string.pref_template_reset), reset.getTitle().toString());
+        assertTrue(reset.isEnabled());
+        reset.getOnPreferenceClickListener().onPreferenceClick(reset);
+        Home.idle();
+        assertFalse(calcTemplate.exists() || version.exists());
+        assertFalse(reset.isEnabled());
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent result = shadowOf(settings).getResultIntent();
         assertTrue(result.getBooleanExtra("showHiddenFilesOptionChanged", false));
+        assertTrue(result.getBooleanExtra("resetDownloadTemplate", false));
 
         shadowOf(home).receiveResult(started.intent, shadowOf(settings).getResultCode(), result);
         Home.idle();
