@@ -58,4 +58,29 @@ public class LocalBrowseTest {
         assertEquals(new File(docs, "Reports").getPath(), local.currentFile.getPath());
         assertTrue(names(local.fileAdapter).contains("q1.xlsx"));
     }
+
+    @Test
+    public void theStorageRootListsTheMountedVolumes() throws IOException {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        MediaFiles.install(context);
+        File card = new File(context.getCacheDir(), "sdcard");
+        write(new File(card, "trip.pdf"));
+        android.os.storage.StorageManager storage = context.getSystemService(android.os.storage.StorageManager.class);
+        org.robolectric.Shadows.shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("card", card,
+                "SD card", android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(false).setIsRemovable(true).build());
+        VolumeUtils.volumes = null;
+
+        HomeActivity home = Home.open();
+        Home.tap(home, R.id.home_storage);
+        LocalFragment local = Home.content(home);
+        local.loadDirectory(local.rootFile);
+        Home.idle();
+        assertTrue(names(local.fileAdapter).toString(), names(local.fileAdapter).containsAll(java.util.Arrays.asList("Internal storage", "SD card")));
+
+        Home.pause();
+        local.onItemClick(null, null, names(local.fileAdapter).indexOf("SD card"), 0);
+        Home.idle();
+        assertEquals(card.getPath(), local.currentFile.getPath());
+        assertTrue(names(local.fileAdapter).contains("trip.pdf"));
+    }
 }
