@@ -660,6 +660,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			this.deferredTask = new Runnable() {
 				public void run() {
 					loadDocument();
+					new TFActivity$12(TFActivity.this, "unifiedLoad").run();
 				}
 			};
 
