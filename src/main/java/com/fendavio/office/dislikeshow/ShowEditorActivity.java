@@ -415,7 +415,7 @@ public class ShowEditorActivity extends ShowActivity
 			com.fendavio.office.dislikeshow.text.TextEditController textHelper = 
 				(com.fendavio.office.dislikeshow.text.TextEditController)getStateManager().getTextController();
 			if (textHelper != null && textHelper.getEditor() != null) {
-				getStateManager().stopTextEditing();
+				getStateManager().finishEditing();
 			}
 		}
 		
@@ -472,7 +472,7 @@ public class ShowEditorActivity extends ShowActivity
 			if (popupMenu.isShowing() && !popupMenu.isPinned() && !popupMenu.isAnimating()) {
 				popupMenu.dismiss();
 			} else {
-				getStateManager().stopTextEditing();
+				getStateManager().finishEditing();
 			}
 		} else {
 			View noteView = findViewById(R.id.show_ui_note_contents);
@@ -582,7 +582,7 @@ public class ShowEditorActivity extends ShowActivity
 								selectedIds.add(Long.valueOf(shapes.get(i).getShapeID()));
 							}
 							if (shapeCount > 0) {
-								getStateManager().stopTextEditing();
+								getStateManager().finishEditing();
 								// The selection is set before the slide-changed event and set
 								// again after it. Keep both calls around the event.
 								showController.setSelectedShapes(selectedIds);
@@ -3163,7 +3163,7 @@ public class ShowEditorActivity extends ShowActivity
     @Override
     protected final void goToSlide(int slideIndex, int offset, boolean animate, boolean force) {
         if (getStateManager().isEditing()) {
-            getStateManager().stopEditing();
+            getStateManager().finishEditing();
         }
         if (getStateManager().isModeTwo()) {
             onSlideShowClosed();

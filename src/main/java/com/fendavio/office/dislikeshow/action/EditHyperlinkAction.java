@@ -78,7 +78,7 @@ public final class EditHyperlinkAction extends EditorAction {
         View v = activity.getCurrentFocus();
         // The current focus can be null, so the keyboard is hidden only when some view has focus.
         if (v != null) {
-            activity.getStateManager().hideSoftKeyboard(v);
+            activity.getStateManager().hideKeyboard(v);
         }
         
         EditableRootView er = getEditableRootView();

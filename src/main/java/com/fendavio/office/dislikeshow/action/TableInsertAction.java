@@ -105,7 +105,7 @@ public abstract class TableInsertAction extends ShapeAction {
             // Editing is stopped before the selection is read and cells are inserted, so text
             // editing does not carry over into the changed table.
             if (stateManager.isEditing()) {
-                stateManager.stopEditing();
+                stateManager.finishEditing();
             }
             ArrayList c = ShowTableUtils.getSelectedCells(showTableShape);
             ShowUndoManager2 showUndoManager2 = null;

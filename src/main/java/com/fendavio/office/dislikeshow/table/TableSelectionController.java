@@ -181,7 +181,7 @@ public final class TableSelectionController {
                // A running text edit is stopped before the tapped cell's text becomes the shape's
                // client textbox.
                if(this.editor.getStateManager().isEditing()) {
-                  this.editor.getStateManager().stopEditing();
+                  this.editor.getStateManager().finishEditing();
                }
 
                ShowEditorActivity activity = this.editor;
