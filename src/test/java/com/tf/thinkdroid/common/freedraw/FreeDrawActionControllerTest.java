@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,14 +17,20 @@ import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.spopup.v2.SPopupHost;
 import com.tf.thinkdroid.scribblepad.ScribblePad;
 import com.tf.thinkdroid.scribblepad.ScribblePadController;
+import com.tf.thinkdroid.scribblepad.ScribbleShape;
 import com.tf.thinkdroid.spopup.SPopupActionPerformer;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The pen popup of free drawing: the chosen pen type, colour and thickness reach the pen that draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,11 @@ public class FreeDrawActionControllerTest {
 
         public void endAction() {
         }
+
+        @Override
+        public void eraserAllAction() {
+            ((ScribblePad) mScribblePad).shapes.clear();
+        }
     }
 
     @Test
@@ -118,5 +131,25 @@ public class FreeDrawActionControllerTest {
         // leaving free drawing closes the popup
         drawing.finishActionMode();
         assertFalse(editor.popups.isShowing());
+    }
+
+    @Test
+    public void eraseAllErasesAfterTheWaitDialogAndClosesIt() throws Exception {
+        Editor editor = Robolectric.buildActivity(Editor.class).setup().get();
+        Drawing drawing = new Drawing(editor);
+        drawing.action(null);
+        ScribblePad pad = (ScribblePad) drawing.mScribblePad;
+        pad.shapes.add(new ScribbleShape());
+
+        drawing.mActionMode.getMenu().performIdentifierAction(R.id.freedraweraserall, 0);
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        // the erasing is handed from a background task to the editor's handler a second later
+        for (int i = 0; i < 250 && !pad.shapes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(pad.shapes.isEmpty());
+        assertFalse(wait.isShowing());
     }
 }
