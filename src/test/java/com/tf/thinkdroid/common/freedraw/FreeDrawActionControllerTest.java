@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,6 +132,26 @@ public class FreeDrawActionControllerTest {
         // leaving free drawing closes the popup
         drawing.finishActionMode();
         assertFalse(editor.popups.isShowing());
+    }
+
+    @Test
+    public void theToolsComeBackWithTheirStatesAfterARotationAndWhenClosedUnderway() {
+        Editor editor = Robolectric.buildActivity(Editor.class).setup().get();
+        Drawing drawing = new Drawing(editor);
+        editor.putAction(8888100, drawing);
+        drawing.action(null);
+        drawing.setEnable(3, false);
+        ActionMode before = drawing.mActionMode;
+
+        FreeDrawHelper.show(editor, 8888100);
+        assertTrue(drawing.mActionMode != before);
+        assertFalse(drawing.mActionMode.getMenu().findItem(R.id.freedraweraser).isEnabled());
+        assertTrue(drawing.mActionMode.getMenu().findItem(R.id.freedrawpen).isEnabled());
+
+        drawing.finishActionMode();
+        assertFalse(drawing.existActionMode());
+        FreeDrawHelper.restoreFreeDraw(editor, 8888100);
+        assertTrue(drawing.existActionMode());
     }
 
     @Test
