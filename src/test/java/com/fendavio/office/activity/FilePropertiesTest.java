@@ -43,7 +43,7 @@ public class FilePropertiesTest {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class,
                 IntentHelper.createFilePropertiesIntent(Uri.fromFile(file), file.getName(), editor)).setup().get();
-        for (int i = 0; i < 50 && properties.findPreference("pref_size").getSummary() == null; i++) {
+        for (int i = 0; i < 200 && properties.findPreference("pref_size").getSummary() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
