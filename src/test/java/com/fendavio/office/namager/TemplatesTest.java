@@ -85,6 +85,9 @@ public class TemplatesTest {
     public void downloadsTemplatesFromTheServer() throws Exception {
         File folder = new File(FileUtils.getCacheBaseDir(), "server/write/Business");
         LocalBrowseTest.write(new File(folder, "invoice.docx"));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, "invoice.png"))) {
+            android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         TemplateServer server = new TemplateServer(folder.getParentFile().getParentFile());
         System.setProperty("office.template.server", server.getAddress());
         try {
@@ -102,6 +105,10 @@ public class TemplatesTest {
             TemplateDownloadFragment download = (TemplateDownloadFragment) home.getFragmentManager().findFragmentById(R.id.home_content);
             GridView list = (GridView) download.getView().findViewById(R.id.template_download_list_gridview);
             assertEquals(2, list.getAdapter().getCount());
+            android.view.View invoice = list.getAdapter().getView(1, null, list);
+            Home.idle();
+            android.graphics.drawable.Drawable thumbnail = ((android.widget.ImageView) invoice.findViewById(R.id.template_item_thumbnail)).getDrawable();
+            assertEquals(30, ((android.graphics.drawable.BitmapDrawable) thumbnail).getBitmap().getWidth());
             Home.pause();
             ((AdapterView.OnItemClickListener) download).onItemClick(list, null, 1, 1);
             Home.idle();
