@@ -59,7 +59,13 @@ public class CalcMenuController {
 		}
 	}
 
+	/** Shows the sheet at sheetInd and marks it in the action bar's sheet list. */
 	public void onSheetChanged(int sheetInd) {
+		if (document != null && sheetInd >= 0 && sheetInd < document.getSheetCount()
+				&& document.getActiveSheetIndex() != sheetInd) {
+			document.setActiveSheetIndex(sheetInd);
+		}
+		activity.selectCurrentSheetTab();
 	}
 
 	public void onResume() {
