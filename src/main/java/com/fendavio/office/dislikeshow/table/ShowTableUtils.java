@@ -149,7 +149,7 @@ public final class ShowTableUtils {
             newCell.setGridSpan(1);
           }
         }
-        newCell.getTextBody().doc.addUndoListener(action);
+        newCell.getTextBody().doc.addUndoableEditListener(action);
         // Every cell was just deselected, so afterwards only the inserted cells are selected.
         newCell.setSelected(true);
         cells.add(targetIndex, newCell);
@@ -290,7 +290,7 @@ public final class ShowTableUtils {
                       cell.setVerticalMerge(true);
                     }
                   }
-                  cell.getTextBody().doc.addUndoListener(action);
+                  cell.getTextBody().doc.addUndoableEditListener(action);
                   cell.setSelected(true);
               }
           } else {
@@ -315,7 +315,7 @@ public final class ShowTableUtils {
                           }
                       }
                   }
-                  cell.getTextBody().doc.addUndoListener(action);
+                  cell.getTextBody().doc.addUndoableEditListener(action);
                   cell.setSelected(true);
               }
           }

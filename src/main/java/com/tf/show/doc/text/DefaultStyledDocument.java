@@ -4,6 +4,8 @@ import com.tf.drawing.IShape;
 
 import com.tf.show.doc.text.event.DocumentEvent;
 import com.tf.show.doc.text.event.DocumentEventListener;
+import com.tf.show.doc.text.event.UndoableEditEvent;
+import com.tf.show.doc.text.event.UndoableEditListener;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -21,6 +23,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 	private final List<SimpleAttributeSet> paraAttrs = new ArrayList<SimpleAttributeSet>();
 	private final SimpleAttributeSet defaultAttributes = new SimpleAttributeSet();
 	private final List<DocumentEventListener> listeners = new ArrayList<DocumentEventListener>();
+	private final List<UndoableEditListener> undoListeners = new ArrayList<UndoableEditListener>();
 	private BranchElement root;
 	/** The shape whose text this is; set when the shape takes it as its text box. */
 	public IShape shape;
@@ -41,6 +44,16 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 
 	public void addListener(DocumentEventListener listener) {
 		listeners.add(listener);
+	}
+
+	public void addUndoableEditListener(UndoableEditListener listener) {
+		undoListeners.add(listener);
+	}
+
+	private void fireUndoable(DocumentEvent e) {
+		for (UndoableEditListener l : new ArrayList<UndoableEditListener>(undoListeners)) {
+			l.undoableEditHappened(new UndoableEditEvent(this, e));
+		}
 	}
 
 	public void removeListener(DocumentEventListener listener) {
@@ -105,6 +118,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 		for (DocumentEventListener l : new ArrayList<DocumentEventListener>(listeners)) {
 			l.onInsertUpdate(e);
 		}
+		fireUndoable(e);
 	}
 
 	@Override
@@ -114,6 +128,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 			return;
 		}
 		String removed = content.substring(offset, offset + length);
+		List<SimpleAttributeSet> removedAttrs = getAttributeList(offset, length);
 		int para = paragraphIndex(offset);
 		for (int i = 0; i < removed.length(); i++) {
 			if (removed.charAt(i) == '\n') {
@@ -125,9 +140,11 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 		root = null;
 		DocumentEvent e = new DocumentEvent(this, offset, length, 1);
 		e.text = removed;
+		e.attrList = removedAttrs;
 		for (DocumentEventListener l : new ArrayList<DocumentEventListener>(listeners)) {
 			l.onRemoveUpdate(e);
 		}
+		fireUndoable(e);
 	}
 
 	private static SimpleAttributeSet characterPart(TextParagraph attributes) {
