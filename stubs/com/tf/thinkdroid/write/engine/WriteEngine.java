@@ -20,6 +20,9 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.poifs.filesystem.FileMagic;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -41,6 +44,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -118,8 +122,20 @@ public final class WriteEngine {
         }
     }
 
+    /** A password that does not open an encrypted document. */
+    public static class WrongPasswordException extends IOException {
+        WrongPasswordException() {
+            super("wrong password");
+        }
+    }
+
     /** Reads the file into a new document, laid out. */
     public static EngineDocument open(String path, int fileType, String encoding) throws IOException {
+        return open(path, fileType, encoding, null);
+    }
+
+    /** Reads the file into a new document, laid out; an encrypted .docx opens with its password. */
+    public static EngineDocument open(String path, int fileType, String encoding, String password) throws IOException {
         EngineDocument document = new EngineDocument(0);
         document.path = path;
         document.fileType = fileType;
@@ -127,6 +143,17 @@ public final class WriteEngine {
         switch (fileType) {
             case DOCX:
                 readDocx(document, path);
+                break;
+            case DOCX_ENCRYPTED:
+                try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
+                    Decryptor decryptor = Decryptor.getInstance(new EncryptionInfo(fs));
+                    if (password == null || !decryptor.verifyPassword(password)) {
+                        throw new WrongPasswordException();
+                    }
+                    readDocx(document, decryptor.getDataStream(fs));
+                } catch (GeneralSecurityException e) {
+                    throw new IOException(e);
+                }
                 break;
             case DOC:
                 try (InputStream in = new FileInputStream(path); WordExtractor extractor = new WordExtractor(in)) {
@@ -196,7 +223,13 @@ public final class WriteEngine {
     }
 
     private static void readDocx(EngineDocument document, String path) throws IOException {
-        try (InputStream in = new FileInputStream(path); XWPFDocument docx = new XWPFDocument(in)) {
+        try (InputStream in = new FileInputStream(path)) {
+            readDocx(document, in);
+        }
+    }
+
+    private static void readDocx(EngineDocument document, InputStream in) throws IOException {
+        try (XWPFDocument docx = new XWPFDocument(in)) {
             if (docx.getProperties() != null && docx.getProperties().getCoreProperties() != null) {
                 document.title = nonNull(docx.getProperties().getCoreProperties().getTitle());
                 document.author = nonNull(docx.getProperties().getCoreProperties().getCreator());

@@ -167,11 +167,11 @@ public class WriteInterface extends NativeInterface {
         setActiveDocument(document);
         EngineDocument opened;
         try {
-            opened = WriteEngine.open(path, fileType, encoding);
+            opened = WriteEngine.open(path, fileType, encoding, password);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "open " + path, e);
             fireEvent(document, NativeEvent.EVENT_DOCUMENT_BEGIN_OPENING, fileType, -1, 0);
-            fireEvent(document, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, -1, 2);
+            fireEvent(document, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, -1, e instanceof WriteEngine.WrongPasswordException ? 4 : 2);
             return;
         }
         if (opened.author.length() == 0) {

@@ -176,4 +176,32 @@ public class WriteInterfaceTest {
         assertEquals("Title\n\nBody text", openText(write, "page.html", "<html><body><h1>Title</h1><p>Body <b>text</b></p></body></html>".getBytes("UTF-8"), null).trim());
         assertEquals(17, write.getFileType(new Recorder(), new File(folder.getRoot(), "missing.docx").getPath()));
     }
+
+    @Test
+    public void anEncryptedDocxOpensOnlyWithItsPassword() throws Exception {
+        File plain = makeDocx();
+        File secret = folder.newFile("secret.docx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor =
+                    new org.apache.poi.poifs.crypt.EncryptionInfo(org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("pw");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                java.nio.file.Files.copy(plain.toPath(), out);
+            }
+            try (FileOutputStream out = new FileOutputStream(secret)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        WriteInterface write = new WriteInterface();
+        Recorder wrong = new Recorder();
+        int type = write.getFileType(wrong, secret.getPath());
+        assertEquals(7, type);
+        write.open(wrong, secret.getPath(), "nope", type, null, folder.getRoot() + "/", true);
+        assertTrue("a wrong password is told apart", wrong.events.contains("end 0 4"));
+
+        Recorder right = new Recorder();
+        write.open(right, secret.getPath(), "pw", type, null, folder.getRoot() + "/", true);
+        assertTrue(right.events.contains("end 0 0"));
+        assertEquals("Quarterly letter", write.getText(right.getDocId(), 0, 16));
+    }
 }
