@@ -37,7 +37,7 @@ final class ShowEditorActivity$6
         {
             activity.getController().getDocumentHolder();
         }
-        if (activity.getController().hasCurrentSlide())
+        if ((activity.getController().getCurrentSlide() != null))
         {
             IShape shape = activity.getController().getCurrentSlide();
             // Only reacts when the first previously selected shape is the current slide; an empty

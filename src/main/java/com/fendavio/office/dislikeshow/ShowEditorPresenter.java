@@ -102,7 +102,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 }
 
                 activity.showMessage(resources.getString(R.string.label_switch_edit_mode_exit),false);
-                activity.showController.setSelection(null, true);
+                activity.showController.applySelectedShapes(new java.util.ArrayList(), true);
                 activity.resetScreenSlide();
                 activity.getZoomController().refreshZoom(true);
                 this.layoutSlidePreview(false);
@@ -193,7 +193,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     break;
                 case 1:
                     this.mode = mode;
-                    activity.showController.setSelection(null, true);
+                    activity.showController.applySelectedShapes(new java.util.ArrayList(), true);
                     activity.resetScreenSlide();
                     activity.refreshActionbarManager();
                     ShowEditorActivity editorActivity = (ShowEditorActivity)this.activity;

@@ -79,7 +79,7 @@ public final class InsertVideoAction2 extends ShowAction {
         ShowDoc showDoc = showActivity.getController().getDocumentHolder().owner.document;
 
         ShowMediaShape mediaShape = null;
-        DrawingDocument doc = showActivity.getController().getDrawingDocument();
+        DrawingDocument doc = showActivity.getController().getCurrentSlide();
         if (doc != null) {
             mediaShape = new ShowMediaShape();
             mediaShape.setMediaType(MediaType.Video);
@@ -193,7 +193,7 @@ public final class InsertVideoAction2 extends ShowAction {
                 mediaShape.setFillFormat(fillFormat);
             }
 
-            IShape targetShape = ShapeFinder.findPlaceholder(getShowActivity().getController().getDrawingDocument(), 14);
+            IShape targetShape = ShapeFinder.findPlaceholder(getShowActivity().getController().getCurrentSlide(), 14);
 
             ShapeBounds bounds = null;
             if (targetShape != null) {

@@ -171,7 +171,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
 
         // The view is refreshed only after at least one slide got the new layout.
         if (ret) {
-            getShowActivity().getController().refresh(null, true);
+            getShowActivity().getController().changeSlideFull(getShowActivity().getController().currentIndex, false, false, true, true, true);
         }
 
         return ret;

@@ -56,7 +56,7 @@ public final class SlideImageWriter extends ExportTask {
 		Object result = outPath;
 		outputPath = outPath;
 		final SlideStateManager slideStateManager = activity.getController();
-		ShowLog.info("[SLIDE_IMAGE_WRITING] Started: " + slideStateManager.getDocumentName());
+		ShowLog.info("[SLIDE_IMAGE_WRITING] Started: " + slideStateManager.getFileName());
 
 		if (AndroidFontExtracter.getInstance() == null) {
 			AndroidFontExtracter.setInstance(new AndroidFontExtracter(activity.getApplicationContext()));

@@ -75,7 +75,7 @@ public final class TableSelectionController {
          this.editor = (ShowEditorActivity)context;
          // Any editor state change drops both the controller's selection and the flags on the
          // table cells.
-         this.editor.getController().addStateChangeListener(new StateChangeListener() {
+         this.editor.getController().addStateListener(new StateChangeListener() {
             @Override
             public final void stateChanged(StateChangeEvent event) {
                TableSelectionController.this.reset();

@@ -28,9 +28,9 @@ public class BackgroundEdit extends SUndoableEdit {
       // Switching to the edited slide already repaints it; when it is the current slide it is
       // refreshed in place.
       if(this.slideIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(this.slideIndex);
+         this.activity.getController().goToSlide(this.slideIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }

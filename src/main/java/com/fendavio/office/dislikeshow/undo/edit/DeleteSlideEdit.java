@@ -33,9 +33,9 @@ public class DeleteSlideEdit extends SUndoableEdit {
 
       this.activity.getController().getSlideList().onSlidesChanged(this, 1, this.index, this.slide);
       if(this.index != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(this.index);
+         this.activity.getController().goToSlide(this.index);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }
@@ -57,9 +57,9 @@ public class DeleteSlideEdit extends SUndoableEdit {
       }
 
       if(newIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(newIndex);
+         this.activity.getController().goToSlide(newIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }

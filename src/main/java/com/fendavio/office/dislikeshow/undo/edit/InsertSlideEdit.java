@@ -39,9 +39,9 @@ public class InsertSlideEdit extends SUndoableEdit {
       }
 
       if(newIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(newIndex);
+         this.activity.getController().goToSlide(newIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }
@@ -57,9 +57,9 @@ public class InsertSlideEdit extends SUndoableEdit {
 
       this.activity.getController().getSlideList().onSlidesChanged(this, 1, this.insertIndex, this.slide);
       if(this.insertIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(this.insertIndex);
+         this.activity.getController().goToSlide(this.insertIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }

@@ -26,9 +26,9 @@ public class MoveSlideEdit extends SUndoableEdit {
 
       this.activity.getController().getSlideList().moveSlide(this.srcSlide, position);
       if(this.fromIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(this.fromIndex);
+         this.activity.getController().goToSlide(this.fromIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }
@@ -43,9 +43,9 @@ public class MoveSlideEdit extends SUndoableEdit {
 
       this.activity.getController().getSlideList().moveSlide(this.srcSlide, position);
       if(this.toIndex != this.activity.getController().currentIndex) {
-         this.activity.getController().showSlide(this.toIndex);
+         this.activity.getController().goToSlide(this.toIndex);
       } else {
-         this.activity.getController().refresh(null, true);
+         this.activity.getController().changeSlideFull(this.activity.getController().currentIndex, false, false, true, true, true);
       }
 
    }
