@@ -77,7 +77,7 @@ public final class BoldAction extends ShapeAction {
                 foregroundChange);
 
         // The cached attribute set is released after use and must not be touched afterwards.
-        AttributeSetCache.release(attrs);
+        AttributeSetCache.recycle(attrs);
         setExtraActionType(extras, ShowAction.ShowActionType.FONT_STYLE.toString());
 
         // The compound edit is closed only after the attributes have been applied, so undo covers

@@ -199,7 +199,7 @@ public final class BulletAction extends ShapeAction {
             undoManager.endCompoundEdit();
         }
 
-        AttributeSetCache.release(attrs);
+        AttributeSetCache.recycle(attrs);
         return applied;
     }
 

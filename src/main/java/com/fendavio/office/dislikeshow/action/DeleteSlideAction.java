@@ -45,9 +45,9 @@ public final class DeleteSlideAction extends ShowAction {
 
 		ShowActivity activity = getShowActivity();
 		final SlideStateManager control = activity.getController();
-		ShowDoc doc = control.getDocumentHolder().model.showDoc;
+		ShowDoc doc = control.getDocumentHolder().owner.document;
 		
-		int slideCount = control.getDocumentHolder().model.getSlideCount();
+		int slideCount = control.getDocumentHolder().owner.getSlideCount();
 		
 		// An out-of-range index falls back to the current slide rather than failing.
 		if (index < 0 || index > slideCount - 1) {

@@ -66,7 +66,7 @@ public final class DuplicateShapeAction extends ShowAction {
 				animList.addAll(oanims);
 			}
 			
-			Dimension paperSize = activity.getController().getDocumentHolder().model.showDoc
+			Dimension paperSize = activity.getController().getDocumentHolder().owner.document
 					.getPageSetup()._paperSize;
 			// offset the copy by 360, pulling it back first if it would pass the paper edge
 			RectangularBounds origBounds = (RectangularBounds) shape.getBounds();

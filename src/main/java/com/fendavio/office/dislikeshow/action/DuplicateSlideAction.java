@@ -22,7 +22,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		ShowEditorActivity activity = (ShowEditorActivity) getShowActivity();
 		
 		final SlideStateManager control = activity.getController();
-		final ShowDoc doc = control.getDocumentHolder().model.showDoc;
+		final ShowDoc doc = control.getDocumentHolder().owner.document;
 		Slide currentSlide = control.getCurrentSlide();
 		// The copy goes right after the current slide.
 		final int sourceIndex = control.currentIndex + 1;
@@ -59,7 +59,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		if (sourceIndex >= 0) {
 			ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
 			final SlideStateManager controller = showActivity.getController();
-			final Slide slide = controller.getDocumentHolder().model.getSlide(sourceIndex);
+			final Slide slide = controller.getDocumentHolder().owner.getSlide(sourceIndex);
 			
 			showActivity.getController().getDocumentHolder().fireSlideListChanged(this, 1, sourceIndex, slide);
 			

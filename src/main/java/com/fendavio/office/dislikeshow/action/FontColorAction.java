@@ -51,7 +51,7 @@ public final class FontColorAction extends ShapeColorAction {
         ParagraphAttributes.setFontColor(attrs, format);
         applied &= TextActionHelper.applyAttributes(getShowActivity(), shapes, attrs,
                 foregroundChange);
-        AttributeSetCache.release(attrs);
+        AttributeSetCache.recycle(attrs);
         // The reported value is the color resolved against the first shape and sent as RGB; an
         // empty list sets no extra.
         if (!shapes.isEmpty()) {

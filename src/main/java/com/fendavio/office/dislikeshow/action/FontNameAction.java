@@ -78,7 +78,7 @@ public final class FontNameAction extends ShapeAction {
                         foregroundChange);
                 setExtraNewValue(ae, typefaceName);
 
-                AttributeSetCache.release(attrs);
+                AttributeSetCache.recycle(attrs);
             } else {
                 setExtraNewValue(ae, null);
             }

@@ -74,7 +74,7 @@ public final class FontSizeAction extends ShapeAction {
 
             boolean foregroundChange = false;
             applied = TextActionHelper.applyAttributes(act, shapes, ap, foregroundChange);
-            AttributeSetCache.release(ap);
+            AttributeSetCache.recycle(ap);
 
             if (undoManager != null) {
                 undoManager.endCompoundEdit();

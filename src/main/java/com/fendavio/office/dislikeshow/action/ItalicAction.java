@@ -68,7 +68,7 @@ public final class ItalicAction extends ShapeAction {
                 foregroundChange);
         setExtraActionType(extras, ShowAction.ShowActionType.FONT_STYLE.toString());
 
-        AttributeSetCache.release(attrs);
+        AttributeSetCache.recycle(attrs);
         if (undoManager != null) {
             undoManager.endCompoundEdit();
         }

@@ -69,7 +69,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
     private void insertSlide(Slide slide) {
         ShowEditorActivity activity = getEditorActivity();
         SlideStateManager slideStateManager = activity.getController();
-        ShowDoc doc = slideStateManager.getDocumentHolder().model.doc;
+        ShowDoc doc = slideStateManager.getDocumentHolder().owner.document;
 
         int newIndex = slideStateManager.currentIndex + 1;
 
@@ -100,7 +100,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
         // newIndex is currentIndex + 1, so it is below zero only if currentIndex is below -1.
         if (newIndex >= 0) {
-            Slide newSlide = slideStateManager.getDocumentHolder().model.getSlide(newIndex);
+            Slide newSlide = slideStateManager.getDocumentHolder().owner.getSlide(newIndex);
             activity.getController().getDocumentHolder().fireSlideListChanged(this, 1, newIndex, newSlide);
 
             // Navigation happens only when the current slide is not already the new one.
@@ -118,7 +118,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
     private void pasteShapes(ShapeList shapes) {
         ArrayList<Long> newSelectedShapes = new ArrayList<Long>();
 
-        Dimension paperSize = getEditorActivity().getController().getDocumentHolder().model.doc.getPageSetup()._paperSize;
+        Dimension paperSize = getEditorActivity().getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
         Slide slide = getEditorActivity().getCurrentSlide();
 
         LinkedList entrances = new LinkedList();
@@ -565,7 +565,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                                     // bring shape to see
                                     if (imageShape != null) {
                                         // adjust the shape bounds within drawable area
-                                        Dimension viewSize = shwAct.getController().getDocumentHolder().model.doc.getPageSetup()._paperSize;
+                                        Dimension viewSize = shwAct.getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
                                         // Tables keep their bounds. Other shapes are first
                                         // adjusted for their shape type, then fitted inside the
                                         // paper size.

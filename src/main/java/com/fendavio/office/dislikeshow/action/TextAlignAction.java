@@ -154,7 +154,7 @@ public class TextAlignAction  extends ShapeAction {
             ret = TextActionHelper.applyAttributes(getShowActivity(), items, aset, true);
 
             // The attribute set taken from the cache is returned after use.
-            AttributeSetCache.release(aset);
+            AttributeSetCache.recycle(aset);
 
             if (undoMgr2 != null) {
                 undoMgr2.endCompoundEdit();
