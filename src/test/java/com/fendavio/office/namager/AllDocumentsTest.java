@@ -38,7 +38,7 @@ public class AllDocumentsTest {
 
     @Test
     public void countsEachTypeAndListsTheTappedOne() throws Exception {
-        MediaFiles media = mediaWith("plan.docx", "notes.docx", "budget.xlsx", "talk.pptx", "manual.pdf");
+        MediaFiles media = mediaWith("plan.docx", "notes.docx", "budget.xlsx", "talk.pptx", "manual.pdf", "letter.hwp");
         HomeActivity home = Home.open();
         Home.tap(home, R.id.home_alldocs);
 
@@ -46,6 +46,7 @@ public class AllDocumentsTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_calc_count)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_show_count)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_pdf_count)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.file_filter_info_hwp_count)).getText().toString());
 
         Home.tap(home, R.id.file_filter_info_calc);
         AllFilesFragment all = Home.content(home);

@@ -19,10 +19,10 @@ public final class FileExtUtil {
     public static final String[] PDF_EXTENSIONS = {"pdf"};
     public static final String[] HWP_EXTENSIONS = {"hwp"};
     public static final String[] PLAIN_TEXT_EXTENSIONS = {"txt"};
-    /** Text documents: word processor files and plain text. */
     /** The text document extensions once the write module also opens plain text. */
     public static final String[] WORD_EXTENSIONS_NEW = {"doc", "docx", "dot", "dotx", "docm", "dotm", "rtf", "txt"};
-    public static final String[] TEXT_EXTENSIONS = {"doc", "docx", "dot", "dotx", "docm", "dotm", "rtf", "txt"};
+    /** The text category of the file lists, which they show as HWP. */
+    public static final String[] TEXT_EXTENSIONS = {"hwp", "txt"};
     public static final String[] IMAGE_EXTENSIONS = {"png", "jpg", "jpeg", "gif", "bmp"};
     public static final String[] HTML_EXTENSIONS = {"html", "htm"};
 
