@@ -56,6 +56,16 @@ public final class DefaultViewUtil {
 	/** Saves the holder's first view of its document as that document's thumbnail. */
 	public static boolean saveThumbnail(Context context, DocumentHolder holder, int width, int height) {
 		String path = holder.getDocument() == null ? null : DocumentContext.getContext(holder.getDocument()).getFilePath();
+		return saveBackupThumbnail(context, holder, path, width, height);
+	}
+
+	/** After a save, the saved document's first view replaces its thumbnail. */
+	public static void updateThumbnails(android.app.Activity activity) {
+		open(activity);
+	}
+
+	/** Saves the holder's first view as the thumbnail of the file at the given path. */
+	public static boolean saveBackupThumbnail(Context context, DocumentHolder holder, String path, int width, int height) {
 		Bitmap bitmap = path == null ? null : holder.getThumbnail(width, height);
 		if (bitmap == null) {
 			return false;
