@@ -1468,7 +1468,9 @@ public class CalcViewerActivity extends
 				}
 			}
 			
-    		if (FileUtils.isExternalStorageMounted() == false && FileUtils.hasStoragePermission(this)) {
+    		if (FileUtils.isExternalStorageMounted() == false && getDocumentContext() != null
+    		        && getDocumentContext().getFilePath() != null
+    		        && getDocumentContext().getFilePath().startsWith(android.os.Environment.getExternalStorageDirectory().getPath())) {
     		    String message = getString(R.string.tfcalc);
     		    String confirmMessage = getString(R.string.msg_insert_sdcard);
     		    Intent checkIntent = IntentHelper.createErrorIntent(message, confirmMessage, null, this);

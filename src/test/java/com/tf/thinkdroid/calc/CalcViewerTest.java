@@ -1,0 +1,200 @@
+package com.tf.thinkdroid.calc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.calc.view.data.RowItem;
+
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import com.tf.thinkdroid.common.app.TFLauncherActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The spreadsheet viewer's jobs, each on a workbook made for it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcViewerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File makeWorkbook() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet first = wb.createSheet("Prices");
+        XSSFRow row = first.createRow(0);
+        row.createCell(0).setCellValue("Apples");
+        row.createCell(1).setCellValue(12.5);
+        wb.createSheet("Notes").createRow(0).createCell(0).setCellValue("second sheet");
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        dir.mkdirs();
+        File file = new File(dir, "prices.xlsx");
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        return file;
+    }
+
+    /** Opens the workbook from the launcher (ACTION_VIEW), which hands it to the viewer. */
+    private CalcViewerActivity open(File file) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult fontInit = shadowOf(launcher).getNextStartedActivityForResult();
+        shadowOf(launcher).receiveResult(fontInit.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CalcViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        // the device has room for the workbook
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, viewer).setup().visible().get();
+        // the document is read on the viewer's load thread; its result comes back to the main looper
+        for (int i = 0; i < 100 && (activity.getBookView().getActiveSheet() == null || !activity.allLoaded); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The window as drawn. */
+    private static Bitmap draw(CalcViewerActivity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void opensWorkbookAndShowsFirstSheet() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        BookView view = activity.getBookView();
+        assertEquals("Prices", view.getActiveSheet().getName());
+        assertEquals(0, ((RowItem) view.scrollState.rowPanes[1].items[0]).index);
+        Bitmap bitmap = draw(activity);
+        // A1 holds dark text: some pixel of its cell is not the white of an empty cell
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.awt.Point a1 = view.getCellLocation(0, 0, null);
+        boolean ink = false;
+        for (int x = 0; x < view.scrollState.columnWidth(0, false); x++)
+            for (int y = 0; y < view.scrollState.rowHeight(0, false); y++)
+                ink |= Color.red(bitmap.getPixel(at[0] + a1.x + x, at[1] + a1.y + y)) < 100;
+        assertTrue(ink);
+    }
+
+    @Test
+    public void switchesSheetFromTheActionBar() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        activity.getActionBar().setSelectedNavigationItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notes", activity.getBookView().getActiveSheet().getName());
+    }
+
+    @Test
+    public void scrollsAndZooms() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        BookView view = activity.getBookView();
+        int rowsShown = view.scrollState.rowPanes[1].count;
+        view.scrollDown();
+        assertTrue(((RowItem) view.scrollState.rowPanes[1].items[0]).index > 0);
+        activity.setZoom(2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.scrollState.rowPanes[1].count < rowsShown);
+    }
+
+    @Test
+    public void movesTheCursorByKeysAndFreezesPanes() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        BookView view = activity.getBookView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View pane = view.getSheet(3);
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isCellSelectionVisible());
+        activity.surfaceView.requestFocus();
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getActiveSheet().getSelection().getActiveRow());
+        assertEquals(1, view.getActiveSheet().getSelection().getActiveCol());
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_freeze_panes, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getActiveSheet().x);
+        assertEquals(1, view.getActiveSheet().y);
+        assertEquals(android.view.View.VISIBLE, view.getSheet(0).getVisibility());
+    }
+
+    @Test
+    public void findsTextOnAnotherSheet() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        FindController find = activity.createSearchController();
+        assertTrue(!find.searchAllSheets("nothing like it"));
+        find.searchAllSheets("second");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notes", activity.getBook().getActiveSheet().getName());
+    }
+
+    @Test
+    public void goesToACellOfAnotherSheet() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_goto, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.field_input)).setText("Notes!C4");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notes", activity.getBook().getActiveSheet().getName());
+        assertEquals(3, activity.getBook().getActiveSheet().getSelection().getActiveRow());
+        assertEquals(2, activity.getBook().getActiveSheet().getSelection().getActiveCol());
+    }
+
+    @Test
+    public void sharesTheSelectedCellAsText() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        activity.getBook().getActiveSheet().getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 1));
+        android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
+        chooserApp.activityInfo = new android.content.pm.ActivityInfo();
+        chooserApp.activityInfo.packageName = "android";
+        chooserApp.activityInfo.name = "Chooser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the font set-up that the viewer starts first
+        }
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_shared_cell, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("12.5", (send != null ? send : chooser).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
