@@ -29,6 +29,10 @@ public class WriteEventController extends WriteEventHandler {
         return viewEventHandler;
     }
 
+    void stopScroll() {
+        viewEventHandler.stopScroll();
+    }
+
     public boolean onTouchEvent(MotionEvent event) {
         return viewEventHandler.onTouchEvent(event);
     }

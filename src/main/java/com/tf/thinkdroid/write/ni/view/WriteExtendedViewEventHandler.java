@@ -65,6 +65,10 @@ public class WriteExtendedViewEventHandler extends WriteEventHandler
         return true;
     }
 
+    void stopScroll() {
+        scroller.forceFinished(true);
+    }
+
     /** Scrolls the document by dx, dy pixels of the screen. */
     private void scrollBy(float dx, float dy) {
         writeInterface.getPosition(document, position);

@@ -31,6 +31,10 @@ public class WriteView extends View {
     /** The caret, which only an editing view makes. */
     protected Caret caret;
     private boolean caretHandlerVisible;
+    /** Whether the place found last is marked. */
+    private boolean drawFindArea;
+    /** The work to run once the view has scrolled where it was asked to. */
+    private Runnable scrollJob;
     /** The drawing mode that the event handlers set (1 the pages, 6 the scribble pad over them). */
     private int contentDrawMode;
 
@@ -81,6 +85,36 @@ public class WriteView extends View {
     public void setCaretHandlerVisible(boolean visible) {
         caretHandlerVisible = visible;
         postInvalidate();
+    }
+
+    public void setDrawFindArea(boolean draw) {
+        drawFindArea = draw;
+        postInvalidate();
+    }
+
+    public boolean isDrawFineArea() {
+        return drawFindArea;
+    }
+
+    /** Runs the job after the scrolling that is asked for now (null drops a job not yet run). */
+    public void postScroll(Runnable job) {
+        if (scrollJob != null) {
+            removeCallbacks(scrollJob);
+        }
+        scrollJob = job;
+        if (job != null) {
+            post(job);
+        }
+    }
+
+    /** Stops a fling that is still scrolling the document. */
+    public void stopScroll() {
+        if (document instanceof AbstractWriteActivity) {
+            WriteEventHandler handler = ((AbstractWriteActivity) document).getEventHandler();
+            if (handler instanceof WriteEventController) {
+                ((WriteEventController) handler).stopScroll();
+            }
+        }
     }
 
     public void setUsedShapeSelection(boolean used) {

@@ -140,6 +140,29 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		WriteDocument,
 		WriteMemoryMonitor.MemoryMonitorListener{
 
+	/**
+	 * Hears whether the input method showed or hid the soft keyboard, and runs the job with its
+	 * answer on the handler.
+	 */
+	public static class SoftKeyboardResultReceiver extends android.os.ResultReceiver {
+		/** The work that waits for the keyboard's answer. */
+		public interface PostJob {
+			void run(int resultCode, Bundle data);
+		}
+
+		private final PostJob job;
+
+		public SoftKeyboardResultReceiver(Handler handler, PostJob job) {
+			super(handler);
+			this.job = job;
+		}
+
+		@Override
+		protected void onReceiveResult(int resultCode, Bundle resultData) {
+			job.run(resultCode, resultData);
+		}
+	}
+
 	public static final int ACTION_MODE_VIEWER_DEFAULT = 0;
 	public static final int ACTION_MODE_VIEWER_FIND = 2;
 	public static final int ACTION_MODE_VIEWER_SELECTION = 1;

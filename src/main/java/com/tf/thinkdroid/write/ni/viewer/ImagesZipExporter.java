@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Renders every page to an image, packs them into one zip and opens the share chooser for it;
@@ -122,7 +122,7 @@ class ImagesZipExporter extends ImageExporter {
                     // type.
                     if(mimeType == null || mimeType.length() <= 0)
                         mimeType = "application/octet-stream";
-                    android.net.Uri uri = FileProvider.a(activity, FileProvider.a(activity), file);
+                    android.net.Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     Intent intent = ShareUtils.createShareIntent(activity, uri, name, mimeType);
                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read
                     // the content Uri.

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Renders every page to its own image and shares them all in one multiple-share intent; expects
@@ -57,7 +57,7 @@ class IndividualImageExporter extends ImageExporter {
                             // File Uris are turned back into files so each can be given a content
                             // Uri that other apps may read.
                             File imageFile = new File(fileUri.getPath());
-                            Uri contentUri = FileProvider.a(activity, FileProvider.a(activity), imageFile);
+                            Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
                             contentUris.add(contentUri);
                         }
 
