@@ -197,4 +197,32 @@ public class CalcViewerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("12.5", (send != null ? send : chooser).getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void opensAPasswordProtectedWorkbookOnceThePasswordIsGiven() throws Exception {
+        File plain = makeWorkbook();
+        File locked = new File(plain.getParentFile(), "locked.xlsx");
+        org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem();
+        org.apache.poi.poifs.crypt.Encryptor encryptor = new org.apache.poi.poifs.crypt.EncryptionInfo(
+                org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+        encryptor.confirmPassword("secret");
+        java.io.OutputStream os = encryptor.getDataStream(fs);
+        java.nio.file.Files.copy(plain.toPath(), os);
+        os.close();
+        FileOutputStream out = new FileOutputStream(locked);
+        fs.writeFilesystem(out);
+        out.close();
+
+        CalcViewerActivity activity = open(locked);
+        com.tf.thinkdroid.common.dialog.InputDialog dialog =
+                (com.tf.thinkdroid.common.dialog.InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.field_input)).setText("secret");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && activity.getBookView().getActiveSheet() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Prices", activity.getBookView().getActiveSheet().getName());
+    }
 }
