@@ -217,9 +217,9 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopupView(false);
-        menu.addTab(res.getString(R.string.show_label_slide_transition), -1, R.id.show_ui_slide_transition_tab_view);
+        menu.addActionItem(res.getString(R.string.show_label_slide_transition), R.id.show_ui_slide_transition_tab_view, -1);
 
-        menu.addSubTitle(res.getString(R.string.show_transition_duration),
+        menu.addItem(res.getString(R.string.show_transition_duration),
                 R.drawable.sp_show_submenu_btn_transition_duration);
         final String[] durationCollection = new String[120];
         // Index 0 holds "0.01" rather than "0". The other 119 entries step by 0.5 from 0.5, so
@@ -248,9 +248,9 @@ public final class EditorSpopup {
         durationPicker.addItem(durationGallery);
         durationPicker.addItem(durationIncBtn);
 
-        menu.addItem(null, durationPicker);
+        menu.addItemWithAction(null, durationPicker);
 
-        menu.addSubTitle(res.getString(R.string.show_transition_type), R.drawable.sp_show_submenu_btn_transition_option);
+        menu.addItem(res.getString(R.string.show_transition_type), R.drawable.sp_show_submenu_btn_transition_option);
         // type
         final SpinnerItem spinner = new SpinnerItem(activity, R.id.show_action_slide_transition_direction);
         // The list starts empty. ArrayAdapter keeps it as its backing data, and the transition
@@ -271,7 +271,7 @@ public final class EditorSpopup {
         else {
             spinner.spinner.setAdapter(adapter);
         }
-        menu.addItem(null, spinner);
+        menu.addItemWithAction(null, spinner);
 
         final ArrayList<GridEntry> items = new ArrayList<GridEntry>();
         // Each transition icon id is used both as the drawable and as the entry value.
@@ -281,8 +281,8 @@ public final class EditorSpopup {
         }
         final SlideTransitionGallery gal = new SlideTransitionGallery(activity, items, 3, true,
                 R.id.show_action_slide_transition_type, false);
-        menu.addSubTitle(res.getString(R.string.show_label_slide_transition), R.drawable.sp_show_submenu_btn_transition);
-        menu.addItem(null, gal);
+        menu.addItem(res.getString(R.string.show_label_slide_transition), R.drawable.sp_show_submenu_btn_transition);
+        menu.addItemWithAction(null, gal);
         // The gallery gets the label list, the adapter and the spinner only after it has been
         // added to the menu. All three are the same instances the spinner item uses above.
         gal.labels = labels;
@@ -295,7 +295,7 @@ public final class EditorSpopup {
         activity.itemIds[6] = menu.getId();
 
         DepthContent dc = spopupManager.createContent();
-        dc.newLine();
+        dc.addRow();
         // The depth content uses the same action id as the duration gallery, so
         // setTransitionDuration can update both with one id.
         dc.addItem(null,
@@ -322,9 +322,9 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopupView(false);
-        menu.addTab(res.getString(R.string.edit_rows_columns), -1, R.id.show_ui_table_editor_tab_view);
+        menu.addActionItem(res.getString(R.string.edit_rows_columns), R.id.show_ui_table_editor_tab_view, -1);
 
-        menu.addSubTitle(res.getString(R.string.insert), R.drawable.sp_submenu_btn_table_add_cell);
+        menu.addItem(res.getString(R.string.insert), R.drawable.sp_submenu_btn_table_add_cell);
 
         GroupButtonContainer insertTable = new GroupButtonContainer(activity,
                 3, false,
@@ -376,7 +376,7 @@ public final class EditorSpopup {
 
         insertTable.alignment = 0;
 
-        menu.addItem(null, insertTable);
+        menu.addItemWithAction(null, insertTable);
 
         // The fillers and the plus item are disabled through the menu by id, after the container
         // has been added to it. Only the four insert buttons stay usable.
@@ -386,7 +386,7 @@ public final class EditorSpopup {
         menu.setEnabled(R.id.show_ui_table_insert_list_empty4, false);
         menu.setEnabled(R.id.show_ui_table_insert_list_cross, false);
 
-        menu.addSubTitleRow(res.getString(R.string.delete), R.drawable.sp_submenu_btn_table_delete_cell,
+        menu.addTabItem(res.getString(R.string.delete), R.drawable.sp_submenu_btn_table_delete_cell,
                 R.id.show_ui_table_delete_list_item);
 
         // This container is built with -1 as its id. The delete row added by addSubTitleRow
@@ -407,20 +407,20 @@ public final class EditorSpopup {
                 R.id.show_action_format_shape_table_delete_column, deleteColLabel);
         deleteTable.addItem(deleteTableItem);
 
-        menu.addItem(null, deleteTable);
+        menu.addItemWithAction(null, deleteTable);
 
         final String mergeCellLabel = res.getString(R.string.show_label_table_merge_cells);
 
         // The merge and split rows get their own row ids through addSubTitleRow, separate from the
         // action ids of the items beneath them.
-        menu.addSubTitleRow(mergeCellLabel, R.drawable.sp_submenu_btn_merge_cells, R.id.show_ui_table_merge_button_row);
-        menu.addItem(null, new TextItem2(activity, mergeCellLabel, false,
+        menu.addTabItem(mergeCellLabel, R.drawable.sp_submenu_btn_merge_cells, R.id.show_ui_table_merge_button_row);
+        menu.addItemWithAction(null, new TextItem2(activity, mergeCellLabel, false,
                 R.id.show_action_table_merge_cells, mergeCellLabel));
 
         final String splitCell = res.getString(R.string.show_label_table_split_cells);
 
-        menu.addSubTitleRow(splitCell, R.drawable.sp_submenu_btn_split_cells, R.id.show_ui_table_split_button_row);
-        menu.addItem(null, new TextItem2(activity, splitCell, false,
+        menu.addTabItem(splitCell, R.drawable.sp_submenu_btn_split_cells, R.id.show_ui_table_split_button_row);
+        menu.addItemWithAction(null, new TextItem2(activity, splitCell, false,
                 R.id.show_action_table_split_cells, splitCell));
 
         menu.setSingleTab(true);
@@ -573,10 +573,10 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopupView(false);
-        menu.addTab(res.getString(R.string.menu_text), R.drawable.sp_menu_btn_font, R.id.show_action_format_text);
+        menu.addActionItem(res.getString(R.string.menu_text), R.id.show_action_format_text, R.drawable.sp_menu_btn_font);
 
         // Font name
-        menu.addSubTitle(res.getString(R.string.font), R.drawable.sp_submenu_btn_font_style);
+        menu.addItem(res.getString(R.string.font), R.drawable.sp_submenu_btn_font_style);
 
         // Font name list.
         final FontCollection fonts = activity.getEditorCore().getShowDocument().getDocumentInfo().fontCollection;
@@ -606,10 +606,10 @@ public final class EditorSpopup {
 
         // Slot 22 holds the item id of the inline font name item. It is separate from slot 23,
         // which holds the font name depth content.
-        activity.itemIds[22] = menu.addItem(null, fontNameItem);
+        activity.itemIds[22] = menu.addItemWithAction(null, fontNameItem);
 
         // Font size
-        menu.addSubTitle(res.getString(R.string.font_size), R.drawable.sp_submenu_btn_font_size);
+        menu.addItem(res.getString(R.string.font_size), R.drawable.sp_submenu_btn_font_size);
 
         // Font size gallery.
         final NumberPicker fontSizePicker = new NumberPicker(activity, 1);
@@ -628,16 +628,16 @@ public final class EditorSpopup {
         fontSizePicker.addItem(fontSizeGallery);
         fontSizePicker.addItem(fontSizeIncButton);
 
-        menu.addItem(null, fontSizePicker);
+        menu.addItemWithAction(null, fontSizePicker);
 
-        menu.addSubTitle(res.getString(R.string.font_color), R.drawable.sp_submenu_btn_shape_fill_color);
+        menu.addItem(res.getString(R.string.font_color), R.drawable.sp_submenu_btn_shape_fill_color);
 
         // Font color gallery
-        int fontColorItemId = menu.addItem(null,
+        int fontColorItemId = menu.addItemWithAction(null,
                 new ColorRowItem(activity, R.id.show_action_format_text_font_color));
 
         // Font effects
-        menu.addSubTitle(res.getString(R.string.effect), R.drawable.sp_submenu_btn_font_effect);
+        menu.addItem(res.getString(R.string.effect), R.drawable.sp_submenu_btn_font_effect);
 
         GroupButtonContainer fontEffectGroup = new GroupButtonContainer(activity,
                 6,
@@ -673,10 +673,10 @@ public final class EditorSpopup {
                 res.getString(R.string.label_shape_vertical));
         fontEffectGroup.addItem(fontEffectItem);
 
-        menu.addItem(null, fontEffectGroup);
+        menu.addItemWithAction(null, fontEffectGroup);
 
         // aligns
-        menu.addSubTitle(res.getString(R.string.horizontal_align), R.drawable.sp_submenu_btn_align);
+        menu.addItem(res.getString(R.string.horizontal_align), R.drawable.sp_submenu_btn_align);
 
         GroupButtonContainer alignGroup = new GroupButtonContainer(activity,
                 4,
@@ -729,10 +729,10 @@ public final class EditorSpopup {
                     res.getString(R.string.sp_align_justified));
             alignGroup.addItem(alignItem);
         }
-        menu.addItem(null, alignGroup);
+        menu.addItemWithAction(null, alignGroup);
 
         // Vertical aligns
-        menu.addSubTitle(res.getString(R.string.vertical_align), R.drawable.sp_submenu_btn_vertical_align);
+        menu.addItem(res.getString(R.string.vertical_align), R.drawable.sp_submenu_btn_vertical_align);
 
         GroupButtonContainer vAlignGroup = new GroupButtonContainer(activity,
                 5, R.id.show_ui_text_vertical_align_list_item);
@@ -770,104 +770,104 @@ public final class EditorSpopup {
                 res.getString(R.string.write_indent_increase));
         vAlignGroup.addItem(vAlignItem);
 
-        menu.addItem(null, vAlignGroup);
+        menu.addItemWithAction(null, vAlignGroup);
 
         // Bullets
 
-        menu.addSubTitle(res.getString(R.string.show_label_bullet), R.drawable.sp_submenu_btn_bullets);
+        menu.addItem(res.getString(R.string.show_label_bullet), R.drawable.sp_submenu_btn_bullets);
 
         // Bullet selection
-        int bulletsChooserId = menu.addItem(null,
+        int bulletsChooserId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.show_label_bullet), true, -1,
                         res.getString(R.string.show_label_bullet)));
 
         // Numberings
-        menu.addSubTitle(res.getString(R.string.show_label_numbering), R.drawable.sp_submenu_btn_numberings);
+        menu.addItem(res.getString(R.string.show_label_numbering), R.drawable.sp_submenu_btn_numberings);
         // numbering selection
-        int numberingChooserId = menu.addItem(null,
+        int numberingChooserId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.show_label_numbering), true, -1,
                         res.getString(R.string.show_label_numbering)));
 
         // Insert
 
-        menu.addTab(res.getString(R.string.insert), R.drawable.sp_menu_btn_insert,
-                R.id.show_action_insert_shape);
+        menu.addActionItem(res.getString(R.string.insert), R.id.show_action_insert_shape,
+                R.drawable.sp_menu_btn_insert);
 
         // Textboxes
-        menu.addSubTitle(res.getString(R.string.insert_textbox), R.drawable.sp_submenu_btn_text_box);
+        menu.addItem(res.getString(R.string.insert_textbox), R.drawable.sp_submenu_btn_text_box);
 
-        menu.addItem(null, new TextItem2(activity, res.getString(R.string.insert_textbox), false,
+        menu.addItemWithAction(null, new TextItem2(activity, res.getString(R.string.insert_textbox), false,
                 R.id.show_action_insert_textbox, res.getString(R.string.insert_textbox)));
 
         // Table
-        menu.addSubTitle(res.getString(R.string.insert_table), R.drawable.sp_submenu_btn_table);
+        menu.addItem(res.getString(R.string.insert_table), R.drawable.sp_submenu_btn_table);
         // table insert dialog
-        int tableInsertId = menu.addItem(null,
+        int tableInsertId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.insert_table), true, -1,
                         res.getString(R.string.insert_table)));
 
         // Shapes
-        menu.addSubTitle(res.getString(R.string.insert_shape), R.drawable.sp_submenu_btn_autoshape);
+        menu.addItem(res.getString(R.string.insert_shape), R.drawable.sp_submenu_btn_autoshape);
         // autoshape dialog
-        int shapeInsertId = menu.addItem(null,
+        int shapeInsertId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.insert_shape), true, -1,
                         res.getString(R.string.insert_shape)));
 
         // Charts
-        menu.addSubTitle(res.getString(R.string.insert_chart), R.drawable.sp_submenu_btn_chart_property);
+        menu.addItem(res.getString(R.string.insert_chart), R.drawable.sp_submenu_btn_chart_property);
         // Like the bullet, numbering, table and shape rows above, this item id is kept in a local
         // and passed to SubMenuListener. These rows are built with -1 as their action id.
-        int chartInsertId = menu.addItem(null,
+        int chartInsertId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.insert_chart), true, -1,
                         res.getString(R.string.insert_chart)));
 
         // Pictures / Videos
-        menu.addSubTitle(res.getString(R.string.sp_insert_picture_video),
+        menu.addItem(res.getString(R.string.sp_insert_picture_video),
                 R.drawable.sp_show_submenu_btn_from_gallery_video);
         // picture insert dialog
-        int pictureInsertId = menu.addItem(null,
+        int pictureInsertId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.sp_insert_picture_video), true,
                         -1, res.getString(R.string.sp_insert_picture_video)));
 
         // Freedraw
-        menu.addSubTitle(res.getString(R.string.from_free_draw), R.drawable.sp_submenu_btn_from_freedrawing);
+        menu.addItem(res.getString(R.string.from_free_draw), R.drawable.sp_submenu_btn_from_freedrawing);
 
-        menu.addItem(null, new TextItem2(activity, res.getString(R.string.from_free_draw), false,
+        menu.addItemWithAction(null, new TextItem2(activity, res.getString(R.string.from_free_draw), false,
                 R.id.show_action_insert_shape_with_direct_drawing,
                 res.getString(R.string.from_free_draw)));
 
         // Comment
-        menu.addSubTitle(res.getString(R.string.show_label_insert_comment),
+        menu.addItem(res.getString(R.string.show_label_insert_comment),
                 R.drawable.sp_submenu_btn_from_newcomment);
 
-        menu.addItem(null, new TextItem2(activity,
+        menu.addItemWithAction(null, new TextItem2(activity,
                 res.getString(R.string.show_label_insert_comment), false,
                 R.id.show_action_insert_comment, res.getString(R.string.show_label_insert_comment)));
 
         // Shapes formats
-        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
-                R.id.show_action_format_shape);
+        menu.addActionItem(res.getString(R.string.object_properties), R.id.show_action_format_shape,
+                R.drawable.sp_menu_btn_property);
         // This tab, the table properties tab and the chart properties tab share the
         // object_properties label. They differ only by tab id, which is how updateForAction hides
         // each one.
-        menu.addSubTitle(res.getString(R.string.fill_color),
+        menu.addItem(res.getString(R.string.fill_color),
                 R.drawable.sp_submenu_btn_shape_fill_color);
 
         // Fill color gallery
-        int fillColorChooserId = menu.addItem(null,
+        int fillColorChooserId = menu.addItemWithAction(null,
                 new ColorRowItem(activity, R.id.show_action_format_shape_fill_color,
                         res.getString(R.string.fill_color)));
 
-        menu.addSubTitle(res.getString(R.string.line_color),
+        menu.addItem(res.getString(R.string.line_color),
                 R.drawable.sp_submenu_btn_shape_line_color);
 
         // Outline color gallery
-        int outlineChooserId = menu.addItem(null,
+        int outlineChooserId = menu.addItemWithAction(null,
                 new ColorRowItem(activity, R.id.show_action_format_shape_line_color,
                         res.getString(R.string.line_color)));
 
         // Line width
-        menu.addSubTitle(res.getString(R.string.line_width), R.drawable.sp_submenu_btn_shape_line_width);
+        menu.addItem(res.getString(R.string.line_width), R.drawable.sp_submenu_btn_shape_line_width);
         // Line width gallery
         final NumberPicker lineWidthPicker = new NumberPicker(activity, 1);
         final NumberPickerButton lineWidthThinnerButton = new NumberPickerButton(activity,
@@ -881,13 +881,13 @@ public final class EditorSpopup {
         lineWidthPicker.addItem(lineWidthGallery);
         lineWidthPicker.addItem(lineWidthThickerButton);
 
-        menu.addItem(null, lineWidthPicker);
+        menu.addItemWithAction(null, lineWidthPicker);
 
         // Line dash
-        menu.addSubTitle(res.getString(R.string.line_dash), R.drawable.sp_submenu_btn_shape_line_dash);
+        menu.addItem(res.getString(R.string.line_dash), R.drawable.sp_submenu_btn_shape_line_dash);
 
         // Line dash gallery
-        int lineDashChooserId = menu.addItem(null,
+        int lineDashChooserId = menu.addItemWithAction(null,
                 new TextImageItem(activity, SpopupResources.getDashLineIcons(),
                         R.id.show_action_format_shape_line_dash,
                         res.getString(R.string.line_dash)));
@@ -905,10 +905,10 @@ public final class EditorSpopup {
         // Slot 0 in both arrays belongs to the line end container.
         activity.galleryItems[0] = containerItem;
         activity.subTabContents[0] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         // Line end gallery.
-        int lineEndId = menu.addItem(null,
+        int lineEndId = menu.addItemWithAction(null,
                 new TextImageItem(activity, SpopupResources.getDashLineIcons(),
                         R.id.show_action_format_shape_line_end,
                         res.getString(R.string.line_end)));
@@ -926,18 +926,18 @@ public final class EditorSpopup {
             activity.galleryItems[2] = containerItem;
             activity.subTabContents[2] = containerAction;
 
-            menu.addItem(containerItem, containerAction);
+            menu.addSubItem(containerItem, containerAction);
 
             activity.itemIds[15] = menu
-                    .addItem(null, new TextItem2(activity, res.getString(R.string.shape_style), true,
+                    .addItemWithAction(null, new TextItem2(activity, res.getString(R.string.shape_style), true,
                             R.id.show_action_format_shape_style,
                             res.getString(R.string.shape_style)));
 
             DepthContent dc = spopupManager.createContent();
-            dc.newLine();
+            dc.addRow();
             dc.addItem(null,
                     new CaptionItem2(activity, R.string.shape_style, -1, false));
-            dc.newLine();
+            dc.addRow();
             dc.addItem(null, new GridItem(activity,
                     StyleCatalog.getShapeStyles(), 3, R.id.show_action_format_shape_style));
 
@@ -952,18 +952,18 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[1] = containerItem;
         activity.subTabContents[1] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
-        int imageStyleMenuId = menu.addItem(null,
+        int imageStyleMenuId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.image_style), true,
                         R.id.show_action_format_shape_image_style,
                         res.getString(R.string.image_style)));
 
         DepthContent dcImageCompactStyleGallery_ = spopupManager.createContent();
-        dcImageCompactStyleGallery_.newLine();
+        dcImageCompactStyleGallery_.addRow();
         dcImageCompactStyleGallery_
                 .addItem(null, new CaptionItem2(activity, R.string.image_style, -1, false));
-        dcImageCompactStyleGallery_.newLine();
+        dcImageCompactStyleGallery_.addRow();
         // The same availability check picks the full image style list, or the compact list when
         // effects are missing. The picture style section itself is always added.
         dcImageCompactStyleGallery_.addItem(null,
@@ -976,9 +976,9 @@ public final class EditorSpopup {
         dcImageCompactStyleGallery_.addListener(new ImageStyleListener(this, dcImageCompactStyleGallery_));
 
         // Shape order
-        menu.addTab(res.getString(R.string.spopup_menu_arrange),
-                R.drawable.sp_menu_btn_align, R.id.show_action_format_shape_other);
-        menu.addSubTitle(res.getString(R.string.show_label_format_shape_order),
+        menu.addActionItem(res.getString(R.string.spopup_menu_arrange),
+                R.id.show_action_format_shape_other, R.drawable.sp_menu_btn_align);
+        menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 
         GroupButtonContainer shapeOrderGroup = new GroupButtonContainer(activity,
@@ -1010,7 +1010,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_order_back));
         shapeOrderGroup.addItem(shapeItem);
 
-        menu.addItem(null, shapeOrderGroup);
+        menu.addItemWithAction(null, shapeOrderGroup);
 
         // Shape rotation
         containerItem = new ContainerItem(activity, res.getString(R.string.rotate),
@@ -1018,7 +1018,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[3] = containerItem;
         activity.subTabContents[3] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer shapeRotateGroup = new GroupButtonContainer(activity,
                 4, false,
@@ -1049,7 +1049,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_rotate_flip_vertical));
         shapeRotateGroup.addItem(shapeRotateItem);
 
-        menu.addItem(null, shapeRotateGroup);
+        menu.addItemWithAction(null, shapeRotateGroup);
 
         // Shape align
         containerItem = new ContainerItem(activity, res.getString(R.string.align),
@@ -1057,7 +1057,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[6] = containerItem;
         activity.subTabContents[6] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer shapeAlignGroup = new GroupButtonContainer(activity,
                 6, false, R.id.show_ui_shape_align_list_item);
@@ -1093,7 +1093,7 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
         shapeAlignGroup.addItem(shapeAlignItem);
 
-        menu.addItem(null, shapeAlignGroup);
+        menu.addItemWithAction(null, shapeAlignGroup);
 
         // Shape distribute
         containerItem = new ContainerItem(activity, res.getString(R.string.distribute),
@@ -1101,7 +1101,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[7] = containerItem;
         activity.subTabContents[7] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer shapeDistributeGroup = new GroupButtonContainer(activity,
                 2, false,
@@ -1118,12 +1118,12 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
         shapeDistributeGroup.addItem(shapeDistributeItem);
 
-        menu.addItem(null, shapeDistributeGroup);
+        menu.addItemWithAction(null, shapeDistributeGroup);
 
         // Table formats.
-        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
-                R.id.show_action_format_shape_table);
-        menu.addSubTitle(res.getString(R.string.table_style_options),
+        menu.addActionItem(res.getString(R.string.object_properties), R.id.show_action_format_shape_table,
+                R.drawable.sp_menu_btn_property);
+        menu.addItem(res.getString(R.string.table_style_options),
                 R.drawable.sp_submenu_btn_table_color);
 
         // Each table style option is a separate button with its own action id. None of them is
@@ -1162,21 +1162,21 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_table_style_band_col));
         tableFormatGroup.addItem(tableFormatItem);
 
-        menu.addItem(null, tableFormatGroup);
+        menu.addItemWithAction(null, tableFormatGroup);
 
-        menu.addSubTitle(res.getString(R.string.table_style),
+        menu.addItem(res.getString(R.string.table_style),
                 R.drawable.sp_submenu_btn_tablestylelist);
 
         // Table style gallery.
-        int tableStyleId = menu.addItem(null,
+        int tableStyleId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.table_style), true,
                         R.id.show_action_format_shape_table_style,
                         res.getString(R.string.table_style)));
 
         // Table order
-        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
-                R.id.show_action_format_shape_table_other);
-        menu.addSubTitle(res.getString(R.string.show_label_format_shape_order),
+        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.show_action_format_shape_table_other,
+                R.drawable.sp_menu_btn_align);
+        menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 
         GroupButtonContainer tableOrderGroup = new GroupButtonContainer(activity,
@@ -1214,7 +1214,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_order_back));
         tableOrderGroup.addItem(tableOrderItem);
 
-        menu.addItem(null, tableOrderGroup);
+        menu.addItemWithAction(null, tableOrderGroup);
 
         // Table align
         containerItem = new ContainerItem(activity, res.getString(R.string.align),
@@ -1222,7 +1222,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[8] = containerItem;
         activity.subTabContents[8] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer tableAlignGroup = new GroupButtonContainer(activity,
                 6, false, R.id.show_ui_shape_align_list_item);
@@ -1258,7 +1258,7 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
         tableAlignGroup.addItem(tableAlignItem);
 
-        menu.addItem(null, tableAlignGroup);
+        menu.addItemWithAction(null, tableAlignGroup);
 
         // Table distribute
         containerItem = new ContainerItem(activity, res.getString(R.string.distribute),
@@ -1266,7 +1266,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[9] = containerItem;
         activity.subTabContents[9] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer tableDistributeGroup = new GroupButtonContainer(activity,
                 2, false,
@@ -1283,31 +1283,31 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
         tableDistributeGroup.addItem(tableDistributeItem);
 
-        menu.addItem(null, tableDistributeGroup);
+        menu.addItemWithAction(null, tableDistributeGroup);
 
         // Chart format menu
 
-        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
-                R.id.act_chart_property_menu);
+        menu.addActionItem(res.getString(R.string.object_properties), R.id.act_chart_property_menu,
+                R.drawable.sp_menu_btn_property);
 
-        menu.addSubTitle(res.getString(R.string.chart_type),
+        menu.addItem(res.getString(R.string.chart_type),
                 R.drawable.sp_submenu_btn_chart_property);
 
-        int chartTypeChooserId = menu.addItem(null,
+        int chartTypeChooserId = menu.addItemWithAction(null,
                 new TextItem2(activity, res.getString(R.string.chart_type), true, -1,
                         res.getString(R.string.chart_type)));
 
-        menu.addSubTitle(res.getString(R.string.chart_style), R.drawable.sp_chart_style);
+        menu.addItem(res.getString(R.string.chart_style), R.drawable.sp_chart_style);
 
-        int chartStyleId = menu.addItem(
+        int chartStyleId = menu.addItemWithAction(
                 null,
                 new TextItem2(activity, res.getString(R.string.chart_style), true,
                         R.id.act_chart_style, res.getString(R.string.chart_style)));
 
-        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
-                R.id.act_chart_property_menu_other);
+        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.act_chart_property_menu_other,
+                R.drawable.sp_menu_btn_align);
 
-        menu.addSubTitle(res.getString(R.string.show_label_format_shape_order),
+        menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
         GroupButtonContainer chartOrderGroup = new GroupButtonContainer(activity,
                 4, false,
@@ -1338,7 +1338,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_order_back));
         chartOrderGroup.addItem(chartItem);
 
-        menu.addItem(null, chartOrderGroup);
+        menu.addItemWithAction(null, chartOrderGroup);
 
         // Chart align
         containerItem = new ContainerItem(activity, res.getString(R.string.align),
@@ -1346,7 +1346,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[10] = containerItem;
         activity.subTabContents[10] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer chartAlignGroup = new GroupButtonContainer(activity,
                 6, false, R.id.show_ui_shape_align_list_item);
@@ -1382,7 +1382,7 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
         chartAlignGroup.addItem(chartAlignItem);
 
-        menu.addItem(null, chartAlignGroup);
+        menu.addItemWithAction(null, chartAlignGroup);
 
         // Chart distribute
         containerItem = new ContainerItem(activity, res.getString(R.string.distribute),
@@ -1390,7 +1390,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[11] = containerItem;
         activity.subTabContents[11] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer chartDistributeGroup = new GroupButtonContainer(activity,
                 2, false,
@@ -1407,12 +1407,12 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
         chartDistributeGroup.addItem(chartDistributeItem);
 
-        menu.addItem(null, chartDistributeGroup);
+        menu.addItemWithAction(null, chartDistributeGroup);
 
         // Multi-selection format.
-        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
-                R.id.show_action_format_multi_selection_tab);
-        menu.addSubTitle(res.getString(R.string.show_label_format_shape_order),
+        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.show_action_format_multi_selection_tab,
+                R.drawable.sp_menu_btn_align);
+        menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 
         GroupButtonContainer multiShapeOrderGroup = new GroupButtonContainer(activity,
@@ -1448,7 +1448,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_order_back));
         multiShapeOrderGroup.addItem(multiShapeItem);
 
-        menu.addItem(null, multiShapeOrderGroup);
+        menu.addItemWithAction(null, multiShapeOrderGroup);
 
         // Shape rotation
         containerItem = new ContainerItem(activity, res.getString(R.string.rotate),
@@ -1456,7 +1456,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[4] = containerItem;
         activity.subTabContents[4] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer multiShapeRotateGroup = new GroupButtonContainer(activity,
                 4, false,
@@ -1487,7 +1487,7 @@ public final class EditorSpopup {
                 res.getString(R.string.sp_rotate_flip_vertical));
         multiShapeRotateGroup.addItem(multiShapeRotateItem);
 
-        menu.addItem(null, multiShapeRotateGroup);
+        menu.addItemWithAction(null, multiShapeRotateGroup);
 
         // Shape align
         containerItem = new ContainerItem(activity, res.getString(R.string.align),
@@ -1495,7 +1495,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[12] = containerItem;
         activity.subTabContents[12] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer multiShapeAlignGroup = new GroupButtonContainer(activity,
                 6, false, R.id.show_ui_shape_align_list_item);
@@ -1531,7 +1531,7 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_align_list_group, res.getString(R.string.sp_align_right));
         multiShapeAlignGroup.addItem(multiShapeAlignItem);
 
-        menu.addItem(null, multiShapeAlignGroup);
+        menu.addItemWithAction(null, multiShapeAlignGroup);
 
         // Shape distribute
         containerItem = new ContainerItem(activity, res.getString(R.string.distribute),
@@ -1539,7 +1539,7 @@ public final class EditorSpopup {
         containerAction = new SubTabActionContent(activity);
         activity.galleryItems[13] = containerItem;
         activity.subTabContents[13] = containerAction;
-        menu.addItem(containerItem, containerAction);
+        menu.addSubItem(containerItem, containerAction);
 
         GroupButtonContainer multiShapeDistributeGroup = new GroupButtonContainer(activity,
                 2, false,
@@ -1556,7 +1556,7 @@ public final class EditorSpopup {
                 R.id.show_ui_shape_distribute_list_group, res.getString(R.string.sp_distribute_vertical));
         multiShapeDistributeGroup.addItem(multiShapeDistributeItem);
 
-        menu.addItem(null, multiShapeDistributeGroup);
+        menu.addItemWithAction(null, multiShapeDistributeGroup);
 
         // Nine tabs are added above, so the tab bar is made scrollable.
         menu.setTabsScrollable(true);
@@ -1567,7 +1567,7 @@ public final class EditorSpopup {
         // Font name Gallery item.
         DepthContent fontNameDepth = spopupManager.createContent();
 
-        fontNameDepth.newLine();
+        fontNameDepth.addRow();
 
         final FontListItem newFontNameItem = new FontListItem(activity, fontList,
                 R.id.show_action_format_text_font_name);
@@ -1577,7 +1577,7 @@ public final class EditorSpopup {
 
         // Font size dialog box.
         DepthContent fontSizeDepth = spopupManager.createContent();
-        fontSizeDepth.newLine();
+        fontSizeDepth.addRow();
         // Built with a null value array, like the inline font size gallery.
         final NumberPickerValues fontSizeGallery_ = new NumberPickerValues(activity, null,
                 4, R.id.show_action_format_text_font_size);
@@ -1586,7 +1586,7 @@ public final class EditorSpopup {
 
         // Font color gallery item.
         DepthContent fontColorDepth = spopupManager.createContent();
-        fontColorDepth.newLine();
+        fontColorDepth.addRow();
         final ColorChooserItem fontColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_text_font_color, false);
         fontColorDepth.addItem(null, fontColorGallery);
@@ -1594,7 +1594,7 @@ public final class EditorSpopup {
 
         // Bullet characters gallery item.
         DepthContent bulletCharacterDepth = spopupManager.createContent();
-        bulletCharacterDepth.newLine();
+        bulletCharacterDepth.addRow();
         final ArrayList<GridEntry> items = new ArrayList<GridEntry>();
         // The first entry is a text label with value 0. The other seven each pair a drawable with
         // a distinct non-zero value.
@@ -1613,7 +1613,7 @@ public final class EditorSpopup {
 
         DepthContent numberDepth = spopupManager.createContent();
 
-        numberDepth.newLine();
+        numberDepth.addRow();
         // values hold the numbering type in the upper 16 bits
         final ArrayList<GridEntry> numberItems = new ArrayList<GridEntry>();
         numberItems.add(new GridEntry(R.string.show_label_none, 0));
@@ -1636,14 +1636,14 @@ public final class EditorSpopup {
 
         // Table Insertion Dialog.
         DepthContent tableInsertDepth = spopupManager.createContent();
-        tableInsertDepth.newLine();
+        tableInsertDepth.addRow();
         // The caption's item id and the input controller are passed to TableInsertListener
         // together with the depth content holding them. The caption and the controller share the
         // action id show_action_insert_table.
         int caption_tableinsertdepth = tableInsertDepth.addItem(null,
                 new CaptionItem2(activity, R.string.insert_table, R.id.show_action_insert_table));
 
-        tableInsertDepth.newLine();
+        tableInsertDepth.addRow();
 
         FormulaInputController labelinputcontroller = new FormulaInputController(activity,
                 R.id.show_action_insert_table);
@@ -1654,7 +1654,7 @@ public final class EditorSpopup {
 
         // Auto shapes for insertion
         DepthContent autoShapeDepth = spopupManager.createContent();
-        autoShapeDepth.newLine();
+        autoShapeDepth.addRow();
         autoShapeDepth.addItem(
                 null,
                 new GridItem(activity, StyleCatalog.getAutoShapes(), 4,
@@ -1663,7 +1663,7 @@ public final class EditorSpopup {
 
         // Chart type gallery item.
         DepthContent chartTypeDepth = spopupManager.createContent();
-        chartTypeDepth.newLine();
+        chartTypeDepth.addRow();
         final ChartTypeChooser chartTypeGallery = new ChartTypeChooser(activity,
                 ChartStyles.getChartTypes(), 3,
                 R.id.act_insert_chart);
@@ -1672,7 +1672,7 @@ public final class EditorSpopup {
 
         // Picture insert dialog...
         DepthContent pictureInsertDepth = spopupManager.createContent();
-        pictureInsertDepth.newLine();
+        pictureInsertDepth.addRow();
 
         GalleryItemBuilder builder_ = new GalleryItemBuilder(activity).
                         setTitleResId(12).
@@ -1693,7 +1693,7 @@ public final class EditorSpopup {
 
         // Fill color gallery item.
         DepthContent fillColorDepth = spopupManager.createContent();
-        fillColorDepth.newLine();
+        fillColorDepth.addRow();
         final ColorChooserItem fillColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_shape_fill_color, true);
         fillColorDepth.addItem(null, fillColorGallery);
@@ -1701,7 +1701,7 @@ public final class EditorSpopup {
 
         // Line width dialog.
         final DepthContent lineWidthDepth = spopupManager.createContent();
-        lineWidthDepth.newLine();
+        lineWidthDepth.addRow();
         final NumberPickerValues lineWidthValues = new NumberPickerValues(activity, true,
                 4, R.id.show_action_format_shape_line_width);
         lineWidthDepth.addItem(null, lineWidthValues);
@@ -1709,7 +1709,7 @@ public final class EditorSpopup {
 
         // Line outline color gallery item.
         final DepthContent lineColorDepth = spopupManager.createContent();
-        lineColorDepth.newLine();
+        lineColorDepth.addRow();
         final ColorChooserItem lineColorGallery = new ColorChooserItem(activity,
                 R.id.show_action_format_shape_line_color, true);
         lineColorDepth.addItem(null, lineColorGallery);
@@ -1728,7 +1728,7 @@ public final class EditorSpopup {
                 R.drawable.sp_item_line_dash_long_dash,
                 R.drawable.sp_item_line_dash_long_dash_dot,
                 R.drawable.sp_item_line_dash_long_dash_dot_dot };
-        lineDashDepth.newLine();
+        lineDashDepth.addRow();
 
         final ListItemPanel lineDashGallery = new ListItemPanel(activity, idResDash,
                 R.id.show_action_format_shape_line_dash, new int[] {
@@ -1756,7 +1756,7 @@ public final class EditorSpopup {
                 R.drawable.sp_item_line_end_09, R.drawable.sp_item_line_end_10,
                 R.drawable.sp_item_line_end_11 };
 
-        lineendsDepth.newLine();
+        lineendsDepth.addRow();
 
         final ListItemPanel linendGallery = new ListItemPanel(activity, idResLineEnd,
                 R.id.show_action_format_shape_line_end, new int[] {
@@ -1777,7 +1777,7 @@ public final class EditorSpopup {
 
         DepthContent tableStyleDepth = spopupManager.createContent();
 
-        tableStyleDepth.newLine();
+        tableStyleDepth.addRow();
 
         TableStyleGalleryItem tableStyleGallery = new TableStyleGalleryItem(activity, null, 3,
                 R.id.show_action_format_shape_table_style);
@@ -1790,7 +1790,7 @@ public final class EditorSpopup {
 
         // Chart type menu.
         DepthContent chartTypeChooserDepth = spopupManager.createContent();
-        chartTypeChooserDepth.newLine();
+        chartTypeChooserDepth.addRow();
         final ChartTypeChooser chartTypeGallery_ = new ChartTypeChooser(activity,
                 ChartStyles.getChartTypes(), 3, true,
                 R.id.act_chart_type);
