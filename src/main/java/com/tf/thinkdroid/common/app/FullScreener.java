@@ -46,7 +46,7 @@ public class FullScreener {
 
     public FullScreenListener listener;
 
-    private boolean enabled = false;
+    private boolean enabled = true;
 
     private boolean locked = false;
 
