@@ -76,6 +76,7 @@ public class ActionFrameWorkActivityTest {
     @Test
     public void fullScreenOnlyWhenEnabledAndNotInSearch() {
         Editor editor = Robolectric.buildActivity(Editor.class).create().get();
+        editor.fullScreener.setEnabled(false);
         editor.setFullScreenMode(true);
         assertFalse(editor.isFullScreenMode());
         editor.fullScreener.setEnabled(true);
