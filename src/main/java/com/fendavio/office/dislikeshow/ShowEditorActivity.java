@@ -830,8 +830,8 @@ public class ShowEditorActivity extends ShowActivity
 			Rectangle2D.Float pathBounds = rootView.getCursorRect(rvs.markOffset, rvs.markBias,
 					rvs.markState);
 			if (pathBounds != null) {
-				pos[0] = (int) (pos[0] + pathBounds.n());
-				pos[1] = (int) (pos[1] + pathBounds.o());
+				pos[0] = (int) (pos[0] + pathBounds.getCenterX());
+				pos[1] = (int) (pos[1] + pathBounds.getCenterY());
 			}
 			if (!rvs.isCollapsed()) {
 				menuId = 8;
@@ -874,7 +874,7 @@ public class ShowEditorActivity extends ShowActivity
 					Rectangle2D bnds = cellInfo.cellBounds;
 					// The selected cell's bounds travel to the menu as two ints, which the menu-4
 					// call further down unpacks from style.
-					style = new Integer[]{(int) bnds.a(), (int) bnds.b()};
+					style = new Integer[]{(int) bnds.getX(), (int) bnds.getY()};
 				}
 			} else {
 				getStateManager().exitTextEditing();
@@ -932,8 +932,8 @@ public class ShowEditorActivity extends ShowActivity
 			slideView.getLocationOnScreen(pos);
 			if (bd instanceof ShapeRectBounds) {
 				Rectangle rect = ((ShapeRectBounds) bd).computeRect(shape);
-				pos[0] += (int) (rect.n() * _zoom);
-				pos[1] += (int) (rect.o() * _zoom);
+				pos[0] += (int) (rect.getCenterX() * _zoom);
+				pos[1] += (int) (rect.getCenterY() * _zoom);
 			} else {
 				// Shapes without rectangular bounds get a fixed offset of 720 document units on
 				// each axis, scaled by the same factor.

@@ -154,8 +154,8 @@ public final class SlideSnapshotManager {
                 outputStream.writeInt(slideCount);
                 // Any fractional part of the size is dropped by the int cast; for example, 720.6
                 // is stored as 720.
-                outputStream.writeInt((int)size.a());
-                outputStream.writeInt((int)size.b());
+                outputStream.writeInt((int)size.getWidth());
+                outputStream.writeInt((int)size.getHeight());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,8 +464,8 @@ public final class SlideSnapshotManager {
                 slideCount = showDocLoader.getSlideCount();
                 paperSize = showDocLoader.doc.getPageSetup()._paperSize;
                 os.writeInt(slideCount);
-                os.writeInt((int)paperSize.a());
-                os.writeInt((int)paperSize.b());
+                os.writeInt((int)paperSize.getWidth());
+                os.writeInt((int)paperSize.getHeight());
             }
         } catch (Exception e) {
             e.printStackTrace();

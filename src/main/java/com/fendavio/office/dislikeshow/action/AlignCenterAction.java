@@ -75,7 +75,7 @@ public final class AlignCenterAction extends ShapeAction {
 				}
 				else
 				{
-					refRect.b(rect);
+					refRect.add(rect);
 				}
 			}
 

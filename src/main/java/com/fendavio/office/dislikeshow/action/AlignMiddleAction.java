@@ -65,7 +65,7 @@ public final class AlignMiddleAction extends ShapeAction
                 if (r == null) {
                     r = new Rectangle (selBounds);
                 } else {
-                    r.b (selBounds);
+                    r.add (selBounds);
                 }
 
             }

@@ -110,7 +110,7 @@ public final class DistributeHorizontalAction extends ShapeAction
                 {
                     // overallBounds grows to hold every shape, so its width runs from the leftmost
                     // left edge to the rightmost right edge.
-                    overallBounds.b(xywh);
+                    overallBounds.add(xywh);
                 }
                 totalWidth += xywh.width;
             }

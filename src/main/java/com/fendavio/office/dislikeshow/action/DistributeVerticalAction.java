@@ -111,7 +111,7 @@ public final class DistributeVerticalAction extends ShapeAction
                 {
                     // overallBounds grows to hold every shape, so its height runs from the highest
                     // top edge to the lowest bottom edge.
-                    overallBounds.b(xywh);
+                    overallBounds.add(xywh);
                 }
                 totalHeight += xywh.height;
             }

@@ -75,8 +75,8 @@ public final class ExitSlideShowAction extends ShowAction {
 		Slide slide = getShowActivity().getCurrentSlide();
 		if (slide != null) {
 			Dimension mSize = slide.getSize();
-			int mWidth = (int) mSize.a();
-			int mHeight = (int) mSize.b();
+			int mWidth = (int) mSize.getWidth();
+			int mHeight = (int) mSize.getHeight();
 			if (count > 0) {
 
 				for (int i = 0; i < count; i++) {

@@ -96,17 +96,17 @@ public final class GroupShapeAction extends ShapeAction {
             double rotDegree = s.getRotation();
             // shapes turned by about a quarter take their rotated bounds
             if ((45 <= rotDegree && rotDegree < 135) || (225 <= rotDegree && rotDegree < 315)) {
-                AffineTransform rotateAt = AffineTransform.getRotateInstance(Math.PI / 2, bounds.n(), bounds
-                        .o());
-                java.awt.geom.h shapeShape =
-                        new java.awt.geom.h(bounds);
-                shapeShape.a(rotateAt);
-                bounds.d(shapeShape.c());
+                AffineTransform rotateAt = AffineTransform.getRotateInstance(Math.PI / 2, bounds.getCenterX(), bounds
+                        .getCenterY());
+                java.awt.geom.GeneralPath shapeShape =
+                        new java.awt.geom.GeneralPath(bounds);
+                shapeShape.transform(rotateAt);
+                bounds.setBounds(shapeShape.getBounds());
             }
             if (union == null) {
                 union = new Rectangle(bounds);
             } else {
-                union.b(bounds);
+                union.add(bounds);
             }
             // Hosted controls and media shapes cannot rotate, so a group that contains one cannot
             // rotate either.

@@ -64,7 +64,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
             final double tableHeight = tableBounds.height;
             Rectangle placeholderBounds = BoundsUtils.toRectangle(baseShape);
             // keep the placeholder width, use the default table height
-            placeholderBounds.a(placeholderBounds.width,
+            placeholderBounds.setSize(placeholderBounds.width,
                     Math.round((float) tableHeight));
             tableBounds = placeholderBounds;            
             tableShape = createTableShape(data, showActvity, currentSlide, tableBounds);

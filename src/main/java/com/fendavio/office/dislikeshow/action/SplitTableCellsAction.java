@@ -121,7 +121,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 
 					for (int i = 0; i < selectedLocation.size(); ++i)
 					{
-						Point cell = ((Point)selectedLocation.get(i)).c();
+						Point cell = ((Point)selectedLocation.get(i)).getLocation();
 
 						// rows inserted by earlier splits move the following selection down
 						if (preIndex != cell.x)
@@ -244,7 +244,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 
 						for (int i = 0; i < selectedLocation.size(); ++i)
 						{
-							Point cell = ((Point)selectedLocation.get(i)).c();
+							Point cell = ((Point)selectedLocation.get(i)).getLocation();
 
 							// columns inserted by earlier splits move the following selection right
 							if (preIndex != cell.y)
@@ -493,7 +493,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 		ArrayList newSelection = new ArrayList();
 		for (Point cellLoc : (ArrayList<Point>) paramArrayList)
 		{
-			Point newPoint = cellLoc.c();
+			Point newPoint = cellLoc.getLocation();
 			newSelection.add(newPoint);
 
 			TableRow row = (TableRow)showTableShape.getTableRowList().get(cellLoc.x);
@@ -941,7 +941,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			Integer widthLine = ((TableGridColumn)showTableShape.tableGrid.getGridColumnList().get(paramPoint.y)).getWidth().getValue().intValue();
 			Integer cellWidthDiv = widthLine.intValue() / paramInt;
 	
-			Point pt1 = paramPoint.c();
+			Point pt1 = paramPoint.getLocation();
 			// The range is extended down over the cell's row span, so every row of a merged cell
 			// is split together.
 			if (targetCell.getRowSpan() > 1) {
@@ -960,7 +960,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			boolean adjustNeeded;
 			if (paramInt != targetCell.getGridSpan()) {
 				adjustNeeded = true;
-				Point proc = paramPoint.c();
+				Point proc = paramPoint.getLocation();
 				int y = proc.y;
 				int nSpanY = y + targetCell.getGridSpan() - 1;
 	
@@ -990,7 +990,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 				if (paramInt > 1) {
 					TableCell preCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(paramPoint.x)).getTableCellList().get(paramPoint.y);
 	
-					Point lastPoint = paramPoint.c();
+					Point lastPoint = paramPoint.getLocation();
 					y = lastPoint.y;
 					nSpanY = y + preCell.getGridSpan() - 1;
 					l = 0;
@@ -1017,7 +1017,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			if ((paramInt > 1) && (adjustNeeded)) {
 				for (int k = 0; k < paramInt - 1; k++)
 				{
-					Point Point = paramPoint.c(); 
+					Point Point = paramPoint.getLocation(); 
 					for (;;) {
 						int rectangularBounds = 0;
 						for (int j = paramPoint.y; j <= Point.y; j++)
@@ -1062,7 +1062,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 		if (targetCell.getRowSpan() == 1) {
 			Integer heightLine = ((TableRow)showTableShape.getTableRowList().get(pt.x)).getRowHeight().getValue().intValue();
 			Integer rowHeightDiv = heightLine.intValue() / paramInt;
-			Point lastPoint = pt.c();
+			Point lastPoint = pt.getLocation();
 			// The range is widened across the cell's column span, so the whole merged cell is
 			// split row by row.
 			if (targetCell.getGridSpan() > 1) {
@@ -1079,7 +1079,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			boolean adjustNeeded = true;
 			if (paramInt != targetCell.getRowSpan()) {
 				adjustNeeded = true;
-				Point proc = pt.c();
+				Point proc = pt.getLocation();
 				int x = proc.x;
 				int nSpanX = x + targetCell.getRowSpan() - 1;
 				// unmerge at the row lines that already lie close to an even split
@@ -1106,7 +1106,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 					TableCell preCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(pt.x)).getTableCellList().get(pt.y);
 
 					l = 0;
-					Point lastPoint = pt.c();
+					Point lastPoint = pt.getLocation();
 					x = lastPoint.x;
 					nSpanX = x + preCell.getRowSpan() - 1;
 					for (; nSpanX > lastPoint.x; nSpanX--)
@@ -1131,7 +1131,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			if ((paramInt > 1) && (adjustNeeded)) {
 				for (int k = 0; k < paramInt - 1; k++)
 				{
-					Point Point = pt.c(); 
+					Point Point = pt.getLocation(); 
 					for (;;) {
 						int rectangularBounds = 0;
 						for (int j = pt.x; j <= Point.x; j++)
@@ -1173,8 +1173,8 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 		Rectangle2D rect = paramTableLayout2.getCellRectAt(((TableRow)showTableShape.getTableRowList().get(paramInt1)).getTableCellList(), boundX, boundY, paramInt1, paramInt2, paramBoolean);
 
 		return new RectangularBounds(new Rectangle(
-				(int)rect.a(), (int)rect.b(),
-				(int)rect.f(), (int)rect.e()
+				(int)rect.getX(), (int)rect.getY(),
+				(int)rect.getWidth(), (int)rect.getHeight()
 			));
 	}
 

@@ -115,7 +115,7 @@ public final class UngroupAction extends ShapeAction {
 
 			// The group's rotation about its bounds' centre is applied to each child, so children
 			// keep their on-screen position after leaving a rotated group.
-			AffineTransform rotatedContainerMatrix = ShapeTransformUtil.getRotationTransform(currentShape, boundsRectangle.n(), boundsRectangle.o());
+			AffineTransform rotatedContainerMatrix = ShapeTransformUtil.getRotationTransform(currentShape, boundsRectangle.getCenterX(), boundsRectangle.getCenterY());
 
 			for (int i = 0; i < moveChildren.getCount(); i++) {
 				IShape child = moveChildren.getShape(i);

@@ -60,8 +60,8 @@ public final class AnimationUtils2 {
      */
     public static float getScaleToFit(ShowActivity activity, View screen){
         Dimension ppt = activity.getController().getDocumentHolder().owner.getPageSize(1.0f);
-        int intWidth = (int)ppt.a();
-        int intHeight = (int)ppt.b();
+        int intWidth = (int)ppt.getWidth();
+        int intHeight = (int)ppt.getHeight();
         
         int screenWidth, screenHeight;
         if(screen != null){
@@ -96,8 +96,8 @@ public final class AnimationUtils2 {
      */
     public static Point getSlideOffset(ShowActivity activty, float scale, View screen){
         Dimension ppt = activty.getController().getDocumentHolder().owner.getPageSize(scale);
-        int intWidth = (int)ppt.a();
-        int intHeight = (int)ppt.b();
+        int intWidth = (int)ppt.getWidth();
+        int intHeight = (int)ppt.getHeight();
       
         int noteHeight = 0;
         int screenWidth = screen.getWidth();

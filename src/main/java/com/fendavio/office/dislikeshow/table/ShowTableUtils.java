@@ -40,7 +40,7 @@ public final class ShowTableUtils {
           // object.
           ret = (Rectangle2D) cellBounds.clone();
         } else {
-          ret.c((Rectangle2D) cellBounds.clone());
+          ret.add((Rectangle2D) cellBounds.clone());
         }
       }
     }

@@ -46,10 +46,10 @@ public final class TableHandle {
       if(cells != null && cells.size() != 0) {
          Rectangle2D bounds = ShowTableUtils.unionCellBounds(cells);
          if(bounds != null) {
-            float left = (float)Math.round(bounds.a() * zoom);
-            float width = (float)Math.round(bounds.f() * zoom);
-            float top = (float)Math.round(bounds.b() * zoom);
-            float height = (float)Math.round(bounds.e() * zoom);
+            float left = (float)Math.round(bounds.getX() * zoom);
+            float width = (float)Math.round(bounds.getWidth() * zoom);
+            float top = (float)Math.round(bounds.getY() * zoom);
+            float height = (float)Math.round(bounds.getHeight() * zoom);
             float x = event.getX();
             float y = event.getY();
             // The handle sits on the bottom-right corner of the selection.

@@ -212,7 +212,7 @@ public final class TableSelectionController {
                }
 
                // A second tap on the same cell yields a screen position below the cell.
-               double offset = ShowUtils.toDeviceUnits((float)info.cellBounds.e()) / zoom;
+               double offset = ShowUtils.toDeviceUnits((float)info.cellBounds.getHeight()) / zoom;
                int rawY = Math.round(event.getRawY() + v.a((float)offset));
                return new Integer[]{Math.round(event.getRawX()), rawY};
             }
@@ -491,10 +491,10 @@ public final class TableSelectionController {
                // The outline is the union of all cells in the rectangle, scaled by zoom and
                // rounded to whole pixels.
                Rectangle2D rangeBounds = ShowTableUtils.unionCellBounds(controller.rangeCells);
-               float left = Math.round(rangeBounds.a() * zoom);
-               float rectTop = Math.round(rangeBounds.b() * zoom);
-               float width = Math.round(rangeBounds.f() * zoom);
-               float height = Math.round(rangeBounds.e() * zoom);
+               float left = Math.round(rangeBounds.getX() * zoom);
+               float rectTop = Math.round(rangeBounds.getY() * zoom);
+               float width = Math.round(rangeBounds.getWidth() * zoom);
+               float height = Math.round(rangeBounds.getHeight() * zoom);
                controller.drawSelectionRect(canvas, new Rect((int)left, (int)rectTop, (int)(left + width), (int)(height + rectTop)));
             }
          } else {

@@ -475,12 +475,12 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 					int width = DisplayUtils.getHandleWidth();
 					int height = DisplayUtils.getHandleHeight();
 					if (leftOrRight) {
-						r.a(x - width - handleOffset, y + h, w + width + handleOffset, height);
+						r.setBounds(x - width - handleOffset, y + h, w + width + handleOffset, height);
 		    		} else {
-		    			r.a(x - width, y + h, w + width + handleOffset, height);
+		    			r.setBounds(x - width, y + h, w + width + handleOffset, height);
 		    		}
 				} else {
-					r.a(x - handleOffset, y, w + handleOffset * 2, h + handleOffset * 2);
+					r.setBounds(x - handleOffset, y, w + handleOffset * 2, h + handleOffset * 2);
 				}
 				
 				hit = r.contains(event.getX(), event.getY());

@@ -23,7 +23,7 @@ import com.tf.thinkdroid.common.util.DisplayUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 
-import java.awt.geom.Rectangle2D$Float;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Handles taps, double taps, long presses and touch release on the editable text view, moving the
@@ -156,7 +156,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
         int[] location = new int[2];
         this.view.getLocationOnScreen(location);
 
-        Rectangle2D$Float rect = this.view.getCaretBounds(range.dotOffset,
+        Rectangle2D.Float rect = this.view.getCaretBounds(range.dotOffset,
             range.dotBias, range.dotState);
 
         float x = location[0];
@@ -212,7 +212,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
 
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
-                Rectangle2D$Float rect = view.getCaretBounds(wordRange.markOffset,
+                Rectangle2D.Float rect = view.getCaretBounds(wordRange.markOffset,
                     wordRange.markBias, wordRange.markState);
                 float x = location[0];
                 float y = location[1];
@@ -265,12 +265,12 @@ public final class TextTouchHandler extends SelectionGestureListener {
             float y = e.getY();
 
             // 「▲」「◎」をタップしたかどうかを確認。
-            final Rectangle2D$Float startResizeingBallHitBound = view.getStartHandleBounds();
-            final Rectangle2D$Float endResizeingBallHitBound = view.getEndHandleBounds();
+            final Rectangle2D.Float startResizeingBallHitBound = view.getStartHandleBounds();
+            final Rectangle2D.Float endResizeingBallHitBound = view.getEndHandleBounds();
             if (startResizeingBallHitBound != null && endResizeingBallHitBound != null) {
                 boolean isHitToDragHandles =
-                        (startResizeingBallHitBound.a(x, y)
-                                || endResizeingBallHitBound.a(x, y));
+                        (startResizeingBallHitBound.contains(x, y)
+                                || endResizeingBallHitBound.contains(x, y));
                 if (!isHitToDragHandles) {
                     return;
                 }
@@ -354,7 +354,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
                 // back to below when the mark bounds are null.
                 if (mode == 1) {
                     anchor = 1;
-                    Rectangle2D$Float rect = view.getCaretBounds(range.dotOffset,
+                    Rectangle2D.Float rect = view.getCaretBounds(range.dotOffset,
                             range.dotBias, range.dotState);
                     if (rect != null) {
                         x += rect.x;
@@ -362,7 +362,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
                     }
                 } else {
                     anchor = 1;
-                    Rectangle2D$Float rect = view.getCaretBounds(range.markOffset,
+                    Rectangle2D.Float rect = view.getCaretBounds(range.markOffset,
                             range.markBias, range.markState);
                     if (rect != null) {
                         x += rect.x;
@@ -379,7 +379,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
                     // above drops under the action bar when the view starts above the screen top.
                     if(!spopupController.canShowMenu(6, anchor, (int) x, (int) y)){
                         if (anchor == 1) {
-                            Rectangle2D$Float rect = view.getCaretBounds(range.markOffset,
+                            Rectangle2D.Float rect = view.getCaretBounds(range.markOffset,
                                     range.markBias, range.markState);
                             // rect is not checked for null here, so the mark bounds must resolve
                             // when the fit check fails.

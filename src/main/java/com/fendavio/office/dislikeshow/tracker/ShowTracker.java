@@ -88,8 +88,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -330,10 +329,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                                         Boolean verticalMerge = cell.isVerticalMerge();
                                         Boolean horizontalMerge = cell.isHorizontalMerge();
                                         Rectangle2D cellBounds = tableTracker.layout.getCellBounds(tableShape, row, col);
-                                        float left = (float) cellBounds.a() * zoom;
-                                        float top = (float) cellBounds.b() * zoom;
-                                        float right = (float) cellBounds.l() * zoom;
-                                        float bottom = (float) cellBounds.m() * zoom;
+                                        float left = (float) cellBounds.getX() * zoom;
+                                        float top = (float) cellBounds.getY() * zoom;
+                                        float right = (float) cellBounds.getMaxX() * zoom;
+                                        float bottom = (float) cellBounds.getMaxY() * zoom;
                                         // Merged continuation cells skip the edges they share with
                                         // the cell they merge into. Spanning cells skip their far
                                         // edges, because the spanned cells draw them.
@@ -363,10 +362,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                                 tableTracker.selectionPaint.setColor(-12468772);
                                 tableTracker.selectionPaint.setStyle(Paint.Style.STROKE);
                                 tableTracker.selectionPaint.setStrokeWidth(strokeWidth);
-                                float left = Math.round(selBounds.a() * zoom);
-                                float top = Math.round(selBounds.b() * zoom);
-                                float width = Math.round(selBounds.f() * zoom);
-                                float height = Math.round(selBounds.e() * zoom);
+                                float left = Math.round(selBounds.getX() * zoom);
+                                float top = Math.round(selBounds.getY() * zoom);
+                                float width = Math.round(selBounds.getWidth() * zoom);
+                                float height = Math.round(selBounds.getHeight() * zoom);
                                 Rect outer = new Rect((int) left, (int) top, (int) (left + width), (int) (top + height));
                                 Rect inner = new Rect((int) (left + strokeWidth), (int) (top + strokeWidth),
                                         (int) (left + width - strokeWidth), (int) (height + top - strokeWidth));
@@ -385,10 +384,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         if (handle.owner.selectedCells.size() != 0) {
                             Rectangle2D selBounds = ShowTableUtils.getSelectionBounds(handle.owner.selectedCells);
                             if (selBounds != null) {
-                                double x = selBounds.a();
-                                double width = selBounds.f();
-                                double y = selBounds.b();
-                                double height = selBounds.e();
+                                double x = selBounds.getX();
+                                double width = selBounds.getWidth();
+                                double y = selBounds.getY();
+                                double height = selBounds.getHeight();
                                 float left = Math.round(x * zoom);
                                 float scaledWidth = Math.round(zoom * width);
                                 float top = Math.round(zoom * y);
@@ -734,8 +733,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         }
         if (selShp != null) {
             Rectangle bounds = ShapeBoundsUtil.getBounds(selShp);
-            AffineTransform at = ShapeTransformUtil.getTransform(selShp, bounds.n(), bounds.o());
-            Rectangle transBounds = at.a(bounds).d();
+            AffineTransform at = ShapeTransformUtil.getTransform(selShp, bounds.getCenterX(), bounds.getCenterY());
+            Rectangle transBounds = at.createTransformedShape(bounds).getBounds();
             // refPt is the finger's offset from the rotated box's top-left. When moving, the box
             // corner follows the finger with this offset preserved.
             int refPtX = baseStartX - transBounds.x;
@@ -789,7 +788,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     default:
                         break;
                 }
-                at.a(curOrgPt, curOrgPt);
+                at.transform(curOrgPt, curOrgPt);
                 curOrgPt.x += baseEndX - baseStartX;
                 curOrgPt.y += baseEndY - baseStartY;
             }
@@ -1310,22 +1309,22 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         for (int i = count - 1; i >= 0; i--) {
                             IShape candidate = localShapeList.getShape(i);
                             ShapeBoundsUtils.computeShapeBounds(this.context, candidate, localRectF, this.slideView.zoom, 10.0F, 10.0F);
-                            p touchPoint = new p((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
-                            o localPoint = new p();
+                            Point2D touchPoint = new Point2D.Float((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+                            Point2D localPoint = new Point2D.Float();
                             Rectangle2D localRectangle2D = new Rectangle2D.Float(localRectF.left, localRectF.top, localRectF.right - localRectF.left,
                                     localRectF.bottom - localRectF.top);
-                            AffineTransform localAffineTransform = AffineTransform.a(Math.toRadians(-candidate.getRotation()),
-                                    localRectangle2D.n(), localRectangle2D.o());
+                            AffineTransform localAffineTransform = AffineTransform.getRotateInstance(Math.toRadians(-candidate.getRotation()),
+                                    localRectangle2D.getCenterX(), localRectangle2D.getCenterY());
                             IShape container = candidate;
                             while (container.getContainer() instanceof GroupShape) {
                                 container = (IShape) container.getContainer();
                                 ShapeBoundsUtils.computeShapeBounds(this.context, container, localRectF, this.slideView.zoom, 10.0F, 10.0F);
                                 Rectangle2D containerRect = new Rectangle2D.Float(localRectF.left, localRectF.top, localRectF.right - localRectF.left,
                                         localRectF.bottom - localRectF.top);
-                                localAffineTransform.a(AffineTransform.a(Math.toRadians(-container.getRotation()), containerRect.n(), containerRect.o()));
+                                localAffineTransform.concatenate(AffineTransform.getRotateInstance(Math.toRadians(-container.getRotation()), containerRect.getCenterX(), containerRect.getCenterY()));
                             }
-                            localAffineTransform.a(touchPoint, localPoint);
-                            if (localRectangle2D.a(localPoint.a(), localPoint.b())) {
+                            localAffineTransform.transform(touchPoint, localPoint);
+                            if (localRectangle2D.contains(localPoint.getX(), localPoint.getY())) {
                                 hitShape = candidate;
                                 break;
                             }

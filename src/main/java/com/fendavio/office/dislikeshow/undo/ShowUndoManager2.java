@@ -104,10 +104,10 @@ public final class ShowUndoManager2 {
                      // Cell bounds are converted to base units before use; the inset source below
                      // depends on whether all four cell margins are set.
                      Rectangle2D bounds = TableCellLayout.getInstance(tableShape.getShapeID()).getCellBounds(tableShape, rowIndex, cellIndex);
-                     float x = ShowUtils.toBaseUnits((float)bounds.a());
-                     float y = ShowUtils.toBaseUnits((float)bounds.b());
-                     float width = ShowUtils.toBaseUnits((float)bounds.f());
-                     float height = ShowUtils.toBaseUnits((float)bounds.e());
+                     float x = ShowUtils.toBaseUnits((float)bounds.getX());
+                     float y = ShowUtils.toBaseUnits((float)bounds.getY());
+                     float width = ShowUtils.toBaseUnits((float)bounds.getWidth());
+                     float height = ShowUtils.toBaseUnits((float)bounds.getHeight());
                      new Rectangle((int)x, (int)y, (int)width, (int)height);
                      TableCellProperties cellProps = tc.getTableCellProperties();
                      STCoordinate leftInset = cellProps.getLeftMargin();

@@ -331,16 +331,16 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
                     Rectangle2D rect = new Rectangle2D.Float(bounds.left, bounds.top,
                             bounds.right - bounds.left, bounds.bottom - bounds.top);
 
-                    java.awt.geom.o pt = new java.awt.geom.p(x,y);
-                    java.awt.geom.o rotatedPt = pt;
+                    java.awt.geom.Point2D pt = new java.awt.geom.Point2D.Float(x,y);
+                    java.awt.geom.Point2D rotatedPt = pt;
 
                     // The touch point is rotated backwards about the centre of the bounds, so the
                     // test can run against the unrotated rectangle.
                     if (shape.getRotation() != 0) {
-                        AffineTransform trans = AffineTransform.a(-Math.toRadians(shape.getRotation()),
-                                rect.n(), rect.o());
-                        rotatedPt = new java.awt.geom.p();
-                        trans.a(pt, rotatedPt);
+                        AffineTransform trans = AffineTransform.getRotateInstance(-Math.toRadians(shape.getRotation()),
+                                rect.getCenterX(), rect.getCenterY());
+                        rotatedPt = new java.awt.geom.Point2D.Float();
+                        trans.transform(pt, rotatedPt);
                     }
                     
                     // Thin shapes are hit-tested against their stroked outline.
@@ -353,27 +353,27 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
         			if (shape instanceof AutoShape && isNarrowShape) {
         				AutoShape autoShape = (AutoShape) shape;
         				Rectangle shapeBounds = ShapeBoundsUtil.getBounds(autoShape);
-        				AffineTransform afForFlip = TransformUtils.getFlipTransform(autoShape, shapeBounds.n(), shapeBounds.o());
+        				AffineTransform afForFlip = TransformUtils.getFlipTransform(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
 
-        				java.awt.geom.h fillPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);				
-        				if (fillPath != null && !afForFlip.a()) {
-        					fillPath.a(afForFlip);
+        				java.awt.geom.GeneralPath fillPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);				
+        				if (fillPath != null && !afForFlip.isIdentity()) {
+        					fillPath.transform(afForFlip);
         				}
-        				java.awt.geom.h strokePath = autoShape.getPath().getStrokePath(autoShape, shapeBounds);
-        				if (strokePath != null && !afForFlip.a()) {
-        					strokePath.a(afForFlip);
+        				java.awt.geom.GeneralPath strokePath = autoShape.getPath().getStrokePath(autoShape, shapeBounds);
+        				if (strokePath != null && !afForFlip.isIdentity()) {
+        					strokePath.transform(afForFlip);
         				}
         				
         				// The fill path is cloned and recycled, and the stroke path is appended
         				// and recycled. Every pooled path taken here goes back to PathPool before
         				// returning.
-        				java.awt.geom.h p = PathPool.obtain();
+        				java.awt.geom.GeneralPath p = PathPool.obtain();
         				if (fillPath != null) {
-        					p = (java.awt.geom.h) fillPath.clone();
+        					p = (java.awt.geom.GeneralPath) fillPath.clone();
         					PathPool.recycle(fillPath);
         				}
         				if (strokePath != null) {
-        					p.a(strokePath, false);
+        					p.append(strokePath, false);
         					PathPool.recycle(strokePath);
         				}
         				
@@ -388,18 +388,18 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 				    	rect2.width = (float)(shapeBounds.width * fMasterWidthRate);
 				    	rect2.height = (float)(shapeBounds.height * fMasterWidthRate);
         				CoordinateSpace cs = new CoordinateSpace(shapeBounds);
-        				java.awt.geom.h path2d = cs.transform(p, rect2);
+        				java.awt.geom.GeneralPath path2d = cs.transform(p, rect2);
         				
         				PathPool.recycle(p);
         				
-        				java.awt.a basicStroke = new java.awt.a(StrokeUtils.toStrokeWidth(shape.getLineFormat().getDoubleProperty(LineFormat.WIDTH), fMasterWidthRate));
-        				java.awt.i sp = basicStroke.a(path2d);
-        				java.awt.geom.b outline = new java.awt.geom.b(sp);
+        				java.awt.BasicStroke basicStroke = new java.awt.BasicStroke(StrokeUtils.toStrokeWidth(shape.getLineFormat().getDoubleProperty(LineFormat.WIDTH), fMasterWidthRate));
+        				java.awt.Shape sp = basicStroke.createStrokedShape(path2d);
+        				java.awt.geom.Area outline = new java.awt.geom.Area(sp);
         				PathPool.recycle(path2d);
-						if (outline.a( rotatedPt.a() - 10, rotatedPt.b() - 10, 20.0, 20.0)) {
+						if (outline.intersects( rotatedPt.getX() - 10, rotatedPt.getY() - 10, 20.0, 20.0)) {
 							return shape;
 						}
-        			} else if (rect.d().a(rotatedPt.a(), rotatedPt.b()))
+        			} else if (rect.getBounds2D().contains(rotatedPt.getX(), rotatedPt.getY()))
                     	return shape;
 				}
 			}

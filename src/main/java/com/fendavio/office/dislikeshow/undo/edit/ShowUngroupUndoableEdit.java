@@ -96,7 +96,7 @@ public class ShowUngroupUndoableEdit
     Rectangle rectangle = ShapeBoundsUtil.getBounds(grShape);
     // The group's transform is built once, before the loop, so every child is mapped with the same
     // group geometry.
-    AffineTransform transform = TransformUtils.getTransform(grShape, rectangle.n(), rectangle.o());
+    AffineTransform transform = TransformUtils.getTransform(grShape, rectangle.getCenterX(), rectangle.getCenterY());
   
     for (int i = 0; i < shapeRange.getCount(); i++)
     {

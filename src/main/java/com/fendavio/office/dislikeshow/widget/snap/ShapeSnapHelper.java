@@ -25,11 +25,11 @@ public final class ShapeSnapHelper extends SnapHelper
         Rectangle bounds = ShapeBoundsUtil.getBounds(shape);
         // Transform built from the shape's own bounds values; passing a transform in appends this
         // one to it.
-        AffineTransform shapeTransform = ShapeTransformUtil.getTransform(shape, bounds.n(), bounds.o());
+        AffineTransform shapeTransform = ShapeTransformUtil.getTransform(shape, bounds.getCenterX(), bounds.getCenterY());
         if (transform == null)
             transform = shapeTransform;
         else
-            transform.a(shapeTransform);
+            transform.concatenate(shapeTransform);
 
         return transform;
     }
@@ -61,11 +61,11 @@ public final class ShapeSnapHelper extends SnapHelper
 
                 if (parentTransform != null)
                 {
-                    parentTransform.a(transform);
+                    parentTransform.concatenate(transform);
                     transform = parentTransform;
                 }
 
-                Rectangle transformed = transform.a(bounds).d();
+                Rectangle transformed = transform.createTransformedShape(bounds).getBounds();
                 // Edges become page fractions: x of 100 on a width of 400 gives a left of 0.25.
                 double left = (double)transformed.x / paperSize.width;
                 double right = ((double)transformed.x + transformed.width) / paperSize.width;
