@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.action.ShapeTextUtils;
 import com.fendavio.office.dislikeshow.action.ShowAction;
+import com.fendavio.office.dislikeshow.action.ShowActionType;
 import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.event.DocumentChangeEvent;
@@ -1709,7 +1710,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         Object data = actionEvent.data;
         EditorSpopup spopupView = ((ShowEditorActivity)this.activity).getSpopupViewManager();
         BasePopupView spopupManager = spopupView.popup;
-        switch(ShowAction.ShowActionType.fromName(action)) {
+        switch(ShowActionType.fromName(action)) {
             case FONT_SIZE: {
                 String fontSize = (String)data;
                 EditableRootView rootView = (EditableRootView)this.getSelectableRootView();

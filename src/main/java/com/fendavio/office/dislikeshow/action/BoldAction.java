@@ -78,7 +78,7 @@ public final class BoldAction extends ShapeAction {
 
         // The cached attribute set is released after use and must not be touched afterwards.
         AttributeSetCache.recycle(attrs);
-        setExtraActionType(extras, ShowAction.ShowActionType.FONT_STYLE.toString());
+        setExtraActionType(extras, ShowActionType.FONT_STYLE.toString());
 
         // The compound edit is closed only after the attributes have been applied, so undo covers
         // the whole change.

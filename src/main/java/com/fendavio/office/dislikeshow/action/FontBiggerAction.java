@@ -73,7 +73,7 @@ public final class FontBiggerAction extends ShapeAction {
         // A null size means nothing changed, and false is returned without setting extras.
         if (newFontSize != null) {
             setExtraNewValue(extras, newFontSize);
-            setExtraActionType(extras, ShowAction.ShowActionType.FONT_SIZE.toString());
+            setExtraActionType(extras, ShowActionType.FONT_SIZE.toString());
             return true;
         } else {
             return false;

@@ -83,7 +83,7 @@ public final class FontSizeAction extends ShapeAction {
             // The extras are set only when the attributes were applied.
             if (applied) {
                 setExtraNewValue(extras, String.valueOf(newFontSize));
-                setExtraActionType(extras, ShowAction.ShowActionType.FONT_SIZE.toString());
+                setExtraActionType(extras, ShowActionType.FONT_SIZE.toString());
             }
         }
         return applied;

@@ -66,7 +66,7 @@ public final class FontSmallerAction extends ShapeAction {
 
         if (newFontSize != null) {
             setExtraNewValue(extras, newFontSize);
-            setExtraActionType(extras, ShowAction.ShowActionType.FONT_SIZE.toString());
+            setExtraActionType(extras, ShowActionType.FONT_SIZE.toString());
             return true;
         } else {
             return false;

@@ -66,7 +66,7 @@ public final class ItalicAction extends ShapeAction {
         boolean foregroundChange = false;
         applied &= TextActionHelper.applyAttributes(getShowActivity(), shapes, attrs,
                 foregroundChange);
-        setExtraActionType(extras, ShowAction.ShowActionType.FONT_STYLE.toString());
+        setExtraActionType(extras, ShowActionType.FONT_STYLE.toString());
 
         AttributeSetCache.recycle(attrs);
         if (undoManager != null) {

@@ -20,7 +20,7 @@ public final class PlayAction extends ShowAction {
         if (m_view != null) {
             m_view.play();
         }
-        setExtraActionType(actExt, ShowAction.ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+        setExtraActionType(actExt, ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
         return super.runFallback(actExt);
     }
 }

@@ -16,7 +16,7 @@ public final class PrevSlideAction extends ShowAction {
 
 	@Override
 	protected final boolean runFallback(ActionExtras actExt) {
-		setExtraActionType(actExt, ShowAction.ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+		setExtraActionType(actExt, ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
 		ShowActivity m_act = getShowActivity();
 		AnimationManager m_AnimationM = m_act.getAnimationController();
 		if (m_AnimationM != null) {

@@ -38,7 +38,7 @@ public final class ShapeImageStyleAction extends ShapeAction {
             undoManager.slideEdits.endUpdate();
             undoManager.slideEdits.notifyChanged();
             if (changed) {
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
 
             }
         }

@@ -53,7 +53,7 @@ public final class ShapeLineColorAction extends ShapeColorAction {
             }
         }
         if (changed)
-            setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+            setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
         if (undoManager != null) {
             undoManager.slideEdits.endUpdate();
             undoManager.slideEdits.notifyChanged();

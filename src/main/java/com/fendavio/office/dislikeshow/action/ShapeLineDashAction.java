@@ -53,7 +53,7 @@ public final class ShapeLineDashAction extends ShapeAction {
             }
             // The action type is recorded only when at least one shape accepted the change.
             if (changed)
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
             if (undoManager != null) {
                 undoManager.slideEdits.endUpdate();
                 undoManager.slideEdits.notifyChanged();

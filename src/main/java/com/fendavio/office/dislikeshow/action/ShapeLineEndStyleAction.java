@@ -51,7 +51,7 @@ public final class ShapeLineEndStyleAction extends ShapeAction {
                 }
             // The action type is recorded only when at least one shape was changed.
             if (changed)
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
             if (undoManager != null) {
                 undoManager.slideEdits.endUpdate();
                 undoManager.slideEdits.notifyChanged();

@@ -58,7 +58,7 @@ public final class ShapeLineWidthDecreaseAction extends ShapeAction {
             }
 
             if (changed)
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
 
             if (undoManager != null) {
                 undoManager.slideEdits.endUpdate();

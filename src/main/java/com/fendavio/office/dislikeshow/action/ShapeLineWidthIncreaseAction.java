@@ -44,7 +44,7 @@ public final class ShapeLineWidthIncreaseAction extends ShapeAction {
                 }
             }
             if (changed)
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
             if (undoManager != null) {
                 undoManager.slideEdits.endUpdate();
                 undoManager.slideEdits.notifyChanged();

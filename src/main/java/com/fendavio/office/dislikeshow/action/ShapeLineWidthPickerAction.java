@@ -41,7 +41,7 @@ public final class ShapeLineWidthPickerAction extends ShapeAction {
             }
 
             if (changed)
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
         }
 
         return changed;

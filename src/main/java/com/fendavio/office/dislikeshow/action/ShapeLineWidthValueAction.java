@@ -45,7 +45,7 @@ public final class ShapeLineWidthValueAction extends ShapeAction {
             if (changed) {
                 // The new width is reported only when at least one shape was changed.
                 setExtraNewValue(extras, width);
-                setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+                setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
             }
             if (undoManager != null) {
                 undoManager.slideEdits.endUpdate();

@@ -62,7 +62,7 @@ public final class ShapeStyleAction extends ShapeAction {
 			
 			// The action type is recorded only when at least one shape was restyled.
 			if (isChanged) {
-				setExtraActionType(extras, ShowAction.ShowActionType.SHAPE_STYLE.toString());
+				setExtraActionType(extras, ShowActionType.SHAPE_STYLE.toString());
 			}
 		}
 

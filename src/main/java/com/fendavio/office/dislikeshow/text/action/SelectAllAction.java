@@ -3,7 +3,7 @@ package com.fendavio.office.dislikeshow.text.action;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.action.ShowAction;
-import com.fendavio.office.dislikeshow.action.ShowAction.ShowActionType;
+import com.fendavio.office.dislikeshow.action.ShowActionType;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.fendavio.office.dislikeshow.text.TextSelection;
 import com.fendavio.office.dislikeshow.widget.ContextMenuController;
