@@ -1741,22 +1741,22 @@ public class ShowEditorActivity extends ShowActivity
                 Resources res = getResources();
                 getActionbarManager().setMenuVisible(true);
 
-                actionMgr.addActionButton(Integer.valueOf(R.id.show_action_switch_flow_or_edit_mode),
+                actionMgr.addItem(Integer.valueOf(R.id.show_action_switch_flow_or_edit_mode),
                         res.getString(R.string.label_switch_edit_mode),
                         res.getDrawable(R.drawable.sp_btn_edit_normal), true);
 				
-                actionMgr.addActionButton(Integer.valueOf(R.id.show_action_undo), res.getString(R.string.undo),
+                actionMgr.addItem(Integer.valueOf(R.id.show_action_undo), res.getString(R.string.undo),
                         res.getDrawable(R.drawable.sp_btn_undo), true);
-                actionMgr.addActionButton(Integer.valueOf(R.id.show_action_redo),
+                actionMgr.addItem(Integer.valueOf(R.id.show_action_redo),
                         res.getString(R.string.show_label_redo),
                         res.getDrawable(R.drawable.sp_btn_redo), true);
 
-                actionMgr.addActionButton(Integer.valueOf(R.id.show_action_insert_object_spopup),
+                actionMgr.addItem(Integer.valueOf(R.id.show_action_insert_object_spopup),
                         res.getString(R.string.insert),
                         res.getDrawable(R.drawable.sp_btn_insert), true);
 
                 //actionbar layout ( use sp_btn_spopup)
-                actionMgr.addActionButton(Integer.valueOf(R.id.show_action_properties_spopup),
+                actionMgr.addItem(Integer.valueOf(R.id.show_action_properties_spopup),
                         res.getString(R.string.edit),
                         res.getDrawable(R.drawable.sp_btn_spopup), true);
 
@@ -1764,13 +1764,13 @@ public class ShowEditorActivity extends ShowActivity
                 // and logged in. In that case slideshow moves to the overflow menu; otherwise
                 // slideshow stays a bar button.
                 if (dropboxIntegrated && dropbox_Logged_In) {
-                    actionMgr.addActionButton(Integer.valueOf(R.id.send_dropbox), res.getString(R.string.send_dropbox), res.getDrawable(R.drawable.ic_dropbox), true);
-                    actionMgr.addMenuItem(R.id.show_action_slideshow, res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
+                    actionMgr.addItem(Integer.valueOf(R.id.send_dropbox), res.getString(R.string.send_dropbox), res.getDrawable(R.drawable.ic_dropbox), true);
+                    actionMgr.addPopupItem(R.id.show_action_slideshow, res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
                 } else {
-                    actionMgr.addActionButton(Integer.valueOf(R.id.show_action_slideshow), res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
+                    actionMgr.addItem(Integer.valueOf(R.id.show_action_slideshow), res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
                     // On small screens the slideshow options entry is also added to the menu.
                     if (ShowUtils.isSmallScreen(this)) {
-                        actionMgr.addMenuItem(R.id.show_action_slideshow_options_menu, res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
+                        actionMgr.addPopupItem(R.id.show_action_slideshow_options_menu, res.getString(R.string.show_label_slideshow), res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
                     }
                 }
 
@@ -1818,47 +1818,47 @@ public class ShowEditorActivity extends ShowActivity
                 if (getIntent().getBooleanExtra("isOnlineFile", false)) {
                     // Online files get a separate save-options entry, and save-as is labelled as
                     // saving to a local folder.
-                    actionMgr.addMenuItem(R.id.show_action_save_options_menu, res.getString(R.string.save_to_seltatec_online), null, true);
-                    actionMgr.addMenuItem(R.id.show_action_save, res.getString(R.string.save), res.getDrawable(R.drawable.sp_btn_save), true);
-                    actionMgr.addMenuItem(R.id.show_action_save_as, res.getString(R.string.save_to_local_folder), res.getDrawable(R.drawable.ic_menu_save_as), true);
+                    actionMgr.addPopupItem(R.id.show_action_save_options_menu, res.getString(R.string.save_to_seltatec_online), null, true);
+                    actionMgr.addPopupItem(R.id.show_action_save, res.getString(R.string.save), res.getDrawable(R.drawable.sp_btn_save), true);
+                    actionMgr.addPopupItem(R.id.show_action_save_as, res.getString(R.string.save_to_local_folder), res.getDrawable(R.drawable.ic_menu_save_as), true);
                     if (DisplayUtils2.isHiddenPackage(getApplication())) {
-                        actionMgr.addMenuItem(R.id.show_action_file_creation, res.getString(R.string.file_creation),
+                        actionMgr.addPopupItem(R.id.show_action_file_creation, res.getString(R.string.file_creation),
                                 res.getDrawable(R.drawable.ic_menu_file_creation), true);
                     }
                 } else {
-                    actionMgr.addMenuItem(R.id.show_action_save, res.getString(R.string.save), res.getDrawable(R.drawable.sp_btn_save), true);
-                    actionMgr.addMenuItem(R.id.show_action_save_as, res.getString(R.string.save_as), res.getDrawable(R.drawable.ic_menu_save_as), true);
+                    actionMgr.addPopupItem(R.id.show_action_save, res.getString(R.string.save), res.getDrawable(R.drawable.sp_btn_save), true);
+                    actionMgr.addPopupItem(R.id.show_action_save_as, res.getString(R.string.save_as), res.getDrawable(R.drawable.ic_menu_save_as), true);
                     if (DisplayUtils2.isHiddenPackage(getApplication())) {
-                        actionMgr.addMenuItem(R.id.show_action_file_creation, res.getString(R.string.file_creation),
+                        actionMgr.addPopupItem(R.id.show_action_file_creation, res.getString(R.string.file_creation),
                                 res.getDrawable(R.drawable.ic_menu_file_creation), true);
                     }
                 }
 
-                actionMgr.addMenuItem(R.id.show_action_send, res.getString(R.string.show_label_send), res.getDrawable(R.drawable.ic_menu_send), true);
+                actionMgr.addPopupItem(R.id.show_action_send, res.getString(R.string.show_label_send), res.getDrawable(R.drawable.ic_menu_send), true);
 
                 if (dropboxIntegrated) {
-                    actionMgr.addMenuItem(R.id.send_dropbox, res.getString(R.string.send_dropbox), res.getDrawable(R.drawable.ic_dropbox), true);
+                    actionMgr.addPopupItem(R.id.send_dropbox, res.getString(R.string.send_dropbox), res.getDrawable(R.drawable.ic_dropbox), true);
                 }
 
-                actionMgr.addMenuItem(R.id.show_action_properties, res.getString(R.string.show_label_properties), res.getDrawable(R.drawable.ic_menu_properties), true);
-                actionMgr.addMenuItem(R.id.show_action_findreplace, res.getString(R.string.find_replace), null, true);
-                actionMgr.addMenuItem(R.id.show_action_zoom, res.getString(R.string.zoom), null, true);
+                actionMgr.addPopupItem(R.id.show_action_properties, res.getString(R.string.show_label_properties), res.getDrawable(R.drawable.ic_menu_properties), true);
+                actionMgr.addPopupItem(R.id.show_action_findreplace, res.getString(R.string.find_replace), null, true);
+                actionMgr.addPopupItem(R.id.show_action_zoom, res.getString(R.string.zoom), null, true);
 
                 // The label offers the opposite of the current mode. While scrolling vertically,
                 // the item reads as switching to horizontal.
                 if (isVerticalScrolling) {
-                    actionMgr.addMenuItem(R.id.show_action_page_scrolling, res.getString(R.string.horizontal_page_scrolling), res.getDrawable(R.drawable.icon_show_menu_page_scrolling), true);
+                    actionMgr.addPopupItem(R.id.show_action_page_scrolling, res.getString(R.string.horizontal_page_scrolling), res.getDrawable(R.drawable.icon_show_menu_page_scrolling), true);
                 } else {
-                    actionMgr.addMenuItem(R.id.show_action_page_scrolling, res.getString(R.string.vertical_page_scrolling), res.getDrawable(R.drawable.icon_show_menu_page_scrolling), true);
+                    actionMgr.addPopupItem(R.id.show_action_page_scrolling, res.getString(R.string.vertical_page_scrolling), res.getDrawable(R.drawable.icon_show_menu_page_scrolling), true);
                 }
 
                 if (isKitKat) {
-                    actionMgr.addMenuItem(R.id.show_action_print, res.getString(R.string.show_label_print), res.getDrawable(R.drawable.ic_menu_print), true);
+                    actionMgr.addPopupItem(R.id.show_action_print, res.getString(R.string.show_label_print), res.getDrawable(R.drawable.ic_menu_print), true);
                 }
 
-                actionMgr.addMenuItem(R.id.show_action_preferences, res.getString(R.string.preferences), res.getDrawable(R.drawable.ic_menu_preferences), true);
-                actionMgr.addMenuItem(R.id.show_action_help, res.getString(R.string.show_label_help), null, true);
-                actionMgr.addMenuItem(R.id.show_action_about, res.getString(R.string.about), res.getDrawable(R.drawable.ic_menu_about), true);
+                actionMgr.addPopupItem(R.id.show_action_preferences, res.getString(R.string.preferences), res.getDrawable(R.drawable.ic_menu_preferences), true);
+                actionMgr.addPopupItem(R.id.show_action_help, res.getString(R.string.show_label_help), null, true);
+                actionMgr.addPopupItem(R.id.show_action_about, res.getString(R.string.about), res.getDrawable(R.drawable.ic_menu_about), true);
 
                 // Menu state is updated once, after every button and item has been registered.
                 updateMenuItems();
@@ -1902,7 +1902,7 @@ public class ShowEditorActivity extends ShowActivity
 			menu.setItemEnabled(R.id.show_action_send, isCompleteDoc);
 			menu.setItemEnabled(R.id.send_dropbox, dropboxEnabled && isCompleteDoc);
 			menu.setItemEnabled(R.id.show_action_properties, isCompleteDoc);
-			menu.setItemVisibility(R.id.show_action_findreplace, View.GONE);
+			menu.setVisibility(R.id.show_action_findreplace, View.GONE);
 		}
 		// 編集モード
 		else
@@ -1930,31 +1930,31 @@ public class ShowEditorActivity extends ShowActivity
 
 			if (getIntent().getBooleanExtra("isOnlineFile", false))
 			{
-				menu.setItemTitle(R.id.show_action_save, r.getString(R.string.save_to_seltatec_online));
-				menu.setItemTitle(R.id.show_action_save_as, r.getString(R.string.save_to_local_folder));
+				menu.setItemText(R.id.show_action_save, r.getString(R.string.save_to_seltatec_online));
+				menu.setItemText(R.id.show_action_save_as, r.getString(R.string.save_to_local_folder));
 			}
 			else
 			{
-				menu.setItemTitle(R.id.show_action_save, r.getString(R.string.save));
-				menu.setItemTitle(R.id.show_action_save_as, r.getString(R.string.save_as));
+				menu.setItemText(R.id.show_action_save, r.getString(R.string.save));
+				menu.setItemText(R.id.show_action_save_as, r.getString(R.string.save_as));
 			}
 
 			// 検索
-			menu.setItemVisibility(R.id.show_action_findreplace, View.VISIBLE);
+			menu.setVisibility(R.id.show_action_findreplace, View.VISIBLE);
 			menu.setItemEnabled(R.id.show_action_findreplace, !isBusy && !this.flowController.slideShowMode);
 		}
 
 		if (getStateManager().isEditMode()) {
-			menu.setItemVisibility(R.id.show_action_switch_flow_or_edit_mode, View.GONE);
+			menu.setVisibility(R.id.show_action_switch_flow_or_edit_mode, View.GONE);
 		} else {
-			menu.setItemVisibility(R.id.show_action_switch_flow_or_edit_mode, View.VISIBLE);
+			menu.setVisibility(R.id.show_action_switch_flow_or_edit_mode, View.VISIBLE);
 		}
 
 		boolean isSlideShowMode = this.flowController.slideShowMode;
 		if (isSlideShowMode) {
-			menu.setItemVisibility(R.id.show_action_page_scrolling, View.GONE);
+			menu.setVisibility(R.id.show_action_page_scrolling, View.GONE);
 		} else {
-			menu.setItemVisibility(R.id.show_action_page_scrolling, View.VISIBLE);
+			menu.setVisibility(R.id.show_action_page_scrolling, View.VISIBLE);
 			menu.setItemEnabled(R.id.show_action_page_scrolling, !isBusy);
 		}
 
@@ -2862,21 +2862,21 @@ public class ShowEditorActivity extends ShowActivity
 				&& showController.getDocumentHolder().owner.document != null
 				&& getDocumentContext() != null
 				&& getDocumentContext().isReadOnly()) {
-			actionMenu.setItemEnabled(R.id.show_action_save, true);
-			actionMenu.setItemEnabled(R.id.show_action_save_options_menu, true);
+			actionMenu.setEnabled(R.id.show_action_save, true);
+			actionMenu.setEnabled(R.id.show_action_save_options_menu, true);
 		} else {
 			final ShowDocLoader loader = (showController != null)? showController
 					.getDocumentHolder().owner : null;
 			// Saving also needs an editable, modified document and the DRM write permission, which
 			// defaults to true when absent.
 			final boolean isModified = loader != null && loader.isModified() && loader.isEditable();
-					actionMenu.setItemEnabled(R.id.show_action_save,
+					actionMenu.setEnabled(R.id.show_action_save,
 							(isModified && showController
 							.getDocumentHolder().owner
 							.getBoolean("drm_write_permission", true)));
-					actionMenu.setItemEnabled(R.id.show_action_save_options_menu, isModified);
+					actionMenu.setEnabled(R.id.show_action_save_options_menu, isModified);
 					final DocumentContext docCtx = getDocumentContext();
-					actionMenu.setItemEnabled(R.id.send_dropbox, (docCtx != null && !docCtx.isReadOnly())? true : false);
+					actionMenu.setEnabled(R.id.send_dropbox, (docCtx != null && !docCtx.isReadOnly())? true : false);
 		}
 	}
 	
@@ -2964,17 +2964,17 @@ public class ShowEditorActivity extends ShowActivity
         Drawable moreDrawable = getResources().getDrawable(
                 R.drawable.ic_options);
 
-        mActionbarManager.setIcon(R.id.show_action_undo, undoDrawable);
-        mActionbarManager.setIcon(R.id.show_action_redo, redoDrawable);
-        mActionbarManager.setIcon(R.id.show_action_insert_object_spopup,
+        mActionbarManager.setIcon2(R.id.show_action_undo, undoDrawable);
+        mActionbarManager.setIcon2(R.id.show_action_redo, redoDrawable);
+        mActionbarManager.setIcon2(R.id.show_action_insert_object_spopup,
                 insertDrawable);
-        mActionbarManager.setIcon(R.id.show_action_properties_spopup,
+        mActionbarManager.setIcon2(R.id.show_action_properties_spopup,
                 showDrawable);
 
-        mActionbarManager.setIcon(R.id.show_action_slideshow, playDrawable);
+        mActionbarManager.setIcon2(R.id.show_action_slideshow, playDrawable);
         ActionBarImpl.setMoreIcon(this, moreDrawable);
 
-        mActionbarManager.invalidate();
+        mActionbarManager.invalidateMenu();
 
         // The home view is cast to ImageView and its parent to ViewGroup. Both must exist once the
         // action bar has been laid out.
@@ -4342,7 +4342,7 @@ public class ShowEditorActivity extends ShowActivity
                         true);
                 actionBarMgr.setItemOrder(R.id.common_action_preview_attach,
                         0);
-                actionBarMgr.update();
+                actionBarMgr.refresh();
             }
         }
     }

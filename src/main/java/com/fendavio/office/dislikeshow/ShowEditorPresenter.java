@@ -579,9 +579,9 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         // The action reads "Edit text" for a document with content, and "Add text"
                         // when the document is missing or empty.
                         if(document != null && (document == null || document.getLength() > 0)) {
-                            actionBarManager.setItemTitle(R.id.show_action_edit_text, manager.getResources().getString(R.string.show_label_edit_text));
+                            actionBarManager.setItemText(R.id.show_action_edit_text, manager.getResources().getString(R.string.show_label_edit_text));
                         } else {
-                            actionBarManager.setItemTitle(R.id.show_action_edit_text, manager.getResources().getString(R.string.show_label_add_text));
+                            actionBarManager.setItemText(R.id.show_action_edit_text, manager.getResources().getString(R.string.show_label_add_text));
                         }
                     }
 
@@ -1085,7 +1085,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             }
 
             TextRangeSummary textRange = new TextRangeSummary(doc, sel.getStart(), sel.getEnd());
-            actionMenu.setChecked(R.id.show_action_edit_text_paragraph_bullet, textRange.isSuperscript());
+            actionMenu.setSelected(R.id.show_action_edit_text_paragraph_bullet, textRange.isSuperscript());
             if(!fontAdjust) {
                 // Bullet levels run from 0 to 8. Indent is allowed only below 8, and outdent only
                 // above 0.
@@ -2002,22 +2002,22 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 boolean2 &= tableProperties.isLastColumn();
                 boolean1 = tableProperties.isLastRow() & boolean1;
                 if (first != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_firstrow, first);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_firstrow, first);
                 }
                 if (boolean5 != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_firstcol, boolean5);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_firstcol, boolean5);
                 }
                 if (boolean4 != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_bandcol, boolean4);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_bandcol, boolean4);
                 }
                 if (boolean3 != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_bandrow, boolean3);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_bandrow, boolean3);
                 }
                 if (boolean2 != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_lastcol, boolean2);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_lastcol, boolean2);
                 }
                 if (boolean1 != null) {
-                    actionMenuState.setChecked(R.id.show_action_format_shape_table_lastrow, boolean1);
+                    actionMenuState.setSelected(R.id.show_action_format_shape_table_lastrow, boolean1);
                 }
             }
         }
