@@ -2539,7 +2539,7 @@ public class ShowEditorActivity extends ShowActivity
 			viewManager.activity.suggestionList[5] = popup.getId();
 
 			DepthContent widthGallary = viewManager.popupManager.createDepthContent();
-			widthGallary.addRow2();
+			widthGallary.addRow();
 			widthGallary.addItem(null, new NumberPickerValues(
 					viewManager.activity, new String[] { "5", "6", "7", "8", "9", "10", "12", 
 					"14", "16", "18", "20", "22", "24", "26", "28", "30" }, 4, R.id.notepad_action_line_size));
@@ -2550,7 +2550,7 @@ public class ShowEditorActivity extends ShowActivity
 
 			// Color gallery.
 			final DepthContent colorGallery = viewManager.popupManager.createDepthContent();
-			colorGallery.addRow2();
+			colorGallery.addRow();
 			colorGallery.addItem(null, new ColorGalleryItem(viewManager.activity, R.id.notepad_action_line_color, false));
 			colorGallery.addListener(new a$20(viewManager));
 			viewManager.activity.suggestionList[21] = widthGallary.getId();
@@ -2680,7 +2680,7 @@ public class ShowEditorActivity extends ShowActivity
 
 				viewManager.popupView.setItemValue(R.id.notepad_action_line_size, notepad.penStyle.width);
 				viewManager.popupView.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
-				colorGallery.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
+				colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
 				PreviewHelper.setPreviewDrawable(toolbar.penColorPreview, colorDrawable);
 
@@ -2765,10 +2765,10 @@ public class ShowEditorActivity extends ShowActivity
 			// The highlighter's stored color is translucent, so the pickers are shown the same RGB
 			// at full alpha to match their swatches.
 			viewManager.popupView.setItemValue(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
-			colorGallery.setItemValue(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
+			colorGallery.setSelectedObject(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
 		}else{
 			viewManager.popupView.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
-			colorGallery.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
+			colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 		}
 		// The preview drawable gets the stored color, translucent alpha included, unlike the
 		// pickers above.
@@ -2777,7 +2777,7 @@ public class ShowEditorActivity extends ShowActivity
 
 		viewManager.popupView.setItemValue(R.id.notepad_action_line_size, currentWidth);
 		final DepthContent widthGallery = viewManager.popupManager.getDepthContent(viewManager.activity.suggestionList[21]);
-		widthGallery.setItemValue(R.id.notepad_action_line_size, currentWidth);
+		widthGallery.setSelectedObject(R.id.notepad_action_line_size, currentWidth);
 		// Exact float comparison works because 5 and 30 are reached from 5.0 in exact 0.25 steps,
 		// and 0.25 is exactly representable.
 		if (currentWidth == 5.0F)

@@ -1001,60 +1001,60 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 DepthContent bulletContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[8]);
                 // Both lists start at "none" and are then narrowed to the matching symbol when
                 // every paragraph has bullets.
-                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
-                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.string.show_label_none));
+                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
+                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.string.show_label_none));
                 if(allBullets) {
                     switch(bulletType) {
                         case -1:
-                            bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(-1));
-                            numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(-1));
+                            bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(-1));
+                            numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(-1));
                             break;
                         case 0:
                         case 1:
                             // bullet characters
                             if(bulletChar == 8226) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_2));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_2));
                             } else if(bulletChar == 117) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_3));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_3));
                             } else if(bulletChar == 167) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_4));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_4));
                             } else if(bulletChar == 108) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_5));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_5));
                             } else if(bulletChar == 118) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_6));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_6));
                             } else if(bulletChar == 216) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_7));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_7));
                             } else if(bulletChar == 252) {
-                                bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_8));
+                                bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.drawable.show_symbol_bullet_8));
                             }
                             break;
                         case 2:
                             // numbering schemes
                             if(numberingScheme == 196609) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_dot));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_dot));
                             } else if(numberingScheme == 131073) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_brace));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_brace));
                             } else if(numberingScheme == 65537) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_alpha_upper_dot));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_alpha_upper_dot));
                             } else if(numberingScheme == 1) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_alpha_lower_dot));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_alpha_lower_dot));
                             } else if(numberingScheme == 458753) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_roman_upper_dot));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_roman_upper_dot));
                             } else if(numberingScheme == 1769473) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_roman_lower_dot));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_roman_lower_dot));
                             } else if(numberingScheme == 1179649) {
-                                numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_enclosed));
+                                numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.drawable.sp_btn_list_numbering_decimal_enclosed));
                             }
                             break;
                         default:
-                            bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.string.show_label_none));
-                            numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
+                            bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(R.string.show_label_none));
+                            numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
                             break;
                     }
                 } else if(bulletType == -1 && numberingScheme == -1) {
-                    numberingContent.setValue(R.id.show_action_format_text_font_numbering, Integer.valueOf(-1));
+                    numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(-1));
                 } else if(bulletChar == -1) {
-                    bulletContent.setValue(R.id.show_action_format_text_font_bullet, Integer.valueOf(-1));
+                    bulletContent.setSelectedObject(R.id.show_action_format_text_font_bullet, Integer.valueOf(-1));
                 }
 
                 if(initialFlag) {
@@ -1346,22 +1346,22 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     DepthContent dashContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[25]);
                     DepthContent endContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[26]);
                     spopup.popup.setText(R.id.show_action_format_shape_line_width, currentLineWidthString);
-                    widthContent.setText(R.id.show_action_format_shape_line_width, currentLineWidthString);
+                    widthContent.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     if(lineFormat != null) {
                         if(dashStyle != -1) {
                             spopup.popup.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
-                            dashContent.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
+                            dashContent.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
                         } else {
                             spopup.popup.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
-                            dashContent.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
+                            dashContent.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
                         }
 
                         if(endStyle != -1) {
                             spopup.popup.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
-                            endContent.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
+                            endContent.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
                         } else {
                             spopup.popup.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
-                            endContent.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
+                            endContent.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
                         }
                     }
 
@@ -1419,7 +1419,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             spopupView.popup.setText(R.id.show_action_format_text_font_size, fontSize);
             spopupView.popup.setEnabled(R.id.show_action_format_text_font_bigger, fontsize0);
             spopupView.popup.setEnabled(R.id.show_action_format_text_font_smaller, fontsize1);
-            fontSizeContent.setText(R.id.show_action_format_text_font_size, fontSize);
+            fontSizeContent.setSelectedObject(R.id.show_action_format_text_font_size, fontSize);
         }
     }
 

@@ -120,9 +120,9 @@ public final class AnimationPanelAction extends DialogAction {
         }
 
         final DepthContent entranceContent = popupMenu.createContent();
-        entranceContent.addRow2();
+        entranceContent.addRow();
         entranceContent.addItem("entrance item", new CaptionItem2(showActivity, R.string.show_label_animation_entrance, -1, false));
-        entranceContent.addRow2();
+        entranceContent.addRow();
         entranceContent.addItem("entrance item", new ListItemPanel(showActivity, entranceLabels, R.id.show_action_format_shape_timing_entrance, false));
         entranceContent.addListener(new ItemSelectionListener() {
             @Override
@@ -139,9 +139,9 @@ public final class AnimationPanelAction extends DialogAction {
         }
 
         final DepthContent exitContent = popupMenu.createContent();
-        exitContent.addRow2();
+        exitContent.addRow();
         exitContent.addItem("exit item", new CaptionItem2(showActivity, R.string.show_label_animation_exit, -1, false));
-        exitContent.addRow2();
+        exitContent.addRow();
         exitContent.addItem("exit item", new ListItemPanel(showActivity, exitLabels, R.id.show_action_format_shape_timing_exit, false));
         exitContent.addListener(new ItemSelectionListener() {
             @Override

@@ -170,13 +170,13 @@ public final class SlideBackgroundAction extends SingleSlideAction {
         if (spopupViewManager.backgroundPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
             BasePopupView popup = spopupViewManager.popupHost.createPopup(false);
-            popup.addTab(resources.getString(R.string.show_label_background), -1,
-                    R.id.show_ui_background_color_chooser_tab_view);
-            popup.addSection(resources.getString(R.string.show_label_background),
+            popup.addActionItem(resources.getString(R.string.show_label_background), R.id.show_ui_background_color_chooser_tab_view,
+                    -1);
+            popup.addItem(resources.getString(R.string.show_label_background),
                     R.drawable.sp_submenu_btn_fill_color);
-            popup.addItem(null, new ColorChooserItem(spopupViewManager.activity,
+            popup.addItemWithAction(null, new ColorChooserItem(spopupViewManager.activity,
                     R.id.show_action_format_slide_background, false, true));
-            popup.setItemValue(R.id.show_action_format_slide_background, Integer.valueOf(-1));
+            popup.setSelectedObject(R.id.show_action_format_slide_background, Integer.valueOf(-1));
             popup.setStayOpen(true);
             spopupViewManager.activity.itemIds[1] = popup.getId();
             spopupViewManager.backgroundPopup = popup;

@@ -184,8 +184,8 @@ public final class SlideLayoutAction extends SingleSlideAction {
         if (spopupViewManager.layoutPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
             BasePopupView popup = spopupViewManager.popupHost.createPopup(false);
-            popup.addTab(resources.getString(R.string.show_label_slide_layout), -1,
-                    R.id.show_ui_slide_layout_tab_view);
+            popup.addActionItem(resources.getString(R.string.show_label_slide_layout), R.id.show_ui_slide_layout_tab_view,
+                    -1);
             // LayoutUtil.prepare is called before the layout popups are built.
             LayoutUtil.prepare();
             SlideLayoutAction action = (SlideLayoutAction) spopupViewManager.activity
@@ -203,16 +203,16 @@ public final class SlideLayoutAction extends SingleSlideAction {
             for (int i = 0; i < masters.size(); i++) {
                 Master master = (Master) masters.get(i);
                 String name = master.getName();
-                popup.addSection(resources.getString(R.string.show_label_slide_layout),
+                popup.addItem(resources.getString(R.string.show_label_slide_layout),
                         R.drawable.sp_show_submenu_btn_slide_layout);
                 TextItem2 titleItem = new LayoutMasterTitleItem(spopupViewManager,
                         spopupViewManager.activity, name, false, -1, name);
                 titleItem.setEnabled(false);
-                popup.addItem(null, titleItem);
-                popup.addSection((String) null, -1);
+                popup.addItemWithAction(null, titleItem);
+                popup.addItem((String) null, -1);
                 popups[i] = new LayoutPopup(spopupViewManager.activity, null, 3,
                         R.id.show_action_format_slide_layout, action, doc, master, false);
-                popup.addItem(null, popups[i]);
+                popup.addItemWithAction(null, popups[i]);
             }
             action.layoutItems = popups;
             // Slot 4 of itemIds holds this popup id and is used by showTab below.

@@ -382,7 +382,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 					true);
 				popupView.setItemEnabled(R.id.show_action_table_merge_cells,
 					true);
-				popupView.setItemText(R.id.show_action_table_split_cells,
+				popupView.setSelectedObject(R.id.show_action_table_split_cells,
 					showActivity.getResources().getString(R.string.show_label_table_split_cells));
 			}
 		}

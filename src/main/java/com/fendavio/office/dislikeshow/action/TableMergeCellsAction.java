@@ -177,7 +177,7 @@ public final class TableMergeCellsAction extends ShowAction {
 			if (view != null) {
 				view.setItemEnabled(R.id.show_ui_table_merge_button_row, false);
 				view.setItemEnabled(R.id.show_action_table_merge_cells, false);
-				view.setItemValue(R.id.show_action_table_split_cells, activity.getResources().getString(R.string.show_label_table_split_cells));
+				view.setSelectedObject(R.id.show_action_table_split_cells, activity.getResources().getString(R.string.show_label_table_split_cells));
 
 			}
 			ret = true;

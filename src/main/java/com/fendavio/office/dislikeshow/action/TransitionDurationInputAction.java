@@ -62,7 +62,7 @@ public final class TransitionDurationInputAction extends DialogAction {
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (selected > 0.01));
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (selected < 59.50));
 		spopupView.popupView.setItemValue(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
-		menu.setItemValue(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
+		menu.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
 		((SlideTransitionGallery)spopupView.popupView
 				.findItem(R.id.show_action_slide_transition_type))
 				.updateApplyState();

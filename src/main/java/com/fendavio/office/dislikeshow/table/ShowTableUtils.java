@@ -62,7 +62,7 @@ public final class ShowTableUtils {
     if (oBasePopupView != null) {
       oBasePopupView.setItemEnabled(R.id.show_ui_table_merge_button_row, enabled);
       oBasePopupView.setItemEnabled(R.id.show_action_table_merge_cells, enabled);
-      oBasePopupView.setItemText(R.id.show_action_table_split_cells, label);
+      oBasePopupView.setSelectedObject(R.id.show_action_table_split_cells, label);
     }
   }
   

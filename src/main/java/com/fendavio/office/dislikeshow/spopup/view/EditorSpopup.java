@@ -479,8 +479,8 @@ public final class EditorSpopup {
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration, false);
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration_decrease, false);
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration_increase, false);
-            transitionMenu.setText(R.id.show_action_slide_transition_duration, "0.01");
-            content.setText(R.id.show_action_slide_transition_duration, "0.01");
+            transitionMenu.setSelectedObject(R.id.show_action_slide_transition_duration, "0.01");
+            content.setSelectedObject(R.id.show_action_slide_transition_duration, "0.01");
         }
         else {
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration, true);
@@ -489,8 +489,8 @@ public final class EditorSpopup {
             // of 59.5 disables increase, and 0.01 disables decrease.
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration_decrease, value2 > 0.01);
             transitionMenu.setEnabled(R.id.show_action_slide_transition_duration_increase, value2 < 59.5);
-            transitionMenu.setText(R.id.show_action_slide_transition_duration, String.valueOf(value2));
-            content.setText(R.id.show_action_slide_transition_duration, String.valueOf(value2));
+            transitionMenu.setSelectedObject(R.id.show_action_slide_transition_duration, String.valueOf(value2));
+            content.setSelectedObject(R.id.show_action_slide_transition_duration, String.valueOf(value2));
         }
     }
 
@@ -504,8 +504,8 @@ public final class EditorSpopup {
         // itemIds[23] is the font name depth content from buildTextMenu. The main menu item and
         // the depth content get the same name so they show the same value.
         DepthContent content = spopupManager.getContent(activity.itemIds[23]);
-        this.textMenu.setText(R.id.show_action_format_text_font_name, fontName);
-        content.setText(R.id.show_action_format_text_font_name, fontName);
+        this.textMenu.setSelectedObject(R.id.show_action_format_text_font_name, fontName);
+        content.setSelectedObject(R.id.show_action_format_text_font_name, fontName);
     }
 
     /**
@@ -522,18 +522,18 @@ public final class EditorSpopup {
             // Integer.MAX_VALUE marks no single color. Both views get null, which clears their
             // selection.
             if (showShapeFillColor.intValue() == Integer.MAX_VALUE) {
-                this.textMenu.setColor(R.id.show_action_format_shape_fill_color, null);
-                content.setColor(R.id.show_action_format_shape_fill_color, null);
+                this.textMenu.setSelectedObject(R.id.show_action_format_shape_fill_color, null);
+                content.setSelectedObject(R.id.show_action_format_shape_fill_color, null);
             }
             else {
-                this.textMenu.setColor(R.id.show_action_format_shape_fill_color, showShapeFillColor);
-                content.setColor(R.id.show_action_format_shape_fill_color, showShapeFillColor);
+                this.textMenu.setSelectedObject(R.id.show_action_format_shape_fill_color, showShapeFillColor);
+                content.setSelectedObject(R.id.show_action_format_shape_fill_color, showShapeFillColor);
             }
         }
         else {
             // When disabled, only the main menu shows transparent. The fill color depth content
             // keeps the color it had.
-            this.textMenu.setColor(R.id.show_action_format_shape_fill_color, Color.TRANSPARENT);
+            this.textMenu.setSelectedObject(R.id.show_action_format_shape_fill_color, Color.TRANSPARENT);
         }
 
         // The enabled state is applied last, on both branches.
@@ -1846,12 +1846,12 @@ public final class EditorSpopup {
         // Integer.MAX_VALUE marks no single color. Both the menu and the depth content get null,
         // which clears their selection.
         if (color == Integer.MAX_VALUE) {
-            this.textMenu.setColor(R.id.show_action_format_text_font_color, null);
-            content.setColor(R.id.show_action_format_text_font_color, null);
+            this.textMenu.setSelectedObject(R.id.show_action_format_text_font_color, null);
+            content.setSelectedObject(R.id.show_action_format_text_font_color, null);
         }
         else {
-            this.textMenu.setColor(R.id.show_action_format_text_font_color, color);
-            content.setColor(R.id.show_action_format_text_font_color, color);
+            this.textMenu.setSelectedObject(R.id.show_action_format_text_font_color, color);
+            content.setSelectedObject(R.id.show_action_format_text_font_color, color);
         }
     }
 
@@ -1869,18 +1869,18 @@ public final class EditorSpopup {
             DepthContent content = spopupManager.getContent(activity.itemIds[14]);
             // Integer.MAX_VALUE marks no single color and clears the selection in both views.
             if (lineColor.intValue() == Integer.MAX_VALUE) {
-                this.textMenu.setColor(R.id.show_action_format_shape_line_color, null);
-                content.setColor(R.id.show_action_format_shape_line_color, null);
+                this.textMenu.setSelectedObject(R.id.show_action_format_shape_line_color, null);
+                content.setSelectedObject(R.id.show_action_format_shape_line_color, null);
             }
             else {
-                this.textMenu.setColor(R.id.show_action_format_shape_line_color, lineColor);
-                content.setColor(R.id.show_action_format_shape_line_color, lineColor);
+                this.textMenu.setSelectedObject(R.id.show_action_format_shape_line_color, lineColor);
+                content.setSelectedObject(R.id.show_action_format_shape_line_color, lineColor);
             }
         }
         else {
             // When disabled, only the main menu shows transparent. The depth content keeps its
             // color.
-            this.textMenu.setColor(R.id.show_action_format_shape_line_color, Color.TRANSPARENT);
+            this.textMenu.setSelectedObject(R.id.show_action_format_shape_line_color, Color.TRANSPARENT);
         }
 
         // The enabled state is applied last, on both branches.
