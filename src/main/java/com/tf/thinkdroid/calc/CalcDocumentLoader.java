@@ -71,9 +71,6 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 				result = new DocumentLoadResult(false, doc, type, 1003, null);
 			} else if ((type != 214) && (type != 213)) {
 				CVBook book = (CVBook) doc;
-				// the load tasks (the viewer's book listener) take the book before the filter fills it
-				for (Object task : this.filterList)
-					((com.tf.common.framework.documentloader.DocumentLoadCallback) task).onDocumentLoaded(book);
 				DocumentContext context = DocumentContext.getContext(book);
 				FilterHints hints = context.getFilterHints();
 				FileCheck file = new FileCheck(path);
@@ -84,7 +81,7 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 				}
 				this.activity.setFlag(2);
 
-				int i = context.getDocumentType();
+				int i = context.getFileType();
 				// Saved so that other code can tell which thread is doing the load.
 				this.loadingThread = Thread.currentThread();
 
@@ -329,6 +326,9 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 	@Override
 	public Document createDocument() {
 		this.document = new CVBook();
+		// the load tasks (the viewer's book listener) take the book before the filter hints and the filter
+		for (Object task : this.filterList)
+			((com.tf.common.framework.documentloader.DocumentLoadCallback) task).onDocumentLoaded(this.document);
 		return this.document;
 	}
 

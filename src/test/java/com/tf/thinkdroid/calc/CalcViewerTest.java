@@ -225,4 +225,25 @@ public class CalcViewerTest {
         }
         assertEquals("Prices", activity.getBookView().getActiveSheet().getName());
     }
+
+    @Test
+    public void importsACsvFileInTheEncodingChosen() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        dir.mkdirs();
+        File csv = new File(dir, "fruit.csv");
+        FileOutputStream out = new FileOutputStream(csv);
+        out.write("Fruit,Price\nP\u00eache,4\n".getBytes("ISO-8859-1"));
+        out.close();
+        CalcViewerActivity activity = open(csv);
+        // the encoding is not sure, so the viewer asks, offering the one detected first
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && activity.getBookView().getActiveSheet() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("P\u00eache", activity.getBook().getActiveSheet().getDisplayValue(1, 0));
+        assertEquals(4.0, activity.getBook().getActiveSheet().getNumericValue(1, 1), 0);
+    }
 }

@@ -36,8 +36,12 @@ public class DexProvider {
 
 	/** The file type of a document, from its bytes where it has a path, else from its name. */
 	public int getFilterTypeByRoBinary(String path, RoBinary binary, DocumentSession session) {
-		if (binary != null && binary.path != null)
-			return FileTypeChecker.getFileType(binary.path);
+		if (binary != null && binary.path != null) {
+			// the session's copy may have lost the name's extension: a text file goes by the name it was opened by
+			int type = FileTypeChecker.getFileType(binary.path);
+			if (type != FilterTypes.UNKNOWN || path == null)
+				return type;
+		}
 		return FilterTypes.getFilterType(path);
 	}
 
