@@ -239,7 +239,7 @@ public final class ChartStyles {
             // Each chart type gets its own depth content created by the manager. The map stores
             // only the id of that content, not the content itself.
             DepthContent item = spm.createContent();
-            item.addRow();
+            item.addRow2();
             // The chooser carries the chart type so a chosen style can be reported together with
             // the type it belongs to.
             item.addItem("chart style item", new ChartStyleChooser(context, items, 3, R.id.act_chart_style, chartTypeCodes[j]));
