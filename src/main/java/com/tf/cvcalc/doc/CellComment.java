@@ -10,8 +10,8 @@ public class CellComment {
 	public String text;
 	public String author;
 	public boolean hidden = true;
-	/** The note's box as drawn on the sheet. */
-	public com.tf.drawing.IShape shape;
+	/** The note's box as drawn on the sheet (a text box, shape type 202). */
+	public com.tf.drawing.IShape shape = new com.tf.drawing.DefaultShape(202);
 
 	public CellComment(int row, int col, String text, String author) {
 		this.row = row;

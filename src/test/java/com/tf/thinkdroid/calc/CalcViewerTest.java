@@ -50,6 +50,14 @@ public class CalcViewerTest {
         XSSFRow row = first.createRow(0);
         row.createCell(0).setCellValue("Apples");
         row.createCell(1).setCellValue(12.5);
+        org.apache.poi.ss.usermodel.ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
+        anchor.setCol1(1);
+        anchor.setRow1(0);
+        anchor.setCol2(3);
+        anchor.setRow2(3);
+        org.apache.poi.ss.usermodel.Comment note = first.createDrawingPatriarch().createCellComment(anchor);
+        note.setString(wb.getCreationHelper().createRichTextString("price per kilo"));
+        row.getCell(1).setCellComment(note);
         wb.createSheet("Notes").createRow(0).createCell(0).setCellValue("second sheet");
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         dir.mkdirs();
@@ -245,5 +253,21 @@ public class CalcViewerTest {
         }
         assertEquals("P\u00eache", activity.getBook().getActiveSheet().getDisplayValue(1, 0));
         assertEquals(4.0, activity.getBook().getActiveSheet().getNumericValue(1, 1), 0);
+    }
+
+    @Test
+    public void showsAndHidesAllComments() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        com.tf.cvcalc.doc.CellComment note = activity.getBook().getActiveSheet().getComment(0, 1);
+        assertEquals("price per kilo", note.text);
+        // the first press hides every comment, the next shows them all
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(note.hidden);
+        assertTrue(!note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!note.hidden);
+        assertTrue(note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
     }
 }
