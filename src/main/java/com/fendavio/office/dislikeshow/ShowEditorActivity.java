@@ -123,7 +123,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.extra.simple.SimpleContext;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
-import com.tf.thinkdroid.spopup.v2.PopupContent;
+import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.item.ColorButtonItem;
 import com.tf.thinkdroid.spopup.v2.item.ColorGalleryItem;
 import com.tf.thinkdroid.spopup.v2.item.GroupButtonItem;
@@ -2285,7 +2285,7 @@ public class ShowEditorActivity extends ShowActivity
 		if (getStateManager().hasOpenPanel()) {
 			closeOpenPanels();
 		}
-		getSpopupViewManager().dismiss();
+		getSpopupViewManager().spopupManager.dismiss();
 		getActionBar().hide();
 		ShowEditorPresenter presenter = (ShowEditorPresenter) getStateManager();
 		releaseEditFocus();
@@ -2498,7 +2498,7 @@ public class ShowEditorActivity extends ShowActivity
 		
 		if(viewManager.popupView == null){
 			final Resources res = viewManager.activity.getResources();
-			final PopupContent popup = viewManager.popupManager.createPopup(false);
+			final BasePopupView popup = viewManager.spopupManager.createPopup(false);
 			popup.addActionItem(res.getString(R.string.freedraw_pen_style), -1, 1);
 
 			popup.addItem(res.getString(R.string.show_talkback_pen_type), R.drawable.sp_submenu_btn_pen_type);
@@ -2538,7 +2538,7 @@ public class ShowEditorActivity extends ShowActivity
 			// popup and its galleries.
 			viewManager.activity.suggestionList[5] = popup.getId();
 
-			DepthContent widthGallary = viewManager.popupManager.createDepthContent();
+			DepthContent widthGallary = viewManager.spopupManager.createContent();
 			widthGallary.addRow();
 			widthGallary.addItem(null, new NumberPickerValues(
 					viewManager.activity, new String[] { "5", "6", "7", "8", "9", "10", "12", 
@@ -2549,7 +2549,7 @@ public class ShowEditorActivity extends ShowActivity
 			widthGallary.addListener(new a$19(viewManager));
 
 			// Color gallery.
-			final DepthContent colorGallery = viewManager.popupManager.createDepthContent();
+			final DepthContent colorGallery = viewManager.spopupManager.createContent();
 			colorGallery.addRow();
 			colorGallery.addItem(null, new ColorGalleryItem(viewManager.activity, R.id.notepad_action_line_color, false));
 			colorGallery.addListener(new a$20(viewManager));
@@ -2568,7 +2568,7 @@ public class ShowEditorActivity extends ShowActivity
 
 		// The color gallery must already exist, which means onSlideShowPaused has run at least
 		// once.
-		final DepthContent colorGallery = viewManager.popupManager.getDepthContent(viewManager.activity.suggestionList[24]);
+		final DepthContent colorGallery = viewManager.spopupManager.getContent(viewManager.activity.suggestionList[24]);
 		final GradientDrawable colorDrawable = (GradientDrawable) ((LayerDrawable) res.getDrawable(R.drawable.sp_slide_show_pen_color_preview_img)).findDrawableByLayerId(R.id.slide_preview_color_item);
 		final NotepadController notepad = viewManager.activity.getAnimationController().getNotepad();
 		NotepadToolbarViews toolbar = notepad.getToolbar();
@@ -2578,7 +2578,7 @@ public class ShowEditorActivity extends ShowActivity
 				notepad.penIndex = 0;
 				notepad.selectPen(1);
 				toolbar.penButton.setImageResource(R.drawable.btn_slide_show_toolbar_notepad_pen);
-				viewManager.popupView.setItemChecked(R.id.notepad_action_pen, true);
+				viewManager.popupView.setItemSelected(R.id.notepad_action_pen, true);
 				break;
 			}
 	
@@ -2586,7 +2586,7 @@ public class ShowEditorActivity extends ShowActivity
 				notepad.penIndex = 1;
 				notepad.selectPen(2);
 				toolbar.penButton.setImageResource(R.drawable.btn_slide_show_toolbar_notepad_signpen);
-				viewManager.popupView.setItemChecked(R.id.notepad_action_signpen, true);
+				viewManager.popupView.setItemSelected(R.id.notepad_action_signpen, true);
 				break;
 			}
 			
@@ -2594,7 +2594,7 @@ public class ShowEditorActivity extends ShowActivity
 				notepad.penIndex = 2;
 				notepad.selectPen(3);
 				toolbar.penButton.setImageResource(R.drawable.btn_slide_show_toolbar_notepad_highlighter);
-				viewManager.popupView.setItemChecked(R.id.notepad_action_highlighter, true);
+				viewManager.popupView.setItemSelected(R.id.notepad_action_highlighter, true);
 				break;
 			}
 			case 12: {
@@ -2659,27 +2659,27 @@ public class ShowEditorActivity extends ShowActivity
 					}
 				
 					case 1: {
-						viewManager.popupView.setItemChecked(R.id.notepad_action_pen, true);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_signpen, false);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_highlighter, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_pen, true);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_signpen, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_highlighter, false);
 						break;
 					}
 					case 2: {
-						viewManager.popupView.setItemChecked(R.id.notepad_action_pen, false);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_signpen, true);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_highlighter, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_pen, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_signpen, true);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_highlighter, false);
 						break;
 					}
 					case 3: {
-						viewManager.popupView.setItemChecked(R.id.notepad_action_pen, false);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_signpen, false);
-						viewManager.popupView.setItemChecked(R.id.notepad_action_highlighter, true);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_pen, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_signpen, false);
+						viewManager.popupView.setItemSelected(R.id.notepad_action_highlighter, true);
 						break;
 					}
 				}
 
 				viewManager.popupView.setItemValue(R.id.notepad_action_line_size, notepad.penStyle.width);
-				viewManager.popupView.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
+				viewManager.popupView.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
 				PreviewHelper.setPreviewDrawable(toolbar.penColorPreview, colorDrawable);
@@ -2696,9 +2696,9 @@ public class ShowEditorActivity extends ShowActivity
 						metrics[0]-SpopupResources.getTabbarWidth(viewManager.activity):0;
 					// The result is measured upward from the bottom of the window.
 					int y = metrics[1]-metrics[3]-metrics[2]-toolbarTopMargin-toolbarHeight-tabbarHeight;
-					viewManager.popupManager.showPopupAt(viewManager.activity.suggestionList[5], 1, x, y);
+					viewManager.spopupManager.showPopupAt(viewManager.activity.suggestionList[5], 1, x, y);
 				} else {
-					viewManager.popupManager.showPopup(viewManager.activity.suggestionList[5], 1);
+					viewManager.spopupManager.showPopup(viewManager.activity.suggestionList[5], 1);
 				}
 				break;
 			}
@@ -2764,10 +2764,10 @@ public class ShowEditorActivity extends ShowActivity
 		if(notepad.penIndex == 2){
 			// The highlighter's stored color is translucent, so the pickers are shown the same RGB
 			// at full alpha to match their swatches.
-			viewManager.popupView.setItemValue(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
+			viewManager.popupView.setSelectedObject(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
 			colorGallery.setSelectedObject(R.id.notepad_action_line_color, 0xFF000000 | (notepad.penColors[notepad.penIndex] & 0x00FFFFFF));
 		}else{
-			viewManager.popupView.setItemValue(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
+			viewManager.popupView.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 			colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 		}
 		// The preview drawable gets the stored color, translucent alpha included, unlike the
@@ -2775,8 +2775,8 @@ public class ShowEditorActivity extends ShowActivity
 		colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
 		PreviewHelper.setPreviewDrawable(toolbar.penColorPreview, colorDrawable);
 
-		viewManager.popupView.setItemValue(R.id.notepad_action_line_size, currentWidth);
-		final DepthContent widthGallery = viewManager.popupManager.getDepthContent(viewManager.activity.suggestionList[21]);
+		viewManager.popupView.setSelectedObject(R.id.notepad_action_line_size, currentWidth);
+		final DepthContent widthGallery = viewManager.spopupManager.getContent(viewManager.activity.suggestionList[21]);
 		widthGallery.setSelectedObject(R.id.notepad_action_line_size, currentWidth);
 		// Exact float comparison works because 5 and 30 are reached from 5.0 in exact 0.25 steps,
 		// and 0.25 is exactly representable.
@@ -2796,7 +2796,7 @@ public class ShowEditorActivity extends ShowActivity
 			viewManager.popupView.setItemEnabled(R.id.notepad_action_line_size_increase, true);
 		}
 
-		viewManager.popupView.setItemValue(R.id.notepad_action_pen_img, notepad);
+		viewManager.popupView.setSelectedObject(R.id.notepad_action_pen_img, notepad);
 	}
 
 	@Override
@@ -2943,7 +2943,7 @@ public class ShowEditorActivity extends ShowActivity
         EditorSpopup spopupManager = getSpopupViewManager();
         String[] spopupItems = (String[]) getSuggestions()
                 .toArray(new String[getSuggestions().size()]);
-        spopupManager.dismiss();
+        spopupManager.spopupManager.dismiss();
         spopupManager.itemCache = null;
         spopupManager.titleCache = null;
         spopupManager.iconCache = null;
@@ -3095,7 +3095,7 @@ public class ShowEditorActivity extends ShowActivity
     public final void exitSlideShow() {
         ActionBar actionBar = getActionBar();
 
-        getSpopupViewManager().dismiss();
+        getSpopupViewManager().spopupManager.dismiss();
         getActionBar().show();
 
         ShowStateManager displayStateManager = (ShowStateManager) this.getStateManager();
@@ -4259,7 +4259,7 @@ public class ShowEditorActivity extends ShowActivity
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        getSpopupViewManager().dismiss();
+        getSpopupViewManager().spopupManager.dismiss();
         return false;
     }
 

@@ -132,7 +132,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     activity.setUiMargins(0, 0, 0, 0);
                 }
 
-                activity.getSpopupViewManager().dismiss();
+                activity.getSpopupViewManager().spopupManager.dismiss();
             } else {
                 // exit slide show
                 if(!activity.fullScreener.isFullScreen()) {
@@ -660,7 +660,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                             spopup.targetActionId = R.id.show_action_properties_spopup;
                         }
 
-                        spopup.popupManager.show(spopup.activity.depthIds[0], spopup.popupType);
+                        spopup.spopupManager.show(spopup.activity.depthIds[0], spopup.popupType);
                     }
                 }
 
@@ -997,8 +997,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 spopup.setAlignment(alignment);
                 spopup.setVerticalAlignment(verticalAlignment);
                 this.hasBullets = allBullets;
-                DepthContent numberingContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[11]);
-                DepthContent bulletContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[8]);
+                DepthContent numberingContent = spopup.spopupManager.getContent(spopup.activity.depthIds[11]);
+                DepthContent bulletContent = spopup.spopupManager.getContent(spopup.activity.depthIds[8]);
                 // Both lists start at "none" and are then narrowed to the matching symbol when
                 // every paragraph has bullets.
                 numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
@@ -1342,9 +1342,9 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         currentLineWidthString = df.format(lineWidth) + "+";
                     }
 
-                    DepthContent widthContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[13]);
-                    DepthContent dashContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[25]);
-                    DepthContent endContent = spopup.popupManager.getDepthContent(spopup.activity.depthIds[26]);
+                    DepthContent widthContent = spopup.spopupManager.getContent(spopup.activity.depthIds[13]);
+                    DepthContent dashContent = spopup.spopupManager.getContent(spopup.activity.depthIds[25]);
+                    DepthContent endContent = spopup.spopupManager.getContent(spopup.activity.depthIds[26]);
                     spopup.popup.setText(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     widthContent.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     if(lineFormat != null) {
@@ -1415,7 +1415,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 fontSize = fontSize + "+";
             }
 
-            DepthContent fontSizeContent = spopupView.popupManager.getDepthContent(spopupView.activity.depthIds[9]);
+            DepthContent fontSizeContent = spopupView.spopupManager.getContent(spopupView.activity.depthIds[9]);
             spopupView.popup.setText(R.id.show_action_format_text_font_size, fontSize);
             spopupView.popup.setEnabled(R.id.show_action_format_text_font_bigger, fontsize0);
             spopupView.popup.setEnabled(R.id.show_action_format_text_font_smaller, fontsize1);
@@ -1429,7 +1429,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.textEditing = true;
             if(!activity.isLargeScreen) {
                 ShowEditorActivity editorActivity = (ShowEditorActivity) activity;
-                editorActivity.getSpopupViewManager().dismiss();
+                editorActivity.getSpopupViewManager().spopupManager.dismiss();
                 if(activity.isPortrait() && activity.hasDrawer) {
                     activity.hasDrawer = false;
                     editorActivity.setDrawerVisible(false);

@@ -74,7 +74,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
         }
         
         // Closes any popup before the selection changes.
-        showActivity.getSpopupViewManager().dismiss();
+        showActivity.getSpopupViewManager().spopupManager.dismiss();
         
         ArrayList selected = new ArrayList();
         selected.add(Long.valueOf(slide.getId()));

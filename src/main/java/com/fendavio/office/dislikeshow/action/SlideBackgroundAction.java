@@ -169,7 +169,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
         // value.
         if (spopupViewManager.backgroundPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
-            BasePopupView popup = spopupViewManager.popupHost.createPopup(false);
+            BasePopupView popup = spopupViewManager.spopupManager.createPopup(false);
             popup.addActionItem(resources.getString(R.string.show_label_background), R.id.show_ui_background_color_chooser_tab_view,
                     -1);
             popup.addItem(resources.getString(R.string.show_label_background),
@@ -192,7 +192,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                     new SlideBackgroundRunnable(spopupViewManager), 100);
 
         } else {
-            spopupViewManager.popupHost.showTab(spopupViewManager.activity.itemIds[1]);
+            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[1]);
             int value = EditorSpopup.getSlideBackgroundColor(spopupViewManager.activity
                     .getCurrentSlide());
 

@@ -183,7 +183,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
                 .getSpopupViewManager();
         if (spopupViewManager.layoutPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
-            BasePopupView popup = spopupViewManager.popupHost.createPopup(false);
+            BasePopupView popup = spopupViewManager.spopupManager.createPopup(false);
             popup.addActionItem(resources.getString(R.string.show_label_slide_layout), R.id.show_ui_slide_layout_tab_view,
                     -1);
             // LayoutUtil.prepare is called before the layout popups are built.
@@ -238,7 +238,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
                     new SlideLayoutRunnable(spopupViewManager, items), 100);
 
         } else {
-            spopupViewManager.popupHost.showTab(spopupViewManager.activity.itemIds[4]);
+            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[4]);
 
             for (int i = 0; i < items.length; i++) {
                 items[i].refresh();

@@ -45,7 +45,7 @@ public final class SlideTransitionSpopupAction extends SingleSlideAction{
 
         } else {
             // Slot 6 of itemIds holds the transition popup id.
-            spopupViewManager.popupHost.showTab(spopupViewManager.activity.itemIds[6]);
+            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[6]);
         }
     }
 

@@ -63,25 +63,25 @@ public final class TableEditRowAction extends SingleSlideAction {
 		// With a selected cell, delete and split are enabled and merge stays disabled; without one
 		// all are disabled.
 		if (enabled) {
-			spopup.menu.setItemEnabled(R.id.show_ui_table_delete_list_item, true);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_delete_row, true);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_delete_column, true);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_delete_list_item, true);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_delete_row, true);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_delete_column, true);
 			
-			spopup.menu.setItemEnabled(R.id.show_ui_table_merge_button_row, false);
-			spopup.menu.setItemEnabled(R.id.show_action_table_merge_cells, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_merge_button_row, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_table_merge_cells, false);
 			
-			spopup.menu.setItemEnabled(R.id.show_ui_table_split_button_row, true);
-			spopup.menu.setItemEnabled(R.id.show_action_table_split_cells, true);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_split_button_row, true);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_table_split_cells, true);
 		} else {
-			spopup.menu.setItemEnabled(R.id.show_ui_table_delete_list_item, false);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_delete_row, false);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_delete_column, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_delete_list_item, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_delete_row, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_delete_column, false);
 			
-			spopup.menu.setItemEnabled(R.id.show_ui_table_merge_button_row, false);
-			spopup.menu.setItemEnabled(R.id.show_action_table_merge_cells, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_merge_button_row, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_table_merge_cells, false);
 			
-			spopup.menu.setItemEnabled(R.id.show_ui_table_split_button_row, false);
-			spopup.menu.setItemEnabled(R.id.show_action_table_split_cells, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_ui_table_split_button_row, false);
+			spopup.tableMenu.setItemEnabled(R.id.show_action_table_split_cells, false);
 		}
 		
 		ShapeList drawingSource = spopup.activity.getDrawingSource();
@@ -105,15 +105,15 @@ public final class TableEditRowAction extends SingleSlideAction {
 			
 			// Row and column inserts are disabled once the table has 30 rows or columns.
 			boolean canInsertRow = rowSize < 30;
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_up,
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_up,
 					canInsertRow);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_below,
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_below,
 					canInsertRow);
 			
 			boolean canInsertCol = colSize < 30;
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_left,
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_left,
 					canInsertCol);
-			spopup.menu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right,
+			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right,
 					canInsertCol);
 		}
 		// The popup opens at the fourth entry of itemIds.

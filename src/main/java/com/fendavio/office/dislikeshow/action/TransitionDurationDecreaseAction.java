@@ -43,7 +43,7 @@ public final class TransitionDurationDecreaseAction extends ShowAction {
 		}
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (decreaseToThis > 0.01));
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (decreaseToThis < 59.50));
-		spopupView.popupView.setItemValue(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
+		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
 		rootItem.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
 		((SlideTransitionGallery)spopupView.popupView.findItem(R.id.show_action_slide_transition_type)).updateApplyState();
 		// Returning false leaves the popup open.

@@ -39,7 +39,7 @@ public final class TransitionDurationIncreaseAction extends ShowAction {
 		}
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (currentValue > 0.01));
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (currentValue < 59.50));
-		spopupView.popupView.setItemValue(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
+		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
 		rootItem.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
 		((SlideTransitionGallery)spopupView.popupView.findItem(R.id.show_action_slide_transition_type)).updateApplyState();
 		// Returning false leaves the popup open.

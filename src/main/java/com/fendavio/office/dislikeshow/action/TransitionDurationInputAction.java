@@ -61,7 +61,7 @@ public final class TransitionDurationInputAction extends DialogAction {
 		// is enabled below 59.5. The entered value itself is not clamped.
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (selected > 0.01));
 		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (selected < 59.50));
-		spopupView.popupView.setItemValue(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
+		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
 		menu.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
 		((SlideTransitionGallery)spopupView.popupView
 				.findItem(R.id.show_action_slide_transition_type))

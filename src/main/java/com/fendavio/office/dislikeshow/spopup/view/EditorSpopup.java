@@ -105,6 +105,18 @@ public final class EditorSpopup {
 
     public int highlightColor = Color.RED;
 
+    /** Which popup the editor shows now, as ShowEditorPresenter sets and reads it. */
+    public int popupType = 0;
+
+    /** The slide show pen's colour, as the laser colour popup sets it and the pen tools read it. */
+    public int penColor = Color.RED;
+
+    /** Set while the text editor keeps the soft keyboard hidden. */
+    public boolean keyboardHidden = false;
+
+    /** The slide show's pen popup, built once by ShowEditorActivity and kept here. */
+    public BasePopupView popupView = null;
+
     /**
      * Constructor.
      *
