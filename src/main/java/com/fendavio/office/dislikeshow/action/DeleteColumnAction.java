@@ -135,7 +135,7 @@ public final class DeleteColumnAction extends TableEditAction{
             			int selectColumn = selectedCellIndices.get(0)[1];
             			// When the deleted columns were the last ones, the selection moves to the
             			// new last column.
-            			if (selectColumn == table.getColumnSize().intValue()) {
+            			if (selectColumn == table.getColumnSize()) {
             				selectColumn--;
             			}
             			for (Integer[] xy : selectedCellIndices) {

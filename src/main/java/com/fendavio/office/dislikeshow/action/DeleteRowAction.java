@@ -127,7 +127,7 @@ public final class DeleteRowAction extends TableEditAction{
             			int selectRow = selectedCellIndices.get(0)[0];
             			// When the deleted rows were at the bottom, the selection moves to the new
             			// last row.
-            			if (selectRow == table.getRowSize().intValue()) {
+            			if (selectRow == table.getRowSize()) {
             				selectRow--;
             			}
             			for (Integer[] xy : selectedCellIndices) {

@@ -789,7 +789,7 @@ public final class SplitTableCellsAction extends ShowDialogAction {
 			    {
 			      int horindex = paramPoint1.y + 1;
 			      int gridSpan = 0;
-			      while (true) { if (horindex == showTableShape.getColumnSize().intValue())
+			      while (true) { if (horindex == showTableShape.getColumnSize())
 			        {
 			          gridSpan = horindex - 1;
 			          break;

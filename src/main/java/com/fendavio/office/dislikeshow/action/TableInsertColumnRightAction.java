@@ -29,7 +29,7 @@ public final class TableInsertColumnRightAction extends TableInsertAction {
         // With no selection, the range {0, 0} would insert beside the first column, so the last
         // column is used instead.
         if (arrayList.size() == 0) {
-            i = showTableShape.getColumnSize().intValue() - 1;
+            i = showTableShape.getColumnSize() - 1;
             intValue = i;
             intValue2 = intValue;
         }

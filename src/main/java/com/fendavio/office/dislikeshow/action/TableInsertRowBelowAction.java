@@ -31,7 +31,7 @@ public final class TableInsertRowBelowAction extends TableInsertAction {
         // With no selection, the range {0, 0} would insert under the first row, so the last row is
         // used instead.
         if (arrayList.size() == 0) {
-            intValue = showTableShape.getRowSize().intValue() - 1;
+            intValue = showTableShape.getRowSize() - 1;
             intValue2 = intValue;
         }
         // Example: selected rows 3 to 5 give three new rows at index 6; with no selection, one row

@@ -57,8 +57,8 @@ public final class TableMergeCellsAction extends ShowAction {
 				
 				boolean isTableWidthSelected = (selectedWidth > 1);
 				boolean isTableHeightSelected = (selectedHeight > 1);
-				boolean isAllCellSelected = ((srcShape.getRowSize().intValue() == selectedHeight) && (srcShape
-						.getColumnSize().intValue() == selectedWidth));
+				boolean isAllCellSelected = ((srcShape.getRowSize() == selectedHeight) && (srcShape
+						.getColumnSize() == selectedWidth));
 				
 				// The cell list is read in row-major order, so each next() matches (r, c); it must
 				// hold selectedWidth * selectedHeight cells.
@@ -114,11 +114,11 @@ public final class TableMergeCellsAction extends ShowAction {
 					TableElementList rowList = srcShape.getTableRowList();
 					
 					// right_border of very right cell
-					((TableCell)((TableRow)rowList.get(0)).getTableCellList().get((srcShape.getColumnSize().intValue() - 1)))
+					((TableCell)((TableRow)rowList.get(0)).getTableCellList().get((srcShape.getColumnSize() - 1)))
 							.getTableCellProperties().getRightBorderLineProperties();
 							
 					// bottom_border of very left cell
-					((TableCell)((TableRow)rowList.get(srcShape.getRowSize().intValue() - 1)).getTableCellList().get(0))
+					((TableCell)((TableRow)rowList.get(srcShape.getRowSize() - 1)).getTableCellList().get(0))
 							.getTableCellProperties().getBottomBorderLineProperties();
 
 				} 

@@ -174,8 +174,8 @@ public final class HyperlinkAnimation implements AnimationModule {
         ClientData clientData = shape.getClientData();
         
         if (clientData != null && ((ShowClientData)clientData).hlinkClickID != null) {
-            if (((ShowClientData)clientData).hlinkClickID.intValue() != -1) {
-                result = ((ShowClientData)clientData).hlinkClickID.intValue();
+            if (((ShowClientData)clientData).hlinkClickID != -1) {
+                result = ((ShowClientData)clientData).hlinkClickID;
             }
         }
         

@@ -119,8 +119,8 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 					// Row heights and column widths are captured before setBounds, because setting
 					// the bounds on a table changes them. The undo edit needs both the before and
 					// after values.
-					STCoordinate[] oldRowHeight = new STCoordinate[tableShape.getRowSize().intValue()];
-					STCoordinate[] oldColumnWidth = new STCoordinate[tableShape.getColumnSize().intValue()];
+					STCoordinate[] oldRowHeight = new STCoordinate[tableShape.getRowSize()];
+					STCoordinate[] oldColumnWidth = new STCoordinate[tableShape.getColumnSize()];
 					int index = 0;
 					for (TableRow row : tableShape.getTableRowList()) {
 						oldRowHeight[index++] = row.getRowHeight();
@@ -140,8 +140,8 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 					transformedBounds.setHeight(Math.round(ShowUtils.toDocUnits(newBounds.getHeight())));
 					tableShape.setBounds(transformedBounds);
 					
-					STCoordinate[] newRowHeight = new STCoordinate[tableShape.getRowSize().intValue()];
-					STCoordinate[] newColumnWidth = new STCoordinate[tableShape.getColumnSize().intValue()];
+					STCoordinate[] newRowHeight = new STCoordinate[tableShape.getRowSize()];
+					STCoordinate[] newColumnWidth = new STCoordinate[tableShape.getColumnSize()];
 					index = 0;
 					for (TableRow row : tableShape.getTableRowList()) {
 						newRowHeight[index++] = row.getRowHeight();

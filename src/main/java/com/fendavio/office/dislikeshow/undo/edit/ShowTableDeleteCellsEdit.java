@@ -59,12 +59,12 @@ public class ShowTableDeleteCellsEdit extends SUndoableEdit {
             int rowIndex = selectedIndexes[0].intValue();
             int colIndex = selectedIndexes[1].intValue();
             // Clamp stored indices to the table's current size
-            rowIndex = (rowIndex >= table.getRowSize().intValue()) ?
-                    table.getRowSize().intValue() - 1 : rowIndex;
+            rowIndex = (rowIndex >= table.getRowSize()) ?
+                    table.getRowSize() - 1 : rowIndex;
             // If the table is now smaller, an index past the end picks the last row or column. For
             // example, row 5 in a 4-row table selects row 3.
-            colIndex = (colIndex >= table.getColumnSize().intValue()) ?
-                    table.getColumnSize().intValue() - 1 : colIndex;
+            colIndex = (colIndex >= table.getColumnSize()) ?
+                    table.getColumnSize() - 1 : colIndex;
             ((TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex)).setSelected(true);
         }
         boolean chk = ShowTableUtils.hasMultipleSelectedCells(this.table);
