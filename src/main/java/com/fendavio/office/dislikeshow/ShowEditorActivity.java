@@ -588,7 +588,7 @@ public class ShowEditorActivity extends ShowActivity
 								showController.setSelectedShapes(selectedIds);
 								showController.getDocumentHolder().fireSlideChanged(currentSlide, -1);
 								showController.setSelectedShapes(selectedIds);
-								getSlideView().refresh();
+								getCurrentSlideView().refresh();
 								break;
 							}
 						}
@@ -751,7 +751,7 @@ public class ShowEditorActivity extends ShowActivity
 					case KeyEvent.KEYCODE_D:
 						final com.tf.drawing.ShapeList selectedShapes = showController.getSelectedShapeRange();
 						if (action == 0 && selectedShapes != null && selectedShapes.size() != 0) {
-							getSlideView().refresh();
+							getCurrentSlideView().refresh();
 							connectShapeUse(selectedShapes, textEditing);
 							consumed = true;
 						}

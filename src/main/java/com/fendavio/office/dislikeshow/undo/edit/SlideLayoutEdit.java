@@ -38,10 +38,10 @@ public class SlideLayoutEdit extends SUndoableEdit
     super.undo();
     slide.setLayout(oldLayoutId);
     // A slide that is not shown is moved to, otherwise the current view is just refreshed.
-    if (slide != activity.getSlideView().getCurrentSlide()) {
-      activity.getSlideView().moveTo(slide.document.indexOf(slide));
+    if (slide != activity.getCurrentSlideView().getCurrentSlide()) {
+      activity.getCurrentSlideView().moveTo(slide.document.indexOf(slide));
     } else {
-      activity.getSlideView().refresh(null, true);
+      activity.getCurrentSlideView().refresh(null, true);
     }
   }
   
@@ -70,10 +70,10 @@ public class SlideLayoutEdit extends SUndoableEdit
     }
     // This is reset only on normal exit; if a restyle throws, edits stay ignored.
     activity.getUndoManager2().ignoreEdits = false;
-    if (slide != activity.getSlideView().getCurrentSlide()) {
-      activity.getSlideView().moveTo(slide.document.indexOf(slide));
+    if (slide != activity.getCurrentSlideView().getCurrentSlide()) {
+      activity.getCurrentSlideView().moveTo(slide.document.indexOf(slide));
     } else {
-      activity.getSlideView().refresh(null, true);
+      activity.getCurrentSlideView().refresh(null, true);
     }
   }
   
