@@ -13,7 +13,7 @@ import java.util.List;
  * A workbook: its sheets, the active one, the cell formats that cells point at by index, and the
  * calculator of its formulas.
  */
-public class CVBook implements Document {
+public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implements Document {
 
 	public final List<CVSheet> sheetList = new ArrayList<CVSheet>();
 	private final List<CellFormat> cellFormats = new ArrayList<CellFormat>();

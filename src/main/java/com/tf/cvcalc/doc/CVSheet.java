@@ -11,7 +11,7 @@ import java.util.List;
  * A worksheet as the views show it: zoom, frozen panes, visibility and protection, with its
  * comments and hyperlinks.
  */
-public class CVSheet extends CalcSheet {
+public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartActionInfo {
 
 	public static final byte VISIBLE = 0;
 	public static final byte HIDDEN = 1;

@@ -1,7 +1,14 @@
 package com.tf.cvcalc.doc;
 
 /** A chart on a sheet as the sheet edits it: the sheet it lies on. */
-public class ChartElement {
+public class ChartElement extends com.tf.cvchart.doc.ChartModel {
 
 	public CVSheet document;
+	/** The sheet that the chart's data comes from. */
+	public com.tf.spreadsheet.doc.ChartActionInfo actionInfo;
+
+	/** A chart of the drawing (which gives its theme) drawn from the sheet. */
+	public ChartElement(com.tf.drawing.DrawingDocument drawing, com.tf.spreadsheet.doc.ChartActionInfo actionInfo) {
+		this.actionInfo = actionInfo;
+	}
 }

@@ -139,7 +139,7 @@ public class NativeWriteChartImporter {
     }
     
     SpreadsheetRuntime.initialize();
-    SpreadsheetDocument document = new SpreadsheetDocument();
+    SpreadsheetDocument document = new com.tf.cvcalc.doc.CVBook();
     document.init();
     if (chartArchive == null) {
       // No embedded workbook: the chart is built on one empty sheet.

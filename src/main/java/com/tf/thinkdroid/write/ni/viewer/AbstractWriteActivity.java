@@ -133,6 +133,7 @@ import java.util.List;
 public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		implements
 		ProductTypeProvider,
+		com.tf.common.api.DocumentHolder,
 		SBeamHost,
 		RearGestureDetector.OnFlingListener,
 		ISideSyncImpl,
@@ -802,6 +803,23 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		return this.mWriteUIManager.onPrepareOptionsMenu(actionBarManager);
 	}
 
+
+	/** The document lives in the write engine, not in a common Document. */
+	public com.tf.common.api.Document getDocument() {
+		return null;
+	}
+
+	public com.tf.common.framework.documentloader.DocumentLoader getDocumentLoader() {
+		return null;
+	}
+
+	public List getCommonActions() {
+		return java.util.Collections.emptyList();
+	}
+
+	public boolean isModified() {
+		return this.documentSessionManager != null && this.documentSessionManager.isModified();
+	}
 
 	/**
 	 * Reuses the backup bitmap once after saveBackupThumbnail has armed it. Otherwise it renders
@@ -2629,7 +2647,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 				? (int) ((float) docHeight / docWidth * DEFAULT_THUMBNAIL_WIDTH)
 				: (int) ((float) docWidth / docHeight * DEFAULT_THUMBNAIL_WIDTH);
 
-		DefaultViewUtil.saveThumbnail(this, this, DEFAULT_THUMBNAIL_WIDTH, height);
+		DefaultViewUtil.saveBackupThumbnail(this, this, this.documentSessionManager.getFilePath(), DEFAULT_THUMBNAIL_WIDTH, height);
 
 	}
 

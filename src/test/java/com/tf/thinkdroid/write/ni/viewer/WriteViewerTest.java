@@ -1,0 +1,350 @@
+package com.tf.thinkdroid.write.ni.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.tf.thinkdroid.common.app.TFLauncherActivity;
+import com.tf.thinkdroid.common.font.InitializeFontActivity;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+/** The word processor viewer's jobs, each on a document made for it and opened as another app opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WriteViewerTest {
+
+    /**
+     * Each test opens as the process's first document: a later one looks for the font archive
+     * that the absent font engine would have extracted, and asks to open again without it.
+     */
+    @Before
+    public void firstDocumentOfTheProcess() throws Exception {
+        java.lang.reflect.Field initDelay = AbstractWriteActivity.class.getDeclaredField("initDelay");
+        initDelay.setAccessible(true);
+        initDelay.set(null, false);
+    }
+
+    private static File documents() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "docs");
+        dir.mkdirs();
+        return dir;
+    }
+
+    static File docx(String name, int paragraphs) throws Exception {
+        File file = new File(documents(), name);
+        try (XWPFDocument docx = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 1; i <= paragraphs; i++) {
+                docx.createParagraph().createRun().setText("Paragraph " + i + " of the report, long enough to wrap across the page width.");
+            }
+            docx.write(out);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the file as another app does: ACTION_VIEW to the launcher, which starts the viewer. */
+    static WriteViewerActivity open(File file) {
+        return open(file, null);
+    }
+
+    static WriteViewerActivity open(File file, String type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(Uri.fromFile(file), type);
+        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get();
+        idle();
+        ShadowActivity shadow = shadowOf(launcher);
+        ShadowActivity.IntentForResult fontInit = shadow.getNextStartedActivityForResult();
+        assertEquals(InitializeFontActivity.class.getName(), fontInit.intent.getComponent().getClassName());
+        shadow.receiveResult(fontInit.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        Intent started = shadow.getNextStartedActivity();
+        while (InitializeFontActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadow.getNextStartedActivity();
+        }
+        assertEquals(WriteViewerActivity.class.getName(), started.getComponent().getClassName());
+        WriteViewerActivity viewer = Robolectric.buildActivity(WriteViewerActivity.class, started).setup().visible().get();
+        waitForLayout(viewer);
+        return viewer;
+    }
+
+    /** The document opens on a thread of its own; the view shows once it is laid out. */
+    static void waitForLayout(WriteViewerActivity viewer) {
+        for (int i = 0; i < 100 && viewer.getWriteView().getVisibility() != View.VISIBLE; i++) {
+            idle();
+            if (viewer.getWriteView().getVisibility() != View.VISIBLE) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+        idle();
+    }
+
+    static Bitmap shown(WriteViewerActivity viewer) {
+        View view = viewer.getWriteView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Whether a dark (text) pixel is in the rows from top to bottom of the bitmap. */
+    static boolean hasText(Bitmap bitmap, int top, int bottom) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 100) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDocxOpensAtPageOne() throws Exception {
+        WriteViewerActivity viewer = open(docx("report.docx", 60));
+
+        assertEquals(View.VISIBLE, viewer.getWriteView().getVisibility());
+        assertTrue("several pages", viewer.getTotalPageCount() > 1);
+        assertEquals(0, viewer.getWriteInterface().getCurrentPage(viewer.getDocId()));
+        Bitmap page = shown(viewer);
+        assertEquals("page one is drawn white", Color.WHITE, page.getPixel(page.getWidth() / 2, 10));
+        assertTrue("with its text", hasText(page, 0, page.getHeight()));
+    }
+
+    @Test
+    public void aTextFileOpensInTheEncodingChosen() throws Exception {
+        File file = new File(documents(), "notes.txt");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            out.write("Notes for the meeting\nCafé at nine\n");
+        }
+        WriteViewerActivity viewer = open(file, "text/plain");
+
+        AlertDialog encoding = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        encoding.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForLayout(viewer);
+
+        assertEquals(View.VISIBLE, viewer.getWriteView().getVisibility());
+        assertEquals("Notes for the meeting", viewer.getWriteInterface().getText(viewer.getDocId(), 0, 21));
+        assertNotEquals(0, viewer.getTotalPageCount());
+        assertTrue(hasText(shown(viewer), 0, shown(viewer).getHeight()));
+    }
+
+    /** The viewer's options menu as the action bar shows it. */
+    static android.view.Menu menu(WriteViewerActivity viewer) {
+        android.view.Menu menu = new android.widget.PopupMenu(viewer, viewer.getWriteView()).getMenu();
+        viewer.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Drags a finger up the view by dy pixels, in steps, as a reader scrolls down. */
+    static void dragUp(View view, int dy) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 50;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 100,
+                    android.view.MotionEvent.ACTION_MOVE, x, y - dy * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, android.view.MotionEvent.ACTION_UP, x, y - dy, 0));
+        idle();
+    }
+
+    @Test
+    public void scrollsThroughThePagesAndZoomsFromTheMenu() throws Exception {
+        WriteViewerActivity viewer = open(docx("long.docx", 120));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = viewer.getWriteInterface();
+        View view = viewer.getWriteView();
+
+        for (int i = 0; i < 8; i++) {
+            dragUp(view, view.getHeight() / 2);
+        }
+        int page = engine.getCurrentPage(viewer.getDocId());
+        assertTrue("scrolled past page one", page > 0);
+        assertTrue("the pages scrolled to are drawn", hasText(shown(viewer), 0, view.getHeight()));
+
+        android.view.Menu menu = menu(viewer);
+        assertTrue(menu.performIdentifierAction(9999028, 0));
+        AlertDialog zoom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        zoom.getListView().performItemClick(null, 5, 5);
+        idle();
+        assertEquals(2.0f, engine.getZoom(viewer), 0.001f);
+
+        assertTrue(menu.performIdentifierAction(9999028, 0));
+        zoom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        zoom.getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("fitted to the width", engine.getFittedZoomAtScreen(viewer.getDocId()), engine.getZoom(viewer), 0.001f);
+    }
+
+    @Test
+    public void findsTextFromTheActionBarAndStepsToTheNextMatch() throws Exception {
+        WriteViewerActivity viewer = open(docx("find.docx", 90));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = viewer.getWriteInterface();
+        android.view.Menu menu = menu(viewer);
+        android.view.MenuItem find = menu.findItem(com.estrong.office.document.editor.global.R.id.menu_find);
+        find.expandActionView();
+        idle();
+
+        ((android.widget.SearchView) find.getActionView()).setQuery("Paragraph 80 ", true);
+        idle();
+        assertEquals("Paragraph 80 ", engine.getSelectedText(viewer.getDocId()));
+        assertTrue("the page of the match is shown", engine.getCurrentPage(viewer.getDocId()) > 0);
+
+        ((android.widget.SearchView) find.getActionView()).setQuery("report", true);
+        com.tf.ni.Range first = new com.tf.ni.Range();
+        engine.getRange(viewer.getDocId(), first);
+        assertTrue(menu.performIdentifierAction(com.estrong.office.document.editor.global.R.id.menu_find_next, 0));
+        idle();
+        com.tf.ni.Range next = new com.tf.ni.Range();
+        engine.getRange(viewer.getDocId(), next);
+        assertEquals("report", engine.getSelectedText(viewer.getDocId()));
+        assertTrue("the next match", next.mStart > first.mStart);
+    }
+
+    @Test
+    public void aLongPressSelectsAWordThatIsCopied() throws Exception {
+        WriteViewerActivity viewer = open(docx("copy.docx", 3));
+        View view = viewer.getWriteView();
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        viewer.getWriteInterface().modelToScreen(viewer.getDocId(), true, start);
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = start.getLeft() + 20;
+        float y = start.getTop() + 5;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+
+        assertEquals("Paragraph", viewer.getWriteInterface().getSelectedText(viewer.getDocId()));
+        assertTrue("the copy and share actions show", viewer.actionMode != null);
+        android.view.Menu actions = viewer.getActiveActionMenu();
+        new ExtendedViewerActionModeCallback(viewer).onActionItemClicked(viewer.actionMode,
+                actions.findItem(com.estrong.office.document.editor.global.R.id.write_actionmode_copy));
+        idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) viewer.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Paragraph", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theMenuOpensPreferencesPropertiesAndAbout() throws Exception {
+        File file = docx("menu.docx", 3);
+        WriteViewerActivity viewer = open(file);
+        android.view.Menu menu = menu(viewer);
+
+        assertTrue(menu.performIdentifierAction(9999023, 0));
+        Intent preferences = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(com.tf.thinkdroid.write.ni.ui.WriteViewerPreferences.class.getName(), preferences.getComponent().getClassName());
+        Robolectric.buildActivity(com.tf.thinkdroid.write.ni.ui.WriteViewerPreferences.class, preferences).setup();
+
+        assertTrue(menu.performIdentifierAction(9999025, 0));
+        Intent properties = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Uri.fromFile(file), properties.getData());
+
+        assertTrue(menu.performIdentifierAction(9999067, 0));
+        assertTrue(shadowOf(viewer).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theSelectedTextIsSharedAndReadAloud() throws Exception {
+        WriteViewerActivity viewer = open(docx("share.docx", 2));
+        android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
+        chooserApp.activityInfo = new android.content.pm.ActivityInfo();
+        chooserApp.activityInfo.packageName = "android";
+        chooserApp.activityInfo.name = "ChooserActivity";
+        shadowOf(viewer.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
+        viewer.getWriteActionManager().performAction(9999064);
+        idle();
+        viewer.getWriteActionManager().performAction(9999059);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Paragraph 1 of the report"));
+
+        viewer.getWriteActionManager().performAction(9999029);
+        idle();
+        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        idle();
+        assertTrue(shadowOf(speech).getLastSpokenText().toString().startsWith("Paragraph 1 of the report"));
+    }
+
+    @Test
+    public void theDocumentIsExportedAsPdf() throws Exception {
+        WriteViewerActivity viewer = open(docx("export.docx", 60));
+        viewer.getWriteActionManager().performAction(9999016);
+        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
+        File pdf = new File(documents(), "export.pdf");
+        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
+        for (int i = 0; i < 100 && pdf.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+            assertEquals(viewer.getTotalPageCount(), document.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void aProtectedDocxAsksForItsPassword() throws Exception {
+        File plain = docx("plain.docx", 5);
+        File secret = new File(documents(), "secret.docx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor =
+                    new org.apache.poi.poifs.crypt.EncryptionInfo(org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("pw");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                java.nio.file.Files.copy(plain.toPath(), out);
+            }
+            try (FileOutputStream out = new FileOutputStream(secret)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        WriteViewerActivity viewer = open(secret);
+
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(ask).getView()).setText("pw");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForLayout(viewer);
+
+        assertEquals(View.VISIBLE, viewer.getWriteView().getVisibility());
+        assertEquals("Paragraph 1", viewer.getWriteInterface().getText(viewer.getDocId(), 0, 11));
+    }
+}
