@@ -135,8 +135,13 @@ public class CalcViewerTest {
         int rowsShown = view.scrollState.rowPanes[1].count;
         view.scrollDown();
         assertTrue(((RowItem) view.scrollState.rowPanes[1].items[0]).index > 0);
-        activity.setZoom(2f);
+        // 200% chosen in the zoom dialog (50, 75, 100, 150, 200)
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_zoom, null);
         shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog zoom = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(zoom).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, view.getActiveSheet().getZoom(), 0);
         assertTrue(view.scrollState.rowPanes[1].count < rowsShown);
     }
 
