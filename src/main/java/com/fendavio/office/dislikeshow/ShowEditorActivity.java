@@ -2285,7 +2285,7 @@ public class ShowEditorActivity extends ShowActivity
 		if (getStateManager().hasOpenPanel()) {
 			closeOpenPanels();
 		}
-		getSpopupViewManager().spopupManager.dismiss();
+		getSpopupViewManager().dismissIfVisible();
 		getActionBar().hide();
 		ShowEditorPresenter presenter = (ShowEditorPresenter) getStateManager();
 		releaseEditFocus();
@@ -2943,7 +2943,7 @@ public class ShowEditorActivity extends ShowActivity
         EditorSpopup spopupManager = getSpopupViewManager();
         String[] spopupItems = (String[]) getSuggestions()
                 .toArray(new String[getSuggestions().size()]);
-        spopupManager.spopupManager.dismiss();
+        spopupManager.dismissIfVisible();
         spopupManager.itemCache = null;
         spopupManager.titleCache = null;
         spopupManager.iconCache = null;
@@ -3095,7 +3095,7 @@ public class ShowEditorActivity extends ShowActivity
     public final void exitSlideShow() {
         ActionBar actionBar = getActionBar();
 
-        getSpopupViewManager().spopupManager.dismiss();
+        getSpopupViewManager().dismissIfVisible();
         getActionBar().show();
 
         ShowStateManager displayStateManager = (ShowStateManager) this.getStateManager();
@@ -4259,7 +4259,7 @@ public class ShowEditorActivity extends ShowActivity
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        getSpopupViewManager().spopupManager.dismiss();
+        getSpopupViewManager().dismissIfVisible();
         return false;
     }
 

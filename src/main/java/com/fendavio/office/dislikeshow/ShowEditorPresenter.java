@@ -132,7 +132,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     activity.setUiMargins(0, 0, 0, 0);
                 }
 
-                activity.getSpopupViewManager().spopupManager.dismiss();
+                activity.getSpopupViewManager().dismissIfVisible();
             } else {
                 // exit slide show
                 if(!activity.fullScreener.isFullScreen()) {
@@ -1429,7 +1429,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.textEditing = true;
             if(!activity.isLargeScreen) {
                 ShowEditorActivity editorActivity = (ShowEditorActivity) activity;
-                editorActivity.getSpopupViewManager().spopupManager.dismiss();
+                editorActivity.getSpopupViewManager().dismissIfVisible();
                 if(activity.isPortrait() && activity.hasDrawer) {
                     activity.hasDrawer = false;
                     editorActivity.setDrawerVisible(false);

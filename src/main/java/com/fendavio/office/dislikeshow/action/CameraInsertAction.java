@@ -130,7 +130,7 @@ public final class CameraInsertAction extends InsertShapeAction2 {
         super.action(actionExtras);
         
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();
-        activity.getSpopupViewManager().spopupManager.dismiss();
+        activity.getSpopupViewManager().dismissIfVisible();
         
         Integer result = Action.getExtraResultCode(actionExtras);
         if (result != null) {

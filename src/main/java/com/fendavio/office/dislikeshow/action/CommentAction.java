@@ -126,7 +126,7 @@ public final class CommentAction extends ShowAction {
             	}
             }
 
-            activity.getSpopupViewManager().spopupManager.dismiss();
+            activity.getSpopupViewManager().dismissIfVisible();
             
         } else if (id == R.id.show_action_delete_comment) {
         	SlideStateManager controller = commentManager.activity
@@ -159,7 +159,7 @@ public final class CommentAction extends ShowAction {
             	}
             }
             
-            activity.getSpopupViewManager().spopupManager.dismiss();
+            activity.getSpopupViewManager().dismissIfVisible();
             
         } else if (id == R.id.show_action_edit_comment) {
         	SlideStateManager controller = commentManager.activity

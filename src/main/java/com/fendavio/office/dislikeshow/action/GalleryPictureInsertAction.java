@@ -281,7 +281,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         super.action(actionExtras);
         
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();
-        activity.getSpopupViewManager().spopupManager.dismiss();
+        activity.getSpopupViewManager().dismissIfVisible();
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
         }
         
         // Closes any popup before the selection changes.
-        showActivity.getSpopupViewManager().spopupManager.dismiss();
+        showActivity.getSpopupViewManager().dismissIfVisible();
         
         ArrayList selected = new ArrayList();
         selected.add(Long.valueOf(slide.getId()));

@@ -60,7 +60,7 @@ public final class InsertShapeAction extends InsertShapeAction2 {
         final ShowEditorActivity activity = (ShowEditorActivity) getShowActivity();
         
         if (dirty && activity.isFullScreen()) {
-            activity.getSpopupViewManager().spopupManager.dismiss();
+            activity.getSpopupViewManager().dismissIfVisible();
         }
         
         return dirty;
