@@ -1446,7 +1446,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 IShape shape = ShapeFillUtil.getRootShape(this.selectedShape);
                 // The slide index is found by looking up the root shape's container slide in the
                 // loaded document, then mapping it to a view index for endTextEdit.
-                int documentIndex = activity.getController().getDocumentHolder().owner.document.indexOf((Slide)shape.getContainer());
+                int documentIndex = activity.getController().getDocumentHolder().owner.document.getSlideIndex((Slide)shape.getContainer());
                 this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
                 // Editing starts only if the slide has a view. Otherwise editing stays false and
                 // nothing changes.
@@ -1503,7 +1503,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.selectedShape = selectedShape;
             this.secondaryShape = secondaryShape;
             IShape shape = ShapeFillUtil.getRootShape(this.selectedShape);
-            int documentIndex = activity.getController().getDocumentHolder().owner.document.indexOf((Slide)shape.getContainer());
+            int documentIndex = activity.getController().getDocumentHolder().owner.document.getSlideIndex((Slide)shape.getContainer());
             this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
             if(activity.getSlideView(documentIndex) != null) {
                 this.editing = true;
@@ -1939,7 +1939,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             // Change type 2 ends any text editing on the affected slide before the UI is
             // refreshed.
             case 2:
-                this.endTextEdit(documentChangeEvent._slide.getIndex());
+                this.endTextEdit(documentChangeEvent._slide.getSlideIndex());
                 break;
             default:
                 break;

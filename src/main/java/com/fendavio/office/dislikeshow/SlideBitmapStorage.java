@@ -211,7 +211,7 @@ public final class SlideBitmapStorage implements MemoryController
 		// Current page comes from the flow view while flow mode is active, otherwise from the
 		// current slide.
 		int currentPageIndex = activity.getFlowController().active ?
-				activity.getFlowView().firstVisiblePage : docLoader.indexOfSlide(activity.getCurrentSlide().getId());
+				activity.getFlowView().firstVisiblePage : docLoader.indexOfSlide(activity.getCurrentSlide().getSlideId());
 
 		int totalSlides = activity.getController().getDocumentHolder().owner.getSlideCount();
 
@@ -304,7 +304,7 @@ public final class SlideBitmapStorage implements MemoryController
 		}
 		else
 		{
-			int slideId = activity.getCurrentSlide().getId();
+			int slideId = activity.getCurrentSlide().getSlideId();
 			currentSlideIndex = loader.indexOfSlide(slideId);
 		}
 

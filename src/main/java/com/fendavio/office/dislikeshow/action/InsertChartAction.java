@@ -77,7 +77,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
         showActivity.getSpopupViewManager().dismissIfVisible();
         
         ArrayList selected = new ArrayList();
-        selected.add(Long.valueOf(slide.getId()));
+        selected.add(Long.valueOf(slide.getSlideId()));
         stateManager.setSelectedShapes(selected);
         
         notifyChanged();

@@ -167,7 +167,7 @@ public final class TableMergeCellsAction extends ShowAction {
 			srcShape.fireTableCellChangeEvent();
 			
 			// Repaint It
-			int slidePosition = activity.getCurrentSlide().getIndex();
+			int slidePosition = activity.getCurrentSlide().getSlideIndex();
 			activity.getViewManager().refreshSlide(slidePosition);
 			
 			EditorSpopup spopup = editorActivity.getSpopupViewManager();

@@ -39,7 +39,7 @@ public class SlideLayoutEdit extends SUndoableEdit
     slide.setLayout(oldLayoutId);
     // A slide that is not shown is moved to, otherwise the current view is just refreshed.
     if (slide != activity.getCurrentSlideView().getCurrentSlide()) {
-      activity.getCurrentSlideView().moveTo(slide.document.indexOf(slide));
+      activity.getCurrentSlideView().moveTo(slide.document.getSlideIndex(slide));
     } else {
       activity.getCurrentSlideView().refresh(null, true);
     }
@@ -71,7 +71,7 @@ public class SlideLayoutEdit extends SUndoableEdit
     // This is reset only on normal exit; if a restyle throws, edits stay ignored.
     activity.getUndoManager2().ignoreEdits = false;
     if (slide != activity.getCurrentSlideView().getCurrentSlide()) {
-      activity.getCurrentSlideView().moveTo(slide.document.indexOf(slide));
+      activity.getCurrentSlideView().moveTo(slide.document.getSlideIndex(slide));
     } else {
       activity.getCurrentSlideView().refresh(null, true);
     }
