@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.common.framework.context.DocumentContext;
+import com.fendavio.office.activity.FilePropertiesActivity;
 import com.fendavio.office.activity.SaveAsActivity;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 
@@ -108,5 +109,22 @@ public class EditorBaseTest {
             Thread.sleep(50);
         }
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sums.xlsx").length(), copy.length());
+    }
+
+    @Test
+    public void showsThePropertiesOfItsFile() throws Exception {
+        CalcViewerActivity activity = open();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the font set-up that the viewer starts first
+        }
+        activity.runAction(R.id.calc_menu_prop, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class, started).setup().get();
+        for (int i = 0; i < 200 && properties.findPreference("pref_size").getSummary() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getFilesDir().getPath(),
+                properties.findPreference("pref_location").getSummary().toString());
     }
 }
