@@ -133,7 +133,6 @@ import java.util.List;
 public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 		implements
 		ProductTypeProvider,
-		com.tf.common.api.DocumentHolder,
 		SBeamHost,
 		RearGestureDetector.OnFlingListener,
 		ISideSyncImpl,
@@ -804,21 +803,37 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 
-	/** The document lives in the write engine, not in a common Document. */
-	public com.tf.common.api.Document getDocument() {
-		return null;
-	}
+	/**
+	 * The screen as the thumbnail saver takes it: it draws the first page. The screen is no
+	 * DocumentHolder itself (its document lives in the write engine, and the print action reads
+	 * its name and session from extras for that reason).
+	 */
+	private com.tf.common.api.DocumentHolder thumbnailSource() {
+		return new com.tf.common.api.DocumentHolder() {
+			public com.tf.common.api.Document getDocument() {
+				return null;
+			}
 
-	public com.tf.common.framework.documentloader.DocumentLoader getDocumentLoader() {
-		return null;
-	}
+			public com.tf.common.framework.documentloader.DocumentLoader getDocumentLoader() {
+				return null;
+			}
 
-	public List getCommonActions() {
-		return java.util.Collections.emptyList();
-	}
+			public List getCommonActions() {
+				return java.util.Collections.emptyList();
+			}
 
-	public boolean isModified() {
-		return this.documentSessionManager != null && this.documentSessionManager.isModified();
+			public boolean isModified() {
+				return documentSessionManager.isModified();
+			}
+
+			public Bitmap getThumbnail(int width, int height) {
+				return AbstractWriteActivity.this.getThumbnail(width, height);
+			}
+
+			public int getType() {
+				return AbstractWriteActivity.this.getType();
+			}
+		};
 	}
 
 	/**
@@ -2647,7 +2662,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 				? (int) ((float) docHeight / docWidth * DEFAULT_THUMBNAIL_WIDTH)
 				: (int) ((float) docWidth / docHeight * DEFAULT_THUMBNAIL_WIDTH);
 
-		DefaultViewUtil.saveBackupThumbnail(this, this, this.documentSessionManager.getFilePath(), DEFAULT_THUMBNAIL_WIDTH, height);
+		DefaultViewUtil.saveBackupThumbnail(this, thumbnailSource(), this.documentSessionManager.getFilePath(), DEFAULT_THUMBNAIL_WIDTH, height);
 
 	}
 
@@ -2687,7 +2702,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			// create backup file
 			mIsCreateBackupBitmap = true;
 			ActionUtils.addToRecent(this, backupFilePath);
-			DefaultViewUtil.saveBackupThumbnail(this, this, backupFilePath, DEFAULT_THUMBNAIL_WIDTH, height);
+			DefaultViewUtil.saveBackupThumbnail(this, thumbnailSource(), backupFilePath, DEFAULT_THUMBNAIL_WIDTH, height);
 		}
 	}
 

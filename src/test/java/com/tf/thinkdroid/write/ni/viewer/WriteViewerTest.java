@@ -347,4 +347,65 @@ public class WriteViewerTest {
         assertEquals(View.VISIBLE, viewer.getWriteView().getVisibility());
         assertEquals("Paragraph 1", viewer.getWriteInterface().getText(viewer.getDocId(), 0, 11));
     }
+
+    /** The print framework's side: keeps the job that the app hands over. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintedJob {
+        static String name;
+        static android.print.PrintDocumentAdapter adapter;
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String jobName, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
+            name = jobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintedJob.class)
+    public void printingWritesThePagesPickedAsPdf() throws Exception {
+        WriteViewerActivity viewer = open(docx("print.docx", 60));
+        viewer.getWriteActionManager().performAction(9999068);
+        assertEquals("print.docx", PrintedJob.name);
+
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        PrintedJob.adapter.onLayout(null, a4, new android.os.CancellationSignal(),
+                new android.print.PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        File printed = new File(documents(), "printed.pdf");
+        final boolean[] written = new boolean[1];
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed,
+                android.os.ParcelFileDescriptor.MODE_READ_WRITE | android.os.ParcelFileDescriptor.MODE_CREATE)) {
+            PrintedJob.adapter.onWrite(new android.print.PageRange[] {new android.print.PageRange(0, 1)}, out,
+                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+        }
+        assertTrue(written[0]);
+        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(printed)) {
+            assertEquals(2, document.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void theOriginalDocumentIsSent() throws Exception {
+        File file = docx("send.docx", 2);
+        WriteViewerActivity viewer = open(file);
+        while (shadowOf(viewer).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        viewer.getWriteActionManager().performAction(9999019);
+        Intent send = null;
+        for (int i = 0; i < 400 && send == null; i++) {
+            idle();
+            send = shadowOf(viewer).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
