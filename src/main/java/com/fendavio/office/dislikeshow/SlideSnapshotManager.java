@@ -462,7 +462,7 @@ public final class SlideSnapshotManager {
                 // get target document.
                 ShowDocLoader showDocLoader = activity.getController().getDocumentHolder().owner;
                 slideCount = showDocLoader.getSlideCount();
-                paperSize = showDocLoader.doc.getPageSetup()._paperSize;
+                paperSize = showDocLoader.document.getPageSetup()._paperSize;
                 os.writeInt(slideCount);
                 os.writeInt((int)paperSize.getWidth());
                 os.writeInt((int)paperSize.getHeight());

@@ -54,7 +54,7 @@ public final class CommentAction extends ShowAction {
             		commentManager.resetEditMode();
             		
             		// make comment
-            		ShowDoc doc = docLoader.showDoc;
+            		ShowDoc doc = docLoader.document;
             		String userName = DisplayUtils2.getUserName(commentManager.activity);
             		ShowUndoManager2 undoManager = commentManager.activity.getUndoManager2();
             		undoManager.createCompoundEdit();

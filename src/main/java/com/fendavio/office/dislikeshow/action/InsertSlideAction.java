@@ -74,7 +74,7 @@ public final class InsertSlideAction extends ShowAction {
 
         final SlideStateManager controller = activity.getController();
         doc = controller.getDocumentHolder().owner.document;
-        slideCount = controller.getDocumentHolder().owner.slideCount();
+        slideCount = controller.getDocumentHolder().owner.getSlideCount();
         currentIndex = controller.currentIndex;
 
         // Determine the index.
@@ -162,7 +162,7 @@ public final class InsertSlideAction extends ShowAction {
             final SlideStateManager state = activity.getController();
             activity.prepareSlideChange();
             // Read back from the loader after insertion to get the slide at that index.
-            Slide newSlide = state.getDocumentHolder().owner.slideAt(newIndex);
+            Slide newSlide = state.getDocumentHolder().owner.getSlide(newIndex);
             // Document changed.
             activity.getController().getDocumentHolder().fireSlideEvent(this, 1, newIndex, newSlide);
             

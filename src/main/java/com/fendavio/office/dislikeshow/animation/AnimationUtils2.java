@@ -59,7 +59,7 @@ public final class AnimationUtils2 {
      * on a 1920x1080 screen gives ratios 0.5 and 0.667, so the scale is 1/0.667 = 1.5.
      */
     public static float getScaleToFit(ShowActivity activity, View screen){
-        Dimension ppt = activity.getController().getDocumentHolder().owner.getPageSize(1.0f);
+        Dimension ppt = activity.getController().getDocumentHolder().owner.getPaperSize(1.0f);
         int intWidth = (int)ppt.getWidth();
         int intHeight = (int)ppt.getHeight();
         
@@ -95,7 +95,7 @@ public final class AnimationUtils2 {
      * shifted down by the 12.5% top band. The screen must be non-null.
      */
     public static Point getSlideOffset(ShowActivity activty, float scale, View screen){
-        Dimension ppt = activty.getController().getDocumentHolder().owner.getPageSize(scale);
+        Dimension ppt = activty.getController().getDocumentHolder().owner.getPaperSize(scale);
         int intWidth = (int)ppt.getWidth();
         int intHeight = (int)ppt.getHeight();
       

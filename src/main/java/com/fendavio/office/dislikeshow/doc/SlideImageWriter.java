@@ -169,7 +169,7 @@ public final class SlideImageWriter extends ExportTask {
 				System.out.println(" -------------- : slideIdxList size : " + slideIdxList.size());
 
 				// Page size setup
-				final Dimension paperSize = docLoader.showDoc.getPageSetup()._paperSize;
+				final Dimension paperSize = docLoader.document.getPageSetup()._paperSize;
 				final float slideWidthInPoint = (float) paperSize.getWidth();
 				final float slideHeightInPoint = (float) paperSize.getHeight();
 
