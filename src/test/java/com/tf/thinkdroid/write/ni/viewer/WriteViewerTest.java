@@ -408,4 +408,22 @@ public class WriteViewerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void aCopySavedAsDocxReopensWithItsText() throws Exception {
+        WriteViewerActivity viewer = open(docx("original.docx", 3));
+        viewer.getWriteActionManager().performAction(9999015);
+        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
+        File copy = new File(documents(), "copy.docx");
+        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 161));
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        try (XWPFDocument saved = new XWPFDocument(new java.io.FileInputStream(copy))) {
+            assertTrue(saved.getParagraphs().get(0).getText().startsWith("Paragraph 1 of the report"));
+        }
+    }
 }
