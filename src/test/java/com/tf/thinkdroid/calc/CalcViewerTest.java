@@ -275,4 +275,52 @@ public class CalcViewerTest {
         assertTrue(!note.hidden);
         assertTrue(note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
     }
+
+    @Test
+    public void opensPreferencesAboutAndHelp() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the font set-up that the viewer starts first
+        }
+        // showing hidden sheets, set in the preferences, reaches the viewer when it comes back
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_preferences, null);
+        ShadowActivity.IntentForResult preferences = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CalcPreferences.class.getName(), preferences.intent.getComponent().getClassName());
+        CalcPreferences screen = Robolectric.buildActivity(CalcPreferences.class, preferences.intent).setup().get();
+        ((android.preference.CheckBoxPreference) screen.findPreference("calc.showHiddenSheets")).setChecked(true);
+        screen.finish();
+        shadowOf(activity).receiveResult(preferences.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isShowingHiddenSheets());
+
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_about, null);
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(), about.getComponent().getClassName());
+
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_help, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(activity.getString(com.estrong.office.document.editor.global.R.string.url_cell_help), help.getDataString());
+    }
+
+    @Test
+    public void printsTheSheetAsPages() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the print spooler lays the job out and has its first page drawn
+        com.tf.thinkdroid.calc.action.PrintableSheetAction print = (com.tf.thinkdroid.calc.action.PrintableSheetAction)
+                activity.getAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
+        android.print.PrintAttributes attributes = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        assertEquals(1, print.getTotalPage(attributes.getMediaSize()));
+        Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        print.draw(0, new Canvas(page), attributes);
+        boolean ink = false;
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 40; y++)
+                ink |= Color.red(page.getPixel(x, y)) < 100;
+        assertTrue(ink);
+    }
 }
