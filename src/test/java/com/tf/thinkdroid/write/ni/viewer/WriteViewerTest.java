@@ -312,14 +312,17 @@ public class WriteViewerTest {
         ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
         File pdf = new File(documents(), "export.pdf");
         shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
-        for (int i = 0; i < 100 && pdf.length() == 0; i++) {
+        int pages = -1;
+        for (int i = 0; i < 100 && pages != viewer.getTotalPageCount(); i++) {
             idle();
             Thread.sleep(50);
+            try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+                pages = document.getNumberOfPages();
+            } catch (java.io.IOException stillBeingWritten) {
+                // the export writes on its own thread
+            }
         }
-        idle();
-        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
-            assertEquals(viewer.getTotalPageCount(), document.getNumberOfPages());
-        }
+        assertEquals(viewer.getTotalPageCount(), pages);
     }
 
     @Test
