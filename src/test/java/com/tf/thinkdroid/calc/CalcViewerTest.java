@@ -323,4 +323,33 @@ public class CalcViewerTest {
                 ink |= Color.red(page.getPixel(x, y)) < 100;
         assertTrue(ink);
     }
+
+    @Test
+    public void sharesTheSheetAsAPngImage() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
+        chooserApp.activityInfo = new android.content.pm.ActivityInfo();
+        chooserApp.activityInfo.packageName = "android";
+        chooserApp.activityInfo.name = "Chooser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the font set-up that the viewer starts first
+        }
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_shared_sheet, null);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && (chooser = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(chooser);
+        File png = new File(activity.getCacheDir(), "provider_files/calc_share_png0.png");
+        Bitmap image = android.graphics.BitmapFactory.decodeFile(png.getPath());
+        assertNotNull(image);
+        // the sheet's text is drawn on the page
+        boolean ink = false;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < Math.min(60, image.getHeight()); y++)
+                ink |= Color.red(image.getPixel(x, y)) < 100;
+        assertTrue(ink);
+    }
 }
