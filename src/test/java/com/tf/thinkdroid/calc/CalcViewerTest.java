@@ -352,4 +352,17 @@ public class CalcViewerTest {
                 ink |= Color.red(image.getPixel(x, y)) < 100;
         assertTrue(ink);
     }
+
+    @Test
+    public void togglesFullScreen() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFullScreenMode());
+        assertTrue(!activity.getActionBar().isShowing());
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFullScreenMode());
+        assertTrue(activity.getActionBar().isShowing());
+    }
 }
