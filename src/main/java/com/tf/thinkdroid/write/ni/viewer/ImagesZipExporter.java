@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tf.thinkdroid.common.util.FileUtils;
-import com.tf.thinkdroid.common.util.MimeTypeUtils;
-import com.tf.thinkdroid.common.util.ShareUtils;
+import com.tf.thinkdroid.common.util.IntentHelper;
+import com.tf.thinkdroid.common.util.MimeTypes;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.seltatec.io.IoUtils;
 
@@ -116,20 +116,20 @@ class ImagesZipExporter extends ImageExporter {
                 if(success)
                 {
                     String name = file.getName();
-                    String extension = FileUtils.getExtension(file.getPath());
-                    String mimeType = MimeTypeUtils.getMimeType(extension);
+                    String extension = FileUtils.getPathExtension(file.getPath());
+                    String mimeType = MimeTypes.getMimeType(extension);
                     // Falls back to a generic binary type when the extension has no known MIME
                     // type.
                     if(mimeType == null || mimeType.length() <= 0)
                         mimeType = "application/octet-stream";
                     android.net.Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-                    Intent intent = ShareUtils.createShareIntent(activity, uri, name, mimeType);
+                    Intent intent = IntentHelper.createSendIntentInternal(activity, uri, name, mimeType);
                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read
                     // the content Uri.
                     intent.addFlags(1);
                     try
                     {
-                        ShareUtils.startShareActivity(activity, intent);
+                        IntentHelper.startActivityChecked(activity, intent);
                     }
                     catch(Exception exception)
                     {

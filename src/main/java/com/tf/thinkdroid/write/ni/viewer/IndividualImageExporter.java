@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.ni.viewer;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tf.thinkdroid.common.util.ShareUtils;
+import com.tf.thinkdroid.common.util.IntentHelper;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 
 import java.io.File;
@@ -61,11 +61,11 @@ class IndividualImageExporter extends ImageExporter {
                             contentUris.add(contentUri);
                         }
 
-                        Intent intent = ShareUtils.createMultipleShareIntent(activity, contentUris, null, "image/*");
+                        Intent intent = IntentHelper.createSendMultipleIntent(activity, contentUris, null, "image/*");
                         intent.addFlags(1);
                         try
                         {
-                            ShareUtils.startShareActivity(activity, intent);
+                            IntentHelper.startActivityChecked(activity, intent);
                         }
                         catch(Exception exception)
                         {

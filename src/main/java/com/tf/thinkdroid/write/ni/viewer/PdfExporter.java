@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.write.ni.viewer;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.thinkdroid.common.concurrent.ListenableAsyncTask;
+import com.tf.thinkdroid.common.concurrent.TFAsyncTask;
 import com.tf.thinkdroid.write.ni.WriteFilterListener;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 
@@ -9,7 +9,7 @@ import com.tf.thinkdroid.write.ni.WriteInterface;
  * Saves the whole document as a PDF and sends it; also receives filter progress so it can be
  * published to the task listeners.
  */
-class PdfExporter extends ListenableAsyncTask
+class PdfExporter extends TFAsyncTask
     implements WriteFilterListener {
 
     final WriteViewerShareHandler handler;

@@ -1,10 +1,12 @@
 package com.tf.thinkdroid.write.ni.viewer;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -153,6 +155,26 @@ public class WriteViewerActivity extends AbstractWriteActivity implements FullSc
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle args)
 	{
+		return onCreateDialog(id);
+	}
+
+	/** The send choices (DIALOG_INTEGRATED_SHARE): the original file, or the pages as images. */
+	@Override
+	public Dialog onCreateDialog(int id)
+	{
+		if (id == DIALOG_INTEGRATED_SHARE) {
+			return new AlertDialog.Builder(this).setTitle(R.string.menu_send)
+					.setItems(SEND_ITEMS, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == SEND_ORIGINAL_FILE) {
+								getWriteActionManager().performAction(9999019);
+							} else if (which == SEND_IMAGE) {
+								new WriteViewerShareHandler(WriteViewerActivity.this).exportImage(true, false);
+							}
+						}
+					}).create();
+		}
 		return super.onCreateDialog(id);
 	}
 	

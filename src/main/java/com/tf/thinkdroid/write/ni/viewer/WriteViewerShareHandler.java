@@ -5,8 +5,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.thinkdroid.common.concurrent.ListenableAsyncTask;
-import com.tf.thinkdroid.common.util.FileSendTask;
+import com.tf.thinkdroid.common.concurrent.BackgroundTask;
+import com.tf.thinkdroid.common.concurrent.TFAsyncTask;
+import com.tf.thinkdroid.common.util.SendFileTask;
 import com.tf.thinkdroid.common.util.FileUtils;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import java.io.File;
  */
 public class WriteViewerShareHandler {
     AbstractWriteActivity activity;
-    ListenableAsyncTask imageExporter;
+    TFAsyncTask imageExporter;
     PdfExporter pdfExporter;
     ProgressDialog mProgressDialog;
 
@@ -38,7 +39,7 @@ public class WriteViewerShareHandler {
 
         // The zip path is built as path + name with no separator, while the PDF path adds
         // File.separator, so the export dir path's trailing separator decides where the zip lands.
-        String path = FileUtils.getExportDirPath(activity);
+        String path = FileUtils.prepareSendTempDir(activity);
         String fileName = activity.getFileName();
         if (page) {
             imageExporter = new IndividualImageExporter(this);
@@ -71,7 +72,7 @@ public class WriteViewerShareHandler {
         name = "'" + name + "' " + msg;
         mProgressDialog.setMessage(name);
 
-        String dir = FileUtils.getExportDirPath(activity);
+        String dir = FileUtils.prepareSendTempDir(activity);
         String outPath = dir + File.separator + fileName.substring(0, lastDotIdx) + ".pdf";
 
         pdfExporter = new PdfExporter(this, activity);
@@ -83,7 +84,34 @@ public class WriteViewerShareHandler {
         File file = new File(path);
         Uri fileUri = Uri.fromFile(file);
 
-        FileSendTask task = new FileSendTask(activity, 2, filename);
+        SendFileTask task = new SendFileTask(activity, 2, filename);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{fileUri});
+    }
+
+    /** Shows the progress dialog while an export runs and closes it after. */
+    static class Handler extends BackgroundTask {
+        private final WriteViewerShareHandler shareHandler;
+        private final boolean indeterminate;
+
+        Handler(WriteViewerShareHandler shareHandler, boolean indeterminate) {
+            this.shareHandler = shareHandler;
+            this.indeterminate = indeterminate;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            shareHandler.mProgressDialog.setIndeterminate(indeterminate);
+            shareHandler.mProgressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            shareHandler.mProgressDialog.dismiss();
+        }
+
+        @Override
+        protected void onCancelled() {
+            shareHandler.mProgressDialog.dismiss();
+        }
     }
 }

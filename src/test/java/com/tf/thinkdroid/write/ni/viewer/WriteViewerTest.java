@@ -413,6 +413,36 @@ public class WriteViewerTest {
     }
 
     @Test
+    public void thePagesAreSentAsImagesFromTheSendMenu() throws Exception {
+        // FileProvider keeps the folders of the first app it saw; each test has its own app folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        WriteViewerActivity viewer = open(docx("pages.docx", 60));
+        while (shadowOf(viewer).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        assertTrue(menu(viewer).performIdentifierAction(com.estrong.office.document.editor.global.R.id.menu_send, 0));
+        AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 1, 1);
+        Intent send = null;
+        for (int i = 0; i < 400 && send == null; i++) {
+            idle();
+            send = shadowOf(viewer).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        java.util.ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(viewer.getTotalPageCount(), images.size());
+        assertTrue(viewer.getTotalPageCount() > 1);
+        for (Uri image : images) {
+            try (java.io.InputStream in = viewer.getContentResolver().openInputStream(image)) {
+                assertTrue(android.graphics.BitmapFactory.decodeStream(in).getWidth() > 0);
+            }
+        }
+    }
+
+    @Test
     public void aCopySavedAsDocxReopensWithItsText() throws Exception {
         WriteViewerActivity viewer = open(docx("original.docx", 3));
         viewer.getWriteActionManager().performAction(9999015);
