@@ -101,7 +101,7 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
 
             String sourcePath = latestPath;
 
-            if( sourcePath != null  && (sourcePath.startsWith(FileUtils.getTempDirPath()) || sourcePath.startsWith(activity.getCacheDir().getAbsolutePath()))){
+            if( sourcePath != null  && (sourcePath.startsWith(FileUtils.getCacheBaseDir()) || sourcePath.startsWith(activity.getCacheDir().getAbsolutePath()))){
                 latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
             }else if(sourcePath != null &&(sourcePath.contains("android.email")|| sourcePath.contains("com.google.android.apps.docs"))){
                 latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;

@@ -360,11 +360,6 @@ public final class FileUtils {
     public static String getCacheBaseDir() {
         return getExternalRoot() + cacheDirName;
     }
-
-    /** Where documents that are not kept (copies of attachments, received files) lie. */
-    public static String getTempDirPath() {
-        return getCacheBaseDir();
-    }
     
     public static String getFilesDirPath(final Context context) {
         // A null context falls back to the application-wide context, which therefore must be set

@@ -89,7 +89,7 @@ public final class SaveAsPdfAction extends com.tf.thinkdroid.calc.edit.TitledEdi
                 } else {
                     // Files opened from temp or cache directories are also redirected, so the
                     // output is not placed in a transient location.
-                    if (folder.startsWith(FileUtils.getTempDirPath())
+                    if (folder.startsWith(FileUtils.getCacheBaseDir())
                             || folder.startsWith(activity.getCacheDir().getAbsolutePath())) {
                         folder = FileUtils.getStorageRoot()
                         + FileUtils.getDefaultFolder() + "/"

@@ -122,7 +122,7 @@ final class SaveTask implements java.lang.Runnable {
 
 			// The existing file is backed up, as name.bak.ext, only when backups are enabled and
 			// the target is outside the temp directory.
-			if (dstFile.exists() && !filePath.startsWith(FileUtils.getTempDirPath())) {
+			if (dstFile.exists() && !filePath.startsWith(FileUtils.getCacheBaseDir())) {
 				// back up is available , now...
 				if (CalcPreferences.isBackupEnabled(activity)) {
 					String updateBackupFileName;
