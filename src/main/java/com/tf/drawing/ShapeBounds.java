@@ -9,8 +9,13 @@ public abstract class ShapeBounds implements IBounds, Cloneable {
 	public abstract Rectangle getRectangle(IShape shape);
 
 	public ShapeBounds copy() {
+		return clone();
+	}
+
+	@Override
+	public ShapeBounds clone() {
 		try {
-			return (ShapeBounds) clone();
+			return (ShapeBounds) super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}

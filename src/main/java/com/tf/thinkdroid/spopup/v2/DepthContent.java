@@ -61,6 +61,11 @@ public final class DepthContent extends ItemContainer {
 	 * Appends a new row and makes it the target of later addItem calls. Row ids come from
 	 * IdFactory using mId and a counter that only grows, so each row gets a distinct id.
 	 */
+	/** addRow, in the form in which the editors' popups call it. */
+	public final int addRow2() {
+		return addRow();
+	}
+
 	public final int addRow() {
 		if (singleItem != null) {
 			throw new RuntimeException("Don't use addRow() and setItem(Itemable) simultaneously. It's forbidden.");

@@ -49,7 +49,7 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 	public boolean multiFormat;
 	public boolean locked;
 	protected Object extraData;
-	private int mode;
+	protected int mode;
 	private float lastX;
 	private float lastY;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

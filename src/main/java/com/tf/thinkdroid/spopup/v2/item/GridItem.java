@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * item's action with the cell's value as the intent extra "selectedGridItem", and tells the
  * listeners: ItemSelectionListener gets the cell's position, ValueChangeListener its value.
  */
-public final class GridItem extends ActionItem {
+public class GridItem extends ActionItem {
 
     ArrayList<GridItemHandler> mGridArray;
     final Resources mRes;
