@@ -2,11 +2,11 @@ package com.fendavio.office.dislikeshow;
 
 import android.view.MotionEvent;
 
-import com.tf.thinkdroid.common.sensor.RearGestureDetector$OnFlingListener;
+import com.tf.thinkdroid.common.sensor.RearGestureDetector;
 
 // Fling direction codes: 1 up, 2 down, 3 left, 4 right.
 final class ShowAddOnFunctionALCHelper$2
-    implements RearGestureDetector$OnFlingListener
+    implements RearGestureDetector.OnFlingListener
 {
 
     final ShowAddOnFunctionALCHelper helper;

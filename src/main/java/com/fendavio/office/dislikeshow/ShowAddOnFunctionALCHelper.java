@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.tf.thinkdroid.common.helper.AddOnFunctionALCHelper;
 import com.tf.thinkdroid.common.sensor.MotionHandler;
 import com.tf.thinkdroid.common.sensor.OnServiceChangeListener;
-import com.tf.thinkdroid.common.sensor.RearGestureDetector$OnFlingListener;
+import com.tf.thinkdroid.common.sensor.RearGestureDetector;
 
 /**
  * Supplies Show-specific motion, fling and service-change listeners to the base add-on helper.
@@ -52,9 +52,9 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
     }
 
     @Override
-    protected RearGestureDetector$OnFlingListener createOnFlingListener()
+    protected RearGestureDetector.OnFlingListener createOnFlingListener()
     {
-        RearGestureDetector$OnFlingListener analyzedListener = new ShowAddOnFunctionALCHelper$2(this);
+        RearGestureDetector.OnFlingListener analyzedListener = new ShowAddOnFunctionALCHelper$2(this);
         return analyzedListener;
     }
 

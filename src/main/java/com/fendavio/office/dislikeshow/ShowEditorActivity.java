@@ -14,6 +14,7 @@ import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.ActionbarListener;
 import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
+import com.tf.thinkdroid.spopup.v2.item.GalleryItem$Mode;
 import com.tf.thinkdroid.spopup.v2.item.ContainerItem;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -490,7 +491,7 @@ public class ShowEditorActivity extends ShowActivity
 					if (spopupView.galleryItem != null) {
 						View view = spopupView.galleryItem.getView();
 						if (view != null && view.isShown() && 
-								spopupView.galleryItem.mode == GalleryItem.Mode.MULTI) {
+								spopupView.galleryItem.mode == GalleryItem$Mode.MULTI) {
 							spopupView.galleryItem.exitMultiMode();
 						} else {
 							spopupView.popupManager.dismiss();

@@ -262,7 +262,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 	@Override
 	public final String getSaveDirectory()
 	{
-		return FileUtils.getStorageRoot() + FileUtils.getSaveFolder();
+		return FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName();
 	}
 
 	@Override

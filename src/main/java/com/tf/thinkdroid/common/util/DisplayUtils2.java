@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.estrong.office.document.editor.global.R;
 import com.tf.base.DebugFlags;
 
 import java.io.BufferedReader;
@@ -86,6 +87,10 @@ public final class DisplayUtils2 {
 	/** Whether the activity runs in a window beside others (multi-window or freeform). */
 	public static boolean isWindowMode(Context context) {
 		return context instanceof Activity && ((Activity) context).isInMultiWindowMode();
+	}
+
+	public static boolean isTablet(Context context) {
+		return context.getResources().getBoolean(R.bool.isTablet);
 	}
 
 	public static boolean isLargeScreen(Context context) {

@@ -11,6 +11,10 @@ public interface ActionBarManager {
 
     void setVisibility(int itemId, int visibility);
 
+    default void setItemVisibility(int itemId, int visibility) {
+        setVisibility(itemId, visibility);
+    }
+
     void setSelectedObject(int itemId, Object object);
 
     void setSelected(int itemId, boolean selected);

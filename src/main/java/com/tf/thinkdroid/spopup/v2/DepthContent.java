@@ -10,7 +10,7 @@ import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
 import com.tf.thinkdroid.spopup.v2.item.AbstractSpopupItem;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.CaptionItem2;
-import com.tf.thinkdroid.spopup.v2.item.ColorListItem;
+import com.tf.thinkdroid.spopup.v2.item.FontListItem;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
 import com.tf.thinkdroid.spopup.v2.item.ListenableItem;
@@ -129,7 +129,7 @@ public final class DepthContent extends ItemContainer {
 			throw new RuntimeException("Don't use addRow() and setItem(Itemable) simultaneously. It's forbidden."); //$NON-NLS-1$
 		}
 		int id;
-		if(item instanceof GalleryItem || item instanceof ColorListItem) {
+		if(item instanceof GalleryItem || item instanceof FontListItem) {
 			id = mId + 1;
 			singleItem = item;
 			item.setId(id);

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.layout.rtl.RTLSupportRelativeLayout;
 import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
-import com.tf.thinkdroid.spopup.v2.item.ColorListItem;
+import com.tf.thinkdroid.spopup.v2.item.FontListItem;
 
 /**
  * View for a DepthContent. Holding a single item gives a full-panel layout; holding rows gives a
@@ -63,7 +63,7 @@ public class DepthContentLayout extends FrameLayout {
 			if(content.singleItem != null) {
 				content.singleItem.layout();
 				View v = content.singleItem.getView();
-				if(content.singleItem instanceof ColorListItem) {
+				if(content.singleItem instanceof FontListItem) {
 					// This tag marks a color list that should fill the whole panel; code that
 					// reads the tag relies on this exact string.
 					setTag("FullSize");

@@ -137,6 +137,11 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         return current != null && current.shown;
     }
 
+    /** Whether a depth content is open over the popup shown. */
+    public boolean isExpanded() {
+        return isShowing() && !history.isEmpty();
+    }
+
     public boolean isActive() {
         return isShowing();
     }

@@ -84,15 +84,15 @@ public final class SaveAsPdfAction extends com.tf.thinkdroid.calc.edit.TitledEdi
                 if (readOnly || newFile) { // if readonly, save as is first
                     // choice
 
-                    folder = FileUtils.getStorageRoot() + FileUtils.getDefaultFolder() + "/"
+                    folder = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/"
                             + DocumentContext.getContext(getEditorActivity().getBook()).getFileName();
                 } else {
                     // Files opened from temp or cache directories are also redirected, so the
                     // output is not placed in a transient location.
                     if (folder.startsWith(FileUtils.getCacheBaseDir())
                             || folder.startsWith(activity.getCacheDir().getAbsolutePath())) {
-                        folder = FileUtils.getStorageRoot()
-                        + FileUtils.getDefaultFolder() + "/"
+                        folder = FileUtils.getExternalRoot()
+                        + FileUtils.getDocumentsFolderName() + "/"
                         + DocumentContext.getContext(getEditorActivity().getBook()).getFileName();
                     }
                 }

@@ -59,6 +59,7 @@ import com.tf.thinkdroid.spopup.v2.item.ColorRowItem;
 import com.tf.thinkdroid.spopup.v2.item.FontListItem;
 import com.tf.thinkdroid.spopup.v2.item.FontNameItem;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
+import com.tf.thinkdroid.spopup.v2.item.GalleryItem$Mode;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItemBuilder;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
 import com.tf.thinkdroid.spopup.v2.item.GroupButtonItem;
@@ -1443,7 +1444,7 @@ public final class CalcSPopupController {
             boolean shown = helper.lastGalleryItem.getView().isShown();
             // Closes the gallery only when it is visible and in multi-select mode, returning true
             // so the caller can stop the back action.
-            if((helper.lastGalleryItem.mode == GalleryItem.Mode.MULTI) & shown){
+            if((helper.lastGalleryItem.mode == GalleryItem$Mode.MULTI) & shown){
                 helper.lastGalleryItem.close();
                 return true;
             }

@@ -20,7 +20,7 @@ import com.tf.thinkdroid.spopup.v2.SpopupComponent;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.CaptionItem2;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
-import com.tf.thinkdroid.spopup.v2.item.ColorListItem;
+import com.tf.thinkdroid.spopup.v2.item.FontListItem;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
 import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
@@ -277,7 +277,7 @@ public final class SubTabActionContent extends ItemContainer {
 		contentView = new SubTabActionContentView(this, mContext);
 		
 		for(SpopupComponent component : (ArrayList<SpopupComponent>) children) {
-			if(component instanceof ColorListItem) {
+			if(component instanceof FontListItem) {
 				hasExtendedItem = true;
 				break;
 			}

@@ -29,6 +29,8 @@ public final class NumberGalleryItem extends ActionItem {
 	Resources resources;
 	public static final String[] fractionValues;
 	public static final String[] integerValues;
+	/** The line widths, in points, that a line width picker offers. */
+	public static final String[] LINE_WIDTHS = NumberPickerValues.LINE_WIDTHS;
 	static {
 		// 0.25, 0.5, 0.75, ... in steps of a quarter
 		fractionValues = new String[128];

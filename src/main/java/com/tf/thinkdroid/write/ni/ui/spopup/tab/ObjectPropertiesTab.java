@@ -24,7 +24,7 @@ import com.tf.thinkdroid.spopup.v2.TabActionContentListener;
 import com.tf.thinkdroid.spopup.v2.TabActionListener;
 import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
-import com.tf.thinkdroid.spopup.v2.item.ColorListItem;
+import com.tf.thinkdroid.spopup.v2.item.FontListItem;
 import com.tf.thinkdroid.spopup.v2.item.ColorRowItem;
 import com.tf.thinkdroid.spopup.v2.item.ContainerItem;
 import com.tf.thinkdroid.spopup.v2.item.FontNameItem;
@@ -456,7 +456,7 @@ public class ObjectPropertiesTab {
 			
 			DepthContent depthContent1 = mSPopupManager.createDepthContent();
 			depthContent1.addRow2();
-			depthContent1.addItem(null, new ColorListItem(mWriteActivity, mFontList, 8888059));
+			depthContent1.addItem(null, new FontListItem(mWriteActivity, mFontList, 8888059));
 			depthContent1.addListener(new ItemSelectionListener() {
 				
 				@Override

@@ -8,10 +8,10 @@ import com.tf.thinkdroid.common.util.FontList;
 /**
  * Fills the list with default font entries under the given action id, then extra entries under -1.
  */
-public final class ColorListItem extends ListItemPanel
+public final class FontListItem extends ListItemPanel
 {
 
-    public ColorListItem(Context paramContext, FontList paramFontList, int paramInt) {
+    public FontListItem(Context paramContext, FontList paramFontList, int paramInt) {
         super(paramContext, paramInt);
         addItems(paramContext, paramFontList.defaultEntries, paramInt);
         addItems(paramContext, paramFontList.extraEntries, -1);
