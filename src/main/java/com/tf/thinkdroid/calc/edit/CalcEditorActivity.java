@@ -48,9 +48,8 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import com.tf.calc.doc.CalcSheetDocument;
-import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergeHelper;
 import com.tf.spreadsheet.doc.SheetSelection;
@@ -79,7 +78,6 @@ import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.widget.FinderState;
 import android.view.Gravity;
 import com.tf.calc.doc.CellBlock;
-import com.tf.calc.doc.Sheet;
 import com.tf.calc.doc.formula.calculation.CalculationArea;
 import com.tf.common.i18n.LanguageUtils;
 import com.tf.cvcalc.doc.CVHostControlShape;
@@ -110,7 +108,6 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import com.tf.base.DebugFlags;
 import com.tf.base.measure.PerfMeasure;
-import com.tf.calc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.FilterData;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
@@ -1421,7 +1418,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * "unmerge" only if every selected range is already merged.
 	 */
 	public final String getMergeActionLabel() {
-		CalcSheetDocument curSheet = ((EditorBookView) super.getBookView()).getSheetDoc();
+		CVSheet curSheet = ((EditorBookView) super.getBookView()).getSheetDoc();
 		SheetSelection selection = curSheet.getSelection();
 
 		MergeHelper mergeHelper = curSheet.merges;
@@ -2206,7 +2203,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			updateEditPermission(true);
 		} else if ("cellDataShifted".equals(eventName)) {
 			updateEditPermission(true);
-			final Sheet sheet = (Sheet)newEvent.getSource();
+			final CVSheet sheet = (CVSheet)newEvent.getSource();
 			final CellBlock sourceRange = (CellBlock)newEvent.getNewValue();
 			bgHandler.post(new Runnable() {
 				@Override public void run() {
@@ -2217,7 +2214,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else if ("cellDataCopyPasted".equals(eventName)) {
 			updateEditPermission(true);
 			final CellRange[] areas = (CellRange[])newEvent.getNewValue();
-			final Sheet sheet = ((EditorBookView)super.getBookView()).getSheetDoc();
+			final CVSheet sheet = ((EditorBookView)super.getBookView()).getSheetDoc();
 			bgHandler.post(new Runnable() {
 				@Override public void run() {
 				}
@@ -2754,7 +2751,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // A new cell edit starts only when no edit context is active, so an edit already in
         // progress is not restarted.
         if (!isContextActive()) {
-            CalcDocument doc = ((EditorBookView)getBookView()).getDocument();
+            CVBook doc = ((EditorBookView)getBookView()).getDocument();
             editController.beginEdit(doc, doc.getActiveSheetIndex(), selection.getStartRow(), selection.getStartCol(), byRect);
         	refreshActionBar();
         	((CalcEditPresenter)eventController).setActionItemVisible(R.id.calc_act_tools_menu, true);

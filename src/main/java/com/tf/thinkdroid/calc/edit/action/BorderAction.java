@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.Sheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.util.CellBorderUtil;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
@@ -50,7 +50,7 @@ public final class BorderAction extends BaseEditorAction {
     protected final void doIt(ActionExtras actionextras) {
         EditorBookView workbookview = getEditorActivity().
                 getEditorBookView();
-        Sheet worksheet = workbookview.getCurrentSheet();
+        CVSheet worksheet = workbookview.getCurrentSheet();
         workbookview.beginUpdate();
         // The undo edit covers the selection ranges as they are at this moment; storeBefore must
         // run before any border changes.

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -26,7 +28,7 @@ public final class BringForwardAction extends ProgressAction {
 		for (int i = 0; i < shapeRange.size(); i++) {
 			_shapesInRange.add(shapeRange.get(i));
 		}
-		ShapeList _shapes = ((com.tf.calc.doc.Sheet) activity.getBook().getActiveSheet()).getShapeList();
+		ShapeList _shapes = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapeList();
 
 		for (IShape _shapeInRange : _shapesInRange) {
 			int i = _shapes.indexOf(_shapeInRange);

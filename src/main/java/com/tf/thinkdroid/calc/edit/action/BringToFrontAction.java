@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -26,7 +28,7 @@ public final class BringToFrontAction extends ProgressAction {
 		for (int i = 0; i < shapeRange.size(); i++) {
 			shapes.add(shapeRange.get(i));
 		}
-		ShapeList shapeList = ((com.tf.calc.doc.Sheet) activity.getBook().getActiveSheet()).getShapeList();
+		ShapeList shapeList = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapeList();
 
 		for (IShape shape : shapes) {
 			shapeList.remove(shape);

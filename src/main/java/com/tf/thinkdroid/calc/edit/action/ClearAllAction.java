@@ -1,7 +1,9 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -29,7 +31,7 @@ public final class ClearAllAction extends BaseEditorAction {
     protected final void doIt(ActionExtras extras) {
         CalcEditorActivity activity = getEditorActivity();
         
-        CalcDocument sheetDoc = activity.getBookView2().getSheetDoc();
+        CVSheet sheetDoc = activity.getBookView2().getSheetDoc();
         SheetSelection activeSel = sheetDoc.getSelection();
         SheetProtection protection = sheetDoc.sheetState.protection;
         SheetProtectionView protectionView = activity.getEditPopupView();
@@ -42,7 +44,7 @@ public final class ClearAllAction extends BaseEditorAction {
             }
         }
         
-        CalcDocument s = (CalcDocument) activity.getBook().getActiveSheet();
+        CVSheet s = (CVSheet) activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel = s.getSelection();
         

@@ -1,7 +1,9 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -40,7 +42,7 @@ public final class ClearContentAction extends BaseEditorAction {
             }
         }
         
-        CalcDocument s = (CalcDocument) activity.getBook().getActiveSheet();
+        CVSheet s = (CVSheet) activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel2 = s.getSelection();
         

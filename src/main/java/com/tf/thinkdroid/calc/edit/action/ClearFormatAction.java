@@ -1,7 +1,9 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -28,7 +30,7 @@ public final class ClearFormatAction extends BaseEditorAction {
     protected final void doIt(ActionExtras extras) {
         CalcEditorActivity activity = getEditorActivity();
         
-        CalcDocument sheetDoc = getEditorActivity().getBookView2().getSheetDoc();
+        CVSheet sheetDoc = getEditorActivity().getBookView2().getSheetDoc();
         SheetSelection sel = sheetDoc.getSelection();
         SheetProtection protection = sheetDoc.sheetState.protection;
         SheetProtectionView protectionView = activity.getEditPopupView();
@@ -40,7 +42,7 @@ public final class ClearFormatAction extends BaseEditorAction {
             }
         }
         
-        CalcDocument tmpSheet = (CalcDocument) activity.getBook().getActiveSheet();
+        CVSheet tmpSheet = (CVSheet) activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel2 = tmpSheet.getSelection();
         

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.BookModel;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.TitledEditorAction;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
@@ -26,7 +26,7 @@ public final class DeleteSheetAction extends TitledEditorAction {
 		
         CalcEditorActivity activity = getEditorActivity();
     	EditorBookView bookView = activity.getBookView2();
-        BookModel book = bookView.getDocument();
+        CVBook book = bookView.getDocument();
     	
         int size=book.getSheetCount();
         int cntNotHiddenSheet = size;

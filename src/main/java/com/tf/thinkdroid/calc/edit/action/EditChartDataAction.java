@@ -3,7 +3,7 @@ package com.tf.thinkdroid.calc.edit.action;
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.BookModel;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.calc.doc.CalcChart;
 import com.tf.chart.doc.util.ChartDataHelper;
 import com.tf.cvcalc.doc.CVHostControlShape;
@@ -37,7 +37,7 @@ public final class EditChartDataAction extends BaseEditorAction {
 		CVHostControlShape chartShape = (CVHostControlShape) activity.getSelectedShape();
 		
 		if(chartShape != null) {
-			BookModel book = bookView.getDocument();
+			CVBook book = bookView.getDocument();
 			CalcChart ce = (CalcChart)chartShape.getContent();
 			
 			// the sheet in which the chart data is selected

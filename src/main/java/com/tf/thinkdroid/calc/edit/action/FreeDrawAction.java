@@ -1,10 +1,9 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.Sheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.common.i18n.LanguageUtils;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -389,7 +388,7 @@ public final class FreeDrawAction extends FreeDrawActionController implements Pr
 		// new sheet may have a different text direction.
 		if (evt.getPropertyName().equals("activeSheet")) {
 			
-			Sheet sheet = (Sheet) evt.getNewValue();
+			CVSheet sheet = (CVSheet) evt.getNewValue();
 			sheetRightToLeft = sheet.isRightToLeft();
 			
 			int sheetIndex = sheet.getSheetIndex();

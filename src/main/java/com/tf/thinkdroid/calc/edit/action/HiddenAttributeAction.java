@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ShapeEntry;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
@@ -26,7 +26,7 @@ public abstract class HiddenAttributeAction extends BaseEditorAction {
 	@Override
 	protected final void doIt(ActionExtras extras) {
 		EditorBookView bookView = getEditorActivity().getBookView2();
-		CalcDocument sheet = bookView.getSheetDoc();
+		CVSheet sheet = bookView.getSheetDoc();
 		SheetSelection sel = sheet.getSelection();
 		
 		boolean needEvent = applyHiddenAttribute (sheet, sel);

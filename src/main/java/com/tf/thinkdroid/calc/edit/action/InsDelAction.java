@@ -1,10 +1,12 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import android.util.Log;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcAutoFilter;
-import com.tf.calc.doc.CalcBook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.calc.doc.CalcCell;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.formula.calculation.DependencyCollector;
@@ -44,7 +46,7 @@ public abstract class InsDelAction extends BaseEditorAction {
     protected CalcSheet document;
 
     /** the book of the edited sheet */
-    protected CalcBook calcDocument;
+    protected CVBook calcDocument;
     
     /** an edit type */
     protected byte editType;
@@ -95,7 +97,7 @@ public abstract class InsDelAction extends BaseEditorAction {
         // Must be called before save, since save and every later step read document and
         // calcDocument.
         this.document = document;
-        this.calcDocument = (CalcBook) document.getBook();
+        this.calcDocument = (CVBook) document.getBook();
     }
 
     /**
@@ -151,7 +153,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      */
     SheetSelection adjustRange(SheetSelection sel) {
         byte type = editType;
-        Sheet doc = document;
+        CVSheet doc = document;
         // Works on copies so the caller's selection is never changed.
         SheetSelection selection = sel.copy();
         
@@ -205,7 +207,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      */
     final CellRange[] getShiftedRanges(SheetSelection selection) {
         byte type = editType;
-        Sheet doc = document;
+        CVSheet doc = document;
         
         SheetSelection r = selection.copy();
         
@@ -379,7 +381,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      * @return the undo edit
      */
     protected final InsDelUndoEdit createUndoEdit(CellRange insRange) {
-        CalcBook calcDoc = (CalcBook) (document.getBook());
+        CVBook calcDoc = (CVBook) (document.getBook());
         DependencyCollector formulaEvaluator = calcDoc.calculator;
         
         SheetRange s = insRange.toSheetRange(calcDoc);
@@ -563,7 +565,7 @@ public abstract class InsDelAction extends BaseEditorAction {
         if (data == null) {
             return;
         }
-        CalcBook calcDoc = calcDocument;
+        CVBook calcDoc = calcDocument;
         int index = document.getSheetIndex();
         // The formula is updated in place, with this sheet as both first and last sheet of the
         // edit.

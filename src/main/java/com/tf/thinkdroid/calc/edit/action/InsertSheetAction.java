@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.Book;
-import com.tf.calc.doc.Sheet;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.TitledEditorAction;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
@@ -23,7 +23,7 @@ public final class InsertSheetAction extends TitledEditorAction {
 	protected final void doIt(ActionExtras extras) {
 		CalcEditorActivity editor = getEditorActivity();
 		EditorBookView bookView = editor.getBookView2();
-		Book calcDoc = bookView.getDocument();
+		CVBook calcDoc = bookView.getDocument();
 
 		Object extraSelected = getExtraSelected(extras);
 
@@ -35,7 +35,7 @@ public final class InsertSheetAction extends TitledEditorAction {
 
 			// Create a new sheet
 			calcDoc.insertSheet(idx);
-			Sheet addedSheet = calcDoc.getSheet(idx);
+			CVSheet addedSheet = calcDoc.getSheet(idx);
 			sheetName = addedSheet.name;
 
 			// Switch the view to the active sheet again. (Inserted sheets

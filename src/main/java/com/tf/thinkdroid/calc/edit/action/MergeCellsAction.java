@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CellData;
-import com.tf.calc.doc.Sheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.util.CellFormatter;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergeTable;
@@ -28,7 +28,7 @@ import com.tf.thinkdroid.common.app.TFActivity;
 public final class MergeCellsAction extends BaseEditorAction implements DialogInterface.OnClickListener {
 
   /** Temporal field */
-  private transient Sheet calcDoc;
+  private transient CVSheet calcDoc;
 
   /** Temporal field */
   private transient CellData formulaDoc;
@@ -50,7 +50,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
   protected final void doIt(ActionExtras extras) {
     CalcEditorActivity editor = getEditorActivity();
     EditorBookView bookView = editor.getBookView2();
-    Sheet doc = bookView.getSheetDoc();
+    CVSheet doc = bookView.getSheetDoc();
     if (doc != null) {
       SheetSelection selection = doc.getSelection();
       CellData formulaDoc = doc.cellData;
@@ -143,7 +143,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
   /**
    * Keeps the arguments in fields because onClick receives only the dialog and the button.
    */
-  private void showMergeDialog(final Sheet doc, final CellData formula,
+  private void showMergeDialog(final CVSheet doc, final CellData formula,
       final SheetSelection selection, final CellRange[] arrayRanges, final MergeUndoEdit undoEdit) {
     this.calcDoc = doc;
     this.formulaDoc = formula;
@@ -170,7 +170,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
   /**
    * Applies a format that unmerges the cells in the selection.
    */
-  private static final void mergeSheet(Sheet doc, SheetSelection selection, CellData formula) {
+  private static final void mergeSheet(CVSheet doc, SheetSelection selection, CellData formula) {
     CellFormatter util = new CellFormatter(doc);
     util.setFormat(true, 0, false, (byte) 0, false, 0, true, false, false, false, false, false,
         false, (short) 0);
@@ -182,7 +182,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
    * Applies a format that merges the selection, then restores the original ranges; any exception
    * is swallowed, so a failed merge still goes on to commit.
    */
-  private static final void mergeArrays(Sheet doc, SheetSelection selection, CellData formula,
+  private static final void mergeArrays(CVSheet doc, SheetSelection selection, CellData formula,
       CellRange[] arrayRanges) {
     CellFormatter util = new CellFormatter(doc);
     util.setFormat(true, 16777216, true, (byte) 0, false, 0, true, true, false, false, false, false,
@@ -207,7 +207,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
       bookView.abortEdit();
     } else {
       // Kept locally because the finally block clears calcDoc before the event is fired.
-      Sheet mergedDoc = calcDoc;
+      CVSheet mergedDoc = calcDoc;
       try {
         mergeArrays(calcDoc, selection, formulaDoc, arrayRanges);
         if (undoEdit != null) {

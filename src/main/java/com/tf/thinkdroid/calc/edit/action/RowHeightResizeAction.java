@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
@@ -97,7 +97,7 @@ public final class RowHeightResizeAction extends BaseEditorAction implements Dia
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		EditorBookView bookView = getEditorActivity().getBookView2();
-		CalcDocument sheet = bookView.getSheetDoc();
+		CVSheet sheet = bookView.getSheetDoc();
 		SheetSelection sel = sheet.getSelection();
 		RowHeightResizeEdit edit = new RowHeightResizeEdit(getEditorActivity(), sheet, sheet.getSelection(), sel
 				.getStartRow(), sel.getStartRow());

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
 import com.estrong.office.document.editor.global.R;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -26,7 +28,7 @@ public final class SendToBackAction extends ProgressAction {
 		for (int i = 0; i < selectedShapes.size(); i++) {
 			shapesToSend.add(selectedShapes.get(i));
 		}
-		ShapeList entireShapes = ((com.tf.calc.doc.Sheet) activity.getBook().getActiveSheet()).getShapeList();
+		ShapeList entireShapes = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapeList();
 
 		int index = 0;
 		for (int shapesSize = shapesToSend.size(); index < shapesSize; index++) {

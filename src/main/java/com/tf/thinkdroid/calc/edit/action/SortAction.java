@@ -1,5 +1,9 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVSheet;
+
+import com.tf.cvcalc.doc.CVBook;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -109,7 +113,7 @@ public final class SortAction extends BaseEditorAction implements DialogInterfac
      */
     private void applySort(CellRange sortRange) {
         final EditorBookView view = getEditorActivity().getBookView2();
-        final com.tf.calc.doc.CalcBook workbook = view.getDocument();
+        final com.tf.cvcalc.doc.CVBook workbook = view.getDocument();
         final com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();
         final SheetSelection selection = sheetDoc.getSelection().copy();
 

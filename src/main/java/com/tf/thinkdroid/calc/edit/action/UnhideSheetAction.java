@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CVBook;
+
 import com.estrong.office.document.editor.global.R;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVSheet;
@@ -20,7 +22,7 @@ public final class UnhideSheetAction extends TitledEditorAction {
     @Override
     protected final void doIt(ActionExtras actionExtras) {
         final Object extra = getExtraSelected(actionExtras);
-        final com.tf.calc.doc.CalcBook workbook = getEditorActivity().getBookView2().getDocument();
+        final com.tf.cvcalc.doc.CVBook workbook = getEditorActivity().getBookView2().getDocument();
         // An Integer extra names the sheet to unhide; without one, the active sheet is unhidden
         // and selected.
         if (extra instanceof Integer) {

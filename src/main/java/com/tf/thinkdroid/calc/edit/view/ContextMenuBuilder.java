@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.view;
 
+import com.tf.cvcalc.doc.CVBook;
+
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
@@ -747,7 +749,7 @@ public final class ContextMenuBuilder {
 	 * A parse exception is logged and the next formula is tried. An empty list returns false.
 	 */
 	private static boolean hasValidFormula(com.tf.calc.doc.CalcChartDoc chart) {
-		com.tf.calc.doc.CalcBook bkook = (com.tf.calc.doc.CalcBook)chart.sheet.getBook();
+		com.tf.cvcalc.doc.CVBook bkook = (com.tf.cvcalc.doc.CVBook)chart.sheet.getBook();
 		ArrayList formulas = chart.getFormulas();
 		boolean isValid = false;
 		if (formulas.size() > 0) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.base.DebugFlags;
-import com.tf.calc.doc.CalcBook;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.PivotException;
 import com.tf.common.framework.context.DocumentContext;
@@ -28,7 +28,6 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.exception.CircularRefException;
-import com.tf.cvcalc.doc.CVBook;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -516,7 +515,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         CalcEditorActivity context = (CalcEditorActivity) getContext();
         // The target is the book's current sheet and its current selection, not the cell under the
         // drop point.
-        CalcSheet targetSheet = (CalcSheet) ((CalcBook) super.getBook()).getCurrentSheet();
+        CalcSheet targetSheet = (CalcSheet) ((CVSheet) super.getBook()).getCurrentSheet();
         SheetSelection selection = targetSheet.getSelection();
 
         // The formula change is recorded as one undo group.
@@ -754,8 +753,8 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     /**
      * Returns the document.
      */
-    public final CalcBook getDocument() {
-        return (CalcBook) super.getBook();
+    public final CVBook getDocument() {
+        return (CVBook) super.getBook();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.calc.edit.view;
 
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.CalcDocumentEditor;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -31,7 +31,7 @@ final class WizardPopupListener
             owner.pendingFormulaInsert = false;
             SheetSelection sheetselection = calceditoractivity.getEditorBookView().getSheetDoc().getSelection();
             CalcDocumentEditor calcdocumenteditor = calceditoractivity.getDocumentEditor();
-            CalcDocument document = calceditoractivity.getEditorBookView().getDocument();
+            CVBook document = calceditoractivity.getEditorBookView().getDocument();
             // Reselects the current active cell to refresh its state, then the formula bar is
             // refreshed to match.
             calcdocumenteditor.selectCell(document, document.getActiveSheetIndex(), sheetselection.getActiveRow(), sheetselection.getActiveColumn(), true);

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.estrong.office.document.editor.global.R;
 import com.lordedor.TestImageEffects.ImageEffects;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.common.i18n.LanguageUtils;
 import com.tf.cvcalc.doc.CVSheet;
@@ -689,7 +689,7 @@ public final class CalcPopupMenuHelper {
         // code. Each case reads its own depth content and spinner ids from itemIds.
         if (isVisible()) {
             // get current number format code
-            CalcDocument book = activity.getBookView2().getDocument();
+            CVBook book = activity.getBookView2().getDocument();
 
             // A non-negative formatIndex means the whole selection shares one format. Otherwise
             // the active cell's format is used.

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.view.spopup;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.spreadsheet.doc.ReferenceFormatter;
@@ -58,7 +58,7 @@ public final class CellFormatHandler implements ItemSelectionListener {
             } else if(itemId == this.owner.itemIds[106]) {
                 // Builds the absolute reference text of the current selection for the new-rule
                 // range field.
-                CalcDocument document = (CalcDocument)this.owner.activity.getDocument();
+                CVBook document = (CVBook)this.owner.activity.getDocument();
                 this.owner.saveMenuState(this.owner.itemIds[107], 8);
                 sheetIndex = document.getActiveSheetIndex();
                 selection = document.getActiveSheet().getSelection();

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.view.spopup;
 
+import com.tf.cvcalc.doc.CVBook;
+
 import android.widget.ArrayAdapter;
 
 import com.estrong.office.document.editor.global.R;
@@ -38,7 +40,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
     } else {
       // The document and current cell format are read on every selection, so the parsed state
       // follows the active cell.
-      com.tf.calc.doc.CalcDocument doc = (com.tf.calc.doc.CalcDocument) owner.activity.getDocument();
+      com.tf.cvcalc.doc.CVBook doc = (com.tf.cvcalc.doc.CVBook) owner.activity.getDocument();
       SPopupManager depthMenu = owner.depthMenu;
 
       com.tf.cvcalc.doc.util.CellFormatInfo docUtil = new com.tf.cvcalc.doc.util.CellFormatInfo(doc);
