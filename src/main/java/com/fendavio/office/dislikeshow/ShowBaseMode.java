@@ -96,7 +96,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
                 if (shape instanceof ShowTableShape) {
                     // Assumes tracker 0 is a ShapeTracker holding TableExtraData when the first
                     // shape is a table.
-                    TableExtraData extraData = (TableExtraData) ((ShapeTracker) activity.getTrackerGroup()
+                    TableExtraData extraData = (TableExtraData) ((ShapeTracker) activity.getCurrentSlideView()
                             .getTracker(0)).getExtraData();
                     CellInfo cellInfo = extraData.cellInfos.size() != 0
                             ? (CellInfo) extraData.cellInfos.get(0) : null;
@@ -183,7 +183,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
             case 0:
                 // exit show presenting
                 if (mode == 4) {
-                    activity.exitSlideShowMode();
+                    activity.exitSlideShow();
                 }
 
                 int prevMode = mode;
@@ -325,7 +325,7 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
         boolean ignoreParagraphAttrs = true;
         // Paragraph attributes are ignored on creation, then every paragraph is set to alignment 1
         // below.
-        DefaultStyledDocument doc = TextFormatUtils.createDocument(document.document, ignoreParagraphAttrs);
+        DefaultStyledDocument doc = new DefaultStyledDocument();
 
         /* add text element to the doc and set text shape */
         SimpleAttributeSet paraAttr = AttributeSetCache.obtain();
@@ -363,6 +363,184 @@ public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
         textDoc = clientTextbox != null? clientTextbox.textDoc : null;
 
         return textDoc;
+    }
+
+    // //////////////////////////////////////////////////////////
+    // state that the activity, the views and the actions read
+    // //////////////////////////////////////////////////////////
+
+    /** The laser pointer or the pen is on during the slide show. */
+    public boolean pointerMode;
+    public boolean penMode;
+    /** The touch handlers' pending gesture, dropped when the ink pad takes over. */
+    public boolean pendingTouch;
+    public boolean pendingScroll;
+    /** The property popup was hidden for a while and comes back when this is cleared. */
+    public boolean popupHidden;
+    /** The selection is kept through the next refresh of the slide view. */
+    public boolean selectionKept;
+    /** The next key event is swallowed (it was consumed by a popup). */
+    public boolean skipNextKey;
+    /** Pinch zoom is off (a drag or a slide show holds the view). */
+    public boolean zoomLocked;
+
+    public boolean isEditMode() {
+        return mode == 0;
+    }
+
+    public boolean isNormalMode() {
+        return mode == 0 && !editing;
+    }
+
+    public boolean isInSlideShow() {
+        return mode == 4;
+    }
+
+    public boolean isSlideShowRunning() {
+        return mode == 4;
+    }
+
+    /** Mode three (the slides' overview) is left by Back. */
+    public boolean isInCancelableMode() {
+        return mode == 3;
+    }
+
+    /** Whether the direct-drawing pad is over the slide. */
+    public boolean isDirectDrawing() {
+        View pad = activity.findViewById(com.estrong.office.document.editor.global.R.id.show_ui_directdraw_panel);
+        return pad != null && pad.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isReadOnly() {
+        SlideStateManager controller = activity.getController();
+        ShowDocLoader doc = controller == null ? null : controller.getDocumentHolder().owner;
+        return doc != null && doc.document != null
+                && com.tf.common.framework.context.DocumentContext.getContext(doc.document).isReadOnly();
+    }
+
+    public boolean isEditable() {
+        return isEditMode() && !isReadOnly();
+    }
+
+    public boolean isEditingLocked() {
+        return isLocked() || isReadOnly();
+    }
+
+    public boolean canFindReplace() {
+        SlideStateManager controller = activity.getController();
+        return controller != null && controller.getDocumentHolder().owner != null
+                && !controller.getDocumentHolder().owner.isBusy() && !isInSlideShow();
+    }
+
+    /** The hover pointer does nothing during the slide show or while text is edited. */
+    public boolean isHoverBlocked() {
+        return isInSlideShow() || editing;
+    }
+
+    public boolean isImmersiveEnabled() {
+        return isInSlideShow();
+    }
+
+    /** The video icon on a movie shape is hidden while the slide show plays it. */
+    public boolean isVideoIconHidden() {
+        return isInSlideShow();
+    }
+
+    public boolean hasOpenPanel() {
+        View noteView = activity.findViewById(com.estrong.office.document.editor.global.R.id.show_ui_note_contents);
+        return noteView != null && noteView.getVisibility() == View.VISIBLE;
+    }
+
+    public final IShape getActiveShape() {
+        return selectedShape;
+    }
+
+    /** The shape whose text is being edited, or null. */
+    public final IShape getEditingTextShape() {
+        return editing ? selectedShape : null;
+    }
+
+    public SelectableRootView getActiveRootView() {
+        return getSelectableRootView();
+    }
+
+    public SelectableRootView getRootView() {
+        return getSelectableRootView();
+    }
+
+    public TextEditor getTextController() {
+        return getTextEditor();
+    }
+
+    public TextEditor getEditController() {
+        return getTextEditor();
+    }
+
+    public TextEditor getTextEditDrawPlugin() {
+        return getTextEditor();
+    }
+
+    public final com.fendavio.office.dislikeshow.widget.SlideView getSlideView() {
+        return activity.getCurrentSlideView();
+    }
+
+    public void goToSlide(int index) {
+        activity.getController().goToSlide(index);
+    }
+
+    public void closeContextMenu() {
+        ContextMenuController menuController = activity.getThumbnailBar();
+        if (menuController != null) {
+            menuController.dismiss();
+        }
+    }
+
+    /** The window (menu) key opens the context menu of the selected shapes. */
+    public void handleWindowKey() {
+        activity.openContextMenu(activity.getCurrentSlideView());
+    }
+
+    /** Starts text editing in the given document, or in the selected shape's when it is null. */
+    public void startEditing(DefaultStyledDocument textDoc, CellInfo cell, Point point, boolean firstEdit) {
+        selectAt(textDoc, cell, point, firstEdit);
+    }
+
+    public void refresh() {
+        needsRedraw = true;
+        com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
+        if (view != null) {
+            view.invalidate();
+        }
+    }
+
+    public void refreshLayout(View view) {
+        view.requestLayout();
+        refresh();
+    }
+
+    public void update(boolean redraw) {
+        if (redraw) {
+            refresh();
+        }
+    }
+
+    public void updateState() {
+        if (activity instanceof ShowEditorActivity) {
+            ((ShowEditorActivity) activity).refreshActionbarManager();
+        }
+    }
+
+    public void updateState(DefaultStyledDocument textDoc, CellInfo cell, Point point, boolean firstEdit) {
+        startEditing(textDoc, cell, point, firstEdit);
+        updateState();
+    }
+
+    public void updateUndoState() {
+        updateState();
+    }
+
+    public void setEditActionsEnabled(boolean enabled) {
+        inputEnabled = enabled;
     }
 
     @Override

@@ -181,7 +181,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 case 0:
                     // Mode 4 must be left through the activity before mode 0 is applied.
                     if(this.mode == 4) {
-                        activity.exitSlideShowMode();
+                        activity.exitSlideShow();
                     }
 
                     this.mode = mode;

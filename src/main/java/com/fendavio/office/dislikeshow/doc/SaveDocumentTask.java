@@ -132,7 +132,7 @@ public final class SaveDocumentTask extends TFAsyncTask {
                 // The target is replaced only on success; the session path then follows the saved
                 // file.
                 if (!(result instanceof Throwable)) {
-                    FileUtils.replaceFile(tempFile, file);
+                    FileUtils.moveFile(tempFile, file);
                     session.put("session.filepath", file.getCanonicalPath());
                 }
             } catch (IOException e) {

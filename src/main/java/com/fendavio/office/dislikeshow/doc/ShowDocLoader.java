@@ -154,13 +154,16 @@ public final class ShowDocLoader {
 		listeners.add(stateList);
 	}
 
-	public ShowDoc load(String password) {
+	public ShowDoc load(String password) throws com.tf.show.filter.ShowFilterException {
 		// A fresh document is created and tied to the source before open, so the context lookups
 		// below find it.
 		document = new ShowDoc();
 		DocumentContext.attach(document, source);
 		try {
-			return EditorPopupHost.open(this, source, fileName, strictMode, password);
+			DocumentContext.getContext(document).setPassword(password);
+			com.seltatec.io.RoBinary binary = source.getBinary();
+			com.tf.show.filter.ShowFilterFactory.createReader(binary, source).read(binary, document);
+			return document;
 		} catch (Exception e) {
 			throw e;
 
