@@ -1,12 +1,14 @@
 package com.tf.show.util;
 
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 
 /**
- * Finds the placeholders of a slide.
+ * Finds the placeholders of a slide, and tells what kind of shape a shape is.
  */
 public final class ShapeFinder {
 
@@ -32,5 +34,79 @@ public final class ShapeFinder {
 	public static boolean isIndentDisabled(IShape shape) {
 		int type = placeholderType(shape);
 		return type == ShowClientData.TITLE || type == ShowClientData.CENTER_TITLE;
+	}
+
+	public static boolean isPlaceholder(IShape shape) {
+		return placeholderType(shape) > 0;
+	}
+
+	/** The shape's placeholder type, 0 when it fills none. */
+	public static int getPlaceholderType(IShape shape) {
+		return Math.max(0, placeholderType(shape));
+	}
+
+	public static boolean isPicturePlaceholder(IShape shape) {
+		return placeholderType(shape) == ShowClientData.PICTURE;
+	}
+
+	/** The date, slide number, footer and header placeholders (5-8), which the slide keeps. */
+	public static boolean isFixedPlaceholder(IShape shape) {
+		int type = placeholderType(shape);
+		return type >= 5 && type <= 8;
+	}
+
+	/** Placeholders that hold an object rather than text: chart, table, clip art, diagram, media, picture. */
+	public static boolean isSpecialPlaceholder(IShape shape) {
+		int type = placeholderType(shape);
+		return type >= ShowClientData.CHART && type <= ShowClientData.PICTURE && type != 15;
+	}
+
+	/** The layout's placeholder of the same type as the slide's shape, or null. */
+	public static IShape findPlaceholder(Slide layout, IShape shape) {
+		return layout == null || !isPlaceholder(shape) ? null : findShape(layout, placeholderType(shape));
+	}
+
+	public static IShape findPlaceholder(Slide slide, int placeholderType) {
+		return findShape(slide, placeholderType);
+	}
+
+	public static boolean isGroupShape(IShape shape) {
+		return shape instanceof GroupShape;
+	}
+
+	public static boolean isCompositeShape(IShape shape) {
+		return shape instanceof GroupShape;
+	}
+
+	public static boolean isInGroup(IShape shape) {
+		return shape.getContainer() instanceof GroupShape;
+	}
+
+	public static boolean isHidden(IShape shape) {
+		return shape.isHidden();
+	}
+
+	public static boolean hasTextBody(IShape shape) {
+		return shape.getClientTextbox() instanceof ShowClientTextbox
+				&& ((ShowClientTextbox) shape.getClientTextbox()).textDoc != null;
+	}
+
+	public static boolean isTextBased(IShape shape) {
+		return hasTextBody(shape);
+	}
+
+	public static int getTextCount(IShape shape) {
+		return hasTextBody(shape) ? ((ShowClientTextbox) shape.getClientTextbox()).textDoc.getLength() : 0;
+	}
+
+	/** An OLE object or a chart shown by its picture. */
+	public static boolean isEmbeddedObject(IShape shape) {
+		int type = placeholderType(shape);
+		return type == ShowClientData.OBJECT || type == ShowClientData.CHART;
+	}
+
+	/** Groups go to the system clipboard only as shapes of this program. */
+	public static boolean isClipboardDisabled(IShape shape) {
+		return shape instanceof GroupShape;
 	}
 }

@@ -10,7 +10,8 @@ import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
-import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.text.BadLocationException;
+import com.tf.show.util.ShapeFinder;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.SimpleAttributeSet;
@@ -30,18 +31,22 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 
 	}
 
-	@Override
-	protected final boolean a(IShape shape) {
+	/** An empty picture placeholder shows the picture prompt at a smaller size. */
+	protected final boolean isEmptyPicturePlaceholder(IShape shape) {
 		// Both utility checks must pass for this renderer to draw its special content.
-		return (com.tf.show.util.f.t(shape) && com.tf.show.util.f.u(shape));
+		return (ShapeFinder.isPicturePlaceholder(shape) && ShapeFinder.getTextCount(shape) == 0);
 	}
 
 	@Override
-	protected final void a(Canvas canvas, IShape shape, TextFormat textFormat, com.tf.drawing.k clientTextbox, int orientation, int offset, com.tf.common.imageutil.b imgLoader) {
+	protected final void drawShapeText(Canvas canvas, IShape shape, float width, float height) {
 		ShowBaseMode stateManager;
+		if (isEmptyPicturePlaceholder(shape)) {
+			drawPicturePrompt(canvas, shape, width, height);
+			return;
+		}
 		// Text for the shape currently being edited is skipped, so the editor view is not drawn
 		// over it.
-		if (!this.suppressSpecial || !com.tf.show.util.f.s(shape)) {
+		if (!this.suppressSpecial || !ShapeFinder.isPlaceholder(shape)) {
             /*
              * Not draw the text of shape which is editing
              */
@@ -53,30 +58,25 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
                 }
             }
 			
-			this.virtualTextRenderer.drawText(this.context, canvas, shape, textFormat, clientTextbox, orientation, offset, imgLoader);
+			this.virtualTextRenderer.draw(canvas, shape, width, height);
 		}
 	}
 
-	@Override
-	protected final void a(Canvas canvas, IShape shape) {
-		// The default font size is scaled to 80% and truncated to an integer. Example: 18 becomes
-		// 14.
-		float alignCompensationRatio = 0.8F;
-		ShowDoc show = (ShowDoc) shape.getContainer().b();
-		SimpleAttributeSet sas = AttributeSetCache.a();
-		sas.c(show.g().a(2, 0));
-		com.tf.show.doc.text.r.a((com.tf.show.doc.text.l) sas, (float) (int) (com.tf.show.doc.text.r.i(sas) * alignCompensationRatio));
-		
+	protected final void drawPicturePrompt(Canvas canvas, IShape shape, float width, float height) {
 		DefaultStyledDocument doc = new DefaultStyledDocument();
-		doc.a(shape);
+		doc.setShape(shape);
+		SimpleAttributeSet sas = AttributeSetCache.obtain();
 
 		String virtualText = this.context.getString(R.string.show_virtualtext_picture);
-		com.tf.show.doc.text.t.a(doc, 0, virtualText, null);
-		doc.c(0, virtualText.length(), sas, false);
-		com.tf.show.doc.text.r.g(sas, false);
-		doc.e(0, virtualText.length(), sas, false);
+		try {
+			doc.insertString(0, virtualText, null);
+		} catch (BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
+		doc.setCharacterAttributes(0, virtualText.length(), sas, false);
+		doc.setParagraphAttributes(0, virtualText.length(), sas, false);
 
-		Rectangle textBoxRect = shape.getTextboxRect().a(shape, com.tf.show.util.l.a(shape), true);
+		Rectangle textBoxRect = shape.getTextboxRect().computeRect(shape, new Rectangle(0, 0, (int) width, (int) height), true);
 
 		TextFormat textFormat = new TextFormat();
 		int insetHorz = textFormat.getIntProperty(TextFormat.f) + textFormat.getIntProperty(TextFormat.h);
@@ -84,8 +84,8 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 
 		// Available size is the text box minus the insets from a default TextFormat, converted to
 		// device units.
-		float availableWidth = ShowUtils.toDeviceUnits((float) textBoxRect.width - insetHorz);
-		float availableHeight = ShowUtils.toDeviceUnits((float) textBoxRect.height - insetVer);
+		float availableWidth = textBoxRect.width - ShowUtils.toDeviceUnits((float) insetHorz);
+		float availableHeight = textBoxRect.height - ShowUtils.toDeviceUnits((float) insetVer);
 		
 		RootView rootView = new RootView(this.context);
 		rootView.setDocument(doc, (float) availableWidth, (float) availableHeight, 1);
@@ -97,7 +97,7 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 		canvas.translate(deviceInsetX, deviceInsetY);
 		rootView.draw(canvas);
 		// The attribute set goes back to the cache after layout and drawing have used it.
-		AttributeSetCache.a(sas);
+		AttributeSetCache.recycle(sas);
 		// Restoring to the saved count undoes the inset translation for later drawing.
 		canvas.restoreToCount(savedTranslate);
 	}

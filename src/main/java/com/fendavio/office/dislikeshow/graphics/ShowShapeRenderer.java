@@ -14,14 +14,16 @@ import android.graphics.RectF;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.text.PaintUtils;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.media.MediaType;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
-import com.tf.thinkdroid.drawing.view.ae;
+import com.tf.show.util.ShapeFinder;
+import com.tf.thinkdroid.common.util.RtlUtil;
+import com.tf.thinkdroid.drawing.view.DrawingRenderer;
+import com.tf.thinkdroid.drawing.view.ShapeTextDrawer;
 
 import java.util.HashMap;
 
@@ -29,7 +31,7 @@ import java.util.HashMap;
  * Base shape renderer. It adds a video icon overlay and an optional outline, and draws text
  * through the shape text renderer.
  */
-public class ShowShapeRenderer extends ae {
+public class ShowShapeRenderer extends DrawingRenderer {
 
 	protected final boolean suppressSpecial;
 	private final boolean outlineEnabled;
@@ -43,20 +45,33 @@ public class ShowShapeRenderer extends ae {
 	private Bitmap videoIcon;
 	private Bitmap scaledVideoIcon;
 
+	/** The drawer that the factory hands in; the drawing goes through drawShapeText. */
+	protected ShapeTextDrawer textRenderer;
+
 	@Override
-	protected void a(Canvas canvas, IShape shape, TextFormat textFormat, com.tf.drawing.k clientTextbox, int orientation, int offset, com.tf.common.imageutil.b imgLoader) {
-		if (!(this.suppressSpecial && com.tf.show.util.f.s(shape))) {
+	public void setTextDrawer(ShapeTextDrawer drawer) {
+		this.textRenderer = drawer;
+		super.setTextDrawer(new ShapeTextDrawer() {
+			@Override
+			public void draw(Canvas canvas, IShape shape, float width, float height) {
+				drawShapeText(canvas, shape, width, height);
+			}
+		});
+	}
+
+	protected void drawShapeText(Canvas canvas, IShape shape, float width, float height) {
+		if (!(this.suppressSpecial && ShapeFinder.isPlaceholder(shape))) {
 			
-			if (com.tf.show.doc.text.t.a(shape) != null && this.l_2 != null) {
-				this.l_2.a(canvas, shape, orientation, offset);
+			if (ShapeFinder.hasTextBody(shape) && this.textRenderer != null) {
+				this.textRenderer.draw(canvas, shape, width, height);
 			}
 		}
 	}
 
 	public final HashMap getAttributeMap() {
 		HashMap hashMap = null;
-		if (!(this.l_2 == null || !(this.l_2 instanceof ShapeTextRenderer))) {
-			hashMap = ((ShapeTextRenderer) this.l_2).elementRects;
+		if (!(this.textRenderer == null || !(this.textRenderer instanceof ShapeTextRenderer))) {
+			hashMap = ((ShapeTextRenderer) this.textRenderer).elementRects;
 		}
 		return hashMap;
 	}
@@ -69,7 +84,7 @@ public class ShowShapeRenderer extends ae {
 		this.context = ctx;
 		this.outlineEnabled = outlineEnabled;
 		this.suppressSpecial = isEditable;
-        rtlLayout = com.tf.thinkdroid.common.util.l.a(ctx);
+        rtlLayout = RtlUtil.isRtl(ctx);
 
 		/*
 		 * we renders with pattern scale on.
@@ -99,8 +114,8 @@ public class ShowShapeRenderer extends ae {
 	private boolean videoIconLoaded = false;
 
 	@Override
-	public final void a(Canvas canvas, Rect rect, RectF rectF, float offsetX, float offsetY, float paintZoom) {
-		super.a(canvas, rect, rectF, offsetX, offsetY, paintZoom);
+	public final void drawContents(Canvas canvas, Rect rect, RectF rectF, float offsetX, float offsetY, float paintZoom) {
+		super.drawContents(canvas, rect, rectF, offsetX, offsetY, paintZoom);
 		
 		boolean showVideoIcon = true;
 		if (context instanceof ShowActivity) {
@@ -108,7 +123,7 @@ public class ShowShapeRenderer extends ae {
 		}
 		
 		if(showVideoIcon) {
-			IShape shape = d();
+			IShape shape = getShape();
 			
 			// Draw the icon of video shape
 			if (shape instanceof ShowMediaShape && ((ShowMediaShape) shape).getMediaType() == MediaType.Video) {
@@ -128,20 +143,33 @@ public class ShowShapeRenderer extends ae {
 	}
 
 	@Override
-	protected final void a(Canvas canvas, IShape shape, LineFormat lineFormat, float scale, float minStrokeLen, float minDashStrokeLen) {
-		super.a(canvas, shape, lineFormat, scale, minStrokeLen, minDashStrokeLen);
+	protected final void drawLine(Canvas canvas, IShape shape, LineFormat lineFormat, float w, float h, float zoom) {
+		super.drawLine(canvas, shape, lineFormat, w, h, zoom);
 		// The outline is drawn only for placeholder shapes that have no visible line of their own.
-		if (this.outlineEnabled && com.tf.show.util.f.s(shape) && !lineFormat.getBooleanProperty(LineFormat.a)) {
-			Path path = c(scale, minStrokeLen);
+		if (this.outlineEnabled && ShapeFinder.isPlaceholder(shape) && !lineFormat.getBooleanProperty(LineFormat.LINE_ON)) {
+			Path path = createLinePath(w, h);
 			if (path != null) {
-				Paint paint = PaintUtils.getOutlinePaint(this.suppressSpecial, rtlLayout);
+				Paint paint = getOutlinePaint(this.suppressSpecial, rtlLayout);
 				paint.setPathEffect(null);
 				canvas.drawPath(path, paint);
-				Paint maskingPaint = PaintUtils.getOutlinePaint(this.suppressSpecial, rtlLayout);
+				Paint maskingPaint = getOutlinePaint(this.suppressSpecial, rtlLayout);
 				// The second pass with XOR over the same path is combined with the first stroke.
 				maskingPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
 				canvas.drawPath(path, maskingPaint);
 			}
 		}
+	}
+
+	/**
+	 * The dashed grey outline of a placeholder that has no line of its own; lighter while the
+	 * slide is edited. The dash starts from the other end in a right-to-left layout.
+	 */
+	private static Paint getOutlinePaint(boolean editable, boolean rightToLeft) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1f);
+		paint.setColor(editable ? 0xffa0a0a0 : 0xff808080);
+		paint.setPathEffect(new android.graphics.DashPathEffect(new float[] {4f, 4f}, rightToLeft ? 4f : 0f));
+		return paint;
 	}
 }
