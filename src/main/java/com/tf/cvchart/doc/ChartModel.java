@@ -1,7 +1,69 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvcalc.doc.HostControlContent;
+import com.tf.spreadsheet.doc.ChartDataRange;
 
-/** A chart that a sheet hosts in a host control shape. */
-public class ChartModel extends ChartDoc implements HostControlContent {
+/**
+ * A chart that a sheet hosts in a host control shape: its type (one of the codes that
+ * ChartStyles lists), its style within the type, the cells that its data comes from and whether
+ * each row or each column of them is a series.
+ */
+public class ChartModel extends ChartDoc implements HostControlContent, Cloneable {
+
+	private byte chartType;
+	private byte chartStyle = 1;
+	private ChartDataRange dataSource;
+	private boolean seriesInRows;
+
+	public byte getChartType() {
+		return chartType;
+	}
+
+	public void setChartType(byte chartType) {
+		this.chartType = chartType;
+	}
+
+	public byte getChartStyle() {
+		return chartStyle;
+	}
+
+	public void setChartStyle(byte chartStyle) {
+		this.chartStyle = chartStyle;
+	}
+
+	/** The cells that the chart is drawn from, or null when the chart has no data source. */
+	public ChartDataRange getDataSource() {
+		return dataSource;
+	}
+
+	public void setDataSource(ChartDataRange dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	public boolean isSeriesInRows() {
+		return seriesInRows;
+	}
+
+	public void setSeriesInRows(boolean seriesInRows) {
+		this.seriesInRows = seriesInRows;
+	}
+
+	/** Puts this chart's type, style, data and orientation into the other chart. */
+	public void copyTo(ChartModel other) {
+		other.chartType = chartType;
+		other.chartStyle = chartStyle;
+		other.dataSource = dataSource == null ? null : dataSource.copy();
+		other.seriesInRows = seriesInRows;
+	}
+
+	@Override
+	public Object clone() {
+		try {
+			ChartModel copy = (ChartModel) super.clone();
+			copyTo(copy);
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
+	}
 }
