@@ -230,9 +230,9 @@ final class ShowGestureHandler extends ShowTouchHandler
             {
                 // With the function key held, the wheel changes the zoom by 0.1 per event instead
                 // of scrolling.
-                if (KeyEventHandler.isFunctionPressed(event))
+                if ((event.getMetaState() & (KeyEvent.META_CTRL_ON | KeyEvent.META_ALT_ON | KeyEvent.META_META_ON)) != 0)
                 {
-                    double zoom = activity.getZoomController().zoomState.zoom;
+                    double zoom = activity.getZoomController().getZoom();
                     zoom = event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f ? zoom - 0.1 : zoom + 0.1;
 
                     float fZoom = (float) zoom;
@@ -345,11 +345,7 @@ final class ShowGestureHandler extends ShowTouchHandler
                     {
                         float newScale = zoomView.getScale();
                         float desiredScale = flowScroller.lastZoom;
-                        // The screen cast sync state is locked for the length of the zoom so that
-                        // it does not sync in-between states; it is unlocked straight after.
-                        flowScroller.activity.getScreenCastControl().getSyncState().locked = true;
                         flowScroller.applyZoom(zoomView, newScale, desiredScale, viewX, viewY, false);
-                        flowScroller.activity.getScreenCastControl().getSyncState().locked = false;
                     }
                 }
             }
@@ -497,6 +493,7 @@ final class ShowGestureHandler extends ShowTouchHandler
         if (!activity.getStateManager().zoomLocked && tabletMode)
         {
             enabled = true;
+            activity.getZoomController().setZooming(true);
             lastX = detector.getFocusX();
             lastY = detector.getFocusY();
             FlowViewScroller flowScroller = activity.getFlowScroller();
@@ -516,6 +513,7 @@ final class ShowGestureHandler extends ShowTouchHandler
         if (!activity.getStateManager().zoomLocked)
         {
             enabled = false;
+            activity.getZoomController().setZooming(false);
             FlowViewScroller flowScroller = activity.getFlowScroller();
             if (flowScroller != null)
             {
@@ -550,7 +548,7 @@ final class ShowGestureHandler extends ShowTouchHandler
                 }
             }
             // This runs even when the scroller is null and would then throw.
-            flowScroller.getZoomView().refresh();
+            flowScroller.getZoomView().requestRender();
         }
     }
 

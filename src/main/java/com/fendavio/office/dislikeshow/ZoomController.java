@@ -20,6 +20,10 @@ public final class ZoomController {
     public boolean zoomEnabled = false;
     protected final ShowActivity activity;
     private ShowScrollView scrollView;
+    /** The slide view centres itself in the scroller at its next layout. */
+    public boolean centerRequested;
+    /** A pinch zoom is going on: from its first scale to the end of the gesture. */
+    private boolean zooming;
 
     public final float getZoom() {
         return zoomState.currentZoom;
@@ -95,7 +99,7 @@ public final class ZoomController {
             newScrollY = computeScrollOffset(scrollY, offsetY, zoomFactor);
         }
 
-        sv.updateScrollAndSize(newScrollX, newScrollY, scaledWidth, scaledHeight);
+        sv.clampAndScroll(newScrollX, newScrollY, scaledWidth, scaledHeight);
         ZoomState zoomState = this.zoomState;
 
         // A pending zoom of -1 means none is pending.
@@ -202,5 +206,46 @@ public final class ZoomController {
         }
 
         return slideView;
+    }
+
+    /** Zoomed in past the size that fits the screen. */
+    public final boolean isZoomed() {
+        return zoomState.currentZoom > zoomState.fitScale;
+    }
+
+    public final float getZoomRatio() {
+        return getZoom();
+    }
+
+    public final boolean isZooming() {
+        return zooming;
+    }
+
+    public final boolean isActive() {
+        return zooming;
+    }
+
+    public final void setZooming(boolean zooming) {
+        this.zooming = zooming;
+    }
+
+    /** Ends a pinch zoom that is going on, keeping the zoom it reached. */
+    public final void cancel() {
+        zooming = false;
+        zoomState.pendingZoom = -1.0F;
+    }
+
+    /** The view was measured and a zoom that fits it was computed. */
+    public final boolean isReady() {
+        return zoomState.currentZoom != 0.0F;
+    }
+
+    public final void prepare() {
+        refreshZoom(false);
+    }
+
+    public final boolean isVisible() {
+        View zoomControls = activity.findViewById(R.id.show_ui_zoom_controls);
+        return zoomControls != null && zoomControls.getVisibility() == View.VISIBLE;
     }
 }

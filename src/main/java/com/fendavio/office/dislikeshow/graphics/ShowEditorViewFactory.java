@@ -36,9 +36,9 @@ public final class ShowEditorViewFactory extends ShowViewFactory {
                 view =  new RotatableShapeView((GroupShape) shape, this);
             } else if (shape instanceof ShowTableShape) {
                 view = new TableShapeRenderer(context, (ShowTableShape) shape);
-            } else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).d()) {
+            } else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof com.tf.cvchart.doc.ChartModel) {
                 //Handle Chart
-                view = new com.tf.thinkdroid.calcchart.view.b(shape, (com.tf.cvchart.doc.h)((CVHostControlShape)shape).b());
+                view = new com.tf.thinkdroid.calcchart.view.ChartGroupRenderer(shape, (com.tf.cvchart.doc.ChartModel)((CVHostControlShape)shape).getChartDoc());
             }else{
         		view = new EmptyTextShapeRenderer(context, shape, isEditable, suppressDefaultTexts);
             }

@@ -42,8 +42,8 @@ public class ShowViewFactory extends ShapeViewFactoryBase {
             else if (shape instanceof ShowTableShape) {
                 view = new TableCellRenderer(context, (ShowTableShape) shape);
             }
-            else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).d()) {
-                view = new com.tf.thinkdroid.calcchart.view.b(shape, (com.tf.cvchart.doc.h)((CVHostControlShape)shape).b());
+            else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof com.tf.cvchart.doc.ChartModel) {
+                view = new com.tf.thinkdroid.calcchart.view.ChartGroupRenderer(shape, (com.tf.cvchart.doc.ChartModel)((CVHostControlShape)shape).getChartDoc());
             }
             else {
                 // Leaf shapes get their own ShapeTextRenderer, which getAttributeMap reads back.

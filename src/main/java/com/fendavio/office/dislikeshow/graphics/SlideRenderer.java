@@ -36,6 +36,8 @@ public class SlideRenderer {
 	public Bitmap backBitmap;
 	public Bitmap tempBitmap;
 	public float scale = 1.0f;
+	/** Set when the slide's cached picture is dropped; every draw renders the slide anew. */
+	public boolean dirty;
 
 	public SlideRenderer(Context context) {
 		this.b = context;

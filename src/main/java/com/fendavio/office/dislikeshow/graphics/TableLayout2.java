@@ -298,7 +298,7 @@ public final class TableLayout2 {
 
 		// column
 		float[] rw = columnWidths;
-		TableElementList columnList = table.tableGrid.getGridColumnList();
+		java.util.List<TableGridColumn> columnList = table.tableGrid.getGridColumnList();
 		// Each column is at least as wide as the default horizontal padding, even when the grid
 		// width is smaller.
 		for (int columnIndex = 0; columnIndex < columnList.size(); columnIndex++) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import com.fendavio.office.dislikeshow.ShowBaseMode;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.table.TableSelectionController;
+import com.fendavio.office.dislikeshow.text.RootView;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.CellInfo;
 import com.tf.show.doc.table.ShowTableShape;
@@ -29,28 +30,28 @@ public final class TableShapeRenderer extends TableCellRenderer {
     }
 
     @Override
-    protected final void a(Canvas canvas, TableCell cell, Rectangle2D bound, float zoom, int row, int column) {
+    protected final void drawCell(Canvas canvas, TableCell cell, Rectangle2D bound, float zoom, int row, int column, RootView view) {
         // Skips drawing the cell only when it is the selected cell, editing is on, and this table
         // is the selected shape. Every other cell draws normally.
         TableSelectionController selController = TableSelectionController.instance;
         if (selController != null) {
             
-            CellInfo cellInfo = selController.getCellInfo();
+            CellInfo cellInfo = selController.selectedCells.isEmpty() ? null : (CellInfo) selController.selectedCells.get(0);
             if(cellInfo != null) {
                 int rowId = cellInfo.rowIndex;
                 int columnId = cellInfo.colIndex;
                 if(row == rowId && column == columnId) {
-                    // This assumes the context b is a ShowEditorActivity.
-                    ShowBaseMode stateManager = ((ShowEditorActivity)b).getStateManager();
+                    // This assumes the context is a ShowEditorActivity.
+                    ShowBaseMode stateManager = ((ShowEditorActivity)context).getStateManager();
                     if(stateManager.isEditing()) {
                         IShape thirdShape = stateManager.getSelectedShape();
-                        if(thirdShape != null && thirdShape.equals(a)) {
+                        if(thirdShape != null && thirdShape.equals(table)) {
                             return;
                         }
                     }
                 }
             }
         }
-        super.a(canvas, cell, bound, zoom, row, column);
+        super.drawCell(canvas, cell, bound, zoom, row, column, view);
     }
 }

@@ -16,7 +16,7 @@ final class LoadCallback implements ResultCallback {
         final SlidePicture picture = (SlidePicture) obj;
         // Any old picture is evicted first so its pooled resources go back before the new picture
         // replaces it.
-        if (this.manager.slideCache.addPending(n) != null) {
+        if (this.manager.slideCache.getPicture(n) != null) {
             this.manager.evictSlide(n, true);
         }
         final int n3 = this.manager.activity.getController().getDocumentHolder().owner.indexOfSlide(n);

@@ -90,7 +90,7 @@ public final class NoteContentsFocusChangeListener implements View.OnFocusChange
 				if (!equals) {
 					ShowNoteEdit noteEdit = new ShowNoteEdit(activity, slide, noteText);
 					// Listeners are notified before the undo entry is added.
-					activity.getController().getDocumentHolder().notifyNoteChanged(this, slide, noteText);
+					activity.getController().getDocumentHolder().setNotes(this, slide, noteText);
 					activity.getUndoManager2().slideEdits.addEdit(noteEdit);
 					noteEditText.setText(noteText);
 				}

@@ -27,11 +27,11 @@ public final class PictureProvider implements TaskProvider {
         if (slideView == null) {
             return null;
         }
-        if (this.manager.slideCache.addPending(slideId) != null) {
+        if (this.manager.slideCache.getPicture(slideId) != null) {
             this.manager.evictSlide(slideId, true);
         }
         final SlideBitmapStorage share = SlideBitmapStorage.getInstance();
-        final SlidePicture view = share.obtainView(slideView.getCurrentSlide().N());
+        final SlidePicture view = share.obtainView(null);
         if (view == null) {
             return null;
         }
@@ -46,8 +46,8 @@ public final class PictureProvider implements TaskProvider {
             return null;
         }
         // slides with extra content or text being edited also get a second picture
-        if (currentSlide.I() || slideView.editingText) {
-            final SlidePicture share2 = share.obtainView(slideView.getCurrentSlide().N());
+        if (slideView.editingText) {
+            final SlidePicture share2 = share.obtainView(null);
             if (slideView.secondaryPlaceholder == null) {
                 // The second renderer is created lazily and reused for later renders.
                 slideView.secondaryPlaceholder = slideView.slideRenderer.newRenderer(slideView.getContext());
@@ -78,7 +78,7 @@ public final class PictureProvider implements TaskProvider {
             }
             if (slideView != null) {
                 // Marks the renderer dirty so the next draw rebuilds the content.
-                slideView.placeholder.setDirty(true);
+                slideView.placeholder.dirty = true;
             }
         }
     }

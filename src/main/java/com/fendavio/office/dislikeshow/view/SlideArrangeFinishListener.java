@@ -30,7 +30,7 @@ public final class SlideArrangeFinishListener implements SlideMoveListener {
 	@Override
 	public final void onSlideMoved(int oldIndex, int newIndex) {
 		// The document's slide list is reordered directly here.
-		ArrayList<Slide> slideList = slideStateManager.getDocument().model.slides.getList();
+		ArrayList<Slide> slideList = slideStateManager.getDocument().document.getSlides();
 		int max = slideList.size();
 		
 		// Moves that are out of range, do nothing, or happen on an empty deck are ignored. No undo
@@ -45,7 +45,7 @@ public final class SlideArrangeFinishListener implements SlideMoveListener {
 			// already been applied.
 			MoveSlideEdit edit = new MoveSlideEdit(activity, slide, oldIndex, newIndex);
 			activity.getUndoManager2().slideEdits.addEdit(edit);
-			activity.getController().getDocumentHolder().notifySlideEvent(this, 4, oldIndex, newIndex, slide);
+			activity.getController().getDocumentHolder().fireSlideEvent(this, 4, oldIndex, newIndex, slide);
 			
 			/* Set the selection. */
 			slideStateManager.changeSlideFull(newIndex, false, false, true, true, true);

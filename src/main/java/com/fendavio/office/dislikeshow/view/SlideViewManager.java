@@ -208,7 +208,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     public final SlidePicture getSlidePicture(int slideId, boolean ignored) {
         // Returns the cached picture, if there is one. When there is none, it queues a render and
         // returns null for now.
-        SlidePicture picture = (SlidePicture) this.slideCache.addPending(slideId);
+        SlidePicture picture = (SlidePicture) this.slideCache.getPicture(slideId);
         if (picture == null) {
             this.getOrCreateSlideView(slideId);
             this.updateSlide(slideId, ignored, false);
@@ -268,12 +268,12 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
             if (bitmap != null) {
                 // hand the bitmap back to the shared pool for reuse
                 SlideBitmapStorage storage = SlideBitmapStorage.getInstance();
-                synchronized (storage.recycledBitmaps) {
+                synchronized (storage.bitmapPool) {
                     // Skips bitmaps that are already pooled so one bitmap is never handed out
                     // twice, and skips immutable bitmaps because they cannot be erased.
-                    if (!storage.recycledBitmaps.contains(bitmap) && bitmap.isMutable()) {
+                    if (!storage.bitmapPool.contains(bitmap) && bitmap.isMutable()) {
                         bitmap.eraseColor(Color.WHITE);
-                        storage.recycledBitmaps.add(bitmap);
+                        storage.bitmapPool.add(bitmap);
                     }
                 }
             }
@@ -305,11 +305,11 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
     }
 
     public final boolean hasPicture(int slideId) {
-        return this.slideCache.addPending(slideId) != null;
+        return this.slideCache.getPicture(slideId) != null;
     }
 
     public final SlidePicture getPicture(int slideId) {
-        return (SlidePicture) this.slideCache.addPending(slideId);
+        return (SlidePicture) this.slideCache.getPicture(slideId);
     }
 
     /**
@@ -325,7 +325,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         final int currentIndex = this.activity.getController().currentIndex;
         int slideId = this.activity.getCurrentSlide().getSlideId();
         SlideView slideView = this.getSlideViewIfPresent(slideId);
-        SlidePicture picture = (SlidePicture) this.slideCache.addPending(slideId);
+        SlidePicture picture = (SlidePicture) this.slideCache.getPicture(slideId);
         if (picture != null) {
             // The old picture is handed to the view before eviction so it has something to show
             // until the new render arrives.
@@ -352,7 +352,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
             if (!this.slideCache.hasPicture(slideId2)) {
                 continue;
             }
-            SlidePicture picture2 = (SlidePicture) this.slideCache.addPending(slideId2);
+            SlidePicture picture2 = (SlidePicture) this.slideCache.getPicture(slideId2);
             if (picture2 != null) {
                 slideView2.setBeforeSlidesPicture(picture2);
             }
@@ -434,7 +434,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
             view = (SlideView) slideViews.get(slideId);
         }
         if (view != null) {
-            SlidePicture picture = (SlidePicture) this.slideCache.addPending(slideId);
+            SlidePicture picture = (SlidePicture) this.slideCache.getPicture(slideId);
             if (picture != null) {
                 view.setBeforeSlidesPicture(picture);
             }
@@ -496,7 +496,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
                 if (canvas != null) {
                     // Set up before scaling and undone in finally, so the canvas is always paired
                     // back even if drawing throws.
-                    com.tf.thinkdroid.print.d.a((byte) 2, canvas);
+                    com.tf.thinkdroid.print.PrintCanvasUtil.markCanvas(com.tf.thinkdroid.print.PrintCanvasUtil.TYPE_PRINT, canvas);
                     canvas.scale(n, n);
                     b = renderer.draw(canvas, slide, false);
                     TFLog.d(TFLog.Category.SHOW,
@@ -507,7 +507,7 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
                 TFLog.e(TFLog.Category.SHOW, "renderSlidePicture " + ex);
             } finally {
                 if (canvas != null) {
-                    com.tf.thinkdroid.print.d.a(canvas);
+                    com.tf.thinkdroid.print.PrintCanvasUtil.unmarkCanvas(canvas);
                 }
             }
         }
