@@ -85,7 +85,7 @@ public final class AlignMiddleAction extends ShapeAction
 
             // Stop ShowUndoManager2.
             undoManager2.slideEdits.endUpdate();
-            undoManager2.slideEdits.postEdit ();
+            undoManager2.slideEdits.notifyChanged();
 
             changed = true;
         }
@@ -104,7 +104,7 @@ public final class AlignMiddleAction extends ShapeAction
     @Override
     protected final void showDialog (final Context context, final Object selectedIndex)
     {
-        showSelectionDialog (selectedIndex);
+        applyResult (selectedIndex);
     }
 
 

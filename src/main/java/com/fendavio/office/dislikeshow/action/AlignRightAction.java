@@ -78,7 +78,7 @@ public final class AlignRightAction extends ShapeAction
 
             // Stop ShowUndoManager2.
             undoManager2.slideEdits.endUpdate();
-            undoManager2.slideEdits.postEdit ();
+            undoManager2.slideEdits.notifyChanged();
 
             changed = true;
         }
@@ -97,7 +97,7 @@ public final class AlignRightAction extends ShapeAction
     @Override
     protected final void showDialog (final Context context, final Object selectedIndex)
     {
-        showSelectionDialog (selectedIndex);
+        applyResult (selectedIndex);
     }
 
 

@@ -45,7 +45,7 @@ public final class AlignTopAction extends ShapeAction {
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) {
         // No dialog is shown; the action runs at once.
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

@@ -151,7 +151,7 @@ public final class DeleteHyperlinkAction extends EditorAction {
      * Redraws the current slide.
      */
     @Override
-    protected final void notifyChanged() {
+    public final void notifyChanged() {
         ShowActivity showActivity = getEditorActivity();
         Slide currentSlide = showActivity.getCurrentSlide();
         // Passing -1 invalidates the whole slide rather than a single shape.

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.tf.drawing.IShape;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public abstract class DialogAction extends ShowAction {
 		}
 	}
 
-	protected abstract boolean applySelection(List items, Object selection,
+	protected abstract boolean applySelection(List<IShape> items, Object selection,
 			ActionExtras toolbarAction);
 
 	protected Object getSelectionFromItems(List items)

@@ -52,7 +52,7 @@ public final class DistributeHorizontalAction extends ShapeAction
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) 
     {
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

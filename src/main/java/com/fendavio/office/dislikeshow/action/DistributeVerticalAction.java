@@ -51,7 +51,7 @@ public final class DistributeVerticalAction extends ShapeAction
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) 
     {
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

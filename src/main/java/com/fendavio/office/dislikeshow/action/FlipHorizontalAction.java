@@ -48,7 +48,7 @@ public final class FlipHorizontalAction extends ShapeAction
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) 
     {
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class FlipVerticalAction extends ShapeAction {
 
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) {
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class FormatShapeLineDashAction extends ShapeAction
     @Override
     protected final void showDialog (final Context context, final Object selectedIndex)
     {
-        showSelectionDialog ((Integer) selectedIndex);
+        applyResult ((Integer) selectedIndex);
     }
 
 
@@ -83,7 +83,7 @@ public final class FormatShapeLineDashAction extends ShapeAction
             // paired.
             if (undoManager2 != null) {
                 undoManager2.slideEdits.endUpdate();
-                undoManager2.slideEdits.postEdit ();
+                undoManager2.slideEdits.notifyChanged();
             }
         }
 

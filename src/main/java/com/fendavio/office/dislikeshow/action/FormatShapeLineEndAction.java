@@ -31,7 +31,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
     @Override
     protected final void showDialog (final Context context, final Object selectedIndex)
     {
-        showSelectionDialog ((Integer) selectedIndex);
+        applyResult ((Integer) selectedIndex);
     }
 
 
@@ -80,7 +80,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
             // The edit is closed even when no shape changed, keeping beginEdit and endEdit paired.
             if (undoManager2 != null) {
                 undoManager2.slideEdits.endUpdate();
-                undoManager2.slideEdits.postEdit ();
+                undoManager2.slideEdits.notifyChanged();
             }
         }
 

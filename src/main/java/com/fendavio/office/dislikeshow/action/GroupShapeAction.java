@@ -75,7 +75,7 @@ public final class GroupShapeAction extends ShapeAction {
      */
     @Override
     protected final void showDialog(Context context, Object newSelectedItem) {
-        runConfirmed(newSelectedItem);
+        applyResult(newSelectedItem);
     }
 
     @Override

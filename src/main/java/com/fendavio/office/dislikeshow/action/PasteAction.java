@@ -904,7 +904,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
     }
 
     @Override
-    protected final void notifyChanged() {
+    public final void notifyChanged() {
         ShowActivity activity = getEditorActivity();
         Slide slide = activity.getCurrentSlide();
         activity.getController().getDocumentHolder()

@@ -27,7 +27,7 @@ public abstract class ShapeAction extends DialogAction {
 		Slide slide = activity.getCurrentSlide();
 
 		SlideStateManager controller = activity.getController();
-		controller.getDocumentHolder().refreshSlide(slide, -1);
+		controller.getDocumentHolder().fireSlideChanged(slide, -1);
 	}
 
 	protected ShapeAction(ShowEditorActivity activity, int id)

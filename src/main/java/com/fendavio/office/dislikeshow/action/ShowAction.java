@@ -74,14 +74,14 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
         super(act, id);
     }
 
-    public void notifyChanged() {
+    protected void notifyChanged() {
         // Sends notice of slide change.
         ShowActivity activity = getShowActivity();
         Slide slide = activity.getCurrentSlide();
         if (slide != null) {
-            int index = slide.presentation.indexOf(slide);
+            int index = slide.document.getSlideIndex(slide);
             // Event 6 is sent with the slide's index in its presentation.
-            activity.getController().getDocumentHolder().dispatch(this, 6, index, slide);
+            activity.getController().getDocumentHolder().fireEvent(this, 6, index, slide);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
         return false;
     }
 
-    public Intent createIntent() {
+    protected Intent createIntent() {
         return null;
     }
 
@@ -106,7 +106,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
     }
 
     @Override
-    public void doIt(ActionExtras data) {
+    protected void doIt(ActionExtras data) {
         Integer status = getExtraResultCode(data);
 
         if (null == status) {
@@ -151,7 +151,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
         ArrayList<Long> shapeIDList = new ArrayList<>();
 
         if (slide != null) {
-            ShapeList shapeList = slide.getDrawingContainer().getShapeList();
+            ShapeList shapeList = slide.getShapeList();
 
             for (int i = 0; i < shapeList.size(); ++i) {
                 IShape shape = shapeList.getShape(i);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SplitTableCellsAction extends ShowDialogAction {
+public final class SplitTableCellsAction extends DialogAction {
 
 	public SplitTableCellsAction(ShowActivity paramShowActivity, int paramInt) {
 		super((ShowEditorActivity)paramShowActivity, R.id.show_action_table_split_cells);

@@ -58,7 +58,7 @@ public final class TableFirstColumnAction extends ShapeAction {
 
     @Override
     protected final void showDialog(Context context, Object obj) {
-        runConfirmed((Integer) obj);
+        applyResult((Integer) obj);
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class TableInsertAction extends ShapeAction {
 
     @Override
     protected final void showDialog(Context context, Object obj) {
-        runConfirmed((Integer) obj);
+        applyResult((Integer) obj);
     }
 
     // smallest and largest value at the given index over all cell positions

@@ -57,7 +57,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                      */
                     final ShowComment comment = _event.comment;
                     Slide slide = comment.slide;
-                    int index = slide.document.indexOf(slide);
+                    int index = slide.document.getSlideIndex(slide);
                     // The slide is switched only when the comment lives on a different slide from
                     // the current one.
                     if (index != stateManager.currentIndex) {
@@ -82,7 +82,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                         // postAction itself, so editing starts after the scroll.
                         if (activity.getZoomController().isZoomed()) {
                             View view = activity.findViewById(R.id.show_ui_screen_scroller);
-                            SlideView slideView = activity.getViewManager().getSlideView(index);
+                            SlideView slideView = activity.getViewManager().getViewAt(index);
                             if (view != null && slideView != null) {
                                 final float zoom = slideView.zoom;
                                 /*
@@ -122,7 +122,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     }
 
                     if (currentSlide != null) {
-                        int slideIndex = currentSlide.document.indexOf(currentSlide);
+                        int slideIndex = currentSlide.document.getSlideIndex(currentSlide);
                         if (slideIndex != stateManager.currentIndex) {
                             stateManager.goToSlide(slideIndex);
                         }
@@ -136,9 +136,9 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     if ((_event.type & ~0xffff) == 65536) {
                         ShowComment target = _event.comment;
                         CommentPopupManager panel = activity.getCommentController();
-                        if (panel.showing && target != null && target == panel.currentComment) {
-                            panel.headerView.setText(target.getTitle());
-                            panel.commentView.setText(target.comment);
+                        if (panel.showing && target != null && target == panel.comment) {
+                            panel.dateView.setText(target.getDateText());
+                            panel.contentEdit.setText(target.comment);
                         }
                     }
                     break;

@@ -34,9 +34,9 @@ public final class CommentGestureHandler extends CommentTracker {
                 CommentTouchHandler tap = pendingTap;
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                Handler handler = CommentHandlerHolder.getHandler();
+                Handler handler = RunnableHandler.getInstance();
                 if (handler != null) {
-                    handler.sendMessageDelayed(Message.obtain(handler, 7, new CommentPositionTask(tap.activity, tap.anchorView, x, y)), CommentTouchHandler.CLICK_DELAY);
+                    handler.sendMessageDelayed(Message.obtain(handler, 7, new CommentPositionTask(tap.activity, tap.view, x, y)), CommentTouchHandler.doubleTapTimeout);
                 }
             }
             break;

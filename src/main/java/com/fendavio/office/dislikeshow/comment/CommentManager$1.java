@@ -17,6 +17,6 @@ public final class CommentManager$1 implements Runnable {
     @Override
     public final void run() {
         // Fires type 1 with the same comment passed as both the changed comment and the selection.
-        dispatcher.fireCommentChange(1, comment, comment);
+        dispatcher.onCommentReplaced(1, comment, comment);
     }
 }

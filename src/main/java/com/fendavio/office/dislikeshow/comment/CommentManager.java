@@ -130,7 +130,7 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
     }
 
     void updateAnchor(ShowComment comment, Point old, Point c) {
-        layout.moveComment(comment, old, c);
+        layout.moveOccupancy(comment, old, c);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
         undoManager.endCompoundEdit();
 
         // Type 3 without flags lets listeners react to the text change.
-        stateManager.getDocumentHolder().notifyCommentChanged(3, comment);
+        stateManager.getDocumentHolder().onCommentChanged(3, comment);
     }
 
     public CommentManager(ShowActivity activity) {
@@ -177,8 +177,8 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
         }
 
         // Mode 1 leaves edit mode; nothing changes if editing is not active.
-        if (panel.commentView.isEditMode()) {
-            panel.commentView.setMode(1);
+        if (panel.contentEdit.isEditing()) {
+            panel.contentEdit.setMode(1);
         }
     }
 

@@ -262,7 +262,7 @@ public final class CommentPopupManager implements CommentOffsetListener {
     }
 
     // set data to views
-    final CommentAuthor author = comment.slide.document.getCommentAuthor(comment.authorId);
+    final CommentAuthor author = comment.slide.document.getAuthor(comment.authorId);
     final ShowCommentStyle style = ShowCommentStyle.getStyle(author.styleIndex);
     final CommentBackgroundDrawable drawable = (CommentBackgroundDrawable) container.getBackground();
     drawable.borderColor = style.borderColor;

@@ -126,7 +126,7 @@ public class CommentTracker extends AbstractTracker implements TouchListener {
         if (panel.showing) {
             // A copy is posted because bounds may change again before the posted task runs.
             RectF copy = new RectF(bounds);
-            panel.rootView.post(new CommentPopupManager$5(panel, copy));
+            panel.container.post(new CommentPopupManager$5(panel, copy));
         }
     }
 
@@ -173,7 +173,7 @@ public class CommentTracker extends AbstractTracker implements TouchListener {
      * 
      */
     public CommentTracker(ShowActivity activity, CommentHitTester context) {
-        super(activity);
+        super();
 
         this.activity = activity;
         this.context = context;

@@ -23,7 +23,7 @@ public class ShowCommentEdit extends SUndoableEdit {
         final SlideStateManager stateManager = activity.getController();
         if (stateManager != null) {
             final Slide slide = comment.slide;
-            final CommentPopupManager popupManager = activity.getCommentPopup();
+            final CommentManager popupManager = activity.getCommentPopup();
 
             if (restore) {
                 slide.addComment(comment);
@@ -39,7 +39,7 @@ public class ShowCommentEdit extends SUndoableEdit {
             // 0x10002.
             updateMask |= restore ? 1 : 2;
             updateMask |= 0x10000;
-            stateManager.getDocumentHolder().fireCommentChanged(updateMask, comment, replacement);
+            stateManager.getDocumentHolder().onCommentReplaced(updateMask, comment, replacement);
         }
     }
 

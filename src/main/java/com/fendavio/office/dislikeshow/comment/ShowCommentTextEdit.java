@@ -18,9 +18,9 @@ class ShowCommentTextEdit extends SUndoableEdit {
     private void applyCommentState(ShowComment comment, ShowComment state) {
         // Copies the Date so target never shares the same mutable instance with the snapshot.
         comment.setDate(new Date(state.date.getTime()));
-        comment.setComment(state.comment);
+        comment.setText(state.comment);
         // Sends the update event so views showing this comment refresh.
-        activity.getController().getDocumentHolder().fireCommentUpdated(65539, comment);
+        activity.getController().getDocumentHolder().onCommentChanged(65539, comment);
     }
 
     ShowCommentTextEdit(ShowActivity activity, ShowComment target, ShowComment oldValue, ShowComment newValue) {

@@ -130,7 +130,7 @@ public class NotepadController implements AnimationModule {
 
 	public final boolean hasShapes() {
 		// Only pages below the slide count are checked.
-		int count = activity.getController().getDocument().slides.size();
+		int count = activity.getController().getDocument().getSlideCount();
 		for (int i = 0; i < count; i++) {
 			ArrayList list = (ArrayList) shapesByPage.get(i);
 			if (list != null && list.size() > 0) {
