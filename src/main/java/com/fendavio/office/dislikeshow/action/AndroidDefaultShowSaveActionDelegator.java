@@ -69,7 +69,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 			if (sessionManager != null)
 			{
 				final String sessionId = sessionManager.getSessionId();
-				document.properties.setSessionId(sessionId);
+				document.info.setSessionId(sessionId);
 			}
 		}
 
@@ -255,7 +255,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 				}
 			}
 		}
-		defaultFileName = super.getDefaultFileName(docHolder, docContext);
+		defaultFileName = docContext.getFileName();
 		return defaultFileName;
 	}
 
@@ -349,7 +349,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 	@Override
 	public final boolean isAutoSaveEnabled(DocumentHolder docHolder)
 	{
-		Boolean createBackup = ShowPreferences.getCreateBackup((ShowActivity)docHolder);
+		Boolean createBackup = ShowPreferences.isCreateBackupCopy((ShowActivity)docHolder);
 		boolean autoSave = false;
 		if (createBackup != null)
 		{

@@ -125,7 +125,7 @@ public final class BoldAction extends ShapeAction {
                     // With a range selected, the paragraph at the selection start decides;
                     // otherwise the state at the caret in the view decides.
                     if (s.hasSelection()) {
-                        TextParagraph paragraph = TextShapeUtil
+                        TextParagraph paragraph = ShapeTextUtils
                                 .findParagraphStyle(shape, s.getStart(), false);
                         isAttributeExist = ParagraphAttributes.isBold(paragraph);
                     } else {
@@ -133,7 +133,7 @@ public final class BoldAction extends ShapeAction {
                     }
                 } else {
                     // Outside editing, each shape is judged by the paragraph at offset 0 only.
-                    TextParagraph paragraph = TextShapeUtil.findParagraphStyle(shape, 0, false);
+                    TextParagraph paragraph = ShapeTextUtils.findParagraphStyle(shape, 0, false);
                     if (paragraph != null) {
                         Boolean checked = ParagraphAttributes.isBold(paragraph);
                         if (isAttributeExist == null) {

@@ -63,7 +63,7 @@ public final class BulletAction extends ShapeAction {
                         bulleted = ParagraphAttributes.isBulleted(pe);
                         bulletType = ParagraphAttributes.getBulletType(pe.getAttributes());
                     } else { // single-text shape
-                        DefaultStyledDocument doc = TextShapeUtil.getTextDocument(shape);
+                        DefaultStyledDocument doc = ShapeTextUtils.getTextDocument(shape);
                         // Outside editing, a summary of the whole text range from 0 to the length
                         // is used.
                         TextRangeSummary trs = new TextRangeSummary(doc, 0, doc.getLength());

@@ -65,7 +65,7 @@ public final class BulletListAction extends ShapeAction {
 						applied = ParagraphAttributes.isBulletOn(tp);
 						type = ParagraphAttributes.getBulletType(tp);
 					} else {
-						final DefaultStyledDocument doc = ShapeTextUtil.getDocument(shape);
+						final DefaultStyledDocument doc = ShapeTextUtils.getTextDocument(shape);
 						// Outside editing, the whole text of the shape, from 0 to doc.a(), is
 						// summarized.
 						TextRangeSummary summary = new TextRangeSummary(doc, 0, doc.a());

@@ -96,8 +96,8 @@ public final class CommentAction extends ShowAction {
                     if (selectedShapes.size() > 0) {
                         float scale = commentManager.activity.getCurrentSlideView().zoom;
                         RectF bounds = CommentBounds.getBounds(comment, null, scale); // selection bounds 
-                        bounds.right = ShowUtils.toDocumentUnit(bounds.right / scale);
-                        bounds.bottom = ShowUtils.toDocumentUnit(bounds.bottom / scale);
+                        bounds.right = ShowUtils.toBaseUnits(bounds.right / scale);
+                        bounds.bottom = ShowUtils.toBaseUnits(bounds.bottom / scale);
                         anchor = commentManager.findAnchor(selectedShapes, bounds);
                     }
                     // With no selection, or no anchor beside the shapes, the layout's next free

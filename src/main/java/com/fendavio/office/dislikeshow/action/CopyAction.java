@@ -10,7 +10,6 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShapeBoundsUtils;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
-import com.fendavio.office.dislikeshow.ShowUtils$TYPE_CLIPBOARD;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.fendavio.office.dislikeshow.text.TextSelection;
 import com.fendavio.office.dislikeshow.text.action.CopyAction2;
@@ -41,7 +40,7 @@ public class CopyAction extends CopyAction2
 	 * the selected shapes are copied. Nothing happens when no drawing is selected.
 	 */
 	@Override
-	protected void doIt(ActionExtras extras)
+	public void doIt(ActionExtras extras)
 	{
 		ClipboardManager cb = (ClipboardManager)getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		RootView rootView = getShowActivity().getStateManager().getRootView();
@@ -86,7 +85,7 @@ public class CopyAction extends CopyAction2
 			Toast.makeText(getShowActivity(),
 					getShowActivity().getResources().getString(R.string.msg_copy_completed),
 					Toast.LENGTH_SHORT).show();
-			ShowUtils.clipboardType = ShowUtils$TYPE_CLIPBOARD.INTERNAL;
+			ShowUtils.clipboardType = ShowUtils.TYPE_CLIPBOARD.INTERNAL;
 		}
 
 	}

@@ -20,7 +20,7 @@ public final class CopySlideAction extends CopyAction
     }
     
 	@Override
-	protected final void doIt(ActionExtras actExt) {
+	public final void doIt(ActionExtras actExt) {
 		ClipboardManager clipboard = (ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ShowClipboardHelper.createClipData(getShowActivity()));
 		

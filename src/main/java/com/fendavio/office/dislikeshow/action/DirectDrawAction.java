@@ -168,7 +168,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
     }
 
     @Override
-    protected final void doIt(ActionExtras extras) {
+    public final void doIt(ActionExtras extras) {
 
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();
         ScribbleSlideView sp = (ScribbleSlideView) (activity.findViewById(R.id.show_ui_directdraw_panel));

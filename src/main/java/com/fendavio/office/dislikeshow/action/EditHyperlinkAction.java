@@ -123,7 +123,7 @@ public final class EditHyperlinkAction extends EditorAction {
             	} else {    //shape + textbox or placeholder
             		linkId = ShapeUtil.getTextHyperlinkId(shape);
             	}
-                doc = TextColorUtils.getTextDocument(shape);
+                doc = TextColorUtils.getDocument(shape);
                 
                 // A BadLocationException while reading the whole text falls back to empty link
                 // text rather than aborting the dialog.

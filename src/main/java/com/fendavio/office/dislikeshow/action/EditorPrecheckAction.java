@@ -18,7 +18,7 @@ public final class EditorPrecheckAction extends SaveAction {
         
         // Mode two is left before saving.
         if (stateManager.isModeTwo()) {
-            showActivity.exitModeTwo();
+            showActivity.onSlideShowClosed();
         }
         super.action(extras);
     }

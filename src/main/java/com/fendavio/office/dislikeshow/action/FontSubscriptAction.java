@@ -47,7 +47,7 @@ public final class FontSubscriptAction extends ShapeAction {
 						EditableRootView editableRootView = (EditableRootView) getShowActivity().getStateManager().getSelectableRootView();
 						 TextSelection selection = editableRootView.getTextEditor().getSelection();
 						 if (selection.isCollapsed()) {
-							 TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, selection.getStart(), false);
+							 TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, selection.getStart(), false);
 							 // A collapsed caret reads the paragraph at the caret position.
 							 lastIsSub = ParagraphAttributes.isSubscript(tp);
 						 } else {
@@ -55,7 +55,7 @@ public final class FontSubscriptAction extends ShapeAction {
 						 }
 					} else {
 						// mixed states give false
-						TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, 0, false);
+						TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, 0, false);
 						if (tp != null) {
 							boolean subApplied = ParagraphAttributes.isSubscript(tp);
 							if (lastIsSub == null) {

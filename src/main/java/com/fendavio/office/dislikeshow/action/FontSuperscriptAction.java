@@ -48,14 +48,14 @@ public final class FontSuperscriptAction extends ShapeAction {
 						TextSelection selection = editableRootView.getTextEditor().getSelection();
 						if (selection.isCollapsed()) {
 							// A collapsed caret reads the paragraph at the caret position.
-							TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, selection.getStart(), false);
+							TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, selection.getStart(), false);
 							lastIsSuper = ParagraphAttributes.isSuperscript(tp);
 						} else {
 							lastIsSuper = TextAttributes.isSuperscript(editableRootView);
 						}
 						
 					} else {
-						TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, 0, false);
+						TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, 0, false);
 						if (tp != null) {
 							boolean superApplied = ParagraphAttributes.isSuperscript(tp);
 							if (lastIsSuper == null) {

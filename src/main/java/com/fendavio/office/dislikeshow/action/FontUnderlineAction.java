@@ -47,7 +47,7 @@ public final class FontUnderlineAction extends ShapeAction {
 							i = shapes.size();	
 						}
 						if (selection.isCollapsed()) {
-							TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, selection.getStart(), false);
+							TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, selection.getStart(), false);
 							// Any underline type other than 0 counts as underlined.
 							boolean applied = ParagraphAttributes.getUnderlineType(tp) != 0;
 							lastIsUnderline = applied;
@@ -62,7 +62,7 @@ public final class FontUnderlineAction extends ShapeAction {
 						
 					} else {
 						// mixed states give false
-						TextParagraph tp = ShapeTextUtil.getParagraphAttributes(shape, 0, false);
+						TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, 0, false);
 						if (tp != null) {
 							boolean underlineApplied = ParagraphAttributes.getUnderlineType(tp) != 0;
 							if (lastIsUnderline == null) {

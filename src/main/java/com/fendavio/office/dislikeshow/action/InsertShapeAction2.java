@@ -82,7 +82,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
                 
                 
                 // open an editbox automatically
-                final DefaultStyledDocument doc = TextColorUtils.getTextDocument(shape);
+                final DefaultStyledDocument doc = TextColorUtils.getDocument(shape);
                 // Text editing opens only for a single inserted shape; with several shapes there
                 // is no one target.
                 if (null != doc && shapeList.getShapeCount() == 1) {

@@ -126,7 +126,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
             TableRow rol2 = (TableRow) rows.get(row);
             // View heights are converted to document units and rounded to whole numbers.
             rol2.setRowHeight(STCoordinate.valueOf(Integer.valueOf(Math
-                            .round(ShowUtils.toDocUnits(layout.rowHeights[row])))));
+                            .round(ShowUtils.toBaseUnits(layout.rowHeights[row])))));
         }
         TableElementList list = table.tableGrid.getGridColumnList();
         
@@ -134,7 +134,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
         for (int col = 0; col < columnSize; col++) {
             TableGridColumn column = (TableGridColumn) list.get(col);
             column.setWidth(STCoordinate.valueOf(Integer.valueOf(Math
-                    .round(ShowUtils.toDocUnits(layout.columnWidths[col])))));
+                    .round(ShowUtils.toBaseUnits(layout.columnWidths[col])))));
         }
 
         // base bounds to doc
@@ -144,8 +144,8 @@ public final class InsertTableAction extends InsertShapeAction2 {
         // the factory's bounds.
         if (boundsInDoc instanceof RectangularBounds) {
             RectangularBounds rbounds = (RectangularBounds) boundsInDoc;
-            int width = Math.round(ShowUtils.toDocUnits(baseBounds.getWidth()));
-            int height = Math.round(ShowUtils.toDocUnits(baseBounds.getHeight()));
+            int width = Math.round(ShowUtils.toBaseUnits((float) baseBounds.getWidth()));
+            int height = Math.round(ShowUtils.toBaseUnits((float) baseBounds.getHeight()));
             rbounds.setWidth(width);
             rbounds.setHeight(height);
             table.setBounds(rbounds);

@@ -110,7 +110,7 @@ public final class ItalicAction extends ShapeAction {
                     // A range selection is read at its start; without one, the caret attributes of
                     // the view are used.
                     if (s.hasSelection()) {
-                        TextParagraph paragraph = TextShapeUtil
+                        TextParagraph paragraph = ShapeTextUtils
                                 .findParagraphStyle(shape, s.getStart(), false);
                         isAttributeExist = ParagraphAttributes.isItalic(paragraph);
                     } else {
@@ -118,7 +118,7 @@ public final class ItalicAction extends ShapeAction {
                     }
                 } else {
                     // Outside editing, only the paragraph at offset 0 of each shape is checked.
-                    TextParagraph paragraph = TextShapeUtil.findParagraphStyle(
+                    TextParagraph paragraph = ShapeTextUtils.findParagraphStyle(
                             shape, 0, false);
                     if (paragraph != null) {
                         Boolean checked = ParagraphAttributes.isItalic(paragraph);

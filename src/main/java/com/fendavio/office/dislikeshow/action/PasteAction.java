@@ -280,7 +280,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                 ShapeFillUtil.applyDefaultFill(slide, shape);
 
                 ShowClientTextbox shapeInfo = (ShowClientTextbox) shape.getClientTextbox();
-                DefaultStyledDocument textDoc = TextColorUtils.getTextDocument(shape);
+                DefaultStyledDocument textDoc = TextColorUtils.getDocument(shape);
                 try {
                     // Text goes in at offset 0 of the new box's document with no attributes. An
                     // insert failure is printed, and the box still gets its bounds.
@@ -378,7 +378,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
      * without them, the paste source is chosen by ShowUtils.clipboardType.
      */
     @Override
-    protected final void doIt(final ActionExtras extras) {
+    public final void doIt(final ActionExtras extras) {
         ClipData clipData = null;
         ClipDescription clipDescription = null;
 
@@ -581,7 +581,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                                         shwAct.getController().setSelectedShapes(selection);
 
                                         // update the text state with the shape's document
-                                        final DefaultStyledDocument txDoc = TextColorUtils.getTextDocument(imageShape);
+                                        final DefaultStyledDocument txDoc = TextColorUtils.getDocument(imageShape);
                                         if (txDoc != null) {
                                             // The text state update runs 500 ms later on the
                                             // activity handler, not inside this call.

@@ -30,7 +30,7 @@ public final class PrintAction2 extends PdfPrintAction {
      * @param canvas    Canvas
      */
     @Override
-    protected final void draw(int pageIndex, Canvas canvas, PrintAttributes printAttr) {
+    public final void draw(int pageIndex, Canvas canvas, PrintAttributes printAttr) {
         // Accumulates every shrink factor applied to fit the slide onto the page.
         float scale = 1.0f;
 
@@ -151,7 +151,7 @@ public final class PrintAction2 extends PdfPrintAction {
     }
 
     @Override
-    protected final boolean isSameDirectionWithMedia(int pageIndex, boolean isPortrait) {
+    public final boolean isSameDirectionWithMedia(int pageIndex, boolean isPortrait) {
         final Rect slideBounds = getSlideBounds();
 
         // Square slides count as matching both portrait and landscape media.
@@ -177,7 +177,7 @@ public final class PrintAction2 extends PdfPrintAction {
     }
 
     @Override
-    protected final int getTotalPage(PrintAttributes.MediaSize size) {
+    public final int getTotalPage(PrintAttributes.MediaSize size) {
         int totalPage = 0;
         // Get contained slide count.
         ShowDocLoader showDocLoader = ((ShowActivity) getActivity()).getController().getDocumentHolder().owner;
@@ -191,28 +191,28 @@ public final class PrintAction2 extends PdfPrintAction {
     }
 
     @Override
-    protected final boolean exportPdfFile(TreeSet pageSet, String outputFile, CancellationSignal cancellationSignal) {
+    public final boolean exportPdfFile(TreeSet pageSet, String outputFile, CancellationSignal cancellationSignal) {
         // PDF export is not supported here, as canExportPdf returns false.
         return true;
     }
 
     @Override
-    protected final boolean canExportPdf() {
+    public final boolean canExportPdf() {
         return false;
     }
 
     @Override
-    protected final PrintAttributes.MediaSize getPreparedMediaSize() {
+    public final PrintAttributes.MediaSize getPreparedMediaSize() {
         return null;
     }
 
     @Override
-    protected final PrintAttributes.Margins getPreparedMinMargins() {
+    public final PrintAttributes.Margins getPreparedMinMargins() {
         return null;
     }
 
     @Override
-    protected final int getPreparedColorModel() {
+    public final int getPreparedColorModel() {
         return -1;
     }
 

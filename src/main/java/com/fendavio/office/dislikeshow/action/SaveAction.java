@@ -5,7 +5,6 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.common.api.DocumentHolder;
-import com.tf.common.framework.commonaction.BaseSaveAction;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
@@ -13,7 +12,7 @@ import com.tf.thinkdroid.common.app.TFActivity;
 /**
  * Save action that commits pending text and comment input before handing off to the base save.
  */
-public class SaveAction extends BaseSaveAction {
+public class SaveAction extends com.tf.common.framework.commonaction.SaveAction {
 
     /**
      * Shared across instances; cleared on every save and set again only by a sesame save.
@@ -33,8 +32,8 @@ public class SaveAction extends BaseSaveAction {
         }
         // Leaves comment input mode so that a comment being typed is not left half-entered during
         // the save.
-        if (activity.getCommentController().composer.isInputMode()) {
-            activity.getCommentController().composer.setMode(1);
+        if (activity.getCommentController().contentEdit.isEditing()) {
+            activity.getCommentController().contentEdit.setMode(1);
         }
         sIntervalSavePending = false;
 
@@ -55,7 +54,7 @@ public class SaveAction extends BaseSaveAction {
     }
 
     @Override
-    protected final void checkDocumentState(DocumentHolder document) {
+    public final void checkDocumentState(DocumentHolder document) {
         // The state is only queried; no action follows from it.
         DocumentContext docContext = DocumentContext.getContext(document.getDocument());
         if (docContext.isReadOnly() || docContext.isProtected() || docContext.isViewOnly() || docContext.isTemporary()) {
@@ -68,7 +67,7 @@ public class SaveAction extends BaseSaveAction {
     }
 
     @Override
-    protected final void clearUndoHistory(DocumentHolder document) {
+    public final void clearUndoHistory(DocumentHolder document) {
         // Assumes the document holder is a ShowActivity.
         final ShowActivity activity = (ShowActivity) document;
         ShowUndoManager2 undo = activity.getUndoManager2();

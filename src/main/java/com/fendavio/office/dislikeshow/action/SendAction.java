@@ -11,7 +11,7 @@ public final class SendAction extends ShareDocumentAction {
 
 
     @Override
-    protected final String getShareTitle() {
+    public final String getShareTitle() {
         // The share chooser is titled with the app's show-document name.
         return getActivity().getString(R.string.tfshow);
     }

@@ -130,10 +130,10 @@ public abstract class TableInsertAction extends ShapeAction {
                 showUndoManager2.endCompoundEdit();
             }
             TableLayout2 tableLayout2 = tableSelectionController.layout;
-            int round = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getX()));
-            int round2 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getY()));
-            int round3 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getWidth()));
-            int round4 = Math.round(ShowUtils.toDocumentUnits(tableLayout2.bounds.getHeight()));
+            int round = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getX()));
+            int round2 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getY()));
+            int round3 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getWidth()));
+            int round4 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getHeight()));
             // Resets the shape bounds from the layout bounds, each converted to document units and
             // rounded to whole numbers.
             showTableShape.setBounds(new RectangularBounds(new Rectangle(round, round2, round3, round4)));

@@ -74,10 +74,10 @@ public abstract class VerticalAlignAction extends ShowAction {
 								// Cell bounds are converted to view units before use.
 								Rectangle2D dblBounds = TableCellLayout.forShape(table.getShapeID()).getCellBounds(table, rowIndex, cellIndex);
 
-								float x = ShowUtils.toViewUnits((float) dblBounds.getX());
-								float y = ShowUtils.toViewUnits((float) dblBounds.getY());
-								float w = ShowUtils.toViewUnits((float) dblBounds.getWidth());
-								float h = ShowUtils.toViewUnits((float) dblBounds.getHeight());
+								float x = ShowUtils.toDeviceUnits((float) dblBounds.getX());
+								float y = ShowUtils.toDeviceUnits((float) dblBounds.getY());
+								float w = ShowUtils.toDeviceUnits((float) dblBounds.getWidth());
+								float h = ShowUtils.toDeviceUnits((float) dblBounds.getHeight());
 								Rectangle cellBounds = new Rectangle((int) x, (int) y, (int) w, (int) h);
 
 								TableCellProperties cellProp = cell.getTableCellProperties();
