@@ -7,7 +7,7 @@ import android.widget.ImageButton;
  * Icon button of the find bar; its label is the content description that the long-click tooltip
  * shows.
  */
-final class FinderButton extends ImageButton {
+public final class FinderButton extends ImageButton {
 
     final FinderView owner;
 
