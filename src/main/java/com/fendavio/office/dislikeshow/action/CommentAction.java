@@ -95,15 +95,15 @@ public final class CommentAction extends ShowAction {
                     // changed from view pixels at the current zoom into document units.
                     if (selectedShapes.size() > 0) {
                         float scale = commentManager.activity.getCurrentSlideView().zoom;
-                        RectF bounds = CommentBounds.getBounds(comment, null, scale); // selection bounds 
+                        RectF bounds = CommentBounds.computeBounds(comment, null, scale); // selection bounds 
                         bounds.right = ShowUtils.toBaseUnits(bounds.right / scale);
                         bounds.bottom = ShowUtils.toBaseUnits(bounds.bottom / scale);
-                        anchor = commentManager.findAnchor(selectedShapes, bounds);
+                        anchor = commentManager.findFreePosition(selectedShapes, bounds);
                     }
                     // With no selection, or no anchor beside the shapes, the layout's next free
                     // anchor is used.
                     if (anchor == null) {
-                        anchor = commentManager.layout.nextAnchor(slide);
+                        anchor = commentManager.layout.findFreePosition(slide);
                     }
                     comment.anchor = anchor;
                     slide.addComment(comment);
@@ -120,7 +120,7 @@ public final class CommentAction extends ShowAction {
                     commentManager.activity.postToHandler(new Runnable() {
                         public void run() {
                             // notify change
-                        	changeDispatcher.notifyCommentChanged(1, null, comment);
+                        	changeDispatcher.onCommentReplaced(1, null, comment);
                         }
                     });
             	}
@@ -145,7 +145,7 @@ public final class CommentAction extends ShowAction {
             		// the removal is recorded for undo.
             		slide.removeComment(comment);
             		Point oldAnchor = comment.anchor;
-                    commentManager.layout.moveComment(comment, oldAnchor, null);
+                    commentManager.layout.moveOccupancy(comment, oldAnchor, null);
 
             		undoManager.postEdit(new ShowCommentEdit(
             				commentManager.activity,
@@ -154,7 +154,7 @@ public final class CommentAction extends ShowAction {
             		undoManager.endCompoundEdit();
             		
             		// notify change
-        			controller.getDocumentHolder().notifyCommentChanged(
+        			controller.getDocumentHolder().onCommentReplaced(
         					2, comment, null);
             	}
             }
@@ -167,7 +167,7 @@ public final class CommentAction extends ShowAction {
             if (controller != null) {
 	        	final ShowComment comment = controller.getCurrentComment();
 	            if (comment != null) {
-	            	commentManager.activity.getCommentEditor().edit();
+	            	commentManager.activity.getCommentController().enterEditMode();
 	                
 	            }
             }

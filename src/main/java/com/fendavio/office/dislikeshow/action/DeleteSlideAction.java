@@ -38,7 +38,7 @@ public final class DeleteSlideAction extends ShowAction {
 		// Dismissing the comment popup is best-effort; a failure is printed and deletion still
 		// goes ahead.
 		try {
-			getShowActivity().getCommentController().dismiss();
+			getShowActivity().getCommentController().hide();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public final class DeleteSlideAction extends ShowAction {
 
 			doc.drawingIdMap.removeSlide(deletedSlide);
 			
-			activity.getController().getDocumentHolder().fireSlideListChanged(this, 2, index, deletedSlide);
+			activity.getController().getDocumentHolder().fireEvent(this, 2, index, deletedSlide);
 
 			// slideCount is the count before removal, so deleting the last slide moves to the one
 			// before it; deleting the only slide gives -1.

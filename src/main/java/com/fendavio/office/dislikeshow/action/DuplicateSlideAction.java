@@ -61,7 +61,7 @@ public final class DuplicateSlideAction extends ShowAction {
 			final SlideStateManager controller = showActivity.getController();
 			final Slide slide = controller.getDocumentHolder().owner.getSlide(sourceIndex);
 			
-			showActivity.getController().getDocumentHolder().fireSlideListChanged(this, 1, sourceIndex, slide);
+			showActivity.getController().getDocumentHolder().fireEvent(this, 1, sourceIndex, slide);
 			
 			if (sourceIndex != controller.currentIndex) {
 				controller.goToSlide(sourceIndex);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.SlideStateManager;
+import com.fendavio.office.dislikeshow.ShowBaseMode;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.findreplace.FindTextDirection;
@@ -139,7 +139,7 @@ public class FindAction extends ShowAction implements
 			startId = Long.valueOf(Long.MAX_VALUE);
 		}
 
-		SlideStateManager editor = this.getShowActivity().getStateManager();
+		ShowBaseMode editor = this.getShowActivity().getStateManager();
 		SelectableRootView selectableRootView = editor.getSelectableRootView();
 		if (selectableRootView != null)
 		{
@@ -207,7 +207,7 @@ public class FindAction extends ShowAction implements
 		}
 
 		ShowActivity activity = getShowActivity();
-		SlideStateManager editor = getShowActivity().getStateManager();
+		ShowBaseMode editor = getShowActivity().getStateManager();
 		// The keyboard is hidden only once the search is known to go ahead.
 		editor.hideKeyboard(activity.getFlowScroller());
 
@@ -228,7 +228,7 @@ public class FindAction extends ShowAction implements
 			return;
 		}
 		// Perform the searching for the target from the current slide.
-		MatchRange found = finder.textIndex.find(searchText.toString(), index,
+		MatchRange found = finder.textIndex.findText(searchText.toString(), index,
 			start, direction, matchCase, trimSpaces);
 
 		// Set on every search, so a miss leaves currentResult null.
@@ -255,7 +255,7 @@ public class FindAction extends ShowAction implements
 				finderView.setTextFinded(false);
 			}
 
-			SlideStateManager m = activity.getStateManager();
+			ShowBaseMode m = activity.getStateManager();
 			if (m.isEditing())
 			{
 				SelectableRootView view = m.getSelectableRootView();
@@ -277,7 +277,7 @@ public class FindAction extends ShowAction implements
 			// if (direction == FindTextDirection.ON_PREVIOUS)
 			{
 				// Restarts at the last slide, after its last shape.
-				int slideCount = editor.getDocumentHolder().slides.getCount();
+				int slideCount = editor.getDocumentHolder().owner.getSlideCount();
 				searchFrom(activity, editor, Long.valueOf(Long.MAX_VALUE),
 					slideCount - 1, -1, direction);
 			}
@@ -301,7 +301,7 @@ public class FindAction extends ShowAction implements
 			MatchRange result)
 	{
 		// slideIndex in the result is looked up in the slide list to get its position.
-		int index = controller.getDocumentHolder().slides.indexOf(result.slideIndex);
+		int index = result.slideIndex;
 
 		if (controller.currentIndex != index)
 		{

@@ -46,8 +46,8 @@ public final class InsertSlideAction extends ShowAction {
             activity.onSlideShowClosed();
         }
 
-        if (activity.getCommentController().visible) {
-            activity.getCommentController().close();
+        if (activity.getCommentController().showing) {
+            activity.getCommentController().hide();
         }
 
         // Cleared before the document changes so no cached state from before the insert is reused.
@@ -164,7 +164,7 @@ public final class InsertSlideAction extends ShowAction {
             // Read back from the loader after insertion to get the slide at that index.
             Slide newSlide = state.getDocumentHolder().owner.getSlide(newIndex);
             // Document changed.
-            activity.getController().getDocumentHolder().fireSlideEvent(this, 1, newIndex, newSlide);
+            activity.getController().getDocumentHolder().fireEvent(this, 1, newIndex, newSlide);
             
             // Move to newIndex.
             if(newIndex != state.currentIndex){

@@ -101,7 +101,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
         // newIndex is currentIndex + 1, so it is below zero only if currentIndex is below -1.
         if (newIndex >= 0) {
             Slide newSlide = slideStateManager.getDocumentHolder().owner.getSlide(newIndex);
-            activity.getController().getDocumentHolder().fireSlideListChanged(this, 1, newIndex, newSlide);
+            activity.getController().getDocumentHolder().fireEvent(this, 1, newIndex, newSlide);
 
             // Navigation happens only when the current slide is not already the new one.
             if (newIndex != slideStateManager.currentIndex) {

@@ -25,7 +25,7 @@ public final class PreferencesAction extends ShowAction {
         ShowActivity showActivity = getShowActivity();
         // Without the DRM edit permission the preferences open read-only; the permission is
         // assumed when the setting is absent.
-        boolean isEditable = showActivity.getController().getDocumentHolder().settings.getBoolean("drm_edit_permission", true);
+        boolean isEditable = showActivity.getController().getDocumentHolder().owner.getBoolean("drm_edit_permission", true);
 
         String action = isEditable ? Intent.ACTION_EDIT : Intent.ACTION_VIEW;
         Context c = showActivity.getApplicationContext();

@@ -95,7 +95,7 @@ public final class SlideTransitionAction extends SingleSlideAction {
 
             try {
                 // Errors raised by the slide event are printed and do not stop the popup refresh.
-                activity.getController().getDocumentHolder().fireSlideEvent(this, 6, slideEditType, slide);
+                activity.getController().getDocumentHolder().fireEvent(this, 6, slideEditType, slide);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -67,7 +67,7 @@ public final class SwitchFlowOrEditModeAction extends ShowAction
 			// Hidden is false when unlocked with edit permission (default true); otherwise it is
 			// the inverse of isEnabled.
 			boolean hiddenSlideShow = !baseModeController.isLocked()
-					&& showActivity.getController().getDocument().loader.getBoolean("drm_edit_permission", true) ? false : baseModeController.isEnabled() ? false : true;
+					&& showActivity.getController().getDocument().getBoolean("drm_edit_permission", true) ? false : baseModeController.isEnabled() ? false : true;
             baseModeController.onSlideChanged(hiddenSlideShow, false);
             
             showActivity.onExitSlideShow();

@@ -46,9 +46,9 @@ public final class ViewNoteAction extends ShowAction {
                         // later receives the result. Otherwise the activity is started without a
                         // result.
                         if (activityId >= 0) {
-                            IntentHelper.startActivityForResult(getShowActivity(), intent, getActionID());
+                            IntentHelper.startActivityForResultSafely(getShowActivity(), intent, getActionID());
                         } else {
-                            IntentHelper.startActivity(getShowActivity(), intent);
+                            IntentHelper.startActivityChecked(getShowActivity(), intent);
                         }
                     }
                 }, 100L);
@@ -102,7 +102,7 @@ public final class ViewNoteAction extends ShowAction {
             ShowNoteEdit noteEdit = new ShowNoteEdit(activity, slide, note);
 
             // Fires the change event before the undo edit is posted.
-            activity.getController().getDocumentHolder().fireNoteChanged(this, slide, note);
+            activity.getController().getDocumentHolder().setNotes(this, slide, note);
 
             activity.getUndoManager2().postEdit(noteEdit);
         }
