@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public abstract class ShareImageAction extends ShowAction {
 
@@ -47,7 +47,7 @@ public abstract class ShareImageAction extends ShowAction {
             String cacheDirPath = activity.getCacheDir().getAbsolutePath() + "/provider_files/"; 
             file = new File(cacheDirPath + "image_" + milli + ".png");
             if (!file.exists()) {
-                FileUtils.makeDirs(cacheDirPath);
+                FileUtils.ensureDirectory(cacheDirPath);
                 file.createNewFile();
             }
             os = new FileOutputStream(file); 
@@ -78,7 +78,7 @@ public abstract class ShareImageAction extends ShowAction {
         
         // Runs even if writing failed, so the share may point to an empty or missing file.
         shareIntent = IntentHelper.createShareChooserIntent(activity, "image/png", null, 
-                FileProvider.a(activity, FileProvider.a(activity), file));		
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));		
         // The receiving app needs read permission for the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
