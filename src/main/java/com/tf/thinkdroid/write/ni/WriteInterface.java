@@ -499,8 +499,8 @@ public class WriteInterface extends NativeInterface {
         return out.bottom > 0 && out.top < screenHeight && out.left >= 0 && out.left < screenWidth;
     }
 
-    /** Selects the word under the point x, y of the screen; false when there is no word there. */
-    public boolean selectWordAt(WriteDocument document, float x, float y) {
+    /** Puts the caret at the point x, y of the screen; false when no page is there. */
+    public boolean moveCaretTo(WriteDocument document, float x, float y) {
         EngineDocument engine = doc(document.getDocId());
         float scale = pixelsPerPoint(engine);
         float docY = y + scrollY;
@@ -510,6 +510,15 @@ public class WriteInterface extends NativeInterface {
         }
         int offset = engine.offsetAt(page, (x + scrollX - pageLeft(engine)) / scale, (docY - pageTop(engine, page)) / scale);
         engine.setSelection(offset, offset);
+        return true;
+    }
+
+    /** Selects the word under the point x, y of the screen; false when there is no word there. */
+    public boolean selectWordAt(WriteDocument document, float x, float y) {
+        if (!moveCaretTo(document, x, y)) {
+            return false;
+        }
+        EngineDocument engine = doc(document.getDocId());
         engine.selectWord();
         document.onPositionSelected();
         return engine.selStart < engine.selEnd;

@@ -13,12 +13,17 @@ import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
  * scroll with the page preview).
  */
 public class WriteEventController extends WriteEventHandler {
-    final AbstractWriteActivity activity;
+    protected final AbstractWriteActivity activity;
     private final WriteExtendedViewEventHandler viewEventHandler;
+    /** The views that a fast scroll moves, for the handlers of the editor's modes. */
+    protected final WriteScrollView scrollView;
+    protected final WritePreviewView previewView;
 
     public WriteEventController(WriteInterface writeInterface, AbstractWriteActivity activity, WriteDocument document,
                                 WriteView writeView, WriteScrollView scrollView, WritePreviewView previewView) {
         this.activity = activity;
+        this.scrollView = scrollView;
+        this.previewView = previewView;
         previewView.writeInterface = writeInterface;
         previewView.document = document;
         viewEventHandler = new WriteExtendedViewEventHandler(writeInterface, activity, document, writeView);
@@ -30,11 +35,18 @@ public class WriteEventController extends WriteEventHandler {
     }
 
     void stopScroll() {
-        viewEventHandler.stopScroll();
+        WriteEventHandler handler = getActiveEventHandler();
+        if (handler instanceof WriteExtendedViewEventHandler) {
+            ((WriteExtendedViewEventHandler) handler).stopScroll();
+        }
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        return viewEventHandler.onTouchEvent(event);
+        WriteEventHandler handler = getActiveEventHandler();
+        if (handler instanceof WriteExtendedViewEventHandler) {
+            return ((WriteExtendedViewEventHandler) handler).onTouchEvent(event);
+        }
+        return false;
     }
 
     @Override

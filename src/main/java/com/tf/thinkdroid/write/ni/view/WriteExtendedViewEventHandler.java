@@ -42,7 +42,7 @@ public class WriteExtendedViewEventHandler extends WriteEventHandler
         scroller = new OverScroller(activity);
     }
 
-    void setScrollViews(WriteScrollView scrollView, WritePreviewView previewView) {
+    public void setScrollViews(WriteScrollView scrollView, WritePreviewView previewView) {
         this.scrollView = scrollView;
         this.previewView = previewView;
     }

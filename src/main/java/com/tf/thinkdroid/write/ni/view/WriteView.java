@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tf.thinkdroid.common.widget.BaseTouchInfo;
 import com.tf.thinkdroid.write.ni.Caret;
 import com.tf.thinkdroid.write.ni.WriteBitmapInfo;
 import com.tf.thinkdroid.write.ni.WriteDocument;
@@ -37,6 +38,7 @@ public class WriteView extends View {
     private Runnable scrollJob;
     /** The drawing mode that the event handlers set (1 the pages, 6 the scribble pad over them). */
     private int contentDrawMode;
+    private final BaseTouchInfo touchInfo = new BaseTouchInfo();
 
     public WriteView(Context context) {
         super(context);
@@ -64,6 +66,20 @@ public class WriteView extends View {
             selectionHandler = activity.createSelectionHandler();
             shapeSelectionHandler = activity.createViewerShapeSelectionHandler();
         }
+    }
+
+    public WriteDocument getDocument() {
+        return document;
+    }
+
+    /** How touches may act on the view now (the drag of a shape is switched off while a popup edits it). */
+    public Object getTouchInfo() {
+        return touchInfo;
+    }
+
+    /** Whether the pen draws over the pages; only the editor has that mode. */
+    public boolean isFreedrawMode() {
+        return false;
     }
 
     public SelectionHandler getSelectionHandler() {
