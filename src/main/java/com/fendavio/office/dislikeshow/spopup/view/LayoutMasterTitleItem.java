@@ -1,0 +1,4 @@
+package com.fendavio.office.dislikeshow.spopup.view;
+
+public class LayoutMasterTitleItem {
+}

@@ -1,0 +1,4 @@
+package com.fendavio.office.dislikeshow.table;
+
+public class TableConstants {
+}

@@ -1,0 +1,136 @@
+package com.fendavio.office.dislikeshow.text;
+
+import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.fendavio.office.dislikeshow.ShowActivity;
+import com.fendavio.office.dislikeshow.ShowUtils;
+import com.fendavio.office.dislikeshow.widget.SlideView;
+import com.tf.drawing.IShape;
+import com.tf.drawing.TextFormat;
+import com.tf.show.doc.table.CellInfo;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.util.ShapeBoundsUtil;
+
+import java.awt.Rectangle;
+
+/**
+ * Shows a shape's text in a text view over the slide, where it can be selected; the editor's
+ * subclass lets it be typed in. The view sits in a layer over the slide at the shape's text area.
+ */
+public class TextEditor {
+
+    protected final ShowActivity activity;
+    /** The shape whose text is shown; null while nothing is. */
+    public IShape editing;
+    /** The table cell whose text is shown, if it is a cell's. */
+    public CellInfo cellInfo;
+    /** The size and anchor of the text area. */
+    public ViewConfig anchorSource;
+    protected SelectableRootView view;
+    protected LinearLayout layer;
+
+    public TextEditor(ShowActivity activity) {
+        this.activity = activity;
+    }
+
+    public SelectableRootView getSelectableRootView() {
+        return view;
+    }
+
+    /** The view the text is shown in. */
+    protected SelectableRootView createView() {
+        return new SelectableRootView(activity);
+    }
+
+    /**
+     * Shows the document's text over its shape on the current slide, the caret at the touched
+     * point (slide view pixels) if one is given. False if there is no slide to show it on.
+     */
+    public boolean startEditing(DefaultStyledDocument doc, CellInfo cell, Point touch) {
+        SlideView slideView = activity.getCurrentSlideView();
+        if (doc == null || slideView == null || !(slideView.getParent() instanceof ViewGroup)) {
+            return false;
+        }
+        stopEditing();
+        editing = doc.shape;
+        cellInfo = cell;
+        float zoom = slideView.zoom > 0 ? slideView.zoom : 1f;
+        Rectangle area = textArea(doc.shape);
+        int anchor = editing == null ? 0 : editing.getTextFormat().getIntProperty(TextFormat.ANCHOR);
+        if (cell != null && cell.selectedCell != null && cell.selectedCell.getTableCellProperties() != null) {
+            anchor = cell.selectedCell.getTableCellProperties().getAnchor();
+        }
+        anchorSource = new ViewConfig(ShowUtils.toDeviceUnits(area.width), ShowUtils.toDeviceUnits(area.height), anchor);
+        view = createView();
+        view.textEditor = this;
+        view.popupHost = this;
+        view.textEditorHelper = this;
+        view.attachDocument(doc, zoom, 1f, 0f, anchorSource);
+        layer = new LinearLayout(activity);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                Math.round(anchorSource.width * zoom), LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(slideView.getLeft() + Math.round(ShowUtils.toDeviceUnits(area.x) * zoom),
+                slideView.getTop() + Math.round(ShowUtils.toDeviceUnits(area.y) * zoom), 0, 0);
+        layer.addView(view, lp);
+        ((ViewGroup) slideView.getParent()).addView(layer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (touch != null) {
+            TextSelection ts = view.getSelectionAt(touch.x - lp.leftMargin, touch.y - lp.topMargin);
+            if (ts != null) {
+                view.getSelection().setSelection(ts);
+            }
+        }
+        return true;
+    }
+
+    /** The shape's text area on the slide, insets taken off, in base units. */
+    static Rectangle textArea(IShape shape) {
+        if (shape == null) {
+            return new Rectangle();
+        }
+        Rectangle bounds = ShapeBoundsUtil.getBounds(shape);
+        Rectangle r = shape.getTextboxRect() == null ? bounds : shape.getTextboxRect().computeRect(shape, bounds, false);
+        TextFormat f = shape.getTextFormat();
+        int left = f.getIntProperty(TextFormat.LEFT_INSET);
+        int top = f.getIntProperty(TextFormat.TOP_INSET);
+        return new Rectangle(r.x + left, r.y + top, Math.max(0, r.width - left - f.getIntProperty(TextFormat.RIGHT_INSET)),
+                Math.max(0, r.height - top - f.getIntProperty(TextFormat.BOTTOM_INSET)));
+    }
+
+    /** Takes the text view off the slide. */
+    public void stopEditing() {
+        if (view != null) {
+            view.dispose();
+            unregister(view);
+        }
+        view = null;
+        editing = null;
+        cellInfo = null;
+    }
+
+    /** Takes the view's layer off the slide. */
+    public void unregister(View v) {
+        if (layer != null && layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+        layer = null;
+    }
+
+    /** Shows the document again after it was changed outside the view (undo, redo). */
+    public void refresh() {
+        if (view != null) {
+            view.restoreSelection();
+        }
+    }
+
+    public TextSelection getSelection() {
+        return view == null ? null : view.getSelection().getTextSelection();
+    }
+
+    public Selection getCaret() {
+        return view == null ? null : view.getSelection();
+    }
+}

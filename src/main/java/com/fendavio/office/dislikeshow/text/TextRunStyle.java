@@ -1,0 +1,4 @@
+package com.fendavio.office.dislikeshow.text;
+
+public class TextRunStyle {
+}

@@ -1,0 +1,4 @@
+package com.fendavio.office.dislikeshow.tracker;
+
+public class ShowObjectTracker {
+}

@@ -1,0 +1,4 @@
+package com.tf.show.doc.table.style;
+
+public class TableStyleContext {
+}
