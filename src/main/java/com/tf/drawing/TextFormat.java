@@ -56,6 +56,12 @@ public class TextFormat extends AbstractFormat {
 		put(ANCHOR, anchor);
 	}
 
+	/** Whether the text runs top to bottom (flows 1 and 6-10) or bottom to top (7). */
+	public boolean isVertical() {
+		int flow = getIntProperty(TEXT_FLOW);
+		return flow == 1 || flow >= 6 && flow <= 10;
+	}
+
 	public void setTextFlow(int flow) {
 		put(TEXT_FLOW, flow);
 	}

@@ -201,7 +201,7 @@ public class EditableRootView extends SelectableRootView implements
             if (comepoundUndoEvent != null) {
                 // Exactly one compound event is recorded per batch, however many document events
                 // fired inside it.
-                activity.getUndoManager2().listener.record(comepoundUndoEvent);
+                activity.getUndoManager2().shapeEdits.undoableEditHappened(comepoundUndoEvent);
             }
         }
     }

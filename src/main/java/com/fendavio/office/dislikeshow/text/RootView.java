@@ -15,6 +15,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextBias;
 import com.tf.show.doc.text.TextElement;
+import com.tf.show.doc.text.TextParagraph;
 import com.tf.thinkdroid.common.text.TFTextView;
 
 import java.awt.geom.Rectangle2D;
@@ -256,7 +257,7 @@ public class RootView extends TFTextView {
     }
 
     public void setInputAttributes(TextAttributes attrs) {
-        inputAttributes = new SimpleAttributeSet(attrs);
+        inputAttributes = new SimpleAttributeSet((TextParagraph) attrs);
     }
 
     /** Takes the attributes typed text gets from the character before the offset. */

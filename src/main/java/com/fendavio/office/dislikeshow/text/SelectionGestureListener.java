@@ -516,21 +516,20 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 					// Bits above the Typeface style flags carry strike-through and underline
 					// inside the style argument.
 					int flag = 0;
-					String name = doc.getFontMapper().mapFontName(	
-							ParagraphAttributes.getFontFamily(para));
+					String name = ParagraphAttributes.getFontFamily(para);
 					if (ParagraphAttributes.isBold(para)) {
 						flag |= Typeface.BOLD;
 					}
 					if (ParagraphAttributes.isItalic(para)) {
 						flag |= Typeface.ITALIC;
 					}
-					if (ParagraphAttributes.isStrikeThrough(para)) { 
+					if (ParagraphAttributes.isStrikethrough(para)) { 
 						flag |= 0x1000000;
 					}
 					if (ParagraphAttributes.isUnderline(para)) {
 						flag |= 0x2000000;
 					}
-					int colorValue = TextColorUtils.getColor(para, doc.colorScheme).getRGB();
+					int colorValue = TextColorUtils.getColor(para, doc.shape).getRGB();
 					int textSize = Math.round(ParagraphAttributes.getFontSize(para));
 					
 

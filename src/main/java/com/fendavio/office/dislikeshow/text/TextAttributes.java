@@ -19,8 +19,7 @@ public final class TextAttributes {
 
     public static String getFontName(RootView rv){
         TextParagraph p = getCurrentElement(rv).getAttributes();
-        DefaultStyledDocument doc = rv.getDocument();
-        return TextFormatUtils.getFontName(p, doc.getFontCollection(), (ShowAutoShape) doc.shape);
+        return ParagraphAttributes.getFontFamily(p);
     }
 
     public static int getTextColor(RootView rv, IShape shape){
@@ -29,12 +28,12 @@ public final class TextAttributes {
         if (p.isDefined(38)) {
             // Attribute 38 is the fill format of the pending input attributes; its colour is
             // resolved against the shape.
-            return ParagraphAttributes.getFillFormat(p).getColor().resolve(shape).b();
+            return ParagraphAttributes.getFillFormat(p).getColor().resolve(shape).getRGB();
         }
 
         Color argbColor =
                 TextColorUtils.getTextColor(getCurrentElement(rv).getAttributes(), shape);
-        return argbColor.b();
+        return argbColor.getRGB();
     }
 
     public static boolean isBold(RootView rv){

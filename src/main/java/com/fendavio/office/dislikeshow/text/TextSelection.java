@@ -104,7 +104,7 @@ public final class TextSelection {
 
 
             if (startPos != endPos) {
-                return new TextSelection(startPos, TextBias.Forward, endPos, TextBias.Backward, 0, 2);
+                return new TextSelection(startPos, TextBias.FORWARD, endPos, TextBias.BACKWARD, 0, 2);
             }
             return null;
         } catch (BadLocationException ble) {

@@ -61,7 +61,7 @@ public final class TextTouchHandler extends SelectionGestureListener {
                 int fieldEnd = doc.getFieldEnd(start, null);
                 // The field becomes one selection from its start (forward bias) to its end
                 // (backward bias), so the caret never lands inside it.
-                hitLink = new TextSelection(fieldStart, TextBias.Forward, fieldEnd, TextBias.Backward, 0, 2);
+                hitLink = new TextSelection(fieldStart, TextBias.FORWARD, fieldEnd, TextBias.BACKWARD, 0, 2);
             } else {
                 hitLink = null;
             }

@@ -33,4 +33,29 @@ public abstract class AbstractDocument {
 
 	/** The run of characters that holds the offset. */
 	public abstract TextElement getCharacterElement(int offset);
+
+	public TextElement getElement(int offset) {
+		return getCharacterElement(offset);
+	}
+
+	/** The start of the field (a run with field data) that holds the offset, else the offset. */
+	public int getFieldStart(int offset, FieldData field) {
+		TextElement e = getCharacterElement(offset);
+		return ParagraphAttributes.getField(e) != null ? e.getStartOffset() : offset;
+	}
+
+	/** The end of the field that holds the offset, else the offset. */
+	public int getFieldEnd(int offset, FieldData field) {
+		TextElement e = getCharacterElement(offset);
+		return ParagraphAttributes.getField(e) != null ? e.getEndOffset() : offset;
+	}
+
+	/** Where a caret moving forward out of a field at the offset stops. */
+	public int getNextBoundary(int offset, FieldData field) {
+		return getFieldEnd(offset, field);
+	}
+
+	public int getPreviousBoundary(int offset, FieldData field) {
+		return getFieldStart(offset, field);
+	}
 }

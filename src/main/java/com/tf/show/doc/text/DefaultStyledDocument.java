@@ -1,6 +1,7 @@
 package com.tf.show.doc.text;
 
 import com.tf.drawing.IShape;
+import com.tf.show.doc.table.TableCellProperties;
 
 import com.tf.show.doc.text.event.DocumentEvent;
 import com.tf.show.doc.text.event.DocumentEventListener;
@@ -16,7 +17,7 @@ import java.util.Map;
  * The text of a shape: characters in paragraphs, each character and paragraph with its
  * attributes. The text always ends with a paragraph mark, which getLength() leaves out.
  */
-public class DefaultStyledDocument extends AbstractDocument implements StyledDocument {
+public class DefaultStyledDocument extends AbstractDocument implements TextDocument {
 
 	private final StringBuilder content = new StringBuilder("\n");
 	private final List<SimpleAttributeSet> charAttrs = new ArrayList<SimpleAttributeSet>();
@@ -27,6 +28,10 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 	private BranchElement root;
 	/** The shape whose text this is; set when the shape takes it as its text box. */
 	public IShape shape;
+	/** The properties of the table cell whose text this is. */
+	public TableCellProperties cellProperties;
+	/** A copy of the document as it was before its last change, for undoing that change. */
+	private DefaultStyledDocument previous;
 
 	public DefaultStyledDocument() {
 		paraAttrs.add(new SimpleAttributeSet());
@@ -35,6 +40,75 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 
 	public void setShape(IShape shape) {
 		this.shape = shape;
+	}
+
+	public void attachShape(IShape shape) {
+		setShape(shape);
+	}
+
+	/** The shape (a table for a cell's text) the text belongs to. */
+	public void setOwner(IShape owner) {
+		setShape(owner);
+	}
+
+	public IShape getOwner() {
+		return shape;
+	}
+
+	/** The document as it was before its last change. */
+	public DefaultStyledDocument getPreviousDocument() {
+		return previous;
+	}
+
+	private void keepPrevious() {
+		previous = null;
+		previous = copy();
+	}
+
+	/** Tells the listeners that the whole text is to be shown again. */
+	public void refresh() {
+		fireChanged(0, getLength());
+	}
+
+	/** Undoable changes go to the listener from now on (as the find's replace records them). */
+	public void attachEditCache(UndoableEditListener listener) {
+		addUndoableEditListener(listener);
+	}
+
+	public void detachEditCache(UndoableEditListener listener) {
+		undoListeners.remove(listener);
+	}
+
+	/** Replaces [offset, offset + length) by the text, which takes the attributes of the range's start. */
+	public void replace(int offset, int length, String text, TextLayout layout) throws BadLocationException {
+		SimpleAttributeSet attrs = new SimpleAttributeSet(getCharacterElement(offset).getAttributes());
+		remove(offset, length);
+		insertString(offset, text, attrs);
+	}
+
+	/** The paragraph attributes at the offset, resolved through the document's defaults. */
+	public ParagraphStyle getStyleAt(int offset) {
+		ParagraphStyle style = new ParagraphStyle(defaultAttributes);
+		style.addAttributes(paraAttrs.get(paragraphIndex(offset)));
+		return style;
+	}
+
+	/** Gives the paragraph at the offset the style's attributes. */
+	public void setParagraphStyle(int offset, ParagraphStyle style) {
+		setParagraphAttributes(offset, 1, style, false);
+	}
+
+	public TextElement getElementAt(int offset) {
+		return getCharacterElement(offset);
+	}
+
+	/** The paragraph that ends at or holds the offset. */
+	public BranchElement getEndParagraphElement(int offset) {
+		return getParagraphElement(offset);
+	}
+
+	public DefaultStyledDocument copyRange(int start, int end) {
+		return getRangeDocument(start, end);
 	}
 
 	/** The attributes every paragraph resolves through. */
@@ -95,6 +169,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 		if (text == null || text.isEmpty()) {
 			return;
 		}
+		keepPrevious();
 		SimpleAttributeSet runAttrs;
 		if (attributes != null) {
 			runAttrs = characterPart(attributes);
@@ -127,6 +202,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 		if (length == 0) {
 			return;
 		}
+		keepPrevious();
 		String removed = content.substring(offset, offset + length);
 		List<SimpleAttributeSet> removedAttrs = getAttributeList(offset, length);
 		int para = paragraphIndex(offset);
@@ -169,6 +245,7 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 
 	@Override
 	public void setCharacterAttributes(int offset, int length, TextParagraph attributes, boolean replace) {
+		keepPrevious();
 		int end = Math.min(offset + length, content.length());
 		Map<SimpleAttributeSet, SimpleAttributeSet> changed = new IdentityHashMap<SimpleAttributeSet, SimpleAttributeSet>();
 		for (int i = Math.max(0, offset); i < end; i++) {

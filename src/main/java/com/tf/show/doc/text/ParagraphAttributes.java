@@ -1,5 +1,7 @@
 package com.tf.show.doc.text;
 
+import com.tf.drawing.FillFormat;
+
 /**
  * The text attributes by their keys, with typed access. Keys below 64 are character attributes;
  * keys from 64 on are paragraph attributes.
@@ -213,6 +215,14 @@ public final class ParagraphAttributes {
 	}
 
 	/** The id of the hyperlink of the text, -1 for none. */
+	/** Sets the fill of the text, and its colour when the fill has one of its own. */
+	public static void setColor(MutableAttributeSet a, FillFormat fill) {
+		a.addAttribute(FILL_FORMAT, fill);
+		if (fill.getColor() != null) {
+			setColor(a, 0xff000000 | fill.getColor().resolve(null).getRGB());
+		}
+	}
+
 	public static int getHyperlinkId(TextParagraph p) {
 		return integer(p, HYPERLINK_ID, -1);
 	}
@@ -232,6 +242,17 @@ public final class ParagraphAttributes {
 	}
 
 	/** 0 left, 1 center, 2 right, 3 justify. */
+	/** The fill of the text, if the attributes give one. */
+	public static FillFormat getFillFormat(TextParagraph p) {
+		Object v = p == null ? null : p.getAttribute(FILL_FORMAT);
+		return v instanceof FillFormat ? (FillFormat) v : null;
+	}
+
+	/** The numbering scheme of a numbered paragraph, -1 for one that isn't numbered. */
+	public static int getNumberingId(TextParagraph p) {
+		return isBulletOn(p) ? getNumberingScheme(p) : -1;
+	}
+
 	public static int getAlignment(TextParagraph p) {
 		return integer(p, ALIGNMENT, 0);
 	}

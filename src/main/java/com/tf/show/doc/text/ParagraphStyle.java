@@ -1,4 +1,15 @@
 package com.tf.show.doc.text;
 
-public class ParagraphStyle {
+/**
+ * The attributes of a paragraph as its level in the shape's style gives them (indent, margin,
+ * bullet ...).
+ */
+public class ParagraphStyle extends SimpleAttributeSet {
+
+	public ParagraphStyle() {
+	}
+
+	public ParagraphStyle(TextParagraph source) {
+		super(source);
+	}
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A changeable set of text attributes.
  */
-public class SimpleAttributeSet extends TextParagraph implements MutableAttributeSet {
+public class SimpleAttributeSet extends TextParagraph implements TextAttributes {
 
 	public SimpleAttributeSet() {
 	}

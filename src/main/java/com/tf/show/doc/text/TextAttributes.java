@@ -1,4 +1,7 @@
 package com.tf.show.doc.text;
 
-public class TextAttributes {
+/**
+ * A set of text attributes that can be changed, as pasted or typed text takes it.
+ */
+public interface TextAttributes extends MutableAttributeSet {
 }

@@ -1,6 +1,8 @@
 package com.tf.show.doc.text;
 
 import com.tf.drawing.IShape;
+
+import java.awt.Color;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 
@@ -16,6 +18,21 @@ public final class TextColorUtils {
 	public static DefaultStyledDocument getDocument(IShape shape) {
 		return shape instanceof ShowAutoShape && ((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox
 			? ((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc : null;
+	}
+
+	/** The colour of text with the attributes: their colour, else black. */
+	public static Color getColor(TextParagraph p, IShape shape) {
+		Object v = p == null ? null : p.getAttribute(ParagraphAttributes.COLOR);
+		return new Color(v instanceof Number ? ((Number) v).intValue() : 0xff000000, true);
+	}
+
+	public static Color getTextColor(TextParagraph p, IShape shape) {
+		return getColor(p, shape);
+	}
+
+	/** The characters of the range without their attributes. */
+	public static String getPlainText(DefaultStyledDocument doc, int offset, int length) {
+		return getText(doc, offset, length);
 	}
 
 	/** The text of the range, cut to the document's; "" for a range outside it. */

@@ -1,4 +1,7 @@
 package com.tf.show.doc.text;
 
-public class TextDocument {
+/**
+ * A text document as the clipboard and search read it.
+ */
+public interface TextDocument extends StyledDocument {
 }

@@ -52,6 +52,16 @@ public class TextElement {
 		return index >= 0 && index < children.size() ? children.get(index) : null;
 	}
 
+	/** Whether the element's own attributes define the key. */
+	public boolean hasAttribute(int key) {
+		return attributes.isDefined(key);
+	}
+
+	/** Sets the outline level of the element (a paragraph). */
+	public void setLevel(int level) {
+		attributes.attributes.put(Integer.valueOf(ParagraphAttributes.LEVEL), Integer.valueOf(level));
+	}
+
 	/** The outline level of the element's paragraph. */
 	public int getLevel() {
 		return ParagraphAttributes.getIndentLevel(getParagraph());

@@ -1,4 +1,7 @@
 package com.tf.show.doc.text;
 
-public class TextLayout {
+/**
+ * The layout that shows a text document; it is laid out again when the document changes.
+ */
+public interface TextLayout {
 }

@@ -104,8 +104,10 @@ public class TFTextView extends View {
                 start--;
             }
             if (start < end) {
+                onBeginBatchEdit();
                 buffer.delete(start, end);
                 Selection.setSelection(buffer, start);
+                onEndBatchEdit();
                 onSelectionChanged();
             }
             return true;
@@ -114,8 +116,10 @@ public class TFTextView extends View {
         if (c == 0) {
             return super.onKeyDown(keyCode, event);
         }
+        onBeginBatchEdit();
         buffer.replace(start, end, String.valueOf((char) c));
         Selection.setSelection(buffer, start + 1);
+        onEndBatchEdit();
         onSelectionChanged();
         return true;
     }

@@ -63,7 +63,7 @@ public class CopyAction2 extends ShowAction {
 					int endOffset = Math.min(primarySel.getEnd(), currentElement.getEndOffset());
 					String str = doc.getText(startOffset, endOffset - startOffset);
 					stringBuilder.append(str);
-					String fontName = doc.getFontTable().getFontName(ParagraphAttributes.getFontIndex(para));
+					String fontName = ParagraphAttributes.getFontFamily(para);
 					// The style flags use the same bit values that PasteAction tests. Bold is 1,
 					// italic is 2, underline is 0x01000000 and strike-through is 0x02000000, so
 					// the two sides must change together.
@@ -77,11 +77,11 @@ public class CopyAction2 extends ShowAction {
 					if (ParagraphAttributes.isUnderline(para)) {
 						style += 0x01000000;
 					}
-					if (ParagraphAttributes.isStrikeThrough(para)) {
+					if (ParagraphAttributes.isStrikethrough(para)) {
 						style += 0x02000000;
 					}
 
-					int color = TextColorUtils.getColor(para, doc.shape).getValue();
+					int color = TextColorUtils.getColor(para, doc.shape).getRGB();
 
 					int fontSize = Math.round(ParagraphAttributes.getFontSize(para));
 

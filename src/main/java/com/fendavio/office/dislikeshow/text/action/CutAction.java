@@ -24,9 +24,9 @@ public final class CutAction extends EditorAction {
 
 		if (sel.hasSelection()) {
 			getEditorActivity().getAction(R.id.show_action_text_copy).action(extras);
-			getEditorActivity().getUndoManager2().beginUndoGroup();
+			getEditorActivity().getUndoManager2().createCompoundEdit();
 			getEditorActivity().getAction(R.id.show_action_edit_text_delete_backward).action(extras);
-			getEditorActivity().getUndoManager2().endUndoGroup();
+			getEditorActivity().getUndoManager2().endCompoundEdit();
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class DecreaseIndentAction extends EditorAction {
 		EditableRootView er = getEditableRootView();
 		TextSelection sel = er.getSelection().getPrimary();
 
-		getEditorActivity().getUndoManager2().beginUndoGroup();
+		getEditorActivity().getUndoManager2().createCompoundEdit();
 
 		DefaultStyledDocument doc = (DefaultStyledDocument) er.getDocument();
 
@@ -46,7 +46,7 @@ public final class DecreaseIndentAction extends EditorAction {
 		// Prepared before any change so that undo can restore the shape's prior text state.
 		ShowTextCompoundEdit cp = new ShowTextCompoundEdit(getEditorActivity().getController(), shpList);
 		cp.storeBeforeState();
-		getEditorActivity().getUndoManager2().addEdit(cp);
+		getEditorActivity().getUndoManager2().postEdit(cp);
 
 		// the paragraph at the caret is handled even without a selection
 		int i = sel.getStart();
@@ -59,7 +59,7 @@ public final class DecreaseIndentAction extends EditorAction {
 				l = (l > 0) ? l - 1 : l;
 				if (l >= 0) {
 					SimpleAttributeSet attr = null;
-					int indent = ParagraphAttributes.getIndent(p);
+					int indent = ParagraphAttributes.getIndent(p.getAttributes());
 					doc.getParagraphElement(i).setLevel(l);
 
 					ParagraphStyle pr = TextFormatUtils.computeFormat(getEditorActivity().getController().getDocumentHolder().document.shape, sprite, doc, i, l);
@@ -91,7 +91,7 @@ public final class DecreaseIndentAction extends EditorAction {
 			i = p.getEndOffset();
 		} while (i < sel.getEnd());
 
-		getEditorActivity().getUndoManager2().endUndoGroup();
+		getEditorActivity().getUndoManager2().endCompoundEdit();
 
 		finishEdit();
 	}

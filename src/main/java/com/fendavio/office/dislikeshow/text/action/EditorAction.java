@@ -28,8 +28,16 @@ public abstract class EditorAction extends ShowAction {
     public void notifyChanged() {
         final ShowEditorActivity showEditor = (ShowEditorActivity) super.getShowActivity();
 
-        final Slide slide = showEditor.getCurrentSlide();
-        showEditor.getController().getShowView().update(slide);
+        showEditor.getViewManager().invalidateSlide(showEditor.getController().currentIndex);
+    }
+
+    /** The edited text is laid out and shown again after the action changed it. */
+    protected final void finishEdit() {
+        EditableRootView view = getEditableRootView();
+        if (view != null) {
+            view.updateLayout();
+        }
+        notifyChanged();
     }
     
     @Override

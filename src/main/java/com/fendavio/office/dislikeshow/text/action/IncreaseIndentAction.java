@@ -38,7 +38,7 @@ public final class IncreaseIndentAction extends EditorAction {
 		EditableRootView er = getEditableRootView();
 		TextSelection sel = er.getSelection().getPrimary();
 
-		getEditorActivity().getUndoManager2().beginUndoGroup();
+		getEditorActivity().getUndoManager2().createCompoundEdit();
 
 		DefaultStyledDocument doc = (DefaultStyledDocument) er.getDocument();
 
@@ -47,7 +47,7 @@ public final class IncreaseIndentAction extends EditorAction {
 
 		ShowTextCompoundEdit cp = new ShowTextCompoundEdit(getEditorActivity().getController(), shpList);
 		cp.storeBeforeState();
-		getEditorActivity().getUndoManager2().addEdit(cp);
+		getEditorActivity().getUndoManager2().postEdit(cp);
 
 		// the paragraph at the caret is handled even without a selection
 		int i = sel.getStart();
@@ -97,7 +97,7 @@ public final class IncreaseIndentAction extends EditorAction {
 			i = p.getEndOffset();
 		} while (i < sel.getEnd());
 
-		getEditorActivity().getUndoManager2().endUndoGroup();
+		getEditorActivity().getUndoManager2().endCompoundEdit();
 
 		finishEdit();
 	}

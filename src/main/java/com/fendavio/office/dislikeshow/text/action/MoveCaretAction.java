@@ -207,7 +207,7 @@ public final class MoveCaretAction extends ShowAction {
 				else
 					offset = chunkStart + tokenIter.following((offset - chunkStart));
 			}
-			if (ParagraphAttributes.getFieldInfo(doc.getElement(offset)) != null) {
+			if (ParagraphAttributes.getField(doc.getElement(offset)) != null) {
 				offset = doc.getNextBoundary(offset, null);
 			}
 		}
@@ -240,7 +240,7 @@ public final class MoveCaretAction extends ShowAction {
 				tokenIter.following(index);
 				offset = chunkStart + tokenIter.previous();
 			}
-			if (ParagraphAttributes.getFieldInfo(doc.getElement(offset)) != null) {
+			if (ParagraphAttributes.getField(doc.getElement(offset)) != null) {
 				offset = doc.getPreviousBoundary(offset, null);
 			}
 		}

@@ -129,7 +129,7 @@ public class PasteAction extends EditorAction {
 					ParagraphAttributes.setUnderline(attr, (span.getTextStyle() & 0x1000000) != 0);
 					ParagraphAttributes.setStrikeThrough(attr, (span.getTextStyle() & 0x2000000) != 0);
 
-					int capInt = span.getTextColor().getColorForState(EMPTY_STATE, Color.j.b());
+					int capInt = span.getTextColor().getColorForState(EMPTY_STATE, Color.BLACK.getRGB());
 
 					FillFormat colorFormat = new FillFormat();
 					MSOColor color = new MSOColor(new Color(capInt));
@@ -187,9 +187,9 @@ public class PasteAction extends EditorAction {
 
 		if (manager.hasText()) {
 			CharSequence text = manager.getText();
-			getEditorActivity().getUndoManager2().splitUndoGroup();
+			getEditorActivity().getUndoManager2().commitTextEdit();
 			pasteText(text);
-			getEditorActivity().getUndoManager2().splitUndoGroup();
+			getEditorActivity().getUndoManager2().commitTextEdit();
 
 		}
 	}

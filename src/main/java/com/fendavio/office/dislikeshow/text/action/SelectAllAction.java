@@ -44,7 +44,7 @@ public final class SelectAllAction extends ShowAction {
 				int[] location = new int[2];
 				rootView.getLocationOnScreen(location);
 
-				Rectangle dr = rootView.getCaretBounds(textSelection.markOffset, textSelection.markBias, textSelection.markState).toRectangle();
+				Rectangle dr = rootView.getCaretBounds(textSelection.markOffset, textSelection.markBias, textSelection.markState).getBounds();
 				int menuX = location[0];
 				int menuY = location[1];
 

@@ -26,7 +26,7 @@ public final class SelectWordAction extends ShowAction {
 
         // selectWord returns null when there is no word to select; then the selection, the menu
         // and the extra action type are all left unchanged.
-        final TextSelection selection = view.getCaret().getSelection().selectWord(view.getDocument());
+        final TextSelection selection = view.getCaret().getSelection().expandToWord(view.getDocument());
         if (selection != null) {
             view.getCaret().setSelection(selection);
 
