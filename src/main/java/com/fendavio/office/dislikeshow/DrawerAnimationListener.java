@@ -55,7 +55,7 @@ final class DrawerAnimationListener implements Animation.AnimationListener
             thumbnailView.refreshLayout();
             thumbnailView.setVisibility(View.GONE);
 
-            SlideLayoutHelper.layoutEditorViews(editor);
+            SlideLayoutHelper.arrangeViews(editor);
         }
     }
 }

@@ -183,7 +183,10 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	public abstract void onNotesToggled(boolean opening);
 
-	public abstract void onShowMenu();
+	/** The menu is opened: any slide show controls that auto-hide stay up while it shows. */
+	public void onShowMenu() {
+		cancelAutoHide();
+	}
 
 	public abstract void onEnterSlideShow();
 
@@ -195,7 +198,23 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	public abstract void setSlideShowActive(boolean active);
 
-	public abstract void exitSlideShow();
+	/** Leaves the slide show: its animations stop, its screen goes, the slides come back in edit mode. */
+	public void exitSlideShow() {
+		isSlideShowRunning = false;
+		if (animationController != null) {
+			animationController.stopAll();
+		}
+		View screen = findViewById(R.id.show_ui_slideshow_screen);
+		if (screen != null) {
+			screen.setVisibility(View.GONE);
+		}
+		if (slideShowControls != null) {
+			slideShowControls.setVisibility(View.GONE);
+		}
+		getStateManager().setMode(0);
+		onExitSlideShow();
+		showCurrentSlide();
+	}
 
 	public abstract void toggleSlideShowControls();
 
@@ -209,7 +228,15 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	public abstract void onPresentationEnd();
 
-	public abstract void enterSlideShow();
+	/** Starts the slide show at the current slide, full screen, through the animation manager. */
+	public void enterSlideShow() {
+		isSlideShowRunning = true;
+		getStateManager().setMode(4);
+		onEnterSlideShow();
+		if (animationController != null) {
+			animationController.startShow();
+		}
+	}
 
 	public abstract void onSlideShowClosed();
 
@@ -221,9 +248,23 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	protected abstract void showSlide(View view, boolean next, boolean isHorizontal);
 
-	protected abstract void goToSlide(int slideIndex, int offset, boolean animate, boolean force);
+	/** Moves to the slide offset from the given one; force moves even to the slide shown. */
+	protected void goToSlide(int slideIndex, int offset, boolean animate, boolean force) {
+		int target = slideIndex + offset;
+		if (target < 0 || target >= showController.getDocumentHolder().owner.getSlideCount()) {
+			return;
+		}
+		if (force || target != showController.currentIndex) {
+			showController.changeSlide(target, animate, offset < 0, true, true);
+		}
+	}
 
-	public abstract void onCurrentViewChanged(View view, boolean flag);
+	/** The slide area shows another slide's view: its page number follows. */
+	public void onCurrentViewChanged(View view, boolean flag) {
+		if (view instanceof SlideView) {
+			showPageNumber(((SlideView) view).slideIndex);
+		}
+	}
 
 	public abstract boolean isSlideSorter();
 

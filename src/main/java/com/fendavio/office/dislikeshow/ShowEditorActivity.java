@@ -29,7 +29,7 @@ import com.fendavio.office.dislikeshow.text.EditableRootView;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.fendavio.office.dislikeshow.text.RootViewSelection;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
-import com.fendavio.office.dislikeshow.view.DrawerLayoutHelper;
+import com.fendavio.office.dislikeshow.view.SlideLayoutHelper;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
@@ -1072,7 +1072,7 @@ public class ShowEditorActivity extends ShowActivity
 					psv.refresh();
 					psv.setVisibility(View.VISIBLE);
 				}
-				DrawerLayoutHelper.relayout(this);
+				SlideLayoutHelper.arrangeViews(this);
 			} else {
 				// When leaving slideshow, the hide path only plays the animation: visibility and
 				// relayout are left unchanged here.
@@ -1089,7 +1089,7 @@ public class ShowEditorActivity extends ShowActivity
 						psv.refresh();
 						psv.setVisibility(View.GONE);
 					}
-					DrawerLayoutHelper.relayout(this);
+					SlideLayoutHelper.arrangeViews(this);
 				}
 
 			}
