@@ -21,7 +21,6 @@ import java.util.LinkedList;
 import java.util.Map;
 import javax.swing.undo.UndoManager;
 import android.content.res.Configuration;
-import com.fendavio.office.dislikeshow.action.TextShapeUtil;
 import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.event.DocumentChangeListener;
 import com.fendavio.office.dislikeshow.table.TableSelectionController;
@@ -53,7 +52,6 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import android.content.res.Resources;
 import android.os.Build;
-import com.fendavio.office.dislikeshow.action.TextDocumentHelper;
 import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.view.ScribbleSlideView;
 import com.tf.chart.doc.util.ChartDataHelper;
@@ -108,16 +106,16 @@ import com.tf.thinkdroid.spopup.v2.item.colorchooser.BasicColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.util.SpopupRTLUtils;
 import android.graphics.Color;
 import android.os.Environment;
-import com.fendavio.office.dislikeshow.doc.ShowDocSaveTask;
+import com.fendavio.office.dislikeshow.doc.SaveDocumentTask;
 import com.fendavio.office.dislikeshow.findreplace.MatchSelector;
 import com.fendavio.office.dislikeshow.findreplace.SearchHandlerBase;
 import com.fendavio.office.dislikeshow.findreplace.SlideSearchHelper;
 import com.fendavio.office.dislikeshow.notepad.NotepadToolbarViews;
 import com.fendavio.office.dislikeshow.notepad.NotepadTouchHandler;
 import com.fendavio.office.dislikeshow.spopup.view.PreviewHelper;
-import com.fendavio.office.dislikeshow.spopup.view.a$19;
-import com.fendavio.office.dislikeshow.spopup.view.a$20;
-import com.fendavio.office.dislikeshow.spopup.view.a$21;
+import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup$19;
+import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup$20;
+import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup$21;
 import com.fendavio.office.dislikeshow.widget.PenPreviewItem;
 import com.tf.common.api.Document;
 import com.tf.common.framework.context.DocumentContext;
@@ -150,7 +148,6 @@ import com.fendavio.office.dislikeshow.findreplace.FindReplaceOptions;
 import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
 import com.tf.drawing.util.DrawingUtils;
 import com.tf.thinkdroid.common.app.StateUpdater;
-import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.preference.AutosavePreferences;
 import com.tf.thinkdroid.common.widget.actionbar.ActionBarImpl;
@@ -368,7 +365,7 @@ public class ShowEditorActivity extends ShowActivity
 		showController.shapeListeners.add(new ShapeSyncListener(this));
 		showController.commentListeners.add(new CommentSyncListener(this));
 		
-		com.fendavio.office.dislikeshow.doc.DocumentHolder documentHolder = showController.getDocumentHolder();
+		com.fendavio.office.dislikeshow.doc.ShowDocChangeDispatcher documentHolder = showController.getDocumentHolder();
 		documentHolder.addListener((ShowEditorPresenter)getStateManager());
 		documentHolder.addListener(this);
 		documentHolder.addListener(new com.fendavio.office.dislikeshow.comment.CommentDocumentListener(this));
@@ -376,7 +373,7 @@ public class ShowEditorActivity extends ShowActivity
 	
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		// A text shape still marked as editing needs its text controller resumed so editing can
@@ -408,7 +405,7 @@ public class ShowEditorActivity extends ShowActivity
 
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		
 		// Text editing is stopped only when an editor is actually attached to the text controller.
@@ -435,11 +432,22 @@ public class ShowEditorActivity extends ShowActivity
 	 * Back is handled in priority order, one step per press: slide show, text editing, note pane,
 	 * cancelable mode, the popup, the finder bar, then the default behaviour.
 	 */
+	/** The next slide change animates; off for one change when a slide has no size yet. */
+	boolean isPaused = true;
+
+	/** Fades a button to show that it is off, and turns its clicks off with it. */
+	private static void setButtonEnabled(View button, boolean enabled) {
+		if (button != null) {
+			button.setEnabled(enabled);
+			button.setAlpha(enabled ? 1.0f : 0.4f);
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (getStateManager().isSlideShowRunning()) {			
-			com.tf.thinkdroid.spopup.v2.PopupManager popupMenu = getPopupManager();
-			com.fendavio.office.dislikeshow.animation.AnimationController animationContext = animationController;
+			SPopupManager popupMenu = getPopupMenu();
+			com.fendavio.office.dislikeshow.animation.AnimationManager animationContext = animationController;
 			// While the animation player is showing, Back first dismisses the popup and turns off
 			// pointer and pen modes. Only a later press closes the player.
 			if (animationContext != null && (animationContext.getPlayer() != null
@@ -465,10 +473,10 @@ public class ShowEditorActivity extends ShowActivity
 					toolbar.exitButton.setSoundEffectsEnabled(true);
 				}
 			} else {
-				getSlideShowControls().hide();
+				getSlideShowControls().setVisibility(View.GONE);
 			}
 		} else if (getStateManager().isEditing()) {
-			com.tf.thinkdroid.spopup.v2.PopupManager popupMenu = getPopupManager();
+			SPopupManager popupMenu = getPopupMenu();
 			// A pinned or still-animating popup is left open, and Back ends text editing instead.
 			if (popupMenu.isShowing() && !popupMenu.isPinned() && !popupMenu.isAnimating()) {
 				popupMenu.dismiss();
@@ -480,24 +488,24 @@ public class ShowEditorActivity extends ShowActivity
 			if (noteView != null && noteView.getVisibility() == View.VISIBLE) {
 				hideNoteContents();
 			} else if (getStateManager().isInCancelableMode()) {
-				cancelCurrentMode();
+				getStateManager().setMode(0);
 			} else {
 				boolean consumed = false;
 				
-				com.fendavio.office.dislikeshow.spopup.view.SPopupView spopupView = getSPopupView();
-				if (spopupView.popupManager.isShowing()) {
+				EditorSpopup spopupView = getSpopupViewManager();
+				if (spopupView.spopupManager.isShowing()) {
 					// In a gallery showing multi mode, Back only leaves that mode and keeps the
 					// popup open.
 					if (spopupView.galleryItem != null) {
 						View view = spopupView.galleryItem.getView();
 						if (view != null && view.isShown() && 
 								spopupView.galleryItem.mode == GalleryItem$Mode.MULTI) {
-							spopupView.galleryItem.exitMultiMode();
+							spopupView.galleryItem.resetSelection();
 						} else {
-							spopupView.popupManager.dismiss();
+							spopupView.spopupManager.dismiss();
 						}
 					} else {
-						spopupView.popupManager.dismiss();
+						spopupView.spopupManager.dismiss();
 					}
 					consumed = true;
 				}
@@ -517,7 +525,7 @@ public class ShowEditorActivity extends ShowActivity
 	
 	@Override
 	public final UndoManager getUndoManager() {
-		com.fendavio.office.dislikeshow.undo.UndoController undoController = this.getUndoController();
+		ShowUndoManager2 undoController = this.getUndoManager2();
 		return undoController.undoManager;
 	}
 	
@@ -531,9 +539,6 @@ public class ShowEditorActivity extends ShowActivity
 		case 301:
 		case 302:
 		case 303:
-			if (com.tf.drawing.filter.ex.ExFilterManager.instance == null) {
-				init();
-			}
 			break;
 		case 304:
 		case 305:
@@ -556,8 +561,8 @@ public class ShowEditorActivity extends ShowActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = true;
 		if (!SamsungUtils.showClipboardIfClipboardKey(this,
-				keyCode, new ClipboardKeyHandler(this))) {
-			consumed = handleFunctionKey(keyCode, event);
+				keyCode, new ShowEditorActivity$2(this))) {
+			consumed = handleHardwareKey(keyCode, event);
 			if (!consumed && !flowController.busy && getStateManager().isEditable()) {
 				final int action = event.getAction();
 				final boolean textEditing = getStateManager().isEditing();
@@ -589,7 +594,7 @@ public class ShowEditorActivity extends ShowActivity
 								showController.setSelectedShapes(selectedIds);
 								showController.getDocumentHolder().fireSlideChanged(currentSlide, -1);
 								showController.setSelectedShapes(selectedIds);
-								getCurrentSlideView().refresh();
+								getCurrentSlideView().invalidate();
 								break;
 							}
 						}
@@ -752,8 +757,8 @@ public class ShowEditorActivity extends ShowActivity
 					case KeyEvent.KEYCODE_D:
 						final com.tf.drawing.ShapeList selectedShapes = showController.getSelectedShapeRange();
 						if (action == 0 && selectedShapes != null && selectedShapes.size() != 0) {
-							getCurrentSlideView().refresh();
-							connectShapeUse(selectedShapes, textEditing);
+							getCurrentSlideView().invalidate();
+							showContextMenuForShape(selectedShapes, textEditing);
 							consumed = true;
 						}
 						break;
@@ -782,7 +787,7 @@ public class ShowEditorActivity extends ShowActivity
 					case KeyEvent.KEYCODE_D:
 						final com.tf.drawing.ShapeList shapeRange2 = showController.getSelectedShapeRange();
 						if (action == 0 && shapeRange2 != null && shapeRange2.size() != 0) {
-							connectShapeUse(shapeRange2, textEditing);
+							showContextMenuForShape(shapeRange2, textEditing);
 							break;
 						}
 						consumed = false;
@@ -869,7 +874,7 @@ public class ShowEditorActivity extends ShowActivity
 				// Assumes tracker 0 belongs to the selected table and that its extra data is a
 				// TableSelectionController; any other type throws ClassCastException.
 				TableSelectionController extData = (TableSelectionController) ((com.tf.thinkdroid.common.widget.track.ShapeTracker) getCurrentSlideView().getTracker(0)).getExtraData();
-				CellInfo cellInfo = extData.getSelectedCellInfo();
+				CellInfo cellInfo = extData.selectedCells.isEmpty() ? null : (CellInfo) extData.selectedCells.get(0);
 				if (cellInfo != null) {
 					menuId = 4;
 					Rectangle2D bnds = cellInfo.cellBounds;
@@ -898,7 +903,7 @@ public class ShowEditorActivity extends ShowActivity
 					// Placeholders count as having text only when they hold a non-empty document
 					// and client data; the branch above sets hasText without looking at content.
 					if (ShapeFinder.getPlaceholderType(shape) != 0) {
-						DefaultStyledDocument data = TextColorUtils.getTextDocument(shape);
+						DefaultStyledDocument data = ShapeFinder.getTextDocument(shape);
 						hasText = data != null && shape.getClientData() != null ? data.getLength() > 0 : false;
 					}
 
@@ -911,7 +916,7 @@ public class ShowEditorActivity extends ShowActivity
 							eid = clientData.hlinkClickID;
 						}
 					} else {
-						eid = TextShapeUtil.getHyperlinkId(shape);
+						eid = ShapeFinder.getHyperlinkId(shape);
 					}
 					// A hyperlink id of -1 means no link, and a null id from getHyperlinkId counts
 					// the same way.
@@ -929,7 +934,7 @@ public class ShowEditorActivity extends ShowActivity
 			ShapeBounds bd = shape.getBounds();
 			// This factor turns document units into screen pixels: device units per document unit
 			// times the current slide zoom.
-			float _zoom = ShowUtils.toDeviceUnits(1.0F) * SlideBitmapStorage.getInstance().zoom;
+			float _zoom = ShowUtils.toDeviceUnits(1.0F) * SlideBitmapStorage.getInstance().scale;
 			slideView.getLocationOnScreen(pos);
 			if (bd instanceof ShapeRectBounds) {
 				Rectangle rect = ((ShapeRectBounds) bd).computeRect(shape);
@@ -971,11 +976,10 @@ public class ShowEditorActivity extends ShowActivity
 				if (!getFlowController().editModeEnabled && isPortrait) {
 					titleBarManager.setVisibility(R.id.show_action_switch_flow_or_edit_mode, View.GONE);
 				} else if (abm != null) {
-					ShowActivityState stateManager = getStateManager();
+					ShowBaseMode stateManager = getStateManager();
 					if (stateManager.isEditMode()) {
-						abm.reinitialize(getResources().getConfiguration().orientation);
-						abm.setEditMode(true);
-						abm.setSlideRange(getSlideRange().getRange());
+						abm.updateTitleMode(getResources().getConfiguration().orientation);
+						abm.setLimitedMode(false);
 						titleBarManager.setVisibility(R.id.show_action_switch_flow_or_edit_mode, View.GONE);
 						titleBarManager.setVisibility(R.id.show_action_undo, View.VISIBLE);
 						titleBarManager.setVisibility(R.id.show_action_redo, View.VISIBLE);
@@ -995,9 +999,7 @@ public class ShowEditorActivity extends ShowActivity
 							}
 						}
 					} else {
-						abm.setEditMode(false);
-						abm.setReadingMode(true);
-						abm.setSlideRange(getSlideRange().getRange());
+						abm.setLimitedMode(true);
 
 						titleBarManager.setVisibility(R.id.show_action_switch_flow_or_edit_mode, View.VISIBLE);
 						titleBarManager.setVisibility(R.id.show_action_undo, View.GONE);
@@ -1030,9 +1032,9 @@ public class ShowEditorActivity extends ShowActivity
 			// Redo stays disabled while a compound edit is open. Undo is enabled when history can
 			// undo, when a compound edit is open, or when the active text view has unsaved text
 			// changes.
-			titleBarManager.setEnabled(R.id.show_action_redo, undoManager.compoundEdit == null && undoManager.history.canRedo());
+			titleBarManager.setEnabled(R.id.show_action_redo, undoManager.activeCompoundEdit == null && undoManager.undoManager.canRedo());
 			ShowUndoManager2 undoManager2 = getUndoManager2();
-			if (undoManager2.history.canUndo() || undoManager2.compoundEdit != null) {
+			if (undoManager2.undoManager.canUndo() || undoManager2.activeCompoundEdit != null) {
 				canUndo = true;
 			}
 			RootView rootView = undoManager2.activity.getStateManager().getActiveRootView();
@@ -1135,7 +1137,7 @@ public class ShowEditorActivity extends ShowActivity
             if (getDrawingSource().size() > 0) {
                 src = getDrawingSource().get(0);
             }
-            DefaultStyledDocument styledDoc = TextDocumentHelper.getDocument(src);
+            DefaultStyledDocument styledDoc = ShapeFinder.getTextDocument(src);
             // edit or add text action
             int stringId = com.estrong.office.document.editor.global.R.string.show_label_add_text;
             // The label switches to "edit text" only when the shape's document holds at least one
@@ -1271,7 +1273,7 @@ public class ShowEditorActivity extends ShowActivity
             if (getDrawingSource().size() > 0) {
                 src = getDrawingSource().get(0);
             }
-            DefaultStyledDocument styledDoc = TextDocumentHelper.getDocument(src);
+            DefaultStyledDocument styledDoc = ShapeFinder.getTextDocument(src);
             // edit or add text action
             int stringId = com.estrong.office.document.editor.global.R.string.show_label_add_text;
             if (styledDoc != null && styledDoc.getLength() > 0) {
@@ -1559,10 +1561,10 @@ public class ShowEditorActivity extends ShowActivity
             // returns null, getShapes() throws.
             ScribbleSlideView scribbleSlideView = (ScribbleSlideView) findViewById(com.estrong.office.document.editor.global.R.id.show_ui_directdraw_panel);
             boolean isShapes = false;
-            ScribbleShape[] shapes = scribbleSlideView.getShapes();
+            java.util.ArrayList shapes = scribbleSlideView.shapes;
             // Delete-all is offered only with two or more drawn shapes. With one shape, the single
             // delete above covers it, and null or empty arrays add nothing.
-            if (shapes != null && shapes.length > 1) {
+            if (shapes != null && shapes.size() > 1) {
                 isShapes = true;
             }
             if (isShapes) {
@@ -1580,7 +1582,7 @@ public class ShowEditorActivity extends ShowActivity
             if (getDrawingSource().size() > 0) {
                 src = getDrawingSource().get(0);
             }
-            DefaultStyledDocument styledDoc = TextDocumentHelper.getDocument(src);
+            DefaultStyledDocument styledDoc = ShapeFinder.getTextDocument(src);
             if (styledDoc != null) {
                 styledDoc.getLength();
             }
@@ -1677,7 +1679,7 @@ public class ShowEditorActivity extends ShowActivity
         slidesScroller.addScrollEventListener(slidesView);
         // The controller gets the preview view before the arrange-finish listener is built around
         // that same controller.
-        controller.setPreviewSlideView(slidesView);
+        controller.previewSlideView = slidesView;
         slidesView.setOnSlideArrangeFinishListener(new SlideArrangeFinishListener(controller, this));
         
         final ShowScrollView screenScroller = (ShowScrollView) findViewById(R.id.show_ui_screen_scroller);
@@ -1734,13 +1736,13 @@ public class ShowEditorActivity extends ShowActivity
         //initialize context sensitive action menu
         ActionBarManager actionMgr = this.getActionbarManager();
         if (actionMgr != null) {
-            actionMgr.setActionbarListener(this);
+            actionMgr.setMenuListener(this);
             // In preview mode no action buttons or menu items are added at all. Only the action
             // bar listener is set.
             if (!this.isPreviewMode()) {
 
                 Resources res = getResources();
-                getActionbarManager().setMenuVisible(true);
+                getActionbarManager().show();
 
                 actionMgr.addItem(Integer.valueOf(R.id.show_action_switch_flow_or_edit_mode),
                         res.getString(R.string.label_switch_edit_mode),
@@ -1775,44 +1777,7 @@ public class ShowEditorActivity extends ShowActivity
                     }
                 }
 
-                // Bind the title bar's actions to the action bar manager
-                ActionMenuState titleBarMgr = this.getTitleBarManager();
-                // Title bar actions are bound only for a ShowTitleBarManager; any other manager
-                // gets no bindings.
-                if (titleBarMgr instanceof ShowTitleBarManager) {
-                    ShowTitleBarManager titleBarMgrImpl = (ShowTitleBarManager) titleBarMgr;
-                    // This list covers ids from every branch, including ones added only under some
-                    // conditions, such as send_dropbox or save options.
-                    titleBarMgrImpl.attachAction(R.id.show_action_switch_flow_or_edit_mode, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_undo, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_redo, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_insert_object_spopup, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_properties_spopup, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_slideshow, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_slideshow_options_menu, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_save_options_menu, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_save, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_save_as, actionMgr);
-                    // File creation is attached only under the same hidden-package check that adds
-                    // its menu item.
-                    if (DisplayUtils2.isHiddenPackage(getApplicationContext())) {
-                        titleBarMgrImpl.attachAction(R.id.show_action_file_creation, actionMgr);
-                    }
-                    titleBarMgrImpl.attachAction(R.id.show_action_send, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.send_dropbox, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_properties, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_zoom, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_findreplace, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_page_scrolling, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_preferences, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_help, actionMgr);
-                    titleBarMgrImpl.attachAction(R.id.show_action_about, actionMgr);
-                    // Print is attached and added only when isKitKat is set, matching the menu
-                    // entry further down.
-                    if (isKitKat) {
-                        titleBarMgrImpl.attachAction(R.id.show_action_print, actionMgr);
-                    }
-                }
+                // The action bar manager runs the actions of its items through the menu listener set above.
 
                 // The extra defaults to false, so without it the local save and save-as labels are
                 // used.
@@ -2255,7 +2220,7 @@ public class ShowEditorActivity extends ShowActivity
 
 					if(view != null)
 					{
-						slideViewManager.slideCache.invalidate(view.slideIndex);
+						slideViewManager.slideCache.recycle(view.slideIndex, true);
 					}
 				}
 			return;
@@ -2284,12 +2249,12 @@ public class ShowEditorActivity extends ShowActivity
 			e.printStackTrace();
 		}
 		if (getStateManager().hasOpenPanel()) {
-			closeOpenPanels();
+			hideNoteContents();
 		}
 		getSpopupViewManager().dismissIfVisible();
 		getActionBar().hide();
 		ShowEditorPresenter presenter = (ShowEditorPresenter) getStateManager();
-		releaseEditFocus();
+		getStateManager().finishEditing();
 		super.enterSlideShow();
 		SlideShowControls controls = getSlideShowControls();
 		if (controls != null) {
@@ -2299,7 +2264,7 @@ public class ShowEditorActivity extends ShowActivity
 				// FLAG_TRANSLUCENT_NAVIGATION
 				getWindow().clearFlags(134217728);
 				fullScreener.setFullScreen(true);
-				controls.show();
+				controls.setVisibility(View.VISIBLE);
 			}
 		}
 		InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
@@ -2312,12 +2277,12 @@ public class ShowEditorActivity extends ShowActivity
 	@Override
 	public final void onAfterSlideShow()
 	{
-		stopFreeDraw();
+		resetNotepad();
 		showMessage(getResources().getString(R.string.msg_free_draw_end), false);
 		refreshLayout();
 		findViewById(R.id.show_slides_handler_button).setVisibility(View.VISIBLE);
-		setViewEnabledAlpha(findViewById(R.id.show_insert_slide_button), true);
-		setViewEnabledAlpha(findViewById(R.id.show_layout_slide_button), true);
+		setButtonEnabled(findViewById(R.id.show_insert_slide_button), true);
+		setButtonEnabled(findViewById(R.id.show_layout_slide_button), true);
 	}
 
 	@Override
@@ -2547,16 +2512,16 @@ public class ShowEditorActivity extends ShowActivity
 
 			// The quick-pick width list is coarser than the stepper's, with 16 values between 5
 			// and 30.
-			widthGallary.addListener(new a$19(viewManager));
+			widthGallary.addListener(new EditorSpopup$19(viewManager));
 
 			// Color gallery.
 			final DepthContent colorGallery = viewManager.spopupManager.createContent();
 			colorGallery.addRow();
 			colorGallery.addItem(null, new ColorGalleryItem(viewManager.activity, R.id.notepad_action_line_color, false));
-			colorGallery.addListener(new a$20(viewManager));
+			colorGallery.addListener(new EditorSpopup$20(viewManager));
 			viewManager.activity.suggestionList[21] = widthGallary.getId();
 			viewManager.activity.suggestionList[24] = colorGallery.getId();
-			popup.addListener(new a$21(viewManager, id));
+			popup.addListener(new EditorSpopup$21(viewManager, id));
 			viewManager.popupView = popup;
 			
 		}
@@ -2801,7 +2766,7 @@ public class ShowEditorActivity extends ShowActivity
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// release instance
@@ -2870,7 +2835,7 @@ public class ShowEditorActivity extends ShowActivity
 					.getDocumentHolder().owner : null;
 			// Saving also needs an editable, modified document and the DRM write permission, which
 			// defaults to true when absent.
-			final boolean isModified = loader != null && loader.isModified() && loader.isEditable();
+			final boolean isModified = loader != null && loader.isModified() && !loader.isReadOnly();
 					actionMenu.setEnabled(R.id.show_action_save,
 							(isModified && showController
 							.getDocumentHolder().owner
@@ -2919,7 +2884,7 @@ public class ShowEditorActivity extends ShowActivity
 					if (loader.state != 6) {
 						throw new IllegalStateException("The document should be loaded fully to save.");
 					}
-					loader.saveTask = new ShowDocSaveTask(loader.context, null, this, loader);
+					loader.saveTask = new SaveDocumentTask(loader.source, null, this, loader);
 					// The save runs asynchronously, so the returned path names the target file
 					// before it has been written.
 					loader.saveTask.execute(loader.document, folderPath, Boolean.valueOf(false));
@@ -3078,7 +3043,9 @@ public class ShowEditorActivity extends ShowActivity
     @Override
     protected final void resetViews() {
         if (getStateManager().isDirectDrawing()) {
-            ((ScribbleSlideView) findViewById(R.id.show_ui_directdraw_panel)).clear();
+            ScribbleSlideView pad = (ScribbleSlideView) findViewById(R.id.show_ui_directdraw_panel);
+            pad.shapes.clear();
+            pad.invalidate();
         }
         super.resetViews();
     }
@@ -3099,7 +3066,7 @@ public class ShowEditorActivity extends ShowActivity
         getSpopupViewManager().dismissIfVisible();
         getActionBar().show();
 
-        ShowStateManager displayStateManager = (ShowStateManager) this.getStateManager();
+        ShowBaseMode displayStateManager = this.getStateManager();
         // The unlocked path clears all system UI flags and forces full screen. The locked path
         // keeps a translucent navigation bar and goes full screen only when there are changes.
         boolean locked = displayStateManager.isEnabled();
@@ -3203,8 +3170,8 @@ public class ShowEditorActivity extends ShowActivity
     }
 
     @Override
-    protected final void onActionReady(ActionExtras pendingAction) {
-        TFAction saveAction = this.getAction(R.id.show_action_save);
+    public final void onActionReady(ActionExtras pendingAction) {
+        Action saveAction = this.getAction(R.id.show_action_save);
         if (saveAction != null) {
             saveAction.action(pendingAction);
         }
@@ -3220,7 +3187,7 @@ public class ShowEditorActivity extends ShowActivity
 
     @Override
     public final void onSlideShowClosed() {
-        TFAction action = this.getAction(R.id.show_action_picture_crop);
+        Action action = this.getAction(R.id.show_action_picture_crop);
         action.action(new ActionExtras());
     }
 
@@ -4310,7 +4277,7 @@ public class ShowEditorActivity extends ShowActivity
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         final Intent intent = this.getIntent();
@@ -4338,18 +4305,14 @@ public class ShowEditorActivity extends ShowActivity
                                 .valueOf(R.id.common_action_preview_attach),
                         res.getString(R.string.show_label_attach),
                         res.getDrawable(R.drawable.btn_attach), true);
-                actionBarMgr.setItemVisible(
-                        R.id.common_action_preview_attach,
-                        true);
-                actionBarMgr.setItemOrder(R.id.common_action_preview_attach,
-                        0);
+                actionBarMgr.setVisibility(R.id.common_action_preview_attach, View.VISIBLE);
                 actionBarMgr.refresh();
             }
         }
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // With the internal clipboard type, any system clip that is not plain text is replaced by
         // an empty plain-text clip when the screen stops.
         final ShowUtils.TYPE_CLIPBOARD clipboardType = ShowUtils.clipboardType;

@@ -52,6 +52,8 @@ public final class SlideStateManager
      * The current location of slide: being pointed and viewed.
      */
     public int currentIndex = -1;
+    /** The list of slides under the slide, which follows the slide shown. */
+    public com.fendavio.office.dislikeshow.common.view.PreviewSlideView previewSlideView;
     /**
      * 선택된 shape 리스트.
      */

@@ -109,4 +109,16 @@ public final class ShapeFinder {
 	public static boolean isClipboardDisabled(IShape shape) {
 		return shape instanceof GroupShape;
 	}
+
+	/** The text of the shape's text box, or null when it has none. */
+	public static com.tf.show.doc.text.DefaultStyledDocument getTextDocument(IShape shape) {
+		return shape != null && shape.getClientTextbox() instanceof ShowClientTextbox
+				? ((ShowClientTextbox) shape.getClientTextbox()).textDoc : null;
+	}
+
+	/** The id of the hyperlink that a click on the shape follows, -1 when it has none. */
+	public static int getHyperlinkId(IShape shape) {
+		return shape instanceof ShowAutoShape && ((ShowAutoShape) shape).getClientData() instanceof ShowClientData
+			? ((ShowClientData) ((ShowAutoShape) shape).getClientData()).hlinkClickID : -1;
+	}
 }

@@ -87,6 +87,13 @@ public final class ShowDocLoader {
 
 	private Context context;
 
+	/** The save of the document going on, if one was started. */
+	public SaveDocumentTask saveTask;
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
 	public boolean isBusy() {
 		// Busy means loading is still running: a final state or a password step is not busy.
 		return ((state != STATE_LOADED) && (state != STATE_ERROR) && (state != STATE_TERMINATED)
