@@ -23,7 +23,7 @@ import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.util.TextFormatUtils;
 import com.tf.thinkdroid.common.app.ActionEvent;
-import com.tf.thinkdroid.common.app.ActionInterceptor;
+import com.tf.thinkdroid.common.app.StateUpdater;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
 
 import java.awt.Point;
@@ -31,7 +31,7 @@ import java.awt.Point;
 /**
  * Default implementation of the methods that the activity calls on a mode.
  */
-public class ShowBaseMode implements ActionInterceptor, DocumentChangeListener {
+public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
 
     protected ShowActivity activity;
     protected int mode;

@@ -3116,7 +3116,7 @@ public class ShowEditorActivity extends ShowActivity
         // A failure to stop the presentation is logged and does not stop the menu from hiding or
         // the mode from resetting to 0.
         try {
-            presentation.stop();
+            animationController.stopAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3230,7 +3230,7 @@ public class ShowEditorActivity extends ShowActivity
      * flow/edit switch. Unlocked mode does the reverse.
      */
     protected final void updateMenuItems() {
-        ActionMenuState titleBarManager = this.getTitleBarManager();
+        ActionMenuState titleBarManager = this.getActionMenuState();
         if ((!this.isPreviewMode())) {
             titleBarManager
                     .setEnabled(R.id.show_action_switch_flow_or_edit_mode, true);
@@ -3277,6 +3277,21 @@ public class ShowEditorActivity extends ShowActivity
 
     final void refreshActionbarManager() {
         getActionbarManager().refresh();
+    }
+
+    /** Gives the current slide view back the cached picture that resetScreenSlide released. */
+    final void restoreScreenSlide() {
+        SlideView view = getCurrentSlideView();
+        if (view != null && view.getCurrentSlide() != null) {
+            view.setBeforeSlidesPicture(getViewManager().getPicture(view.getCurrentSlide().getSlideId()));
+        }
+    }
+
+    /** Whether the page number shows under the slide. */
+    boolean isPageNumberEnabled = true;
+
+    public final void setPageNumberEnabled(boolean enabled) {
+        isPageNumberEnabled = enabled;
     }
 
     final void resetScreenSlide() {
@@ -3498,8 +3513,8 @@ public class ShowEditorActivity extends ShowActivity
         // On key-up in mode one with back pressed, an open popup menu is dismissed and the event
         // is consumed. Otherwise normal dispatch runs.
         if ((event.getAction() == KeyEvent.ACTION_UP)
-                && (this.editorState.isModeOne())) {
-            if (this.mBackpressed) {
+                && (this.getStateManager().isModeOne())) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 SPopupManager spopupManager = this.getPopupMenu();
                 if (spopupManager.isShowing()) {
                     spopupManager.dismiss();
@@ -4098,8 +4113,8 @@ public class ShowEditorActivity extends ShowActivity
         if (haveFocus)
             this.supportsDualView();
 
-        displayStateManager.locked = false;
-        displayStateManager.hidden = false;
+        getStateManager().locked = false;
+        getStateManager().hidden = false;
         final boolean isModeTwo = getStateManager().isModeTwo();
 
         // Non-null exactly when isModeTwo is true. Both later uses, the direct call and the
@@ -4414,7 +4429,7 @@ public class ShowEditorActivity extends ShowActivity
                 SlideView slideView = this.getCurrentSlideView();
 
                 if (slideView != null) {
-                    TrackOverlay overlay = slideView.getTrackOverlay(0);
+                    TrackOverlay overlay = slideView.getTracker(0);
                     if (overlay != null) {
                         overlay.setTarget(null);
                     }

@@ -255,7 +255,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             if(this.isLocked()) {
                 ShowEditorActivity manager = (ShowEditorActivity)this.activity;
                 SPopupManager popupManager = manager.getPopupMenu();
-                BasePopupView popup = manager.getSpopupViewManager().popup;
+                BasePopupView popup = manager.getSpopupViewManager().textMenu;
                 Slide currentSlide = manager.getCurrentSlide();
                 boolean hasSlide = currentSlide != null;
                 if(popup != null) {
@@ -646,18 +646,18 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     if(popup.isShowing() && (popup.isCollapsed() || popup.isFloating())) {
                         EditorSpopup spopup = manager.getSpopupViewManager();
                         if(spopup.popupType == 2) {
-                            spopup.popup.setVisibility(R.id.show_action_format_text, 8);
-                            spopup.popup.setVisibility(R.id.show_action_insert_shape, 0);
-                            spopup.popup.setVisibility(R.id.show_action_format_shape, 8);
-                            spopup.popup.setVisibility(R.id.show_action_format_shape_other, 8);
-                            spopup.popup.setVisibility(R.id.show_action_format_shape_table, 8);
-                            spopup.popup.setVisibility(R.id.show_action_format_shape_table_other, 8);
-                            spopup.popup.setVisibility(R.id.act_chart_property_menu, 8);
-                            spopup.popup.setVisibility(R.id.act_chart_property_menu_other, 8);
-                            spopup.popup.setVisibility(R.id.show_action_format_multi_selection_tab, 8);
-                            spopup.targetActionId = R.id.show_action_insert_object_spopup;
+                            spopup.textMenu.setVisibility(R.id.show_action_format_text, 8);
+                            spopup.textMenu.setVisibility(R.id.show_action_insert_shape, 0);
+                            spopup.textMenu.setVisibility(R.id.show_action_format_shape, 8);
+                            spopup.textMenu.setVisibility(R.id.show_action_format_shape_other, 8);
+                            spopup.textMenu.setVisibility(R.id.show_action_format_shape_table, 8);
+                            spopup.textMenu.setVisibility(R.id.show_action_format_shape_table_other, 8);
+                            spopup.textMenu.setVisibility(R.id.act_chart_property_menu, 8);
+                            spopup.textMenu.setVisibility(R.id.act_chart_property_menu_other, 8);
+                            spopup.textMenu.setVisibility(R.id.show_action_format_multi_selection_tab, 8);
+                            spopup.selectedActionId = R.id.show_action_insert_object_spopup;
                         } else {
-                            spopup.targetActionId = R.id.show_action_properties_spopup;
+                            spopup.selectedActionId = R.id.show_action_properties_spopup;
                         }
 
                         spopup.spopupManager.show(spopup.activity.depthIds[0], spopup.popupType);
@@ -994,8 +994,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 spopup.setFontColor(fontColor);
                 spopup.setFontStyles(allBold, allItalic, allUnderline, allStrikethrough);
                 spopup.setTextFlow(textFlow);
-                spopup.setAlignment(alignment);
-                spopup.setVerticalAlignment(verticalAlignment);
+                spopup.setTextAlign(alignment);
+                spopup.setVerticalAlign(verticalAlignment);
                 this.hasBullets = allBullets;
                 DepthContent numberingContent = spopup.spopupManager.getContent(spopup.activity.depthIds[11]);
                 DepthContent bulletContent = spopup.spopupManager.getContent(spopup.activity.depthIds[8]);
@@ -1345,37 +1345,37 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     DepthContent widthContent = spopup.spopupManager.getContent(spopup.activity.depthIds[13]);
                     DepthContent dashContent = spopup.spopupManager.getContent(spopup.activity.depthIds[25]);
                     DepthContent endContent = spopup.spopupManager.getContent(spopup.activity.depthIds[26]);
-                    spopup.popup.setText(R.id.show_action_format_shape_line_width, currentLineWidthString);
+                    spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     widthContent.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     if(lineFormat != null) {
                         if(dashStyle != -1) {
-                            spopup.popup.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
+                            spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
                             dashContent.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(dashStyle));
                         } else {
-                            spopup.popup.setValue(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
+                            spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
                             dashContent.setSelectedObject(R.id.show_action_format_shape_line_dash, Integer.valueOf(-1));
                         }
 
                         if(endStyle != -1) {
-                            spopup.popup.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
+                            spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
                             endContent.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(endStyle));
                         } else {
-                            spopup.popup.setValue(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
+                            spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
                             endContent.setSelectedObject(R.id.show_action_format_shape_line_end, Integer.valueOf(-1));
                         }
                     }
 
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_end, hasArrow && !allNoLine && !hasInk);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_dash, !allNoLine && !hasInk);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width, !allNoLine);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width_thicker, !allNoLine && canThicker);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width_thinner, !allNoLine && canThinner);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_end, hasArrow && !allNoLine && !hasInk);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_dash, !allNoLine && !hasInk);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width, !allNoLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width_thicker, !allNoLine && canThicker);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width_thinner, !allNoLine && canThinner);
                 } else {
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_end, hasLine);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_dash, hasLine);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width, hasLine);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width_thicker, hasLine);
-                    spopup.popup.setEnabled(R.id.show_action_format_shape_line_width_thinner, hasLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_end, hasLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_dash, hasLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width, hasLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width_thicker, hasLine);
+                    spopup.textMenu.setEnabled(R.id.show_action_format_shape_line_width_thinner, hasLine);
                 }
             }
 
@@ -1416,9 +1416,9 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             }
 
             DepthContent fontSizeContent = spopupView.spopupManager.getContent(spopupView.activity.depthIds[9]);
-            spopupView.popup.setText(R.id.show_action_format_text_font_size, fontSize);
-            spopupView.popup.setEnabled(R.id.show_action_format_text_font_bigger, fontsize0);
-            spopupView.popup.setEnabled(R.id.show_action_format_text_font_smaller, fontsize1);
+            spopupView.textMenu.setSelectedObject(R.id.show_action_format_text_font_size, fontSize);
+            spopupView.textMenu.setEnabled(R.id.show_action_format_text_font_bigger, fontsize0);
+            spopupView.textMenu.setEnabled(R.id.show_action_format_text_font_smaller, fontsize1);
             fontSizeContent.setSelectedObject(R.id.show_action_format_text_font_size, fontSize);
         }
     }
@@ -1587,13 +1587,13 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         int request = actionEvent.id;
         Object tag = actionEvent.data;
         EditorSpopup spopupView = activity.getSpopupViewManager();
-        ActionMenuState spopupManager = spopupView.popup;
+        BasePopupView spopupManager = spopupView.textMenu;
         if(spopupManager != null) {
             if(request == R.id.show_action_switch_flow_or_edit_mode) {
                 // For value-carrying actions, a null payload leaves the popup unchanged and
                 // reports the action as not handled.
                 if(tag != null) {
-                    spopupManager.setText(request, (String)tag);
+                    spopupManager.setSelectedObject(request, tag);
                     handled = true;
                 } else {
                     handled = false;
@@ -1627,30 +1627,30 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     handled = false;
                 }
             } else if(request == R.id.show_action_format_slide_background) {
-                spopupView.backgroundMenu.setValue(request, (Integer)tag);
+                spopupView.textMenu.setSelectedObject(request, tag);
                 handled = true;
             } else if(request == R.id.show_action_format_text_align_center) {
                 // Alignment codes here are 0 left, 1 center, 2 right and 3 justify. Vertical codes
                 // are 0 top, 1 center and 2 bottom.
-                spopupView.setAlignment(1);
+                spopupView.setTextAlign(1);
                 handled = true;
             } else if(request == R.id.show_action_format_text_align_justify) {
-                spopupView.setAlignment(3);
+                spopupView.setTextAlign(3);
                 handled = true;
             } else if(request == R.id.show_action_format_text_align_left) {
-                spopupView.setAlignment(0);
+                spopupView.setTextAlign(0);
                 handled = true;
             } else if(request == R.id.show_action_format_text_align_right) {
-                spopupView.setAlignment(2);
+                spopupView.setTextAlign(2);
                 handled = true;
             } else if(request == R.id.show_action_format_text_vertical_align_top) {
-                spopupView.setVerticalAlignment(0);
+                spopupView.setVerticalAlign(0);
                 handled = true;
             } else if(request == R.id.show_action_format_text_vertical_align_center) {
-                spopupView.setVerticalAlignment(1);
+                spopupView.setVerticalAlign(1);
                 handled = true;
             } else if(request == R.id.show_action_format_text_vertical_align_bottom) {
-                spopupView.setVerticalAlignment(2);
+                spopupView.setVerticalAlign(2);
                 handled = true;
             } else if(request == R.id.show_action_format_text_font_bullet
                     || request == R.id.show_action_format_text_font_numbering) {
@@ -1709,7 +1709,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         String action = actionEvent.name;
         Object data = actionEvent.data;
         EditorSpopup spopupView = ((ShowEditorActivity)this.activity).getSpopupViewManager();
-        BasePopupView spopupManager = spopupView.popup;
+        BasePopupView spopupManager = spopupView.textMenu;
         switch(ShowActionType.fromName(action)) {
             case FONT_SIZE: {
                 String fontSize = (String)data;
