@@ -29,7 +29,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
     public final void detectShapeAction() {
         Activity activity = getActivity();
         ScribbleSlideView sp = (ScribbleSlideView) (activity.findViewById(R.id.show_ui_directdraw_panel));
-        boolean detectShpae = ShowPreferences.isDetectShapeEnabled(activity);
+        boolean detectShpae = ShowPreferences.isShowDetectShapes(activity);
 
         // Icon, menu text and panel all take the inverse of the stored preference; the preference
         // itself is not written here.
@@ -187,7 +187,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         sp.setBackgroundColor(Color.argb(0, 0, 0, 0));
         sp.setVisibility(View.VISIBLE);
 
-        activity.getPopupController().hide();
+        activity.getSpopupViewManager().spopupManager.hide();
 
         activity.showMessage(activity.getResources().getString(R.string.msg_free_draw_start), false);
 
@@ -208,7 +208,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();        
         SlideStateManager slideStatemanager = activity.getController();        
-        boolean detectShpae = ShowPreferences.isDetectShapeEnabled(activity);
+        boolean detectShpae = ShowPreferences.isShowDetectShapes(activity);
         int currentIndex = slideStatemanager.currentIndex;
         int lastIndex = slideStatemanager.getDocumentHolder().owner.document.getSlideCount() - 1;
         

@@ -185,7 +185,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
         
         ArrayList shapeList = new ArrayList();
         shapeList.add(Long.valueOf(createdPictStr.getShapeID()));
-        getActivity().getController().setSelectedShapes(shapeList);
+        getShowActivity().getController().setSelectedShapes(shapeList);
     }
 
     public GalleryPictureInsertAction(ShowEditorActivity activity, int requestCode) {

@@ -66,7 +66,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
             drawingUndoManager.endCompoundEdit();
             drawingUndoManager.notifyUndoStateChanged();
         } else {
-            Dimension pageSize = stateManager.getDocument().session.showContext.getPageSetup()._paperSize;
+            Dimension pageSize = stateManager.getDocument().document.getPageSetup()._paperSize;
 
             ChartActivityLauncher.launch(
                     showActivity, actionExtras, slide, drawingUndoManager,

@@ -257,7 +257,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
         // notify it when the action has finished
         ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
         // The popup is hidden after every call, including the one that only launches the picker.
-        showActivity.getSpopupViewManager().hide();
+        showActivity.getSpopupViewManager().spopupManager.hide();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class InsertScribbleAction extends InsertShapeAction2 {
 
         ShowEditorActivity ss = (ShowEditorActivity) getShowActivity();
         // The popup is hidden after the insert has run.
-        ss.getPopupController().hide();
+        ss.getSpopupViewManager().spopupManager.hide();
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
                 
                 // reset bound
                 Dimension slideSize = showActvity.getController().getDocumentHolder().owner
-                        .document.getSlideSize()._paperSize;
+                        .document.getPageSetup()._paperSize;
                 IBounds newBounds = null;
                 // a table shape starts from its own bounds
                 if (shape instanceof ShowTableShape) {

@@ -86,7 +86,7 @@ public final class InsertSlideAction extends ShowAction {
             // do insert slide.
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             // Snapshot taken before the document changes so undo can restore it.
-            undoManager.snapshot();
+            undoManager.createCompoundEdit();
 
             // acquire new slide
             Layout newLayout = null;
@@ -150,8 +150,8 @@ public final class InsertSlideAction extends ShowAction {
             
             // create and register edit to base
             InsertSlideEdit edit = new InsertSlideEdit(activity, newSlide, newIndex);
-            undoManager.addEdit(edit);           
-            undoManager.commit();
+            undoManager.postEdit(edit);           
+            undoManager.endCompoundEdit();
         } else {
             ShowLog.debug("Failed to insert slide: Invalid index: " + newIndex);
             // Marks failure so the slide change below is skipped.

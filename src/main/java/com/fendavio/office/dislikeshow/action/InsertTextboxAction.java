@@ -40,7 +40,7 @@ public final class InsertTextboxAction extends InsertShapeAction2 {
                     .createTextboxShape(slide, true, true);
             
             // reset bound
-            Dimension slideSize = slide.doc.getSlideSize()._paperSize;
+            Dimension slideSize = slide.document.getPageSetup()._paperSize;
             
             // Starting size is half the slide width by a tenth of its height, at the origin; for
             // example, 1000 by 750 gives 500 by 75, before per-type sizing and clamping.
@@ -52,7 +52,7 @@ public final class InsertTextboxAction extends InsertShapeAction2 {
             
             ShowClientTextbox clientTextbox = (ShowClientTextbox) shape.getClientTextbox();
             // The text document is attached to the shape so its text belongs to this box.
-            clientTextbox.textDoc.attachShape(shape);
+            clientTextbox.textDoc.setShape(shape);
         }
 
         ShapeList sl = null;
@@ -79,6 +79,6 @@ public final class InsertTextboxAction extends InsertShapeAction2 {
         ae.put("thinkdroid.action.result_code", Activity.RESULT_OK);        
         action(ae);
 
-        ((ShowEditorActivity) getShowActivity()).getPopupController().dismiss();
+        ((ShowEditorActivity) getShowActivity()).getSpopupViewManager().dismissIfVisible();
     }
 }

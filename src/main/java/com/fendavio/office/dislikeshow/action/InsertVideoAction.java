@@ -83,7 +83,7 @@ public final class InsertVideoAction extends InsertShapeAction2 {
         super.action(extras);
 
         ShowEditorActivity ss = (ShowEditorActivity) getShowActivity();
-        ss.getPopupController().dismiss();
+        ss.getSpopupViewManager().dismissIfVisible();
 
         Integer resultCode = Action.getExtraResultCode(extras);
         // On cancel, the empty media entry made for the capture is deleted so no blank video is

@@ -15,7 +15,7 @@ import com.tf.drawing.BlipFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.undo.DrawingUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.drawing.view.crop.CropView;
@@ -39,7 +39,7 @@ public final class PictureCropAction extends ShowAction {
         if (cropping) {
             endCrop();
         } else {
-            showActivity.getSpopupViewManager().hide();
+            showActivity.getSpopupViewManager().spopupManager.hide();
             startCrop();
         }
     }
@@ -109,7 +109,7 @@ public final class PictureCropAction extends ShowAction {
             }
             // The selection is cleared while cropping; the saved ids restore it at the end.
             controller.setSelectedShapes((ArrayList) null);
-            controller.getDocumentHolder().refreshSlide(originalSlide, -1);
+            controller.getDocumentHolder().fireSlideChanged(originalSlide, -1);
         }
     }
 
@@ -139,7 +139,7 @@ public final class PictureCropAction extends ShowAction {
             }
             cropTarget.setHidden(wasHidden);
             ShowUndoManager2 undoManager2 = activity.getUndoManager2();
-            DrawingUndoManager undoManager = undoManager2.slideEdits;
+            ShowUndoManager undoManager = undoManager2.slideEdits;
             // The crop bounds and the new bounds are applied in one update so they undo as a
             // single step.
             undoManager.beginUpdate();
@@ -150,8 +150,8 @@ public final class PictureCropAction extends ShowAction {
             cropTarget.setBlipFormat(blipFormat);
             cropTarget.setBounds(shape.getBounds());
             undoManager.endUpdate();
-            undoManager.notifyUpdated();
-            controller.getDocumentHolder().refreshSlide(originalSlide, -1);
+            undoManager.notifyChanged();
+            controller.getDocumentHolder().fireSlideChanged(originalSlide, -1);
             originalSlide = null;
         }
         ViewGroup rootView = (ViewGroup) activity.findViewById(R.id.show_ui_screen);

@@ -10,7 +10,7 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.RelativeBounds;
 import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.undo.DrawingUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.tf.drawing.util.DrawingUnitConverter;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.widget.PositiveDialogListener;
@@ -100,7 +100,7 @@ public final class PictureResizeAction extends ShowAction {
         boolean change = false;
         ShowEditorActivity showEditor = (ShowEditorActivity) getShowActivity();
         ShowUndoManager2 undoManager2 = showEditor.getUndoManager2();
-        DrawingUndoManager ddm = undoManager2.slideEdits;
+        ShowUndoManager ddm = undoManager2.slideEdits;
         ddm.beginUpdate();
 
         if (shape != null) {
@@ -128,7 +128,7 @@ public final class PictureResizeAction extends ShowAction {
         // The update started above is ended only when an undo manager exists.
         if (undoManager2 != null) {
             ddm.endUpdate();
-            ddm.notifyUpdated();
+            ddm.notifyChanged();
         }
 
         if (change) {

@@ -68,7 +68,7 @@ public abstract class TextFlowAction extends ShowAction {
                   int oldTextFlow = textFormat2.getIntProperty(TextFormat.TEXT_FLOW);
 
                   Slide slide2 = activity.getCurrentSlide();
-                  activity.getController().getDocumentHolder().refreshSlide(slide2, -1);
+                  activity.getController().getDocumentHolder().fireSlideChanged(slide2, -1);
 
                   stateManager = (ShowEditorPresenter) activity.getStateManager();
 
