@@ -86,7 +86,7 @@ public final class CameraInsertAction extends InsertShapeAction2 {
                     // A slide left empty while a periodic save is pending gets its content
                     // initialised first, so the picture has a place to go.
                     if (SaveAction.sIntervalSavePending && slide.empty) {
-                        slide.initContent();
+                        slide.loadContents();
                     }
                     // The stream is closed here only on failure; on success it is handed to the
                     // factory and not closed in this method.

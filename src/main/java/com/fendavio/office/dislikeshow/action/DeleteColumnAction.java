@@ -98,7 +98,7 @@ public final class DeleteColumnAction extends TableEditAction{
             		if (getShowActivity() instanceof ShowEditorActivity) {
             			undoManager = ((ShowEditorActivity) getShowActivity()).getUndoManager2();
             			if (undoManager != null) {
-            				undoManager.startCompoundEditing();
+            				undoManager.createCompoundEdit();
             				canEndCompoundEdit = true;
             			}
             		}
@@ -128,7 +128,7 @@ public final class DeleteColumnAction extends TableEditAction{
             		if (canEndCompoundEdit) {
             			undoManager.postEdit(new ShowTableDeleteCellsEdit((ShowEditorActivity) activity, table, oldTableGrid, newTableGrid, oldRowList,
             					newRows, cellsToDelete, selectedCellIndices));
-            			undoManager.endCompoundEditing();
+            			undoManager.endCompoundEdit();
             		}
 
             		try {

@@ -92,7 +92,7 @@ public final class DeleteRowAction extends TableEditAction{
             		ShowUndoManager2 undoManager = ((ShowEditorActivity) getShowActivity()).getUndoManager2();
             		boolean canEndCompoundEdit = false;
             		if (undoManager != null) {
-            			undoManager.startCompoundEditing();
+            			undoManager.createCompoundEdit();
             			canEndCompoundEdit = true;
             		}
 
@@ -120,7 +120,7 @@ public final class DeleteRowAction extends TableEditAction{
             		if (canEndCompoundEdit){
             			undoManager.postEdit(new ShowTableDeleteCellsEdit((ShowEditorActivity) activity, table, oldTableGrid, newTableGrid, oldRowList, newRows,
             					cellsToDelete, selectedCellIndices));
-            			undoManager.endCompoundEditing();
+            			undoManager.endCompoundEdit();
             		}
 
             		try {

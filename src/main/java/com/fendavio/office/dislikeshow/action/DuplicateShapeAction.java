@@ -87,7 +87,7 @@ public final class DuplicateShapeAction extends ShowAction {
 			clonedBounds.setX(clonedBounds.getX() + 360);
 			clonedBounds.setY(clonedBounds.getY() + 360);
 			shape.setBounds(clonedBounds);
-			slide.addShape(shape);
+			slide.getShapeList().add(shape);
 			added = true;
 			// The copies, not the originals, become the new selection.
 			selectedIds.add(Long.valueOf(shape.getShapeID()));

@@ -29,7 +29,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		
 		// slide 의 추가적인 초기화. 
 		if (currentSlide.empty) {
-			currentSlide.loadContent();
+			currentSlide.loadContents();
 		}
 		
 		final ShowUndoManager2 undoManager = activity.getUndoManager2();
@@ -40,7 +40,7 @@ public final class DuplicateSlideAction extends ShowAction {
 		Slide newSlide = SlideUtils.copySlide(doc, currentSlide);
 		// Id and state are cleared so the copy does not clash with the source slide.
 		newSlide.slideId = 0;
-		newSlide.resetIds();
+		newSlide.slideId = doc.nextSlideId();
 		newSlide.resetState();
 		
 		// The copy keeps the source slide's sourceIndex.

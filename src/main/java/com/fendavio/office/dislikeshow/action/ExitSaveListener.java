@@ -53,7 +53,7 @@ final class ExitSaveListener implements DialogInterface.OnClickListener
 				ArrayList shapesArrayList = notepad.getPageShapes(index);
 				Slide targetSlide = loader.getSlide(index);
 				inkEdit = new ShowInkShapeUndoableEdit(showActivity, targetSlide);
-				undoManager2.slideEdits.beginSlideEdit(targetSlide);
+				undoManager2.slideEdits.beginUpdate();
 
 				StringBuilder sb = new StringBuilder(1024);
 				Appendable app = sb;
@@ -83,7 +83,7 @@ final class ExitSaveListener implements DialogInterface.OnClickListener
 				
 				// End, flush, then add the edit; this order keeps the slide's changes captured
 				// before the ink edit is registered.
-				undoManager2.slideEdits.endSlideEdit(targetSlide);
+				undoManager2.slideEdits.endUpdate();
 				undoManager2.slideEdits.notifyChanged();
 				undoManager2.slideEdits.addEdit(inkEdit);
 			}

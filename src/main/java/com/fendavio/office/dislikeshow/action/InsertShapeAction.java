@@ -37,7 +37,7 @@ public final class InsertShapeAction extends InsertShapeAction2 {
         int selectedItem = data.getIntExtra("selectedGridItem", -1);
 
         // Done before the shape is created so the slide is ready to receive it.
-        slide.prepareForInsert();
+        slide.loadContents();
         IShape shape = ShapeFactory.createAutoShape(slide, selectedItem);
         ShapeList shapeList = null;
 		// Returns null when the factory makes no shape for the chosen item.

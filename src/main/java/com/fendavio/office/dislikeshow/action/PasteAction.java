@@ -75,7 +75,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
         // An empty slide is initialized first so that copySlide has content to copy.
         if (slide.empty) {
-            slide.initialize();
+            slide.loadContents();
         }
 
         // Add a InsertSlideEdit to UndoManager
@@ -85,7 +85,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
         // set new slideId
         addSlide.slideId = 0;
-        addSlide.updateSlideId();
+        addSlide.slideId = doc.nextSlideId();
 
         addSlide.normalize();
         addSlide.sourceIndex = slide.sourceIndex;
@@ -171,7 +171,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                     sclientTextbox.textDoc.addUndoableEditListener(getEditorActivity().getUndoManager2().shapeEdits);
                 }
 
-                slide.addShape(shape);
+                slide.getShapeList().add(shape);
 
                 newSelectedShapes.add(shape.getShapeID());
             }

@@ -109,7 +109,7 @@ public final class PrintAction2 extends PdfPrintAction {
             boolean lazyBuilding = slide.empty;
             // Slides not yet built are built just for printing and released again afterwards.
             if (lazyBuilding) {
-                slide.build();
+                slide.loadContents();
             }
             try {
                 canvas.save();
@@ -140,7 +140,7 @@ public final class PrintAction2 extends PdfPrintAction {
                 if (lazyBuilding) {
                     try {
                         // Release failures are ignored so one slide cannot abort the print.
-                        slide.release();
+                        slide.releaseContents();
                     } catch (Exception ex) {
                     }
                 }

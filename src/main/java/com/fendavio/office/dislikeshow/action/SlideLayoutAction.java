@@ -114,7 +114,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
         boolean ret = false;
 
         if ((slides != null && !slides.isEmpty()) && (selected != null)) {
-            final ShowDoc doc = ((Slide) slides.get(0)).showDoc;
+            final ShowDoc doc = ((Slide) slides.get(0)).document;
 
             Layout layout = null;
 
@@ -148,15 +148,15 @@ public final class SlideLayoutAction extends SingleSlideAction {
                         edit = new SlideLayoutEdit(activity, slide, oldLayoutId, layout.slideId);
                     }
 
-                    ShapeRange shapRanges = (ShapeRange) slide.getShapeRange();
+                    ShapeRange shapRanges = slide.getChildren();
                     
                     // Shape changes made by applyLayout are recorded between begin and end so undo
                     // can restore them; this bracketing must wrap the call.
-                    activity.getUndoManager2().slideEdits.beginSlide(slide);
-                    activity.getUndoManager2().slideEdits.beginShapes(shapRanges);
+                    activity.getUndoManager2().slideEdits.beginUpdate();
+                    activity.getUndoManager2().slideEdits.beginUpdate();
                     SlideLayoutUtil.applyLayout(slide, layout);
-                    activity.getUndoManager2().slideEdits.endShapes(shapRanges);
-                    activity.getUndoManager2().slideEdits.endSlide(slide);
+                    activity.getUndoManager2().slideEdits.endUpdate();
+                    activity.getUndoManager2().slideEdits.endUpdate();
                     activity.getUndoManager2().slideEdits.notifyChanged();
                     
                     

@@ -42,7 +42,7 @@ public final class TableBandColumnAction extends ShapeAction {
 		ShowActivity showActivity = getShowActivity();
 		ShapeList shapeList = showActivity.getDrawingSource();
 		ShowUndoManager2 undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
-		undoManager.startCompoundEditing();
+		undoManager.createCompoundEdit();
 		undoManager.slideEdits.beginUpdate();
 		// Edits made by applyStyle are not recorded one by one while suspended; the single
 		// ShowTablePropertyEdit posted below covers them all.
@@ -60,7 +60,7 @@ public final class TableBandColumnAction extends ShapeAction {
 		// Posted after suspension ends so that it is recorded, and before endCompoundEditing so
 		// that it joins the compound edit.
 		undoManager.postEdit(new ShowTablePropertyEdit((ShowEditorActivity) showActivity, shapeList, TableStyleType.Column_Banding));
-		undoManager.endCompoundEditing();
+		undoManager.endCompoundEdit();
 		return true;
 	}
 }

@@ -41,7 +41,7 @@ public final class TableBandRowAction extends ShapeAction {
 		ShowActivity showActivity = getShowActivity();
 		ShapeList shapeList = showActivity.getDrawingSource();
 		ShowUndoManager2 undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
-		undoManager.startCompoundEditing();
+		undoManager.createCompoundEdit();
 		// Unlike column banding, the undo manager is not suspended here, so edits made by
 		// applyStyle may be recorded alongside the posted ShowTablePropertyEdit.
 		undoManager.slideEdits.beginUpdate();
@@ -56,7 +56,7 @@ public final class TableBandRowAction extends ShapeAction {
 		undoManager.slideEdits.notifyChanged();
 		// Posted before endCompoundEditing so that it belongs to the same compound edit.
 		undoManager.postEdit(new ShowTablePropertyEdit((ShowEditorActivity) showActivity, shapeList, TableStyleType.Row_Banding));
-		undoManager.endCompoundEditing();
+		undoManager.endCompoundEdit();
 		return true;
 	}
 }

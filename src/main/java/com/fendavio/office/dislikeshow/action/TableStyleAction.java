@@ -74,7 +74,7 @@ public final class TableStyleAction extends ShapeAction {
 			ShowUndoManager2 undoManager2 = editorActivity.getUndoManager2();
 			// This flag is set around the per-table changes and cleared afterwards, so they are
 			// recorded as one edit. If applyAllStyle throws, it stays set.
-			undoManager2.batchEditing = true;
+			undoManager2.suspended = true;
 			
 			ShapeList tableShapes = editorActivity.getDrawingSource();
 			for (int i = 0; i < tableShapes.size(); i++) {
@@ -85,7 +85,7 @@ public final class TableStyleAction extends ShapeAction {
 			    TableStyleHandler.applyAllStyle(tableShape, false);
 			}
 			
-			undoManager2.batchEditing = false;
+			undoManager2.suspended = false;
 	
 			//undoable
 			ShowUndoManager2 undoManager2_b = editorActivity.getUndoManager2();
@@ -93,7 +93,7 @@ public final class TableStyleAction extends ShapeAction {
 			// reverts the whole selection. Only the ID taken from the old value is kept, so undo
 			// assumes that all tables shared that style.
 			ShowTableStyleEdit undoable = new ShowTableStyleEdit(editorActivity, tableShapes, beforeTableStyleID, selectedTableStyleID, selectedTableStyle);
-			undoManager2_b.editManager.addEdit(undoable);
+			undoManager2_b.postEdit(undoable);
 			
 			modified = true;
 		}

@@ -135,7 +135,7 @@ public final class TextSearcher {
     	Slide slide = docContext.document.getSlide(slideIndex);
         // An empty slide is loaded with J() before its shape list is read.
         if (slide.empty) {
-            slide.J();
+            slide.loadContents();
         }
         ShapeList shapeList = slide.getShapeList();
         if(isForward(direction)){
