@@ -66,8 +66,8 @@ public final class DeleteRowAction extends TableEditAction{
                     canEndCompoundEdit = true;
                 }
                 
-                activity.getDocumentView().getShapeContainer().removeShape(table);
-                activity.getSelectionController().select(null, true);    
+                activity.getCurrentSlide().getShapes().remove(table);
+                activity.getController().setSelectedShapes((ArrayList) null);    
                 if (canEndCompoundEdit) {
                     undoManager.slideEdits.endUpdate();
                     undoManager.slideEdits.notifyChanged();

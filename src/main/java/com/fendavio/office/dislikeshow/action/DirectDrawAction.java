@@ -67,7 +67,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         // Removes the selected shape from the panel, then refreshes the current slide so the
         // erased shape is no longer drawn.
         sp.removeShape(sp.getSelectedShape());
-        activity.refreshSlide(activity.getCurrentSlide().slideId);
+        activity.getViewManager().refreshSlide(activity.getCurrentSlide().slideId, false);
         sp.invalidate();
     }
 

@@ -569,10 +569,10 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                                         // Tables keep their bounds. Other shapes are first
                                         // adjusted for their shape type, then fitted inside the
                                         // paper size.
-                                        imageShape.setBounds(ShapeBoundsUtils.fitBoundsInPaper(imageShape.getShapeID(),
+                                        imageShape.setBounds(ShapeBoundsUtils.adjustBounds(imageShape.getShapeID(),
                                                 imageShape.getContainer(), viewSize,
                                                 imageShape instanceof ShowTableShape ? imageShape.getBounds()
-                                                        : ShapeBoundsUtils.adjustBoundsForShapeType(shwAct,
+                                                        : ShapeBoundsUtils.computeBounds(shwAct,
                                                         imageShape.getShapeType(), imageShape.getBounds())));
 
                                         // select shape

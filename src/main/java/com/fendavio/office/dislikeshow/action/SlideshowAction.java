@@ -96,7 +96,7 @@ public final class SlideshowAction extends ShowAction {
                             }
 
                             // do: go slide show
-                            activity.startSlideShow();
+                            activity.enterSlideShow();
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
                             // cancel

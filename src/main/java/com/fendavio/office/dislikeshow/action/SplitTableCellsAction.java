@@ -371,7 +371,7 @@ public final class SplitTableCellsAction extends DialogAction {
 		// The refresh sits outside the try block, so the slide is redrawn even when the split
 		// throws part way through.
 		int page = showActivity.getCurrentSlide().getSlideIndex();
-		showActivity.getViewManager().refreshSlide(page);
+		showActivity.getViewManager().refreshSlide(page, false);
 
 		// The dialog only offers counts from 1 to 5. A 1 x 1 choice changes nothing, so the popup
 		// state is left alone.

@@ -168,7 +168,7 @@ public final class TableMergeCellsAction extends ShowAction {
 			
 			// Repaint It
 			int slidePosition = activity.getCurrentSlide().getSlideIndex();
-			activity.getViewManager().refreshSlide(slidePosition);
+			activity.getViewManager().refreshSlide(slidePosition, false);
 			
 			EditorSpopup spopup = editorActivity.getSpopupViewManager();
 			BasePopupView view = spopup.getCurrentPopupView();
