@@ -18,6 +18,7 @@ import com.fendavio.office.dislikeshow.animation.AnimationManager;
 import com.fendavio.office.dislikeshow.animation.AnimationModule;
 import com.fendavio.office.dislikeshow.comment.CommentManager;
 import com.fendavio.office.dislikeshow.comment.CommentPopupManager;
+import com.fendavio.office.dislikeshow.action.FindAction;
 import com.fendavio.office.dislikeshow.common.view.FlowViewScroller;
 import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
@@ -51,6 +52,7 @@ import com.tf.thinkdroid.common.spopup.v2.SPopupHost;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.common.widget.ActionMenuState;
+import com.tf.thinkdroid.common.widget.FinderReplaceListener;
 import com.tf.thinkdroid.common.widget.FinderView;
 
 import java.util.ArrayList;
@@ -396,6 +398,27 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	public final SearchHandlerBase getFindReplaceManager() {
 		return findReplaceManager;
+	}
+
+	/**
+	 * Makes the find bar on first use, at the top of the screen, and has it report its keyword,
+	 * next, previous and option changes to the action (and replace, to a replace action).
+	 */
+	public final FinderView setupFinderView(FindAction action) {
+		if (finderView == null) {
+			finderView = new FinderView(this);
+			finderView.setVisibility(View.GONE);
+			((ViewGroup) findViewById(android.R.id.content)).addView(finderView,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		finderView.setOnKeywordChangeListener(action);
+		finderView.setOnNextListener(action);
+		finderView.setOnPreviousListener(action);
+		finderView.setOnOptionsListener(action);
+		if (action instanceof FinderReplaceListener) {
+			finderView.setOnReplaceListener((FinderReplaceListener) action);
+		}
+		return finderView;
 	}
 
 	public final AnimationManager getAnimationController() {
