@@ -432,6 +432,9 @@ public class ShowEditorActivity extends ShowActivity
 	 * Back is handled in priority order, one step per press: slide show, text editing, note pane,
 	 * cancelable mode, the popup, the finder bar, then the default behaviour.
 	 */
+	/** The animations of the slide that the timing panel lists (AnimationInfo), if it was filled. */
+	public java.util.LinkedList animationList;
+
 	/** The next slide change animates; off for one change when a slide has no size yet. */
 	boolean isPaused = true;
 
@@ -3279,6 +3282,11 @@ public class ShowEditorActivity extends ShowActivity
         getActionbarManager().refresh();
     }
 
+    /** Text editing began in a shape: the action bar shows the text actions. */
+    final void onTextEditStarted() {
+        refreshActionbarManager();
+    }
+
     /** Gives the current slide view back the cached picture that resetScreenSlide released. */
     final void restoreScreenSlide() {
         SlideView view = getCurrentSlideView();
@@ -4195,7 +4203,7 @@ public class ShowEditorActivity extends ShowActivity
                 // In portrait with the replace row shown, the top margin covers two rows plus two
                 // divider heights and four vertical margins. For example, base 40, divider 1 and
                 // margin 4 give 40*2 + 2 + 16 = 98.
-                if (isPortrait && finderView.isReplaceShown())
+                if (isPortrait && finderView.isReplaceVisible())
                     sMargin = sMargin * 2 + (int) (2 * this.getResources().getDimension(R.dimen.fs_findview_divider_height)
                             + 4 * this.getResources().getDimension(R.dimen.fs_findview_vertical_margin));
 

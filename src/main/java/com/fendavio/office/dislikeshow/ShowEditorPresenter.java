@@ -67,7 +67,7 @@ import com.tf.thinkdroid.common.widget.ActionMenuState;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.track.ExtraDataTracker;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
-import com.tf.thinkdroid.drawing.util.ColorUtils;
+import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
@@ -225,7 +225,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     // If the finder view is missing, falls back to the action's own view to decide
                     // whether search is open. An open search is toggled closed by running its
                     // action.
-                    if((finderView == null?this.activity.getActionView(findAction):finderView).getVisibility() == 0) {
+                    if(finderView != null && finderView.getVisibility() == 0) {
                         findAction.action(null);
                     }
                     break;
@@ -272,7 +272,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     // controller is dereferenced even when it is null, so this method requires
                     // getController() to return a value.
                     int currentIndex = controller.currentIndex;
-                    boolean slideLoaded = docLoader != null && docLoader.containsSlide(currentIndex);
+                    boolean slideLoaded = docLoader != null && docLoader.getSlide(currentIndex) != null;
                     boolean notEmpty = singleSelect.size() > 0;
                     boolean insertable = slideLoaded && hasSlide;
                     boolean formatCapable = slideLoaded && notEmpty;
@@ -363,7 +363,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     }
 
                     this.updateTextEditButtons(popup, false);
-                    ShapeTracker tracker;
+                    com.tf.thinkdroid.common.widget.track.Tracker tracker;
                     boolean cellSelected;
                     // A selected cell only counts for a single table, read from the first tracker.
                     if(onlyTables && singleSelect.size() == 1 && (tracker = manager.getCurrentSlideView().getTracker(0)) != null) {
@@ -473,14 +473,14 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         // shape, so the timing list can mark them. The IDs are compared by value.
                         if(timingDepthId > 0 && animationList != null) {
                             for(int animationIndex = 0; animationIndex < animationList.size(); animationIndex++) {
-                                if(selected.getShapeID() == ((AnimationInfo)animationList.get(animationIndex)).getShapeId()) {
+                                if(selected.getShapeID() == ((AnimationInfo)animationList.get(animationIndex)).getShapeID()) {
                                     displayedAnimations.add(Integer.valueOf(animationIndex));
                                 }
                             }
                         }
                     }
 
-                    if(timingDepthId > 0 && popupManager.getCurrentDepthId() == timingDepthId) {
+                    if(timingDepthId > 0 && popupManager.history.contains(Integer.valueOf(timingDepthId))) {
                         BasePopupView timingPopup = popupManager.getPopup(timingDepthId);
                         timingPopup.setEnabled(R.id.show_action_format_shape_timing_entrance_text_item, notEmpty);
                         timingPopup.setEnabled(R.id.show_action_format_shape_timing_exit_text_item, notEmpty);
@@ -643,7 +643,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
 
                     // A collapsed or floating popup is shown again with the new type so its tabs
                     // match the selection.
-                    if(popup.isShowing() && (popup.isCollapsed() || popup.isFloating())) {
+                    if(popupManager.isShowing() && (!popupManager.isExpanded() || !popupManager.isDocked())) {
                         EditorSpopup spopup = manager.getSpopupViewManager();
                         if(spopup.popupType == 2) {
                             spopup.textMenu.setVisibility(R.id.show_action_format_text, 8);
@@ -660,7 +660,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                             spopup.selectedActionId = R.id.show_action_properties_spopup;
                         }
 
-                        spopup.spopupManager.show(spopup.activity.depthIds[0], spopup.popupType);
+                        spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.depthIds[0]), spopup.popupType);
                     }
                 }
 
@@ -668,7 +668,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     FinderView finderView = manager.getFinderView();
                     // Previous and next search buttons are updated only while there is a search
                     // keyword.
-                    if(finderView != null && !finderView.searchBar.getKeyword().isEmpty()) {
+                    if(finderView != null && finderView.findEditText.getText().length() != 0) {
                         finderView.setPrevNextBtnEnable(hasSlide);
                     }
                 }
@@ -714,7 +714,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
 
         // The properties popup stays disabled while a command is running or while there are no
         // slides.
-        if(manager.getCommandManager().state.isBusy() || !docLoaded) {
+        if(manager.getController().getDocumentHolder().owner.isBusy() || !docLoaded) {
             showSpopup = false;
         }
         overflowView.setEnabled(R.id.show_action_properties_spopup, showSpopup);
@@ -785,7 +785,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         }
 
                         if(document == null && ShapeTypeUtil.canHaveText(shape)) {
-                            document = this.getTextDocument((ShowEditorActivity)this.activity, shape);
+                            document = attachTextDocument(this.activity, shape);
                         }
 
                         SelectableRootView textField = this.getSelectableRootView();
@@ -900,7 +900,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         }
 
                         if(cellDocument == null && ShapeTypeUtil.canHaveText(shape)) {
-                            cellDocument = this.getTextDocument((ShowEditorActivity)this.activity, shape);
+                            cellDocument = attachTextDocument(this.activity, shape);
                         }
 
                         SelectableRootView cellTextField = this.getSelectableRootView();
@@ -1133,7 +1133,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 if(hasFill) {
                     FillFormat fillFormat = shape.getFillFormat();
                     fillColor = shape.isFillOK() && fillFormat.getBooleanProperty(FillFormat.FILL_ON)
-                            ? Integer.valueOf(mergeIntOrMax(ColorUtils.resolveColor(fillFormat.getFillColor(),
+                            ? Integer.valueOf(mergeIntOrMax(DrawingColorUtil.toArgb(fillFormat.getFillColor(),
                             fillFormat.getDoubleProperty(FillFormat.OPACITY), shape), fillColor.intValue()))
                             : Integer.valueOf(mergeIntOrMax(0, fillColor.intValue()));
                 }
@@ -1153,7 +1153,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     hasInk |= shape.isInkType();
                     hasArrow |= ShapeTypeUtil.hasArrowHeads(shape);
                     if(lineFormat.getBooleanProperty(LineFormat.LINE_ON)) {
-                        lineColor = mergeIntOrMax(ColorUtils.resolveColor(lineFormat.getLineColor(),
+                        lineColor = mergeIntOrMax(DrawingColorUtil.toArgb(lineFormat.getLineColor(),
                                 lineFormat.getDoubleProperty(LineFormat.OPACITY), shape), lineColor.intValue());
                     } else {
                         lineColor = mergeIntOrMax(0, lineColor.intValue());
@@ -1294,7 +1294,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
 
             EditorSpopup spopup = activity.getSpopupViewManager();
             spopup.setFillColor(hasFill, fillColor);
-            ShapeTracker tracker;
+            com.tf.thinkdroid.common.widget.track.Tracker tracker;
             boolean cellSelected;
             // A selected table cell is read through the first tracker's extra data, which must be
             // a TableSelectionController. While a cell is selected, the line controls are left as
@@ -1432,7 +1432,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 editorActivity.getSpopupViewManager().dismissIfVisible();
                 if(activity.isPortrait() && activity.hasDrawer) {
                     activity.hasDrawer = false;
-                    editorActivity.setDrawerVisible(false);
+                    editorActivity.setSlideShowActive(false);
                 }
             }
 
@@ -1447,7 +1447,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 // The slide index is found by looking up the root shape's container slide in the
                 // loaded document, then mapping it to a view index for endTextEdit.
                 int documentIndex = activity.getController().getDocumentHolder().owner.document.getSlideIndex((Slide)shape.getContainer());
-                this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
+                this.slideIndex = documentIndex;
                 // Editing starts only if the slide has a view. Otherwise editing stays false and
                 // nothing changes.
                 if(activity.getSlideView(documentIndex) != null) {
@@ -1463,7 +1463,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                             }
 
                             if(ShapeTypeUtil.canHaveText(firstShape)) {
-                                textDoc = this.getTextDocument((ShowEditorActivity)this.activity, firstShape);
+                                textDoc = attachTextDocument(this.activity, firstShape);
                             }
                         }
                     }
@@ -1471,7 +1471,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     // With no document, nothing is edited, but editing stays true until
                     // endTextEdit.
                     if(textDoc != null) {
-                        ((TextEditorHelper)this.getTextEditor()).beginEdit(textDoc, tableCellInfo, point, firstEdit);
+                        ((TextEditorHelper)this.getTextEditor()).beginEdit(textDoc, tableCellInfo, point == null ? null : new android.graphics.Point(point.x, point.y), firstEdit);
                         this.onResume();
                     }
                 }
@@ -1504,7 +1504,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.secondaryShape = secondaryShape;
             IShape shape = ShapeFillUtil.getRootShape(this.selectedShape);
             int documentIndex = activity.getController().getDocumentHolder().owner.document.getSlideIndex((Slide)shape.getContainer());
-            this.slideIndex = activity.getViewManager().getViewIndex(documentIndex);
+            this.slideIndex = documentIndex;
             if(activity.getSlideView(documentIndex) != null) {
                 this.editing = true;
                 if(textDoc == null) {
@@ -1533,12 +1533,12 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     }
 
                     if(textDoc == null && ShapeTypeUtil.canHaveText(secondaryShape)) {
-                        textDoc = this.getTextDocument((ShowEditorActivity)this.activity, secondaryShape);
+                        textDoc = attachTextDocument(this.activity, secondaryShape);
                     }
                 }
 
                 if(textDoc != null) {
-                    ((TextEditorHelper)this.getTextEditor()).beginEdit(textDoc, null, point, true);
+                    ((TextEditorHelper)this.getTextEditor()).beginEdit(textDoc, null, point == null ? null : new android.graphics.Point(point.x, point.y), true);
                     this.onResume();
                 }
 
@@ -1584,8 +1584,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
     public final boolean onAfterAction(ActionEvent actionEvent) {
         boolean handled = false;
         ShowEditorActivity activity = (ShowEditorActivity)this.activity;
-        int request = actionEvent.id;
-        Object tag = actionEvent.data;
+        int request = actionEvent.code;
+        Object tag = actionEvent.value;
         EditorSpopup spopupView = activity.getSpopupViewManager();
         BasePopupView spopupManager = spopupView.textMenu;
         if(spopupManager != null) {
@@ -1706,8 +1706,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
     @Override
     public final boolean onBeforeAction(ActionEvent actionEvent) {
         boolean handled = false;
-        String action = actionEvent.name;
-        Object data = actionEvent.data;
+        String action = actionEvent.label;
+        Object data = actionEvent.value;
         EditorSpopup spopupView = ((ShowEditorActivity)this.activity).getSpopupViewManager();
         BasePopupView spopupManager = spopupView.textMenu;
         switch(ShowActionType.fromName(action)) {
@@ -1914,7 +1914,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 slideNotesHandleButton.setEnabled(false);
                 slideNotesHandleButton.setBackgroundResource(R.drawable.btn_slide_note_empty);
             }
-            ((ShowEditorActivity)this.activity).hideNotes();
+            ((ShowEditorActivity)this.activity).hideNoteContents();
         } else {
             String currentNotes = currentSlide.getNoteText();
             boolean hasNotes = currentNotes != null && !currentNotes.equals("");
@@ -2219,7 +2219,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             this.textEditor = new TextEditorHelper(this.activity);
         }
 
-        return this.textEditor;
+        return (TextEditController) this.textEditor;
     }
 
     @Override
