@@ -87,6 +87,11 @@ public final class TableSelectionController {
 
    }
 
+   /** The first of the selected cells, or null when no cell is selected. */
+   public final CellInfo getCellInfo() {
+      return this.selectedCells.isEmpty() ? null : (CellInfo) this.selectedCells.get(0);
+   }
+
    private CellInfo getCellInfo(ShowTableShape shape, int row, int col) {
       Rectangle2D bounds = this.layout.getCellBounds(shape, row, col);
       return TableLayout2.createCellInfo(shape.getTableRowList(), row, col, 0, bounds);
