@@ -13,11 +13,11 @@ implements ImageShareListener {
     final SaveController action;
 
     @Override
-    public final void onImageOptionSelected(int option, int value) {
+    public final void onOptionsSelected(int option, int value) {
         if (option == 0) {
-            this.action.exportImage(0, value);
+            this.action.exportFile(0, value);
         } else if (option == 1) {
-            this.action.exportImage(1, value);
+            this.action.exportFile(1, value);
         }
     }
 

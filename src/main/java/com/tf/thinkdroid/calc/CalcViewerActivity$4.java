@@ -10,8 +10,8 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.dialog.ImageShareDialog;
 
 /**
- * Handles the share choice. The which index is compared with the static fields activeCount,
- * saveOption and initialMode, so those must hold distinct dialog positions.
+ * Handles the share choice. The which index is compared with the static fields initialMode
+ * (send), NO_INDEX (PDF, not offered) and secondaryMode (images), so those must hold distinct dialog positions.
  */
 final class CalcViewerActivity$4
 implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         CalcViewerActivity activity = this.activity;
         SaveController saveController = new SaveController(activity);
-        if (which == CalcViewerActivity.activeCount) {
+        if (which == CalcViewerActivity.initialMode) {
             ActionExtras actionExtras = new ActionExtras(2);
             actionExtras.put("thinkdroid.action.data", this.activity.getIntent().getData());
             actionExtras.put("thinkdroid.action.filename", DocumentContext.of(this.activity.getDocument()).getFileName());
@@ -32,9 +32,9 @@ implements DialogInterface.OnClickListener {
             } else {
                 new SendFileAction(activity, R.id.calc_menu_send, this.activity.actionController).action(actionExtras);
             }
-        } else if (which == CalcViewerActivity.saveOption) {
+        } else if (which == CalcViewerActivity.NO_INDEX) {
             saveController.saveFile(null, null);
-        } else if (which == CalcViewerActivity.initialMode) {
+        } else if (which == CalcViewerActivity.secondaryMode) {
             // The image export choice opens a second dialog whose listener runs the export.
             ImageShareDialog imageShareDialog = new ImageShareDialog(activity);
             imageShareDialog.listener = new CalcViewerActivity$4$1(this, saveController);

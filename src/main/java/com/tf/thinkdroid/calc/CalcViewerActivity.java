@@ -1622,13 +1622,8 @@ public class CalcViewerActivity extends
             case 263: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.send);
-                builder.setItems(sendItemsResId, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        ActionExtras extras = new ActionExtras(4);
-                        extras.put("sendType", Integer.valueOf(which));
-                        runAction(R.id.calc_menu_send, extras);
-                    }
-                });
+                // Sending the file, or the sheet's pages as images (CalcViewerActivity$4).
+                builder.setItems(sendItemsResId, new CalcViewerActivity$4(this));
                 AlertDialog sendDialog = builder.create();
                 dialog = sendDialog;
                 sendDialog.getListView().setSelector(R.drawable.actionbar_item_bg);

@@ -365,4 +365,40 @@ public class CalcViewerTest {
         assertTrue(!activity.isFullScreenMode());
         assertTrue(activity.getActionBar().isShowing());
     }
+
+    @Test
+    public void sendsTheSheetAsPngPages() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "mail";
+        app.activityInfo.name = "Mail";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), app);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the font set-up that the viewer starts first
+        }
+        // Send from the menu, then "share as image" and OK in the image dialog
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent send = null;
+        for (int i = 0; i < 100 && (send = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(send);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        java.util.ArrayList<Uri> pages = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, pages.size());
+        Bitmap page = android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(pages.get(0)));
+        // "Apples" is drawn at the top left of the page
+        boolean ink = false;
+        for (int x = 0; x < page.getWidth() / 2; x++)
+            for (int y = 0; y < page.getHeight() / 4; y++)
+                ink |= Color.red(page.getPixel(x, y)) < 100;
+        assertTrue(ink);
+    }
 }

@@ -46,7 +46,7 @@ import java.awt.Dimension;
 import java.util.TreeSet;
 import java.util.Vector;
 
-public final class PrintableSheetAction extends PdfPrintAction {
+public final class PrintableSheetAction extends PdfPrintAction implements PrintPageConfig {
 
     public static final CellRange EMPTY_RANGE = new CellRange(0, 0, 0, 0);
 
@@ -395,6 +395,14 @@ public final class PrintableSheetAction extends PdfPrintAction {
         return this.scales[sheet.getIndex()];
     }
 
+    public final float getCanvasScale() {
+        return scale;
+    }
+
+    public final Paint getPaint() {
+        return paint;
+    }
+
     public final double getTopMargin() {
         return UnitUtils.convert(((CVSheet)this.document.getActiveSheet()).printProperty.topMargin, false);
     }
@@ -456,7 +464,7 @@ public final class PrintableSheetAction extends PdfPrintAction {
             sheet.setZoom(zoom);
             ((CVSheet)sheet).viewProperty.setScale((float)this.scales[document_sheetIndex]);
 
-            this.cursors[document_sheetIndex] = new RangeCursor(this, document_sheetIndex);
+            this.cursors[document_sheetIndex] = new RangeCursor(this.scales, document_sheetIndex);
 
             if (range == null) {
                 this.appendRanges(document_sheetIndex, new CellRange(0, 0, this.lastRow, this.lastColumn), sheet);

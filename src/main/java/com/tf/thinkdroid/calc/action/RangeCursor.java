@@ -21,12 +21,12 @@ public final class RangeCursor {
     /**
      * Constructor.
      */
-    public RangeCursor(PrintableSheetAction callback, int id) {
-        this.action = callback;
+    public RangeCursor(double[] scales, int id) {
+        this.scales = scales;
         this.sheetIndex = id;
     }
 
-    final PrintableSheetAction action;
+    final double[] scales;
 
     /**
      * Sets the first row of the page.
@@ -75,10 +75,10 @@ public final class RangeCursor {
             if (PageBreakUtils.isPageBreak(sheet, this.endRow, true)) {
                 // At a manual page break the row is dropped if it would push the total past the
                 // page, rounding both sides to whole units.
-                if ((int)(currTotalWidth + (float)(cellWidth * (action.scales[this.sheetIndex] * sheet.printProperty.scaleFactors[1]) + 0.5)) > (int)(destWidth + 0.5)) --this.endRow;
+                if ((int)(currTotalWidth + (float)(cellWidth * (scales[this.sheetIndex] * sheet.printProperty.scaleFactors[1]) + 0.5)) > (int)(destWidth + 0.5)) --this.endRow;
                 break;
             } else {
-                currTotalWidth += cellWidth * ((float) action.scales[this.sheetIndex] * sheet.printProperty.scaleFactors[1]);
+                currTotalWidth += cellWidth * ((float) scales[this.sheetIndex] * sheet.printProperty.scaleFactors[1]);
             }
         }
 
@@ -98,10 +98,10 @@ public final class RangeCursor {
             currCellHeight = sheet.getColumns().getWidth(this.endColumn++);
 
             if (PageBreakUtils.isPageBreak(sheet, this.endColumn, false)) {
-                if ((int)(currTotalWidth + (float)(currCellHeight * (action.scales[this.sheetIndex] * sheet.printProperty.scaleFactors[0])) + 0.5) > (int)(rightMargin + 0.5)) --this.endColumn;
+                if ((int)(currTotalWidth + (float)(currCellHeight * (scales[this.sheetIndex] * sheet.printProperty.scaleFactors[0])) + 0.5) > (int)(rightMargin + 0.5)) --this.endColumn;
                 return;
             } else {
-                currTotalWidth += currCellHeight * (action.scales[this.sheetIndex] * sheet.printProperty.scaleFactors[0]);
+                currTotalWidth += currCellHeight * (scales[this.sheetIndex] * sheet.printProperty.scaleFactors[0]);
             }
         }
 

@@ -30,7 +30,7 @@ public final class SaveController
     }
     CVBook book = this.activity.getBook();
     // Clears print state from an earlier export, which range calculation writes start cells into.
-    book.getActiveSheet().printState.reset();
+    book.getActiveSheet().viewProperty.reset();
     this.saveTask = new SheetExportTask(book);
     SaveTask task = new SaveTask(this, fileName, path, true);
     // Format 1 gets the indeterminate dialog naming the file in SaveTask$1.
@@ -52,16 +52,16 @@ public final class SaveController
     }
     String path = FileUtils.prepareSendTempDir(this.activity) + fileName;
     CVBook book = this.activity.getBook();
-    book.getActiveSheet().printState.reset();
+    book.getActiveSheet().viewProperty.reset();
     this.saveTask = new SheetExportTask(book);
     SaveTask task = new SaveTask(this, fileName, path, exportMode == 1);
     this.saveTask.outputFormat = 0;
     SheetExportTask modeTarget = this.saveTask;
     int mode = exportMode;
-    modeTarget.exportMode = mode;
+    modeTarget.shareMode = mode;
     SheetExportTask optionTarget = this.saveTask;
     int option = exportOption;
-    optionTarget.exportOption = option;
+    optionTarget.dpi = option;
     this.saveTask.addListener(task);
     int i = 0;
     int j = 0;

@@ -11,7 +11,7 @@ import com.tf.thinkdroid.common.util.MediaScanner;
 
 import java.io.File;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 final class SaveTask$2
   implements Runnable
@@ -57,7 +57,7 @@ final class SaveTask$2
         String filePath = this.task.filePath;
         File file = new File(filePath);
         // Shared as a content URI, and the receiving app is granted read permission.
-        Uri uri = FileProvider.a(controller.activity, FileProvider.a(controller.activity), file);
+        Uri uri = FileProvider.getUriForFile(controller.activity, controller.activity.getPackageName() + ".fileprovider", file);
         Intent intent;
         try
         {
@@ -66,7 +66,7 @@ final class SaveTask$2
           {
             return;
           }
-          intent = IntentHelper.createSendFileIntent(controller.activity, uri, fileName);
+          intent = IntentHelper.createSendIntent(controller.activity, uri, fileName);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         catch (Exception e)
@@ -75,7 +75,7 @@ final class SaveTask$2
           ErrorLog.error("failed to send mail", e);
           return;
         }
-        IntentHelper.startActivitySafely(controller.activity, intent);
+        IntentHelper.startActivitySafely(controller.activity, intent, true);
       }
     }
   }

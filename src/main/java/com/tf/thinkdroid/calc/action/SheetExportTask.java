@@ -10,22 +10,20 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.cvcalc.doc.CVAutoShape;
-import com.tf.cvcalc.doc.CVDrawingObject;
-import com.tf.cvcalc.doc.PrintState;
-import com.tf.cvcalc.doc.PageSetup;
-import com.tf.cvcalc.doc.PaperSize;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.ViewProperty;
+import com.tf.cvcalc.doc.PrintProperty;
 import com.tf.cvcalc.doc.HeaderFooter;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
-import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.CellIterator;
-import com.tf.spreadsheet.doc.util.UnitConverter;
+import com.tf.spreadsheet.doc.util.UnitUtils;
 import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.xml.XmlParserFactory;
@@ -35,14 +33,14 @@ import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.ViewportRenderer;
 import com.tf.thinkdroid.calc.view.ChartViewer;
 import com.tf.thinkdroid.calc.view.ChartDrawer;
-import com.tf.thinkdroid.calc.view.data.ColumnHeaderData;
-import com.tf.thinkdroid.calc.view.data.RowHeaderData;
+import com.tf.thinkdroid.calc.view.data.ColumnData;
+import com.tf.thinkdroid.calc.view.data.RowData;
 import com.tf.thinkdroid.calcchart.view.data.ColPosition;
 import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
 import com.tf.thinkdroid.common.concurrent.BackgroundTask;
 import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.common.util.IntentHelper;
-import com.tf.thinkdroid.drawing.view.PaintUtils;
+import com.tf.thinkdroid.calcchart.view.util.PaintUtils;
 import com.tf.thinkdroid.pdf.export.PdfExporter;
 import com.tf.thinkdroid.print.PrintPageSession;
 import com.tf.thinkdroid.print.pdf.PdfDocumentWriter;
@@ -63,10 +61,10 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class SheetExportTask extends BackgroundTask {
+public final class SheetExportTask extends BackgroundTask implements PrintPageConfig {
 
 	public static final CellRange EMPTY_RANGE = new CellRange(0, 0, 0, 0);
 
@@ -74,16 +72,15 @@ public final class SheetExportTask extends BackgroundTask {
 	public boolean cancelled;
 	private int itemCount;
 
-	private transient VisibleRangeCalculator[] rowCursors = null;
-	private SpreadsheetDocument document = null;
+	private transient RangeCursor[] rowCursors = null;
+	private CVBook document = null;
 	private Vector[] cellRanges = null;
 
 	private int lastRow = 0;
 	private int lastColumn = 0;
-	private CVDrawingObject[] drawObjects = null;
-
-	Paint paint = PaintUtils.createPaint();
-	private CellTextLayout pageRenderer = null;
+	
+	Paint paint = PaintUtils.create();
+	private TextLayout pageRenderer = null;
 	private Boolean printOption = null;
 
 	Vector printRanges = new Vector();
@@ -106,39 +103,39 @@ public final class SheetExportTask extends BackgroundTask {
 	 * pageSetup.scale overwritten here, so constructing the task changes the document's page
 	 * setup.
 	 */
-	public SheetExportTask(SpreadsheetDocument document)
+	public SheetExportTask(CVBook document)
 	{
 		this.document = document;
 
 		scales = new double[document.getSheetCount()];
-		rowCursors = new VisibleRangeCalculator[document.getSheetCount()];
+		rowCursors = new RangeCursor[document.getSheetCount()];
 		cellRanges = new Vector[document.getSheetCount()];
 
 		for (int i = 0; i < document.getSheetCount(); i++) {
 			// Each sheet is prepared before its page setup, print area and sizes are read below.
-			document.getSheet(i).prepare();
+			document.getSheet(i).refresh();
 
 			double scale = 0;
 
 			CVSheet sheet = (CVSheet) document.getSheet(i);
-			PageSetup pageSetup = sheet.pageSetup;
+			PrintProperty pageSetup = sheet.printProperty;
 			if (pageSetup.isFitToPage() == false) {
 				// scale
-				scale = pageSetup.scale / 100.;
+				scale = pageSetup.zoom / 100.;
 			} else {
 				ChartDataRange vr = sheet.getPrintArea();
 
 				// fit to width or height
-				short fw = pageSetup.fitWidth;
+				short fw = (short) pageSetup.fitWidth;
 				// A fit count of zero or less means no limit in that direction, so it is replaced
 				// by Short.MAX_VALUE pages.
 				fw = (short)(fw <= 0? Short.MAX_VALUE: fw);
-				short fh = pageSetup.fitHeight;
+				short fh = (short) pageSetup.fitHeight;
 				fh = (short)(fh <= 0? Short.MAX_VALUE: fh);
 				// The available area is the fit count times the page size. For example, 2 pages
 				// wide by 1000 gives pw = 2000.
-				int pw = fw * pageSetup.getPageSize().width;
-				int ph = fh * pageSetup.getPageSize().height;
+				int pw = fw * pageSetup.getPaperSize().width;
+				int ph = fh * pageSetup.getPaperSize().height;
 
 				int lastRow = 0;
 				int lastCol = 0;
@@ -156,25 +153,25 @@ public final class SheetExportTask extends BackgroundTask {
 						lastRange = 0;
 					}
 					CellRange range = cr.getRange(lastRange);
-					w = sheet.getColumnsWidth(range.firstCol, range.lastCol + 1, 1.0F);
-					h = sheet.getRowsHeight(range.firstRow, range.lastRow + 1, 1.0F);
+					w = sheet.getScaledColumnsWidth(range.firstCol, range.lastCol + 1, 1.0F);
+					h = sheet.getScaledRowsHeight(range.firstRow, range.lastRow + 1, 1.0F);
 				} else {
 					// With no print area, the extent runs from A1 to the last used cell. This call
 					// also stores that cell in lastRow and lastColumn.
 					int lastCell[] = computeLastCell(sheet);
 					lastRow = lastCell[0];
 					lastCol = lastCell[1];
-					w = sheet.getColumnsWidth(0, lastCol + 1, 1.0F);
-					h = sheet.getRowsHeight(0, lastRow + 1, 1.0F);
+					w = sheet.getScaledColumnsWidth(0, lastCol + 1, 1.0F);
+					h = sheet.getScaledRowsHeight(0, lastRow + 1, 1.0F);
 				}
 
-				w += pageSetup.topMargin + pageSetup.bottomMargin; // add margins
+				w += pageSetup.leftMargin + pageSetup.rightMargin; // add margins
 				h += pageSetup.headerMargin + pageSetup.footerMargin;
 
 				// Content that already fits is printed at 100% and never enlarged.
 				if ((w <= pw) && (h <= ph)) {
 					scale = 1;
-					pageSetup.scale = 100;
+					pageSetup.zoom = 100;
 				} else {
 					Dimension size = new Dimension(w, h);
 					Dimension page = new Dimension(pw, ph);
@@ -197,7 +194,7 @@ public final class SheetExportTask extends BackgroundTask {
 					// check scale
 					if (scaleCandidate < 0.1f) {
 						scaleCandidate = 0.1f;
-						pageSetup.scale = 10;
+						pageSetup.zoom = 10;
 					} else {
 						fitScale(sheet, pw, ph, lastRow, lastCol, (float) scaleCandidate);
 					}
@@ -209,7 +206,7 @@ public final class SheetExportTask extends BackgroundTask {
 			cellRanges[i] = new Vector();
 		}
 
-		pageRenderer = new CellTextLayout((CVSheet) document.getActiveSheet(), this);
+		pageRenderer = new TextLayout((CVSheet) document.getActiveSheet(), this);
 	}
 
 	/**
@@ -217,7 +214,7 @@ public final class SheetExportTask extends BackgroundTask {
 	 */
 	public final double getLeftMargin()
 	{
-		return UnitConverter.toInch(((CVSheet) document.getActiveSheet()).pageSetup.leftMargin, false);
+		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.leftMargin, false);
 	}
 
 	/**
@@ -225,7 +222,7 @@ public final class SheetExportTask extends BackgroundTask {
 	 */
 	public final double getRightMargin()
 	{
-		return UnitConverter.toInch(((CVSheet) document.getActiveSheet()).pageSetup.rightMargin, false);
+		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.rightMargin, false);
 	}
 
 	/**
@@ -233,7 +230,7 @@ public final class SheetExportTask extends BackgroundTask {
 	 */
 	public final double getTopMargin()
 	{
-		return UnitConverter.toInch(((CVSheet) document.getActiveSheet()).pageSetup.topMargin, false);
+		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.topMargin, false);
 	}
 
 	/**
@@ -279,9 +276,9 @@ public final class SheetExportTask extends BackgroundTask {
 		}
 		PdfExporter.setContext(ctx.getApplicationContext());
 
-		if (document.getActiveSheet().isChartEditMode()) {
+		if (document.getActiveSheet().hasPageBreakFlag()) {
 			// Chart edit mode is switched to mode 16 before ranges are collected and drawn.
-			document.getActiveSheet().setEditMode((byte) 16);
+			document.getActiveSheet().setViewFlag((byte) 16);
 		}
 
 		printRanges = collectPrintRanges(document.getActiveSheetIndex(), ((CVSheet)document.getActiveSheet()).getPrintArea(), false);
@@ -306,7 +303,7 @@ public final class SheetExportTask extends BackgroundTask {
 				printer = new PngDocumentWriter(filePath, docTitle);
 			} else if (outputFormat == 1) {
 				printer = new PdfDocumentWriter(filePath);
-				if (DeviceUtils.isSupportedDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				if (DeviceUtils.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// On these devices the PDF writer uses a fixed scale of 0.08, replacing the
 					// dpi-based value.
 					scale = 0.08f;
@@ -333,8 +330,8 @@ public final class SheetExportTask extends BackgroundTask {
 				{
 					// Page numbers from the settings are 1-based, but print ranges are 0-based.
 					int printPage = selectedPages.get(p) -1;
-					int pageWidth = (int)(((CVSheet) document.getActiveSheet()).printState.pageWidth * scale);
-					int pageHeight = (int)(((CVSheet) document.getActiveSheet()).printState.pageHeight * scale);
+					int pageWidth = (int)(((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
+					int pageHeight = (int)(((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
 
 					g = printer.startPage2(pageWidth, pageHeight);
 					g.scale(scale, scale);
@@ -355,11 +352,11 @@ public final class SheetExportTask extends BackgroundTask {
 			}
 			else
 			{
-				PaperSize paper = null;
+				Dimension paper = null;
 				if (outputFormat == 1) {
 					// The paper size is only needed for PDF output. It is indexed by the sheet's
 					// paperSize code.
-					paper = PageSetup.PAPER_SIZES[((CVSheet) document.getActiveSheet()).pageSetup.paperSize]; // paper size
+					paper = ((CVSheet) document.getActiveSheet()).printProperty.getPaperSize(); // paper size
 				}
 				Canvas g = null;
 				pageRenderer.pageCount = printRanges.size();
@@ -370,10 +367,10 @@ public final class SheetExportTask extends BackgroundTask {
 						if (PdfExporter.isSdkSupported()) {
 							// Paper dimensions in points are multiplied by 1000. This matches the
 							// small canvas scale applied below.
-							int printWidth = (int) UnitConverter.toPoint(paper.width) * 1000;
-							int printHeight = (int) UnitConverter.toPoint(paper.height) * 1000;
+							int printWidth = (int) (UnitUtils.convert(paper.width, false) * 72) * 1000;
+							int printHeight = (int) (UnitUtils.convert(paper.height, false) * 72) * 1000;
 							g = printer.startPage2(printWidth, printHeight);
-							if (DeviceUtils.isSupportedDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+							if (DeviceUtils.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							{
 								g.scale(scale, scale);
 							}
@@ -382,14 +379,14 @@ public final class SheetExportTask extends BackgroundTask {
 								g.scale(0.15f, 0.15f);
 							}
 						} else if (!PdfExporter.isSdkSupported()) {
-							int printWidth = (int) (((CVSheet) document.getActiveSheet()).printState.pageWidth * scale);
-							int printHeight = (int) (((CVSheet) document.getActiveSheet()).printState.pageHeight * scale);
+							int printWidth = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
+							int printHeight = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
 							g = printer.startPage2(printWidth, printHeight);
 							g.scale(scale, scale);
 						}
 					} else {
-						int printWidth = (int) (((CVSheet) document.getActiveSheet()).printState.pageWidth * scale);
-						int printHeight = (int) (((CVSheet) document.getActiveSheet()).printState.pageHeight * scale);
+						int printWidth = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
+						int printHeight = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
 						g = printer.startPage2(printWidth, printHeight);
 						g.scale(scale, scale);
 					}
@@ -463,17 +460,17 @@ public final class SheetExportTask extends BackgroundTask {
 					final Uri uri = contentUris.get(i);
 					// File paths are turned into FileProvider content URIs, so the receiving app
 					// can read them.
-					Uri convertedUri = FileProvider.getUriForFile(ctx, FileProvider.getAuthority(ctx), new File(uri.getPath()));
+					Uri convertedUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(uri.getPath()));
 					sharedUris.add(convertedUri);
 				}
 
-				Intent sharineIntent = IntentHelper.createShareIntent(ctx, sharedUris, subject, "image/*");
+				Intent sharineIntent = IntentHelper.createSendMultipleIntent(ctx, sharedUris, subject, "image/*");
 				// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver open
 				// the shared content URIs.
 				sharineIntent.addFlags(1);
 
 				try {
-					IntentHelper.startShare(ctx, sharineIntent);
+					IntentHelper.startActivityChecked(ctx, sharineIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -494,15 +491,15 @@ public final class SheetExportTask extends BackgroundTask {
 	 */
 	private void drawPage(Canvas g, CellRange pageRange, CalcViewerActivity ctx)
 	{
-		PrintState printState = ((CVSheet) document.getActiveSheet()).printState;
-		printState.startRow = pageRange.firstRow;
-		printState.startColumn = pageRange.firstCol;
+		ViewProperty printState = ((CVSheet) document.getActiveSheet()).viewProperty;
+		printState.firstRow = pageRange.firstRow;
+		printState.firstColumn = pageRange.firstCol;
 		printState.setLastCell(pageRange.lastRow, pageRange.lastCol);
 
-		printState.update();
+		printState.recalculate();
 
-		int x = ((CVSheet) document.getActiveSheet()).printState.originX;
-		int y = ((CVSheet) document.getActiveSheet()).printState.originY;
+		int x = ((CVSheet) document.getActiveSheet()).viewProperty.offsetX;
+		int y = ((CVSheet) document.getActiveSheet()).viewProperty.offsetY;
 
 		// The white fill is drawn inside a save and restore, so the canvas state stays unchanged
 		// for the header and the cells.
@@ -517,11 +514,11 @@ public final class SheetExportTask extends BackgroundTask {
 
 		ViewportRenderer vpRenderer= new ViewportRenderer(ctx, 3);
 		ChartViewer chartViewer = new ChartViewer(ctx);
-		chartViewer.printing = true;
-		vpRenderer.setPrinting(true);
+		chartViewer.printMode = true;
+		vpRenderer.setPrintMode(true);
 
-		int width = ((CVSheet) document.getActiveSheet()).printState.width;
-		int height = ((CVSheet) document.getActiveSheet()).printState.height;
+		int width = ((CVSheet) document.getActiveSheet()).viewProperty.width;
+		int height = ((CVSheet) document.getActiveSheet()).viewProperty.height;
 
 		chartViewer.setSize(width, height);
 		vpRenderer.setSize(width, height);
@@ -529,39 +526,39 @@ public final class SheetExportTask extends BackgroundTask {
 		// The sheet view uses the scale computed in the constructor for this sheet's index, not
 		// the output dpi scale.
 		CalcSheetView sheetLevelView = new CalcSheetView(ctx.getBookView(), (CVSheet) document.getActiveSheet(), (float) scales[((CVSheet) document.getActiveSheet()).getIndex()]);
-		sheetLevelView.scrollTo(pageRange.firstRow, pageRange.firstCol);
+		sheetLevelView.setOrigin(pageRange.firstRow, pageRange.firstCol);
 
 		ChartDrawer chartDrawer = new ChartDrawer();
-		chartDrawer.setRenderSettings(ctx.getBookView().getRenderSettings());
+		chartDrawer.setSheet(ctx.getBookView().getActiveSheet());
 
 		vpRenderer.setSheetView(sheetLevelView);
 		chartDrawer.setSheetView(sheetLevelView);
 		CategoryRange categoryRange = new CategoryRange();
 		ColPosition colPosition = new ColPosition();
 
-		categoryRange.start = pageRange.firstRow;
-		colPosition.start = pageRange.firstCol;
+		categoryRange.index = pageRange.firstRow;
+		colPosition.index = pageRange.firstCol;
 
-		chartDrawer.setBackgroundColor(Color.WHITE);
-		chartDrawer.printOptions = ((CVSheet) document.getActiveSheet()).pageSetup.getPrintOptions();
+		chartDrawer.setBackground(Color.WHITE);
+		chartDrawer.gridOptions = ((CVSheet) document.getActiveSheet()).printProperty.getGridOption();
 		// Header layouts are built up to the range's last row and column plus one, since the end
 		// bound is exclusive. Counts are then limited to the rows and columns of this range.
-		chartDrawer.rowHeaderLayout = sheetLevelView.createHeaderLayout(3, pageRange.lastRow + 1, categoryRange);
-		chartDrawer.columnHeaderLayout = sheetLevelView.createHeaderLayout(3, pageRange.lastCol + 1, colPosition);
+		chartDrawer.rowRange = sheetLevelView.createRange(3, pageRange.lastRow + 1, categoryRange);
+		chartDrawer.columnRange = sheetLevelView.createRange(3, pageRange.lastCol + 1, colPosition);
 
-		RowHeaderData categoryColumn = (RowHeaderData) chartDrawer.rowHeaderLayout.getData();
+		RowData categoryColumn = (RowData) chartDrawer.rowRange.getData();
 		categoryColumn.end = pageRange.lastRow + 1;
-		chartDrawer.rowHeaderLayout.count = pageRange.lastRow - pageRange.firstRow + 1;
+		chartDrawer.rowRange.count = pageRange.lastRow - pageRange.firstRow + 1;
 
 		chartDrawer.startColumn = pageRange.firstCol;
 
-		ColumnHeaderData attributeRow = (ColumnHeaderData) chartDrawer.columnHeaderLayout.getData();
+		ColumnData attributeRow = (ColumnData) chartDrawer.columnRange.getData();
 		attributeRow.end = pageRange.lastCol + 1;
 
-		chartDrawer.columnHeaderLayout.count = pageRange.lastCol - pageRange.firstCol + 1;
+		chartDrawer.columnRange.count = pageRange.lastCol - pageRange.firstCol + 1;
 
-		chartDrawer.setStartRow(categoryRange.start);
-		chartDrawer.startColumn = colPosition.start;
+		chartDrawer.setStartRow(categoryRange.index);
+		chartDrawer.startColumn = colPosition.index;
 
 		// draw header
 		pageRenderer.canvas = g;
@@ -569,25 +566,25 @@ public final class SheetExportTask extends BackgroundTask {
 		// origin. They are skipped for PDF output.
 		if (!PdfExporter.isSuspended()) {
 
-			PageSetup pageSetup = ((CVSheet) document.getActiveSheet()).pageSetup;
+			PrintProperty pageSetup = ((CVSheet) document.getActiveSheet()).printProperty;
 			HeaderFooter pageHF = pageSetup.header; // Page Header/Footer information
 
 			// section: -1 is the header, 1 is the footer
-			pageRenderer.section = -1;
+			pageRenderer.verticalAlign = -1;
 
 			if (pageHF != null) {
 				// alignment: -1 is left, 0 is center, 1 is right
-				pageRenderer.alignment = -1;
+				pageRenderer.horizontalAlign = -1;
 				pageRenderer.setRuns(pageHF.left);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
 
-				pageRenderer.alignment = 0;
+				pageRenderer.horizontalAlign = 0;
 				pageRenderer.setRuns(pageHF.center);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
 
-				pageRenderer.alignment = 1;
+				pageRenderer.horizontalAlign = 1;
 				pageRenderer.setRuns(pageHF.right);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
@@ -596,20 +593,20 @@ public final class SheetExportTask extends BackgroundTask {
 			// draw footer
 			pageHF = pageSetup.footer;
 
-			pageRenderer.section = 1;
+			pageRenderer.verticalAlign = 1;
 
 			if (pageHF != null) {
-				pageRenderer.alignment = -1;
+				pageRenderer.horizontalAlign = -1;
 				pageRenderer.setRuns(pageHF.left);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
 
-				pageRenderer.alignment = 0;
+				pageRenderer.horizontalAlign = 0;
 				pageRenderer.setRuns(pageHF.center);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
 
-				pageRenderer.alignment = 1;
+				pageRenderer.horizontalAlign = 1;
 				pageRenderer.setRuns(pageHF.right);
 				pageRenderer.layout(g);
 				pageRenderer.draw(g);
@@ -625,8 +622,8 @@ public final class SheetExportTask extends BackgroundTask {
 		// the print state size.
 		if (document.getActiveSheet().getSheetType() == 2)
 		{
-			width = vpRenderer.contentWidth;
-			height = vpRenderer.contentHeight;
+			width = (int) ((CVSheet) document.getActiveSheet()).printProperty.getPrintableWidth();
+			height = (int) ((CVSheet) document.getActiveSheet()).printProperty.getPrintableHeight();
 		}
 
 		g.clipRect(0, 0, width, height);
@@ -637,8 +634,8 @@ public final class SheetExportTask extends BackgroundTask {
 		g.restoreToCount(oldState);
 
 		// Printing flags are reset, so the renderers return to screen behaviour.
-		vpRenderer.setPrinting(false);
-		chartViewer.printing = false;
+		vpRenderer.setPrintMode(false);
+		chartViewer.printMode = false;
 	}
 
 	/**
@@ -664,8 +661,8 @@ public final class SheetExportTask extends BackgroundTask {
 			computeLastCell(sheet);
 			sheet.setZoom(sz);
 
-			sheet.printState.setScale((float) scales[sheetIndex]);
-			rowCursors[sheetIndex] = new VisibleRangeCalculator(this, sheetIndex);
+			sheet.viewProperty.setScale((float) scales[sheetIndex]);
+			rowCursors[sheetIndex] = new RangeCursor(scales, sheetIndex);
 
 			if (vr != null && vr.getCount() > 0) {
 				int rangeCount = vr.getCount();
@@ -679,7 +676,7 @@ public final class SheetExportTask extends BackgroundTask {
 
 					// An entire-column range is trimmed to the last row that exists. The result is
 					// -1 when no row exists, and splitRange then skips the range.
-					if (range.isEntireColumns(document)) {
+					if (range.isEntireColumn(sheet)) {
 						// last defined row over the columns of the range
 						int maxLastRow = -1;
 						for (int col = firstCol; col <= lastCol; col++)
@@ -693,7 +690,7 @@ public final class SheetExportTask extends BackgroundTask {
 						printLastRow = maxLastRow;
 					}
 					// An entire-row range is trimmed to the last column used in its existing rows.
-					if (range.isEntireRows(document)) {
+					if (range.isEntireRow(sheet)) {
 						// last defined column over the rows of the range
 						int maxLastColumn = -1;
 						for (int row = firstRow; row <= lastRow; row++)
@@ -734,24 +731,24 @@ public final class SheetExportTask extends BackgroundTask {
 						rng.firstRow, rng.firstCol,
 						rng.lastRow, rng.lastCol);
 					while (fr.next()) {
-						if (!fr.current.getFormat().hasDefaultBorders()) {
+						if (!fr.current.getCell().isEmpty()) {
 							break BORDER_CHECK;
 						}
 					}
 					boolean exist = false;
 					// check objects exist.
 					final CVSheet sheet0 = (CVSheet) document.getSheet(sheetIndex);
-					ShapeList shapes = sheet0.getShapeList();
+					ShapeList shapes = sheet0.getShapes();
 					for (int shIDX = 0, length = shapes.size(); shIDX < length; shIDX++) {
 						IShape sh = shapes.get(shIDX);
 						// Shapes that are hidden, or auto shapes marked hidden in print, are
 						// ignored unless display mode 4096 is set.
-						if (sh instanceof CVAutoShape && sh.isDefined(IShape.HIDDEN_IN_PRINT) && sheet0.pageSetup.getObjectDisplayMode() != 4096 || sh.isHidden()) {
+						if (sh instanceof AutoShape && sh.isDefined(IShape.FORM_CONTROL) && sheet0.printProperty.getObjectPrintMode() != 4096 || sh.isHidden()) {
 							continue;
 						}
 						CellAnchoredBounds bounds = (CellAnchoredBounds)sh.getBounds();
-						int lRow = bounds.anchor.row;
-						int lCol = bounds.anchor.column;
+						int lRow = bounds.anchor.firstRow;
+						int lCol = bounds.anchor.firstCol;
 						// only the first printed shape is checked
 						exist = rng.firstRow < lRow || rng.firstCol < lCol;
 						break;
@@ -780,21 +777,21 @@ public final class SheetExportTask extends BackgroundTask {
 		int starty = range.firstCol;
 
 		rowCursors[sheetIndex].setStartRow(startx , sheet);
-		rowCursors[sheetIndex].setStartCol(starty , sheet);
+		rowCursors[sheetIndex].setStartColumn(starty , sheet);
 
-		PrintState printState = sheet.printState;
+		ViewProperty printState = sheet.viewProperty;
 		printState.setLastCell(range.lastRow, range.lastCol);
-		printState.update();
+		printState.recalculate();
 
-		PageSetup pageSetup = sheet.pageSetup;
+		PrintProperty pageSetup = sheet.printProperty;
 
 		// splits into visible range at the range
-		final int maxColumn = sheet.getSpec().getMaxColumn();
-		final int maxRow = sheet.getSpec().getMaxRow();
+		final int maxColumn = sheet.getLimits().getMaxColumn();
+		final int maxRow = sheet.getLimits().getMaxRow();
 		if (pageSetup.isOverThenDown()) {
 			while (startx <= range.lastRow && startx <= maxRow) {
 				while (starty <= range.lastCol && starty <= maxColumn) {
-					rowCursors[sheetIndex].computeVisibleRange(sheet);
+					rowCursors[sheetIndex].layoutPage(sheet);
 					int lr, lc;
 
 					// endRow and endColumn are exclusive, hence the -1. Pieces are also clipped to
@@ -810,20 +807,20 @@ public final class SheetExportTask extends BackgroundTask {
 						return;
 					}
 					starty = rowCursors[sheetIndex].endColumn;
-					rowCursors[sheetIndex].setStartCol(starty , sheet);
-					printState.update();
+					rowCursors[sheetIndex].setStartColumn(starty , sheet);
+					printState.recalculate();
 				}
 				// After each row of pages, the column returns to the range start.
 				starty = range.firstCol;
-				rowCursors[sheetIndex].setStartCol(starty , sheet);
+				rowCursors[sheetIndex].setStartColumn(starty , sheet);
 				startx = rowCursors[sheetIndex].endRow;
 				rowCursors[sheetIndex].setStartRow(startx , sheet);
-				printState.update();
+				printState.recalculate();
 			}
 		} else {
 			while (starty <= range.lastCol && starty <= maxColumn) {
 				while (startx <= range.lastRow && startx <= maxRow) {
-					rowCursors[sheetIndex].computeVisibleRange(sheet);
+					rowCursors[sheetIndex].layoutPage(sheet);
 					int lr, lc;
 
 					lr = Math.min(range.lastRow, rowCursors[sheetIndex].endRow - 1);
@@ -836,13 +833,13 @@ public final class SheetExportTask extends BackgroundTask {
 					}
 					startx = rowCursors[sheetIndex].endRow;
 					rowCursors[sheetIndex].setStartRow(startx , sheet);
-					printState.update();
+					printState.recalculate();
 				}
 				startx = range.firstRow;
 				rowCursors[sheetIndex].setStartRow(startx , sheet);
 				starty = rowCursors[sheetIndex].endColumn;
-				rowCursors[sheetIndex].setStartCol(starty , sheet);
-				printState.update();
+				rowCursors[sheetIndex].setStartColumn(starty , sheet);
+				printState.recalculate();
 			}
 		}
 	}
@@ -856,7 +853,7 @@ public final class SheetExportTask extends BackgroundTask {
 		lastRow = sheet.getLastRow();
 		lastColumn = CalcDocUtils.getLastColumn(sheet, lastRow);
 
-		sheet.printState.setLastCell(lastRow, lastColumn);
+		sheet.viewProperty.setLastCell(lastRow, lastColumn);
 		return new int[] {lastRow, lastColumn};
 	}
 
@@ -871,11 +868,11 @@ public final class SheetExportTask extends BackgroundTask {
 
 		int width, height;
 		while (true) {
-			width = sheet.getColumnsWidth(0, lastCol + 1, scale);
-			height = sheet.getRowsHeight(0, lastRow + 1, scale);
+			width = sheet.getScaledColumnsWidth(0, lastCol + 1, scale);
+			height = sheet.getScaledRowsHeight(0, lastRow + 1, scale);
 
 			if (cx >= width && cy >= height) {
-				sheet.pageSetup.scale = (int) (100f * scale);
+				sheet.printProperty.zoom = (int) (100f * scale);
 				break;
 			}
 			scale = (float) (scale - 0.1);
@@ -961,10 +958,25 @@ public final class SheetExportTask extends BackgroundTask {
 
 	public double[] scales;
 
-	public final double getCurrentScale()
+	public final double getScale()
 	{
 		final CVSheet sheet = (CVSheet) document.getActiveSheet();
 		return scales[sheet.getIndex()];
+	}
+
+	public final double getBottomMargin()
+	{
+		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.bottomMargin, false);
+	}
+
+	public final float getCanvasScale()
+	{
+		return scale;
+	}
+
+	public final Paint getPaint()
+	{
+		return paint;
 	}
 
 	@Override

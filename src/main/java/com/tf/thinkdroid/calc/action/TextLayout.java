@@ -52,7 +52,7 @@ public final class TextLayout
     private int totalHeight = 0;
 
     /** The sheet action associates with this text layout. */
-    PrintableSheetAction viewConfig = null;
+    PrintPageConfig viewConfig = null;
 
     /** The maximum width of the text, regard to the left margin. */
     private int maxWidth = 0;
@@ -66,7 +66,7 @@ public final class TextLayout
     FontMetrics fontMetrics = new FontMetrics();
     Paint paint = PaintFactory.createPaint();
 
-    public TextLayout(final CVSheet sheet, final PrintableSheetAction viewConfig) {
+    public TextLayout(final CVSheet sheet, final PrintPageConfig viewConfig) {
         this.workbook = sheet.getBook();
         this.formatTable = workbook.formatTable;
         this.viewConfig = viewConfig;
@@ -149,7 +149,7 @@ public final class TextLayout
                     // and metrics; draw later reuses that paint.
                     line.owner.fontMetrics = new FontMetrics();
                     TextMeasurer measurer = new TextMeasurer();
-                    line.owner.paint = line.owner.viewConfig.paint;
+                    line.owner.paint = line.owner.viewConfig.getPaint();
                     line.format = (FontFormat) line.owner.formatTable.get(item.formatIndex);
                     PaintUtils.applyFormat(line.owner.paint, line.format, (float) line.owner.viewConfig.getScale());
                     line.owner.paint.getFontMetrics(line.owner.fontMetrics);
@@ -252,11 +252,11 @@ public final class TextLayout
         switch (verticalAlign) {
         case 0:
             // Middle align.
-            y = (int) (canvas.getHeight() / this.viewConfig.scale) - this.totalHeight >> 1;
+            y = (int) (canvas.getHeight() / this.viewConfig.getCanvasScale()) - this.totalHeight >> 1;
             break;
         case 1:
             // Bottom align.
-            y = (int) (canvas.getHeight() / this.viewConfig.scale - bottomMargin - this.totalHeight);
+            y = (int) (canvas.getHeight() / this.viewConfig.getCanvasScale() - bottomMargin - this.totalHeight);
             break;
         }
 
@@ -277,11 +277,11 @@ public final class TextLayout
                 break;
             case 1:
                 // Right align.
-                x = (int) (canvas.getWidth() / this.viewConfig.scale - leftMargin - textLine.width);
+                x = (int) (canvas.getWidth() / this.viewConfig.getCanvasScale() - leftMargin - textLine.width);
                 break;
             case 0:
                 // Center align.
-                x = (int) (canvas.getWidth() / this.viewConfig.scale) - textLine.width >> 1;
+                x = (int) (canvas.getWidth() / this.viewConfig.getCanvasScale()) - textLine.width >> 1;
                 break;
             }
 
@@ -310,7 +310,7 @@ public final class TextLayout
                     if (format.isSuperscript()) {
                         strikeY = (int) (strikeY - fontMetrics.ascent * 0.3333);
                     }
-                    canvas.drawLine(x, strikeY, x + runWidth, strikeY, this.viewConfig.paint);
+                    canvas.drawLine(x, strikeY, x + runWidth, strikeY, this.viewConfig.getPaint());
                 }
                 // Values 1 and 33 draw one line below the baseline; 2 and 34 add a second line at
                 // the baseline.
@@ -318,13 +318,13 @@ public final class TextLayout
                 case 1:
                 case 33:
                     final int underlineY = (int) (y + fontMetrics.descent);
-                    canvas.drawLine(x, underlineY, x + runWidth, underlineY, this.viewConfig.paint);
+                    canvas.drawLine(x, underlineY, x + runWidth, underlineY, this.viewConfig.getPaint());
                     break;
                 case 34:
                 case 2:
                     final int lowerY = (int) (y + fontMetrics.descent);
-                    canvas.drawLine(x, lowerY, x + runWidth, lowerY, this.viewConfig.paint);
-                    canvas.drawLine(x, y, x + runWidth, y, this.viewConfig.paint);
+                    canvas.drawLine(x, lowerY, x + runWidth, lowerY, this.viewConfig.getPaint());
+                    canvas.drawLine(x, y, x + runWidth, y, this.viewConfig.getPaint());
                     break;
                 }
                 x += textRun.width;
