@@ -44,6 +44,14 @@ public class CalcViewerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** FileProvider keeps the roots of the first test's data folder; each test has its own. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map) cache.get(null)).clear();
+    }
+
     private File makeWorkbook() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet first = wb.createSheet("Prices");
