@@ -11,14 +11,14 @@ import java.awt.Rectangle;
 public class ShowTableShape extends ShowAutoShape {
 
 	public TableGrid tableGrid = new TableGrid("tblGrid");
-	private TableElementList rows = new TableElementList();
+	private TableElementList<TableRow> rows = new TableElementList<TableRow>();
 	private TableProperties tableProperties = new TableProperties("tblPr");
 
 	public ShowTableShape() {
 		super(1);
 	}
 
-	public TableElementList getTableRowList() {
+	public TableElementList<TableRow> getTableRowList() {
 		return rows;
 	}
 

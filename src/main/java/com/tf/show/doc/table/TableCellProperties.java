@@ -1,5 +1,11 @@
 package com.tf.show.doc.table;
 
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.MSOColor;
+import com.tf.show.doc.table.context.TableFillContext;
+
+import java.awt.Color;
+
 import com.tf.show.doc.table.type.STCoordinate;
 
 /**
@@ -55,6 +61,28 @@ public class TableCellProperties extends TableElement {
 
 	public void setFillColor(Integer argb) {
 		setAttribute(FILL, argb);
+	}
+
+	/** The cell's fill as a fill context; its colour is the cell's fill colour. */
+	public TableFillContext getFillContext() {
+		Integer argb = getFillColor();
+		FillFormat f = new FillFormat();
+		if (argb != null) {
+			f.setColor(new MSOColor(new Color(argb.intValue())));
+		}
+		return new TableFillContext(f);
+	}
+
+	public void setFillContext(TableFillContext context) {
+		setFillColor(context == null ? null : context.getColor());
+	}
+
+	public TableLineProperties getRightBorderLineProperties() {
+		return (TableLineProperties) getAttribute("lnR");
+	}
+
+	public TableLineProperties getBottomBorderLineProperties() {
+		return (TableLineProperties) getAttribute("lnB");
 	}
 
 	public void setLeftBorderLineProperties(TableLineProperties line) {

@@ -22,6 +22,19 @@ public class TableGrid extends TableElement {
 		columns.add(index, column);
 	}
 
+	/** A copy of the grid, its columns copied, for undoing. */
+	public TableGrid copyTableGrid() {
+		TableGrid g = new TableGrid(getLocalName());
+		for (TableGridColumn c : columns) {
+			g.columns.add(c.copyTableGridColumn());
+		}
+		return g;
+	}
+
+	public void removeGridColumn(int index) {
+		columns.remove(index);
+	}
+
 	public List<TableGridColumn> getGridColumnList() {
 		return columns;
 	}

@@ -1,5 +1,7 @@
 package com.tf.show.doc.table;
 
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
+
 /**
  * The table's style options: which of its parts (first and last row and column, bands) take the
  * table style's special looks. The style id is a TableStyleIDList.
@@ -70,11 +72,11 @@ public class TableProperties extends TableElement {
 		setAttribute(BANDED_COLUMNS, Boolean.valueOf(on));
 	}
 
-	public Object getTableStyleId() {
-		return getAttribute(STYLE_ID);
+	public TableStyleIDList getTableStyleId() {
+		return (TableStyleIDList) getAttribute(STYLE_ID);
 	}
 
-	public void setTableStyleId(Object styleId) {
+	public void setTableStyleId(TableStyleIDList styleId) {
 		setAttribute(STYLE_ID, styleId);
 	}
 }

@@ -8,7 +8,7 @@ import com.tf.show.doc.table.type.STCoordinate;
 public class TableRow extends TableElement {
 
 	private STCoordinate rowHeight = STCoordinate.valueOf(0);
-	private TableElementList cells = new TableElementList();
+	private TableElementList<TableCell> cells = new TableElementList<TableCell>();
 
 	public TableRow(String localName) {
 		super(localName);
@@ -22,7 +22,7 @@ public class TableRow extends TableElement {
 		rowHeight = height;
 	}
 
-	public TableElementList getTableCellList() {
+	public TableElementList<TableCell> getTableCellList() {
 		return cells;
 	}
 
@@ -42,8 +42,8 @@ public class TableRow extends TableElement {
 	public TableRow copyRow(boolean withText) {
 		TableRow r = new TableRow(getLocalName());
 		r.rowHeight = rowHeight.copy();
-		for (TableElement cell : cells) {
-			r.cells.add(((TableCell) cell).copyCell(withText));
+		for (TableCell cell : cells) {
+			r.cells.add(cell.copyCell(withText));
 		}
 		return r;
 	}

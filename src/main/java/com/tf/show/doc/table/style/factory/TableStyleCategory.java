@@ -1,4 +1,8 @@
 package com.tf.show.doc.table.style.factory;
 
-public class TableStyleCategory {
+/**
+ * The groups the table style gallery shows the styles in.
+ */
+public enum TableStyleCategory {
+	Theme, Light, Medium, Dark, Basic
 }
