@@ -1,4 +1,108 @@
 package com.fendavio.office.dislikeshow.table;
 
-public class TableBoundsCalculator {
+import android.content.Context;
+import android.graphics.RectF;
+
+import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.fendavio.office.dislikeshow.ShowUtils;
+import com.fendavio.office.dislikeshow.graphics.TableLayout2;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.ShapeBounds;
+import com.tf.show.doc.table.CellInfo;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableGridColumn;
+import com.tf.show.doc.table.TableRow;
+import com.tf.show.doc.table.type.STCoordinate;
+
+import java.util.List;
+
+/**
+ * Sizes a table's rows and columns: all of them when the table is resized, one row or column when
+ * its divider is dragged, or back to kept sizes when an edit is undone. Row heights and column
+ * widths are in base units, positions on the slide view in pixels at the view's zoom.
+ */
+public final class TableBoundsCalculator {
+
+    private TableBoundsCalculator() {
+    }
+
+    /**
+     * Scales the rows and columns so that the table fills the new rectangle (zoomed pixels) and
+     * gives the table's new size in pixels at zoom 1.
+     */
+    public static RectangularBounds calculateBounds(Context context, float zoom, ShowTableShape table, RectF newRect) {
+        float width = newRect.width() / zoom;
+        float height = newRect.height() / zoom;
+        List<TableGridColumn> columns = table.tableGrid.getGridColumnList();
+        long totalWidth = 0;
+        for (TableGridColumn c : columns) {
+            totalWidth += c.getWidth().getValue().longValue();
+        }
+        long totalHeight = 0;
+        for (TableRow r : table.getTableRowList()) {
+            totalHeight += r.getRowHeight().getValue().longValue();
+        }
+        float sx = totalWidth == 0 ? 1 : ShowUtils.toBaseUnits(width) / totalWidth;
+        float sy = totalHeight == 0 ? 1 : ShowUtils.toBaseUnits(height) / totalHeight;
+        for (TableGridColumn c : columns) {
+            c.setWidth(STCoordinate.valueOf(Math.round(c.getWidth().getValue().longValue() * sx)));
+        }
+        for (TableRow r : table.getTableRowList()) {
+            r.setRowHeight(STCoordinate.valueOf(Math.round(r.getRowHeight().getValue().longValue() * sy)));
+        }
+        return new RectangularBounds(Math.round(newRect.left / zoom), Math.round(newRect.top / zoom), Math.round(width), Math.round(height));
+    }
+
+    /**
+     * Moves the bottom edge (row) or right edge of the cell's last row or column to the position
+     * (zoomed pixels on the slide view); the table grows or shrinks with it. False if nothing changed.
+     */
+    public static boolean resizeCell(Context context, TableLayout2 layout, ShowTableShape table, CellInfo cell,
+            float zoom, float position, Boolean row) {
+        TableCell tc = cell.selectedCell;
+        RectangularBounds bounds = (RectangularBounds) table.getBounds();
+        if (row.booleanValue()) {
+            int r = cell.rowIndex + (tc != null && tc.getRowSpan().intValue() > 1 ? tc.getRowSpan().intValue() - 1 : 0);
+            TableRow tableRow = table.getTableRowList().get(r);
+            long old = tableRow.getRowHeight().getValue().longValue();
+            float bottom = (float) cell.cellBounds.getMaxY();
+            long now = Math.max(1L, old + Math.round(ShowUtils.toBaseUnits(position / zoom - bottom)));
+            if (now == old) {
+                return false;
+            }
+            tableRow.setRowHeight(STCoordinate.valueOf(now));
+            bounds.setHeight((int) (bounds.getHeight() + now - old));
+        } else {
+            int c = cell.colIndex + (tc != null && tc.getGridSpan().intValue() > 1 ? tc.getGridSpan().intValue() - 1 : 0);
+            TableGridColumn column = table.tableGrid.getGridColumnList().get(c);
+            long old = column.getWidth().getValue().longValue();
+            float right = (float) cell.cellBounds.getMaxX();
+            long now = Math.max(TableConstants.MIN_COLUMN_WIDTH, old + Math.round(ShowUtils.toBaseUnits(position / zoom - right)));
+            if (now == old) {
+                return false;
+            }
+            column.setWidth(STCoordinate.valueOf(now));
+            bounds.setWidth((int) (bounds.getWidth() + now - old));
+        }
+        if (layout != null) {
+            layout.layoutTable(context, table);
+        }
+        table.fireTableBoundsChangeEvent();
+        return true;
+    }
+
+    /** Gives the table the bounds, row heights and column widths kept by an edit. */
+    public static void setTableBounds(ShowEditorActivity activity, ShowTableShape table, ShapeBounds bounds,
+            STCoordinate[] rowHeights, STCoordinate[] columnWidths) {
+        for (int i = 0; i < rowHeights.length && i < table.getTableRowList().size(); i++) {
+            table.getTableRowList().get(i).setRowHeight(rowHeights[i]);
+        }
+        List<TableGridColumn> columns = table.tableGrid.getGridColumnList();
+        for (int i = 0; i < columnWidths.length && i < columns.size(); i++) {
+            columns.get(i).setWidth(columnWidths[i]);
+        }
+        table.setBounds(bounds);
+        table.fireTableBoundsChangeEvent();
+    }
 }

@@ -25,14 +25,13 @@ import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.table.style.TableStyleContext;
 import com.tf.show.doc.text.DefaultStyledDocument;
-import com.tf.thinkdroid.common.util.v;
-import com.tf.thinkdroid.common.widget.track.c;
+import com.tf.thinkdroid.common.widget.track.TrackerHost;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class TableSelectionController {
+public final class TableSelectionController extends TableExtraData {
    public static TableSelectionController instance;
    public final int gridColor = Color.rgb(230, 230, 230);
    private final int highlightColor = -12468772;
@@ -42,7 +41,7 @@ public final class TableSelectionController {
    public boolean isRowDragging;
    public boolean isCellDragging;
    public boolean isHandleDragging;
-   public ArrayList selectedCells = new ArrayList();
+   public ArrayList selectedCells = cellInfos;
    public TableLayout2 layout;
    public ShowTableShape tableShape;
    public TableConstants rowHandle;
@@ -64,7 +63,7 @@ public final class TableSelectionController {
    private ArrayList rangeCells = new ArrayList();
    private Float[] lastTouchPoint = new Float[2];
 
-   public TableSelectionController(Context context, c tracker) {
+   public TableSelectionController(Context context, TrackerHost tracker) {
       this.borderPaint = new Paint();
       this.fillPaint = new Paint();
       this.trackView = (SlideShapeTracker)tracker;
@@ -218,7 +217,7 @@ public final class TableSelectionController {
 
                // A second tap on the same cell yields a screen position below the cell.
                double offset = ShowUtils.toDeviceUnits((float)info.cellBounds.getHeight()) / zoom;
-               int rawY = Math.round(event.getRawY() + v.a((float)offset));
+               int rawY = Math.round(event.getRawY() + (float)offset);
                return new Integer[]{Math.round(event.getRawX()), rawY};
             }
 
@@ -303,8 +302,8 @@ public final class TableSelectionController {
          // selection.
          try {
             DefaultStyledDocument doc = info.selectedCell.getTextBody().doc;
-            if(doc.e == null) {
-               doc.a(this.tableShape);
+            if(doc.shape == null) {
+               doc.setOwner(this.tableShape);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -435,9 +434,9 @@ public final class TableSelectionController {
    public static boolean drawSelection(TableSelectionController controller, float x, float y, float zoom, Canvas canvas) {
       ShowTableShape shape = controller.tableShape;
       RectangularBounds bounds = (RectangularBounds)shape.getBounds();
-      float maxX = ShowUtils.toDeviceUnits(bounds.c() + bounds.e()) * zoom;
-      int top = bounds.d();
-      float maxY = ShowUtils.toDeviceUnits(bounds.f() + top) * zoom;
+      float maxX = ShowUtils.toDeviceUnits(bounds.getX() + bounds.getWidth()) * zoom;
+      int top = bounds.getY();
+      float maxY = ShowUtils.toDeviceUnits(bounds.getHeight() + top) * zoom;
       // Keep the point inside the table's right and bottom edges.
       float clampedX = !(x > maxX) ? x : maxX;
       float clampedY = !(y > maxY) ? y : maxY;

@@ -122,6 +122,14 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
      * TableSelectionController.instance once it has been set.
      */
     private TableSelectionController tableTracker;
+    /** Set while shapes are picked one by one; a double tap ends it. */
+    boolean multiSelectMode;
+    boolean multiSelectFinished;
+    /** The selected shape under the finger when several are selected; -1 for none. */
+    int selectedIndex = -1;
+    /** How far the dragged shapes moved, snapped, in view pixels. */
+    float offsetX;
+    float offsetY;
 
     /**
      * The first tracker that is created also creates the table selection controller and publishes
@@ -315,9 +323,9 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             }
                             // Helper grid lines only when the table style has no inside borders
                             if (horizontalColor == null && verticalColor == null) {
-                                tableTracker.gridPaint.setStyle(Paint.Style.STROKE);
-                                tableTracker.gridPaint.setColor(tableTracker.gridColor);
-                                tableTracker.gridPaint.setStrokeWidth(1.0F);
+                                tableTracker.borderPaint.setStyle(Paint.Style.STROKE);
+                                tableTracker.borderPaint.setColor(tableTracker.gridColor);
+                                tableTracker.borderPaint.setStrokeWidth(1.0F);
                                 canvas.save();
                                 TableElementList rowList = tableShape.getTableRowList();
                                 for (int row = 0; row < rowList.size(); row++) {
@@ -337,16 +345,16 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                                         // the cell they merge into. Spanning cells skip their far
                                         // edges, because the spanned cells draw them.
                                         if (!horizontalMerge) {
-                                            canvas.drawLine(left, top, left, bottom, tableTracker.gridPaint);
+                                            canvas.drawLine(left, top, left, bottom, tableTracker.borderPaint);
                                         }
                                         if (!verticalMerge) {
-                                            canvas.drawLine(left, top, right, top, tableTracker.gridPaint);
+                                            canvas.drawLine(left, top, right, top, tableTracker.borderPaint);
                                         }
                                         if (gridSpan.intValue() <= 1 && !horizontalMerge) {
-                                            canvas.drawLine(right, top, right, bottom, tableTracker.gridPaint);
+                                            canvas.drawLine(right, top, right, bottom, tableTracker.borderPaint);
                                         }
                                         if (rowSpan.intValue() <= 1 && !verticalMerge) {
-                                            canvas.drawLine(left, bottom, right, bottom, tableTracker.gridPaint);
+                                            canvas.drawLine(left, bottom, right, bottom, tableTracker.borderPaint);
                                         }
                                     }
                                 }
@@ -354,14 +362,14 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             }
                         }
                         if (tableTracker.selectedCells.size() != 0) {
-                            Rectangle2D selBounds = ShowTableUtils.getSelectionBounds(tableTracker.selectedCells);
+                            Rectangle2D selBounds = ShowTableUtils.unionCellBounds(tableTracker.selectedCells);
                             if (selBounds != null) {
                                 // The inner rectangle is the outer one inset by the stroke width,
                                 // so the highlight of the selected cells sits inside the border.
                                 float strokeWidth = DensityUtils.pxToDp(2.0F);
-                                tableTracker.selectionPaint.setColor(-12468772);
-                                tableTracker.selectionPaint.setStyle(Paint.Style.STROKE);
-                                tableTracker.selectionPaint.setStrokeWidth(strokeWidth);
+                                tableTracker.fillPaint.setColor(-12468772);
+                                tableTracker.fillPaint.setStyle(Paint.Style.STROKE);
+                                tableTracker.fillPaint.setStrokeWidth(strokeWidth);
                                 float left = Math.round(selBounds.getX() * zoom);
                                 float top = Math.round(selBounds.getY() * zoom);
                                 float width = Math.round(selBounds.getWidth() * zoom);
@@ -370,8 +378,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                                 Rect inner = new Rect((int) (left + strokeWidth), (int) (top + strokeWidth),
                                         (int) (left + width - strokeWidth), (int) (height + top - strokeWidth));
                                 canvas.save();
-                                canvas.drawRect(outer, tableTracker.selectionPaint);
-                                tableTracker.drawSelectedCells(canvas, inner);
+                                canvas.drawRect(outer, tableTracker.fillPaint);
+                                tableTracker.drawSelectionRect(canvas, inner);
                                 tableTracker.rowHandle.draw(canvas, tableRect, zoom);
                                 tableTracker.colHandle.draw(canvas, tableRect, zoom);
                                 canvas.restore();
@@ -382,7 +390,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         // selection. It is hidden while the handle is pressed, and the live
                         // selection is drawn from the press point instead.
                         if (handle.owner.selectedCells.size() != 0) {
-                            Rectangle2D selBounds = ShowTableUtils.getSelectionBounds(handle.owner.selectedCells);
+                            Rectangle2D selBounds = ShowTableUtils.unionCellBounds(handle.owner.selectedCells);
                             if (selBounds != null) {
                                 double x = selBounds.getX();
                                 double width = selBounds.getWidth();
@@ -399,8 +407,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                                     TableSelectionController.drawSelection(handle.owner, handle.downX, handle.downY, zoom, canvas);
                                 }
                                 if (!handle.owner.isHandleHit) {
-                                    canvas.drawBitmap(handle.handleBitmap, left + scaledWidth - handle.offsetX,
-                                            top + scaledHeight - handle.offsetY, handle.bitmapPaint);
+                                    canvas.drawBitmap(handle.handleBitmap, left + scaledWidth - handle.halfWidth,
+                                            top + scaledHeight - handle.halfHeight, handle.paint);
                                 }
                                 canvas.restore();
                             }
@@ -1516,7 +1524,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             boolean bool2 = this.tableTracker.updateDragState(paramMotionEvent, f);
             TableSelectionController localTableSelectionController = this.tableTracker;
             // A hit on the table handle or a divider claims the tap and leaves text editing.
-            if (localTableSelectionController.handle.hitTest(paramMotionEvent, f, localTableSelectionController.selectedCells) || bool2) {
+            if (localTableSelectionController.handle.hitTestHandle(paramMotionEvent, f, localTableSelectionController.selectedCells) || bool2) {
                 ShowBaseMode showBaseMode = ((ShowEditorActivity) this.context).getStateManager();
                 if (showBaseMode.isEditing()) {
                     showBaseMode.exitTextEditing();

@@ -103,7 +103,7 @@ public final class ShowUndoManager2 {
                   if(tc.isSelected()) {
                      // Cell bounds are converted to base units before use; the inset source below
                      // depends on whether all four cell margins are set.
-                     Rectangle2D bounds = TableCellLayout.getInstance(tableShape.getShapeID()).getCellBounds(tableShape, rowIndex, cellIndex);
+                     Rectangle2D bounds = TableCellLayout.getLayout(tableShape.getShapeID()).getCellBounds(tableShape, rowIndex, cellIndex);
                      float x = ShowUtils.toBaseUnits((float)bounds.getX());
                      float y = ShowUtils.toBaseUnits((float)bounds.getY());
                      float width = ShowUtils.toBaseUnits((float)bounds.getWidth());

@@ -103,10 +103,10 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 				RectF nrd = ((TrackedShapeState) newStateList.get(i)).bounds;
 				
 	            java.awt.Rectangle oldBoundsTwip = ((RectangularBounds)shapeBounds).getRectangle();
-	            int newLeft = Math.round((oldBoundsTwip.x + ShowUtils.toDocUnits(nrd.left - ord.left) / slideView.zoom));
-	            int newTop = Math.round((oldBoundsTwip.y + ShowUtils.toDocUnits(nrd.top - ord.top) / slideView.zoom));
-	            int newWidth = Math.round((oldBoundsTwip.width + ShowUtils.toDocUnits(nrd.width() - ord.width()) / slideView.zoom));
-	            int newHeight = Math.round((oldBoundsTwip.height + ShowUtils.toDocUnits(nrd.height() - ord.height()) / slideView.zoom));
+	            int newLeft = Math.round((oldBoundsTwip.x + ShowUtils.toBaseUnits(nrd.left - ord.left) / slideView.zoom));
+	            int newTop = Math.round((oldBoundsTwip.y + ShowUtils.toBaseUnits(nrd.top - ord.top) / slideView.zoom));
+	            int newWidth = Math.round((oldBoundsTwip.width + ShowUtils.toBaseUnits(nrd.width() - ord.width()) / slideView.zoom));
+	            int newHeight = Math.round((oldBoundsTwip.height + ShowUtils.toBaseUnits(nrd.height() - ord.height()) / slideView.zoom));
 				
 	            java.awt.Rectangle newRect = new java.awt.Rectangle(newLeft,
 	                    newTop, newWidth, newHeight);
@@ -136,8 +136,8 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 					RectangularBounds transformedBounds = new RectangularBounds();
 					transformedBounds.setX(newLeft);
 					transformedBounds.setY(newTop);
-					transformedBounds.setWidth(Math.round(ShowUtils.toDocUnits(newBounds.getWidth())));
-					transformedBounds.setHeight(Math.round(ShowUtils.toDocUnits(newBounds.getHeight())));
+					transformedBounds.setWidth(Math.round(ShowUtils.toBaseUnits(newBounds.getWidth())));
+					transformedBounds.setHeight(Math.round(ShowUtils.toBaseUnits(newBounds.getHeight())));
 					tableShape.setBounds(transformedBounds);
 					
 					STCoordinate[] newRowHeight = new STCoordinate[tableShape.getRowSize()];
@@ -380,7 +380,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
         				// This scale converts document units straight to screen pixels at the
         				// current zoom. It is used for both the path rectangle and the stroke
         				// width.
-        				float fMasterWidthRate = slideView.zoom * ShowUtils.toPixels(1);
+        				float fMasterWidthRate = slideView.zoom * ShowUtils.toDeviceUnits(1);
 				    	Rectangle2D.Float rect2 =
 				    		new Rectangle2D.Float();
 				    	rect2.x = (float)(shapeBounds.x * fMasterWidthRate);

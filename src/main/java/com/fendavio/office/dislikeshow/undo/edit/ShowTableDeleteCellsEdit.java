@@ -43,7 +43,7 @@ public class ShowTableDeleteCellsEdit extends SUndoableEdit {
     private void restoreSelection(ArrayList nextIndices) {
         final ShapeTracker tracker = (ShapeTracker) activity.getCurrentSlideView().getTracker(0);
         final TableSelectionController selection = (TableSelectionController) tracker.getExtraData();
-        selection.setTable((IShape) table);
+        selection.setShape((IShape) table);
         final TableLayout2 layout = selection.layout;
         // Layout bounds are converted to base units and rounded, because the shape stores integer
         // bounds.

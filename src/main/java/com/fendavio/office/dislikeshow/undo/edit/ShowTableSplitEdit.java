@@ -35,7 +35,7 @@ public class ShowTableSplitEdit extends SUndoableEdit {
     private void refreshTable() {
         final ShapeTracker tracker = (ShapeTracker) activity.getCurrentSlideView().getTracker(0);
         final TableSelectionController selection = (TableSelectionController) tracker.getExtraData();
-        selection.setTable((IShape) table);
+        selection.setShape((IShape) table);
         boolean chk = ShowTableUtils.hasMultipleSelectedCells(this.table);
         ShowTableUtils.updateTableMenu((ShowEditorActivity) activity, chk);
     }
