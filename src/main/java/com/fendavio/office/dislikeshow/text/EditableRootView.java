@@ -293,7 +293,7 @@ public class EditableRootView extends SelectableRootView implements
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // The soft keyboard is requested only when the popup layer is shown and there is no ranged
         // selection.
-        if (!((ShowEditorActivity) activity).getSpopupViewManager().hidden &&
+        if (!((ShowEditorActivity) activity).getSpopupViewManager().dismissed &&
                 gainFocus && (getSelectionController().getTextSelection() == null
                 || !getSelectionController().getTextSelection().hasSelection())) {
             InputMethodManager imm = (InputMethodManager) activity
@@ -469,7 +469,7 @@ public class EditableRootView extends SelectableRootView implements
                 // last matching shape's cell anchor wins.
                 for(int i = 0; i < shapeList.size(); i++){
                     if(shapeList.getShape(i) instanceof ShowTableShape){
-                        ShapeTracker tracker = (ShapeTracker) activity.getCurrentSlideView().get(0);
+                        ShapeTracker tracker = (ShapeTracker) activity.getCurrentSlideView().getTracker(0);
                         TableSelectionController controller = (TableSelectionController) tracker.getExtraData();
                         CellInfo cellInfo = controller.getFirstSelectedCell();
 

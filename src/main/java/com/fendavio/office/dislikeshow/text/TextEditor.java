@@ -126,6 +126,13 @@ public class TextEditor {
         }
     }
 
+    /** Shows the caret again where the view's zoom now puts it. */
+    public void updateCaret() {
+        if (view != null) {
+            view.refreshCursor();
+        }
+    }
+
     public TextSelection getSelection() {
         return view == null ? null : view.getSelection().getTextSelection();
     }

@@ -2,6 +2,7 @@ package com.fendavio.office.dislikeshow.undo;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
+import com.tf.show.doc.ShowDoc;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -21,6 +22,15 @@ public class SUndoableEdit extends AbstractUndoableEdit {
 	}
 
 	/** Whether an edit of this name (as the undo history reports it) changes slide text. */
+	/** The presentation the edit changes. */
+	protected ShowDoc getDocument() {
+		return activity.getController().getDocumentHolder().owner.document;
+	}
+
+	/** Lets go of what the edit keeps, once it can no longer be undone. */
+	public void release() {
+	}
+
 	public static boolean isSupportedEdit(String editType) {
 		return editType != null && editType.endsWith(TEXT_EDIT);
 	}

@@ -288,6 +288,26 @@ public class SlideView extends MultiTrackerView {
 		}
 	}
 
+	/** Shows the slide of the index. */
+	public final void moveTo(int index) {
+		((ShowActivity) getContext()).getController().goToSlide(index);
+	}
+
+	/** Draws the slide again, its picture made anew. */
+	public final void refresh() {
+		refresh(null, true);
+	}
+
+	/** Draws the slide again; redraw makes its picture anew, else only the dirty area is drawn. */
+	public final void refresh(Rect dirty, boolean redraw) {
+		if (redraw) {
+			((ShowActivity) getContext()).getViewManager().invalidateSlide(slideIndex);
+		} else if (dirty != null) {
+			invalidate(dirty);
+		}
+		invalidate();
+	}
+
 	public final ShowDoc getShowDoc() {
 		if (null != documentHolder)
 			return documentHolder.document;

@@ -103,6 +103,12 @@ public final class EditorSpopup {
 
     public boolean dismissed = false;
 
+    /** Set when the popup's tab changed since it was shown. */
+    public boolean tabChanged = false;
+
+    /** Set while the popup is shown. */
+    public boolean popupVisible = false;
+
     public int highlightColor = Color.RED;
 
     /** Which popup the editor shows now, as ShowEditorPresenter sets and reads it. */
@@ -1999,6 +2005,13 @@ public final class EditorSpopup {
 
         if (actionId != -1) {
             this.textMenu.setSelected(actionId, true);
+        }
+    }
+
+    /** Shows the selection's state (font, colours, alignment ...) again in the popup shown. */
+    public void refresh() {
+        if (spopupManager.isShowing()) {
+            updateForAction(selectedActionId);
         }
     }
 

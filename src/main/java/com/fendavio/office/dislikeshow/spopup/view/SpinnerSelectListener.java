@@ -23,7 +23,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
         ShowEditorActivity activity = (ShowEditorActivity) owner.mContext;
 
         // apply a slide transition
-        SpopupViewManager viewManager = activity.getSpopupViewManager();
+        EditorSpopup viewManager = activity.getSpopupViewManager();
         // The cast assumes the item registered under the transition type id is a
         // SlideTransitionGallery; a missing item gives null and throws below.
         SlideTransitionGallery gallery = (SlideTransitionGallery) viewManager.getItemContainer().findItem(

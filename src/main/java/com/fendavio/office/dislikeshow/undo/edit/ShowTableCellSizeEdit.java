@@ -21,7 +21,7 @@ public class ShowTableCellSizeEdit extends SUndoableEdit {
         // The resize is applied at the current slide view scale, not the scale at edit time, so
         // the gap must be in a unit that stays valid if zoom changes.
         TableBoundsCalculator.resizeCell(activity, null, this.table,
-                cellInfo, activity.getCurrentSlideView().scale, gap,
+                cellInfo, activity.getCurrentSlideView().zoom, gap,
                 isHorizontal);
     }
 

@@ -36,12 +36,12 @@ public class ShowTablePropertyEdit extends SUndoableEdit {
 	private void applyStyles() {
 		// Edits made while the style is applied are not recorded, so replaying the edit does not
 		// add new undo entries.
-		activity.getUndoManager2().ignoreEdits = true;
+		activity.getUndoManager2().suspended = true;
 
 		for(int i = 0; i < tableList.size(); i++) {
 			TableStyleHandler.applyStyle((ShowTableShape) tableList.get(i), this.type);
 		}
-		activity.getUndoManager2().ignoreEdits = false;
+		activity.getUndoManager2().suspended = false;
 
 		ShowEditorPresenter.updateActionbar(activity.getActionbarManager(), tableList);
 	}

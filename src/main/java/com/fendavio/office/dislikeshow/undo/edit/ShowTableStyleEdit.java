@@ -47,7 +47,7 @@ public class ShowTableStyleEdit extends SUndoableEdit {
 	
 	private void applyStyleId(TableStyleIDList styleId, DefaultTableStyle tableStyle) {
 		// Suppresses undo recording while the style is applied, so replay does not add edits.
-		activity.getUndoManager2().ignoreEdits = true;
+		activity.getUndoManager2().suspended = true;
 		
 		final TableStyleList tableStyleList = activity.getCurrentSlide().textEditing.getTableStyleList();
 		// The style is registered only when it is missing, so an existing entry with the same ID
@@ -62,6 +62,6 @@ public class ShowTableStyleEdit extends SUndoableEdit {
 			TableStyleHandler.applyAllStyle(table);
 		}
 		
-		activity.getUndoManager2().ignoreEdits = false;
+		activity.getUndoManager2().suspended = false;
 	}
 }

@@ -53,7 +53,7 @@ public class SlideLayoutEdit extends SUndoableEdit
     
     // Edits made while restyling are ignored, so only this layout edit is recorded, not one per
     // shape.
-    activity.getUndoManager2().ignoreEdits = true;
+    activity.getUndoManager2().suspended = true;
     
     ShapeList shapeList = slide.getShapeList();
     for (int i = 0; i < shapeList.getCount(); i++)
@@ -69,7 +69,7 @@ public class SlideLayoutEdit extends SUndoableEdit
       }
     }
     // This is reset only on normal exit; if a restyle throws, edits stay ignored.
-    activity.getUndoManager2().ignoreEdits = false;
+    activity.getUndoManager2().suspended = false;
     if (slide != activity.getCurrentSlideView().getCurrentSlide()) {
       activity.getCurrentSlideView().moveTo(slide.document.getSlideIndex(slide));
     } else {
