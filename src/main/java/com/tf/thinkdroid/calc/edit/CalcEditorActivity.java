@@ -32,8 +32,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.edit.undo.DrawingUndoHelper;
-import com.tf.thinkdroid.calc.edit.undo.UndoHistory;
-import com.tf.thinkdroid.calc.edit.undo.UndoListener;
 import com.tf.thinkdroid.calc.edit.view.CalcShapeEditTextView;
 import com.tf.thinkdroid.calc.edit.view.CalcSheetOverlayerLayout;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
@@ -67,6 +65,7 @@ import com.tf.thinkdroid.calc.edit.action.FreeDrawAction;
 import com.tf.thinkdroid.calc.edit.action.SheetProtectionAction;
 import com.tf.thinkdroid.calc.edit.tab.EditorTabWidget;
 import com.tf.thinkdroid.calc.edit.undo.UndoManager;
+import com.tf.thinkdroid.calc.edit.undo.UndoableEditSource;
 import com.tf.thinkdroid.calc.edit.view.CalcAttachableScribblePad;
 import com.tf.thinkdroid.calc.edit.view.EditorSelectionView;
 import com.tf.thinkdroid.calc.edit.view.SheetProtectionView;
@@ -91,8 +90,6 @@ import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.action.GalleryItemInsertAction;
 import com.tf.thinkdroid.calc.edit.action.InsertAutoShapeAction;
 import com.tf.thinkdroid.calc.edit.action.InsertChartAction;
-import com.tf.thinkdroid.calc.edit.undo.CalcUndoManager;
-import com.tf.thinkdroid.calc.edit.undo.UndoHelper;
 import com.tf.thinkdroid.calc.edit.util.EditUtil;
 import com.tf.thinkdroid.common.drm.DrmManager;
 import com.tf.thinkdroid.common.util.DefaultViewUtil;
@@ -156,7 +153,6 @@ import com.tf.thinkdroid.calc.DocumentLoadListener;
 import com.tf.thinkdroid.calc.action.PrintableSheetAction;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
 import com.tf.thinkdroid.calc.edit.ctrl.EditControlFactory;
-import com.tf.thinkdroid.calc.edit.undo.CalcUndoHelper;
 import com.tf.thinkdroid.calc.edit.view.ContextMenuData;
 import com.tf.thinkdroid.common.app.ActionInterceptor;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
@@ -361,8 +357,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
     private boolean searchActive = false;
 
-    private UndoListener pendingUndoListener;
-    private UndoHistory undoHistory;
+    private javax.swing.event.UndoableEditListener pendingUndoListener;
+    private UndoManager undoHistory;
     private DrawingUndoHelper drawingUndoHelper;
     private EditorKeyHandler keyHandler;
     private OverlayTracker overlayTracker;
@@ -2019,7 +2015,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	/** The undo helper. */
-	private UndoHelper undoHelper;
+	private UndoableEditSource undoHelper;
 
 	private SheetProtectionView sheetProtectionView;
 
@@ -2116,21 +2112,21 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			// A fresh undo manager is created only when no context is active, so an existing undo
 			// history is kept when a book is reactivated.
 			if (!isContextActive()) {
-				undoManager = new CalcUndoManager();
-				UndoHelper helper = (EditorBookView)super.getBookView();
+				undoManager = new UndoManager();
+				UndoableEditSource helper = (EditorBookView)super.getBookView();
 				// When the book view is the same helper as before, the listener stays attached and
 				// nothing is switched.
 				if (undoHelper != helper) {
 					// The old helper is detached from the current listener before the new one
 					// takes over, so edits are no longer reported to a stale view.
 					if (undoHelper != null) {
-						undoHelper.detach(undoListener);
+						undoHelper.removeUndoableEditListener(undoListener);
 					}
 					undoHelper = helper;
 					if (helper == (EditorBookView)super.getBookView()) {
 						switchUndoManager(undoManager);
 					} else {
-						switchUndoManager(new CalcUndoManager());
+						switchUndoManager(new UndoManager());
 					}
 				}
 			}
@@ -2763,9 +2759,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // Registering the same manager twice is avoided; the previous listener is always
         // unregistered before the new one is set.
         if (undoListener != manager) {
-            undoHelper.unregister(undoListener);
+            undoHelper.removeUndoableEditListener(undoListener);
             undoListener = manager;
-            undoHelper.register(manager);
+            undoHelper.addUndoableEditListener(manager);
         }
     }
 

@@ -39,14 +39,13 @@ final public class SortTask extends AsyncTask {
 			final EditorBookView bv = editorActivity.getEditorBookView();
 			final GeneralCEdit undoable = new GeneralCEdit(editorActivity, "Sort", activeSheet, selection.getRanges());
 			// The undo state must be captured before sort() changes the cells.
-			undoable.storeUndoState();
-			undoable.prepare();
+			undoable.storeBefore();
 			bv.beginEdit();
 			try {
 				boolean ascOrder = params[0].booleanValue();
 				activity.filterContext.sort(ascOrder);
 
-				undoable.storeRedoState();
+				undoable.end();
 				// The undoable is added and the edit ended only on success; every catch branch
 				// aborts the edit instead.
 				bv.addUndoableEdit(undoable);

@@ -57,7 +57,7 @@ public final class BorderAction extends BaseEditorAction {
         GeneralCEdit cedit = new GeneralCEdit(getEditorActivity(),
                                               "Border", worksheet,
                                               worksheet.getSelection().getRanges());
-        cedit.init();
+        cedit.storeBefore();
         cedit.storeBefore();
         CellBorderUtil cellborderutil = new CellBorderUtil(worksheet);
         // Work on a copy so the RTL swap never alters the stored preset.

@@ -24,8 +24,7 @@ public final class CellProtectionAction extends BaseEditorAction {
         // Undo state and the old selection are saved before the formatter changes anything, so
         // undo restores the cells as they were.
         GeneralCEdit edit = new GeneralCEdit(getEditorActivity(), "CellProtection", sheet, selection.getRanges());
-        edit.prepareUndo();
-        edit.saveOldSelection();
+        edit.storeBefore();
         
         CellFormatter formater = new CellFormatter(sheet);
         // Mode 16384 writes the last protection flag and 32768 writes the first two. Any other

@@ -58,7 +58,7 @@ public final class ClearAllAction extends BaseEditorAction {
         	bv.beginEdit();
         	
         	// Both edits take their snapshot before clearCells changes the cells.
-        	cf.begin();
+        	cf.storeBefore();
         	cicEdit.end ();
         	
         	// pt2. deletes
@@ -72,7 +72,7 @@ public final class ClearAllAction extends BaseEditorAction {
     		
     		cf.end();
     		// always prepare undo.
-    		cf.prepareUndo();
+    		cf.storeBefore();
 
     		// The content edit is added before the format edit, so both appear in the undo history
     		// in that order.

@@ -51,7 +51,7 @@ public final class ClearFormatAction extends BaseEditorAction {
 		bv.beginEdit();
 
 		// pt2. updates
-		cf.begin();
+		cf.storeBefore();
 		tmpSheet.clearFormat();
 		
 		// pt3. restores
@@ -59,7 +59,7 @@ public final class ClearFormatAction extends BaseEditorAction {
 		
 		cf.end();
 		// Undo data is built only after end(), once the new formats are final.
-		cf.prepareUndo();
+		cf.storeBefore();
 		
 		bv.addUndoableEdit(cf);
 		bv.endEdit();

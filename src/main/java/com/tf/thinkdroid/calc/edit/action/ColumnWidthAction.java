@@ -113,7 +113,7 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
         eBook.addUndoableEdit(setColWidthEdit);
         
         // Old widths are saved before the cache changes so that undo can restore them.
-        setColWidthEdit.saveOldWidths();
+        setColWidthEdit.storeBefore();
        
         // 선택된 값을 읽어서 수정하자.
         SeekBar seekbar = (SeekBar) diaDlg.findViewById(R.id.calc_seekbar);

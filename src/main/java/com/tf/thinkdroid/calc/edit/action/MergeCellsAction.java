@@ -15,7 +15,7 @@ import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
-import com.tf.thinkdroid.calc.edit.undo.MergeUndoEdit;
+import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
 import com.tf.thinkdroid.calc.edit.util.SelectionUtils;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.common.app.ActionExtras;
@@ -40,7 +40,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
   private transient CellRange[] arrayRanges;
 
   /** Temporal field */
-  private MergeUndoEdit undoEdit;
+  private GeneralCEdit undoEdit;
 
   public MergeCellsAction(TFActivity activity, int titleResId, ControlFactory factory) {
     super(activity, R.id.calc_act_merge, new CalcControl [] { factory.getControl(28) });
@@ -60,7 +60,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
         // leave it open until the user answers.
         bookView.beginEdit();
 
-        MergeUndoEdit undoEdit = new MergeUndoEdit(editor, "merge", doc, selection.copy());
+        GeneralCEdit undoEdit = new GeneralCEdit(editor, "merge", doc, selection.copy());
         // Whole rows or whole columns selected: reset the selection range to the sheet limits.
         if ((settings.hasFullRowMerge(doc) && selection.isWholeRows(doc))
             || (settings.hasFullColumnMerge(doc) && selection.isWholeColumns(doc))) {
@@ -144,7 +144,7 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
    * Keeps the arguments in fields because onClick receives only the dialog and the button.
    */
   private void showMergeDialog(final CVSheet doc, final CellData formula,
-      final SheetSelection selection, final CellRange[] arrayRanges, final MergeUndoEdit undoEdit) {
+      final SheetSelection selection, final CellRange[] arrayRanges, final GeneralCEdit undoEdit) {
     this.calcDoc = doc;
     this.formulaDoc = formula;
     this.selection = selection;

@@ -81,10 +81,10 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		GeneralCEdit formatEdit = new GeneralCEdit(activity, "HyperlinkFormat", sheet, undoSelection);
 		bookView.addUndoableEdit(formatEdit);
 
-		formatEdit.start();
+		formatEdit.storeBefore();
 
 		// clear
-		formatEdit.prepare();
+		formatEdit.storeBefore();
 
 		// hyperlink format
 		Hyperlink link = hyperlinkList.get(0);

@@ -241,7 +241,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					bookView.beginEdit();
 					bookView.addUndoableEdit(undo);
 					
-					undo.begin();
+					undo.storeBefore();
 					// A positive height shows hidden rows and marks them as custom; a height of 0
 					// hides the rows.
 					if (p > 0) {
@@ -305,7 +305,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					bookView.beginEdit();
 					bookView.addUndoableEdit(undo);
 					
-					undo.begin();
+					undo.storeBefore();
 					if (p > 0) {
 						for (int c = fcol; c <= lcol; c++) {
 							ColumnInfo col = colInfo.getColumn(c);

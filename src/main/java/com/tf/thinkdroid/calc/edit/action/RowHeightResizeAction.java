@@ -107,7 +107,7 @@ public final class RowHeightResizeAction extends BaseEditorAction implements Dia
 		// The edit is registered before begin() so that everything between begin() and end() is
 		// recorded inside the undo bracket.
 		bookView.addUndoableEdit(edit);
-		edit.begin();
+		edit.storeBefore();
 
 		Dialog dlg = (Dialog) dialog;
 		SeekBar sizeBar = (SeekBar) dlg.findViewById(R.id.calc_seekbar);

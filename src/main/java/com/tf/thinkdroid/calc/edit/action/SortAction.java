@@ -133,8 +133,7 @@ public final class SortAction extends BaseEditorAction implements DialogInterfac
         // Cells and selection are captured before the sort so the edit can be undone; on any
         // failure the edit is aborted and nothing is added to the undo history.
         GeneralCEdit actionEdit = new GeneralCEdit(getEditorActivity(), "Sort", sheetDoc, selection);
-        actionEdit.storeCellsBefore();
-        actionEdit.storeSelectionBefore();
+        actionEdit.storeBefore();
         view.beginEdit();
         try {
             final com.tf.calc.doc.SortInfo info = workbook.sortInfo;

@@ -26,8 +26,8 @@ public final class UnhideColumnAction extends HiddenAttributeAction {
         EditorBookView view = getEditorActivity().getEditorBookView();
         com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();
         view.beginEdit();
-        ColWidthResizeEdit widthInfo = new ColWidthResizeEdit(getEditorActivity(), sheetDoc, selection, selection.getColumnWidths(sheetDoc), selection.getColumnSpans());
-        widthInfo.storeWidthsBefore();
+        ColWidthResizeEdit widthInfo = new ColWidthResizeEdit(getEditorActivity(), sheetDoc, selection);
+        widthInfo.storeBefore();
         // The whole selection is unhidden, then each range again together with its shapes, all
         // inside one width edit so a single undo restores them.
         rowWidthModel.setHidden(selection, false);

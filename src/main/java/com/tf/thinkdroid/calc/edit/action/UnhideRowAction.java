@@ -33,8 +33,8 @@ public final class UnhideRowAction extends HiddenAttributeAction {
         com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();
         view.beginEdit();
         // Heights are captured before unhiding so one undo restores the hidden rows.
-        RowHeightResizeEdit heightInfo = new RowHeightResizeEdit(getEditorActivity(), sheetDoc, selection, selection.getRowHeights(sheetDoc), selection.getRowSpans());
-        heightInfo.storeHeightsBefore();
+        RowHeightResizeEdit heightInfo = new RowHeightResizeEdit(getEditorActivity(), sheetDoc, selection);
+        heightInfo.storeBefore();
         sheet.setRowsHidden(selection, false, false);
         for (int i = 0; i < selection.getRangeCount(); i++) {
             applyHiddenToShapes(sheet, selection.getRange(i), false);

@@ -304,7 +304,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * @param l The listener.
      */
     @Override
-    public final void addUndoableEditListener(javax.swing.event.a l) {
+    public final void addUndoableEditListener(javax.swing.event.UndoableEditListener l) {
         undoManager.addUndoableEditListener(l);
     }
 
@@ -313,7 +313,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * @param l The listener.
      */
     @Override
-    public final void removeUndoableEditListener(javax.swing.event.a l) {
+    public final void removeUndoableEditListener(javax.swing.event.UndoableEditListener l) {
         undoManager.removeUndoableEditListener(l);
     }
 
@@ -329,7 +329,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      *
      * @param e A new undoable edit.
      */
-    public final void addUndoableEdit(javax.swing.undo.a e) {
+    public final void addUndoableEdit(javax.swing.undo.UndoableEdit e) {
         undoManager.addEdit(e);
     }
 
@@ -523,7 +523,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
 
         String key = "SubScript";
         GeneralCEdit gce = new GeneralCEdit(context, key, targetSheet, targetSheet.getSelection().copy());
-        gce.begin();
+        gce.storeBefore();
 
         // The state is captured before the change and after it, so undo and redo can restore
         // either one.
