@@ -113,7 +113,7 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.SpreadsheetUtils;
-import com.tf.thinkdroid.calc.edit.undo.AutoFilterItemEdit;
+import com.tf.thinkdroid.calc.edit.undo.RowHeightResizeEdit;
 import com.tf.thinkdroid.calc.edit.util.CVModifiableEvent;
 import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.view.EditorSheetView;
@@ -3090,16 +3090,16 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			// The filter edit is applied and committed inside beginEdit/endEdit so it is recorded
 			// as one undoable step.
 			bookView.beginEdit();
-			AutoFilterItemEdit edit = new AutoFilterItemEdit(this, sheet, viewSelection,
-					filterRange.firstRow, filterRange.lastRow, null);
-			edit.apply();
+			RowHeightResizeEdit edit = new RowHeightResizeEdit(this, sheet, viewSelection,
+					filterRange.firstRow, filterRange.lastRow);
+			edit.storeBefore();
 			if (id == 2L) {
 				refreshCellState();
 			} else {
 				UndoManager listener = filterContext.getFilters().items[which - 3];
 				switchUndoManager(listener);
 			}
-			edit.commit();
+			edit.end();
 			bookView.addUndoableEdit(edit);
 			bookView.endEdit();
 		}

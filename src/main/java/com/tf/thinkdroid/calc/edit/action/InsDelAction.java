@@ -27,7 +27,6 @@ import com.tf.spreadsheet.doc.util.RangeUtil;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.undo.InsDelUndoEdit;
-import com.tf.thinkdroid.calc.edit.undo.InsDelUndoEdits;
 import com.tf.thinkdroid.calc.edit.undo.RuleBoundsModifyInfo;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.common.app.TFActivity;
@@ -52,7 +51,7 @@ public abstract class InsDelAction extends BaseEditorAction {
     protected byte editType;
     
     /** Undo-able edit */
-    protected InsDelUndoEdits undoEdits;
+    protected InsDelUndoEdit undoEdits;
     
     /**
      * Constructs an <code>InsDelAction</code>.
@@ -294,9 +293,7 @@ public abstract class InsDelAction extends BaseEditorAction {
                 // operation undoes as one step.
                 bookView.beginBatchEdit();
                 undoEdits =
-                    new InsDelUndoEdits(ctx, document,
-                    editType, se, selection, getShiftedRanges(selection),
-                    false);
+                    new InsDelUndoEdit(ctx, document, editType);
                 
                 if (selection.getRangeCount() > 1) { // if there're multiple ranges
                     
@@ -417,9 +414,7 @@ public abstract class InsDelAction extends BaseEditorAction {
             cell = (CalcCell)cell.clone();
             srcs.set(i, cell);
         }
-        InsDelUndoEdit edit = new InsDelUndoEdit(
-                getEditorActivity(), document, editType,
-                insRange.copy(), false, srcs);
+        InsDelUndoEdit edit = new InsDelUndoEdit(getEditorActivity(), document, editType);
         return edit;
     }
     
