@@ -1316,11 +1316,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			setSheetControlsEnabled(true);
 		}
 
-		ClipboardState cs = ClipboardManager2.clipboardState;
+		ClipboardState cs = ClipboardManager2.state;
 		// Get the model's clipboard state, not the Android clipboard's state
 		if ((cs != null) && (sheet == cs.getSheet())) {
 			// Clipboard mode 1 is reported as a cut. Every other mode is reported as a copy.
-			CVMutableEvent evt = CVMutableEvent.create(sheet, cs.mode == 1 ? "cut" : "copy", null, cs);
+			CVMutableEvent evt = CVMutableEvent.create(sheet, cs.type == 1 ? "cut" : "copy", null, cs);
 			propertyChange(evt);
 			evt.dispatch();
 		}
@@ -2006,8 +2006,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void clearClipboard() {
 		// Clearing happens only when the clipboard is active and holds items. The event is
 		// recycled right after dispatch, so listeners must not keep it.
-		if (ClipboardManager2.isActive() && ClipboardManager2.clipboard.count != 0) {
-			ClipboardManager2.clipboard = null;
+		if (ClipboardManager2.hasContent()) {
+			ClipboardManager2.state = null;
 			CVMutableEvent event_ = CVMutableEvent.obtain(this, "clearCopy", null, null);
 			this.propertyChange(event_);
 			event_.recycle();
@@ -2255,7 +2255,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				|| "cut".equals(eventName)) {
 			// A copy or cut stores its clipboard state globally and enables paste; "clearCopy" is
 			// the only branch here that disables paste again.
-			ClipboardManager2.currentState = (ClipboardState)newEvent.getNewValue();
+			ClipboardManager2.state = (ClipboardState)newEvent.getNewValue();
 			getActionbarManager().setActionEnabled(R.id.calc_act_paste, true);
 		} else if ("paste".equals(eventName)
 				|| "formatPasted".equals(eventName)) {

@@ -402,7 +402,7 @@ public final class CalcPopupMenuHelper {
             // Paste format stays enabled when the clipboard is empty or has no current state. It
             // is disabled only when the held content is not of type 2.
             if (ClipboardManager2.hasContent()) {
-                ClipboardState clipboardContent = ClipboardManager2.current;
+                ClipboardState clipboardContent = ClipboardManager2.state;
                 if (clipboardContent != null
                         && clipboardContent.type != 2) {
                     tabBar.setEnabled(R.id.calc_act_paste_format, false);
