@@ -250,12 +250,12 @@ import com.tf.thinkdroid.calc.edit.action.ManageCommentAction;
 import com.tf.thinkdroid.calc.edit.action.MergeCellsAction;
 import com.tf.thinkdroid.calc.edit.action.MultiSelectionMenuAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatAccountingAction;
-import com.tf.thinkdroid.calc.edit.action.NumberFormatCurrencyAction;
+import com.tf.thinkdroid.calc.edit.action.CurrencyFormatAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatDateAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatFractionAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatGeneralAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatMenuAction;
-import com.tf.thinkdroid.calc.edit.action.NumberFormatNumberAction;
+import com.tf.thinkdroid.calc.edit.action.NumberFormatAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatPercentageAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatScientificAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatTextAction;
@@ -368,7 +368,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     protected boolean editorReady = false;
 
     @Override
-    protected final void runPendingSearch() {
+    public final void runPendingSearch() {
         // Nothing to search for, so the finder is not opened; a null key and an empty key are
         // treated alike.
         if (searchKey == null || searchKey.isEmpty()) {
@@ -413,7 +413,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         // The keys keep their old names: "viewerMode" holds editMode and "prevViewerMode" holds
@@ -434,7 +434,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         EditorBookView bookView = (EditorBookView) (super
                 .getBookView());
@@ -467,7 +467,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     public boolean adShown;
     
     @Override
-    protected final void initViewContainer() {
+    public final void initViewContainer() {
         surfaceView = (SurfaceBookView) findViewById(R.id.calc_main_view);
         surfaceView.getHolder().addCallback(this);
 
@@ -1295,7 +1295,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void updateFindGroup(CVSheet sheet) {
+	public final void updateFindGroup(CVSheet sheet) {
 		super.updateFindGroup(sheet);
 
 		// The sheet counts as protected only when it is not of type 2, no context is active, and
@@ -1484,7 +1484,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	protected boolean formulaEntry = false;
 
 	@Override
-	protected final void onSheetActivated(final CVSheet newActiveSheet) {
+	public final void onSheetActivated(final CVSheet newActiveSheet) {
 		super.onSheetActivated(newActiveSheet);
 
 		// Only when no cell edit is in progress. If the cell editor is focused with a formula,
@@ -1601,7 +1601,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 }
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		FinderView find = ((CalcEditPresenter) this.eventController).getFinderView();
@@ -1638,7 +1638,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Text held back while paused is put back into the editor on resume.
@@ -1700,7 +1700,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void onSelectionChanged(final int row, final int col) {
+	public final void onSelectionChanged(final int row, final int col) {
 		// Nothing is done while a configuration change is running, because the saved pending text
 		// must survive it.
 		if (configChanging == false) {
@@ -2028,7 +2028,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * handling with no editor-side effect.
 	 */
 	@Override
-	protected final void handleNamedEvent(String eventName, PropertyChangeEvent newEvent) {
+	public final void handleNamedEvent(String eventName, PropertyChangeEvent newEvent) {
 		// The viewer handling always runs first, so every branch below sees the state the base
 		// class has already applied.
 		super.handleNamedEvent(eventName, newEvent);
@@ -2804,7 +2804,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void initFirstViewWithModel() {
+	public final void initFirstViewWithModel() {
 
         if (DebugFlags.isEnabled()) {
 			PerfMeasure.record("INIT_OPEN", CalcEditorActivity.class.getName() + ".initFirstViewWithModel-start");
@@ -3068,7 +3068,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void handleSheetChoice(int which, long id) {
+	public final void handleSheetChoice(int which, long id) {
 		// IDs 0 and 1 are fixed menu entries; 2 and above work on the current auto filter. ID 2
 		// only refreshes the cell state, while higher IDs pick filter item which - 3.
 		if (id == 0L){
@@ -3265,7 +3265,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * Commits the scribble pad and re-syncs the hidden sheets setting.
 	 */
 	@Override
-	protected final void onPostSaveHook() {
+	public final void onPostSaveHook() {
 		// Pending scribble annotations are committed into the document after a save.
 		View view = findViewById(R.id.calc_ui_scribblePad);
 		if(view != null) {
@@ -3806,13 +3806,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void finishInitialLoad() {
+	public final void finishInitialLoad() {
 		super.finishInitialLoad();
 		this.bindViews();
 	}
 
 	@Override
-	protected final boolean shouldClearClipboard() {
+	public final boolean shouldClearClipboard() {
 		DocumentContext context = DocumentContext.getContext(getBook());
 		if (context != null) {
 			// The clipboard is cleared only for documents whose context has "drm_file" set. A book
@@ -3823,7 +3823,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void registerPrintAction() {
+	public final void registerPrintAction() {
 		// The print action is registered only on API 19 and above, the level where the platform
 		// print framework is available.
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -3833,7 +3833,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final ControlFactory createActionController() {
+	public final ControlFactory createActionController() {
 		EditControlFactory localActionController = new EditControlFactory(this);
 		return localActionController;
 	}
@@ -3852,7 +3852,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void loadSheetsAsync(boolean newFile) {
+	public final void loadSheetsAsync(boolean newFile) {
 		new SortTask(this, this).execute(new Boolean[] { newFile });
 	}
 
@@ -3944,7 +3944,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void onActionReady(ActionExtras extras) {
+	public final void onActionReady(ActionExtras extras) {
 		runAction(R.id.calc_menu_save, extras);
 	}
 
@@ -3969,7 +3969,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	@Override
-	protected final void handleTargetEvent(String type, PropertyChangeEvent event) {
+	public final void handleTargetEvent(String type, PropertyChangeEvent event) {
 		if ("action_cxtmenu".equals(type)) {
 			Object newValue = event.getNewValue();
 			if (newValue instanceof ContextMenuData) {
@@ -4038,7 +4038,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 	
 	@Override
-	protected ActionInterceptor createStateUpdater() {
+	public ActionInterceptor createStateUpdater() {
 	    return new CalcStateUpdaterForEdit(this);
 	}
 	
@@ -4145,7 +4145,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
 	@Override
-	protected final void deleteTempFile() {
+	public final void deleteTempFile() {
 		// Stops the background looper before temp files are removed, so no queued background work
 		// runs against deleted files.
 		if (bgHandler != null) {
@@ -4272,7 +4272,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
      * value it had at that moment.
      */
     @Override
-    protected final void registerActions() {
+    public final void registerActions() {
         // The viewer's actions are registered first, and every editor entry below is added after
         // them.
         super.registerActions();
@@ -4509,10 +4509,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new NumberFormatGeneralAction(this,
                         R.id.calc_act_num_general));
         putAction(R.id.calc_act_num_number,
-                new NumberFormatNumberAction(this,
+                new NumberFormatAction(this,
                         R.id.calc_act_num_number));
         putAction(R.id.calc_act_num_currency,
-                new NumberFormatCurrencyAction(this,
+                new CurrencyFormatAction(this,
                         R.id.calc_act_num_currency));
         putAction(R.id.calc_act_num_accounting,
                 new NumberFormatAccountingAction(this,
@@ -5225,7 +5225,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected final void bindViews() {
+    public final void bindViews() {
         surfaceView = (SurfaceBookView)findViewById(R.id.calc_main_view);
         bookView = surfaceView.getBookView();
 
@@ -5259,7 +5259,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
 
         return super.onCreateDialog(id);
     }
@@ -5278,7 +5278,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         DebugFlags.log("CalcEditorActivity.onCreate() start.. - " + (System.currentTimeMillis() - startTime));
 
         // A new file (extra "newfile" true) passes false as the last argument; any other launch
@@ -5323,7 +5323,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected void onPostCreate(Bundle bundle) {
+    public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         // The worker thread is started here and never quit in this class, so bgHandler is null
         // until onPostCreate has run.
@@ -5385,7 +5385,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected final void onTouchedDown(View v) {
+    public final void onTouchedDown(View v) {
         try {
             // Editing flags are cleared when the touch is outside the sheet view, or on the sheet
             // view while neither cell nor formula editing is active; any exception here, including
@@ -5431,7 +5431,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected final void initLayoutViews() {
+    public final void initLayoutViews() {
         super.initLayoutViews();
 
 
@@ -5538,12 +5538,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    protected final FindController createSearchController() {
+    public final FindController createSearchController() {
         return new SheetEditorController(this);
     }
 
     @Override
-    protected final CalcLayoutProvider createEmptyState() {
+    public final CalcLayoutProvider createEmptyState() {
         return new EditorEventListener();
     }
 }

@@ -22,7 +22,7 @@ public final class GotoAction extends GoToCellAction {
 	 * @param range the range of the cells to select
 	 */
 	@Override
-	protected final void selectCell(CellRange range) {
+	public final void selectCell(CellRange range) {
 		
     	BookView bookView = getCalcActivity().getBookView();
 		

@@ -11,7 +11,7 @@ final class SendAction extends com.tf.thinkdroid.common.action.ShareDocumentActi
 	}
 
 	@Override
-	final protected String getShareTitle() {
+	final public String getShareTitle() {
 		return getActivity().getString(R.string.tfcalc);
 	}
 

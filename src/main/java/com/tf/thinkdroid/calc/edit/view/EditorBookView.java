@@ -103,7 +103,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Handles property-change events.
      */
     @Override
-    protected final boolean handlePropertyChange(String name, PropertyChangeEvent e) {
+    public final boolean handlePropertyChange(String name, PropertyChangeEvent e) {
         EditorSelectionView v = (EditorSelectionView) selectionView;
 
         // The tracker is updated before super handles the event, so it moves even when super
@@ -645,7 +645,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Creates an editor SelectionView.
      */
     @Override
-    protected final SelectionView createSelectionView(Context context) {
+    public final SelectionView createSelectionView(Context context) {
         return new EditorSelectionView(this, context);
     }
 
@@ -653,7 +653,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Creates a SheetView.
      */
     @Override
-    protected final SheetView createSheetView(Context context, int sheetIndex) {
+    public final SheetView createSheetView(Context context, int sheetIndex) {
         return new EditorSheetView(this, context, sheetIndex);
     }
 
@@ -712,7 +712,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * @param col The column to start a col header view.
      */
     @Override
-    protected final ColHeaderView createColHeaderView(Context context, int col) {
+    public final ColHeaderView createColHeaderView(Context context, int col) {
         return new EditorColHeaderView(this, context, col);
     }
 
@@ -720,7 +720,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Creates a sheet header view.
      */
     @Override
-    protected final SheetHeaderView createSheetHeaderView(Context context) {
+    public final SheetHeaderView createSheetHeaderView(Context context) {
         return new EditorSheetHeaderView(context, this);
     }
 
@@ -729,7 +729,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * @param row The row to start a row header view.
      */
     @Override
-    protected final RowHeaderView createRowHeaderView(Context context, int row) {
+    public final RowHeaderView createRowHeaderView(Context context, int row) {
         return new EditorRowHeaderView(this, context, row);
     }
 
@@ -737,7 +737,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Refreshes selection.
      */
     @Override
-    protected final void refreshSelection() {
+    public final void refreshSelection() {
         // Setting the same mode again clears the shape targets and re-fires viewerMode, which
         // refreshes cell selection visibility.
         setViewerMode(viewerMode);
@@ -1002,12 +1002,12 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     }
 
     @Override
-    protected void onLayout(boolean changed,  int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed,  int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    protected void onSizeChanged(int w, int  h, int  oldw, int  oldh) {
+    public void onSizeChanged(int w, int  h, int  oldw, int  oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         CalcEditorActivity activity = (CalcEditorActivity)this.getContext();
         // The scribble pad is resized only while it is shown.
@@ -1027,7 +1027,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     }
 
     @Override
-    protected final void updateVisibleRect() {
+    public final void updateVisibleRect() {
         // The visible rectangle's width comes from the view width minus the row header width, and
         // its height from the view height minus the column header height and the input line
         // height.
