@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.CellRange;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
@@ -241,6 +243,17 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	public boolean isRowHidden(int row) {
 		CVRow r = getRow(row);
 		return r != null && r.isHidden();
+	}
+
+	/** Hides or shows the rows of the selection; customHeight marks them as sized by hand. */
+	public void setRowsHidden(SheetSelection selection, boolean hidden, boolean customHeight) {
+		for (CellRange r : selection.getRanges())
+			for (int row = r.firstRow; row <= r.lastRow; row++) {
+				CVRow info = createRow(row);
+				info.setHidden(hidden);
+				if (customHeight)
+					info.setCustomHeight(true);
+			}
 	}
 
 	public boolean isColumnHidden(int col) {

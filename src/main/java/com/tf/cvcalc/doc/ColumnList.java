@@ -50,6 +50,11 @@ public class ColumnList {
 				obtain(c).setHidden(hidden);
 	}
 
+	public void setHidden(CellRange range, boolean hidden) {
+		for (int c = range.firstCol; c <= range.lastCol; c++)
+			obtain(c).setHidden(hidden);
+	}
+
 	/** Moves the columns at and after col by count (negative: removes the ones deleted). */
 	public void shift(int col, int count) {
 		TreeMap<Integer, ColumnInfo> moved = new TreeMap<Integer, ColumnInfo>();

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.ColumnModel;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.undo.ColWidthResizeEdit;
@@ -22,7 +22,7 @@ public final class UnhideColumnAction extends HiddenAttributeAction {
     @Override
     protected final boolean applyHiddenAttribute(CVSheet sheet, SheetSelection selection) {
         // The variable name says row, but it holds the column model.
-        ColumnModel rowWidthModel = sheet.getColumnModel();
+        ColumnList rowWidthModel = sheet.getColumns();
         EditorBookView view = getEditorActivity().getEditorBookView();
         com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();
         view.beginEdit();
