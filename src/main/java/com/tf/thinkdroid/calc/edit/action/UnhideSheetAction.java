@@ -28,9 +28,7 @@ public final class UnhideSheetAction extends TitledEditorAction {
         if (extra instanceof Integer) {
             int index = (Integer) extra;
             CVSheet sheet = workbook.getSheet(index);
-            // Sets the sheet's visibility byte to 16, the value this action writes to show a
-            // hidden sheet.
-            sheet.setVisibility((byte) 16);
+            sheet.setVisibility(CVSheet.VISIBLE);
             if (index == workbook.getActiveSheetIndex()) {
                 sheet.setSelected(true);
             }
@@ -40,7 +38,7 @@ public final class UnhideSheetAction extends TitledEditorAction {
             }
         } else {
             int index = workbook.getActiveSheetIndex();
-            workbook.getSheet(index).setVisibility((byte) 16);
+            workbook.getSheet(index).setVisibility(CVSheet.VISIBLE);
             workbook.selectSheet(index);
             //선택된 시트중에 가장 낮은 인덱스를 가진 시트를 현재 보여지는 첫번째 시트로 만듭니다.
             if (index < workbook.firstTabIndex) {
