@@ -20,6 +20,8 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 	private final Calculator calculator = new Calculator(this);
 	private int activeSheetIndex;
 	public boolean isXlsx;
+	/** The sheet whose tab the editor's tab bar shows first. */
+	public int firstTabIndex;
 	/** The workbooks (this one and external ones) that .xls references point into. */
 	public final SheetRefTable externalBooks = new SheetRefTable();
 	public BookContext bookContext;

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit;
 
+import com.tf.spreadsheet.doc.MergeTable;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.inputmethodservice.KeyboardView;
@@ -49,7 +51,6 @@ import android.widget.EditText;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.MergeHelper;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.action.CropPictureAction;
 import com.tf.thinkdroid.calc.edit.ccp.ClipboardManager2;
@@ -1417,7 +1418,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		CVSheet curSheet = ((EditorBookView) super.getBookView()).getSheetDoc();
 		SheetSelection selection = curSheet.getSelection();
 
-		MergeHelper mergeHelper = curSheet.merges;
+		MergeTable mergeHelper = curSheet.mergeTable;
 
 		if ((mergeHelper.canMergeRange(curSheet) && selection.isSingleRange(curSheet))
 				|| (mergeHelper.canMergeRow(curSheet) && selection.isRowRange(curSheet))) {
@@ -1428,7 +1429,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		CellRange[] ranges = selection.getRanges();
 		// The merged state is kept in a field so it remains available after the label has been
 		// built.
-		dirty = curSheet.merger.isAllMerged(ranges);
+		dirty = curSheet.mergeTable.isAllMerged(ranges);
 
 		String title = (dirty == false) ? getString(R.string.calc_merge)
 				: getString(R.string.calc_unmerge);
@@ -2433,7 +2434,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 					// sheets, then allowed again.
 					suppressShapeSelection = true;
 					for (int i = 0; i < cnt; i++) {
-						ShapeList shapeList = book.getSheet(i).getDrawingHost().getShapeList();
+						ShapeList shapeList = book.getSheet(i).getDrawingHost().getShapes();
 						if (shapeList.size() != 0) {
 							ShareImageHelper.setAllSelected(shapeList, false);
 						}
@@ -3354,7 +3355,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         boolean isSingleCell = sels.isSingleCell();
         // The selection moves only for a single cell or when the selection is exactly one merged
         // region.
-        if(isSingleCell  || sheet.mergedRegions.indexOf(sels.getRange(0)) >= 0)
+        if(isSingleCell  || sheet.mergeTable.ranges.indexOf(sels.getRange(0)) >= 0)
         {
             Integer commitMethod2 = (Integer) ev.get("commitMethod");
             MoveSelectionAction action

@@ -39,7 +39,7 @@ public final class CancelChartDataAction extends BaseEditorAction {
 			// This compares a chart info object with a sheet document, so the result depends on
 			// those types rather than on sheet indexes.
 			if(chartInfo != bookview.getSheetDoc()){
-				bookview.getDocument().setActiveSheet(chartInfo.getSheetIndex());
+				bookview.getDocument().setActiveSheetIndex(chartInfo.getSheetIndex());
 			}
 			chartShape.setSelected(true);
 			this.firePropertyChange(this, "shapeSelectionUpdate", null, null);

@@ -288,7 +288,7 @@ public final class FreeDrawAction extends FreeDrawActionController implements Pr
 		// only the shapes drawn on the active sheet are removed
 		for (AttachedShape shape : shapes) {
 			if (book.getActiveSheet().getSheetIndex() == shape.sheetIndex) {
-				book.getSheet(shape.sheetIndex).getShapeList().remove(shape.shape);
+				book.getSheet(shape.sheetIndex).getShapes().remove(shape.shape);
 			}
 		}
 		scribble.editorActivity.dispatchEvent(CVMutableEvent.create(scribble, "blockShapeSelectionChange", null, Boolean.valueOf(false)));

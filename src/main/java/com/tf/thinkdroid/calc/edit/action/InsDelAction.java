@@ -157,7 +157,7 @@ public abstract class InsDelAction extends BaseEditorAction {
         SheetSelection selection = sel.copy();
         
         int maxRow = doc.getLimits().getMaxRow();
-        short maxCol = doc.getLimits().getMaxCol();
+        short maxCol = doc.getLimits().getMaxColumn();
         for (int i = 0; i < sel.getRangeCount(); i++) {
             CellRange r = selection.getRange(i);
             switch (type) {
@@ -224,12 +224,12 @@ public abstract class InsDelAction extends BaseEditorAction {
         case 7:
             for (int i = 0; i < r.getRangeCount(); i++) {
                 CellRange range = r.getRange(i);
-                range.setLastCol(doc.getLimits().getMaxCol());
+                range.setLastCol(doc.getLimits().getMaxColumn());
             }
             break;
         }
         // Returns the merged ranges that intersect the extended selection.
-        return RangeUtil.toArray(doc.mergedCells.findIntersecting(r));
+        return RangeUtil.toArray(doc.mergeTable.findIntersecting(r));
     }
     
     /**

@@ -32,7 +32,7 @@ public final class ShapeImageStyleAction extends BaseEditorAction {
             CalcEditorActivity controlContext = getEditorActivity();
             int ordinal = intent.getExtras().getInt("selectedGridItem");
 
-            ShapeList shapes = controlContext.getShapeList();
+            ShapeList shapes = controlContext.getShapes();
             if (shapes != null) {
             	DrawingUndoManager dum = getEditorActivity().getDrawingUndoManager();
             	// Every shape change goes into one compound edit, so a single undo restores all

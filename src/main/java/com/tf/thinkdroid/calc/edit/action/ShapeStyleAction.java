@@ -35,7 +35,7 @@ public final class ShapeStyleAction extends BaseEditorAction {
         	CalcEditorActivity controlContext = getEditorActivity();
         	// If the extra is missing the ordinal is -1 and is passed to getShapeStyle unchanged.
         	int ordinal = intent.getIntExtra("selectedGridItem", -1);
-        	ShapeList shapes = controlContext.getShapeList();
+        	ShapeList shapes = controlContext.getShapes();
         	if (shapes != null) {
         		DrawingUndoManager dum = getEditorActivity().getDrawingUndoManager();
             	// Every shape change goes into one compound edit, so a single undo reverts the

@@ -39,7 +39,7 @@ public final class UnhideSheetAction extends TitledEditorAction {
         } else {
             int index = workbook.getActiveSheetIndex();
             workbook.getSheet(index).setVisibility(CVSheet.VISIBLE);
-            workbook.selectSheet(index);
+            workbook.setActiveSheetIndex(index);
             //선택된 시트중에 가장 낮은 인덱스를 가진 시트를 현재 보여지는 첫번째 시트로 만듭니다.
             if (index < workbook.firstTabIndex) {
                 workbook.firstTabIndex = index;

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.view;
 
+import com.tf.spreadsheet.doc.MergeTable;
+
 import com.tf.cvcalc.doc.CVBook;
 
 import android.content.ClipboardManager;
@@ -23,7 +25,6 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ColumnInfoManager;
 import com.tf.cvcalc.doc.FormControl;
-import com.tf.cvcalc.doc.MergedCells;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.GroupShape;
@@ -85,7 +86,7 @@ public final class ContextMenuBuilder {
 		final EditorBookView bv = editor.getEditorBookView();
 		com.tf.calc.doc.CalcSheet sheet = (com.tf.calc.doc.CalcSheet)editor.getBook().getActiveSheet();
 		SheetSelection ss = sheet.getSelection();
-		MergedCells merges = sheet.getMergedCells();
+		MergeTable merges = sheet.mergeTable;
 		// The result is discarded here; each case calls hasNonEmptyRange again itself.
 		hasNonEmptyRange(ss, merges);
 
@@ -199,7 +200,7 @@ public final class ContextMenuBuilder {
 			} else {
 				isMerged = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
 			}
-			boolean has = hasNonEmptyRange(ss, sheet.getMergedCells());
+			boolean has = hasNonEmptyRange(ss, sheet.mergeTable);
 			computeCellMenuFlags(type, sheet, ss, isFullRange, isMerged, has);
 
 			openContextMenu(bv.getActiveSheetView(),
@@ -215,7 +216,7 @@ public final class ContextMenuBuilder {
 			
 			boolean contains = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
 			
-			has = hasNonEmptyRange(ss, sheet.getMergedCells());
+			has = hasNonEmptyRange(ss, sheet.mergeTable);
 			boolean isRightToLeft = editor.getBook().getActiveSheet().isRightToLeft();
 			// Content type 4 is used for right-to-left sheets and 3 otherwise; columns always pass
 			// 1.
@@ -234,7 +235,7 @@ public final class ContextMenuBuilder {
 			pt = computeMenuPosition(type, new Point(x, y), Integer.valueOf(col));
 			
 			contains = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
-			has = hasNonEmptyRange(ss, sheet.getMergedCells());
+			has = hasNonEmptyRange(ss, sheet.mergeTable);
 			computeMenuFlags(type, isHidden, false, contains, has);
 
 			openContextMenu(bv.getActiveSheetView(),

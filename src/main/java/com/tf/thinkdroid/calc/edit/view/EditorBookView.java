@@ -170,7 +170,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
             CalcSheetView sv = null;
             for (int i = 0; i < count; i++) {
                 CVSheet sh = book.getSheet(i);
-                ShapeList shapes = sh.getShapeList();
+                ShapeList shapes = sh.getShapes();
                 int size = shapes.getShapeCount();
 
                 if (size > 0) {
@@ -251,7 +251,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         	/*
         	 * Fire a shape selection event for the first selected shape.
         	 */
-            ShapeList shapes = getSheetDoc().getShapeList();
+            ShapeList shapes = getSheetDoc().getShapes();
             int count = shapes.getShapeCount();
             boolean found = false;
             
