@@ -241,6 +241,21 @@ public class CalcSheet {
 			}
 	}
 
+	/**
+	 * Changes the format of each cell of the range (of those up to the last used row and column,
+	 * and always the first): change gets a copy of the cell's format to alter.
+	 */
+	public void changeFormat(CellRange range, java.util.function.Consumer<CellFormat> change) {
+		int lastRow = Math.min(range.lastRow, Math.max(getLastRow(), range.firstRow));
+		int lastCol = Math.min(range.lastCol, Math.max(getLastColumn(), range.firstCol));
+		for (int r = range.firstRow; r <= lastRow; r++)
+			for (int c = range.firstCol; c <= lastCol; c++) {
+				CellFormat format = getCellFormat(r, c).copy();
+				change.accept(format);
+				setCellFormat(new CellRange(r, c), format);
+			}
+	}
+
 	/** The cell's value as the sheet shows it, through its number format. */
 	public String getDisplayValue(int row, int col) {
 		Cell c = getCell(row, col);

@@ -1,9 +1,15 @@
 package com.tf.thinkdroid.calc.edit;
 
+import com.tf.calc.doc.CalcSheet;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.ctrl.CalcControlListener;
+import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
 import com.tf.thinkdroid.calc.edit.util.EditorUtils;
+import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.calc.util.ErrorLog;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.common.app.Action;
@@ -60,7 +66,7 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 		if (controls != null) {
 			for (int i = 0; i < controls.length; i++) {
 				if (controls[i] != null) {
-					controls[i].setListener(this);
+					controls[i].addListener(this);
 				}
 			}
 		}
@@ -114,15 +120,35 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 	}
 	
 	/**
+	 * Changes the format of the selected cells (change gets a copy of each cell's format) as one
+	 * undo step, and tells the views.
+	 */
+	protected final void changeSelectionFormat(String name, java.util.function.Consumer<CellFormat> change) {
+		CalcEditorActivity activity = getEditorActivity();
+		EditorBookView view = activity.getBookView2();
+		CalcSheet sheet = view.getSheetDoc();
+		SheetSelection selection = sheet.getSelection();
+		view.beginEdit();
+		GeneralCEdit edit = new GeneralCEdit(activity, name, sheet, selection.copy());
+		edit.storeBefore();
+		for (CellRange range : selection.getRanges())
+			sheet.changeFormat(range, change);
+		view.addUndoableEdit(edit);
+		view.endEdit();
+		firePropertyChange(sheet, "cellFormat", null, selection);
+		refreshEditor();
+	}
+
+	/**
 	 * Decide whether this action should be enabled or not. The action is
 	 * disabled as soon as one of the Controls provided through the constructor
 	 * rejects its input, otherwise it is enabled.
 	 */
 	@Override
-	public void controlChanged() {
+	public void updateActionState() {
 		if (controls != null) {
 			for (int i = 0; i < controls.length; i++) {
-				if (controls[i] != null && !controls[i].isValid()) {
+				if (controls[i] != null && !controls[i].isAvailable()) {
 					((CalcEditorActivity) super.getActivity()).setActionEnabled(getActionID(), false);			
 					// The first invalid control decides; the remaining ones are not checked.
 					return;

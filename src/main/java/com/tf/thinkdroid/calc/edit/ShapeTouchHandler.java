@@ -379,7 +379,7 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 
 			helper.stopRecording(false);
 	        helper.commitUndo();
-	        EditorUtils.refreshEditState(activity);
+	        activity.refreshEditState();
 
 	        if(update){
 	        	activity.dispatchEvent(

@@ -1,14 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
-import com.tf.calc.doc.CalcSheet;
-import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.SheetSelection;
-import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
-import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
-import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
 import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
-import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.SpinnerListAdapter;
@@ -65,25 +58,7 @@ public class NumberFormatAction extends BaseEditorAction {
 
 	@Override
 	protected void doIt(ActionExtras extras) {
-		CalcEditorActivity activity = getEditorActivity();
-		EditorBookView view = activity.getBookView2();
-		CalcSheet sheet = view.getSheetDoc();
-		SheetSelection selection = sheet.getSelection();
 		String code = getFormatCode(extras);
-		view.beginEdit();
-		GeneralCEdit edit = new GeneralCEdit(activity, "NumberFormat", sheet, selection.copy());
-		edit.storeBefore();
-		CellRange used = sheet.getUsedRange();
-		for (CellRange range : selection.getRanges())
-			for (int r = range.firstRow; r <= Math.min(range.lastRow, Math.max(used.lastRow, range.firstRow)); r++)
-				for (int c = range.firstCol; c <= Math.min(range.lastCol, Math.max(used.lastCol, range.firstCol)); c++) {
-					CellFormat format = sheet.getCellFormat(r, c).copy();
-					format.numberFormat = code;
-					sheet.setCellFormat(new CellRange(r, c), format);
-				}
-		view.addUndoableEdit(edit);
-		view.endEdit();
-		firePropertyChange(sheet, "cellFormat", null, selection);
-		refreshEditor();
+		changeSelectionFormat("NumberFormat", format -> format.numberFormat = code);
 	}
 }

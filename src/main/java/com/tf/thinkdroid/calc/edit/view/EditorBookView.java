@@ -503,7 +503,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
                 // All collected images are inserted together, in one action after the loop.
                 GalleryInsertAction action = (GalleryInsertAction) context.getAction(R.id.calc_act_insert_pic_gallery);
                 action.insertImages(images);
-                EditorUtils.onContentInserted(context);
+                EditorUtils.notifyEdited(context);
             }
         }
     }

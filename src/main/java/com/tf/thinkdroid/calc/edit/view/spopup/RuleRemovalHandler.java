@@ -26,7 +26,7 @@ final class RuleRemovalHandler implements RemoveListener {
         CVMutableEvent event = CVMutableEvent.obtain(manager.book.getActiveSheet(), "cellFormat", null, null);
         manager.editor.propertyChange(event);
         event.recycle();
-        com.tf.thinkdroid.calc.edit.util.EditorUtils.refresh(manager.editor);
+        manager.editor.refreshEditState();
     }
 
     RuleRemovalHandler(CellFormatHandler handler) {

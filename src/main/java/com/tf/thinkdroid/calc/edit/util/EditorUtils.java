@@ -1,0 +1,19 @@
+package com.tf.thinkdroid.calc.edit.util;
+
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+
+/** What the editor does after each change of the book. */
+public final class EditorUtils {
+
+	private EditorUtils() {
+	}
+
+	/** Marks the book as changed (to be saved) and brings the action bar's states up to date. */
+	public static void notifyEdited(CalcEditorActivity activity) {
+		DocumentContext context = DocumentContext.getDocumentContext(activity.getBook());
+		if (context != null)
+			context.setModified(true);
+		activity.refreshActionBar();
+	}
+}
