@@ -140,7 +140,8 @@ import com.tf.cvcalc.doc.PlaceholderControl;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.thinkdroid.calc.edit.action.InputCellDataAction;
-import com.tf.thinkdroid.calc.edit.action.MoveSelectionAction;
+import com.tf.thinkdroid.calc.action.MoveSelectionAction;
+import com.tf.thinkdroid.calc.edit.action.FreezePanesAction;
 import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.common.widget.actionbar.ActionBarImpl;
 import java.util.List;
@@ -290,7 +291,7 @@ import com.tf.thinkdroid.calc.edit.action.ShowAllAction;
 import com.tf.thinkdroid.calc.edit.action.ShowAxisAction;
 import com.tf.thinkdroid.calc.edit.action.ShowChartBorderAction;
 import com.tf.thinkdroid.calc.edit.action.ShowContextMenuAction;
-import com.tf.thinkdroid.calc.edit.action.ShowHideAllCommentsAction;
+import com.tf.thinkdroid.calc.action.ShowHideCommentsAction;
 import com.tf.thinkdroid.calc.edit.action.SoftEnterAction;
 import com.tf.thinkdroid.calc.edit.action.SortAction;
 import com.tf.thinkdroid.calc.edit.action.SortMenuAction;
@@ -5080,7 +5081,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 R.id.calc_act_manage_comment));
         // This action is stored under the show/hide-all id but is built with
         // R.id.calc_act_manage_comment.
-        putAction(R.id.calc_act_show_hide_all_comments, new ShowHideAllCommentsAction(this,
+        putAction(R.id.calc_act_show_hide_all_comments, new ShowHideCommentsAction(this,
                 R.id.calc_act_manage_comment));
         // The share scope comes from the int argument: 0 for cell, 1 for sheet, 2 for shape.
         putAction(R.id.calc_act_shared_cell,
