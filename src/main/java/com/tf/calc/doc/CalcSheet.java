@@ -75,6 +75,10 @@ public class CalcSheet {
 		return rightToLeft;
 	}
 
+	public void setRightToLeft(boolean rightToLeft) {
+		this.rightToLeft = rightToLeft;
+	}
+
 	public SheetSelection getSelection() {
 		return selection;
 	}

@@ -626,7 +626,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      */
     public final SheetSelection setFormulaAt(
             int sheetIndex, String formula, boolean isBatch,
-            boolean isReCalc, boolean isFormulaMode) throws FormulaException {
+            boolean isReCalc, boolean isFormulaMode) throws FormulaException, CircularRefException {
         CalcSheet sheet = (CalcSheet) book.getSheet(sheetIndex);
         SheetSelection selection = sheet.getSelection();
 
