@@ -7,11 +7,11 @@ public final class ListenerRouter implements ActionMenuState {
     private SparseArray listeners = new SparseArray();
     
     @Override
-    public final void setIntValue(int state, int enabled) {
+    public final void setVisibility(int state, int enabled) {
         // Keys are state ids; a state with no registered listener is ignored.
         ActionMenuState l = (ActionMenuState) listeners.get(state);
         if (l != null) {
-            l.setIntValue(state, enabled);
+            l.setVisibility(state, enabled);
         }
     }
 
@@ -20,10 +20,10 @@ public final class ListenerRouter implements ActionMenuState {
     }
     
     @Override
-    public final void setObjectValue(int state, Object enabled) {
+    public final void setSelectedObject(int state, Object enabled) {
         ActionMenuState l = (ActionMenuState) listeners.get(state);
         if (l != null) {
-            l.setObjectValue(state, enabled);
+            l.setSelectedObject(state, enabled);
         }
     }
 
@@ -36,11 +36,11 @@ public final class ListenerRouter implements ActionMenuState {
     }
 
     @Override
-    public final Boolean isSelected(int state) {
+    public final Boolean isEnabled(int state) {
         ActionMenuState l = (ActionMenuState) listeners.get(state);
         // Unlike the setters, there is no null check here; an unregistered state throws
         // NullPointerException.
-        return l.isSelected(state);
+        return l.isEnabled(state);
     }
 
     @Override

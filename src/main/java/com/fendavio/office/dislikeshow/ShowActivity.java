@@ -576,15 +576,17 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		setTitle(showController.getFileName() + " (" + (slideIndex + 1) + ")");
 	}
 
+	/**
+	 * Puts the view of the new slide in the slide area in place of the old one's (the views are
+	 * kept by slide index), then shows its page number.
+	 */
 	public final void changeSlide(int oldIndex, int newIndex, boolean transition, boolean horizontal) {
-		SlideView view = getSlideView(newIndex);
-		if (view != null) {
-			showSlideView(view, true);
+		if (newIndex < 0 || showController.getDocumentHolder().owner.getSlide(newIndex) == null) {
+			return;
 		}
-		SlideView old = getSlideView(oldIndex);
-		if (old != null && old != view) {
-			showSlideView(old, false);
-		}
+		SlideView view = getViewManager().getOrCreateSlideView(newIndex);
+		showSlide(view, newIndex >= oldIndex, horizontal);
+		showPageNumber(newIndex);
 	}
 
 	public final boolean isFullScreen() {
@@ -702,5 +704,43 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		flowController.visible = flow;
 		flowController.enabled = flow;
 		refreshLayout();
+	}
+
+	/** Tells the activity, on its own thread, that the document that was read is ready. */
+	public static final class DocumentReadyThread extends Thread {
+		private final ShowActivity activity;
+
+		public DocumentReadyThread(ShowActivity activity, android.content.Context context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.onDocumentReady();
+				}
+			});
+		}
+	}
+
+	/** Work left after the load: the list of slides under the slide is drawn again with every slide. */
+	public static final class BackgroundTask implements Runnable {
+		private final ShowActivity activity;
+
+		public BackgroundTask(ShowActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.updatePreview();
+				}
+			});
+		}
 	}
 }

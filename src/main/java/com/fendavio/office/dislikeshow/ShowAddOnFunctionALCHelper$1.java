@@ -6,13 +6,19 @@ import com.tf.thinkdroid.common.sensor.MotionHandler;
  * Motion handler bound to the helper; it defines no callbacks of its own.
  */
 final class ShowAddOnFunctionALCHelper$1
-    implements MotionHandler
+    extends MotionHandler
 {
 
     final ShowAddOnFunctionALCHelper helper;
 
     ShowAddOnFunctionALCHelper$1(ShowAddOnFunctionALCHelper helper)
     {
+        super(helper);
         this.helper = helper;
+    }
+
+    @Override
+    public final void handleNotify(int what)
+    {
     }
 }

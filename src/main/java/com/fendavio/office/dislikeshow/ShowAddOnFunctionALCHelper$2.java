@@ -11,29 +11,32 @@ final class ShowAddOnFunctionALCHelper$2
 
     final ShowAddOnFunctionALCHelper helper;
 
-    @Override
     public final boolean onFlingDown(MotionEvent motionevent, MotionEvent motionevent1, float f)
     {
         // Requires mShowActivity to be non-null, i.e. the helper was built with a ShowActivity.
-        return helper.mShowActivity.getSlideNavigator().onFling(2);
+        return helper.mShowActivity.getSlideNavigator().handleKeyCode(2);
     }
 
-    @Override
     public final boolean onFlingLeft(MotionEvent motionevent, MotionEvent motionevent1, float f)
     {
-        return helper.mShowActivity.getSlideNavigator().onFling(3);
+        return helper.mShowActivity.getSlideNavigator().handleKeyCode(3);
     }
 
-    @Override
     public final boolean onFlingRight(MotionEvent motionevent, MotionEvent motionevent1, float f)
     {
-        return helper.mShowActivity.getSlideNavigator().onFling(4);
+        return helper.mShowActivity.getSlideNavigator().handleKeyCode(4);
     }
 
-    @Override
     public final boolean onFlingUp(MotionEvent motionevent, MotionEvent motionevent1, float f)
     {
-        return helper.mShowActivity.getSlideNavigator().onFling(1);
+        return helper.mShowActivity.getSlideNavigator().handleKeyCode(1);
+    }
+
+    /** A fling from right to left on the back of the device goes to the next slide, as a left fling. */
+    @Override
+    public final void onFlingRightToLeftAtRear()
+    {
+        onFlingLeft(null, null, 0f);
     }
 
     ShowAddOnFunctionALCHelper$2(ShowAddOnFunctionALCHelper helper)

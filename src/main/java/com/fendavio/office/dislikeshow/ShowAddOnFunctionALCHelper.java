@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.tf.thinkdroid.common.helper.AddOnFunctionALCHelper;
 import com.tf.thinkdroid.common.sensor.MotionHandler;
-import com.tf.thinkdroid.common.sensor.OnServiceChangeListener;
+import com.tf.thinkdroid.common.sensor.ServiceChangeListener;
 import com.tf.thinkdroid.common.sensor.RearGestureDetector;
 
 /**
@@ -44,7 +44,7 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
     }
 
     @Override
-    protected MotionHandler createMotionHandler()
+    public MotionHandler createMotionHandler()
     {
         // Each factory passes this helper so the listener can reach mShowActivity.
         MotionHandler analyzedListener = new ShowAddOnFunctionALCHelper$1(this);
@@ -52,16 +52,16 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
     }
 
     @Override
-    protected RearGestureDetector.OnFlingListener createOnFlingListener()
+    public RearGestureDetector.OnFlingListener createOnFlingListener()
     {
         RearGestureDetector.OnFlingListener analyzedListener = new ShowAddOnFunctionALCHelper$2(this);
         return analyzedListener;
     }
 
     @Override
-    protected OnServiceChangeListener[] createOnServiceChangeListeners()
+    public ServiceChangeListener[] createOnServiceChangeListeners()
     {
-        return new OnServiceChangeListener[] 
+        return new ServiceChangeListener[] 
         {
                 new ShowAddOnFunctionALCHelper$3(this)
         };

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Static helpers that copy a slide to the clipboard as a PNG image and gather the shapes a slide
@@ -42,7 +42,7 @@ public final class ShowClipboardHelper {
         ShapeRange linked = new ShapeRange();
 
         if (slide.linkInfo.showsMasterShapes()) {
-            ShowDoc doc = slide.doc;
+            ShowDoc doc = slide.document;
 
             // A slide linked straight to a master takes only that master's shapes, with no layout
             // shapes.
@@ -118,7 +118,7 @@ public final class ShowClipboardHelper {
      */
     private static Bitmap getSlideBitmap(ShowActivity activity, int index) {
         Bitmap cached = activity.getViewManager().loadBitmap(activity.getController().getDocumentHolder().owner
-                .getSlideKey(index));
+                .getSlide(index).getSlideId());
         Bitmap bitmap;
 
         if (cached != null) {
@@ -197,9 +197,9 @@ public final class ShowClipboardHelper {
         // From API 24 on, file Uris cannot be handed to other apps, so a content Uri from the
         // provider replaces it.
         if (Build.VERSION.SDK_INT >= 24) {
-            String authority = FileProvider.a(activity);
+            String authority = activity.getPackageName() + ".fileprovider";
 
-            uri = FileProvider.a(activity, authority, file);
+            uri = FileProvider.getUriForFile(activity, authority, file);
         }
 
         return uri;

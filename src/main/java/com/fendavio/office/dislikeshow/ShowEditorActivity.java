@@ -3282,6 +3282,33 @@ public class ShowEditorActivity extends ShowActivity
         getActionbarManager().refresh();
     }
 
+    /** Turns the action bar's items on or off (off while a document is only being shown). */
+    public final void setActionbarEnabled(boolean enabled) {
+        ActionBarManager abm = getActionbarManager();
+        if (abm != null) {
+            if (enabled) {
+                abm.showItems();
+            } else {
+                abm.hideItems();
+            }
+        }
+    }
+
+    /** Opens the print choices, as the print action does. */
+    public final void showPrintDialog() {
+        Action print = getAction(R.id.show_action_print);
+        if (print != null) {
+            print.action(null);
+        }
+    }
+
+    public final void setSlideShowButtonVisibility(int visibility) {
+        ActionMenuState menu = getActionMenuState();
+        if (menu != null) {
+            menu.setVisibility(R.id.show_action_slideshow, visibility);
+        }
+    }
+
     /** Text editing began in a shape: the action bar shows the text actions. */
     final void onTextEditStarted() {
         refreshActionbarManager();

@@ -51,7 +51,7 @@ final class ShowStateHandler implements StateChangeListener {
                SlideBitmapStorage.sizeKnown = true;
             }
 
-            (new SlideBitmapFiller(storage, (byte)0)).start();
+            (new SlideBitmapStorage.SlideBitmapFiller(storage)).start();
             this.activity.updatePreview();
             break;
          case 3:
@@ -71,7 +71,7 @@ final class ShowStateHandler implements StateChangeListener {
                   if(this.activity.initialPage != -1) {
                      this.activity.getController().changeSlide(this.activity.initialPage, false, false, true, true);
                   } else {
-                     this.activity.getViewManager().showPage(0);
+                     this.activity.getController().changeSlideFull(0, false, false, true, true, true);
                   }
                } else {
                   this.activity.getFlowView().refresh();
@@ -113,11 +113,11 @@ final class ShowStateHandler implements StateChangeListener {
             if(this.activity.initialPage != -1) {
                this.activity.getController().changeSlide(this.activity.initialPage, false, false, true, true);
             } else {
-               this.activity.getViewManager().showPageAt(0, true, 4);
+               this.activity.getController().changeSlideFull(0, false, false, true, true, true);
             }
 
             ActionBarManager actionbarManager = this.activity.getActionbarManager();
-            if(actionbarManager != null && !actionbarManager.isShowing()) {
+            if(actionbarManager != null && !actionbarManager.isItemsVisible()) {
                actionbarManager.show();
             }
 
@@ -298,7 +298,7 @@ final class ShowStateHandler implements StateChangeListener {
                public final void run() {
                   try {
                      ShowStateHandler.this.activity.onEnterSlideShow();
-                     ShowStateHandler.this.activity.getActionbarManager().hide();
+                     ShowStateHandler.this.activity.getActionbarManager().hideItems();
                   } catch (Exception e) {
                      e.printStackTrace();
                   }

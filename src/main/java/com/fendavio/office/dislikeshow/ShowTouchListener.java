@@ -38,7 +38,7 @@ public final class ShowTouchListener extends GestureListenerAdapter
         this.normalHandler = new NormalTouchHandler(activity, true);
         // zoomHandler is null when the flow controller is not available, so getActiveHandler would
         // return null if flow became active.
-        this.zoomHandler = (activity.getFlowController().available) ? new ZoomTouchHandler(activity, true) : null;
+        this.zoomHandler = (activity.getFlowController().available) ? new ShowGestureHandler(activity, true) : null;
         this.zoomControls = null;
     }
 

@@ -102,11 +102,11 @@ public final class SlideBitmapStorage implements MemoryController
 		fillViewPool();
 	}
 
-	private static final class SlideBitmapFiller extends Thread
+	static final class SlideBitmapFiller extends Thread
 	{
 		final SlideBitmapStorage storage;
 
-		private SlideBitmapFiller(SlideBitmapStorage storage)
+		SlideBitmapFiller(SlideBitmapStorage storage)
 		{
 			super();
 			this.storage = storage;

@@ -1,0 +1,42 @@
+package com.fendavio.office.dislikeshow;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The touch handler of the single slide view (the flow of slides has ShowGestureHandler): a fling
+ * across the slide goes to the next or previous slide, along the page-scroll direction, while the
+ * slide is not zoomed in. Codes are the key navigator's: 1 up, 2 down, 3 left, 4 right.
+ */
+final class NormalTouchHandler extends ShowTouchHandler {
+
+    NormalTouchHandler(ShowActivity activity, boolean tabletMode) {
+        super(activity, tabletMode);
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e2.getPointerCount() > 1 || !isDebounceElapsed()) {
+            return false;
+        }
+        lastEventTime = System.currentTimeMillis();
+        int code;
+        if (Math.abs(velocityX) >= Math.abs(velocityY)) {
+            // the finger going left brings the next slide in from the right
+            code = velocityX < 0 ? 4 : 3;
+        } else {
+            code = velocityY < 0 ? 2 : 1;
+        }
+        return activity.getSlideNavigator().handleKeyCode(code);
+    }
+
+    @Override
+    public final boolean handleKey(int keyCode) {
+        return activity.getSlideNavigator().handleKeyCode(keyCode);
+    }
+
+    @Override
+    public final boolean onGenericMotion(View v, MotionEvent event) {
+        return false;
+    }
+}
