@@ -37,7 +37,7 @@ final class ExitSaveListener implements DialogInterface.OnClickListener
 		/*
 		 * save notes when slide-show exited
 		 */
-		ShowDocLoader loader = showActivity.getController().getDocument().loader;
+		ShowDocLoader loader = showActivity.getController().getDocument();
 		ShowUndoManager2 undoManager2 = showActivity.getUndoManager2();
 		ShowInkShapeUndoableEdit inkEdit = null;
 		int index = 0;
@@ -79,7 +79,7 @@ final class ExitSaveListener implements DialogInterface.OnClickListener
 				float curScale = m_view.viewport != null ? m_view.viewport.scale : 1.0f;
 				resizeRatio /= curScale;
 				ShapeFillUtil.insertInkShapes(targetSlide, symbolText, resizeRatio);
-				showActivity.getController().getDocument().fireSlideChanged(targetSlide, 4);
+				showActivity.getController().getDocumentHolder().fireSlideChanged(targetSlide, 4);
 				
 				// End, flush, then add the edit; this order keeps the slide's changes captured
 				// before the ink edit is registered.
