@@ -91,7 +91,7 @@ public final class BoldAction extends ShapeAction {
 
     @Override
     protected void showDialog(Context context, Object belongings) {
-        setSelectedValue((Boolean) belongings);
+        applyResult((Boolean) belongings);
     }
 
     /**

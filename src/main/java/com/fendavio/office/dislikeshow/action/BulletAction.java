@@ -205,7 +205,7 @@ public final class BulletAction extends ShapeAction {
 
     @Override
     protected void showDialog(Context context, Object belongings) {
-        setSelectedValue((Boolean) belongings);
+        applyResult((Boolean) belongings);
     }
 
     public BulletAction(ShowEditorActivity ctx, int actionId) {

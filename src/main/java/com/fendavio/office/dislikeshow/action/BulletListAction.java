@@ -105,7 +105,7 @@ public final class BulletListAction extends ShapeAction {
 	@Override
 	protected void showDialog(Context context, Object oldValue) {
 		// no dialog
-		applyValue((Boolean) oldValue);
+		applyResult((Boolean) oldValue);
 	}
 
 	@Override

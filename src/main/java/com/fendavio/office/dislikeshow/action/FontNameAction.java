@@ -88,7 +88,7 @@ public final class FontNameAction extends ShapeAction {
 
     @Override
     protected void showDialog(Context context, Object belongings) {
-        setSelectedValue((String) belongings);
+        applyResult((String) belongings);
     }
 
     public FontNameAction(ShowEditorActivity ctx, int actionId) {

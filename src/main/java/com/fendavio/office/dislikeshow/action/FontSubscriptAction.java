@@ -76,7 +76,7 @@ public final class FontSubscriptAction extends ShapeAction {
 	@Override
 	protected void showDialog(Context context, Object oldValue) {
 		// no dialog
-		applyValue((Boolean) oldValue);
+		applyResult((Boolean) oldValue);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public final class FontSuperscriptAction extends ShapeAction {
 	@Override
 	protected void showDialog(Context context, Object oldValue) {
 		// no dialog
-		applyValue((Boolean) oldValue);
+		applyResult((Boolean) oldValue);
 	}
 
 	@Override

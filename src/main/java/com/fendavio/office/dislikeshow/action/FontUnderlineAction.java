@@ -84,7 +84,7 @@ public final class FontUnderlineAction extends ShapeAction {
 	@Override
 	protected void showDialog(Context context, Object oldValue) {
 		// no dialog
-		applyValue((Boolean) oldValue);
+		applyResult((Boolean) oldValue);
 	}
 
 	@Override

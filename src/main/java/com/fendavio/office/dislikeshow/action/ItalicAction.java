@@ -77,7 +77,7 @@ public final class ItalicAction extends ShapeAction {
 
     @Override
     protected void showDialog(Context context, Object belongings) {
-        setSelectedValue((Boolean) belongings);
+        applyResult((Boolean) belongings);
     }
 
     /**

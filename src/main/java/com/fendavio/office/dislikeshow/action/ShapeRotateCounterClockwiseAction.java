@@ -58,7 +58,7 @@ public final class ShapeRotateCounterClockwiseAction extends ShapeAction {
     @Override
     protected final void showDialog(Context context, Object selection) {
         // No dialog is shown, and the rotation is applied right away.
-        applyValue(selection);
+        applyResult(selection);
     }
 
     @Override

@@ -125,7 +125,7 @@ public final class ShapeTextUtils {
         }
 
         // Horizontal alignment is taken from the first paragraph only.
-        int textAlignment = ParagraphAttributes.getAlignment(view.getDocument().getEndParagraphElement(0));
+        int textAlignment = ParagraphAttributes.getAlignment(view.getDocument().getEndParagraphElement(0).getAttributes());
 
         switch (textAlignment) {
             case 1: // center

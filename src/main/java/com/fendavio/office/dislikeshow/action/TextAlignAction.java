@@ -12,7 +12,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.ParagraphAttributes;
-import com.tf.show.doc.text.ParagraphStyle;
+import com.tf.show.doc.text.TextParagraph;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.widget.AlignDialog;
@@ -108,7 +108,7 @@ public class TextAlignAction  extends ShapeAction {
             for (Iterator iter2 = items.iterator(); iter2.hasNext();) {
                 IShape shape = (IShape) iter2.next();
                 if (ShapeTypeUtil.isTextShape(shape)) {
-                    ParagraphStyle paraStyle = ShapeTextUtils.findParagraphStyle((IShape) shape, 0,true);
+                    TextParagraph paraStyle = ShapeTextUtils.findParagraphStyle((IShape) shape, 0,true);
                     if (paraStyle != null) {
                         Integer alignment = Integer.valueOf(ParagraphAttributes.getAlignment(paraStyle));
                         if (intid == null) {

@@ -46,9 +46,9 @@ public class TimingAction extends ShowAction {
 		int timingItemID = showEditorActivity.itemIds[presetIndex];
 		// The list item for this action holds the effect the user picked. Its index selects both
 		// the label and the effect name.
-		ListItemPanel listItemPopup = (ListItemPanel) menuManager.findPanel(timingItemID).getItem(getActionID());
-		timingPicker = (ListItemPanel) menuManager.getPanel(showEditorActivity.itemIds[7])
-				.getItem(R.id.show_action_format_shape_timing_item);
+		ListItemPanel listItemPopup = (ListItemPanel) menuManager.getPopup(timingItemID).findItem(getActionID());
+		timingPicker = (ListItemPanel) menuManager.getPopup(showEditorActivity.itemIds[7])
+				.findItem(R.id.show_action_format_shape_timing_item);
 		
 
 		int effectPos = listItemPopup.getSelectedIndex();

@@ -30,7 +30,7 @@ public final class TimingItemAction extends ShowAction {
 		// An empty queue has no rows to select, so nothing happens.
 		if (animationQueue.size() > 0) {
 			SPopupManager menuManager = showEditorActivity.getPopupMenu();
-			ListItemPanel listItemPopup = ((ListItemPanel) (menuManager.getPanel(showEditorActivity.itemIds[7]).getItem(R.id.show_action_format_shape_timing_item)));
+			ListItemPanel listItemPopup = ((ListItemPanel) (menuManager.getPopup(showEditorActivity.itemIds[7]).findItem(R.id.show_action_format_shape_timing_item)));
 			
 			// The row index is used directly as the queue index. This relies on timing rows and
 			// queue entries being kept in the same order.

@@ -28,7 +28,7 @@ public final class UndoAction extends ShowAction {
 		
 		CommentPopupManager commentPopupManager = activity.getCommentController();
 		// While a comment is being edited, it is switched to mode 1 before undoing.
-		if (commentPopupManager != null && commentPopupManager.contentEdit.isActive()) {
+		if (commentPopupManager != null && commentPopupManager.contentEdit.isEditing()) {
 			// switch the comment editor mode
 			commentPopupManager.contentEdit.setMode(1);
 		}
