@@ -17,7 +17,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.app.ActionValues;
+import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.drawing.util.ColorUtil;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
@@ -49,7 +49,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
             MSOColor bgcolor;
             float alpha;
 
-            if (ActionValues.SELECTED_AUTOMATIC == newValue) {
+            if (Action.SELECTED_AUTOMATIC == newValue) {
                 bgcolor = new MSOColor(0);
                 bgcolor.type = 8;
                 bgcolor.value = 0;
@@ -162,7 +162,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
     }
 
     @Override
-    protected final void showMenu(Context context, Object preSelection) {
+    protected final void showDialog(Context context, Object preSelection) {
         EditorSpopup spopupViewManager = ((ShowEditorActivity) getShowActivity())
                 .getSpopupViewManager();
         // The popup is built once and cached on the popup manager; later calls only refresh its
@@ -193,7 +193,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
 
         } else {
             spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[1]);
-            int value = EditorSpopup.getSlideBackgroundColor(spopupViewManager.activity
+            int value = EditorSpopup.getSlideFillColor(spopupViewManager.activity
                     .getCurrentSlide());
 
             spopupViewManager.backgroundPopup.setItemValue(

@@ -178,7 +178,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
     }
 
     @Override
-    protected final void showMenu(Context context, Object preSelection) {
+    protected final void showDialog(Context context, Object preSelection) {
         EditorSpopup spopupViewManager = ((ShowEditorActivity) getShowActivity())
                 .getSpopupViewManager();
         if (spopupViewManager.layoutPopup == null) {

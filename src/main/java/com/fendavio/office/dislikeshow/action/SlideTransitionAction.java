@@ -57,7 +57,7 @@ public final class SlideTransitionAction extends SingleSlideAction {
             undoMan.slideEdits.beginUpdate();
 
             SlideTransition oldTransition = docProvider.getSlideSettings(slideId).getTransition();
-            BasePopupView popup = activity.getSpopupViewManager().getTransitionPopup();
+            BasePopupView popup = activity.getSpopupViewManager().getTransitionMenu();
 
             String value1 = ((NumberGalleryItem) popup
                     .findItem(R.id.show_action_slide_transition_duration)).getValue();

@@ -29,7 +29,7 @@ public final class SlideTransitionSpopupAction extends SingleSlideAction{
     }
 
     @Override
-    protected final void showMenu(Context context, Object preSelection) {
+    protected final void showDialog(Context context, Object preSelection) {
         EditorSpopup spopupViewManager = ((ShowEditorActivity) getShowActivity()).getSpopupViewManager();
         // The popup is prepared and the gallery is loaded before showing, so it matches the
         // current slide.

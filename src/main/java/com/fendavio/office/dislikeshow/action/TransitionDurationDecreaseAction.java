@@ -23,7 +23,7 @@ public final class TransitionDurationDecreaseAction extends ShowAction {
 		float decreaseToThis;
 		final EditorSpopup spopupView = ((ShowEditorActivity)getShowActivity())
 				.getSpopupViewManager();
-		DepthContent rootItem = spopupView.contentTree
+		DepthContent rootItem = spopupView.spopupManager
 				.getContent(spopupView.activity.itemIds[17]);
 
 		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.popupView

@@ -20,7 +20,7 @@ public final class TransitionDurationIncreaseAction extends ShowAction {
 	protected final boolean runFallback(ActionExtras extras) {
 		final EditorSpopup spopupView = ((ShowEditorActivity)getShowActivity())
 				.getSpopupViewManager();
-		DepthContent rootItem = spopupView.contentTree
+		DepthContent rootItem = spopupView.spopupManager
 				.getContent(spopupView.activity.itemIds[17]) ;
 
 		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.popupView

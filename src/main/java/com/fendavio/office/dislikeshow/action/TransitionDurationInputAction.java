@@ -54,7 +54,7 @@ public final class TransitionDurationInputAction extends DialogAction {
 				.getSpopupViewManager();
 		// Throws if the result is null, which happens when the entered text is not a number.
 		float selected = ((Float)selectedRevision).floatValue();
-		DepthContent menu = spopupView.contentTree
+		DepthContent menu = spopupView.spopupManager
 				.getContent(spopupView.activity.itemIds[17]);
 
 		// Uses the same bounds as the step actions: decrease is enabled above 0.01, and increase
