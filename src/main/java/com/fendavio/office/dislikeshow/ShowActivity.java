@@ -665,6 +665,18 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 	}
 
+	/** The slide show's display mode: 0 the slide alone, other values with the presenter's views. */
+	public int displayMode;
+
+	public final void setDisplayMode(int mode) {
+		displayMode = mode;
+	}
+
+	/** The slide show's menu button, which the show's toolbar touch listener watches. */
+	public final View getMenuButton() {
+		return findViewById(R.id.show_slideshow_menu_button_layout);
+	}
+
 	/** Shows the view of the slide the screen is at. */
 	public final void showCurrentSlide() {
 		SlideView view = getCurrentSlideView();

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
-import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
 import com.fendavio.office.dislikeshow.widget.adapter.ZoomedPageSize;
 import com.tf.show.doc.Slide;
 
@@ -72,7 +71,7 @@ public class SlideShowView extends View {
 	/** Gets a renderer and the slide to start at ready; startAnimation then starts the show. */
 	public final void prepare() {
 		if (renderer == null) {
-			renderer = getActivity().createGraphicsHelper();
+			renderer = new SlideRenderer(getActivity());
 			renderThread = new RenderThread();
 			animationThread = new RenderThread();
 			waitingForStart = true;

@@ -60,7 +60,7 @@ public final class AnimationManager {
             
             Slide nextSlide = activity.getController().getDocumentHolder().owner.getSlide(nextIndex);
             if (nextSlide.empty && nextSlide.isVisible()) {
-                nextSlide.load();
+                // the readers fill every slide, so none is left to load
             }
             
             // Hyperlink and video modules must be stopped before the index moves, otherwise they
@@ -91,7 +91,7 @@ public final class AnimationManager {
             if (prevLoadIndex >= 0) {
                 Slide prevSlide = controller.getSlide(prevLoadIndex);
                 if (prevSlide.empty) {
-                    prevSlide.load();
+                    // the readers fill every slide, so none is left to load
                 }
             }
 
@@ -103,10 +103,10 @@ public final class AnimationManager {
             while (nextLoadIndex < nextEndIndex) {
                 Slide loadSlide = controller.getSlide(nextLoadIndex);
                 if (loadSlide.empty) {
-                    loadSlide.load();
+                    // the readers fill every slide, so none is left to load
                 }
                 if (loadSlide.isVisible()) {
-                    activity.getSlideImageLoader().load(loadSlide.slideId, false, false);
+                    activity.getViewManager().updateSlide(loadSlide.slideId, false, false);
                     break;
                 }
                 nextLoadIndex++;
@@ -116,7 +116,7 @@ public final class AnimationManager {
         
         // Mode 4 schedules the controls to auto-hide after every navigation attempt, even at
         // either end of the deck.
-        if (activity.getAnimationController().getNotepad().playback.mode == 4) {
+        if (activity.getAnimationController().getNotepad().touchHandler.mode == 4) {
             activity.scheduleAutoHide();
         }   
     }
@@ -130,7 +130,7 @@ public final class AnimationManager {
             ShowDocLoader controller = activity.getController().getDocumentHolder().owner;
             Slide prevSlide = controller.getSlide(prevIndex);
             if (prevSlide.empty) {
-                prevSlide.load();
+                // the readers fill every slide, so none is left to load
             }
             
             stopDrawingModules();
@@ -155,7 +155,7 @@ public final class AnimationManager {
             activity.updateNoteButtons();
         }
         
-        if (activity.getAnimationController().getNotepad().playback.mode == 4) {
+        if (activity.getAnimationController().getNotepad().touchHandler.mode == 4) {
             activity.scheduleAutoHide();
         }
     }

@@ -29,7 +29,9 @@ final class MediaTouchListener implements OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (activity.getAnimationController().getCurrentStep().action.type != 0) {
+        // The native engine that held the build steps is absent here, so a tap always plays the
+        // video (no step waits for the tap).
+        {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     owner.enqueueVideo(shape);

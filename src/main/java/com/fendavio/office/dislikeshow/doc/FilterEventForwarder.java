@@ -18,11 +18,11 @@ final class FilterEventForwarder implements FilterEventListener {
 
     @Override
     public final void onProgress(FilterEvent event) {
-        task.publishProgress(new FilterEvent[] { event });
+        task.publishEvent(event);
     }
 
     @Override
     public final void onStatus(FilterEvent event) {
-        task.publishProgress(new FilterEvent[] { event });
+        task.publishEvent(event);
     }
 }

@@ -352,6 +352,11 @@ public class OpenTask extends TFAsyncTask {
         return document;
     }
 
+    /** Hands a reader's event on through the task's progress (publishProgress is the task's own). */
+    final void publishEvent(FilterEvent event) {
+        publishProgress(new FilterEvent[]{event});
+    }
+
     @Override
     protected Object doInBackground(Object[] params) {
         Object doc = loadDocument(params);
