@@ -379,7 +379,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // The finder must be shown and switched to finder mode before the keyword is set, so that
         // the text lands in a visible, active finder.
-        EditorPopupHost host = (EditorPopupHost) getEventController();
+        CalcEditPresenter host = (CalcEditPresenter) getEventController();
         host.showFinder();
         FinderView finder = host.getFinderView();
         host.setFinderMode(true);
@@ -2043,7 +2043,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				clearEditState();
 			}
 
-			EditorPopupHost eventController = (EditorPopupHost)this.eventController;
+			CalcEditPresenter eventController = (CalcEditPresenter)this.eventController;
 			if (eventController != null) {
 				SPopupManager popupManager = eventController.popupHolder.getPopupManager();
 
@@ -2331,7 +2331,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			postDrawingUpdate(getShapeRange());
 			updateFormulaBar();
 
-			SPopupManager popupManager = ((EditorPopupHost)this.eventController).popupHolder.getPopupManager();
+			SPopupManager popupManager = ((CalcEditPresenter)this.eventController).popupHolder.getPopupManager();
 
 			if (popupManager.isActive()) {
 				// while zooming or scrolling the popup is hidden unless a shape is being inserted or the image menu item is showing
@@ -2341,13 +2341,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 					// selection changes applies.
 					if (newEvent.getNewValue() == null || (!(newEvent.getNewValue() instanceof InsertAutoShapeAction)
 							&& !(newEvent.getNewValue() instanceof GalleryItemInsertAction) && !(newEvent.getNewValue() instanceof InsertChartAction))) {
-						BasePopupView view = ((EditorPopupHost)this.eventController).popupHolder.getPopupView();
+						BasePopupView view = ((CalcEditPresenter)this.eventController).popupHolder.getPopupView();
 						boolean isItemVisible = view.isEmpty()
 							&& view.isItemEnabled(R.id.calc_act_image_menu).booleanValue()
 							&& view.getItemVisibility(R.id.calc_act_image_menu) == View.VISIBLE;
 
 						if (!isItemVisible) {
-							((EditorPopupHost)this.eventController).setPopupVisibility(View.INVISIBLE);
+							((CalcEditPresenter)this.eventController).setPopupVisibility(View.INVISIBLE);
 						}
 					}
 				}
@@ -2391,7 +2391,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else if ("shapeProperties".equals(eventName)) {
 			updateEditPermission(true);
 			if (selectedShapes != null && selectedShapes.size() > 0) {
-				EditorPopupHost.attachShape(selectedShapes, getBook());
+				CalcEditPresenter.attachShape(selectedShapes, getBook());
 				postDrawingUpdate(getShapeRange());
 			}
 		} else if ("shapeBounds".equals(eventName)) {
@@ -2425,7 +2425,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 						bookView.fireCellSelectionVisible(false);
 					}
 
-					((EditorPopupHost)this.eventController).getTabContent().setDrawNewTab(false);
+					((CalcEditPresenter)this.eventController).getTabContent().setDrawNewTab(false);
 					propertyChangeSupport.addPropertyChangeListener(scribblePad);
 					propertyChangeSupport.addPropertyChangeListener(item);
 					CVBook book = getBook();
@@ -2441,12 +2441,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 						}
 					}
 					suppressShapeSelection = false;
-					if (((EditorPopupHost)this.eventController).popupHolder.isShowing()) {
-						((EditorPopupHost)this.eventController).popupHolder.getPopupManager().hide();
+					if (((CalcEditPresenter)this.eventController).popupHolder.isShowing()) {
+						((CalcEditPresenter)this.eventController).popupHolder.getPopupManager().hide();
 					}
 					updateFormulaBar();
 					if (this.eventController.isPopupEnabled()) {
-						((EditorPopupHost)this.eventController).setPopupEnabled(false);
+						((CalcEditPresenter)this.eventController).setPopupEnabled(false);
 					}
 					scribblePad.setAttached(true);
 				} else {
@@ -2456,7 +2456,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 						((EditorBookView)super.getBookView()).fireCellSelectionVisible(true);
 					}
 
-					((EditorPopupHost)this.eventController).getTabContent().setDrawNewTab(true);
+					((CalcEditPresenter)this.eventController).getTabContent().setDrawNewTab(true);
 					propertyChangeSupport.removePropertyChangeListener(scribblePad);
 					propertyChangeSupport.removePropertyChangeListener(item);
 					item.scribblePad = null;
@@ -2477,10 +2477,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else if ("activeSheet".equals(eventName)) {
 			refreshSelection();
 		}  else if ("showHiddenSheets".equals(eventName)) {
-			((EditorPopupHost)eventController).sheetVisibilityControl.setShowHiddenSheets(CalcPreferences.isShowHiddenSheets(this));
+			((CalcEditPresenter)eventController).sheetVisibilityControl.setShowHiddenSheets(CalcPreferences.isShowHiddenSheets(this));
 		} else if ("commentAddRemove".equals(eventName)) {
-			if (((EditorPopupHost)eventController).popupHolder.isShowing()) {
-				((EditorPopupHost)eventController).popupHolder.dismiss();
+			if (((CalcEditPresenter)eventController).popupHolder.isShowing()) {
+				((CalcEditPresenter)eventController).popupHolder.dismiss();
 			}
 			// Adding or removing a comment closes the popup and then fires a shape selection
 			// update to rebuild it.
@@ -2505,7 +2505,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			int abHeight = getActionBar().getHeight();
 			int tabHeight    = findViewById(R.id.calc_formula_bar).getHeight();
 
-			int tabContentOffset = ((EditorPopupHost)eventController).getTabContent().getOffset();
+			int tabContentOffset = ((CalcEditPresenter)eventController).getTabContent().getOffset();
 
 			// The vertical offset stacks the tab content offset, action bar and formula bar
 			// heights plus a 30 pixel gap; with 0, 56 and 48 it is 134.
@@ -3196,7 +3196,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int y = SpreadFormulaBar.getView().getHeight() + dy + findViewById(R.id.calc_formula_bar).getHeight();
-            y = ((EditorPopupHost)eventController).getTopOffset() + y;
+            y = ((CalcEditPresenter)eventController).getTopOffset() + y;
             // Clamps the final y so the whole list stays inside the book view and never above the
             // top of the window.
             if(y+useHeight>maxY)
@@ -3221,7 +3221,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    boolean enable = false;
 	    // A protected sheet always disables Show All, whatever its filter state.
 	    if (getEditPopupView().isProtected()) {	// if sheet is protected, disables show all menu.
-	        ((EditorPopupHost)eventController).setMenuItemEnabled(R.id.calc_act_show_all, false);
+	        ((CalcEditPresenter)eventController).setMenuItemEnabled(R.id.calc_act_show_all, false);
 	    } else {
             AutoFilter autoFilter = (AutoFilter) getBook().getActiveSheet().autoFilter;
             if (autoFilter != null && autoFilter.isActive()) {
@@ -3232,7 +3232,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     }
                 }
             }
-	        ((EditorPopupHost)eventController).setMenuItemEnabled(R.id.calc_act_show_all, enable);
+	        ((CalcEditPresenter)eventController).setMenuItemEnabled(R.id.calc_act_show_all, enable);
 	    }
 	}
 
@@ -3244,9 +3244,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         SheetProtectionView spv = getEditPopupView();
         // A null protection view counts as unprotected.
         if (spv != null && (spv.isProtected())) {	// if sheet is protected, disables autofilter menu.
-            ((EditorPopupHost)eventController).setMenuItemEnabled(R.id.calc_act_auto_filter, false);
+            ((CalcEditPresenter)eventController).setMenuItemEnabled(R.id.calc_act_auto_filter, false);
         } else {
-            ((EditorPopupHost)eventController).setMenuItemEnabled(R.id.calc_act_auto_filter, true);
+            ((CalcEditPresenter)eventController).setMenuItemEnabled(R.id.calc_act_auto_filter, true);
 
             final String desc;
             Resources rsrc = getResources();
@@ -3256,7 +3256,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             } else {
                 desc = rsrc.getString(R.string.calc_autofilter_remove);
             }
-            ((EditorPopupHost)eventController).setMenuItemTitle(R.id.calc_act_auto_filter, desc);
+            ((CalcEditPresenter)eventController).setMenuItemTitle(R.id.calc_act_auto_filter, desc);
         }
         // Show All depends on the same protection and filter state, so it is updated together.
         updateShowAllMenu();
@@ -3274,7 +3274,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			((CalcAttachableScribblePad) view).commitAnnotations();
 		}
 		
-		boolean showHiddenSheets = ((EditorPopupHost)eventController).documentHolder.getBook().isShowHiddenSheets();
+		boolean showHiddenSheets = ((CalcEditPresenter)eventController).documentHolder.getBook().isShowHiddenSheets();
         // Only when the book disagrees with the preference is an event sent to bring the book in
         // line with it.
         if (showHiddenSheets != CalcPreferences.isShowHiddenSheets(this)) {
@@ -3390,7 +3390,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu)
 	{
-		((EditorPopupHost)eventController).popupController.closeAll();
+		((CalcEditPresenter)eventController).popupController.closeAll();
 		// The crop is applied only when the menu will actually open.
 		boolean proceed = super.onMenuOpened(featureId, menu);
 		View view = findViewById(R.id.calc_ui_cropview);
@@ -3435,8 +3435,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		String str;
 		if(willExitEditMode) {
 		    // An open popup is dismissed first so it does not stay over the viewer layout.
-		    if (((EditorPopupHost)eventController).popupController.isShowing()) {
-                ((EditorPopupHost)eventController).popupController.getPopup().dismiss();
+		    if (((CalcEditPresenter)eventController).popupController.isShowing()) {
+                ((CalcEditPresenter)eventController).popupController.getPopup().dismiss();
             }
 		    updateActionbarVisibility(false);
 		    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -3448,9 +3448,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		    
 		    // Maximized editing is turned off on exit so the formula bar is not hidden on the next
 		    // entry.
-		    if(((EditorPopupHost)eventController).isMaximized())
+		    if(((CalcEditPresenter)eventController).isMaximized())
 		    {
-		        ((EditorPopupHost)eventController).setMaximized(false);
+		        ((CalcEditPresenter)eventController).setMaximized(false);
 		    }
 
 		    if(document != null)
@@ -3494,7 +3494,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             if(formulaBar != null)
             {
                 // In maximized mode the formula bar stays hidden even while editing.
-                if(((EditorPopupHost)eventController).isMaximized())
+                if(((CalcEditPresenter)eventController).isMaximized())
                 {
                     formulaBar.setVisibility(View.GONE);
                 }
@@ -3504,7 +3504,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 }
                 
             }
-            EditorTabWidget tabWidget = ((EditorPopupHost)eventController).getTabWidget();
+            EditorTabWidget tabWidget = ((CalcEditPresenter)eventController).getTabWidget();
             tabWidget.setVisibility(View.VISIBLE);
             mActionbarManager.setItemVisibility(R.id.calc_menu_arabic, View.VISIBLE);
             mActionbarManager.setItemVisibility(R.id.calc_menu_find, View.VISIBLE);
@@ -3523,7 +3523,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             {
                 formulaBar.setVisibility(View.GONE);
             }
-            EditorTabWidget tabWidget = ((EditorPopupHost)eventController).getTabWidget();
+            EditorTabWidget tabWidget = ((CalcEditPresenter)eventController).getTabWidget();
             // The tab widget may be null here; it is checked before its menu and selection are
             // cleared.
             if(tabWidget != null)
@@ -3561,7 +3561,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     @Override
     protected void reloadActionbarIcon() {
         
-        ((EditorPopupHost)eventController).reloadIcons();
+        ((CalcEditPresenter)eventController).reloadIcons();
         
         Drawable undoIcon = getResources().getDrawable(R.drawable.sp_btn_undo);
         Drawable redoIcon = getResources().getDrawable(R.drawable.sp_btn_redo);
@@ -5300,7 +5300,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         NO_SELECTION = Integer.parseInt(errorValueArray[errorValueArray.length - 1]);
         // Must run after NO_SELECTION is parsed, so the popup host receives the resource value
         // rather than the field's initial -1.
-        EditorPopupHost.setNoSelectionValue(NO_SELECTION);
+        CalcEditPresenter.setNoSelectionValue(NO_SELECTION);
 
         clipboardHolder = new ToolbarManager(this);
 
