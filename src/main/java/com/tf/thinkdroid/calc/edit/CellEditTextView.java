@@ -23,7 +23,6 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.thinkdroid.calc.edit.util.CellBoundsUtils;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
@@ -84,14 +83,12 @@ public class CellEditTextView extends CalcEditText {
         this.bookView = editorActivity.getEditorBookView();
         CVSheet sheet = this.bookView.getDocument().getActiveSheet();
         CVBook book = this.bookView.getDocument();
-        sheet.getActiveCell();
         CellFormat cellFormat = sheet.getCellFormat(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn());
-        FontFormat font = (FontFormat) book.fontTable.get(cellFormat.fontIndex);
+        FontFormat font = cellFormat.font;
         int length = this.getText().length();
         byte pattern = cellFormat.fillPattern;
-        ColorPalette palette = book.getPalette();
         AlignmentSpan.Standard alignmentSpan = null;
-        // Pattern 1 is a solid fill; fill color 56 falls back to white (-1).
+        // Pattern 1 is a solid fill.
         if(pattern == 1) {
             // setBackground exists from API 16 on; older versions need setBackgroundDrawable.
             if(Build.VERSION.SDK_INT >= 16) {
@@ -101,16 +98,11 @@ public class CellEditTextView extends CalcEditText {
                 this.setBackgroundDrawable(null);
             }
 
-            if(cellFormat.fillColor != 56) {
-                this.setBackgroundColor(palette.getColor(cellFormat.fillColor));
-            }
-            else {
-                this.setBackgroundColor(-1);
-            }
+            this.setBackgroundColor(cellFormat.fillColor | 0xff000000);
         }
         else if(pattern != 0) {
             Bitmap patternBitmap = DrawingImageManager.createColorPatternBitmap(PaintUtils.toPatternType(pattern),
-                    palette.getColor(cellFormat.fillColor), palette.getColor(cellFormat.patternColor), false, null);
+                    cellFormat.fillColor | 0xff000000, cellFormat.patternColor | 0xff000000, false, null);
             BitmapDrawable drawable = new BitmapDrawable(null, patternBitmap);
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             if(Build.VERSION.SDK_INT >= 16) {
@@ -132,8 +124,9 @@ public class CellEditTextView extends CalcEditText {
         }
 
         this.wrapped = cellFormat.isWrapText();
-        // horizontal alignment bits of the cell format flags
-        this.alignment = (cellFormat.flags & 0x3f800000);
+        // the horizontal alignment as the flags' bits: center 16777216, right 33554432
+        this.alignment = cellFormat.horizontalAlignment == CellFormat.ALIGN_CENTER ? 16777216
+                : cellFormat.horizontalAlignment == CellFormat.ALIGN_RIGHT ? 33554432 : 0;
         // Only center and opposite alignment add a span; other values keep the default alignment.
         switch(this.alignment) {
             case 16777216: {
@@ -199,12 +192,9 @@ public class CellEditTextView extends CalcEditText {
         // getContext must be a CalcEditorActivity; the size is scaled by sheet zoom and divided by
         // density because unit 1 is DIP.
         float density = ((CalcEditorActivity) this.getContext()).getDisplayDensity();
-        this.setTextSize(1, com.tf.spreadsheet.doc.util.FontSizeUtils.getFontSize(font.size, false) * sheet.getZoom() / density);
-        // Font color 56 keeps the view's default text color.
-        if(font.color != 56) {
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(palette.getColor(font.color));
-            this.getText().setSpan(colorSpan, 0, length, 17);
-        }
+        this.setTextSize(1, font.size * sheet.getZoom() / density);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(font.color);
+        this.getText().setSpan(colorSpan, 0, length, 17);
     }
 
     /**
