@@ -77,7 +77,6 @@ import com.tf.thinkdroid.common.util.SoftInputUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.widget.FinderState;
 import android.view.Gravity;
-import com.tf.calc.doc.CellBlock;
 import com.tf.calc.doc.formula.calculation.CalculationArea;
 import com.tf.common.i18n.LanguageUtils;
 import com.tf.cvcalc.doc.CVHostControlShape;
@@ -2202,7 +2201,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else if ("cellDataShifted".equals(eventName)) {
 			updateEditPermission(true);
 			final CVSheet sheet = (CVSheet)newEvent.getSource();
-			final CellBlock sourceRange = (CellBlock)newEvent.getNewValue();
+			final CellRange sourceRange = (CellRange)newEvent.getNewValue();
 			bgHandler.post(new Runnable() {
 				@Override public void run() {
 				}

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -11,7 +13,6 @@ import android.widget.ArrayAdapter;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.spreadsheet.doc.CellSelection;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.util.EditorFocusHelper;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
@@ -111,7 +112,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
         	}
         	
             final CalcSheet book = activity.getBookView2().getSheet();
-            CellSelection selectedCellRange = book.getSelection();
+            SheetSelection selectedCellRange = book.getSelection();
             ArrayList<String> completions = new ArrayList<String>();
             String completion;
             

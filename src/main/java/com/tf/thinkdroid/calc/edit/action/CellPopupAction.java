@@ -1,10 +1,11 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+
 import android.content.res.Configuration;
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.spreadsheet.doc.SelectionData;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
@@ -79,7 +80,7 @@ public final class CellPopupAction extends BaseEditorAction {
         // Scrolling to the active cell happens only when no shape is selected.
         if (editor.getShapeRange() == null) {
             final BookView view = editor.getEditorBookView();
-            final SelectionData selection = view.getActiveSheet().getSelection();
+            final SheetSelection selection = view.getActiveSheet().getSelection();
             
             if (DisplayUtils2.isMediumScreen(editor)) {
                 if(editor.orientation == Configuration.ORIENTATION_PORTRAIT){

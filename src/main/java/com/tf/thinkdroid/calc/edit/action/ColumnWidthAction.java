@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.ColumnList;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.ColInfoCache;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.BorderSettings;
@@ -32,7 +33,7 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
         int selectedRow = selection.getActiveCol();
         
         int width = 0;
-        ColInfoCache model = sheet.getColInfoCache();
+        ColumnList model = sheet.getColumns();
         // Padding is taken off before the width is turned into characters. Adding 0.5 rounds to
         // the nearest character, so 8.6 chars shows as 9.
         int colIndex = model.getColWidth(selectedRow)-model.getPadding();
@@ -118,7 +119,7 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
         // 선택된 값을 읽어서 수정하자.
         SeekBar seekbar = (SeekBar) diaDlg.findViewById(R.id.calc_seekbar);
         int progress = seekbar.getProgress();
-        ColInfoCache colCache = sheet.getColInfoCache();
+        ColumnList colCache = sheet.getColumns();
         if(progress > 0){
             // This is the reverse of doIt: chars times charWidth plus padding, rounded. For
             // example, 10 chars at charWidth 7 with padding 5 gives 75.

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
@@ -9,7 +11,6 @@ import com.tf.chart.doc.util.ChartDataHelper;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellSelection;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -98,7 +99,7 @@ public final class EditChartDataAction extends BaseEditorAction {
 					bookView.setCurrentEditingChartShape(chartShape);
 					bookView.clearSelectionRange();
 					
-					CellSelection sbSelection = new CellSelection();
+					SheetSelection sbSelection = new SheetSelection();
 					sbSelection.setSheetBounds(CalcDocUtils.getSheetBounds(targetSheet));
 					sbSelection.setRange(startRow, startCol, endRow, endCol);
 					

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.Cell;
+
 import com.tf.cvcalc.doc.CVSheet;
 
 import android.util.Log;
@@ -7,7 +9,6 @@ import android.util.Log;
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcAutoFilter;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.calc.doc.CalcCell;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.formula.calculation.DependencyCollector;
 import com.tf.cvcalc.doc.ArrayFormulas;
@@ -409,9 +410,9 @@ public abstract class InsDelAction extends BaseEditorAction {
         
         List srcs = formulaEvaluator.collect(s, document, recalcOp);
         for (int i = 0; i < srcs.size(); i++) {
-            CalcCell cell = (CalcCell)srcs.get(i);
+            Cell cell = (Cell)srcs.get(i);
             // The cells are cloned so the undo edit keeps their state from before the edit.
-            cell = (CalcCell)cell.clone();
+            cell = (Cell)cell.clone();
             srcs.set(i, cell);
         }
         InsDelUndoEdit edit = new InsDelUndoEdit(getEditorActivity(), document, editType);

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.cvcalc.doc.CellComment;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CommentOptions;
-import com.tf.cvcalc.doc.CVComment;
 import com.tf.cvcalc.doc.CVCommentManager;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.undo.DrawingUndoManager;
@@ -38,7 +39,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
   /**
    * Set on each doIt call; null when the active cell or its merged range has no comment.
    */
-  private CVComment comment;
+  private CellComment comment;
 
   /**
    * Menu labels in display order; onClick maps the clicked index back through this list, so the
@@ -69,7 +70,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
       Iterator rangeComments = commentModel.getComments(range);
 
       if (rangeComments.hasNext()) {
-        comment = (CVComment) rangeComments.next();
+        comment = (CellComment) rangeComments.next();
       }
     } else {
       comment = commentModel.getComment(selection.getActiveRow(),
@@ -220,7 +221,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
   private void setCommentsHidden(SheetSelection selection, boolean hide) {
     Iterator rangeComments = commentModel.getComments(selection.getBoundingRange());
     while (rangeComments.hasNext()) {
-      CVComment comment = (CVComment) rangeComments.next();
+      CellComment comment = (CellComment) rangeComments.next();
       comment.shape.setHidden(hide);
     }
   }

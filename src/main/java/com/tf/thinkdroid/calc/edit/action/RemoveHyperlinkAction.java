@@ -1,11 +1,12 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.HyperlinkManager;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.SelectionData;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -33,7 +34,7 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		CalcEditorActivity activity = (CalcEditorActivity)getEditorActivity();
 		EditorBookView bookView = activity.getEditorBookView();
 		CalcSheet sheet = (CalcSheet)bookView.getDocumentView().getCurrentSheet();
-		SelectionData selection = sheet.getSelection();
+		SheetSelection selection = sheet.getSelection();
 		HyperlinkManager hyperlinkManager = sheet.hyperlinks;
 		
 		// Make hyperlink list
@@ -50,7 +51,7 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		}
 
 		// Remove the hyperlinks and make undo selection
-		SelectionData undoSelection = new SelectionData();
+		SheetSelection undoSelection = new SheetSelection();
 		undoSelection.sheetIndex = selection.sheetIndex;
 		for (Hyperlink link: hyperlinkList) {
 			hyperlinkManager.remove(link);
@@ -61,7 +62,7 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		// reverts all of them.
 		bookView.beginEdit();
 		// Make redo selection
-		SelectionData redoSelection = new SelectionData();
+		SheetSelection redoSelection = new SheetSelection();
 		redoSelection.sheetIndex = selection.sheetIndex;
 		redoSelection.setActiveCol(selection.getActiveCol());
 		redoSelection.setActiveRow(selection.getActiveRow());

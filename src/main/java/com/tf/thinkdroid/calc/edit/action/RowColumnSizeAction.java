@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.SheetSelection;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +19,6 @@ import com.tf.cvcalc.doc.ColumnInfoList;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
-import com.tf.spreadsheet.doc.SelectionData;
 import com.tf.spreadsheet.doc.util.LocaleNumberUtil;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -54,7 +55,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 		double rhs;
 		if (rowMode) {
 			CalcSheet ses = (CalcSheet)getEditorActivity().getBook().getActiveSheet();
-			SelectionData rsrs = ses.getSelection();
+			SheetSelection rsrs = ses.getSelection();
 			int rc = rsrs.getRangeCount();
 			// Starts from the active range's first row; any row that differs sets -1, which means
 			// mixed.
@@ -85,7 +86,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 
 		} else {
 			CalcSheet ses = (CalcSheet)getEditorActivity().getBook().getActiveSheet();
-			SelectionData rsrs = ses.getSelection();
+			SheetSelection rsrs = ses.getSelection();
 			ColumnInfoList cw = ses.getColumnInfos();
 			// Column width is shown without the margin, so it matches what the user types.
 			rhs = cw.getColumnWidth((int)rsrs.getActiveRange().firstCol) - cw.getMargin();
@@ -278,7 +279,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					    }
 						
 						// The hidden area spans every column of the affected rows.
-						SelectionData selection = new SelectionData(frow, (short)0, llol, sheet
+						SheetSelection selection = new SheetSelection(frow, (short)0, llol, sheet
 		                        .getLimits().getMaxColumn());
 						
 						undo.end();
@@ -295,7 +296,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					CalcSheet sheet = (CalcSheet)edittor.getBook().getActiveSheet();
 					EditorBookView bookView = edittor.getEditorBookView();
 					ColumnInfoList colInfo = bookView.scrollState.layoutReady.getColumnInfos();
-					SelectionData selectionData = sheet.getSelection();
+					SheetSelection selectionData = sheet.getSelection();
 					CellRange rangeData = selectionData.getRange(0);
 					short fcol = rangeData.firstCol;
 					short lcol = rangeData.lastCol;
@@ -333,7 +334,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 						}
 						
 						// The hidden area spans every row of the affected columns.
-						SelectionData selection = new SelectionData(0, fcol, sheet.getLimits().getMaxRow(), lcol);
+						SheetSelection selection = new SheetSelection(0, fcol, sheet.getLimits().getMaxRow(), lcol);
 						
 						undo.end();
 						bookView.endEdit();

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
+import com.tf.spreadsheet.doc.CellRange;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +14,6 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.util.PasswordUtil;
 import com.tf.drawing.ShapeList;
-import com.tf.spreadsheet.doc.CellBlock;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -93,7 +94,7 @@ public final class SheetProtectionAction extends BaseEditorAction {
 				int begrow = selection.getActiveRow();
 				int begcol = selection.getActiveCol();
 				
-				CellBlock curRange = protection.cellBlocks.find(begrow, begcol);
+				CellRange curRange = protection.cellBlocks.find(begrow, begcol);
 				if (curRange == null || curRange.isOutside(sheetView.getSheet())) {
 					cellPointer = -4142;
 				} else {

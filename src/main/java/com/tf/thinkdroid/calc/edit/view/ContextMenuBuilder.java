@@ -32,7 +32,6 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.util.ShapeTypeUtil;
-import com.tf.spreadsheet.doc.CellArea;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
@@ -390,7 +389,7 @@ public final class ContextMenuBuilder {
 			    	return new Point(0, 0);
 			    }
 			    
-			    CellArea sourceRange = ((EditorSelectionView)itemPt.selectionView).sourceRange;
+			    CellRange sourceRange = ((EditorSelectionView)itemPt.selectionView).sourceRange;
 			    if (sourceRange == null) {
 			    	return new Point(0, 0);
 			    }
