@@ -153,7 +153,6 @@ import com.tf.thinkdroid.calc.CalcMenuController;
 import com.tf.thinkdroid.calc.DocumentLoadListener;
 import com.tf.thinkdroid.calc.action.PrintableSheetAction;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
-import com.tf.thinkdroid.calc.edit.ctrl.EditControlFactory;
 import com.tf.thinkdroid.calc.edit.view.ContextMenuData;
 import com.tf.thinkdroid.common.app.ActionInterceptor;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
@@ -1673,13 +1672,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		if (shapes != null && shapes.size() != 0) {
 				final IShape shape = shapes.get(0);
 
-				this.actionController.getAction(16).update();
-				this.actionController.getAction(17).update();
-				this.actionController.getAction(18).update();
-				this.actionController.getAction(19).update();
-				this.actionController.getAction(35).update();
-				this.actionController.getAction(36).update();
-				this.actionController.getAction(10).update();
+				this.actionController.getControl(16).update();
+				this.actionController.getControl(17).update();
+				this.actionController.getControl(18).update();
+				this.actionController.getControl(19).update();
+				this.actionController.getControl(35).update();
+				this.actionController.getControl(36).update();
+				this.actionController.getControl(10).update();
 
 				if (DisplayUtils2.isMediumScreen(this)) {
 					this.getActionbarManager().updateItems();
@@ -1748,10 +1747,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		this.updateFormulaBar();
 
 		// information before shape
-		this.actionController.getAction(16).update();
-		this.actionController.getAction(10).update();
-		this.actionController.getAction(17).update();
-		this.actionController.getAction(33).update();
+		this.actionController.getControl(16).update();
+		this.actionController.getControl(10).update();
+		this.actionController.getControl(17).update();
+		this.actionController.getControl(33).update();
 
 		if (readOnlyMode) {
 			this.disableEditMenus();
@@ -1765,8 +1764,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			}
 
 			// information after shape
-			this.actionController.getAction(14).update();
-			this.actionController.getAction(15).update();
+			this.actionController.getControl(14).update();
+			this.actionController.getControl(15).update();
 
 			// formula bar
 			this.updateFormulaBar();
@@ -1901,7 +1900,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final synchronized void finishLoading() {
 		if (this.inputLocked) {
 			this.inputLocked = false;
-			this.actionController.getAction(7).update();
+			this.actionController.getControl(7).update();
 
 			if (this.calcEditText != null) {
 				this.calcEditText.setEnabled(true);
@@ -1928,13 +1927,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			return;
 		}
 
-		this.actionController.getAction(10).update();
-		this.actionController.getAction(13).update();
-		this.actionController.getAction(5).update();
-		this.actionController.getAction(6).update();
+		this.actionController.getControl(10).update();
+		this.actionController.getControl(13).update();
+		this.actionController.getControl(5).update();
+		this.actionController.getControl(6).update();
 
 		if (this.allLoaded) {
-			this.actionController.getAction(0).update();
+			this.actionController.getControl(0).update();
 			((CalcEditPresenter) this.eventController).refreshState();
 
 			boolean isSheetTypeGeneral = true;
@@ -3835,7 +3834,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 	@Override
 	public final ControlFactory createActionController() {
-		EditControlFactory localActionController = new EditControlFactory(this);
+		ControlFactory localActionController = new ControlFactory(this);
 		return localActionController;
 	}
 
@@ -4176,7 +4175,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	public final void refreshActionBar() {
-		actionController.getAction(10).update();
+		actionController.getControl(10).update();
 		getActionbarManager().refresh();
 	}
 

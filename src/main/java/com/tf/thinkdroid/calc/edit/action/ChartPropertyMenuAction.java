@@ -13,9 +13,9 @@ import com.tf.thinkdroid.common.app.TFActivity;
 public final class ChartPropertyMenuAction extends BaseEditorAction {
 
     public ChartPropertyMenuAction(TFActivity activity, int actionId, ControlFactory factory) {
-        super(activity, R.id.act_chart_property_menu, new CalcControl[]{factory.createControl(10),
-                factory.createControl(18), factory.createControl(7),
-                factory.createControl(32), factory.createControl(37)});
+        super(activity, R.id.act_chart_property_menu, new CalcControl[]{factory.getControl(10),
+                factory.getControl(18), factory.getControl(7),
+                factory.getControl(32), factory.getControl(37)});
 
     }
 

@@ -16,7 +16,7 @@ import com.tf.thinkdroid.common.app.TFActivity;
 public final class ViewerModeAction extends BaseEditorAction {
 
 	public ViewerModeAction(TFActivity activity, int actionId, ControlFactory factory) {
-		super(activity, R.id.calc_change_viewer_mode, new CalcControl[]{factory.createControl(0)});
+		super(activity, R.id.calc_change_viewer_mode, new CalcControl[]{factory.getControl(0)});
 	}
 
 	@Override
