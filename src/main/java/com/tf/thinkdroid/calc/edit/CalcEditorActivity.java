@@ -114,7 +114,6 @@ import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.SpreadsheetUtils;
 import com.tf.thinkdroid.calc.edit.undo.RowHeightResizeEdit;
-import com.tf.thinkdroid.calc.edit.util.CVModifiableEvent;
 import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.view.EditorSheetView;
 import com.tf.thinkdroid.common.util.ClipboardUtils;
@@ -2735,7 +2734,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     && fcs.sheetIndex != document.getActiveSheetIndex()
                     && sheetWasInactive) {
                 view.selectSheet(fcs.sheetIndex);
-                CVModifiableEvent mev = CVModifiableEvent.create(view.getDocument(),
+                CVMutableEvent mev = CVMutableEvent.create(view.getDocument(),
                         "sheetListModified", null, null);
                 propertyChange(mev);
                 mev.dispatch();

@@ -43,7 +43,7 @@ import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.action.ApplyChartDataAction;
 import com.tf.thinkdroid.calc.edit.ccp.ClipboardManager2;
 import com.tf.thinkdroid.calc.edit.ccp.ClipboardState;
-import com.tf.thinkdroid.calc.edit.util.AutofillUtils;
+import com.tf.thinkdroid.calc.edit.util.AutoFillHelper;
 import com.tf.thinkdroid.calc.util.CalcDocUtils;
 import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.SheetView;
@@ -630,7 +630,7 @@ public final class ContextMenuBuilder {
 				
 				// 17827126 differs from 17826870 only by 0x100 autofill. Autofill is therefore
 				// dropped for full ranges, multi-range selections, or when AutofillUtils refuses.
-				if (isFullRange || cellCount > 1 || !AutofillUtils.canAutofill(sheet)) {
+				if (isFullRange || cellCount > 1 || !AutoFillHelper.canAutoFill(sheet)) {
 					cellFlags = 17826870;
 				}
 				if (!isContained && !has) {
