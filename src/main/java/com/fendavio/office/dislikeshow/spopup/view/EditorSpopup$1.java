@@ -18,7 +18,7 @@ final class EditorSpopup$1 implements ItemSelectionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         // Every other selection is ignored, so only back returns to the parent.
         if (selectedId == R.id.common_action_back) {
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[16], 6);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[16], 6);
         }
     }
 }

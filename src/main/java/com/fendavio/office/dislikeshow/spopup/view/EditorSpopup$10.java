@@ -21,7 +21,7 @@ final class EditorSpopup$10 implements ItemSelectionListener {
         if (selectedId == R.id.common_action_back) {
             // Position 1 must match the position this content was opened at, or back lands on the
             // wrong item.
-            this.host.spopupManager.applyAction(this.content.getId(), 1);
+            this.host.spopupManager.hideDepthContent(this.content.getId(), 1);
         }
     }
 }

@@ -105,52 +105,52 @@ final class EditorSpopup$11 implements TabActionListener {
         // Order matters: the first matching id wins, so two equal ids send the later branch
         // nowhere.
         if (selectedId == this.host.activity.itemIds[22]) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[23], 1);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[23], 1);
         } else if (selectedId == R.id.show_action_format_text_font_size) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[9], 2);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[9], 2);
         } else if (selectedId == this.itemIdFillColor) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[10], 3);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[10], 3);
         } else if (selectedId == this.itemIdLineColor) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[8], 7);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[8], 7);
         } else if (selectedId == this.itemIdTextColor) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[11], 8);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[11], 8);
         } else if (selectedId == this.itemIdPictureFill) {
-            this.host.spopupManager.startAction(this.fillContent.getId(), 2);
+            this.host.spopupManager.showDepthContent(this.fillContent.getId(), 2);
         } else if (selectedId == this.itemIdShadow) {
-            this.host.spopupManager.startAction(this.shadowContent.getId(), 3);
+            this.host.spopupManager.showDepthContent(this.shadowContent.getId(), 3);
         } else if (selectedId == this.itemIdReflection) {
-            this.host.spopupManager.startAction(this.reflectionContent.getId(), 4);
+            this.host.spopupManager.showDepthContent(this.reflectionContent.getId(), 4);
         } else if (selectedId == this.itemIdStorageAction) {
             // Storage opens only once write permission is held; otherwise the request goes out
             // with code 11 and nothing opens now.
             ArrayList arrayList = new ArrayList();
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             if (PermissionUtils.ensurePermissions(this.host.activity, arrayList, 11)) {
-                this.host.spopupManager.startAction(this.storageContent.getId(), 5);
+                this.host.spopupManager.showDepthContent(this.storageContent.getId(), 5);
             }
         } else if (selectedId == this.itemIdArrange) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[12], 1);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[12], 1);
         } else if (selectedId == R.id.show_action_format_shape_line_width) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[13], 3);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[13], 3);
         } else if (selectedId == this.itemIdLineWidth) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[14], 2);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[14], 2);
         } else if (selectedId == this.itemIdBorder) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[25], 4);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[25], 4);
         } else if (selectedId == this.itemIdCrop) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[26], 5);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[26], 5);
         } else if (selectedId == this.host.activity.itemIds[15]) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[16], 6);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[16], 6);
         } else if (selectedId == this.itemIdEffects) {
             if (ImageEffects.isAvailable()) {
                 effectsPosition = 6;
             }
-            this.host.spopupManager.startAction(this.effectsContent.getId(), effectsPosition);
+            this.host.spopupManager.showDepthContent(this.effectsContent.getId(), effectsPosition);
         } else if (selectedId == this.itemIdRotate) {
-            this.host.spopupManager.startAction(this.rotateContent.getId(), 2);
+            this.host.spopupManager.showDepthContent(this.rotateContent.getId(), 2);
         } else if (selectedId == this.itemIdChartType) {
             // The page opens first; its chart-type value is set afterwards, and only for a chart
             // shape with a known icon.
-            this.host.spopupManager.startAction(this.chartContent.getId(), 1);
+            this.host.spopupManager.showDepthContent(this.chartContent.getId(), 1);
             IShape selectedShape = this.host.activity.getSelectedShape();
             if (selectedShape instanceof CVHostControlShape) {
                 Integer chartIconRes = ChartStyles.getChartIconRes(ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape).b()));
@@ -169,13 +169,13 @@ final class EditorSpopup$11 implements TabActionListener {
                     // chartIconIds must hold an entry for every type that passes isChartType, or
                     // intValue() throws on null.
                     int intValue = this.host.activity.chartIconIds.get(chartType).intValue();
-                    this.host.spopupManager.startAction(intValue, 2);
+                    this.host.spopupManager.showDepthContent(intValue, 2);
                     // This listener is added on every open; repeated selections add it again.
                     this.host.spopupManager.getAnimator(intValue).addListener(this);
                 }
             }
         } else if (selectedId == R.id.common_action_back) {
-            this.host.spopupManager.close();
+            this.host.spopupManager.hide();
         }
     }
 

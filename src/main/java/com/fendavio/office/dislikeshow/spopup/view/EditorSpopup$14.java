@@ -17,7 +17,7 @@ final class EditorSpopup$14 implements ItemSelectionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
             // Pairs with EditorSpopup$15, which opens slot 17 at position 1.
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[17], 1);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[17], 1);
         }
     }
 }

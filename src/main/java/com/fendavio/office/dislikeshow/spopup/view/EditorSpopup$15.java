@@ -55,12 +55,12 @@ final class EditorSpopup$15 implements TabActionListener {
             this.host.activity.getAction(R.id.show_action_slide_transition).action(new ActionExtras());
             // Committing mid-animation or with a pending step is skipped; the popup then stays
             // open.
-            if (this.host.spopupManager.isAnimating() || this.host.spopupManager.isPending()) {
+            if (!this.host.spopupManager.isShowing()) {
                 return;
             }
-            this.host.spopupManager.commit();
+            this.host.spopupManager.hide();
         } else if (selectedId == R.id.show_action_slide_transition_duration) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[17], 1);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[17], 1);
         }
     }
 }

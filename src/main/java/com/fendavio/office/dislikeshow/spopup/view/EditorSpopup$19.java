@@ -17,7 +17,7 @@ public final class EditorSpopup$19 implements ItemSelectionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
             // Pairs with EditorSpopup$21, which opens slot 21 at position 2.
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[21], 2);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[21], 2);
         }
     }
 }

@@ -20,7 +20,7 @@ final class EditorSpopup$2 implements ItemSelectionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
             // Position 4 must match where this content was opened from.
-            this.host.spopupManager.applyAction(this.content.getId(), 4);
+            this.host.spopupManager.hideDepthContent(this.content.getId(), 4);
         }
     }
 }

@@ -53,9 +53,9 @@ public final class EditorSpopup$21 implements TabActionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         // The fixed id is tested first, so it wins if itemId equals it.
         if (selectedId == R.id.notepad_action_line_size) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[21], 2);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[21], 2);
         } else if (selectedId == this.itemId) {
-            this.host.spopupManager.startAction(this.host.activity.itemIds[24], 3);
+            this.host.spopupManager.showDepthContent(this.host.activity.itemIds[24], 3);
         }
     }
 }

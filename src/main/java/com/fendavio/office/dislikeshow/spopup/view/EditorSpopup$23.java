@@ -18,7 +18,7 @@ final class EditorSpopup$23 implements ItemSelectionListener {
         if (selectedId == R.id.common_action_back) {
             // The flag is set before applyAction so listeners see it as already changed.
             this.host.tabChanged = true;
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[23], 1);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[23], 1);
         }
     }
 }

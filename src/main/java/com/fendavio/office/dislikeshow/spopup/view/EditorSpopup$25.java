@@ -18,7 +18,7 @@ final class EditorSpopup$25 implements ItemSelectionListener {
         if (selectedId == R.id.common_action_back) {
             // Set before applyAction, matching the order in the other back handlers.
             this.host.tabChanged = true;
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[10], 3);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[10], 3);
         }
     }
 }

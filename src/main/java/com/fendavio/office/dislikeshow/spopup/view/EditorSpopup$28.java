@@ -25,16 +25,16 @@ final class EditorSpopup$28 implements ItemSelectionListener {
     @Override // com.tf.thinkdroid.spopup.v2.ItemSelectionListener
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
-            this.host.spopupManager.applyAction(this.content.getId(), 2);
+            this.host.spopupManager.hideDepthContent(this.content.getId(), 2);
         }
         // Not an else-if: if itemId equalled the back id, both branches would run.
         if (selectedId == this.itemId) {
             this.action.onAction(null);
             // No commit while animating or pending; the action has already run.
-            if (this.host.spopupManager.isAnimating() || this.host.spopupManager.isPending()) {
+            if (!this.host.spopupManager.isShowing()) {
                 return;
             }
-            this.host.spopupManager.commit();
+            this.host.spopupManager.hide();
         }
     }
 }

@@ -16,7 +16,7 @@ final class EditorSpopup$5 implements ItemSelectionListener {
     @Override // com.tf.thinkdroid.spopup.v2.ItemSelectionListener
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
-            this.host.spopupManager.applyAction(this.host.activity.itemIds[13], 3);
+            this.host.spopupManager.hideDepthContent(this.host.activity.itemIds[13], 3);
         }
     }
 }

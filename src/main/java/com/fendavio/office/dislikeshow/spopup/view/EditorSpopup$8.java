@@ -20,7 +20,7 @@ final class EditorSpopup$8 implements ItemSelectionListener {
     public final void onItemSelected(int popupId, int selectedId) {
         if (selectedId == R.id.common_action_back) {
             // Position must match where this content was opened.
-            this.host.spopupManager.applyAction(this.content.getId(), 5);
+            this.host.spopupManager.hideDepthContent(this.content.getId(), 5);
         }
     }
 }

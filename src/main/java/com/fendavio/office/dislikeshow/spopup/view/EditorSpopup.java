@@ -173,7 +173,7 @@ public final class EditorSpopup {
             // the method returns below for an empty selection.
             if (displayMode == 2) {
 
-                if (spopupManager.isContentExpanded() || spopupManager.isTooltipExpanded()) {
+                if (spopupManager.isExpanded()) {
                     displayMode = -1;
                 }
 
@@ -234,7 +234,7 @@ public final class EditorSpopup {
 
         Resources res = activity.getResources();
 
-        BasePopupView menu = spopupManager.createPopupView(false);
+        BasePopupView menu = spopupManager.createPopup(false);
         menu.addActionItem(res.getString(R.string.show_label_slide_transition), R.id.show_ui_slide_transition_tab_view, -1);
 
         menu.addItem(res.getString(R.string.show_transition_duration),
@@ -339,7 +339,7 @@ public final class EditorSpopup {
 
         Resources res = activity.getResources();
 
-        BasePopupView menu = spopupManager.createPopupView(false);
+        BasePopupView menu = spopupManager.createPopup(false);
         menu.addActionItem(res.getString(R.string.edit_rows_columns), R.id.show_ui_table_editor_tab_view, -1);
 
         menu.addItem(res.getString(R.string.insert), R.drawable.sp_submenu_btn_table_add_cell);
@@ -590,7 +590,7 @@ public final class EditorSpopup {
 
         Resources res = activity.getResources();
 
-        BasePopupView menu = spopupManager.createPopupView(false);
+        BasePopupView menu = spopupManager.createPopup(false);
         menu.addActionItem(res.getString(R.string.menu_text), R.id.show_action_format_text, R.drawable.sp_menu_btn_font);
 
         // Font name
@@ -2022,8 +2022,7 @@ public final class EditorSpopup {
 
         // The popup closes only when no content or tooltip is expanded, so an open sub-panel keeps
         // it up.
-        if (spopupManager.isShowing() && !spopupManager.isContentExpanded()
-                && !spopupManager.isTooltipExpanded()) {
+        if (spopupManager.isShowing() && !spopupManager.isExpanded()) {
             spopupManager.dismiss();
         }
     }

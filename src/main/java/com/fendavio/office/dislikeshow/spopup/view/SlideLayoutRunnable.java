@@ -16,7 +16,7 @@ public final class SlideLayoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.host.spopupManager.applyAction(this.host.activity.itemIds[4]);
+        this.host.spopupManager.show(this.host.spopupManager.getPopup(this.host.activity.itemIds[4]), -1);
         // The array must be non-null and without null elements; an empty array only applies the
         // action.
         for (int i = 0; i < this.widgets.length; i++) {

@@ -12,6 +12,6 @@ public final class SlideTransitionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.host.spopupManager.applyAction(this.host.activity.itemIds[6]);
+        this.host.spopupManager.show(this.host.spopupManager.getPopup(this.host.activity.itemIds[6]), -1);
     }
 }
