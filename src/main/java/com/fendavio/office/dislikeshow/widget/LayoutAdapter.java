@@ -47,7 +47,7 @@ public final class LayoutAdapter extends BaseAdapter {
     /** The activity. */
     private ShowActivity activity;
 
-    private final ArrayList slideIds;
+    private final java.util.List slideIds;
 
     /** The doc */
     private final ShowDoc doc;
@@ -61,7 +61,7 @@ public final class LayoutAdapter extends BaseAdapter {
 
     public Rect thumbnailBounds;
 
-    public LayoutAdapter(SlideLayoutAction action, ShowDoc doc, ArrayList slideIds, Master master) {
+    public LayoutAdapter(SlideLayoutAction action, ShowDoc doc, java.util.List slideIds, Master master) {
         this.action = action;
         this.activity = action.getShowActivity();
         this.doc = doc;

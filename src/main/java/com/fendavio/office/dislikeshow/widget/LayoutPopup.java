@@ -17,7 +17,7 @@ public final class LayoutPopup extends GridItem {
 
     Master master;
 
-    private ArrayList layouts;
+    private java.util.List layouts;
 
     private SlideLayoutAction action;
 

@@ -16,7 +16,8 @@ import com.tf.show.doc.SlideTransition;
 import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.spopup.v2.item.NumberGalleryItem;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
-import com.tf.thinkdroid.spopup.v2.Spopup;
+import com.tf.thinkdroid.spopup.v2.BasePopupView;
+import com.tf.thinkdroid.spopup.v2.PopupComponent;
 
 import java.util.ArrayList;
 
@@ -213,7 +214,7 @@ public final class SlideTransitionGallery extends GridItem implements AdapterVie
         // The clicked position indexes speedValues and directionGroups directly.
         int transitionType = getSelectedIndex();
         ShowEditorActivity reader = (ShowEditorActivity) mContext;
-        reader.getSpopupViewManager().setTransitionSpeed(speedValues[transitionType], speedValues[transitionType] == null ? 0.0f : speedValues[transitionType].floatValue());
+        reader.getSpopupViewManager().setTransitionDuration(speedValues[transitionType], speedValues[transitionType] == null ? 0.0f : speedValues[transitionType].floatValue());
         // The label list must be emptied before refilling, otherwise the labels of the previous
         // effect stay in the spinner.
         labels.clear();
@@ -238,17 +239,17 @@ public final class SlideTransitionGallery extends GridItem implements AdapterVie
      * Enables the apply action only when the chosen settings differ from the slide's stored transition.
      */
     public final void updateApplyState() {
-        Spopup slideTransitionPopup = ((ShowEditorActivity) mContext).getSpopupViewManager().getPopup();
-        float transitionDuration = Float.parseFloat(((NumberGalleryItem) slideTransitionPopup.getItem(R.id.show_action_slide_transition_duration)).getValue());
+        BasePopupView slideTransitionPopup = ((ShowEditorActivity) mContext).getSpopupViewManager().getTransitionMenu();
+        float transitionDuration = Float.parseFloat(((NumberGalleryItem) slideTransitionPopup.findItem(R.id.show_action_slide_transition_duration)).getValue());
         // A position of -1 means nothing is selected. The check below treats that as matching the
         // stored direction.
         int direction = directionGallery.getSpinner().getSelectedItemPosition();
         // Stored directions count from 1 while spinner positions count from 0, hence direction +
         // 1.
         if (mSeletedItemNumber == slideTransition.type && transitionDuration == slideTransition.duration && (direction == -1 || direction + 1 == slideTransition.direction)) {
-            slideTransitionPopup.setItemEnabled(R.id.show_action_slide_transition, false);
+            ((PopupComponent) slideTransitionPopup.findItem(R.id.show_action_slide_transition)).setEnabled(false);
         } else {
-            slideTransitionPopup.setItemEnabled(R.id.show_action_slide_transition, true);
+            ((PopupComponent) slideTransitionPopup.findItem(R.id.show_action_slide_transition)).setEnabled(true);
         }
     }
 
@@ -291,9 +292,9 @@ public final class SlideTransitionGallery extends GridItem implements AdapterVie
         float durationValue = slideTransition.duration;
         // The duration item is reset to "0.01" before setTransitionSpeed receives the slide's
         // stored duration.
-        spop.itemStore.setItemValue(R.id.show_action_slide_transition_duration, "0.01");
-        spop.itemStore.setItemValue(R.id.show_action_slide_transition_type, Integer.valueOf(transitionIcon));
-        spop.setTransitionSpeed(speedValue, durationValue);
+        ((PopupComponent) spop.getTransitionMenu().findItem(R.id.show_action_slide_transition_duration)).setSelected("0.01");
+        ((PopupComponent) spop.getTransitionMenu().findItem(R.id.show_action_slide_transition_type)).setSelected(Integer.valueOf(transitionIcon));
+        spop.setTransitionDuration(speedValue, durationValue);
         DirectionGroup dirGroup = directionGroups[type];
         labels.clear();
         if (dirGroup == null) {

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -19,6 +20,7 @@ import com.tf.thinkdroid.spopup.v2.ValueChangeListener;
 import com.tf.thinkdroid.spopup.v2.item.grid.GridItemHandler;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A grid of pictures (styles, bullets, chart types) in a popup. Choosing a cell marks it, runs the
@@ -29,29 +31,39 @@ public class GridItem extends ActionItem {
 
     ArrayList<GridItemHandler> mGridArray;
     final Resources mRes;
-    int mSeletedItemNumber = -1;
+    protected int mSeletedItemNumber = -1;
     final boolean mNeedRecentSelected;
     private final int columns;
-    private GridView grid;
-    private GridAdapter adapter;
+    protected GridView mGridView;
+    protected BaseAdapter mAdapter;
 
     public GridItem(Context context, ArrayList entries, int columns, int actionId) {
         this(context, entries, columns, false, actionId);
     }
 
-    public GridItem(Context context, ArrayList entries, int columns, boolean needRecentSelected, int actionId) {
+    /** @param entries the cells, or null for a grid whose subclass gives its own adapter */
+    public GridItem(Context context, List entries, int columns, int actionId, boolean needRecentSelected) {
+        this(context, entries, columns, needRecentSelected, actionId);
+    }
+
+    /** @param scrollable unused: the grid scrolls when its cells don't fit */
+    public GridItem(Context context, ArrayList entries, int columns, boolean needRecentSelected, int actionId, boolean scrollable) {
+        this(context, entries, columns, needRecentSelected, actionId);
+    }
+
+    public GridItem(Context context, List entries, int columns, boolean needRecentSelected, int actionId) {
         super(context, actionId);
         this.mRes = context.getResources();
         this.columns = columns;
         this.mNeedRecentSelected = needRecentSelected;
-        this.mGridArray = new ArrayList<GridItemHandler>(entries);
+        this.mGridArray = entries == null ? new ArrayList<GridItemHandler>() : new ArrayList<GridItemHandler>(entries);
     }
 
-    int getItemWidth() {
+    protected int getItemWidth() {
         return mRes.getDimensionPixelSize(columns >= 4 ? R.dimen.sp_grid_4items_item_size : R.dimen.sp_grid_3items_item_size);
     }
 
-    int getItemHeight() {
+    protected int getItemHeight() {
         return getItemWidth();
     }
 
@@ -64,36 +76,46 @@ public class GridItem extends ActionItem {
 
     @Override
     public View getView() {
-        return grid;
+        return mGridView;
     }
 
     @Override
     public void layout() {
-        grid = new GridView(mContext);
-        grid.setNumColumns(columns);
-        grid.setStretchMode(GridView.STRETCH_SPACING);
-        grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter = new GridAdapter(this, mGridArray);
-        grid.setAdapter(adapter);
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mGridView = new GridView(mContext);
+        mGridView.setNumColumns(columns);
+        mGridView.setStretchMode(GridView.STRETCH_SPACING);
+        mGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setAdapter();
+        setListener();
+        super.layout();
+    }
+
+    /** Gives the grid its cells; a subclass with cells of its own gives its adapter. */
+    protected void setAdapter() {
+        mAdapter = new GridAdapter(this, mGridArray);
+        mGridView.setAdapter(mAdapter);
+    }
+
+    /** Has the grid choose the cell tapped. */
+    protected void setListener() {
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 choose(position);
             }
         });
-        super.layout();
     }
 
     @Override
     public void releaseLayout() {
-        grid = null;
-        adapter = null;
+        mGridView = null;
+        mAdapter = null;
     }
 
     void choose(int position) {
         mSeletedItemNumber = position;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
         int value = mGridArray.get(position).value;
         if (mContext instanceof ActionFrameWorkActivity) {
@@ -131,8 +153,8 @@ public class GridItem extends ActionItem {
                 mSeletedItemNumber = i;
             }
         }
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
