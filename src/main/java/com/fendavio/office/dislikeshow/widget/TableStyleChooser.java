@@ -1,5 +1,6 @@
 package com.fendavio.office.dislikeshow.widget;
 
+import com.estrong.office.document.editor.global.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -46,6 +47,12 @@ public class TableStyleChooser extends SweepableView {
 	int styleIndex;
 	private GridView gridView;
 	TableStyleIDList styleIdList = null;
+
+	/** The style last picked, shown as chosen. */
+	TableStyleIDList selectedStyle = null;
+
+	/** The action a picked style runs. */
+	final int actionId = R.id.show_action_format_shape_table_style;
 
 	/**
 	 * Creates the table style chooser.
@@ -105,7 +112,7 @@ public class TableStyleChooser extends SweepableView {
 	}
 
 	@Override
-	protected View getContentsView() {
+	public View getContentsView() {
 		return this;
 	}
 

@@ -57,7 +57,7 @@ public class TableCell extends TableElement {
 		verticalMerge = merge;
 	}
 
-	public boolean isSelected() {
+	public Boolean isSelected() {
 		return selected;
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class TableGrid extends TableElement {
 
-	private final List<TableGridColumn> columns = new ArrayList<TableGridColumn>();
+	private final TableElementList<TableGridColumn> columns = new TableElementList<TableGridColumn>();
 
 	public TableGrid(String localName) {
 		super(localName);
@@ -35,7 +35,7 @@ public class TableGrid extends TableElement {
 		columns.remove(index);
 	}
 
-	public List<TableGridColumn> getGridColumnList() {
+	public TableElementList<TableGridColumn> getGridColumnList() {
 		return columns;
 	}
 }

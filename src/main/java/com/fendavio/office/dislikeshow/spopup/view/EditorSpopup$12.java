@@ -22,7 +22,7 @@ final class EditorSpopup$12 implements ItemSelectionListener {
         if (selectedId == R.id.common_action_back) {
             // Position must follow the ImageEffects rule used when EditorSpopup$11 opened this
             // page, 6 or 5.
-            this.host.spopupManager.show(this.host.spopupManager.getPopup(this.content.getId(), ImageEffects.isAvailable() ? 6 : 5), -1);
+            this.host.spopupManager.hideDepthContent(this.content.getId(), ImageEffects.isAvailable() ? 6 : 5);
         }
     }
 }

@@ -194,7 +194,7 @@ public final class EditorSpopup {
         // itemIds[0] is the text menu id written at the end of buildTextMenu. textMenu is also
         // dereferenced above without a check, so buildTextMenu must have run before this method is
         // called.
-        spopupManager.show(activity.itemIds[0], displayMode);
+        spopupManager.show(spopupManager.getPopup(activity.itemIds[0]), displayMode);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fendavio.office.dislikeshow.spopup.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.View;
+import android.widget.ImageView;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
@@ -15,7 +15,7 @@ import com.tf.show.doc.table.style.template.DefaultTableStyle;
  * A table style's preview in the style gallery: a small table of five rows and columns in the
  * style's colours, with the style options of the selected table.
  */
-public class TableStyleImageView extends View {
+public class TableStyleImageView extends ImageView {
 
     public final TableStyleIDList styleId;
     public final DefaultTableStyle styleTemplate;

@@ -4,6 +4,7 @@ import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.SUndoableEdit;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 
 /**
  * Records a slide's follow-master flag and background shape before and after a change, so undo and
@@ -22,7 +23,7 @@ public class BackgroundEdit extends SUndoableEdit {
       // The stored shape is applied only when the slide does not follow the master; otherwise the
       // master background applies and the shape is left as it is.
       if(!drawingSlide.isFollowMasterBackground()) {
-         drawingSlide.setBackground(backgroundShape);
+         drawingSlide.setBackground((ShowAutoShape) backgroundShape);
       }
 
       // Switching to the edited slide already repaints it; when it is the current slide it is
