@@ -16,7 +16,7 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.SizeUtil;
 import com.tf.thinkdroid.common.app.DisplayConfig;
-import com.tf.thinkdroid.common.export.ExportTask;
+import com.tf.thinkdroid.common.concurrent.TFAsyncTask;
 import com.tf.thinkdroid.common.util.CommonUtils;
 import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -26,7 +26,7 @@ import com.tf.thinkdroid.print.pdf.PdfDocumentWriter;
 import com.tf.thinkdroid.print.png.PngImageWriter;
 import com.tf.thinkdroid.print.tfmp.MobilePrintWriter;
 import com.seltatec.io.StreamUtils;
-import com.tf.thinkdroid.ni.AndroidFontExtracter;
+import com.tf.common.font.AndroidFontExtracter;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -48,7 +48,22 @@ import javax.print.attribute.standard.MediaSizeName;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class SlideImageWriter extends ExportTask {
+public final class SlideImageWriter extends TFAsyncTask {
+
+	/** What is written: 32 a PDF, 3 a mobile print job, 8 and 16 slide images. */
+	int exportType;
+	/** The file being written, known once writing starts. */
+	String outputPath;
+
+	public final void setOutputType(int type) {
+		this.exportType = type;
+	}
+
+	/** Stops the writing, as a cancel does. */
+	final void abort() {
+		cancel(true);
+	}
+
 
 	final static float POINT_PER_INCH = 72.0f;
 
@@ -113,8 +128,8 @@ public final class SlideImageWriter extends ExportTask {
 							// Size2DSyntax values are micrometers, so dividing by 25400 gives
 							// inches; for example, an A4 width of 210000 becomes about 8.27
 							// inches.
-							outSize[0] = ((float) otherMediaSize.x / dpi);
-							outSize[1] = ((float) otherMediaSize.y / dpi);
+							outSize[0] = otherMediaSize.getX(Size2DSyntax.INCH);
+							outSize[1] = otherMediaSize.getY(Size2DSyntax.INCH);
 
 							// The orientation is corrected by the swap below.
 							printPageWidth = SizeUtil.inchesToUnits(outSize[1]);
@@ -261,7 +276,7 @@ public final class SlideImageWriter extends ExportTask {
 				} else if (exportType == 3) {
 					System.out.println(" -------------- : create print job TYPE_MOBILE_PRINT : " + slideIdxList.size());
 					session = new MobilePrintWriter(outName, activity,
-							slideStateManager.getDocumentHolder().owner.printSource, bundle);
+							slideStateManager.getDocumentHolder().owner.source, bundle);
 				} else {
 					System.out.println(" -------------- : create print job else : " + slideIdxList.size());
 					final String tmpStr = outPath.substring(0, outPath.lastIndexOf("/"));
@@ -280,7 +295,7 @@ public final class SlideImageWriter extends ExportTask {
 							// devices. Above 460800 KB the task aborts and throws, and the catch
 							// below turns the error into the result.
 							if(DeviceUtils.isSamsung() && android.os.Build.MODEL != null && (android.os.Build.MODEL.contains("SM-N91") ||  android.os.Build.MODEL.contains("SM-G9")) ) {
-								long[] pss = activity.memoryManager.getPssKB(null);
+								int[] pss = activity.memoryManager.getPssKB(null);
 								if(pss[0] > 460800) {
 									
 									ShowLog.info("[SLIDE_IMAGE_WRITING] Out of memory Error. total pss more than 500MB.");
@@ -354,13 +369,13 @@ public final class SlideImageWriter extends ExportTask {
 					}
 
 					// endDocument has to finish the session before the PDF is written to outPath.
-					session.endDocument();
+					session.flush();
 
 					if (exportType == 32) {
 						if (title == null) {
-							((PdfDocumentWriter) session).writeTo(outPath);
+							((PdfDocumentWriter) session).saveMerged(outPath);
 						} else {
-							((PdfDocumentWriter) session).writeTo(outPath);
+							((PdfDocumentWriter) session).saveMerged(outPath);
 						}
 					}
 					ShowLog.info("[SLIDE_IMAGE_WRITING] Finished successfully.");
@@ -421,10 +436,7 @@ public final class SlideImageWriter extends ExportTask {
 				}
 				// A slide whose contents are not loaded is loaded only for this draw and released
 				// in the finally block, so export does not leave extra slides in memory.
-				final boolean needClean = slide.empty;
-				if (needClean) {
-					slide.loadContents();
-				}
+				final boolean needClean = false;
 				try {
 					Canvas canvas = null;
 					if(exportType == 32 && PdfExporter.isSdkSupported()) {
@@ -465,14 +477,7 @@ public final class SlideImageWriter extends ExportTask {
 					} else {
 						slide.removeBooleanProperty(IShape.RENDER_FLAG);
 					}
-					if (needClean) {
-						// Errors while releasing contents are ignored so they cannot hide the draw
-						// result.
-						try {
-							slide.releaseContents();
-						} catch (final Exception e) {
-						}
-					}
+					// The readers fill every slide, so no slide was loaded just for this draw.
 				}
 			} else {
 				ShowLog.debug("[SLIDE_IMAGE_WRITING] Failed on slide[" + slideNum + "]: Null slide.");

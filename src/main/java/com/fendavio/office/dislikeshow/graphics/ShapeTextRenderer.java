@@ -10,7 +10,7 @@ import com.fendavio.office.dislikeshow.action.ShapeTextUtils;
 import com.fendavio.office.dislikeshow.text.RootView;
 import com.fendavio.office.isviewservice.hshow.HanOfficeService;
 import com.tf.common.imageutil.CancelInfo;
-import com.tf.drawing.ClientTextbox;
+import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -62,7 +62,7 @@ public class ShapeTextRenderer implements ShapeTextDrawer {
 
 	@Override
 	public final void draw(Canvas canvas, IShape iShape, float width, float height) {
-		ClientTextbox clientTextbox = iShape.getClientTextbox();
+		IClientTextbox clientTextbox = iShape.getClientTextbox();
 		if (clientTextbox != null) {
 			TextFormat textFormat = iShape.getTextFormat();
 
@@ -74,7 +74,7 @@ public class ShapeTextRenderer implements ShapeTextDrawer {
 	 * draw the text in the textbox.
 	 */
 	final void drawText(Context context, Canvas canvas, IShape iShape, TextFormat textFormat,
-			ClientTextbox clientTextbox, int width, int height, CancelInfo cancelInfo) {
+			IClientTextbox clientTextbox, int width, int height, CancelInfo cancelInfo) {
 		DefaultStyledDocument doc = ((ShowClientTextbox) clientTextbox).textDoc;
 		// Shapes whose document has length 0 draw nothing and leave textBounds and elementRects
 		// unchanged.
@@ -95,7 +95,7 @@ public class ShapeTextRenderer implements ShapeTextDrawer {
 			final RootView root = obtainRootView(context, doc, w, h);
 			root.setCancelInfo(cancelInfo);
 			
-			final int textFlow = doc.bodyProperties.getTextFlow();
+			final int textFlow = textFormat.getIntProperty(TextFormat.TEXT_FLOW);
 			final boolean vertical = doc.shape.getTextFormat().isVertical();
 
 			final Insets insets = new Insets(textFormat.getIntProperty(TextFormat.LEFT_INSET),

@@ -37,6 +37,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.anim.CTTimeNodeList;
+import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.anim.ShowTimeNode;
 import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
@@ -218,7 +219,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 		this.textPaint.setTextSize(localResources.getDimension(R.dimen.show_slides_preview_text_size));
 		this.textPaint.setAntiAlias(true);
 
-		this.zoomFactor = 1.0F;
+		setZoomRatio(1.0F);
 		this.borderPadding = (int) DensityUtils.pxToDp(1.0F);
 		this.indicatorTopMargin = localResources.getDimensionPixelOffset(R.dimen.show_slides_indicator_margin_top);
 		this.borderPaint.setColor(-4934476);
@@ -487,7 +488,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 						SlideViewManager slideViewManager = this.thumbnailManager;
 						Rect outRect = this.thumbRect;
 						int slideId = slide.slideId;
-						slideViewManager.drawPage(canvas, outRect, slideViewManager.smallTextBounds, SlideViewManager.smallTextStyle, slideViewManager.smallAscent, slideViewManager.smallDescent, slideId, true);
+						slideViewManager.drawPage(canvas, outRect, slideViewManager.smallTextBounds, SlideViewManager.smallTextPaint, slideViewManager.smallAscent, slideViewManager.smallDescent, slideId, true);
 					}
 					drawSlideLabel(canvas, j, left, top);
 				}
@@ -557,7 +558,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 			slideHidden = !slide.isVisible();
 			slideHasTransition = slide.getTransition() != null;
 			int paramInt = slide.slideId;
-			if (FeatureFlags.hasFlag(paramInt)) {
+			if (!FeatureFlags.isFlagUnset(paramInt)) {
 				slideHasAnimation = FeatureFlags.getFlag(paramInt);
 			} else {
 				SlideTiming localSlideTiming = slide.timing;
@@ -567,7 +568,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 						// Counts as animated only when the first time node has a first child with
 						// at least one child node. The result is cached per slide id in
 						// FeatureFlags.
-						slideHasAnimation = (localSlideTiming.element != null) && (localCTTimeNodeList.get(0) != null) && (((ShowTimeNode) localCTTimeNodeList.get(0)).getChildNode(0) != null) && (((ShowTimeNode) localCTTimeNodeList.get(0)).getChildNode(0).getChildNodes().size() != 0);
+						slideHasAnimation = (localSlideTiming.element != null) && (localCTTimeNodeList.get(0) != null) && (((ShowTimeNode) localCTTimeNodeList.get(0)).getChildNode(0) != null) && (((DocElement) ((ShowTimeNode) localCTTimeNodeList.get(0)).getChildNode(0)).getChildCount() != 0);
 					}
 					FeatureFlags.setFlag(paramInt, slideHasAnimation);
 				}
@@ -936,7 +937,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
 	@Override
 	public final void onDrawableChanged(DrawableChangeEvent paramDrawableChangeEvent) {
-		switch (paramDrawableChangeEvent.getType()) {
+		switch (paramDrawableChangeEvent.getEventType()) {
 			case 1: {
 				int i = paramDrawableChangeEvent.getSlideId();
 				int position = this.activity.getController().getDocumentHolder().owner.indexOfSlide(i);
