@@ -288,7 +288,7 @@ public final class AnimationPanelAction extends DialogAction {
 
             for (int j = 0; j < drawingSource.getShapeCount(); j++) {
                 shape = drawingSource.getShape(j);
-                if (shape.getShapeID() == animationQueue.get(i).getTargetShapeId()) {
+                if (shape.getShapeID() == animationQueue.get(i).getShapeID()) {
                     selectedList.add(i);
                 }
             }
@@ -369,7 +369,7 @@ public final class AnimationPanelAction extends DialogAction {
 			for (int i = 0; i < animationQueue.size(); i++) {
 				for (int j = 0; j < shapeList.getShapeCount(); j++) {
 					shape = shapeList.getShape(j);
-					if (shape.getShapeID() == ((AnimationInfo)animationQueue.get(i)).getTargetShapeId()) {
+					if (shape.getShapeID() == ((AnimationInfo)animationQueue.get(i)).getShapeID()) {
 						selectedList.add(i);
 					}
 				}

@@ -85,7 +85,7 @@ public final class DeleteShapeAction extends ShowAction {
                 Iterator linkedListIt = annimationInfoList.iterator();
                 while (linkedListIt.hasNext()) {
                     AnimationInfo animationInfo = (AnimationInfo) linkedListIt.next();
-                    if (!idList.contains(animationInfo.getShapeId())) {
+                    if (!idList.contains(animationInfo.getShapeID())) {
                         clonedAnimationInfoList.add(animationInfo);
                     }
                 }

@@ -185,7 +185,7 @@ public final class GroupShapeAction extends ShapeAction {
 					AnimationInfo ai = (AnimationInfo)timingList.get(anii);
 					// Animations aimed at a grouped shape are dropped. anii-- keeps the loop from
 					// skipping the entry that moves into the removed slot.
-					if ( groupedShapeIds[i] == ai.getShapeId() ) {
+					if ( groupedShapeIds[i] == ai.getShapeID() ) {
 						timingList.remove(anii);
 						anii--;
 					}
@@ -242,7 +242,7 @@ public final class GroupShapeAction extends ShapeAction {
             // controller.
             shapeRange.setSelected(false);
             // selection 정보 변경
-            List<Long> selectedIds = new ArrayList<Long>();
+            ArrayList<Long> selectedIds = new ArrayList<Long>();
             selectedIds.add(Long.valueOf(groupShape.getShapeID()));
             ctlr.setSelectedShapes(selectedIds);
             

@@ -643,15 +643,15 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
                     if (args.getSlide() != null) {
                         insertSlide(args.getSlide());
-                    } else if (args.getShapes() != null) {
-                        pasteShapes(args.getShapes());
-                    } else if (args.getTextDocument() != null) {
+                    } else if (args.getShape() != null) {
+                        pasteShapes(args.getShape());
+                    } else if (args.getDocument() != null) {
                         if (editView != null) {
                             editView.setPasteMode(true);
-                            pasteDocumentAtCursor(args.getTextDocument());
+                            pasteDocumentAtCursor(args.getDocument());
                             editView.setPasteMode(false);
                         } else {
-                            pasteTextShape(args.getTextDocument());
+                            pasteTextShape(args.getDocument());
                         }
                     }
                 }

@@ -36,9 +36,9 @@ public final class ToggleSpopupAction extends ShowAction {
         // Pressing the same action again while its popup is showing closes the popup.
         if(spopup.showing && this.getActionID() == spopup.shownActionId){
             spopup.hideSpopup();
-        } else if(editor.getCommentController().commentInput.isInputActive()){
+        } else if(editor.getCommentController().contentEdit.isEditing()){
                 InputMethodManager imm = (InputMethodManager)editor.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(editor.getCommentController().commentInput.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(editor.getCommentController().contentEdit.getWindowToken(), 0);
                 // The 100 ms delay lets the soft keyboard hide before the popup is laid out.
                 editor.getHandler().postDelayed(new Runnable() {
                     @Override

@@ -81,7 +81,7 @@ public final class UngroupAction extends ShapeAction {
 			// i is stepped back after each removal so the element that shifts into position i is
 			// not skipped.
 			for(int i = 0; i < infoList.size(); i++){
-				if(currentShapeId == infoList.get(i).getTargetShapeId()){
+				if(currentShapeId == infoList.get(i).getShapeID()){
 					infoList.remove(i);
 					i--;
 				}
