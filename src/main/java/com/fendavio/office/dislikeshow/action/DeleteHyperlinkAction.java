@@ -155,6 +155,6 @@ public final class DeleteHyperlinkAction extends EditorAction {
         ShowActivity showActivity = getEditorActivity();
         Slide currentSlide = showActivity.getCurrentSlide();
         // Passing -1 invalidates the whole slide rather than a single shape.
-        showActivity.getController().getSlideRenderer().invalidateSlide(currentSlide, -1);
+        showActivity.getController().getDocumentHolder().fireSlideChanged(currentSlide, -1);
     }
 }

@@ -4,7 +4,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
-import com.fendavio.office.dislikeshow.ShowLogger;
+import com.fendavio.office.dislikeshow.ShowLog;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.DeleteSlideEdit;
@@ -87,7 +87,7 @@ public final class DeleteSlideAction extends ShowAction {
 			}
 
 		} else {
-			ShowLogger.debug("Failed to delete slide: Invalid index: " + index);
+			ShowLog.debug("Failed to delete slide: Invalid index: " + index);
 		}
 
 		return false;

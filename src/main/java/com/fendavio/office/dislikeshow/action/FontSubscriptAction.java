@@ -46,7 +46,7 @@ public final class FontSubscriptAction extends ShapeAction {
 					if (getShowActivity().getStateManager().isEditing()) {
 						EditableRootView editableRootView = (EditableRootView) getShowActivity().getStateManager().getSelectableRootView();
 						 TextSelection selection = editableRootView.getTextEditor().getSelection();
-						 if (selection.isCollapsed()) {
+						 if (!selection.hasSelection()) {
 							 TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, selection.getStart(), false);
 							 // A collapsed caret reads the paragraph at the caret position.
 							 lastIsSub = ParagraphAttributes.isSubscript(tp);

@@ -46,7 +46,7 @@ public final class FontUnderlineAction extends ShapeAction {
 							shape = stateManager.getSecondaryShape();
 							i = shapes.size();	
 						}
-						if (selection.isCollapsed()) {
+						if (!selection.hasSelection()) {
 							TextParagraph tp = ShapeTextUtils.findParagraphStyle(shape, selection.getStart(), false);
 							// Any underline type other than 0 counts as underlined.
 							boolean applied = ParagraphAttributes.getUnderlineType(tp) != 0;

@@ -19,7 +19,7 @@ public final class ShapeLineColorAction extends ShapeColorAction {
     protected final boolean applyColor(List items, MSOColor color, float transparency, ActionExtras extras) {
         boolean changed = false;
 
-        LineFormat lineFormat= new LineFormat(false);
+        LineFormat lineFormat= new LineFormat();
         // A transparency of 0 or less stands for "None" and turns the line off without setting a
         // colour. Any positive value turns the line on with fill type 0.
         if (transparency > 0) {

@@ -108,7 +108,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                 // follow-master flag is set; an existing background keeps its fill and only its
                 // display colour is read.
                 if (!slide.hasBackground()) {
-                    ShowAutoShape background = new ShowAutoShape();
+                    ShowAutoShape background = new ShowAutoShape(1);
                     background.setShapeID(slide.nextShapeId());
 
                     background.setContainer(slide);
