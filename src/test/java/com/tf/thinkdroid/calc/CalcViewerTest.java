@@ -409,4 +409,61 @@ public class CalcViewerTest {
                 ink |= Color.red(page.getPixel(x, y)) < 100;
         assertTrue(ink);
     }
+
+    @Test
+    public void drawsAColumnChartFromItsCells() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Sales");
+        String[] months = { "Jan", "Feb", "Mar" };
+        sheet.createRow(0).createCell(1).setCellValue("Units");
+        for (int i = 0; i < 3; i++) {
+            XSSFRow row = sheet.createRow(i + 1);
+            row.createCell(0).setCellValue(months[i]);
+            row.createCell(1).setCellValue(10 * (i + 1));
+        }
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 2, 1, 5, 12));
+        org.apache.poi.xddf.usermodel.chart.XDDFBarChartData data = (org.apache.poi.xddf.usermodel.chart.XDDFBarChartData) chart.createData(
+                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR,
+                chart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM),
+                chart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT));
+        data.setBarDirection(org.apache.poi.xddf.usermodel.chart.BarDirection.COL);
+        data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 0, 0)),
+                org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 1, 1)));
+        chart.plot(data);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sales.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+
+        CalcViewerActivity activity = open(file);
+        BookView view = activity.getBookView();
+        Bitmap bitmap = draw(activity);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.awt.Point from = view.getCellLocation(1, 2, null);
+        java.awt.Point to = view.getCellLocation(12, 5, null);
+        // across the lower part of the chart, three columns in the series' colour; higher up,
+        // only Feb and Mar reach, and near the top only Mar
+        assertEquals(3, bars(bitmap, at, from, to, 0.75f));
+        assertEquals(2, bars(bitmap, at, from, to, 0.5f));
+        assertEquals(1, bars(bitmap, at, from, to, 0.2f));
+    }
+
+    /** The runs of the first series' blue across the chart's plot at a fraction of its height. */
+    private static int bars(Bitmap bitmap, int[] at, java.awt.Point from, java.awt.Point to, float down) {
+        int y = at[1] + from.y + (int) ((to.y - from.y) * down);
+        int bars = 0;
+        boolean in = false;
+        // the plot, left of the legend
+        for (int x = at[0] + from.x; x < at[0] + from.x + (to.x - from.x) * 3 / 4; x++) {
+            int c = bitmap.getPixel(x, y);
+            boolean blue = Color.blue(c) > 160 && Color.red(c) < 120;
+            if (blue && !in)
+                bars++;
+            in = blue;
+        }
+        return bars;
+    }
 }

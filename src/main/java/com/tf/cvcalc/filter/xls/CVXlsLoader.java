@@ -3,6 +3,11 @@ package com.tf.cvcalc.filter.xls;
 import com.tf.calc.doc.FormulaCell;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
+import com.tf.cvcalc.doc.ChartElement;
+import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CellComment;
 import com.tf.cvcalc.doc.CellValueCFRule;
@@ -51,6 +56,25 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFGraphicFrame;
+import org.apache.poi.xssf.usermodel.XSSFShape;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.util.AreaReference;
+import org.apache.poi.ss.util.CellReference;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.BarGrouping;
+import org.apache.poi.xddf.usermodel.chart.Grouping;
+import org.apache.poi.xddf.usermodel.chart.XDDFAreaChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDoughnutChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFLineChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFRadarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFScatterChartData;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -101,6 +125,7 @@ public class CVXlsLoader extends ImportFilter {
 				readSheet(wb, wb.getSheetAt(i), formats);
 			if (book.getSheetCount() == 0)
 				book.addSheet();
+			readCharts(wb);
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
 			readSummary(wb, book.getSummary());
 			try {
@@ -119,6 +144,94 @@ public class CVXlsLoader extends ImportFilter {
 				// read only: nothing to write back
 			}
 		}
+	}
+
+	/**
+	 * Reads the charts of the .xlsx sheets: each one a host shape anchored to its cells, with its
+	 * type (the codes that ChartStyles lists) and the cells of its series, with the series' names.
+	 */
+	private void readCharts(Workbook wb) {
+		for (int i = 0; i < wb.getNumberOfSheets() && i < book.getSheetCount(); i++) {
+			XSSFDrawing drawing = wb.getSheetAt(i) instanceof XSSFSheet ? ((XSSFSheet) wb.getSheetAt(i)).getDrawingPatriarch() : null;
+			if (drawing == null)
+				continue;
+			CVSheet sheet = book.getSheet(i);
+			// the charts' frames, which hold their anchors, in the charts' order
+			java.util.List<XSSFGraphicFrame> frames = new java.util.ArrayList<XSSFGraphicFrame>();
+			for (XSSFShape frame : drawing.getShapes())
+				if (frame instanceof XSSFGraphicFrame)
+					frames.add((XSSFGraphicFrame) frame);
+			for (XSSFChart c : drawing.getCharts()) {
+				XSSFGraphicFrame frame = frames.isEmpty() ? null : frames.remove(0);
+				if (c.getChartSeries().isEmpty())
+					continue;
+				XDDFChartData data = c.getChartSeries().get(0);
+				CVSheet dataSheet = sheet;
+				CellRange union = null;
+				boolean inRows = false;
+				for (int k = 0; k < data.getSeriesCount(); k++) {
+					XDDFChartData.Series series = data.getSeries(k);
+					String values = series.getValuesData().getDataRangeReference();
+					String categories = series.getCategoryData() == null ? null : series.getCategoryData().getDataRangeReference();
+					for (String ref : new String[] { categories, values }) {
+						if (ref == null)
+							continue;
+						AreaReference area = new AreaReference(ref, SpreadsheetVersion.EXCEL2007);
+						CellReference first = area.getFirstCell();
+						CellReference last = area.getLastCell();
+						if (first.getSheetName() != null && book.getSheet(first.getSheetName()) != null)
+							dataSheet = book.getSheet(first.getSheetName());
+						if (ref == values)
+							inRows = first.getRow() == last.getRow() && first.getCol() != last.getCol();
+						union = union == null ? new CellRange(first.getRow(), first.getCol(), last.getRow(), last.getCol())
+								: new CellRange(Math.min(union.firstRow, first.getRow()), Math.min(union.firstCol, first.getCol()),
+										Math.max(union.lastRow, last.getRow()), Math.max(union.lastCol, last.getCol()));
+					}
+				}
+				if (union == null || frame == null)
+					continue;
+				// the series' names stand before their values
+				if (!inRows && union.firstRow > 0 && dataSheet.hasStringValue(union.firstRow - 1, union.lastCol))
+					union.setFirstRow(union.firstRow - 1);
+				if (inRows && union.firstCol > 0 && dataSheet.hasStringValue(union.lastRow, union.firstCol - 1))
+					union.setFirstCol(union.firstCol - 1);
+				ChartElement chart = new ChartElement(null, dataSheet);
+				chart.document = sheet;
+				chart.setChartType(chartType(data));
+				chart.setSeriesInRows(inRows);
+				ChartDataRange range = new ChartDataRange(dataSheet.getIndex());
+				range.add(union);
+				chart.setDataSource(range);
+				XSSFClientAnchor a = frame.getAnchor();
+				CVHostControlShape shape = new CVHostControlShape();
+				shape.setContent(chart);
+				shape.setBounds(new CellAnchoredBounds(sheet, new CellAnchor(a.getRow1(), 0, a.getCol1(), 0, a.getRow2(), 0, a.getCol2(), 0)));
+				sheet.getShapes().add(shape);
+			}
+		}
+	}
+
+	private static byte chartType(XDDFChartData data) {
+		if (data instanceof XDDFBarChartData) {
+			XDDFBarChartData bar = (XDDFBarChartData) data;
+			boolean stacked = bar.getBarGrouping() == BarGrouping.STACKED || bar.getBarGrouping() == BarGrouping.PERCENT_STACKED;
+			if (bar.getBarDirection() == BarDirection.BAR)
+				return (byte) (stacked ? 8 : 7);
+			return (byte) (stacked ? 1 : 0);
+		}
+		if (data instanceof XDDFLineChartData)
+			return 13;
+		if (data instanceof XDDFScatterChartData)
+			return 26;
+		if (data instanceof XDDFDoughnutChartData)
+			return 37;
+		if (data instanceof XDDFPieChartData)
+			return 20;
+		if (data instanceof XDDFAreaChartData)
+			return (byte) (((XDDFAreaChartData) data).getGrouping() == Grouping.STACKED ? 32 : 31);
+		if (data instanceof XDDFRadarChartData)
+			return 39;
+		return 0;
 	}
 
 	/** Reads the SUPBOOK records, which the parser keeps to itself, from the workbook stream. */

@@ -5,6 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.thinkdroid.calcchart.view.chart.CalcChartRenderer;
+
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.view.data.ColumnItem;
@@ -62,6 +67,14 @@ public class ChartViewer {
 			if (r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0)
 				continue;
 			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
+			ChartDoc chart = shape instanceof CVHostControlShape ? ((CVHostControlShape) shape).getChartDoc() : null;
+			if (chart instanceof ChartModel) {
+				// a chart draws its series from its data cells
+				CalcChartRenderer renderer = new CalcChartRenderer((ChartModel) chart, state.sheet, state.sheet);
+				renderer.prepare();
+				renderer.draw(canvas, r.x, r.y, r.width, r.height);
+				continue;
+			}
 			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.pixelScale());
 		}
 		canvas.restore();
