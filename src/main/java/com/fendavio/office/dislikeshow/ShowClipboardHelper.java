@@ -146,7 +146,7 @@ public final class ShowClipboardHelper {
      * Writes the bitmap as a PNG under the cache's provider_files directory and always recycles
      * it, even when writing fails. Returns null only when the file cannot be created.
      */
-    private static Uri saveBitmapToUri(ShowActivity activity, Bitmap bitmap) {
+    static Uri saveBitmapToUri(ShowActivity activity, Bitmap bitmap) {
         FileOutputStream fos = null;
         File file = null;
 

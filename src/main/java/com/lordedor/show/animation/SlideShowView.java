@@ -126,6 +126,15 @@ public class SlideShowView extends View {
 		refresh();
 	}
 
+	/** A picture of the slide shown, at the show's size; null when none is shown. */
+	public final android.graphics.Bitmap getCurrentBitmap() {
+		if (renderer == null || currentIndex < 0 || getActivity().getController().getDocument() == null) {
+			return null;
+		}
+		Slide slide = getActivity().getController().getDocument().getSlide(currentIndex);
+		return slide == null ? null : renderer.renderSlide(getContext(), slide, 16);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.BLACK);

@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
-import com.fendavio.office.dislikeshow.EditorPopupHost;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.view.animation.SlideShowHyperLinkScreen;
@@ -124,7 +124,7 @@ public final class HyperlinkAnimation implements AnimationModule {
             ShapeList shapes = slide.getShapeList();
             // The icon list is rebuilt from scratch, so shapes without a link leave no stale icons
             // behind.
-            hyperlinkScreen.hyperlinkIcons.clear();
+            hyperlinkScreen.bitmaps.clear();
             
             for (int i=0; i<shapes.getShapeCount(); i++) {
                 IShape shape = shapes.getShape(i);
@@ -136,8 +136,8 @@ public final class HyperlinkAnimation implements AnimationModule {
                     RectangularBounds rect = (RectangularBounds) shape.getBounds();
                     // Right edge and top edge of the shape, in unscaled pixels; scale and offset
                     // are applied below.
-                    float x = ShowUtils.toPixels(rect.getX() + rect.getWidth());
-                    float y = ShowUtils.toPixels(rect.getY());
+                    float x = ShowUtils.toDeviceUnits(rect.getX() + rect.getWidth());
+                    float y = ShowUtils.toDeviceUnits(rect.getY());
                     
                     Bitmap image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_slide_show_hyperlink);
             
@@ -168,12 +168,12 @@ public final class HyperlinkAnimation implements AnimationModule {
     /**
      * Returns -1 when the shape has no client data, no click id, or an id of -1.
      */
-    private static int getHyperlinkId(IShape shape) {
+    static int getHyperlinkId(IShape shape) {
         int result = -1;
         
         ClientData clientData = shape.getClientData();
         
-        if (clientData != null && ((ShowClientData)clientData).hlinkClickID != null) {
+        if (clientData instanceof ShowClientData) {
             if (((ShowClientData)clientData).hlinkClickID != -1) {
                 result = ((ShowClientData)clientData).hlinkClickID;
             }
@@ -184,14 +184,14 @@ public final class HyperlinkAnimation implements AnimationModule {
     
     private void clearHyperlinks() {
         if (hyperlinkScreen != null) {
-            hyperlinkScreen.hyperlinkIcons.clear();
+            hyperlinkScreen.bitmaps.clear();
         }
     }
     
     /**
      * Returns the URI as a string only for hyperlink objects that have a URI, otherwise null.
      */
-    public static Object getHyperlinkUrl(EditorPopupHost editor, int id) {
+    public static Object getHyperlinkUrl(SlideStateManager editor, int id) {
         ExternalObject obj = editor.getDocumentHolder().owner.document.getExternalObject(Integer.valueOf(id));
     
         if (obj instanceof ExternalHyperlinkObject) {

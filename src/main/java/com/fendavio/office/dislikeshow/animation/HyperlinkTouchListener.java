@@ -70,7 +70,7 @@ final class HyperlinkTouchListener implements OnTouchListener {
                         // Shape type 75 takes its ID from HyperlinkAnimation.getHyperlinkId; every
                         // other shape first tries the text under the point.
                         if (autoShape.getShapeType() == 75) {
-                            hlinkId = HyperlinkAnimation.getHyperlinkId(handler, autoShape);
+                            hlinkId = HyperlinkAnimation.getHyperlinkId(autoShape);
                         } else {
                             Integer targetHyperlinkId = findHyperlinkIdAt(target, position.x, position.y, autoShape);
                             if (targetHyperlinkId != null && targetHyperlinkId != -1) {
@@ -155,9 +155,9 @@ final class HyperlinkTouchListener implements OnTouchListener {
             // Left and right margins are subtracted in document units before conversion to pixels,
             // so the layout width matches the rendered text area.
             float padding = textFormat.getIntProperty(TextFormat.MARGIN_LEFT) + textFormat.getIntProperty(TextFormat.MARGIN_RIGHT);
-            float width = ShowUtils.toPixels((float) shapeBounds.width - padding);
+            float width = ShowUtils.toDeviceUnits((float) shapeBounds.width - padding);
             float padding2 = textFormat.getIntProperty(TextFormat.MARGIN_TOP) + textFormat.getIntProperty(TextFormat.MARGIN_BOTTOM);
-            float height = ShowUtils.toPixels((float) shapeBounds.height - padding2);
+            float height = ShowUtils.toDeviceUnits((float) shapeBounds.height - padding2);
             RootView view = new RootView(handler.activity);
             // The text is laid out at the slide scale so that hit testing matches what is drawn.
             view.setDocument(doc, width, height, handler.scale);
@@ -171,15 +171,15 @@ final class HyperlinkTouchListener implements OnTouchListener {
                     textFormat.getIntProperty(TextFormat.ANCHOR), width, height, textFormat.getIntProperty(TextFormat.TEXT_FLOW));
             // The text origin is the box position plus the anchor offset, scaled; the tap point is
             // then made relative to it.
-            float offsetX = (ShowUtils.toPixels((float)shapeBounds.x) + textOffset[0]) * handler.scale;
-            float offsetY = (ShowUtils.toPixels((float) shapeBounds.y) + textOffset[1]) * handler.scale;
+            float offsetX = (ShowUtils.toDeviceUnits((float)shapeBounds.x) + textOffset[0]) * handler.scale;
+            float offsetY = (ShowUtils.toDeviceUnits((float) shapeBounds.y) + textOffset[1]) * handler.scale;
             Point p = new Point(Math.round(x - offsetX), Math.round(y - offsetY));
 
             // The hit-tested character offset gives the paragraph, and only a paragraph-level link
             // attribute is read.
-            TextParagraph paragraph = doc.getElementAt(view.hitTest(p.x, p.y).offset).getParagraph();
+            TextParagraph paragraph = doc.getElementAt(view.hitTest(p.x, p.y).dotOffset).getParagraph();
             // attribute 25 holds the hyperlink click ID
-            if (paragraph.containsAttribute(25)) {
+            if (paragraph.hasAttribute(25)) {
                 result = (Integer) paragraph.getAttribute(25);
             }
 

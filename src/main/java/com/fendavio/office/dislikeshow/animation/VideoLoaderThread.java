@@ -62,7 +62,15 @@ final class VideoLoaderThread extends Thread {
                         String mediaName = mediaShape.getMediaName();
                         Uri.Builder builder = new Uri.Builder();
                         if (mediaName != null) {
-                            String path = doc.getMediaEntry(mediaName).getFilePath();
+                            java.io.File media = new java.io.File(owner.activity.getCacheDir(), new java.io.File(mediaName).getName());
+                            // the media's bytes are kept in the document; the player reads a file
+                            java.io.FileOutputStream out = new java.io.FileOutputStream(media);
+                            try {
+                                out.write(doc.getMedia(mediaName).getBytes());
+                            } finally {
+                                out.close();
+                            }
+                            String path = media.getPath();
                             // This scheme string already contains "://".
                             builder.scheme("file://").appendPath(path);
                             uri = builder.build();

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -161,5 +162,49 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 	public void setZoomFactor(float zoomFactor)
 	{
 		this.zoomFactor = zoomFactor;
+	}
+
+	/**
+	 * Puts a video of the slide over the show at the shape's bounds (in device units at zoom 1),
+	 * with its play button and loading bar; the button is hidden while the video plays by itself.
+	 */
+	public void addVideoView(int orientation, com.tf.drawing.RectangularBounds bounds, long videoId, boolean autoPlay,
+			boolean showing, View.OnTouchListener touchListener)
+	{
+		Context context = getContext();
+		SlideShowExternalObjectScreen$SlideShowVideoView videoView = new SlideShowExternalObjectScreen$SlideShowVideoView(this, context);
+		videoView.setOriginalBounds(new java.awt.Rectangle(Math.round(com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits((float) bounds.getX())),
+				Math.round(com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits((float) bounds.getY())),
+				Math.round(com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits((float) bounds.getWidth())),
+				Math.round(com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits((float) bounds.getHeight()))));
+		videoView.updateBounds();
+		videoView.setOnTouchListener(touchListener);
+		SlideShowExternalObjectScreen$SlideShowVideoButton button = new SlideShowExternalObjectScreen$SlideShowVideoButton(context, Long.valueOf(videoId));
+		button.setOnTouchListener(touchListener);
+		ProgressBar progressBar = new ProgressBar(context);
+		progressBar.setVisibility(8);
+		videoView.setOnPreparedListener(new SlideShowExternalObjectScreen$1(this, progressBar));
+		videoView.setOnCompletionListener(new SlideShowExternalObjectScreen$2(this, videoView, button));
+		Point offset = getOffset();
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(videoView.measuredWidth, videoView.measuredHeight);
+		params.setMargins(offset.x + videoView.measuredX, offset.y + videoView.measuredY, 0, 0);
+		addView(videoView, params);
+		addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		button.setVisibility(autoPlay && showing ? 8 : 0);
+		videoViews.put(Long.valueOf(videoId), videoView);
+		videoButtons.put(Long.valueOf(videoId), button);
+		progressBars.put(Long.valueOf(videoId), progressBar);
+	}
+
+	public android.widget.VideoView getVideoView(long videoId)
+	{
+		return (android.widget.VideoView) videoViews.get(Long.valueOf(videoId));
+	}
+
+	public ViewGroup.LayoutParams getVideoViewLayoutParams(long videoId)
+	{
+		View view = (View) videoViews.get(Long.valueOf(videoId));
+		return view == null ? null : view.getLayoutParams();
 	}
 }
