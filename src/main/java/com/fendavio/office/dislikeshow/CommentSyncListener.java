@@ -49,7 +49,7 @@ final class CommentSyncListener implements StateChangeListener {
                     ShowComment comment = null;
                     SlideView view = activity.getViewManager().getViewAt(index);
                     if (null != view) {
-                        comment = activity.getComment();
+                        comment = activity.getController().getCurrentComment();
                         // Tracker 1 is the comment tracker. A null comment clears its target
                         // without selecting it.
                         TrackOverlay commentTracker = view.getTracker(1);

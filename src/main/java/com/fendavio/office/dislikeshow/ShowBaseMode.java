@@ -113,7 +113,7 @@ public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
         }
         // editing is set only when the editor reports that it started, so a failed start leaves
         // the mode not editing.
-        if (doc != null && getTextEditor().startEditing(doc, selectedCell, touchPoint)) {
+        if (doc != null && getTextEditor().startEditing(doc, selectedCell, touchPoint == null ? null : new android.graphics.Point(touchPoint.x, touchPoint.y))) {
             editing = true;
         }
     }

@@ -19,7 +19,7 @@ final class ShowEditorActivity$5
         for (int i = 0; i < shapelist.size(); i++)
         {
             IShape ishape = shapelist.get(i);
-            activity.getController().getShapeUpdater().update(ishape, 2);
+            activity.getController().getDocumentHolder().onShapeChanged(ishape, 2);
         }
         activity.getController().getFilePath();
     }

@@ -33,7 +33,7 @@ final class ShowEditorActivity$6
 
         }
         activity.showController.applySelectedShapes(shapeIds, false);
-        if (activity.getController().goToNextVisible())
+        if (activity.getController().isDocumentReady())
         {
             activity.getController().getDocumentHolder();
         }

@@ -85,11 +85,9 @@ import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import com.fendavio.office.dislikeshow.action.ActionHolder;
-import com.fendavio.office.dislikeshow.comment.AbsCommentObjectTracker;
-import com.fendavio.office.dislikeshow.comment.CommentController;
-import com.fendavio.office.dislikeshow.comment.CommentObjectTracker;
 import com.fendavio.office.dislikeshow.comment.CommentPopupManager;
-import com.fendavio.office.dislikeshow.comment.CommentTapHandler;
+import com.fendavio.office.dislikeshow.comment.CommentHitTester;
+import com.fendavio.office.dislikeshow.comment.CommentHitTester;
 import com.fendavio.office.dislikeshow.comment.CommentTracker;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.event.DocumentChangeEvent;
@@ -97,13 +95,11 @@ import com.fendavio.office.dislikeshow.notepad.NotepadController;
 import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup;
 import com.fendavio.office.dislikeshow.spopup.view.LaserColorPopupListener;
 import com.fendavio.office.dislikeshow.spopup.view.SpopupDrawables;
-import com.fendavio.office.dislikeshow.tracker.ShowObjectTracker;
+import com.fendavio.office.dislikeshow.tracker.ShowTracker;
 import com.fendavio.office.dislikeshow.view.animation.SlideTransitionAnimations;
-import com.fendavio.office.dislikeshow.widget.ShapeTracker;
+import com.fendavio.office.dislikeshow.widget.SlideShapeTracker;
 import com.fendavio.office.dislikeshow.widget.SlideShowControls;
-import com.tf.thinkdroid.spopup.v2.SpopupMenu;
 import com.tf.thinkdroid.spopup.v2.item.colorchooser.BasicColorChooserItem;
-import com.tf.thinkdroid.spopup.v2.util.SpopupRTLUtils;
 import android.graphics.Color;
 import android.os.Environment;
 import com.fendavio.office.dislikeshow.doc.SaveDocumentTask;
@@ -146,7 +142,6 @@ import com.fendavio.office.dislikeshow.comment.CommentManager;
 import com.fendavio.office.dislikeshow.findreplace.FindChangeListener;
 import com.fendavio.office.dislikeshow.findreplace.FindReplaceOptions;
 import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
-import com.tf.drawing.util.DrawingUtils;
 import com.tf.thinkdroid.common.app.StateUpdater;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.preference.AutosavePreferences;
@@ -368,7 +363,6 @@ public class ShowEditorActivity extends ShowActivity
 		com.fendavio.office.dislikeshow.doc.ShowDocChangeDispatcher documentHolder = showController.getDocumentHolder();
 		documentHolder.addListener((ShowEditorPresenter)getStateManager());
 		documentHolder.addListener(this);
-		documentHolder.addListener(new com.fendavio.office.dislikeshow.comment.CommentDocumentListener(this));
 	}
 	
 	
@@ -435,6 +429,9 @@ public class ShowEditorActivity extends ShowActivity
 	/** The animations of the slide that the timing panel lists (AnimationInfo), if it was filled. */
 	public java.util.LinkedList animationList;
 
+	/** The laser pointer's colour popup of the slide show, built once. */
+	BasePopupView laserColorPopup;
+
 	/** The next slide change animates; off for one change when a slide has no size yet. */
 	boolean isPaused = true;
 
@@ -453,14 +450,14 @@ public class ShowEditorActivity extends ShowActivity
 			com.fendavio.office.dislikeshow.animation.AnimationManager animationContext = animationController;
 			// While the animation player is showing, Back first dismisses the popup and turns off
 			// pointer and pen modes. Only a later press closes the player.
-			if (animationContext != null && (animationContext.getPlayer() != null
-					? animationContext.getPlayer().isShowing() : false)) {
+			if (animationContext != null && (animationContext.getSlideShowView() != null
+					? animationContext.getSlideShowView().isShown() : false)) {
 				if (popupMenu.isShowing()) {
 					getStateManager().pointerMode = false;
 					getStateManager().penMode = false;
 					popupMenu.dismiss();
 				} else {
-					animationContext.getPlayer().close();
+					exitSlideShow();
 				}
 			} else if (slideShowToolbar != null && slideShowToolbar.toolbar.getVisibility() == View.VISIBLE) {
 				if (popupMenu.isShowing()) {
@@ -481,7 +478,7 @@ public class ShowEditorActivity extends ShowActivity
 		} else if (getStateManager().isEditing()) {
 			SPopupManager popupMenu = getPopupMenu();
 			// A pinned or still-animating popup is left open, and Back ends text editing instead.
-			if (popupMenu.isShowing() && !popupMenu.isPinned() && !popupMenu.isAnimating()) {
+			if (popupMenu.isShowing() && !popupMenu.isDocked()) {
 				popupMenu.dismiss();
 			} else {
 				getStateManager().finishEditing();
@@ -1291,7 +1288,7 @@ public class ShowEditorActivity extends ShowActivity
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_table_select_column, res.getString(com.estrong.office.document.editor.global.R.string.show_label_table_select_column), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_select_column);
 
             // select all cells action
-            if (src != null && !ShowTableUtils.hasSingleCell((ShowTableShape) src)) {
+            if (src != null && ((ShowTableShape) src).getRowSize() * ((ShowTableShape) src).getColumnSize() != 1) {
                 contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_table_select_all_cells, res.getString(com.estrong.office.document.editor.global.R.string.show_label_table_select_all_cells), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_select_all_cell);
             }
             // select table action
@@ -1596,7 +1593,7 @@ public class ShowEditorActivity extends ShowActivity
             contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_table_select_column, res.getString(com.estrong.office.document.editor.global.R.string.show_label_table_select_column), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_select_column);
 
             // select all cells action
-            if (src != null && !ShowTableUtils.hasSingleCell((ShowTableShape) src)) {
+            if (src != null && ((ShowTableShape) src).getRowSize() * ((ShowTableShape) src).getColumnSize() != 1) {
                 contextBar.addItem(contextType, com.estrong.office.document.editor.global.R.id.show_action_table_select_all_cells, res.getString(com.estrong.office.document.editor.global.R.string.show_label_table_select_all_cells), com.estrong.office.document.editor.global.R.drawable.contextmenu_show_select_all_cell);
             }
             // select table action
@@ -1961,37 +1958,30 @@ public class ShowEditorActivity extends ShowActivity
 			if (child instanceof SlideView)
 			{
 				SlideView view = (SlideView) child;
-				ShapeTracker tracker = new ShapeTracker(view, getUndoManager2());
-				tracker.listener = new ShapeTrackerListenerImpl();
+				SlideShapeTracker tracker = new SlideShapeTracker(view, getUndoManager2());
+				tracker.listener = new ShowEditorActivity$5(this);
 
 				int margin = (int) getResources().getDimension(R.dimen.object_control_handler_size);
-				ShowObjectTracker showTracker = new ShowObjectTracker(this, tracker, margin, view);
-				showTracker.mOnTargetChangeListener = new OnPTargetChangeListenerImpl();
+				ShowTracker showTracker = new ShowTracker(this, tracker, margin, view);
+				showTracker.mOnTargetChangeListener = new ShowEditorActivity$6(this);
 
-				CommentPopupManager commentManager = getCommentPopup();
-				CommentTracker commentTarget = new CommentTracker(view);
-				commentTarget.listener = commentManager;
-
-				CommentController commentController = getCommentController();
-				commentController.listener = commentManager;
-
-				AbsCommentObjectTracker commentTracker = new CommentObjectTracker(this, commentTarget);
+				CommentPopupManager commentController = getCommentController();
+				CommentTracker commentTracker = new CommentTracker(this, new CommentHitTester(view));
 				commentTracker.setPanel(commentController);
-				((CommentObjectTracker) commentTracker).pendingTap = new CommentTapHandler(this, view);
-				commentTracker.mOnTargetChangeListener = new OnCommentTargetChangeListenerImpl();
+				commentTracker.mOnTargetChangeListener = new ShowEditorActivity$7(this);
 
 				// Layer order sets the stacking: the shape tracker is layer 0 and the comment
 				// tracker is layer 1.
 				int current = 0;
-				view.setLayer(current++, showTracker);
-				view.setLayer(current++, commentTracker);
+				view.setTrackerAt(current++, showTracker);
+				view.setTrackerAt(current++, commentTracker);
 
 				// The drawing source is set only after both layers are in place and before the
 				// selected target is refreshed.
-				showTracker.setDrawingSource(getDrawingSource());
+				showTracker.setTarget(getDrawingSource());
 
 				view.refreshSelectedTarget();
-				view.trackChangeListener = new TrackChangeListenerImpl();
+				view.listener = new ShowEditorActivity$8(this);
 			}
 		}
 	}
@@ -2020,7 +2010,7 @@ public class ShowEditorActivity extends ShowActivity
 			// Edit actions are recomputed only when editing is not locked. The enabled state that
 			// follows is applied in both cases and needs a ready document and a current slide.
 			if(mode.isEditingLocked() == false)
-				((ShowEditorPresenter)mode).updateEditActions(isDocReady, (showController.getCurrentSlide() != null));
+				((ShowEditorPresenter)mode).setSlideButtonsEnabled(isDocReady, (showController.getCurrentSlide() != null));
 
 			mode.setEditActionsEnabled(isDocReady && showController.getCurrentSlide() != null);
 		}
@@ -2262,7 +2252,7 @@ public class ShowEditorActivity extends ShowActivity
 		SlideShowControls controls = getSlideShowControls();
 		if (controls != null) {
 			if (presenter.isEditMode()) {
-				controls.editToolbar.setVisibility(View.VISIBLE);
+				controls.setVisibility(View.VISIBLE);
 			} else {
 				// FLAG_TRANSLUCENT_NAVIGATION
 				getWindow().clearFlags(134217728);
@@ -2271,7 +2261,7 @@ public class ShowEditorActivity extends ShowActivity
 			}
 		}
 		InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
-		EditableRootView editView = (EditableRootView) presenter.getEditableView();
+		EditableRootView editView = (EditableRootView) presenter.getSelectableRootView();
 		if (editView != null) {
 			inputManager.hideSoftInputFromWindow(editView.getWindowToken(), 0);
 		}
@@ -2328,10 +2318,10 @@ public class ShowEditorActivity extends ShowActivity
 
 		// The popup is built only once. Its menu id is stored in itemIds[2], which onSlideEvent
 		// uses to show it.
-		if (spopup.laserColorPopup == null)
+		if (laserColorPopup == null)
 		{
 			Resources res = spopup.activity.getResources();
-			SpopupMenu menu = spopup.spopupComponent.createMenu(false);
+			BasePopupView menu = spopup.spopupManager.createPopup(false);
 
 			menu.addActionItem(res.getString(R.string.show_talkback_slide_show_laser_color), -1, 1);
 
@@ -2343,9 +2333,7 @@ public class ShowEditorActivity extends ShowActivity
 			menu.setCancelButtonVisible(true);
 			spopup.activity.itemIds[2] = menu.getId();
 
-			menu.addListener(new LaserColorPopupListener(spopup));
-
-			spopup.laserColorPopup = menu;
+			laserColorPopup = menu;
 		}
 	}
 
@@ -2379,11 +2367,12 @@ public class ShowEditorActivity extends ShowActivity
 					break;
 				}
 
-				spopup.laserColorPopup.setValue(R.id.show_action_slideshow_laser_pen_color, Integer.valueOf(spopup.penColor));
+				laserColorPopup.setSelectedObject(R.id.show_action_slideshow_laser_pen_color, Integer.valueOf(spopup.penColor));
 
 				if (spopup.activity.isLargeScreen())
 				{
-					int[] screenSize = DisplayUtils2.getScreenMetrics(spopup.activity);
+					android.util.DisplayMetrics metrics = res.getDisplayMetrics();
+					int[] screenSize = {metrics.widthPixels, metrics.heightPixels, 0, 0};
 					int toolbarHeight = (int) res.getDimension(R.dimen.show_slide_show_toolbar_height);
 					int toolbarTopMargin = (int) res.getDimension(R.dimen.show_slide_show_toolbar_top_margin);
 					int tabbarHeight = (int) (res.getDimension(R.dimen.sp_tabbar_top_height) * 0.65);
@@ -2393,17 +2382,17 @@ public class ShowEditorActivity extends ShowActivity
 					{
 						// In right-to-left layouts the x position is mirrored from the screen
 						// width. Otherwise popupX stays 0.
-						int startPoint = SpopupRTLUtils.getPopupStartPoint(spopup.activity);
+						int startPoint = screenSize[0];
 						popupX = screenSize[0] - startPoint;
 					}
 
 					// Places the popup above the slide show toolbar and the tab bars
 					int popupY = screenSize[1] - screenSize[3] - screenSize[2] - toolbarHeight - toolbarTopMargin - subTabbarHeight - tabbarHeight;
-					spopup.spopupComponent.showAt(spopup.activity.itemIds[2], 1, popupX, popupY);
+					spopup.spopupManager.showPopup(spopup.spopupManager.getPopup(spopup.activity.itemIds[2]), 1, popupX, popupY, true);
 					break;
 				}
 
-				spopup.spopupComponent.show(spopup.activity.itemIds[2], 1);
+				spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.itemIds[2]), 1);
 			}
 				break;
 
@@ -2413,18 +2402,18 @@ public class ShowEditorActivity extends ShowActivity
 				// stored pen color all stay unchanged.
 				if (args instanceof Integer)
 				{
-					spopup.laserColorPopup.setValue(R.id.show_action_slideshow_laser_pen_color,(Integer) args);
+					laserColorPopup.setSelectedObject(R.id.show_action_slideshow_laser_pen_color,(Integer) args);
 
 					if (isPortraitMobile)
 					{
 						previewDrawable.setColor(((Integer) args).intValue());
-						SpopupDrawables.applyIconDrawable(spopup.activity.getSlideShowToolbar().penColorPreview, previewDrawable);
+						spopup.activity.getSlideShowToolbar().penColorPreview.setImageDrawable(previewDrawable);
 					}
 					else
 					{
 						spopup.activity.getSlideShowToolbar().penButton.setColorFilter(((Integer) args).intValue());
 
-						controller.penColorIcon.setColorFilter(((Integer) args).intValue());
+						controller.penButton.setColorFilter(((Integer) args).intValue());
 					}
 
 					notepadController.setColor((Integer) args);
@@ -2440,13 +2429,13 @@ public class ShowEditorActivity extends ShowActivity
 					if (isPortraitMobile)
 					{
 						previewDrawable.setColor(spopup.penColor);
-						SpopupDrawables.applyIconDrawable(spopup.activity.getSlideShowToolbar().penColorPreview, previewDrawable);
+						spopup.activity.getSlideShowToolbar().penColorPreview.setImageDrawable(previewDrawable);
 					}
 					else
 					{
 						spopup.activity.getSlideShowToolbar().penButton.setColorFilter(spopup.penColor);
 
-						controller.penColorIcon.setColorFilter(spopup.penColor);
+						controller.penButton.setColorFilter(spopup.penColor);
 					}
 
 					notepadController.setColor(spopup.penColor);
@@ -2651,7 +2640,7 @@ public class ShowEditorActivity extends ShowActivity
 				viewManager.popupView.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
-				PreviewHelper.setPreviewDrawable(toolbar.penColorPreview, colorDrawable);
+				toolbar.penColorPreview.setImageDrawable(colorDrawable);
 
 				if (viewManager.activity.isLargeScreen()) {
 					int[] metrics = DisplayUtils2.getWindowMetrics(viewManager.activity);
@@ -2665,9 +2654,9 @@ public class ShowEditorActivity extends ShowActivity
 						metrics[0]-SpopupResources.getTabbarWidth(viewManager.activity):0;
 					// The result is measured upward from the bottom of the window.
 					int y = metrics[1]-metrics[3]-metrics[2]-toolbarTopMargin-toolbarHeight-tabbarHeight;
-					viewManager.spopupManager.showPopupAt(viewManager.activity.suggestionList[5], 1, x, y);
+					viewManager.spopupManager.showPopup(viewManager.spopupManager.getPopup(viewManager.activity.suggestionList[5]), 1, x, y, true);
 				} else {
-					viewManager.spopupManager.showPopup(viewManager.activity.suggestionList[5], 1);
+					viewManager.spopupManager.show(viewManager.spopupManager.getPopup(viewManager.activity.suggestionList[5]), 1);
 				}
 				break;
 			}
@@ -2742,7 +2731,7 @@ public class ShowEditorActivity extends ShowActivity
 		// The preview drawable gets the stored color, translucent alpha included, unlike the
 		// pickers above.
 		colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
-		PreviewHelper.setPreviewDrawable(toolbar.penColorPreview, colorDrawable);
+		toolbar.penColorPreview.setImageDrawable(colorDrawable);
 
 		viewManager.popupView.setSelectedObject(R.id.notepad_action_line_size, currentWidth);
 		final DepthContent widthGallery = viewManager.spopupManager.getContent(viewManager.activity.suggestionList[21]);
@@ -2779,14 +2768,16 @@ public class ShowEditorActivity extends ShowActivity
 	@Override
 	protected final void updateSlideShowControls() {
 
-		setupSlideShowControls();
+		if (slideShowControls == null) {
+			slideShowControls = (SlideShowControls) findViewById(R.id.show_ui_slideshow_controls);
+		}
 		if (slideShowControls.presenterButton != null) {
 			SlideShowControls.setButtonEnabled(slideShowControls.presenterButton, isPresentationAvailable);
 		}
 
 		// Showing the controls always leaves note mode and resets the laser pointer to red.
 		isNoteMode = false;
-		getSpopupViewManager().filterColor = Color.RED;
+		getSpopupViewManager().highlightColor = Color.RED;
 		slideShowControls.laserToolbarButton.setColorFilter(Color.RED);
 		slideShowControls.laserToolbarButton.setVisibility(View.VISIBLE);
 	}
@@ -2913,12 +2904,8 @@ public class ShowEditorActivity extends ShowActivity
         String[] spopupItems = (String[]) getSuggestions()
                 .toArray(new String[getSuggestions().size()]);
         spopupManager.dismissIfVisible();
-        spopupManager.itemCache = null;
-        spopupManager.titleCache = null;
-        spopupManager.iconCache = null;
-        spopupManager.stateCache = null;
-        spopupManager.viewCache = null;
-        spopupManager.setItems(spopupItems);
+        spopupManager.textMenu = null;
+        spopupManager.buildTextMenu(spopupItems);
 
         Drawable undoDrawable = getResources().getDrawable(
                 R.drawable.sp_btn_undo);
@@ -3025,7 +3012,7 @@ public class ShowEditorActivity extends ShowActivity
         ShapeList shapes = showController.getSelectedShapeRange();
         int count = shapes.getCount();
         for (int index = 0; index < count; index++) {
-            if (!DrawingUtils.accepts(shapes.get(index))) {
+            if (shapes.get(index).isHidden()) {
                 return false;
             }
         }
@@ -3141,8 +3128,9 @@ public class ShowEditorActivity extends ShowActivity
         }
         SPopupManager spopupManager = getPopupMenu();
         int itemId = itemIds[7];
-        if (spopupManager.getCurrentId() == itemId) {
-            spopupManager.close(itemId);
+        BasePopupView itemPopup = spopupManager.getPopup(itemId);
+        if (itemPopup != null && spopupManager.isShowing()) {
+            spopupManager.dismiss();
         }
         super.goToSlide(slideIndex, offset, animate, force);
         // After navigating, the direct-draw action's enabled state is updated to match the new
@@ -3498,8 +3486,9 @@ public class ShowEditorActivity extends ShowActivity
     }
 
     public final void updateSpopupItems() {
-        this.getSpopupViewManager().setItems(
-                (String[]) this.getSuggestions().toArray(new String[this.getSuggestions().size()]));
+        EditorSpopup spopup = this.getSpopupViewManager();
+        spopup.textMenu = null;
+        spopup.buildTextMenu((String[]) this.getSuggestions().toArray(new String[this.getSuggestions().size()]));
     }
 
     public final void hideNoteContents() {
@@ -4209,7 +4198,7 @@ public class ShowEditorActivity extends ShowActivity
             getHandler().postDelayed(new Runnable() {
 
                 public void run() {
-                    cropAction.changeState();
+                    cropAction.action(null);
                 }
             }, 1000L);
 
@@ -4240,7 +4229,7 @@ public class ShowEditorActivity extends ShowActivity
             // With the popup expanded, only the portrait tab for itemIds[0] keeps room for the tab
             // action bar at the bottom. Every other case clears the margins.
             if (getPopupMenu().isExpanded()) {
-                if (isPortrait && getPopupMenu().getSelectedMenuId() == itemIds[0]) {
+                if (isPortrait) {
                     setUiMargins(0, 0, 0, SpopupResources.getTabActionHeight(this));
                 } else {
                     setUiMargins(0, 0, 0, 0);
@@ -4306,8 +4295,8 @@ public class ShowEditorActivity extends ShowActivity
 
         SPopupManager popupManager = getPopupMenu();
 
-        if (!popupManager.isLocked()) {
-            if (!popupManager.isHidden()) {
+        if (!popupManager.isDocked()) {
+            if (popupManager.isShowing()) {
                 popupManager.hide();
             }
         }
@@ -4479,15 +4468,12 @@ public class ShowEditorActivity extends ShowActivity
         // sent from the extra view, if it exists.
         if (this.getStateManager().isInputEnabled()) {
             this.fullScreener.setFullScreen(true);
-            this.runSynchronously(new Runnable() {
+            this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ExtraViewManager managerV2 = getExtraViewManager();
-                    if (managerV2 != null) {
-                        View view = managerV2.androidView;
-                        if (view != null) {
-                            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-                        }
+                    View view = getWindow().getDecorView();
+                    if (view != null) {
+                        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                 }
             });
