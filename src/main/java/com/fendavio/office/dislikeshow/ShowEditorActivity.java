@@ -119,8 +119,8 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.extra.simple.SimpleContext;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
-import com.tf.thinkdroid.spopup.v2.item.ColorButtonItem;
-import com.tf.thinkdroid.spopup.v2.item.ColorGalleryItem;
+import com.tf.thinkdroid.spopup.v2.item.ColorRowItem;
+import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.item.GroupButtonItem;
 import com.tf.thinkdroid.spopup.v2.item.ListenableItem;
 import com.tf.thinkdroid.spopup.v2.item.NumberGalleryItem;
@@ -249,7 +249,7 @@ import com.fendavio.office.dislikeshow.action.SlideLayoutAction;
 import com.fendavio.office.dislikeshow.action.SlideTransitionAction;
 import com.fendavio.office.dislikeshow.action.SlideTransitionSpopupAction;
 import com.fendavio.office.dislikeshow.action.SlideshowAction;
-import com.fendavio.office.dislikeshow.action.SpopupAction;
+import com.fendavio.office.dislikeshow.action.ToggleSpopupAction;
 import com.fendavio.office.dislikeshow.action.StartDualScreenAction;
 import com.fendavio.office.dislikeshow.action.SplitTableCellsAction;
 import com.fendavio.office.dislikeshow.action.SwitchFlowOrEditModeAction;
@@ -2486,7 +2486,7 @@ public class ShowEditorActivity extends ShowActivity
 			
 			popup.addItem(res.getString(R.string.sp_pen_color), R.drawable.sp_submenu_btn_shape_line_color);
 			// The returned id is passed to the popup listener below.
-			int id = popup.addItemWithAction(null, new ColorButtonItem(viewManager.activity, R.id.notepad_action_line_color, res.getString(R.string.sp_pen_color)));
+			int id = popup.addItemWithAction(null, new ColorRowItem(viewManager.activity, R.id.notepad_action_line_color, res.getString(R.string.sp_pen_color)));
 
 			popup.addItem(res.getString(R.string.sp_pen_preview), R.drawable.sp_submenu_btn_pen_preview);
 			popup.addItemWithAction(null, new PenPreviewItem(viewManager.activity, R.id.notepad_action_pen_img));
@@ -2509,7 +2509,7 @@ public class ShowEditorActivity extends ShowActivity
 			// Color gallery.
 			final DepthContent colorGallery = viewManager.spopupManager.createContent();
 			colorGallery.addRow();
-			colorGallery.addItem(null, new ColorGalleryItem(viewManager.activity, R.id.notepad_action_line_color, false));
+			colorGallery.addItem(null, new ColorChooserItem(viewManager.activity, R.id.notepad_action_line_color, false));
 			colorGallery.addListener(new EditorSpopup$20(viewManager));
 			viewManager.activity.suggestionList[21] = widthGallary.getId();
 			viewManager.activity.suggestionList[24] = colorGallery.getId();
@@ -2636,7 +2636,7 @@ public class ShowEditorActivity extends ShowActivity
 					}
 				}
 
-				viewManager.popupView.setItemValue(R.id.notepad_action_line_size, notepad.penStyle.width);
+				viewManager.popupView.setSelectedObject(R.id.notepad_action_line_size, Float.valueOf(notepad.penStyle.strokeWidth));
 				viewManager.popupView.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorGallery.setSelectedObject(R.id.notepad_action_line_color, notepad.penColors[notepad.penIndex]);
 				colorDrawable.setColor(notepad.penColors[notepad.penIndex]);
@@ -2673,8 +2673,8 @@ public class ShowEditorActivity extends ShowActivity
 				notepad.penIndex = 0;
 				// The style is applied here and again after the switch, so it matches the reset
 				// pen either way.
-				notepad.penStyle.color = notepad.penColors[notepad.penIndex];
-				notepad.penStyle.width = notepad.penWidths[notepad.penIndex];
+				notepad.penStyle.strokeColor = notepad.penColors[notepad.penIndex];
+				notepad.penStyle.strokeWidth = notepad.penWidths[notepad.penIndex];
 				toolbar.penButton.setImageResource(R.drawable.btn_slide_show_toolbar_notepad_pen);
 				break;
 			}
@@ -2691,33 +2691,33 @@ public class ShowEditorActivity extends ShowActivity
 			case 0:
 				// Leaving note mode back to pen or sign pen recolors both of their mode slots; any
 				// other previous mode recolors only slot 2.
-				if (touchHandler.previousMode != 1 && touchHandler.previousMode != 2) {
-					touchHandler.modeColors[2] = currentColor;
+				if (touchHandler.lastMode != 1 && touchHandler.lastMode != 2) {
+					touchHandler.colors[2] = currentColor;
 				} else {
-					touchHandler.modeColors[0] = currentColor;
-					touchHandler.modeColors[1] = currentColor;
+					touchHandler.colors[0] = currentColor;
+					touchHandler.colors[1] = currentColor;
 				}
 				// Touch mode 0 is left here, so any notepad action taken while in mode 0 returns
 				// to the previous mode.
-				touchHandler.setMode(touchHandler.previousMode);
-				touchHandler.notepad.getToolbar().updateMode(touchHandler.mode);
+				touchHandler.setMode(touchHandler.lastMode);
+				touchHandler.notepad.getToolbar().setMode(touchHandler.mode);
 				break;
 			case 1:
 			case 2:
-				touchHandler.modeColors[0] = currentColor;
-				touchHandler.modeColors[1] = currentColor;
+				touchHandler.colors[0] = currentColor;
+				touchHandler.colors[1] = currentColor;
 				break;
 			case 4:
 				break;
 			default:
 				// Modes 3 and above map to slot mode-1; mode 4 is skipped above and never writes a
 				// slot.
-				touchHandler.modeColors[touchMode - 1] = currentColor;
+				touchHandler.colors[touchMode - 1] = currentColor;
 				break;
 		}
 
-		notepad.penStyle.color = notepad.penColors[notepad.penIndex];
-		notepad.penStyle.width = notepad.penWidths[notepad.penIndex];
+		notepad.penStyle.strokeColor = notepad.penColors[notepad.penIndex];
+		notepad.penStyle.strokeWidth = notepad.penWidths[notepad.penIndex];
 		final float currentWidth = notepad.penWidths[notepad.penIndex];
 		if(notepad.penIndex == 2){
 			// The highlighter's stored color is translucent, so the pickers are shown the same RGB
@@ -4007,7 +4007,7 @@ public class ShowEditorActivity extends ShowActivity
 				action = new DelegatingAction(this, R.id.common_action_preview_attach, new PreviewAttachAction(this, R.id.common_action_preview_attach));
 			} else if (actionId == R.id.show_action_insert_object_spopup
 					|| actionId == R.id.show_action_properties_spopup) {
-				action = new SpopupAction(this, actionId);
+				action = new ToggleSpopupAction(this, actionId);
 			} else if (actionId == R.id.show_action_picture_crop) {
 				action = new PictureCropAction(this, R.id.show_action_picture_crop);
 			} else if (actionId == R.id.show_action_picture_resize) {
