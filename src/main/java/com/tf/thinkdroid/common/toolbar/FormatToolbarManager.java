@@ -21,4 +21,34 @@ public interface FormatToolbarManager {
     void setItemSelected(int actionId, boolean selected);
 
     void setItemEnabled(int actionId, boolean enabled);
+
+    /** The popup that the toolbar's drop-down buttons open. */
+    default PopupLayout getPopupView() {
+        return getPopupMenu();
+    }
+
+    default boolean isHidden() {
+        return !isVisible();
+    }
+
+    /** Whether the user closed the toolbar (it is not shown again by itself). */
+    default boolean isHiddenByUser() {
+        return !isVisible();
+    }
+
+    default void setVisibility(int visibility) {
+        setVisible(visibility == android.view.View.VISIBLE);
+    }
+
+    default void setItemChecked(int actionId, boolean checked) {
+        setItemSelected(actionId, checked);
+    }
+
+    default void setItemText(int actionId, String text) {
+        setItemSelectedState(actionId, text);
+    }
+
+    default void setItemValue(int actionId, Object value) {
+        setItemSelectedState(actionId, value);
+    }
 }

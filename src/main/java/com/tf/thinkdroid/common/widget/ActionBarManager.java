@@ -17,6 +17,58 @@ public interface ActionBarManager {
 
     void setSelectedObject(int itemId, Object object);
 
+    /** An item shown on the bar itself (the word processor editor's name for addItem). */
+    default void addActionItem(Integer itemId, String title, Drawable icon, boolean hasSpecificAction) {
+        addItem(itemId.intValue(), title, icon, hasSpecificAction);
+    }
+
+    /** An item of the bar's overflow menu (the word processor editor's name for addPopupItem). */
+    default void addMenuItem(int itemId, String title, Drawable icon, boolean hasSpecificAction) {
+        addPopupItem(Integer.valueOf(itemId), title, icon, hasSpecificAction);
+    }
+
+    /** Builds the menu from the items added, for the activity to show. */
+    default void buildMenu(android.app.Activity activity) {
+        invalidateMenu();
+    }
+
+    default void setIcon(int itemId, Drawable icon) {
+        setIcon2(itemId, icon);
+    }
+
+    default void setItemIcon(int itemId, int iconResId) {
+        setEditIcon(itemId, iconResId);
+    }
+
+    default void setItemTitle(int itemId, String title) {
+        setItemText(itemId, title);
+    }
+
+    /** Shows or hides the bar's items, as a full-screen reading mode does. */
+    default void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            hideItems();
+        } else {
+            showItems();
+        }
+    }
+
+    default void setHomeAsUp(boolean homeAsUp) {
+        setHomeEnabled(homeAsUp);
+    }
+
+    default void setOrientation(int orientation) {
+        updateTitleMode(orientation);
+    }
+
+    default void update() {
+        refresh();
+    }
+
+    default int getActionbarHeight() {
+        return getBarHeight();
+    }
+
     void setSelected(int itemId, boolean selected);
 
     Boolean isEnabled(int itemId);

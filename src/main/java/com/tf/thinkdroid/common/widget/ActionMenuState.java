@@ -15,4 +15,18 @@ public interface ActionMenuState {
     Boolean isEnabled(int itemId);
 
     void setEnabled(int itemId, boolean enabled);
+
+    /** Checks or unchecks the item (the word processor's name for setSelected). */
+    default void setItemChecked(int itemId, boolean checked) {
+        setSelected(itemId, checked);
+    }
+
+    /** Sets the value that the item shows (the word processor's name for setSelectedObject). */
+    default void setItemValue(int itemId, Object value) {
+        setSelectedObject(itemId, value);
+    }
+
+    default void setItemText(int itemId, String text) {
+        setSelectedObject(itemId, text);
+    }
 }

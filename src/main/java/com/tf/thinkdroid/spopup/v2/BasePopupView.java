@@ -91,6 +91,9 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      * 
      */
     protected boolean dockable = true;
+
+    /** Whether the popup may be dragged. */
+    protected boolean movable = true;
     
     /**
      * When set, an outside touch that hides the popup is not passed on.
@@ -509,6 +512,68 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
             item = this.tabBarContent.findItem(actionCommand);
         }
         return item;
+    }
+
+    /*
+     * The names by which the word processor's popups build their tabs and items.
+     */
+
+    /** A tab (addActionItem with the arguments in the word processor's order). */
+    public final int addTab(String name, int iconResId, int actionId) {
+        return addActionItem(name, actionId, iconResId);
+    }
+
+    /** A sub tab of the last tab, which the items added next go into. */
+    public final int addSubTab(String name, int iconResId) {
+        return addItem(name, iconResId);
+    }
+
+    /** An item of the last sub tab (addItemWithAction). */
+    public final int addItem(String name, ListenableItem item) {
+        return addItemWithAction(name, item);
+    }
+
+    /** A sub tab that is one item itself. */
+    public final int addSubTabItem(String name, com.tf.thinkdroid.spopup.v2.item.TextItem2 item) {
+        return addItemWithAction(name, item);
+    }
+
+    public final int addSubTabAction(ContainerItem item, SubTabActionContent subContent) {
+        return addSubItem(item, subContent);
+    }
+
+    public final ListenableItem getItem(int actionId) {
+        return findItem(actionId);
+    }
+
+    /** The content of the tab of the given index, whose listeners hear it opened and closed. */
+    public final TabComponent getTabActionContent(int tabIndex) {
+        return (TabComponent) tabBarContent.components.get(itemIndexMap.get(tabIndex));
+    }
+
+    /** Tells the content listeners of the tab of the given index that it opened or closed. */
+    final void notifyTabContent(int tabIndex, int type) {
+        if (tabIndex < 0 || itemIndexMap.get(tabIndex) < 0) {
+            return;
+        }
+        TabComponent component = getTabActionContent(tabIndex);
+        if (component.mListeners == null) {
+            return;
+        }
+        for (ComponentListener listener : new java.util.ArrayList<ComponentListener>(component.mListeners)) {
+            if (listener instanceof TabActionContentListener) {
+                ((TabActionContentListener) listener).onEventAction(type);
+            }
+        }
+    }
+
+    public final void setDockable(boolean dockable) {
+        this.dockable = dockable;
+    }
+
+    /** Whether the popup may be dragged; these popups stay where they are laid out. */
+    public final void setMovable(boolean movable) {
+        this.movable = movable;
     }
 
     /**

@@ -140,6 +140,20 @@ public final class DepthContent extends ItemContainer {
 		return id;
 	}
 
+	/** The page's one item, filling it (a setup view of its own). */
+	public final int setContentItem(ListenableItem item) {
+		return setItem2(item);
+	}
+
+	/** Shows the icon of the given resource on the item of the given id. */
+	public final void setItemIcon(int id, Integer iconResId) {
+		setItemState(id, iconResId);
+	}
+
+	public final void setItemImage(int id, int imageResId) {
+		setItemState(id, Integer.valueOf(imageResId));
+	}
+
 	@Override
 	public final ItemContainer findContainerFor(ActionItem item) {
 		return null;

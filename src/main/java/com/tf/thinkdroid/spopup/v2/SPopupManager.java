@@ -31,6 +31,11 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
 
     private boolean docked = false;
 
+    private boolean initialized = false;
+
+    /** The view that a toolbar's popup menu opens under, when it is not a toolbar button. */
+    public android.view.View menuAnchor = null;
+
     /** The listener of the popup laid out last (SPopupTabLayout sets it). */
     public ComponentListener defaultListener = null;
 
@@ -61,6 +66,111 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         nextId += CONTENT_IDS;
         contents.put(content.getId(), content);
         return content;
+    }
+
+    /** A popup of sub menus for a format toolbar, shown under the button that opens it. */
+    public SPopupMenu createMenu(android.view.View anchor) {
+        SPopupMenu menu = new SPopupMenu(context);
+        menu.setId(nextId);
+        nextId += POPUP_IDS;
+        menu.setDockState(this);
+        menu.disableDock(false);
+        popups.put(menu.getId(), menu);
+        return menu;
+    }
+
+    /*
+     * The names by which the word processor's popups reach the manager.
+     */
+
+    public SPopupView createSPopupView(boolean dockable) {
+        return (SPopupView) createPopup(dockable);
+    }
+
+    public SPopupView createSPopup(boolean dockable) {
+        return (SPopupView) createPopup(dockable);
+    }
+
+    public DepthContent createDepthContent() {
+        return createContent();
+    }
+
+    public DepthContent getDepthContent(int id) {
+        return getContent(id);
+    }
+
+    public BasePopupView getPopupView(int id) {
+        return getPopup(id);
+    }
+
+    /** Closes the depth content opened from the row of the given index or id. */
+    public void closeDepthContent(int contentId, int row) {
+        hideDepthContent(contentId, row);
+    }
+
+    /** Goes back from the depth content to the page it was opened from. */
+    public void navigateBack(int contentId, int row) {
+        hideDepthContent(contentId, row);
+    }
+
+    /** Hands the value to the activity's action of the given id, as an item of the popup does. */
+    public void sendActionValue(int actionId, int itemId, int value) {
+        com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(context, actionId, Integer.valueOf(value));
+    }
+
+    /** Whether the popups' shared parts have been made (they are made on first show). */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void initialize() {
+        initialized = true;
+    }
+
+    /** The id of the popup shown now, -1 when none is. */
+    public int getShownSPopupId() {
+        return isShowing() ? current.getId() : -1;
+    }
+
+    /** Shows the popup of the given id with the tab shown last (animate is not used). */
+    public void showSPopup(int popupId, boolean animate) {
+        BasePopupView popup = getPopup(popupId);
+        if (popup != null) {
+            show(popup, -1);
+        }
+    }
+
+    public void showSPopupWithTab(int popupId, int tabId, boolean animate) {
+        BasePopupView popup = getPopup(popupId);
+        if (popup != null) {
+            show(popup, tabId);
+        }
+    }
+
+    /** Selects the tab of the given id in the popup shown; announce is not used. */
+    public void setSelectedTab(int tabId, boolean announce) {
+        if (current != null) {
+            current.selectIndex(tabId);
+        }
+    }
+
+    public boolean isHidden() {
+        return !isShowing();
+    }
+
+    /** Whether the user pinned the popup open; these popups are never pinned. */
+    public boolean isPinned() {
+        return false;
+    }
+
+    /** Whether the popup stays open while the document is edited (docked beside it). */
+    public boolean isKeptOpen() {
+        return docked;
+    }
+
+    /** Whether the popup ignores being closed now (while it animates). */
+    public boolean isLocked() {
+        return current != null && current.animating;
     }
 
     public DepthContent getContent(int id) {

@@ -25,7 +25,7 @@ import com.tf.thinkdroid.spopup.v2.util.SpopupResources;
  * Popup with a tab bar and tab content. On tablets it places itself in a docked region beside the
  * activity content, and otherwise in a wrapping layout laid over the content.
  */
-public final class SPopupView extends BasePopupView {
+public class SPopupView extends BasePopupView {
 
     // ~ Instance fields -------------------------------------------------------------------------
 
@@ -69,7 +69,36 @@ public final class SPopupView extends BasePopupView {
     /** Whether the tablet layout is to be shown (SPopupTabLayout); see updateShownState. */
     boolean shouldShow = false;
     
+    /** The title shown over the items of a popup without tabs (the page setup's). */
+    String title = null;
+
+    boolean titleVisible = true;
+
+    /** The action ids of categories, counted down so that they meet no item's. */
+    private int nextCategoryId = -2;
+
     // ~ Methods ---------------------------------------------------------------------------------
+
+    /** Shows or hides the tab bar, as a popup of one page has none. */
+    public final void setTabVisible(boolean visible) {
+        tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setTitleVisible(boolean visible) {
+        titleVisible = visible;
+    }
+
+    /** The popup's title; the icon and the action of a title button are not used. */
+    public final void setTitle(String title, int iconResId, int actionId) {
+        this.title = title;
+    }
+
+    /** A category of items (a page with its own tab), which the items added next go into. */
+    public final int addCategory(String name, int iconResId) {
+        int index = addActionItem(name, nextCategoryId--, iconResId);
+        addItem(name, iconResId);
+        return index;
+    }
 
     SPopupView(Context context) {
         super(context);
@@ -160,7 +189,11 @@ public final class SPopupView extends BasePopupView {
         // Switching tabs clears the dock history. This fails with NullPointerException if no
         // PopupManager has been set.
         getDockState().history.clear();
+        if (currentIndex != index) {
+            notifyTabContent(currentIndex, ContentListener.TAB_CLOSE);
+        }
         currentIndex = index;
+        notifyTabContent(index, ContentListener.TAB_OPEN);
     }
 
     /**

@@ -181,6 +181,21 @@ public abstract class ItemContainer extends PopupComponent implements
 	 * 
 	 * @see com.tf.thinkdroid.spopup.v2.SpopupComponent#getItemSelection(int)
 	 */
+	/** The value of the item of the given id (getItemSelection by the word processor's name). */
+	public final Object getItemValue(int id) {
+		return getItemSelection(id);
+	}
+
+	/** Sets the value that the item of the given id shows. */
+	public final void setValue(int id, Object value) {
+		setItemState(id, value);
+	}
+
+	/** Sets the value of the item of the given id anew, as its page is shown again. */
+	public final void updateItem(int id, Object value) {
+		setItemState(id, value);
+	}
+
 	public final Object getItemSelection(int id) {
 		Object obj = null;
 		final ListenableItem result = findItem(id);

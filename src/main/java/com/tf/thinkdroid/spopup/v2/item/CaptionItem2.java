@@ -41,6 +41,11 @@ public final class CaptionItem2 extends ActionItem
         return layoutRoot;
     }
 
+    /** The caption's text, as the page that it heads reads it. */
+    public final String getInputText() {
+        return text;
+    }
+
     @Override
     public final boolean isLayouted() {
         // Layout counts as done once the root exists; layout() builds a new root each time it is

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class GridItem extends ActionItem {
 
-    ArrayList<GridItemHandler> mGridArray;
+    protected ArrayList<GridItemHandler> mGridArray;
     final Resources mRes;
     protected int mSeletedItemNumber = -1;
     final boolean mNeedRecentSelected;
@@ -106,6 +106,13 @@ public class GridItem extends ActionItem {
         });
     }
 
+    /** What the activity's action gets for the cell of the position chosen. */
+    protected Intent makeIntent(int position) {
+        Intent intent = new Intent();
+        intent.putExtra("selectedGridItem", mGridArray.get(position).value);
+        return intent;
+    }
+
     @Override
     public void releaseLayout() {
         mGridView = null;
@@ -121,8 +128,7 @@ public class GridItem extends ActionItem {
         if (mContext instanceof ActionFrameWorkActivity) {
             ActionPerformer performer = ((ActionFrameWorkActivity) mContext).getActionPerformer();
             if (performer != null) {
-                Intent intent = new Intent();
-                intent.putExtra("selectedGridItem", value);
+                Intent intent = makeIntent(position);
                 performer.performActionWithExtras((ActionFrameWorkActivity) mContext, getActionId(), intent);
             }
         }

@@ -572,6 +572,16 @@ public class ListItemPanel extends ActionItem {
     public final int getSelectedIndex() {
         return selectedIndex;
     }
+
+    /** The value of the row selected: its index in the list. */
+    public final int getSelectedValue() {
+        return selectedIndex;
+    }
+
+    /** Hears a row chosen (addListener by the word processor's name). */
+    public final void setItemSelectedListener(com.tf.thinkdroid.spopup.v2.ItemSelectedListener listener) {
+        addListener(listener);
+    }
     
     /**
      * Relies on selectedPositions being sorted: the scan stops after pos+1 entries. It fails if no

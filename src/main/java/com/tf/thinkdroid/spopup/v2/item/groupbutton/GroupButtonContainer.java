@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * thin separator between rows. Any click on a button is reported as a click on the container
  * itself.
  */
-public final class GroupButtonContainer extends ItemContainer implements ListenableItem {
+public class GroupButtonContainer extends ItemContainer implements ListenableItem {
 	
 	Context context;
 	private Resources resources;
@@ -233,6 +233,14 @@ public final class GroupButtonContainer extends ItemContainer implements Listena
 	/**
 	 * The item is stored both in the local list used by layout() and as a child component.
 	 */
+	/** The index of the button selected when none is chosen (-1: none). */
+	public int defaultSelectedIndex = -1;
+
+	/** Adds a button (addItem by the word processor's name). */
+	public final void addButton(GroupButtonItem item) {
+		addItem(item);
+	}
+
 	public final void addItem(GroupButtonItem item) {
 		this.items.add(item);
 		addChildren(new SpopupComponent[] { item });
