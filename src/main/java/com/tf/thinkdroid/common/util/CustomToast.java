@@ -13,16 +13,28 @@ public class CustomToast {
     /** The platform toast shown. */
     public final Toast toast;
 
-    private CustomToast(Toast toast) {
+    /** The text that the toast's own view shows, which its callers look at on the screen. */
+    private final android.widget.TextView textView;
+
+    private CustomToast(Toast toast, android.widget.TextView textView) {
         this.toast = toast;
+        this.textView = textView;
     }
 
     public static CustomToast makeText(Context context, CharSequence text, int duration) {
-        return new CustomToast(Toast.makeText(context, text, duration));
+        android.widget.TextView textView = new android.widget.TextView(context);
+        textView.setText(text);
+        textView.setPadding(24, 12, 24, 12);
+        textView.setBackgroundColor(0xCC333333);
+        textView.setTextColor(0xFFFFFFFF);
+        Toast toast = new Toast(context);
+        toast.setView(textView);
+        toast.setDuration(duration);
+        return new CustomToast(toast, textView);
     }
 
     public void setText(CharSequence text) {
-        toast.setText(text);
+        textView.setText(text);
     }
 
     public void setDuration(int duration) {

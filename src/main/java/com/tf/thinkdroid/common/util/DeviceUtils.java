@@ -18,6 +18,11 @@ public final class DeviceUtils {
     /**
      * True when either brand or manufacturer matches, case-insensitively.
      */
+    /** Whether the gallery lets several pictures be picked at once (API 18 and later). */
+    public static boolean supportsMultiPickGallery() {
+        return android.os.Build.VERSION.SDK_INT >= 18;
+    }
+
     public static boolean isSamsung() {
         boolean result = false;
         if (brand != null) {

@@ -16,6 +16,25 @@ public final class ImageSizeReader {
 	}
 
 	/**
+	 * The picture decoded at the smallest power-of-two reduction that still covers the width and
+	 * height asked for; null when it cannot be read.
+	 */
+	public static android.graphics.Bitmap decodeSampledBitmap(RoBinary binary, int reqWidth, int reqHeight) {
+		int[] size = readSize(binary, new int[2]);
+		int sample = 1;
+		while (size[0] / (sample * 2) >= reqWidth && size[1] / (sample * 2) >= reqHeight) {
+			sample *= 2;
+		}
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inSampleSize = sample;
+		try (java.io.InputStream in = binary.createInputStream()) {
+			return android.graphics.BitmapFactory.decodeStream(in, null, options);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * The width and height of the image, put in size (a new array when size is null); 0 x 0 when
 	 * the bytes are no image.
 	 */

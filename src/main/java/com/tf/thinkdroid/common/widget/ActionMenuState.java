@@ -26,6 +26,10 @@ public interface ActionMenuState {
         setSelectedObject(itemId, value);
     }
 
+    default void setItemVisible(int itemId, boolean visible) {
+        setVisibility(itemId, visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
     default void setItemText(int itemId, String text) {
         setSelectedObject(itemId, text);
     }

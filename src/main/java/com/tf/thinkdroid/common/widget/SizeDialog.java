@@ -24,6 +24,16 @@ public final class SizeDialog extends AlertDialog implements DialogInterface.OnC
     private final int maxWidth;
     private final int maxHeight;
     private final float ratio;
+    /** Hears the size set (PositiveDialogListener by the word processor's name). */
+    public interface OnSizeSetListener extends PositiveDialogListener {
+        void onSizeSet(int width, int height);
+
+        @Override
+        default void onPositive(DialogInterface dialog, int width, int height) {
+            onSizeSet(width, height);
+        }
+    }
+
     private final PositiveDialogListener listener;
     private boolean updating;
 

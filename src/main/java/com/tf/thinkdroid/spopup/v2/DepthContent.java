@@ -140,6 +140,10 @@ public final class DepthContent extends ItemContainer {
 		return id;
 	}
 
+	public final ListenableItem getItem(int id) {
+		return findItem(id);
+	}
+
 	/** The page's one item, filling it (a setup view of its own). */
 	public final int setContentItem(ListenableItem item) {
 		return setItem2(item);

@@ -189,6 +189,14 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
      * Shows the popup with the tab of the given id (-1: the tab shown last or the first one),
      * hiding the popup shown before.
      */
+    /** Shows the popup of the given id with the tab of the given id. */
+    public void show(int popupId, int tabId) {
+        BasePopupView popup = getPopup(popupId);
+        if (popup != null) {
+            show(popup, tabId);
+        }
+    }
+
     public void show(BasePopupView popup, int tabId) {
         showPopup(popup, tabId, -1, -1, false);
     }

@@ -1252,7 +1252,7 @@ public final class SamsungUtils {
     public static final int VIEWER_LOGIN_MARGIN = 55;
 	public static final int EDITOR_LOGIN_PORT_MARGIN = 25;
 	private static final String EDITOR_ACTION = "android.intent.action.EDIT";
-	public static final String EDITOR_PACKAGE_NAME = "com.beldarex.lordedor.office";
+	public static final String EDITOR_PACKAGE_NAME = "com.estrong.office.document.editor.global";
 	public static final String MYFILES_EXTRA_FROM_MYFILES = "from-myfiles";
 	public static final String MYFILES_EXTRA_ABSOLUTEPATH = "AbsolutePath";
 	private static final String CN_VERSION_CHECKER = "https://cn-ms.samsungapps.com/getCNVasURL.as";

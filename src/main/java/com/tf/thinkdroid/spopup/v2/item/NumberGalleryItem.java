@@ -31,6 +31,7 @@ public final class NumberGalleryItem extends ActionItem {
 	public static final String[] integerValues;
 	/** The line widths, in points, that a line width picker offers. */
 	public static final String[] LINE_WIDTHS = NumberPickerValues.LINE_WIDTHS;
+	public static final String[] FONT_SIZES = NumberPickerValues.FONT_SIZES;
 	static {
 		// 0.25, 0.5, 0.75, ... in steps of a quarter
 		fractionValues = new String[128];

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class NumberPickerValues extends ActionItem {
 
-    static final String[] FONT_SIZES = { "8", "9", "10", "11", "12", "14", "16", "18", "20", "22",
+    public static final String[] FONT_SIZES = { "8", "9", "10", "11", "12", "14", "16", "18", "20", "22",
             "24", "26", "28", "36", "48", "72" };
 
     static final String[] LINE_WIDTHS = { "0.25", "0.5", "0.75", "1", "1.5", "2.25", "3", "4.5", "6" };

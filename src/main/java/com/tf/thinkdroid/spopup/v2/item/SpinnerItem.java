@@ -161,6 +161,22 @@ public class SpinnerItem extends ActionItem {
         this.key = key;
     }
 
+	/**
+	 * A spinner of the numbers from max down to min in the given steps (a margin in centimetres);
+	 * each entry's value is the number in steps, and choosing one hands the number to the action.
+	 */
+	public SpinnerItem(Context context, int actionId, int max, int min, float step) {
+		super(context, actionId);
+		mContext = context;
+		resources = context.getResources();
+		items = new ArrayList();
+		int steps = Math.round((max - min) / step);
+		for (int i = 0; i <= steps; i++) {
+			float value = max - i * step;
+			items.add(new TextSpinnerItem(String.format(java.util.Locale.US, "%.1f", value), Math.round(value / step), actionId));
+		}
+	}
+
 	public SpinnerItem(Context context,
 	                   int[] titleResIdList,
 	                   int actionIdUnused,
@@ -249,7 +265,10 @@ public class SpinnerItem extends ActionItem {
                                                 
                     } else if(obj instanceof TextSpinnerItem) {
                         
-                        ActionItem.onAction(mContext, ((TextSpinnerItem)obj).actionId,  null);
+                        TextSpinnerItem entry = (TextSpinnerItem) obj;
+                        // A number spinner's entry hands its number to the spinner's own action.
+                        ActionItem.onAction(mContext, entry.actionId,
+                                entry.actionId == mActionId ? (Object) Float.valueOf(entry.text) : null);
                         
                     }
                     dispatchActionOnSelect = false;

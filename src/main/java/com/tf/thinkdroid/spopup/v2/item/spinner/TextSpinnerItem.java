@@ -8,6 +8,13 @@ public final class TextSpinnerItem {
     public final int value;
     public final int actionId;
 
+    /** An entry of the given text and value (a number's entry of a number spinner). */
+    public TextSpinnerItem(String text, int value, int actionId) {
+        this.text = text;
+        this.value = value;
+        this.actionId = actionId;
+    }
+
     public TextSpinnerItem(Context context, int titleResId, int actionId) {
         this.text = context.getString(titleResId);
         this.value = titleResId;
