@@ -21,6 +21,15 @@ public class CVHostControlShape extends DefaultShape {
 		this.content = content;
 	}
 
+	/** Hosts the chart (setContent by the names the word processor's chart code uses). */
+	public void setChartElement(ChartElement chart) {
+		setContent(chart);
+	}
+
+	public void setChart(ChartElement chart) {
+		setContent(chart);
+	}
+
 	/** The chart hosted, or null when the content is not a chart. */
 	public ChartDoc getChartDoc() {
 		return content instanceof ChartDoc ? (ChartDoc) content : null;

@@ -52,6 +52,11 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return getSheetIndex();
 	}
 
+	/** The workbook of the sheet, which a chart drawn from it is saved with. */
+	public com.tf.spreadsheet.doc.SpreadsheetDocument getDocument() {
+		return getBook();
+	}
+
 	public float getZoom() {
 		return zoom;
 	}
