@@ -63,6 +63,10 @@ public class Bounds {
         return x >= left && x < right && y >= top && y < bottom;
     }
 
+    public boolean intersects(Bounds other) {
+        return intersects(other.left, other.top, other.right, other.bottom);
+    }
+
     public boolean intersects(int left, int top, int right, int bottom) {
         return this.left < right && left < this.right && this.top < bottom && top < this.bottom;
     }

@@ -75,10 +75,16 @@ public final class WriteEngine {
     private WriteEngine() {
     }
 
+    /**
+     * The open document of the id; a query on an id that no open document has (as the screen asks
+     * before its document has opened) answers from an empty document, as the engine does.
+     */
     public static synchronized EngineDocument get(int id) {
         EngineDocument document = documents.get(id);
         if (document == null) {
-            throw new IllegalArgumentException("no document " + id);
+            document = new EngineDocument(id);
+            document.addParagraph("", null);
+            document.layout();
         }
         return document;
     }

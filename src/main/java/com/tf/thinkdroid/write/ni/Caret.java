@@ -13,6 +13,8 @@ public class Caret {
     private View view;
     private boolean active;
     private boolean shown;
+    /** Whether the caret view draws the caret (in editing); in reading it is not drawn. */
+    private boolean useCaretView = true;
     private final Runnable blink = new Runnable() {
         @Override
         public void run() {
@@ -66,8 +68,12 @@ public class Caret {
         }
     }
 
-    /** Whether the caret is to be drawn now: started, and in the shown half of its blink. */
+    public void setUseCaretView(boolean useCaretView) {
+        this.useCaretView = useCaretView;
+    }
+
+    /** Whether the caret is to be drawn now: started, in use, and in the shown half of its blink. */
     public boolean isActive() {
-        return active && shown;
+        return active && shown && useCaretView;
     }
 }

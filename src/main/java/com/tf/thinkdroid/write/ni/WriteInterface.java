@@ -401,6 +401,11 @@ public class WriteInterface extends NativeInterface {
     private float scrollX;
     private float scrollY;
 
+    /** Where the view stands in the document now, as a new position. */
+    public Position getPosition(WriteDocument document) {
+        return getPosition(document, new Position());
+    }
+
     public Position getPosition(WriteDocument document, Position out) {
         out.x = scrollX;
         out.y = scrollY;
@@ -1198,7 +1203,7 @@ public class WriteInterface extends NativeInterface {
         return false;
     }
 
-    public boolean drawOverlayShape(int docId, Bitmap bitmap, int shapeId, int width, int height) {
+    public boolean drawOverlayShape(int docId, Bitmap bitmap, int shapeId, float width, float height) {
         return false;
     }
 

@@ -5,4 +5,6 @@ public interface IKeyboardStatusSPopup {
 	boolean getShowingKeyboard();
 
 	boolean getKeyboardIsClosedOpenSpopup();
+
+	void setKeyboardIsClosedOpenSpopup(boolean value);
 }

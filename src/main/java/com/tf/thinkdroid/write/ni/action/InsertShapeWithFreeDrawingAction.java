@@ -188,7 +188,7 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 	}
 
 	@Override
-	protected void doIt(ActionExtras extras) {
+	public void doIt(ActionExtras extras) {
 		AbstractWriteActivity activity = (AbstractWriteActivity) getActivity();
 		if (activity instanceof SPopupActionProvider) {
 			activity.hanldeSoftKeyboard(false);

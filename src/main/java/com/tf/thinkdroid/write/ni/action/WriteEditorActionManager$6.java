@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tf.ni.HyperlinkInfo;
-import com.tf.thinkdroid.common.util.ActivityUtils;
+import com.tf.thinkdroid.common.util.IntentHelper;
 import com.tf.thinkdroid.write.ni.util.WriteUtils;
 
 /**
@@ -33,7 +33,7 @@ class WriteEditorActionManager$6
     this.this$0.mNativeInterface.visitHyperlink(this.val$docType, this.val$docId);
     Intent localIntent = new Intent("android.intent.action.VIEW");
     localIntent.setData(Uri.parse(WriteUtils.convertToURLString(this.val$hyperlinkInfo.data)));
-    ActivityUtils.startActivity(this.this$0.mWriteActivity, localIntent);
+    IntentHelper.startActivityChecked(this.this$0.mWriteActivity, localIntent);
     // Flags the activity as hidden, since the viewer now covers it.
     this.this$0.mWriteActivity.SetActivityHided(true);
   }

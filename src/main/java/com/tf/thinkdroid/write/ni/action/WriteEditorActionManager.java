@@ -288,7 +288,11 @@ public class WriteEditorActionManager
 					e.printStackTrace();
 				}
 
-				sampledData = RoBinary.fromStream(stream, docSession, (String) null);
+				try {
+					sampledData = RoBinary.fromStream(stream, docSession, (String) null);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// The temp PNG is removed right after the binary is created from its stream.
 				sampledFile.delete();
 			}
@@ -370,7 +374,7 @@ public class WriteEditorActionManager
 				updateStatus = false;
 				this.insertPictureFromCamera(resultCode, data);
 			} else if (this.mImageUri != null) {
-				MediaScanner.removeMedia(this.mWriteActivity, this.mImageUri);
+				MediaScanner.deleteMediaEntryByUri(this.mWriteActivity, this.mImageUri);
 			}
 			break;
 		case 8888213:
@@ -1526,6 +1530,14 @@ public class WriteEditorActionManager
 		}
 	}
 
+	/**
+	 * Saves the document in the filter type to the temporary save path, on the caller's thread;
+	 * the filter's end copies it to the target (as the save dialog's OK does).
+	 */
+	void doBackgroundSaving(int filterType, boolean isSaveAs) {
+		new WriteEditorActionManager$3(this, filterType, isSaveAs).onClick(null, DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Override
 	protected void save(String xpath, boolean isSaveAs, final int requestCode,
 			boolean saveOnline) {
@@ -1534,7 +1546,7 @@ public class WriteEditorActionManager
 		permission.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		// Saving proceeds only when write permission is already granted. Otherwise the permission
 		// request (code 4) is started and this call does nothing more.
-		boolean result = PermissionUtils.checkPermissions(this.mWriteActivity, permission, 4);
+		boolean result = PermissionUtils.ensurePermissions(this.mWriteActivity, permission, 4);
 		if (result) {
 			WriteEditorView editorView = (WriteEditorView) this.mWriteActivity
 					.getWriteView();
@@ -1576,7 +1588,7 @@ public class WriteEditorActionManager
 
 						try {
 							fromBackupFile = RoBinary.fromPath(xpath);
-							FileUtils.createBackup(fromBackupFile, xpath);
+							FileUtils.writeBackup(fromBackupFile, xpath);
 							this.mWriteActivity
 									.saveBackupThumbnail();
 						} catch (Exception e) {
@@ -1727,7 +1739,7 @@ public class WriteEditorActionManager
 			} else if (linkInfo.type == 1 && URLUtil.isValidUrl(linkInfo.data)) {
 				// The browser intent runs only after the network check passes. The activity is
 				// flagged as hidden before the viewer starts.
-				NetworkDialogHelper.runWithNetworkCheck(this.mWriteActivity, new Runnable() {
+				NetworkDialogHelper.showNetworkDialog(this.mWriteActivity, new Runnable() {
 					public void run() {
 						WriteEditorActionManager.this.mNativeInterface.visitHyperlink(docType, docId);
 						WriteEditorActionManager.this.mWriteActivity.getWriteView().invalidate();
@@ -2285,7 +2297,7 @@ public class WriteEditorActionManager
 			if (this.mProgressDialog == null) {
 				this.mProgressDialog = new ProgressDialog(this.mWriteActivity);
 				this.mProgressDialog.setMessage(this.mWriteActivity
-						.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+						.getString(R.string.msg_inserting_picture));
 				this.mProgressDialog.setCanceledOnTouchOutside(false);
 				this.mProgressDialog.setCancelable(false);
 			}
@@ -2307,7 +2319,7 @@ public class WriteEditorActionManager
 			if (this.mProgressDialog == null) {
 				this.mProgressDialog = new ProgressDialog(this.mWriteActivity);
 				this.mProgressDialog.setMessage(this.mWriteActivity
-						.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+						.getString(R.string.msg_inserting_picture));
 				this.mProgressDialog.setCanceledOnTouchOutside(false);
 				this.mProgressDialog.setCancelable(false);
 			}
@@ -2324,9 +2336,9 @@ public class WriteEditorActionManager
 		// Only RESULT_OK (-1) with a known target URI is handled.
 		if (resultCode == -1 && this.mWriteActivity != null
 				&& this.mImageUri != null) {
-			if (!ActionUtils.isInsertableImage(this.mWriteActivity,
+			if (!ActionUtils.isUnderSizeLimit(this.mWriteActivity,
 					this.mImageUri)) {
-				ActionUtils.showErrorMessage(this.mWriteActivity, 1);
+				ActionUtils.showMessageDialog(this.mWriteActivity, R.string.msg_cannot_insert_over_size);
 			} else {
 				InputStream stream = null;
 
@@ -2340,7 +2352,7 @@ public class WriteEditorActionManager
 				// The captured image is registered with the media scanner before insertion.
 				if (this.mImageUri != null) {
 					MediaScanner
-							.scanMedia(this.mWriteActivity, this.mImageUri);
+							.scanUri(this.mWriteActivity, this.mImageUri);
 				}
 
 				DocumentSession session = this.mWriteActivity
@@ -2348,9 +2360,13 @@ public class WriteEditorActionManager
 				// Without a session or an open stream the picture is not inserted, and no message
 				// is shown.
 				if (session != null && stream != null) {
-					RoBinary binary = RoBinary.fromStream(stream,
-							session, (String) null);
-					this.insertPicture(binary);
+					try {
+						RoBinary binary = RoBinary.fromStream(stream,
+								session, (String) null);
+						this.insertPicture(binary);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
@@ -2359,9 +2375,9 @@ public class WriteEditorActionManager
 
 	private void insertPictureFromGallery(final int resultCode, final Intent data) {
 		if (resultCode == -1) {
-			if (!ActionUtils.isInsertableImage(this.mWriteActivity,
+			if (!ActionUtils.isUnderSizeLimit(this.mWriteActivity,
 					data.getData())) {
-				ActionUtils.showErrorMessage(this.mWriteActivity,
+				ActionUtils.showMessageDialog(this.mWriteActivity,
 						R.string.msg_cannot_insert_over_size);
 			} else {
 				InputStream stream = null;
@@ -2376,7 +2392,7 @@ public class WriteEditorActionManager
 									.getDocumentSession(), (String) null);
 					// The stream is closed in finally, after the binary has been built from it.
 					this.insertPicture(binary);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
 					if (stream != null) {
@@ -2396,9 +2412,9 @@ public class WriteEditorActionManager
 	private void insertPicturesFromGallery(final int actionId,
 			final int resultCode, final Intent data) {
 		if (resultCode == -1) {
-			if (!ActionUtils.isInsertableImage(this.mWriteActivity,
+			if (!ActionUtils.isUnderSizeLimit(this.mWriteActivity,
 					data.getData())) {
-				ActionUtils.showErrorMessage(this.mWriteActivity,
+				ActionUtils.showMessageDialog(this.mWriteActivity,
 						R.string.msg_cannot_insert_over_size);
 			} else {
 				try {
@@ -2537,8 +2553,8 @@ public class WriteEditorActionManager
 			// removes the entry on cancel.
 			this.mImageUri = this.mWriteActivity.getContentResolver()
 					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			Intent cameraIntent = IntentHelper.createCameraIntent(this.mImageUri);
-			IntentHelper.startActivityForResult(this.mWriteActivity, cameraIntent, 8888212);
+			Intent cameraIntent = IntentHelper.createImageCaptureIntent(this.mImageUri);
+			IntentHelper.startActivityForResultSafely(this.mWriteActivity, cameraIntent, 8888212);
 		} catch (Exception e) {
 			Log.e("InsertPictureFromCamera", "could not create a temp file.",
 					e);
@@ -2634,8 +2650,8 @@ public class WriteEditorActionManager
 	}
 
 	private void showGallery() {
-		Intent galleryIntent = IntentHelper.createGalleryIntent();
-		IntentHelper.startActivityForResult(this.mWriteActivity, galleryIntent, 8888213);
+		Intent galleryIntent = IntentHelper.createImagePickIntent();
+		IntentHelper.startActivityForResultSafely(this.mWriteActivity, galleryIntent, 8888213);
 	}
 
 	private void showHyperlinkDialog() {
@@ -2837,9 +2853,9 @@ public class WriteEditorActionManager
 
 	private void showScribblePadActivity() {
 		Intent intent = IntentHelper
-				.createScribblePadIntent((Context) this.mWriteActivity);
+				.createInsertShapeIntent((Context) this.mWriteActivity);
 		final int requestCode = 8888215;
-		IntentHelper.startActivityForResult(this.mWriteActivity, intent,
+		IntentHelper.startActivityForResultSafely(this.mWriteActivity, intent,
 				requestCode);
 	}
 
@@ -2967,7 +2983,7 @@ public class WriteEditorActionManager
 							this.mActivity, RoBinary.fromStream(stream, documentSession, (String) null));
 					WriteEditorActionManager.this.mNativeInterface.insertImage(
 							this.mActivity.getDocType(), this.mActivity.getDocId(), imageData);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
 					StreamUtils.closeQuietly(stream);

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.ni.action;
 
 import android.content.DialogInterface;
 
-import androidx.activity.R;
+import com.estrong.office.document.editor.global.R;
 
 class ZoomClickListener implements DialogInterface.OnClickListener {
 	final WriteViewerActionManager manager;
@@ -19,7 +19,7 @@ class ZoomClickListener implements DialogInterface.OnClickListener {
 			manager.changeZoom(-1.0f);
 			manager.mWriteActivity.setFittedZoomStatus(true);
 		} else {
-			int zoomPercent[] = manager.mWriteActivity.getResources().getIntArray(R.id.accessibility_custom_action_18);
+			int zoomPercent[] = manager.mWriteActivity.getResources().getIntArray(R.array.write_zoom_list);
 			// For example, an entry of 150 gives a scale of 1.5.
 			float scale = zoomPercent[which - 1] / 100.f;
 			manager.changeZoom(scale);

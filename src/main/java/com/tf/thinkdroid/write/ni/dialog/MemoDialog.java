@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableRow;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.ui.CommentInfo;
@@ -69,11 +69,11 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
     	this.res = activity.getResources();
         final Context context = getContext();
         LayoutInflater factory = LayoutInflater.from(context);
-        final View view = factory.inflate(R.attr.counterMaxLength, null);
+        final View view = factory.inflate(R.layout.write_memo_dialog, null);
         setView(view);
         
         
-        setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg));
+        setTitle(res.getString(R.string.write_comment));
         memoEditText = (EditText)view.findViewById(com.estrong.office.document.editor.global.R.id.memo_text_edit);
         prevButton = (Button)view.findViewById(com.estrong.office.document.editor.global.R.id.memo_left_button);
         nextButton = (Button)view.findViewById(com.estrong.office.document.editor.global.R.id.memo_right_button);
@@ -148,7 +148,7 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
      */
     public void clearInput() {
     	mNativeInterface.deleteComment(activity.getDocId(), curIndex);
-		setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg));
+		setTitle(res.getString(R.string.write_comment));
 		memoEditText.setText(null);
 		CommentInfo info = new CommentInfo();
 		if(!mNativeInterface.getCommentInfo(activity.getDocId(), curIndex, info)) {
@@ -177,7 +177,7 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
 			index = "";
 			memoEditText.setText("");
 		}
-		setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg) + index);
+		setTitle(res.getString(R.string.write_comment) + index);
 		this.activity.getWriteView().setCaretHandlerVisible(true);
     }
 
@@ -253,7 +253,7 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
 			}
 			
 			if(info.total > curIndex) {	//	현재 index가 마지막 index가 아닐 경우에
-				setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg) + " [" + info.initial + (info.index + 1) + "]");
+				setTitle(res.getString(R.string.write_comment) + " [" + info.initial + (info.index + 1) + "]");
 				memoEditText.setText(info.data);
 				memoEditText.setSelection(info.data.length());
 			}
@@ -277,7 +277,7 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
 			
 			// Guards against total being 0, which would leave curIndex at -1.
 			if(curIndex >= 0) {	//	현재 index가 음수면 안될일.
-				setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg) + " [" + info.initial + (info.index + 1) + "]");
+				setTitle(res.getString(R.string.write_comment) + " [" + info.initial + (info.index + 1) + "]");
 				memoEditText.setText(info.data);
 				memoEditText.setSelection(info.data.length());
 			}
@@ -298,16 +298,16 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
 			curIndex = mNativeInterface.getCommentIndex(activity.getDocId());
 			mNativeInterface.getCommentInfo(activity.getDocId(), curIndex, info);
 			memoEditText.setText(info.data);
-			setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg) + " [" + info.initial + (info.index + 1) + "]");
+			setTitle(res.getString(R.string.write_comment) + " [" + info.initial + (info.index + 1) + "]");
 			mNativeInterface.goToWhatNumber(activity.getDocType(), activity.getDocId(), 6, curIndex + 1, 0);
 		} else if(mActionId == 8888267){
 			memoEditText.setText(null);
-			setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg));
+			setTitle(res.getString(R.string.write_comment));
 		} else {
 			curIndex = 0;
 			mNativeInterface.getCommentInfo(activity.getDocId(), curIndex, info);
 			memoEditText.setText(info.data);
-			setTitle(res.getString(androidx.media.R.drawable.notification_template_icon_low_bg) + " [" + info.initial + (info.index + 1) + "]");
+			setTitle(res.getString(R.string.write_comment) + " [" + info.initial + (info.index + 1) + "]");
 			mNativeInterface.goToWhatNumber(activity.getDocType(), activity.getDocId(), 6, curIndex + 1, 0);
 		}
 		

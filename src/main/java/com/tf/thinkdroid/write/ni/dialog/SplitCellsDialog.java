@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
@@ -25,7 +25,14 @@ public class SplitCellsDialog extends DialogFragment {
 	
 	private static final int MARGIN = 10;
 	
+	/** What splits the cells into the counts chosen. */
+	public interface SplitCellsCallback {
+		void splitCells(int cols, int rows);
+	}
+
 	Action mAction;
+	/** What splits the cells, when the dialog was made for one rather than for an action. */
+	SplitCellsCallback mCallback;
 	OneNumberPicker mColNumPicker;
 	OneNumberPicker mRowNumPicker;
 
@@ -43,7 +50,7 @@ public class SplitCellsDialog extends DialogFragment {
 	}
 	
 	private void layout(AlertDialog.Builder dlgBuilder) {
-		View content = getActivity().getLayoutInflater().inflate(R.attr.counterOverflowTextAppearance, null);
+		View content = getActivity().getLayoutInflater().inflate(R.layout.write_split_cells_dialog, null);
 
 		float density = DisplayMetricsUtil.getDensityDpi() / 160;
 		
@@ -125,6 +132,13 @@ public class SplitCellsDialog extends DialogFragment {
         return picker;
 	}
 	
+	public static SplitCellsDialog newInstance(SplitCellsCallback callback)
+	{
+		SplitCellsDialog dialog = new SplitCellsDialog();
+		dialog.mCallback = callback;
+		return dialog;
+	}
+
 	public static SplitCellsDialog newInstance(Action action)
 	{
 		return new SplitCellsDialog(action);
@@ -151,7 +165,11 @@ public class SplitCellsDialog extends DialogFragment {
 				extras.put(REQ_ROWS, Integer.valueOf(mRowNumPicker.value));
 				// Values are read when OK is pressed, so they include every change made through
 				// the picker buttons.
-				mAction.action(extras);
+				if (mCallback != null) {
+					mCallback.splitCells(mColNumPicker.value, mRowNumPicker.value);
+				} else {
+					mAction.action(extras);
+				}
 			}
 		});
 		

@@ -37,7 +37,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 	
 	@Override
-	protected void changeChartStyle(Object value) {
+	public void changeChartStyle(Object value) {
 		if (DEBUG) Log.d(TAG, "Change Chart Style");
 		// A non-Intent or null value skips the style launch, but the native format refresh below
 		// still runs.
@@ -53,7 +53,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 
 	@Override
-	protected void changeChartType(Object value) {
+	public void changeChartType(Object value) {
 		if (DEBUG) Log.d(TAG, "Change Chart Type");
 		// As with style changes, the type launch needs an Intent, while the native refresh after
 		// it always runs.
@@ -67,7 +67,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 	
 	@Override
-	protected int convertChartActionID(int viewId){
+	public int convertChartActionID(int viewId){
 		// Ids that match no chart action come back unchanged, so non-chart ids pass through as
 		// they are.
 		int commandId = viewId;
@@ -90,12 +90,12 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 	
 	@Override
-	protected void deleteBackward(){
+	public void deleteBackward(){
 		super.deleteBackward();
 	}
 
 	@Override
-	protected void editChartData() {
+	public void editChartData() {
 		if (DEBUG) Log.d(TAG, "editChartData");
 		ActionExtras actionExtras = new ActionExtras();
 		// Starts editing with empty extras; the result comes back through editChartData(int,
@@ -104,7 +104,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 	
 	@Override
-	protected void editChartData(int resultCode, Intent data) {
+	public void editChartData(int resultCode, Intent data) {
 		// Reuses the shared mExtras, so the intent and result code set here overwrite any extras
 		// left from an earlier action.
 		Action.setExtraIntent(mExtras, data);
@@ -114,7 +114,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 
 	@Override
-	protected void insertChart(Object value) {
+	public void insertChart(Object value) {
 		if (DEBUG) Log.d(TAG, "Insert Chart");
 		// Without an Intent the native side gets type 0, the same default used when the extra is
 		// missing.
@@ -127,7 +127,7 @@ public class TFMWriteEditorActionManager extends WriteEditorActionManager implem
 	}
 
 	@Override
-	protected void switchChartRowColumn() {
+	public void switchChartRowColumn() {
 		if (DEBUG) Log.d(TAG, "switchChartRowColumn");
 		ChartActivityLauncher.switchRowColumn(mWriteActivity, this);
 		mNativeInterface.changeChartFormat(mWriteActivity.getDocType(), mWriteActivity.getDocId());

@@ -25,7 +25,7 @@ public class TFMWriteEditorContextMenuHandler extends WriteEditorContextMenuHand
 	}
 	
 	@Override
-	protected void setChartMenuItems(int order, ContextMenuContainer menu) {
+	public void setChartMenuItems(int order, ContextMenuContainer menu) {
 		Resources res = mWriteActivity.getResources();
 		WriteEditorView wEditorView = (WriteEditorView) mWriteView;
 		ShapeInfo shapeInfo = wEditorView.getMultiShapeBoundsHandler().getActiveTarget();
@@ -36,7 +36,7 @@ public class TFMWriteEditorContextMenuHandler extends WriteEditorContextMenuHand
 				// Edit data is offered when a data range resolves, or when the chart has no data
 				// reference at all.
 				if(chartData != null || ((ChartElement)chartModel).getDataReference() == null){
-					menu.addMenuItem(order,
+					menu.addMenuButton(order,
 							R.id.act_chart_edit_data,
 							res.getString(R.string.chart_edit_data),
 							R.drawable.contextmenu_chart_edit_data);
@@ -44,7 +44,7 @@ public class TFMWriteEditorContextMenuHandler extends WriteEditorContextMenuHand
 				// Switching rows and columns needs a resolved data range, so charts without one
 				// get no such item.
 				if(chartData != null){
-					menu.addMenuItem(order,
+					menu.addMenuButton(order,
 							R.id.act_chart_switch_row_column,
 							res.getString(R.string.chart_switch_row_column),
 							R.drawable.contextmenu_switch_row_column);

@@ -7,6 +7,7 @@ import com.tf.cvchart.doc.util.ChartTypeResolver;
 import com.tf.thinkdroid.calcchart.widget.ChartStyles;
 import com.tf.thinkdroid.calcchart.widget.ChartTypeChooser;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
+import com.tf.thinkdroid.spopup.v2.SPopupView;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
 import com.tf.thinkdroid.spopup.v2.item.TextItem2;
@@ -28,7 +29,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 	}
 	
 	@Override
-    protected void createChangeChartTypeDepthContent() {
+    public void createChangeChartTypeDepthContent() {
         final DepthContent content = mSPopupManager.createDepthContent();
         content.addRow2();
         
@@ -51,7 +52,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
     }
 	
 	@Override
-    protected void createInsertChartDepthContent() {
+    public void createInsertChartDepthContent() {
         final DepthContent content = mSPopupManager.createDepthContent();
         content.addRow2();
         
@@ -73,7 +74,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 	
 	
 	@Override
-	protected void initChartContent(BasePopupView tuple) {
+	public void initChartContent(SPopupView tuple) {
 		insertChartSubTabActionId = 
 			tuple.addItem(res.getString(R.string.insert_chart),
 					R.drawable.sp_submenu_btn_chart_property);
@@ -97,7 +98,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 	}
 	
 	@Override
-	protected void initChartProperties(BasePopupView tuple){
+	public void initChartProperties(SPopupView tuple){
 		
 		// Must be built before onChartStyleChanged runs, since that method reads this map without
 		// a null check.
@@ -133,7 +134,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 	
 	
 	@Override
-	protected void onChartStyleChanged(ShapeInfo shapeInfo) {
+	public void onChartStyleChanged(ShapeInfo shapeInfo) {
 		ChartModel chartModel = ChartRegistry.getChart(shapeInfo.mId);
 		if(chartModel != null){
 			byte type = ChartTypeResolver.getChartType(chartModel);
@@ -159,7 +160,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 	}
 	
 	@Override
-	protected void onChartTypeChanged(ShapeInfo shapeInfo) {
+	public void onChartTypeChanged(ShapeInfo shapeInfo) {
 		ChartModel chartModel = ChartRegistry.getChart(shapeInfo.mId);
 		// Fetched before the null check; the panel is only shown when a chart model exists.
 		DepthContent content = mSPopupManager.getDepthContent(mDepthChangeChartTypeId);

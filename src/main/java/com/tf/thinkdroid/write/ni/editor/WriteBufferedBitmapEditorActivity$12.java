@@ -13,7 +13,6 @@ class WriteBufferedBitmapEditorActivity$12 implements Runnable {
 		if (activity.isDestroyed() || activity.isFinishing()) {
 			return;
 		}
-		int zoom = activity.writeInterface.getZoom(activity.getDocId());
-		activity.getWriteUIManager().showToastMessage(zoom + "%");
+		activity.getWriteUIManager().showZoomToast(activity.writeInterface.getZoom(activity));
 	}
 }

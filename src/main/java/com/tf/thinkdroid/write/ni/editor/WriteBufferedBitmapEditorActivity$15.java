@@ -23,8 +23,8 @@ class WriteBufferedBitmapEditorActivity$15 implements Runnable {
 		if (activity.isDestroyed() || activity.isFinishing()) {
 			return;
 		}
-		if (activity.writeInterface.isModified(writeActivity.getDocId())) {
-			activity.doBackgroundSaving(registerId, false);
+		if (writeActivity.getDocumentSessionManager().isModified()) {
+			activity.getWriteActionManager().performAction(9999014, null);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class WriteBufferedBitmapEditorActivity$7 implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			activity.setLoadState(3);
-			activity.getWriteActionManager().performAction(9999010, null);
+			activity.getWriteActionManager().performAction(9999014, null);
 		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 			activity.closeCurrentDocument();
 			activity.setIntent(activity.reopenIntent);

@@ -71,6 +71,7 @@ import com.tf.thinkdroid.recognize.RecognizeView;
 import com.tf.thinkdroid.scribblepad.ScribblePadController;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
+import com.tf.thinkdroid.spopup.v2.item.GalleryItem$Mode;
 import com.tf.thinkdroid.spopup.v2.util.SpopupResources;
 import com.tf.thinkdroid.write.ni.Caret;
 import com.tf.thinkdroid.write.ni.WriteEventHandler;
@@ -134,6 +135,11 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	private boolean mHardwareAccelerated;
 	int mRootViewHeight;
 	public boolean mKeyboardIsClosedOpenSpopup = false;
+	/** The ad banner's frame and the full-screen ad (the ad service's stand-in never fills them). */
+	public FrameLayout frLayout;
+	public InterstitialAd interstitialAd;
+	/** Whether the key being dispatched is the back key. */
+	private boolean mBackpressed;
 
 	static {
 		NativeLibraryLoader.loadLibrary("skia_tf", Boolean.valueOf(true));
@@ -277,7 +283,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	 * option popup is dismissed so it does not outlive its window.
 	 */
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		if (!isFinishing()) {
@@ -321,7 +327,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 						// A shown multi-select gallery only drops its selection, and the popup
 						// stays open; the next back press closes the popup.
 						if (galleryItem != null && galleryItem.getView() != null && galleryItem.getView().isShown()
-								&& galleryItem.mode == GalleryItem.Mode.MULTI) {
+								&& galleryItem.mode == GalleryItem$Mode.MULTI) {
 							galleryItem.resetSelection();
 							isClose = true;
 							return isClose;
@@ -686,6 +692,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = false;
+		mBackpressed = event.getKeyCode() == KeyEvent.KEYCODE_BACK;
 
 		if (event.getAction() == KeyEvent.ACTION_UP && mBackpressed) {
 			SPopupManager spopupManager = getWriteUIManager().getSPopupManager();
@@ -723,7 +730,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 
 	@Override
 	protected int getLayoutId() {
-		return androidx.legacy.v4.R.attr.coordinatorLayoutStyle;
+		return R.layout.write_editor;
 	}
 
 	@Override
@@ -903,12 +910,12 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	}
 
 	@Override
-	protected void notifyHardKeyboardAttached() {
+	public void notifyHardKeyboardAttached() {
 		super.notifyHardKeyboardAttached();
 	}
 
 	@Override
-	protected void notifyHardKeyboardDetached() {
+	public void notifyHardKeyboardDetached() {
 		super.notifyHardKeyboardDetached();
 	}
 
@@ -1265,7 +1272,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	 * reopened.
 	 */
 	@Override
-	protected void onNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 		final Uri data = intent.getData();
 
 		if (data != null && getIntent() != null && getIntent().getData() != null && documentSessionManager != null) {
@@ -1454,7 +1461,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	 * local document and only when this app is not the top task.
 	 */
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 
 		if (!isFinishing()) {
@@ -1616,7 +1623,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	}
 
 	@Override
-	protected void setShowingKeyboard(boolean showingKeyboard) {
+	public void setShowingKeyboard(boolean showingKeyboard) {
 		mShowingKeyboard = showingKeyboard;
 	}
 

@@ -115,7 +115,7 @@ public abstract class AbstractWritePageSetupView extends ActionItem {
 			public void onItemSelected(int pos, int id) {
 				if (id == R.id.common_action_back) {
 					if(mNewSPopupManager != null){
-						mNewSPopupManager.c(mDepthContentId, mTabId);
+						mNewSPopupManager.closeDepthContent(mDepthContentId, mTabId);
 					}
 				} else {
 					// Values may still be -1 if the user picked nothing; onAction receives them as
@@ -129,7 +129,7 @@ public abstract class AbstractWritePageSetupView extends ActionItem {
 					// Without a manager from setDepthContentData the action still runs, but the
 					// popup stays on this depth.
 					if(mNewSPopupManager != null){
-						mNewSPopupManager.c(mDepthContentId, mTabId);
+						mNewSPopupManager.closeDepthContent(mDepthContentId, mTabId);
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public abstract class AbstractWritePageSetupView extends ActionItem {
 		public CustomButton(Context context, String text, int actionId) {
 			super(context);
 			Resources r = context.getResources();
-			setTextSize(r.getInteger(com.google.android.material.R.layout.abc_popup_menu_item_layout));
+			setTextSize(r.getInteger(R.integer.write_page_setup_text_size));
 			setTextColor(r.getColor(R.color.sp_depthcaption_font));
 			setBackgroundResource(R.drawable.sp_tabactionbutton_bg);
 			

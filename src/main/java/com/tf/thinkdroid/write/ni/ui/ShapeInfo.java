@@ -19,6 +19,14 @@ public class ShapeInfo {
     public boolean mHasTextbox;
     public boolean mIsGrpSp;
 
+    public ShapeInfo() {
+    }
+
+    /** A copy of the other shape's information. */
+    public ShapeInfo(ShapeInfo other) {
+        set(other);
+    }
+
     public void set(ShapeInfo other) {
         mId = other.mId;
         mType = other.mType;

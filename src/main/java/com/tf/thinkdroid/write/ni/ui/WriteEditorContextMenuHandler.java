@@ -313,7 +313,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 		CommentInfo commentInfo = new CommentInfo();
 		mWriteInterface.getCommentInfo(mWriteActivity.getDocId(), 0, commentInfo);
 		if (commentInfo.total > 0) {
-			menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background),
+			menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment),
 					R.drawable.contextmenu_write_memo);
 		}
 
@@ -404,7 +404,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 						menuContainer.addMenuButton(menuType, 8888246, res.getString(R.string.resize), R.drawable.contextmenu_write_resize);
 						// image 에 대하여만 crop button이 들어간다.
 						menuContainer.addMenuButton(menuType, 8888265, res.getString(R.string.crop), R.drawable.contextmenu_crop);
-						menuContainer.addMenuButton(menuType, 9999060, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+						menuContainer.addMenuButton(menuType, 9999060, res.getString(R.string.share), R.drawable.contextmenu_share);
 					}
 				}
 				if (!multiShapeBoundsHandler.isInlineShape()) {
@@ -419,13 +419,13 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 							R.drawable.contextmenu_show_multi_selection);
 				}
 				if (!isShown) {
-					menuContainer.addMenuButton(menuType, 9999060, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+					menuContainer.addMenuButton(menuType, 9999060, res.getString(R.string.share), R.drawable.contextmenu_share);
 				}
 			}
 			if (!isShown) {
 				// Memo
 				if (mWriteInterface.isComment(mWriteActivity.getDocId())) {
-					menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background),
+					menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment),
 							R.drawable.contextmenu_write_memo);
 				}
 			}
@@ -505,12 +505,12 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 				mWriteInterface.getCommentInfo(mWriteActivity.getDocId(), 0, commentInfo);
 
 				if (commentInfo.total > 0) {
-					menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background),
+					menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment),
 							R.drawable.contextmenu_write_memo);
 				}
 			} else {
 				if (mWriteInterface.isComment(mWriteActivity.getDocId())) {
-					menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background),
+					menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment),
 							R.drawable.contextmenu_write_memo);
 				}
 			}
@@ -540,7 +540,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 
 			if (range.mStart != range.mEnd) {
 				// 12 : share
-				menuContainer.addMenuButton(menuType, 9999059, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+				menuContainer.addMenuButton(menuType, 9999059, res.getString(R.string.share), R.drawable.contextmenu_share);
 
 				// 13 : dictionary
 				menuContainer.addMenuButton(menuType, 9999004, res.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
@@ -577,7 +577,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 
 		// Memo
 		if (mWriteInterface.isComment(mWriteActivity.getDocId())) {
-			menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background), R.drawable.contextmenu_write_memo);
+			menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment), R.drawable.contextmenu_write_memo);
 		}
 
 		// Footnote, endnote
@@ -607,7 +607,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 		}
 
 		// 6 : Share
-		menuContainer.addMenuButton(menuType, 9999059, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+		menuContainer.addMenuButton(menuType, 9999059, res.getString(R.string.share), R.drawable.contextmenu_share);
 
 		// 7 : dictionary
 		menuContainer.addMenuButton(menuType, 9999004, res.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
@@ -643,14 +643,14 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 
 		// Memo
 		if (mWriteInterface.isComment(mWriteActivity.getDocId())) {
-			menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background), R.drawable.contextmenu_write_memo);
+			menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment), R.drawable.contextmenu_write_memo);
 		}
 
 		// Footnote, endnote
 		addNoteMenus(menuContainer, menuType, writeInterface, docId);
 
 		// 6 : Share
-		menuContainer.addMenuButton(menuType, 9999059, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+		menuContainer.addMenuButton(menuType, 9999059, res.getString(R.string.share), R.drawable.contextmenu_share);
 
 		// 7 : dictionary
 		menuContainer.addMenuButton(menuType, 9999004, res.getString(R.string.dictionary), R.drawable.contextmenu_write_dictionary);
@@ -1378,10 +1378,10 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 		menuContainer.addMenuButton(menuType, 8888219, res.getString(R.string.delete), R.drawable.contextmenu_object_delete);
 
 		// Share
-		menuContainer.addMenuButton(menuType, 9999060, res.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+		menuContainer.addMenuButton(menuType, 9999060, res.getString(R.string.share), R.drawable.contextmenu_share);
 
 		if (mWriteInterface.isComment(mWriteActivity.getDocId()))
-			menuContainer.addMenuButton(menuType, 8888266, res.getString(androidx.media.R.drawable.notification_icon_background), R.drawable.contextmenu_write_memo);
+			menuContainer.addMenuButton(menuType, 8888266, res.getString(R.string.write_comment), R.drawable.contextmenu_write_memo);
 
 	}
 

@@ -113,6 +113,11 @@ public class WriteEditorSPopupHandler
 	public void initChartContent(SPopupView subPopupView) {
 	}
 
+	/** A choice of a popup that its own listener does not take is handed to the action of its id. */
+	protected void retryItemSelection(int index, int itemId) {
+		mWriteActivity.getWriteActionManager().performAction(itemId);
+	}
+
 	public void createInsertChartDepthContent() {
 	}
 
@@ -145,7 +150,7 @@ public class WriteEditorSPopupHandler
 	public SPopupView getMainSPopUp() {
 		// Throws if initailizeNewSPopup has not yet run, because the object popup is created only
 		// there.
-		return mObjectPropertiesSPopup.getSPopUp();
+		return (SPopupView) mObjectPropertiesSPopup.getSPopUp();
 	}
 
 	/**

@@ -34,6 +34,12 @@ import com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler;
 import java.text.DecimalFormat;
 
 public class WriteEditorStatusManager extends WriteViewerStatusManager {
+
+	/** Whether the editor screen edits the document or only shows it (read mode). */
+	public enum EditorViewerMode {
+		EDITOR, VIEWER
+	}
+
 	/** The TAG of this class */
 	private static final String TAG = "WriteEditorStatusManager";
 	/** Whether the debugging is on */
@@ -572,7 +578,7 @@ public class WriteEditorStatusManager extends WriteViewerStatusManager {
 		updateSelectedParagraphContents();
 		updateSelectedObjectPropertyContents();
 		// On small screens the popup is hidden after the items are refreshed.
-		if (DisplayUtils2.isSmallScreen(mWriteActivity)) {
+		if (DisplayUtils2.isNotLargeScreen(mWriteActivity)) {
 			mWriteEditorUIManager.getSPopupManager().hide();
 		}
 	}
@@ -938,7 +944,7 @@ public class WriteEditorStatusManager extends WriteViewerStatusManager {
 			writeActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			mWriteActivity.fullScreener.setEnabled(true);
 
-			Drawable actionbarBackground = resources.getDrawable(com.google.android.material.R.animator.mtrl_fab_hide_motion_spec);
+			Drawable actionbarBackground = resources.getDrawable(R.drawable.actionbar_solid_light_holo);
 			writeActivity.getActionBar().setBackgroundDrawable(actionbarBackground);
 
 			actionbarManager.setFullScreen(true);

@@ -26,6 +26,8 @@ import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.FormatToolbar;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.spopup.v2.SPopupMenu;
+import com.tf.thinkdroid.spopup.v2.ValueChangeListener;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
 import com.tf.thinkdroid.spopup.v2.item.ChoiceListItem;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
@@ -498,7 +500,7 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
                     resource.getDrawable(R.drawable.ic_menu_file_creation), true);
         }
         actionbarManager.addMenuItem(9999019,
-                resource.getString(androidx.appcompat.R.drawable.tooltip_frame_light),
+                resource.getString(R.string.menu_send),
                 resource.getDrawable(R.drawable.ic_menu_send), true);
         if(mWriteActivity.isDropBoxIntegration()) {
             actionbarManager.addMenuItem(9999072,
@@ -533,7 +535,7 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
                 resource.getString(R.string.encoding_initailize),
                 null, true);
         actionbarManager.addMenuItem(9999066,
-                resource.getString(androidx.appcompat.R.drawable.abc_ic_arrow_drop_right_black_24dp),
+                resource.getString(R.string.menu_help),
                 null, true);
         actionbarManager.addMenuItem(9999067,
                 resource.getString(R.string.about),
@@ -542,6 +544,13 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
         setAllOptionsMenuItemEnabled();
         actionbarManager.buildMenu(mWriteActivity);
         return true;
+    }
+
+    /**
+     * Shows or hides the button that brings up the soft keyboard; this editor has none (the
+     * status manager's changeKeyboardButtonVisibility changes nothing either).
+     */
+    public void setKeyboardButtonVisibility(boolean visible) {
     }
 
     public WriteEditorSPopupHandler createSpopupHandler() {
@@ -879,5 +888,78 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
      */
     public void skipNextToast() {
         mIsSkipShowToast = true;
+    }
+
+    /** The arrow of a toolbar button opens its sub menu (of the given id) under the button. */
+    class WriteEditorTwoPartButtonListener implements ItemSelectionListener {
+        final int subMenuId;
+
+        WriteEditorTwoPartButtonListener(int subMenuId) {
+            this.subMenuId = subMenuId;
+        }
+
+        @Override
+        public void onItemSelected(int index, int itemId) {
+            if (mFormatToolbarManager != null) {
+                mFormatToolbarManager.showPopupForItem(subMenuId, itemId);
+            }
+        }
+    }
+
+    /** The font size's value touched opens the list of sizes (the sub menu of the given id). */
+    class WriteEditorNumberPickerListener implements ItemSelectionListener {
+        final int subMenuId;
+
+        WriteEditorNumberPickerListener(int subMenuId) {
+            this.subMenuId = subMenuId;
+        }
+
+        @Override
+        public void onItemSelected(int index, int itemId) {
+            if (mFormatToolbarManager != null) {
+                mFormatToolbarManager.showPopupForItem(subMenuId, itemId);
+            }
+        }
+    }
+
+    /**
+     * A choice made in a sub menu becomes the value of the button it belongs to (the underline
+     * style, colour, bullet or numbering), so that the button's left part applies it again; the
+     * menu then closes.
+     */
+    class WriteEditorPopupMenuListener implements ItemSelectionListener, ValueChangeListener {
+        final int[] itemIndexes;
+        final WriteEditorTwoPartButtonItem[] buttons;
+
+        WriteEditorPopupMenuListener(int underlineIndex, WriteEditorTwoPartButtonItem underline, int colorIndex,
+                WriteEditorTwoPartButtonItem color, int bulletIndex, WriteEditorTwoPartButtonItem bullet, int numIndex,
+                WriteEditorTwoPartButtonItem numbering) {
+            itemIndexes = new int[] {underlineIndex, colorIndex, bulletIndex, numIndex};
+            buttons = new WriteEditorTwoPartButtonItem[] {underline, color, bullet, numbering};
+        }
+
+        private WriteEditorTwoPartButtonItem buttonOf(int id) {
+            for (int i = 0; i < itemIndexes.length; i++) {
+                if (itemIndexes[i] == id || buttons[i].getActionId() == id) {
+                    return buttons[i];
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onValueChanged(Object value, int id) {
+            WriteEditorTwoPartButtonItem button = buttonOf(id);
+            if (button != null) {
+                button.setChangeValue(value);
+            }
+        }
+
+        @Override
+        public void onItemSelected(int index, int id) {
+            if (buttonOf(id) != null && getSPopupManager() != null) {
+                getSPopupManager().hide();
+            }
+        }
     }
 }

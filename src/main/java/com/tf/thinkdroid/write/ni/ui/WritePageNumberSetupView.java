@@ -64,7 +64,7 @@ public class WritePageNumberSetupView extends AbstractWritePageSetupView {
 		Resources res = mContext.getResources();
 		TextView location = new TextView(mContext);
 		location.setText(res.getString(R.string.insert));
-		location.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+		location.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getInteger(R.integer.write_page_setup_text_size));
 		location.setTextColor(mContext.getResources().getColor(R.color.textsub_text_color));
 		location.setPadding(0, 0, 0, 20);
 		
@@ -105,7 +105,7 @@ public class WritePageNumberSetupView extends AbstractWritePageSetupView {
 		Resources res = mContext.getResources();
 		TextView align = new TextView(mContext);
 		align.setText(res.getString(R.string.write_page_align));
-		align.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getInteger(com.google.android.material.R.layout.abc_list_menu_item_layout));
+		align.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getInteger(R.integer.write_page_setup_text_size));
 		align.setTextColor(mContext.getResources().getColor(R.color.textsub_text_color));
 		align.setPadding(0, 0, 0, 20);
 		

@@ -16,7 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * 다른 앱/Write 앱 간 데이터를 공유하기 위해 사용되는 클래스<p>
@@ -147,7 +147,7 @@ public class WriteClipboardUtils {
         	// From API 24 a file URI cannot be shared with other apps, so a content URI from
         	// FileProvider replaces it.
         	if( Build.VERSION.SDK_INT >= 24 ) { 			
-                uri = FileProvider.a(activity, FileProvider.a(activity), tempFile);
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", tempFile);
         	} 
 
         	clip = ClipData.newUri(activity.getContentResolver(), "Image", uri);

@@ -64,7 +64,7 @@ public class WriteEditorClipboardUtils {
         // Filled by readImageSize with the image width and height; the values then go through
         // scale and toPixels.
         int[] size = new int[2];
-        WriteEditorActionManager.scale(ImageSizeReader.readImageSize(RoBinary.fromFile(tempPath), size));
+        WriteEditorActionManager.scale(ImageSizeReader.readSize(RoBinary.fromFile(tempPath), size));
 
         helper.insertPicture(activity.getDocType(), activity.getDocId(), tempPath.getAbsolutePath(), (int) MathUtils.toPixels(size[0]), (int) MathUtils.toPixels(size[1]));
         return true;
@@ -83,7 +83,7 @@ public class WriteEditorClipboardUtils {
             FileRoBinary frb = RoBinary.fromFile(tmpImageFile);
             // The size is read from the source file before it is copied, so it is known even if
             // the copy fails.
-            WriteEditorActionManager.scale(ImageSizeReader.readImageSize(frb, size));
+            WriteEditorActionManager.scale(ImageSizeReader.readSize(frb, size));
 
             File tempPath = WriteUtils.createTempFile(activity);
             OutputStream out = null;

@@ -59,11 +59,9 @@ public class WriteEditorUtil {
         String[] distinctFonts = FontUtils.getDistinctFonts(fonts);
         String[] editedFonts = FontUtils.normalizeFontNames(distinctFonts);// * Normalize the font names
         // update the members of FontList by new font names (editedFonts)
-        mAndroidFontList.mFonts = new FontEntry[editedFonts.length];
+        mAndroidFontList.defaultEntries = new FontEntry[editedFonts.length];
         for (int i = 0; i < editedFonts.length; i++) {
-            mAndroidFontList.mFonts[i] = new FontEntry();
-            mAndroidFontList.mFonts[i].mName = editedFonts[i];
-            mAndroidFontList.mFonts[i].mDisplayName = FontUtils.getDisplayName(editedFonts[i]);
+            mAndroidFontList.defaultEntries[i] = new FontEntry(editedFonts[i], false);
         }
 
         FontNameUpdater.getFontNameListFromLocal(activity);
@@ -77,21 +75,19 @@ public class WriteEditorUtil {
             // both arrays into the list.
             String[] temp_global_fonts = FontUtils.getDistinctFonts(FontUtils.getDistinctFonts(global_fonts));
             FontList fontList = mAndroidFontList;
-            if (fontList.mFonts != null) {
-                String[] fontNames = new String[fontList.mFonts.length];
-                for (int i = 0; i < fontList.mFonts.length; i++) {
-                    fontNames[i] = fontList.mFonts[i].mName;
+            if (fontList.defaultEntries != null) {
+                String[] fontNames = new String[fontList.defaultEntries.length];
+                for (int i = 0; i < fontList.defaultEntries.length; i++) {
+                    fontNames[i] = fontList.defaultEntries[i].name;
                 }
                 String[] missingFonts = FontUtils.getMissingFonts(fontNames, temp_global_fonts);
-                fontList.mMissingFonts = new FontEntry[missingFonts.length];
+                fontList.extraEntries = new FontEntry[missingFonts.length];
                 for (int i = 0; i < missingFonts.length; i++) {
-                    fontList.mMissingFonts[i] = new FontEntry();
-                    fontList.mMissingFonts[i].mName = missingFonts[i];
-                    fontList.mMissingFonts[i].mDisplayName = FontUtils.getDisplayName(missingFonts[i]);
+                    fontList.extraEntries[i] = new FontEntry(missingFonts[i], true);
                 }
             }
-            // now, updated global_fonts are gathered to mAndroidFontList.mMissingFonts
-            mAndroidFontList.update(fonts, temp_global_fonts);
+            // now, updated global_fonts are gathered to mAndroidFontList.extraEntries
+            mAndroidFontList.init(fonts, temp_global_fonts);
         }
     }
 

@@ -53,6 +53,7 @@ public class WriteEditorView extends WriteView {
         }
     }
 
+    @Override
     public WriteCaretView getCaretView() {
         return caretView;
     }

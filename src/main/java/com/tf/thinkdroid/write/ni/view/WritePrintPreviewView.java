@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
 
 import com.tf.ni.Bounds;
 import com.tf.thinkdroid.common.util.ScreenUtils;
@@ -227,7 +226,7 @@ public class WritePrintPreviewView extends FrameLayout
         this.activity = activity;
         writeView = activity.getWriteView();
         final LayoutInflater li = (LayoutInflater)getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        addView( li.inflate( getContext().getResources().getLayout( R.attr.buttonStyleSmall ), null ) );
+        addView( li.inflate( getContext().getResources().getLayout( com.estrong.office.document.editor.global.R.layout.write_print_preview ), null ) );
 
         this.showButton = showButton;
 
@@ -341,7 +340,7 @@ public class WritePrintPreviewView extends FrameLayout
             printPreviewView.setVisibility( VISIBLE );
 
             // get document information
-            final WriteDocument document = writeInterface.getActiveDocument();
+            final WriteDocument document = (WriteDocument) writeInterface.getActiveDocument();
             docId = document.getDocId();
             totalPageCount = document.getTotalPageCount();
             pageIndex = writeInterface.getCurrentPage( docId );

@@ -86,7 +86,7 @@ public class WriteScribblePadHandler implements ScribblePadController {
 		return !shapes.isEmpty();
 	}
 
-	public void eraseAll() {
+	public void eraseAll(AbstractWriteActivity activity) {
 		shapes.clear();
 		fireChanged();
 	}

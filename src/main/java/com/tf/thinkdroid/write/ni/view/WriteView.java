@@ -94,6 +94,11 @@ public class WriteView extends View {
         return caret;
     }
 
+    /** The view that draws the caret over this one; only an editing view has one. */
+    public WriteCaretView getCaretView() {
+        return null;
+    }
+
     public boolean isCaretHandlerVisible() {
         return caretHandlerVisible;
     }

@@ -246,6 +246,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	private ViewGroup rootView;
 	protected DocumentSession session;
 	public WriteInterface writeInterface;
+	/** The editor's format toolbar, once its UI manager has built it. */
+	private com.tf.thinkdroid.common.widget.FormatToolbar formatToolbarManager;
 	public WritePreviewView writePreviewView;
 	public WriteScrollView writeScrollView;
 	public WriteView writeView;
@@ -3132,6 +3134,25 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	}
 
 	protected abstract int getMenuId();
+
+	/** Pastes what the system clipboard held (its text) at the selection. */
+	public void paste(com.tf.thinkdroid.write.ni.edit.ClippedData clippedData) {
+		if (clippedData.text != null && docId >= 0) {
+			writeInterface.pasteContents(getDocType(), docId, 1, clippedData.text.toString());
+		}
+	}
+
+	/** Sets the action bar's icons anew, after the theme or the layout changed. */
+	protected void reloadActionbarIcon() {
+	}
+
+	public com.tf.thinkdroid.common.widget.FormatToolbar getFormatToolbarManager() {
+		return formatToolbarManager;
+	}
+
+	public void setFormatToolbarManager(com.tf.thinkdroid.common.widget.FormatToolbar toolbar) {
+		formatToolbarManager = toolbar;
+	}
 
 	public int getNewFielRawResId() {
 		return -1;

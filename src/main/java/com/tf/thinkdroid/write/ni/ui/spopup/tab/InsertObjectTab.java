@@ -181,8 +181,8 @@ public class InsertObjectTab {
 			mInsertGalleryItemId = mSPopup.addSubTabItem(mRes.getString(R.string.sp_insert_picture), new TextItem2(mWriteActivity, mRes.getString(R.string.sp_insert_picture), true, -1, mRes.getString(R.string.sp_insert_picture)));
 			mSPopup.addSubTab(mRes.getString(R.string.from_free_draw), R.drawable.sp_submenu_btn_from_freedrawing);
 			mSPopup.addSubTabItem(mRes.getString(R.string.from_free_draw), new TextItem2(mWriteActivity, mRes.getString(R.string.from_free_draw), false, 8888216, mRes.getString(R.string.from_free_draw)));
-			mSPopup.addSubTab(mRes.getString(androidx.media.R.drawable.notification_template_icon_bg), R.drawable.sp_submenu_btn_from_newcomment);
-			mSPopup.addSubTabItem(mRes.getString(androidx.media.R.drawable.notification_template_icon_bg), new TextItem2(mWriteActivity, mRes.getString(androidx.media.R.drawable.notification_template_icon_bg), false, 8888267, mRes.getString(androidx.media.R.drawable.notification_template_icon_bg)));
+			mSPopup.addSubTab(mRes.getString(R.string.write_insert_comment), R.drawable.sp_submenu_btn_from_newcomment);
+			mSPopup.addSubTabItem(mRes.getString(R.string.write_insert_comment), new TextItem2(mWriteActivity, mRes.getString(R.string.write_insert_comment), false, 8888267, mRes.getString(R.string.write_insert_comment)));
 		}
 	}
 	

@@ -38,7 +38,7 @@ import com.tf.thinkdroid.spopup.v2.item.NumberPickerButton;
 import com.tf.thinkdroid.spopup.v2.item.NumberPickerValues;
 import com.tf.thinkdroid.spopup.v2.item.TextImageItem;
 import com.tf.thinkdroid.spopup.v2.item.TextItem2;
-import com.tf.thinkdroid.spopup.v2.item.grid.StyleGridItems;
+import com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog;
 import com.tf.thinkdroid.spopup.v2.item.groupbutton.GroupButtonContainer;
 import com.tf.thinkdroid.spopup.v2.util.SpopupResources;
 import com.tf.thinkdroid.write.ni.ui.ShapeInfo;
@@ -958,7 +958,7 @@ public class ObjectPropertiesTab {
 				// added Item.
 				content7.addRow2();
 				content7.addItem("Shape style contents", 
-						new GridItem(mWriteActivity, StyleGridItems.getShapeStyleItems(), 3, 
+						new GridItem(mWriteActivity, StyleCatalog.getShapeStyles(), 3, 
 								8888157));
 			}
 			content7.addListener(new ItemSelectionListener() {
@@ -980,7 +980,7 @@ public class ObjectPropertiesTab {
 				// added Item.
 				content8.addRow2();
 				content8.addItem("Image style contents", 
-						new GridItem(mWriteActivity, StyleGridItems.getImageStyleItems(), 3,
+						new GridItem(mWriteActivity, StyleCatalog.getImageStyles(), 3,
 								8888158));
 			}
 			content8.addListener(new ItemSelectionListener() {
