@@ -56,6 +56,11 @@ public class TextFormat extends AbstractFormat {
 		put(ANCHOR, anchor);
 	}
 
+	/** The direction the text runs in (0 horizontal; 1, 6-10 top to bottom; 7 bottom to top). */
+	public int getTextFlow() {
+		return getIntProperty(TEXT_FLOW);
+	}
+
 	/** Whether the text runs top to bottom (flows 1 and 6-10) or bottom to top (7). */
 	public boolean isVertical() {
 		int flow = getIntProperty(TEXT_FLOW);

@@ -98,6 +98,29 @@ public final class TextAttributes {
     }
 
 
+    public static boolean isSuperscript(EditableRootView rv) {
+        TextParagraph p = rv.getInputAttributes();
+        return ParagraphAttributes.isSuperscript(p.isDefined(ParagraphAttributes.BASELINE) ? p
+                : getCurrentElement(rv).getAttributes());
+    }
+
+    public static boolean isSubscript(EditableRootView rv) {
+        TextParagraph p = rv.getInputAttributes();
+        return ParagraphAttributes.isSubscript(p.isDefined(ParagraphAttributes.BASELINE) ? p
+                : getCurrentElement(rv).getAttributes());
+    }
+
+    /** The paragraph the selection starts in. */
+    public static TextElement getParagraphContext(EditableRootView rv) {
+        return rv.getDocument().getParagraphElement(rv.getCaret().getSelection().getStart());
+    }
+
+    /** The selected text, "" for a caret. */
+    public static String getSelectedText(SelectableRootView rv) {
+        TextSelection range = rv.getCaret().getSelection();
+        return TextColorUtils.getText(rv.getDocument(), range.getStart(), range.getEnd() - range.getStart());
+    }
+
     /**
      * Returns the element at the selection start, after validating the document so the lookup sees
      * current layout.

@@ -14,8 +14,6 @@ import com.tf.show.doc.text.TextParagraph;
 import com.tf.show.doc.text.event.DocumentEvent;
 
 import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The layout of a text document: the root box, whose children are one box per paragraph, whose
@@ -157,8 +155,9 @@ public class TextLayoutPresenter extends AbstractCompositeView {
                 int s = run.getStartOffset() - startOffset;
                 int e = Math.min(run.getEndOffset() - startOffset, text.length());
                 if (s < e) {
-                    paint.getTextWidths(text, s, e, widths);
-                    System.arraycopy(widths, 0, widths, s, e - s);
+                    float[] runWidths = new float[e - s];
+                    paint.getTextWidths(text, s, e, runWidths);
+                    System.arraycopy(runWidths, 0, widths, s, e - s);
                     Paint.FontMetrics fm = paint.getFontMetrics();
                     for (int k = s; k < e; k++) {
                         ascents[k] = -fm.ascent;
@@ -357,10 +356,11 @@ public class TextLayoutPresenter extends AbstractCompositeView {
         @Override
         public TextSelection locate(float orgX, float orgY, float searchX, float searchY, boolean preferPrevious) {
             float s = owner.getScale();
-            float x = (searchX - orgX) / s - offsetX;
+            // orgX is this line's origin: the parent adds the line's offset
+            float x = (searchX - orgX) / s;
             int offset = startOffset;
             float acc = 0;
-            int last = contains(endOffset, 2) && text.length() != lineEnd ? endOffset : endOffset - (text.length() == lineEnd ? 1 : 0);
+            int last = text.length() == lineEnd ? endOffset - 1 : endOffset;
             while (offset < last) {
                 float adv = advances[offset - startOffset];
                 if (acc + adv / 2 > x) {
@@ -414,22 +414,9 @@ public class TextLayoutPresenter extends AbstractCompositeView {
         private TextSelection fromX(TextSelection cache) {
             Rectangle2D.Float r = owner.getCaretBounds(cache.dotOffset, cache.dotBias, cache.dotState);
             float x = r == null ? 0 : ShowUtils.toBaseUnits(r.x);
-            float s = owner.getScale();
             Rectangle2D.Float me = owner.getCaretBounds(startOffset, TextBias.FORWARD, 0);
             float y = me == null ? 0 : ShowUtils.toBaseUnits(me.y);
-            return locate(0, y, x, y, true);
+            return locate(offsetX * owner.getScale(), y, x, y, true);
         }
-    }
-
-    /** The offsets of the boxes' lines, for callers that walk them. */
-    List<LineBox> lines() {
-        List<LineBox> list = new ArrayList<LineBox>();
-        for (int i = 0; i < childViews.size(); i++) {
-            LayoutBox p = getChild(i);
-            for (int k = 0; k < p.getChildCount(); k++) {
-                list.add((LineBox) p.getChild(k));
-            }
-        }
-        return list;
     }
 }

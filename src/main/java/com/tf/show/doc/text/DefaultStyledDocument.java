@@ -1,6 +1,7 @@
 package com.tf.show.doc.text;
 
 import com.tf.drawing.IShape;
+import com.tf.drawing.TextFormat;
 import com.tf.show.doc.table.TableCellProperties;
 
 import com.tf.show.doc.text.event.DocumentEvent;
@@ -28,6 +29,8 @@ public class DefaultStyledDocument extends AbstractDocument implements TextDocum
 	private BranchElement root;
 	/** The shape whose text this is; set when the shape takes it as its text box. */
 	public IShape shape;
+	/** The text box properties (insets, anchor, flow) of the shape whose text this is. */
+	public TextFormat bodyProperties;
 	/** The properties of the table cell whose text this is. */
 	public TableCellProperties cellProperties;
 	/** A copy of the document as it was before its last change, for undoing that change. */
@@ -40,6 +43,7 @@ public class DefaultStyledDocument extends AbstractDocument implements TextDocum
 
 	public void setShape(IShape shape) {
 		this.shape = shape;
+		this.bodyProperties = shape == null ? null : shape.getTextFormat();
 	}
 
 	public void attachShape(IShape shape) {
