@@ -1,4 +1,0 @@
-package com.fendavio.office.dislikeshow.table;
-
-public class TableLayoutRegistry {
-}
