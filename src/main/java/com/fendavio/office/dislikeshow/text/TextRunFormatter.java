@@ -8,7 +8,7 @@ import com.tf.drawing.TextFormat;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
-import com.tf.show.doc.text.AbstractDocument$AbstractElement;
+import com.tf.show.doc.text.AbstractDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.TextColorUtils;
 import com.tf.show.doc.text.TextElement;
@@ -31,7 +31,7 @@ public final class TextRunFormatter {
      * Applies the decorations, the colour and the bullet of the element to the style.
      */
     public static void applyRunStyle(final IShape shape,
-            final AbstractDocument$AbstractElement paragraph,
+            final AbstractDocument.AbstractElement paragraph,
             final TextRunStyle style) {
 
         style.setUnderline(ParagraphAttributes.getHyperlink(paragraph) != null
