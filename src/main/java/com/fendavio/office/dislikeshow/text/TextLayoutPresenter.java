@@ -85,11 +85,13 @@ public class TextLayoutPresenter extends AbstractCompositeView {
 
     /** The extent across the lines (the height of horizontal text), in base units. */
     public float getScrollX() {
+        owner.performLayout();
         return getExtentY();
     }
 
     /** The extent along the lines, in base units. */
     public float getScrollY() {
+        owner.performLayout();
         return childViews.isEmpty() ? 0 : getExtentX();
     }
 
