@@ -83,11 +83,6 @@ public final class CameraInsertAction extends InsertShapeAction2 {
                     inputStream = showEditorActivity.getContentResolver().openInputStream(uri);
                     SlideStateManager stateManager = showEditorActivity.getController();
                     Slide slide = stateManager.getCurrentSlide();
-                    // A slide left empty while a periodic save is pending gets its content
-                    // initialised first, so the picture has a place to go.
-                    if (SaveAction.sIntervalSavePending && slide.empty) {
-                        slide.loadContents();
-                    }
                     // The stream is closed here only on failure; on success it is handed to the
                     // factory and not closed in this method.
                     IShape image = ShapeFactory.createPictureShape(

@@ -28,9 +28,6 @@ public final class DuplicateSlideAction extends ShowAction {
 		final int sourceIndex = control.currentIndex + 1;
 		
 		// slide 의 추가적인 초기화. 
-		if (currentSlide.empty) {
-			currentSlide.loadContents();
-		}
 		
 		final ShowUndoManager2 undoManager = activity.getUndoManager2();
 

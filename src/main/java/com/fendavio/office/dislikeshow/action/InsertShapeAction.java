@@ -36,8 +36,6 @@ public final class InsertShapeAction extends InsertShapeAction2 {
         // The chosen grid item picks the auto shape; -1 when the extra is missing.
         int selectedItem = data.getIntExtra("selectedGridItem", -1);
 
-        // Done before the shape is created so the slide is ready to receive it.
-        slide.loadContents();
         IShape shape = ShapeFactory.createAutoShape(slide, selectedItem);
         ShapeList shapeList = null;
 		// Returns null when the factory makes no shape for the chosen item.

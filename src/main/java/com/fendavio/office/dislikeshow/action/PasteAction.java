@@ -73,10 +73,6 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
         int newIndex = slideStateManager.currentIndex + 1;
 
-        // An empty slide is initialized first so that copySlide has content to copy.
-        if (slide.empty) {
-            slide.loadContents();
-        }
 
         // Add a InsertSlideEdit to UndoManager
         activity.getUndoManager2().createCompoundEdit();

@@ -105,12 +105,6 @@ public final class PrintAction2 extends PdfPrintAction {
                 oldHLShape = slide.getOwnBooleanProperty(IShape.DRAW_BACKGROUND);
             }
 
-            // Lazy building.
-            boolean lazyBuilding = slide.empty;
-            // Slides not yet built are built just for printing and released again afterwards.
-            if (lazyBuilding) {
-                slide.loadContents();
-            }
             try {
                 canvas.save();
                 // Centres the scaled slide on the page, using the swapped page dimensions.
@@ -137,13 +131,6 @@ public final class PrintAction2 extends PdfPrintAction {
                     slide.removeBooleanProperty(IShape.DRAW_BACKGROUND);
                 }
 
-                if (lazyBuilding) {
-                    try {
-                        // Release failures are ignored so one slide cannot abort the print.
-                        slide.releaseContents();
-                    } catch (Exception ex) {
-                    }
-                }
             }
         } else {
             ShowLog.debug("[SLIDE_IMAGE_WRITING] Failed on slide[" + pageIndex + "]: Null slide.");

@@ -133,10 +133,6 @@ public final class TextSearcher {
         long cursor;
         long shapeId;
     	Slide slide = docContext.document.getSlide(slideIndex);
-        // An empty slide is loaded with J() before its shape list is read.
-        if (slide.empty) {
-            slide.loadContents();
-        }
         ShapeList shapeList = slide.getShapeList();
         if(isForward(direction)){
         	// This assumes the slide has at least one shape; an empty list makes c(0) fail.
