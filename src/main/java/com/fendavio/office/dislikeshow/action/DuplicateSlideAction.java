@@ -38,7 +38,6 @@ public final class DuplicateSlideAction extends ShowAction {
 		// Id and state are cleared so the copy does not clash with the source slide.
 		newSlide.slideId = 0;
 		newSlide.slideId = doc.nextSlideId();
-		newSlide.resetState();
 		
 		// The copy keeps the source slide's sourceIndex.
 		newSlide.sourceIndex = currentSlide.sourceIndex;

@@ -190,10 +190,7 @@ public final class GroupShapeAction extends ShapeAction {
 						anii--;
 					}
 				}
-                    
-                // The child's id is freed from the slide registry because the shape is no longer a
-                // direct member of the slide.
-                slide.getShapeIdRegistry().remove(groupedShapeIds[i]);
+
             }
             
 			SlideTiming newTiming = new SlideTiming();
@@ -227,9 +224,6 @@ public final class GroupShapeAction extends ShapeAction {
             // 선택된 shape들을 그룹한다.
             GroupShape groupShape = new GroupShape();
             groupShape.setContainer(slide);
-            // The id registry is prepared before a new id is taken, so the group gets an id not
-            // already in use on the slide.
-            slide.prepareShapeId();
             long newId = slide.nextShapeId();
             groupShape.setShapeID(newId);
             // groupShapes runs after the shapes have left the slide list, so they exist only

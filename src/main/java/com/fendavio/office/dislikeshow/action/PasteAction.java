@@ -83,7 +83,6 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
         addSlide.slideId = 0;
         addSlide.slideId = doc.nextSlideId();
 
-        addSlide.normalize();
         addSlide.sourceIndex = slide.sourceIndex;
         addSlide.modified = true;
 
