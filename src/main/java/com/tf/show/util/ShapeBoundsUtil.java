@@ -7,6 +7,8 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.Slide;
 
 import java.awt.Rectangle;
@@ -55,5 +57,32 @@ public final class ShapeBoundsUtil {
 	public static int getSlideIndex(ShowDoc doc, int slideId) {
 		Slide slide = doc.getSlideById(slideId);
 		return slide == null ? -1 : doc.getSlideIndex(slide);
+	}
+
+	/**
+	 * A copy of the shape with a text of its own, for the clipboard; with keepId it keeps the
+	 * shape's id, by which its animations are found again.
+	 */
+	public static IShape copyShape(IShape shape, boolean keepId) {
+		IShape copy = shape.copy();
+		if (copy instanceof ShowAutoShape && shape.getClientTextbox() instanceof ShowClientTextbox) {
+			((ShowAutoShape) copy).setClientTextbox(new ShowClientTextbox(
+					((ShowClientTextbox) shape.getClientTextbox()).textDoc.copy()));
+		}
+		if (!keepId && shape.getContainer() != null) {
+			copy.setShapeID(shape.getContainer().reserveShapeId());
+		}
+		return copy;
+	}
+
+	/**
+	 * A copy of the shape for the slide, with a new id of the slide's presentation; the caller
+	 * adds it to the slide inside its own update of the undo manager.
+	 */
+	public static IShape copyShape(IShape shape, Slide slide, Object undoManager, boolean selected) {
+		IShape copy = copyShape(shape, true);
+		copy.setShapeID(slide.nextShapeId());
+		copy.setSelected(selected);
+		return copy;
 	}
 }
