@@ -51,7 +51,7 @@ public class AsyncInsertAction extends InsertShapeAction2 {
                     @Override
                     public final void onDrawableChanged(DrawableChangeEvent event) {
                         // -2: drawing ran out of memory
-                        if (event.getType() == -2) {
+                        if (event.getEventType() == -2) {
                             String str = showEditorActivity.getString(R.string.msg_not_enough_memory);
                             showEditorActivity.showMessage(str, false);
                         }

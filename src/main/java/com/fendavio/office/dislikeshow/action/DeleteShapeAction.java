@@ -139,12 +139,12 @@ public final class DeleteShapeAction extends ShowAction {
                         if (ShapeFinder.isSpecialPlaceholder(shape)) {
                             ornotPlaceHolder = false;
                         }
-                        ShapeRange layoutRange = (ShapeRange) (slide.layoutMaster.getLayout(slide).getShapes());
+                        ShapeRange layoutRange = (ShapeRange) (slide.document.getLayoutOf(slide).getShapes());
                         if (layoutRange.contains(placeHolder) && ornotPlaceHolder) {
                             SlideLayoutUtil.restorePlaceholder(slide, (IShape) shape.getResolveParent());
                         }
                     } else {
-                        slide.getOwner().updateSlide(slide);
+                        showActivity.getController().getDocumentHolder().fireSlideChanged(slide, -1);
                     }
                     // Any exception is logged, and the loop carries on with the next shape.
                     removed = slide.getShapes().remove(shape);

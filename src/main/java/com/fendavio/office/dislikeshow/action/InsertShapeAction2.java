@@ -118,7 +118,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
     protected void notifyChanged() {
         final ShowActivity showActivity = getShowActivity();
         final Slide slide = showActivity.getCurrentSlide();
-        showActivity.getController().getDocumentHolder().setSlideState(slide,
+        showActivity.getController().getDocumentHolder().fireSlideChanged(slide,
                 4);
         
         Tracker tracker = getShowActivity().getCurrentSlideView().getTracker(0);

@@ -31,9 +31,9 @@ final class PreviewRefreshTask implements Runnable {
 			for (int i = view.firstVisible; i <= view.lastVisible; i++)
 			{
 				int index = view.thumbnailManager.getSlideIndex(i);
-				if (!view.thumbnailManager.isLoaded(index))
+				if (!view.thumbnailManager.hasPicture(index))
 				{
-					view.thumbnailManager.load(index, false, false);
+					view.thumbnailManager.updateSlide(index, false, false);
 				}
 			}
 		}
