@@ -69,14 +69,14 @@ public final class DeleteHyperlinkAction extends EditorAction {
             int selStart = new TextSelection(sel.getStart(), sel.markBias,
                     sel.getStart(),
                     sel.dotBias,
-                    sel.boundaryHint,
-                    sel.directionHint).getStart();
+                    sel.markState,
+                    sel.dotState).getStart();
 
             int selEnd = new TextSelection(sel.getEnd(), sel.markBias,
                     sel.getEnd(),
                     sel.dotBias,
-                    sel.boundaryHint,
-                    sel.directionHint).getEnd();
+                    sel.markState,
+                    sel.dotState).getEnd();
 
             ShowUndoManager2 manager = getEditorActivity().getUndoManager2();
             manager.createCompoundEdit();
@@ -84,9 +84,9 @@ public final class DeleteHyperlinkAction extends EditorAction {
             // The snapshot of the document's edit source is recorded before the attributes change,
             // so undo can restore the old hyperlink ids.
             ArrayList list = new ArrayList<>();
-            list.add(getEditableRootView().getDocument().editSource);
+            list.add(getEditableRootView().getDocument());
             ShowTextCompoundEdit edit = new ShowTextCompoundEdit(getEditorActivity().getController(), list);
-            edit.recordInitialState();
+            edit.storeBeforeState();
             manager.postEdit(edit);				// for the undo/redo
 
             // Setting the hyperlink id to -1 clears the link. Passing false to
@@ -119,7 +119,7 @@ public final class DeleteHyperlinkAction extends EditorAction {
                     // Placeholder shapes that have a styled textbox keep the link in their text
                     // runs, so the whole document is cleared and undone as a before/after document
                     // pair. Other shapes store the link id directly in the client data.
-                    if (clientData.phProp != null && shape.getClientTextbox() instanceof ShowClientTextbox) {
+                    if (clientData.placeholderType != -1 && shape.getClientTextbox() instanceof ShowClientTextbox) {
                         DefaultStyledDocument doc = ((ShowClientTextbox)shape.getClientTextbox()).textDoc;
                         ParagraphAttributes.setHyperlinkId(attrSet, -1);
                         doc.setCharacterAttributes(0, doc.getLength(), attrSet, false);

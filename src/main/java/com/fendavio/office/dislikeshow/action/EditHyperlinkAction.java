@@ -121,7 +121,7 @@ public final class EditHyperlinkAction extends EditorAction {
             		linkId = cdata.hlinkClickID;
             		
             	} else {    //shape + textbox or placeholder
-            		linkId = ShapeUtil.getTextHyperlinkId(shape);
+            		linkId = ShapeTextUtils.getHyperlinkClickId(shape);
             	}
                 doc = TextColorUtils.getDocument(shape);
                 
@@ -258,7 +258,7 @@ public final class EditHyperlinkAction extends EditorAction {
                     ArrayList<DefaultStyledDocument> docs = new ArrayList<DefaultStyledDocument>();
                     // The source document's state is saved before the link is applied, so undo
                     // covers both the text replacement and the link.
-                    docs.add(er.getDocument().sourceDocument);
+                    docs.add(er.getDocument());
         			ShowTextCompoundEdit u = new ShowTextCompoundEdit(getEditorActivity().getController(), docs);
                     u.storeBeforeState();
                     undoManager.postEdit(u);
@@ -281,7 +281,7 @@ public final class EditHyperlinkAction extends EditorAction {
         			// any other shape is undone through its old and new link click ids.
         			if(shape != null) {
         				ShowClientData cdata = (ShowClientData)shape.getClientData();
-        				if (cdata.phProp != null && shape.getClientTextbox() instanceof ShowClientTextbox) {
+        				if (cdata.placeholderType != -1 && shape.getClientTextbox() instanceof ShowClientTextbox) {
         					DefaultStyledDocument textDoc 
         							= ((ShowClientTextbox)shape.getClientTextbox()).textDoc;
         					
@@ -349,7 +349,7 @@ public final class EditHyperlinkAction extends EditorAction {
                 if (cdata != null) {
                 	// Placeholders with a text box take the link on all their characters instead
                 	// of in client data.
-                	if (cdata.phProp != null && shape.getClientTextbox() instanceof ShowClientTextbox) {
+                	if (cdata.placeholderType != -1 && shape.getClientTextbox() instanceof ShowClientTextbox) {
                 		DefaultStyledDocument textDoc 
             							= ((ShowClientTextbox)shape.getClientTextbox()).textDoc;
             			
@@ -359,7 +359,7 @@ public final class EditHyperlinkAction extends EditorAction {
                 		textDoc.refresh();
                 		
                 	} else {
-                		cdata.setHlinkClickId(hlinkId);
+                		cdata.setHyperlinkClickId(hlinkId);
                 	}
                 }
                 
@@ -375,7 +375,7 @@ public final class EditHyperlinkAction extends EditorAction {
     	}
         
         // The flow view draws its own copy of the slides, so it is refreshed when it is shown.
-        if (activity.getViewSettings().showFlowView) {
+        if (activity.getFlowController().visible) {
             FlowSlideView flowSlideView = 
                 (FlowSlideView)activity.findViewById(R.id.show_ui_flow);
             if (flowSlideView != null) {

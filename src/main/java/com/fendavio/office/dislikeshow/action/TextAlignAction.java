@@ -144,7 +144,7 @@ public class TextAlignAction  extends ShapeAction {
                         .getController(), items);
                 // The old text state is captured before the attributes change so the edit can undo
                 // it.
-                edit.captureOldState();
+                edit.storeBeforeState();
                 undoMgr2.postEdit(edit);
             }
 
