@@ -144,7 +144,7 @@ public class FindAction extends ShowAction implements
 		if (selectableRootView != null)
 		{
 			// An active text selection wins over every other anchor.
-			startId = selectableRootView.getTextSelection().shape.getShapeID();
+			startId = selectableRootView.getDocument().shape.getShapeID();
 		}
 		else
 		{
