@@ -43,7 +43,7 @@ public final class CameraInsertAction extends InsertShapeAction2 {
     @Override
     protected final Intent createIntent() {
         // A temp file is kept as a fallback source if no content URI is available later.
-        this.captureFile = RoBinary.fromFile(getActivity().getDocumentIo().createTempFile("seltatec", null));
+        this.captureFile = RoBinary.fromFile(getShowActivity().getDocumentContext().getSession().createTempFile("seltatec", null));
 
         // The capture is titled with a second-resolution timestamp, for example
         // 20240101123000.jpg.

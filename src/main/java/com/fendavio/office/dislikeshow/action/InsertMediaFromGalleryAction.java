@@ -130,7 +130,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 final double RESOLUTION = 0.75; // 96px = 72pt
                                 Rectangle orgBound = ShapeBoundsUtil.getBounds(orgShape);
                                 boolean scaled = false;
-                                int blipID = pictureRegistry.register(pic);
+                                int blipID = pictureRegistry.addPicture(pic);
                                 int w = pic.getWidth();
                                 int h = pic.getHeight();
                                 int orgWidth = (int) orgBound.width;
@@ -202,7 +202,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 return null;
                             }
                         } else {
-                            IShape picShape = ShapeFactory.createPicture(drawingDoc, is, showActivity.getDocumentContext().getSession());
+                            IShape picShape = ShapeFactory.createPictureShape(drawingDoc, is, showActivity.getDocumentContext().getSession());
                             if (picShape != null) {
                                 shapeList.add(picShape);
                             }

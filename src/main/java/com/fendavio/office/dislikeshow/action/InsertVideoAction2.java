@@ -159,7 +159,7 @@ public final class InsertVideoAction2 extends ShowAction {
                     // PNG is lossless, so the quality argument of 0 is ignored.
                     curThumbBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
                     byte[] bitmapdata = bos.toByteArray();
-                    thumbnailRo = RoBinary.create(showEditor.getDocumentContext().getSession(), bitmapdata);
+                    thumbnailRo = RoBinary.fromBytes(bitmapdata);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -176,7 +176,7 @@ public final class InsertVideoAction2 extends ShowAction {
                 TFPicture tfPicture = new TFPicture(thumbnailRo, imageType);
                 tfPicture.newImage = true;
 
-                int blipRef = doc.getRootDocument().getPictureStore().addPicture(tfPicture);
+                int blipRef = doc.getRootDocument().getPictureRegistry().addPicture(tfPicture);
                 BlipFormat blipFormat = new BlipFormat();
                 blipFormat.setBlipId(blipRef);
                 mediaShape.setBlipFormat(blipFormat);
