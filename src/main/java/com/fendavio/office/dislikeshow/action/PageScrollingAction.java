@@ -7,7 +7,7 @@ import android.os.Build;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.widget.ActionbarManager;
+import com.tf.thinkdroid.common.widget.ActionBarManager;
 
 /**
  * Toggles the page scrolling direction
@@ -25,7 +25,7 @@ public final class PageScrollingAction extends ShowAction {
     @Override
     protected final void doIt(ActionExtras extras) {        
         ShowActivity activity = getShowActivity();
-        ActionbarManager abManager = activity.getActionbarManager();
+        ActionBarManager abManager = activity.getActionbarManager();
         Resources res = activity.getResources();
         int id = getActionID();
         Drawable icon;
@@ -34,18 +34,18 @@ public final class PageScrollingAction extends ShowAction {
         // mode.
         if (activity.isVerticalScrolling) {
             activity.isVerticalScrolling = false;
-            abManager.setTitle(id, res.getString(R.string.vertical_page_scrolling));
+            abManager.setItemText(id, res.getString(R.string.vertical_page_scrolling));
             icon = res.getDrawable(R.drawable.icon_show_menu_page_scrolling);
         } else {
             activity.isVerticalScrolling = true;
             // Both directions use the same icon.
             icon = res.getDrawable(R.drawable.icon_show_menu_page_scrolling);
-            abManager.setTitle(id, res.getString(R.string.horizontal_page_scrolling));
+            abManager.setItemText(id, res.getString(R.string.horizontal_page_scrolling));
         }
         
         // The icon is set only below API 11.
         if (Build.VERSION.SDK_INT < 11) {
-            abManager.setIcon(id, icon);
+            abManager.setIcon2(id, icon);
         }
     }
 }

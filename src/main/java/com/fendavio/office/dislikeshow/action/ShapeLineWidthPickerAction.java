@@ -60,12 +60,12 @@ public final class ShapeLineWidthPickerAction extends ShapeAction {
         // The seek bar and the preview both go up to 128, and at four steps per unit that is a
         // width of 32.
         picker.seekBar.setMax(128);
-        SizePreviewView preview = picker.syncPreview;
-        if (preview.maxSize != 128) {
-            preview.maxSize = 128;
+        SizeIndicatorView preview = picker.sizeView;
+        if (preview.measuredSize != 128) {
+            preview.measuredSize = 128;
             // The preview size is clamped so it never goes past the new maximum.
-            if (preview.size > 128) {
-                preview.size = 128;
+            if (preview.sizePx > 128) {
+                preview.sizePx = 128;
             }
             preview.requestLayout();
         }
