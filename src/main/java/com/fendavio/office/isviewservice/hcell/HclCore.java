@@ -18,7 +18,7 @@ import com.tf.common.manager.ManagerRegistry;
 import com.tf.cvcalc.doc.BookContext;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.SheetViewInfo;
+import com.tf.cvcalc.doc.ViewProperty;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
@@ -34,10 +34,10 @@ import com.tf.thinkdroid.calc.CalcApplication;
 import com.tf.thinkdroid.calc.action.SheetExportTask;
 import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.ChartDrawer;
-import com.tf.thinkdroid.calc.view.ChartLayer;
+import com.tf.thinkdroid.calc.view.ViewportRenderer;
 import com.tf.thinkdroid.calc.view.ChartViewer;
-import com.tf.thinkdroid.calc.view.data.ColHeaderData;
-import com.tf.thinkdroid.calc.view.data.RowHeaderData;
+import com.tf.thinkdroid.calc.view.data.ColumnData;
+import com.tf.thinkdroid.calc.view.data.RowData;
 import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
 import com.tf.thinkdroid.calcchart.view.data.ColPosition;
 import com.tf.thinkdroid.common.app.AndroidDocumentSession;
@@ -145,7 +145,7 @@ public class HclCore implements CoreConverter{
     private void resetPaperSize() {
         for (int i=0; i<book.getSheetCount(); i++) {
             CVSheet sheet = book.getSheet(i);
-            sheet.viewInfo.resetPaperSize();
+            sheet.viewProperty.reset();
         }
     }
     /**
@@ -154,17 +154,17 @@ public class HclCore implements CoreConverter{
      */
     public void paintCommonContent(Canvas canvas, CellRange aRange, CVSheet aSheet) {
         /* adjust view size and scroll */
-        SheetViewInfo viewInfo = aSheet.viewInfo;
+        ViewProperty viewInfo = aSheet.viewProperty;
 
         viewInfo.firstRow = aRange.firstRow;
-        viewInfo.firstCol = aRange.firstCol;
+        viewInfo.firstColumn = aRange.firstCol;
         viewInfo.setLastCell(aRange.lastRow, aRange.lastCol);
-        viewInfo.update();
+        viewInfo.recalculate();
 
-        int tx = aSheet.viewInfo.offsetX;
-        int ty = aSheet.viewInfo.offsetY;
-        int rightAreaWidth = aSheet.viewInfo.rightAreaWidth;
-        int bottomAreaHeight = aSheet.viewInfo.bottomAreaHeight;
+        int tx = aSheet.viewProperty.offsetX;
+        int ty = aSheet.viewProperty.offsetY;
+        int rightAreaWidth = aSheet.printProperty.rightMargin;
+        int bottomAreaHeight = aSheet.printProperty.bottomMargin;
 
         // fill the background with white
         int saveCount = canvas.save(Canvas.CLIP_SAVE_FLAG);
@@ -172,29 +172,30 @@ public class HclCore implements CoreConverter{
         canvas.restoreToCount(saveCount);
 
         // create a layer
-        ChartLayer chartLayer = new ChartLayer(3);
+        ViewportRenderer chartLayer = new ViewportRenderer(mContext, 3);
         // create a chart viewer
         ChartViewer chartViewer = new ChartViewer(mContext);
-        chartViewer.strokeWidth = 2;
-        chartViewer.exportMode = true;
-        chartLayer.exportMode = true;
+        chartViewer.exporting = true;
+        chartLayer.setExportMode(true);
 
         // initialize the view
-        int cVW = aSheet.viewInfo.viewWidth;
-        int cVH = aSheet.viewInfo.viewHeight;
+        int cVW = aSheet.viewProperty.width;
+        int cVH = aSheet.viewProperty.height;
 
         chartViewer.setSize(cVW, cVH);
         chartLayer.setSize(cVW, cVH);
 
-        CalcSheetView sheetView = new CalcSheetView(aSheet,
-                                                          (float) painter.scales[aSheet.getScaleIndex()]);
-        sheetView.scrollTo(aRange.firstRow, aRange.firstCol);
+        CalcSheetView sheetView = new CalcSheetView(null, aSheet,
+                                                          (float) painter.scales[aSheet.getIndex()]);
+        // no book view on screen here: the page is the viewport
+        sheetView.setViewportSize(cVW, cVH);
+        sheetView.setOrigin(aRange.firstRow, aRange.firstCol);
 
         ChartDrawer chartDrawer = new ChartDrawer();
         chartDrawer.setSheet(aSheet);
 
         // apply the chart layer to the sheet view
-        chartLayer.attach(sheetView);
+        chartLayer.setSheetView(sheetView);
         chartDrawer.setSheetView(sheetView);
 
         // set the viewer's current rect
@@ -202,27 +203,27 @@ public class HclCore implements CoreConverter{
         ColPosition colPosition = new ColPosition();
 
         // set the range to the category axis
-        cutRect.start = aRange.firstRow;
-        colPosition.start = aRange.firstCol;
+        cutRect.index = aRange.firstRow;
+        colPosition.index = aRange.firstCol;
 
         // set the view to the category axis
-        chartDrawer.setBackgroundColor(Color.WHITE);
-        chartDrawer.gridOption = aSheet.viewOptions.getGridOption();
-        chartDrawer.rowHeader = sheetView.createRowHeader(3, aRange.lastRow + 1, cutRect);
-        chartDrawer.colHeader = sheetView.createColHeader(3, aSheet.viewInfo.viewWidth, colPosition);
+        chartDrawer.setBackground(Color.WHITE);
+        chartDrawer.gridOptions = aSheet.printProperty.getGridOption();
+        chartDrawer.rowRange = sheetView.createRange(3, aRange.lastRow + 1, cutRect);
+        chartDrawer.columnRange = sheetView.createRange(3, aRange.lastCol + 1, colPosition);
 
-        ((RowHeaderData) chartDrawer.rowHeader.getData()).endIndex =
+        ((RowData) chartDrawer.rowRange.getData()).end =
             aRange.lastRow + 1;
         // The count is inclusive: rows 5 through 9 give 9 - 5 + 1 = 5 rows.
-        chartDrawer.rowHeader.count = aRange.lastRow - aRange.firstRow + 1;
-        chartDrawer.firstCol = aRange.firstCol;
+        chartDrawer.rowRange.count = aRange.lastRow - aRange.firstRow + 1;
+        chartDrawer.startColumn = aRange.firstCol;
 
-        ((ColHeaderData) chartDrawer.colHeader.getData()).endIndex =
+        ((ColumnData) chartDrawer.columnRange.getData()).end =
             aRange.lastCol;
-        chartDrawer.colHeader.count = aRange.lastCol - aRange.firstCol
+        chartDrawer.columnRange.count = aRange.lastCol - aRange.firstCol
                                                         + 1;
-        chartDrawer.setFirstRow(cutRect.start);
-        chartDrawer.firstCol = colPosition.start;
+        chartDrawer.setStartRow(cutRect.index);
+        chartDrawer.startColumn = colPosition.index;
 
         // The smaller ratio keeps the aspect ratio; for example a 400x400 target and an 800x500
         // content area give min(0.5, 0.8) = 0.5.
@@ -238,13 +239,13 @@ public class HclCore implements CoreConverter{
         canvas.clipRect(0, 0, cVW, cVH);
         chartViewer.draw(canvas, chartDrawer);
 
-        chartLayer.paint(canvas, chartDrawer, true);
+        chartLayer.draw(canvas, chartDrawer, true);
 
         canvas.restoreToCount(chartSaveCount);
 
         // Export mode is switched off once the page has been painted.
-        chartLayer.exportMode = false;
-        chartViewer.exportMode = false;
+        chartLayer.setExportMode(false);
+        chartViewer.exporting = false;
     }
     /**
      * Loads the file through the XLS or XLSX loader, picked by file type code, and registers a
@@ -326,7 +327,7 @@ public class HclCore implements CoreConverter{
             if (book.getSheet(j).isHidden()) continue;
 
             // pages is indexed by visible order, while j is the index across all sheets.
-            pages[visibleSheetidx] = painter.collectPrintRanges(j, book.getSheet(visibleSheetidx).getPageSetup(), false);
+            pages[visibleSheetidx] = painter.collectPrintRanges(j, book.getSheet(visibleSheetidx).getPrintArea(), false);
 
             visibleSheetidx++;
         }
@@ -496,7 +497,9 @@ public class HclCore implements CoreConverter{
         // Builds a table from each sheet to its visible index, with -1 for hidden sheets, and then
         // finds the name for the requested index.
         if (book != null) {
-            String[] sheetNames = book.getSheetNames();
+            String[] sheetNames = new String[book.getSheetCount()];
+            for (int i = 0; i < sheetNames.length; i++)
+                sheetNames[i] = book.getSheet(i).getName();
             int[] visibleSheetIndexes = new int[sheetNames.length];
             int visibleSheetIndexTmp = -1;
             for (int i = 0; i < sheetNames.length; i++) {

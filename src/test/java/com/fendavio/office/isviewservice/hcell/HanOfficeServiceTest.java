@@ -1,0 +1,62 @@
+package com.fendavio.office.isviewservice.hcell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.fendavio.office.isviewservice.IHanOfficeService;
+import com.tf.thinkdroid.common.service.OfficeBaseService;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The spreadsheet document service as a bound (1.x) client uses it: open a workbook, count and draw its pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HanOfficeServiceTest {
+
+    @org.junit.After
+    public void fontsNotInstalled() {
+        OfficeBaseService.resultInstallSharedFonts = false;
+    }
+
+    @Test
+    public void rendersAWorkbookAsPages() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        wb.createSheet("Prices").createRow(0).createCell(0).setCellValue("Apples");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "prices.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), HanOfficeService.class.getName());
+        IHanOfficeService service = IHanOfficeService.Stub.asInterface(
+                Robolectric.buildService(HanOfficeService.class, intent).create().get().onBind(intent));
+        // the shared fonts are installed
+        OfficeBaseService.resultInstallSharedFonts = true;
+        assertEquals(0, service.openDocument(file.getPath(), 1f, 300, 400));
+        assertEquals(1, service.getTotalPageNum());
+        assertEquals("Prices", service.getSheetName(0));
+        Bitmap page = service.getPageBitmap(300, 400, 0);
+        assertNotNull(page);
+        // "Apples" is drawn at the page's top left
+        boolean ink = false;
+        for (int x = 0; x < page.getWidth() / 2; x++)
+            for (int y = 0; y < page.getHeight() / 4; y++)
+                ink |= Color.red(page.getPixel(x, y)) < 100;
+        assertTrue(ink);
+    }
+}
