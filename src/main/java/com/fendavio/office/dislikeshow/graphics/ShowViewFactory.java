@@ -2,7 +2,6 @@ package com.fendavio.office.dislikeshow.graphics;
 
 import android.content.Context;
 
-import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
@@ -41,9 +40,6 @@ public class ShowViewFactory extends ShapeViewFactoryBase {
             }
             else if (shape instanceof ShowTableShape) {
                 view = new TableCellRenderer(context, (ShowTableShape) shape);
-            }
-            else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof com.tf.cvchart.doc.ChartModel) {
-                view = new com.tf.thinkdroid.calcchart.view.ChartGroupRenderer(shape, (com.tf.cvchart.doc.ChartModel)((CVHostControlShape)shape).getChartDoc());
             }
             else {
                 // Leaf shapes get their own ShapeTextRenderer, which getAttributeMap reads back.
