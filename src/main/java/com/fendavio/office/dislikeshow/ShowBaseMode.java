@@ -550,7 +550,7 @@ public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
             // relevance check.
             case 11:
                 activity.onExitSlideShow();
-                activity.getCommentController().update();
+                activity.getCommentController().hide();
                 activity.onDocumentReady();
                 break;
         }

@@ -181,7 +181,7 @@ public class ScribbleSlideView extends AttachableScribblePad
                         // undo step; fireChange comes after endEdit.
                         undomanager.slideEdits.beginUpdate();
 
-                        activity.removeScribbles(false);
+                        removeShape(selectedShape);
 
                         undomanager.slideEdits.endUpdate();
                         undomanager.slideEdits.notifyChanged(); selectedShape = null;
@@ -350,7 +350,6 @@ public class ScribbleSlideView extends AttachableScribblePad
                 touch.setVisibility(View.GONE);
             }
         }
-        activity.onBeforeSlideShow();
     }
 
     @Override
@@ -506,7 +505,7 @@ public class ScribbleSlideView extends AttachableScribblePad
         int slideid = activity.getController().getCurrentSlide().slideId;
         shape.lineWidth = lineWidth;
         SlideStateManager docState = activity.getController();
-        int idx = ShapeBoundsUtil.getSlideIndex(docState.getDocumentHolder().presentation.doc, slideid);
+        int idx = ShapeBoundsUtil.getSlideIndex(docState.getDocumentHolder().owner.document, slideid);
         // The document is moved to the scribble's slide first so the shape is attached to the
         // slide on screen.
         if (docState.currentIndex != idx) {
@@ -524,9 +523,9 @@ public class ScribbleSlideView extends AttachableScribblePad
         activity.onSlideIndexChanged(slideid);
         IShape ishape = null;
         docState = activity.getController();
-        ShowDoc doc = docState.getDocumentHolder().presentation.doc;
+        ShowDoc doc = docState.getDocumentHolder().owner.document;
         float f = activity.getZoomController().getZoomRatio();
-        ishape = createShape(doc.getDrawingContainer(docState.getDocumentHolder().presentation.findSlide(slideid)), shape, f);
+        ishape = createShape(doc.getSlideById(slideid), shape, f);
         // setOuterShadowFormat is called before the null check below, so a null from createShape
         // throws here.
         ishape.setOuterShadowFormat(null);
@@ -534,7 +533,8 @@ public class ScribbleSlideView extends AttachableScribblePad
 		if (ishape != null) {
 			SlideShapeStore shapestore1 = shapeStore;
 			shapestore1.shapeViews.put(shape, ishape);
-			activity.getController().getDocumentHolder().addShape(ishape, 4);
+			doc.getSlideById(slideid).getShapeList().add(ishape);
+			activity.getController().getDocumentHolder().onShapeChanged(ishape, 4);
 		}
     }
 
@@ -630,13 +630,13 @@ public class ScribbleSlideView extends AttachableScribblePad
         Slide slide = activity.getCurrentSlide();
         int slideid = slide.slideId;
         Object obj = activity.getController();
-        int i = ShapeBoundsUtil.getSlideIndex(((SlideStateManager) (obj)).getDocumentHolder().presentation.doc, slideid);
+        int i = ShapeBoundsUtil.getSlideIndex(((SlideStateManager) (obj)).getDocumentHolder().owner.document, slideid);
         if (((SlideStateManager) (obj)).currentIndex != i)
             ((SlideStateManager) (obj)).goToSlide(i);
         // The document shape is looked up through shapeViews, the link that insertShape creates.
         IShape ishape = (IShape) shapeStore.shapeViews.get(scribbleshape);
         if (ishape != null) {
-        	slide.removeShape(ishape);
+        	slide.getShapeList().remove(ishape);
 		}
         obj = shapeStore;
         ArrayList arraylist = ((SlideShapeStore) (obj)).getShapesForSlide(slideid);
@@ -727,4 +727,15 @@ public class ScribbleSlideView extends AttachableScribblePad
         activity.onAfterSlideShow();
     }
     
+
+    /** The last drawn scribble whose bounds hold the point, or null. */
+    private ScribbleShape findShapeByCoordination(float x, float y) {
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            ScribbleShape shape = (ScribbleShape) shapes.get(i);
+            if (shape.bounds != null && shape.bounds.contains(x, y)) {
+                return shape;
+            }
+        }
+        return null;
+    }
 }

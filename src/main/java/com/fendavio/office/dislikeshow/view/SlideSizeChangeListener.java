@@ -9,6 +9,8 @@ import com.fendavio.office.dislikeshow.widget.RangeChangeListener;
 public final class SlideSizeChangeListener implements RangeChangeListener {
 
 	final ShowEditorActivity activity;
+	/** The comment view had its text set once; a zoom going on is cancelled only after that. */
+	boolean commentTextSet;
 
 	public SlideSizeChangeListener(ShowEditorActivity a) {
 		activity = a;

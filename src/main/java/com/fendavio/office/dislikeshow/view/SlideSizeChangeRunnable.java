@@ -18,12 +18,10 @@ final class SlideSizeChangeRunnable implements Runnable {
 	public final void run() {
 		// These flags are read when the posted task runs, not when the size change was reported.
 		boolean isEditing = owner.activity.getStateManager().isEditing();
-		boolean isAnimationDialogShowing = owner.activity.getCommentController().animationDialog.isShowing();
-		boolean isCommentViewTextSetted = owner.activity.getCommentController().textSet;
+		boolean isCommentViewTextSetted = owner.commentTextSet;
 		
-		// Zoom is cancelled only after the comment text has been set once and while no animation
-		// dialog is open.
-		if(owner.activity.getZoomController().isActive() && !isAnimationDialogShowing && isCommentViewTextSetted){
+		// Zoom is cancelled only after the comment text has been set once.
+		if(owner.activity.getZoomController().isActive() && isCommentViewTextSetted){
 			owner.activity.getZoomController().cancel();
 		}
 
@@ -37,7 +35,7 @@ final class SlideSizeChangeRunnable implements Runnable {
 		// The first run only marks the comment text as set, so the zoom check above can cancel
 		// only on later runs.
 		if (!isCommentViewTextSetted) {
-			owner.activity.getCommentController().textSet = true;
+			owner.commentTextSet = true;
 		}
 
 		if (owner.activity.getThumbnailBar() != null) {

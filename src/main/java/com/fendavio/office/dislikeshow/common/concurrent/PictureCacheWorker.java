@@ -51,7 +51,7 @@ public final class PictureCacheWorker extends BackgroundWorker {
         SlidePicture currentBeforePicture = this.activity.getCurrentSlideView().beforePicture;
         SlidePicture currentBeforeSlidesPicture = this.activity.getCurrentSlideView().beforeSlidesPicture;
 
-        SlideView slideView = this.activity.getViewManager().getSlideView(slide);
+        SlideView slideView = this.activity.getViewManager().getOrCreateSlideView(slide);
         SlidePicture slideIndexBeforePicture = slideView.beforePicture;
         SlidePicture slideIndexBeforeSlidesPicture = slideView.beforeSlidesPicture;
 
