@@ -364,6 +364,35 @@ public class CalcSheet {
 	}
 
 	/** Removes the content of the range's cells; their formats stay. */
+	/** Clears what the selected cells hold (their formats stay) and recalculates the book. */
+	public void clearContents() {
+		clearCells(selection, true, false);
+	}
+
+	/** Gives the selected cells the default format again. */
+	public void clearFormat() {
+		clearCells(selection, false, true);
+	}
+
+	/** Clears the contents and the formats of the selection's cells. */
+	public void clearCells(SheetSelection selection) {
+		clearCells(selection, true, true);
+	}
+
+	private void clearCells(SheetSelection selection, boolean contents, boolean formats) {
+		for (CellRange r : selection.getRanges()) {
+			if (contents)
+				clearContents(r);
+			if (formats)
+				clearFormats(r);
+		}
+		try {
+			book.getCalculator().recalculate();
+		} catch (CircularRefException e) {
+			// the cells of a circle left are 0, as when they were entered
+		}
+	}
+
 	public void clearContents(CellRange range) {
 		for (int r = range.firstRow; r <= Math.min(range.lastRow, getLastRow()); r++)
 			for (int c = range.firstCol; c <= range.lastCol; c++) {

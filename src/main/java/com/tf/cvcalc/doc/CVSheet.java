@@ -250,6 +250,22 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return r != null && r.isHidden();
 	}
 
+	/** Whether the sheet is protected and the selection holds a locked cell, which may not change. */
+	public boolean isLocked(SheetSelection selection) {
+		if (!sheetProtection.isProtected())
+			return false;
+		CellRange used = getUsedRange();
+		for (CellRange r : selection.getRanges()) {
+			if ((r.lastRow > used.lastRow || r.lastCol > used.lastCol) && book.getFormat(0).isLocked())
+				return true;
+			for (int row = r.firstRow; row <= Math.min(r.lastRow, used.lastRow); row++)
+				for (int col = r.firstCol; col <= Math.min(r.lastCol, used.lastCol); col++)
+					if (getCellFormat(row, col).isLocked())
+						return true;
+		}
+		return false;
+	}
+
 	/** Hides or shows the rows of the selection; customHeight marks them as sized by hand. */
 	public void setRowsHidden(SheetSelection selection, boolean hidden, boolean customHeight) {
 		for (CellRange r : selection.getRanges())

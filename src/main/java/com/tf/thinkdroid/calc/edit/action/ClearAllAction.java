@@ -33,12 +33,12 @@ public final class ClearAllAction extends BaseEditorAction {
         
         CVSheet sheetDoc = activity.getBookView2().getSheetDoc();
         SheetSelection activeSel = sheetDoc.getSelection();
-        SheetProtection protection = sheetDoc.sheetState.protection;
+        SheetProtection protection = sheetDoc.sheetProtection;
         SheetProtectionView protectionView = activity.getEditPopupView();
         // Only blocked when the protection view is locked and the selection touches a protected
         // range.
         if(protectionView != null && protectionView.isLocked()) {
-            if(protection.isProtected(activeSel.getSheetRange())) {
+            if(sheetDoc.isLocked(activeSel)) {
                 activity.showMessage(activity.getString(R.string.calc_msg_protected_alert_toast_message), false);
                 return;
             }
@@ -68,7 +68,7 @@ public final class ClearAllAction extends BaseEditorAction {
         	bv.applySelection(sel);
     		
     		// pt4. finalizes
-    		cicEdit.finish();
+    		cicEdit.end();
     		
     		cf.end();
     		// always prepare undo.

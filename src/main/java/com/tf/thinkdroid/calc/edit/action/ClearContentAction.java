@@ -33,10 +33,10 @@ public final class ClearContentAction extends BaseEditorAction {
         SheetSelection sel = getEditorActivity().getBookView2().getSheetDoc().getSelection();
         SheetProtectionView protectionView = activity.getEditPopupView();
         if(protectionView !=null && protectionView.isLocked()) {
-            SheetProtection protection = getEditorActivity().getBookView2().getSheetDoc().sheetState.protection;
+            SheetProtection protection = getEditorActivity().getBookView2().getSheetDoc().sheetProtection;
             // Blocked only when the popup view is locked and the selection overlaps protected
             // cells.
-            if(protection.isProtected(sel.getSheetRange())) {
+            if(getEditorActivity().getBookView2().getSheetDoc().isLocked(sel)) {
                 activity.showMessage(activity.getString(R.string.calc_msg_protected_alert_toast_message), false);
                 return;
             }
@@ -64,7 +64,7 @@ public final class ClearContentAction extends BaseEditorAction {
     		bv.applySelection(sel2);
     		
     		// pt4. finalizes
-    		cf.finish();
+    		cf.end();
     		
     		bv.addUndoableEdit(cf);
     		bv.endEdit();

@@ -32,11 +32,11 @@ public final class ClearFormatAction extends BaseEditorAction {
         
         CVSheet sheetDoc = getEditorActivity().getBookView2().getSheetDoc();
         SheetSelection sel = sheetDoc.getSelection();
-        SheetProtection protection = sheetDoc.sheetState.protection;
+        SheetProtection protection = sheetDoc.sheetProtection;
         SheetProtectionView protectionView = activity.getEditPopupView();
         // Blocked only when the popup view is locked and the selection touches a protected range.
         if(protectionView != null && protectionView.isLocked()) {
-            if(protection.isProtected(sel.getSheetRange())) {
+            if(getEditorActivity().getBookView2().getSheetDoc().isLocked(sel)) {
                 activity.showMessage(activity.getString(R.string.calc_msg_protected_alert_toast_message), false);
                 return;
             }

@@ -760,8 +760,16 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     /**
      * Returns the sheet document.
      */
-    public final CalcSheet getSheetDoc() {
-        return (CalcSheet) super.getActiveSheet();
+    public final CVSheet getSheetDoc() {
+        return super.getActiveSheet();
+    }
+
+    /**
+     * Makes the selection the active sheet's and shows it.
+     */
+    public final void applySelection(SheetSelection selection) {
+        getSheetDoc().setSelection(selection);
+        selectionView.invalidate();
     }
 
     public final RegroupUndoManager getUndoManager() {
