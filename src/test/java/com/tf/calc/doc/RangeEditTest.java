@@ -86,4 +86,22 @@ public class RangeEditTest {
 		sheet.mergeTable.unmerge(new CellRange(1, 1, 1, 1));
 		assertNull(sheet.getMergedRange(0, 0));
 	}
+
+	@Test
+	public void clearingTheSelectionRecalculatesAndProtectionLocksIt() throws Exception {
+		type(0, 0, "4");
+		type(0, 1, "=A1+1");
+		CellFormat bold = sheet.getCellFormat(0, 0).copy();
+		bold.font.bold = true;
+		sheet.setCellFormat(new CellRange(0, 0, 0, 0), bold);
+		sheet.setSelection(new SheetSelection(0, 0, 0, 0));
+		sheet.clearContents();
+		assertEquals(1, sheet.getNumericValue(0, 1), 0);
+		assertEquals(true, sheet.getCellFormat(0, 0).font.bold);
+		sheet.clearFormat();
+		assertEquals(false, sheet.getCellFormat(0, 0).font.bold);
+		assertEquals(false, sheet.isLocked(sheet.getSelection()));
+		sheet.sheetProtection.setProtected(true);
+		assertEquals(true, sheet.isLocked(sheet.getSelection()));
+	}
 }
