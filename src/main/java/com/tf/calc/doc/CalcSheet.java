@@ -6,6 +6,7 @@ import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.ConditionalFormatList;
 import com.tf.cvcalc.doc.exception.CircularRefException;
+import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergeTable;
@@ -16,6 +17,8 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
 import org.apache.poi.ss.usermodel.DataFormatter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -573,6 +576,98 @@ public class CalcSheet {
 	}
 
 	/** Merges the range; as in the file formats, only the top-left cell keeps its content. */
+	/**
+	 * Sorts the lines of the range (its rows, or its columns when byColumns) by the values at up to
+	 * three keys (the column, or the row, index; -1: none), each ascending or not: numbers before
+	 * text before TRUE/FALSE before errors, blanks last either way; text through the collator when
+	 * one is given, else by case only when caseSensitive. Formulas move with their line, their
+	 * relative references following. A range cutting merged cells is refused.
+	 */
+	public void sort(int key1, boolean ascending1, int key2, boolean ascending2, int key3, boolean ascending3,
+			boolean byColumns, boolean caseSensitive, java.text.Collator collator, CellRange range)
+			throws NonSortableException, CircularRefException {
+		for (CellRange m : mergeTable.ranges)
+			if (m.intersects(range))
+				throw new NonSortableException("INVALID_MERGED_CELL");
+		CellRange used = getUsedRange();
+		int first = byColumns ? range.firstCol : range.firstRow;
+		int last = Math.min(byColumns ? range.lastCol : range.lastRow, byColumns ? used.lastCol : used.lastRow);
+		int from = byColumns ? range.firstRow : range.firstCol;
+		int to = Math.min(byColumns ? range.lastRow : range.lastCol, byColumns ? used.lastRow : used.lastCol);
+		if (last <= first)
+			return;
+		final int[] keys = { key1, key2, key3 };
+		final boolean[] ascending = { ascending1, ascending2, ascending3 };
+		List<Integer> order = new ArrayList<Integer>();
+		for (int line = first; line <= last; line++)
+			order.add(line);
+		final boolean columns = byColumns;
+		Collections.sort(order, (a, b) -> {
+			for (int k = 0; k < keys.length; k++) {
+				if (keys[k] < 0)
+					continue;
+				Cell x = columns ? getCell(keys[k], a) : getCell(a, keys[k]);
+				Cell y = columns ? getCell(keys[k], b) : getCell(b, keys[k]);
+				int c = compareForSort(x, y, caseSensitive, collator, ascending[k]);
+				if (c != 0)
+					return c;
+			}
+			return 0;
+		});
+		Cell[][] taken = new Cell[order.size()][to - from + 1];
+		for (int i = 0; i < order.size(); i++)
+			for (int j = from; j <= to; j++)
+				taken[i][j - from] = columns ? getCell(j, order.get(i)) : getCell(order.get(i), j);
+		for (int i = 0; i < order.size(); i++) {
+			int line = first + i, moved = line - order.get(i);
+			for (int j = from; j <= to; j++) {
+				Cell cell = taken[i][j - from];
+				int row = columns ? j : line, col = columns ? line : j;
+				if (cell instanceof FormulaCell) {
+					Cell f = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) cell).getFormula(),
+							columns ? 0 : moved, columns ? moved : 0));
+					f.formatIndex = cell.formatIndex;
+					cell = f;
+				}
+				setCell(row, col, cell);
+			}
+		}
+		book.getCalculator().recalculate();
+	}
+
+	private static int compareForSort(Cell x, Cell y, boolean caseSensitive, java.text.Collator collator, boolean ascending) {
+		boolean xBlank = x == null || x.getValue() == null, yBlank = y == null || y.getValue() == null;
+		if (xBlank || yBlank)
+			return xBlank == yBlank ? 0 : xBlank ? 1 : -1;
+		int rankX = sortRank(x), rankY = sortRank(y);
+		int c;
+		if (rankX != rankY)
+			c = rankX - rankY;
+		else if (x.getType() == Cell.TYPE_NUMBER)
+			c = Double.compare(x.getNumericValue(), y.getNumericValue());
+		else if (x.getType() == Cell.TYPE_BOOLEAN)
+			c = ((Boolean) x.getValue()).compareTo((Boolean) y.getValue());
+		else if (collator != null)
+			c = collator.compare(x.getValue().toString(), y.getValue().toString());
+		else
+			c = caseSensitive ? x.getValue().toString().compareTo(y.getValue().toString())
+					: x.getValue().toString().compareToIgnoreCase(y.getValue().toString());
+		return ascending ? c : -c;
+	}
+
+	private static int sortRank(Cell cell) {
+		switch (cell.getType()) {
+		case Cell.TYPE_NUMBER:
+			return 0;
+		case Cell.TYPE_TEXT:
+			return 1;
+		case Cell.TYPE_BOOLEAN:
+			return 2;
+		default:
+			return 3;
+		}
+	}
+
 	public void merge(CellRange range) {
 		for (int r = range.firstRow; r <= range.lastRow; r++)
 			for (int c = range.firstCol; c <= range.lastCol; c++)

@@ -22,6 +22,8 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 	public boolean isXlsx;
 	/** The sheet whose tab the editor's tab bar shows first. */
 	public int firstTabIndex;
+	/** The last sort's settings, which the next sort starts from. */
+	public final com.tf.calc.doc.SortInfo sortInfo = new com.tf.calc.doc.SortInfo();
 	/** The workbooks (this one and external ones) that .xls references point into. */
 	public final SheetRefTable externalBooks = new SheetRefTable();
 	public BookContext bookContext;

@@ -104,4 +104,33 @@ public class RangeEditTest {
 		sheet.sheetProtection.setProtected(true);
 		assertEquals(true, sheet.isLocked(sheet.getSelection()));
 	}
+
+	@Test
+	public void sortMovesRowsWithTheirFormulasAndFindsTheRegion() throws Exception {
+		type(0, 0, "b");
+		type(1, 0, "3");
+		type(3, 0, "a");
+		type(0, 1, "=A1");
+		type(1, 1, "=A2");
+		type(3, 1, "=A4");
+		com.tf.cvcalc.doc.RegionFinder finder = new com.tf.cvcalc.doc.RegionFinder();
+		finder.setSheet(sheet);
+		assertEquals(new CellRange(0, 0, 1, 1), finder.findRegion(0, 0));
+		sheet.sort(0, true, -1, true, -1, true, false, false, null, new CellRange(0, 0, 3, 1));
+		assertEquals(3, sheet.getNumericValue(0, 0), 0);
+		assertEquals("a", sheet.getCellValue(1, 0));
+		assertEquals("b", sheet.getCellValue(2, 0));
+		assertNull(sheet.getCellValue(3, 0));
+		assertEquals("=A2", edit(1, 1));
+		assertEquals("b", sheet.getCellValue(2, 1));
+		sheet.sort(0, false, -1, true, -1, true, false, false, null, new CellRange(0, 0, 3, 1));
+		assertEquals("b", sheet.getCellValue(0, 0));
+		sheet.merge(new CellRange(5, 0, 5, 1));
+		try {
+			sheet.sort(0, true, -1, true, -1, true, false, false, null, new CellRange(0, 0, 5, 1));
+			org.junit.Assert.fail();
+		} catch (com.tf.cvcalc.doc.exception.NonSortableException e) {
+			assertEquals("INVALID_MERGED_CELL", e.getMessage());
+		}
+	}
 }

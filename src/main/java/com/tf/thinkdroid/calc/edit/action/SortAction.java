@@ -67,7 +67,7 @@ public final class SortAction extends BaseEditorAction implements DialogInterfac
         }
         // The region is kept in a field because the dialog answer arrives later in onClick; an
         // entire-sheet selection never prompts.
-        if (sortRange != null && !selection.isEntireSheet()) {
+        if (sortRange != null && !selection.isWholeSheet(activity.getBookView2().getSheetDoc())) {
             pendingSortRange = sortRange;
             final CalcEditorActivity context = getEditorActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
