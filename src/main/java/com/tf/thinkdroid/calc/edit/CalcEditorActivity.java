@@ -140,6 +140,7 @@ import com.tf.spreadsheet.doc.Cell;
 import com.tf.thinkdroid.calc.edit.action.InputCellDataAction;
 import com.tf.thinkdroid.calc.action.MoveSelectionAction;
 import com.tf.thinkdroid.calc.edit.action.FreezePanesAction;
+import com.tf.common.framework.commonaction.SaveAction;
 import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.common.widget.actionbar.ActionBarImpl;
 import java.util.List;
@@ -4334,12 +4335,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 R.id.calc_menu_edit_mode));
         // Three ids (save-as menu, save menu, save toolbar action) each get their own SaveAction
         // instance. The SesameSave id below is a fourth.
-        putAction(R.id.calc_menu_save_as, new SaveAction(this,
-                R.id.calc_menu_save_as, actionController));
-        putAction(R.id.calc_menu_save, new SaveAction(this,
-                R.id.calc_menu_save, actionController));
-        putAction(R.id.calc_act_save, new SaveAction(this,
-                R.id.calc_act_save, actionController));
+        putAction(R.id.calc_menu_save_as, new SaveAction(this, R.id.calc_menu_save_as));
+        putAction(R.id.calc_menu_save, new SaveAction(this, R.id.calc_menu_save));
+        putAction(R.id.calc_act_save, new SaveAction(this, R.id.calc_act_save));
         // File creation is registered only when AppUtils.isHiddenPackage is true for the
         // application context. Otherwise the id has no action.
         if (AppUtils.isHiddenPackage(this.getApplicationContext())) {
@@ -4348,8 +4346,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                             R.id.calc_menu_file_creation, actionController)
                             );
         }
-        putAction(R.id.calc_menu_SesameSave, new SaveAction(this,
-                R.id.calc_menu_SesameSave, actionController));
+        putAction(R.id.calc_menu_SesameSave, new SaveAction(this, R.id.calc_menu_SesameSave));
 
         putAction(R.id.calc_menu_freeze_panes, new FreezePanesAction(this,
                 R.id.calc_menu_freeze_panes));

@@ -1,0 +1,85 @@
+package com.tf.thinkdroid.calc.edit;
+
+import android.content.Context;
+
+import com.seltatec.document.DocumentModel;
+import com.tf.calc.doc.dex.FilterFactory;
+import com.tf.common.api.DocumentHolder;
+import com.tf.common.framework.commonaction.SaveActionDelegator;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.spreadsheet.filter.FileFilter;
+import com.tf.spreadsheet.filter.FileFilterContext;
+import com.tf.thinkdroid.calc.CalcPreferences;
+import com.tf.thinkdroid.common.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * How the spreadsheet editor's book is saved (the framework's save action finds this class by the
+ * document type): as .xls (format 252) or .xlsx (254); a macro-enabled .xlsx (255) is offered in
+ * the save-as list but not written, the book keeps no macros.
+ */
+public class CalcAndroidSaveActionDelegator extends SaveActionDelegator {
+
+	/** The error code of a format that cannot be written. */
+	private static final int UNSUPPORTED_FORMAT = 1004;
+	/** The error code of a failed write. */
+	private static final int WRITE_FAILED = 1006;
+
+	@Override
+	public String getSaveDirectory() {
+		return FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName();
+	}
+
+	@Override
+	public String getDefaultFileName(DocumentHolder holder, DocumentContext context) {
+		String path = context.getFilePath();
+		if (path == null || context.isNewDocument())
+			return "Book1";
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	@Override
+	public int getSaveFormat(DocumentHolder holder, String dir, String path) {
+		String name = path.toLowerCase();
+		if (name.endsWith(".xls"))
+			return 252;
+		if (name.endsWith(".xlsx"))
+			return 254;
+		if (name.endsWith(".xlsm"))
+			return 255;
+		return -1;
+	}
+
+	@Override
+	public DocumentModel createSaveResult(DocumentHolder holder, int req, String dir, String path, boolean isInternalForm,
+			boolean saveAs) {
+		CVBook book = (CVBook) holder.getDocument();
+		int format = req == -1 ? 254 : req;
+		if (format != 252 && format != 254)
+			return new DocumentModel(false, book, req, UNSUPPORTED_FORMAT, dir, path, saveAs, null);
+		File file = new File(dir + path);
+		Throwable error = null;
+		try {
+			FileFilterContext context = new FileFilterContext(file);
+			context.put("book", book);
+			FileFilter writer = format == 252 ? FilterFactory.getInstance().createXlsWriter(false, null)
+					: FilterFactory.getInstance().createCalcXlsxWriter(null);
+			writer.setFileFilterContext(context);
+			if (writer.doFilter())
+				return new DocumentModel(true, book, format, 0, dir, path, saveAs, null);
+		} catch (RuntimeException e) {
+			error = e;
+		}
+		file.delete();
+		return new DocumentModel(false, book, format, WRITE_FAILED, dir, path, saveAs, error);
+	}
+
+	@Override
+	public boolean isAutoSaveEnabled(DocumentHolder holder) {
+		return CalcPreferences.isBackupEnabled((Context) holder);
+	}
+}
