@@ -22,11 +22,11 @@ final class ShowEditorActivity$4
         {
             view.setPositioning(positioning);
             view.requestLayout();
-            view.updateVisibleSlides(activity.getController().slideList);
+            view.updateVisibleSlides(activity.getController().currentIndex);
         }
-        if (activity.getOverlayPopup().isShowing())
+        if (activity.getPopupMenu().isShowing())
         {
-            activity.getOverlayPopup().dismiss();
+            activity.getPopupMenu().dismiss();
         }     
     }
 

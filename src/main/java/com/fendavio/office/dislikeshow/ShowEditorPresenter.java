@@ -668,7 +668,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     FinderView finderView = manager.getFinderView();
                     // Previous and next search buttons are updated only while there is a search
                     // keyword.
-                    if(finderView != null && finderView.findEditText.getText().length() != 0) {
+                    if(finderView != null && finderView.findEditText.getKeyword().length() != 0) {
                         finderView.setPrevNextBtnEnable(hasSlide);
                     }
                 }
@@ -841,12 +841,12 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                                 allStrikethrough = TextAttributes.isStrikethrough(textField);
                                 allUnderline = TextAttributes.isUnderline(textField);
                                 TextParagraph paragraph = TextAttributes.getCurrentElement(textField).getParagraph();
-                                allBullets = ParagraphAttributes.hasBullet(paragraph);
+                                allBullets = ParagraphAttributes.isBulletOn(paragraph);
                                 bulletType = ParagraphAttributes.getBulletType(paragraph);
                                 numberingScheme = ParagraphAttributes.getNumberingScheme(paragraph);
                                 bulletChar = ParagraphAttributes.getBulletChar(paragraph);
                                 alignment = ParagraphAttributes.getAlignment(paragraph);
-                                fontName = fontIndex != -1 ? TextAttributes.getSelectedText(textField) : fontName;
+                                fontName = fontIndex != -1 ? TextAttributes.getFontName(textField) : fontName;
                                 if(fontIndex == -1) {
                                     fontName = "-";
                                 }
@@ -950,12 +950,12 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                                 allStrikethrough = TextAttributes.isStrikethrough(cellTextField);
                                 allUnderline = TextAttributes.isUnderline(cellTextField);
                                 TextParagraph paragraph = TextAttributes.getCurrentElement(cellTextField).getParagraph();
-                                allBullets = ParagraphAttributes.hasBullet(paragraph);
+                                allBullets = ParagraphAttributes.isBulletOn(paragraph);
                                 bulletType = ParagraphAttributes.getBulletType(paragraph);
                                 numberingScheme = ParagraphAttributes.getNumberingScheme(paragraph);
                                 bulletChar = ParagraphAttributes.getBulletChar(paragraph);
                                 alignment = ParagraphAttributes.getAlignment(paragraph);
-                                fontName = fontIndex != -1 ? TextAttributes.getSelectedText(cellTextField) : fontName;
+                                fontName = fontIndex != -1 ? TextAttributes.getFontName(cellTextField) : fontName;
                                 if(fontIndex == -1) {
                                     fontName = "-";
                                 }
@@ -992,7 +992,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 spopup.setFontName(fontName);
                 updateFontSizeMenu(spopup, fontSize, mixedFontSize);
                 spopup.setFontColor(fontColor);
-                spopup.setFontStyles(allBold, allItalic, allUnderline, allStrikethrough);
+                setFontStyles(spopup, allBold, allItalic, allUnderline);
                 spopup.setTextFlow(textFlow);
                 spopup.setTextAlign(alignment);
                 spopup.setVerticalAlign(verticalAlignment);
@@ -1875,7 +1875,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     }
                 }
 
-                ((ShowEditorActivity)this.activity).getSpopupViewManager().setFontStyles(bold, italic, underline, strikethrough);
+                setFontStyles(((ShowEditorActivity)this.activity).getSpopupViewManager(), bold, italic, underline);
                 this.updateActionBar();
                 handled = true;
                 break;
@@ -2236,5 +2236,14 @@ public final class ShowEditorPresenter extends ShowBaseMode {
     @Override
     public final boolean isTouchEnabled() {
         return ((ShowEditorActivity)this.activity).getPopupMenu().isShowing();
+    }
+
+    /** The text popup's bold, italic and underline toggles show the selection's styles. */
+    private static void setFontStyles(EditorSpopup spopup, boolean bold, boolean italic, boolean underline) {
+        if (spopup.textMenu != null) {
+            spopup.textMenu.setSelected(R.id.show_action_format_text_font_bold, bold);
+            spopup.textMenu.setSelected(R.id.show_action_format_text_font_italic, italic);
+            spopup.textMenu.setSelected(R.id.show_action_format_text_font_underline, underline);
+        }
     }
 }

@@ -18,11 +18,11 @@ public final class SlideProvider implements TaskProvider {
         }
         final ShowDocLoader loader = this.manager.activity.getController().getDocumentHolder().owner;
         final int index = loader.indexOfSlide(slideId);
-        final Slide slide = loader.document.a(index);
+        final Slide slide = loader.document.getSlide(index);
         // Only empty slides are loaded here. Slides that are already loaded give null, and the
         // callback then ignores them.
         if (slide.empty) {
-            slide.J();
+            // the readers fill every slide, so an empty slide has nothing more to read
             return slide;
         }
         return null;
