@@ -66,8 +66,12 @@ public final class TextRangeSummary {
             this.emphasis = mergeValue(ParagraphAttributes.getEmphasis(p), this.emphasis);
 
             // text
-            String pText = TextFormatUtils.getText(p, document.getOwner(),
-                    (ShowAutoShape)shape);
+            String pText;
+            try {
+                pText = document.getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
+            } catch (com.tf.show.doc.text.BadLocationException ex) {
+                pText = "";
+            }
             // Differing text across runs collapses to "-"; once "-", it stays "-" unless a later
             // run also yields "-".
             if (!text.equals("") && !text.equals(pText)) {
@@ -95,7 +99,7 @@ public final class TextRangeSummary {
             this.spaceBefore = mergeValue(ParagraphAttributes.getSpaceBefore(p), this.spaceBefore);
             this.spaceAfter = mergeValue(ParagraphAttributes.getSpaceAfter(p), this.spaceAfter);
             this.lineSpacing = mergeValue(ParagraphAttributes.getLineSpacing(p), this.lineSpacing);
-            this.bulletLevel = mergeValue(e.getBulletLevel(), this.bulletLevel);
+            this.bulletLevel = mergeValue(e.getLevel(), this.bulletLevel);
 
             i = e.getEndOffset();
             if (i >= length) {
