@@ -40,7 +40,7 @@ public final class CutShapeAction extends EditorAction {
             }
         }
         showActivity.getUndoManager2().endCompoundEdit();
-        showActivity.getSpopupViewManager().hidePopups();
+        showActivity.getSpopupViewManager().dismissIfVisible();
     }
 
 }

@@ -161,7 +161,7 @@ public final class DeleteShapeAction extends ShowAction {
             undoManager.slideEdits.endUpdate();
             undoManager.slideEdits.notifyChanged();
         }
-        showActivity.getSpopupViewManager().hidePopups();
+        showActivity.getSpopupViewManager().dismissIfVisible();
         return removed;
     }
 }

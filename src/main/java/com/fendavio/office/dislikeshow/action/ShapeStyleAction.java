@@ -50,8 +50,8 @@ public final class ShapeStyleAction extends ShapeAction {
         		// manager.
         		undoManager.slideEdits.beginUpdate();
 				for (int i = 0; i < shapes.length; i++){
-					com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtils.applyShapeStyle(shapes[i],
-							com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtils.getShapeStyle(shapeStyleIdx));
+					com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil.applyShapeStyle(shapes[i],
+							com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil.getShapeStyle(shapeStyleIdx));
 					isChanged = true;
 				}
 				if (undoManager != null) {

@@ -100,7 +100,7 @@ public final class SlideTransitionAction extends SingleSlideAction {
                 e.printStackTrace();
             }
 
-            activity.getSpopupViewManager().refreshTransition();
+            activity.getSpopupViewManager().refresh();
         }
     }
 

@@ -33,9 +33,9 @@ public final class SlideTransitionSpopupAction extends SingleSlideAction{
         EditorSpopup spopupViewManager = ((ShowEditorActivity) getShowActivity()).getSpopupViewManager();
         // The popup is prepared and the gallery is loaded before showing, so it matches the
         // current slide.
-        spopupViewManager.prepareTransitionPopup();
+        spopupViewManager.getTransitionMenu();
         
-        ((SlideTransitionGallery)spopupViewManager.itemContainer.findItem(R.id.show_action_slide_transition_type)).loadSlideTransition();
+        ((SlideTransitionGallery)spopupViewManager.getTransitionMenu().findItem(R.id.show_action_slide_transition_type)).loadSlideTransition();
 
         ShowBaseMode stateManager = spopupViewManager.activity.getStateManager();
 

@@ -376,7 +376,7 @@ public final class SplitTableCellsAction extends DialogAction {
 		// The dialog only offers counts from 1 to 5. A 1 x 1 choice changes nothing, so the popup
 		// state is left alone.
 		if ((verticalCount != 1) || (horizontalCount != 1)) {
-			BasePopupView popupView = editorActivity.getSpopupViewManager().getCurrentPopupView();
+			BasePopupView popupView = editorActivity.getSpopupViewManager().tableMenu;
 			if (popupView != null) {
 				popupView.setItemEnabled(R.id.show_ui_table_merge_button_row, 
 					true);

@@ -128,12 +128,12 @@ public class TableEditAction extends ShapeAction {
         TableSelectionController tableSelectionController = (TableSelectionController) ((ShapeTracker) activity.getCurrentSlideView().getTracker(0)).getExtraData();
 
         ShapeList shapeList = activity.getDrawingSource();
-        BasePopupView pc = activity.getSpopupViewManager().getCurrentPopup();
+        BasePopupView pc = activity.getSpopupViewManager().tableMenu;
         // With no shapes left, for example after a whole table has been deleted, the selection is
         // reset and the popup closed.
         if (shapeList == null || shapeList.getShapeCount() == 0) {
             tableSelectionController.reset();
-            activity.getSpopupViewManager().dismissPopup();
+            activity.getSpopupViewManager().dismissIfVisible();
         } else {
             if (pc != null) {
                 for (IShape shape : selectedShapes) {

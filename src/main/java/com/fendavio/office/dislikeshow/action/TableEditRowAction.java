@@ -49,7 +49,7 @@ public final class TableEditRowAction extends SingleSlideAction {
 	protected void showDialog(Context context, Object result) {
 		EditorSpopup spopup = ((ShowEditorActivity) getShowActivity()).getSpopupViewManager();
 
-		spopup.resetMenu();
+		spopup.getTableMenu();
 		
 		boolean enabled = false;
 		// The tracker's extra data is cast to TableSelectionController without a type check.
@@ -117,6 +117,6 @@ public final class TableEditRowAction extends SingleSlideAction {
 					canInsertCol);
 		}
 		// The popup opens at the fourth entry of itemIds.
-		spopup.popup.show(spopup.activity.itemIds[3]);
+		spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.itemIds[3]), spopup.displayMode);
 	}
 }

@@ -137,7 +137,7 @@ public abstract class TableInsertAction extends ShapeAction {
             // Resets the shape bounds from the layout bounds, each converted to document units and
             // rounded to whole numbers.
             showTableShape.setBounds(new RectangularBounds(new Rectangle(round, round2, round3, round4)));
-            BasePopupView d = showActivity.getSpopupViewManager().getActivePopup();
+            BasePopupView d = showActivity.getSpopupViewManager().tableMenu;
             if (d != null) {
                 // insert items are disabled once a table has 30 rows or columns
                 Integer rowSize = showTableShape.getRowSize();

@@ -171,7 +171,7 @@ public final class TableMergeCellsAction extends ShowAction {
 			activity.getViewManager().refreshSlide(slidePosition, false);
 			
 			EditorSpopup spopup = editorActivity.getSpopupViewManager();
-			BasePopupView view = spopup.getCurrentPopupView();
+			BasePopupView view = spopup.tableMenu;
 			// After a merge, merging is disabled and the split item gets its label; this is
 			// skipped when no popup is shown.
 			if (view != null) {

@@ -204,7 +204,7 @@ public final class TableSelectAction extends ShowAction {
 		ShapeBoundsTracker selectionTracker = (ShapeBoundsTracker)activity.getCurrentSlideView().getTracker(0);
 		final TableSelectionController tableController = (TableSelectionController)selectionTracker.getExtraData();
 		EditorSpopup spopup = ((ShowEditorActivity)activity).getSpopupViewManager();
-		spopup.dismissPopup();
+		spopup.dismissIfVisible();
 		activity.postToHandler(new Runnable() {
 			@Override
 			public final void run() {

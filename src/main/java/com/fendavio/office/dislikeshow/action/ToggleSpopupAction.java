@@ -31,11 +31,11 @@ public final class ToggleSpopupAction extends ShowAction {
         if (mgr.isModeTwo()) {
             editor.onSlideShowClosed();
             // dismiss a sticky spopup
-            spopup.showing = false;
+            spopup.popupVisible = false;
         }
         // Pressing the same action again while its popup is showing closes the popup.
-        if(spopup.showing && this.getActionID() == spopup.shownActionId){
-            spopup.hideSpopup();
+        if(spopup.popupVisible && this.getActionID() == spopup.selectedActionId){
+            spopup.dismissIfVisible();
         } else if(editor.getCommentController().contentEdit.isEditing()){
                 InputMethodManager imm = (InputMethodManager)editor.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(editor.getCommentController().contentEdit.getWindowToken(), 0);
@@ -43,8 +43,7 @@ public final class ToggleSpopupAction extends ShowAction {
                 editor.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        spopup.prepareShow();
-                        spopup.showFor(getActionID());
+                        spopup.updateForAction(getActionID());
                     }
                 }, 100);
         } else if (getActionID() == R.id.show_action_insert_object_spopup) {
@@ -55,17 +54,14 @@ public final class ToggleSpopupAction extends ShowAction {
                 editor.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        spopup.prepareShow();
-                        spopup.showFor(getActionID());
+                        spopup.updateForAction(getActionID());
                     }
                 }, 100);
             } else {
-                spopup.prepareShow();
-                spopup.showFor(getActionID());
+                spopup.updateForAction(getActionID());
             }
         } else {
-            spopup.prepareShow();
-            spopup.showFor(getActionID());
+            spopup.updateForAction(getActionID());
         }
         if ((EditableRootView) mgr.getSelectableRootView() != null) {
             // On small screens, the layout is refreshed while a text root is active, since the
