@@ -199,6 +199,11 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         return index;
     }
 
+    /** The background colour of the popup's tab bar. */
+    public final void setTabColor(int color) {
+        tabBar.getView().setBackgroundColor(color);
+    }
+
     public final void setOKButtonVisible(boolean visible) {
         TabBar tabBar = this.tabBar;
         // The flag is stored even before the button bar exists; once the bar exists it is updated

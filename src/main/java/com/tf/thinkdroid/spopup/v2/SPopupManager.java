@@ -127,6 +127,11 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         initialized = true;
     }
 
+    /** The id of the depth content opened last, -1 when none is open. */
+    public int getCurrentContentId() {
+        return history.isEmpty() ? -1 : ((Integer) history.get(history.size() - 1)).intValue();
+    }
+
     /** The id of the popup shown now, -1 when none is. */
     public int getShownSPopupId() {
         return isShowing() ? current.getId() : -1;
