@@ -71,7 +71,7 @@ public final class AnimationPanelAction extends DialogAction {
         /*------------------------------------------------------------------------------------------
             앱 애니메이션
         ------------------------------------------------------------------------------------------*/
-        final BasePopupView basePopupView = popupMenu.getPopupView(false);
+        final BasePopupView basePopupView = popupMenu.createPopup(false);
 
         basePopupView.addActionItem(showActivity.getResources().getString(R.string.show_label_animation), -1, -1);
         /*------------------------------------------------------------------------------------------
@@ -128,7 +128,7 @@ public final class AnimationPanelAction extends DialogAction {
             @Override
             public final void onItemSelected(int index, int id) {
                 if (id == R.id.common_action_back) {
-                    popupMenu.goBack();
+                    popupMenu.navigateBack(entranceItemId, 1);
                 }
             }
         });
@@ -147,7 +147,7 @@ public final class AnimationPanelAction extends DialogAction {
             @Override
             public final void onItemSelected(int index, int id) {
                 if (id == R.id.common_action_back) {
-                    popupMenu.goBack();
+                    popupMenu.navigateBack(exitItemId, 1);
                 }
             }
         });
@@ -215,7 +215,7 @@ public final class AnimationPanelAction extends DialogAction {
 					notifyChanged();
 
 					if (popupMenu != null) {
-						popupMenu.dismiss(effectListTabId);
+						popupMenu.dismiss();
 					}
 
 				} else if (id == entranceTabId) {
@@ -256,17 +256,17 @@ public final class AnimationPanelAction extends DialogAction {
 
         SPopupManager popupMenu = showActivity.getPopupMenu();
         if (popupMenu != null) {
-            popupMenu.show(effectListTabId);
+            popupMenu.show(effectListTabId, -1);
         	// If the popup was left inside the entrance or exit list, step back so the panel opens
         	// on the effect list.
         	if(popupMenu.getCurrentContentId() == entranceItemId){
-        		popupMenu.goBack();
+        		popupMenu.navigateBack(entranceItemId, 1);
         	} else if(popupMenu.getCurrentContentId() == exitItemId){
-        		popupMenu.goBack();
+        		popupMenu.navigateBack(exitItemId, 1);
         	}
         }
         // popupMenu is dereferenced here without the null check used above.
-        BasePopupView basePopupView = popupMenu.getPopupView(popupMenu.isFloating());
+        BasePopupView basePopupView = popupMenu.getPopup(effectListTabId);
         // Entrance and exit effects can only be chosen when the slide has at least one shape.
         basePopupView.setItemEnabled(R.id.show_action_format_shape_timing_entrance_text_item, (drawingSource.getShapeCount() > 0));
         basePopupView.setItemEnabled(R.id.show_action_format_shape_timing_exit_text_item, (drawingSource.getShapeCount() > 0));

@@ -192,7 +192,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                     new SlideBackgroundRunnable(spopupViewManager), 100);
 
         } else {
-            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[1]);
+            spopupViewManager.spopupManager.showSPopup(spopupViewManager.activity.itemIds[1], false);
             int value = EditorSpopup.getSlideFillColor(spopupViewManager.activity
                     .getCurrentSlide());
 

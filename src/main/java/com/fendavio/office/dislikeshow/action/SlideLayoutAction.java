@@ -238,7 +238,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
                     new SlideLayoutRunnable(spopupViewManager, items), 100);
 
         } else {
-            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[4]);
+            spopupViewManager.spopupManager.showSPopup(spopupViewManager.activity.itemIds[4], false);
 
             for (int i = 0; i < items.length; i++) {
                 items[i].refresh();

@@ -45,7 +45,7 @@ public final class SlideTransitionSpopupAction extends SingleSlideAction{
 
         } else {
             // Slot 6 of itemIds holds the transition popup id.
-            spopupViewManager.spopupManager.showTab(spopupViewManager.activity.itemIds[6]);
+            spopupViewManager.spopupManager.showSPopup(spopupViewManager.activity.itemIds[6], false);
         }
     }
 

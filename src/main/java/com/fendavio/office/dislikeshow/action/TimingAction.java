@@ -154,8 +154,8 @@ public class TimingAction extends ShowAction {
 		}
 
 		// The effect panel is closed only if it is the panel currently shown.
-		if (menuManager.getCurrentPanelId() == timingItemID) {
-			menuManager.hidePanel();
+		if (menuManager.getShownSPopupId() == timingItemID) {
+			menuManager.hide();
 		}
 		
 		return false;
