@@ -1,7 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
-import com.fendavio.office.dislikeshow.doc.PrintJob;
+import com.softwareimaging.print.service.PrintJob;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.util.CommonUtils;
 import com.tf.thinkdroid.common.util.PurchaseDialogs;

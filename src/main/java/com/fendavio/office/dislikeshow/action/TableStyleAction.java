@@ -17,7 +17,7 @@ import com.tf.show.doc.table.style.factory.TableStyleIDSet;
 import com.tf.show.doc.table.style.factory.TableStyleList;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.app.AppAction;
+import com.tf.thinkdroid.common.app.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public final class TableStyleAction extends ShapeAction {
 		// Both extras must be lists: element 0 of each is a style ID, and element 1 of the new
 		// list is the style itself. If either is not a list, nothing changes and false is
 		// returned.
-		Object newObject = AppAction.getExtraNewValue(resultItem);
-		Object oldObject = AppAction.getExtraOldValue(resultItem);
+		Object newObject = Action.getExtraNewValue(resultItem);
+		Object oldObject = Action.getExtraOldValue(resultItem);
 		if (newObject instanceof ArrayList && oldObject instanceof ArrayList) {
 	    
 			//arranging the data(TableStyleId & TableStyle)
