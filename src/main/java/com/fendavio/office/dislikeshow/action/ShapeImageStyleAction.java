@@ -9,7 +9,7 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.drawing.IShape;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.drawing.image.ImageStyleUtil;
+import com.tf.thinkdroid.drawing.image.ShapeEffectPresets;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class ShapeImageStyleAction extends ShapeAction {
             for (IShape shape : (List<IShape>) items) {
                     // The |= keeps changed true once any shape reports a change, and every shape
                     // is still visited.
-                    changed |= ImageStyleUtil.applyStyle(shape, index);
+                    changed |= ShapeEffectPresets.applyPreset(shape, index);
                 }
             undoManager.slideEdits.endUpdate();
             undoManager.slideEdits.notifyChanged();

@@ -18,7 +18,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.Action;
-import com.tf.thinkdroid.drawing.util.ColorUtil;
+import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
 
@@ -124,7 +124,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                         final double fillOpacity = format.getDoubleProperty(FillFormat.OPACITY);
                         // slideBGColor keeps the value from the last slide handled, and that value
                         // is reported back through extras.
-                        slideBGColor = ColorUtil.getDisplayColor(color2, fillOpacity, background);
+                        slideBGColor = DrawingColorUtil.toArgb(color2, fillOpacity, background);
                     }
                     slide.setBackground(background);
                 } else {
@@ -132,7 +132,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                     if (shape.isDefined(IShape.FILL_FORMAT)) {
                         if (shape.getFillFormat().getBooleanProperty(FillFormat.FILLED)) {
                             FillFormat fillFormat2 = shape.getFillFormat();
-                            slideBGColor = ColorUtil.getDisplayColor(fillFormat2.getColor(),
+                            slideBGColor = DrawingColorUtil.toArgb(fillFormat2.getColor(),
                                     fillFormat2.getDoubleProperty(FillFormat.OPACITY), shape);
                         }
                     }
