@@ -79,4 +79,75 @@ public class WriteEditorTest {
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
+
+    /** The editor's action bar and menu items as they stand now. */
+    static android.view.Menu menu(AbstractWriteActivity activity) {
+        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWriteView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Taps the view at x, y as a finger does. */
+    static void tap(View view, float x, float y) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void typesAtTheCaretDeletesUndoesAndPastes() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("typing.docx", 80));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        View view = editor.getWriteView();
+        int length = engine.getStoryLength(docId);
+
+        // a tap at the start of the first line puts the caret there, blinking
+        com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, caret);
+        engine.setRange(docId, 5, 5);
+        tap(view, caret.left + 1, caret.top + 2);
+        com.tf.ni.Range range = new com.tf.ni.Range();
+        engine.getRange(docId, range);
+        assertEquals(0, range.mStart);
+        assertTrue(editor.getWriteView().getCaret().isActive());
+
+        // the keyboard types through the view's input connection
+        android.view.inputmethod.InputConnection input = view.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        input.setComposingText("Draf", 1);
+        input.setComposingText("Draft", 1);
+        input.commitText("Draft: ", 1);
+        idle();
+        assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
+        assertEquals(length + 7, engine.getStoryLength(docId));
+        input.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("Draft:Paragraph 1", engine.getText(docId, 0, 17));
+        assertTrue("the document is marked modified", editor.getDocumentSessionManager().isModified());
+
+        // undo and redo from the action bar
+        assertTrue(menu(editor).performIdentifierAction(8888029, 0));
+        idle();
+        assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
+        assertTrue(menu(editor).performIdentifierAction(8888029, 0));
+        idle();
+        assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+        assertTrue("redo is offered once something was undone", menu(editor).performIdentifierAction(8888030, 0));
+        idle();
+        assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
+
+        // copy the word, paste it at the start
+        engine.setRange(docId, 0, 5);
+        editor.getWriteActionManager().performAction(8888022);
+        engine.setRange(docId, 0, 0);
+        editor.getWriteActionManager().performAction(8888024);
+        idle();
+        assertEquals("DraftDraft: Paragraph 1", engine.getText(docId, 0, 23));
+        // cut it again
+        engine.setRange(docId, 0, 5);
+        editor.getWriteActionManager().performAction(8888023);
+        idle();
+        assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
+    }
 }
