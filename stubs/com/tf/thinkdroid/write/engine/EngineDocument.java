@@ -365,6 +365,34 @@ public class EngineDocument {
         return false;
     }
 
+    /**
+     * Sets a paragraph format (a margin, a bullet, a line height) on each paragraph of the
+     * selection, in place of the one of the same kind; the maker gives each paragraph its own
+     * from the format it has now (null: none), so that a paragraph keeps it as it is edited.
+     */
+    public void setParagraphSpan(Class<?> kind, java.util.function.Function<Object, Object> maker) {
+        remember();
+        for (int p = locate(selStart)[0]; p <= locate(selEnd)[0]; p++) {
+            SpannableStringBuilder paragraph = paragraphs.get(p);
+            Object[] old = paragraph.getSpans(0, paragraph.length(), kind);
+            for (Object span : old) {
+                paragraph.removeSpan(span);
+            }
+            Object span = maker.apply(old.length > 0 ? old[old.length - 1] : null);
+            if (span != null) {
+                paragraph.setSpan(span, 0, paragraph.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+        }
+        layout();
+    }
+
+    /** The paragraph format of a kind of the paragraph that the selection starts in, or null. */
+    public <T> T paragraphSpan(Class<T> kind) {
+        SpannableStringBuilder paragraph = paragraphs.get(locate(selStart)[0]);
+        T[] spans = paragraph.getSpans(0, paragraph.length(), kind);
+        return spans.length > 0 ? spans[spans.length - 1] : null;
+    }
+
     /** Sets the alignment of the paragraphs of the selection. */
     public void setAlignment(Layout.Alignment alignment) {
         remember();

@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import android.os.CancellationSignal;
 import android.text.Layout;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BulletSpan;
+import android.text.style.LeadingMarginSpan;
+import android.text.style.LineHeightSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -897,7 +900,10 @@ public class WriteInterface extends NativeInterface {
         status.colorValue = colors.length > 0 ? colors[colors.length - 1].getForegroundColor() : 0xff000000;
         Layout.Alignment alignment = engine.alignments.get(locateParagraph(engine));
         status.align = alignment == Layout.Alignment.ALIGN_CENTER ? 1 : alignment == Layout.Alignment.ALIGN_OPPOSITE ? 2 : 0;
-        status.left = 0;
+        status.left = margin(engine.paragraphSpan(LeadingMarginSpan.Standard.class)) * 20;
+        LineHeightSpan.Standard lineHeight = engine.paragraphSpan(LineHeightSpan.Standard.class);
+        status.spacingLine = lineHeight == null ? 240
+                : Math.round(lineHeight.getHeight() * 240f / SINGLE_LINE);
         status.shapeType = -1;
     }
 
@@ -928,7 +934,12 @@ public class WriteInterface extends NativeInterface {
     public void changeParagraphDirection(int docType, int docId, boolean rightToLeft) {
     }
 
-    public void changeParagraphSpacingLine(int docType, int docId, int rule, int spacing) {
+    /** Line spacing in 240ths of a line (240 single, 360 one and a half, 480 double). */
+    public void changeParagraphSpacingLine(int docType, int docId, int spacing, int rule) {
+        final int height = Math.round(SINGLE_LINE * spacing / 240f);
+        doc(docId).setParagraphSpan(LineHeightSpan.Standard.class,
+                old -> spacing == 240 ? null : new LineHeightSpan.Standard(Math.max(1, height)));
+        edited(docId);
     }
 
     public void changeParagraphStyle(int docId, String style) {
@@ -950,13 +961,38 @@ public class WriteInterface extends NativeInterface {
         return list;
     }
 
+    /** Indents the paragraphs of the selection by a half inch (36 points) more. */
     public void indent(int docType, int docId) {
+        doc(docId).setParagraphSpan(LeadingMarginSpan.Standard.class,
+                old -> new LeadingMarginSpan.Standard(margin(old) + INDENT_STEP));
+        edited(docId);
     }
 
+    /** Indents them a half inch less, down to none. */
     public void outdent(int docType, int docId) {
+        doc(docId).setParagraphSpan(LeadingMarginSpan.Standard.class,
+                old -> margin(old) > INDENT_STEP ? new LeadingMarginSpan.Standard(margin(old) - INDENT_STEP) : null);
+        edited(docId);
     }
 
-    public void applyList(int docType, int docId, String format, String symbol) {
+    private static final int INDENT_STEP = 36;
+
+    /** The height in points of a single-spaced line of the engine's text. */
+    private static final float SINGLE_LINE = 12f;
+
+    private static int margin(Object span) {
+        return span == null ? 0 : ((LeadingMarginSpan.Standard) span).getLeadingMargin(true);
+    }
+
+    /**
+     * Makes the paragraphs items of the list of the given id (a bullet or numbering definition, or
+     * one given by its format and symbol); list 0 with neither ends the list. The engine marks
+     * every list item with a bullet.
+     */
+    public void applyList(int docId, int list, String format, String symbol) {
+        final boolean isList = list != 0 || format != null && format.length() > 0 || symbol != null && symbol.length() > 0;
+        doc(docId).setParagraphSpan(BulletSpan.class, old -> isList ? new BulletSpan(12) : null);
+        edited(docId);
     }
 
     public void changeColumnProperties(int docType, int docId, boolean equalWidth, int count, boolean line) {

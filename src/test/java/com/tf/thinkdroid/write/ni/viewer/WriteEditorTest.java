@@ -150,4 +150,78 @@ public class WriteEditorTest {
         idle();
         assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
     }
+
+    /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
+    static void format(AbstractWriteActivity activity, int actionId, Object value) {
+        com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
+        idle();
+    }
+
+    @Test
+    public void formatsTheCharactersOfTheSelection() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("format.docx", 80));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 0, 9);
+
+        format(editor, 8888045, null);
+        format(editor, 8888046, null);
+        format(editor, 8888052, null);
+        format(editor, 8888042, "20");
+        format(editor, 8888049, Integer.valueOf(0xffcc0000));
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bold);
+        assertEquals(1, status.italic);
+        assertEquals(1, status.strike);
+        assertEquals(20f, status.fontSize, 0.01f);
+        assertEquals(0xffcc0000, status.colorValue);
+
+        // bold again takes it off; the text after the selection kept its plain format
+        format(editor, 8888045, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(0, status.bold);
+        engine.setRange(docId, 20, 25);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(0, status.italic);
+        assertTrue(editor.getDocumentSessionManager().isModified());
+    }
+
+    @Test
+    public void formatsTheParagraphsOfTheSelection() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("paragraphs.docx", 80));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 3, 3);
+
+        format(editor, 8888062, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("centred", 1, status.align);
+        format(editor, 8888061, null);
+
+        format(editor, 8888093, null);
+        format(editor, 8888093, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("indented an inch, in twips", 1440, status.left);
+        format(editor, 8888094, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(720, status.left);
+
+        format(editor, 8888097, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("double spaced", 480, status.spacingLine);
+        int pages = engine.getTotalPageCount(docId);
+
+        // the bullet is drawn before the first line, where the margin was blank
+        android.graphics.Bitmap before = shown(editor);
+        format(editor, 8888233, null);
+        android.graphics.Bitmap after = shown(editor);
+        assertTrue(!before.sameAs(after));
+        engine.setRange(docId, 200, 200);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("the next paragraph kept its format", 0, status.left);
+        assertEquals(240, status.spacingLine);
+        assertTrue(pages >= 1);
+    }
 }
