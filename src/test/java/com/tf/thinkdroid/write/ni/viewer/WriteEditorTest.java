@@ -224,4 +224,32 @@ public class WriteEditorTest {
         assertEquals(240, status.spacingLine);
         assertTrue(pages >= 1);
     }
+
+    /** On a tablet the action bar switches the editor to reading and back (8888269). */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void switchesBetweenEditingAndReading() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("modes.docx", 80));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        View view = editor.getWriteView();
+        com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager status = editor.getWriteStatusManager();
+
+        assertTrue(menu(editor).performIdentifierAction(8888269, 0));
+        idle();
+        assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.VIEWER, status.editorViewerMode);
+        assertTrue("no caret while reading", !editor.getWriteView().getCaret().isActive());
+        engine.setRange(docId, 40, 40);
+        tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
+        com.tf.ni.Range range = new com.tf.ni.Range();
+        engine.getRange(docId, range);
+        assertEquals("a tap while reading leaves the caret", 40, range.mStart);
+
+        assertTrue(menu(editor).performIdentifierAction(8888269, 0));
+        idle();
+        assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.EDITOR, status.editorViewerMode);
+        tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
+        engine.getRange(docId, range);
+        assertTrue("editing again, a tap moves the caret", range.mStart != 40);
+    }
 }
