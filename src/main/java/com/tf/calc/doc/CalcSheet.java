@@ -249,14 +249,23 @@ public class CalcSheet {
 	}
 
 	/**
-	 * Changes the format of each cell of the range (of those up to the last used row and column,
-	 * and always the first): change gets a copy of the cell's format to alter.
+	 * The range, its whole columns cut at the last used row and its whole rows at the last used
+	 * column (keeping at least its first line): the cells of it that can hold anything.
+	 */
+	public CellRange clipToUsed(CellRange range) {
+		int lastRow = range.lastRow >= MAX_ROW ? Math.max(getLastRow(), range.firstRow) : range.lastRow;
+		int lastCol = range.lastCol >= MAX_COL ? Math.max(getLastColumn(), range.firstCol) : range.lastCol;
+		return new CellRange(range.firstRow, range.firstCol, lastRow, lastCol);
+	}
+
+	/**
+	 * Changes the format of each cell of the range (whole rows or columns up to the used cells):
+	 * change gets a copy of the cell's format to alter.
 	 */
 	public void changeFormat(CellRange range, java.util.function.Consumer<CellFormat> change) {
-		int lastRow = Math.min(range.lastRow, Math.max(getLastRow(), range.firstRow));
-		int lastCol = Math.min(range.lastCol, Math.max(getLastColumn(), range.firstCol));
-		for (int r = range.firstRow; r <= lastRow; r++)
-			for (int c = range.firstCol; c <= lastCol; c++) {
+		CellRange cells = clipToUsed(range);
+		for (int r = cells.firstRow; r <= cells.lastRow; r++)
+			for (int c = cells.firstCol; c <= cells.lastCol; c++) {
 				CellFormat format = getCellFormat(r, c).copy();
 				change.accept(format);
 				setCellFormat(new CellRange(r, c), format);

@@ -133,4 +133,24 @@ public class RangeEditTest {
 			assertEquals("INVALID_MERGED_CELL", e.getMessage());
 		}
 	}
+
+	@Test
+	public void bordersGoOnTheSelectionsEdgesAndInnerLines() throws Exception {
+		sheet.setSelection(new SheetSelection(0, 0, 1, 1));
+		com.tf.cvcalc.doc.util.CellBorderUtil outline = new com.tf.cvcalc.doc.util.CellBorderUtil(sheet);
+		byte red = 10, thin = 1, none = 0;
+		outline.setBorders(true, red, thin, true, red, thin, true, red, thin, true, red, thin, false, none, none, false, none, none, false, none, none, false, none);
+		outline.apply();
+		CellFormat topLeft = sheet.getCellFormat(0, 0);
+		assertEquals(thin, topLeft.borders[0]);
+		assertEquals(thin, topLeft.borders[2]);
+		assertEquals(none, topLeft.borders[1]);
+		assertEquals(0xff0000, topLeft.borderColors[0]);
+		com.tf.cvcalc.doc.util.CellBorderUtil inner = new com.tf.cvcalc.doc.util.CellBorderUtil(sheet);
+		inner.setBorders(false, none, none, false, none, none, false, none, none, false, none, none, true, red, (byte) 2, true, red, (byte) 2, false, none, none, false, none);
+		inner.apply();
+		assertEquals(2, sheet.getCellFormat(0, 0).borders[1]);
+		assertEquals(2, sheet.getCellFormat(0, 0).borders[3]);
+		assertEquals(thin, sheet.getCellFormat(1, 1).borders[3]);
+	}
 }

@@ -50,14 +50,13 @@ public final class BorderAction extends BaseEditorAction {
     protected final void doIt(ActionExtras actionextras) {
         EditorBookView workbookview = getEditorActivity().
                 getEditorBookView();
-        CVSheet worksheet = workbookview.getCurrentSheet();
-        workbookview.beginUpdate();
+        CVSheet worksheet = workbookview.getSheetDoc();
+        workbookview.beginEdit();
         // The undo edit covers the selection ranges as they are at this moment; storeBefore must
         // run before any border changes.
         GeneralCEdit cedit = new GeneralCEdit(getEditorActivity(),
                                               "Border", worksheet,
                                               worksheet.getSelection().getRanges());
-        cedit.storeBefore();
         cedit.storeBefore();
         CellBorderUtil cellborderutil = new CellBorderUtil(worksheet);
         // Work on a copy so the RTL swap never alters the stored preset.
@@ -113,9 +112,9 @@ public final class BorderAction extends BaseEditorAction {
         // The after-state must be captured only once apply has written the borders, or undo would
         // have nothing to restore.
         cellborderutil.apply();
-        cedit.storeAfter();
-        workbookview.addEdit(cedit);
-        workbookview.endUpdate();
+        cedit.end();
+        workbookview.addUndoableEdit(cedit);
+        workbookview.endEdit();
         firePropertyChange(worksheet, "cellData", null, null);
         refreshEditor();
     }

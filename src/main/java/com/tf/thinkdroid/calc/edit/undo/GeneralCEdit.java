@@ -94,12 +94,9 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 		private final SheetSelection selection;
 
 		State(CalcSheet sheet, CellRange[] ranges) {
-			int lastRow = sheet.getLastRow(), lastCol = Math.max(sheet.getLastColumn(), sheet.getColumns().getLastColumn());
 			bounds = new CellRange[ranges.length];
 			for (int i = 0; i < ranges.length; i++) {
-				CellRange r = ranges[i];
-				CellRange b = new CellRange(r.firstRow, r.firstCol, Math.min(r.lastRow, Math.max(lastRow, r.firstRow)),
-						Math.min(r.lastCol, Math.max(lastCol, r.firstCol)));
+				CellRange b = sheet.clipToUsed(ranges[i]);
 				bounds[i] = b;
 				for (int row = b.firstRow; row <= b.lastRow; row++) {
 					CVRow info = sheet.getRow(row);
