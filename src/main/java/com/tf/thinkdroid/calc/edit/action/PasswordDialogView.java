@@ -25,7 +25,7 @@ final class PasswordDialogView extends FrameLayout {
         super(context);
         this.owner = owner;
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = factory.inflate(com.google.android.material.R.attr.alertDialogStyle, this, true);
+        View v = factory.inflate(R.layout.calc_sheet_protection_password, this, true);
         
         // Overwrites any field left over from an earlier dialog.
         this.owner.passwordField = (EditText) v.findViewById(R.id.calc_sheet_protection_password_check);
