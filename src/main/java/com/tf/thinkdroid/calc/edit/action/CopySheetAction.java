@@ -24,7 +24,7 @@ public final class CopySheetAction extends TitledEditorAction {
 		int index = extra instanceof Integer ? (Integer) extra : book.getActiveSheetIndex();
 		book.copySheet(index);
 		book.setActiveSheetIndex(index + 1);
-		bookView.showSheet(index + 1);
+		bookView.showSheet(book.getSheet(index + 1));
 		runSaveCallback(extras);
 		firePropertyChange(book, "sheetListModified", null, null);
 	}

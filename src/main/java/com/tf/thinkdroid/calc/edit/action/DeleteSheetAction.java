@@ -54,7 +54,7 @@ public final class DeleteSheetAction extends TitledEditorAction {
             if (targetIdx==book.getActiveSheetIndex()){ 
             	// The name is read before the delete, since it is needed for the message
             	// afterwards.
-            	deletedSheetName = book.getActiveSheet().name;
+            	deletedSheetName = book.getActiveSheet().getName();
                 activity.undoListener.beforeSheetDelete(book.getActiveSheet());
                 
                 // Editing stops and undo is recorded before the active sheet goes, so neither
@@ -65,14 +65,14 @@ public final class DeleteSheetAction extends TitledEditorAction {
     			// After the delete, the new active sheet is marked selected and shown.
     			book.getActiveSheet().setSelected(true);
     			
-    			bookView.showSheet(book.getActiveSheetIndex());
+    			bookView.showSheet(book.getActiveSheet());
             }else {
-            	deletedSheetName = book.getSheet(targetIdx).name;
+            	deletedSheetName = book.getSheet(targetIdx).getName();
             	// Deleting a sheet other than the active one skips the undo and stop-editing
             	// calls.
             	book.deleteSheet(targetIdx);
             }
-            finishAction(extras);
+            runSaveCallback(extras);
             firePropertyChange(book, "sheetListModified", null, null);
                    
             activity.showMessage(activity.getString(R.string.calc_msg_sheet_deleted, deletedSheetName), false);        

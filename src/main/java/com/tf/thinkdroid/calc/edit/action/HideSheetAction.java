@@ -34,7 +34,7 @@ public final class HideSheetAction extends TitledEditorAction {
 		book.getSheet(index).setVisibility(CVSheet.HIDDEN);
 		if (index == book.getActiveSheetIndex()) {
 			book.setActiveSheetIndex(next);
-			editor.getBookView2().showSheet(next);
+			editor.getBookView2().showSheet(book.getSheet(next));
 		}
 		runSaveCallback(extras);
 		firePropertyChange(book, "sheetListModified", null, null);

@@ -36,7 +36,7 @@ public final class InsertSheetAction extends TitledEditorAction {
 			// Create a new sheet
 			calcDoc.insertSheet(idx);
 			CVSheet addedSheet = calcDoc.getSheet(idx);
-			sheetName = addedSheet.name;
+			sheetName = addedSheet.getName();
 
 			// Switch the view to the active sheet again. (Inserted sheets
 			// will be active sheets after this operation.)
@@ -48,8 +48,8 @@ public final class InsertSheetAction extends TitledEditorAction {
 			// Create a new sheet
 			calcDoc.addSheet();
 			// The appended sheet becomes active and is shown, unlike an insert at an index.
-			bookView.showSheet(calcDoc.getActiveSheetIndex());
-			sheetName = calcDoc.getActiveSheet().name;
+			bookView.showSheet(calcDoc.getActiveSheet());
+			sheetName = calcDoc.getActiveSheet().getName();
 		}
 
 		// Saving and the sheet-list event come after the sheet exists, so listeners see the new
