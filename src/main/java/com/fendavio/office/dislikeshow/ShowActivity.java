@@ -672,6 +672,16 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		displayMode = mode;
 	}
 
+	/** Whether the slide show plays transitions and animations. */
+	public final boolean isAnimationEnabled() {
+		return animationController != null && animationController.transitionsEnabled;
+	}
+
+	/** Whether a comment's popup is open over the slide. */
+	public final boolean isCommentShown() {
+		return getCommentController() != null && getCommentController().showing;
+	}
+
 	/** The slide show's menu button, which the show's toolbar touch listener watches. */
 	public final View getMenuButton() {
 		return findViewById(R.id.show_slideshow_menu_button_layout);

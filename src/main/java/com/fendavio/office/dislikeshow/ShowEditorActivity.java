@@ -3297,6 +3297,18 @@ public class ShowEditorActivity extends ShowActivity
         }
     }
 
+    /** The slide show's animation manager, made when a transition is first previewed. */
+    public final void ensureAnimationController() {
+        if (animationController == null) {
+            animationController = new com.fendavio.office.dislikeshow.animation.AnimationManager(this);
+        }
+    }
+
+    /** Room kept around the slide area for the popups. */
+    public final void setContentPadding(int left, int top, int right, int bottom) {
+        setUiMargins(left, top, right, bottom);
+    }
+
     /** Text editing began in a shape: the action bar shows the text actions. */
     final void onTextEditStarted() {
         refreshActionbarManager();

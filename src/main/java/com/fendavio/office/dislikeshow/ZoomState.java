@@ -229,4 +229,8 @@ public final class ZoomState {
         scrollView.scrollTo(newScrollX, newScrollY);
         scrollView.invalidate();
     }
+
+    public final float getZoomScale() {
+        return currentZoom;
+    }
 }

@@ -102,6 +102,10 @@ public class ShowDoc extends DrawingGroup implements Document {
 		return slideList.indexOf(slide);
 	}
 
+	public int indexOf(Slide slide) {
+		return getSlideIndex(slide);
+	}
+
 	public ArrayList<Slide> getSlides() {
 		return slideList;
 	}

@@ -114,6 +114,11 @@ public final class ShowDocLoader {
 		return slide;
 	}
 
+	/** The page's size in device units at the zoom. */
+	public Dimension getZoomedPageSize(float zoom) {
+		return getPaperSize(zoom);
+	}
+
 	public Dimension getPaperSize(float scale) {
 		Dimension result = new Dimension(0, 0);
 		// Before the presentation is loaded, the paper size is 0 by 0.

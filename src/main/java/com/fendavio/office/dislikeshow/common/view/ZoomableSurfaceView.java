@@ -138,4 +138,20 @@ public abstract class ZoomableSurfaceView extends SurfaceView implements Surface
 		}
 		renderThread = null;
 	}
+
+	/** The zoom at which the slides fill the view (the zoom dialog's 100%). */
+	public final float getBaseScale() {
+		float fit = getFitZoom();
+		return fit > 0 ? fit : 1.0f;
+	}
+
+	public final float getCurrentScale() {
+		return zoom;
+	}
+
+	/** Lays the content out for the zoom the scroller set and draws it again. */
+	public final void updateZoom() {
+		updateZoomFactor();
+		requestRender();
+	}
 }
