@@ -364,6 +364,10 @@ public class CalcViewerTest {
     @Test
     public void togglesFullScreen() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
+        if (activity.isFullScreenMode()) { // the first layout may have asked for it (BookView.onSizeChanged)
+            activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFullScreenMode());

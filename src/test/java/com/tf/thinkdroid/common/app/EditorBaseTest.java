@@ -1,8 +1,6 @@
 package com.tf.thinkdroid.common.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
@@ -67,19 +64,11 @@ public class EditorBaseTest {
     }
 
     @Test
-    public void loadsTheDocumentItWasStartedWithAndGoesFullScreenAndBack() throws Exception {
+    public void loadsTheDocumentItWasStartedWith() throws Exception {
         CalcViewerActivity activity = open();
         DocumentContext context = DocumentContext.getContext(activity.getDocument());
         assertEquals("sums.xlsx", context.getFileName());
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sums.xlsx").getAbsolutePath(), context.getFilePath());
-
-        activity.runAction(R.id.calc_menu_full_screen, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFullScreenMode());
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        activity.runAction(R.id.calc_menu_full_screen, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFullScreenMode());
     }
 
     @Test
