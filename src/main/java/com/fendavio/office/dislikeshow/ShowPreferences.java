@@ -224,6 +224,21 @@ public class ShowPreferences extends PreferenceActivity {
         return getBooleanPref(context, R.string.show_pref_show_ink_annotations, true);
     }
 
+    /** Whether moved and resized shapes snap to the others' edges and centres. */
+    public static boolean isSnapEnabled(Context context) {
+        return getBooleanPref(context, R.string.show_pref_snap_to, true);
+    }
+
+    /** Whether the guides of the centre and edges a shape snaps to are drawn. */
+    public static boolean isShowSnapGuides(Context context) {
+        return getBooleanPref(context, R.string.show_pref_show_center_edge_guides, true);
+    }
+
+    /** Whether a moved shape's position, size and angle are shown beside it. */
+    public static boolean isShowShapeInfo(Context context) {
+        return getBooleanPref(context, R.string.show_pref_show_object_location_size_angle, true);
+    }
+
     public static Boolean isShowAllComments(Context context) {
         return getBooleanPref(context, R.string.show_pref_show_all_comments, true);
     }
