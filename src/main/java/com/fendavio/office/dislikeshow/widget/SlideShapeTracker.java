@@ -312,7 +312,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 		
 		int count = shapes.size();
 		
-		boolean hasVmlWordArt = ShowPreferences.isInkVisible(slideView.getContext());
+		boolean hasVmlWordArt = ShowPreferences.isShowInkAnnotations(slideView.getContext());
 		
 		if (count > 0) {
 			RectF bounds = new RectF();
