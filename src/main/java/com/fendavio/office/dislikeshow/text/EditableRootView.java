@@ -14,7 +14,7 @@ import com.fendavio.office.dislikeshow.ShowBaseMode;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowEditorPresenter;
 import com.fendavio.office.dislikeshow.ShowUtils;
-import com.fendavio.office.dislikeshow.doc.CroquetDocumentHolder;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.table.TableSelectionController;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -581,7 +581,7 @@ public class EditableRootView extends SelectableRootView implements
 
                     // The shape is refreshed after its bounds are written, so the slide redraws
                     // with the grown shape.
-                    activity.getController().getDocumentLoader().refreshShape(editingShape, 2);
+                    activity.getController().getDocumentHolder().onShapeChanged(editingShape, 2);
                 } else {
                     dx = Float.NaN;
                 }
@@ -700,7 +700,7 @@ public class EditableRootView extends SelectableRootView implements
                         rect
                 );
 
-                activity.getController().getDocumentLoader().refreshShape(editingShape, 2);
+                activity.getController().getDocumentHolder().onShapeChanged(editingShape, 2);
             }
         }
         lastScrollY = scrollY;
@@ -741,18 +741,16 @@ public class EditableRootView extends SelectableRootView implements
      */
     private void markModified() {
 
-        CroquetDocumentHolder documentHolder = activity
+        ShowDocLoader documentHolder = activity
                 .getController()
-                .getDocumentLoader()
-                .documentHolder;
+                .getDocument();
         // Marks as modified.
         if (documentHolder != null && !documentHolder.isModified()) {
 
-            documentHolder.setIsModified(true);
+            documentHolder.setModified(true);
 
             activity.onEnterSlideShow();
         }
-        activity.getController().getDocument().modified = true;
     }
 
     /**

@@ -28,6 +28,7 @@ import com.tf.show.doc.text.TextDocument;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextParagraph;
 import com.tf.show.doc.text.ParagraphAttributes;
+import com.fendavio.office.dislikeshow.ShowUtils;
 import com.tf.thinkdroid.common.util.ClipboardUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils;
 import com.tf.thinkdroid.common.widget.ImageDragShadow;
@@ -354,7 +355,7 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 			}
 			
 			if (scrollX != 0 || scrollY != 0) {
-				scroller.scrollByDelta(scrollX, scrollY);
+				scroller.scrollBy(scrollX, scrollY);
 			}
 			
 			TextSelection result = rootView.getSelectionAt((int)ev.getX(), Math.max(0, (int)ev.getY()-handleOffset));
@@ -573,7 +574,7 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 		((ShowActivity) listener.view.getContext()).dragging = true;
 		SpannableStringBuilder ssb = listener.buildStyledText();
 		if (ssb != null) {
-			ClipboardUtils.setText(ssb);
+			ShowUtils.clipboardData = ClipData.newPlainText(null, ssb);
 			TextSelection sel = listener.view.getSelection().getTextSelection();
 			// The plain-text clip is built from a copy of the selected range, while the styled
 			// text goes to the clipboard separately.

@@ -197,7 +197,7 @@ public class ShowTableFactory {
 	 * 
 	 * @param doc 문서
 	 */
-	private static DefaultStyledDocument createDefaultStyledDocument(DrawingDocument doc, boolean flag) {
+	private static DefaultStyledDocument createDefaultStyledDocument(Slide doc, boolean flag) {
 		DefaultStyledDocument styledDoc = new DefaultStyledDocument();
 		StringBuilder builder = new StringBuilder();
 		
@@ -228,8 +228,8 @@ public class ShowTableFactory {
 			paragraphEl = rootEl.getElement(i);
 			// Each paragraph takes the master's style for index 6, chosen by the paragraph's
 			// attribute key.
-			paraStyle = master.getStyle(6, paragraphEl.getAttributeKey());
-			styledDoc.setParagraphAttributes(paragraphEl.getStartOffset(), paraStyle);
+			paraStyle = master.getStyle(6, paragraphEl.getLevel());
+			styledDoc.setParagraphAttributes(paragraphEl.getStartOffset(), 1, paraStyle, false);
 		}
 		
 		return styledDoc;

@@ -109,6 +109,9 @@ public final class EditorSpopup {
     /** Set while the popup is shown. */
     public boolean popupVisible = false;
 
+    /** The popup shown last for the selection. */
+    public BasePopupView currentPopup = null;
+
     public int highlightColor = Color.RED;
 
     /** Which popup the editor shows now, as ShowEditorPresenter sets and reads it. */
@@ -133,7 +136,7 @@ public final class EditorSpopup {
         this.activity = activity;
         // The activity must already have its spopup manager when this object is constructed,
         // because it is read only here.
-        spopupManager = activity.getSpopupManager();
+        spopupManager = activity.getPopupMenu();
     }
 
     /**
@@ -183,7 +186,7 @@ public final class EditorSpopup {
 
             // With no shape selected there is nothing to format. A message is shown and the popup
             // is not shown at all.
-            if (activity.getShapeSelection().getCount() == 0) {
+            if (activity.getDrawingSource().getShapeCount() == 0) {
                 String text = activity.getResources().getString(R.string.show_spopup_no_selection_properties);
                 activity.showMessage(text, false);
                 return;
@@ -194,7 +197,8 @@ public final class EditorSpopup {
         // itemIds[0] is the text menu id written at the end of buildTextMenu. textMenu is also
         // dereferenced above without a check, so buildTextMenu must have run before this method is
         // called.
-        spopupManager.show(spopupManager.getPopup(activity.itemIds[0]), displayMode);
+        currentPopup = spopupManager.getPopup(activity.itemIds[0]);
+        spopupManager.show(currentPopup, displayMode);
     }
 
     /**
