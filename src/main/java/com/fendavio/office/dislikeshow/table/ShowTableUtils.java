@@ -57,7 +57,7 @@ public final class ShowTableUtils {
     // The split-cells label is applied whatever the value of enabled; only the two merge items
     // follow the flag.
     String label = activity.getResources().getString(R.string.show_label_table_split_cells);
-    BasePopupView oBasePopupView = activity.getSpopupViewManager().getCurrentPopupView();
+    BasePopupView oBasePopupView = activity.getSpopupViewManager().getTableMenu();
     // With no popup shown nothing is updated.
     if (oBasePopupView != null) {
       oBasePopupView.setItemEnabled(R.id.show_ui_table_merge_button_row, enabled);

@@ -443,7 +443,7 @@ public final class TableSelectionController extends TableExtraData {
       TableHandle tableHandle = controller.handle;
       // A point near no cell falls back to the last cell found, so dragging into a gap keeps the
       // previous end of the range.
-      CellInfo info = tableHandle.owner.layout.findCellNear(shape, zoom, clampedX, clampedY, tableHandle.halfWidth);
+      CellInfo info = tableHandle.owner.layout.findCellAt(shape, zoom, clampedX, clampedY, tableHandle.halfWidth);
       if(info == null) {
          info = controller.lastCellInfo;
       }

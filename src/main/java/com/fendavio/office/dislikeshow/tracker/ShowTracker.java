@@ -280,7 +280,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     RectangularBounds rectBounds = (RectangularBounds) bounds;
                     Rectangle tableRect;
                     if (tableTracker.layout != null) {
-                        RectangularBounds layoutBounds = tableTracker.layout.tableBounds;
+                        RectangularBounds layoutBounds = tableTracker.layout.bounds;
                         // The table origin comes from the shape bounds, converted to device units.
                         // The size comes from the layout bounds, which are used as they are.
                         int left = Math.round(ShowUtils.toDeviceUnits(rectBounds.getX()));
@@ -1028,7 +1028,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             noUpdate = true;
                         } else {
                             // A release that changes nothing disables the merge-cells item.
-                            ListenableItem item = tableTracker.editor.getPopupMenu().findItem(R.id.show_action_table_merge_cells);
+                            ListenableItem item = tableTracker.editor.getSpopupViewManager().getTableMenu().findItem(R.id.show_action_table_merge_cells);
                             if (item != null) {
                                 item.setEnabled(false);
                             }

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.widget;
 
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.util.MasterUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ final class TableStyleAdapter extends BaseAdapter {
         this.chooser = chooser;
         this.context = context;
         this.styleIds = styles;
-        master = ((ShowActivity) context).getCurrentSlide().slideView.getMaster();
+        master = MasterUtils.getMaster((ShowDoc) ((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
         
         // Get selected table shape object.
         ShapeList selected = ((ShowActivity) context).getDrawingSource();

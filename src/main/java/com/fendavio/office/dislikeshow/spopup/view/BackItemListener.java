@@ -24,7 +24,7 @@ final class BackItemListener implements ItemSelectionListener {
         if (actionId == R.id.common_action_back) {
             // The content's own id is passed so the controller moves relative to the depth this
             // back item belongs to.
-            owner.contentController.moveDepth(content.getId(), 2);
+            owner.spopupManager.hideDepthContent(content.getId(), 2);
         }
     }
 

@@ -26,7 +26,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
         EditorSpopup viewManager = activity.getSpopupViewManager();
         // The cast assumes the item registered under the transition type id is a
         // SlideTransitionGallery; a missing item gives null and throws below.
-        SlideTransitionGallery gallery = (SlideTransitionGallery) viewManager.getItemContainer().findItem(
+        SlideTransitionGallery gallery = (SlideTransitionGallery) viewManager.getTransitionMenu().findItem(
                 R.id.show_action_slide_transition_type);
 
         // A new direction only refreshes the gallery's apply state; nothing is applied here

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.spopup.view;
 
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.util.MasterUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ final class TableStyleAdapter extends BaseAdapter {
 
         this.context = context;
         this.styleIdList = styleIdList;
-        master = ((ShowActivity)context).getCurrentSlide().slide.getMaster();
+        master = MasterUtils.getMaster((ShowDoc) ((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
 
         ShapeList shapes = ((ShowActivity)context).getDrawingSource();
         // Only the first shape is used for previews; without a leading table shape getView returns
