@@ -181,7 +181,7 @@ public final class TableLayout2 {
 		}
 	}
 	
-	private static CellInfo createCellInfo(TableElementList rowList, int selectedRow, int selectedCol,
+	public static CellInfo createCellInfo(TableElementList rowList, int selectedRow, int selectedCol,
 			int dragWorkRowIdx, Rectangle2D targetRect) {
 		TableCell selectedCell = (TableCell) ((TableRow) rowList.get(selectedRow)).getTableCellList().get(selectedCol);
 
