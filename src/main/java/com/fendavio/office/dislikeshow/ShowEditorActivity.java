@@ -3304,6 +3304,61 @@ public class ShowEditorActivity extends ShowActivity
         }
     }
 
+    /** The spopup manager that the editor's property popups are built on. */
+    public final SPopupManager getSpopupManager() {
+        return getPopupMenu();
+    }
+
+    /** The shapes selected on the current slide. */
+    public final ShapeList getShapeSelection() {
+        return getDrawingSource();
+    }
+
+    /** The document is still being read or saved. */
+    public final boolean isBusy() {
+        return showController.getDocumentHolder().owner == null || showController.getDocumentHolder().owner.isBusy();
+    }
+
+    /** The slide area was measured and the slide fitted to it. */
+    public final boolean isLayoutReady() {
+        return getZoomController().isReady();
+    }
+
+    /** A popup layout change is waiting for the next layout of the slide area. */
+    public boolean pendingLayout;
+
+    public final void clearFinderFocus() {
+        if (finderView != null) {
+            finderView.clearFocus();
+        }
+    }
+
+    /** Wipes the strokes of the direct-drawing pad. */
+    public final void eraseAllDrawings(boolean redraw) {
+        ScribbleSlideView pad = (ScribbleSlideView) findViewById(R.id.show_ui_directdraw_panel);
+        if (pad != null) {
+            pad.shapes.clear();
+            if (redraw) {
+                pad.invalidate();
+            }
+        }
+    }
+
+    /** The flow of slides (the reading mode's panel). */
+    public final com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView getFlowPanel() {
+        return getFlowView();
+    }
+
+    /** A long press on a shape opens its context menu only where the slide can be edited. */
+    public final boolean isContextMenuEnabled() {
+        return !getStateManager().isReadOnly();
+    }
+
+    /** Ends what is going on on the slide before another slide comes. */
+    public final void prepareSlideChange() {
+        getStateManager().finishEditing();
+    }
+
     /** Room kept around the slide area for the popups. */
     public final void setContentPadding(int left, int top, int right, int bottom) {
         setUiMargins(left, top, right, bottom);

@@ -487,4 +487,30 @@ public final class SlideStateManager
     {
         changeSlideFull(finalDestIdx, animate, invertEffect, notify, updateUI, false);
     }
+
+    /** The slides as the undo edits change them: moved, inserted or deleted, redrawn. */
+    public final class SlideList
+    {
+        /** Moves the slide to the position and tells the document's listeners. */
+        public void moveSlide(Slide slide, int position)
+        {
+            getDocumentHolder().updateSlide(slide, position);
+        }
+
+        /** Tells the document's listeners that the slide at the index came (1) or went (2). */
+        public void onSlidesChanged(Object source, int type, int index, Slide slide)
+        {
+            getDocumentHolder().fireSlideEvent(source, type, index, index, slide);
+        }
+
+        public void refreshSlide(Slide slide)
+        {
+            getDocumentHolder().fireSlideChanged(slide, -1);
+        }
+    }
+
+    public SlideList getSlideList()
+    {
+        return new SlideList();
+    }
 }

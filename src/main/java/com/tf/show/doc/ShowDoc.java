@@ -39,6 +39,8 @@ public class ShowDoc extends DrawingGroup implements Document {
 	public final Map<Integer, SoundData> soundMap = new LinkedHashMap<Integer, SoundData>();
 	private final Map<String, MediaData> media = new LinkedHashMap<String, MediaData>();
 	public DocumentInfo info = new DocumentInfo();
+	/** The drawing id clusters that the slides own. */
+	public final DrawingIdMap drawingIdMap = new DrawingIdMap();
 	/** What the reader reported of the last read: 0 read whole, -1 not read. */
 	public int readResult = -1;
 	private PageSetup pageSetup = PageSetup.getDefault();
