@@ -41,6 +41,32 @@ public class ShowDoc extends DrawingGroup implements Document {
 	public DocumentInfo info = new DocumentInfo();
 	/** The drawing id clusters that the slides own. */
 	public final DrawingIdMap drawingIdMap = new DrawingIdMap();
+	private final com.tf.show.doc.table.style.factory.TableStyleList tableStyles = new com.tf.show.doc.table.style.factory.TableStyleList();
+	private final StyleSheet styleSheet = new StyleSheet();
+
+	/**
+	 * The presentation's table styles: those its tables use, and the one a new table with a header
+	 * row takes (Medium Style 2 - Accent 1, as in a new presentation).
+	 */
+	public final class StyleSheet {
+		public com.tf.show.doc.table.style.factory.TableStyleIDList defaultTableStyleID =
+			com.tf.show.doc.table.style.factory.TableStyleIDList.Medium_9;
+
+		public void addTableStyle(com.tf.show.doc.table.style.factory.TableStyleIDList id,
+				com.tf.show.doc.table.style.template.DefaultTableStyle style) {
+			if (!tableStyles.hasTableStyle(id)) {
+				tableStyles.addTableStyle(id, style);
+			}
+		}
+	}
+
+	public StyleSheet getStyleSheet() {
+		return styleSheet;
+	}
+
+	public com.tf.show.doc.table.style.factory.TableStyleList getTableStyleList() {
+		return tableStyles;
+	}
 	/** What the reader reported of the last read: 0 read whole, -1 not read. */
 	public int readResult = -1;
 	private PageSetup pageSetup = PageSetup.getDefault();
