@@ -3,6 +3,7 @@ package com.tf.thinkdroid.write.ni.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.spopup.ActionPerformer;
 import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
 
@@ -13,9 +14,27 @@ public class WriteActionPerformer implements ActionPerformer {
         return ((AbstractWriteActivity) activity).getWriteActionManager();
     }
 
+    /**
+     * The page setup popup's items name their actions by resource id; the action manager knows
+     * them as 8888251 (portrait), 8888252 (landscape), 8888253 (size, as millimetres) and 8888254
+     * (margins).
+     */
+    private static int actionOf(int itemId) {
+        if (itemId == R.id.common_page_orientation_portrait) {
+            return 8888251;
+        } else if (itemId == R.id.common_page_orientation_landscape) {
+            return 8888252;
+        } else if (itemId == R.id.common_page_size) {
+            return 8888253;
+        } else if (itemId == R.id.common_page_margin) {
+            return 8888254;
+        }
+        return itemId;
+    }
+
     @Override
     public void performAction(Activity activity, int itemId) {
-        manager(activity).performAction(itemId);
+        manager(activity).performAction(actionOf(itemId));
     }
 
     @Override
@@ -25,7 +44,13 @@ public class WriteActionPerformer implements ActionPerformer {
 
     @Override
     public void performActionWithExtras(Activity activity, Object object, int itemId) {
-        manager(activity).performAction(itemId, object);
+        if (itemId == R.id.common_page_size && object instanceof Integer) {
+            // the size list hands over the index of the size chosen, whose millimetres the action
+            // takes in inches
+            float[] size = com.tf.thinkdroid.write.ni.util.PageSizeUtils.getPageSize(((Integer) object).intValue());
+            object = size == null ? null : new float[] {size[0] / 25.4f, size[1] / 25.4f};
+        }
+        manager(activity).performAction(actionOf(itemId), object);
     }
 
     @Override

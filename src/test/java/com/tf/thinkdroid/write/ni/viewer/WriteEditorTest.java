@@ -252,4 +252,28 @@ public class WriteEditorTest {
         engine.getRange(docId, range);
         assertTrue("editing again, a tap moves the caret", range.mStart != 40);
     }
+
+    /** The page setup popup's choices: orientation, size from its list, margins. */
+    @Test
+    public void setsUpThePage() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("page.docx", 80));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.PageInfo page = new com.tf.thinkdroid.write.ni.ui.PageInfo();
+        int portraitPages = engine.getTotalPageCount(docId);
+
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape, null);
+        engine.getPageInfo(docId, page);
+        assertTrue(!page.portrait);
+        assertTrue("a landscape page holds fewer lines", engine.getTotalPageCount(docId) > portraitPages);
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_portrait, null);
+        engine.getPageInfo(docId, page);
+        assertTrue(page.portrait);
+
+        // A5, the ninth size of the list: 148 x 210 mm
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_size, Integer.valueOf(8));
+        engine.getPageInfo(docId, page);
+        assertEquals(148 / 25.4f * 1440, page.width, 2f);
+        assertEquals(210 / 25.4f * 1440, page.height, 2f);
+    }
 }
