@@ -743,7 +743,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	 */
 	@Override
 	public int getNewFielRawResId() {
-		return getResources().getIdentifier("raw/blank_docx", null, getPackageName());
+		return getResources().getIdentifier("raw/blank_write", null, getPackageName());
 	}
 
 	@Override

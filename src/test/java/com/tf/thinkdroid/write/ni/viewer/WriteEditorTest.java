@@ -276,4 +276,34 @@ public class WriteEditorTest {
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
         assertEquals(210 / 25.4f * 1440, page.height, 2f);
     }
+
+    /**
+     * A new document, as the file manager asks for one (IntentHelper.createNewFileIntent): the
+     * editor makes it from the blank template. The editor's own menu offers no file creation in this
+     * package (a package name ending in "hidden" is required, and that check stays).
+     */
+    @Test
+    public void makesANewDocumentFromTheBlankTemplate() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("first.docx", 10));
+        assertEquals(null, menu(editor).findItem(9999020));
+
+        Intent started = com.tf.thinkdroid.common.util.IntentHelper.createNewFileIntent(editor, 2, "docx");
+        assertEquals(Intent.ACTION_EDIT, started.getAction());
+        // the file: form of the new file's URI, which the editor opens (it takes no content: URI)
+        File newFile = new File(new File(editor.getCacheDir(), "provider_files"), started.getData().getLastPathSegment());
+        started.setDataAndType(Uri.fromFile(newFile), started.getType());
+        started.setClassName(editor, WriteBufferedBitmapEditorActivity.class.getName());
+        new WriteViewerTest().firstDocumentOfTheProcess();
+        WriteBufferedBitmapEditorActivity created = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
+                .setup().visible().get();
+        for (int i = 0; i < 100 && created.getTotalPageCount() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue(created.getDocumentSessionManager().isNewFile());
+        assertEquals(1, created.getTotalPageCount());
+        created.getWriteInterface().insertText(created.getDocId(), "A new letter");
+        assertTrue(created.getWriteInterface().getText(created.getDocId(), 0, 40).startsWith("A new letter"));
+    }
 }
