@@ -2246,4 +2246,26 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             spopup.textMenu.setSelected(R.id.show_action_format_text_font_underline, underline);
         }
     }
+
+    public final boolean isPopupShowing() {
+        return ((ShowEditorActivity) this.activity).getPopupMenu().isShowing();
+    }
+
+    public final boolean isSlideShowOpen() {
+        return isInSlideShow();
+    }
+
+    /** A text document made for a shape that has none, attached to it. */
+    public final DefaultStyledDocument createTextDocument(ShowEditorActivity activity, IShape shape) {
+        return attachTextDocument(activity, shape);
+    }
+
+    public final com.tf.show.doc.ShowDoc getPresentationDoc() {
+        return this.activity.getController().getDocumentHolder().owner.document;
+    }
+
+    /** The action bar's items follow the selection. */
+    public final void updateActionbar(ActionBarManager actionBarManager, ShapeList shapes) {
+        updateActionBar();
+    }
 }

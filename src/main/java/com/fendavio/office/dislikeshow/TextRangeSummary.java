@@ -100,6 +100,7 @@ public final class TextRangeSummary {
             this.spaceAfter = mergeValue(ParagraphAttributes.getSpaceAfter(p), this.spaceAfter);
             this.lineSpacing = mergeValue(ParagraphAttributes.getLineSpacing(p), this.lineSpacing);
             this.bulletLevel = mergeValue(e.getLevel(), this.bulletLevel);
+            this.bulletType = mergeValue(ParagraphAttributes.getBulletType(p), this.bulletType);
 
             i = e.getEndOffset();
             if (i >= length) {
@@ -181,4 +182,11 @@ public final class TextRangeSummary {
     int spaceAfter = -2;
     int lineSpacing = -2;
     int bulletLevel = -2;
+    /** 0 no bullet, 1 a bullet character, 2 a number; -1 mixed, -2 not read yet. */
+    public int bulletType = -2;
+
+    /** Every paragraph of the range has a bullet or a number. */
+    public boolean hasBullet() {
+        return bulletType > 0;
+    }
 }

@@ -186,6 +186,10 @@ public class ShowDoc extends DrawingGroup implements Document {
 		return slide == null ? null : getLayoutById(slide.linkInfo.layoutId);
 	}
 
+	public Layout getSlideLayout(Slide slide) {
+		return getLayoutOf(slide);
+	}
+
 	public int getLayoutIndex(Layout layout) {
 		return layoutList.indexOf(layout);
 	}

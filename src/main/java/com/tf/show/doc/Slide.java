@@ -137,6 +137,10 @@ public class Slide extends DrawingDocument {
 		modified = true;
 	}
 
+	public ShowAutoShape getBackgroundShape() {
+		return getBackground();
+	}
+
 	public boolean hasBackground() {
 		return background != null;
 	}

@@ -37,4 +37,8 @@ public final class SlideShapeStore
     ArrayList allShapes;
     HashMap shapeViews;
     final ScribbleSlideView owner;
+
+    public ArrayList getShapes(int slideId) {
+        return getShapesForSlide(slideId);
+    }
 }

@@ -26,6 +26,10 @@ public class ShowClientData implements ClientData {
 		placeholderType = type == null ? -1 : type.intValue();
 	}
 
+	public void setHyperlinkId(Integer id) {
+		setHyperlinkClickId(id);
+	}
+
 	public void setHyperlinkClickId(Integer id) {
 		hlinkClickID = id == null ? -1 : id.intValue();
 	}
