@@ -61,7 +61,7 @@ public class SlideLayoutEdit extends SUndoableEdit
       IShape shape1 = shapeList.get(i);
       
       // take the text style from the matching layout shape, else from the document
-      IShape shape2 = ShapeFinder.findPlaceholder(getDocument().getSlideLayout(slide), shape1);
+      IShape shape2 = ShapeFinder.findPlaceholder(getDocument().getLayoutOf(slide), shape1);
       if (shape2 != null) {
         TextColorUtils.applyStyle(shape1, TextColorUtils.getTextStyle(shape2), null, true);
       } else {
