@@ -91,7 +91,7 @@ public final class ShowUndoManager2 {
       }
 
       if(null != shape) {
-         shape.getAnchor();
+         shape.getTextFormat().getIntProperty(TextFormat.ANCHOR);
          if(shape instanceof ShowTableShape) {
             ShowTableShape tableShape = (ShowTableShape)shape;
 
@@ -208,7 +208,7 @@ public final class ShowUndoManager2 {
 
          SlideSearchHelper helper = (SlideSearchHelper)this.activity.getFindReplaceManager();
          if(helper != null) {
-            helper.onSlideChanged(this.activity.getCurrentSlide().getSlideIndex());
+            helper.cacheSlideText(this.activity.getCurrentSlide().getSlideIndex());
          }
       }
 

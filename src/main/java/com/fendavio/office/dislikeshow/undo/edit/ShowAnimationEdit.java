@@ -33,7 +33,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
       SPopupManager popupManager = ((ShowEditorActivity)this.activity).getPopupMenu();
       // The popup is touched only when the timing popup is the current one; the slide's timing
       // itself is set by undo and redo.
-      if(popupManager.getCurrentPopupId() == itemId) {
+      if(popupManager.getShownSPopupId() == itemId) {
          Slide drawingSlide = this.activity.getCurrentSlide();
          LinkedList animations = new LinkedList();
          ShapeList shapes = this.activity.getDrawingSource();
@@ -44,7 +44,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
          }
 
          ((ShowEditorActivity)this.activity).actionQueue = animations;
-         BasePopupView popupView = popupManager.getPopup(popupManager.getCurrentPopupId());
+         BasePopupView popupView = popupManager.getPopup(popupManager.getShownSPopupId());
          // Entrance and exit items are only enabled when the slide has shapes.
          if(shapes.getCount() <= 0) {
             hasShapes = false;
@@ -67,7 +67,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
             // An animation row is marked selected when some shape on the slide has its target
             // shape id; several matches add the same index more than once.
             for(int j = 0; j < shapes.getCount(); ++j) {
-               if(shapes.getShape(j).getShapeID() == ((AnimationInfo)animations.get(i)).getShapeId()) {
+               if(shapes.getShape(j).getShapeID() == ((AnimationInfo)animations.get(i)).getShapeID()) {
                   selected.add(Integer.valueOf(i));
                }
             }
@@ -106,7 +106,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
          // Selection is recomputed after removal because every later index has moved down by one.
          for(int i = 0; i < actionQueue.size(); ++i) {
             for(int j = 0; j < shapes.getCount(); ++j) {
-               if(shapes.getShape(j).getShapeID() == ((AnimationInfo)actionQueue.get(i)).getShapeId()) {
+               if(shapes.getShape(j).getShapeID() == ((AnimationInfo)actionQueue.get(i)).getShapeID()) {
                   arrayList.add(Integer.valueOf(i));
                }
             }
