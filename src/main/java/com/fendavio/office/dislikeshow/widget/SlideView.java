@@ -229,14 +229,14 @@ public class SlideView extends MultiTrackerView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		ShowActivity showActivity = (ShowActivity) getContext();
 		SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
-		Dimension slideSize = bitmapStorage.slideDimension;
-		Dimension cellSize = bitmapStorage.bitmapDimension;
+		Dimension slideSize = bitmapStorage.slideSize;
+		Dimension cellSize = bitmapStorage.bitmapSize;
 
 		// calculate zoom
 		if (zoom == -1) {
 			zoom = ((ShowActivity) getContext()).getZoomController().getZoom();
 			if (zoom == -1.0f) {
-				zoom = ((ShowActivity) getContext()).getZoomController().zoomFitter.getFitZoom();
+				zoom = ((ShowActivity) getContext()).getZoomController().getFitScale();
 			}
 		}
 		// View size follows the slide size at zoom, e.g. 960x540 at zoom 0.5 gives 480x270.
