@@ -569,6 +569,13 @@ public final class TableSelectionController extends TableExtraData {
       return (Float[])this.lastTouchPoint.clone();
    }
 
+   /** Lays the table out again, its selection kept. */
+   public final void refresh() {
+      if(this.tableShape != null) {
+         this.setShape(this.tableShape);
+      }
+   }
+
    public final CellInfo getFirstSelectedCell() {
       CellInfo first = null;
       if(this.selectedCells.size() != 0) {
