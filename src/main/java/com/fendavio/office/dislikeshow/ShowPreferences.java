@@ -296,20 +296,6 @@ public class ShowPreferences extends PreferenceActivity {
 
 
 
-    /** The editor's guides while a shape is dragged: lines to the edges and centres it snaps to. */
-    public static boolean isShowSnapGuides(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_snap_guides", true);
-    }
-
-    /** The size and position of a shape shown while it is moved or resized. */
-    public static boolean isShowShapeInfo(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_shape_info", true);
-    }
-
-    public static boolean isSnapEnabled(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_snap", true);
-    }
-
     /** Ink drawn during the slide show stays shown on the slides. */
     public static boolean isInkVisible(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_ink_visible", true);
