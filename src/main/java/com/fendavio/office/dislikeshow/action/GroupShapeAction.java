@@ -23,7 +23,7 @@ import com.tf.show.doc.anim.CTBuildList;
 import com.tf.show.doc.anim.CTTimeNodeList;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.editor.filter.slidetiming.AnimationInfo;
-import com.tf.show.editor.filter.slidetiming.AnimationListUtil;
+import com.tf.show.editor.filter.slidetiming.AnimationShapeResolver;
 import com.tf.show.editor.filter.slidetiming.SlideTimingBuilder;
 import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.show.util.ShapeBoundsUtil;
@@ -203,7 +203,7 @@ public final class GroupShapeAction extends ShapeAction {
 			} else {
 				// Create a new Timing model that reflects the reduced group
 				LinkedList shapeOrderList =
-				        AnimationListUtil.buildList(timingList, getShowActivity().getCurrentSlide().getShapeList());
+				        AnimationShapeResolver.resolve(timingList, getShowActivity().getCurrentSlide().getShapeList());
 				
 				// Set the new Slide timing
 				SlideTimingBuilder newIndexFixer =
