@@ -91,7 +91,7 @@ public final class DeleteColumnAction extends TableEditAction{
             		TableGrid oldTableGrid = table.tableGrid.copyTableGrid();
             		TableElementList oldRowList = table.getTableRowList().copyList();
             		 
-            		List<Integer[]> cellsToDelete = new ArrayList<Integer[]>();
+            		ArrayList<Integer[]> cellsToDelete = new ArrayList<Integer[]>();
 
             		ShowUndoManager2 undoManager = null;
             		boolean canEndCompoundEdit = false;
@@ -175,7 +175,7 @@ public final class DeleteColumnAction extends TableEditAction{
 
     @Override
     protected final void showDialog(final Context context, final Object value) {
-        updateValue((Integer) value);
+        applyResult((Integer) value);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class DeleteRowAction extends TableEditAction{
             	
             		TableGrid oldTableGrid = table.tableGrid.copyTableGrid();
             		TableElementList oldRowList = table.getTableRowList().copyList();
-            		List<Integer[]> cellsToDelete = new ArrayList<Integer[]>();
+            		ArrayList<Integer[]> cellsToDelete = new ArrayList<Integer[]>();
 
             		// Assumes the activity is a ShowEditorActivity; DeleteColumnAction checks this
             		// first.
@@ -167,7 +167,7 @@ public final class DeleteRowAction extends TableEditAction{
 
     @Override
     protected final void showDialog(final Context context, final Object value) {
-        updateValue((Integer) value);
+        applyResult((Integer) value);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class TableBandColumnAction extends ShapeAction {
 
 	@Override
 	protected final void showDialog(final Context context, final Object result) {
-		updateValue((Integer) result);
+		applyResult((Integer) result);
 	}
 
 	@Override

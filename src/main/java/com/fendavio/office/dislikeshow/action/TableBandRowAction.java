@@ -33,7 +33,7 @@ public final class TableBandRowAction extends ShapeAction {
 	
 	@Override
 	protected final void showDialog(final Context context, final Object result){
-		updateValue((Integer) result);
+		applyResult((Integer) result);
 	}
 
 	@Override

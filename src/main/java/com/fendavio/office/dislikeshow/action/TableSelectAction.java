@@ -131,7 +131,7 @@ public final class TableSelectAction extends ShowAction {
 						
 						// * select Table
 						// 1. Unselect the cells.
-						getShowActivity().getController().setSelectedShapes(null, true);
+						getShowActivity().getController().applySelectedShapes(null, true);
 						// The shape is selected by its id after the current selection has been
 						// cleared.
 						ArrayList shapeIDList = new ArrayList();
