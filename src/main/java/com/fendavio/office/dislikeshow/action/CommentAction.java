@@ -80,7 +80,7 @@ public final class CommentAction extends ShowAction {
             		user.activate();
             		// Presumably marks the document's author list as changed; the meaning of flag
             		// 64 is not shown here.
-            		doc.state.setFlag(64);
+            		docLoader.setModified(true);
                 	final int authorColorIdx = user.colorIndex;
     				Slide slide = controller.getCurrentSlide();
     				ShowComment comment = new ShowComment(slide, userId, authorColorIdx);

@@ -70,8 +70,6 @@ public final class DeleteSlideAction extends ShowAction {
 
 			doc.removeSlide(deletedSlide);
 
-			doc.drawingIdMap.removeSlide(deletedSlide);
-			
 			activity.getController().getDocumentHolder().fireEvent(this, 2, index, deletedSlide);
 
 			// slideCount is the count before removal, so deleting the last slide moves to the one
