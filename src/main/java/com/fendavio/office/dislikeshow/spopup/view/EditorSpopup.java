@@ -126,6 +126,11 @@ public final class EditorSpopup {
     /** The slide show's pen popup, built once by ShowEditorActivity and kept here. */
     public BasePopupView popupView = null;
 
+    /** The slide background and slide layout popups, made by their actions on first use. */
+    public BasePopupView backgroundPopup = null;
+
+    public BasePopupView layoutPopup = null;
+
     /**
      * Constructor.
      *
