@@ -34,7 +34,7 @@ public final class SwitchFlowOrEditModeAction extends ShowAction
             {
                 flowPresenter.exitTextEditing();
             }
-            if (flowPresenter.isSlideShowOpen())
+            if (flowPresenter.isModeTwo())
             {
                 showActivity.onSlideShowClosed();
             }
@@ -60,7 +60,7 @@ public final class SwitchFlowOrEditModeAction extends ShowAction
             // Read after the toggle, so it reflects the new flow state.
             if (flowState.editable)
             {
-                showActivity.getFlowPanel().refresh();
+                showActivity.getFlowView().requestRender();
             }
 		} else {
 			ShowBaseMode baseModeController = showActivity.getStateManager();

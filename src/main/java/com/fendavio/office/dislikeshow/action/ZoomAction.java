@@ -79,14 +79,14 @@ public final class ZoomAction extends ShowAction {
                     FlowViewScroller scroller = activity.getFlowScroller();
                     FlowSlideView slideView = activity.getFlowView();
 
-                    previousZoomScale = slideView.getCurrentScale();
+                    previousZoomScale = slideView.getScale();
                     // The chosen value is applied as a percentage of the current scale. Example:
                     // at scale 2.0, choosing 150 gives 3.0.
                     currentZoomScale = selectedZoomValue * previousZoomScale / 100;
 
                     // Converts the choice into a scale relative to the base scale, with the
                     // current base-to-view ratio rounded to a whole percent.
-                    float zoomScale = ((float) selectedZoomValue) / Math.round(slideView.getBaseScale() / previousZoomScale * 100);
+                    float zoomScale = ((float) selectedZoomValue) / Math.round(slideView.getFitZoom() / previousZoomScale * 100);
 
                     // The first entry (100) means fit to the view rather than a relative zoom.
                     if (position == 0) {
@@ -94,10 +94,10 @@ public final class ZoomAction extends ShowAction {
                     } else {
                         scroller.zoomToScale(zoomScale, slideView.getWidth() / 2, slideView.getHeight() / 2);
                     }
-                    slideView.updateZoom();
+                    slideView.updateZoomFactor();
                 } else {
                     ZoomController zoomController = activity.getZoomController();
-                    previousZoomScale = zoomController.zoomState.getZoomScale();
+                    previousZoomScale = zoomController.getZoom();
                     currentZoomScale = selectedZoomValue * previousZoomScale / 100;
                     if (position == 0) {
                         activity.getStateManager().refresh();
