@@ -359,9 +359,9 @@ public class FindAction extends ShowAction implements
 
 		if (this.getShowActivity().getFlowController().enabled)
 		{
-			if (!this.getShowActivity().getFlowScroller().ready)
+			if (this.getShowActivity().getFlowScroller().lastZoom == -1)
 			{
-				this.getShowActivity().getFlowScroller().prepare();
+				this.getShowActivity().getFlowScroller().fitZoom();
 			}
 		}
 		else
@@ -390,9 +390,9 @@ public class FindAction extends ShowAction implements
 		}
 		if (this.getShowActivity().getFlowController().enabled)
 		{
-			if (!this.getShowActivity().getFlowScroller().ready)
+			if (this.getShowActivity().getFlowScroller().lastZoom == -1)
 			{
-				this.getShowActivity().getFlowScroller().prepare();
+				this.getShowActivity().getFlowScroller().fitZoom();
 			}
 		}
 		else
