@@ -7,8 +7,8 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.SlideStateManager;
-import com.fendavio.office.dislikeshow.graphics.TableLayoutInfo;
-import com.fendavio.office.dislikeshow.table.TableLayoutRegistry;
+import com.fendavio.office.dislikeshow.graphics.TableLayout2;
+import com.fendavio.office.dislikeshow.table.TableCellLayout;
 import com.fendavio.office.dislikeshow.table.TableSelectionController;
 import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
@@ -22,8 +22,8 @@ import com.tf.show.doc.table.TableElementList;
 import com.tf.show.doc.table.TableGridColumn;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.type.STCoordinate;
-import com.tf.show.util.BoundsUtils;
-import com.tf.show.util.PlaceholderUtils;
+import com.tf.show.util.ShapeBoundsUtil;
+import com.tf.show.util.ShapeFinder;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
 import com.tf.thinkdroid.common.widget.track.Tracker;
 
@@ -57,12 +57,12 @@ public final class InsertTableAction extends InsertShapeAction2 {
                 currentSlide, SLIDE_WIDTH_RATIO, SLIDE_HEIGHT_RATIO);
 
         // if placeholder exist, align with placeholder
-        IShape baseShape = PlaceholderUtils.findPlaceholder(getShowActivity().getController()
+        IShape baseShape = ShapeFinder.findShape(getShowActivity().getController()
                 .getCurrentSlide(), 11);
 
         if (baseShape != null) {
             final double tableHeight = tableBounds.height;
-            Rectangle placeholderBounds = BoundsUtils.toRectangle(baseShape);
+            Rectangle placeholderBounds = ShapeBoundsUtil.getBounds(baseShape);
             // keep the placeholder width, use the default table height
             placeholderBounds.setSize(placeholderBounds.width,
                     Math.round((float) tableHeight));
@@ -83,7 +83,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
         if (tracker != null) {
             TableSelectionController dataExtra = (TableSelectionController) ((ShapeTracker) tracker).getExtraData();
             // Refreshes table selection state after a table has been added to the slide.
-            dataExtra.refresh();
+            dataExtra.reset();
         }
 
         ShapeList sl = null;
@@ -108,13 +108,13 @@ public final class InsertTableAction extends InsertShapeAction2 {
 
         final IBounds boundsInDoc = table.getBounds();
 
-        TableLayoutInfo layout = new TableLayoutInfo();
+        TableLayout2 layout = new TableLayout2();
         // Layout is computed in view units and registered under the shape id before row and column
         // sizes are copied back to the table.
-        layout.compute(showActvity, table);
+        layout.layoutTable(showActvity, table);
 
         // enroll the layout
-        TableLayoutRegistry.register(table.getShapeID(), layout);
+        TableCellLayout.registerLayout(table.getShapeID(), layout);
 
         // finally, apply the layout to the table
         final Integer rowSize = table.getRowSize();
@@ -128,7 +128,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
             rol2.setRowHeight(STCoordinate.valueOf(Integer.valueOf(Math
                             .round(ShowUtils.toBaseUnits(layout.rowHeights[row])))));
         }
-        TableElementList list = table.tableGrid.getGridColumnList();
+        java.util.List<TableGridColumn> list = table.tableGrid.getGridColumnList();
         
         // set the column widths of the table
         for (int col = 0; col < columnSize; col++) {

@@ -72,7 +72,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 							if (cellApplied) {
 
 								// Cell bounds are converted to view units before use.
-								Rectangle2D dblBounds = TableCellLayout.forShape(table.getShapeID()).getCellBounds(table, rowIndex, cellIndex);
+								Rectangle2D dblBounds = TableCellLayout.getLayout(table.getShapeID()).getCellBounds(table, rowIndex, cellIndex);
 
 								float x = ShowUtils.toDeviceUnits((float) dblBounds.getX());
 								float y = ShowUtils.toDeviceUnits((float) dblBounds.getY());
