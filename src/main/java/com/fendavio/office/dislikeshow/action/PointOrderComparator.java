@@ -31,7 +31,7 @@ final class PointOrderComparator implements Comparator {
 	/**
 	 * Do nothing.
 	 */
-	private PointOrderComparator() {
+	PointOrderComparator() {
 		
 	}
 

@@ -18,7 +18,6 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableSplitEdit;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableElementList;
@@ -90,11 +89,10 @@ public final class SplitTableCellsAction extends DialogAction {
 			ShowUndoManager2 Test1 = editorActivity.getUndoManager2();
 			Test1.createCompoundEdit();
 
-			DrawingUndoManager drawingUndoManager = Test1.drawingUndoManager;
 			// Drawing undo is suspended so that the many row and column insertions made while
 			// splitting are not recorded one by one. A single ShowTableSplitEdit built from the
 			// before and after snapshots is posted instead.
-			drawingUndoManager.suspend();
+			Test1.suspended = true;
 
 			// These snapshots must be taken before anything changes, since they are the undo
 			// target.
@@ -236,7 +234,7 @@ public final class SplitTableCellsAction extends DialogAction {
 						// The horizontal pass sorts the selection so that all cells of one column
 						// come together. The shift logic below only holds if columns are visited
 						// in order.
-						Collections.sort(selectedLocation, new PointOrderComparator((byte)0));
+						Collections.sort(selectedLocation, new PointOrderComparator());
 
 						int preIndex = ((Point)selectedLocation.get(0)).y;
 						int tempShift = 0;
@@ -361,7 +359,7 @@ public final class SplitTableCellsAction extends DialogAction {
 					preTableElementList, curTableElementList
 			);
 
-			drawingUndoManager.resume();
+			Test1.suspended = false;
 			Test1.postEdit(paramAnonymousString);
 
 			Test1.endCompoundEdit();

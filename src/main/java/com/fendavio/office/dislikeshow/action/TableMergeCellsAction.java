@@ -8,7 +8,7 @@ import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.table.TableOptimizeHandler;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableMergeEdit;
-import com.tf.drawing.undo.DrawingUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableElementList;
@@ -41,7 +41,7 @@ public final class TableMergeCellsAction extends ShowAction {
 			ShowTableShape srcShape = (ShowTableShape)editorActivity.getDrawingSource().getShape(0);
 			ShowUndoManager2 undoManager = editorActivity.getUndoManager2();
 			undoManager.createCompoundEdit();
-			DrawingUndoManager drawingUndoManager = undoManager.slideUndoManager;
+			ShowUndoManager drawingUndoManager = undoManager.slideEdits;
 			drawingUndoManager.beginUpdate();
 			
 			// for undo
