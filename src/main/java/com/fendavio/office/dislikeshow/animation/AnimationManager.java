@@ -394,4 +394,11 @@ public final class AnimationManager {
         
         return view;
     }
+
+    /** The transition of the slide with the id; a slide without one gets none (type 0). */
+    public SlideTransition getSlideTransition(int slideId) {
+        Slide slide = activity.getController().getDocumentHolder().owner.document.getSlideById(slideId);
+        SlideTransition transition = slide == null ? null : slide.getTransition();
+        return transition != null ? transition : new SlideTransition();
+    }
 }

@@ -464,4 +464,12 @@ public class FlowViewScroller extends DefaultShowScroller {
         super.setVerticalScrollBarEnabled(enable);
     }
 
+
+    /** The flow was fitted to the view once; until then find and zoom fit it first. */
+    public boolean ready;
+
+    public final void prepare() {
+        fitZoom();
+        ready = true;
+    }
 }
