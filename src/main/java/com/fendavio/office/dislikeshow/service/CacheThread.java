@@ -13,7 +13,8 @@ import com.tf.show.doc.Slide;
 import com.tf.show.filter.ShowFileType;
 import com.tf.show.filter.ShowFilterFactory;
 import com.tf.show.filter.ShowReader;
-import com.tf.thinkdroid.common.app.DocumentInfo;
+import com.tf.thinkdroid.common.app.AndroidDocumentSession;
+import com.tf.thinkdroid.common.util.FileUtils;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 
@@ -64,9 +65,8 @@ final class CacheThread extends Thread {
 
             try {
                 String uri = TFCacheService.toFileUri(pendging);
-                DocumentInfo.setTemporary(false);
-                DocumentInfo document = new DocumentInfo(service, uri);
-                String cachePath = document.getCacheDirectory();
+                AndroidDocumentSession document = new AndroidDocumentSession(service, uri);
+                String cachePath = FileUtils.getThumbnailCacheDir(service, android.net.Uri.parse(uri));
                 file = new File(cachePath);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -160,7 +160,6 @@ final class CacheThread extends Thread {
                 int index = Math.min(slideCount, 3);
                 for (int i = 0; i < index; i++) {
                     Slide slide = (Slide) slides.get(i);
-                    slide.prepareDrawing();
                     SlideSnapshotManager.saveSlideThumbnail(service, slide,
                             i, cachePath, slideSize.width, slideSize.height);
                 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.tf.common.awt.DisplayMetricsUtil;
 import com.tf.io.FileCheck;
 import com.tf.thinkdroid.common.util.AndroidFontInfoUtils;
-import com.tf.thinkdroid.common.util.CachePathUtils;
+import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import java.io.File;
@@ -39,8 +39,7 @@ public class TFCacheService extends Service {
         com.tf.common.awt.DisplayMetricsUtil.resolutionHolder = new ResolutionHolder();
         // The dpi is rounded to the nearest integer by adding 0.5 and truncating, so 159.6 becomes
         // 160.
-        DisplayMetricsUtil.setDpi((int)(0.5F + com.tf.thinkdroid.common.system.DisplayUtils
-          .getDpi(((WindowManager)getSystemService("window")).getDefaultDisplay())));
+        DisplayMetricsUtil.setDpi((int)(0.5F + getResources().getDisplayMetrics().xdpi));
 
         // The font managers are set up before any cache thread can render slides.
         com.tf.common.font.FontManager.setFontManager(new com.tf.common.font.AndroidFontManager());
@@ -91,7 +90,7 @@ public class TFCacheService extends Service {
         // nothing is deleted.
         for (int i = 0; i < count; i++) {
             if (!new File(openPaths[i]).isDirectory()) {
-                String cachePath = CachePathUtils.getCachePath(service, Uri.parse(toFileUri(openPaths[i])));
+                String cachePath = FileUtils.getThumbnailCacheDir(service, Uri.parse(toFileUri(openPaths[i])));
                 cacheRoot = new File(cachePath).getParent();
                 break;
             }
