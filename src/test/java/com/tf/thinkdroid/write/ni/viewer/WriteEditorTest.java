@@ -306,4 +306,22 @@ public class WriteEditorTest {
         created.getWriteInterface().insertText(created.getDocId(), "A new letter");
         assertTrue(created.getWriteInterface().getText(created.getDocId(), 0, 40).startsWith("A new letter"));
     }
+
+    /** The editor's ads: the ad service (a stand-in here) fills nothing, so no banner shows and the wait ends. */
+    @Test
+    public void showsNoAdWhenTheServiceHasNone() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("ads.docx", 10));
+        android.widget.LinearLayout banner = editor.findViewById(com.estrong.office.document.editor.global.R.id.banner_ads);
+
+        editor.fbBanner(editor);
+        idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        editor.fbFullscreenads(editor);
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a wait is shown while the ad loads", wait instanceof com.fendavio.office.namager.generis.LoadingDialog);
+        idle();
+        assertTrue("the wait for the full-screen ad ends on its error", !wait.isShowing());
+    }
 }
