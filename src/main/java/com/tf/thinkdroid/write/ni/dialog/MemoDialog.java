@@ -132,7 +132,7 @@ public class MemoDialog extends AlertDialog implements View.OnClickListener{
         
         // This button deletes the comment at curIndex instead of closing the dialog; show()
         // enables it only when mActionId is 8888266.
-        setButton(BUTTON_NEGATIVE, res.getString(androidx.core.R.drawable.notification_bg_normal_pressed) ,  new OnClickListener() {
+        setButton(BUTTON_NEGATIVE, res.getString(com.estrong.office.document.editor.global.R.string.delete) ,  new OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

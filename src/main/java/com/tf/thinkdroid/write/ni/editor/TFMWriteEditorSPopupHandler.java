@@ -104,7 +104,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 		// a null check.
 		mChartStyleViewIdMap = ChartStyles.createChartStyleMap(mWriteActivity, mSPopupManager);
 		
-		tuple.addActionItem(res.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg), -1, 8888228);
+		tuple.addActionItem(res.getString(R.string.write_chart), -1, 8888228);
 		
 		tuple.addItem(res.getString(R.string.chart_type),
 			R.drawable.sp_submenu_btn_chart_property);

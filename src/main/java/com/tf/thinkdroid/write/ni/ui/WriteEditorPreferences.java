@@ -49,7 +49,7 @@ public class WriteEditorPreferences extends WriteViewerPreferences
         
         // show comment
         boolean defaultShowComment = preferences.getBoolean("write_pref_key_show_comment", true);
-        addPreference(viewCat, "write_pref_key_show_comment", res.getString(androidx.core.R.drawable.notification_bg_low_pressed), res.getString(androidx.core.R.drawable.notification_bg_low_normal), true, true, defaultShowComment);
+        addPreference(viewCat, "write_pref_key_show_comment", res.getString(R.string.write_show_comment), res.getString(R.string.write_show_comment_summary), true, true, defaultShowComment);
 
         // ========================================
         // Etc

@@ -508,7 +508,7 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
                     resource.getDrawable(R.drawable.ic_dropbox), true);
         }
         actionbarManager.addMenuItem(9999025,
-                resource.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg),
+                resource.getString(R.string.properties),
                 resource.getDrawable(R.drawable.ic_menu_properties), true);
         actionbarManager.addMenuItem(8888249,
                 resource.getString(R.string.write_page_setup),

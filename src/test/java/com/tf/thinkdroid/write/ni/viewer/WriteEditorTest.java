@@ -324,4 +324,26 @@ public class WriteEditorTest {
         idle();
         assertTrue("the wait for the full-screen ad ends on its error", !wait.isShowing());
     }
+
+    /** A comment written in the memo dialog (the insert tab's New comment, 8888267) stands on the selection. */
+    @Test
+    public void insertsACommentFromTheMemoDialog() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("comment.docx", 10));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 9);
+
+        format(editor, 8888267, null);
+        android.app.AlertDialog memo = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(memo.isShowing());
+        ((android.widget.EditText) memo.findViewById(com.estrong.office.document.editor.global.R.id.memo_text_edit))
+                .setText("Check the figures");
+        memo.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        com.tf.thinkdroid.write.ni.ui.CommentInfo comment = new com.tf.thinkdroid.write.ni.ui.CommentInfo();
+        assertTrue(engine.getCommentInfo(docId, 0, comment));
+        assertEquals(1, comment.total);
+        assertEquals("Check the figures", comment.data);
+    }
 }

@@ -276,7 +276,7 @@ public class TablePropertiesTab {
 
             // The title passed here is a drawable id from the androidx library read as a string
             // resource.
-            mSPopup.addActionItem(mRes.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg),
+            mSPopup.addActionItem(mRes.getString(R.string.write_table),
                     -1, 8888194);
             
             
