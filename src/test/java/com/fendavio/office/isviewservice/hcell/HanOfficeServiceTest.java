@@ -27,8 +27,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HanOfficeServiceTest {
 
+    private org.robolectric.android.controller.ServiceController<HanOfficeService> controller;
+
     @org.junit.After
-    public void fontsNotInstalled() {
+    public void unbind() {
+        controller.unbind().destroy();
         OfficeBaseService.resultInstallSharedFonts = false;
     }
 
@@ -43,8 +46,8 @@ public class HanOfficeServiceTest {
         out.close();
 
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), HanOfficeService.class.getName());
-        IHanOfficeService service = IHanOfficeService.Stub.asInterface(
-                Robolectric.buildService(HanOfficeService.class, intent).create().get().onBind(intent));
+        controller = Robolectric.buildService(HanOfficeService.class, intent).create();
+        IHanOfficeService service = IHanOfficeService.Stub.asInterface(controller.get().onBind(intent));
         // the shared fonts are installed
         OfficeBaseService.resultInstallSharedFonts = true;
         assertEquals(0, service.openDocument(file.getPath(), 1f, 300, 400));
