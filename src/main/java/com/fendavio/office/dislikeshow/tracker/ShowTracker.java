@@ -122,6 +122,11 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
      * TableSelectionController.instance once it has been set.
      */
     private TableSelectionController tableTracker;
+    /** Tracks the shape with the bounds and rotation given; rotatable shows its rotation handle. */
+    private void addTrackerItem(IShape shape, RectF bounds, float rotation, boolean rotatable) {
+        this.trackerItems.add(new TrackerItem(shape, bounds, rotation, rotatable ? TrackerItem.FLAG_ROTATABLE : 0));
+    }
+
     /** Set while shapes are picked one by one; a double tap ends it. */
     boolean multiSelectMode;
     boolean multiSelectFinished;
