@@ -3359,6 +3359,15 @@ public class ShowEditorActivity extends ShowActivity
         getStateManager().finishEditing();
     }
 
+    /** The fill type of the current slide's own background (0 solid when it has none of its own). */
+    public final int getSlideBackgroundType() {
+        Slide slide = getCurrentSlide();
+        if (slide == null || !slide.hasBackground() || slide.getBackground().getFillFormat() == null) {
+            return 0;
+        }
+        return slide.getBackground().getFillFormat().getFillType();
+    }
+
     /** Room kept around the slide area for the popups. */
     public final void setContentPadding(int left, int top, int right, int bottom) {
         setUiMargins(left, top, right, bottom);

@@ -130,6 +130,11 @@ public class ShowDoc extends DrawingGroup implements Document {
 		return slideList.indexOf(slide);
 	}
 
+	/** Marks the presentation changed; the flag names what changed (8 text flow, 64 authors). */
+	public void setModifiedFlag(byte flag) {
+		com.tf.common.framework.context.DocumentContext.getContext(this).setModified(true);
+	}
+
 	public int indexOf(Slide slide) {
 		return getSlideIndex(slide);
 	}
