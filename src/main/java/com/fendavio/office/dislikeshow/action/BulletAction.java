@@ -162,7 +162,7 @@ public final class BulletAction extends ShapeAction {
             }
             EditorSpopup fp = act.getSpopupViewManager();
             // Panel 11 of the editor popup shows the chosen bullet symbol on the numbering item.
-            fp.toolbar.getPanel(fp.layout.panelIds[11]).setItemIcon(
+            fp.spopupManager.getContent(fp.activity.itemIds[11]).setItemIcon(
                     R.id.show_action_format_text_font_numbering, ic);
         }
 

@@ -68,7 +68,7 @@ public final class BulletListAction extends ShapeAction {
 						final DefaultStyledDocument doc = ShapeTextUtils.getTextDocument(shape);
 						// Outside editing, the whole text of the shape, from 0 to doc.a(), is
 						// summarized.
-						TextRangeSummary summary = new TextRangeSummary(doc, 0, doc.a());
+						TextRangeSummary summary = new TextRangeSummary(doc, 0, doc.getLength());
 						applied = summary.hasBullet();
 						type = summary.bulletType;
 					}
@@ -181,8 +181,8 @@ public final class BulletListAction extends ShapeAction {
 			}
 			EditorSpopup spopupViewManager = showActivity.getSpopupViewManager();
 			// Updates the toolbar button so it shows the scheme just chosen.
-			spopupViewManager.popupViews.getView(spopupViewManager.editorActivity.itemIds[8])
-					.setActionValue(R.id.show_action_format_text_font_bullet, imageId);
+			spopupViewManager.spopupManager.getPopup(spopupViewManager.activity.itemIds[8])
+					.setSelectedObject(R.id.show_action_format_text_font_bullet, imageId);
 		}
 
 		// Type 0 means no list: bullets and auto numbering are both switched off and no scheme is

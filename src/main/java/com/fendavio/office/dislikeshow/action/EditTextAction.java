@@ -33,7 +33,7 @@ public final class EditTextAction extends ShowAction {
 		// Without an existing text document, one is created for the selected shape; if that also
 		// gives null nothing happens.
 		if (doc == null) {
-			doc = ShowEditorPresenter.createTextDocument(activity, selectedShape);
+			doc = ((ShowEditorPresenter) activity.getStateManager()).createTextDocument(activity, selectedShape);
 		}
 
 		if (doc != null) {

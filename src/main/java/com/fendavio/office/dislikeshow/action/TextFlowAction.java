@@ -74,7 +74,7 @@ public abstract class TextFlowAction extends ShowAction {
 
                   if (stateManager.isEditing()) {
                       ShowEditorPresenter editorPresenter = (ShowEditorPresenter) stateManager;
-                      editorPresenter.getPresentationDoc().setModifiedFlag((byte) 8);
+                      activity.getController().getDocumentHolder().owner.setModified(true);
                   }
 
                   // Text editing is ended after each modified shape.
