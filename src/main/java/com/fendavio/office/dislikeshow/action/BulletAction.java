@@ -60,7 +60,7 @@ public final class BulletAction extends ShapeAction {
                         int offset = ertv.getSelectionManager().getSelection().dotOffset;
                         DefaultStyledDocument doc = ertv.getDocument();
                         AbstractDocument.BranchElement pe = doc.getParagraphElement(offset);
-                        bulleted = ParagraphAttributes.isBulleted(pe);
+                        bulleted = ParagraphAttributes.isBulletOn(pe.getAttributes());
                         bulletType = ParagraphAttributes.getBulletType(pe.getAttributes());
                     } else { // single-text shape
                         DefaultStyledDocument doc = ShapeTextUtils.getTextDocument(shape);
@@ -171,7 +171,7 @@ public final class BulletAction extends ShapeAction {
         // color.
         boolean bFlag = bulletType != 0;
         SimpleAttributeSet attrs = AttributeSetCache.obtain();
-        ParagraphAttributes.setBulleted(attrs, bFlag);
+        ParagraphAttributes.setBulletOn(attrs, bFlag);
         if (bFlag) {
             ParagraphAttributes.setBulletChar(attrs, bulletType);
             ParagraphAttributes.setBulletHasCharacter(attrs, true);

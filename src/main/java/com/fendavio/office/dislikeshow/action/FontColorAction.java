@@ -48,7 +48,7 @@ public final class FontColorAction extends ShapeColorAction {
         boolean foregroundChange = false;
         FillFormat format = new FillFormat();
         format.setColor(shapesBelongings);
-        ParagraphAttributes.setFontColor(attrs, format);
+        ParagraphAttributes.setColor(attrs, format);
         applied &= TextActionHelper.applyAttributes(getShowActivity(), shapes, attrs,
                 foregroundChange);
         AttributeSetCache.recycle(attrs);

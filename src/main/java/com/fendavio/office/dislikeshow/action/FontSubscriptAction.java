@@ -118,7 +118,7 @@ public final class FontSubscriptAction extends ShapeAction {
 		SimpleAttributeSet attributeSet = AttributeSetCache.obtain();
 		// true writes the subscript offset and false writes 0, which also clears a superscript
 		// offset.
-		ParagraphAttributes.setBaselineOffset(attributeSet, (oldValue ? DEFAULT_SUBSCRIPT_VALUE : 0));
+		ParagraphAttributes.setBaseline(attributeSet, (oldValue ? DEFAULT_SUBSCRIPT_VALUE : 0));
 		
 		applied = TextActionHelper.applyAttributes(getShowActivity(), shapes, attributeSet, false);
 		// The attribute set comes from a shared cache and goes back to it once applied.

@@ -114,7 +114,7 @@ public final class FontSuperscriptAction extends ShapeAction {
 
 		SimpleAttributeSet attributeSet = AttributeSetCache.obtain();
 		// Writing 0 also removes any subscript offset, because both share the baseline offset.
-		ParagraphAttributes.setBaselineOffset(attributeSet, (oldValue? DEFAULT_SUPERSCRIPT_VALUE : 0));
+		ParagraphAttributes.setBaseline(attributeSet, (oldValue? DEFAULT_SUPERSCRIPT_VALUE : 0));
 		applied = TextActionHelper.applyAttributes(getShowActivity(), shapes, attributeSet, false);
 		AttributeSetCache.recycle(attributeSet);
 		setExtraActionType(extras, ShowActionType.FONT_STYLE.toString());
