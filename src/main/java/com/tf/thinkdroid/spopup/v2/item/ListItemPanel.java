@@ -573,6 +573,13 @@ public class ListItemPanel extends ActionItem {
         return selectedIndex;
     }
 
+    /** Selects the row of the index, -1 for none. */
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+
     /** The value of the row selected: its index in the list. */
     public final int getSelectedValue() {
         return selectedIndex;
