@@ -17,7 +17,6 @@ import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.filter.LayoutFactory;
 import com.tf.show.util.MasterUtils;
 import com.tf.show.util.SlideUtils;
-import com.tf.show.util.StateCache;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import java.util.Iterator;
@@ -49,9 +48,6 @@ public final class InsertSlideAction extends ShowAction {
         if (activity.getCommentController().showing) {
             activity.getCommentController().hide();
         }
-
-        // Cleared before the document changes so no cached state from before the insert is reused.
-        StateCache.clear();
 
         ShowDoc doc = null;
         int newIndex = -1;

@@ -18,8 +18,6 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.util.LayoutUtil;
-import com.tf.show.util.SlideLayoutUtil;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.item.TextItem2;
@@ -154,7 +152,7 @@ public final class SlideLayoutAction extends SingleSlideAction {
                     // can restore them; this bracketing must wrap the call.
                     activity.getUndoManager2().slideEdits.beginUpdate();
                     activity.getUndoManager2().slideEdits.beginUpdate();
-                    SlideLayoutUtil.applyLayout(slide, layout);
+                    slide.setLayout(layout.slideId);
                     activity.getUndoManager2().slideEdits.endUpdate();
                     activity.getUndoManager2().slideEdits.endUpdate();
                     activity.getUndoManager2().slideEdits.notifyChanged();
@@ -186,8 +184,6 @@ public final class SlideLayoutAction extends SingleSlideAction {
             BasePopupView popup = spopupViewManager.spopupManager.createPopup(false);
             popup.addActionItem(resources.getString(R.string.show_label_slide_layout), R.id.show_ui_slide_layout_tab_view,
                     -1);
-            // LayoutUtil.prepare is called before the layout popups are built.
-            LayoutUtil.prepare();
             SlideLayoutAction action = (SlideLayoutAction) spopupViewManager.activity
                     .getAction(R.id.show_action_format_slide_layout);
             ShowDoc doc = spopupViewManager.activity.getController().getDocumentHolder().owner.document;
