@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.RectF;
 
+import com.tf.common.manager.SessionManager;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.SlideStateManager;
@@ -55,7 +56,7 @@ public final class CommentAction extends ShowAction {
             		
             		// make comment
             		ShowDoc doc = docLoader.document;
-            		String userName = DisplayUtils2.getUserName(commentManager.activity);
+            		String userName = SessionManager.getInstance().getUserName();
             		ShowUndoManager2 undoManager = commentManager.activity.getUndoManager2();
             		undoManager.createCompoundEdit();
             		int userId = doc.getAuthorId(userName);

@@ -158,7 +158,7 @@ public final class PictureCropAction extends ShowAction {
         if (cropView instanceof CropView) {
             activity.showMessage(activity.getResources().getString(R.string.msg_end_picutre_crop_mode), false);
 
-            CropView.release();
+            CropView.noOp();
             rootView.removeView(cropView);
             ((ShowEditorPresenter) activity.getStateManager()).refreshUi();
         }
