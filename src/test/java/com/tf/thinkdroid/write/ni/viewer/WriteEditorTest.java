@@ -346,4 +346,28 @@ public class WriteEditorTest {
         assertEquals(1, comment.total);
         assertEquals("Check the figures", comment.data);
     }
+
+    /** A long press selects the word under the finger with the editor's context menu over it. */
+    @Test
+    public void longPressSelectsAWordWithTheContextMenu() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("menu.docx", 10));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        View view = editor.getWriteView();
+        com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
+        engine.setRange(docId, 2, 2);
+        engine.getCaretBounds(editor.getDocType(), docId, caret);
+
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN,
+                caret.left, caret.top + 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, caret.left, caret.top + 2, 0));
+        idle();
+
+        assertEquals("Paragraph", engine.getSelectedText(docId));
+        assertTrue(editor.getWriteUIManager().getContextMenuHandler().isShowingCurrentContextMenu());
+    }
 }
