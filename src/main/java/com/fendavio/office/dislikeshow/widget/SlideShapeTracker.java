@@ -23,7 +23,7 @@ import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.util.ShapeFillUtil;
-import com.tf.drawing.util.TransformUtils;
+import com.tf.drawing.util.ShapeTransformUtil;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.table.ShowTableShape;
@@ -353,7 +353,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
         			if (shape instanceof AutoShape && isNarrowShape) {
         				AutoShape autoShape = (AutoShape) shape;
         				Rectangle shapeBounds = ShapeBoundsUtil.getBounds(autoShape);
-        				AffineTransform afForFlip = TransformUtils.getFlipTransform(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
+        				AffineTransform afForFlip = ShapeTransformUtil.getFlipTransform(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
 
         				java.awt.geom.GeneralPath fillPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);				
         				if (fillPath != null && !afForFlip.isIdentity()) {

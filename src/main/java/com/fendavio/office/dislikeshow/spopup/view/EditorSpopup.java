@@ -626,7 +626,7 @@ public final class EditorSpopup {
         // uses the merged FontList.
         String[] mergedFontNames = fontNameList.toArray(new String[fontNameList.size()]);
         final FontList fontList = new FontList();
-        fontList.setFontNames(fontNames, mergedFontNames);
+        fontList.init(fontNames, mergedFontNames);
 
         final FontNameItem fontNameItem = new FontNameItem(activity, fontNames, true,
                 R.id.show_action_format_text_font_name, res.getString(R.string.font));

@@ -1,25 +1,30 @@
 package com.fendavio.office.dislikeshow.spopup.view;
 
 import com.tf.thinkdroid.spopup.v2.DepthContent;
+import com.tf.thinkdroid.spopup.v2.item.FormulaInputController;
 
 /**
- * The table insert page: the rows and columns typed in its input are inserted as a table when the
- * input reports them (the caption and the input share the insert action's id).
+ * The table insert page: the OK button of its caption inserts a table of the rows and columns
+ * chosen in its input.
  */
 final class TableInsertListener extends SpopupItemListener {
 
-    /** The id of the page's caption, which a tap on runs nothing. */
+    /** The id of the page's caption, whose OK button applies the input. */
     private final int captionId;
 
-    /** @param input the page's input item, whose value arrives through onValueChanged */
-    TableInsertListener(EditorSpopup host, DepthContent content, int captionId, Object input) {
+    private final FormulaInputController input;
+
+    TableInsertListener(EditorSpopup host, DepthContent content, int captionId, FormulaInputController input) {
         super(host, content);
         this.captionId = captionId;
+        this.input = input;
     }
 
     @Override
     public void onItemSelected(int index, int id) {
-        if (id != captionId) {
+        if (id == captionId) {
+            input.performAction();
+        } else {
             super.onItemSelected(index, id);
         }
     }

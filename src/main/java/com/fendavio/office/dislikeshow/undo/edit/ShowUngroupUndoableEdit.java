@@ -11,7 +11,7 @@ import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
-import com.tf.drawing.util.TransformUtils;
+import com.tf.drawing.util.ShapeTransformUtil;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.ShapeBoundsUtil;
 
@@ -96,7 +96,7 @@ public class ShowUngroupUndoableEdit
     Rectangle rectangle = ShapeBoundsUtil.getBounds(grShape);
     // The group's transform is built once, before the loop, so every child is mapped with the same
     // group geometry.
-    AffineTransform transform = TransformUtils.getTransform(grShape, rectangle.getCenterX(), rectangle.getCenterY());
+    AffineTransform transform = ShapeTransformUtil.getTransform(grShape, rectangle.getCenterX(), rectangle.getCenterY());
   
     for (int i = 0; i < shapeRange.getCount(); i++)
     {
