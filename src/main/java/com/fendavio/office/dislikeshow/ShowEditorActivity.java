@@ -4467,6 +4467,11 @@ public class ShowEditorActivity extends ShowActivity
         return new ShowEditorPresenter(this);
     }
 
+    /** Lays the slide area out again; forced or not, the layout is the same here. */
+    public final void refreshLayout(boolean force) {
+        refreshLayout();
+    }
+
     @Override
     public final void refreshLayout() {
         super.refreshLayout();

@@ -2264,8 +2264,15 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         return this.activity.getController().getDocumentHolder().owner.document;
     }
 
-    /** The action bar's items follow the selection. */
-    public final void updateActionbar(ActionBarManager actionBarManager, ShapeList shapes) {
-        updateActionBar();
+    /** The action bar's table items follow the selection. */
+    public static void updateActionbar(ActionBarManager actionBarManager, ShapeList shapes) {
+        if (actionBarManager != null) {
+            updateTableFlags(actionBarManager.getPopupMenu(), shapes);
+        }
+    }
+
+    /** The popup's text buttons follow the text being edited. */
+    public final void updatePopup(BasePopupView popup, boolean initialFlag) {
+        updateTextEditButtons(popup, initialFlag);
     }
 }
