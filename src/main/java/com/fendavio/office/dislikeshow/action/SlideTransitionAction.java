@@ -40,12 +40,7 @@ public final class SlideTransitionAction extends SingleSlideAction {
 
         AnimationManager animationController = activity.getAnimationController();
 
-        ShowDocProvider docProvider = null;
-        
-        // docProvider stays null when there is no animation session, and then the calls below
-        // throw.
-        if (animationController.getSession() != null)
-            docProvider = animationController.getSession().docProvider;
+        ShowDocProvider docProvider = new ShowDocProvider(activity.getController().getDocumentHolder().owner.document);
 
         Slide slide = activity.getCurrentSlide();
         if (slide != null) {
