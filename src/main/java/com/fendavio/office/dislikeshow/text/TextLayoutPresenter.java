@@ -1,5 +1,6 @@
 package com.fendavio.office.dislikeshow.text;
 
+import com.tf.show.doc.text.TextLayout;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -19,7 +20,7 @@ import java.awt.geom.Rectangle2D;
  * The layout of a text document: the root box, whose children are one box per paragraph, whose
  * children are the paragraph's lines. Lengths are in base units (ShowUtils); a point is 20.
  */
-public class TextLayoutPresenter extends AbstractCompositeView {
+public class TextLayoutPresenter extends AbstractCompositeView implements TextLayout {
 
     /** The editor whose shape's text is laid out; null for text that is only drawn. */
     public TextEditor textEditor;
