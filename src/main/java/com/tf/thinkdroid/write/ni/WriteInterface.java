@@ -1020,10 +1020,13 @@ public class WriteInterface extends NativeInterface {
         return doc(docId).spansAtSelection(URLSpan.class).length > 0;
     }
 
-    /** Links the selection (or, with nothing selected, the text inserted) to the address. */
-    public void insertHyperlink(int docType, int docId, boolean bookmark, String text, String address, String tip) {
+    /**
+     * Links the selection to the address; unless the selection is the link's text as it is
+     * (complete), the text given takes its place first (or is typed where nothing is selected).
+     */
+    public void insertHyperlink(int docType, int docId, boolean complete, String address, String target, String text) {
         EngineDocument engine = doc(docId);
-        if (engine.selStart == engine.selEnd && text != null && text.length() > 0) {
+        if ((!complete || engine.selStart == engine.selEnd) && text != null && text.length() > 0) {
             int start = engine.selStart;
             engine.replaceSelection(text);
             engine.setSelection(start, start + text.length());
@@ -1031,8 +1034,8 @@ public class WriteInterface extends NativeInterface {
         format(docId, new URLSpan(address), URLSpan.class);
     }
 
-    public void updateHyperlink(int docType, int docId, boolean bookmark, String text, String address, String tip) {
-        insertHyperlink(docType, docId, bookmark, null, address, tip);
+    public void updateHyperlink(int docType, int docId, boolean complete, String address, String target, String text) {
+        insertHyperlink(docType, docId, complete, address, target, text);
     }
 
     public void deleteHyperlink(int docType, int docId) {

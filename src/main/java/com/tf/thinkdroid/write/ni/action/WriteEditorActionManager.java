@@ -2757,6 +2757,11 @@ public class WriteEditorActionManager
 		this.mHyperlinkDialog
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(final DialogInterface dialog) {
+						// OK leaves the dialog inactive: the link it names is made on the
+						// selection before the selection is put back.
+						if (!WriteEditorActionManager.this.mHyperlinkDialog.active) {
+							WriteEditorActionManager.this.confirmHyperlink();
+						}
 						if (finalRestoreRange) {
 							WriteEditorActionManager.this.mNativeInterface
 									.setRange(finalDocId, finalOldRange.mStart,

@@ -370,4 +370,30 @@ public class WriteEditorTest {
         assertEquals("Paragraph", engine.getSelectedText(docId));
         assertTrue(editor.getWriteUIManager().getContextMenuHandler().isShowingCurrentContextMenu());
     }
+
+    /** A hyperlink made on the selected word from the hyperlink dialog (8888220), and taken off again. */
+    @Test
+    public void linksTheSelectionFromTheHyperlinkDialog() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("link.docx", 10));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 9);
+
+        format(editor, 8888220, null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.tf.thinkdroid.common.dialog.HyperlinkDialog);
+        ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text))
+                .setText("http://example.com/report");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        engine.setRange(docId, 2, 2);
+        assertTrue(engine.isHyperlink(editor.getDocType(), docId));
+        assertEquals("http://example.com/report", engine.getHyperlinkInfo(editor.getDocType(), docId, false).data);
+        assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+
+        format(editor, 8888221, null);
+        engine.setRange(docId, 2, 2);
+        assertTrue(!engine.isHyperlink(editor.getDocType(), docId));
+    }
 }
