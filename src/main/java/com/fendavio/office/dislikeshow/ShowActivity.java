@@ -672,6 +672,18 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		displayMode = mode;
 	}
 
+	/** The show's preferences changed (ink shown or not ...): the slide is drawn again with them. */
+	public final void resetPreference(boolean redraw) {
+		if (redraw) {
+			getStateManager().refresh();
+		}
+	}
+
+	/** The presentation screen shows the slide, and its notes when asked; here in note mode. */
+	public final void updatePresentation(boolean showNotes) {
+		setNoteMode(showNotes);
+	}
+
 	/** Whether the slide show plays transitions and animations. */
 	public final boolean isAnimationEnabled() {
 		return animationController != null && animationController.transitionsEnabled;

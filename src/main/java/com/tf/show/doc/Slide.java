@@ -69,7 +69,7 @@ public class Slide extends DrawingDocument {
 	 * Adds an empty placeholder of the type (a ShowClientData code) in the region (x, y, width and
 	 * height in fractions of the slide), its text of the given size in points.
 	 */
-	protected void addPlaceholder(int type, float[] region, float fontSize) {
+	public void addPlaceholder(int type, float[] region, float fontSize) {
 		Dimension size = document.getPageSetup()._paperSize;
 		ShowAutoShape shape = new ShowAutoShape(type == ShowClientData.PICTURE || type == ShowClientData.OBJECT ? 1 : 202);
 		shape.setShapeID(getDocument().reserveShapeId());
