@@ -161,7 +161,7 @@ public final class TableSelectAction extends ShowAction {
 						Tracker tracker = ((ShowEditorActivity)getShowActivity()).getCurrentSlideView().getTracker(0);
 						if (tracker instanceof ShowTracker) {
 							((ShowTracker)tracker)
-							.setTargets(getShowActivity().getController().getSelectedShapeRange());
+							.setTarget(getShowActivity().getController().getSelectedShapeRange());
 
 						}
 						// popup for the whole table selection
