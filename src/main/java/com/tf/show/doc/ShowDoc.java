@@ -135,6 +135,13 @@ public class ShowDoc extends DrawingGroup implements Document {
 		com.tf.common.framework.context.DocumentContext.getContext(this).setModified(true);
 	}
 
+	private final com.tf.show.doc.text.SimpleAttributeSet defaultAttributes = new com.tf.show.doc.text.SimpleAttributeSet();
+
+	/** The text attributes that hold where a paragraph and its masters give none (its language ...). */
+	public com.tf.show.doc.text.SimpleAttributeSet getDefaultAttributes() {
+		return defaultAttributes;
+	}
+
 	public int indexOf(Slide slide) {
 		return getSlideIndex(slide);
 	}

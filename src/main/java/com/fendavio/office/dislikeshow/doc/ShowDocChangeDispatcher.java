@@ -26,7 +26,7 @@ public final class ShowDocChangeDispatcher implements ChangeListener {
         listeners = new Vector();
     }
 
-    private ShowDoc getDocument() {
+    public ShowDoc getDocument() {
         return owner != null ? owner.document : null;
     }
 
