@@ -112,7 +112,7 @@ public class MultiTrackerView extends View implements GestureDetector.OnDoubleTa
     @Override
     protected void onDraw(Canvas canvas) {
       	super.onDraw(canvas);
-        AutoTestMonitor.report(getContext(), 210);
+        AutoTestMonitor.onScrollEvent(getContext(), 210);
 
         int end = this.trackers.size();
         for (int i = 0; i < end; i++) {

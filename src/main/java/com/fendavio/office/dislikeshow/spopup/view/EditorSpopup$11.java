@@ -153,7 +153,7 @@ final class EditorSpopup$11 implements TabActionListener {
             this.host.spopupManager.showDepthContent(this.chartContent.getId(), 1);
             IShape selectedShape = this.host.activity.getSelectedShape();
             if (selectedShape instanceof CVHostControlShape) {
-                Integer chartIconRes = ChartStyles.getChartIconRes(ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape).b()));
+                Integer chartIconRes = ChartStyles.getChartIconRes(ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape).getContent()));
                 // No icon for the type leaves the previous value shown.
                 if (chartIconRes != null) {
                     this.chartContent.setValue(R.id.act_chart_type, chartIconRes);
@@ -164,7 +164,7 @@ final class EditorSpopup$11 implements TabActionListener {
             // selections do nothing.
             IShape selectedShape2 = this.host.activity.getSelectedShape();
             if (selectedShape2 instanceof CVHostControlShape) {
-                byte chartType = ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape2).b());
+                byte chartType = ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape2).getContent());
                 if (ChartStyles.isChartType(chartType)) {
                     // chartIconIds must hold an entry for every type that passes isChartType, or
                     // intValue() throws on null.

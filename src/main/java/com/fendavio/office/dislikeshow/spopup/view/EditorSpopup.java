@@ -18,7 +18,7 @@ import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.thinkdroid.calcchart.widget.ChartStyles;
 import com.tf.thinkdroid.calcchart.widget.ChartTypeChooser;
 import com.tf.thinkdroid.common.util.FontList;
-import com.tf.thinkdroid.drawing.util.FillColorUtil;
+import com.tf.thinkdroid.drawing.util.DrawingColorUtil;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
@@ -223,7 +223,7 @@ public final class EditorSpopup {
                 // the result reflects both.
                 if (fillFormat.getBooleanProperty(FillFormat.FILLED) == true) {
                     FillFormat ft = slideBg.getFillFormat();
-                    colorToUse = FillColorUtil.getFillColor(ft.getFillColor(),
+                    colorToUse = DrawingColorUtil.toArgb(ft.getFillColor(),
                             ft.getDoubleProperty(FillFormat.FILL_OPACITY), slideBg);
                 }
             }
@@ -1692,7 +1692,7 @@ public final class EditorSpopup {
         DepthContent chartTypeDepth = spopupManager.createContent();
         chartTypeDepth.addRow();
         final ChartTypeChooser chartTypeGallery = new ChartTypeChooser(activity,
-                ChartStyles.getChartTypes(), 3,
+                ChartStyles.getChartTypeItems(), 3,
                 R.id.act_insert_chart);
         chartTypeDepth.addItem(null, chartTypeGallery);
         chartTypeDepth.addListener(new ChartInsertListener(this, chartTypeDepth));
@@ -1819,7 +1819,7 @@ public final class EditorSpopup {
         DepthContent chartTypeChooserDepth = spopupManager.createContent();
         chartTypeChooserDepth.addRow();
         final ChartTypeChooser chartTypeGallery_ = new ChartTypeChooser(activity,
-                ChartStyles.getChartTypes(), 3, true,
+                ChartStyles.getChartTypeItems(), 3, true,
                 R.id.act_chart_type);
         chartTypeChooserDepth.addItem(null, chartTypeGallery_);
         chartTypeChooserDepth.addListener(new ChartTypeListener(this, chartTypeChooserDepth));
