@@ -1684,7 +1684,7 @@ public final class EditorSpopup {
         autoShapeDepth.addRow();
         autoShapeDepth.addItem(
                 null,
-                new GridItem(activity, StyleCatalog.getAutoShapes(), 4,
+                new GridItem(activity, StyleCatalog.getPageStyles(), 4,
                         R.id.show_action_insert_autoshape));
         autoShapeDepth.addListener(new AutoShapeListener(this, autoShapeDepth));
 
