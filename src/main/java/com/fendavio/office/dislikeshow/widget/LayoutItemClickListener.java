@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.action.SlideLayoutAction;
-import com.tf.thinkdroid.common.widget.track.GestureHandler;
+import com.tf.thinkdroid.common.widget.track.Tracker;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
 
 final class LayoutItemClickListener
@@ -29,7 +29,7 @@ final class LayoutItemClickListener
         }
         action.selectLayoutById(l);
         
-        GestureHandler gesturehandler = ((ShowEditorActivity)popup.context).getGestureManager().getHandler(0);
+        Tracker gesturehandler = ((ShowEditorActivity)popup.context).getCurrentSlideView().getTracker(0);
         
         if (gesturehandler != null) {
             ShapeTracker shapeTracker = (ShapeTracker) gesturehandler;
