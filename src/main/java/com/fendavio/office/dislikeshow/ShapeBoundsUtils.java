@@ -23,13 +23,27 @@ import com.tf.thinkdroid.drawing.view.ShapeView;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import android.content.ContentValues;
+import android.net.Uri;
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.action.AnimationPanelAction;
+import com.fendavio.office.dislikeshow.action.CopyAction;
+import com.fendavio.office.dislikeshow.graphics.ShowShapeRenderer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
 
 /**
  * Where shapes lie on the screen and on the slide: their rectangles in device units at a zoom
- * (for touches and trackers), new shapes kept on the slide, group children moved out of their
- * group, a shape's picture for the clipboard, and the labels of animation effects.
+ * (for touches and trackers), new shapes placed and kept on the page (document units, 1440 an
+ * inch), group children moved out of their group; the clipboard's clip of shapes, a shape's
+ * picture, and the labels of animation effects.
  */
 public final class ShapeBoundsUtils {
+
+	/** Text boxes (type 202) keep the size they are given. */
+	private static final int TEXT_BOX = 202;
 
 	private ShapeBoundsUtils() {
 	}
@@ -69,24 +83,29 @@ public final class ShapeBoundsUtils {
 	}
 
 	/**
-	 * The bounds a new shape of the type takes: a line or connector as drawn, any other shape no
-	 * smaller than a tenth of an inch (144 twips) on each side.
+	 * The place of a new shape of the type: a shape with no size gets a square of a quarter of the
+	 * page's shorter side; every shape but a text box is put in the middle of the page.
 	 */
 	public static ShapeBounds computeBounds(ShowActivity activity, int shapeType, IBounds bounds) {
-		Rectangle r = bounds.getRectangle(null);
-		if (com.tf.drawing.util.ShapeTypeUtil.isLineType(shapeType)) {
-			return new RectangularBounds(r);
+		Dimension paper = activity.getController().getDocumentHolder().owner.document.getPageSetup()._paperSize;
+		Rectangle r = bounds == null ? new Rectangle() : new Rectangle(bounds.getRectangle(null));
+		if (r.width <= 0 || r.height <= 0) {
+			r.width = r.height = Math.min(paper.width, paper.height) / 4;
 		}
-		return new RectangularBounds(r.x, r.y, Math.max(144, r.width), Math.max(144, r.height));
+		if (shapeType != TEXT_BOX) {
+			r.x = (paper.width - r.width) / 2;
+			r.y = (paper.height - r.height) / 2;
+		}
+		return new RectangularBounds(r);
 	}
 
-	/** Moves the bounds inside the slide of the given size, shrinking them if they are larger. */
-	public static ShapeBounds adjustBounds(long shapeId, DrawingDocument container, Dimension slideSize, IBounds bounds) {
+	/** The bounds moved, and shrunk where they are larger, so that they lie on the page. */
+	public static ShapeBounds adjustBounds(long shapeId, DrawingDocument container, Dimension paper, IBounds bounds) {
 		Rectangle r = new Rectangle(bounds.getRectangle(null));
-		r.width = Math.min(r.width, slideSize.width);
-		r.height = Math.min(r.height, slideSize.height);
-		r.x = Math.max(0, Math.min(r.x, slideSize.width - r.width));
-		r.y = Math.max(0, Math.min(r.y, slideSize.height - r.height));
+		r.width = Math.min(r.width, paper.width);
+		r.height = Math.min(r.height, paper.height);
+		r.x = Math.max(0, Math.min(r.x, paper.width - r.width));
+		r.y = Math.max(0, Math.min(r.y, paper.height - r.height));
 		return new RectangularBounds(r);
 	}
 
@@ -104,33 +123,57 @@ public final class ShapeBoundsUtils {
 		return getChildBounds(groupTransform, group, child, groupRect);
 	}
 
-	/** The shape drawn alone on a white picture of its own size (device units). */
+	/** The shape drawn alone at the screen's scale, on a transparent bitmap of its size. */
 	public static Bitmap createShapeBitmap(ShowActivity activity, IShape shape) {
-		Rectangle r = ShapeBoundsUtil.getBounds(shape);
-		int w = Math.max(1, Math.round(ShowUtils.toDeviceUnits(r.width)));
-		int h = Math.max(1, Math.round(ShowUtils.toDeviceUnits(r.height)));
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(0xffffffff);
-		ShapeView view = new ShowViewFactory(activity).createView(shape);
-		if (view != null) {
-			view.draw(canvas, new Rect(0, 0, w, h), new RectF(0, 0, w, h), 1.0f);
+		if (shape == null) {
+			return null;
 		}
+		Rectangle r = shape.getBounds().getRectangle(shape);
+		int width = Math.max(1, Math.round(ShowUtils.toDeviceUnits(r.width)));
+		int height = Math.max(1, Math.round(ShowUtils.toDeviceUnits(r.height)));
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Rect rect = new Rect(0, 0, width, height);
+		new ShowShapeRenderer(activity, shape, false, false).draw(canvas, rect, new RectF(rect), 1.0F);
 		return bitmap;
 	}
 
-	/** The shapes as one picture for the clipboard (the first shape's picture). */
-	public static ClipData createClipData(ShowActivity activity, ShapeList shapes) {
-		if (shapes == null || shapes.size() == 0) {
-			return null;
+	/**
+	 * A clip of the shapes for the clipboard: the copies are written to a file that the copy
+	 * provider serves under the "shape" type, which a paste in this or another window reads back.
+	 */
+	public static ClipData createClipData(Context context, ShapeList shapes) {
+		try {
+			File file = new File(context.getCacheDir(), "copy_" + System.currentTimeMillis());
+			CopyAction.SerializedData data = new CopyAction.SerializedData();
+			data.object = shapes;
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+			try {
+				out.writeObject(data);
+			} finally {
+				out.close();
+			}
+			ContentValues values = new ContentValues();
+			values.put("_data", file.getAbsolutePath());
+			values.put("mime_type", "shape");
+			Uri uri = context.getContentResolver().insert(
+					Uri.parse("content://" + context.getPackageName() + ".copy/copies"), values);
+			return ClipData.newUri(context.getContentResolver(), "shape", uri);
+		} catch (Exception e) {
+			// Shapes that cannot be written go to the clipboard as their count only; the internal
+			// clipboard still holds them.
+			return ClipData.newPlainText("shape", String.valueOf(shapes.size()));
 		}
-		Bitmap bitmap = createShapeBitmap(activity, shapes.get(0));
-		return ClipData.newUri(activity.getContentResolver(), "Image", ShowClipboardHelper.saveBitmapToUri(activity, bitmap));
 	}
 
-	/** The label of an effect in the animation lists: its kind, then its name. */
+	/** The label of an animation effect ("ENTRANCE" or "EXIT" with its name); the name when it has none. */
 	public static String getEffectLabel(ShowActivity activity, String type, String name) {
-		return name == null ? type : type == null ? name : type + " - " + name;
+		boolean exit = "EXIT".equals(type);
+		String[] names = exit ? AnimationPanelAction.exitEffectNames : AnimationPanelAction.entranceEffectNames;
+		String[] labels = activity.getResources().getStringArray(
+				exit ? R.array.show_act_exit_effect_labels : R.array.show_act_entrance_effect_labels);
+		int index = Arrays.asList(names).indexOf(name);
+		return index >= 0 && index < labels.length ? labels[index] : name;
 	}
 
 	public static String getAnimationLabel(ShowEditorActivity activity, String type, String name) {
