@@ -1777,7 +1777,44 @@ public class ShowEditorActivity extends ShowActivity
                     }
                 }
 
-                // The action bar manager runs the actions of its items through the menu listener set above.
+                // Bind the title bar's actions to the action bar manager
+                ActionMenuState titleBarMgr = this.getActionMenuState();
+                // Title bar actions are bound only for a ShowTitleBarManager; any other manager
+                // gets no bindings.
+                if (titleBarMgr instanceof ShowTitleBarManager) {
+                    ShowTitleBarManager titleBarMgrImpl = (ShowTitleBarManager) titleBarMgr;
+                    // This list covers ids from every branch, including ones added only under some
+                    // conditions, such as send_dropbox or save options.
+                    titleBarMgrImpl.attachAction(R.id.show_action_switch_flow_or_edit_mode, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_undo, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_redo, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_insert_object_spopup, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_properties_spopup, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_slideshow, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_slideshow_options_menu, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_save_options_menu, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_save, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_save_as, actionMgr);
+                    // File creation is attached only under the same hidden-package check that adds
+                    // its menu item.
+                    if (DisplayUtils2.isHiddenPackage(getApplicationContext())) {
+                        titleBarMgrImpl.attachAction(R.id.show_action_file_creation, actionMgr);
+                    }
+                    titleBarMgrImpl.attachAction(R.id.show_action_send, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.send_dropbox, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_properties, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_zoom, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_findreplace, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_page_scrolling, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_preferences, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_help, actionMgr);
+                    titleBarMgrImpl.attachAction(R.id.show_action_about, actionMgr);
+                    // Print is attached and added only when isKitKat is set, matching the menu
+                    // entry further down.
+                    if (isKitKat) {
+                        titleBarMgrImpl.attachAction(R.id.show_action_print, actionMgr);
+                    }
+                }
 
                 // The extra defaults to false, so without it the local save and save-as labels are
                 // used.
