@@ -1,0 +1,86 @@
+package com.fendavio.office.dislikeshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
+import com.fendavio.office.dislikeshow.widget.SlideView;
+import com.tf.thinkdroid.common.app.TFLauncherActivity;
+
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The presentation screen's jobs, each on a presentation made for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowEditorTest {
+
+    private File makePresentation() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        for (String title : new String[] {"First slide", "Second slide"}) {
+            XSLFSlide slide = show.createSlide();
+            XSLFTextBox box = slide.createTextBox();
+            box.setAnchor(new java.awt.Rectangle(50, 50, 400, 80));
+            box.setText(title);
+        }
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        dir.mkdirs();
+        File file = new File(dir, "talk.pptx");
+        FileOutputStream out = new FileOutputStream(file);
+        show.write(out);
+        out.close();
+        return file;
+    }
+
+    /** Opens the presentation from the launcher (ACTION_VIEW), which hands it to the editor. */
+    private ShowEditorActivity open(File file) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult fontInit = shadowOf(launcher).getNextStartedActivityForResult();
+        shadowOf(launcher).receiveResult(fontInit.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ShowEditorActivity.class.getName(), editor.getComponent().getClassName());
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
+        ShowEditorActivity activity = Robolectric.buildActivity(ShowEditorActivity.class, editor).setup().visible().get();
+        // the presentation is read by the open task in the background; its events come back to the main looper
+        for (int i = 0; i < 100 && activity.getController().getDocumentHolder().owner.state != ShowDocLoader.STATE_LOADED; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void opensPresentationAndShowsFirstSlide() throws Exception {
+        ShowEditorActivity activity = open(makePresentation());
+        assertEquals(2, activity.getController().getDocumentHolder().owner.getSlideCount());
+        assertEquals(0, activity.getController().currentIndex);
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.show_ui_screen);
+        assertTrue(screen.getChildAt(0) instanceof SlideView);
+        assertEquals(0, ((SlideView) screen.getChildAt(0)).slideIndex);
+    }
+}
