@@ -1254,7 +1254,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             hyperlink = clientData.hlinkClickID;
                         }
                     } else {
-                        hyperlink = ShapeTextUtils.getHyperlinkId(iShape);
+                        hyperlink = ShapeTextUtils.getHyperlinkClickId(iShape);
                     }
                     hasHyperlink = hyperlink != null && hyperlink.intValue() != -1;
                     arrayOfInteger = null;

@@ -171,7 +171,7 @@ public final class LayoutAdapter extends BaseAdapter {
 
         if (drawable == null) {
 
-            Dimension docSize = activity.getController().getViewState().slideSize.getScaledSize(1);
+            Dimension docSize = layout.getSize();
 
             float f = getThumbnailBounds().width() / (float) docSize.width;
             // The scale is capped at 0.1, so a thumbnail is never drawn larger than one tenth of

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.fendavio.office.dislikeshow.action.CopyAction$SerializedData;
+import com.fendavio.office.dislikeshow.action.CopyAction;
 import com.fendavio.office.provider.CopyProvider;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -63,14 +63,14 @@ public class ShowNoteEditView extends EditText
                             {
                                 if (cr != null && cr.moveToFirst())
                                 {
-                                    CopyAction$SerializedData serializedData = null;
+                                    CopyAction.SerializedData serializedData = null;
                                     InputStream in = null;
                                     ObjectInputStream is = null;
                                     try
                                     {
                                         in = contentResolver.openInputStream(clipUri);
                                         is = new ObjectInputStream(in);
-                                        serializedData = (CopyAction$SerializedData)is.readObject();
+                                        serializedData = (CopyAction.SerializedData)is.readObject();
                                     }
                                     catch (Exception e)
                                     {

@@ -16,9 +16,9 @@ final class ShowScrollView$1 implements Runnable
     @Override
     public final void run()
     {
-        if (activity.getModeManager().isActive())
+        if (activity.getStateManager().hasOpenPanel())
         {
-            activity.getModeManager().getPanel().relayout();
+            activity.findViewById(com.estrong.office.document.editor.global.R.id.show_ui_note_contents).requestLayout();
         }
     }
 }

@@ -38,7 +38,7 @@ public class ShowScrollView extends ShowScroller
         super.onLayout(changed, l, t, r, b);
 
         final ShowActivity activity = (ShowActivity)getContext();
-        activity.getZoomController().zoomHelper.update();
+        activity.getZoomController().refreshLayout();
 
         activity.postToHandler(new ShowScrollView$1(this, activity));
     }
@@ -68,7 +68,7 @@ public class ShowScrollView extends ShowScroller
     }
 
     @Override
-    protected final int clampScrollPosition(int scrollValue, int visibleSize, int docSize)
+    protected final int clampScroll(int scrollValue, int visibleSize, int docSize)
     {
         if (scrollValue < 0) // gone out the origin-side
         {
@@ -94,7 +94,7 @@ public class ShowScrollView extends ShowScroller
         final ShowActivity activity = (ShowActivity)this.getContext();
 
         AttachableScribblePad scribblePad = (AttachableScribblePad)activity.findViewById(R.id.show_ui_directdraw_panel);
-        if (scribblePad != null && scribblePad.isDrawingMode() && activity.getModeManager().isDrawingEnabled())
+        if (scribblePad != null && scribblePad.isDrawingMode() && activity.getStateManager().isDirectDrawing())
             return false;
         else
             return super.isScrollAllowed();
@@ -129,11 +129,11 @@ public class ShowScrollView extends ShowScroller
             }
         }
 
-        if (activity.getModeManager().isActive())
+        if (activity.getStateManager().hasOpenPanel())
         {
             if (Math.abs(oldh - h) > 150)
             {
-                activity.getModeManager().getPanel().relayout();
+                activity.findViewById(R.id.show_ui_note_contents).requestLayout();
             }
         }
     }

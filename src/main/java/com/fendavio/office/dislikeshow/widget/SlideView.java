@@ -112,8 +112,7 @@ public class SlideView extends MultiTrackerView {
 					&& ((getCurrentSlide() != null && getCurrentSlide().isModified())
 							|| editingText)) {
 				// and the picture exists in the cache,
-				slidePicture = (SlidePicture) slideRenderer.pictureStore.pictureCache
-						.getPicture(slideIndex);
+				slidePicture = slideRenderer.getPicture(slideIndex);
 
 				// or fetch a new snapshot
 				if (slidePicture == null) {
@@ -153,7 +152,7 @@ public class SlideView extends MultiTrackerView {
 						// report the document only once
 						if (!statsSent) {
 							((TFActivity) getContext()).statusHandler
-									.reportDocument(documentHolder.document);
+									.onDocumentShown(documentHolder.document);
 							statsSent = true;
 						}
 					} catch (Throwable t) {

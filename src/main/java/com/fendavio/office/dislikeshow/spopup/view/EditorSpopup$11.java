@@ -196,10 +196,10 @@ final class EditorSpopup$11 implements TabActionListener {
             this.host.activity.refreshLayout(true);
         }
         int topPadding = 0;
-        if (this.host.activity.getPopupState().isExpanded()) {
+        if (this.host.activity.getFinderView() != null && this.host.activity.getFinderView().getVisibility() == View.VISIBLE) {
             Resources resources = this.host.activity.getResources();
             int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
-            if (this.host.activity.getDividerState().isDividerVisible()) {
+            if (this.host.activity.getFinderView().isReplaceVisible()) {
                 // Here the margin counts four times, not once as in onPopupHidden, and orientation
                 // is not checked.
                 float verticalMargins = 4.0f * resources.getDimension(R.dimen.fs_findview_vertical_margin);
@@ -227,12 +227,12 @@ final class EditorSpopup$11 implements TabActionListener {
             return;
         }
         int topPadding = 0;
-        if (this.host.activity.getPopupState().isExpanded()) {
+        if (this.host.activity.getFinderView() != null && this.host.activity.getFinderView().getVisibility() == View.VISIBLE) {
             Resources resources = this.host.activity.getResources();
             int dimension = (int) resources.getDimension(R.dimen.show_finder_bar_height);
             // Orientation value 1 is portrait, so the divider term applies only in portrait.
             boolean portrait = resources.getConfiguration().orientation == 1;
-            if (portrait && this.host.activity.getDividerState().isDividerVisible()) {
+            if (portrait && this.host.activity.getFinderView().isReplaceVisible()) {
                 // Example: base 10, divider 1, margin 2 gives 10*2 + (2 + 1*2) = 24.
                 dimension = (dimension * 2) + ((int) (resources.getDimension(R.dimen.fs_findview_vertical_margin) + (resources.getDimension(R.dimen.fs_findview_divider_height) * 2.0f)));
             }

@@ -46,7 +46,7 @@ public final class EditorSpopup$21 implements TabActionListener {
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener
     public final void onPopupShown(int popupId) {
         // Only sets the flag; the popup state acts on it later.
-        this.host.activity.getPopupState().pendingShown = true;
+        this.host.activity.getStateManager().popupHidden = true;
     }
 
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener

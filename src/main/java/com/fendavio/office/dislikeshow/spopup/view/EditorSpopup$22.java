@@ -47,6 +47,6 @@ public final class EditorSpopup$22 implements TabActionListener {
     @Override // com.tf.thinkdroid.spopup.v2.TabActionListener
     public final void onPopupShown(int popupId) {
         // The hide flag is set on show, not on hide; onPopupHidden does nothing.
-        this.host.activity.getPopupState().pendingHidden = true;
+        this.host.activity.getStateManager().popupHidden = true;
     }
 }

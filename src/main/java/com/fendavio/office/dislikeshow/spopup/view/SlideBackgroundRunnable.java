@@ -16,6 +16,6 @@ public final class SlideBackgroundRunnable implements Runnable {
     public final void run() {
         this.host.spopupManager.show(this.host.spopupManager.getPopup(this.host.activity.itemIds[1]), -1);
         // Set after applyAction so the value reflects the current slide background.
-        this.host.rootContent.setValue(R.id.show_action_format_slide_background, Integer.valueOf(EditorSpopup.toBackgroundIndex(this.host.activity.getSlideBackgroundType())));
+        this.host.backgroundPopup.setItemValue(R.id.show_action_format_slide_background, Integer.valueOf(EditorSpopup.getSlideFillColor(this.host.activity.getCurrentSlide())));
     }
 }

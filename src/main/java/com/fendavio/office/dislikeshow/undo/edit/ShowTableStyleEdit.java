@@ -49,7 +49,7 @@ public class ShowTableStyleEdit extends SUndoableEdit {
 		// Suppresses undo recording while the style is applied, so replay does not add edits.
 		activity.getUndoManager2().suspended = true;
 		
-		final TableStyleList tableStyleList = activity.getCurrentSlide().textEditing.getTableStyleList();
+		final TableStyleList tableStyleList = activity.getCurrentSlide().document.getTableStyleList();
 		// The style is registered only when it is missing, so an existing entry with the same ID
 		// is never replaced.
 		if (!tableStyleList.hasTableStyle(styleId) && tableStyle != null) {
