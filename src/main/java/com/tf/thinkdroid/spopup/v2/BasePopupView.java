@@ -94,6 +94,9 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     /** Whether the popup may be dragged. */
     protected boolean movable = true;
+
+    /** Whether a touch outside the undocked popup leaves it open, as for a popup not dockable. */
+    protected boolean stayOpen = false;
     
     /**
      * When set, an outside touch that hides the popup is not passed on.
@@ -577,6 +580,16 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     }
 
     /** Whether the popup may be dragged; these popups stay where they are laid out. */
+    /** Keeps the popup open on a touch outside it (popups whose choices are tried one after another). */
+    public final void setStayOpen(boolean stayOpen) {
+        this.stayOpen = stayOpen;
+    }
+
+    /** Whether the tab pages are laid out in a scroll view; read when the layout is built. */
+    public final void setScrollable(boolean scrollable) {
+        tabBarContent.setScrollLayout(scrollable);
+    }
+
     public final void setMovable(boolean movable) {
         this.movable = movable;
     }

@@ -45,9 +45,9 @@ public class SPopupView$WrappingLayout extends RTLSupportRelativeLayout {
         // button down event on an undocked popup
         if (event.getAction() == MotionEvent.ACTION_DOWN && !popupView.docked) {
 
-            // A popup that is not dockable never hides on an outside touch; the event goes to the
-            // superclass.
-            if(!popupView.dockable){
+            // A popup that is not dockable, or is kept open, never hides on an outside touch; the
+            // event goes to the superclass.
+            if(!popupView.dockable || popupView.stayOpen){
                 onBoundaryArea = super.onTouchEvent(event);
             } else {
                 

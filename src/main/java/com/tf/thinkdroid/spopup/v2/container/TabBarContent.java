@@ -93,6 +93,10 @@ public final class TabBarContent extends ItemContainer {
 		return id;
 	}
 	
+	public final void setScrollLayout(boolean useScrollLayout) {
+		this.useScrollLayout = useScrollLayout;
+	}
+
 	public final void relayout() {
 		this.layout.refreshLayout();
 	}
