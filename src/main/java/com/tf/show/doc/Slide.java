@@ -239,6 +239,12 @@ public class Slide extends DrawingDocument {
 		return notes == null ? null : notes.getText();
 	}
 
+	/** The colour (ARGB) a colour typewriter effect types in: the scheme's accent 2. */
+	public int getTypewriterColor() {
+		return new com.tf.drawing.MSOColor(com.tf.drawing.MSOColor.TYPE_SCHEME,
+				com.tf.drawing.ColorSchemeKey.accent2.ordinal()).resolve(null).getRGB();
+	}
+
 	public Dimension getSize() {
 		return document.getPageSetup()._paperSize;
 	}
