@@ -47,7 +47,14 @@ public class ContextMenuController extends ContextMenuContainer {
 		return getMenu(type) != null && checkArrowFits(direction, x, y);
 	}
 
+	/** Set just after a menu is shown so that the dismiss which follows (the touch's) leaves it open. */
+	public boolean skipNextDismiss = false;
+
 	public final void dismiss() {
+		if (skipNextDismiss) {
+			skipNextDismiss = false;
+			return;
+		}
 		dismissCurrentMenu();
 	}
 
