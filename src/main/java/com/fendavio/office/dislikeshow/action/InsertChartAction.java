@@ -9,6 +9,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.undo.DrawingUndoManager;
+import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.ShapeBoundsUtil;
 import com.tf.show.util.ShapeFinder;
@@ -17,6 +18,7 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import javax.swing.undo.UndoableEdit;
 
 /**
  * Inserts a chart, either in place of a chart placeholder on the current slide or at bounds
@@ -36,7 +38,16 @@ public final class InsertChartAction extends InsertShapeAction2 {
     @Override
     public final void action(ActionExtras actionExtras) {
         ShowEditorActivity showActivity = (ShowEditorActivity) getActivity();
-        DrawingUndoManager drawingUndoManager = showActivity.getUndoManager2().slideEdits;
+        final ShowUndoManager undoManager = showActivity.getUndoManager2().slideEdits;
+        // The launcher records the new chart in a drawing undo manager: this one hands it on to
+        // the slide's edits.
+        DrawingUndoManager drawingUndoManager = new DrawingUndoManager() {
+            @Override
+            public synchronized boolean addEdit(UndoableEdit edit) {
+                undoManager.addEdit(edit);
+                return true;
+            }
+        };
         
         SlideStateManager stateManager = showActivity.getController();
         Slide slide = stateManager.getCurrentSlide();
@@ -46,7 +57,7 @@ public final class InsertChartAction extends InsertShapeAction2 {
         if (chartPlaceholder != null) {
             // The launch, placeholder removal and selection are grouped into one compound edit so
             // a single undo reverts them together.
-            drawingUndoManager.beginCompoundEdit();
+            undoManager.beginUpdate();
             
             ChartActivityLauncher.launch(
                     showActivity, actionExtras, slide, null,
@@ -63,8 +74,8 @@ public final class InsertChartAction extends InsertShapeAction2 {
             slideShapes.remove(chartPlaceholder);
             chartShape.setSelected(true);
             
-            drawingUndoManager.endCompoundEdit();
-            drawingUndoManager.notifyUndoStateChanged();
+            undoManager.endUpdate();
+            undoManager.notifyChanged();
         } else {
             Dimension pageSize = stateManager.getDocument().document.getPageSetup()._paperSize;
 
