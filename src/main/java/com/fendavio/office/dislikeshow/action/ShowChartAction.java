@@ -6,9 +6,6 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.undo.edit.ShowChartDocEdit;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.spreadsheet.doc.ChartActionInfo;
-import com.tf.spreadsheet.doc.Row;
-import com.tf.spreadsheet.doc.RowIterator;
-import com.tf.spreadsheet.doc.RowMap;
 import com.tf.thinkdroid.calcchart.ChartActionListener;
 
 /**
@@ -45,14 +42,8 @@ public abstract class ShowChartAction extends ShowAction implements ChartActionL
         
         //preRows 
         if(edit.sheet != null) {
-            edit.preRows = new RowMap();
-            RowIterator iter
-                = edit.sheet.rowIterator();
-            while(iter.hasNext()) {
-                // Each row is cloned so the snapshot stays fixed while the sheet changes.
-                edit.preRows.put(iter.next(),(Row)iter.row.clone());
-            }
-
+            // Each row's cells are copied so the snapshot stays fixed while the sheet changes.
+            edit.preRows = ShowChartDocEdit.snapshotRows(edit.sheet);
         }
 	}
 
@@ -68,13 +59,7 @@ public abstract class ShowChartAction extends ShowAction implements ChartActionL
         
         //postRows 
         if(edit.sheet != null) {
-            edit.postRows = new RowMap();
-            RowIterator iter
-                = edit.sheet.rowIterator();
-            while(iter.hasNext()) {
-                edit.postRows.put(iter.next(),(Row)iter.row.clone());
-            }
-
+            edit.postRows = ShowChartDocEdit.snapshotRows(edit.sheet);
         }
         
         undoManager.postEdit(this.chartEdit);
