@@ -133,9 +133,10 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                     ShowDoc doc = (ShowDoc) slide.document;
                     if (shape instanceof ShowTableShape) {
                         TableStyleHandler.applyAllStyle((ShowTableShape) shape, true);
-                    } else {
-                        TextColorUtils.applyTextStyle(shape, doc, doc, true);
                     }
+                    // A text shape keeps its text as copied: it is pasted into the presentation it
+                    // came from (source and target are both doc), so its colours are already this
+                    // presentation's and none has to be taken from another's scheme.
                 }
 
                 ShapeFillUtil.applyDefaultFill(slide, shape);
