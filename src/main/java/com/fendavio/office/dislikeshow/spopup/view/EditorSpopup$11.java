@@ -170,8 +170,9 @@ final class EditorSpopup$11 implements TabActionListener {
                     // intValue() throws on null.
                     int intValue = this.host.activity.chartIconIds.get(chartType).intValue();
                     this.host.spopupManager.showDepthContent(intValue, 2);
-                    // This listener is added on every open; repeated selections add it again.
-                    this.host.spopupManager.getAnimator(intValue).addListener(this);
+                    // This listener is added to the series page on every open; repeated
+                    // selections add it again.
+                    this.host.spopupManager.getContent(intValue).addListener(this);
                 }
             }
         } else if (selectedId == R.id.common_action_back) {
