@@ -12,7 +12,6 @@ import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.widget.ActionMenu;
 
 import java.util.ArrayList;
 
@@ -59,10 +58,9 @@ final class TableStyleClickListener implements AdapterView.OnItemClickListener {
             Action.setExtraResultCode(extras, -1);
             Action.setExtraOldValue(extras, oldY);
             Action.setExtraNewValue(extras, newY);
-            ActionMenu actionMenu = activity.getActionbarManager().getActionMenu();
-            // The action menu is dismissed and hidden before the style action executes.
-            actionMenu.dismiss();
-            actionMenu.setVisible(false);
+            // The action bar's menu (its popup menu, getPopupMenu) is closed before the style
+            // action executes.
+            activity.closeOptionsMenu();
             action = activity.getAction(chooser.actionId);
             ((ShowAction) action).action(extras);
         }

@@ -12,7 +12,6 @@ import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.widget.ActionMenu;
 
 import java.util.ArrayList;
 
@@ -62,13 +61,9 @@ final class TableStyleClickListener implements AdapterView.OnItemClickListener {
             Action.setExtraOldValue(extras, oldValue);
             Action.setExtraNewValue(extras, newValue);
 
-            ActionMenu menu = activity.getActionbarManager().getActionMenu();
-
-            // The menu is dismissed and hidden before the action runs, so the action starts with
-            // the popup closed.
-            menu.dismiss();
-
-            menu.setVisible(false);
+            // The action bar's menu (its popup menu, getPopupMenu) is closed before the action
+            // runs, so the action starts with the popup closed.
+            activity.closeOptionsMenu();
 
             Action action = activity.getAction(gallery.actionId);
             ((ShowAction) action).action(extras);
