@@ -590,6 +590,21 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         tabBarContent.setScrollLayout(scrollable);
     }
 
+    /** Shows or hides the popup's title bar: its tab bar, with the tabs and the OK and Cancel buttons. */
+    public final void setTitleBarVisible(boolean visible) {
+        tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A popup of one page: its lone tab is shown as the bar's title, not as a tab to switch to. */
+    public final void setSingleTab(boolean singleTab) {
+        tabBar.singleTab = singleTab;
+    }
+
+    /** Lets the row of tabs scroll sideways when they do not fit (a popup of many tabs). */
+    public final void setTabsScrollable(boolean scrollable) {
+        tabBar.tabsScrollable = scrollable;
+    }
+
     public final void setMovable(boolean movable) {
         this.movable = movable;
     }

@@ -18,7 +18,6 @@ final class PhoneTabBarLayout extends TabBar$TabBarLayout {
 				getResources().getDimensionPixelOffset(R.dimen.sp_tabbar_vertical_margin)));
 		addView(handleView);
 		addView(handleSpacer);
-		addView(buttonRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				getResources().getDimensionPixelOffset(R.dimen.sp_tabaction_height)));
+		addButtonRow(getResources().getDimensionPixelOffset(R.dimen.sp_tabaction_height));
 	}
 }

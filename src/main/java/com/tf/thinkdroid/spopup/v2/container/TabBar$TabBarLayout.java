@@ -3,6 +3,8 @@ package com.tf.thinkdroid.spopup.v2.container;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.estrong.office.document.editor.global.R;
@@ -74,6 +76,20 @@ public class TabBar$TabBarLayout extends LinearLayout {
 		buildLayout();
 	}
 	
+	/** Adds the row of tabs and buttons, inside a sideways scroll view when the owner's tabs scroll. */
+	protected final void addButtonRow(int height) {
+		if (!owner.tabsScrollable) {
+			addView(buttonRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+			return;
+		}
+		HorizontalScrollView scroller = new HorizontalScrollView(owner.context);
+		scroller.setHorizontalScrollBarEnabled(false);
+		scroller.setFillViewport(true);
+		scroller.addView(buttonRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+		addView(scroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+	}
+
 	/**
 	 * build layout
 	 */
@@ -102,6 +118,11 @@ public class TabBar$TabBarLayout extends LinearLayout {
 				if (i == owner.currentIndex) {
 					item.getView().setSelected(true);
 				}
+				if (owner.singleTab) {
+					// The lone tab reads as the popup's title: not drawn selected, not clicked.
+					item.getView().setSelected(false);
+					item.getView().setClickable(false);
+				}
 				
 				// A fixed-width gap goes before each text tab, and itemViews maps the tab id to
 				// it.
@@ -129,6 +150,11 @@ public class TabBar$TabBarLayout extends LinearLayout {
 				item.layout();
 				if (i == owner.currentIndex) {
 					item.getView().setSelected(true);
+				}
+				if (owner.singleTab) {
+					// The lone tab reads as the popup's title: not drawn selected, not clicked.
+					item.getView().setSelected(false);
+					item.getView().setClickable(false);
 				}
 
 				// add a weight view at the beginning of each action item group

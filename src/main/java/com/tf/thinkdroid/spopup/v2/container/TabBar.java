@@ -36,6 +36,9 @@ public final class TabBar extends ItemContainer {
 
 	public boolean okButtonVisible = false, cancelButtonVisible = false;
 
+	/** Read when the bar is laid out: the lone tab of a one-page popup a title, the tabs' row scrolling. */
+	public boolean singleTab = false, tabsScrollable = false;
+
 	/** Guide button type: 0 for the guide button, 1 for the pin button. */
 	public byte guideButtonType = 0;
 
@@ -227,6 +230,8 @@ public final class TabBar extends ItemContainer {
 					LinearLayout.LayoutParams.FILL_PARENT));
 			decoration.setBackgroundColor(dcol);
 			rootLayout.addView(decoration);
+			// A visibility set before the layout (a popup's title bar hidden) holds.
+			rootLayout.setVisibility(getVisibility());
 		}
 	}
 

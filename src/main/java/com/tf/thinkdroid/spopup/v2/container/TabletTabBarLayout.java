@@ -12,7 +12,6 @@ final class TabletTabBarLayout extends TabBar$TabBarLayout {
 		super(owner, context);
 		setOrientation(LinearLayout.VERTICAL);
 		addView(handleSpacer);
-		addView(buttonRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				getResources().getDimensionPixelOffset(R.dimen.sp_tabaction_height)));
+		addButtonRow(getResources().getDimensionPixelOffset(R.dimen.sp_tabaction_height));
 	}
 }
