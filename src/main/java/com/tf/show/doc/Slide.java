@@ -179,6 +179,15 @@ public class Slide extends DrawingDocument {
 		return getDocument().reserveShapeId();
 	}
 
+	/** Brings the presentation's last shape id up to this slide's highest, so nextShapeId gives a free one. */
+	public void updateShapeIds() {
+		for (IShape shape : getShapeList()) {
+			while (getDocument().getLastShapeId() < shape.getShapeID()) {
+				getDocument().reserveShapeId();
+			}
+		}
+	}
+
 	/** The shape of that id on the slide, also in groups; null for none. */
 	public IShape getShape(long shapeId) {
 		return findShape(getShapeList(), shapeId);
