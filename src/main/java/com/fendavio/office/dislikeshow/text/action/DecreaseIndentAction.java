@@ -62,7 +62,7 @@ public final class DecreaseIndentAction extends EditorAction {
 					int indent = ParagraphAttributes.getIndent(p.getAttributes());
 					doc.getParagraphElement(i).setLevel(l);
 
-					ParagraphStyle pr = TextFormatUtils.computeFormat(getEditorActivity().getController().getDocumentHolder().document.shape, sprite, doc, i, l);
+					ParagraphStyle pr = TextFormatUtils.computeFormat(doc.shape, sprite, doc, i, l);
 					ParagraphStyle curAttr = doc.getStyleAt(i);
 					// The indent is adjusted only when the paragraph carries attribute 78 or 75.
 					// The new indent is the old indent plus the change in style indent between the

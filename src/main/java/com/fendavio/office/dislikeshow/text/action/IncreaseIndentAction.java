@@ -67,7 +67,7 @@ public final class IncreaseIndentAction extends EditorAction {
 					// difference is added to the original value.
 					int indent = ParagraphAttributes.getIndent(origin);
 
-					ParagraphStyle pr = TextFormatUtils.computeFormat(getEditorActivity().getController().getDocumentHolder().document.shape, sprite, doc, i, l);
+					ParagraphStyle pr = TextFormatUtils.computeFormat(doc.shape, sprite, doc, i, l);
 					ParagraphStyle curAttr = doc.getStyleAt(i);
 					SimpleAttributeSet attr = null;
 					if (pr != null && (origin.hasAttribute(78) || origin.hasAttribute(75))) {
