@@ -261,6 +261,16 @@ public class ShowDoc extends DrawingGroup implements Document {
 		return fonts.indexOf(fontName);
 	}
 
+	/** The number of fonts in the document's font list. */
+	public int getFontCount() {
+		return fonts.size();
+	}
+
+	/** The name of the font at the index of the document's font list. */
+	public String getFontName(int index) {
+		return fonts.get(index);
+	}
+
 	/** Adds the font to the document's font list, if it isn't there, and returns its index. */
 	public int addFont(String fontName) {
 		int idx = fonts.indexOf(fontName);
