@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.show.doc.ShowDoc;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.widget.SlideTransitionGallery;
 import com.lordedor.TestImageEffects.ImageEffects;
@@ -14,7 +15,6 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.show.doc.Slide;
-import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.thinkdroid.calcchart.widget.ChartStyles;
 import com.tf.thinkdroid.calcchart.widget.ChartTypeChooser;
 import com.tf.thinkdroid.common.util.FontList;
@@ -606,13 +606,13 @@ public final class EditorSpopup {
         menu.addItem(res.getString(R.string.font), R.drawable.sp_submenu_btn_font_style);
 
         // Font name list.
-        final FontCollection fonts = activity.getEditorCore().getShowDocument().getDocumentInfo().fontCollection;
+        final ShowDoc document = activity.getController().getDocumentHolder().owner.document;
 
         ArrayList<String> fontNameList = new ArrayList<String>();
         // The list starts from the fonts the document declares, in collection order. An empty
         // collection leaves only the default font.
-        for (int i = 0; i < fonts.getCount(); i++) {
-            fontNameList.add(fonts.getFontName(i));
+        for (int i = 0; i < document.getFontCount(); i++) {
+            fontNameList.add(document.getFontName(i));
         }
 
         String defFontName = FontManager.getDefaultFontNameForShow();
