@@ -1,7 +1,12 @@
 package com.tf.show.util;
 
+import com.tf.drawing.IShape;
+import com.tf.show.doc.Master;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphStyle;
 import com.tf.show.doc.text.TextElement;
 
 /**
@@ -11,6 +16,19 @@ import com.tf.show.doc.text.TextElement;
 public final class TextFormatUtils {
 
 	private TextFormatUtils() {
+	}
+
+	/**
+	 * The paragraph style that the master of the shape's slide gives the text of the sprite's
+	 * placeholder type at the level; null for a shape on no slide.
+	 */
+	public static ParagraphStyle computeFormat(IShape shape, IShape sprite, DefaultStyledDocument doc, int offset, int level) {
+		if (!(shape.getContainer() instanceof Slide)) {
+			return null;
+		}
+		Slide slide = (Slide) shape.getContainer();
+		Master master = MasterUtils.getMaster((ShowDoc) slide.getDocument(), slide);
+		return master == null ? null : new ParagraphStyle(master.getStyle(ShapeFinder.getPlaceholderType(sprite), level));
 	}
 
 	private static String text(DefaultStyledDocument doc) {
