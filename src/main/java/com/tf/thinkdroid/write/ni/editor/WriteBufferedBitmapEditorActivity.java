@@ -1115,7 +1115,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 		case DIALOG_CONFIRM_TO_SAVE_BEFORE_REOPEN:
 			try {
 				Log.e("WriteBufferedBitmapEditorActivity", "onCreateDialog() : 1");
-				DialogInterface.OnClickListener clickListener = new WriteBufferedBitmapEditorActivity$7(this);
+				DialogInterface.OnClickListener clickListener = new WriteBufferedBitmapEditorActivity$6(this);
 				Log.e("WriteBufferedBitmapEditorActivity", "onCreateDialog() : 2");
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				Log.e("WriteBufferedBitmapEditorActivity", "onCreateDialog() : 3");
