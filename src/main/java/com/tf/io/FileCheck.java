@@ -32,12 +32,8 @@ public class FileCheck extends File {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
-    /** The path with links and "." / ".." resolved; the plain absolute path when that fails. */
-    public String getRealPath() {
-        try {
-            return getCanonicalPath();
-        } catch (IOException e) {
-            return getAbsolutePath();
-        }
+    /** The path with links and "." / ".." resolved. */
+    public String getRealPath() throws IOException {
+        return getCanonicalPath();
     }
 }

@@ -3248,6 +3248,11 @@ public class ShowEditorActivity extends ShowActivity
         return popupMenu;
     }
 
+    /** The insert and format tabs of the property popup, whose selected tab a new mode clears. */
+    public final BasePopupView getQuickMenu() {
+        return getSpopupViewManager().textMenu;
+    }
+
     public final EditorSpopup getSpopupViewManager() {
         if (spopupView == null) {
             spopupView = new EditorSpopup(this);

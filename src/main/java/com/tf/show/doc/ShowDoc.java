@@ -67,6 +67,11 @@ public class ShowDoc extends DrawingGroup implements Document {
 	public com.tf.show.doc.table.style.factory.TableStyleList getTableStyleList() {
 		return tableStyles;
 	}
+
+	/** The table styles, as the editor looks a table's style up. */
+	public com.tf.show.doc.table.style.factory.TableStyleList getStyleManager() {
+		return tableStyles;
+	}
 	/** What the reader reported of the last read: 0 read whole, -1 not read. */
 	public int readResult = -1;
 	private PageSetup pageSetup = PageSetup.getDefault();

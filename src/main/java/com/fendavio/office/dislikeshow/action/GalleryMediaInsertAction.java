@@ -135,7 +135,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
             DrawingDocument pageRoot,
             InputStream imageBinary,
             DocumentSession documentSession,
-            IShape pictureFrame) {
+            IShape pictureFrame) throws IOException {
         ShapeList pictureFrames = pictureFrame.getContainer().getShapeList();
         
         RoBinary roBinary = RoBinary.fromStream(imageBinary, documentSession, null);

@@ -87,7 +87,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
             DrawingDocument pageRoot,
             InputStream imageBinary,
             DocumentSession documentSession,
-            IShape pictureFrame) {
+            IShape pictureFrame) throws IOException {
         ShapeList pictureFrames = pictureFrame.getContainer().getShapeList();
         
         RoBinary roBinary = RoBinary.fromStream(imageBinary, documentSession, null);

@@ -36,6 +36,8 @@ public final class AnimationManager {
     private SlideShowModule slideShowModule;
     
     public boolean transitionsEnabled = true;
+
+    private AnimationStep currentStep = new AnimationStep(1);
     
     protected boolean nativeSupported = true;
 
@@ -396,6 +398,11 @@ public final class AnimationManager {
     }
 
     /** The transition of the slide with the id; a slide without one gets none (type 0). */
+    /** The step the show stands at: the slide stands (type 1) once the show has started. */
+    public AnimationStep getCurrentStep() {
+        return currentStep;
+    }
+
     public SlideTransition getSlideTransition(int slideId) {
         Slide slide = activity.getController().getDocumentHolder().owner.document.getSlideById(slideId);
         SlideTransition transition = slide == null ? null : slide.getTransition();

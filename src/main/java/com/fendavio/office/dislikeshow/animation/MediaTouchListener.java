@@ -29,9 +29,7 @@ final class MediaTouchListener implements OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // The native engine that held the build steps is absent here, so a tap always plays the
-        // video (no step waits for the tap).
-        {
+        if (activity.getAnimationController().getCurrentStep().action.type != 0) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     owner.enqueueVideo(shape);

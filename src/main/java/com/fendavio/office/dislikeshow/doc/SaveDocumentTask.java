@@ -182,7 +182,7 @@ public final class SaveDocumentTask extends TFAsyncTask {
         this.host = host;
     }
 
-    private Object writeDocument(ShowDoc document, OutputStream os, String path) {
+    private Object writeDocument(ShowDoc document, OutputStream os, String path) throws IOException {
         int type = ShowFileType.getType(path);
         ShowWriter writer = ShowWriterFactory.createWriter(document, session, type);
 

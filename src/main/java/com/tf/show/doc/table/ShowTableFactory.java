@@ -204,7 +204,7 @@ public class ShowTableFactory {
 		try {
 			SimpleAttributeSet attr = AttributeSetCache.obtain();
 			if(flag) {
-			    ParagraphAttributes.applyFlag(attr, true);
+			    ParagraphAttributes.setEmptyParagraph(attr, true);
 			}
 			// Inserting an empty string with attr leaves one empty paragraph that already carries
 			// the attributes.

@@ -207,6 +207,10 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         tabBar.getView().setBackgroundColor(color);
     }
 
+    public final void clearSelection() {
+        tabBar.clearSelection();
+    }
+
     public final void setOKButtonVisible(boolean visible) {
         TabBar tabBar = this.tabBar;
         // The flag is stored even before the button bar exists; once the bar exists it is updated

@@ -105,7 +105,7 @@ public final class TabBar extends ItemContainer {
 	/**
 	 * clear selection
 	 */
-	/* package */void clearSelection() {
+	public void clearSelection() {
 		if (selectedIndex > 0) {
 			((TabActionItem) items.get(selectedIndex)).setSelected(false);
 		}

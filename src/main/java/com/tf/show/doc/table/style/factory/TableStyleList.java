@@ -1,5 +1,6 @@
 package com.tf.show.doc.table.style.factory;
 
+import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 
 import java.util.LinkedHashMap;
@@ -18,5 +19,13 @@ public class TableStyleList {
 
 	public void addTableStyle(TableStyleIDList id, DefaultTableStyle style) {
 		styles.put(id, style);
+	}
+
+	/** The style the table names (Medium 9 when it names none). */
+	public DefaultTableStyle getTableStyle(ShowTableShape table) {
+		TableStyleIDList id = table.getTableProperties().getTableStyleId();
+		id = id != null ? id : TableStyleIDList.Medium_9;
+		DefaultTableStyle style = styles.get(id);
+		return style != null ? style : TableStyleFactory.createTableStyle(id.getLocation(), null);
 	}
 }

@@ -1,5 +1,9 @@
 package com.tf.show.doc.table.style.template;
 
+import com.tf.show.doc.table.context.TableLineContext;
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleElement;
+
 /**
  * The colours of a built-in table style: of the table's body, its banded rows and columns, its
  * header and total rows and first and last columns, their text and the borders (ARGB; 0: none).
@@ -28,6 +32,17 @@ public class DefaultTableStyle {
 			return bandFill;
 		}
 		return bodyFill;
+	}
+
+	/** The borders this style gives the part: each side and inside line in the border colour, none without one. */
+	public TableStyleContext getTableStyleContext(TableStyleElement element) {
+		TableStyleContext context = new TableStyleContext();
+		if (borderColor != 0) {
+			for (TableStyleContext.TableStyleBorderType type : TableStyleContext.TableStyleBorderType.values()) {
+				context.setLineContext(type, new TableLineContext(borderColor, 20));
+			}
+		}
+		return context;
 	}
 
 	public int getTextColor(int row, int col, int rows, int cols, boolean[] parts) {
