@@ -87,6 +87,10 @@ public class Slide extends DrawingDocument {
 		getShapeList().add(shape);
 	}
 
+	/** The readers fill every slide, so nothing is left to read before it is drawn. */
+	public void prepareForRendering() {
+	}
+
 	public boolean isLayout() {
 		return false;
 	}
