@@ -17,6 +17,7 @@ import com.tf.thinkdroid.drawing.view.ShapeView;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.util.HashMap;
 
 /**
  * Draws a slide in device units: its background (its own, or its layout's or master's when it
@@ -38,6 +39,8 @@ public class SlideRenderer {
 	public float scale = 1.0f;
 	/** Set when the slide's cached picture is dropped; every draw renders the slide anew. */
 	public boolean dirty;
+	/** The text elements' rectangles of the last slide drawn (ShowShapeRenderer.getAttributeMap). */
+	public HashMap hyperlinkRunBounds;
 
 	public SlideRenderer(Context context) {
 		this.b = context;
@@ -60,6 +63,7 @@ public class SlideRenderer {
 			return false;
 		}
 		ShowDoc doc = slide.document;
+		hyperlinkRunBounds = new HashMap();
 		Dimension size = slide.getSize();
 		RectF page = new RectF(0, 0, ShowUtils.toDeviceUnits(size.width), ShowUtils.toDeviceUnits(size.height));
 		drawBackground(canvas, slide, doc, page);
@@ -126,6 +130,9 @@ public class SlideRenderer {
 			Rect screen = new Rect();
 			rect.round(screen);
 			view.draw(canvas, screen, rect, 1.0f);
+			if (view instanceof ShowShapeRenderer && ((ShowShapeRenderer) view).getAttributeMap() != null) {
+				hyperlinkRunBounds.putAll(((ShowShapeRenderer) view).getAttributeMap());
+			}
 		}
 	}
 
