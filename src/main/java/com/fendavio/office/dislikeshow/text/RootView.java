@@ -48,7 +48,7 @@ public class RootView extends TFTextView {
     /** Set whenever the text changed since the view was last laid out. */
     public boolean textChanged;
     protected boolean rightHandler;
-    /** The paragraphs' rectangles in base units, relative to the text's origin. */
+    /** The paragraphs' and their runs' rectangles in base units, relative to the text's origin. */
     public HashMap<AbstractDocument.AbstractElement, Rect> elementBounds = new HashMap<AbstractDocument.AbstractElement, Rect>();
 
     public RootView(Context context) {
@@ -103,6 +103,25 @@ public class RootView extends TFTextView {
             LayoutBox p = presenter.getBoxAt(i);
             elementBounds.put((AbstractDocument.AbstractElement) p.element, new Rect(Math.round(p.offsetX),
                     Math.round(p.offsetY), Math.round(p.offsetX + p.getExtentX()), Math.round(p.offsetY + p.getExtentY())));
+            // and each run's, over the lines it is on
+            for (int l = 0; l < p.getChildCount(); l++) {
+                TextLayoutPresenter.LineBox line = (TextLayoutPresenter.LineBox) p.getChild(l);
+                for (int r = 0; r < p.element.getElementCount(); r++) {
+                    TextElement run = p.element.getElement(r);
+                    int s = Math.max(run.getStartOffset(), line.startOffset);
+                    int e = Math.min(run.getEndOffset(), line.endOffset);
+                    if (s < e) {
+                        float x = p.offsetX + line.offsetX;
+                        float y = p.offsetY + line.offsetY;
+                        Rect bounds = new Rect(Math.round(x + line.xAt(s)), Math.round(y), Math.round(x + line.xAt(e)), Math.round(y + line.extentY));
+                        Rect old = elementBounds.get(run);
+                        if (old != null) {
+                            bounds.union(old);
+                        }
+                        elementBounds.put((AbstractDocument.AbstractElement) run, bounds);
+                    }
+                }
+            }
         }
         layoutValid = true;
     }
