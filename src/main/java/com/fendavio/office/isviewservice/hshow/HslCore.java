@@ -261,7 +261,7 @@ public class HslCore implements CoreConverter {
             // Must precede rendering so the slide's shapes and text are laid out.
             slide.prepareForRendering();
             b = createSlidePageShotAsBitmap(mContext, createSlideRenderer(), slide, bWidth, bHeight,
-                    SlideBitmapStorage.BITMAP_CONFIG);
+                    SlideBitmapStorage.bitmapConfig);
         }
 
         if (b != null) {
@@ -414,7 +414,7 @@ public class HslCore implements CoreConverter {
                 }
             }
 
-            DefaultStyledDocument styledDoc = TextColorUtils.getStyledDocument(shape);
+            DefaultStyledDocument styledDoc = TextColorUtils.getDocument(shape);
             if (styledDoc != null) {
                 // Consecutive runs pointing to the same action and target are merged into one
                 // rectangle; a new rectangle starts whenever the target changes.
@@ -422,11 +422,11 @@ public class HslCore implements CoreConverter {
                 ArrayList textRunArray = new ArrayList();
                 AbstractDocument.AbstractElement bodyElem = styledDoc.getRootElement();
                 for (int i2=0; i2<bodyElem.getElementCount(); i2++) { //Paragraph loop
-                    TextElement paraElem = bodyElem.getChild(i2);
+                    TextElement paraElem = bodyElem.getElement(i2);
                     for (int i3=0; i3<paraElem.getElementCount(); i3++) { //Textrun loop
                         TextElement runElem = paraElem.getElement(i3);
 
-                        int clickID = ParagraphAttributes.getHyperlinkClickId(runElem.getAttributes());
+                        int clickID = ParagraphAttributes.getHyperlinkId(runElem.getAttributes());
                         if (clickID != -1) {
                             ExternalObject exObject = showDoc.getExternalObject(clickID);
                             if (exObject instanceof ExternalHyperlinkObject) {
@@ -553,14 +553,14 @@ public class HslCore implements CoreConverter {
             // goto Slide
             slkType = 4;
             // The last slide is the slide count minus one; an empty deck gives -1.
-            slkData = showDoc.slideList.slideList.size() - 1;
+            slkData = showDoc.slideList.size() - 1;
         }
         else if (action.equals("ppaction://hlinkshowjump?jump=nextslide")) {
             // goto Slide
             slkType = 4;
             // Next and previous are clamped to the deck, so the last slide's next points to itself
             // and the first slide's previous to 0.
-            slkData = Math.min(page + 1, showDoc.slideList.slideList.size() - 1);
+            slkData = Math.min(page + 1, showDoc.slideList.size() - 1);
         }
         else if (action.equals("ppaction://hlinkshowjump?jump=previousslide")) {
             // goto Slide
@@ -659,7 +659,7 @@ public class HslCore implements CoreConverter {
             Slide slide = (Slide) mSlideList.get(0);
             slide.prepareForRendering();
             Bitmap b = createSlidePageShotAsBitmap(mContext, createSlideRenderer(), slide,
-                    DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, SlideBitmapStorage.BITMAP_CONFIG);
+                    DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, SlideBitmapStorage.bitmapConfig);
             // The document is closed only when the thumbnail succeeds; a failed open or an empty
             // deck leaves any state it loaded.
             closeDocument();
