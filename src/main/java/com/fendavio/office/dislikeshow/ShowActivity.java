@@ -80,7 +80,6 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public SlideShowControls slideShowControls;
 	public NotepadToolbarViews slideShowToolbar;
 	public FinderView finderView;
-	public FullScreener fullScreener;
 	public SearchHandlerBase findReplaceManager;
 	public ShowUndoManager2 undoManager;
 	public ShowAndroidMemoryManager memoryManager;
@@ -132,8 +131,11 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		isRightToLeft = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 		isLargeScreen = DisplayUtils2.isLargeScreen(this);
 		isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		initActivity(savedInstanceState, getSlideLayoutAttr(), true, false);
+		com.fendavio.office.dislikeshow.comment.CommentDimens.resources = getResources();
+		// the layout's slide views ask for the view manager while they are inflated
 		initControllers();
+		initActivity(savedInstanceState, getSlideLayoutAttr(), true, true);
+		loadSuggestions();
 	}
 
 	/**
@@ -475,7 +477,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		return suggestions;
 	}
 
-	/** Reads the font names that the text popups offer from the loaded document. */
+	/** Reads the font names that the text popups offer. */
 	public final void loadSuggestions() {
 		suggestions.clear();
 		String[] names = getResources().getStringArray(R.array.show_font_names);

@@ -714,7 +714,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
 
         // The properties popup stays disabled while a command is running or while there are no
         // slides.
-        if(manager.getController().getDocumentHolder().owner.isBusy() || !docLoaded) {
+        if(!docLoaded || manager.getController().getDocumentHolder().owner.isBusy()) {
             showSpopup = false;
         }
         overflowView.setEnabled(R.id.show_action_properties_spopup, showSpopup);

@@ -59,6 +59,9 @@ public class ShowEditorTest {
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult fontInit = shadowOf(launcher).getNextStartedActivityForResult();
+        // the fonts are set up first, as on a device (the process keeps them for the editor)
+        Robolectric.buildActivity(com.tf.thinkdroid.common.font.InitializeFontActivity.class, fontInit.intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(launcher).receiveResult(fontInit.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(launcher).getNextStartedActivity();
