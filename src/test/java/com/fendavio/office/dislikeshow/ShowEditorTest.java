@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowEditorTest {
 
-    private File makePresentation() throws Exception {
+    static File makePresentation() throws Exception {
         XMLSlideShow show = new XMLSlideShow();
         for (String title : new String[] {"First slide", "Second slide"}) {
             XSLFSlide slide = show.createSlide();
@@ -52,8 +52,8 @@ public class ShowEditorTest {
         return file;
     }
 
-    /** Opens the presentation from the launcher (ACTION_VIEW), which hands it to the editor. */
-    private ShowEditorActivity open(File file) throws Exception {
+    /** Opens the presentation from the launcher (ACTION_VIEW), which hands it to the editor; the other show tests open theirs here too. */
+    static ShowEditorActivity open(File file) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
