@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.action.ShapeTextUtils;
 import com.fendavio.office.dislikeshow.text.RootView;
+import com.fendavio.office.isviewservice.hshow.HanOfficeService;
 import com.tf.common.imageutil.CancelInfo;
 import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.IShape;
@@ -147,9 +148,7 @@ public class ShapeTextRenderer implements ShapeTextDrawer {
 			textBounds = new RectF(textDx, textDy, textDx + root.getLayoutWidth(), textDy + root.getLayoutHeight());
 			
 			// store the element rectangles shifted to the text position
-			// The viewer service's class is named, not linked: its part (isviewservice) is out of the
-			// build, and its context only ever comes from that service.
-			if(context.getClass().getName().equals("com.fendavio.office.isviewservice.hshow.HanOfficeService"))
+			if(context instanceof HanOfficeService)
 			{
 			    if(elementRects==null)
 			    {
