@@ -1500,4 +1500,80 @@ public final class CalcSPopupController {
         CalcPopupMenuHelper helper = subPopup;
         helper.restoreMenuState();
     }
+
+    // The presenter's callers name the popup's members in these forms.
+
+    public final SPopupManager getPopupManager() {
+        return b();
+    }
+
+    public final SPopupManager getPopup() {
+        return b();
+    }
+
+    public final SPopupManager getCurrentMenu() {
+        return b();
+    }
+
+    public final SPopupManager getPopupController() {
+        return b();
+    }
+
+    public final BasePopupView getPopupView() {
+        return k();
+    }
+
+    public final BasePopupView getPopupItems() {
+        return l();
+    }
+
+    public final boolean isShowing() {
+        return d();
+    }
+
+    public final boolean isMenuShowing() {
+        return d();
+    }
+
+    public final boolean isPopupShowing() {
+        return d();
+    }
+
+    public final void showMenu(int id) {
+        b(id);
+    }
+
+    public final void closeAll() {
+        if (subPopup.active && subPopup.depthMenu.isShowing()) {
+            subPopup.depthMenu.hide();
+        }
+    }
+
+    public final void dismiss() {
+        closeAll();
+    }
+
+    public final void hide() {
+        closeAll();
+    }
+
+    public final void hideMenu() {
+        closeAll();
+    }
+
+    public final void hidePopup() {
+        closeAll();
+    }
+
+    public final void refresh() {
+        f();
+    }
+
+    public final void update() {
+        f();
+    }
+
+    public final void refresh(ChartModel chartModel) {
+        a(chartModel);
+    }
 }
