@@ -79,7 +79,7 @@ public class EditorTabWidget extends TabWidget
         popup.setHeight(popupContent.getContentHeight());
         
         LayoutInflater inflater = LayoutInflater.from(context);
-        View titleBar = inflater.inflate(androidx.media.R.attr.alpha, null);
+        View titleBar = inflater.inflate(R.layout.calc_tab_title_bar, null);
         final android.view.ViewGroup.LayoutParams barParams =
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleBar.setLayoutParams(barParams);
@@ -704,6 +704,10 @@ public class EditorTabWidget extends TabWidget
     }
     
     public void afterTextChanged(Editable s) {
+    }
+
+    /** The unhide dialog ticks its own array of choices; nothing else to do. */
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
     }
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
