@@ -1,0 +1,86 @@
+package com.tf.thinkdroid.calc.edit;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.Cell;
+
+/**
+ * Takes a cell's content into the edit box, and commits (through the input action, which enters
+ * it in the sheet as one undo step) or cancels what was typed.
+ */
+public class CalcDocumentEditor {
+	private final CalcEditorActivity activity;
+	private final EditState state;
+	private final CalcEditText editText;
+	private final EditorSession session = new EditorSession();
+	/** The box that cell input is typed in. */
+	public final CellEditor cellEditor = new CellEditor();
+
+	public CalcDocumentEditor(CalcEditorActivity activity, EditState state, CalcEditText editText) {
+		this.activity = activity;
+		this.state = state;
+		this.editText = editText;
+	}
+
+	public EditorSession getSession() {
+		return session;
+	}
+
+	/** Shows the cell's content (its formula for a formula cell) in the box. */
+	public void beginEdit(CVBook book, int sheetIndex, int row, int col, boolean byRect) {
+		CVSheet sheet = book.getSheet(sheetIndex);
+		Cell cell = sheet.getCell(row, col);
+		editText.setContents(cell == null ? "" : cell.getEditText(book));
+		state.set(FormulaInputController.forCell(cell));
+		session.begin(sheetIndex, row, col);
+	}
+
+	/** Moves the cell pointer to the cell and begins editing it. */
+	public void selectCell(CVBook book, int sheetIndex, int row, int col, boolean byRect) {
+		book.getSheet(sheetIndex).getSelection().select(new com.tf.spreadsheet.doc.CellRange(row, col));
+		beginEdit(book, sheetIndex, row, col, byRect);
+	}
+
+	/** Enters what the box holds in the active cell when it differs from the cell. */
+	public void commit() {
+		if (state.hasPending())
+			activity.getAction(R.id.calc_act_input_cell_data).action(null);
+		session.end();
+	}
+
+	public void commitEdit() {
+		commit();
+	}
+
+	public void finish() {
+		commit();
+	}
+
+	/** Puts the active cell's content back in the box. */
+	public void cancelInput() {
+		CVBook book = activity.getBook();
+		if (book != null) {
+			CVSheet sheet = book.getActiveSheet();
+			Cell cell = sheet.getCell(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol());
+			editText.setContents(cell == null ? "" : cell.getEditText(book));
+		}
+		session.end();
+	}
+
+	public void reset() {
+		session.end();
+		state.set(null);
+	}
+
+	public void setActionLabel(int actionId, String label) {
+		activity.getEditorState().setActionLabel(actionId, label);
+	}
+
+	/** Stops the cell input without entering it. */
+	public final class CellEditor {
+		public void stopEditing() {
+			cancelInput();
+		}
+	}
+}
