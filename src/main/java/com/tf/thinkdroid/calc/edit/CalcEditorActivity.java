@@ -3155,7 +3155,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // filter button: dy moves up by the list height plus the button height.
         if (dy + useHeight > maxY) {
             Rect rect = new Rect();
-            CalcSheetView csv = ((EditorBookView) super.getBookView()).sheetView;
+            CalcSheetView csv = ((EditorBookView) super.getBookView()).scrollState;
             CellAnchor cellAnchor = ((CellAnchoredBounds) shape.getBounds()).anchor;
             int row = cellAnchor.startRow;
             int endRow = cellAnchor.endRow;

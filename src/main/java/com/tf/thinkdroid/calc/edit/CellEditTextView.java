@@ -149,7 +149,7 @@ public class CellEditTextView extends CalcEditText {
             CellRange range = sheet.getMergedRange(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn());
             // A cell marked merged but with no matching range is handled as unmerged.
             if(range != null) {
-                this.bookView.sheetGeometry.getRangeBounds(range, this.mergeRect);
+                this.bookView.scrollState.getRangeBounds(range, this.mergeRect);
             }
             else {
                 this.mergeRect = null;
@@ -230,27 +230,27 @@ public class CellEditTextView extends CalcEditText {
                 int column = sheet.getSelection().getActiveColumn();
                 int row = sheet.getSelection().getActiveRow();
                 int flags;
-                if(editorView.sheetGeometry.lastFrozenColumn >= column) {
+                if(editorView.scrollState.lastFrozenColumn >= column) {
                     flags = 0;
                 }
                 else {
                     flags = 1;
                     if(!sheet.isRightToLeft()) {
-                        columnOffset = editorView.sheetGeometry.scrollOffsetX;
+                        columnOffset = editorView.scrollState.scrollX[1];
                     }
                     else {
                         // In right-to-left sheets the horizontal scroll offset moves in the
                         // opposite direction.
-                        columnOffset = editorView.sheetGeometry.scrollOffsetX * -1;
+                        columnOffset = editorView.scrollState.scrollX[1] * -1;
                     }
                 }
 
-                if(editorView.sheetGeometry.lastFrozenRow < row) {
+                if(editorView.scrollState.lastFrozenRow < row) {
                     flags |= 2;
-                    rowOffset = editorView.sheetGeometry.scrollOffsetY;
+                    rowOffset = editorView.scrollState.scrollY[1];
                 }
 
-                bounds = CellBoundsUtils.getCellBounds(editorView.sheetGeometry, flags);
+                bounds = CellBoundsUtils.getCellBounds(editorView.scrollState, flags);
                 bounds.left += columnOffset;
                 bounds.right += columnOffset;
                 bounds.top += rowOffset;
@@ -258,7 +258,7 @@ public class CellEditTextView extends CalcEditText {
             }
             else {
                 // Without freeze panes both flag bits (3) are set.
-                bounds = CellBoundsUtils.getCellBounds(editorView.sheetGeometry, 3);
+                bounds = CellBoundsUtils.getCellBounds(editorView.scrollState, 3);
             }
 
             byte indent = sheet.getFormat(sheet.getActiveCell().getFormatIndex()).getIndent();
@@ -273,7 +273,7 @@ public class CellEditTextView extends CalcEditText {
                             int left = bounds.left;
                             // Unmerged right-to-left cells start half a column width to the right,
                             // e.g. left 100 with width 80 becomes 140.
-                            bounds.left = (int) (((float) left) + editorView.sheetGeometry.columnWidth / 2f);
+                            bounds.left = (int) (((float) left) + editorView.scrollState.columnWidth(sheet.getSelection().getActiveColumn(), false) / 2f);
                         }
                     }
                 }

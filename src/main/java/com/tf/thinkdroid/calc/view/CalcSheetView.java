@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
+import com.tf.spreadsheet.doc.CellRange;
 import com.tf.thinkdroid.calc.view.data.ColumnData;
 import com.tf.thinkdroid.calc.view.data.ColumnItem;
 import com.tf.thinkdroid.calc.view.data.ItemRange;
@@ -97,6 +98,7 @@ public class CalcSheetView {
 		}
 		scrollX[1] = columnLeft(Math.max(leftCol, frozenCols), false);
 		scrollY[1] = rowTop(Math.max(topRow, frozenRows), false);
+		updateSplit();
 		updateViewport();
 	}
 
@@ -138,6 +140,7 @@ public class CalcSheetView {
 		minScrollX[1] = minScrollY[1] = 0;
 		scrollX[1] = columnLeft(col, false);
 		scrollY[1] = rowTop(row, false);
+		updateSplit();
 	}
 
 	// ---- sizes and positions in sheet coordinates
@@ -441,5 +444,82 @@ public class CalcSheetView {
 		if (sheet != null && ("zoom".equals(name) || "sheetFrozen".equals(name) || "x".equals(name) || "y".equals(name))) {
 			setup(bookView, sheet, sheet.getZoom());
 		}
+	}
+
+	// The editor's classes read the panes under these names: the scroll positions of the frozen (0)
+	// and the scrolling (1) pane, and where the frozen panes end.
+	public final int[] paneX = scrollX, paneY = scrollY, paneScrollX = scrollX, paneScrollY = scrollY;
+	public final int[] xOffsets = scrollX, yOffsets = scrollY;
+	public int splitX, splitY, splitRow, splitColumn, lastFrozenColumn = -1, lastFrozenRow = -1;
+	public CVSheet sheetDoc;
+
+	private void updateSplit() {
+		splitX = frozenWidth;
+		splitY = frozenHeight;
+		splitColumn = frozenCols;
+		splitRow = frozenRows;
+		lastFrozenColumn = frozenCols - 1;
+		lastFrozenRow = frozenRows - 1;
+		sheetDoc = sheet;
+	}
+
+	public boolean isSplit() {
+		return colsFrozen || rowsFrozen;
+	}
+
+	public boolean hasFreezePanes() {
+		return isSplit();
+	}
+
+	public int getColumnWidth(int col, boolean unzoomed) {
+		return columnWidth(col, unzoomed);
+	}
+
+	public int getRowHeight(int row, boolean unzoomed) {
+		return rowHeight(row, unzoomed);
+	}
+
+	/** The column's left in the panes; sheetIndex names the sheet this state shows. */
+	public int getColumnX(int sheetIndex, int col) {
+		return columnX(col);
+	}
+
+	public int getRowY(int sheetIndex, int row) {
+		return rowY(row);
+	}
+
+	public int getRowTop(int row) {
+		return rowTop(row, false);
+	}
+
+	public Rectangle getShapeBounds(IShape shape, boolean unzoomed) {
+		return shapeRect(shape, unzoomed);
+	}
+
+	public CellAnchoredBounds toAnchoredBounds(Rectangle rect, boolean unzoomed) {
+		return rectToBounds(rect, unzoomed);
+	}
+
+	public CellAnchoredBounds toAnchorBounds(RectF rect, boolean unzoomed) {
+		return rectFToBounds(rect, unzoomed);
+	}
+
+	public CellAnchoredBounds toCellBounds(RectF rect, boolean unzoomed) {
+		return rectFToBounds(rect, unzoomed);
+	}
+
+	public Rectangle toRectangle(CellAnchoredBounds bounds, boolean unzoomed) {
+		return boundsToRect(bounds, unzoomed);
+	}
+
+	/** The range's rectangle in the panes, as the book view shows it now. */
+	public void getRangeRect(CellRange range, android.graphics.Rect out) {
+		out.set(columnX(range.firstCol), rowY(range.firstRow),
+				columnX(range.lastCol) + columnWidth(range.lastCol, false),
+				rowY(range.lastRow) + rowHeight(range.lastRow, false));
+	}
+
+	public void getRangeBounds(CellRange range, android.graphics.Rect out) {
+		getRangeRect(range, out);
 	}
 }

@@ -57,7 +57,7 @@ public abstract class PopupAnchorAction extends com.tf.thinkdroid.calc.edit.acti
 		} else {
 			Point shapesOrigin = getShapesOrigin();
 			rF.offsetTo(shapesOrigin.x, shapesOrigin.y);
-			anchorRect = editorBookView.calcSheetView.toAnchorBounds(rF, false);
+			anchorRect = editorBookView.scrollState.toAnchorBounds(rF, false);
 		}
 
 		return anchorRect;
@@ -73,7 +73,7 @@ public abstract class PopupAnchorAction extends com.tf.thinkdroid.calc.edit.acti
 			final CalcEditorActivity editorActivity = getEditorActivity();
 			ShapeList fullShape = editorActivity.getShapeRange();
 			Rectangle shapeRect = null;
-			CalcSheetView activeSheetView = editorActivity.getEditorBookView().calcSheetView;
+			CalcSheetView activeSheetView = editorActivity.getEditorBookView().scrollState;
 			// With zero shapes shapeRect stays null, and the NullPointerException below falls into
 			// the catch and gives (0,0).
 			for (int i = 0; i < fullShape.getShapeCount(); i++) {

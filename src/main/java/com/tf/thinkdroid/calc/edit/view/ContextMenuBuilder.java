@@ -313,7 +313,7 @@ public final class ContextMenuBuilder {
 			    	return new Point(0, 0);
 			    }
 				Rect itemPtRect = new Rect();
-				itemPt.calcSheetView.getRangeRect(range, itemPtRect);
+				itemPt.scrollState.getRangeRect(range, itemPtRect);
 				
 				// For right-to-left sheets, left and right are mirrored within the book view,
 				// minus its right margin.
@@ -344,9 +344,9 @@ public final class ContextMenuBuilder {
 			}
 			// In split view, rows at or beyond splitRow sit in the lower pane, so the upper pane's
 			// height is added.
-			if (editorBookView.calcSheetView.isSplit()) {
+			if (editorBookView.scrollState.isSplit()) {
 				int rowIndex	= (Integer)extra;
-				if (editorBookView.calcSheetView.splitRow <= rowIndex) {
+				if (editorBookView.scrollState.splitRow <= rowIndex) {
 					pt.y += editorBookView.getSheetView(0).getHeight(); 
 				}
 			}
@@ -356,12 +356,12 @@ public final class ContextMenuBuilder {
 
 		case 8:
 		    rect = getAnchorRect(false);
-			if (editorBookView.calcSheetView.isSplit()) {
+			if (editorBookView.scrollState.isSplit()) {
 				int colIndex	= (Integer)extra;
 				// In split view the column pane's offset depends on direction. Left-to-right adds
 				// pane 0's width to columns past the split. Right-to-left adds pane 1's width to
 				// columns before it.
-				if (editorBookView.calcSheetView.splitColumn <= colIndex) {
+				if (editorBookView.scrollState.splitColumn <= colIndex) {
 					if (!editorBookView.getSheetDoc().isRightToLeft()) {
 						pt.x += editorBookView.getSheetView(0).getWidth();
 					}
@@ -395,7 +395,7 @@ public final class ContextMenuBuilder {
 			    }
 			    
 				Rect itemPtRect = new Rect();
-				itemPt.calcSheetView.getRangeRect(sourceRange, itemPtRect);
+				itemPt.scrollState.getRangeRect(sourceRange, itemPtRect);
 				
 				if (editor.getEditorBookView().getSheetDoc().isRightToLeft()) {
 					int tempLeft = itemPtRect.left;
@@ -445,7 +445,7 @@ public final class ContextMenuBuilder {
 			} else { // 그게 아닐 경우, 진짜 터치 값이 들어온 것이다.
 				rect = getAnchorRect(false);
 				// In split view a touch position is left unchanged and not offset by the anchor.
-				if (!editorBookView.calcSheetView.isSplit()) {
+				if (!editorBookView.scrollState.isSplit()) {
 					pt.x += rect.left;
 					pt.y += rect.top;
 				}
@@ -578,7 +578,7 @@ public final class ContextMenuBuilder {
 			CalcEditorActivity editor = (CalcEditorActivity)context;
 			int rangeStart, rangeEnd;
 			CellRange range = ss.getActiveRange();
-			CalcSheetView view = editor.getEditorBookView().calcSheetView;
+			CalcSheetView view = editor.getEditorBookView().scrollState;
 			outer_most: if (range.isEntireRow(sheet)) {
 				// foreach rows
 				rangeStart	= ss.getRange(0).firstRow;
@@ -985,7 +985,7 @@ public final class ContextMenuBuilder {
 		} else {
 			rect.right -= bv.getCornerView().getWidth();
 		}
-		if (isFloating && bv.calcSheetView.isSplit()) {
+		if (isFloating && bv.scrollState.isSplit()) {
 			SheetView sv = bv.getActiveSheetView();
 			int splitPaneType = bv.getPaneIndex(sv);
 			switch(splitPaneType) {

@@ -1064,4 +1064,115 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         vr.height = w - hh - hiddenHeight;
     }
 
+
+    // The editor's other classes reach the book view under these names.
+
+    /** Whether cells (not shapes) take the input. */
+    public boolean active = true;
+
+    public final CVSheet getCurrentSheet() {
+        return getActiveSheet();
+    }
+
+    public final CVBook getBookModel() {
+        return getBook();
+    }
+
+    public final EditorBookView getDocumentView() {
+        return this;
+    }
+
+    public final Object getEventSource() {
+        return this;
+    }
+
+    public final SheetView getSheetView(int index) {
+        return getSheet(index);
+    }
+
+    public final SheetView getSheetView() {
+        return getActiveSheetView();
+    }
+
+    public final int getPaneIndex(SheetView sheetView) {
+        return indexOfSheet(sheetView);
+    }
+
+    public final com.tf.thinkdroid.calc.view.tab.TabWidget getSheetTabs() {
+        return ((CalcEditorActivity) getContext()).getEditorState().getTabWidget();
+    }
+
+    public final int getHeaderWidth() {
+        return getRowHeaderWidth();
+    }
+
+    public final int getScrollBarWidth() {
+        return getVerticalScrollbarWidth();
+    }
+
+    public final int getRightMargin() {
+        return getVerticalScrollbarWidth();
+    }
+
+    public final View getCornerView() {
+        return getSheetHeader();
+    }
+
+    /** Whether the cells, not a shape, have the selection. */
+    public final boolean isCellMode() {
+        ShapeList shapes = getSelectedShapes();
+        return shapes == null || shapes.isEmpty();
+    }
+
+    public final boolean isEditingChart() {
+        return isChartEditing();
+    }
+
+    public final Rectangle toRectangle(CellAnchoredBounds bounds) {
+        return toRect(bounds);
+    }
+
+    public final CellAnchoredBounds toBounds(Rectangle rect) {
+        return toRange(rect);
+    }
+
+    public final CellAnchoredBounds toShapeBounds(Rectangle rect) {
+        return toRange(rect);
+    }
+
+    public final void refresh(boolean all) {
+        if (all)
+            refreshPanes();
+        invalidateView();
+    }
+
+    public final void refreshView() {
+        refresh(true);
+    }
+
+    public final void invalidateView() {
+        invalidate();
+        for (int i = 0; i < getChildCount(); i++)
+            getChildAt(i).invalidate();
+    }
+
+    /** Leaves picking cells for a formula; the formula's cell is shown again unless kept. */
+    public final void exitFormulaEditing(boolean keep) {
+        setFormulaSelectionMode(false);
+        if (!keep && formulaCellState != null && formulaCellState.sheetIndex >= 0
+                && formulaCellState.sheetIndex != getBook().getActiveSheetIndex())
+            selectSheet(formulaCellState.sheetIndex);
+    }
+
+    public final void beginBatchEdit() {
+        undoManager.startRegroup();
+    }
+
+    public final void addUndoEdit(javax.swing.undo.UndoableEdit edit) {
+        undoManager.addEdit(edit);
+    }
+
+    public final void endBatchEdit() {
+        undoManager.endRegroup();
+    }
 }
