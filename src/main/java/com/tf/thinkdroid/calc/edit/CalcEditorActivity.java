@@ -305,7 +305,6 @@ import com.tf.thinkdroid.calc.edit.action.ViewerModeAction;
 import com.tf.thinkdroid.calcchart.ChartEditorCallback;
 import com.tf.thinkdroid.common.action.DropboxSendAction;
 import com.tf.thinkdroid.common.spopup.v2.SpopupHandler;
-import com.tf.thinkdroid.common.util.AppUtils;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -4340,7 +4339,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         putAction(R.id.calc_act_save, new SaveAction(this, R.id.calc_act_save));
         // File creation is registered only when AppUtils.isHiddenPackage is true for the
         // application context. Otherwise the id has no action.
-        if (AppUtils.isHiddenPackage(this.getApplicationContext())) {
+        if (DisplayUtils2.isHiddenPackage(this.getApplicationContext())) {
             putAction(R.id.calc_menu_file_creation,
                     new FileCreationAction(this,
                             R.id.calc_menu_file_creation, actionController)
@@ -5541,5 +5540,301 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     @Override
     public final CalcLayoutProvider createEmptyState() {
         return new EditorEventListener();
+    }
+
+    // ---- The editor's other classes reach the activity under these names.
+
+    /** Set once the book is shown; keys wait for it. */
+    public boolean isReady;
+    /** Set while shapes, not cells, take the keys. */
+    public boolean isShapeMode;
+    public boolean readOnly;
+    public boolean inputBlocked;
+    public boolean inputFocused;
+    public boolean skipRestore;
+    public boolean mBackpressed;
+    public boolean printEnabled = true;
+    /** Dropbox sending is not offered here. */
+    public boolean dropboxEnabled;
+    public boolean dropbox_Logged_In;
+    public InterstitialAd interstitialAd;
+    public FrameLayout frLayout;
+    /** The view that the cell input is typed in. */
+    public View editorView;
+
+    public final CalcEditPresenter getPresenter() {
+        return getEditorState();
+    }
+
+    public final CalcEditPresenter getEditPresenter() {
+        return getEditorState();
+    }
+
+    public final CalcEditPresenter getController() {
+        return getEditorState();
+    }
+
+    public final CalcDocumentEditor getDocumentEditor() {
+        return editController;
+    }
+
+    public final CalcDocumentEditor getInputController() {
+        return editController;
+    }
+
+    public final CalcDocumentEditor getInputHelper() {
+        return editController;
+    }
+
+    public final CalcEditText getCalcEditText() {
+        return getEditText();
+    }
+
+    public final FormulaInputController getFormulaInputController() {
+        return editState == null ? null : editState.getFormulaInput();
+    }
+
+    public final View getSheetView() {
+        return getEditorBookView() == null ? null : getEditorBookView().getActiveSheetView();
+    }
+
+    public final View getMainView() {
+        return getBookView();
+    }
+
+    public final ShapeList getSelectedShapes() {
+        return selectedShapes;
+    }
+
+    public final ShapeList getShapes() {
+        return selectedShapes;
+    }
+
+    public final SheetProtectionView getProtectionView() {
+        return getEditPopupView();
+    }
+
+    public final SheetProtectionView getSheetProtection() {
+        return getEditPopupView();
+    }
+
+    public final DrawingUndoHelper getUndoHelper() {
+        return drawingUndoHelper;
+    }
+
+    public final Handler getBgHandler() {
+        return getHandler();
+    }
+
+    public final String getActionText(int actionId) {
+        return getNumberFormatName(actionId);
+    }
+
+    public final String getMergeTitle() {
+        return getMergeActionLabel();
+    }
+
+    public final String[] getLocalFontNames() {
+        return getFontNames();
+    }
+
+    public final boolean isCellEditing() {
+        return editState != null && editState.isCellEditing();
+    }
+
+    public final boolean isShapeTextEditing() {
+        return textEditing;
+    }
+
+    /** The shape text editor while a shape's text is edited, else null. */
+    public final CalcShapeEditTextView getInlineEditor() {
+        return textEditing ? shapeEditText : null;
+    }
+
+    /** Whether the active cell is part of a merged range. */
+    public final boolean isMerged() {
+        CVSheet sheet = getBook().getActiveSheet();
+        SheetSelection selection = sheet.getSelection();
+        return sheet.mergeTable.getMergedRange(selection.getActiveRow(), selection.getActiveCol()) != null;
+    }
+
+    public final void clearEditState() {
+        if (editController != null) {
+            editController.reset();
+        }
+    }
+
+    public final void finishCellEditing() {
+        if (editController != null) {
+            editController.commit();
+        }
+    }
+
+    /** Enters the input and moves the cell pointer: 1 sideways, 2 down. */
+    public final void commitInputAndMove(int commitMethod) {
+        commitCellInput(commitMethod);
+    }
+
+    /** Moves the cell pointer without entering anything: 1 sideways, 2 down. */
+    public final void moveCellCursor(int commitMethod) {
+        commitCellInputWithMove(commitMethod);
+    }
+
+    public final void showCellEditor(SheetSelection selection, boolean byRect) {
+        beginCellEdit(selection, byRect);
+    }
+
+    public final void selectActiveCell(boolean scroll) {
+        showActiveCell(scroll);
+    }
+
+    public final void changeCaretPosition(int row, int col, boolean animated) {
+        SheetSelection selection = getBook().getActiveSheet().getSelection();
+        selection.select(new CellRange(row, col));
+        applySelection(selection, false);
+        getEditorBookView().scrollToCell(row, col, animated);
+    }
+
+    public final void scrollToHome() {
+        getEditorBookView().scrollToHome();
+    }
+
+    public final void selectBorderStyle(int id) {
+        setBorderStyle(id);
+    }
+
+    public final void selectShape(ShapeList shapes) {
+        setSelectedShapes(shapes);
+    }
+
+    /** Clears the shape selection. */
+    public final void selectShapesNone(ShapeList shapes) {
+        setSelectedShapes(null);
+    }
+
+    /** Puts a new shape on the active sheet and selects it. */
+    public final void placeShape(IShape shape) {
+        getBook().getActiveSheet().getShapes().add(shape);
+        ShapeList list = new com.tf.drawing.ShapeRange();
+        list.add(shape);
+        setSelectedShapes(list);
+        getEditorBookView().invalidateView();
+    }
+
+    public final void onShapeTextEditStarted(IShape shape) {
+        textEditing = true;
+    }
+
+    public final void disableEditing() {
+        disableEditMenus();
+    }
+
+    public final void dismissPopups() {
+        getEditorState().hidePopups();
+    }
+
+    public final void dismissFinder() {
+        getEditorState().setFinderMode(false);
+        if (getEditorState().getFinderView() != null) {
+            getEditorState().getFinderView().setVisibility(View.GONE);
+        }
+    }
+
+    public final void onSoftInputHidden() {
+        keyboardVisible = false;
+    }
+
+    public final void dispatchEvent(CVMutableEvent event) {
+        propertyChange(event);
+    }
+
+    public final void postEvent(final CVMutableEvent event) {
+        getHandler().post(new Runnable() {
+            public void run() {
+                propertyChange(event);
+            }
+        });
+    }
+
+    public final boolean performAction(int actionId, ActionExtras extras) {
+        return runAction(actionId, extras);
+    }
+
+    public final void refreshActionStates() {
+        updateActionBarState();
+    }
+
+    public final void updateActionStates() {
+        updateActionBarState();
+    }
+
+    public final void refreshEditMenus() {
+        updateMenuPermissions();
+    }
+
+    public final void refreshToolbar() {
+        refreshActionBar();
+    }
+
+    public final void refreshViews() {
+        refreshBookView();
+    }
+
+    public final void refreshViewMode() {
+        refreshEditState();
+    }
+
+    public final void refreshEditorState() {
+        refreshEditState();
+    }
+
+    public final void refreshUIByActiveCell() {
+        refreshEditText();
+        updateFormulaBar();
+    }
+
+    /** Shows the values that a recalculation changed. */
+    public final void refreshAfterRecalc() {
+        refreshBookView();
+        refreshEditText();
+    }
+
+    public final void onSheetViewChanged() {
+        refreshSelection();
+    }
+
+    public final void restoreEditorState() {
+        refreshEditState();
+    }
+
+    public final void restorePendingText(String text) {
+        if (text != null && calcEditText != null) {
+            calcEditText.setContents(text);
+        }
+    }
+
+    public final void updateWindowFlags(int flags) {
+        getWindow().addFlags(flags);
+    }
+
+    public final void changeActionbarHiddenState(boolean hidden) {
+        ActionBar bar = getActionBar();
+        if (bar != null) {
+            if (hidden) {
+                bar.hide();
+            } else {
+                bar.show();
+            }
+        }
+    }
+
+    public final void showToastAt(String text, int duration, int gravity, int xOffset, int yOffset) {
+        Toast toast = Toast.makeText(this, text, duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
+
+    public static void logDebug(int priority, String message) {
+        Log.println(priority, "CalcEditor", message);
     }
 }
