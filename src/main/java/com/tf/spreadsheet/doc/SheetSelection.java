@@ -75,6 +75,11 @@ public class SheetSelection {
 		activeCol = col;
 	}
 
+	/** The cell that the selection grows from: the active cell. */
+	public CellRange getAnchor() {
+		return new CellRange(activeRow, activeCol);
+	}
+
 	public int getActiveRow() {
 		return activeRow;
 	}

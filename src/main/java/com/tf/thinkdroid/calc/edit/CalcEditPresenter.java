@@ -38,7 +38,8 @@ public class CalcEditPresenter extends CalcMenuController {
 	public final CalcSPopupController chartOptionMenu;
 
 	public final OverlayTracker overlay;
-	public EditorShapeTracker shapeTracker;
+	/** Tracks the selected shapes over the sheet's panes. */
+	public EditorBookView shapeTracker;
 	public EditorTabContainer tabs;
 	public EditorTabWidget sheetVisibilityControl;
 	public EditorBookView bookView;
@@ -66,6 +67,7 @@ public class CalcEditPresenter extends CalcMenuController {
 	public void initialize() {
 		super.initialize();
 		bookView = editor.getEditorBookView();
+		shapeTracker = bookView;
 		tabs = (EditorTabContainer) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_tab_container);
 		sheetVisibilityControl = getTabWidget();
 		popupController.a();

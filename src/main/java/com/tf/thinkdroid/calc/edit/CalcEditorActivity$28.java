@@ -5,7 +5,7 @@ package com.tf.thinkdroid.calc.edit;
  */
 final class CalcEditorActivity$28 implements Runnable {
     public final void run() {
-        activity.sheetOverlayer.attach(target);
+        activity.sheetOverlayer.attachTo(target);
     }
 
     CalcEditorActivity$28(CalcEditorActivity calcEditorActivity, CalcEditorActivity calcEditorActivity1) {

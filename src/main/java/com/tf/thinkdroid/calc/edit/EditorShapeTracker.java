@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shape tracker for the editor; it turns tracked pixel changes into cell-anchored bounds inside
  * recorded undo edits.
  */
-public class EditorShapeTracker extends DefaultShapeTracker {
+public class EditorShapeTracker extends SelectionTarget {
 	
 	protected EditorSheetView sheetView;
 	protected RectF boundsRect = new RectF();

@@ -44,7 +44,12 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		this.renderer = new ViewportRenderer(context, position);
 		this.chartViewer = new ChartViewer(context);
 		this.gestureDetector = new GestureDetector(context, this);
-		this.shapeTracker = new CalcShapeTracker(this);
+		this.shapeTracker = createShapeTracker();
+	}
+
+	/** The tracker of the shapes selected in this pane; an editing pane makes its own. */
+	protected ShapeTracker createShapeTracker() {
+		return new CalcShapeTracker(this);
 	}
 
 	public ShapeTracker getShapeTracker() {
@@ -160,5 +165,28 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 	protected void notifyEvent(PropertyChangeEvent event) {
 		if (eventNotifier != null)
 			eventNotifier.fireEvent(event);
+	}
+
+	// An editing pane's classes reach the pane under these names.
+
+	public BookView getBookView() {
+		return bookView;
+	}
+
+	/** The sheet that the pane shows. */
+	public CVSheet getSheet() {
+		return scrollState != null ? scrollState.sheet : bookView.getActiveSheet();
+	}
+
+	public int getSheetIndex() {
+		return getSheet().getSheetIndex();
+	}
+
+	public IShape findShape(int x, int y) {
+		return (IShape) findShapeAt(x, y);
+	}
+
+	public ShapeTracker getSelectionTarget() {
+		return shapeTracker;
 	}
 }

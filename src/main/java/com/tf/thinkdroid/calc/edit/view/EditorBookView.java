@@ -1175,4 +1175,23 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     public final void endBatchEdit() {
         undoManager.endRegroup();
     }
+
+    // The presenter tracks the selected shapes through these.
+
+    public final void updateShapes(ShapeList shapes) {
+        setShapeTrackerTarget(shapes);
+    }
+
+    public final void reset() {
+        setShapeTrackerTarget(null);
+    }
+
+    public final void refresh() {
+        invalidateView();
+    }
+
+    /** Brings the cell into view; the active cell is scrolled to at once. */
+    public final void showCell(int row, int col, boolean activeCell) {
+        scrollToCell(row, col, !activeCell);
+    }
 }

@@ -1,0 +1,99 @@
+package com.tf.thinkdroid.calc.edit.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.scribblepad.AttachableScribblePad;
+
+import java.util.ArrayList;
+
+/**
+ * The free-drawing pad laid over the sheet: it keeps the strokes drawn and the shapes that they
+ * became on the sheets, and an eraser mode.
+ */
+public class CalcAttachableScribblePad extends AttachableScribblePad {
+	public final CalcEditorActivity editorActivity;
+	/** The shapes that the strokes became, with their sheets. */
+	public ArrayList<AttachedShape> attachedShapes = new ArrayList<AttachedShape>();
+	public ArrayList recognizedShapes = new ArrayList();
+	public boolean eraserMode;
+	private boolean attached;
+	private boolean batchUpdate;
+
+	public CalcAttachableScribblePad(Context context) {
+		super(context);
+		editorActivity = (CalcEditorActivity) context;
+	}
+
+	public CalcAttachableScribblePad(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		editorActivity = (CalcEditorActivity) context;
+	}
+
+	/** Lays the pad over the sheet's overlay layer, once. */
+	public void addView(CalcAttachableScribblePad pad) {
+		if (pad.getParent() == null) {
+			ViewGroup overlay = editorActivity.ensureHandler();
+			if (overlay != null)
+				overlay.addView(pad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		setAttached(true);
+	}
+
+	@Override
+	public void initShapes() {
+		super.initShapes();
+	}
+
+	public boolean isEraserEnabled() {
+		return !shapes.isEmpty() || !attachedShapes.isEmpty();
+	}
+
+	public void setActive(boolean active) {
+		setEnabled(active);
+		setVisibility(active ? VISIBLE : GONE);
+	}
+
+	public void setAttached(boolean attached) {
+		this.attached = attached;
+	}
+
+	public boolean isAttached() {
+		return attached;
+	}
+
+	/** While set, changes do not redraw the pad; clearing it redraws once. */
+	public void setBatchUpdate(boolean batchUpdate) {
+		this.batchUpdate = batchUpdate;
+		if (!batchUpdate)
+			invalidate();
+	}
+
+	@Override
+	public void invalidate() {
+		if (!batchUpdate)
+			super.invalidate();
+	}
+
+	public void updateLayout() {
+		requestLayout();
+		invalidate();
+	}
+
+	public void onHostSizeChanged() {
+		updateLayout();
+	}
+
+	/** Takes the shape recognition setting again. */
+	public void refreshShapeDetection() {
+		initPreference(getContext());
+	}
+
+	/** The strokes stay as they were drawn; nothing is left pending. */
+	public void commitAnnotations() {
+		recognizedShapes.clear();
+	}
+}

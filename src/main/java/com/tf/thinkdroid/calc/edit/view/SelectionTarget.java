@@ -1,0 +1,26 @@
+package com.tf.thinkdroid.calc.edit.view;
+
+import com.tf.thinkdroid.calc.view.DefaultShapeTracker;
+import com.tf.thinkdroid.calc.view.SheetView;
+
+import java.util.List;
+
+/** An editing pane's shape tracker as the editor selects with it. */
+public abstract class SelectionTarget extends DefaultShapeTracker {
+	/** Set while shapes are added to the selection one by one. */
+	public boolean multiSelecting;
+
+	public SelectionTarget(SheetView view) {
+		super(view);
+	}
+
+	/** The handles of the shapes tracked. */
+	public List getTrackers() {
+		return trackerItems;
+	}
+
+	/** Whether the pane scrolls by itself while a shape is dragged past its edge. */
+	public boolean isAutoScrolling() {
+		return false;
+	}
+}
