@@ -1710,7 +1710,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         Object data = actionEvent.value;
         EditorSpopup spopupView = ((ShowEditorActivity)this.activity).getSpopupViewManager();
         BasePopupView spopupManager = spopupView.textMenu;
-        switch(ShowActionType.fromName(action)) {
+        // actions that set no type (the framework's save, send ...) count as NOTHING
+        switch(ShowActionType.fromName(action != null ? action : ShowActionType.NOTHING.toString())) {
             case FONT_SIZE: {
                 String fontSize = (String)data;
                 EditableRootView rootView = (EditableRootView)this.getSelectableRootView();
