@@ -1708,6 +1708,10 @@ public final class ShowEditorPresenter extends ShowBaseMode {
         boolean handled = false;
         String action = actionEvent.label;
         Object data = actionEvent.value;
+        if (action == null) {
+            // the framework names no action type before the action runs: nothing to update then
+            return false;
+        }
         EditorSpopup spopupView = ((ShowEditorActivity)this.activity).getSpopupViewManager();
         BasePopupView spopupManager = spopupView.textMenu;
         // actions that set no type (the framework's save, send ...) count as NOTHING
