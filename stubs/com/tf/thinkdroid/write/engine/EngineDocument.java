@@ -402,6 +402,64 @@ public class EngineDocument {
         layout();
     }
 
+    // ---- objects (pictures, shapes, tables), each one OBJECT character of the text
+
+    /** Puts the object in place of the selection, and selects it. */
+    public void insertObject(EngineObject object) {
+        replaceSelection(String.valueOf(EngineObject.OBJECT));
+        int[] at = locate(selStart - 1);
+        paragraphs.get(at[0]).setSpan(object, at[1], at[1] + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setSelection(selStart - 1, selStart);
+        layout();
+    }
+
+    /** The object that the character at the offset stands for, or null. */
+    public EngineObject objectAt(int offset) {
+        int[] at = locate(offset);
+        SpannableStringBuilder paragraph = paragraphs.get(at[0]);
+        if (at[1] >= paragraph.length() || paragraph.charAt(at[1]) != EngineObject.OBJECT) {
+            return null;
+        }
+        EngineObject[] objects = paragraph.getSpans(at[1], at[1] + 1, EngineObject.class);
+        return objects.length > 0 ? objects[0] : null;
+    }
+
+    /** The object selected: the selection is its character, or (a table) the caret is at it. */
+    public EngineObject selectedObject() {
+        EngineObject object = objectAt(selStart);
+        return selEnd == selStart + 1 || selEnd == selStart && object instanceof EngineObject.Table ? object : null;
+    }
+
+    /** The table that the selection is in, or null. */
+    public EngineObject.Table currentTable() {
+        EngineObject object = selectedObject();
+        return object instanceof EngineObject.Table ? (EngineObject.Table) object : null;
+    }
+
+    /** The box in page points of the object at the offset, and its page. */
+    public RectF objectBox(int offset, int[] page) {
+        RectF caret = caretBox(offset, page);
+        EngineObject object = objectAt(offset);
+        return new RectF(caret.left, caret.bottom - 2 - object.height, caret.left + object.width, caret.bottom - 2);
+    }
+
+    /** The offset of the object whose box holds the point of the page (in points), or -1. */
+    public int objectAt(int page, float x, float y) {
+        String text = getText();
+        int[] on = new int[1];
+        for (int i = text.indexOf(EngineObject.OBJECT); i >= 0; i = text.indexOf(EngineObject.OBJECT, i + 1)) {
+            if (objectAt(i) != null && objectBox(i, on).contains(x, y) && on[0] == page) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Records the document for undo, before an object is changed in place. */
+    public void changingObject() {
+        remember();
+    }
+
     // ---- find
 
     /**

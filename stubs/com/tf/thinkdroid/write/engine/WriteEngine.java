@@ -33,7 +33,16 @@ import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 
+import org.apache.poi.util.Units;
+import org.apache.poi.xwpf.usermodel.Document;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
+
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -244,17 +253,24 @@ public final class WriteEngine {
                 if (element instanceof XWPFParagraph) {
                     addParagraph(document, (XWPFParagraph) element);
                 } else if (element instanceof XWPFTable) {
-                    // a table row becomes a line of its cells' text, separated by tabs
+                    // a table stands in a paragraph of its own
+                    EngineObject.Table table = new EngineObject.Table(0, 0, document.contentWidth());
                     for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
-                        StringBuilder line = new StringBuilder();
+                        List<EngineObject.Cell> cells = new ArrayList<>();
                         for (XWPFTableCell cell : row.getTableCells()) {
-                            if (line.length() > 0) {
-                                line.append('\t');
+                            CTTcPr properties = cell.getCTTc().getTcPr();
+                            EngineObject.Cell each = new EngineObject.Cell(cell.getText().trim(),
+                                    properties != null && properties.isSetGridSpan() ? properties.getGridSpan().getVal().intValue() : 1);
+                            if (cell.getColor() != null && !"auto".equals(cell.getColor())) {
+                                each.shade = 0xff000000 | Integer.parseInt(cell.getColor(), 16);
                             }
-                            line.append(cell.getText().trim());
+                            cells.add(each);
                         }
-                        document.addParagraph(line, null);
+                        table.rows.add(cells);
                     }
+                    table.resize();
+                    document.addParagraph(String.valueOf(EngineObject.OBJECT), null);
+                    document.paragraphs.get(document.paragraphs.size() - 1).setSpan(table, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -267,6 +283,11 @@ public final class WriteEngine {
     private static void addParagraph(EngineDocument document, XWPFParagraph paragraph) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         for (XWPFRun run : paragraph.getRuns()) {
+            for (XWPFPicture picture : run.getEmbeddedPictures()) {
+                text.append(EngineObject.OBJECT);
+                text.setSpan(new EngineObject.Picture(picture.getPictureData().getData(), (float) picture.getWidth(),
+                        (float) picture.getDepth()), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             String runText = run.text();
             if (runText == null || runText.isEmpty()) {
                 continue;
@@ -339,6 +360,12 @@ public final class WriteEngine {
                 while (start < text.length()) {
                     int end = text.nextSpanTransition(start, text.length(), Object.class);
                     XWPFRun run = paragraph.createRun();
+                    EngineObject[] objects = text.getSpans(start, end, EngineObject.class);
+                    if (objects.length > 0 && end == start + 1) {
+                        saveObject(docx, run, objects[0]);
+                        start = end;
+                        continue;
+                    }
                     run.setText(text.subSequence(start, end).toString());
                     for (Object span : text.getSpans(start, end, Object.class)) {
                         if (span instanceof StyleSpan) {
@@ -365,6 +392,39 @@ public final class WriteEngine {
                 }
             }
             docx.write(out);
+        }
+    }
+
+    /**
+     * Writes an object: a picture in the run, a table after the paragraph. A shape or text box has
+     * no writer here (it stands in the PDF).
+     */
+    private static void saveObject(XWPFDocument docx, XWPFRun run, EngineObject object) throws IOException {
+        if (object instanceof EngineObject.Picture) {
+            EngineObject.Picture picture = (EngineObject.Picture) object;
+            try {
+                run.addPicture(new ByteArrayInputStream(picture.data), picture.isPng() ? Document.PICTURE_TYPE_PNG
+                        : Document.PICTURE_TYPE_JPEG, "picture", Units.toEMU(picture.width), Units.toEMU(picture.height));
+            } catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+                throw new IOException(e);
+            }
+        } else if (object instanceof EngineObject.Table) {
+            XWPFTable table = docx.createTable();
+            table.removeRow(0);
+            List<List<EngineObject.Cell>> rows = ((EngineObject.Table) object).rows;
+            for (int r = 0; r < rows.size(); r++) {
+                XWPFTableRow row = table.insertNewTableRow(r);
+                for (EngineObject.Cell cell : rows.get(r)) {
+                    XWPFTableCell saved = row.addNewTableCell();
+                    saved.setText(cell.text);
+                    if (cell.span > 1) {
+                        saved.getCTTc().addNewTcPr().addNewGridSpan().setVal(BigInteger.valueOf(cell.span));
+                    }
+                    if (cell.shade != null) {
+                        saved.setColor(String.format("%06X", cell.shade & 0xffffff));
+                    }
+                }
+            }
         }
     }
 

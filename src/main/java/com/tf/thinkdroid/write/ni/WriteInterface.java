@@ -30,6 +30,7 @@ import com.tf.ni.Range;
 import com.tf.ni.ScrollInfo;
 import com.tf.ni.StyleInfo;
 import com.tf.thinkdroid.write.engine.EngineDocument;
+import com.tf.thinkdroid.write.engine.EngineObject;
 import com.tf.thinkdroid.write.engine.WriteEngine;
 import com.tf.thinkdroid.write.ni.preferences.WriteNativePreferences;
 import com.tf.thinkdroid.write.ni.ui.CommentInfo;
@@ -51,9 +52,9 @@ import java.util.List;
  * The word processor's side of the document engine. Documents are opened, laid out, drawn, edited
  * and saved by the engine; this class keeps how each is viewed (zoom, scroll, pages stacked down
  * the view) and turns its calls into the engine's, reporting back through the document callbacks.
- * Page sizes go out in twips (1/1440 inch); the view is in pixels. The engine keeps text only:
- * tables, shapes, charts, notes and text boxes are not among its objects, so their queries answer
- * no and their commands leave the document as it is.
+ * Page sizes go out in twips (1/1440 inch); the view is in pixels. Besides text, the engine keeps
+ * pictures, shapes, text boxes and tables, each as one object of the text; charts and notes are not
+ * among its objects, so their commands leave the document as it is.
  */
 public class WriteInterface extends NativeInterface {
     private static final String TAG = "WriteInterface";
@@ -218,12 +219,17 @@ public class WriteInterface extends NativeInterface {
         close(document.getDocType(), document.getDocId());
     }
 
-    /** Saves to the path in the file type; the filter callbacks report the save (result 0 when written). */
+    /**
+     * Saves to the path in the file type, an engine type or a save filter (151 .doc, 161 .docx, 162
+     * .docm, 182 .txt; the engine writes the first three as .docx); the filter callbacks report the
+     * save (result 0 when written).
+     */
     public void save(int docType, int docId, String path, int fileType) {
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_BEGIN_SAVING, fileType, docId, 0);
         int result = 0;
         try {
-            WriteEngine.save(doc(docId), path, fileType);
+            WriteEngine.save(doc(docId), path, fileType == 182 ? WriteEngine.TXT
+                    : fileType >= 151 && fileType <= 162 ? WriteEngine.DOCX : fileType);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "save " + path, e);
             result = 2;
@@ -516,7 +522,20 @@ public class WriteInterface extends NativeInterface {
         if (page < 0 || page >= engine.getPageCount()) {
             return false;
         }
-        int offset = engine.offsetAt(page, (x + scrollX - pageLeft(engine)) / scale, (docY - pageTop(engine, page)) / scale);
+        float pageX = (x + scrollX - pageLeft(engine)) / scale;
+        float pageY = (docY - pageTop(engine, page)) / scale;
+        int object = engine.objectAt(page, pageX, pageY);
+        if (object >= 0) {
+            // a tap on an object selects it; on a table, it puts the caret in the cell there
+            RectF box = engine.objectBox(object, new int[1]);
+            EngineObject tapped = engine.objectAt(object);
+            engine.setSelection(object, tapped instanceof EngineObject.Table ? object : object + 1);
+            if (tapped instanceof EngineObject.Table) {
+                ((EngineObject.Table) tapped).selectAt(pageX - box.left, pageY - box.top, false);
+            }
+            return true;
+        }
+        int offset = engine.offsetAt(page, pageX, pageY);
         engine.setSelection(offset, offset);
         return true;
     }
@@ -551,8 +570,14 @@ public class WriteInterface extends NativeInterface {
 
     // ---- selection and text
 
+    /** 1 a picture or shape selected, 2 a table selected, else text. */
     public int getSelectionType(int docId) {
-        return SELECTION_TEXT;
+        EngineDocument engine = doc(docId);
+        EngineObject object = engine.selectedObject();
+        if (object == null || engine.selEnd == engine.selStart) {
+            return SELECTION_TEXT;
+        }
+        return object instanceof EngineObject.Table ? 2 : 1;
     }
 
     public boolean hasCaret(int docId) {
@@ -623,7 +648,7 @@ public class WriteInterface extends NativeInterface {
     }
 
     public boolean isCaretInTable(int docId) {
-        return false;
+        return doc(docId).currentTable() != null;
     }
 
     // ---- find and replace
@@ -706,6 +731,15 @@ public class WriteInterface extends NativeInterface {
 
     /** Types text in place of the selection. */
     public void insertText(int docId, String text) {
+        EngineObject.Table table = doc(docId).currentTable();
+        if (table != null && doc(docId).selStart == doc(docId).selEnd) {
+            // typed in a table, the text goes to its current cell
+            doc(docId).changingObject();
+            table.currentCells().get(0).text += text;
+            doc(docId).layout();
+            edited(docId);
+            return;
+        }
         doc(docId).replaceSelection(text);
         edited(docId);
     }
@@ -798,10 +832,41 @@ public class WriteInterface extends NativeInterface {
         edited(docId);
     }
 
+    /** Inserts the picture at its size in pixels, as points, narrowed to the text's width. */
     public void insertImage(int docType, int docId, RoBinary image) {
+        try (InputStream in = image.createInputStream()) {
+            insertObject(docId, new EngineObject.Picture(readAll(in), 0, 0));
+        } catch (IOException e) {
+            Log.w(TAG, "picture", e);
+        }
     }
 
+    /** Inserts the picture file at the size given in twips (its own size when 0). */
     public void insertPicture(int docType, int docId, String path, int width, int height) {
+        try (InputStream in = new java.io.FileInputStream(path)) {
+            insertObject(docId, new EngineObject.Picture(readAll(in), width / 20f, height / 20f));
+        } catch (IOException e) {
+            Log.w(TAG, "picture " + path, e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private void insertObject(int docId, EngineObject object) {
+        EngineDocument engine = doc(docId);
+        if (object.width > engine.contentWidth()) {
+            object.height = object.height * engine.contentWidth() / object.width;
+            object.width = engine.contentWidth();
+        }
+        engine.insertObject(object);
+        edited(docId);
     }
 
     // ---- character formats
@@ -1108,79 +1173,146 @@ public class WriteInterface extends NativeInterface {
         return getCommentIndex(docId) >= 0;
     }
 
-    // ---- objects the engine does not keep: tables, shapes, pictures, charts, notes, text boxes
+    // ---- tables
 
     public boolean canInsertTable(int docId) {
-        return false;
+        return doc(docId).currentTable() == null;
     }
 
     public boolean canEditTable(int docId) {
-        return false;
+        return doc(docId).currentTable() != null;
     }
 
     public boolean canInsertRows(int docId, int limit) {
-        return false;
+        EngineObject.Table table = doc(docId).currentTable();
+        return table != null && table.rows.size() < limit;
     }
 
     public boolean canInsertCols(int docId, int limit) {
-        return false;
+        EngineObject.Table table = doc(docId).currentTable();
+        return table != null && table.rows.get(table.row).size() < limit;
     }
 
     public boolean canCellsBeMerged(int docId) {
-        return false;
+        EngineObject.Table table = doc(docId).currentTable();
+        return table != null && table.canMerge();
     }
 
     public boolean canCellsBeSplitted(int docId) {
-        return false;
+        return doc(docId).currentTable() != null;
     }
 
     public boolean canInsertTextbox(int docId) {
-        return false;
+        return doc(docId).currentTable() == null;
     }
 
+    /** A table of empty cells as wide as the text, in place of the selection; the caret goes to its first cell. */
     public void insertTable(int docId, int rows, int cols) {
+        insertObject(docId, new EngineObject.Table(Math.max(1, rows), Math.max(1, cols), doc(docId).contentWidth()));
+        EngineDocument engine = doc(docId);
+        engine.setSelection(engine.selStart, engine.selStart);
     }
 
     public void deleteTable(int docId) {
+        if (doc(docId).currentTable() != null) {
+            EngineDocument engine = doc(docId);
+            engine.setSelection(engine.selStart, engine.selStart + 1);
+            removeText(docId, 1);
+        }
+    }
+
+    /** Changes the current table, with undo; a table left without rows goes. */
+    private void changeTable(int docId, java.util.function.Consumer<EngineObject.Table> change) {
+        EngineDocument engine = doc(docId);
+        EngineObject.Table table = engine.currentTable();
+        if (table == null) {
+            return;
+        }
+        engine.changingObject();
+        change.accept(table);
+        if (table.rows.isEmpty()) {
+            deleteTable(docId);
+            return;
+        }
+        engine.layout();
+        edited(docId);
     }
 
     public void insertRowAbove(int docId) {
+        changeTable(docId, table -> table.insertRow(false));
     }
 
     public void insertRowBelow(int docId) {
+        changeTable(docId, table -> table.insertRow(true));
     }
 
     public void insertColumnLeft(int docId) {
+        changeTable(docId, table -> table.insertColumn(false));
     }
 
     public void insertColumnRight(int docId) {
+        changeTable(docId, table -> table.insertColumn(true));
     }
 
     public void deleteRow(int docId) {
+        changeTable(docId, EngineObject.Table::deleteRow);
     }
 
     public void deleteColumn(int docId) {
+        changeTable(docId, EngineObject.Table::deleteColumn);
     }
 
     public void mergeCells(int docId) {
+        changeTable(docId, EngineObject.Table::merge);
     }
 
     public void splitCells(int docId, int cols, int rows) {
+        changeTable(docId, table -> table.split(cols, rows));
     }
 
     public void splitCells(int docId, int cols, int rows, boolean merge) {
+        splitCells(docId, cols, rows);
     }
 
+    /** Selects the current cells (extend: from the current cell to the one at the point, in screen pixels). */
     public void selectCell(int docId, float x, float y, boolean extend) {
+        EngineDocument engine = doc(docId);
+        EngineObject.Table table = engine.currentTable();
+        if (table == null) {
+            return;
+        }
+        if (x > 0 || y > 0) {
+            int[] page = new int[1];
+            RectF box = engine.objectBox(engine.selStart, page);
+            float scale = pixelsPerPoint(engine);
+            table.selectAt((x + scrollX - pageLeft(engine)) / scale - box.left,
+                    (y + scrollY - pageTop(engine, page[0])) / scale - box.top, extend);
+        }
+        engine.setSelection(engine.selStart, engine.selStart);
+        fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
     }
 
+    /** Selects the whole table: all its cells. */
     public void selectTable(int docId, float x, float y, boolean extend) {
+        EngineDocument engine = doc(docId);
+        EngineObject.Table table = engine.currentTable();
+        if (table != null) {
+            table.selectAll();
+            engine.setSelection(engine.selStart, engine.selStart + 1);
+            fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
+        }
     }
 
     public void changeCellBorder(int docId, int kind, float width, int style, int color) {
     }
 
+    /** Shades the current cells (null: no shading). */
     public void changeCellShadeColor(int docId, Integer color) {
+        changeTable(docId, table -> {
+            for (EngineObject.Cell cell : table.currentCells()) {
+                cell.shade = color;
+            }
+        });
     }
 
     public void changeTableDirection(int docId, boolean rightToLeft) {
@@ -1201,10 +1333,16 @@ public class WriteInterface extends NativeInterface {
         out.clear();
     }
 
+    // ---- shapes and text boxes
+
+    /** An autoshape of the type, two inches by one, in place of the selection. */
     public void insertAutoShape(int docType, int docId, int shapeType) {
+        insertObject(docId, new EngineObject.Shape(shapeType, false, 144, 72));
     }
 
+    /** A text box (kind 4: vertical, drawn as the other), in place of the selection. */
     public void insertTextbox(int docType, int docId, int kind) {
+        insertObject(docId, new EngineObject.Shape(0, true, 144, 72));
     }
 
     public void addTextInShape(int docType, int docId) {
@@ -1247,15 +1385,29 @@ public class WriteInterface extends NativeInterface {
     }
 
     public void changeShapeFillColor(int docType, int docId, int color) {
+        changeShape(docId, shape -> shape.fillColor = color);
     }
 
     public void changeShapeLineColor(int docType, int docId, int color) {
+        changeShape(docId, shape -> shape.lineColor = color);
+    }
+
+    /** Changes the selected shape, with undo. */
+    private void changeShape(int docId, java.util.function.Consumer<EngineObject.Shape> change) {
+        EngineDocument engine = doc(docId);
+        if (engine.selectedObject() instanceof EngineObject.Shape && engine.selEnd > engine.selStart) {
+            engine.changingObject();
+            change.accept((EngineObject.Shape) engine.selectedObject());
+            engine.layout();
+            edited(docId);
+        }
     }
 
     public void changeShapeLineStyle(int docType, int docId, int style, int dash, int compound) {
     }
 
     public void changeShapeLineWidth(int docType, int docId, float width) {
+        changeShape(docId, shape -> shape.lineWidth = width);
     }
 
     public void changeShapeLineEnd(int docType, int docId, int head, int tail) {

@@ -85,7 +85,7 @@ class WriteEditorActionManager$InsertPicturesThread
           arrayOfRoBinary[i] = RoBinary.createFromStream(localInputStream, this.mWriteActivity.getDocumentSessionManager().getDocumentSession(), null);
         }
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (IOException localFileNotFoundException)
       {
         localFileNotFoundException.printStackTrace();
       }

@@ -113,7 +113,7 @@ public class WriteEditorActionManager
 	MemoDialog mMemoDialog;
 	private InsertShapeWithFreeDrawingAction mFreeDrawingAction;
 	private Uri mImageUri;
-	private InsertPictureThread mPictureThead;
+	private WriteEditorActionManager$InsertPictureThread mPictureThead;
 	ProgressDialog mProgressDialog;
 	private int mUnderlineType = 2;
 
@@ -1226,7 +1226,7 @@ public class WriteEditorActionManager
 				break;
 			case 8888203:
 				SplitCellsDialog spliteCellsDialog = SplitCellsDialog
-						.newInstance(new SplitCellsAction(this.mWriteActivity
+						.newInstance(new WriteEditorActionManager$SplitCellsAction(this, this.mWriteActivity
 								.getDocId(), this.mNativeInterface));
 				spliteCellsDialog.show(this.mWriteActivity.getFragmentManager(),
 						"SplitCellsDialog");
@@ -2308,8 +2308,8 @@ public class WriteEditorActionManager
 				this.mPictureThead.stop();
 			}
 
-			this.mPictureThead = new InsertPictureThread(
-					this.mWriteActivity, data);
+			this.mPictureThead = new WriteEditorActionManager$InsertPictureThread(
+					this, this.mWriteActivity, data);
 			this.mPictureThead.start();
 		}
 	}
@@ -2327,7 +2327,7 @@ public class WriteEditorActionManager
 			this.mProgressDialog.show();
 			// Multiple pictures run on their own thread without the stop check used for a single
 			// picture.
-			new InsertPicturesThread(this.mWriteActivity, data).start();
+			new WriteEditorActionManager$InsertPicturesThread(this, this.mWriteActivity, data).start();
 		}
 
 	}
@@ -2938,105 +2938,5 @@ public class WriteEditorActionManager
 			}
 		}
 
-	}
-
-	private class SplitCellsAction
-			implements SplitCellsDialog.SplitCellsCallback {
-		private int mDocId;
-		private WriteInterface mNative;
-
-		public SplitCellsAction(int docId, WriteInterface nativeInterface) {
-			this.mDocId = docId;
-			this.mNative = nativeInterface;
-		}
-
-		/**
-		 * The native call takes the column count before the row count.
-		 */
-		public void splitCells(int cols, int rows) {
-			this.mNative.splitCells(this.mDocId, cols, rows, false);
-		}
-	}
-
-	private class InsertPicturesThread
-			extends Thread {
-		private AbstractWriteActivity mActivity;
-		private ArrayList mImageUris;
-
-		public InsertPicturesThread(AbstractWriteActivity activity,
-				ArrayList imageUris) {
-			this.mActivity = activity;
-			this.mImageUris = imageUris;
-		}
-
-		/**
-		 * Images are inserted one at a time on this thread, each downsampled first. An unreadable
-		 * URI is logged and skipped, and the rest continue.
-		 */
-		public void run() {
-			DocumentSession documentSession = this.mActivity
-					.getDocumentSessionManager().getDocumentSession();
-			for (Object item : this.mImageUris) {
-				if (!(item instanceof Uri)) {
-					continue;
-				}
-				InputStream stream = null;
-				try {
-					stream = this.mActivity.getContentResolver()
-							.openInputStream((Uri) item);
-					RoBinary imageData = WriteEditorActionManager.convertSamplingBimap(
-							this.mActivity, RoBinary.fromStream(stream, documentSession, (String) null));
-					WriteEditorActionManager.this.mNativeInterface.insertImage(
-							this.mActivity.getDocType(), this.mActivity.getDocId(), imageData);
-				} catch (IOException e) {
-					e.printStackTrace();
-				} finally {
-					StreamUtils.closeQuietly(stream);
-				}
-			}
-
-			// The progress dialog can only be touched on the UI thread, so dismissal is posted
-			// there after all images.
-			this.mActivity.runOnUiThread(new Runnable() {
-				public void run() {
-					if (WriteEditorActionManager.this.mProgressDialog != null
-							&& WriteEditorActionManager.this.mProgressDialog.isShowing()) {
-						WriteEditorActionManager.this.mProgressDialog.dismiss();
-					}
-				}
-			});
-		}
-	}
-
-	private class InsertPictureThread
-			extends Thread {
-
-		private AbstractWriteActivity mActivity;
-		private RoBinary mImageData;
-
-		public InsertPictureThread(AbstractWriteActivity activity,
-				RoBinary imageData) {
-			this.mActivity = activity;
-			this.mImageData = imageData;
-		}
-
-		public void run() {
-			// Downsampling and insertion both run off the UI thread. The dialog is dismissed on
-			// the UI thread when done.
-			this.mImageData = WriteEditorActionManager
-					.convertSamplingBimap(this.mActivity, this.mImageData);
-			int docId = this.mActivity.getDocId();
-			int docType = this.mActivity.getDocType();
-			WriteEditorActionManager.this.mNativeInterface.insertImage(docType,
-					docId, this.mImageData);
-			this.mActivity.runOnUiThread(new Runnable() {
-				public void run() {
-					if (WriteEditorActionManager.this.mProgressDialog != null
-							&& WriteEditorActionManager.this.mProgressDialog.isShowing()) {
-						WriteEditorActionManager.this.mProgressDialog.dismiss();
-					}
-				}
-			});
-		}
 	}
 }

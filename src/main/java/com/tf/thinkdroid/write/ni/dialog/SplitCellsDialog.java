@@ -25,14 +25,7 @@ public class SplitCellsDialog extends DialogFragment {
 	
 	private static final int MARGIN = 10;
 	
-	/** What splits the cells into the counts chosen. */
-	public interface SplitCellsCallback {
-		void splitCells(int cols, int rows);
-	}
-
 	Action mAction;
-	/** What splits the cells, when the dialog was made for one rather than for an action. */
-	SplitCellsCallback mCallback;
 	OneNumberPicker mColNumPicker;
 	OneNumberPicker mRowNumPicker;
 
@@ -132,13 +125,6 @@ public class SplitCellsDialog extends DialogFragment {
         return picker;
 	}
 	
-	public static SplitCellsDialog newInstance(SplitCellsCallback callback)
-	{
-		SplitCellsDialog dialog = new SplitCellsDialog();
-		dialog.mCallback = callback;
-		return dialog;
-	}
-
 	public static SplitCellsDialog newInstance(Action action)
 	{
 		return new SplitCellsDialog(action);
@@ -165,11 +151,7 @@ public class SplitCellsDialog extends DialogFragment {
 				extras.put(REQ_ROWS, Integer.valueOf(mRowNumPicker.value));
 				// Values are read when OK is pressed, so they include every change made through
 				// the picker buttons.
-				if (mCallback != null) {
-					mCallback.splitCells(mColNumPicker.value, mRowNumPicker.value);
-				} else {
-					mAction.action(extras);
-				}
+				mAction.action(extras);
 			}
 		});
 		

@@ -396,4 +396,149 @@ public class WriteEditorTest {
         engine.setRange(docId, 2, 2);
         assertTrue(!engine.isHyperlink(editor.getDocType(), docId));
     }
+
+    /** Saves the editor's document as .docx through save as (9999015) and reads it back. */
+    static org.apache.poi.xwpf.usermodel.XWPFDocument savedAsDocx(AbstractWriteActivity activity, String name) throws Exception {
+        activity.getWriteActionManager().performAction(9999015);
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(activity).getNextStartedActivityForResult();
+        File copy = new File(WriteViewerTest.documents(), name);
+        shadowOf(activity).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 161));
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        return new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(copy));
+    }
+
+    /**
+     * A table from the insert popup (8888159, rows by columns): typed in, a row and a column added,
+     * the whole table selected (8888039) and its cells merged (8888202), a cell split in the split
+     * cells dialog (8888203), drawn and saved.
+     */
+    @Test
+    public void insertsAndEditsATable() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("table.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        int at = engine.getText(docId, 0, 200).indexOf("Paragraph 2");
+        engine.setRange(docId, at, at);
+        android.graphics.Bitmap before = shown(editor);
+
+        format(editor, 8888159, new int[]{2, 3});
+        assertTrue(engine.isCaretInTable(docId));
+        assertTrue("the table is drawn", !before.sameAs(shown(editor)));
+        view(editor).commitText("Total", 1);
+        format(editor, 8888205, null);
+        format(editor, 8888207, null);
+        assertTrue(!engine.canCellsBeMerged(docId));
+
+        format(editor, 8888039, null);
+        assertEquals("the whole table selected", 2, engine.getSelectionType(docId));
+        assertTrue(engine.canCellsBeMerged(docId));
+        format(editor, 8888202, null);
+
+        format(editor, 8888203, null);
+        editor.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment split = (android.app.DialogFragment) editor.getFragmentManager().findFragmentByTag("SplitCellsDialog");
+        ((android.app.AlertDialog) split.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "table-saved.docx")) {
+            org.apache.poi.xwpf.usermodel.XWPFTable table = saved.getTables().get(0);
+            assertEquals(3, table.getNumberOfRows());
+            assertEquals("the first row's merged cell split in two", 2, table.getRow(0).getTableCells().size());
+            assertEquals("Total", table.getRow(0).getCell(0).getText());
+            assertEquals("the other rows merged", 1, table.getRow(1).getTableCells().size());
+        }
+    }
+
+    /** The editor view's input connection, as the keyboard has it. */
+    static android.view.inputmethod.InputConnection view(AbstractWriteActivity activity) {
+        return activity.getWriteView().onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+    }
+
+    /** Red where the picture's or shape's colour is drawn. */
+    static boolean hasColour(android.graphics.Bitmap bitmap, int colour) {
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A picture picked in the gallery (8888213; the gallery's result names the pictures picked):
+     * inserted on its thread, selected, drawn, saved in the .docx.
+     */
+    @Test
+    public void insertsAPictureFromTheGallery() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("picture.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+        File png = new File(WriteViewerTest.documents(), "red.png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffff0000);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(png)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // a gallery app to pick from
+        android.content.ComponentName galleryApp = new android.content.ComponentName("example.gallery", "example.gallery.Pick");
+        android.content.IntentFilter pick = new android.content.IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(galleryApp);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(galleryApp, pick);
+
+        format(editor, 8888213, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        while (gallery.requestCode != 8888213) {
+            gallery = shadowOf(editor).getNextStartedActivityForResult();
+        }
+        java.util.ArrayList<Uri> picked = new java.util.ArrayList<>();
+        picked.add(Uri.fromFile(png));
+        shadowOf(editor).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)).putParcelableArrayListExtra("selectedItems", picked));
+        for (int i = 0; i < 100 && engine.getSelectionType(docId) != 1; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+
+        assertEquals("the picture is selected", 1, engine.getSelectionType(docId));
+        engine.setRange(docId, 5, 5);
+        assertTrue("and drawn", hasColour(shown(editor), 0xffff0000));
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "picture-saved.docx")) {
+            assertEquals(1, saved.getAllPictures().size());
+            assertEquals("Paragraph 1 of the report, long enough to wrap across the page width.",
+                    saved.getParagraphs().get(0).getText());
+        }
+    }
+
+    /** An autoshape from the shapes gallery (8888218), filled from the fill colour popup (8888149); a text box (8888243). */
+    @Test
+    public void insertsAShapeAndATextBox() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
+        assertEquals("the shape is selected", 1, engine.getSelectionType(docId));
+        format(editor, 8888149, Integer.valueOf(0xff00aa00));
+        int length = engine.getStoryLength(docId);
+        engine.setRange(docId, length, length);
+        assertTrue("drawn in its fill", hasColour(shown(editor), 0xff00aa00));
+
+        format(editor, 8888243, null);
+        assertEquals(1, engine.getSelectionType(docId));
+        assertEquals(length + 1, engine.getStoryLength(docId));
+        assertTrue(editor.getDocumentSessionManager().isModified());
+    }
 }

@@ -54,7 +54,7 @@ public class WriteViewerTest {
         initDelay.set(null, false);
     }
 
-    private static File documents() {
+    static File documents() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "docs");
         dir.mkdirs();
         return dir;

@@ -1,0 +1,25 @@
+package com.tf.thinkdroid.write.ni.action;
+
+/**
+ * Ends the insert's progress on the UI thread.
+ */
+class WriteEditorActionManager$InsertPictureThread$2
+  implements Runnable
+{
+  final WriteEditorActionManager$InsertPictureThread this$1;
+
+  WriteEditorActionManager$InsertPictureThread$2(WriteEditorActionManager$InsertPictureThread paramThread)
+  {
+    this.this$1 = paramThread;
+  }
+
+  @Override
+  public void run()
+  {
+    WriteEditorActionManager manager = this.this$1.this$0;
+    if ((manager.mProgressDialog != null) && (manager.mProgressDialog.isShowing())) {
+      manager.mProgressDialog.dismiss();
+    }
+    manager.updateStatus(8888213);
+  }
+}

@@ -1,0 +1,327 @@
+package com.tf.thinkdroid.write.engine;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.ReplacementSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the stand-in for the native word-processor engine (libTfoWrite), which this host cannot
+ * load: an object of the document (a picture, a shape or text box, a table). It stands in the text
+ * as one character, OBJECT, and takes and draws its box in that place of the line. Sizes are in
+ * points.
+ */
+public abstract class EngineObject extends ReplacementSpan {
+    public static final char OBJECT = '\uFFFC';
+
+    public float width;
+    public float height;
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        if (fm != null) {
+            fm.ascent = fm.top = -(int) Math.ceil(height);
+            fm.descent = fm.bottom = 2;
+        }
+        return (int) Math.ceil(width);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        canvas.save();
+        canvas.translate(x, y - height);
+        drawBox(canvas);
+        canvas.restore();
+    }
+
+    abstract void drawBox(Canvas canvas);
+
+    static void drawText(Canvas canvas, String text, float left, float top, float width, float height) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(EngineDocument.DEFAULT_FONT_SIZE);
+        paint.setColor(Color.BLACK);
+        CharSequence shown = TextUtils.ellipsize(text, paint, Math.max(1, width - 4), TextUtils.TruncateAt.END);
+        canvas.drawText(shown, 0, shown.length(), left + 2, top + (height + paint.getTextSize()) / 2 - 2, paint);
+    }
+
+    /** A picture: its image file's bytes, drawn to fill the box. */
+    public static class Picture extends EngineObject {
+        public final byte[] data;
+        private final Bitmap bitmap;
+
+        public Picture(byte[] data, float width, float height) {
+            this.data = data;
+            this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            this.width = width > 0 || bitmap == null ? width : bitmap.getWidth();
+            this.height = height > 0 || bitmap == null ? height : bitmap.getHeight();
+        }
+
+        /** Whether the bytes are a PNG (else taken as JPEG). */
+        public boolean isPng() {
+            return data.length > 3 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, null, new RectF(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
+            }
+        }
+    }
+
+    /** An autoshape (an ellipse for the engine's type 3, else a rectangle) or a text box. */
+    public static class Shape extends EngineObject {
+        public static final int ELLIPSE = 3;
+        public final int type;
+        public final boolean textBox;
+        public int fillColor;
+        public int lineColor = Color.BLACK;
+        public float lineWidth = 1;
+        public String text = "";
+
+        public Shape(int type, boolean textBox, float width, float height) {
+            this.type = type;
+            this.textBox = textBox;
+            this.fillColor = textBox ? Color.WHITE : 0xff4f81bd;
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            RectF box = new RectF(lineWidth / 2, lineWidth / 2, width - lineWidth / 2, height - lineWidth / 2);
+            for (int pass = 0; pass < 2; pass++) {
+                paint.setStyle(pass == 0 ? Paint.Style.FILL : Paint.Style.STROKE);
+                paint.setColor(pass == 0 ? fillColor : lineColor);
+                paint.setStrokeWidth(lineWidth);
+                if (type == ELLIPSE && !textBox) {
+                    canvas.drawOval(box, paint);
+                } else {
+                    canvas.drawRect(box, paint);
+                }
+            }
+            drawText(canvas, text, 0, 0, width, height);
+        }
+    }
+
+    /** A cell of a table: its text, the columns of its row's grid that it spans, its shading. */
+    public static class Cell {
+        public String text = "";
+        public int span = 1;
+        public Integer shade;
+
+        Cell() {
+        }
+
+        Cell(String text, int span) {
+            this.text = text;
+            this.span = span;
+        }
+    }
+
+    /**
+     * A table: rows of cells, as wide as the text. The current cells are the rows row..rowEnd and
+     * the cells col..colEnd of each; a row's cells share its width by the columns each spans.
+     */
+    public static class Table extends EngineObject {
+        public static final float ROW_HEIGHT = 18;
+        public final List<List<Cell>> rows = new ArrayList<>();
+        public int row;
+        public int col;
+        public int rowEnd;
+        public int colEnd;
+
+        public Table(int rowCount, int colCount, float width) {
+            for (int r = 0; r < rowCount; r++) {
+                List<Cell> cells = new ArrayList<>();
+                for (int c = 0; c < colCount; c++) {
+                    cells.add(new Cell());
+                }
+                rows.add(cells);
+            }
+            this.width = width;
+            resize();
+        }
+
+        void resize() {
+            height = Math.max(1, rows.size()) * ROW_HEIGHT;
+            row = Math.max(0, Math.min(row, rows.size() - 1));
+            rowEnd = Math.max(row, Math.min(rowEnd, rows.size() - 1));
+            col = Math.max(0, Math.min(col, rows.isEmpty() ? 0 : rows.get(row).size() - 1));
+            colEnd = Math.max(col, colEnd);
+        }
+
+        private static int columns(List<Cell> cells) {
+            int count = 0;
+            for (Cell cell : cells) {
+                count += cell.span;
+            }
+            return Math.max(1, count);
+        }
+
+        /** The current cell's box, in the table's points. */
+        public RectF cellBox(int r, int c) {
+            List<Cell> cells = rows.get(r);
+            float unit = width / columns(cells);
+            float left = 0;
+            for (int i = 0; i < c; i++) {
+                left += cells.get(i).span * unit;
+            }
+            return new RectF(left, r * ROW_HEIGHT, left + cells.get(c).span * unit, (r + 1) * ROW_HEIGHT);
+        }
+
+        /** Makes the cell at the point (in the table's points) current, or extends the current cells to it. */
+        public void selectAt(float x, float y, boolean extend) {
+            int r = Math.max(0, Math.min(rows.size() - 1, (int) (y / ROW_HEIGHT)));
+            int c = 0;
+            while (c < rows.get(r).size() - 1 && cellBox(r, c).right <= x) {
+                c++;
+            }
+            if (extend) {
+                rowEnd = Math.max(r, row);
+                row = Math.min(r, row);
+                colEnd = Math.max(c, col);
+                col = Math.min(c, col);
+            } else {
+                row = rowEnd = r;
+                col = colEnd = c;
+            }
+        }
+
+        public void selectAll() {
+            row = col = 0;
+            rowEnd = rows.size() - 1;
+            colEnd = Integer.MAX_VALUE;
+        }
+
+        public void insertRow(boolean below) {
+            List<Cell> cells = new ArrayList<>();
+            for (Cell cell : rows.get(row)) {
+                cells.add(new Cell("", cell.span));
+            }
+            rows.add(below ? rowEnd + 1 : row, cells);
+            if (!below) {
+                row++;
+                rowEnd++;
+            }
+            resize();
+        }
+
+        public void insertColumn(boolean right) {
+            for (List<Cell> cells : rows) {
+                cells.add(Math.min(cells.size(), right ? Math.min(colEnd, cells.size() - 1) + 1 : col), new Cell());
+            }
+            if (!right) {
+                col++;
+                colEnd++;
+            }
+            resize();
+        }
+
+        public void deleteRow() {
+            for (int r = Math.min(rowEnd, rows.size() - 1); r >= row; r--) {
+                rows.remove(r);
+            }
+            rowEnd = row;
+            resize();
+        }
+
+        public void deleteColumn() {
+            for (List<Cell> cells : rows) {
+                for (int c = Math.min(colEnd, cells.size() - 1); c >= col; c--) {
+                    cells.remove(c);
+                }
+            }
+            rows.removeIf(List::isEmpty);
+            colEnd = col;
+            resize();
+        }
+
+        /** Joins the current cells of each current row into one, their text kept. */
+        public void merge() {
+            for (int r = row; r <= rowEnd; r++) {
+                List<Cell> cells = rows.get(r);
+                int last = Math.min(colEnd, cells.size() - 1);
+                Cell merged = cells.get(col);
+                for (int c = last; c > col; c--) {
+                    Cell cell = cells.remove(c);
+                    merged.span += cell.span;
+                    merged.text = cell.text.isEmpty() ? merged.text : merged.text.isEmpty() ? cell.text : merged.text + " " + cell.text;
+                }
+            }
+            colEnd = col;
+            resize();
+        }
+
+        /** Splits the current cell into cols cells, and its row into rows rows. */
+        public void split(int cols, int rowCount) {
+            List<Cell> cells = rows.get(row);
+            Cell cell = cells.get(col);
+            // the new cells share the columns that the cell spanned
+            int each = Math.max(1, cell.span / Math.max(1, cols));
+            for (int i = 1; i < Math.max(1, cols); i++) {
+                cells.add(col + i, new Cell("", each));
+            }
+            cell.span = Math.max(1, cell.span - each * (Math.max(1, cols) - 1));
+            for (int i = 1; i < Math.max(1, rowCount); i++) {
+                List<Cell> added = new ArrayList<>();
+                for (Cell other : cells) {
+                    added.add(new Cell("", other.span));
+                }
+                rows.add(row + i, added);
+            }
+            rowEnd = row;
+            colEnd = col;
+            resize();
+        }
+
+        public boolean canMerge() {
+            return colEnd > col && col < rows.get(row).size() - 1;
+        }
+
+        /** The current cells; the first is where typed text goes. */
+        public List<Cell> currentCells() {
+            List<Cell> current = new ArrayList<>();
+            for (int r = row; r <= rowEnd; r++) {
+                List<Cell> cells = rows.get(r);
+                for (int c = col; c <= Math.min(colEnd, cells.size() - 1); c++) {
+                    current.add(cells.get(c));
+                }
+            }
+            return current;
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            Paint paint = new Paint();
+            for (int r = 0; r < rows.size(); r++) {
+                for (int c = 0; c < rows.get(r).size(); c++) {
+                    Cell cell = rows.get(r).get(c);
+                    RectF box = cellBox(r, c);
+                    if (cell.shade != null) {
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(cell.shade);
+                        canvas.drawRect(box, paint);
+                    }
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setColor(Color.BLACK);
+                    paint.setStrokeWidth(0.75f);
+                    canvas.drawRect(box, paint);
+                    drawText(canvas, cell.text, box.left, box.top, box.width(), box.height());
+                }
+            }
+        }
+    }
+}
