@@ -47,7 +47,7 @@ public final class OpenActionHelper extends BaseActionHelper {
             DocumentContext curContext = DocumentContext.getContext(loadResult.document);
             DocumentSession documentSession = curContext.getDocumentSession();
             DrmManager drmManager = DrmManager.getInstance();
-            String filePath = getFileName(documentSession);
+            String filePath = documentSession == null ? null : getFileName(documentSession);
             if (drmManager != null && drmManager.isSupported((TFActivity) documentHolder)
                     && drmManager.isDrmFile(filePath)) {
                 try {
