@@ -36,6 +36,7 @@ import com.fendavio.office.dislikeshow.widget.LaserToolbar;
 import com.fendavio.office.dislikeshow.widget.SlideShowControls;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.lordedor.show.animation.SlideShowView;
+import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentLoadResult;
 import com.tf.common.framework.documentloader.DocumentLoader;
 import com.tf.drawing.IShape;
@@ -520,14 +521,16 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		return SlideBitmapRenderer.renderSlide(createGraphicsHelper(), slide, width.intValue(), height.intValue(), Bitmap.Config.ARGB_8888);
 	}
 
-	/** Reports a reader's failure as the framework's open error. */
+	/** Reports a reader's failure as the framework's open error, under the reader's code (1012: wrong password). */
 	public final void onFilterError(FilterEvent event) {
-		DocumentLoadResult result = new DocumentLoadResult(false, null, getFileType(showController.getFilePath()), 1006, event.error);
+		int code = event.error instanceof com.tf.show.filter.ShowFilterException ? ((com.tf.show.filter.ShowFilterException) event.error).errorCode : 1006;
+		DocumentLoadResult result = new DocumentLoadResult(false, showController.getDocument().document, getFileType(showController.getFilePath()), code, event.error);
 		showLoadError(result);
 	}
 
+	/** Shows the framework's message for the result's code, on the UI thread, and ends the screen. */
 	public final void showLoadError(DocumentLoadResult loadResult) {
-		finishWithOpenError(loadResult, getString(R.string.show_title_app), getString(R.string.msg_failed_to_open));
+		((com.tf.common.framework.commonaction.BaseActionHelper) getCommonActions().get(0)).documentLoaded(loadResult, null);
 	}
 
 	public final void showTooltip(String text, View anchor, boolean below) {
@@ -575,7 +578,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	}
 
 	public final void showPageNumber(int slideIndex) {
-		setTitle(showController.getFileName() + " (" + (slideIndex + 1) + ")");
+		// a new presentation has no file yet: the name it was given stands
+		setTitle(DocumentContext.getContext(showController.getDocument().document).getDocumentName() + " (" + (slideIndex + 1) + ")");
 	}
 
 	/**

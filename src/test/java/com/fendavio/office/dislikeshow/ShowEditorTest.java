@@ -54,9 +54,15 @@ public class ShowEditorTest {
 
     /** Opens the presentation from the launcher (ACTION_VIEW), which hands it to the editor; the other show tests open theirs here too. */
     static ShowEditorActivity open(File file) throws Exception {
+        ShowEditorActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        waitLoaded(activity);
+        return activity;
+    }
+
+    /** Hands the intent to the launcher, which starts the editor; the presentation is still being read. */
+    static ShowEditorActivity start(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult fontInit = shadowOf(launcher).getNextStartedActivityForResult();
         // the fonts are set up first, as on a device (the process keeps them for the editor)
@@ -67,14 +73,16 @@ public class ShowEditorTest {
         Intent editor = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ShowEditorActivity.class.getName(), editor.getComponent().getClassName());
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
-        ShowEditorActivity activity = Robolectric.buildActivity(ShowEditorActivity.class, editor).setup().visible().get();
+        return Robolectric.buildActivity(ShowEditorActivity.class, editor).setup().visible().get();
+    }
+
+    static void waitLoaded(ShowEditorActivity activity) throws Exception {
         // the presentation is read by the open task in the background; its events come back to the main looper
         for (int i = 0; i < 100 && activity.getController().getDocumentHolder().owner.state != ShowDocLoader.STATE_LOADED; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     @Test

@@ -80,7 +80,7 @@ public final class ShowDocLoader {
 		if (state == STATE_NOT_LOADED) {
 			loadTask = new OpenTask(this);
 			loadTask.addListener(new ShowLoadTask(this));
-			loadTask.execute(source, fileName, readOnly, strictMode, context);
+			loadTask.execute(source, fileName, DocumentContext.getContext(document).isNewFile(), readOnly, context);
 			setState(STATE_LOADING, -1);
 		}
 	}

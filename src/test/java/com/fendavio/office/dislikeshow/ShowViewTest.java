@@ -1,0 +1,107 @@
+package com.fendavio.office.dislikeshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
+import com.tf.show.doc.ShowDoc;
+import com.tf.thinkdroid.common.dialog.InputDialog;
+
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+/** The presentation's views: opening (password, new), browsing, moving between slides, zoom, the cache and text extraction. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowViewTest {
+
+    private static File encrypted(String password) throws Exception {
+        File plain = ShowEditorTest.makePresentation();
+        POIFSFileSystem fs = new POIFSFileSystem();
+        Encryptor encryptor = new EncryptionInfo(EncryptionMode.standard).getEncryptor();
+        encryptor.confirmPassword(password);
+        try (OutputStream out = encryptor.getDataStream(fs)) {
+            Files.copy(plain.toPath(), out);
+        }
+        File file = new File(plain.getParentFile(), "locked.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            fs.writeFilesystem(out);
+        }
+        return file;
+    }
+
+    /** Opens the locked file and answers the password prompt that the open task raises. */
+    private static ShowEditorActivity openWithPassword(String password) throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(encrypted("secret"))));
+        Dialog prompt = null;
+        for (int i = 0; i < 100 && !(prompt instanceof InputDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            prompt = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        ((EditText) prompt.findViewById(R.id.field_input)).setText(password);
+        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShowEditorTest.waitLoaded(activity);
+        return activity;
+    }
+
+    @Test
+    public void opensPasswordProtectedPresentation() throws Exception {
+        ShowEditorActivity activity = openWithPassword("secret");
+        assertEquals(2, activity.getController().getDocumentHolder().owner.getSlideCount());
+        assertEquals(0, activity.getController().currentIndex);
+    }
+
+    @Test
+    public void wrongPasswordSaysSo() throws Exception {
+        ShowEditorActivity activity = openWithPassword("guess");
+        for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1012, shadowOf(activity).getResultCode());
+        Intent error = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.password_Incorrect), error.getStringExtra("message"));
+    }
+
+    @Test
+    public void makesNewBlankPresentation() throws Exception {
+        // as the file manager's "new presentation" starts the editor: an empty file marked new
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Presentation1.pptx");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(file));
+        intent.putExtra("newfile", true);
+        ShowEditorActivity activity = ShowEditorTest.start(intent);
+        ShowEditorTest.waitLoaded(activity);
+        ShowDocLoader loader = activity.getController().getDocumentHolder().owner;
+        assertEquals(ShowDocLoader.STATE_LOADED, loader.state);
+        ShowDoc doc = loader.document;
+        assertEquals(1, doc.getSlideCount());
+        // the title layout and the ten others a new presentation offers
+        assertEquals(11, doc.getLayouts().size());
+        assertEquals("Presentation1.pptx (1)", activity.getTitle().toString());
+    }
+}
