@@ -104,4 +104,58 @@ public class ShowViewTest {
         assertEquals(11, doc.getLayouts().size());
         assertEquals("Presentation1.pptx (1)", activity.getTitle().toString());
     }
+
+    private static void touch(android.view.View view, int action, float x, float y, long downTime) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void cachesSlideInfoAndThumbnailsOfListedFiles() throws Exception {
+        File file = ShowEditorTest.makePresentation();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.ArrayList listed = new java.util.ArrayList();
+        listed.add(new com.fendavio.office.namager.file.LocalFile(file.getPath()));
+        // as the file manager does for the files of a folder it lists: the cleanup, then one request a file
+        com.fendavio.office.namager.ManagerUtils.cacheFiles(app, listed);
+        Intent cleanup = shadowOf(app).getNextStartedService();
+        Intent cache = shadowOf(app).getNextStartedService();
+        assertEquals("com.tf.intent.action.TF_CACHE_SERVICE", cache.getAction());
+        android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveService(cache, 0);
+        assertEquals(com.fendavio.office.dislikeshow.service.TFCacheService.class.getName(), resolved.serviceInfo.name);
+        org.robolectric.android.controller.ServiceController<com.fendavio.office.dislikeshow.service.TFCacheService> service =
+                org.robolectric.Robolectric.buildService(com.fendavio.office.dislikeshow.service.TFCacheService.class, cleanup).create().startCommand(0, 1);
+        service.withIntent(cache).startCommand(0, 2);
+        String dir = com.tf.thinkdroid.common.util.FileUtils.getThumbnailCacheDir(app, Uri.parse(file.toURI().toString()));
+        File thumbnail = new File(dir, "thumbnail1.png");
+        for (int i = 0; i < 200 && thumbnail.length() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        // a PNG of the slide, as wide as the slide is: the width and height stand in its header
+        java.io.DataInputStream png = new java.io.DataInputStream(new java.io.FileInputStream(thumbnail));
+        png.skipBytes(16);
+        int width = png.readInt();
+        int height = png.readInt();
+        png.close();
+        assertEquals(Math.round(width * 3 / 4f), height);
+        java.io.DataInputStream info = new java.io.DataInputStream(new java.io.FileInputStream(new File(dir, "info")));
+        assertEquals(2, info.readInt());
+        info.close();
+    }
+
+    @Test
+    public void extractsTheTextOfTheSlides() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        com.tf.show.extra.simple.SimpleShow text = new ShowFilterLoader().createSlideFilter(activity);
+        assertEquals(2, text.getSlideCount());
+        assertTrue(text.getSlide(0).getContent().contains("First slide"));
+        assertTrue(text.getSlide(1).getContent().contains("Second slide"));
+        // a modified presentation gives its first slide's text as it stands
+        activity.getController().getDocumentHolder().owner.setModified(true);
+        text = new ShowFilterLoader().createSlideFilter(activity);
+        assertEquals(1, text.getSlideCount());
+        assertTrue(text.getSlide(0).getContent().contains("First slide"));
+    }
 }

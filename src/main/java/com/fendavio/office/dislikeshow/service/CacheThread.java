@@ -121,7 +121,8 @@ final class CacheThread extends Thread {
                 DocumentContext ctx = DocumentContext.getContext(task.document);
                 ctx.setDirty(false);
                 ctx.setFilePath(task.fileName);
-                DocumentLoader loader = DocumentLoader.getInstance();
+                // the framework's loader is the last imported document's; the service may run before any
+                DocumentLoader loader = DocumentLoader.getInstance() != null ? DocumentLoader.getInstance() : new com.fendavio.office.dislikeshow.ShowDocumentLoader(null);
                 ctx.setLoaderKey(loader.createKey(3, task.fileName));
                 ctx.setFileType(ShowFileType
                         .detect(task.fileName, task.source, binary));
