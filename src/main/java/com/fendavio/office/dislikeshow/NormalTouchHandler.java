@@ -1,5 +1,6 @@
 package com.fendavio.office.dislikeshow;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,7 +33,19 @@ final class NormalTouchHandler extends ShowTouchHandler {
 
     @Override
     public final boolean handleKey(int keyCode) {
-        return activity.getSlideNavigator().handleKeyCode(keyCode);
+        // the arrow keys, in the navigator's codes
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return activity.getSlideNavigator().handleKeyCode(1);
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return activity.getSlideNavigator().handleKeyCode(2);
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return activity.getSlideNavigator().handleKeyCode(3);
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return activity.getSlideNavigator().handleKeyCode(4);
+            default:
+                return false;
+        }
     }
 
     @Override

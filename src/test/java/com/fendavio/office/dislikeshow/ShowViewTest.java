@@ -158,4 +158,45 @@ public class ShowViewTest {
         assertEquals(1, text.getSlideCount());
         assertTrue(text.getSlide(0).getContent().contains("First slide"));
     }
+
+    /** A quick swipe across the slide area, from (x0, y0) to (x1, y1). */
+    private static void swipe(android.view.View view, float x0, float y0, float x1, float y1) {
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0);
+        view.dispatchTouchEvent(event);
+        for (int i = 1; i <= 4; i++) {
+            event = android.view.MotionEvent.obtain(down, down + 10 * i, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0);
+            view.dispatchTouchEvent(event);
+        }
+        event = android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x1, y1, 0);
+        view.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    private static void key(android.view.View view, int keyCode) {
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void movesBetweenSlidesByFlingAndKeys() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        android.view.View slideArea = activity.findViewById(R.id.show_ui_screen_scroller);
+        SlideStateManager slides = activity.getController();
+        swipe(slideArea, 600, 400, 100, 400);
+        assertEquals(1, slides.currentIndex);
+        // past the last slide there is nowhere to go
+        Thread.sleep(200);
+        swipe(slideArea, 600, 400, 100, 400);
+        assertEquals(1, slides.currentIndex);
+        Thread.sleep(200);
+        swipe(slideArea, 100, 400, 600, 400);
+        assertEquals(0, slides.currentIndex);
+        key(slideArea, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, slides.currentIndex);
+        key(slideArea, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, slides.currentIndex);
+        assertEquals(0, ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).slideIndex);
+    }
 }
