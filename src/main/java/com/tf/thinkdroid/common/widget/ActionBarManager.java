@@ -131,4 +131,56 @@ public interface ActionBarManager {
 
     /** Brings the items' state up to date with the document. */
     void refresh();
+
+    // The spreadsheet editor's names for the members above.
+
+    default void setActionEnabled(int itemId, boolean enabled) {
+        setItemEnabled(itemId, enabled);
+    }
+
+    default void setEnabledActionItem(int itemId, boolean enabled) {
+        setItemEnabled(itemId, enabled);
+    }
+
+    default void setEnabled(int itemId, boolean enabled) {
+        setItemEnabled(itemId, enabled);
+    }
+
+    default void setVisibilityActionItem(int itemId, int visibility) {
+        setVisibility(itemId, visibility);
+    }
+
+    default void setVisible(int itemId, boolean visible) {
+        setVisibility(itemId, visible ? View.VISIBLE : View.GONE);
+    }
+
+    default void setActionText(int itemId, String text) {
+        setItemText(itemId, text);
+    }
+
+    default void setTitleMenuItem(int itemId, String title) {
+        setItemText(itemId, title);
+    }
+
+    default void updateItems() {
+        refresh();
+    }
+
+    default void refreshActions() {
+        refresh();
+    }
+
+    default void updateOrientation(int orientation) {
+        updateTitleMode(orientation);
+    }
+
+    /** In edit mode every item is offered; out of it the bar is limited to the viewer's. */
+    default void setEditMode(boolean editMode) {
+        setLimitedMode(!editMode);
+    }
+
+    /** The view that keys move the focus to on the bar. */
+    default View getFocusTarget() {
+        return getHomeView();
+    }
 }

@@ -772,4 +772,45 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         return dockState;
     }
 
+
+    // The spreadsheet editor's names for the item and state members above.
+
+    public final void setChecked(int id, boolean checked) {
+        setItemSelected(id, checked);
+    }
+
+    public final boolean isItemChecked(int id) {
+        return Boolean.TRUE.equals(isItemSelected(id));
+    }
+
+    public final void setItemIntValue(int id, int visibility) {
+        setItemVisibility(id, visibility);
+    }
+
+    /** The id of the tab that is selected. */
+    public final int getCheckedId() {
+        return getCurrentTabId();
+    }
+
+    public final int getSelectedItemId() {
+        return getCurrentTabId();
+    }
+
+    public final boolean isOpen() {
+        return isShowing();
+    }
+
+    /** Whether the popup floats over the content rather than docking. */
+    public final boolean isFloating() {
+        return !docked;
+    }
+
+    public final boolean isPending() {
+        return animating;
+    }
+
+    /** Gravity.RIGHT aligns the popup to the right; any other gravity to the left. */
+    public final void setGravity(int gravity) {
+        setRightAligned((gravity & android.view.Gravity.RIGHT) == android.view.Gravity.RIGHT);
+    }
 }

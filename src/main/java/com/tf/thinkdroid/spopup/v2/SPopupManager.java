@@ -294,4 +294,59 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
     public void setState(int state) {
         this.state = state;
     }
+
+    // The spreadsheet editor's names for the popup's state.
+
+    private int savedMenu = -1;
+    private int savedSubMenu = -1;
+
+    public boolean isAnimating() {
+        return current != null && current.animating;
+    }
+
+    /** The popup neither zooms nor scrolls the content under it. */
+    public boolean isZooming() {
+        return false;
+    }
+
+    public boolean isScrolling() {
+        return false;
+    }
+
+    /** How many depth contents are open over the popup shown. */
+    public int getDepth() {
+        return history.size();
+    }
+
+    /** Shows the popup at the tab of the item. */
+    public void updatePopupState(BasePopupView popup, int itemId) {
+        show(popup, itemId);
+    }
+
+    public void setPopupVisible(int popupId, boolean visible) {
+        if (visible) {
+            showSPopup(popupId, false);
+        } else if (current != null && current == popups.get(popupId)) {
+            hide();
+        }
+    }
+
+    public void showSubMenu(int contentId) {
+        showDepthContent(contentId, 0);
+    }
+
+    public void saveState(int menu, int subMenu) {
+        savedMenu = menu;
+        savedSubMenu = subMenu;
+    }
+
+    /** Shows again the menu and sub menu saved, when they are the ones given. */
+    public void restoreState(int menu, int subMenu) {
+        if (menu == savedMenu && menu >= 0) {
+            showSPopup(menu, false);
+            if (subMenu == savedSubMenu && subMenu >= 0) {
+                showDepthContent(subMenu, 0);
+            }
+        }
+    }
 }

@@ -102,4 +102,9 @@ public final class SpinnerItem2 extends SupportItem {
         if (spinner != null && object != null)
             spinner.setSelection(((Integer) object).intValue());
     }
+
+    /** The choices of the spinner. */
+    public final void setAdapter(SpinnerAdapter adapter) {
+        setSpinnerAdapter(adapter);
+    }
 }

@@ -294,4 +294,8 @@ public class GroupButtonContainer extends ItemContainer implements ListenableIte
         
 
 	
+
+	public final ListenableItem findButton(int actionId) {
+		return findItem(actionId);
+	}
 }
