@@ -154,4 +154,27 @@ public class CellRange implements Cloneable {
 		String first = new CellReference(firstRow, firstCol).formatAsString();
 		return isSingleCell() ? first : first + ":" + new CellReference(lastRow, lastCol).formatAsString();
 	}
+
+	// The editor's names for the members above.
+
+	public int getFirstRow() {
+		return firstRow;
+	}
+
+	public int getFirstCol() {
+		return firstCol;
+	}
+
+	public boolean containsColumns(int first, int last) {
+		return firstCol <= first && last <= lastCol;
+	}
+
+	/** Whether the range lies past the sheet's last row or column. */
+	public boolean isOutside(CalcSheet sheet) {
+		return firstRow > sheet.getMaxRow() || firstCol > sheet.getMaxCol();
+	}
+
+	public CellRange toCellRange() {
+		return copy();
+	}
 }

@@ -47,4 +47,30 @@ public class MergeTable {
 		}
 		return found;
 	}
+
+	// The editor's names for the members above.
+
+	public CellRange getMergedRegion(int row, int col) {
+		return getMergedRange(row, col);
+	}
+
+	/** The merged ranges that meet the range. */
+	public java.util.Iterator<CellRange> getMergedRegions(CellRange range) {
+		List<CellRange> found = new ArrayList<CellRange>();
+		for (CellRange r : ranges)
+			if (r.intersects(range))
+				found.add(r);
+		return found.iterator();
+	}
+
+	/** Whether each range is merged as a whole. */
+	public boolean isAllMerged(CellRange[] list) {
+		for (CellRange r : list) {
+			CellRange m = getMergedRange(r.firstRow, r.firstCol);
+			if (m == null || m.firstRow != r.firstRow || m.firstCol != r.firstCol || m.lastRow != r.lastRow
+					|| m.lastCol != r.lastCol)
+				return false;
+		}
+		return list.length > 0;
+	}
 }

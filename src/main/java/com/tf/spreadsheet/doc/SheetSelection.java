@@ -157,4 +157,54 @@ public class SheetSelection {
 	public boolean isWholeSheet(CalcSheet sheet) {
 		return isWholeRows(sheet) && isWholeColumns(sheet);
 	}
+
+	// The editor's names for the members above.
+
+	public void setActiveRow(int row) {
+		activeRow = row;
+	}
+
+	public void setActiveCol(int col) {
+		activeCol = col;
+	}
+
+	public boolean isEmpty() {
+		return ranges.isEmpty();
+	}
+
+	/** Selects the one range from (firstRow, firstCol) to (lastRow, lastCol). */
+	public void setRange(int firstRow, int firstCol, int lastRow, int lastCol) {
+		select(new CellRange(firstRow, firstCol, lastRow, lastCol));
+	}
+
+	public boolean isSingleRange(CalcSheet sheet) {
+		return ranges.size() == 1;
+	}
+
+	/** One range of whole rows. */
+	public boolean isRowRange(CalcSheet sheet) {
+		return ranges.size() == 1 && isWholeRows(sheet);
+	}
+
+	public boolean isRowOrColumnSelection() {
+		for (CellRange r : ranges)
+			if (r.firstCol != 0 && r.firstRow != 0)
+				return false;
+		return !ranges.isEmpty();
+	}
+
+	/** Whether every range spans the columns from first to last. */
+	public boolean spansCols(int first, int last) {
+		for (CellRange r : ranges)
+			if (!(r.firstCol <= first && last <= r.lastCol))
+				return false;
+		return !ranges.isEmpty();
+	}
+
+	public boolean spansRows(int first, int last) {
+		for (CellRange r : ranges)
+			if (!(r.firstRow <= first && last <= r.lastRow))
+				return false;
+		return !ranges.isEmpty();
+	}
 }

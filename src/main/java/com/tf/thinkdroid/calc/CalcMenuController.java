@@ -114,4 +114,32 @@ public class CalcMenuController {
 	public void onSheetSelected(int index) {
 		onSheetChanged(index);
 	}
+
+	private boolean popupShowing;
+	private boolean popupEnabled = true;
+
+	public boolean isPopupShowing() {
+		return popupShowing;
+	}
+
+	public void setPopupShowing(boolean popupShowing) {
+		this.popupShowing = popupShowing;
+	}
+
+	public boolean isPopupEnabled() {
+		return popupEnabled;
+	}
+
+	public void setPopupEnabled(boolean popupEnabled) {
+		this.popupEnabled = popupEnabled;
+	}
+
+	public void setVisible(boolean visible) {
+		setShowing(visible);
+	}
+
+	/** Shows the sheet again after the book changed under it. */
+	public void refreshSheet(int sheetIndex) {
+		onSheetChanged(sheetIndex);
+	}
 }

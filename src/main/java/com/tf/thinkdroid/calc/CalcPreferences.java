@@ -223,4 +223,23 @@ public class CalcPreferences extends PreferenceActivity {
 		}
 		return result;
 	}
+
+	// The editor's names for the settings above.
+
+	public static String getAutoSaveInterval(Context context) {
+		return getAutosaveInterval(context);
+	}
+
+	/** Saving is offered unless autosave is off and the backup too. */
+	public static boolean isSaveOptionEnabled(Context context) {
+		return !"autosave_none".equals(getAutosaveInterval(context)) || isBackupEnabled(context);
+	}
+
+	public static String getCommentViewMode(Context context) {
+		return getCommentPolicy(context);
+	}
+
+	public static String getCommentVisibility(Context context) {
+		return getCommentPolicy(context);
+	}
 }

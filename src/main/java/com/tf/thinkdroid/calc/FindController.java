@@ -339,4 +339,13 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 		keyword = null;
 		clearFound();
 	}
+
+	public void setFinderView(FinderView finder) {
+		setFinder(finder);
+	}
+
+	/** Forgets what was found, so that the next search starts again on the sheets as they are now. */
+	public void refreshAll() {
+		clearFound();
+	}
 }

@@ -207,4 +207,11 @@ public final class MoveSelectionAction extends CalcAction {
         }
         return col;
     }
+
+	/** Moves the selection as the key of that code (19 up, 20 down, 21 left, 22 right) would. */
+	public final void move(int keyCode) {
+		ActionExtras extras = new ActionExtras();
+		extras.put("moveKeyCode", Integer.valueOf(keyCode));
+		doIt(extras);
+	}
 }

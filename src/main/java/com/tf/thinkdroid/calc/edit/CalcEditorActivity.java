@@ -1692,8 +1692,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 					((CalcEditPresenter) this.eventController).shapeTracker.updateShapes(shapes);
 				}
 				else {
-					CellRange range = this.document.getActiveSheet().getSelection().range;
-					this.showCell(range.row, range.column, true);
+					CellRange range = this.document.getActiveSheet().getSelection().getActiveRange();
+					this.showCell(range.firstRow, range.firstCol, true);
 				}
 		}
 	}
@@ -1887,8 +1887,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			CVSheet activeSheet = this.getBook().getActiveSheet();
 
 			if (activeSheet != null) {
-				final CellRange range = activeSheet.getSelection().range;
-				this.showCell(range.row, range.column, scroll);
+				final CellRange range = activeSheet.getSelection().getActiveRange();
+				this.showCell(range.firstRow, range.firstCol, scroll);
 			}
 		}
 	}

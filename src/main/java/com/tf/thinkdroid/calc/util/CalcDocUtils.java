@@ -53,4 +53,36 @@ public final class CalcDocUtils {
 		com.tf.spreadsheet.doc.CellRange r = s.getRange(0);
 		return r.isSingleCell() || r.equals(sheet.getMergedRange(r.firstRow, r.firstCol));
 	}
+
+	/** What the cell's edit box shows: its formula, or its value as typed; "" for an empty cell. */
+	public static String getCellEditText(CVSheet sheet, int row, int col) {
+		com.tf.spreadsheet.doc.Cell cell = sheet.getCell(row, col);
+		return cell == null ? "" : cell.getEditText(sheet.getBook());
+	}
+
+	public static String getCellText(CVSheet sheet, int row, int col) {
+		return getCellEditText(sheet, row, col);
+	}
+
+	/** The view's bounds on the screen. */
+	public static android.graphics.Rect getBoundsOnScreen(android.view.View view, android.graphics.Rect reuse,
+			android.content.Context context) {
+		android.graphics.Rect r = reuse != null ? reuse : new android.graphics.Rect();
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		r.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+		return r;
+	}
+
+	/** The dialog shown while a long edit runs; the one given is kept when there is one. */
+	public static android.app.ProgressDialog createProgressDialog(android.content.Context context,
+			android.app.ProgressDialog dialog) {
+		if (dialog != null)
+			return dialog;
+		android.app.ProgressDialog made = new android.app.ProgressDialog(context);
+		made.setIndeterminate(true);
+		made.setCancelable(false);
+		made.setMessage(context.getString(com.estrong.office.document.editor.global.R.string.calc_msg_processing));
+		return made;
+	}
 }

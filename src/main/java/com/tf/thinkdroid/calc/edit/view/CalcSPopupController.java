@@ -1182,8 +1182,8 @@ public final class CalcSPopupController {
                 }
             }
             else{
-                CellRange range = helper.activity.getBook().getSheet().getSelection().range;
-                helper.updateFontMenu(range.row, range.column, true);
+                CellRange range = helper.activity.getBook().getSheet().getSelection().getActiveRange();
+                helper.updateFontMenu(range.firstRow, range.firstCol, true);
             }
             
         }

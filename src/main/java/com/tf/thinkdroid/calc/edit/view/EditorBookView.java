@@ -128,7 +128,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
             // edgeSlop on each side. The new selection is not used for scrolling.
             int span = edgeSlop;
             activeSheet.setSelection(sel);
-            scrollRectIntoView(oldRange.row, oldRange.col, span, span, true);
+            scrollRectIntoView(oldRange.firstRow, oldRange.firstCol, span, span, true);
         } else if ("viewInvalidate".equals(name)) {
             ((View) e.getNewValue()).invalidate();
         } else if ("shapeTextEditStarted".equals(name)) {
@@ -233,7 +233,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
             fireCellSelectionVisible(true);
 
             // scroll
-            scrollRectIntoView(oldRange.row, oldRange.col, slop, slop, true);
+            scrollRectIntoView(oldRange.firstRow, oldRange.firstCol, slop, slop, true);
         } else if ("viewerMode".equals(name)) {
             // When leaving viewer mode, cell selection reappears only if there is no inline editor
             // and no scribble pad overlay.
