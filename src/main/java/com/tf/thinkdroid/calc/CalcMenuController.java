@@ -66,6 +66,7 @@ public class CalcMenuController {
 			document.setActiveSheetIndex(sheetInd);
 		}
 		activity.selectCurrentSheetTab();
+		activity.onSheetChanged(sheetInd);
 	}
 
 	public void onResume() {

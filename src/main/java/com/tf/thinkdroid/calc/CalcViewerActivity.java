@@ -1294,7 +1294,8 @@ public class CalcViewerActivity extends
         actionbarManager.setMenuListener(this);
         setActionbarManager(actionbarManager);
         
-        populateActionBarItems();        
+        setupActionBarManager();
+        addActionbarItems();
     }
 
 	public void setupActionBar() {
@@ -1689,7 +1690,7 @@ public class CalcViewerActivity extends
     @Override
     public void onAllLoaded() {
         DebugFlags.log("CalcViewerActivity.allLoaded() end.. - " + (System.currentTimeMillis() - startTime));
-        allLoaded = true;
+        allLoaded();
         saveTracker.onModelLoadCompleted(document);
         CVSheet sheet = document.getActiveSheet();
         // A type-2 sheet at index 0 is shown explicitly once loading finishes.
@@ -2032,7 +2033,7 @@ public class CalcViewerActivity extends
         CVSheet targetSheet = book.getActiveSheet();
         onSheetActivated(targetSheet);
         updateFindGroup(targetSheet);
-        allLoaded = true;
+        allLoaded();
         
         boolean selected = true;
         // Only the first visible sheet is marked selected; every other sheet, hidden ones
@@ -2171,4 +2172,54 @@ public class CalcViewerActivity extends
             }
         }
     }
+
+	// Steps that the editor refines; the viewer has nothing more to do at them.
+
+	/** The whole book is loaded. */
+	public void allLoaded() {
+		allLoaded = true;
+	}
+
+	/** The sheet at sheetIndex is shown. */
+	public void onSheetChanged(int sheetIndex) {
+	}
+
+	protected void setupActionBarManager() {
+		populateActionBarItems();
+	}
+
+	protected void addActionbarItems() {
+	}
+
+	public void updateActionBarState() {
+	}
+
+	public void updateMenuPermissions() {
+	}
+
+	protected void reloadActionbarIcon() {
+	}
+
+	/** The viewer edits nothing, so it offers no saving or autosave. */
+	public boolean isEditable() {
+		return false;
+	}
+
+	public boolean isSaveOptionEnabled() {
+		return false;
+	}
+
+	public int getAutoSaveIntervalMillis() {
+		return 0;
+	}
+
+	public int getSPopupUIType() {
+		return 0;
+	}
+
+	public void updateSPopup() {
+	}
+
+	public void hanldeSoftKeyboard(boolean isShow) {
+	}
 }

@@ -42,6 +42,8 @@ import com.tf.thinkdroid.calc.view.SurfaceBookView;
 import com.tf.thinkdroid.calcchart.ActivityCallback;
 import com.tf.thinkdroid.common.spopup.v2.SPopupHost;
 import com.tf.thinkdroid.common.widget.FinderView;
+import com.tf.thinkdroid.common.widget.FinderKeyboardCloseListener;
+import com.tf.thinkdroid.common.widget.FinderKeyboardOpenListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -473,16 +475,16 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         sheetOverlayer = (CalcSheetOverlayerLayout) findViewById(R.id.calc_sheet_overlayer);
         // The overlay views are inflated before updateCellEditor, which works on the children of
         // sheetOverlayer.
-        getLayoutInflater().inflate(androidx.appcompat.R.attr.actionModeBackground,
+        getLayoutInflater().inflate(R.layout.calc_editor_sheet_overlay,
                 sheetOverlayer, true);
         updateCellEditor();
         
 
         ViewGroup bookOverlayer = ((ViewGroup) findViewById(R.id.calc_book_overlayer));
-        getLayoutInflater().inflate(androidx.appcompat.R.attr.actionLayout, bookOverlayer,
+        getLayoutInflater().inflate(R.layout.calc_editor_book_overlay, bookOverlayer,
                 true);
         ViewGroup lg = ((ViewGroup) findViewById(R.id.keyboard_button_group));
-        getLayoutInflater().inflate(com.google.android.material.R.attr.actionOverflowButtonStyle, lg);
+        getLayoutInflater().inflate(R.layout.calc_editor_keys, lg);
         // LAYOUT_DIRECTION_LTR exists only from API 17. Keeping the button group left-to-right
         // keeps the keypad order fixed on right-to-left locales.
         if (Build.VERSION.SDK_INT >= 17) {
@@ -500,35 +502,34 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             finderView.setDisableExtractUI(false);
 
             finderView
-                    .setOnKeyboardOpenListener(new FinderView.OnKeyboardOpenListener() {
+                    .setOnKeyboardOpenListener(new FinderKeyboardOpenListener() {
                         @Override
-                        public void onOpen(FinderView view) {
+                        public void onKeyboardOpen() {
                             mActionbarManager.refresh();
                         }
                     });
 
             finderView
-                    .setOnKeyboardCloseListener(new FinderView.OnKeyboardCloseListener() {
+                    .setOnKeyboardCloseListener(new FinderKeyboardCloseListener() {
                         @Override
-                        public void onClose(FinderView view) {
+                        public void onKeyboardClose() {
                             if (findController == null) {
                                 return;
                             }
                             // Closing the keyboard with an empty keyword ends the search and drops
                             // the controller; the null check above then makes later closes do
                             // nothing until a new controller is made.
-                            if (finderView.getKeyword() == null
-                                    || finderView.getKeyword().length() < 1) {
+                            if (finderView.findEditText.getText().toString() == null
+                                    || finderView.findEditText.getText().toString().length() < 1) {
                                 findController.onClose();
                                 findController = null;
                             } else {
-                                findController.onKeywordChange(finderView
-                                        .getKeyword());
+                                findController.onKeywordChange(finderView.findEditText.getText().toString());
                                 findController.onNext();
                             }
                         }
                     });
-            finderHost.setFinder(finderView);
+            getBookView().setFinder(finderView);
 
             findController = createSearchController();
             findController.setFinderView(finderView);
@@ -3124,7 +3125,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * shows it next to the filter button, or hides it if it is already shown.
 	 */
 	@Override
-	public final void showAutoFilterList(IShape shape, PlaceholderControl control, int dx, int dy, int offset) {
+	public final void showAutoFilterMenu(IShape shape, PlaceholderControl control, int dx, int dy, int offset) {
 	    // Kept so the selection handler knows which filter control the list belongs to.
 	    filterContext = control;
 	    FilterValueList af = control.getFilterValues();
@@ -3465,7 +3466,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		    updateActionbarVisibility(true);
 
-		    getActionBar().setBackgroundDrawable(getResources().getDrawable(com.google.android.material.R.animator.mtrl_fab_hide_motion_spec));
+		    getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.calc_actionbar_edit));
 		    getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -5278,7 +5279,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // A new file (extra "newfile" true) passes false as the last argument; any other launch
         // passes true.
-        setUpActivity(bundle, androidx.appcompat.R.attr.actionMenuTextAppearance, !getIntent().getBooleanExtra("newfile", false));
+        setUpActivity(bundle, R.layout.calc_editor, !getIntent().getBooleanExtra("newfile", false));
 
         View formulaBar = findViewById(R.id.calc_formula_bar);
         // The formula bar starts hidden; layout-change callbacks and setFormulaBarVisible decide
@@ -5289,7 +5290,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // The last entry of this string array is parsed as an int and becomes the shared
         // no-selection value; a non-numeric last entry throws NumberFormatException and aborts
         // onCreate, and an empty array throws ArrayIndexOutOfBoundsException.
-        String[] errorValueArray = getResources().getStringArray(androidx.activity.R.id.accessibility_custom_action_14);
+        String[] errorValueArray = getResources().getStringArray(R.array.calc_error_values);
         NO_SELECTION = Integer.parseInt(errorValueArray[errorValueArray.length - 1]);
         // Must run after NO_SELECTION is parsed, so the popup host receives the resource value
         // rather than the field's initial -1.
@@ -5464,14 +5465,14 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     true);
         }
         mActionbarManager.addItem(R.id.calc_menu_send,
-                resources.getString(androidx.appcompat.R.drawable.tooltip_frame_light),
+                resources.getString(R.string.send),
                 resources.getDrawable(R.drawable.ic_menu_send), true);
         if (dropboxEnabled) {
             mActionbarManager.addItem(R.id.send_dropbox,
                     resources.getString(R.string.send_dropbox), null, true);
         }
         mActionbarManager.addItem(R.id.calc_menu_prop,
-                resources.getString(androidx.core.R.drawable.notify_panel_notification_icon_bg),
+                resources.getString(R.string.properties),
                 resources.getDrawable(R.drawable.ic_menu_properties), true);
         mActionbarManager.addItem(R.id.calc_menu_find,
                 resources.getString(R.string.find_replace),
@@ -5526,7 +5527,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 resources.getString(R.string.preferences),
                 resources.getDrawable(R.drawable.ic_menu_preferences), true);
         mActionbarManager.addItem(R.id.calc_act_help,
-                resources.getString(androidx.appcompat.R.drawable.abc_ic_arrow_drop_right_black_24dp), null, true);
+                resources.getString(R.string.calc_help), null, true);
         mActionbarManager.addItem(R.id.calc_menu_about,
                 resources.getString(R.string.about),
                 resources.getDrawable(R.drawable.ic_menu_about), true);
@@ -5543,6 +5544,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     // ---- The editor's other classes reach the activity under these names.
+
+    private static final String TAG = "CalcEditorActivity";
 
     /** Set once the book is shown; keys wait for it. */
     public boolean isReady;
