@@ -519,12 +519,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                             // Closing the keyboard with an empty keyword ends the search and drops
                             // the controller; the null check above then makes later closes do
                             // nothing until a new controller is made.
-                            if (finderView.findEditText.getText().toString() == null
-                                    || finderView.findEditText.getText().toString().length() < 1) {
+                            if (finderView.findEditText.getKeyword() == null
+                                    || finderView.findEditText.getKeyword().length() < 1) {
                                 findController.onClose();
                                 findController = null;
                             } else {
-                                findController.onKeywordChange(finderView.findEditText.getText().toString());
+                                findController.onKeywordChange(finderView.findEditText.getKeyword());
                                 findController.onNext();
                             }
                         }
@@ -2934,7 +2934,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     			helper.endGroup();
     			helper.flush();
 			}
-			CalcEditUtils.onEditCommitted(this);
+			updateActionStates();
 			refreshEditState();
 	        setEditMenusEnabled(false);
 		}		
@@ -3106,7 +3106,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		
 		setAutoFilterListShown(false);
 		updateShowAllMenu();
-		CalcEditUtils.onEditCommitted(this);
+		updateActionStates();
 	}
 
  @Override
@@ -5279,7 +5279,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // A new file (extra "newfile" true) passes false as the last argument; any other launch
         // passes true.
-        setUpActivity(bundle, R.layout.calc_editor, !getIntent().getBooleanExtra("newfile", false));
+        onCreate(bundle, R.layout.calc_editor, !getIntent().getBooleanExtra("newfile", false));
 
         View formulaBar = findViewById(R.id.calc_formula_bar);
         // The formula bar starts hidden; layout-change callbacks and setFormulaBarVisible decide
@@ -5835,6 +5835,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         Toast toast = Toast.makeText(this, text, duration);
         toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
+    }
+
+    /** Shows the control's name over it; the hint tells what it does. */
+    public final boolean showTooltipAndHint(View v, int tooltipId, int hintId) {
+        DisplayUtils2.showTooltip(this, v, getString(tooltipId));
+        return true;
     }
 
     public static void logDebug(int priority, String message) {

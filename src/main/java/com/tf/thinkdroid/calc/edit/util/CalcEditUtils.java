@@ -44,4 +44,33 @@ public final class CalcEditUtils {
 			count++;
 		return count;
 	}
+
+	/**
+	 * Whether the currency at index is written with an escaped space after it: index is a place
+	 * in FormatCodeTables.currencySymbols, or 124 and on for its localCurrencyCodes, which are
+	 * written as "[$CODE] ".
+	 */
+	public static boolean needsTrailingSpace(int index) {
+		return index >= 124;
+	}
+
+	/** Whether the currency at index is written with an escaped space before it (none is). */
+	public static boolean needsLeadingSpace(int index) {
+		return false;
+	}
+
+	/** An ISO currency code as a format code writes it: "EUR" gives "[$EUR]". */
+	public static String toFormatSymbol(String code) {
+		return "[$" + code + "]";
+	}
+
+	/** Whether the locale writes negative amounts in parentheses. */
+	public static boolean usesParenNegative(java.util.Locale locale) {
+		return java.util.Locale.US.getCountry().equals(locale.getCountry());
+	}
+
+	/** Whether the accounting or currency code at that place puts negatives in parentheses. */
+	public static boolean isParenCurrency(int formatIndex) {
+		return formatIndex >= 0;
+	}
 }

@@ -27,7 +27,7 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FormatCodeTables;
 import com.tf.spreadsheet.doc.format.FormatLabels;
 import com.tf.spreadsheet.doc.format.FormatStringUtils;
-import com.tf.thinkdroid.calc.edit.CalcEditUtils;
+import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.ShapeSelectionState;
 import com.tf.thinkdroid.calc.edit.action.CurrencyFormatAction;
@@ -253,7 +253,7 @@ public final class CalcPopupMenuHelper {
         // allUpdate is true, the depth contents for font color, name and size are refreshed as
         // well.
         if (isVisible()) {
-            CalcEditUtils.updateActionStates(activity);
+            activity.updateActionStates();
             // Object tabs are disabled and cell tabs enabled before the values are written.
             // isEnabled(calc_act_font_menu) below therefore always passes here.
             this.mainMenu.setEnabled(R.id.act_chart_property_menu, false);

@@ -5,11 +5,11 @@ import com.tf.cvcalc.doc.CVBook;
 import android.widget.ArrayAdapter;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.spreadsheet.doc.format.CurrencySymbols;
+import com.tf.spreadsheet.doc.format.FormatCodeTables;
 import com.tf.spreadsheet.doc.format.DateFormatTypes;
 import com.tf.spreadsheet.doc.format.FormatStringUtils;
 import com.tf.spreadsheet.doc.format.NumberFormatEntry;
-import com.tf.thinkdroid.calc.edit.CalcFormatHelper;
+import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.action.CurrencyFormatAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatAction;
 import com.tf.thinkdroid.common.util.SpinnerListAdapter;
@@ -76,8 +76,8 @@ public final class FormatMenuListener implements ItemSelectionListener {
           
           // parse decimal places
           if (nf.contains("0.0")) {
-            selectedDecimalPlaces = CalcFormatHelper.getDecimalPlaces(nf);
-            nf = FormatStringUtils.replace(nf, CalcFormatHelper.getDecimalPattern(selectedDecimalPlaces), "0");
+            selectedDecimalPlaces = CalcEditUtils.countDecimalPlaces(nf);
+            nf = FormatStringUtils.replace(nf, CalcEditUtils.getDecimalPattern(selectedDecimalPlaces), "0");
           }
           
           // Scientific codes left as "0.E" after removing decimals become "0E".
@@ -104,15 +104,15 @@ public final class FormatMenuListener implements ItemSelectionListener {
             boolean removeBackward = false;
 
             // find symbol index
-            for (int i = 1; i < CurrencySymbols.symbols.length; i++) {
-              if (nf.contains(CurrencySymbols.symbols[i])) {
-                String tempSymbol = CurrencySymbols.symbols[i];
+            for (int i = 1; i < FormatCodeTables.currencySymbols.length; i++) {
+              if (nf.contains(FormatCodeTables.currencySymbols[i])) {
+                String tempSymbol = FormatCodeTables.currencySymbols[i];
                 // The escaped spaces around a symbol are removed together with it so no stray "\ "
                 // is left in the code.
-                if (CalcFormatHelper.hasTrailingSpace(i)) {
+                if (CalcEditUtils.needsTrailingSpace(i)) {
                     tempSymbol += "\\ ";
                 }
-                if(CalcFormatHelper.hasLeadingSpace(i)){
+                if(CalcEditUtils.needsLeadingSpace(i)){
                   tempSymbol = "\\ " + tempSymbol;
                 }
                 nf = FormatStringUtils.replace(nf, tempSymbol, "");
@@ -127,20 +127,20 @@ public final class FormatMenuListener implements ItemSelectionListener {
             }
             // This search runs even after a symbol matched, and a locale match overrides the index
             // with symbols.length + i.
-            for (int i = 0; i < CurrencySymbols.localeSymbols.length; i++) {
-              if (nf.contains(CurrencySymbols.localeSymbols[i])) {
-                String tempSymbol = CalcFormatHelper.toFormatSymbol(CurrencySymbols.localeSymbols[i]);
+            for (int i = 0; i < FormatCodeTables.localCurrencyCodes.length; i++) {
+              if (nf.contains(FormatCodeTables.localCurrencyCodes[i])) {
+                String tempSymbol = CalcEditUtils.toFormatSymbol(FormatCodeTables.localCurrencyCodes[i]);
                 // Locale symbols share the space tables from offset 124, so locale entry i is
                 // looked up at i + 124.
-                if (CalcFormatHelper.hasTrailingSpace(i + 124)) {
+                if (CalcEditUtils.needsTrailingSpace(i + 124)) {
                   tempSymbol += "\\ ";
                 }
-                if(CalcFormatHelper.hasLeadingSpace(i + 124)){
+                if(CalcEditUtils.needsLeadingSpace(i + 124)){
                   tempSymbol = "\\ " + tempSymbol;
                 }
 
                 nf = FormatStringUtils.replace(nf, tempSymbol, "");
-                selectedSymbolIndex = CurrencySymbols.symbols.length + i;
+                selectedSymbolIndex = FormatCodeTables.currencySymbols.length + i;
                 break;
               }
             }
@@ -181,7 +181,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
           
           ArrayAdapter<Integer> decimalPlacesAdapter = new ArrayAdapter<Integer>(
               owner.activity.getBaseContext(),
-              android.R.layout.simple_spinner_item, CalcFormatHelper.getDecimalPlaceItems());
+              android.R.layout.simple_spinner_item, CalcEditUtils.getDecimalPlaceLabels());
           decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           decimalPlacesCtrl.setAdapter(decimalPlacesAdapter);
           owner.itemIds[36] = content.addItem("number", decimalPlacesCtrl);
@@ -247,7 +247,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
               owner.resources.getString(R.string.calc_symbol), -1);
           
           ArrayAdapter<String> currencySymbolAdapter = new ArrayAdapter<String>(
-              owner.activity, android.R.layout.simple_spinner_item, CalcFormatHelper.getCurrencySymbolItems());
+              owner.activity, android.R.layout.simple_spinner_item, CalcEditUtils.getCurrencySymbols());
           currencySymbolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           currencySymbolCtrl.setAdapter(currencySymbolAdapter);
           owner.itemIds[42] = content.addItem("currency", currencySymbolCtrl);
@@ -259,7 +259,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
               owner.resources.getString(R.string.calc_decimal_places), -1);
           ArrayAdapter<Integer> decimalPlacesAdapter = new ArrayAdapter<Integer>(
               owner.activity.getBaseContext(),
-              android.R.layout.simple_spinner_item, CalcFormatHelper.getDecimalPlaceItems());
+              android.R.layout.simple_spinner_item, CalcEditUtils.getDecimalPlaceLabels());
           decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           decimalPlacesCtrl.setAdapter(decimalPlacesAdapter);
           owner.itemIds[43] = content.addItem("currency", decimalPlacesCtrl);
