@@ -527,6 +527,15 @@ public class EngineDocument {
         int page = 0;
         float y = 0;
         float bodyHeight = Math.max(10, pageHeight - marginTop - marginBottom);
+        NumberSpan previous = null;
+        for (SpannableStringBuilder paragraph : paragraphs) {
+            NumberSpan[] items = paragraph.getSpans(0, paragraph.length(), NumberSpan.class);
+            NumberSpan item = items.length > 0 ? items[items.length - 1] : null;
+            if (item != null) {
+                item.number = previous != null && previous.format == item.format ? previous.number + 1 : 1;
+            }
+            previous = item;
+        }
         for (int p = 0; p < paragraphs.size(); p++) {
             StaticLayout layout = StaticLayout.Builder.obtain(paragraphs.get(p), 0, paragraphs.get(p).length(), paint,
                     (int) contentWidth()).setAlignment(alignments.get(p)).build();

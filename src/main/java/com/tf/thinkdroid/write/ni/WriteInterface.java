@@ -31,6 +31,7 @@ import com.tf.ni.ScrollInfo;
 import com.tf.ni.StyleInfo;
 import com.tf.thinkdroid.write.engine.EngineDocument;
 import com.tf.thinkdroid.write.engine.EngineObject;
+import com.tf.thinkdroid.write.engine.NumberSpan;
 import com.tf.thinkdroid.write.engine.WriteEngine;
 import com.tf.thinkdroid.write.ni.preferences.WriteNativePreferences;
 import com.tf.thinkdroid.write.ni.ui.CommentInfo;
@@ -1051,13 +1052,43 @@ public class WriteInterface extends NativeInterface {
 
     /**
      * Makes the paragraphs items of the list of the given id (a bullet or numbering definition, or
-     * one given by its format and symbol); list 0 with neither ends the list. The engine marks
-     * every list item with a bullet.
+     * one given by its format and symbol, id -16); list 0 with neither ends the list. Numbering
+     * lists (1, the numbering gallery's ids, or a format without a symbol) number their items;
+     * the others mark them with a bullet.
      */
     public void applyList(int docId, int list, String format, String symbol) {
         final boolean isList = list != 0 || format != null && format.length() > 0 || symbol != null && symbol.length() > 0;
-        doc(docId).setParagraphSpan(BulletSpan.class, old -> isList ? new BulletSpan(12) : null);
+        final int numbering = list == -16 ? (symbol == null || symbol.isEmpty() ? NumberSpan.DECIMAL : -1) : numberFormat(list);
+        doc(docId).setParagraphSpan(BulletSpan.class, old -> !isList ? null
+                : numbering >= 0 ? new NumberSpan(numbering) : new BulletSpan(12));
         edited(docId);
+    }
+
+    /** The number format of a numbering list id, -1 for a bullet list. */
+    private static int numberFormat(int list) {
+        switch (list) {
+            case 1:
+            case 0x040b15d7:
+                return NumberSpan.DECIMAL;
+            case 0x6f324626:
+            case -2:
+            case -3:
+                return NumberSpan.DECIMAL_BRACE;
+            case 0x040b15d9:
+                return NumberSpan.UPPER_ALPHA;
+            case 0x4389200c:
+                return NumberSpan.LOWER_ALPHA;
+            case 0x3e7104d6:
+                return NumberSpan.LOWER_ALPHA_BRACE;
+            case 0x040b15db:
+                return NumberSpan.UPPER_ROMAN;
+            case 0x040b15e3:
+                return NumberSpan.LOWER_ROMAN;
+            case -1:
+                return NumberSpan.ENCLOSED;
+            default:
+                return -1;
+        }
     }
 
     public void changeColumnProperties(int docType, int docId, boolean equalWidth, int count, boolean line) {

@@ -541,4 +541,41 @@ public class WriteEditorTest {
         assertEquals(length + 1, engine.getStoryLength(docId));
         assertTrue(editor.getDocumentSessionManager().isModified());
     }
+
+    /** The dark pixels of the list mark before the paragraph that starts at the offset. */
+    static int markBefore(WriteBufferedBitmapEditorActivity editor, int offset) {
+        com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
+        editor.getWriteInterface().setRange(editor.getDocId(), offset, offset);
+        editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), caret);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        android.graphics.Bitmap shown = shown(editor);
+        int dark = 0;
+        for (int y = caret.top; y < caret.bottom; y++) {
+            for (int x = 0; x < caret.left - 2; x++) {
+                dark += android.graphics.Color.red(shown.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    /** Numbering (8888234) marks each paragraph of the selection with its own number; bullets (8888233) with the same mark. */
+    @Test
+    public void numbersTheParagraphsOfTheSelection() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("numbers.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        int second = engine.getText(docId, 0, 300).indexOf("Paragraph 2");
+        int third = engine.getText(docId, 0, 300).indexOf("Paragraph 3");
+
+        engine.setRange(docId, 0, third - 1);
+        format(editor, 8888233, null);
+        int bullet = markBefore(editor, 0);
+        assertTrue("bullets: one mark for all", bullet > 0 && Math.abs(bullet - markBefore(editor, second)) <= bullet / 5);
+        engine.setRange(docId, 0, third - 1);
+        format(editor, 8888234, null);
+        int one = markBefore(editor, 0);
+        int two = markBefore(editor, second);
+        assertTrue("numbers: 1. then 2., " + one + " and " + two + " dark pixels", one > 0 && two > one * 13 / 10);
+        assertEquals("the third paragraph is not in the list", 0, markBefore(editor, third));
+    }
 }
