@@ -578,4 +578,43 @@ public class WriteEditorTest {
         assertTrue("numbers: 1. then 2., " + one + " and " + two + " dark pixels", one > 0 && two > one * 13 / 10);
         assertEquals("the third paragraph is not in the list", 0, markBefore(editor, third));
     }
+
+    /** A long press in a table shows the table's context menu, whose Select table (8888039) selects the whole table. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void theTableContextMenuSelectsTheTable() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("table-menu.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+        format(editor, 8888159, new int[]{2, 2});
+        com.tf.ni.Bounds table = new com.tf.ni.Bounds();
+        engine.getCaretBounds(editor.getDocType(), docId, table);
+        engine.setRange(docId, 40, 40);
+
+        View view = editor.getWriteView();
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = table.left + 10;
+        float y = table.bottom - 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // the menu waits for the keyboard a moment
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue("the caret is in the table", engine.isCaretInTable(docId));
+
+        com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu menu = editor.getWriteUIManager().getContextMenuHandler()
+                .getContextMenu().getCurrentMenu();
+        View selectTable = null;
+        for (Object item : menu.getItems()) {
+            if (((View) item).getId() == 8888039) {
+                selectTable = (View) item;
+            }
+        }
+        selectTable.performClick();
+        idle();
+        assertEquals("the whole table selected", 2, engine.getSelectionType(docId));
+    }
 }
