@@ -413,7 +413,7 @@ public class WriteEditorTest {
     }
 
     /**
-     * A table from the insert popup (8888159, rows by columns): typed in, a row and a column added,
+     * A table from the insert popup (8888159, rows by columns): typed in, shaded (8888162), a row and a column added,
      * the whole table selected (8888039) and its cells merged (8888202), a cell split in the split
      * cells dialog (8888203), drawn and saved.
      */
@@ -430,6 +430,7 @@ public class WriteEditorTest {
         assertTrue(engine.isCaretInTable(docId));
         assertTrue("the table is drawn", !before.sameAs(shown(editor)));
         view(editor).commitText("Total", 1);
+        format(editor, 8888162, Integer.valueOf(0xffffcc00));
         format(editor, 8888205, null);
         format(editor, 8888207, null);
         assertTrue(!engine.canCellsBeMerged(docId));
@@ -450,6 +451,7 @@ public class WriteEditorTest {
             assertEquals(3, table.getNumberOfRows());
             assertEquals("the first row's merged cell split in two", 2, table.getRow(0).getTableCells().size());
             assertEquals("Total", table.getRow(0).getCell(0).getText());
+            assertEquals("its shading", "FFCC00", table.getRow(0).getCell(0).getColor());
             assertEquals("the other rows merged", 1, table.getRow(1).getTableCells().size());
         }
     }

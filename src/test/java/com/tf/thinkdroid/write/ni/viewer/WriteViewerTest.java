@@ -459,4 +459,33 @@ public class WriteViewerTest {
             assertTrue(saved.getParagraphs().get(0).getText().startsWith("Paragraph 1 of the report"));
         }
     }
+
+    @Test
+    public void aDocxShowsItsTableAndPicture() throws Exception {
+        File file = new File(documents(), "objects.docx");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (XWPFDocument docx = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            docx.createParagraph().createRun().setText("Figures");
+            org.apache.poi.xwpf.usermodel.XWPFTable table = docx.createTable(2, 2);
+            table.getRow(1).getCell(1).setText("42");
+            docx.createParagraph().createRun().addPicture(new java.io.ByteArrayInputStream(png.toByteArray()),
+                    org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG, "red.png",
+                    org.apache.poi.util.Units.toEMU(80), org.apache.poi.util.Units.toEMU(60));
+            docx.write(out);
+        }
+        WriteViewerActivity viewer = open(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = viewer.getWriteInterface();
+        int docId = viewer.getDocId();
+
+        String text = engine.getText(docId, 0, engine.getStoryLength(docId));
+        engine.setRange(docId, text.indexOf('\uFFFC'), text.indexOf('\uFFFC'));
+        assertTrue("the table stands after the first paragraph", engine.isCaretInTable(docId));
+        engine.setRange(docId, text.lastIndexOf('\uFFFC'), text.lastIndexOf('\uFFFC') + 1);
+        assertEquals("then the picture", 1, engine.getSelectionType(docId));
+        engine.setRange(docId, 0, 0);
+        assertTrue("drawn", WriteEditorTest.hasColour(shown(viewer), Color.RED));
+    }
 }
