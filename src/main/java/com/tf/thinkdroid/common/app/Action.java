@@ -74,13 +74,13 @@ public abstract class Action implements View.OnClickListener, MenuItem.OnMenuIte
         if (extras == null) {
             extras = new ActionExtras();
         }
-        ActionInterceptor interceptor = activity == null ? null : activity.getStateUpdater();
-        ActionEvent event = new ActionEvent(actionID, null, extras, getExtraSelected(extras));
-        if (interceptor != null && interceptor.onBeforeAction(event)) {
-            return;
-        }
         doIt(extras);
+        // the action sets its type (EXTRA_ACTION_TYPE) while it runs: the activity's state updater
+        // brings the screen up to date by it
+        ActionInterceptor interceptor = activity == null ? null : activity.getStateUpdater();
         if (interceptor != null) {
+            ActionEvent event = new ActionEvent(actionID, (String) extras.get(EXTRA_ACTION_TYPE), extras, getExtraSelected(extras));
+            interceptor.onBeforeAction(event);
             interceptor.onAfterAction(event);
         }
     }

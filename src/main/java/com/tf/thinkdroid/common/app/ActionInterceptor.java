@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.common.app;
 
 /**
- * Sees every action of an activity before and after it runs. A true from onBeforeAction stops the
- * action.
+ * Sees every action of an activity once it has run, with the type that the action gave itself
+ * (Action.EXTRA_ACTION_TYPE) as the event's label.
  */
 public interface ActionInterceptor {
 

@@ -17,17 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActionFrameWorkActivityTest {
 
-    /** An editor whose state updater stops every action while it is locked. */
+    /** An editor whose state updater notes each action that ran, with the type it gave itself. */
     public static class Editor extends ActionFrameWorkActivity {
-        boolean locked;
         final List<Object> ran = new ArrayList<Object>();
         final List<Integer> after = new ArrayList<Integer>();
+        final List<String> types = new ArrayList<String>();
 
         @Override
         protected ActionInterceptor createStateUpdater() {
             return new ActionInterceptor() {
                 public boolean onBeforeAction(ActionEvent event) {
-                    return locked;
+                    types.add(event.label);
+                    return true;
                 }
 
                 public boolean onAfterAction(ActionEvent event) {
@@ -43,6 +44,7 @@ public class ActionFrameWorkActivityTest {
             @Override
             protected void doIt(ActionExtras extras) {
                 editor.ran.add(getExtraSelected(extras));
+                setExtraActionType(extras, "NAVIGATION");
             }
         };
     }
@@ -57,10 +59,10 @@ public class ActionFrameWorkActivityTest {
         editor.getAction(7).action(extras);
         assertEquals("bold", editor.ran.get(0));
         assertEquals(Integer.valueOf(7), editor.after.get(0));
+        assertEquals("NAVIGATION", editor.types.get(0));
 
-        editor.locked = true;
         editor.getClickListener(7).onClick(new View(editor));
-        assertEquals(1, editor.ran.size());
+        assertEquals(2, editor.ran.size());
     }
 
     @Test
