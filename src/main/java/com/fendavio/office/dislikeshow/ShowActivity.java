@@ -240,6 +240,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		onEnterSlideShow();
 		if (animationController != null) {
 			animationController.startShow();
+			// the show's screen is up: its controls are found and set
+			updateSlideShowControls();
 		}
 	}
 
