@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
+import com.fendavio.office.dislikeshow.ShowPreferences;
+import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.widget.adapter.ZoomedPageSize;
 import com.tf.show.doc.Slide;
@@ -90,14 +92,27 @@ public class SlideShowView extends View {
 		invalidate();
 	}
 
+	/** Moves the editor to the next slide shown (hidden ones skipped unless shown), then the show follows it. */
 	public final void showNext(boolean animate) {
+		moveTo(getActivity().getAnimationController().index + 1, true);
 		getActivity().getAnimationController().nextSlide();
 		refresh();
 	}
 
 	public final void showPrevious() {
+		moveTo(getActivity().getAnimationController().index - 1, false);
 		getActivity().getAnimationController().previousSlide();
 		refresh();
+	}
+
+	private void moveTo(int index, boolean forward) {
+		SlideStateManager controller = getActivity().getController();
+		if (!ShowPreferences.isShowHiddenSlides(getActivity())) {
+			index = controller.findVisibleSlide(index, forward);
+		}
+		if (index >= 0 && index < controller.getDocumentHolder().owner.getSlideCount()) {
+			controller.changeSlide(index, false, !forward, true, false);
+		}
 	}
 
 	public final boolean isPlaying() {

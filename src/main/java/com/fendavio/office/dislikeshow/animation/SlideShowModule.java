@@ -129,6 +129,7 @@ public final class SlideShowModule implements AnimationModule {
     }
     activity.setDisplayMode(0);
     activity.getMenuButton().setOnTouchListener(new ToolbarTouchListener());
+    activity.getMenuButton().setOnClickListener(activity.getAction(R.id.show_action_slideshow_menu));
     slideShowView.prepare();
     slideShowView.setVisibility(View.VISIBLE);
     slideShowView.startShow();

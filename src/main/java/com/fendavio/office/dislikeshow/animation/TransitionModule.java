@@ -49,8 +49,8 @@ public final class TransitionModule implements AnimationModule {
 
     @Override
     public void show() {
+        // the first slide is started by the show module's own show; later slides come through update
         documentReady = activity.getController().isDocumentReady();
-        update();
     }
 
     @Override

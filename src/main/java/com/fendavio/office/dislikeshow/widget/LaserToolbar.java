@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
+import com.fendavio.office.dislikeshow.action.LaserPenAction;
+import com.fendavio.office.dislikeshow.action.ResumeEditModeAction;
 
 /**
  * The class managed laser toolbar.
@@ -64,6 +66,14 @@ public final class LaserToolbar implements View.OnLongClickListener {
         prevButton.setOnTouchListener(listener);
         nextButton.setOnTouchListener(listener);
         laserExitButton.setOnTouchListener(listener);
+
+        // The toolbar's buttons run the show's actions; the laser's own ones are registered here.
+        activity.putAction(R.id.show_action_slideshow_laser_pen, new LaserPenAction(activity, R.id.show_action_slideshow_laser_pen));
+        activity.putAction(R.id.slideshow_laser_exit, new ResumeEditModeAction(activity, R.id.slideshow_laser_exit));
+        prevButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_prev));
+        nextButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_next));
+        laserPenButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_laser_pen));
+        laserExitButton.setOnClickListener(activity.getAction(R.id.slideshow_laser_exit));
 	}
 
 	/* (non-Javadoc)

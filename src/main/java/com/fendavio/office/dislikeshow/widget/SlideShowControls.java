@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import com.estrong.office.document.editor.global.R;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
+import com.fendavio.office.dislikeshow.action.MenuBackAction;
+import com.fendavio.office.dislikeshow.action.NextSlideAction;
+import com.fendavio.office.dislikeshow.action.PrevSlideAction;
 
 /**
  * Slide Show Controller.
@@ -85,6 +88,22 @@ public class SlideShowControls extends LinearLayout implements View.OnLongClickL
         laserButton.setOnLongClickListener(this);
         presenterButton.setOnLongClickListener(this);
         laserToolbarButton.setOnLongClickListener(this);
+
+        // Each button runs its show action; those the activity does not build are registered
+        // here, as the notepad registers its own.
+        ShowActivity activity = (ShowActivity) context;
+        activity.putAction(R.id.show_action_slideshow_menu_back, new MenuBackAction(activity, R.id.show_action_slideshow_menu_back));
+        activity.putAction(R.id.show_action_slideshow_prev, new PrevSlideAction(activity, R.id.show_action_slideshow_prev));
+        activity.putAction(R.id.show_action_slideshow_next, new NextSlideAction(activity, R.id.show_action_slideshow_next));
+        menuBackButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_menu_back));
+        previousButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_prev));
+        nextButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_next));
+        exitButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_exit));
+        noteButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_note));
+        penButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_pen));
+        laserButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_razer));
+        laserToolbarButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_laser_toolbar));
+        presenterButton.setOnClickListener(activity.getAction(R.id.show_action_slideshow_dual));
 
         int toolbar_height = (int)context.getResources().getDimension(com.estrong.office.document.editor.global.R.dimen.show_slide_show_toolbar_height);
 
