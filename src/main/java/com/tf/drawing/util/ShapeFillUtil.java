@@ -64,9 +64,18 @@ public final class ShapeFillUtil {
 	/** Adds a shape for each path of the text to the page; returns them. */
 	public static ShapeRange insertInkShapes(DrawingDocument page, String pathText, float widthRatio) {
 		ShapeRange added = new ShapeRange();
-		for (String one : pathText.split(";")) {
+		for (String one : pathText.split("[;\n]")) {
 			if (one.trim().length() == 0) {
 				continue;
+			}
+			String[] pen = one.trim().split(" ");
+			if (Character.isDigit(pen[0].charAt(0)) && pen.length > 4) {
+				// a stroke of the slide show's pen: "x,y,w,h <path> fill stroke width"
+				StringBuilder path = new StringBuilder();
+				for (int i = 1; i < pen.length - 3; i++) {
+					path.append(pen[i]).append(' ');
+				}
+				one = path.append("W ").append(pen[pen.length - 1]).toString();
 			}
 			try {
 				IShape shape = fromPath(page, one, null, widthRatio, 0);
