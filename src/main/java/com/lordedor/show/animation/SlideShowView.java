@@ -3,12 +3,16 @@ package com.lordedor.show.animation;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowPreferences;
 import com.fendavio.office.dislikeshow.SlideStateManager;
+import com.fendavio.office.dislikeshow.notepad.NotepadController;
+import com.fendavio.office.dislikeshow.notepad.PenShape;
 import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.widget.adapter.ZoomedPageSize;
 import com.tf.show.doc.Slide;
@@ -18,7 +22,8 @@ import java.awt.Dimension;
 /**
  * Stand-in for the slide show's OpenGL view (the pansy3d engine draws transitions on a device
  * these machines lack): it draws the slide that the show is at, fitted in the view, with no
- * transition, and moves on to the next or previous slide when asked.
+ * transition, and the notepad's ink and laser dot over it; it hands touches to the notepad and
+ * moves on to the next or previous slide when asked.
  */
 public class SlideShowView extends View {
 
@@ -150,25 +155,69 @@ public class SlideShowView extends View {
 		return slide == null ? null : renderer.renderSlide(getContext(), slide, 16);
 	}
 
+	/** The pen, highlighter, eraser and laser take the touches while the notepad is in one of their modes. */
 	@Override
-	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(Color.BLACK);
+	public boolean onTouchEvent(MotionEvent event) {
+		NotepadController notepad = getActivity().getAnimationController() == null ? null : getActivity().getAnimationController().getNotepad();
+		if (notepad != null && notepad.touchHandler != null && slideAt() != null && notepad.touchHandler.onTouch(this, event)) {
+			invalidate();
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	/** The slide shown, fitted in the view: the notepad's bounds and the viewport's scale follow it. */
+	private Slide slideAt() {
 		if (renderer == null || currentIndex < 0 || getActivity().getController().getDocument() == null) {
-			return;
+			return null;
 		}
 		Slide slide = getActivity().getController().getDocument().getSlide(currentIndex);
 		if (slide == null) {
-			return;
+			return null;
 		}
 		Dimension size = slide.getSize();
 		float width = ShowUtils.toDeviceUnits(size.width);
 		float height = ShowUtils.toDeviceUnits(size.height);
 		float scale = Math.min(getWidth() / width, getHeight() / height);
 		viewport.scale = scale;
+		int left = (int) ((getWidth() - width * scale) / 2);
+		int top = (int) ((getHeight() - height * scale) / 2);
+		NotepadController notepad = getActivity().getAnimationController().getNotepad();
+		if (notepad != null) {
+			notepad.bounds = new Rect(left, top, left + (int) (width * scale), top + (int) (height * scale));
+		}
+		return slide;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		canvas.drawColor(Color.BLACK);
+		Slide slide = slideAt();
+		if (slide == null) {
+			return;
+		}
+		NotepadController notepad = getActivity().getAnimationController().getNotepad();
 		int save = canvas.save();
-		canvas.translate((getWidth() - width * scale) / 2, (getHeight() - height * scale) / 2);
-		canvas.scale(scale, scale);
+		canvas.translate(notepad.bounds.left, notepad.bounds.top);
+		canvas.scale(viewport.scale, viewport.scale);
 		renderer.draw(canvas, slide, false);
+		canvas.restoreToCount(save);
+		// the ink of this slide, the stroke being drawn and the laser's dot, in the notepad's space
+		save = canvas.save();
+		canvas.translate(notepad.bounds.left, notepad.bounds.top);
+		if (notepad.shapes != null) {
+			synchronized (notepad.shapes) {
+				for (Object shape : notepad.shapes) {
+					((PenShape) shape).draw(canvas);
+				}
+			}
+		}
+		if (notepad.penStyle != null) {
+			notepad.penStyle.draw(canvas);
+		}
+		if (notepad.panX >= 0 && notepad.selectionPaint != null) {
+			canvas.drawCircle(notepad.panX, notepad.panY, notepad.eraserRadius * 2, notepad.selectionPaint);
+		}
 		canvas.restoreToCount(save);
 	}
 }

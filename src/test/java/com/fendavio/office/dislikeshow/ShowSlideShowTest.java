@@ -12,11 +12,30 @@ import android.view.View;
 import com.estrong.office.document.editor.global.R;
 import com.lordedor.show.animation.SlideShowView;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fendavio.office.dislikeshow.notepad.NotepadController;
+
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFNotes;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The slide show's jobs (7-10 of the presentation issue), each on a presentation made for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +64,92 @@ public class ShowSlideShowTest {
         activity.findViewById(R.id.slideshow_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, view.currentIndex);
+    }
+
+    /** Taps a control of the show; the controls take a tap a second after the last one. */
+    static void tap(ShowEditorActivity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void penInkIsKeptOnTheSlideOnExit() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        SlideShowView view = startShow(activity, true);
+        view.layout(0, 0, 720, 1280);
+        int shapesBefore = activity.getController().getDocument().getSlide(0).getShapeList().size();
+        tap(activity, R.id.slideshow_pen);
+        NotepadController notepad = activity.getAnimationController().getNotepad();
+        assertEquals(View.VISIBLE, notepad.getToolbarView().getVisibility());
+        assertEquals(1, notepad.touchHandler.mode);
+        drag(view, 100, 500, 400, 600);
+        assertEquals(1, notepad.shapes.size());
+        assertTrue(notepad.hasShapes());
+
+        // the eraser takes the stroke off, the pen draws again
+        tap(activity, R.id.notepad_eraser);
+        assertEquals(0, notepad.touchHandler.mode);
+        drag(view, 250, 550, 250, 550);
+        assertEquals(0, notepad.shapes.size());
+        notepad.selectPen(1);
+        drag(view, 100, 500, 400, 600);
+
+        // leaving the show asks whether to keep the ink: kept, it stands on the slide as a shape
+        activity.getAction(R.id.show_action_slideshow_exit).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shapesBefore + 1, activity.getController().getDocument().getSlide(0).getShapeList().size());
+        assertTrue(!activity.isSlideShowRunning);
+    }
+
+    @Test
+    public void notesOfTheSlideShowDuringTheShow() throws Exception {
+        XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
+        XSLFNotes notes = show.getNotesSlide(show.getSlides().get(0));
+        for (XSLFTextShape shape : notes.getPlaceholders()) {
+            if (shape.getTextType() == Placeholder.BODY) {
+                shape.setText("Greet the room");
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.pptx");
+        FileOutputStream out = new FileOutputStream(file);
+        show.write(out);
+        out.close();
+
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        startShow(activity, true);
+        assertTrue(activity.getSlideShowControls().noteButton.isEnabled());
+        tap(activity, R.id.slideshow_note);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("Greet the room", findText(popup.getContentView()));
+    }
+
+    static String findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = findText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }
