@@ -53,6 +53,22 @@ public interface ActionBarManager {
         }
     }
 
+    default void setShowHome(boolean showHome) {
+        setHomeEnabled(showHome);
+    }
+
+    /** The bar is made for its activity (AbstractActionBar.create): nothing to change. */
+    default void setActivity(android.app.Activity activity) {
+    }
+
+    /** The bar looks the same for every document type. */
+    default void setDocumentType(int documentType) {
+    }
+
+    default void addAction(int itemId, String title, Drawable icon, boolean hasSpecificAction) {
+        addItem(itemId, title, icon, hasSpecificAction);
+    }
+
     default void setHomeAsUp(boolean homeAsUp) {
         setHomeEnabled(homeAsUp);
     }
