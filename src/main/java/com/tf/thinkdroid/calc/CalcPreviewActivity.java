@@ -34,7 +34,7 @@ public class CalcPreviewActivity extends CalcViewerActivity {
 		// attach icon
 		Resources r= getResources();
 		amgr.addAction(R.id.common_action_preview_attach, 
-				r.getString(androidx.appcompat.R.drawable.btn_radio_off_mtrl), 
+				r.getString(R.string.calc_preview_attach), 
 				r.getDrawable(R.drawable.btn_attach), true);
 		// The attach action is always enabled, since updateActionBarState below does nothing to
 		// change it.
@@ -42,7 +42,7 @@ public class CalcPreviewActivity extends CalcViewerActivity {
 	}
 
 	@Override
-	protected final void registerActions() {
+	public final void registerActions() {
 		// The id must match the one passed to addAction, or the attach button has no handler.
 		putAction(R.id.common_action_preview_attach,
 				new PreviewAttachAction(this, R.id.common_action_preview_attach));
@@ -54,9 +54,9 @@ public class CalcPreviewActivity extends CalcViewerActivity {
 
 	/** @see android.app.Activity#onCreate(android.os.Bundle) */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// super.onCreate is not called directly; initActivity performs the setup and receives the
 		// saved state.
-		initActivity(savedInstanceState, androidx.appcompat.R.attr.alphabeticModifiers, false);
+		onCreate(savedInstanceState, R.layout.calc_viewer, false);
 	}
 }
