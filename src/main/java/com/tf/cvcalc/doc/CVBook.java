@@ -34,6 +34,8 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
+		fontTable = new com.tf.spreadsheet.doc.format.FormatTable(this);
+		styleTable = new com.tf.spreadsheet.doc.format.CellStyleTable(this);
 	}
 
 	public Calculator getCalculator() {

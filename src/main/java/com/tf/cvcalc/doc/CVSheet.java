@@ -223,9 +223,12 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	public void layoutChart(ChartElement chart) {
 	}
 
+	/** Sets the zoom; the sheet's views hear of it when it changes. */
 	public void setZoom(float zoom) {
+		float old = this.zoom;
 		this.zoom = Math.max(0.1f, Math.min(4f, zoom));
-		fireEvent("zoom");
+		if (this.zoom != old)
+			fireEvent("zoom");
 	}
 
 	private void fireEvent(String name) {

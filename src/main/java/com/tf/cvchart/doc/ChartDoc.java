@@ -1,14 +1,7 @@
 package com.tf.cvchart.doc;
 
-import com.tf.drawing.ShapeList;
-import com.tf.drawing.ShapeRange;
+import com.tf.drawing.DrawingDocument;
 
 /** A chart as a drawing: the shapes placed on it (titles, pictures) laid out in the chart's rectangle. */
-public class ChartDoc {
-
-	private final ShapeRange shapes = new ShapeRange();
-
-	public ShapeList getShapes() {
-		return shapes;
-	}
+public class ChartDoc extends DrawingDocument implements ChartBase {
 }

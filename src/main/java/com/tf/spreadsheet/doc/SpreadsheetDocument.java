@@ -9,6 +9,15 @@ public abstract class SpreadsheetDocument {
 	/** Whether the book was read from a package (a chart's embedded workbook) rather than made empty. */
 	public boolean loadedFromPackage;
 
+	/** The fonts of the book's formats, which the runs of rich text name by index. */
+	public com.tf.spreadsheet.doc.format.FormatTable fontTable;
+
+	protected com.tf.spreadsheet.doc.format.CellStyleTable styleTable;
+
+	public com.tf.spreadsheet.doc.format.CellStyleTable getStyleTable() {
+		return styleTable;
+	}
+
 	/** Readies a new book for its sheets; one made by its constructor is ready already. */
 	public void init() {
 	}

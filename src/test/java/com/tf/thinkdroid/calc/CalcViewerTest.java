@@ -453,6 +453,28 @@ public class CalcViewerTest {
         assertEquals(3, bars(bitmap, at, from, to, 0.75f));
         assertEquals(2, bars(bitmap, at, from, to, 0.5f));
         assertEquals(1, bars(bitmap, at, from, to, 0.2f));
+
+        // a green box with text placed on the chart by fractions of its rectangle: drawn there, over the chart
+        com.tf.cvchart.doc.ChartModel model = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape)
+                view.getActiveSheet().getShapes().get(0)).getChartDoc();
+        com.tf.drawing.IShape box = model.createShape(202, false, true);
+        box.getFillFormat().setColor(new com.tf.drawing.MSOColor(0x00ff00));
+        box.setBounds(new com.tf.drawing.ChildBounds(new com.tf.drawing.RatioBounds(0.5, 0.02, 0.74, 0.3)));
+        box.setClientTextbox(new com.tf.spreadsheet.doc.CellTextInfo("Q1"));
+        model.getShapes().add(box);
+        bitmap = draw(activity);
+        int green = 0, ink = 0;
+        int w = to.x - from.x, h = to.y - from.y;
+        for (int x = at[0] + from.x + w / 2 + 3; x < at[0] + from.x + w * 74 / 100 - 3; x++)
+            for (int y = at[1] + from.y + h * 2 / 100 + 3; y < at[1] + from.y + h * 3 / 10 - 3; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60)
+                    green++;
+                else if (Color.green(c) < 100)
+                    ink++;
+            }
+        assertTrue(green > 100);
+        assertTrue(ink > 0);
     }
 
     /** The runs of the first series' blue across the chart's plot at a fraction of its height. */

@@ -80,6 +80,11 @@ public class CellFormat {
 	}
 
 	@Override
+	public Object clone() {
+		return copy();
+	}
+
+	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof CellFormat))
 			return false;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartModel;
-import com.tf.thinkdroid.calcchart.view.chart.CalcChartRenderer;
+import com.tf.thinkdroid.calcchart.view.ChartGroupRenderer;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -69,10 +69,9 @@ public class ChartViewer {
 			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
 			ChartDoc chart = shape instanceof CVHostControlShape ? ((CVHostControlShape) shape).getChartDoc() : null;
 			if (chart instanceof ChartModel) {
-				// a chart draws its series from its data cells
-				CalcChartRenderer renderer = new CalcChartRenderer((ChartModel) chart, state.sheet, state.sheet);
-				renderer.prepare();
-				renderer.draw(canvas, r.x, r.y, r.width, r.height);
+				// a chart draws its series from its data cells, then the shapes placed on it, at
+				// the sheet's zoom (which the chart's text reads from the sheet)
+				new ChartGroupRenderer(shape, (ChartModel) chart).draw(canvas, new Rect(0, 0, width, height), rect, state.sheet.getZoom());
 				continue;
 			}
 			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.pixelScale());

@@ -100,7 +100,7 @@ public class ShapeRenderer extends DrawingRenderer {
 
 			// textBounds is reused across calls, so it is reset to the full box before the textbox
 			// insets are applied.
-			textBounds.a(0, 0, width, height);
+			textBounds.setBounds(0, 0, width, height);
 			Rectangle textRect = shape.getTextboxRect().computeRect(shape, textBounds, false);
 			int x = textRect.x;
 			int y = textRect.y;

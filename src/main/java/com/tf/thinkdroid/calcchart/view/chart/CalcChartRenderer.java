@@ -48,6 +48,11 @@ public class CalcChartRenderer {
 		this.targetSheet = targetSheet;
 	}
 
+	/** A chart on a drawing (a chart's own shapes aside) drawn from the sheet. */
+	public CalcChartRenderer(ChartModel chart, com.tf.drawing.DrawingDocument container, com.tf.spreadsheet.doc.ChartActionInfo sheet) {
+		this(chart, (CVSheet) sheet, (CVSheet) sheet);
+	}
+
 	/** Reads the series from the chart's data cells. */
 	public void prepare() {
 		ChartDataRange source = chart.getDataSource();
@@ -87,7 +92,21 @@ public class CalcChartRenderer {
 		}
 	}
 
+	/** Draws the chart and then its own shapes. */
 	public void draw(Canvas canvas, int x, int y, int width, int height) {
+		paint(canvas, x, y, width, height);
+		Rectangle whole = new Rectangle(x, y, width, height);
+		ShapeList shapes = chart.getShapes();
+		for (int i = 0; i < shapes.size(); i++) {
+			IShape shape = shapes.get(i);
+			Rectangle r = shape.getBounds() instanceof ChildBounds ? ((ChildBounds) shape.getBounds()).toAbsolute(whole) : whole;
+			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
+			factory.createShapeView(shape).draw(canvas, new Rect(x, y, x + width, y + height), rect, 1f);
+		}
+	}
+
+	/** Draws the chart: its background, series, axes and legend. */
+	public void paint(Canvas canvas, int x, int y, int width, int height) {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(x, y, x + width, y + height, paint);
@@ -109,14 +128,6 @@ public class CalcChartRenderer {
 			} else {
 				drawXY(canvas, plot, type);
 			}
-		}
-		Rectangle whole = new Rectangle(x, y, width, height);
-		ShapeList shapes = chart.getShapes();
-		for (int i = 0; i < shapes.size(); i++) {
-			IShape shape = shapes.get(i);
-			Rectangle r = shape.getBounds() instanceof ChildBounds ? ((ChildBounds) shape.getBounds()).toAbsolute(whole) : whole;
-			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
-			factory.createShapeView(shape).draw(canvas, new Rect(x, y, x + width, y + height), rect, 1f);
 		}
 	}
 
