@@ -732,6 +732,14 @@ public class WriteInterface extends NativeInterface {
 
     /** Types text in place of the selection. */
     public void insertText(int docId, String text) {
+        if (shapeTyping(docId) != null) {
+            // typed in a text box, or a shape whose text is being edited, the text goes to it
+            doc(docId).changingObject();
+            shapeTyping(docId).text += text;
+            doc(docId).layout();
+            edited(docId);
+            return;
+        }
         EngineObject.Table table = doc(docId).currentTable();
         if (table != null && doc(docId).selStart == doc(docId).selEnd) {
             // typed in a table, the text goes to its current cell
@@ -747,6 +755,14 @@ public class WriteInterface extends NativeInterface {
 
     /** Deletes the selection, or the character before (backwards) or after the caret. */
     public void removeText(int docId, int backwards) {
+        EngineObject.Shape shape = shapeTyping(docId);
+        if (shape != null && !shape.text.isEmpty()) {
+            doc(docId).changingObject();
+            shape.text = shape.text.substring(0, shape.text.length() - 1);
+            doc(docId).layout();
+            edited(docId);
+            return;
+        }
         doc(docId).removeText(backwards != 0);
         edited(docId);
     }
@@ -1376,11 +1392,27 @@ public class WriteInterface extends NativeInterface {
         insertObject(docId, new EngineObject.Shape(0, true, 144, 72));
     }
 
+    /** The selected shape takes the text typed next. */
     public void addTextInShape(int docType, int docId) {
+        EngineObject object = doc(docId).selectedObject();
+        textShape = object instanceof EngineObject.Shape ? (EngineObject.Shape) object : null;
     }
 
     public void editTextInShape(int docType, int docId) {
+        addTextInShape(docType, docId);
     }
+
+    /** The shape that typing goes to: a selected text box, or a shape whose text is being edited. */
+    private EngineObject.Shape shapeTyping(int docId) {
+        EngineDocument engine = doc(docId);
+        EngineObject object = engine.selEnd == engine.selStart + 1 ? engine.selectedObject() : null;
+        if (object instanceof EngineObject.Shape && (((EngineObject.Shape) object).textBox || object == textShape)) {
+            return (EngineObject.Shape) object;
+        }
+        return null;
+    }
+
+    private EngineObject.Shape textShape;
 
     public ShapeInfo getActiveShapeInfo(int docId) {
         return null;

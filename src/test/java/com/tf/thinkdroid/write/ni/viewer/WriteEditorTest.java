@@ -523,7 +523,7 @@ public class WriteEditorTest {
         }
     }
 
-    /** An autoshape from the shapes gallery (8888218), filled from the fill colour popup (8888149); a text box (8888243). */
+    /** An autoshape from the shapes gallery (8888218), filled from the fill colour popup (8888149); a text box (8888243) typed in. */
     @Test
     public void insertsAShapeAndATextBox() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3));
@@ -541,6 +541,11 @@ public class WriteEditorTest {
         format(editor, 8888243, null);
         assertEquals(1, engine.getSelectionType(docId));
         assertEquals(length + 1, engine.getStoryLength(docId));
+        android.graphics.Bitmap empty = shown(editor);
+        view(editor).commitText("Note", 1);
+        idle();
+        assertEquals("typed into the box, not the story", length + 1, engine.getStoryLength(docId));
+        assertTrue("its text is drawn", !empty.sameAs(shown(editor)));
         assertTrue(editor.getDocumentSessionManager().isModified());
     }
 
