@@ -2392,4 +2392,16 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
     	tracker = (CalcShapeTracker)this.bottomRightSheet.getShapeTracker();
     	tracker.setShapeList(list);
     }
+
+	// An editor's classes reach the book view under these names.
+
+	public CVSheet getCurrentSheet() {
+		return getActiveSheet();
+	}
+
+	/** Lays the panes out again and redraws them, as after the sheet's frozen panes changed. */
+	public void refreshPanes() {
+		relayout();
+		invalidate();
+	}
 }

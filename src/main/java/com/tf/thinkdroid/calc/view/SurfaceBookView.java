@@ -9,16 +9,31 @@ import java.beans.PropertyChangeListener;
 
 /**
  * The viewer's main view: it holds the book view and hands it the viewer's events. The book view
- * draws on the UI thread, so there is no drawing thread to prioritise or release.
+ * draws on the UI thread, so there is no drawing thread to prioritise or release. An editor makes
+ * its own book view and may hold events back while an action runs.
  */
 public class SurfaceBookView extends FrameLayout implements PropertyChangeListener {
 
-	private final BookView bookView;
+	protected BookView bookView;
 
 	public SurfaceBookView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		bookView = new BookView(context);
+		init();
+	}
+
+	public SurfaceBookView(Context context) {
+		super(context);
+		init();
+	}
+
+	private void init() {
+		createBookView();
 		addView(bookView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** Makes the book view that this view holds. */
+	protected void createBookView() {
+		bookView = new BookView(getContext());
 	}
 
 	public BookView getBookView() {
@@ -27,7 +42,19 @@ public class SurfaceBookView extends FrameLayout implements PropertyChangeListen
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		bookView.propertyChange(evt);
+		notifyEvent(evt);
+	}
+
+	/** Whether events reach the book view now. */
+	protected boolean canDispatchEvents() {
+		return true;
+	}
+
+	/** Hands the event to the book view when events may reach it. */
+	protected void notifyEvent(PropertyChangeEvent event) {
+		if (canDispatchEvents()) {
+			bookView.propertyChange(event);
+		}
 	}
 
 	/** The priority of drawing: the book view draws on the UI thread, whose priority stays. */

@@ -31,7 +31,7 @@ import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.util.RotationUtils;
+import com.tf.drawing.util.RotationUtil;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRangeList;
 import com.tf.spreadsheet.doc.ChartDataRange;
@@ -134,7 +134,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         } else if ("shapeTextEditStarted".equals(name)) {
             ((CalcEditorActivity) getContext()).onShapeTextEditStarted((IShape) e.getNewValue());
         } else if (("autofit".equals(name) || "sizeChanged".equals(name)) &&
-                ((CalcSheet) super.getActiveSheet()).isFrozen()) {
+                ((CVSheet) super.getActiveSheet()).isFrozen()) {
             updateVisibleRect();
             onSheetChanged(getSheetDoc());
             requestLayout();
@@ -195,7 +195,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
                             Rectangle newBounds = sv.getShapeBounds(shape, true);
                             // For a quarter turn, the stored rotated bounds swap width and height
                             // about the same centre. Other angles keep their unrotated bounds.
-                            if (RotationUtils.isQuarterTurn(rotation)) {
+                            if (RotationUtil.isSideways(rotation)) {
                                 rotateRectangleQuarter(newBounds);
                             }
 
@@ -286,7 +286,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         int gsSize = gs.getChildCount();
         for (int i = 0; i < gsSize; i++) {
             IShape shape = gs.getChild(i);
-            if (RotationUtils.isQuarterTurn(shape.getRotation())) {
+            if (RotationUtil.isSideways(shape.getRotation())) {
                 Rectangle newBounds = sheetView.getShapeBounds(shape, true);
                 rotateRectangleQuarter(newBounds);
 
@@ -515,7 +515,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         CalcEditorActivity context = (CalcEditorActivity) getContext();
         // The target is the book's current sheet and its current selection, not the cell under the
         // drop point.
-        CalcSheet targetSheet = (CalcSheet) ((CVSheet) super.getBook()).getCurrentSheet();
+        CalcSheet targetSheet = (CalcSheet) super.getBook().getActiveSheet();
         SheetSelection selection = targetSheet.getSelection();
 
         // The formula change is recorded as one undo group.
@@ -612,7 +612,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         matrix.postRotate(90, rectF.centerX(), rectF.centerY());
         matrix.mapRect(rectF);
 
-        bounds.a_(rectF.left, rectF.top, rectF.width(), rectF.height());
+        bounds.setRect(rectF.left, rectF.top, rectF.width(), rectF.height());
     }
 
     /**
@@ -1017,6 +1017,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     @Override
     public void onSizeChanged(int w, int  h, int  oldw, int  oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeChangeListener != null) {
+            sizeChangeListener.onSizeChanged(w, h, oldw, oldh);
+        }
         CalcEditorActivity activity = (CalcEditorActivity)this.getContext();
         // The scribble pad is resized only while it is shown.
         if (activity.adShown) {
@@ -1069,10 +1072,6 @@ public class EditorBookView extends BookView implements UndoableEditSource {
 
     /** Whether cells (not shapes) take the input. */
     public boolean active = true;
-
-    public final CVSheet getCurrentSheet() {
-        return getActiveSheet();
-    }
 
     public final CVBook getBookModel() {
         return getBook();

@@ -48,7 +48,7 @@ public class EditorSurfaceBookView extends SurfaceBookView {
                         ret = true;
                         break;
                     case DragEvent.ACTION_DROP:
-                        bookView.handleDrop(event);
+                        ((EditorBookView) bookView).handleDrop(event);
                         ret = true;
                         break;
                     default:

@@ -1,0 +1,7 @@
+package com.tf.spreadsheet.doc;
+
+import java.util.ArrayList;
+
+/** The ranges that a formula being typed refers to, shown over the sheet while it is typed. */
+public class CellRangeList extends ArrayList<CellRange> {
+}
