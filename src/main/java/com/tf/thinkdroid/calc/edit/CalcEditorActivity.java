@@ -285,7 +285,7 @@ import com.tf.thinkdroid.calc.edit.action.ShapeLineWidthAction;
 import com.tf.thinkdroid.calc.edit.action.MultiSelectionAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeStyleAction;
 import com.tf.thinkdroid.calc.edit.action.HideUnhideSheetAction;
-import com.tf.thinkdroid.calc.edit.action.SheetProtectionDoneAction;
+import com.tf.thinkdroid.calc.edit.action.SheetProtectionSetupAction;
 import com.tf.thinkdroid.calc.edit.action.EditorTabAction;
 import com.tf.thinkdroid.calc.edit.action.ShowAllAction;
 import com.tf.thinkdroid.calc.edit.action.ShowAxisAction;
@@ -5040,7 +5040,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 new SheetProtectionAction(this,
                         R.id.calc_act_sheet_protection, (!this.formulaBarView.isSheetProtected() ? 0 : 2)));
         putAction(R.id.calc_act_sheet_protection_done,
-                new SheetProtectionDoneAction(this,
+                new SheetProtectionSetupAction(this,
                         R.id.calc_act_sheet_protection_done));
         // auto filter
         putAction(R.id.calc_act_auto_filter,

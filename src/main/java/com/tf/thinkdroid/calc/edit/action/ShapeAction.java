@@ -65,7 +65,7 @@ public abstract class ShapeAction extends DrawingAction {
                 com.tf.drawing.IShape shape = pl.getShape(i);
                 if (shape instanceof com.tf.drawing.GroupShape) {
                     //해당 그룹 객체에 대한 서식을 업데이트 시킨다.
-                    firePropertyChange(app.getDrawingView().getPropertySource(), 
+                    firePropertyChange(app.getEditorBookView(), 
                             "shapeProperties", null,shape);
                 }
             }
