@@ -265,4 +265,40 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 		sheetList.add(to, sheetList.remove(from));
 		activeSheetIndex = sheetList.indexOf(active);
 	}
+
+	// The editor's names for the sheet members above.
+
+	private boolean showHiddenSheets;
+
+	/** Whether the sheet tabs list hidden sheets too. */
+	public boolean isShowHiddenSheets() {
+		return showHiddenSheets;
+	}
+
+	public void setShowHiddenSheets(boolean show) {
+		showHiddenSheets = show;
+	}
+
+	public void setActiveSheet(int index) {
+		setActiveSheetIndex(index);
+	}
+
+	/** The sheet's place among the sheets shown (hidden ones too when showHidden), or -1 when it is not shown. */
+	public int toVisibleIndex(int index, boolean showHidden) {
+		if (!showHidden && sheetList.get(index).isHidden())
+			return -1;
+		int place = 0;
+		for (int i = 0; i < index; i++)
+			if (showHidden || !sheetList.get(i).isHidden())
+				place++;
+		return place;
+	}
+
+	/** The place among the sheets shown of the nearest shown sheet after the index, else before it. */
+	public int toNearestVisibleIndex(int index, boolean showHidden) {
+		int near = nextVisibleSheet(index, showHidden);
+		if (near < 0)
+			near = previousVisibleSheet(index, showHidden);
+		return near < 0 ? -1 : toVisibleIndex(near, showHidden);
+	}
 }

@@ -330,4 +330,9 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		}
 		return false;
 	}
+
+	/** Makes the cell the one selected and active. */
+	public void setActiveCell(int row, int col) {
+		getSelection().select(new com.tf.spreadsheet.doc.CellRange(row, col));
+	}
 }
