@@ -3,7 +3,7 @@ package com.tf.thinkdroid.calc.edit;
 import android.content.Context;
 import android.widget.SimpleExpandableListAdapter;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ final class ThemedExpandableListAdapter extends SimpleExpandableListAdapter {
 	public ThemedExpandableListAdapter(Context context, List<? extends Map<String, ?>> groupData, int groupLayout,
 			String[] groupFrom, int[] groupTo, List<? extends List<? extends Map<String, ?>>> childData, int childLayout,
 			String[] childFrom, int[] childTo) {
-		super(context, groupData, R.attr.alertDialogTheme, groupFrom, groupTo, childData, androidx.appcompat.R.attr.allowStacking, childFrom, childTo);
+		super(context, groupData, R.layout.calc_function_group, groupFrom, groupTo, childData, R.layout.calc_function_item, childFrom, childTo);
 	}
 
 }
