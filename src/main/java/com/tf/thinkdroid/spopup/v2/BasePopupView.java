@@ -540,6 +540,16 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         return addItem(name, iconResId);
     }
 
+    /** A sub tab that answers to an action id (the spreadsheet editor's form). */
+    public final int addSubTab(String name, int iconResId, int actionId) {
+        return addActionItem(name, actionId, iconResId);
+    }
+
+    /** A titled sub tab with an icon, which the items added next go into. */
+    public final int addTitle(String name, int iconResId) {
+        return addSubTab(name, iconResId);
+    }
+
     /** An item of the last sub tab (addItemWithAction). */
     public final int addItem(String name, ListenableItem item) {
         return addItemWithAction(name, item);
