@@ -88,7 +88,7 @@ public final class CalcSPopupController {
         this.subPopup  = new CalcPopupMenuHelper(activity);
         CalcPopupMenuHelper helper = subPopup;
         helper.depthMenu = new SPopupManager(helper.activity);
-        helper.listener = new CalcSPopupListener(helper.activity, helper.depthMenu);
+        helper.listener = new PopupTabListener(helper.activity, helper.depthMenu);
         SPopupManager manager = helper.depthMenu;
         // the insert menu initially shares the main popup
         helper.imageMenu = helper.mainMenu = manager.createPopup(false);
@@ -1182,7 +1182,7 @@ public final class CalcSPopupController {
                 }
             }
             else{
-                CellRange range = helper.activity.getBook().getSheet().getSelection().getActiveRange();
+                CellRange range = helper.activity.getBook().getActiveSheet().getSelection().getActiveRange();
                 helper.updateFontMenu(range.firstRow, range.firstCol, true);
             }
             
@@ -1280,7 +1280,7 @@ public final class CalcSPopupController {
     
     public final void h(){
         CalcPopupMenuHelper helper = subPopup;
-        if(helper.activity.getBook().getSheet().isProtected()){
+        if(helper.activity.getBook().getActiveSheet().isProtected()){
             // Switches the popup between states 3 and 5 with sheet protection; other states are
             // left alone.
             if (helper.depthMenu.getState() == 5) {

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.calc.edit.view;
 import android.os.Bundle;
 
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
-import com.tf.thinkdroid.spopup.v2.SPopupListener;
+import com.tf.thinkdroid.spopup.v2.PopupStateListener;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 import com.tf.thinkdroid.spopup.v2.TabActionListener2;
 
@@ -11,7 +11,7 @@ import com.tf.thinkdroid.spopup.v2.TabActionListener2;
  * Forwards tab changes in the popup to the editor controller.
  */
 public final class PopupTabListener
-    implements SPopupListener, TabActionListener2
+    implements PopupStateListener, TabActionListener2
 {
 
     public final void onGuideButtonChanged(int i, boolean flag)

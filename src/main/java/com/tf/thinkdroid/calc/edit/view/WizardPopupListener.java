@@ -4,13 +4,13 @@ import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.CalcDocumentEditor;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
-import com.tf.thinkdroid.spopup.v2.SPopupListener;
+import com.tf.thinkdroid.spopup.v2.PopupStateListener;
 
 /**
  * Cleans up when the wizard popup closes.
  */
 final class WizardPopupListener
-    implements SPopupListener
+    implements PopupStateListener
 {
 
     public final void onPopupShown(int i)

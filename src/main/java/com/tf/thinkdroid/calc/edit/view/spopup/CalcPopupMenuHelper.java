@@ -89,6 +89,14 @@ public final class CalcPopupMenuHelper {
     /** Another popup menu bar */
     public BasePopupView auxiliaryMenu;
 
+    /** The function wizard's popup and the wizard shown in it, made when first opened. */
+    public BasePopupView functionMenu;
+    public com.tf.thinkdroid.calc.edit.view.FunctionWizard functionWizard;
+
+    /** The contents of the Tools and Insert tabs. */
+    public TabComponent toolsTabComponent;
+    public TabComponent insertTabComponent;
+
     /** The shape arrange content */
     public TabComponent shapeArrangeContent;
 
