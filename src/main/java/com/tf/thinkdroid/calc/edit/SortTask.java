@@ -92,7 +92,7 @@ final public class SortTask extends AsyncTask {
 		
 		// The popup is created here but shown in onPreExecute, so it is visible only once
 		// execute() is called.
-		progressDialog = new ProgressPopup(editorActivity, activity.getString(com.google.android.material.R.drawable.abc_textfield_activated_mtrl_alpha));
+		progressDialog = new ProgressPopup(editorActivity, activity.getString(R.string.calc_sorting));
 	}		
 	
 	@Override

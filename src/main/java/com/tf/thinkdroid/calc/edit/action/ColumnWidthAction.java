@@ -45,7 +45,7 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
         LayoutInflater inflater = LayoutInflater.from(app);
         // The dialog view is expected to contain calc_label_seekbar and calc_seekbar. Both are
         // used without null checks.
-        View view = inflater.inflate(com.google.android.material.R.attr.actionModeStyle, null);
+        View view = inflater.inflate(R.layout.calc_size_seekbar, null);
         
         builder.setView(view);
         

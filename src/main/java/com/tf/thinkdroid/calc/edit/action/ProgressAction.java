@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import android.app.ProgressDialog;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
@@ -50,7 +50,7 @@ public abstract class ProgressAction extends BaseEditorAction {
         if (progressDialog == null) {
             CalcEditorActivity activity = getEditorActivity();
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(getEditorActivity().getString(R.drawable.abc_textfield_activated_mtrl_alpha));
+            progressDialog.setMessage(getEditorActivity().getString(R.string.calc_msg_processing));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
         }

@@ -43,7 +43,7 @@ public final class RowHeightResizeAction extends BaseEditorAction implements Dia
 		final CalcEditorActivity activity = getEditorActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View customView = inflater.inflate(com.google.android.material.R.attr.actionModeStyle, null);
+		View customView = inflater.inflate(R.layout.calc_size_seekbar, null);
 		builder.setView(customView);
 
 		// set internal views.

@@ -156,7 +156,7 @@ public final class CalcSPopupController {
         // The 4 passed here is also used by the indent page, so both value grids are built with
         // the same count.
         fontSizeContent.addItem("font size item depth", new NumberPickerValues(helper.activity, res
-                .getStringArray(androidx.activity.R.id.accessibility_custom_action_14), 4, R.id.calc_act_font_size));
+                .getStringArray(R.array.calc_font_sizes), 4, R.id.calc_act_font_size));
         helper.itemIds[10] = fontSizeContent.getId();
         // fontSizeContent is also handed to MainMenuListener, so the same instance must be kept
         // for both.
@@ -328,22 +328,22 @@ public final class CalcSPopupController {
         numberPicker = new NumberPicker(helper.activity, 1);
         numberPicker.addItem((ListenableItem) new NumberPickerButton(helper.activity, R.id.calc_act_align_indent_decrease, false));
         numberPicker.addItem((ListenableItem) new NumberGalleryItem(helper.activity,
-                res.getStringArray(androidx.activity.R.id.accessibility_custom_action_15), R.id.calc_act_align_indent));
+                res.getStringArray(R.array.calc_indent_levels), R.id.calc_act_align_indent));
         numberPicker.addItem((ListenableItem) new NumberPickerButton(helper.activity, R.id.calc_act_align_indent_increase, true));
         mainSPopup.addItemWithAction("align indent item", numberPicker);
 
         DepthContent indentContent = manager.createContent();
         indentContent.addRow2();
         indentContent.addItem("align indent grid item", new NumberPickerValues(helper.activity, res
-                .getStringArray(androidx.activity.R.id.accessibility_custom_action_15), 4, R.id.calc_act_align_indent));
+                .getStringArray(R.array.calc_indent_levels), 4, R.id.calc_act_align_indent));
         helper.itemIds[72] = indentContent.getId();
         // indentContent is kept so it can also be handed to CellFormatHandler below.
         indentContent.addListener(new BackActionListener(helper));
 
-        mainSPopup.addItem(res.getString(androidx.media.R.drawable.notification_bg), R.drawable.sp_submenu_btn_shape_fill_color);
+        mainSPopup.addItem(res.getString(R.string.fill_color), R.drawable.sp_submenu_btn_shape_fill_color);
 
         helper.itemIds[73] = mainSPopup.addItemWithAction("background color", new ColorRowItem(helper.activity,
-                R.id.calc_act_pattern_bg, res.getString(androidx.media.R.drawable.notification_bg), true));
+                R.id.calc_act_pattern_bg, res.getString(R.string.fill_color), true));
 
         depthContent = manager.createContent();
         depthContent.addRow2();

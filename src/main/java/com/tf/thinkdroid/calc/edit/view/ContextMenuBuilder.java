@@ -941,11 +941,11 @@ public final class ContextMenuBuilder {
 			// sheet for mode 3, shape for modes 4 and 5.
 			if ((flag & 0x200000) == 0x200000) {
 				if(mode == 2 || mode == 0 || mode == 1) {
-					addMenuItem(action, R.id.calc_act_shared_cell, r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+					addMenuItem(action, R.id.calc_act_shared_cell, r.getString(R.string.share), R.drawable.contextmenu_share);
 				} else if(mode == 3){
-					addMenuItem(action, R.id.calc_act_shared_sheet, r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+					addMenuItem(action, R.id.calc_act_shared_sheet, r.getString(R.string.share), R.drawable.contextmenu_share);
 				} else if(mode == 4 || mode == 5) {
-					addMenuItem(action, R.id.calc_act_shared_shape, r.getString(androidx.appcompat.R.drawable.tooltip_frame_light), R.drawable.contextmenu_share);
+					addMenuItem(action, R.id.calc_act_shared_shape, r.getString(R.string.share), R.drawable.contextmenu_share);
 				}
 			}
 		}

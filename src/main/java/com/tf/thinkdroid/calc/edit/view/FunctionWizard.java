@@ -70,7 +70,7 @@ public final class FunctionWizard
     	LayoutInflater inflater = this.activity.getLayoutInflater();
         resources = this.activity.getResources();
         
-        View content = inflater.inflate(com.google.android.material.R.attr.actionModeShareDrawable, null);
+        View content = inflater.inflate(R.layout.calc_function_wizard, null);
         searchBox = (EditText)content.findViewById(R.id.calc_find_edit_box);
         findPanel = content.findViewById(R.id.calc_find_list_panel);
         Button back = (Button)findPanel.findViewById(R.id.calc_btn_find_back);

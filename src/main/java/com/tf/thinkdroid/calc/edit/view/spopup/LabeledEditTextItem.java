@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.common.i18n.LanguageUtils;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 
@@ -37,7 +37,7 @@ public final class LabeledEditTextItem extends ActionItem {
   public final void layout() {
     // The text size is read as an integer resource and applied in sp to both the label and the
     // field.
-    int textSize = mContext.getResources().getInteger(R.layout.abc_list_menu_item_layout);
+    int textSize = mContext.getResources().getInteger(R.integer.calc_spopup_text_size);
     int textColor = mContext.getResources().getColor(com.estrong.office.document.editor.global.R.color.textsub_text_color);
     int textViewWidth = (int) mContext.getResources().getDimension(com.estrong.office.document.editor.global.R.dimen.calc_spopup_labeledEditTextItem_textview_width);
     

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.spopup.v2.container.ItemContainer;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.ListenableItem;
@@ -44,7 +44,7 @@ public final class RangeInputContainer extends ItemContainer
         // The row fills its parent; each field takes weight 1 so the two bounds share the space
         // left by the separator equally.
         container.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
-        int i = context.getResources().getInteger(R.layout.abc_list_menu_item_layout);
+        int i = context.getResources().getInteger(R.integer.calc_spopup_text_size);
         int j = context.getResources().getColor(com.estrong.office.document.editor.global.R.color.textsub_text_color);
         minField = new EditText(context);
         minField.setTextSize(2, i);
