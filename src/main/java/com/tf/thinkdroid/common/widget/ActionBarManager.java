@@ -40,6 +40,10 @@ public interface ActionBarManager {
         setEditIcon(itemId, iconResId);
     }
 
+    default void setItemIcon(int itemId, Drawable icon) {
+        setIcon2(itemId, icon);
+    }
+
     default void setItemTitle(int itemId, String title) {
         setItemText(itemId, title);
     }
