@@ -4,7 +4,7 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 
-final class SendAction extends com.tf.thinkdroid.common.action.ShareDocumentAction {
+public final class SendAction extends com.tf.thinkdroid.common.action.ShareDocumentAction {
 
 	public SendAction(ActionFrameWorkActivity ownerActivity, int id) {
 		super(ownerActivity, id);
