@@ -615,11 +615,13 @@ public class WriteInterface extends NativeInterface {
         fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
     }
 
-    /** Moves the caret to the start (true) or the end of the selection. */
+    /** Brings the start (true) or the end of the selection into view; the selection stays. */
     public void moveToDotOrMark(int docId, boolean start) {
         EngineDocument engine = doc(docId);
-        int at = start ? engine.selStart : engine.selEnd;
-        engine.setSelection(at, at);
+        int page = engine.pageOf(start ? engine.selStart : engine.selEnd);
+        if (page != engine.currentPage) {
+            changePage(docId, page);
+        }
     }
 
     public String getSelectedText(int docId) {

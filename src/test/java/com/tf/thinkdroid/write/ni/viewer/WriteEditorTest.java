@@ -624,4 +624,31 @@ public class WriteEditorTest {
         idle();
         assertEquals("the whole table selected", 2, engine.getSelectionType(docId));
     }
+
+    /** Find and replace from the editor's find bar (9999057): the first Replace shows its field, the next puts the text in and finds on. */
+    @Test
+    public void replacesTheMatchFromTheFindBar() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("replace.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+        editor.getWriteActionManager().performAction(9999057);
+        com.tf.thinkdroid.common.widget.FinderView bar = editor.getWriteUIManager().getFinderView();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.findEditText.setText("report");
+        bar.findViewById(com.estrong.office.document.editor.global.R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals("report", engine.getSelectedText(docId));
+        bar.replaceButton.performClick();
+        bar.replaceEditText.setText("memo");
+        bar.replaceButton.performClick();
+        idle();
+        String text = engine.getText(docId, 0, 200);
+        assertTrue(text, text.startsWith("Paragraph 1 of the memo, long"));
+        assertTrue(text.contains("Paragraph 2 of the report"));
+        com.tf.ni.Range next = new com.tf.ni.Range();
+        engine.getRange(docId, next);
+        assertEquals("the next match is selected", text.indexOf("report"), next.mStart);
+    }
 }
