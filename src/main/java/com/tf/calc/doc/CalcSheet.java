@@ -37,6 +37,10 @@ public class CalcSheet {
 	protected final ColumnList columns = new ColumnList();
 	public final MergeTable mergeTable = new MergeTable();
 	public final ConditionalFormatList conditionalFormats = new ConditionalFormatList();
+	/** The sheet's array formulas: none are kept (a file's array formula is read as its cells' formulas). */
+	private final com.tf.cvcalc.doc.ArrayFormulas arrayFormulas = new com.tf.cvcalc.doc.ArrayFormulas();
+	/** The sheet's autofilter, or null. */
+	public AutoFilter autoFilter;
 	public short defaultRowHeight = 20;
 	protected SheetSelection selection = new SheetSelection();
 	protected boolean rightToLeft;
@@ -44,6 +48,10 @@ public class CalcSheet {
 	public CalcSheet(CVBook book, String name) {
 		this.book = book;
 		this.name = name;
+	}
+
+	public com.tf.cvcalc.doc.ArrayFormulas getArrayFormulas() {
+		return arrayFormulas;
 	}
 
 	public CVBook getBook() {
@@ -484,6 +492,7 @@ public class CalcSheet {
 		}
 		for (FormulaCell f : book.getCalculator().getFormulaCells())
 			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, isRow, index, count));
+		shiftRanges(isRow, index, count, 0, Integer.MAX_VALUE);
 		book.getCalculator().recalculate();
 	}
 
@@ -726,6 +735,17 @@ public class CalcSheet {
 		}
 		for (FormulaCell f : book.getCalculator().getFormulaCells())
 			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, down, index, count, bandFirst, bandLast));
+		shiftRanges(down, index, count, bandFirst, bandLast);
 		book.getCalculator().recalculate();
+	}
+
+	/** The autofilter and the conditional formats follow cells shifted in the band (as in shiftReferences). */
+	private void shiftRanges(boolean isRow, int index, int count, int bandFirst, int bandLast) {
+		if (autoFilter != null) {
+			CellRange f = autoFilter.getRange();
+			if ((isRow ? f.firstCol : f.firstRow) >= bandFirst && (isRow ? f.lastCol : f.lastRow) <= bandLast)
+				autoFilter.shift(isRow, index, count);
+		}
+		conditionalFormats.shift(this, isRow, index, count, bandFirst, bandLast);
 	}
 }

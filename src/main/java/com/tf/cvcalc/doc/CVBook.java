@@ -17,7 +17,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	public final List<CVSheet> sheetList = new ArrayList<CVSheet>();
 	private final List<CellFormat> cellFormats = new ArrayList<CellFormat>();
-	private final Calculator calculator = new Calculator(this);
+	public final Calculator calculator = new Calculator(this);
 	private int activeSheetIndex;
 	public boolean isXlsx;
 	/** The sheet whose tab the editor's tab bar shows first. */
@@ -25,7 +25,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 	/** The last sort's settings, which the next sort starts from. */
 	public final com.tf.calc.doc.SortInfo sortInfo = new com.tf.calc.doc.SortInfo();
 	/** The workbooks (this one and external ones) that .xls references point into. */
-	public final SheetRefTable externalBooks = new SheetRefTable();
+	public final SheetRefTable sheetRefs = new SheetRefTable();
 	public BookContext bookContext;
 	private final DocumentSummary summary = new DocumentSummary();
 	public final BookNotifier notifier = new BookNotifier();

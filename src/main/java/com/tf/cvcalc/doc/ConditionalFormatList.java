@@ -1,6 +1,8 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.formula.calculation.Calculator;
+import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
 
 import java.util.ArrayList;
@@ -47,5 +49,45 @@ public class ConditionalFormatList {
 			}
 		}
 		return base;
+	}
+
+	/**
+	 * Follows rows (or columns, when not isRow) inserted at index (count above 0) or deleted
+	 * (count below 0) in the band of columns (or rows) from bandFirst to bandLast: a format inside
+	 * the band moves or grows or shrinks, one wholly deleted goes, and the rules' references move.
+	 */
+	public void shift(CalcSheet sheet, boolean isRow, int index, int count, int bandFirst, int bandLast) {
+		String name = sheet.getName();
+		for (ConditionalFormat f : new ArrayList<ConditionalFormat>(formats)) {
+			CellRange r = f.range;
+			if ((isRow ? r.firstCol : r.firstRow) < bandFirst || (isRow ? r.lastCol : r.lastRow) > bandLast)
+				continue;
+			int first = isRow ? r.firstRow : r.firstCol, last = isRow ? r.lastRow : r.lastCol;
+			if (count < 0 && index <= first && last < index - count) {
+				formats.remove(f);
+				continue;
+			}
+			first = first >= index ? Math.max(index, first + count) : first;
+			last = last >= index ? Math.max(index - 1, last + count) : last;
+			if (isRow)
+				r.setRowRange(first, last);
+			else
+				r.setColRange(first, last);
+			for (CFRule rule : f.rules) {
+				if (rule instanceof CellValueCFRule) {
+					CellValueCFRule c = (CellValueCFRule) rule;
+					c.formula1 = shift(c.formula1, name, isRow, index, count, bandFirst, bandLast);
+					c.formula2 = shift(c.formula2, name, isRow, index, count, bandFirst, bandLast);
+				} else if (rule instanceof FormulaCFRule) {
+					FormulaCFRule c = (FormulaCFRule) rule;
+					c.formula = shift(c.formula, name, isRow, index, count, bandFirst, bandLast);
+				}
+			}
+		}
+	}
+
+	private static String shift(String formula, String sheet, boolean isRow, int index, int count, int bandFirst, int bandLast) {
+		return formula == null ? null
+				: Calculator.shiftReferences(formula, sheet, sheet, isRow, index, count, bandFirst, bandLast);
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.AutoFilter;
 import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.CellRange;
@@ -12,24 +13,55 @@ import java.util.TreeSet;
 
 /**
  * The drop-down button of an autofilter column: it shows only the rows of its target whose value
- * in the column is the one chosen, shows them all again, or sorts the rows by the column.
+ * in the column is the one chosen (with the other columns' conditions), shows them all again, or
+ * sorts the rows by the column.
  */
 public class PlaceholderControl implements HostControlContent {
 
 	public final FilterTarget target;
 	public final SelectionModel selection;
+	private final AutoFilter filter;
 	private final int column;
+	/** The value shown, or null: every value. */
+	private String condition;
 
-	/** The filter on column of the range, whose first row is the header. */
-	public PlaceholderControl(CVSheet sheet, CellRange range, int column) {
+	/** The button on column of the filter's range, whose first row is the header. */
+	public PlaceholderControl(AutoFilter filter, int column) {
+		this.filter = filter;
 		this.column = column;
+		CellRange range = filter.getRange();
 		CellRange body = new CellRange(range.firstRow + 1, range.firstCol, range.lastRow, range.lastCol);
-		this.target = new FilterTarget(sheet, body);
-		this.selection = new SelectionModel(sheet, new CellRanges(body));
+		this.target = new FilterTarget(filter.getSheet(), body);
+		this.selection = new SelectionModel(filter.getSheet(), new CellRanges(body));
 	}
 
 	private String text(int row) {
 		return target.getSheet().getDisplayValue(row, column);
+	}
+
+	public int getColumn() {
+		return column;
+	}
+
+	public String getCondition() {
+		return condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
+	}
+
+	public boolean hasCondition() {
+		return condition != null;
+	}
+
+	public boolean hasCriteria() {
+		return hasCondition();
+	}
+
+	/** Whether the row meets the column's condition. */
+	public boolean accepts(int row) {
+		return condition == null || text(row).equals(condition);
 	}
 
 	public AutoFilterData getAutoFilter() {
@@ -40,19 +72,20 @@ public class PlaceholderControl implements HostControlContent {
 		return new AutoFilterData(values.toArray());
 	}
 
-	/** Hides the rows whose value in the column is not value. */
+	/** Shows only the rows whose value in the column is value (and that meet the other columns). */
 	public void applyValue(Object value) {
-		CellRange r = target.getRange();
-		for (int row = r.firstRow; row <= r.lastRow; row++)
-			target.getSheet().createRow(row).setHidden(!text(row).equals(String.valueOf(value)));
+		condition = String.valueOf(value);
+		filter.apply();
 	}
 
-	/** Shows every row again. */
+	/** Drops the column's condition: its rows show again unless another column hides them. */
 	public void refresh() {
-		CellRange r = target.getRange();
-		for (int row = r.firstRow; row <= r.lastRow; row++)
-			if (target.getSheet().getRow(row) != null)
-				target.getSheet().getRow(row).setHidden(false);
+		clearCondition();
+	}
+
+	public void clearCondition() {
+		condition = null;
+		filter.apply();
 	}
 
 	/** Sorts the rows of the target by the column, numbers before text. */
@@ -88,5 +121,6 @@ public class PlaceholderControl implements HostControlContent {
 		} finally {
 			sheet.getBook().deleteSheet(copy.getIndex());
 		}
+		filter.apply();
 	}
 }

@@ -72,6 +72,11 @@ public class Cell {
 		return value == null ? "" : value.toString();
 	}
 
+	@Override
+	public Object clone() {
+		return copy();
+	}
+
 	public Cell copy() {
 		Cell c = new Cell();
 		c.type = type;

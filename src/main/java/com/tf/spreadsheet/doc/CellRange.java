@@ -177,4 +177,9 @@ public class CellRange implements Cloneable {
 	public CellRange toCellRange() {
 		return copy();
 	}
+
+	/** This range on the book's active sheet. */
+	public SheetRange toSheetRange(com.tf.cvcalc.doc.CVBook book) {
+		return new SheetRange(book.getActiveSheetIndex(), this);
+	}
 }

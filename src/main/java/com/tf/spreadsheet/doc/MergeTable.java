@@ -31,6 +31,16 @@ public class MergeTable {
 		return null;
 	}
 
+	/** The merged ranges that meet a range of the selection. */
+	public List<CellRange> findIntersecting(SheetSelection selection) {
+		List<CellRange> found = new ArrayList<CellRange>();
+		for (CellRange r : ranges)
+			for (CellRange s : selection.getRanges())
+				if (r.intersects(s) && !found.contains(r))
+					found.add(r);
+		return found;
+	}
+
 	public void merge(CellRange range) {
 		unmerge(range);
 		ranges.add(range.copy());

@@ -107,7 +107,11 @@ public class FormulaTest {
 		type(1, 0, "2");
 		type(2, 0, "=A1+A2");
 		type(0, 1, "=SUM(A2:A3)");
+		com.tf.cvcalc.doc.ConditionalFormat cf = new com.tf.cvcalc.doc.ConditionalFormat(new com.tf.spreadsheet.doc.CellRange(1, 0, 2, 0));
+		cf.rules.add(new com.tf.cvcalc.doc.FormulaCFRule("A2>$A$1"));
+		sheet.conditionalFormats.add(cf);
 		sheet.shift(true, 1, 2);
+		assertEquals("A4:A5 A4>$A$1", cf.range + " " + ((com.tf.cvcalc.doc.FormulaCFRule) cf.rules.get(0)).formula);
 		assertEquals("=A1+A4", sheet.getCell(4, 0).getEditText(book));
 		assertEquals("=SUM(A4:A5)", sheet.getCell(0, 1).getEditText(book));
 		assertEquals(3, sheet.getNumericValue(4, 0), 0);

@@ -153,4 +153,24 @@ public class RangeEditTest {
 		assertEquals(2, sheet.getCellFormat(0, 0).borders[3]);
 		assertEquals(thin, sheet.getCellFormat(1, 1).borders[3]);
 	}
+
+	@Test
+	public void autofilterShowsRowsMeetingEveryColumnAndFollowsRows() throws Exception {
+		String[][] rows = { { "Fruit", "Size" }, { "apple", "big" }, { "pear", "big" }, { "apple", "small" } };
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < 2; c++)
+				type(r, c, rows[r][c]);
+		AutoFilter filter = new AutoFilter(sheet, new CellRange(0, 0, 3, 1));
+		filter.getControl(0).applyValue("apple");
+		filter.getControl(1).applyValue("big");
+		assertEquals("[false, true, true]", "[" + sheet.isRowHidden(1) + ", " + sheet.isRowHidden(2) + ", " + sheet.isRowHidden(3) + "]");
+		filter.getControl(1).clearCondition();
+		assertEquals(false, sheet.isRowHidden(3));
+		sheet.shift(true, 0, 1);
+		assertEquals(new CellRange(1, 0, 4, 1), filter.getRange());
+		assertEquals(true, sheet.isRowHidden(3));
+		sheet.shift(true, 1, -1);
+		assertNull(sheet.autoFilter);
+		assertEquals(false, sheet.isRowHidden(2));
+	}
 }

@@ -154,8 +154,8 @@ public class WorkbookReadTest {
 		check(load(new CVXlsLoader(book2), book2, xls, null));
 		assertFalse(book2.isXlsx);
 		// the cross-sheet formula made the file list the book's own sheets as a SUPBOOK
-		assertEquals(1, book2.externalBooks.supBooks.size());
-		assertTrue(book2.externalBooks.supBooks.get(0).internalReferences);
+		assertEquals(1, book2.sheetRefs.supBooks.size());
+		assertTrue(book2.sheetRefs.supBooks.get(0).internalReferences);
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.SupBookData;
 import com.tf.spreadsheet.doc.VirtualPath;
 
 /**
- * Parses a SUPBOOK record into a SupBookData and registers it on the book's externalBooks list.
+ * Parses a SUPBOOK record into a SupBookData and registers it on the book's sheetRefs list.
  */
 public final class SupBookRecord extends BiffRecord {
 
@@ -76,7 +76,7 @@ public final class SupBookRecord extends BiffRecord {
 
 		// Every parsed record is added, including internal-reference and add-in entries, so list
 		// order follows record order.
-		reader.getBook().externalBooks.addSupBook(supBook);
+		reader.getBook().sheetRefs.addSupBook(supBook);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.AutoFilterManager;
+import com.tf.calc.doc.AutoFilter;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SheetChange;
 import com.tf.cvcalc.doc.exception.CircularRefException;
@@ -27,7 +27,7 @@ final class CalcEditorActivity$20 implements Runnable {
 				activity.runOnUiThread(this);
 			}
 		} else {
-			AutoFilterManager afm = (AutoFilterManager) sheet.autoFilterManager;
+			AutoFilter afm = sheet.autoFilter;
 			if (afm != null) {
 				CellRange range = change.range;
 				// Type 5 shifts the filter for an inserted range, and type 4 handles a deletion.
@@ -39,7 +39,7 @@ final class CalcEditorActivity$20 implements Runnable {
 
 					// A filter with no range is detached from its sheet.
 					if (oldRange == null) {
-						afm.getSheet().autoFilterManager = null;
+						afm.getSheet().autoFilter = null;
 					} else {
 						int startRow = oldRange.firstRow;
 						// The filter is dropped when the deleted range covers its start row and
@@ -49,7 +49,7 @@ final class CalcEditorActivity$20 implements Runnable {
 							// the filter lies inside the changed range, so it is dropped
 							afm.clear();
 							afm.reset();
-							sheet.autoFilterManager = null;
+							sheet.autoFilter = null;
 						} else {
 							afm.applyDeletedRange(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 						}

@@ -108,7 +108,7 @@ import android.text.SpannableStringBuilder;
 import com.tf.base.DebugFlags;
 import com.tf.base.measure.PerfMeasure;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
-import com.tf.cvcalc.doc.FilterData;
+import com.tf.cvcalc.doc.FilterTarget;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.TextboxData;
 import com.tf.spreadsheet.doc.format.FontFormat;
@@ -135,7 +135,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import com.tf.calc.doc.AutoFilter;
 import com.tf.cvcalc.doc.CellAnchor;
-import com.tf.cvcalc.doc.FilterValueList;
+import com.tf.cvcalc.doc.AutoFilterData;
 import com.tf.cvcalc.doc.PlaceholderControl;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.spreadsheet.doc.Cell;
@@ -3080,7 +3080,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else {
 			EditorBookView bookView = (EditorBookView) getBookView();
 			
-			FilterData filter = filterContext.data;
+			FilterTarget filter = filterContext.target;
 			CVSheet sheet = filter.getSheet();
 			CellRange filterRange = filter.getRange();
 
@@ -3128,7 +3128,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void showAutoFilterMenu(IShape shape, PlaceholderControl control, int dx, int dy, int offset) {
 	    // Kept so the selection handler knows which filter control the list belongs to.
 	    filterContext = control;
-	    FilterValueList af = control.getFilterValues();
+	    AutoFilterData af = control.getAutoFilter();
         List buttonsList = new ArrayList();
         Resources rsrc = getResources();
         buttonsList.add(rsrc.getString(R.string.calc_autofilter_ascending_sort));    // Ascending
@@ -3157,17 +3157,17 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             Rect rect = new Rect();
             CalcSheetView csv = ((EditorBookView) super.getBookView()).scrollState;
             CellAnchor cellAnchor = ((CellAnchoredBounds) shape.getBounds()).anchor;
-            int row = cellAnchor.startRow;
-            int endRow = cellAnchor.endRow;
+            int row = cellAnchor.firstRow;
+            int endRow = cellAnchor.lastRow;
             int rowHeight = csv.getRowHeight(row, false);
             
             // top
-            rect.top = csv.getRowTop(row) + (cellAnchor.startRowOffset * rowHeight >> 8);
+            rect.top = csv.getRowTop(row) + (cellAnchor.firstRowOffset * rowHeight >> 8);
 
             // bottom
             int endRowTop = csv.getRowTop(endRow);
             // Same 1/256 scaling as the top edge, measured from the top of the end row.
-            rect.bottom = (cellAnchor.endRowOffset * rowHeight >> 8) + endRowTop;
+            rect.bottom = (cellAnchor.lastRowOffset * rowHeight >> 8) + endRowTop;
             
             int nHeight = rect.bottom - rect.top;
             int maxHeight = ((EditorBookView) super.getBookView()).getResources().getDimensionPixelSize(R.dimen.arrow_button_max_size);

@@ -23,7 +23,7 @@ import java.util.Set;
  * cells brings every dependent up to date, and a cell met again while it is being calculated is a
  * circular reference.
  */
-public class Calculator {
+public class Calculator implements DependencyCollector {
 
 	/** The functions that the formulas may call, as the function wizard lists them. */
 	public static final String[] FUNCTIONS = { "ABS", "AND", "AVERAGE", "CONCATENATE", "COUNT", "COUNTA",
@@ -51,6 +51,37 @@ public class Calculator {
 
 	public List<FormulaCell> getFormulaCells() {
 		return new ArrayList<FormulaCell>(cells);
+	}
+
+	public List collect(com.tf.spreadsheet.doc.SheetRange range, CalcSheet sheet, int op) {
+		boolean rows = op == 4 || op == 5;
+		List<FormulaCell> found = new ArrayList<FormulaCell>();
+		for (FormulaCell f : cells) {
+			try {
+				for (Token t : Lexer.tokens(f.getFormula())) {
+					if (t.kind != Token.REF || (t.sheet == null ? f.sheet : book.getSheet(t.sheet)) != sheet)
+						continue;
+					boolean reaches = false;
+					for (String part : t.ref.split(":")) {
+						CellReference r = new CellReference(part);
+						reaches |= rows ? r.getRow() >= range.firstRow : r.getCol() >= range.firstCol;
+					}
+					if (reaches) {
+						found.add(f);
+						break;
+					}
+				}
+			} catch (FormulaException e) {
+				// a formula that does not read refers to nothing
+			}
+		}
+		return found;
+	}
+
+	/** Calculates the book again after cells were inserted or deleted on a sheet. */
+	public void recalculateForChange(com.tf.spreadsheet.doc.CellRange range, CalcSheet sheet, int type, int count)
+			throws CircularRefException {
+		recalculate();
 	}
 
 	/**

@@ -7,12 +7,11 @@ import com.tf.cvcalc.doc.CVSheet;
 import android.util.Log;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcAutoFilter;
+import com.tf.calc.doc.AutoFilter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.formula.calculation.DependencyCollector;
 import com.tf.cvcalc.doc.ArrayFormulas;
-import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.AutoFilterSelections;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.ConditionalRules;
@@ -70,7 +69,7 @@ public abstract class InsDelAction extends BaseEditorAction {
         // The selection is expanded before the filter check so canShift sees the same ranges the
         // edit will later use.
         SheetSelection selection = getExpandedSelection();
-        CalcAutoFilter filter = (CalcAutoFilter) document.autoFilter;
+        AutoFilter filter = document.autoFilter;
         if (filter != null) {
             // The filter action label is reset before canShift runs on each range; the return
             // value of canShift is not used here.
@@ -138,7 +137,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      * @param cellRange cell range
      * @return whether the filter range for a cell need shifting
      */
-    protected abstract boolean canShift(CalcAutoFilter filter,
+    protected abstract boolean canShift(AutoFilter filter,
             CellRange filterRange, CellRange cellRange);
     
     /**
