@@ -6,7 +6,8 @@ import com.tf.spreadsheet.doc.ChartDataRange;
 /**
  * A chart that a sheet hosts in a host control shape: its type (one of the codes that
  * ChartStyles lists), its style within the type, the cells that its data comes from and whether
- * each row or each column of them is a series.
+ * each row or each column of them is a series; its title, border, axes, gridlines, legend and data
+ * labels as the editor sets them.
  */
 public class ChartModel extends ChartDoc implements HostControlContent, Cloneable {
 
@@ -14,6 +15,16 @@ public class ChartModel extends ChartDoc implements HostControlContent, Cloneabl
 	private byte chartStyle = 1;
 	private ChartDataRange dataSource;
 	private boolean seriesInRows;
+	/** The chart's title, or null when it has none. */
+	public ChartTitle title;
+	public ChartArea chartArea = new ChartArea();
+	/** The primary axes with their titles, gridlines and the legend and data labels of their series. */
+	public AxisGroup axisGroup = new AxisGroup(this);
+
+	/** The chart's area: its border (null for the automatic one). */
+	public static class ChartArea {
+		public ChartFrame frame;
+	}
 
 	public byte getChartType() {
 		return chartType;
@@ -54,6 +65,10 @@ public class ChartModel extends ChartDoc implements HostControlContent, Cloneabl
 		other.chartStyle = chartStyle;
 		other.dataSource = dataSource == null ? null : dataSource.copy();
 		other.seriesInRows = seriesInRows;
+		other.title = title == null ? null : title.copy();
+		other.chartArea = new ChartArea();
+		other.chartArea.frame = chartArea.frame == null ? null : chartArea.frame.copy();
+		other.axisGroup = axisGroup.copy(other);
 	}
 
 	@Override

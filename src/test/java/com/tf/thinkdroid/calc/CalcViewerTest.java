@@ -414,8 +414,8 @@ public class CalcViewerTest {
         assertTrue(ink);
     }
 
-    @Test
-    public void drawsAColumnChartFromItsCells() throws Exception {
+    /** A sheet of three months' units with a column chart of them over C2:E12. */
+    private static File makeChartWorkbook() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet sheet = wb.createSheet("Sales");
         String[] months = { "Jan", "Feb", "Mar" };
@@ -440,8 +440,12 @@ public class CalcViewerTest {
         FileOutputStream out = new FileOutputStream(file);
         wb.write(out);
         out.close();
+        return file;
+    }
 
-        CalcViewerActivity activity = open(file);
+    @Test
+    public void drawsAColumnChartFromItsCells() throws Exception {
+        CalcViewerActivity activity = open(makeChartWorkbook());
         BookView view = activity.getBookView();
         Bitmap bitmap = draw(activity);
         int[] at = new int[2];
@@ -491,5 +495,62 @@ public class CalcViewerTest {
             in = blue;
         }
         return bars;
+    }
+
+    /**
+     * A chart edit as the editor's chart actions make it (one ChartDocEdit around the change): a
+     * title given and the legend taken away are drawn so, and undo and redo bring each back.
+     */
+    @Test
+    public void chartTitleAndLegendEditedDrawnAndUndone() throws Exception {
+        CalcViewerActivity activity = open(makeChartWorkbook());
+        BookView view = activity.getBookView();
+        com.tf.cvcalc.doc.CVSheet sheet = view.getActiveSheet();
+        com.tf.cvchart.doc.ChartModel model = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape)
+                sheet.getShapes().get(0)).getChartDoc();
+        com.tf.thinkdroid.calc.edit.undo.ChartDocEdit edit = new com.tf.thinkdroid.calc.edit.undo.ChartDocEdit(activity, sheet, model);
+        edit.storeChartBefore();
+        model.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(model, "Units sold", (short) 1, (short) 0, (short) 0);
+        model.axisGroup.getChartGroup(0).legend = null;
+        edit.end();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.awt.Rectangle chart = new java.awt.Rectangle(view.getCellLocation(1, 2, null));
+        chart.add(view.getCellLocation(12, 5, null));
+        chart.translate(at[0], at[1]);
+        Bitmap bitmap = draw(activity);
+        assertTrue(titleInk(bitmap, chart) > 0);
+        assertTrue(rightQuarterBlue(bitmap, chart) > 0);
+        edit.undo();
+        assertEquals(null, model.title);
+        bitmap = draw(activity);
+        assertEquals(0, titleInk(bitmap, chart));
+        assertEquals(0, rightQuarterBlue(bitmap, chart));
+        edit.redo();
+        assertEquals("Units sold", model.title.text.text);
+        assertEquals(null, model.axisGroup.getChartGroup(0).legend);
+    }
+
+    /** Black pixels across the middle of the chart's top tenth. */
+    private static int titleInk(Bitmap bitmap, java.awt.Rectangle chart) {
+        int ink = 0;
+        for (int x = chart.x + chart.width * 3 / 10; x < chart.x + chart.width * 7 / 10; x++)
+            for (int y = chart.y + 2; y < chart.y + chart.height / 10; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100)
+                    ink++;
+            }
+        return ink;
+    }
+
+    /** The series' blue in the chart's right quarter a fifth of the way down: the plot reaches there when no legend stands beside it. */
+    private static int rightQuarterBlue(Bitmap bitmap, java.awt.Rectangle chart) {
+        int blue = 0;
+        for (int x = chart.x + chart.width * 3 / 4; x < chart.x + chart.width - 2; x++) {
+            int c = bitmap.getPixel(x, chart.y + chart.height / 5);
+            if (Color.blue(c) > 160 && Color.red(c) < 120)
+                blue++;
+        }
+        return blue;
     }
 }

@@ -269,6 +269,14 @@ public final class ChartStyles {
     }
         
     /**
+     * The type chooser's value for the chart type (its code), or null when the code is not one of
+     * its types.
+     */
+    public static Integer getChartTypeId(byte chartType) {
+        return isChartType(chartType) ? Integer.valueOf(chartType) : null;
+    }
+
+    /**
      * 차트 타입에 해당하는 아이콘 리소스 id를 반환한다.
      * 
      * @param chartType 차트타입 코드값

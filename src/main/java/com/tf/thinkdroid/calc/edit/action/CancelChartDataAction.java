@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.ChartHost;
 import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.spreadsheet.doc.ChartActionInfo;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -32,14 +32,14 @@ public final class CancelChartDataAction extends BaseEditorAction {
 		if(bookview.isChartEditing()){
 			
 			CVHostControlShape chartShape = bookview.currentEditingChartShape;
-			ChartHost chartHost = (ChartHost)chartShape.getHostObject();
-			ChartActionInfo chartInfo = chartHost.info;
+			ChartElement chartHost = (ChartElement)chartShape.getContent();
+			ChartActionInfo chartInfo = chartHost.actionInfo;
 			// The editing chart is cleared before the sheet switch and reselection below.
 			bookview.setCurrentEditingChartShape(null);
 			// This compares a chart info object with a sheet document, so the result depends on
 			// those types rather than on sheet indexes.
 			if(chartInfo != bookview.getSheetDoc()){
-				bookview.getDocument().setActiveSheetIndex(chartInfo.getSheetIndex());
+				bookview.getDocument().setActiveSheetIndex(bookview.getDocument().indexOf(chartInfo));
 			}
 			chartShape.setSelected(true);
 			this.firePropertyChange(this, "shapeSelectionUpdate", null, null);

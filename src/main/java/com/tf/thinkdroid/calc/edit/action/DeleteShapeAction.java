@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.cvcalc.doc.CVChart;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.HostControlContent;
@@ -56,7 +56,7 @@ public final class DeleteShapeAction extends ProgressAction {
         	// it does not keep pointing at a deleted chart.
         	if(bookview.isEditingChart() && remainingShape instanceof CVHostControlShape){
         		HostControlContent content = ((CVHostControlShape) remainingShape).getContent();
-        		if(content!=null && content instanceof CVChart)
+        		if(content!=null && content instanceof ChartElement)
         			bookview.setCurrentEditingChartShape(null);
         	}
         }

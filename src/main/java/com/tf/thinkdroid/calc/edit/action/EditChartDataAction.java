@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVBook;
-import com.tf.calc.doc.CalcChart;
 import com.tf.chart.doc.util.ChartDataHelper;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
@@ -34,12 +34,12 @@ public final class EditChartDataAction extends BaseEditorAction {
 		EditorBookView bookView = activity.getBookView2();
 		
 		// The cast assumes the selected shape, when present, is a CVHostControlShape whose content
-		// is a CalcChart.
+		// is a ChartElement.
 		CVHostControlShape chartShape = (CVHostControlShape) activity.getSelectedShape();
 		
 		if(chartShape != null) {
 			CVBook book = bookView.getDocument();
-			CalcChart ce = (CalcChart)chartShape.getContent();
+			ChartElement ce = (ChartElement)chartShape.getContent();
 			
 			// the sheet in which the chart data is selected
 			CVSheet targetSheet = null;
@@ -56,7 +56,7 @@ public final class EditChartDataAction extends BaseEditorAction {
 				startCol = dataRange.getFirstCol(targetSheet);
 				endRow = dataRange.getLastRow();
 				endCol = dataRange.getLastCol();
-			} else if(ce.getSourceData() == null) {
+			} else if(ce.getDataSource() == null) {
 				targetSheet = bookView.getSheetDoc();
 			}				
 			

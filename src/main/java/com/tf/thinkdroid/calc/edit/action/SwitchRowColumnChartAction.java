@@ -1,11 +1,11 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcChartDoc;
 import com.tf.chart.doc.util.ChartDataHelper;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -30,7 +30,7 @@ public final class SwitchRowColumnChartAction extends ChartAction {
         if (shape == null || (shape instanceof CVHostControlShape) == false) {
             return;
         }
-        CalcChartDoc chartModel = (CalcChartDoc) ((CVHostControlShape)shape).getHostObject();
+        ChartElement chartModel = (ChartElement) ((CVHostControlShape)shape).getContent();
         ChartDataRange dataRange = 
                 ChartDataHelper.getDataRange(chartModel);
         if (dataRange == null) {

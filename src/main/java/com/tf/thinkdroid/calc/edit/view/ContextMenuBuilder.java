@@ -679,9 +679,9 @@ public final class ContextMenuBuilder {
 		} else {
 			if (shapeListLength == 1) { // 싱글 도형이면
 				IShape shape = (IShape)obj;
-				if (obj instanceof CVHostControlShape && ((CVHostControlShape)obj).getHostObject() != null
-						&& ((CVHostControlShape)obj).getHostObject() instanceof ChartDoc) {
-				    com.tf.calc.doc.CalcChartDoc chart = (com.tf.calc.doc.CalcChartDoc)((CVHostControlShape)obj).getHostObject();
+				if (obj instanceof CVHostControlShape && ((CVHostControlShape)obj).getContent() != null
+						&& ((CVHostControlShape)obj).getContent() instanceof ChartDoc) {
+				    com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement)((CVHostControlShape)obj).getContent();
 					
 					ChartDataRange rangeRef = ChartDataHelper.getDataRange(chart);
 					// Chart flags change only when no formula is valid. With a valid formula, the
@@ -748,8 +748,8 @@ public final class ContextMenuBuilder {
 	 * Returns true at the first formula that has an external reference or parses as a valid label.
 	 * A parse exception is logged and the next formula is tried. An empty list returns false.
 	 */
-	private static boolean hasValidFormula(com.tf.calc.doc.CalcChartDoc chart) {
-		com.tf.cvcalc.doc.CVBook bkook = (com.tf.cvcalc.doc.CVBook)chart.sheet.getBook();
+	private static boolean hasValidFormula(com.tf.cvcalc.doc.ChartElement chart) {
+		com.tf.cvcalc.doc.CVBook bkook = (com.tf.cvcalc.doc.CVBook)chart.document.getBook();
 		ArrayList formulas = chart.getFormulas();
 		boolean isValid = false;
 		if (formulas.size() > 0) {

@@ -929,7 +929,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         // untouched but still ends formula selection mode.
         if (shape == null) {
             currentEditingChartShape = null;
-        } else if (shape.getHostedObject() != null && shape.getHostedObject() instanceof ChartModel) {
+        } else if (shape.getContent() != null && shape.getContent() instanceof ChartModel) {
             currentEditingChartShape = shape;
             setFormulaSelectionMode(true);
             return;

@@ -8,7 +8,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.Axis;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.Legend;
+import com.tf.cvchart.doc.util.ChartTitleUtil;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -22,7 +26,8 @@ import java.awt.Rectangle;
  * Draws a chart of a sheet into a rectangle: the series read from the chart's data cells (a
  * first row and column of text are the series names and the categories) drawn as the chart's type
  * (the codes that ChartStyles lists: columns, bars, lines, areas, stacked or not, scatter, pie,
- * exploded pie, doughnut, radar) with a value axis, gridlines and a legend, then the chart's own
+ * exploded pie, doughnut, radar) with its title, axes, gridlines, data labels and legend as the
+ * chart sets them, then the chart's own
  * shapes, each placed by its bounds within the chart. The data sheet holds the data; the target
  * sheet is where the chart lies.
  */
@@ -112,15 +117,26 @@ public class CalcChartRenderer {
 		canvas.drawRect(x, y, x + width, y + height, paint);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.GRAY);
-		canvas.drawRect(x, y, x + width - 1, y + height - 1, paint);
+		if (chart.chartArea.frame == null || chart.chartArea.frame.lineFormat.isVisible())
+			canvas.drawRect(x, y, x + width - 1, y + height - 1, paint);
+		paint.setTextSize(Math.max(8f, Math.min(width, height) / 20f));
+		int pad = Math.max(4, Math.min(width, height) / 20);
+		RectF plot = new RectF(x + pad, y + pad, x + width - pad, y + height - pad);
+		String title = ChartTitleUtil.getTitleText(chart.title, chart, null);
+		if (title.length() > 0) {
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(Color.BLACK);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(title, x + width / 2f, plot.top + paint.getTextSize(), paint);
+			paint.setTextAlign(Paint.Align.LEFT);
+			plot.top += paint.getTextSize() * 1.6f;
+		}
 		if (values.length > 0 && categories.length > 0) {
-			paint.setTextSize(Math.max(8f, Math.min(width, height) / 20f));
-			int pad = Math.max(4, Math.min(width, height) / 20);
 			byte type = chart.getChartType();
 			boolean pie = type == 20 || type == 23 || type == 37;
-			String[] legend = pie ? categories : seriesNames;
-			RectF plot = new RectF(x + pad, y + pad, x + width * 3 / 4 - pad, y + height - pad);
-			drawLegend(canvas, legend, x + width * 3 / 4, y + pad, y + height - pad);
+			Legend legend = chart.axisGroup.getChartGroup(0).legend;
+			if (legend != null)
+				drawLegend(canvas, pie ? categories : seriesNames, legend.layout.position, plot, pad);
 			if (pie) {
 				drawPie(canvas, plot, type);
 			} else if (type == 39) {
@@ -135,16 +151,51 @@ public class CalcChartRenderer {
 		return COLORS[(index + chart.getChartStyle() - 1 + COLORS.length) % COLORS.length];
 	}
 
-	private void drawLegend(Canvas canvas, String[] names, float left, float top, float bottom) {
+	/**
+	 * Draws the legend at its position (0 bottom, 1 corner, 2 top, 3 right, 4 left) of the plot,
+	 * a row of entries below or above it, a column beside it (a quarter of the chart wide), and
+	 * takes its room from the plot.
+	 */
+	private void drawLegend(Canvas canvas, String[] names, byte position, RectF plot, int pad) {
 		float line = paint.getTextSize() * 1.4f;
-		float y = (top + bottom - line * names.length) / 2;
-		for (int i = 0; i < names.length; i++, y += line) {
+		boolean row = position == 0 || position == 2;
+		float wide = (plot.width() + 2 * pad) / 4;
+		for (int i = 0; row && i < names.length; i++)
+			wide = Math.max(i == 0 ? 0 : wide, paint.measureText(names[i]) + line);
+		float x = position == 4 ? plot.left : row ? plot.centerX() - wide * names.length / 2 : plot.right + pad - wide;
+		float y = position == 2 || position == 1 ? plot.top : position == 0 ? plot.bottom - line : plot.centerY() - line * names.length / 2;
+		if (position == 4) plot.left += wide;
+		else if (row && position == 2) plot.top += line;
+		else if (row) plot.bottom -= line;
+		else plot.right = x - pad;
+		for (int i = 0; i < names.length; i++) {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(color(i));
-			canvas.drawRect(left, y, left + line * 0.6f, y + line * 0.6f, paint);
+			canvas.drawRect(x, y, x + line * 0.6f, y + line * 0.6f, paint);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(names[i], left + line * 0.8f, y + line * 0.6f, paint);
+			canvas.drawText(names[i], x + line * 0.8f, y + line * 0.6f, paint);
+			if (row) x += wide; else y += line;
 		}
+	}
+
+	/** The data label of a point: what the chart's labels show of its series, category and value. */
+	private String label(int s, int k, double percent) {
+		ChartGroup group = chart.axisGroup.getChartGroup(0);
+		StringBuilder b = new StringBuilder();
+		if (group.showSeriesName) b.append(seriesNames[s]).append(", ");
+		if (group.showCategoryName) b.append(categories[k]).append(", ");
+		if (group.showValue) b.append(format(values[s][k])).append(", ");
+		if (group.showPercentage && percent >= 0) b.append(Math.round(percent * 100)).append("%, ");
+		return b.length() == 0 ? null : b.substring(0, b.length() - 2);
+	}
+
+	private void drawLabel(Canvas canvas, String text, float x, float y) {
+		if (text == null) return;
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(Color.BLACK);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(text, x, y, paint);
+		paint.setTextAlign(Paint.Align.LEFT);
 	}
 
 	/** Columns, bars, lines, areas and scatter points over a value axis. */
@@ -175,20 +226,34 @@ public class CalcChartRenderer {
 		float labelRoom = paint.measureText(format(max)) + 4;
 		RectF area = new RectF(plot.left + (horizontal ? paint.getTextSize() * 3 : labelRoom), plot.top,
 				plot.right, plot.bottom - paint.getTextSize() * 1.5f);
-		// gridlines and value labels
+		// gridlines and value labels: the value axis' (1) lines cross its steps, minor ones their
+		// halves; the category axis' (0) lines part the categories
+		Axis categoryAxis = chart.axisGroup.getAxis((byte) 0);
+		Axis valueAxis = chart.axisGroup.getAxis((byte) 1);
 		paint.setStyle(Paint.Style.STROKE);
-		for (double v = min; v <= max + step / 2; v += step) {
+		for (double v = min; v <= max + step / 2; v += step / 2) {
+			boolean major = Math.abs(Math.IEEEremainder(v - min, step)) < step / 4;
 			float p = valuePos(area, v, min, max, horizontal);
-			paint.setColor(Color.LTGRAY);
-			if (horizontal) canvas.drawLine(p, area.top, p, area.bottom, paint);
-			else canvas.drawLine(area.left, p, area.right, p, paint);
+			paint.setColor(major ? Color.LTGRAY : 0xffe8e8e8);
+			if ((major ? valueAxis.majorGridlines : valueAxis.minorGridlines).isVisible()) {
+				if (horizontal) canvas.drawLine(p, area.top, p, area.bottom, paint);
+				else canvas.drawLine(area.left, p, area.right, p, paint);
+			}
 			paint.setColor(Color.DKGRAY);
+			if (!major || !valueAxis.axisLine.isVisible()) continue;
 			if (horizontal) canvas.drawText(format(v), p, area.bottom + paint.getTextSize(), paint);
 			else canvas.drawText(format(v), plot.left, p, paint);
 		}
 		float band = (horizontal ? area.height() : area.width()) / categories.length;
 		for (int k = 0; k < categories.length; k++) {
+			paint.setColor(Color.LTGRAY);
+			float edge = (horizontal ? area.top : area.left) + band * k;
+			if (categoryAxis.majorGridlines.isVisible() && k > 0) {
+				if (horizontal) canvas.drawLine(area.left, edge, area.right, edge, paint);
+				else canvas.drawLine(edge, area.top, edge, area.bottom, paint);
+			}
 			paint.setColor(Color.DKGRAY);
+			if (!categoryAxis.axisLine.isVisible()) continue;
 			if (horizontal) canvas.drawText(categories[k], plot.left, area.top + band * k + band / 2, paint);
 			else canvas.drawText(categories[k], area.left + band * k + band / 4, area.bottom + paint.getTextSize(), paint);
 		}
@@ -244,7 +309,24 @@ public class CalcChartRenderer {
 		}
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.DKGRAY);
-		canvas.drawRect(area, paint);
+		if (categoryAxis.axisLine.isVisible()) {
+			if (horizontal) canvas.drawLine(area.left, area.top, area.left, area.bottom, paint);
+			else canvas.drawLine(area.left, area.bottom, area.right, area.bottom, paint);
+		}
+		if (valueAxis.axisLine.isVisible()) {
+			if (horizontal) canvas.drawLine(area.left, area.bottom, area.right, area.bottom, paint);
+			else canvas.drawLine(area.left, area.top, area.left, area.bottom, paint);
+		}
+		for (int s = 0; s < values.length; s++) {
+			double[] sum = new double[categories.length];
+			for (int k = 0; k < categories.length; k++) {
+				for (int t = 0; stacked && t <= s; t++) sum[k] += values[t][k];
+				float p = valuePos(area, stacked ? sum[k] : values[s][k], min, max, horizontal);
+				float c = (horizontal ? area.top : area.left) + band * k + band / 2;
+				if (horizontal) drawLabel(canvas, label(s, k, -1), p + paint.getTextSize(), c);
+				else drawLabel(canvas, label(s, k, -1), c, p - paint.getTextSize() / 3);
+			}
+		}
 	}
 
 	/** The first series as slices of a circle; exploded slices stand apart, a doughnut has a hole. */
@@ -266,6 +348,9 @@ public class CalcChartRenderer {
 			float dy = (float) (Math.sin(mid) * shift);
 			paint.setColor(color(k));
 			canvas.drawArc(new RectF(cx - radius + dx, cy - radius + dy, cx + radius + dx, cy + radius + dy), angle, sweep, true, paint);
+			drawLabel(canvas, label(0, k, Math.abs(values[0][k]) / total), cx + dx + (float) Math.cos(mid) * radius * 0.7f,
+					cy + dy + (float) Math.sin(mid) * radius * 0.7f);
+			paint.setStyle(Paint.Style.FILL);
 			angle += sweep;
 		}
 		if (type == 37) {

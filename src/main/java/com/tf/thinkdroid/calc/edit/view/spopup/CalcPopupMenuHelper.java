@@ -17,7 +17,8 @@ import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.ChartTitle;
 import com.tf.cvchart.doc.Legend;
 import com.tf.cvchart.doc.util.ChartOptionUtils;
-import com.tf.cvchart.doc.util.ChartTypeUtils;
+import com.tf.cvchart.doc.util.ChartTitleUtil;
+import com.tf.cvchart.doc.util.ChartTypeResolver;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -439,7 +440,7 @@ public final class CalcPopupMenuHelper {
         boolean hasDataLabel = true;
         SPopupManager sm = depthMenu;
         if (contentId == itemIds[191]) {
-            Integer chartType = ChartStyles.getChartTypeId(ChartTypeUtils.getChartType(chart));
+            Integer chartType = ChartStyles.getChartTypeId(ChartTypeResolver.getChartType(chart));
             // When the chart's type has no matching style entry, the previous selection is left as
             // it was.
             if (chartType != null) {
@@ -450,7 +451,7 @@ public final class CalcPopupMenuHelper {
             ChartTitle title = chart.title;
             // A chart without a title shows an empty edit box.
             String titleText = title != null
-                    ? ChartOptionUtils.getTitleText(title, chart, activity.getBook()) : "";
+                    ? ChartTitleUtil.getTitleText(title, chart, activity.getBook()) : "";
             ((ChartTitleEditView) content.findItem(R.id.act_chart_option_menu_title).getView())
                     .setText(titleText);
             updateLegendMenu(chart);

@@ -18,7 +18,7 @@ final class ControlShapeHandler implements ItemSelectionListener {
         // then assumed to be a chart.
         if(selectedShape != null && selectedShape instanceof CVHostControlShape) {
             CVHostControlShape hostShape = (CVHostControlShape)selectedShape;
-            ChartModel chart = (ChartModel)hostShape.getHostedObject();
+            ChartModel chart = (ChartModel)hostShape.getContent();
             if(itemId == this.owner.itemIds[190]) {
                 // The chart sub-menu is filled from the chart before its state is saved, so it
                 // opens showing current values.
