@@ -25,6 +25,7 @@ import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.LaunchState;
 import com.fendavio.office.dislikeshow.findreplace.FindReplaceOptions;
 import com.fendavio.office.dislikeshow.findreplace.SearchHandlerBase;
+import com.fendavio.office.dislikeshow.findreplace.SlideSearchHelper;
 import com.fendavio.office.dislikeshow.findreplace.SlideTextCollector;
 import com.fendavio.office.dislikeshow.graphics.SlideRenderer;
 import com.fendavio.office.dislikeshow.notepad.NotepadToolbarViews;
@@ -292,9 +293,13 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		return new SlideTextCollector(null, doc);
 	}
 
-	/** Once the slides are read: their find and replace. */
+	/** Once the slides are read: their find and replace, over each slide's text. */
 	protected void loadSlideExtras() {
-		findReplaceManager = createFindReplaceController(null, showController.getDocument().document);
+		ShowDoc doc = showController.getDocument().document;
+		findReplaceManager = createFindReplaceController(null, doc);
+		for (int i = 0; i < doc.getSlideCount(); i++) {
+			((SlideSearchHelper) findReplaceManager).cacheSlideText(doc.getSlide(i).getSlideId());
+		}
 	}
 
 	/** Puts the views back as they are for a newly shown document. */
@@ -767,7 +772,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 	}
 
-	/** Work left after the load: the list of slides under the slide is drawn again with every slide. */
+	/** Work left after the load: the list of slides under the slide is drawn again with every slide, and the slides' texts are kept for find. */
 	public static final class BackgroundTask implements Runnable {
 		private final ShowActivity activity;
 
@@ -781,6 +786,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 				@Override
 				public void run() {
 					activity.updatePreview();
+					activity.loadSlideExtras();
 				}
 			});
 		}

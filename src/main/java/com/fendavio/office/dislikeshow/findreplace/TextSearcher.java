@@ -72,7 +72,7 @@ public final class TextSearcher {
         if (i != -1) {
             ShowDoc document = docContext.document;
             // The slide's own index from C() is what searchSlide uses, not the loop position i.
-            int slideIndexToSearch = document.getSlide(i).getSlideId();
+            int slideIndexToSearch = document.getSlide(i).getSlideIndex();
             
         	matchRange = searchSlide(searchText, slideIndexToSearch, isMatchCase, isWholeWord, direction);
             if(matchRange == null){

@@ -66,6 +66,7 @@ public class TextEditor {
         anchorSource = new ViewConfig(ShowUtils.toDeviceUnits(area.width), ShowUtils.toDeviceUnits(area.height), anchor);
         view = createView();
         view.textEditor = this;
+        view.presenter.textEditor = this;
         view.popupHost = this;
         view.textEditorHelper = this;
         view.attachDocument(doc, zoom, 1f, 0f, anchorSource);
