@@ -4,7 +4,7 @@ import com.tf.calc.doc.formula.calculation.Calculator;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.ColumnList;
-import com.tf.cvcalc.doc.ConditionalFormatList;
+import com.tf.cvcalc.doc.ConditionalFormatManager;
 import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.Cell;
@@ -36,7 +36,7 @@ public class CalcSheet {
 	protected final TreeMap<Integer, CVRow> rows = new TreeMap<Integer, CVRow>();
 	protected final ColumnList columns = new ColumnList();
 	public final MergeTable mergeTable = new MergeTable();
-	public final ConditionalFormatList conditionalFormats = new ConditionalFormatList();
+	public final ConditionalFormatManager conditionalFormats = new ConditionalFormatManager();
 	/** The sheet's array formulas: none are kept (a file's array formula is read as its cells' formulas). */
 	private final com.tf.cvcalc.doc.ArrayFormulas arrayFormulas = new com.tf.cvcalc.doc.ArrayFormulas();
 	/** The sheet's autofilter, or null. */

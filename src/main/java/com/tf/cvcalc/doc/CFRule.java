@@ -18,6 +18,8 @@ public abstract class CFRule {
 	public Boolean bold;
 	public Boolean italic;
 	public Integer fillColor;
+	/** The id of the rule's range in the manager's range table. */
+	public int rangeId;
 
 	public abstract int getType();
 

@@ -32,10 +32,36 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 	/** Filters with work to do on the book once it has been read (Filter.apply). */
 	public java.util.List loadedFilters = new ArrayList();
 
+	private final com.tf.spreadsheet.doc.format.DefaultPalette palette = new com.tf.spreadsheet.doc.format.DefaultPalette();
+
 	public CVBook() {
 		cellFormats.add(new CellFormat());
 		fontTable = new com.tf.spreadsheet.doc.format.FormatTable(this);
 		styleTable = new com.tf.spreadsheet.doc.format.CellStyleTable(this);
+	}
+
+	/** The colours that formats name by index. */
+	public com.tf.spreadsheet.doc.format.DefaultPalette getPalette() {
+		return palette;
+	}
+
+	public com.tf.spreadsheet.doc.format.DefaultPalette getColorTable() {
+		return palette;
+	}
+
+	/** The active sheet, whose format data (its conditional formats) the editor manages. */
+	public CVSheet getFormatData() {
+		return getActiveSheet();
+	}
+
+	/** References read A1 style (0); the book keeps no R1C1 setting. */
+	public int getReferenceStyle() {
+		return 0;
+	}
+
+	/** The calculator, which gives the formulas' context. */
+	public Calculator getFormulaManager() {
+		return calculator;
 	}
 
 	public Calculator getCalculator() {

@@ -23,6 +23,13 @@ public class ConditionalFormatList {
 		formats.remove(format);
 	}
 
+	/** Removes a rule from its format, and the format when no rule is left. */
+	public void remove(CFRule rule) {
+		for (ConditionalFormat f : new ArrayList<ConditionalFormat>(formats))
+			if (f.rules.remove(rule) && f.rules.isEmpty())
+				formats.remove(f);
+	}
+
 	/** The conditional format whose range holds the cell, or null. */
 	public ConditionalFormat getFormat(int row, int col) {
 		for (ConditionalFormat f : formats)

@@ -96,6 +96,21 @@ public class SheetRulesTest {
 	}
 
 	@Test
+	public void ruleFormatPartsMakeABookFormatInPaletteColours() {
+		CVBook book = new CVBook();
+		com.tf.spreadsheet.doc.format.FormatCollection parts = new com.tf.spreadsheet.doc.format.FormatCollection();
+		parts.add(new com.tf.spreadsheet.doc.format.FontShortFormat((byte) 25, (short) 700));
+		parts.add(new com.tf.spreadsheet.doc.format.FontFlagFormat((byte) 28, (byte) 0));
+		byte red = book.getColorTable().indexOf(new java.awt.Color(0xf01010));
+		parts.add(new com.tf.spreadsheet.doc.format.ColorFormat((byte) 2, new com.tf.spreadsheet.doc.util.IndexedColor(1, red)));
+		int index = book.formatTable.add(parts);
+		assertTrue(book.getFormat(index).font.bold);
+		assertFalse(book.getFormat(index).font.italic);
+		assertEquals(0xffff0000, book.getFormat(index).fillColor);
+		assertEquals(index, book.formatTable.add(parts));
+	}
+
+	@Test
 	public void findWrapsAndHonoursOptions() throws Exception {
 		CVSheet s = new CVBook().addSheet();
 		String[] texts = { "Apple", "apple pie", "=1+1", "Pear" };

@@ -15,4 +15,9 @@ public class FormatTable {
 	public Object get(int index) {
 		return book.getFormat(index).font;
 	}
+
+	/** The index of the cell format that the parts make, added to the book when it has none. */
+	public int add(FormatCollection parts) {
+		return book.addFormat(parts.toCellFormat(book.getPalette()));
+	}
 }

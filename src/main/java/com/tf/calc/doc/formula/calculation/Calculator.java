@@ -41,6 +41,11 @@ public class Calculator implements DependencyCollector {
 		this.book = book;
 	}
 
+	/** The context in which the book's formulas are read. */
+	public com.tf.spreadsheet.doc.formula.FormulaContext getContext() {
+		return book.getFormulaContext();
+	}
+
 	public void register(FormulaCell cell) {
 		cells.add(cell);
 	}
