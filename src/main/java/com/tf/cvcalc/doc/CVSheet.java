@@ -164,6 +164,11 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return getBook();
 	}
 
+	/** The font of a cell format of the sheet's book. */
+	public com.tf.spreadsheet.doc.format.FontFormat getFont(com.tf.spreadsheet.doc.format.CellFormat format) {
+		return format.font;
+	}
+
 	public List<CellComment> getComments() {
 		return comments;
 	}

@@ -54,6 +54,16 @@ public class CellFormat {
 		return merged;
 	}
 
+	/**
+	 * The alignment as the editor's menus read it: horizontal in bits 23 to 29 (left 1, centre 2,
+	 * right 4), vertical in bits 19 to 22 (top 0, centre 1, bottom 2).
+	 */
+	public int getAlignment() {
+		int h = horizontalAlignment == ALIGN_LEFT ? 1 : horizontalAlignment == ALIGN_CENTER ? 2
+				: horizontalAlignment == ALIGN_RIGHT ? 4 : 0;
+		return h << 23 | verticalAlignment << 19;
+	}
+
 	public byte getIndent() {
 		return indent;
 	}

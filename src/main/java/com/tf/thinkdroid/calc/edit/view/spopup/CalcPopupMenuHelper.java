@@ -22,7 +22,6 @@ import com.tf.cvchart.doc.util.ChartTypeResolver;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.CellNumberFormat;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FormatCodeTables;
@@ -322,14 +321,14 @@ public final class CalcPopupMenuHelper {
             }
 
             int bgc;
-            // Palette index 57 gives 0 directly, without a palette look-up. For pattern type 1 the
-            // back color is shown; for any other type the pattern color is shown.
-            if (cfr.patternColor == 57) {
+            // No fill gives 0. For a solid fill (pattern 1) the fill color is shown; for any other
+            // pattern the pattern color is shown.
+            if (cfr.fillPattern == 0) {
                 bgc = 0;
-            } else if (cfr.patternType != 1) {
+            } else if (cfr.fillPattern != 1) {
                 bgc = csst.getBook().getPalette().getColor(cfr.patternColor);
             } else {
-                bgc = csst.getBook().getPalette().getColor(cfr.patternBackColor);
+                bgc = csst.getBook().getPalette().getColor(cfr.fillColor);
             }
             mainMenu.setValue(R.id.calc_act_pattern_bg, Integer.valueOf(bgc));
 
@@ -367,11 +366,11 @@ public final class CalcPopupMenuHelper {
 
             // Horizontal alignment lives in bits 23 to 29 of alignment. For example, 0x00800000
             // masks to 8388608, which checks the left button in updateHorizontalAlign.
-            int ha = cfr.alignment & 0x3f800000;
+            int ha = cfr.getAlignment() & 0x3f800000;
             updateHorizontalAlign(mainMenu, ha);
             // Vertical alignment lives in bits 19 to 22. For example, 0x00080000 masks to 524288,
             // which checks the center button. A masked 0 checks top.
-            int va = cfr.alignment & 0x780000;
+            int va = cfr.getAlignment() & 0x780000;
             updateVerticalAlign(mainMenu, va);
 
             tabBar.setChecked(R.id.calc_act_cell_lock, cfr.isLocked());
@@ -708,14 +707,14 @@ public final class CalcPopupMenuHelper {
 
             String fc;
             if (formatIndex >= 0) {
-                fc = ((CellNumberFormat) book.formats.get(formatIndex)).code;
+                fc = book.getFormat(formatIndex).numberFormat;
             } else {
                 CVSheet asheet = activity.getEditorBookView().getCurrentSheet();
 
                 SheetSelection rang = asheet.getSelection();
                 CellFormat cfr = asheet.getCellFormat(rang.getActiveRow(), rang.getActiveCol());
 
-                fc = ((CellNumberFormat) book.formats.get(cfr.formatIndex)).code;
+                fc = cfr.numberFormat;
             }
 
             int itemIdx = -1;

@@ -8,7 +8,6 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.spreadsheet.doc.format.FormatCodeTables;
 import com.tf.spreadsheet.doc.format.DateFormatTypes;
 import com.tf.spreadsheet.doc.format.FormatStringUtils;
-import com.tf.spreadsheet.doc.format.NumberFormatEntry;
 import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.action.CurrencyFormatAction;
 import com.tf.thinkdroid.calc.edit.action.NumberFormatAction;
@@ -43,14 +42,13 @@ public final class FormatMenuListener implements ItemSelectionListener {
       com.tf.cvcalc.doc.CVBook doc = (com.tf.cvcalc.doc.CVBook) owner.activity.getDocument();
       SPopupManager depthMenu = owner.depthMenu;
 
-      com.tf.cvcalc.doc.util.CellFormatInfo docUtil = new com.tf.cvcalc.doc.util.CellFormatInfo(doc);
-      docUtil.read();
+      com.tf.cvcalc.doc.util.ComplexCalcNumberFormat docUtil = new com.tf.cvcalc.doc.util.ComplexCalcNumberFormat(doc);
+      docUtil.evaluate();
       String currentNumberFormatCode = "";
       // A negative formatIndex leaves the format code empty, so none of the parsing below matches
       // and the defaults stay.
       if (docUtil.formatIndex >= 0) {
-        NumberFormatEntry fmt = (NumberFormatEntry) doc.formatTable.getFormat(docUtil.formatIndex);
-        currentNumberFormatCode = fmt.formatCode;
+        currentNumberFormatCode = doc.getFormat(docUtil.formatIndex).numberFormat;
       }
 
       if (col == owner.itemIds[32]) {
