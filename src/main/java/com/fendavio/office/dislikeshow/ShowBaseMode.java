@@ -506,7 +506,6 @@ public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
     }
 
     public void refresh() {
-        needsRedraw = true;
         com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
         if (view != null) {
             view.invalidate();

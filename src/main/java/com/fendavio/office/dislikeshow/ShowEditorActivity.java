@@ -4178,10 +4178,6 @@ public class ShowEditorActivity extends ShowActivity
 	}
 
 
-    private Animation animation0;
-    private Animation animation1;
-    private Animation animation2;
-    private Animation animation3;
 
 
 
@@ -4366,18 +4362,18 @@ public class ShowEditorActivity extends ShowActivity
             popupMenu = getPopupMenu();
         }
 
-        animation0 = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_left);
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_left);
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_bottom);
-        animation3 = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_bottom);
+        landscapeShowAnimation = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_left);
+        landscapeHideAnimation = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_left);
+        portraitShowAnimation = AnimationUtils.loadAnimation(this, R.anim.show_slide_in_bottom);
+        portraitHideAnimation = AnimationUtils.loadAnimation(this, R.anim.show_slide_out_bottom);
 
         // One listener instance serves all four animations, so it cannot tell them apart by
         // registration.
         DrawerAnimationListener animListener = new DrawerAnimationListener(this, this);
-        animation1.setAnimationListener(animListener);
-        animation0.setAnimationListener(animListener);
-        animation2.setAnimationListener(animListener);
-        animation3.setAnimationListener(animListener);
+        landscapeHideAnimation.setAnimationListener(animListener);
+        landscapeShowAnimation.setAnimationListener(animListener);
+        portraitShowAnimation.setAnimationListener(animListener);
+        portraitHideAnimation.setAnimationListener(animListener);
     }
 
     /**

@@ -441,13 +441,13 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                                 if(formatCapable) {
                                     // Tab slots 0, 1 and 2 are line, picture and effects. The
                                     // effects tab only exists when ImageEffects is available.
-                                    manager.tabViews[0].setVisibility(!allPictures && !noLineType?0:8);
-                                    manager.tabIconViews[0].setVisibility(!allPictures && !noLineType?0:8);
-                                    manager.tabViews[1].setVisibility(allPictures?0:8);
-                                    manager.tabIconViews[1].setVisibility(allPictures?0:8);
+                                    manager.galleryItems[0].setVisibility(!allPictures && !noLineType?0:8);
+                                    manager.subTabContents[0].setVisibility(!allPictures && !noLineType?0:8);
+                                    manager.galleryItems[1].setVisibility(allPictures?0:8);
+                                    manager.subTabContents[1].setVisibility(allPictures?0:8);
                                     if(ImageEffects.isAvailable()) {
-                                        manager.tabViews[2].setVisibility(!allPictures && !allInk && noLineType?0:8);
-                                        manager.tabIconViews[2].setVisibility(!allPictures && !allInk && noLineType?0:8);
+                                        manager.galleryItems[2].setVisibility(!allPictures && !allInk && noLineType?0:8);
+                                        manager.subTabContents[2].setVisibility(!allPictures && !allInk && noLineType?0:8);
                                     }
                                     if(!allPictures) {
                                         boolean fillEnabled = notEmpty && ShapeTypeUtil.canFill(shape);
@@ -462,7 +462,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         }
                     }
 
-                    int timingDepthId = manager.depthIds[7];
+                    int timingDepthId = manager.itemIds[7];
                     LinkedList animationList = manager.animationList;
                     ArrayList displayedAnimations = new ArrayList<>();
                     for(int index = 0; index < drawingSource.size(); index++) {
@@ -553,18 +553,18 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                     }
 
                     if(rotateTab != -1) {
-                        manager.tabViews[rotateTab].setVisibility(rotateVisibility);
-                        manager.tabIconViews[rotateTab].setVisibility(rotateVisibility);
+                        manager.galleryItems[rotateTab].setVisibility(rotateVisibility);
+                        manager.subTabContents[rotateTab].setVisibility(rotateVisibility);
                     }
 
                     if(multiTab != -1) {
-                        manager.tabViews[multiTab].setVisibility(multiVisibility);
-                        manager.tabIconViews[multiTab].setVisibility(multiVisibility);
+                        manager.galleryItems[multiTab].setVisibility(multiVisibility);
+                        manager.subTabContents[multiTab].setVisibility(multiVisibility);
                     }
 
                     if(alignTab != -1) {
-                        manager.tabViews[alignTab].setVisibility(alignVisibility);
-                        manager.tabIconViews[alignTab].setVisibility(alignVisibility);
+                        manager.galleryItems[alignTab].setVisibility(alignVisibility);
+                        manager.subTabContents[alignTab].setVisibility(alignVisibility);
                     }
 
                     DefaultStyledDocument document = ShapeTextUtils.getTextDocument(shape);
@@ -660,7 +660,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                             spopup.selectedActionId = R.id.show_action_properties_spopup;
                         }
 
-                        spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.depthIds[0]), spopup.popupType);
+                        spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.itemIds[0]), spopup.popupType);
                     }
                 }
 
@@ -997,8 +997,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 spopup.setTextAlign(alignment);
                 spopup.setVerticalAlign(verticalAlignment);
                 this.hasBullets = allBullets;
-                DepthContent numberingContent = spopup.spopupManager.getContent(spopup.activity.depthIds[11]);
-                DepthContent bulletContent = spopup.spopupManager.getContent(spopup.activity.depthIds[8]);
+                DepthContent numberingContent = spopup.spopupManager.getContent(spopup.activity.itemIds[11]);
+                DepthContent bulletContent = spopup.spopupManager.getContent(spopup.activity.itemIds[8]);
                 // Both lists start at "none" and are then narrowed to the matching symbol when
                 // every paragraph has bullets.
                 numberingContent.setSelectedObject(R.id.show_action_format_text_font_numbering, Integer.valueOf(R.string.show_label_none));
@@ -1342,9 +1342,9 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                         currentLineWidthString = df.format(lineWidth) + "+";
                     }
 
-                    DepthContent widthContent = spopup.spopupManager.getContent(spopup.activity.depthIds[13]);
-                    DepthContent dashContent = spopup.spopupManager.getContent(spopup.activity.depthIds[25]);
-                    DepthContent endContent = spopup.spopupManager.getContent(spopup.activity.depthIds[26]);
+                    DepthContent widthContent = spopup.spopupManager.getContent(spopup.activity.itemIds[13]);
+                    DepthContent dashContent = spopup.spopupManager.getContent(spopup.activity.itemIds[25]);
+                    DepthContent endContent = spopup.spopupManager.getContent(spopup.activity.itemIds[26]);
                     spopup.textMenu.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     widthContent.setSelectedObject(R.id.show_action_format_shape_line_width, currentLineWidthString);
                     if(lineFormat != null) {
@@ -1415,7 +1415,7 @@ public final class ShowEditorPresenter extends ShowBaseMode {
                 fontSize = fontSize + "+";
             }
 
-            DepthContent fontSizeContent = spopupView.spopupManager.getContent(spopupView.activity.depthIds[9]);
+            DepthContent fontSizeContent = spopupView.spopupManager.getContent(spopupView.activity.itemIds[9]);
             spopupView.textMenu.setSelectedObject(R.id.show_action_format_text_font_size, fontSize);
             spopupView.textMenu.setEnabled(R.id.show_action_format_text_font_bigger, fontsize0);
             spopupView.textMenu.setEnabled(R.id.show_action_format_text_font_smaller, fontsize1);

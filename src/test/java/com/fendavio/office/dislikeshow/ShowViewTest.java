@@ -199,4 +199,33 @@ public class ShowViewTest {
         assertEquals(0, slides.currentIndex);
         assertEquals(0, ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).slideIndex);
     }
+    @Test
+    public void browsesSlidesInTheDrawerAndDragsOneToReorder() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_drawer).getVisibility());
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        assertEquals(1, slides.lastVisible);
+        // drawn as on the screen: the current slide's cell is marked
+        slides.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(slides.getWidth(), slides.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // the strip's thumbnails are about as wide as it is high: a tap on the second goes to slide 2
+        float h = slides.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(slides, android.view.MotionEvent.ACTION_DOWN, h * 1.5f, h / 2, t);
+        touch(slides, android.view.MotionEvent.ACTION_UP, h * 1.5f, h / 2, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getController().currentIndex);
+        // a long press on the first picks it up; dropped on the second, it moves there and stays selected
+        ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
+        Object first = doc.getSlide(0);
+        t = android.os.SystemClock.uptimeMillis();
+        touch(slides, android.view.MotionEvent.ACTION_DOWN, h / 2, h / 2, t);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        touch(slides, android.view.MotionEvent.ACTION_MOVE, h * 1.5f, h / 2, t);
+        touch(slides, android.view.MotionEvent.ACTION_UP, h * 1.5f, h / 2, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(doc.getSlide(1) == first);
+        assertEquals(1, activity.getController().currentIndex);
+    }
 }
