@@ -26,6 +26,7 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 import java.awt.Rectangle;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CompoundEdit;
 
 /**
  * Carries out the chart actions of the editors on a chart: a type or style picked in the
@@ -163,7 +164,9 @@ public final class ChartActivityLauncher {
 		shape.setBounds(bounds);
 		page.getShapeList().add(shape);
 		if (undoManager != null) {
-			undoManager.addEdit(new AbstractUndoableEdit() {
+			// one ended compound edit, which an editor's history takes alone as well as in an update
+			CompoundEdit insertion = new CompoundEdit();
+			insertion.addEdit(new AbstractUndoableEdit() {
 				@Override
 				public void undo() {
 					super.undo();
@@ -176,6 +179,8 @@ public final class ChartActivityLauncher {
 					page.getShapeList().add(shape);
 				}
 			});
+			insertion.end();
+			undoManager.addEdit(insertion);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
-import com.tf.thinkdroid.drawing.view.PaintUtils;
+import com.tf.thinkdroid.calcchart.view.util.PaintUtils;
 
 import java.util.HashMap;
 
@@ -125,7 +125,7 @@ public class ActionToolBar extends LinearLayout {
     // The context must be an ActionFrameWorkActivity or this cast throws.
     activity = (ActionFrameWorkActivity) context;
     buttons = new HashMap();
-    paint = PaintUtils.createPaint();
+    paint = PaintUtils.create();
     clickListener = new OnClickListener() {
       public final void onClick(View v) {
         Action action = activity.getAction(v.getId());

@@ -85,7 +85,7 @@ public class GridControlActivity extends ActionFrameWorkActivity implements Prop
         this.putAction(R.id.gridcontrol_act_clear_editbox,     new ClearEditBoxAction(this,    R.id.gridcontrol_act_clear_editbox));
         this.putAction(R.id.gridcontrol_act_input_cell_data,   new InputCellDataAction(this,   R.id.gridcontrol_act_input_cell_data));
       
-        setContentView(com.google.android.material.R.attr.boxBackgroundColor);
+        setContentView(R.layout.calc_gridcontrol);
         
         isTablet = DisplayUtils2.isLargeScreen(this);
         //******************  initialize the view  ************************/        
@@ -177,7 +177,7 @@ public class GridControlActivity extends ActionFrameWorkActivity implements Prop
         cellText = "";
       } else if (bookView.isArabic) {
         // Arabic sheets need their cell text converted before editing.
-        cellText = com.tf.spreadsheet.doc.util.BidiUtils.convertRtlText(cellText.toCharArray());
+        cellText = com.tf.thinkdroid.calcchart.view.util.PaintUtils.toRightToLeft(cellText);
       }
 
       return cellText;
