@@ -151,6 +151,11 @@ public final class ZoomController {
     }
 
     public final void refreshLayout() {
+        // the scroll view laid out at another size: the fit is computed for it
+        ShowScrollView sv = getScrollView();
+        if (sv.getWidth() != zoomState.viewWidth || sv.getHeight() != zoomState.viewHeight) {
+            zoomState.updateViewSize();
+        }
         refreshZoom(false);
     }
 

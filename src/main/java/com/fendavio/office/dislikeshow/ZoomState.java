@@ -26,7 +26,8 @@ public final class ZoomState {
     private final ZoomController zoomController;
 
     /**
-     * Changes nothing unless needsUpdate is set. It leaves needsUpdate set afterwards.
+     * Changes nothing unless needsUpdate is set. It leaves needsUpdate set until a fit could be
+     * computed (the slide's size known and its view made).
      */
     final void applyFitZoom() {
         float fitValue = computeFitZoom();
@@ -53,7 +54,7 @@ public final class ZoomState {
                 }
             }
 
-            needsUpdate = true;
+            needsUpdate = fitValue <= 0;
         }
     }
 

@@ -31,7 +31,7 @@ public final class FormatMultiSelectionAction extends ShowAction {
             Tracker tracker = currentView.getTracker(0);
             if (tracker instanceof ShapeTracker) {
             	ShapeTracker shapeTracker = ((ShapeTracker) tracker);
-            	shapeTracker.multiFormat = true;
+            	shapeTracker.multiSelection = true;
                 activity.getSpopupViewManager().refresh();
             }
         }

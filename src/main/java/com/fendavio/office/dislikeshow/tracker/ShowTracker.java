@@ -127,14 +127,9 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         this.trackerItems.add(new TrackerItem(shape, bounds, rotation, rotatable ? TrackerItem.FLAG_ROTATABLE : 0));
     }
 
-    /** Set while shapes are picked one by one; a double tap ends it. */
-    boolean multiSelectMode;
     boolean multiSelectFinished;
     /** The selected shape under the finger when several are selected; -1 for none. */
     int selectedIndex = -1;
-    /** How far the dragged shapes moved, snapped, in view pixels. */
-    float offsetX;
-    float offsetY;
 
     /**
      * The first tracker that is created also creates the table selection controller and publishes
@@ -1115,7 +1110,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         boolean z = true;
         // In dual view single taps are consumed here and never reach the base tracker.
         if (!((ShowEditorActivity) this.context).supportsDualView()) {
-            if (getMode() == 0 || getMode() == 8 || this.multiSelectMode) {
+            if (getMode() == 0 || getMode() == 8 || this.multiSelection) {
                 setTarget(ev.getX(), ev.getY());
                 setMode(0, ev);
             }
@@ -1150,7 +1145,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             IShape iShape = getSelectedShape();
             ShowEditorPresenter showEditorPresenter = (ShowEditorPresenter) showEditorActivity.getStateManager();
             // Nothing selected: menu for the slide area itself
-            if (list.getShapeCount() == 0 && !this.multiSelectMode) {
+            if (list.getShapeCount() == 0 && !this.multiSelection) {
                 if (contextMenuController != null && Build.VERSION.SDK_INT >= 11 && showEditorActivity.isContextMenuEnabled()) {
                     View screenView = showEditorActivity.findViewById(R.id.show_ui_screen);
                     int[] screenLocation = {0, 0};
@@ -1191,7 +1186,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             // Menu types: 17 for multi-select, 11 for several shapes that include a table or text,
             // 12 for other groups of shapes, 4 for a table cell, 3 for a table, 13 for a group, 10
             // for a host control, 1 for text, and 2 for other shapes.
-            if (this.multiSelectMode) {
+            if (this.multiSelection) {
                 arrayOfInteger = null;
                 type = 17;
                 hasHyperlink = false;
@@ -1278,7 +1273,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 // The menu shows only when text editing is not active, the presenter allows it,
                 // and something is tracked. The position is relative to the slide area and shifted
                 // down by the action bar height.
-                if ((!showEditorPresenter.isEditing()) && (showEditorPresenter.textEditing) && ((this.trackerItems.size() > 0) || (this.multiSelectMode))) {
+                if ((!showEditorPresenter.isEditing()) && (showEditorPresenter.textEditing) && ((this.trackerItems.size() > 0) || (this.multiSelection))) {
                     View localView = showEditorActivity.findViewById(R.id.show_ui_slide);
                     int[] arrayOfInt3 = {0, 0};
                     localView.getLocationOnScreen(arrayOfInt3);
@@ -1296,8 +1291,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
 
     @Override
     public final boolean onDoubleTap(MotionEvent paramMotionEvent) {
-        if (this.multiSelectMode) {
-            this.multiSelectMode = false;
+        if (this.multiSelection) {
+            this.multiSelection = false;
             this.multiSelectFinished = true;
         }
 
@@ -1498,7 +1493,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         // Span changes of 1px or less are ignored. Pinches during a long press or multi-select are
         // swallowed; otherwise tracking stops and the screen zooms.
         if (Math.abs(detector.getCurrentSpan() - detector.getPreviousSpan()) > 1.0f) {
-            if (this.longPressed || this.multiSelectMode) {
+            if (this.longPressed || this.multiSelection) {
                 return true;
             }
             setMode(0, null);

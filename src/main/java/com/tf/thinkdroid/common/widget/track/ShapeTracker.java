@@ -50,8 +50,9 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 	public boolean locked;
 	protected Object extraData;
 	protected int mode;
-	private float lastX;
-	private float lastY;
+	/** How far the finger (or the point it snapped to) is from where the gesture began. */
+	protected float offsetX;
+	protected float offsetY;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public ShapeTracker(Context context, TrackerHost host, int handleSize) {
@@ -67,11 +68,15 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		return mode;
 	}
 
+	/** A gesture that moves, resizes or turns the handles notes where they start. */
 	public void setMode(int mode, MotionEvent ev) {
 		this.mode = mode;
-		if (ev != null) {
-			lastX = ev.getX();
-			lastY = ev.getY();
+		if (ev != null && mode >= MODE_MOVE && mode <= MODE_ROTATE) {
+			offsetX = offsetY = 0;
+			startStates = new ArrayList<TrackedShapeState>();
+			for (TrackerItem item : trackerItems) {
+				startStates.add(item.toState());
+			}
 		}
 	}
 
@@ -95,8 +100,13 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		if (newTarget instanceof IShape) {
 			newTarget = new ShapeRange((IShape) newTarget);
 		}
-		super.setTarget(newTarget);
-		updateTracker(newTarget);
+		applyTarget(newTarget instanceof ShapeList ? (ShapeList) newTarget : null);
+	}
+
+	/** Takes the shapes (or null) as the selection and places their handles. */
+	public void applyTarget(ShapeList shapes) {
+		super.setTarget(shapes);
+		updateTracker(shapes);
 	}
 
 	public void onTargetChange(Object oldTarget, Object newTarget) {
@@ -189,26 +199,19 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		targetShape = shape instanceof IShape ? (IShape) shape : null;
 		int m = getTargetMode(ev);
 		setMode(m, ev);
-		if (m == MODE_NONE) {
-			return false;
-		}
-		startStates = new ArrayList<TrackedShapeState>();
-		for (TrackerItem item : trackerItems) {
-			startStates.add(item.toState());
-		}
-		return true;
+		return m != MODE_NONE;
 	}
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		if (mode == MODE_NONE || mode == MODE_PENDING || trackerItems.isEmpty()) {
+		if (mode == MODE_NONE || mode == MODE_PENDING || trackerItems.isEmpty() || startStates == null) {
 			return false;
 		}
-		float dx = e2.getX() - lastX;
-		float dy = e2.getY() - lastY;
+		updateDragDelta(e1, e2);
 		if (mode == MODE_MOVE) {
-			for (TrackerItem item : trackerItems) {
-				item.bounds.offset(dx, dy);
+			for (int i = 0; i < trackerItems.size() && i < startStates.size(); i++) {
+				trackerItems.get(i).bounds.set(startStates.get(i).bounds);
+				trackerItems.get(i).bounds.offset(offsetX, offsetY);
 			}
 		} else if (mode == MODE_ROTATE) {
 			for (TrackerItem item : trackerItems) {
@@ -216,16 +219,15 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 				item.rotation = (angle % 360 + 360) % 360;
 			}
 		} else {
-			resize(trackerItems.get(0), e2);
+			resize(trackerItems.get(0), e1.getX() + offsetX, e1.getY() + offsetY);
 		}
-		updateDragDelta(e1, e2);
 		invalidateSelf();
 		return true;
 	}
 
 	/** Moves the dragged corner to the finger (in the item's turned frame); past the opposite corner the item flips. */
-	private void resize(TrackerItem item, MotionEvent ev) {
-		float[] p = {ev.getX(), ev.getY()};
+	private void resize(TrackerItem item, float x, float y) {
+		float[] p = {x, y};
 		Matrix m = new Matrix();
 		m.setRotate(-item.rotation, item.bounds.centerX(), item.bounds.centerY());
 		m.mapPoints(p);
@@ -266,10 +268,10 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		b.set(left, top, right, bottom);
 	}
 
-	/** Notes where the finger is now, so the next drag step moves by the difference. */
+	/** How far the finger went from where the gesture began; subclasses snap it. */
 	protected void updateDragDelta(MotionEvent startPoint, MotionEvent endPoint) {
-		lastX = endPoint.getX();
-		lastY = endPoint.getY();
+		offsetX = endPoint.getX() - startPoint.getX();
+		offsetY = endPoint.getY() - startPoint.getY();
 	}
 
 	@Override
@@ -279,12 +281,12 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		if (m == MODE_NONE || m == MODE_PENDING || startStates == null || !(target instanceof ShapeList)) {
 			return false;
 		}
-		applyTarget((ShapeList) target);
+		trackDone((ShapeList) target);
 		return true;
 	}
 
 	/** Hands what was tracked to the listener, the shapes' states before and after. */
-	public void applyTarget(ShapeList shapes) {
+	private void trackDone(ShapeList shapes) {
 		ArrayList<TrackedShapeState> newStates = new ArrayList<TrackedShapeState>();
 		for (TrackerItem item : trackerItems) {
 			newStates.add(item.toState());
@@ -312,7 +314,10 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent ev) {
-		selectShapeAt(ev, ev.getX(), ev.getY());
+		// while several are picked, the tap itself picked (onSingleTapUp)
+		if (!multiSelection) {
+			setTarget(ev.getX(), ev.getY());
+		}
 		return true;
 	}
 
@@ -321,9 +326,27 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		setTarget(x, y);
 	}
 
-	/** Takes the shape at the point of the view as the target, or nothing when there is none. */
+	/**
+	 * Takes the shape at the point of the view as the target, or nothing when there is none; while
+	 * several are picked (multiSelection) the shape joins the selection, or leaves it if it was in.
+	 */
 	public void setTarget(float x, float y) {
 		Object shape = shapeLocator == null ? null : shapeLocator.findShapeAt(x, y);
+		if (multiSelection && target instanceof ShapeList) {
+			if (shape instanceof IShape) {
+				ShapeRange picked = new ShapeRange();
+				for (IShape s : (ShapeList) target) {
+					if (s != shape) {
+						picked.addShape(s);
+					}
+				}
+				if (picked.getShapeCount() == ((ShapeList) target).getShapeCount()) {
+					picked.addShape((IShape) shape);
+				}
+				setTarget(picked);
+			}
+			return;
+		}
 		setTarget(shape instanceof IShape ? new ShapeRange((IShape) shape) : null);
 	}
 

@@ -1,0 +1,117 @@
+package com.fendavio.office.dislikeshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.widget.SlideView;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
+import com.tf.show.util.ShapeBoundsUtil;
+
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The editor's shape jobs: select, move, resize, rotate; popups; text in shapes and its formats; arrange; insert. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowShapeEditTest {
+
+    private static SlideView slideView(ShowEditorActivity activity) {
+        return (SlideView) ((ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0);
+    }
+
+    /** Touches the slide view along the points (x0,y0,x1,y1,...): down at the first, moves, up at the last. */
+    static void touch(SlideView view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        int n = xy.length - 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * xy.length, MotionEvent.ACTION_UP, xy[n], xy[n + 1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A slide with a text box over a rectangle (the text box first, the rectangle on top). */
+    static File makeShapes() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFSlide slide = show.createSlide();
+        XSLFTextBox box = slide.createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 80));
+        box.setText("Hello world");
+        XSLFAutoShape rect = slide.createAutoShape();
+        rect.setShapeType(ShapeType.RECT);
+        rect.setAnchor(new java.awt.Rectangle(100, 300, 200, 100));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shapes.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        return file;
+    }
+
+    private static RectF bounds(SlideView view, IShape shape) {
+        RectF r = new RectF();
+        ShapeBoundsUtils.computeBounds(shape, r, view.zoom);
+        return r;
+    }
+
+    private static ShapeList selection(SlideView view) {
+        return (ShapeList) view.getTracker(0).getTarget();
+    }
+
+    @Test
+    public void selectsMovesSnapsResizesRotatesAndMultiSelects() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SlideView view = slideView(activity);
+        IShape box = view.getCurrentSlide().getShapes().get(0);
+        IShape rect = view.getCurrentSlide().getShapes().get(1);
+        RectF r = bounds(view, box);
+        touch(view, r.centerX(), r.centerY());
+        assertEquals(1, selection(view).size());
+        assertSame(box, selection(view).get(0));
+        // dragged close to the slide's centre, it snaps onto it (the slide is 14400 x 10800)
+        touch(view, r.centerX(), r.centerY(), r.centerX() + 40, r.centerY() + 60, r.centerX() + 108, r.centerY() + 178);
+        java.awt.Rectangle moved = ShapeBoundsUtil.getBounds(box);
+        assertEquals(7200, moved.x + moved.width / 2);
+        assertEquals(5400, moved.y + moved.height / 2);
+        // the bottom right handle makes it larger
+        r = bounds(view, box);
+        touch(view, r.right, r.bottom, r.right + 20, r.bottom + 20, r.right + 47, r.bottom + 33);
+        java.awt.Rectangle resized = ShapeBoundsUtil.getBounds(box);
+        assertEquals(moved.x, resized.x);
+        assertTrue(resized.width > moved.width && resized.height > moved.height);
+        // the handle above it turns it: dragged level with its centre, right of it, a quarter turn
+        r = bounds(view, box);
+        float handle = activity.getResources().getDimension(R.dimen.object_control_handler_size);
+        touch(view, r.centerX(), r.top - 3 * handle, r.centerX() + 60, r.top - 40, r.right + 60, r.centerY());
+        assertEquals(90, box.getRotation(), 1);
+        // picking several: the rectangle joins the selection
+        activity.getAction(R.id.show_action_format_multi_selection_by_context).action(null);
+        r = bounds(view, rect);
+        touch(view, r.centerX(), r.centerY());
+        assertEquals(2, selection(view).size());
+    }
+}
