@@ -243,6 +243,14 @@ public class CalcSheet {
 	}
 
 	/** Gives each cell of the range the format (cells are made where there are none). */
+	public CellFormat getFormat(com.tf.spreadsheet.doc.format.FormatIndex index) {
+		return book.getFormat(index.index);
+	}
+
+	public com.tf.spreadsheet.doc.format.FontFormat getFontFormat(com.tf.spreadsheet.doc.format.FormatIndex index) {
+		return getFormat(index).font;
+	}
+
 	public void setCellFormat(CellRange range, CellFormat format) {
 		int index = book.addFormat(format);
 		for (int r = range.firstRow; r <= range.lastRow; r++)

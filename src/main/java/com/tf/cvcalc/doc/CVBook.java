@@ -36,7 +36,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
-		fontTable = new com.tf.spreadsheet.doc.format.FormatTable(this);
+		fontTable = fonts = new com.tf.spreadsheet.doc.format.FontTable(this);
 		styleTable = new com.tf.spreadsheet.doc.format.CellStyleTable(this);
 	}
 
@@ -207,6 +207,10 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	public CellFormat getFormat(int index) {
 		return index < cellFormats.size() ? cellFormats.get(index) : cellFormats.get(0);
+	}
+
+	public int getFormatCount() {
+		return cellFormats.size();
 	}
 
 	/** The index of an equal format, added when the book has none. */

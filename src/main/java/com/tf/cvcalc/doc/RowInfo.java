@@ -10,6 +10,11 @@ public class RowInfo {
 	protected boolean customHeight;
 	protected byte outlineLevel;
 
+	/** The row's own format: rows keep none, so the book's default one. */
+	public com.tf.spreadsheet.doc.format.FormatIndex getFormatIndex() {
+		return new com.tf.spreadsheet.doc.format.FormatIndex(0);
+	}
+
 	public boolean isHidden() {
 		return hidden;
 	}

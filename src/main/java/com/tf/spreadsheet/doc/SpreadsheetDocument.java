@@ -10,7 +10,9 @@ public abstract class SpreadsheetDocument {
 	public boolean loadedFromPackage;
 
 	/** The fonts of the book's formats, which the runs of rich text name by index. */
-	public com.tf.spreadsheet.doc.format.FormatTable fontTable;
+	public com.tf.spreadsheet.doc.format.FontTable fontTable;
+	/** The same table (the editor names it both ways). */
+	public com.tf.spreadsheet.doc.format.FontTable fonts;
 
 	protected com.tf.spreadsheet.doc.format.CellStyleTable styleTable;
 

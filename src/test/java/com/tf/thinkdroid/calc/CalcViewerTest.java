@@ -464,7 +464,7 @@ public class CalcViewerTest {
         com.tf.drawing.IShape box = model.createShape(202, false, true);
         box.getFillFormat().setColor(new com.tf.drawing.MSOColor(0x00ff00));
         box.setBounds(new com.tf.drawing.ChildBounds(new com.tf.drawing.RatioBounds(0.5, 0.02, 0.74, 0.3)));
-        box.setClientTextbox(new com.tf.spreadsheet.doc.CellTextInfo("Q1"));
+        box.setClientTextbox(new com.tf.spreadsheet.doc.ClientTextbox("Q1"));
         model.getShapes().add(box);
         bitmap = draw(activity);
         int green = 0, ink = 0;

@@ -18,6 +18,8 @@ public class FontFormat {
 	public byte underline;
 	/** 0 normal, 1 superscript, 2 subscript. */
 	public byte script;
+	/** The character set of the font's name (1: the default, as .xls fonts mark it). */
+	public byte charset = 1;
 
 	public boolean isBold() {
 		return bold;
@@ -53,7 +55,13 @@ public class FontFormat {
 		f.strikeout = strikeout;
 		f.underline = underline;
 		f.script = script;
+		f.charset = charset;
 		return f;
+	}
+
+	@Override
+	public Object clone() {
+		return copy();
 	}
 
 	@Override

@@ -10,4 +10,14 @@ public class TextRun {
 		this.start = start;
 		this.fontIndex = fontIndex;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof TextRun && ((TextRun) o).start == start && ((TextRun) o).fontIndex == fontIndex;
+	}
+
+	@Override
+	public int hashCode() {
+		return start * 31 + fontIndex;
+	}
 }

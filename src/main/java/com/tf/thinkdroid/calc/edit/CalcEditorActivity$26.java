@@ -117,16 +117,16 @@ final class CalcEditorActivity$26 implements Runnable {
 
             // Codes 0 and 0x800000 both map to normal alignment. Unknown codes leave the alignment
             // unset.
-            case 0:
-            case 0x800000:
+            case com.tf.spreadsheet.doc.format.CellFormat.ALIGN_GENERAL:
+            case com.tf.spreadsheet.doc.format.CellFormat.ALIGN_LEFT:
                 alignment = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL);
                 break;
 
-            case 0x1000000:
+            case com.tf.spreadsheet.doc.format.CellFormat.ALIGN_CENTER:
                 alignment = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
                 break;
 
-            case 0x2000000:
+            case com.tf.spreadsheet.doc.format.CellFormat.ALIGN_RIGHT:
                 alignment = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE);
                 break;
             }
@@ -137,15 +137,15 @@ final class CalcEditorActivity$26 implements Runnable {
                 break;
 
             // 48, 16 and 80 are Gravity TOP, CENTER_VERTICAL and BOTTOM.
-            case 0:
+            case com.tf.spreadsheet.doc.format.CellFormat.VALIGN_TOP:
                 shapeEditText.setGravity(48);
                 break;
 
-            case 0x80000:
+            case com.tf.spreadsheet.doc.format.CellFormat.VALIGN_CENTER:
                 shapeEditText.setGravity(16);
                 break;
 
-            case 0x100000:
+            case com.tf.spreadsheet.doc.format.CellFormat.VALIGN_BOTTOM:
                 shapeEditText.setGravity(80);
                 break;
             }

@@ -17,7 +17,7 @@ import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.TextInfo;
 import com.tf.drawing.util.ShapeFillUtil;
-import com.tf.spreadsheet.doc.CellTextInfo;
+import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.format.CellStyleTable;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -92,9 +92,9 @@ public class ShapeRenderer extends DrawingRenderer {
 	protected final void drawText(Canvas canvas, IShape shape, TextFormat format,
 			TextInfo info, int width, int height, ImageContext imageContext, float zoom) {
 		if (width != 0 && height != 0) { // nothing to draw in an empty box
-			CellTextInfo drawInfo = (CellTextInfo) info;
+			ClientTextbox drawInfo = (ClientTextbox) info;
 			String text = drawInfo.text;
-			com.tf.spreadsheet.doc.text.TextRun[] textRuns = drawInfo.textRuns;
+			com.tf.spreadsheet.doc.text.TextRun[] textRuns = drawInfo.runs;
 			int horizontalAlign = drawInfo.horizontalAlignment;
 			int verticalAlign = drawInfo.verticalAlignment;
 

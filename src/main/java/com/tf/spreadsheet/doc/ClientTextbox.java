@@ -1,18 +1,32 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.drawing.TextInfo;
 import com.tf.spreadsheet.doc.text.TextRun;
 
 /** The text of a shape on a sheet or chart, laid out as a cell's: its runs of fonts and its alignment (CellFormat's codes). */
-public class CellTextInfo implements TextInfo {
+public class ClientTextbox extends com.tf.drawing.ClientTextbox {
 
 	public String text;
 	/** The runs of fonts, or null when the whole text is in the sheet's default font. */
-	public TextRun[] textRuns;
+	public TextRun[] runs;
 	public int horizontalAlignment;
 	public int verticalAlignment;
 
-	public CellTextInfo(String text) {
+	public ClientTextbox(String text) {
+		this.text = text;
+	}
+
+	public ClientTextbox() {
+		this("");
+	}
+
+	/** The plain text, which the drawing renderer draws where runs are not laid out. */
+	@Override
+	public String getText() {
+		return text == null ? "" : text;
+	}
+
+	@Override
+	public void setText(String text) {
 		this.text = text;
 	}
 }
