@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import android.graphics.RectF;
 
-import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -24,8 +24,8 @@ public final class AlignBottomAction extends ShapeAlignAction {
         // -1.
         float bottom = -1.0F;
         for (int j = 0; j < i; j++) {
-            CellAnchor anchor = (CellAnchor) shapelist.getShape(j).getBounds();
-            RectF shapeRect = workbookview.toRect(anchor);
+            CellAnchoredBounds anchor = (CellAnchoredBounds) shapelist.getShape(j).getBounds();
+            RectF shapeRect = workbookview.toRectFOffset(anchor);
             float f3 = shapeRect.top;
             // Bottom is worked out as top plus height, e.g. top 40 and height 25 give 65.
             float f5 = f3 + shapeRect.height();
@@ -36,13 +36,13 @@ public final class AlignBottomAction extends ShapeAlignAction {
 
         for (int k = 0; k < i; k++) {
             IShape shape = shapelist.getShape(k);
-            CellAnchor anchor1 = (CellAnchor) shape.getBounds();
-            RectF rect2 = workbookview.toRect(anchor1);
+            CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
+            RectF rect2 = workbookview.toRectFOffset(anchor1);
             float f2 = rect2.height();
             // Height is kept; only the position moves, e.g. bottom 65 and height 10 give top 55.
             rect2.top = bottom - rect2.height();
             rect2.bottom = f2 + rect2.top;
-            anchor1 = workbookview.toAnchor(rect2);
+            anchor1 = workbookview.toRangeFromRectF(rect2);
             shape.setBounds(anchor1);
         }
     }

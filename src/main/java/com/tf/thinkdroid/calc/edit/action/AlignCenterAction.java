@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import android.graphics.RectF;
 
-import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -24,8 +24,8 @@ public final class AlignCenterAction extends ShapeAlignAction {
         // and line 404 would throw.
         RectF groupRect = null;
         for (int j = 0; j < i; j++) {
-            CellAnchor anchor = (CellAnchor) shapelist.getShape(j).getBounds();
-            android.graphics.RectF shapeRect = workbookview.toRect(anchor);
+            CellAnchoredBounds anchor = (CellAnchoredBounds) shapelist.getShape(j).getBounds();
+            android.graphics.RectF shapeRect = workbookview.toRectFOffset(anchor);
             if (groupRect == null) {
                 groupRect = new RectF(shapeRect);
             } else {
@@ -38,13 +38,13 @@ public final class AlignCenterAction extends ShapeAlignAction {
         float f3 = groupRect.left + groupRect.width() / 2.0F;
         for (int l = 0; l < i; l++) {
             IShape shape = shapelist.getShape(l);
-            CellAnchor anchor1 = (CellAnchor) shape.getBounds();
-            RectF rect = workbookview.toRect(anchor1);
+            CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
+            RectF rect = workbookview.toRectFOffset(anchor1);
             float f2 = rect.width();
             // Width is kept, e.g. centre 60 and width 20 give left 50 and right 70.
             rect.left = f3 - rect.width() / 2.0F;
             rect.right = f2 + rect.left;
-            anchor1 = workbookview.toAnchor(rect);
+            anchor1 = workbookview.toRangeFromRectF(rect);
             shape.setBounds(anchor1);
         }
 

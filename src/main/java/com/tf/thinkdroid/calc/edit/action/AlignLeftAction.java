@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import android.graphics.RectF;
 
-import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
@@ -26,8 +26,8 @@ public final class AlignLeftAction extends ShapeAlignAction {
             // Starts at Float.MAX_VALUE so any real left edge is smaller and replaces it.
             float minLeft = Float.MAX_VALUE;
             for (int j = 0; j < i; j++) {
-                CellAnchor anchor = (CellAnchor) shapelist.getShape(j).getBounds();
-                RectF rect1 = workbookview.toRect(anchor);
+                CellAnchoredBounds anchor = (CellAnchoredBounds) shapelist.getShape(j).getBounds();
+                RectF rect1 = workbookview.toRectFOffset(anchor);
                 if (rect1.left < minLeft) {
                     minLeft = rect1.left;
                 }
@@ -35,13 +35,13 @@ public final class AlignLeftAction extends ShapeAlignAction {
 
             for (int k = 0; k < i; k++) {
                 IShape shape = shapelist.getShape(k);
-                CellAnchor anchor1 = (CellAnchor) shape.getBounds();
-                RectF rect2 = workbookview.toRect(anchor1);
+                CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
+                RectF rect2 = workbookview.toRectFOffset(anchor1);
                 float f1 = rect2.width();
                 // Every shape keeps its own width and moves to the smallest left edge found.
                 rect2.left = minLeft;
                 rect2.right = f1 + rect2.left;
-                anchor1 = workbookview.toAnchor(rect2);
+                anchor1 = workbookview.toRangeFromRectF(rect2);
                 shape.setBounds(anchor1);
             }
 
@@ -49,8 +49,8 @@ public final class AlignLeftAction extends ShapeAlignAction {
             // On right-to-left sheets the shapes are aligned to the rightmost edge.
             float maxRight = -1.0F;
             for (int l = 0; l < i; l++) {
-                CellAnchor anchor2 = (CellAnchor) shapelist.getShape(l).getBounds();
-                RectF rect3 = workbookview.toRect(anchor2);
+                CellAnchoredBounds anchor2 = (CellAnchoredBounds) shapelist.getShape(l).getBounds();
+                RectF rect3 = workbookview.toRectFOffset(anchor2);
                 float f3 = rect3.left;
                 float f10 = f3 + rect3.width();
                 if (f10 > maxRight) {
@@ -60,14 +60,14 @@ public final class AlignLeftAction extends ShapeAlignAction {
 
             for (int i1 = 0; i1 < i; i1++) {
                 IShape shape1 = shapelist.getShape(i1);
-                CellAnchor anchor3 = (CellAnchor) shape1.getBounds();
-                RectF rect4 = workbookview.toRect(anchor3);
+                CellAnchoredBounds anchor3 = (CellAnchoredBounds) shape1.getBounds();
+                RectF rect4 = workbookview.toRectFOffset(anchor3);
                 float f2 = rect4.width();
                 // Right edge is fixed and width kept, e.g. maxRight 200 and width 30 give left
                 // 170.
                 rect4.left = maxRight - rect4.width();
                 rect4.right = f2 + rect4.left;
-                anchor3 = workbookview.toAnchor(rect4);
+                anchor3 = workbookview.toRangeFromRectF(rect4);
                 shape1.setBounds(anchor3);
             }
 
