@@ -77,7 +77,6 @@ import com.tf.thinkdroid.calc.util.ErrorLog;
 import com.tf.thinkdroid.common.freedraw.FreeDrawHelper;
 import com.tf.thinkdroid.common.util.SoftInputUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
-import com.tf.thinkdroid.common.widget.FinderState;
 import android.view.Gravity;
 import com.tf.calc.doc.formula.calculation.CalculationArea;
 import com.tf.common.i18n.LanguageUtils;
@@ -160,7 +159,6 @@ import com.tf.thinkdroid.common.app.ActionInterceptor;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.text.FontNameUpdater;
 import com.tf.thinkdroid.common.widget.Toaster;
-import com.tf.thinkdroid.spopup.v2.SPopupManagerV2;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -304,9 +302,7 @@ import com.tf.thinkdroid.calc.edit.action.UnhideColumnAction;
 import com.tf.thinkdroid.calc.edit.action.UnhideRowAction;
 import com.tf.thinkdroid.calc.edit.action.UnhideSheetAction;
 import com.tf.thinkdroid.calc.edit.action.ViewerModeAction;
-import com.tf.thinkdroid.calcchart.ChartEditorCallback;
 import com.tf.thinkdroid.common.action.DropboxSendAction;
-import com.tf.thinkdroid.common.spopup.v2.SpopupHandler;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -319,8 +315,10 @@ import com.tf.thinkdroid.calc.edit.action.SideSyncExportAction;
 import com.tf.thinkdroid.calc.edit.tab.EditorTabContainer;
 import com.tf.common.api.Document;
 import com.tf.thinkdroid.calc.FindController;
+import com.tf.thinkdroid.calc.CalcDocumentLoader;
+import com.tf.thinkdroid.calc.CalcEmptyState;
+import com.tf.thinkdroid.common.widget.ActionBarManager;
 import com.tf.thinkdroid.calc.CalcLayoutProvider;
-import com.tf.thinkdroid.common.widget.OptionsMenu;
 
 public class CalcEditorActivity extends CalcViewerActivity implements
         SurfaceHolder.Callback, View.OnTouchListener, ActivityCallback, SPopupHost {
@@ -361,9 +359,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     private javax.swing.event.UndoableEditListener pendingUndoListener;
     private UndoManager undoHistory;
     private DrawingUndoHelper drawingUndoHelper;
-    private EditorKeyHandler keyHandler;
+    private CalcEditorKeyHandler keyHandler;
     private OverlayTracker overlayTracker;
-    private EditorScrollHandler scrollHandler;
 
     public boolean textEditing = false;
     protected boolean editorReady = false;
@@ -1480,7 +1477,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	/** This is saved on which editing status */
 	public boolean inputLocked;
 	private SheetProtectionView formulaBarView;
-	private CellEditSupport cellEditSupport;
 	protected boolean formulaEntry = false;
 
 	@Override
@@ -1609,7 +1605,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			find.optionPopup.dismiss();
 		}
 
-		FinderState.reset();
+		if (findController != null)
+			findController.reset();
 
 		// hide soft keyboard in tabbar when activity is paused.
 		if (((CalcEditPresenter) this.eventController) != null && ((CalcEditPresenter) this.eventController).tabs != null
@@ -2523,8 +2520,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			super.showZoomToast(zoomvalue);
 	}
 	
-	private DrawingHelper drawingHelper;
-	public EditHelper editHelper;
 	private ToolbarManager clipboardHolder;
 	
     @Override
@@ -3116,7 +3111,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
  }
     public static int lastIndex = -1;
     
-    public SheetNavigator sheetNavigator;
 	private String savedText;
 	private boolean pendingRefresh = false; 
 
@@ -3674,13 +3668,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		}
 	}
 
-	public final DrawingHelper getDrawingHelper() {
-		if (drawingHelper == null) {
-			drawingHelper = new DrawingHelper(this);
-		}
-		return drawingHelper;
-	}
-
 	/**
 	 * Refreshes the edit text for the active sheet's selected cell. It runs inline on the UI
 	 * thread, otherwise it is posted there, because views may only be touched from the UI thread.
@@ -4039,7 +4026,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	
 	@Override
 	public ActionInterceptor createStateUpdater() {
-	    return new CalcStateUpdaterForEdit(this);
+	    return new CalcEditorActivity$25(this);
 	}
 	
 	public final void showToastAtEditText(String msg) {
@@ -4071,7 +4058,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             // When the ad popup was shown and back was pressed, releasing a key closes the popup
             // and consumes the event.
             if (event.getAction() == KeyEvent.ACTION_UP && adShown && mBackpressed) {
-                SPopupManagerV2 manager = (SPopupManagerV2) getSPopupManagerV2();
+                SPopupManager manager = getSPopupManagerV2();
                 if (manager.isShowing()) {
                     manager.dismiss();
                     return true;
@@ -4257,7 +4244,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         if (documentLoader == null) {
             List<DocumentLoadListener> loadListeners = new ArrayList<DocumentLoadListener>();
             loadListeners.add(new DocumentLoadListener(this));
-            documentLoader = new CalcEditorDocumentLoader(this, loadListeners);
+            documentLoader = new CalcDocumentLoader(this, loadListeners);
         }
         return documentLoader;
     }
@@ -5330,7 +5317,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(final OptionsMenu menu) {
+    public boolean onPrepareOptionsMenu(final ActionBarManager menu) {
         DocumentContext documentContext = DocumentContext.get(getBook());
         if (documentContext != null) {
             // Properties and send are disabled for encrypted or read-only documents; send also
@@ -5535,12 +5522,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
     @Override
     public final FindController createSearchController() {
-        return new SheetEditorController(this);
+        return new FindController(this);
     }
 
     @Override
     public final CalcLayoutProvider createEmptyState() {
-        return new EditorEventListener();
+        return new CalcEmptyState();
     }
 
     // ---- The editor's other classes reach the activity under these names.
@@ -5834,7 +5821,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     public final void showToastAt(String text, int duration, int gravity, int xOffset, int yOffset) {
         Toast toast = Toast.makeText(this, text, duration);
         toast.setGravity(gravity, xOffset, yOffset);
-        toast.show();
+        Toaster.show(toast);
     }
 
     /** Shows the control's name over it; the hint tells what it does. */
