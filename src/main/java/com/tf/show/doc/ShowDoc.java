@@ -18,11 +18,12 @@ import java.util.Map;
 public class ShowDoc extends DrawingGroup implements Document {
 
 	/**
-	 * A list of slides that can move one of them to another position.
+	 * A list of slides that can move one of them to another position; a position of -1 (a slide
+	 * updated in place) leaves it where it is.
 	 */
 	public static class SlideList<T extends Slide> extends ArrayList<T> {
 		public void move(T slide, int index) {
-			if (remove(slide)) {
+			if (index >= 0 && remove(slide)) {
 				add(index, slide);
 			}
 		}

@@ -2,20 +2,33 @@ package com.fendavio.office.dislikeshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
+import com.tf.thinkdroid.spopup.v2.BasePopupView;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
+import com.tf.thinkdroid.spopup.v2.item.tab.OKButton;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The editor's object jobs: pictures, tables, charts, shapes through the clipboard, slides, transitions, comments, notes, undo. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +38,30 @@ public class ShowObjectsTest {
     private static void run(ShowEditorActivity activity, int id, ActionExtras extras) {
         activity.getAction(id).action(extras);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(AdapterView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type in the tree (the popups' lists and buttons have no ids). */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -44,5 +81,33 @@ public class ShowObjectsTest {
         assertEquals(4, owner.getSlideCount());
         run(activity, R.id.show_action_redo, null);
         assertEquals(3, owner.getSlideCount());
+    }
+
+    @Test
+    public void slideTransitionAndObjectAnimation() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        // the transition popup: an effect picked, its duration lengthened, applied, undone, redone
+        run(activity, R.id.show_action_slide_transition_spopup, null);
+        BasePopupView popup = activity.getSpopupViewManager().getTransitionMenu();
+        click((AdapterView) popup.findItem(R.id.show_action_slide_transition_type).getView(), 1);
+        run(activity, R.id.show_action_slide_transition_duration_increase, null);
+        click(popup.findItem(R.id.show_action_slide_transition).getView());
+        assertEquals(1, slide.getTransition().type);
+        assertEquals(1.5f, slide.getTransition().duration, 0.001f);
+        run(activity, R.id.show_action_undo, null);
+        assertNull(slide.getTransition());
+        run(activity, R.id.show_action_redo, null);
+        assertEquals(1, slide.getTransition().type);
+        // an entrance effect for the selected shape, kept in the slide's timing on OK
+        activity.getController().applySelectedShapes(new ArrayList<>(Arrays.asList(slide.getShapes().get(0).getShapeID())), true);
+        run(activity, R.id.show_action_format_shape_timing_list, null);
+        SPopupManager menu = activity.getPopupMenu();
+        click(menu.getPopup(activity.itemIds[7]).findItem(R.id.show_action_format_shape_timing_entrance_text_item).getView());
+        View entrance = menu.getContent(activity.itemIds[19]).findItem(R.id.show_action_format_shape_timing_entrance).getView();
+        click(find(entrance, ListView.class), 2);
+        click(find(menu.getPopup(activity.itemIds[7]).getView(), OKButton.class));
+        SlideTimingReader timing = new SlideTimingReader(slide.timing, slide);
+        assertEquals("FLYIN", timing.animationInfos.get(0).name.toUpperCase());
     }
 }

@@ -170,8 +170,8 @@ public final class SlideBackgroundAction extends SingleSlideAction {
         if (spopupViewManager.backgroundPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
             BasePopupView popup = spopupViewManager.spopupManager.createPopup(false);
-            popup.addActionItem(resources.getString(R.string.show_label_background), R.id.show_ui_background_color_chooser_tab_view,
-                    -1);
+            popup.addTab(resources.getString(R.string.show_label_background), -1,
+                    R.id.show_ui_background_color_chooser_tab_view);
             popup.addItem(resources.getString(R.string.show_label_background),
                     R.drawable.sp_submenu_btn_fill_color);
             popup.addItemWithAction(null, new ColorChooserItem(spopupViewManager.activity,

@@ -182,8 +182,8 @@ public final class SlideLayoutAction extends SingleSlideAction {
         if (spopupViewManager.layoutPopup == null) {
             Resources resources = spopupViewManager.activity.getResources();
             BasePopupView popup = spopupViewManager.spopupManager.createPopup(false);
-            popup.addActionItem(resources.getString(R.string.show_label_slide_layout), R.id.show_ui_slide_layout_tab_view,
-                    -1);
+            popup.addTab(resources.getString(R.string.show_label_slide_layout), -1,
+                    R.id.show_ui_slide_layout_tab_view);
             SlideLayoutAction action = (SlideLayoutAction) spopupViewManager.activity
                     .getAction(R.id.show_action_format_slide_layout);
             ShowDoc doc = spopupViewManager.activity.getController().getDocumentHolder().owner.document;

@@ -46,7 +46,7 @@ public class TimingAction extends ShowAction {
 		int timingItemID = showEditorActivity.itemIds[presetIndex];
 		// The list item for this action holds the effect the user picked. Its index selects both
 		// the label and the effect name.
-		ListItemPanel listItemPopup = (ListItemPanel) menuManager.getPopup(timingItemID).findItem(getActionID());
+		ListItemPanel listItemPopup = (ListItemPanel) menuManager.getContent(timingItemID).findItem(getActionID());
 		timingPicker = (ListItemPanel) menuManager.getPopup(showEditorActivity.itemIds[7])
 				.findItem(R.id.show_action_format_shape_timing_item);
 		

@@ -26,7 +26,7 @@ public final class TransitionDurationDecreaseAction extends ShowAction {
 		DepthContent rootItem = spopupView.spopupManager
 				.getContent(spopupView.activity.itemIds[17]);
 
-		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.popupView
+		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.getTransitionMenu()
 				.findItem(R.id.show_action_slide_transition_duration);
 		// Reads the duration back from the gallery item's text.
 		float currentValue = Float.parseFloat(durationItem.getValue());
@@ -41,11 +41,11 @@ public final class TransitionDurationDecreaseAction extends ShowAction {
 		if (decreaseToThis < 0.01) {
 			decreaseToThis = 0.01F;
 		}
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (decreaseToThis > 0.01));
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (decreaseToThis < 59.50));
-		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (decreaseToThis > 0.01));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_increase, (decreaseToThis < 59.50));
+		spopupView.getTransitionMenu().setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
 		rootItem.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(decreaseToThis));
-		((SlideTransitionGallery)spopupView.popupView.findItem(R.id.show_action_slide_transition_type)).updateApplyState();
+		((SlideTransitionGallery)spopupView.getTransitionMenu().findItem(R.id.show_action_slide_transition_type)).updateApplyState();
 		// Returning false leaves the popup open.
 		return false;
 	}

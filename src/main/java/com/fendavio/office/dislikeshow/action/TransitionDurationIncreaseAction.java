@@ -23,7 +23,7 @@ public final class TransitionDurationIncreaseAction extends ShowAction {
 		DepthContent rootItem = spopupView.spopupManager
 				.getContent(spopupView.activity.itemIds[17]) ;
 
-		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.popupView
+		NumberGalleryItem durationItem = (NumberGalleryItem)spopupView.getTransitionMenu()
 				.findItem(R.id.show_action_slide_transition_duration);
 		float currentValue = Float.parseFloat(durationItem.getValue());
 		
@@ -37,11 +37,11 @@ public final class TransitionDurationIncreaseAction extends ShowAction {
 				currentValue = 59.5F;
 			}
 		}
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (currentValue > 0.01));
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (currentValue < 59.50));
-		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (currentValue > 0.01));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_increase, (currentValue < 59.50));
+		spopupView.getTransitionMenu().setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
 		rootItem.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(currentValue));
-		((SlideTransitionGallery)spopupView.popupView.findItem(R.id.show_action_slide_transition_type)).updateApplyState();
+		((SlideTransitionGallery)spopupView.getTransitionMenu().findItem(R.id.show_action_slide_transition_type)).updateApplyState();
 		// Returning false leaves the popup open.
 		return false;
 	}

@@ -59,11 +59,11 @@ public final class TransitionDurationInputAction extends DialogAction {
 
 		// Uses the same bounds as the step actions: decrease is enabled above 0.01, and increase
 		// is enabled below 59.5. The entered value itself is not clamped.
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (selected > 0.01));
-		spopupView.popupView.setItemEnabled(R.id.show_action_slide_transition_duration_increase, (selected < 59.50));
-		spopupView.popupView.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_decrease, (selected > 0.01));
+		spopupView.getTransitionMenu().setItemEnabled(R.id.show_action_slide_transition_duration_increase, (selected < 59.50));
+		spopupView.getTransitionMenu().setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
 		menu.setSelectedObject(R.id.show_action_slide_transition_duration, Float.valueOf(selected));
-		((SlideTransitionGallery)spopupView.popupView
+		((SlideTransitionGallery)spopupView.getTransitionMenu()
 				.findItem(R.id.show_action_slide_transition_type))
 				.updateApplyState();
 		// Returning false leaves the popup open.

@@ -204,7 +204,10 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     /** The background colour of the popup's tab bar. */
     public final void setTabColor(int color) {
-        tabBar.getView().setBackgroundColor(color);
+        tabBar.tabColor = color;
+        if (tabBar.getView() != null) {
+            tabBar.getView().setBackgroundColor(color);
+        }
     }
 
     public final void clearSelection() {
@@ -532,7 +535,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     /** A tab (addActionItem with the arguments in the word processor's order). */
     public final int addTab(String name, int iconResId, int actionId) {
-        return addActionItem(name, actionId, iconResId);
+        return addActionItem(name, iconResId, actionId);
     }
 
     /** A sub tab of the last tab, which the items added next go into. */
@@ -542,7 +545,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     /** A sub tab that answers to an action id (the spreadsheet editor's form). */
     public final int addSubTab(String name, int iconResId, int actionId) {
-        return addActionItem(name, actionId, iconResId);
+        return addActionItem(name, iconResId, actionId);
     }
 
     /** A titled sub tab with an icon, which the items added next go into. */

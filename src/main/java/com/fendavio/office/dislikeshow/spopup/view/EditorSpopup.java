@@ -244,7 +244,7 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopup(false);
-        menu.addActionItem(res.getString(R.string.show_label_slide_transition), R.id.show_ui_slide_transition_tab_view, -1);
+        menu.addTab(res.getString(R.string.show_label_slide_transition), -1, R.id.show_ui_slide_transition_tab_view);
 
         menu.addItem(res.getString(R.string.show_transition_duration),
                 R.drawable.sp_show_submenu_btn_transition_duration);
@@ -315,6 +315,8 @@ public final class EditorSpopup {
         gal.labels = labels;
         gal.adapter = adapter;
         gal.directionGallery = spinner;
+        // the apply row, which the gallery enables when the choice differs from the slide's
+        menu.addItemWithAction(null, new com.tf.thinkdroid.spopup.v2.item.OkButtonItem(activity, R.id.show_action_slide_transition));
 
         menu.setTitleBarVisible(true);
         menu.setSingleTab(true);
@@ -349,7 +351,7 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopup(false);
-        menu.addActionItem(res.getString(R.string.edit_rows_columns), R.id.show_ui_table_editor_tab_view, -1);
+        menu.addTab(res.getString(R.string.edit_rows_columns), -1, R.id.show_ui_table_editor_tab_view);
 
         menu.addItem(res.getString(R.string.insert), R.drawable.sp_submenu_btn_table_add_cell);
 
@@ -600,7 +602,7 @@ public final class EditorSpopup {
         Resources res = activity.getResources();
 
         BasePopupView menu = spopupManager.createPopup(false);
-        menu.addActionItem(res.getString(R.string.menu_text), R.id.show_action_format_text, R.drawable.sp_menu_btn_font);
+        menu.addTab(res.getString(R.string.menu_text), R.drawable.sp_menu_btn_font, R.id.show_action_format_text);
 
         // Font name
         menu.addItem(res.getString(R.string.font), R.drawable.sp_submenu_btn_font_style);
@@ -817,8 +819,8 @@ public final class EditorSpopup {
 
         // Insert
 
-        menu.addActionItem(res.getString(R.string.insert), R.id.show_action_insert_shape,
-                R.drawable.sp_menu_btn_insert);
+        menu.addTab(res.getString(R.string.insert), R.drawable.sp_menu_btn_insert,
+                R.id.show_action_insert_shape);
 
         // Textboxes
         menu.addItem(res.getString(R.string.insert_textbox), R.drawable.sp_submenu_btn_text_box);
@@ -872,8 +874,8 @@ public final class EditorSpopup {
                 R.id.show_action_insert_comment, res.getString(R.string.show_label_insert_comment)));
 
         // Shapes formats
-        menu.addActionItem(res.getString(R.string.object_properties), R.id.show_action_format_shape,
-                R.drawable.sp_menu_btn_property);
+        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
+                R.id.show_action_format_shape);
         // This tab, the table properties tab and the chart properties tab share the
         // object_properties label. They differ only by tab id, which is how updateForAction hides
         // each one.
@@ -1003,8 +1005,8 @@ public final class EditorSpopup {
         dcImageCompactStyleGallery_.addListener(new ImageStyleListener(this, dcImageCompactStyleGallery_));
 
         // Shape order
-        menu.addActionItem(res.getString(R.string.spopup_menu_arrange),
-                R.id.show_action_format_shape_other, R.drawable.sp_menu_btn_align);
+        menu.addTab(res.getString(R.string.spopup_menu_arrange),
+                R.drawable.sp_menu_btn_align, R.id.show_action_format_shape_other);
         menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 
@@ -1148,8 +1150,8 @@ public final class EditorSpopup {
         menu.addItemWithAction(null, shapeDistributeGroup);
 
         // Table formats.
-        menu.addActionItem(res.getString(R.string.object_properties), R.id.show_action_format_shape_table,
-                R.drawable.sp_menu_btn_property);
+        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
+                R.id.show_action_format_shape_table);
         menu.addItem(res.getString(R.string.table_style_options),
                 R.drawable.sp_submenu_btn_table_color);
 
@@ -1201,8 +1203,8 @@ public final class EditorSpopup {
                         res.getString(R.string.table_style)));
 
         // Table order
-        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.show_action_format_shape_table_other,
-                R.drawable.sp_menu_btn_align);
+        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
+                R.id.show_action_format_shape_table_other);
         menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 
@@ -1314,8 +1316,8 @@ public final class EditorSpopup {
 
         // Chart format menu
 
-        menu.addActionItem(res.getString(R.string.object_properties), R.id.act_chart_property_menu,
-                R.drawable.sp_menu_btn_property);
+        menu.addTab(res.getString(R.string.object_properties), R.drawable.sp_menu_btn_property,
+                R.id.act_chart_property_menu);
 
         menu.addItem(res.getString(R.string.chart_type),
                 R.drawable.sp_submenu_btn_chart_property);
@@ -1331,8 +1333,8 @@ public final class EditorSpopup {
                 new TextItem2(activity, res.getString(R.string.chart_style), true,
                         R.id.act_chart_style, res.getString(R.string.chart_style)));
 
-        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.act_chart_property_menu_other,
-                R.drawable.sp_menu_btn_align);
+        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
+                R.id.act_chart_property_menu_other);
 
         menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
@@ -1437,8 +1439,8 @@ public final class EditorSpopup {
         menu.addItemWithAction(null, chartDistributeGroup);
 
         // Multi-selection format.
-        menu.addActionItem(res.getString(R.string.spopup_menu_arrange), R.id.show_action_format_multi_selection_tab,
-                R.drawable.sp_menu_btn_align);
+        menu.addTab(res.getString(R.string.spopup_menu_arrange), R.drawable.sp_menu_btn_align,
+                R.id.show_action_format_multi_selection_tab);
         menu.addItem(res.getString(R.string.show_label_format_shape_order),
                 R.drawable.sp_submenu_btn_shape_multiselection_align);
 

@@ -6,14 +6,15 @@ import com.tf.show.doc.ShowDocProvider;
 import com.tf.show.doc.SlideTransition;
 
 /**
- * Undo record for slide transition settings. It copies effect, direction, speed and delay into the
- * model.
+ * Undo record for slide transition settings: puts the slide's old or new transition back.
  */
 public class ShowTransitionEdit extends SUndoableEdit {
 
     private ShowDocProvider transitionModel;
     private SlideTransition oldProps;
     private SlideTransition newProps;
+    /** The slide whose transition changed (the current one when the edit is made). */
+    private final int slideId;
 
     public ShowTransitionEdit(ShowEditorActivity presetEditor,
                               ShowDocProvider transitionModel, SlideTransition _oldProps, SlideTransition _newProps) {
@@ -21,28 +22,19 @@ public class ShowTransitionEdit extends SUndoableEdit {
         this.oldProps = _oldProps;
         this.newProps = _newProps;
         this.transitionModel = transitionModel;
+        this.slideId = presetEditor.getCurrentSlide().slideId;
     }
 
 	@Override
 	public final void undo() {
         super.undo();
-		// The four fields are read from the stored snapshot, so neither snapshot may be null.
-		final int effect = oldProps.effect;
-		final int direction = oldProps.direction;
-		final float speed = oldProps.speed;
-		final int delay = oldProps.delay;
-		
-		this.transitionModel.setTransition(effect, direction, speed, delay);
+		// The slide gets its stored transition back; none (null) if it had none.
+		this.transitionModel.getSlideSettings(slideId).setTransition(oldProps);
 	}
 	@Override
 	public final void redo() {
         super.redo();
-		final int effect = newProps.effect;
-		final int direction = newProps.direction;
-		final float speed = newProps.speed;
-		final int delay = newProps.delay;
-		
-		this.transitionModel.setTransition(effect, direction, speed, delay);
+		this.transitionModel.getSlideSettings(slideId).setTransition(newProps);
 	}
 
 }

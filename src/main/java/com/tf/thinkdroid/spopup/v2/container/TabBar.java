@@ -39,6 +39,9 @@ public final class TabBar extends ItemContainer {
 	/** Read when the bar is laid out: the lone tab of a one-page popup a title, the tabs' row scrolling. */
 	public boolean singleTab = false, tabsScrollable = false;
 
+	/** The bar's background colour set before it is laid out (0: none), applied by layout. */
+	public int tabColor = 0;
+
 	/** Guide button type: 0 for the guide button, 1 for the pin button. */
 	public byte guideButtonType = 0;
 
@@ -224,6 +227,9 @@ public final class TabBar extends ItemContainer {
 			selectedIndex = 0;
 
 			rootLayout.addView(tabBarLayout);
+			if (tabColor != 0) {
+				rootLayout.setBackgroundColor(tabColor);
+			}
 
 			decoration = new View(context);
 			decoration.setLayoutParams(new LinearLayout.LayoutParams(dwid,
