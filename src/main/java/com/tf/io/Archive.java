@@ -16,5 +16,8 @@ public abstract class Archive {
 
     public abstract InputStream getEntryStream(String name);
 
+    /** The names of the entries ("xl/workbook.xml"). */
+    public abstract java.util.List getEntryNames();
+
     public abstract void close();
 }

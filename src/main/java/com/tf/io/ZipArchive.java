@@ -29,6 +29,11 @@ public class ZipArchive extends Archive {
     }
 
     @Override
+    public java.util.List getEntryNames() {
+        return zip.getEntryNames();
+    }
+
+    @Override
     public void close() {
         zip.close();
     }

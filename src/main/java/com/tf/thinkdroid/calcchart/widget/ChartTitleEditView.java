@@ -45,7 +45,7 @@ public class ChartTitleEditView extends RelativeLayout {
         this.editText.setGravity(Gravity.CENTER_VERTICAL);
         this.editText.setTextColor(res.getColor(R.color.chart_title_edit_text_color));
         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                res.getInteger(com.google.android.material.R.layout.abc_screen_simple_overlay_action_mode));
+                res.getInteger(R.integer.chart_title_edit_text_size));
         this.editText.setSingleLine();
         this.editText.addTextChangedListener(new TextWatcher() {
             private void onTextResult() {
