@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * A worksheet's content: rows of cells, column widths, merged ranges, and the cell input rules
  * (numbers, percents, dates, text and formulas).
  */
-public class CalcSheet {
+public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 
 	public static final int MAX_ROW = 1048575;
 	public static final int MAX_COL = 16383;

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
  * A conditional formatting rule and the format parts it puts on a cell that meets it (null parts
  * leave the cell's own).
  */
-public abstract class CFRule {
+public abstract class CFRule extends ConditionalRule {
 
 	public static final int TYPE_CELL_VALUE = 0;
 	public static final int TYPE_FORMULA = 1;

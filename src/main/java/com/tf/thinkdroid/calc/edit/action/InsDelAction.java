@@ -42,7 +42,7 @@ import java.util.List;
 public abstract class InsDelAction extends BaseEditorAction {
 
     /** the sheet being edited */
-    protected CalcSheet document;
+    protected CVSheet document;
 
     /** the book of the edited sheet */
     protected CVBook calcDocument;
@@ -65,7 +65,7 @@ public abstract class InsDelAction extends BaseEditorAction {
     /**
      * Lets the auto filter see the selection and starts the edit in the background.
      */
-    protected final void save() {
+    protected final void save() throws CircularRefException {
         // The selection is expanded before the filter check so canShift sees the same ranges the
         // edit will later use.
         SheetSelection selection = getExpandedSelection();
@@ -95,7 +95,7 @@ public abstract class InsDelAction extends BaseEditorAction {
     protected final void runSaveCallback(CalcSheet document) {
         // Must be called before save, since save and every later step read document and
         // calcDocument.
-        this.document = document;
+        this.document = (CVSheet) document;
         this.calcDocument = (CVBook) document.getBook();
     }
 
@@ -111,7 +111,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      * @return the selection to edit
      */
     private SheetSelection getExpandedSelection() {
-        CalcSheet doc = document;
+        CVSheet doc = document;
         SheetSelection selection = doc.getSelection();
         
         AutoFilter autoFilter = doc.autoFilter;
@@ -358,7 +358,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      * Applies the edit to the specified range of cells.
      * @param insRange a range to edit
      */
-    protected abstract void insertRange(CellRange insRange);
+    protected abstract void insertRange(CellRange insRange) throws CircularRefException;
     
     /**
      * Returns whether it should check array formulas.

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
@@ -27,8 +27,8 @@ public final class InsertRowAction extends InsertRangeAction {
      */
     @Override
     protected final void onAfterInsert(SheetSelection selection) {
-        CalcSheet doc = this.document;
-        int frowOn = doc.freezeRow;
+        CVSheet doc = this.document;
+        int frowOn = doc.getFrozenRow();
         int ofs = 0;
         if (frowOn > 0) {
             for (int i = 0; i < selection.getRangeCount(); i++) {
