@@ -23,6 +23,7 @@ import com.fendavio.office.dislikeshow.common.view.FlowViewScroller;
 import com.fendavio.office.dislikeshow.common.view.PreviewSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.FlowSlideView;
 import com.fendavio.office.dislikeshow.common.view.flow.LaunchState;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.fendavio.office.dislikeshow.findreplace.FindReplaceOptions;
 import com.fendavio.office.dislikeshow.findreplace.SearchHandlerBase;
 import com.fendavio.office.dislikeshow.findreplace.SlideSearchHelper;
@@ -326,6 +327,19 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 			documentLoader = new ShowDocumentLoader(this);
 		}
 		return documentLoader;
+	}
+
+	/** The presentation read, which the framework's save, send and exit prompt work on. */
+	@Override
+	public com.tf.common.api.Document getDocument() {
+		ShowDocLoader loader = showController == null || showController.getDocumentHolder() == null ? null : showController.getDocumentHolder().owner;
+		return loader == null ? null : loader.document;
+	}
+
+	/** A presentation (3), for the framework's context and save delegator. */
+	@Override
+	public int getType() {
+		return 3;
 	}
 
 	/** The document type code of a file, by its name (301-306). */

@@ -4,16 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.common.framework.context.ContextManager;
 import com.tf.show.doc.ShowDoc;
+import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.widget.FinderView;
 
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
 import org.robolectric.annotation.Config;
 
 /** The editor's document jobs: find and replace, save, export, send and share, properties and help. */
@@ -50,5 +65,48 @@ public class ShowDocumentTest {
         idle();
         ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
         assertEquals("Last slide", text(doc.getSlide(1)));
+    }
+
+    /** Runs the action and waits for the save thread that it may start. */
+    static void runAndWait(ShowEditorActivity activity, int id, ActionExtras extras) throws Exception {
+        activity.getAction(id).action(extras);
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    /** A presentation in the device's documents folder, on its primary storage. */
+    static File documentsPresentation(String name) throws Exception {
+        File file = new File(FileUtils.getDocumentsDirectory(), name);
+        file.getParentFile().mkdirs();
+        ShowEditorTest.makePresentation().renameTo(file);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal storage",
+                        UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).build());
+        return file;
+    }
+
+    @Test
+    public void savesInPlaceAndAsBinaryByExtension() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.show_action_insert_slide).action(null);
+        idle();
+        runAndWait(activity, R.id.show_action_save, null);
+        assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
+
+        runAndWait(activity, R.id.show_action_save_as, null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.tf.intent.action.SAVE_AS", asked.intent.getAction());
+        File copy = new File(file.getParent(), "talk.ppt");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            Thread.sleep(50);
+        }
+        ShowEditorActivity reopened = ShowEditorTest.open(copy);
+        assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
+        assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
     }
 }

@@ -117,7 +117,7 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
         int defaultAction = activity.getDefaultActionId();
         FileCheck fileCheck = new FileCheck(latestPath);
         android.content.Intent values = IntentHelper.createSaveAsIntentWithName(activity, fileCheck.getPath(), defaultAction, saveAsRadioItems, activity.getType(), null);
-        IntentHelper.startActivityForResultSafely(activity, values, activity.getSaveActionId());
+        IntentHelper.startActivityForResultSafely(activity, values, activity.getSendActionId());
 
         return null;
     }

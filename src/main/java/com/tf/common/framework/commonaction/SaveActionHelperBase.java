@@ -78,6 +78,13 @@ public abstract class SaveActionHelperBase implements SaveProcessor {
     public DocumentModel saveAsDocument(DocumentHolder holder, String[] path, String displayName, int formatType,
             boolean saveToBoard, boolean sesameSave) {
         DocumentContext context = DocumentContext.getContext(holder.getDocument());
+        if (path == null) {
+            // the save-as screen asks; its answer comes back to the editor's save-as action
+            requestFilePath(holder, context, null);
+            DocumentModel asked = new DocumentModel(false, holder.getDocument(), formatType, 1007, null, null, true, null);
+            asked.errorHandled = true;
+            return asked;
+        }
         DocumentModel result = save(holder, context, path[0], path[1], formatType, true);
         if (result.success && displayName != null) {
             context.setDisplayName(displayName);
