@@ -586,7 +586,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // The listener is attached here but switched off further down, after editState and
         // editController exist.
-        CellViewListener cellViewListener = CellViewListener.attach(this,
+        CellEditorWatcher cellViewListener = CellEditorWatcher.create(this,
                 calcEditText, cellEditText);
 
         KeyboardView keyboardView = (KeyboardView) findViewById(R.id.calc_keyboard);
@@ -705,7 +705,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // text class with word caps, auto-complete and multi-line flags
         calcEditText.setInputType(466945);
-        cellViewListener.enabled = false;
+        cellViewListener.updatingText = false;
 
         funcWizard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2767,7 +2767,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     @Override
     public final void refreshBookView() {
         EditorBookView bookView = (EditorBookView)getBookView();
-        bookView.autofitColumns(bookView.getSheetDoc());
+        bookView.autofitColumns(bookView.getSheetDoc().getUsedRange());
     }
 
 	@Override

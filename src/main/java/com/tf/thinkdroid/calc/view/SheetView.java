@@ -56,6 +56,11 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		return shapeTracker;
 	}
 
+	/** The view that draws this pane's shape tracker, where an editing pane has one. */
+	public View getTrackerView() {
+		return null;
+	}
+
 	public void setScrollState(CalcSheetView state) {
 		this.scrollState = state;
 		invalidate();

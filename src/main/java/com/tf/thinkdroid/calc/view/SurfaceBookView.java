@@ -2,6 +2,7 @@ package com.tf.thinkdroid.calc.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import java.beans.PropertyChangeEvent;
@@ -63,5 +64,23 @@ public class SurfaceBookView extends FrameLayout implements PropertyChangeListen
 
 	/** Lets go of what drawing holds: the book view holds nothing beyond its views. */
 	public void release() {
+	}
+
+	private final java.util.List<SurfaceHolder.Callback> callbacks = new java.util.ArrayList<SurfaceHolder.Callback>();
+
+	/** The view stands as its own surface holder: its callbacks hear of its size changes. */
+	public SurfaceBookView getHolder() {
+		return this;
+	}
+
+	public void addCallback(SurfaceHolder.Callback callback) {
+		callbacks.add(callback);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		for (SurfaceHolder.Callback c : callbacks)
+			c.surfaceChanged(null, 0, w, h);
 	}
 }

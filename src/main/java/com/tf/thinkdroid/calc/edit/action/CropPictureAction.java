@@ -17,7 +17,7 @@ import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.calc.view.BookView;
-import com.tf.thinkdroid.calc.view.ScrollState;
+import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.common.app.ActionExtras;
@@ -54,7 +54,7 @@ public final class CropPictureAction extends BaseEditorAction {
 			if(cloned != null && cloned.isSelected()) {
 				CropView cropView = new CropView(activity);
 				SheetView sheetView = book.getActiveSheetView();
-				ScrollState bkView = book.scrollState;
+				CalcSheetView bkView = book.scrollState;
 				// On a right-to-left sheet the copy's bounds are mirrored horizontally across the
 				// view width. For example, with width 1000 a rect from 100 to 300 becomes 700 to
 				// 900. The column header height is then subtracted before converting back to

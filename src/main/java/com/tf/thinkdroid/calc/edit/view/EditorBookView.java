@@ -633,9 +633,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         // The argument order differs from this method's own parameters: formula mode, batch,
         // recalc.
         sheet.setFormula(selection, formula, isFormulaMode, isBatch, isReCalc, null);
-        autofitColumns(selection);
+        autofitColumns(selection.getRanges());
         // isBatch is passed on as the column autofit flag.
-        autofitRange(selection, isBatch);
+        autofitRange(selection.getRanges(), isBatch);
 
         // A copy is returned, so later changes to the sheet's selection do not affect the caller.
         return selection.copy();
@@ -670,8 +670,8 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     /**
      * Autofits the given range and fires an autofit event if anything changed.
      */
-    public final void autofitColumns(ChartDataRange range) {
-    	PivotHelper helper = new PivotHelper(book);
+    public final void autofitColumns(CellRange... range) {
+    	AutofitHelper helper = new AutofitHelper(book, true);
     	helper.autofit(range);
     	
     	// The autofit event fires only when the helper reports a change.
@@ -688,7 +688,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * @param isColumnAutofit Flag which indicates whether autofit will be
      * performed horizontally or vertically.
      */
-    public final void autofitRange(ChartDataRange range, boolean isColumnAutofit) {
+    public final void autofitRange(CellRange[] range, boolean isColumnAutofit) {
         AutofitHelper helper = new AutofitHelper(book, isColumnAutofit);
         helper.autofit(range, false);
         

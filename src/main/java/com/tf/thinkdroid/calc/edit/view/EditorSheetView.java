@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.edit.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.thinkdroid.calc.edit.EditorShapeTracker;
@@ -17,6 +18,16 @@ public class EditorSheetView extends SheetView {
 
 	public EditorSheetView(BookView bookView, Context context, int position) {
 		super(bookView, context, position);
+	}
+
+	private CalcEditorTrackerView trackerView;
+
+	/** Draws the pane's shape tracker while the drawing is enabled. */
+	@Override
+	public View getTrackerView() {
+		if (trackerView == null)
+			trackerView = new CalcEditorTrackerView(getContext());
+		return trackerView;
 	}
 
 	@Override

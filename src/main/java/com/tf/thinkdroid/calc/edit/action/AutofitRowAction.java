@@ -1,0 +1,33 @@
+package com.tf.thinkdroid.calc.edit.action;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.thinkdroid.calc.edit.BaseEditorAction;
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.calc.edit.view.EditorBookView;
+import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.common.app.TFActivity;
+
+/** Fits the rows of the selection to their content, as one undo step. */
+public final class AutofitRowAction extends BaseEditorAction {
+
+	public AutofitRowAction(TFActivity activity, int actionId) {
+		super(activity, actionId);
+	}
+
+	@Override
+	protected final void doIt(ActionExtras extras) {
+		CalcEditorActivity activity = getEditorActivity();
+		EditorBookView view = activity.getBookView2();
+		CalcSheet sheet = view.getSheetDoc();
+		SheetSelection selection = sheet.getSelection();
+		view.beginEdit();
+		GeneralCEdit edit = new GeneralCEdit(activity, "autofit", sheet, selection.copy());
+		edit.storeBefore();
+		view.autofitRange(selection.getRanges(), false);
+		view.addUndoableEdit(edit);
+		view.endEdit();
+		refreshEditor();
+	}
+}
