@@ -1,10 +1,12 @@
 package com.tf.thinkdroid.calcchart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvchart.doc.util.ChartRegistry;
+import com.tf.thinkdroid.calcchart.filter.xlsx.NativeWriteChartExporter;
 import com.tf.thinkdroid.calcchart.filter.xlsx.NativeWriteChartImporter;
 
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -25,16 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A word-processor document's chart read for the word processor (job 28). */
+/** A word-processor document's chart read and saved for the word processor (job 28). */
 @RunWith(RobolectricTestRunner.class)
 public class ChartEditTest {
 
     /**
      * The importer that the word-processor engine calls for a chart part reads the chart's
-     * embedded workbook, type, data cells, title and legend into the chart it registers.
+     * embedded workbook, type, data cells, title and legend into the chart it registers; the
+     * exporter writes the chart, as edited, back as a chart part and its workbook.
      */
     @Test
-    public void chartOfADocumentImportedWithItsWorkbook() throws Exception {
+    public void chartOfADocumentImportedWithItsWorkbookAndExported() throws Exception {
         XWPFDocument doc = new XWPFDocument();
         doc.createParagraph().createRun().setText("Sales");
         XWPFChart chart = doc.createChart(5000000, 3000000);
@@ -72,5 +75,19 @@ public class ChartEditTest {
         assertEquals("Sheet1", cells.getName());
         assertEquals(30.0, cells.getNumericValue(3, 1), 0);
         assertEquals("Feb", cells.getCellText(2, 0));
+
+        // edited and saved back: the chart part written from the chart, its workbook as .xlsx
+        imported.title.text.text = "Units per month";
+        imported.axisGroup.getChartGroup(0).legend.layout.position = 3;
+        NativeWriteChartExporter.newInstance(RuntimeEnvironment.getApplication());
+        String part = new String(java.nio.file.Files.readAllBytes(new File(
+                NativeWriteChartExporter.getInstance().exportChart(file.getPath(), 7, 1, "")).toPath()), "UTF-8");
+        assertTrue(part.contains("Units per month"));
+        assertTrue(part.contains("<c:barDir val=\"bar\"/>"));
+        assertTrue(part.contains("<c:legendPos val=\"r\"/>"));
+        assertTrue(part.contains("Sheet1!$B$2:$B$4"));
+        File workbook = new File(NativeWriteChartExporter.getInstance().exportXLSX(file.getPath(), 7, 1));
+        assertEquals(30.0, org.apache.poi.ss.usermodel.WorkbookFactory.create(workbook).getSheet("Sheet1").getRow(3).getCell(1)
+                .getNumericCellValue(), 0);
     }
 }
