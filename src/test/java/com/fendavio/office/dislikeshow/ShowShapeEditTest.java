@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.widget.SlideView;
+import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup;
 import com.tf.drawing.IShape;
+import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
 import com.tf.drawing.ShapeList;
 import com.tf.show.util.ShapeBoundsUtil;
 
@@ -113,5 +115,35 @@ public class ShowShapeEditTest {
         r = bounds(view, rect);
         touch(view, r.centerX(), r.centerY());
         assertEquals(2, selection(view).size());
+    }
+
+    @Test
+    public void contextMenuAndPropertyAndInsertPopups() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SlideView view = slideView(activity);
+        RectF r = bounds(view, view.getCurrentSlide().getShapes().get(1));
+        touch(view, r.centerX(), r.centerY());
+        // the rectangle's menu is up; its Duplicate item copies the shape onto the slide
+        TFContextMenu menu = activity.getThumbnailBar().getCurrentMenu();
+        assertTrue(TFContextMenu.isAnyShowing());
+        android.view.View duplicate = null;
+        for (Object item : menu.getItems()) {
+            if (((android.view.View) item).getId() == R.id.show_action_duplicate_shape) {
+                duplicate = (android.view.View) item;
+            }
+        }
+        duplicate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, view.getCurrentSlide().getShapes().size());
+        // the properties popup opens on the selection, the insert popup on its insert tab
+        activity.getAction(R.id.show_action_properties_spopup).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorSpopup popups = activity.getSpopupViewManager();
+        assertTrue(popups.spopupManager.isShowing());
+        activity.getAction(R.id.show_action_insert_object_spopup).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.show_action_insert_object_spopup, popups.selectedActionId);
+        assertTrue(popups.spopupManager.isShowing());
     }
 }

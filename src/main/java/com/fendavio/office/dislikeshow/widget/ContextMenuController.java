@@ -3,6 +3,7 @@ package com.fendavio.office.dislikeshow.widget;
 import android.content.Context;
 import android.view.View;
 
+import com.fendavio.office.dislikeshow.ShowActivity;
 import com.tf.thinkdroid.common.widget.contextmenu.ContextMenuContainer;
 
 /**
@@ -21,25 +22,36 @@ public class ContextMenuController extends ContextMenuContainer {
 	}
 
 	public final boolean showContextMenu(int type, View parent, int direction, int x, int y) {
-		dismiss();
-		setCurrentMenuId(type);
-		return showMenu(type, parent, direction, x, y);
+		return showContextMenu(type, parent, direction, x, y, false, false);
 	}
 
 	/** Shows the menu with its arrow pointing at the anchor. */
 	public final boolean showContextMenu(int type, View parent, int direction, int x, int y, Integer anchorX, Integer anchorY) {
-		dismiss();
-		setCurrentMenuId(type);
+		prepare(type, false, false);
 		return showMenuWithAnchor(type, parent, direction, x, y, anchorX, anchorY);
 	}
 
-	/** Shows the menu of a text selection; the flags tell an editable text and a right-to-left one. */
+	/**
+	 * Shows the menu of the type, its items made anew by the activity (onSlideChanged): the first
+	 * flag offers a hyperlink, the second its removal.
+	 */
 	public final boolean showContextMenu(int type, View parent, int direction, int x, int y, boolean editable, boolean rightToLeft) {
-		return showContextMenu(type, parent, direction, x, y);
+		prepare(type, editable, rightToLeft);
+		return showMenu(type, parent, direction, x, y);
 	}
 
 	public final boolean showContextMenuAt(int type, View parent, int direction, int x, int y, boolean editable, boolean rightToLeft) {
-		return showContextMenu(type, parent, direction, x, y);
+		return showContextMenu(type, parent, direction, x, y, editable, rightToLeft);
+	}
+
+	/** The menu shown before is closed and the menus are filled again for the type (as MenuActions prepares its popup). */
+	private void prepare(int type, boolean hasHyperlink, boolean isHyperlinked) {
+		dismiss();
+		if (!isEmpty()) {
+			clearMenus();
+		}
+		setCurrentMenuId(type);
+		((ShowActivity) context).onSlideChanged(type, hasHyperlink, isHyperlinked);
 	}
 
 	/** Whether the menu of the type exists and fits in the given direction from the point. */
