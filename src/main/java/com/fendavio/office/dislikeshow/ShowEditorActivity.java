@@ -215,6 +215,7 @@ import com.fendavio.office.dislikeshow.action.MoveBackwardAction;
 import com.fendavio.office.dislikeshow.action.MoveForwardAction;
 import com.fendavio.office.dislikeshow.action.NoteAction;
 import com.fendavio.office.dislikeshow.action.PageScrollingAction;
+import com.fendavio.office.dislikeshow.action.ZoomAction;
 import com.fendavio.office.dislikeshow.action.PasteAction;
 import com.fendavio.office.dislikeshow.action.PenAction;
 import com.fendavio.office.dislikeshow.action.PictureCropAction;
@@ -3754,6 +3755,8 @@ public class ShowEditorActivity extends ShowActivity
 				action = new ViewNoteAction(this, R.id.show_action_view_note);
 			} else if (actionId == R.id.show_action_switch_flow_or_edit_mode) {
 				action = new SwitchFlowOrEditModeAction(this, R.id.show_action_switch_flow_or_edit_mode);
+			} else if (actionId == R.id.show_action_zoom) {
+				action = new ZoomAction(this, R.id.show_action_zoom);
 			} else if (actionId == R.id.show_action_print) {
 				// Android API level 19 is the first level that provides the platform print
 				// framework. From that level on, PrintAction2 is used inside a DelegatingAction;

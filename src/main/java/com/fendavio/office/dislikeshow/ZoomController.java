@@ -67,6 +67,8 @@ public final class ZoomController {
                 zoomState.viewWidth = decorView.getWidth();
             }
 
+            // a forced fit applies even when the view's size is unchanged
+            zoomState.needsUpdate |= forceFit;
             zoomState.applyFitZoom();
         }
     }

@@ -228,4 +228,63 @@ public class ShowViewTest {
         assertTrue(doc.getSlide(1) == first);
         assertEquals(1, activity.getController().currentIndex);
     }
+
+    @Test
+    public void zoomsScrollsPagesEitherWayAndSwitchesToTheFlow() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        android.view.View slideArea = activity.findViewById(R.id.show_ui_screen_scroller);
+        // vertical page scrolling: a swipe up goes to the next slide, one across does not
+        activity.getAction(R.id.show_action_page_scrolling).action(null);
+        swipe(slideArea, 300, 600, 300, 100);
+        assertEquals(1, activity.getController().currentIndex);
+        Thread.sleep(200);
+        swipe(slideArea, 100, 400, 600, 400);
+        assertEquals(1, activity.getController().currentIndex);
+        // the zoom dialog's 200% doubles the fitted zoom; its 100% fits the slide again
+        ZoomController zoom = activity.getZoomController();
+        float fit = zoom.getZoom();
+        activity.getAction(R.id.show_action_zoom).action(null);
+        shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list)).performItemClick(2);
+        assertEquals(2 * fit, zoom.getZoom(), 0.001f);
+        activity.getAction(R.id.show_action_zoom).action(null);
+        shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list)).performItemClick(0);
+        assertEquals(fit, zoom.getZoom(), 0.001f);
+        // in portrait the switch shows the flow of slides in the slide's place, which a pinch zooms
+        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_slide).getVisibility());
+        pinch(activity.findViewById(R.id.show_ui_flow_scroller), 360, 400, 400, 650);
+        assertTrue(activity.getFlowView().getScale() > 1.1f);
+        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_slide).getVisibility());
+    }
+
+    /** Two fingers about (x, y) moving apart from gap0 to gap1. */
+    private static void pinch(android.view.View view, float x, float y, float gap0, float gap1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x - gap0 / 2, y, 0));
+        for (int step = 0; step <= 4; step++) {
+            float gap = gap0 + (gap1 - gap0) * step / 4;
+            android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                at[i] = new android.view.MotionEvent.PointerCoords();
+                at[i].x = x + (i == 0 ? -gap : gap) / 2;
+                at[i].y = y;
+            }
+            int action = step == 0 ? android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT) : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * step + 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (step == 4) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x - gap1 / 2, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -400,6 +400,7 @@ public class FlowViewScroller extends DefaultShowScroller {
             afterWidth = 0;
         }
 
+        flowView.setZoom(limited);
         // move scroller to the position with zoom factor
         scrollTo(afterWidth, afterHeight);
 
