@@ -49,6 +49,8 @@ public class EngineDocument {
     public String author = "";
     public String title = "";
     public boolean modified;
+    /** Whether the file read holds a macro project (which is not written back). */
+    public boolean macros;
     public int selStart;
     public int selEnd;
     public int currentPage;

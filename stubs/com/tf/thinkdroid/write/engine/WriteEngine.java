@@ -206,6 +206,7 @@ public final class WriteEngine {
         to.encoding = from.encoding;
         to.title = from.title;
         to.author = from.author;
+        to.macros = from.macros;
         to.paragraphs.addAll(from.paragraphs);
         to.alignments.addAll(from.alignments);
     }
@@ -245,6 +246,7 @@ public final class WriteEngine {
 
     private static void readDocx(EngineDocument document, InputStream in) throws IOException {
         try (XWPFDocument docx = new XWPFDocument(in)) {
+            document.macros = !docx.getPackage().getPartsByName(java.util.regex.Pattern.compile("/word/vbaProject.bin")).isEmpty();
             if (docx.getProperties() != null && docx.getProperties().getCoreProperties() != null) {
                 document.title = nonNull(docx.getProperties().getCoreProperties().getTitle());
                 document.author = nonNull(docx.getProperties().getCoreProperties().getCreator());
@@ -344,6 +346,7 @@ public final class WriteEngine {
             }
         }
         document.modified = false;
+        document.macros = false;
     }
 
     private static void saveDocx(EngineDocument document, String path) throws IOException {

@@ -281,10 +281,11 @@ public class WriteInterface extends NativeInterface {
     }
 
     public boolean isContainedMacro(int docId) {
-        return false;
+        return doc(docId).macros;
     }
 
     public void removeMacro(int docId) {
+        doc(docId).macros = false;
     }
 
     // ---- document information: 0 author, 6 title

@@ -651,4 +651,67 @@ public class WriteEditorTest {
         engine.getRange(docId, next);
         assertEquals("the next match is selected", text.indexOf("report"), next.mStart);
     }
+
+    /** Whether the .docx's first paragraph starts with the text, once the save's thread has written it. */
+    static boolean saved(File file, String start) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(file))) {
+                if (docx.getParagraphs().get(0).getText().startsWith(start)) {
+                    return true;
+                }
+            } catch (java.io.IOException | org.apache.poi.ooxml.POIXMLException stillBeingWritten) {
+                // the save writes on its own thread
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * Save (9999014) of a file with macros warns that they are lost, then writes the edits in place; the idle
+     * timer saves by itself; leaving asks to save, saves and closes. The file reopens with what was saved.
+     */
+    @Test
+    public void savesAfterTheMacroWarningByItselfAndOnLeaving() throws Exception {
+        // a file of the device's own storage is saved in place (others go through save as)
+        File file = WriteViewerTest.docx("storage/emulated/0/save.docx", 3);
+        try (org.apache.poi.openxml4j.opc.OPCPackage docm = org.apache.poi.openxml4j.opc.OPCPackage.open(file);
+             java.io.OutputStream macro = docm.createPart(org.apache.poi.openxml4j.opc.PackagingURIHelper.createPartName(
+                     "/word/vbaProject.bin"), "application/vnd.ms-office.vbaProject").getOutputStream()) {
+            macro.write(1);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("One ", 1);
+        editor.getWriteActionManager().performAction(9999014);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(saved(file, "One Paragraph 1"));
+
+        view(editor).commitText("Two ", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        assertTrue("saved when left alone", saved(file, "One Two Paragraph 1"));
+
+        view(editor).commitText("Three ", 1);
+        editor.finish();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(editor).getNextStartedActivityForResult();
+        while (saveAs.requestCode != 9999015) {
+            saveAs = shadowOf(editor).getNextStartedActivityForResult();
+        }
+        shadowOf(editor).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", file.getPath()).putExtra("selected_radio_item_id", 161));
+        assertTrue(saved(file, "One Two Three Paragraph 1"));
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(editor.isFinishing());
+        new WriteViewerTest().firstDocumentOfTheProcess();
+        WriteViewerActivity reopened = WriteViewerTest.open(file);
+        assertEquals("One Two Three Paragraph 1", reopened.getWriteInterface().getText(reopened.getDocId(), 0, 25));
+    }
 }

@@ -62,6 +62,7 @@ public class WriteViewerTest {
 
     static File docx(String name, int paragraphs) throws Exception {
         File file = new File(documents(), name);
+        file.getParentFile().mkdirs();
         try (XWPFDocument docx = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
             for (int i = 1; i <= paragraphs; i++) {
                 docx.createParagraph().createRun().setText("Paragraph " + i + " of the report, long enough to wrap across the page width.");
