@@ -21,11 +21,15 @@ public class CalcControl {
 		this.id = id;
 	}
 
+	private boolean enabled = true;
+
 	public void addListener(CalcControlListener listener) {
 		listeners.add(listener);
 	}
 
 	public boolean isAvailable() {
+		if (!enabled)
+			return false;
 		if (!activity.allLoaded)
 			return false;
 		if (id == 5 || id == 6) {
@@ -33,6 +37,25 @@ public class CalcControl {
 			return context != null && context.getFilePath() != null;
 		}
 		return true;
+	}
+
+	/** Turns the control off (its actions disabled) or on again, and tells the listeners. */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		update();
+	}
+
+	/** The editor's names for update: the listeners look at the control again. */
+	public void refresh() {
+		update();
+	}
+
+	public void run() {
+		update();
+	}
+
+	public void stop() {
+		update();
 	}
 
 	/** Tells the listeners to look at the control again. */

@@ -21,6 +21,11 @@ public class ControlFactory {
 			control.update();
 	}
 
+	/** The control of the id, as the editor names it. */
+	public CalcControl getAction(int id) {
+		return getControl(id);
+	}
+
 	public CalcControl getControl(int id) {
 		CalcControl control = controls.get(id);
 		if (control == null) {

@@ -121,7 +121,7 @@ import com.tf.thinkdroid.common.util.ClipboardUtils;
 import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayList;
-import org.harmony.http.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.app.ActionBar;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -710,8 +710,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         funcWizard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getEventController().onEvent(
-                        CalcEventController.CalcEvent.SHOW_FUNC_WIZARD_DLG);
+                runAction(R.id.calc_act_func_wizard, null);
             }
 
         });
@@ -764,10 +763,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         EditorBookView view2 =(EditorBookView) super.getBookView();
 		// A selection left pending, for example across a configuration change, resumes editing as
 		// soon as the views are ready.
-		if (view2.getEditor().getCurrentSelection() != null
-				&& view2.getEditor().getCurrentSelection().isPending()) {
-			EditorBookView bookView =(EditorBookView) super.getBookView();
-			bookView.resumeEditing();
+		EditorSession session = editController.getSession();
+		if (session.isActive()) {
+			editController.beginEdit(getBook(), session.sheetIndex, session.row, session.col, false);
 		}
     }
 
@@ -987,7 +985,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 						@Override
 						public void run() {
-							editInputs();
+							setEditMenusEnabled(true);
 						}
 
 					});
@@ -998,8 +996,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 		// The pending-edit flag mirrors edit mode at the moment the book opens.
 		hasPendingEdit = editMode;
-		actionGroup.getAction(13).refresh();
-		actionGroup.getAction(38).refresh();
+		actionController.getAction(13).refresh();
+		actionController.getAction(38).refresh();
 
 	}
 
@@ -1739,7 +1737,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 	private void showCell(final int row, final int col, final boolean activeCell) {
-		EditorStateHelper.update(this);
+		getEditorState().refreshState();
 		this.refreshEditText(row, col);
 		this.updateFormulaBar();
 
@@ -2571,10 +2569,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     // view's start and end X differ.
                     getBookView().postDelayed(new Runnable() {
                         public void run() {
-                            scrollToSelection(false);
-                            if(EditorSelectionView.START_POSX != EditorSelectionView.END_POSX) {
-                                scrollToSelection(false);
-                            }
+                            SheetSelection sel = getBook().getActiveSheet().getSelection();
+                            getBookView().scrollToCell(sel.getActiveRow(), sel.getActiveCol(), false);
                         }
                     }, 200L);
                 }
@@ -2811,12 +2807,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		
 		((CalcEditPresenter)eventController).overlay.setup();
 		
-        // Posted so the splitter is set after the first view finishes initializing.
-        getHandler().post(new Runnable() {
-            public void run() {
-        	    setSplitterStatus(-1, true);
-            }
-        });
 		
 		if (DebugFlags.isEnabled()) {
 			PerfMeasure.record("INIT_OPEN", CalcEditorActivity.class.getName() + ".initFirstViewWithModel-end");
@@ -3037,14 +3027,14 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void copyImageToClipboard() {
 		ToolbarManager holder = this.clipboardHolder;
 		ClipboardManager clipboard = (ClipboardManager) holder.activity.getSystemService("clipboard");
-		File file = ShareImageHelper.createImageFile((CalcViewerActivity) holder.activity, true);
+		File file = ShareImageHelper.saveShareImage((CalcViewerActivity) holder.activity, true);
 		if (file != null) {
 			ContentResolver resolver = holder.activity.getContentResolver();
 			Uri fileUri = Uri.fromFile(file);
 			// From API level 24 a content URI from the FileProvider is used, since file URIs
 			// cannot be shared with other apps there; older levels use the file URI.
 			Uri uri = Build.VERSION.SDK_INT >= 24
-					? FileProvider.a(holder.activity, FileProvider.a(holder.activity), file)
+					? FileProvider.getUriForFile(holder.activity, holder.activity.getPackageName() + ".fileprovider", file)
 					: fileUri;
 			clipboard.setPrimaryClip(ClipData.newUri(resolver, CalcDocUtils.getClipLabel(), uri));
 		}
@@ -3053,7 +3043,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void copyTextToClipboard(String text) {
 		ClipboardManager clipboard = (ClipboardManager) clipboardHolder.activity.getSystemService("clipboard");
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		ClipboardUtils.normalize(builder);
+		ClipboardUtils.addClipboardAnnotation(builder);
 		clipboard.setText(builder);
 	}
 
@@ -3184,10 +3174,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         if (isAutoFilterShown()) {
             setAutoFilterListShown(false);
         } else {
-            int x = SpreadFormulaBar.getView().getWidth() + leftPos;
+            int x = getBookView().getSheetHeader().getWidth() + leftPos;
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int y = SpreadFormulaBar.getView().getHeight() + dy + findViewById(R.id.calc_formula_bar).getHeight();
+            int y = getBookView().getSheetHeader().getHeight() + dy + findViewById(R.id.calc_formula_bar).getHeight();
             y = ((CalcEditPresenter)eventController).getTopOffset() + y;
             // Clamps the final y so the whole list stays inside the book view and never above the
             // top of the window.
@@ -3916,7 +3906,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                applyShapeList(shapeList);
+                CalcEditPresenter.applyShapes(shapeList, getBook());
             }
 		});
 	}

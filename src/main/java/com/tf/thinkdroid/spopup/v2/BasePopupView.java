@@ -399,6 +399,16 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     public final int getDepth() {
         return tabBarContent.pendingTabId;
     }
+
+    /** The row that a depth content opens from (the depth shown), for calc's back handlers. */
+    public final int getDisplayState() {
+        return getDepth();
+    }
+
+    /** Whether the popup holds no component. */
+    public final boolean isEmpty() {
+        return children == null || children.isEmpty();
+    }
     
     /**
      * Returns a index of the currently showing component.

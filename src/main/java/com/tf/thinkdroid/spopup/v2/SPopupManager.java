@@ -234,6 +234,11 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         history.add(Integer.valueOf(contentId));
     }
 
+    /** Opens the depth content from the row given, as showDepthContent does by its id. */
+    public void showContent(DepthContent content, int row) {
+        showDepthContent(content.getId(), row);
+    }
+
     /** Closes the depth content opened from the row of the given index or id. */
     public void hideDepthContent(int contentId, int row) {
         DepthContent content = getContent(contentId);
