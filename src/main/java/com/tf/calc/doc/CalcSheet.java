@@ -116,6 +116,11 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 	}
 
 	/** The last row holding a cell or row settings, or -1. */
+	/** The first row that holds anything, or 0. */
+	public int getFirstRowIndex() {
+		return rows.isEmpty() ? 0 : rows.firstKey();
+	}
+
 	public int getLastRow() {
 		return rows.isEmpty() ? -1 : rows.lastKey();
 	}
@@ -245,6 +250,10 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 	/** Gives each cell of the range the format (cells are made where there are none). */
 	public CellFormat getFormat(com.tf.spreadsheet.doc.format.FormatIndex index) {
 		return book.getFormat(index.index);
+	}
+
+	public CellFormat getCellFormat(com.tf.spreadsheet.doc.format.FormatIndex index) {
+		return getFormat(index);
 	}
 
 	public com.tf.spreadsheet.doc.format.FontFormat getFontFormat(com.tf.spreadsheet.doc.format.FormatIndex index) {

@@ -41,7 +41,7 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	private final ShapeRange shapes = new ShapeRange();
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
-	public final List<Hyperlink> hyperlinks = new ArrayList<Hyperlink>();
+	public final HyperlinkManager hyperlinks = new HyperlinkManager();
 	public final SheetProtection sheetProtection = new SheetProtection();
 
 	public CVSheet(CVBook book, String name) {
@@ -167,6 +167,34 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	/** The font of a cell format of the sheet's book. */
 	public com.tf.spreadsheet.doc.format.FontFormat getFont(com.tf.spreadsheet.doc.format.CellFormat format) {
 		return format.font;
+	}
+
+	public CVCommentManager getCommentManager() {
+		return new CVCommentManager(this);
+	}
+
+	public boolean isProtected() {
+		return sheetProtection.isProtected();
+	}
+
+	/** The active cell (an empty one where the sheet holds none). */
+	public com.tf.spreadsheet.doc.Cell getActiveCell() {
+		com.tf.spreadsheet.doc.Cell cell = getCell(getSelection().getActiveRow(), getSelection().getActiveCol());
+		return cell == null ? new com.tf.spreadsheet.doc.Cell() : cell;
+	}
+
+	public com.tf.spreadsheet.doc.format.FormatIndex getActiveFormatIndex() {
+		return getActiveCell().getFormatIndex();
+	}
+
+	/** The format of the cell (its style, in the editor's words). */
+	public com.tf.spreadsheet.doc.format.CellFormat getCellStyle(int row, int col) {
+		return getCellFormat(row, col);
+	}
+
+	/** The row's height in points (its pixels at 100% being 1/96 inch). */
+	public float getRowHeightPoints(int row) {
+		return getRowHeight(row) * 72f / 96;
 	}
 
 	public List<CellComment> getComments() {

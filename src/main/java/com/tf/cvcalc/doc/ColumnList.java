@@ -68,4 +68,38 @@ public class ColumnList {
 		columns.clear();
 		columns.putAll(moved);
 	}
+
+	// The editor's measures: widths in pixels at 100%, or in characters of the default font's
+	// digit (charWidth pixels), with the cell's padding (margin) on top.
+
+	/** The pixels of a digit of the default font. */
+	public final int charWidth = 7;
+
+	public int getColWidth(int col) {
+		return getWidth(col);
+	}
+
+	/** The pixels a column's width has beyond its characters. */
+	public int getPadding() {
+		return 5;
+	}
+
+	public double toChars(short pixels) {
+		return (double) pixels / charWidth;
+	}
+
+	public void setColWidth(SheetSelection selection, short width) {
+		for (CellRange r : selection.getRanges())
+			for (int c = r.firstCol; c <= Math.min(r.lastCol, CVSheet.MAX_COL); c++)
+				setWidth(c, width);
+	}
+
+	/** The column's width in characters, padding included. */
+	public double getColumnWidth(int col) {
+		return toChars(getWidth(col));
+	}
+
+	public double getMargin() {
+		return toChars((short) getPadding());
+	}
 }

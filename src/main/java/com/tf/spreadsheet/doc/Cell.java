@@ -72,6 +72,10 @@ public class Cell {
 		return value == null ? "" : value.toString();
 	}
 
+	public com.tf.spreadsheet.doc.format.FormatIndex getFormatIndex() {
+		return new com.tf.spreadsheet.doc.format.FormatIndex(formatIndex);
+	}
+
 	@Override
 	public Object clone() {
 		return copy();

@@ -113,7 +113,7 @@ import com.tf.spreadsheet.doc.TextboxData;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.text.TextRun;
-import com.tf.spreadsheet.doc.util.SpreadsheetUtils;
+import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.tf.thinkdroid.calc.edit.undo.RowHeightResizeEdit;
 import com.tf.thinkdroid.calc.edit.util.CalcEditUtils;
 import com.tf.thinkdroid.calc.edit.view.EditorSheetView;
@@ -3070,7 +3070,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			CellRange filterRange = filter.getRange();
 
 			SheetSelection viewSelection = new SheetSelection(
-					SpreadsheetUtils.createRange(sheet), filterRange);
+					SheetUtils.getSheetIndex(sheet), filterRange);
 
 			// The filter edit is applied and committed inside beginEdit/endEdit so it is recorded
 			// as one undoable step.
@@ -3081,8 +3081,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			if (id == 2L) {
 				refreshCellState();
 			} else {
-				UndoManager listener = filterContext.getFilters().items[which - 3];
-				switchUndoManager(listener);
+				applyCellValue(filterContext.getAutoFilter().values[which - 3]);
 			}
 			edit.end();
 			bookView.addUndoableEdit(edit);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CVSheetModel;
+import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.CellRange;
@@ -28,9 +28,9 @@ final public class SortTask extends AsyncTask {
 	 * A null selected range does nothing and sends no event.
 	 */
 	private Void sortCells(Boolean... params) {
-		final CVSheetModel model = activity.filterContext.sheetModel;
-		final CVSheet activeSheet = model.getActiveSheet();
-		final CellRange sel = model.getSelectedRange();
+		final SelectionModel model = activity.filterContext.selection;
+		final CVSheet activeSheet = model.getSheet();
+		final CellRange sel = model.getRanges().get(0);
 		SheetSelection selection = new SheetSelection(com.tf.spreadsheet.doc.util.SheetUtils.getSheetIndex(activeSheet), sel);
 
 		if (sel != null) {

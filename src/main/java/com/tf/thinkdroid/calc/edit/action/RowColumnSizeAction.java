@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.cvcalc.doc.ColumnInfoList;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
@@ -87,7 +87,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 		} else {
 			CalcSheet ses = (CalcSheet)getEditorActivity().getBook().getActiveSheet();
 			SheetSelection rsrs = ses.getSelection();
-			ColumnInfoList cw = ses.getColumnInfos();
+			ColumnList cw = ses.getColumns();
 			// Column width is shown without the margin, so it matches what the user types.
 			rhs = cw.getColumnWidth((int)rsrs.getActiveRange().firstCol) - cw.getMargin();
 			int rc = ses.getSelection().getRangeCount();

@@ -23,7 +23,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.ColumnInfoManager;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.FormControl;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.cvchart.doc.ChartDoc;
@@ -598,10 +598,10 @@ public final class ContextMenuBuilder {
 				// foreach columns
 				rangeStart	= ss.getRange(0).firstCol;
 				rangeEnd  	= ss.getRange(0).lastCol;
-				ColumnInfoManager sMetrics = view.sheetDoc.getColumnInfoManager();
+				ColumnList sMetrics = view.sheetDoc.getColumns();
 				
 				for (int i = rangeStart; i < rangeEnd; ++i) {					
-					ColumnInfo mi = sMetrics.get(i);
+					ColumnInfo mi = sMetrics.getColumn(i);
 					if (mi != null && mi.isHidden()) {
 						hidden = mi.isHidden();
 						break;
