@@ -109,4 +109,46 @@ public class ShowDocumentTest {
         assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
     }
+
+    /** The print framework's side: keeps the adapter that the app hands over. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintedJob {
+        static android.print.PrintDocumentAdapter adapter;
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = {com.tf.thinkdroid.print.ShadowPdfDocument.class, PrintedJob.class})
+    public void exportsSlidesAsPdfAndPrintsThem() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.show_action_save_as_pdf).action(null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File pdf = new File(file.getParent(), "talk.pdf");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
+        for (int i = 0; i < 200 && pdf.length() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.apache.pdfbox.pdmodel.PDDocument saved = org.apache.pdfbox.Loader.loadPDF(pdf);
+        assertEquals(2, saved.getNumberOfPages());
+
+        activity.getAction(R.id.show_action_print).action(new ActionExtras());
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4.asLandscape()).build();
+        PrintedJob.adapter.onLayout(null, a4, new android.os.CancellationSignal(),
+                new android.print.PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        File printed = new File(file.getParent(), "printed.pdf");
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed,
+                android.os.ParcelFileDescriptor.MODE_READ_WRITE | android.os.ParcelFileDescriptor.MODE_CREATE)) {
+            PrintedJob.adapter.onWrite(new android.print.PageRange[] {android.print.PageRange.ALL_PAGES}, out,
+                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {});
+        }
+        assertEquals(2, org.apache.pdfbox.Loader.loadPDF(printed).getNumberOfPages());
+    }
 }
