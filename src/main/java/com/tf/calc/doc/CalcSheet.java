@@ -58,6 +58,11 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 		return book;
 	}
 
+	/** The limits of the workbook's format (the last row and column there can be). */
+	public CVBook getLimits() {
+		return getBook();
+	}
+
 	public CVBook getWorkbook() {
 		return book;
 	}
@@ -168,6 +173,21 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 		if (last > stop)
 			sum += columns.defaultWidth * (last - Math.max(stop, first - 1));
 		return sum;
+	}
+
+	/**
+	 * Gives the rows of the selection the height in points; a selection down to the last row sets
+	 * the default height of the rows after the used ones too.
+	 */
+	public void setRowHeight(double points) {
+		short height = (short) Math.round(points * 96 / 72);
+		for (CellRange r : selection.getRanges()) {
+			int last = r.lastRow >= MAX_ROW ? Math.max(getLastRow(), r.firstRow) : r.lastRow;
+			for (int row = r.firstRow; row <= last; row++)
+				setRowHeight(row, height);
+			if (r.lastRow >= MAX_ROW)
+				defaultRowHeight = height;
+		}
 	}
 
 	public void setRowHeight(int row, short height) {

@@ -159,10 +159,6 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return new com.tf.spreadsheet.doc.CellIterator(this, firstRow, firstCol, lastRow, lastCol);
 	}
 
-	/** The limits of the workbook's format (the last row and column there can be). */
-	public CVBook getLimits() {
-		return getBook();
-	}
 
 	/** The font of a cell format of the sheet's book. */
 	public com.tf.spreadsheet.doc.format.FontFormat getFont(com.tf.spreadsheet.doc.format.CellFormat format) {

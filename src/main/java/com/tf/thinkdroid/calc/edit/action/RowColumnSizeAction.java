@@ -295,7 +295,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					CalcEditorActivity edittor = (CalcEditorActivity)getEditorActivity();
 					CalcSheet sheet = (CalcSheet)edittor.getBook().getActiveSheet();
 					EditorBookView bookView = edittor.getEditorBookView();
-					ColumnInfoList colInfo = bookView.scrollState.layoutReady.getColumnInfos();
+					ColumnList colInfo = sheet.getColumns();
 					SheetSelection selectionData = sheet.getSelection();
 					CellRange rangeData = selectionData.getRange(0);
 					short fcol = rangeData.firstCol;
@@ -315,14 +315,14 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 							}
 						}
 						// width in the column info's units, rounded
-						double width = (colInfo.getMargin() + p) * colInfo.unitWidth + 0.5D;
+						double width = (colInfo.getMargin() + p) * colInfo.charWidth + 0.5D;
 						int count = lcol - fcol + 1;
 						if (count > 1000) {
 							new SaveProgressTask(RowColumnSizeAction.this, colInfo, selectionData).execute((short)width);
 						} else {
 							// The width is set across the whole selection, while only the first
 							// range was unhidden.
-							colInfo.setWidth(selectionData, (short)width);
+							colInfo.setColWidth(selectionData, (short)width);
 						}
 						
 						undo.end();

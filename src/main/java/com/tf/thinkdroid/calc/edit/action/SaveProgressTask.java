@@ -3,8 +3,8 @@ package com.tf.thinkdroid.calc.edit.action;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.tf.calc.doc.RowHeightEditor;
-import com.tf.cvcalc.doc.ColumnWidthEditor;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.util.CalcDocUtils;
 
@@ -15,12 +15,12 @@ public final class SaveProgressTask extends AsyncTask {
 	/**
 	 * Target for row resizing
 	 */
-	protected RowHeightEditor calcDoc;
+	protected CalcSheet calcDoc;
 
 	/**
 	 * Target for column resizing
 	 */
-	protected ColumnWidthEditor cvDoc;
+	protected ColumnList cvDoc;
 
 	/**
 	 * Sheet selection.
@@ -50,19 +50,19 @@ public final class SaveProgressTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] v) {
 		if(editor.rowMode){
-			calcDoc.setHeight(((Double) v[0]).doubleValue());
+			calcDoc.setRowHeight(((Double) v[0]).doubleValue());
 		}else{
-			cvDoc.setWidth(sheetDoc, ((Short)v[0]).shortValue());
+			cvDoc.setColWidth(sheetDoc, ((Short)v[0]).shortValue());
 		}
 		return null;
 	}
 
-	protected SaveProgressTask(RowColumnSizeAction editor, RowHeightEditor doc) {
+	protected SaveProgressTask(RowColumnSizeAction editor, CalcSheet doc) {
 		this.editor = editor;
 		this.calcDoc = doc;
 	}
 	
-	protected SaveProgressTask(RowColumnSizeAction editor, ColumnWidthEditor doc, SheetSelection selection) {
+	protected SaveProgressTask(RowColumnSizeAction editor, ColumnList doc, SheetSelection selection) {
 		this.editor = editor;
 		this.cvDoc = doc;
 
