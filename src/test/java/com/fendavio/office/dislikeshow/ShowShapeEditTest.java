@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,7 +45,7 @@ public class ShowShapeEditTest {
     }
 
     /** Touches the slide view along the points (x0,y0,x1,y1,...): down at the first, moves, up at the last. */
-    static void touch(SlideView view, float... xy) {
+    static void touch(android.view.View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
         for (int i = 2; i < xy.length; i += 2) {
@@ -145,5 +146,73 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.show_action_insert_object_spopup, popups.selectedActionId);
         assertTrue(popups.spopupManager.isShowing());
+    }
+
+    /** Starts editing the text of the slide's first shape from its context menu's Edit text. */
+    static com.fendavio.office.dislikeshow.text.EditableRootView editText(ShowEditorActivity activity) {
+        SlideView view = slideView(activity);
+        RectF r = bounds(view, view.getCurrentSlide().getShapes().get(0));
+        touch(view, r.centerX(), r.centerY());
+        activity.getAction(R.id.show_action_edit_text).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (com.fendavio.office.dislikeshow.text.EditableRootView) activity.getStateManager().getSelectableRootView();
+    }
+
+    private static String text(IShape shape) {
+        com.tf.show.doc.text.DefaultStyledDocument doc = com.tf.show.util.ShapeFinder.getTextDocument(shape);
+        try {
+            return doc.getText(0, doc.getLength());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void typesSelectsDeletesCopiesAndPastesTextInAShape() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        com.fendavio.office.dislikeshow.text.EditableRootView root = editText(activity);
+        android.view.inputmethod.InputConnection ic = root.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        ic.commitText("Big ", 1);
+        assertEquals("Big Hello world", text(box));
+        // a tap near the text's end puts the caret there; the delete key takes the character before it
+        touch(root, root.getWidth() - 5, 10);
+        assertEquals(15, root.getSelection().getTextSelection().dotOffset);
+        key(root, android.view.KeyEvent.KEYCODE_DEL);
+        assertEquals("Big Hello worl", text(box));
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_text_copy);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Big Hello worl", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        run(activity, R.id.show_action_edit_text_cut);
+        assertEquals("", text(box));
+        run(activity, R.id.show_action_edit_text_paste);
+        assertEquals("Big Hello worl", text(box));
+        // the selected text is shared through the device's chooser
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_text_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Big Hello worl", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static void run(ShowEditorActivity activity, int id) {
+        activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void key(android.view.View view, int code) {
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
