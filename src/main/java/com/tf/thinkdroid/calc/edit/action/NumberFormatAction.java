@@ -41,6 +41,11 @@ public class NumberFormatAction extends BaseEditorAction {
 		return CalcEditUtils.getDecimalPattern(decimalPlaces).replaceFirst("^0", useThousandSeparator ? "#,##0" : "0");
 	}
 
+	/** The codes that the format menu offers, to find the choice that a cell's code is. */
+	public String[] getFormatCodes() {
+		return getNegativeNumberFormats();
+	}
+
 	/** The codes the negative-number choices stand for: minus, red, in brackets, red in brackets. */
 	public String[] getNegativeNumberFormats() {
 		String p = getPositiveFormat();

@@ -74,7 +74,7 @@ import com.tf.thinkdroid.spopup.v2.item.TextImageItem;
 import com.tf.thinkdroid.spopup.v2.item.TextItem;
 import com.tf.thinkdroid.spopup.v2.item.TextItem2;
 import com.tf.thinkdroid.spopup.v2.item.colorchooser.CalcColorChooserItem;
-import com.tf.thinkdroid.spopup.v2.item.grid.GridItems;
+import com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog;
 import com.tf.thinkdroid.spopup.v2.item.groupbutton.GroupButtonContainer;
 
 public final class CalcSPopupController {
@@ -606,7 +606,7 @@ public final class CalcSPopupController {
         depthContent = manager.createContent();
         depthContent.addRow2();
         helper.itemIds[156] = depthContent.addItem("shape object list", new GridItem(helper.activity,
-                GridItems.getShapes(), 4, R.id.calc_act_insert_autoshape));
+                StyleCatalog.getPageStyles(), 4, R.id.calc_act_insert_autoshape));
 
         helper.itemIds[155] = depthContent.getId();
         depthContent.addListener(new DismissOnBackHandler(helper));
@@ -881,7 +881,7 @@ public final class CalcSPopupController {
             helper.mainMenu.setItemChecked(R.id.calc_act_tools_menu, false);
             helper.mainMenu.setItemChecked(R.id.calc_act_cell_format_menu, false);
             
-            ShapeSelectionState state = ShapeSelectionState.getInstance();
+            ShapeSelectionState state = ShapeSelectionState.of(shapeList);
             boolean multiSelected = state.isMultiSelection;
             int size = shapeList.size();
             boolean canRotate = false;

@@ -35,7 +35,6 @@ import com.tf.thinkdroid.calc.edit.action.NumberFormatAction;
 import com.tf.thinkdroid.calc.edit.ccp.ClipboardManager2;
 import com.tf.thinkdroid.calc.edit.ccp.ClipboardState;
 import com.tf.thinkdroid.calc.edit.util.AutoFillHelper;
-import com.tf.thinkdroid.calc.edit.view.ColorChooserListener;
 import com.tf.thinkdroid.calc.edit.view.PopupTabListener;
 import com.tf.thinkdroid.calcchart.util.ChartUtils;
 import com.tf.thinkdroid.calcchart.widget.ChartStyles;
@@ -50,7 +49,7 @@ import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.CheckItem;
 import com.tf.thinkdroid.spopup.v2.item.ColorChooserItem;
 import com.tf.thinkdroid.spopup.v2.item.ColorRowItem;
-import com.tf.thinkdroid.spopup.v2.item.FormatTitleItem;
+import com.tf.thinkdroid.spopup.v2.item.CaptionItem2;
 import com.tf.thinkdroid.spopup.v2.item.GalleryItem;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
 import com.tf.thinkdroid.spopup.v2.item.GroupButtonItem;
@@ -66,7 +65,7 @@ import com.tf.thinkdroid.spopup.v2.item.TextImageItem;
 import com.tf.thinkdroid.spopup.v2.item.TextItem;
 import com.tf.thinkdroid.spopup.v2.item.TextItem2;
 import com.tf.thinkdroid.spopup.v2.item.ViewItem;
-import com.tf.thinkdroid.spopup.v2.item.grid.Tables;
+import com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog;
 import com.tf.thinkdroid.spopup.v2.item.groupbutton.GroupButtonContainer;
 
 import java.util.List;
@@ -149,7 +148,6 @@ public final class CalcPopupMenuHelper {
     public boolean pendingShow = false;
 
     /** The listener which listens events on the Color Chooser */
-    public ColorChooserListener colorListener = null;
 
     /** The gallery Item which opened the MorphingGallery */
     public GalleryItem lastGalleryItem = null;
@@ -224,17 +222,13 @@ public final class CalcPopupMenuHelper {
                 // maximum bounds.
                 boolean isAllColumnSelected = range.firstRow == 0
                         && range.firstCol == 0
-                        && calcSheet.getBounds()
-                                .getMaxRow() == range.lastRow
-                        && calcSheet.getBounds()
-                                .getMaxCol() == range.lastCol;
+                        && calcSheet.getMaxRow() == range.lastRow
+                        && calcSheet.getMaxCol() == range.lastCol;
                 // Only the last row is compared, so any range that reaches the sheet's last row
                 // counts, wherever it starts.
-                boolean isAllRowSelected = calcSheet.getBounds()
-                        .getMaxRow() == range.lastRow;
+                boolean isAllRowSelected = calcSheet.getMaxRow() == range.lastRow;
                 // Likewise, any range that reaches the last column counts.
-                boolean isAllColumnInSingleSelected = calcSheet.getBounds()
-                        .getMaxCol() == range.lastCol;
+                boolean isAllColumnInSingleSelected = calcSheet.getMaxCol() == range.lastCol;
 
                 // Despite its name, chartMenuEnable set to true turns the insert-chart item off.
                 // That happens for ranges that reach the sheet edge and for multi-range
@@ -335,7 +329,7 @@ public final class CalcPopupMenuHelper {
             boolean doit = allUpdate;
             // The fill content is also refreshed when the fill tab is the current one, so an open
             // panel does not show a stale color.
-            if ((!doit) && (this.mainMenu.getCurrentTab().getTabId() == itemIds[75])) {
+            if ((!doit) && (this.mainMenu.getCurrentTabId() == itemIds[75])) {
                 doit = true;
             }
             if (doit) {
@@ -421,7 +415,7 @@ public final class CalcPopupMenuHelper {
             // pending. Otherwise showMenu(64) just rearranges the cell tabs without showing
             // anything.
             boolean multiDrawObj = tabBar.isOpen()
-                    && (tabBar.isInitialized() || tabBar.isPending());
+                    && (tabBar.isLayouted() || tabBar.isPending());
             showMenu(64, -1, multiDrawObj);
         }
     }
@@ -1233,7 +1227,7 @@ public final class CalcPopupMenuHelper {
         subPopShape.addRow();
 
         GridItem sG = new GridItem(activity,
-                Tables.getStyleIconTable(),
+                StyleCatalog.getShapeStyles(),
                 3, R.id.calc_act_shape_style);
         itemIds[182] = subPopShape.addItem("shape style item", sG);
         itemIds[181] = subPopShape.getId();
@@ -1252,11 +1246,11 @@ public final class CalcPopupMenuHelper {
         // The grid shows artistic effects when ImageEffects is available, and the plain image
         // style table otherwise. Both are bound to the same action id.
         GridItem iG = new GridItem(activity, ImageEffects.isAvailable() ?
-                Tables.getArtisticEffectsTable() : Tables.getImageStyleTable(),
+                StyleCatalog.getImageStyles() : StyleCatalog.getImageStyles(),
                 3, R.id.calc_act_shape_image_style);
         itemIds[185] = subPopImage.addItem("shape style item", iG);
         itemIds[184] = subPopImage.getId();
-        subPopImage.addListener(new ItemDispatchHandler(this));
+        subPopImage.addListener(new HideOnBackHandler(this));
 
         // object arrangement
         TabActionItem arrangeTab1 = new TabActionItem(activity,
@@ -1404,7 +1398,7 @@ public final class CalcPopupMenuHelper {
 
         // The handler gets the line width content and the image style sub tab so it can react to
         // them later.
-        m.addListener(new ControlShapeHandler(this, lineWidth, imageStyleTab));
+        m.addListener(new ItemDispatchHandler(this, lineWidth, imageStyleTab));
     }
 
     /**
@@ -1665,7 +1659,7 @@ public final class CalcPopupMenuHelper {
                         .getString(R.string.sp_distribute_vertical)));
         m.addItem("chart distribute", distributeGroup);
 
-        m.addListener(new ControlChartHandler(this, fij));
+        m.addListener(new ControlShapeHandler(this, fij));
     }
 
     /**
@@ -1678,7 +1672,7 @@ public final class CalcPopupMenuHelper {
         DepthContent content = helper.depthMenu.createContent();
         content.addRow();
         helper.itemIds[47] = content.addItem("accounting",
-                new FormatTitleItem(helper.activity, R.string.calc_fmt_accounting, R.id.calc_act_num_accounting));
+                new CaptionItem2(helper.activity, R.string.calc_fmt_accounting, R.id.calc_act_num_accounting));
         content.addRow();
         SpinnerItem2 symbolItem = new SpinnerItem2(helper.activity, helper.resources.getString(R.string.calc_symbol), -1);
         List list = CalcEditUtils.getCurrencySymbols();
@@ -1698,7 +1692,7 @@ public final class CalcPopupMenuHelper {
         // The content id is stored after all rows. The handler receives both spinners to read
         // their choices.
         helper.itemIds[46] = content.getId();
-        content.addListener(new AccountingFormatHandler(helper, symbolItem, decimalItem));
+        content.addListener(new NumberSymbolListener(helper, symbolItem, decimalItem));
     }
 
     /**
@@ -1718,7 +1712,7 @@ public final class CalcPopupMenuHelper {
         DepthContent content = sm.createContent();
         content.addRow();
         helper.itemIds[56] = content.addItem("time",
-                new FormatTitleItem(helper.activity, R.string.calc_fmt_time, R.id.calc_act_num_time));
+                new CaptionItem2(helper.activity, R.string.calc_fmt_time, R.id.calc_act_num_time));
         content.addRow();
         SpinnerItem2 typeItem = new SpinnerItem2(helper.activity, helper.resources.getString(R.string.calc_type), -1);
         ArrayAdapter adapter = new ArrayAdapter<>(helper.activity.getBaseContext(),
@@ -1728,7 +1722,7 @@ public final class CalcPopupMenuHelper {
         helper.itemIds[57] = content.addItem("time", typeItem);
         helper.itemIds[55] = content.getId();
         typeItem.setSelected(Integer.valueOf(selected >= 0 ? selected : 0));
-        content.addListener(new TimeFormatHandler(helper, typeItem));
+        content.addListener(new TimeTypeListener(helper, typeItem));
     }
 
     /**
@@ -1748,7 +1742,7 @@ public final class CalcPopupMenuHelper {
         DepthContent content = sm.createContent();
         content.addRow();
         helper.itemIds[60] = content.addItem("percentage",
-                new FormatTitleItem(helper.activity, R.string.calc_fmt_percentage, R.id.calc_act_num_percentage));
+                new CaptionItem2(helper.activity, R.string.calc_fmt_percentage, R.id.calc_act_num_percentage));
         content.addRow();
         SpinnerItem2 decimalItem = new SpinnerItem2(helper.activity,
                 helper.resources.getString(R.string.calc_decimal_places), -1);
@@ -1759,7 +1753,7 @@ public final class CalcPopupMenuHelper {
         helper.itemIds[61] = content.addItem("percentage", decimalItem);
         helper.itemIds[59] = content.getId();
         decimalItem.setSelected(Integer.valueOf(decimals < 0 ? 0 : decimals));
-        content.addListener(new PercentageFormatHandler(helper, decimalItem));
+        content.addListener(new DecimalPlaceListener(helper, decimalItem));
     }
 
     /**
@@ -1780,7 +1774,7 @@ public final class CalcPopupMenuHelper {
         DepthContent content = sm.createContent();
         content.addRow();
         helper.itemIds[64] = content.addItem("fraction",
-                new FormatTitleItem(helper.activity, R.string.calc_fmt_fraction, R.id.calc_act_num_fraction));
+                new CaptionItem2(helper.activity, R.string.calc_fmt_fraction, R.id.calc_act_num_fraction));
         content.addRow();
         SpinnerItem2 typeItem = new SpinnerItem2(helper.activity, helper.resources.getString(R.string.calc_type), -1);
         ArrayAdapter adapter = new ArrayAdapter<>(helper.activity.getBaseContext(),
@@ -1790,7 +1784,7 @@ public final class CalcPopupMenuHelper {
         helper.itemIds[65] = content.addItem("fraction", typeItem);
         helper.itemIds[63] = content.getId();
         typeItem.setSelected(Integer.valueOf(selected >= 0 ? selected : 0));
-        content.addListener(new FractionFormatHandler(helper, typeItem));
+        content.addListener(new SelectedIndexHandler(helper, typeItem));
     }
 
     /**
@@ -1808,7 +1802,7 @@ public final class CalcPopupMenuHelper {
         DepthContent content = sm.createContent();
         content.addRow();
         helper.itemIds[68] = content.addItem("scientific",
-                new FormatTitleItem(helper.activity, R.string.calc_fmt_scientific, R.id.calc_act_num_scientific));
+                new CaptionItem2(helper.activity, R.string.calc_fmt_scientific, R.id.calc_act_num_scientific));
         content.addRow();
         SpinnerItem2 decimalItem = new SpinnerItem2(helper.activity,
                 helper.resources.getString(R.string.calc_decimal_places), -1);
@@ -1819,7 +1813,7 @@ public final class CalcPopupMenuHelper {
         helper.itemIds[69] = content.addItem("scientific", decimalItem);
         helper.itemIds[67] = content.getId();
         decimalItem.setSelected(Integer.valueOf(decimals < 0 ? 0 : decimals));
-        content.addListener(new ScientificFormatHandler(helper, decimalItem));
+        content.addListener(new DecimalPlaceHandler(helper, decimalItem));
     }
 
     /**
@@ -1963,7 +1957,7 @@ public final class CalcPopupMenuHelper {
                 // shown. If no content is current, the result is -1 and there is nothing left to
                 // restore.
                 savedMenuId = depthMenu.getCurrentContentId();
-                savedMenuState = depthMenu.getLevel(depthMenu.getDepth()).getSelectedId();
+                savedMenuState = depthMenu.getDepth();
 
                 if (savedMenuId == -1) {
                     menuState = 2;
@@ -2055,7 +2049,7 @@ public final class CalcPopupMenuHelper {
         // An open, enabled and visible image menu takes over the request. The refresh is abandoned
         // while content 155 or 161 is current.
         if (imageMenu.isOpen() && (imageMenu.isEnabled(R.id.calc_act_image_menu))
-                && (imageMenu.getVisibility(R.id.calc_act_image_menu) == 0)) {
+                && (imageMenu.getItemVisibility(R.id.calc_act_image_menu) == 0)) {
             menuIdx = 2;
 
             if ((depthMenu.getCurrentContentId() == itemIds[155])
