@@ -994,7 +994,7 @@ public final class CalcSPopupController {
 
                             helper.mainMenu.setItemChecked(R.id.act_chart_style, false);
                         }
-                        helper.updateChartMenu(helper.savedMenuId, chartModel);
+                        helper.updateChartContent(helper.savedMenuId, chartModel);
 
                         helper.setContentVisibility(helper.chartArrangeContent, R.id.calc_spopup_subtab_chart_other_align, View.GONE);
                         helper.setContentVisibility(helper.chartArrangeContent, R.id.calc_spopup_subtab_chart_other_distribute, View.GONE);
@@ -1474,7 +1474,7 @@ public final class CalcSPopupController {
     
     public final void a(ChartModel chartModel) {
         CalcPopupMenuHelper helper = subPopup;
-        helper.updateLegendGroup(chartModel);
+        helper.updateLegendMenu(chartModel);
     }
     
     public final ContextMenuBuilder c() {

@@ -22,7 +22,7 @@ final class ControlShapeHandler implements ItemSelectionListener {
             if(itemId == this.owner.itemIds[190]) {
                 // The chart sub-menu is filled from the chart before its state is saved, so it
                 // opens showing current values.
-                this.owner.updateChartMenu(this.owner.itemIds[191], chart);
+                this.owner.updateChartContent(this.owner.itemIds[191], chart);
                 this.owner.saveMenuState(this.owner.itemIds[191], 1);
             } else if(itemId == this.owner.itemIds[192]) {
                 byte chartType = ChartTypeResolver.getChartType(chart);
@@ -38,10 +38,10 @@ final class ControlShapeHandler implements ItemSelectionListener {
                     content.addListener(new ControlShapeBackHandler(this));
                 }
             } else if(itemId == this.owner.itemIds[193]) {
-                this.owner.updateChartMenu(this.owner.itemIds[194], chart);
+                this.owner.updateChartContent(this.owner.itemIds[194], chart);
                 this.owner.saveMenuState(this.owner.itemIds[194], 1);
             } else if(itemId == this.owner.itemIds[201]) {
-                this.owner.updateChartMenu(this.owner.itemIds[202], chart);
+                this.owner.updateChartContent(this.owner.itemIds[202], chart);
                 this.owner.saveMenuState(this.owner.itemIds[202], 1);
             }
         }
