@@ -79,7 +79,7 @@ public class DrawingDocument extends DefaultShape {
 	 * @param withDefaultFormats whether it gets the default fill and line
 	 */
 	public IShape createShape(int shapeType, boolean newId, boolean withDefaultFormats) {
-		DefaultShape shape = new AutoShape(shapeType);
+		DefaultShape shape = newShape(shapeType);
 		shape.setContainer(this);
 		if (newId) {
 			shape.setShapeID(reserveShapeId());
@@ -104,6 +104,11 @@ public class DrawingDocument extends DefaultShape {
 			c.shapes.add(child.copy());
 		}
 		return c;
+	}
+
+	/** A new shape of the type; documents with their own shape classes give theirs. */
+	protected DefaultShape newShape(int shapeType) {
+		return new AutoShape(shapeType);
 	}
 
 	/** The text holder of a new text shape; pages of documents with styled text give their own. */

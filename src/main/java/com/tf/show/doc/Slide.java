@@ -87,6 +87,20 @@ public class Slide extends DrawingDocument {
 		getShapeList().add(shape);
 	}
 
+	/** A new shape of the slide: a presentation shape, with empty bounds until it is placed. */
+	@Override
+	protected com.tf.drawing.DefaultShape newShape(int shapeType) {
+		ShowAutoShape shape = new ShowAutoShape(shapeType);
+		shape.setBounds(new RectangularBounds());
+		return shape;
+	}
+
+	/** A new text shape's text is a styled document of the presentation. */
+	@Override
+	public com.tf.drawing.IClientTextbox createClientTextbox(com.tf.drawing.IShape shape) {
+		return new ShowClientTextbox(new DefaultStyledDocument());
+	}
+
 	/** The readers fill every slide, so nothing is left to read before it is drawn. */
 	public void prepareForRendering() {
 	}

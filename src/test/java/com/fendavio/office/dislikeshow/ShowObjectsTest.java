@@ -40,6 +40,11 @@ public class ShowObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void select(ShowEditorActivity activity, com.tf.drawing.IShape shape) {
+        activity.getController().applySelectedShapes(new ArrayList<>(Arrays.asList(shape.getShapeID())), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +105,7 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_redo, null);
         assertEquals(1, slide.getTransition().type);
         // an entrance effect for the selected shape, kept in the slide's timing on OK
-        activity.getController().applySelectedShapes(new ArrayList<>(Arrays.asList(slide.getShapes().get(0).getShapeID())), true);
+        select(activity, slide.getShapes().get(0));
         run(activity, R.id.show_action_format_shape_timing_list, null);
         SPopupManager menu = activity.getPopupMenu();
         click(menu.getPopup(activity.itemIds[7]).findItem(R.id.show_action_format_shape_timing_entrance_text_item).getView());
@@ -109,5 +114,34 @@ public class ShowObjectsTest {
         click(find(menu.getPopup(activity.itemIds[7]).getView(), OKButton.class));
         SlideTimingReader timing = new SlideTimingReader(slide.timing, slide);
         assertEquals("FLYIN", timing.animationInfos.get(0).name.toUpperCase());
+    }
+
+    @Test
+    public void shapesCopyCutPasteDuplicateDelete() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        select(activity, slide.getShapes().get(0));
+        run(activity, R.id.show_action_copy, null);
+        run(activity, R.id.show_action_paste, null);
+        assertEquals(2, slide.getShapes().size());
+        run(activity, R.id.show_action_duplicate_shape, null);
+        assertEquals(3, slide.getShapes().size());
+        run(activity, R.id.show_action_cut, null);
+        assertEquals(2, slide.getShapes().size());
+        select(activity, slide.getShapes().get(0));
+        run(activity, R.id.show_action_delete_shape, null);
+        assertEquals(1, slide.getShapes().size());
+        // text copied in another app is pasted as a text box
+        activity.getController().goToNextSlide(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipData clip = android.content.ClipData.newPlainText(null, "From another app");
+        ActionExtras extras = new ActionExtras();
+        extras.put("thinkdroid.action.paste.clipdata", clip);
+        extras.put("thinkdroid.action.paste.clipdescription", clip.getDescription());
+        run(activity, R.id.show_action_paste, extras);
+        Slide second = activity.getCurrentSlide();
+        assertEquals(2, second.getShapes().size());
+        com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.TextColorUtils.getDocument(second.getShapes().get(1));
+        assertEquals("From another app", text.getText(0, text.getLength()).trim());
     }
 }
