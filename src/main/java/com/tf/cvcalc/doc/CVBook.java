@@ -101,6 +101,11 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 		notifier.fireEvent(new java.beans.PropertyChangeEvent(this, "activeSheet", null, getActiveSheet()));
 	}
 
+	/** Tells the book's listeners of a change. */
+	public void fireEvent(java.beans.PropertyChangeEvent event) {
+		notifier.fireEvent(event);
+	}
+
 	/** Tells the listener what changes in the book. */
 	public void addListener(java.beans.PropertyChangeListener listener) {
 		for (java.beans.PropertyChangeListener l : notifier.support.getPropertyChangeListeners())

@@ -43,6 +43,8 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	public final List<CellComment> comments = new ArrayList<CellComment>();
 	public final HyperlinkManager hyperlinks = new HyperlinkManager();
 	public final SheetProtection sheetProtection = new SheetProtection();
+	/** The cells as a merge edits them. */
+	public final com.tf.calc.doc.CellData cellData = new com.tf.calc.doc.CellData(this);
 
 	public CVSheet(CVBook book, String name) {
 		super(book, name);

@@ -15,6 +15,9 @@ public class CellRange implements Cloneable {
 	public int lastRow;
 	public short lastCol;
 
+	/** Whether references to the range are written absolute ($A$1). */
+	public boolean absolute;
+
 	public CellRange() {
 	}
 
@@ -181,5 +184,9 @@ public class CellRange implements Cloneable {
 	/** This range on the book's active sheet. */
 	public SheetRange toSheetRange(com.tf.cvcalc.doc.CVBook book) {
 		return new SheetRange(book.getActiveSheetIndex(), this);
+	}
+
+	public void setAbsolute(boolean absolute) {
+		this.absolute = absolute;
 	}
 }

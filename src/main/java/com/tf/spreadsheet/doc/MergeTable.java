@@ -60,6 +60,22 @@ public class MergeTable {
 
 	// The editor's names for the members above.
 
+	/** Whether a merged range spans whole rows (every column) of the sheet. */
+	public boolean hasFullRowMerge(com.tf.calc.doc.CalcSheet sheet) {
+		for (CellRange r : ranges)
+			if (r.firstCol == 0 && r.lastCol >= com.tf.calc.doc.CalcSheet.MAX_COL)
+				return true;
+		return false;
+	}
+
+	/** Whether a merged range spans whole columns (every row) of the sheet. */
+	public boolean hasFullColumnMerge(com.tf.calc.doc.CalcSheet sheet) {
+		for (CellRange r : ranges)
+			if (r.firstRow == 0 && r.lastRow >= com.tf.calc.doc.CalcSheet.MAX_ROW)
+				return true;
+		return false;
+	}
+
 	public CellRange getMergedRegion(int row, int col) {
 		return getMergedRange(row, col);
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The selected ranges of one sheet and the active cell, which lies in the active range.
  */
-public class SheetSelection {
+public class SheetSelection extends Selection {
 
 	public int sheetIndex;
 	private final List<CellRange> ranges = new ArrayList<CellRange>();
@@ -194,6 +194,14 @@ public class SheetSelection {
 	}
 
 	/** Whether every range spans the columns from first to last. */
+	/** Selects one range: each bound whose flag is set is given, the others are the active range's. */
+	public void setRange(boolean setFirstRow, int firstRow, boolean setFirstCol, int firstCol, boolean setLastRow,
+			int lastRow, boolean setLastCol, int lastCol) {
+		CellRange r = getActiveRange();
+		select(new CellRange(setFirstRow ? firstRow : r.firstRow, setFirstCol ? firstCol : r.firstCol,
+				setLastRow ? lastRow : r.lastRow, setLastCol ? lastCol : r.lastCol));
+	}
+
 	public boolean spansCols(int first, int last) {
 		for (CellRange r : ranges)
 			if (!(r.firstCol <= first && last <= r.lastCol))

@@ -64,6 +64,11 @@ public class CellFormat {
 		return h << 23 | verticalAlignment << 19;
 	}
 
+	/** The cell style the format is based on: the book's one style, 0. */
+	public short getStyle() {
+		return 0;
+	}
+
 	public byte getIndent() {
 		return indent;
 	}

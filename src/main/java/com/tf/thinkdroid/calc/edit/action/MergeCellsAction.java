@@ -79,11 +79,11 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
         if (selection.isSingleCell()) { // If a single cell is selected
           CellFormat fmt = doc.getCellFormat(selection.getActiveRow(), selection.getActiveColumn());
           CellFormatter util = new CellFormatter(doc);
-          util.setFormat(true, 16777216, true, (byte) 0, false, fmt.flags & 0x780000, true, false,
-              fmt.getFlag(), true, false, false, true, fmt.getStyle());
+          util.setFormat(true, 16777216, true, (byte) 0, false, fmt.getAlignment() & 0x780000, true, false,
+              fmt.isWrapText(), true, false, false, true, fmt.getStyle());
           util.apply(selection);
         } else if (selection.isWholeSheet(doc)) { // If selection is whole sheet
-          if (settings.count > 0) {
+          if (settings.getCount() > 0) {
             mergeSheet(doc, selection, formulaDoc);
 
           } else {

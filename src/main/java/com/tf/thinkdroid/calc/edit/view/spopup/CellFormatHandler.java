@@ -82,7 +82,7 @@ public final class CellFormatHandler implements ItemSelectionListener {
                 } else {
                     // The sheet index is mapped through the sheet reference table and narrowed to
                     // a short for SheetCellRange.
-                    sheetIndex = document.sheetRefTable.getIndex(sheetIndex, sheetIndex);
+                    sheetIndex = document.sheetRefs.indexOf(sheetIndex, sheetIndex);
 
                     short refIndex;
                     for(refIndex = (short)sheetIndex; i < selection.getCount(); ++i) {
