@@ -42,7 +42,7 @@ final class CalcEditorActivity$26 implements Runnable {
         // The book view and book are taken from the hosting viewer activity only when they are not
         // already set.
         if (shapeEditText.bookView == null)
-            shapeEditText.bookView = ((CalcViewerActivity)shapeEditText.getContext()).getBookView().view;
+            shapeEditText.bookView = ((CalcViewerActivity)shapeEditText.getContext()).getBookView();
         if (shapeEditText.book == null)
             shapeEditText.book = ((CalcViewerActivity)shapeEditText.getContext()).getBook();
         shapeEditText.sheet = shapeEditText.book.getActiveSheet();
@@ -52,7 +52,7 @@ final class CalcEditorActivity$26 implements Runnable {
         com.tf.spreadsheet.doc.format.FormatIndex activeCell = shapeEditText.sheet.getRow(0).getFormatIndex();
         shapeEditText.cellFormat = (com.tf.spreadsheet.doc.format.FontFormat)shapeEditText.sheet.getFontFormat(activeCell).clone();
         ClientTextbox clientTextbox = (ClientTextbox)shape.getClientTextbox();
-        com.tf.spreadsheet.doc.format.FontTable derivedFont = shapeEditText.bookView.model.getDefaultStyle().fonts;
+        com.tf.spreadsheet.doc.format.FontTable derivedFont = shapeEditText.book.fonts;
         shapeEditText.setTypeface(TypefaceResolver.getTypeface(derivedFont.defaultName));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (clientTextbox != null) {

@@ -274,6 +274,7 @@ import com.tf.thinkdroid.calc.edit.action.RowColumnSizeAction;
 import com.tf.thinkdroid.calc.edit.action.RowHeightResizeAction;
 import com.tf.thinkdroid.calc.edit.action.SaveAsPdfAction;
 import com.tf.thinkdroid.calc.edit.action.SendAction;
+import com.tf.thinkdroid.calc.edit.action.SendWithSaveAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeFillColorAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeImageStyleAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineColorAction;
@@ -2841,7 +2842,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void commitShapeTextEdit()
 	{
 		if(isShapeTextEditing()) {
-			boolean isModified = shapeEditText.modified;
+			boolean isModified = shapeEditText.textChanged;
 			DrawingUndoHelper helper = (DrawingUndoHelper)getDrawingUndoManager();
 			// Shape changes made during a modified commit are grouped so one undo step reverts all
 			// of them; the group is closed and flushed at the end under the same flag.
@@ -2855,13 +2856,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         	// counting as edits.
         	editor.removeTextChangedListener(editor);
 
-    		editor.shapeView.setRotateOK(CalcShapeEditTextView.isRotateOK(editor.shapeView));
-    		editor.shapeView.setRotation(editor.rotation);
+    		editor.shape.setRotateOK(CalcShapeEditTextView.isRotationAllowed(editor.shape));
+    		editor.shape.setRotation(editor.rotation);
 			
-    		if (editor.modified) {
+    		if (editor.textChanged) {
     			Editable te = editor.getText();
     			if (te.length() > 0) {
-    				TextboxData orgText = editor.originalData;
+    				TextboxData orgText = editor.textbox instanceof TextboxData ? (TextboxData) editor.textbox : null;
     				TextboxData cuText = new TextboxData();
         			ArrayList<TextRun> runList = new ArrayList<TextRun>();
         			int n = te.length();
@@ -2881,7 +2882,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         					FontFormat fontFormat = editor.findFormat(spanArr); 
 							// The run stores the index of the span's font in the document font
 							// table; indexOf returns -1 when the format is not in the table.
-							runList.add(new TextRun(i, (short)editor.documentRef.fonts.indexOf(fontFormat)));
+							runList.add(new TextRun(i, (short)editor.book.fonts.indexOf(fontFormat)));
         				}
         			}
     				TextRun[] runs;
@@ -2906,13 +2907,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     				// The textbox is replaced only when the content really changed; otherwise the
     				// shape keeps its original data.
     				if(!cuText.equals(orgText)) {
-    					editor.shapeView.setClientTextbox(cuText);
+    					editor.shape.setClientTextbox(cuText);
     				}
     				
     			} else {
     				// An emptied editor removes the shape's text box altogether, not leaving an
     				// empty one.
-    				editor.shapeView.setClientTextbox(null);
+    				editor.shape.setClientTextbox(null);
     			}
     		}
 			if (isModified) {
@@ -3332,7 +3333,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         InputCellDataAction inputCellDataAction 
             = (InputCellDataAction) getAction(R.id.calc_act_input_cell_data);
 
-        CVSheet sheet = inputCellDataAction.getActivity().getBook().getActiveSheet();
+        CVSheet sheet = getBook().getActiveSheet();
         SheetSelection sels = sheet.getSelection();
         boolean isSingleCell = sels.isSingleCell();
         // The selection moves only for a single cell or when the selection is exactly one merged
@@ -4291,7 +4292,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
         // Send is given R.string.sendwithsave as its label resource and also receives
         // actionController.
-        putAction(R.id.calc_menu_send, new SendAction(this, R.id.calc_menu_send,
+        putAction(R.id.calc_menu_send, new SendWithSaveAction(this, R.id.calc_menu_send,
                 R.string.sendwithsave, actionController));
 
         // The Dropbox send entry exists only when dropboxIntegrated is true. Code that looks up
@@ -5434,7 +5435,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     resources.getString(R.string.save_as),
                     resources.getDrawable(R.drawable.ic_menu_save_as), true);
         }
-        if (DisplayUtils2.isFileCreationSupported(getApplicationContext())) {
+        if (DisplayUtils2.isHiddenPackage(getApplicationContext())) {
             mActionbarManager.addItem(R.id.calc_menu_file_creation,
                     resources.getString(R.string.file_creation),
                     resources.getDrawable(R.drawable.ic_menu_file_creation),

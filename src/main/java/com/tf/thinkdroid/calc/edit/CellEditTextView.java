@@ -201,6 +201,23 @@ public class CellEditTextView extends CalcEditText {
      * Moves the editor onto the active cell and stores its size for onMeasure. The first activity
      * passed in is kept for later formatting.
      */
+    /** The text of the cell when its editing began. */
+    public CharSequence initialState;
+
+    public CharSequence captureState() {
+        return getText().toString();
+    }
+
+    /** Places the editor over the active cell again after the edit state changed. */
+    public void bindChange(EditState state, short flags) {
+        if (activity != null)
+            updatePosition(activity);
+    }
+
+    public void refreshState() {
+        invalidate();
+    }
+
     public void updatePosition(CalcEditorActivity editorActivity) {
         if(this.activity == null) {
             this.activity = editorActivity;

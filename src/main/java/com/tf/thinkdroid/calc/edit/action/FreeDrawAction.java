@@ -27,6 +27,11 @@ import java.util.ArrayList;
 public final class FreeDrawAction extends FreeDrawActionController implements PropertyChangeListener {
 	
 	public CalcAttachableScribblePad scribblePad;
+
+	/** Whether the pen is down on the pad (drawing rather than moving). */
+	public boolean isDrawing() {
+		return scribblePad != null && scribblePad.isDrawingMode();
+	}
 	
 	/** rtl locale **/
 	private boolean rightToLeft;

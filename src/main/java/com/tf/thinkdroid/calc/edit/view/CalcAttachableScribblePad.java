@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.scribblepad.AttachableScribblePad;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
 /**
  * The free-drawing pad laid over the sheet: it keeps the strokes drawn and the shapes that they
  * became on the sheets, and an eraser mode.
  */
-public class CalcAttachableScribblePad extends AttachableScribblePad {
+public class CalcAttachableScribblePad extends AttachableScribblePad implements PropertyChangeListener {
 	public final CalcEditorActivity editorActivity;
 	/** The shapes that the strokes became, with their sheets. */
 	public ArrayList<AttachedShape> attachedShapes = new ArrayList<AttachedShape>();
@@ -81,6 +83,12 @@ public class CalcAttachableScribblePad extends AttachableScribblePad {
 	public void updateLayout() {
 		requestLayout();
 		invalidate();
+	}
+
+	/** While the pen is used, the editor's changes (sheet, zoom, scroll) lay the pad out again. */
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		updateLayout();
 	}
 
 	public void onHostSizeChanged() {
