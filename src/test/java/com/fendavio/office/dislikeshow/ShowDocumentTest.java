@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.common.framework.context.ContextManager;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import org.robolectric.annotation.Config;
 
 /** The editor's document jobs: find and replace, save, export, send and share, properties and help. */
@@ -150,5 +156,60 @@ public class ShowDocumentTest {
                     new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {});
         }
         assertEquals(2, org.apache.pdfbox.Loader.loadPDF(printed).getNumberOfPages());
+    }
+
+    /** The chooser's target intent of the next activity started. */
+    static Intent shared(ShowEditorActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(started.getAction()) ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+    }
+
+    @Test
+    public void sendsTheFileAndSharesSlideShapeAndText() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        // FileProvider keeps the folders of the first test's app; each test has its own
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "Chooser";
+        // a device has a chooser
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        activity.getAction(R.id.show_action_send).action(new ActionExtras());
+        Intent send = null;
+        for (int i = 0; i < 100 && send == null; i++) {
+            idle();
+            send = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.getAction(R.id.show_action_share_slide).action(new ActionExtras());
+        Intent slide = shared(activity);
+        assertEquals("image/png", slide.getType());
+
+        java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>();
+        ids.add(activity.getCurrentSlide().getShapeList().getShape(0).getShapeID());
+        activity.getController().setSelectedShapes(ids);
+        activity.getAction(R.id.show_action_share).action(new ActionExtras());
+        Intent shape = shared(activity);
+        assertEquals("image/png", shape.getType());
+        File[] images = new File(activity.getCacheDir(), "provider_files").listFiles();
+        assertEquals(2, images.length);
+        assertTrue(images[0].length() > 0 && images[1].length() > 0);
+
+        activity.getAction(R.id.show_action_findreplace).action(null);
+        activity.getFinderView().setFindKeywordText("slide");
+        activity.getFinderView().notifyNext();
+        idle();
+        activity.getAction(R.id.show_action_text_share).action(new ActionExtras());
+        assertEquals("slide", shared(activity).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
