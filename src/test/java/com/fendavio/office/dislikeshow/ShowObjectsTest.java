@@ -24,8 +24,10 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,5 +145,23 @@ public class ShowObjectsTest {
         assertEquals(2, second.getShapes().size());
         com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.TextColorUtils.getDocument(second.getShapes().get(1));
         assertEquals("From another app", text.getText(0, text.getLength()).trim());
+    }
+
+    @Test
+    public void speakerNotesViewAndEdit() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        click(activity.findViewById(R.id.show_ui_note_handler));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShowNoteActivity notes = Robolectric.buildActivity(ShowNoteActivity.class, started.intent).setup().get();
+        ((android.widget.TextView) notes.findViewById(R.id.show_note_content)).setText("Say hello");
+        click(notes.findViewById(R.id.show_note_ok));
+        assertTrue(notes.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Say hello", slide.getNoteText());
+        run(activity, R.id.show_action_undo, null);
+        assertTrue(slide.getNoteText() == null || slide.getNoteText().isEmpty());
     }
 }
