@@ -49,7 +49,10 @@ public class ChartDataGridTest {
         grid.findViewById(R.id.gridcontrol_btn_input).performClick();
         assertEquals(2, grid.bookView.sheetView.rowSelection.getIndex());
         grid.bookView.setSelectionIndex(0, 3);
-        grid.getAction(R.id.gridcontrol_act_delete_column).action(null);
+        android.view.View delete = grid.findViewById(R.id.gridcontrol_act_delete_column);
+        delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.bookView.columnHeaderView.columnCount);
         grid.onBackPressed();
         assertTrue(grid.isFinishing());
