@@ -244,6 +244,7 @@ import com.fendavio.office.dislikeshow.action.ShapeStyleAction;
 import com.fendavio.office.dislikeshow.action.ShareShapeAction;
 import com.fendavio.office.dislikeshow.action.ShareSlideAction;
 import com.fendavio.office.dislikeshow.action.ShowAboutAction;
+import com.fendavio.office.dislikeshow.action.HelpAction;
 import com.fendavio.office.dislikeshow.action.ShowAction;
 import com.fendavio.office.dislikeshow.action.SlideBackgroundAction;
 import com.fendavio.office.dislikeshow.action.SlideLayoutAction;
@@ -3708,6 +3709,8 @@ public class ShowEditorActivity extends ShowActivity
 		if (action == null) {
 			if (actionId == R.id.show_action_about) {
 				action = new ShowAboutAction(this, R.id.show_action_about);
+			} else if (actionId == R.id.show_action_help) {
+				action = new HelpAction(this, R.id.show_action_help);
 			} else if (actionId == R.id.show_action_undo) {
 				action = new UndoAction(this, R.id.show_action_undo);
 			} else if (actionId == R.id.show_action_redo) {

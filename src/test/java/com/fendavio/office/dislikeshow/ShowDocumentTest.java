@@ -27,6 +27,7 @@ import com.tf.thinkdroid.common.widget.FinderView;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -211,5 +212,33 @@ public class ShowDocumentTest {
         idle();
         activity.getAction(R.id.show_action_text_share).action(new ActionExtras());
         assertEquals("slide", shared(activity).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void opensPropertiesAboutHelpAndPreferences() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        activity.getAction(R.id.show_action_properties).action(new ActionExtras());
+        Intent properties = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.fendavio.office.activity.FilePropertiesActivity.class.getName(), properties.getComponent().getClassName());
+        assertEquals(Uri.fromFile(file), properties.getData());
+
+        activity.getAction(R.id.show_action_about).action(new ActionExtras());
+        assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.getAction(R.id.show_action_help).action(new ActionExtras());
+        idle();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(activity.getString(R.string.url_show_help), help.getDataString());
+
+        activity.getAction(R.id.show_action_preferences).action(new ActionExtras());
+        Intent preferences = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShowPreferences screen = Robolectric.buildActivity(ShowPreferences.class, preferences).setup().get();
+        assertTrue(screen.findPreference(activity.getString(R.string.show_pref_autosave_interval)) != null);
     }
 }
