@@ -53,9 +53,9 @@ public final class InsertTextboxAction extends PopupAnchorAction {
 
                 // Any currently selected shape loses selection; if it is the same type, the new
                 // box is moved by an offset so it does not sit exactly on top of it.
-                if (editor.getShapeSelection() != null) {
+                if (editor.getShapeRange() != null) {
                     // Only the first selected shape is checked and deselected.
-                    IShape currentShape = editor.getShapeSelection().getShape(0);
+                    IShape currentShape = editor.getShapeRange().getShape(0);
                     if (currentShape.getShapeType() == textbox.getShapeType()) {
                         editor.moveShapeOffset(textbox);
                     }

@@ -83,19 +83,19 @@ public abstract class PopupAnchorAction extends com.tf.thinkdroid.calc.edit.acti
 				double rotate = shape.getRotation();
 				// bounds of shapes turned sideways are rotated by 90 degrees around their center
 				if ((rotate >= 45 && rotate < 135) || (rotate >= 225 && rotate < 315)) {
-					AffineTransform transform = AffineTransform.a(Math.PI / 2, originalRect.n(), originalRect.o());
+					AffineTransform transform = AffineTransform.getRotateInstance(Math.PI / 2, originalRect.getCenterX(), originalRect.getCenterY());
 					// The path comes from a pool and goes back once its bounds are copied, so it
 					// must not be used after recycle.
-					java.awt.geom.h path = PathPool.obtain(originalRect);
-					path.a(transform);
-					originalRect.d(path.c());
+					java.awt.geom.GeneralPath path = PathPool.obtain(originalRect);
+					path.transform(transform);
+					originalRect.setBounds(path.getBounds());
 					PathPool.recycle(path);
 				}           
 				// The first shape seeds the union, and each later shape widens it.
 				if (shapeRect == null) {
 					shapeRect = new Rectangle(originalRect);
 				} else {
-					shapeRect.b(originalRect);
+					shapeRect.add(originalRect);
 				}
 			}
 			result = new Point(shapeRect.x, shapeRect.y);

@@ -33,4 +33,8 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 	public void beginGroup() {
 		beginCompoundEdit();
 	}
+
+	public void endGroup() {
+		endCompoundEdit();
+	}
 }
