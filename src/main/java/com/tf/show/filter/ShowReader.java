@@ -296,6 +296,10 @@ public class ShowReader {
 			return null;
 		}
 		shape.setShapeID(s.getShapeId());
+		if (s instanceof SimpleShape && shape.getClientData() instanceof ShowClientData) {
+			// a link on the whole shape, clicked in the slide show
+			((ShowClientData) shape.getClientData()).setHyperlinkClickId(readLink(((SimpleShape<?, ?>) s).getHyperlink(), doc));
+		}
 		if (s instanceof PlaceableShape) {
 			PlaceableShape<?, ?> p = (PlaceableShape<?, ?>) s;
 			Rectangle2D a = p.getAnchor();
@@ -308,6 +312,20 @@ public class ShowReader {
 			shape.setFlipV(p.getFlipVertical());
 		}
 		return shape;
+	}
+
+	/** The link's address as the document's hyperlink object: its id, or null without an address. */
+	private static Integer readLink(org.apache.poi.sl.usermodel.Hyperlink<?, ?> link, ShowDoc doc) {
+		if (link == null || link.getAddress() == null) {
+			return null;
+		}
+		CTHyperlink target = new CTHyperlink("hlinkClick");
+		try {
+			target.setCustomObject(new java.net.URI(link.getAddress()));
+		} catch (java.net.URISyntaxException e) {
+			target.setCustomObject(link.getAddress());
+		}
+		return Integer.valueOf(doc.addExternalObject(new ExternalHyperlinkObject(target)));
 	}
 
 	/** A sheet's own solid background colour, as the fill of the slide's background shape. */
@@ -438,15 +456,9 @@ public class ShowReader {
 							ParagraphAttributes.setColor(run, c.getRGB());
 						}
 					}
-					org.apache.poi.sl.usermodel.Hyperlink<?, ?> link = r.getHyperlink();
-					if (link != null && link.getAddress() != null) {
-						CTHyperlink target = new CTHyperlink("hlinkClick");
-						try {
-							target.setCustomObject(new java.net.URI(link.getAddress()));
-						} catch (java.net.URISyntaxException e) {
-							target.setCustomObject(link.getAddress());
-						}
-						ParagraphAttributes.setHyperlinkId(run, Integer.valueOf(doc.addExternalObject(new ExternalHyperlinkObject(target))));
+					Integer link = readLink(r.getHyperlink(), doc);
+					if (link != null) {
+						ParagraphAttributes.setHyperlinkId(run, link);
 					}
 					text.insertString(text.getLength(), t.replace('\r', '\n').replace('\u000b', '\n'), run);
 				}

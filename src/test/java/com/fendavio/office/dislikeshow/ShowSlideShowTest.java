@@ -138,6 +138,43 @@ public class ShowSlideShowTest {
         assertEquals("Greet the room", findText(popup.getContentView()));
     }
 
+    @Test
+    public void aLinkTappedDuringTheShowOpensItsAddress() throws Exception {
+        XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
+        ((org.apache.poi.xslf.usermodel.XSLFSimpleShape) show.getSlides().get(0).getShapes().get(0)).createHyperlink().setAddress("https://example.org/");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "links.pptx");
+        FileOutputStream out = new FileOutputStream(file);
+        show.write(out);
+        out.close();
+
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        startShow(activity, true);
+        com.fendavio.office.dislikeshow.view.animation.SlideShowHyperLinkScreen links = activity.findViewById(R.id.show_hyperlink_view);
+        links.layout(0, 0, 720, 1280);
+        // the linked shape is marked with the link icon; a tap on it opens the address
+        assertEquals(1, links.bitmaps.size());
+        float scale = com.fendavio.office.dislikeshow.animation.AnimationUtils2.getScaleToFit(activity, links);
+        android.graphics.Point offset = com.fendavio.office.dislikeshow.animation.AnimationUtils2.getSlideOffset(activity, scale, links);
+        com.tf.drawing.RectangularBounds bounds = (com.tf.drawing.RectangularBounds) activity.getController().getDocument().getSlide(0).getShapeList().get(0).getBounds();
+        float x = offset.x + com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits(bounds.getX() + bounds.getWidth() / 2) * scale;
+        float y = offset.y + com.fendavio.office.dislikeshow.ShowUtils.toDeviceUnits(bounds.getY() + bounds.getHeight() / 2) * scale;
+        // a browser on the device takes the address
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browse";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://example.org/")).addCategory(android.content.Intent.CATEGORY_BROWSABLE), browser);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        long t = SystemClock.uptimeMillis();
+        links.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/", opened.getDataString());
+    }
+
     static String findText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -180,7 +180,7 @@ public final class ShapeTextUtils {
                 // The loop runs over character offsets, so a paragraph may be checked once for
                 // each of its characters.
                 for (int i = 0; i < textDoc.getLength(); i++) {
-                    paragraph = textDoc.getParagraphElement(i).getAttributes();
+                    paragraph = textDoc.getCharacterElement(i).getAttributes();
                     Integer paragraphLinkId = null;
                     // 25: hyperlink id of the paragraph
                     if (paragraph.isDefined(25)) {

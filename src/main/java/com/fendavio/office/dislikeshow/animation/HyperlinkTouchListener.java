@@ -99,7 +99,7 @@ final class HyperlinkTouchListener implements OnTouchListener {
                             // something clears the flag.
                             HyperlinkAnimation.setSuppressed(true);
                             String uri = (String) url;
-                            if (!uri.startsWith("mailto:") && !uri.startsWith("http://")) {
+                            if (!uri.startsWith("mailto:") && !uri.startsWith("http://") && !uri.startsWith("https://")) {
                                 uri = "http://" + uri;
                             }
                             Intent intent;
@@ -177,7 +177,7 @@ final class HyperlinkTouchListener implements OnTouchListener {
 
             // The hit-tested character offset gives the paragraph, and only a paragraph-level link
             // attribute is read.
-            TextParagraph paragraph = doc.getElementAt(view.hitTest(p.x, p.y).dotOffset).getParagraph();
+            TextParagraph paragraph = doc.getElementAt(view.hitTest(p.x, p.y).dotOffset).getAttributes();
             // attribute 25 holds the hyperlink click ID
             if (paragraph.hasAttribute(25)) {
                 result = (Integer) paragraph.getAttribute(25);
