@@ -184,6 +184,9 @@ public class WriteInterface extends NativeInterface {
         }
         document.setDocId(opened.id);
         setActiveDocument(document);
+        // a document opened shows from its top
+        scrollX = 0;
+        scrollY = 0;
         fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_BEGIN_OPENING, fileType, opened.id, 0);
         fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, 0, 0);
         if (layout) {

@@ -95,7 +95,6 @@ public class WriteExtendedViewEventHandler extends WriteEventHandler
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (scrollView != null) {
             scrollView.requestFadeIn();
-            scrollView.requestFastScroller(distanceX, distanceY);
         }
         scrollBy(distanceX, distanceY);
         return true;
@@ -103,6 +102,10 @@ public class WriteExtendedViewEventHandler extends WriteEventHandler
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (scrollView != null) {
+            // a fast fling (2000 px/s and more) offers the fast scroller's thumb
+            scrollView.requestFastScroller(velocityX, velocityY);
+        }
         writeInterface.getPosition(document, position);
         scroller.fling((int) position.x, (int) position.y, (int) -velocityX, (int) -velocityY, 0,
                 (int) Math.max(0, writeInterface.getContainerLayoutWidth(document.getDocId()) - writeView.getWidth()), 0,

@@ -347,7 +347,7 @@ public class WriteEditorTest {
         assertEquals("Check the figures", comment.data);
     }
 
-    /** A long press selects the word under the finger with the editor's context menu over it. */
+    /** A long press selects the word under the finger with the editor's context menu over it, whose Dictionary looks it up. */
     @Test
     public void longPressSelectsAWordWithTheContextMenu() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("menu.docx", 10));
@@ -369,6 +369,17 @@ public class WriteEditorTest {
 
         assertEquals("Paragraph", engine.getSelectedText(docId));
         assertTrue(editor.getWriteUIManager().getContextMenuHandler().isShowingCurrentContextMenu());
+
+        // its Dictionary (9999004) looks the word up in Wiktionary in the browser
+        for (Object item : editor.getWriteUIManager().getContextMenuHandler().getContextMenu().getCurrentMenu().getItems()) {
+            if (((View) item).getId() == 9999004) {
+                ((View) item).performClick();
+            }
+        }
+        idle();
+        Intent browser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://en.wiktionary.org/wiki/Paragraph", browser.getDataString());
     }
 
     /** A hyperlink made on the selected word from the hyperlink dialog (8888220), and taken off again. */

@@ -82,9 +82,17 @@ public class WriteViewerTest {
     }
 
     static WriteViewerActivity open(File file, String type) {
+        return open(file, type, -1);
+    }
+
+    /** Opens the file at the page asked for (extra_page, zero-based), as SideSync does; -1 for none. */
+    static WriteViewerActivity open(File file, String type, int page) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setDataAndType(Uri.fromFile(file), type);
+        if (page >= 0) {
+            view.putExtra("extra_page", page);
+        }
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get();
         idle();
         ShadowActivity shadow = shadowOf(launcher);
@@ -488,5 +496,45 @@ public class WriteViewerTest {
         assertEquals("then the picture", 1, engine.getSelectionType(docId));
         engine.setRange(docId, 0, 0);
         assertTrue("drawn", WriteEditorTest.hasColour(shown(viewer), Color.RED));
+    }
+
+    /**
+     * Opened at the page asked for; then a fling shows the fast scroller, whose thumb dragged down the edge
+     * scrolls through the pages with the thumbnail strip (WritePreviewView) showing the page, until released.
+     */
+    @Test
+    public void opensAtThePageAskedAndFastScrollsWithThePreview() throws Exception {
+        WriteViewerActivity viewer = open(docx("fast.docx", 120), null, 1);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = viewer.getWriteInterface();
+        int docId = viewer.getDocId();
+        assertEquals(1, engine.getCurrentPage(docId));
+
+        View view = viewer.getWriteView();
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 10, android.view.MotionEvent.ACTION_MOVE, 100, 600 - step * 100, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
+        View edge = viewer.writeScrollView;
+        edge.draw(new Canvas(Bitmap.createBitmap(edge.getWidth(), edge.getHeight(), Bitmap.Config.ARGB_8888)));
+        float density = viewer.getResources().getDisplayMetrics().density;
+        float y = engine.getPosition(viewer).y;
+        float thumb = 44 * density;
+        float top = y / (engine.getContainerLayoutHeight(docId) - edge.getHeight()) * (edge.getHeight() - thumb);
+        float x = edge.getWidth() - 27 * density / 2 - 6;
+        edge.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, top + thumb / 2, 0));
+        assertTrue("the thumbnail strip shows", viewer.writePreviewView.isActive());
+        for (int step = 1; step <= 10; step++) {
+            edge.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 50, android.view.MotionEvent.ACTION_MOVE,
+                    x, top + thumb / 2 + (edge.getHeight() - top - thumb / 2) * step / 10f, 0));
+        }
+        idle();
+        int page = engine.getCurrentPage(docId);
+        assertEquals("the last page", viewer.getTotalPageCount() - 1, page);
+        assertEquals(String.valueOf(page + 1), ((android.widget.TextView) viewer.writePreviewView
+                .findViewById(com.estrong.office.document.editor.global.R.id.preview_page_number)).getText().toString());
+        edge.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 600, android.view.MotionEvent.ACTION_UP, x, edge.getHeight() - 1, 0));
+        assertTrue(!viewer.writePreviewView.isActive());
     }
 }
