@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -240,5 +242,37 @@ public class ShowDocumentTest {
         Intent preferences = shadowOf(activity).getNextStartedActivityForResult().intent;
         ShowPreferences screen = Robolectric.buildActivity(ShowPreferences.class, preferences).setup().get();
         assertTrue(screen.findPreference(activity.getString(R.string.show_pref_autosave_interval)) != null);
+    }
+
+    /** The framework's Dropbox send and its exit-save prompt (69905), on a presentation modified in the editor. */
+    @Test
+    public void dropboxSendAndTheSavePromptOfAModifiedPresentation() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        activity.getAction(R.id.show_action_insert_slide).action(null);
+        idle();
+        activity.getAction(R.id.send_dropbox).action(new ActionExtras());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent dropbox = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
+        assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // another presentation is handed to the editor while this one is modified
+        java.lang.reflect.Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        newIntent.setAccessible(true);
+        newIntent.invoke(activity, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(file.getParent(), "other.pptx"))));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
     }
 }
