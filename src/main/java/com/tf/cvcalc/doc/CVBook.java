@@ -49,6 +49,11 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 		return palette;
 	}
 
+	/** The active sheet, whose settings (direction, limits) the editor reads. */
+	public CVSheet getSheetSettings() {
+		return getActiveSheet();
+	}
+
 	/** The active sheet, whose format data (its conditional formats) the editor manages. */
 	public CVSheet getFormatData() {
 		return getActiveSheet();

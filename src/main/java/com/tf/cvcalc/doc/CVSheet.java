@@ -38,7 +38,9 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	public final java.util.TreeSet<Integer> columnBreaks = new java.util.TreeSet<Integer>();
 	private com.tf.spreadsheet.doc.ChartDataRange printArea;
 	private byte viewFlag;
-	private final ShapeRange shapes = new ShapeRange();
+	/** The sheet's drawing: the container of its shapes, which makes shapes and gives their ids. */
+	private final com.tf.drawing.DrawingDocument drawingHost = new com.tf.drawing.DrawingDocument();
+	private final ShapeRange shapes = drawingHost.getChildren();
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
 	public final HyperlinkManager hyperlinks = new HyperlinkManager();
@@ -167,6 +169,15 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return format.font;
 	}
 
+	/** The sheet's settings (direction, limits): the sheet itself. */
+	public CVSheet getSheetSettings() {
+		return this;
+	}
+
+	public int getMaxColumn() {
+		return getMaxCol();
+	}
+
 	public CVCommentManager getCommentManager() {
 		return new CVCommentManager(this);
 	}
@@ -248,6 +259,15 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	/** The drawing objects on the sheet, bottom first. */
 	public ShapeList getShapes() {
 		return shapes;
+	}
+
+	public com.tf.drawing.DrawingDocument getDrawingHost() {
+		return drawingHost;
+	}
+
+	/** A new id for a shape of the sheet. */
+	public long nextShapeId() {
+		return drawingHost.reserveShapeId();
 	}
 
 	/** Lays out the shapes of the chart being edited from its anchor. */

@@ -24,6 +24,7 @@ public final class ShowHideCommentsAction extends CalcAction {
     private void setAllCommentsHidden(boolean hidden) {
     	
         CVBook book = getCalcActivity().getBook();
+        com.tf.calc.doc.CommentOptions.setDisplayMode(hidden ? 1 : 2);
 
         for (int i = 0; i < book.getSheetCount(); i++) {
             CVSheet sheet = book.getSheet(i);

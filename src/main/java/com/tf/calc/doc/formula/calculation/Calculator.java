@@ -83,6 +83,17 @@ public class Calculator implements DependencyCollector {
 		return found;
 	}
 
+	/** Calculates the book again after the cells of an area changed. */
+	public void recalculateArea(int sheetIndex, int startRow, int startCol, int endRow, int endCol)
+			throws CircularRefException {
+		recalculate();
+	}
+
+	/** Calculates the book again after the ranges of a sheet changed. */
+	public void recalculateRanges(CalcSheet sheet, com.tf.spreadsheet.doc.CellRange[] ranges) throws CircularRefException {
+		recalculate();
+	}
+
 	/** Calculates the book again after cells were inserted or deleted on a sheet. */
 	public void recalculateForChange(com.tf.spreadsheet.doc.CellRange range, CalcSheet sheet, int type, int count)
 			throws CircularRefException {
