@@ -6,9 +6,9 @@ package com.tf.thinkdroid.calc.edit;
 final class CalcEditorActivity$14 implements Runnable {
     public final void run() {
         // The action bar may not exist yet, but the editor state is always updated.
-        if (activity.mActionbarManager != null)   {
-            activity.mActionbarManager.setItemEnabled(id, enabled);
-            activity.mActionbarManager.refresh();
+        if (activity.getActionbarManager() != null)   {
+            activity.getActionbarManager().setItemEnabled(id, enabled);
+            activity.getActionbarManager().refresh();
         }
         activity.getEditorState().setActionEnabled(id, enabled);
     }

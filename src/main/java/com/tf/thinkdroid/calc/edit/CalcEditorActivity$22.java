@@ -6,7 +6,7 @@ package com.tf.thinkdroid.calc.edit;
 final class CalcEditorActivity$22 implements Runnable {
 	public final void run() {
 		activity.finishLoading();
-		activity.initializeForDocument();
+		activity.initFirstViewWithModel();
 	}
 
 	CalcEditorActivity$22(CalcEditorActivity calcEditorActivity) {

@@ -5,7 +5,7 @@ package com.tf.thinkdroid.calc.edit;
  */
 final class CalcEditorActivity$29 implements Runnable {
     public final void run() {
-        activity.cellEditText.attach(target);
+        activity.cellEditText.attachTo(target);
     }
 
     CalcEditorActivity$29(CalcEditorActivity calcEditorActivity, CalcEditorActivity calcEditorActivity1) {

@@ -1663,7 +1663,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	}
 
 
-	private void refreshSelection(final ShapeList shapes) {
+	final void refreshSelection(final ShapeList shapes) {
 		// A null or empty list does nothing. Only the first shape decides the path below.
 		if (shapes != null && shapes.size() != 0) {
 				final IShape shape = shapes.get(0);

@@ -34,7 +34,7 @@ public final class ShapeSelectionState {
 
 	public boolean isMultiSelection, isChart, isImage, isTextBox, isConnector, isFreeform, isGroup;
 	public boolean hasFill, hasLine, hasText, lineEditable, supportsLineEnd, canThinLine, canThickLine;
-	public int fillColor, lineColor, lineWidth, lineStyle, lineEnd;
+	public int fillColor, lineColor, lineWidth, lineStyle, lineEnd, fontColor;
 	public boolean bold, italic, underline, strike, superscript, subscript;
 	public boolean alignLeft, alignCenter, alignRight, alignTop, alignMiddle, alignBottom;
 	public boolean canDecreaseFont, canIncreaseFont;

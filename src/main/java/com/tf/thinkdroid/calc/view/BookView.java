@@ -2106,6 +2106,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	    this.scrollState.scrollReset();
 	}
 
+    /** Fits the columns of the sheet shown to their content and redraws. */
+    public final void autofit() {
+        new AutofitHelper(book, true).autofit(getCurrentSheet().getUsedRange());
+        refreshPanes();
+    }
+
     public final void scrollToHome() {
         this.scrollState.scrollToHome();
     }

@@ -56,6 +56,11 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		return shapeTracker;
 	}
 
+	/** The pane's zoom in percent. */
+	public int getZoom() {
+		return Math.round(getSheet().getZoom() * 100);
+	}
+
 	/** The view that draws this pane's shape tracker, where an editing pane has one. */
 	public View getTrackerView() {
 		return null;

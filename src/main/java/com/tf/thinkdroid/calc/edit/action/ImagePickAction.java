@@ -102,7 +102,7 @@ public abstract class ImagePickAction extends BaseEditorAction {
 	}
 
 	/** Puts the pictures (loaded on a worker) on the active sheet at its active cell, on the UI thread. */
-	final void insertImages(final List binaries) {
+	public final void insertImages(final List binaries) {
 		final CalcEditorActivity activity = getEditorActivity();
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
