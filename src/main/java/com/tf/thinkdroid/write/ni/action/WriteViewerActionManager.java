@@ -1243,20 +1243,8 @@ public class WriteViewerActionManager implements IWriteActionManager
 			builder.setTitle(R.string.menu_send);
 			builder.setMessage(R.string.msg_ask_to_memo_save_before_send);
 
-			builder.setPositiveButton(R.string.sendwithsave, new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					performAction(9999014);
-				}
-			});
-			builder.setNeutralButton(R.string.sendwithoutsave, new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					sendOriginalDocument(mWriteActivity);
-				}
-			});
+			builder.setPositiveButton(R.string.sendwithsave, new SendAfterSaveListener(this));
+			builder.setNeutralButton(R.string.sendwithoutsave, new SendOriginalClickListener(this));
 			builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)

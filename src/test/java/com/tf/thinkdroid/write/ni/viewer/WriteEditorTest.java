@@ -725,4 +725,28 @@ public class WriteEditorTest {
         WriteViewerActivity reopened = WriteViewerTest.open(file);
         assertEquals("One Two Three Paragraph 1", reopened.getWriteInterface().getText(reopened.getDocId(), 0, 25));
     }
+
+    /** Dropbox (9999072) of a modified document asks first; Send with save saves, then hands the saved file to Dropbox. */
+    @Test
+    public void sendsToDropboxAfterSaving() throws Exception {
+        File file = WriteViewerTest.docx("storage/emulated/0/dropbox.docx", 3);
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("Sent ", 1);
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        editor.getWriteActionManager().performAction(9999072);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(saved(file, "Sent Paragraph 1"));
+        Intent dropbox = null;
+        for (int i = 0; i < 50 && dropbox == null; i++) {
+            idle();
+            dropbox = shadowOf(editor).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
+        assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
