@@ -301,6 +301,11 @@ public class ShowDoc extends DrawingGroup implements Document {
 		return media.get(name);
 	}
 
+	/** Keeps a movie or sound of the file under its name. */
+	public void addMedia(String name, MediaData data) {
+		media.put(name, data);
+	}
+
 	public CommentAuthor getAuthor(int authorId) {
 		return authors.get(Integer.valueOf(authorId));
 	}

@@ -33,6 +33,7 @@ import com.tf.show.doc.anim.DocTextNode;
 import com.tf.show.doc.anim.Information;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
@@ -68,6 +69,7 @@ import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.sl.usermodel.TextShape;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
@@ -271,7 +273,11 @@ public class ShowReader {
 		} else if (s instanceof TableShape) {
 			shape = readTable((TableShape<?, ?>) s, doc);
 		} else if (s instanceof org.apache.poi.sl.usermodel.PictureShape) {
-			ShowAutoShape picture = new ShowAutoShape(75);
+			String video = s instanceof XSLFPictureShape ? readVideo((XSLFPictureShape) s, doc) : null;
+			ShowAutoShape picture = video == null ? new ShowAutoShape(75) : new ShowMediaShape();
+			if (video != null) {
+				((ShowMediaShape) picture).setMediaName(video);
+			}
 			org.apache.poi.sl.usermodel.PictureData data = ((org.apache.poi.sl.usermodel.PictureShape<?, ?>) s).getPictureData();
 			if (data != null) {
 				RoBinary bytes = RoBinary.fromBytes(data.getData());
@@ -312,6 +318,28 @@ public class ShowReader {
 			shape.setFlipV(p.getFlipVertical());
 		}
 		return shape;
+	}
+
+	/** The video that a picture frame plays (its a:videoFile link), kept in the document under its part's name; null for none. */
+	private static String readVideo(XSLFPictureShape picture, ShowDoc doc) {
+		org.w3c.dom.NodeList files = ((Element) picture.getXmlObject().getDomNode())
+				.getElementsByTagNameNS("http://schemas.openxmlformats.org/drawingml/2006/main", "videoFile");
+		if (files.getLength() == 0) {
+			return null;
+		}
+		String id = ((Element) files.item(0)).getAttributeNS("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "link");
+		try {
+			org.apache.poi.openxml4j.opc.PackagePart sheet = picture.getSheet().getPackagePart();
+			org.apache.poi.openxml4j.opc.PackagePart part = sheet.getRelatedPart(sheet.getRelationship(id));
+			String name = part.getPartName().getName();
+			try (java.io.InputStream in = part.getInputStream()) {
+				doc.addMedia(name, new com.tf.show.doc.media.MediaData(org.apache.poi.util.IOUtils.toByteArray(in)));
+			}
+			return name;
+		} catch (Exception e) {
+			// a linked file outside the package, or none: the frame shows its picture
+			return null;
+		}
 	}
 
 	/** The link's address as the document's hyperlink object: its id, or null without an address. */

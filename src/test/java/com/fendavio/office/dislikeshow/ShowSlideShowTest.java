@@ -175,6 +175,53 @@ public class ShowSlideShowTest {
         assertEquals("https://example.org/", opened.getDataString());
     }
 
+    @Test
+    public void anEmbeddedVideoPlaysWhenTappedDuringTheShow() throws Exception {
+        // a picture frame on slide 1 that plays a video kept in the file (a:videoFile to a media part)
+        XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
+        org.apache.poi.xslf.usermodel.XSLFSlide slide = show.getSlides().get(0);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 18, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        org.apache.poi.xslf.usermodel.XSLFPictureShape frame = slide.createPicture(show.addPicture(png.toByteArray(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG));
+        frame.setAnchor(new java.awt.Rectangle(100, 200, 320, 180));
+        org.apache.poi.openxml4j.opc.PackagePart part = slide.getPackagePart();
+        org.apache.poi.openxml4j.opc.PackagePart movie = part.getPackage().createPart(
+                org.apache.poi.openxml4j.opc.PackagingURIHelper.createPartName("/ppt/media/media1.mp4"), "video/mp4");
+        try (java.io.OutputStream o = movie.getOutputStream()) {
+            o.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        String rel = part.addRelationship(movie.getPartName(), org.apache.poi.openxml4j.opc.TargetMode.INTERNAL,
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/video").getId();
+        org.apache.xmlbeans.XmlCursor nvPr = frame.getXmlObject().newCursor();
+        nvPr.toChild("http://schemas.openxmlformats.org/presentationml/2006/main", "nvPicPr");
+        nvPr.toChild("http://schemas.openxmlformats.org/presentationml/2006/main", "nvPr");
+        nvPr.toEndToken();
+        nvPr.beginElement("videoFile", "http://schemas.openxmlformats.org/drawingml/2006/main");
+        nvPr.insertAttributeWithValue("link", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", rel);
+        nvPr.dispose();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video.pptx");
+        FileOutputStream out = new FileOutputStream(file);
+        show.write(out);
+        out.close();
+
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        startShow(activity, true);
+        // the video stands over its frame; a tap loads the media from the file and plays it
+        com.fendavio.office.dislikeshow.view.animation.SlideShowExternalObjectScreen screen = activity.findViewById(R.id.show_externalobject_view);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        long id = activity.getController().getDocument().getSlide(0).getShapeList().get(1).getShapeID();
+        android.widget.VideoView video = screen.getVideoView(id);
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 50 && shadowOf(video).getVideoPath() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(video).getVideoPath().endsWith("media1.mp4"));
+        assertTrue(video.isPlaying());
+    }
+
     static String findText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -27,15 +27,17 @@ public final class VideoPlayer {
         this.layoutParams = layoutParams;
     }
 
+    /** Called for a video that plays (tapped again, or the show paused): it pauses. */
     public void showPlaying() {
-        if (videoView != null && !videoView.isPlaying()) {
-            videoView.start();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
         }
     }
 
+    /** Called for a video that does not play once its media is loaded (its play button hidden): it plays. */
     public void showPaused() {
-        if (videoView != null && videoView.isPlaying()) {
-            videoView.pause();
+        if (videoView != null && !videoView.isPlaying()) {
+            videoView.start();
         }
     }
 }
