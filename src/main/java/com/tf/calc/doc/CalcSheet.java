@@ -235,6 +235,11 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 		return c != null && c.isFormula();
 	}
 
+	/** Whether the cell is left out of the entries that typing completes: all but text. */
+	public boolean isExcludedCell(int row, int col) {
+		return !isTextCell(row, col);
+	}
+
 	public boolean isTextCell(int row, int col) {
 		return getCellType(row, col) == Cell.TYPE_TEXT;
 	}

@@ -265,6 +265,23 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return drawingHost;
 	}
 
+	/** The index of the sheet's shapes by the cells they lie on: the sheet itself. */
+	public CVSheet getShapeIndex() {
+		return this;
+	}
+
+	/** The shapes anchored wholly inside the range. */
+	public java.util.Iterator<ShapeEntry> getShapesIn(com.tf.spreadsheet.doc.CellRange range) {
+		List<ShapeEntry> found = new ArrayList<ShapeEntry>();
+		for (com.tf.drawing.IShape shape : shapes)
+			if (shape.getBounds() instanceof CellAnchoredBounds) {
+				CellAnchor a = ((CellAnchoredBounds) shape.getBounds()).anchor;
+				if (range.contains(a.firstRow, a.firstCol) && range.contains(a.lastRow, a.lastCol))
+					found.add(new ShapeEntry(shape));
+			}
+		return found.iterator();
+	}
+
 	/** A new id for a shape of the sheet. */
 	public long nextShapeId() {
 		return drawingHost.reserveShapeId();

@@ -89,6 +89,15 @@ public class Calculator implements DependencyCollector {
 		recalculate();
 	}
 
+	/** Calculates the book again after the selected cells changed (and so their dependents). */
+	public void recalculateSelection(com.tf.spreadsheet.doc.Selection selection) throws CircularRefException {
+		recalculate();
+	}
+
+	public void recalculateDependents(com.tf.spreadsheet.doc.Selection selection) throws CircularRefException {
+		recalculate();
+	}
+
 	/** Calculates the book again after the ranges of a sheet changed. */
 	public void recalculateRanges(CalcSheet sheet, com.tf.spreadsheet.doc.CellRange[] ranges) throws CircularRefException {
 		recalculate();

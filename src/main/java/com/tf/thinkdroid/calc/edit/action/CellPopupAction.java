@@ -84,9 +84,9 @@ public final class CellPopupAction extends BaseEditorAction {
             
             if (DisplayUtils2.isMediumScreen(editor)) {
                 if(editor.orientation == Configuration.ORIENTATION_PORTRAIT){
-                    view.scrollToRow(selection.activeCell.firstRow);
+                    view.scrollToRow(selection.getActiveRow());
                 } else {
-                    view.scrollToColumn(selection.activeCell.firstCol);
+                    view.scrollToColumn(selection.getActiveCol());
                 }
             } else {
                 // On small screens the scroll waits 200 ms so that it runs after the popup has

@@ -46,7 +46,7 @@ public final class FreezePanesAction extends BaseEditorAction {
     private void updateFreezeLabel() {
         CalcEditorActivity activity = getEditorActivity();
     	EditorBookView bookView = activity.getBookView2();
-    	CalcSheet bookModel = bookView.getSheetDoc();
+    	com.tf.cvcalc.doc.CVSheet bookModel = bookView.getSheetDoc();
     	
     	ActionBarManager actionbarManager = activity.getActionbarManager();
     	int labelID = bookModel.isFrozen() ? R.string.calc_unfreeze_panes : R.string.calc_freeze_panes;

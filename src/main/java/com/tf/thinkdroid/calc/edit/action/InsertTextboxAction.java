@@ -40,7 +40,7 @@ public final class InsertTextboxAction extends PopupAnchorAction {
 
             // Captured before the shape is built; used as the source of the text-edit event.
             CVSheet sheetDoc = editor.getBookView().getCurrentSheet();
-            IShape textbox = ShapeFactory.createDefaultTextboxShape(editor.getBookView().getCurrentSheet());
+            IShape textbox = ShapeFactory.createDefaultTextboxShape(editor.getBookView().getCurrentSheet().getDrawingHost());
             if (textbox != null) {
                 textbox.setBounds(getAnchorRect(new Rectangle(textboxSize),
                         editor.getEditorBookView()));
