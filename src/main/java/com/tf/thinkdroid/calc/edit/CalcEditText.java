@@ -3,13 +3,13 @@ package com.tf.thinkdroid.calc.edit;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 
 /**
  * The editor's text field for a cell's input (the edit box of the formula bar, and the in-cell
- * editor that extends it).
+ * editor that extends it); it offers the column's other entries as completions.
  */
-public class CalcEditText extends EditText implements View.OnFocusChangeListener {
+public class CalcEditText extends AutoCompleteTextView implements View.OnFocusChangeListener {
 
 	protected CalcEditorActivity editor;
 

@@ -14,7 +14,6 @@ import android.widget.ArrayAdapter;
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.thinkdroid.calc.CalcPreferences;
-import com.tf.thinkdroid.calc.edit.util.EditorFocusHelper;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
         		editText.setLines(showLines);
         	}
         	
-            final CalcSheet book = activity.getBookView2().getSheet();
+            final CalcSheet book = activity.getBookView2().getSheetDoc();
             SheetSelection selectedCellRange = book.getSelection();
             ArrayList<String> completions = new ArrayList<String>();
             String completion;
@@ -155,7 +154,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             
-            EditorFocusHelper.onFocusLost(activity);
+            activity.updateActionStates();
         }
         
 				
@@ -179,16 +178,17 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
             CalcEditorActivity.setViewEnabled(bt, true);
         }
         // A lone "=" opens the function key bar at its first page if it is not already shown.
-        if(editable.toString().equals("=") && !activity.getInputPanel().getFunctionKeyBar().isShown()){
+        View keyBar = activity.findViewById(R.id.calc_keybord_button_group);
+        if(editable.toString().equals("=") && !keyBar.isShown()){
         	activity.dismissPopups();
-        	activity.getInputPanel().getFunctionKeyBar().showPage(0);
+        	keyBar.setVisibility(View.VISIBLE);
         }
         //show/hide FunctionKeyBar
         if(editable.toString().startsWith("=")){
-        	activity.getInputPanel().getFunctionKeyBar().show();
+        	keyBar.setVisibility(View.VISIBLE);
         }
         else if(!CalcPreferences.isKeyBarEnabled(activity)){
-        	activity.getInputPanel().getFunctionKeyBar().hide();
+        	keyBar.setVisibility(View.GONE);
         }
         
 
@@ -203,7 +203,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
     	
     	cellView.setContents(editable.toString());
     	cellView.setSelection(editable.toString().length());
-    	cellView.refresh(activity);
+    	cellView.updatePosition(activity);
 		updatingText = false;
 	}
 	

@@ -14,8 +14,9 @@ import android.widget.ListView;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.calc.edit.CalcListAdapters;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
-import com.tf.thinkdroid.spopup.v2.container.TabActionContainer;
+import com.tf.thinkdroid.spopup.v2.container.TabComponent;
 import com.tf.thinkdroid.spopup.v2.item.TabActionItem;
 import com.tf.thinkdroid.spopup.v2.item.ViewItem;
 
@@ -61,11 +62,11 @@ public final class FunctionWizard
     	this.activity = activity;    	
         this.popup = functionWizard;
         // 3 = left, 5 = right (Gravity values)
-    	if(this.activity.getEditorContext().getSettings().isLeftDocked())
+    	if(this.activity.getBook().getActiveSheet().isRightToLeft())
         	popup.setGravity(3);
         else
         	popup.setGravity(5);
-    	popup.addTabAction(new TabActionItem(this.activity, this.activity.getResources().getString(R.string.calc_func_wizard), 0xffffffff, itemType), new TabActionContainer(this.activity));
+    	popup.addTabAction(new TabActionItem(this.activity, this.activity.getResources().getString(R.string.calc_func_wizard), 0xffffffff, itemType), new TabComponent(this.activity));
     	
     	LayoutInflater inflater = this.activity.getLayoutInflater();
         resources = this.activity.getResources();
@@ -100,7 +101,7 @@ public final class FunctionWizard
         clearButton.setSoundEffectsEnabled(false);
         // The activity's function set is refreshed from the document editor each time a wizard is
         // built.
-        this.activity.funcs=this.activity.getDocumentEditor().getFuncs();
+        CalcListAdapters.initialize(this.activity);
         // Captured before any listener recolours the box, so FindTextWatcher can restore the
         // normal colour after the grey hint.
         defaultTextColors = searchBox.getTextColors();
