@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
-import com.tf.cvcalc.doc.CellBounds;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.util.ShapeTypeUtil;
@@ -35,7 +35,7 @@ public final class ResizePictureAction extends ProgressAction {
 		IShape shape = range.getShape(0);
 		
 		EditorBookView bookView = activity.getEditorBookView();
-		Rectangle bounds = bookView.toRect((CellBounds)shape.getBounds());
+		Rectangle bounds = bookView.toRect((CellAnchoredBounds)shape.getBounds());
 
 		// The dialog opens at the picture's current pixel size, with 800 passed as both limits.
 		SizeDialog.create(activity, bounds.width, bounds.height, 800, 800,
