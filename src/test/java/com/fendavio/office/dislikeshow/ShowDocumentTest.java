@@ -275,4 +275,25 @@ public class ShowDocumentTest {
         }
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
     }
+
+    @Test
+    public void autosavesAModifiedPresentationWhenIdle() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.show_action_insert_slide).action(null);
+        idle();
+        // the editor is the device's top task
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = activity.getComponentName();
+        shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm idleAlarm =
+                shadowOf(activity.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm();
+        idleAlarm.operation.send();
+        idle();
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
+    }
 }

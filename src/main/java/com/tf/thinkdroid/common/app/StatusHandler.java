@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.common.app;
 
+import com.tf.common.api.Document;
 import com.tf.common.framework.context.DocumentContext;
 
 /**
@@ -53,9 +54,13 @@ public abstract class StatusHandler {
         setStatus(STATUS_LOADING);
     }
 
+    /** The document is read and can be edited: the save tracker starts its autosave timer. */
     public void onDocumentReady(Object document) {
         setDocument(document);
         setStatus(STATUS_READY);
+        if (activity.saveTracker != null && document instanceof Document) {
+            activity.saveTracker.onEditable((Document) document);
+        }
     }
 
     public void onDocumentShown(Object document) {
