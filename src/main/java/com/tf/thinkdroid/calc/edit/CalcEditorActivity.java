@@ -5622,6 +5622,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         return editState != null && editState.isCellEditing();
     }
 
+    /** Runs the touch left pending by the sheet: the cell input waiting is entered. */
+    public final void handlePendingTouch() {
+        getBookView2().pendingTouchAction = false;
+        if (editState != null && editState.hasPending())
+            editController.commit();
+    }
+
     public final boolean isShapeTextEditing() {
         return textEditing;
     }

@@ -34,11 +34,11 @@ public class SelectionView extends View {
 	}
 
 	/** The left of the column in this view, after the frozen columns when it scrolls. */
-	private int x(CalcSheetView state, int col) {
+	protected int x(CalcSheetView state, int col) {
 		return col < state.frozenCols ? state.columnX(col) : state.columnX(col) + state.frozenWidth;
 	}
 
-	private int y(CalcSheetView state, int row) {
+	protected int y(CalcSheetView state, int row) {
 		return row < state.frozenRows ? state.rowY(row) : state.rowY(row) + state.frozenHeight;
 	}
 

@@ -500,8 +500,6 @@ public final class CalcSPopupController {
                 R.id.calc_act_sheet_protection, text));
 
         depthContent = manager.createContent();
-        // This is the only depth content given a separator color.
-        depthContent.separatorColor = res.getColor(R.color.calc_spopup_depth_content_seperator);
         depthContent.addRow2();
         helper.itemIds[133] = depthContent.addItem("protection", new CaptionItem2(helper.activity,
                 R.string.calc_protection_protect_sheet, R.id.calc_act_sheet_protection_done));
@@ -638,9 +636,9 @@ public final class CalcSPopupController {
         depthContent = manager.createContent();
         depthContent.addRow2();
         // lastGalleryItem is kept on the helper so m() can close its multi-select mode on back.
-        helper.lastGalleryItem = new GalleryItemBuilder(helper.activity).setColumnCount(4)
-                .setCameraAction(R.id.calc_act_insert_pic_camera).setGalleryAction(R.id.calc_act_insert_pic_gallery)
-                .setGalleryItemAction(R.id.calc_act_insert_pic_gallery_item).build();
+        helper.lastGalleryItem = new GalleryItemBuilder(helper.activity).setTitleResId(4)
+                .setLimit(R.id.calc_act_insert_pic_camera).setType(R.id.calc_act_insert_pic_gallery)
+                .setMaxCount(R.id.calc_act_insert_pic_gallery_item).build();
         depthContent.addItem(null, helper.lastGalleryItem);
         depthContent.addListener(new CloseOnBackHandler(helper));
         
@@ -876,7 +874,7 @@ public final class CalcSPopupController {
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible() && shapeList!= null && shapeList.size()!=0){
             IShape shape = shapeList.get(0);
-            CalcPopupMenuHelper.setTabContentVisibility(helper.imageMenu, helper.insertTabComponent,
+            CalcPopupMenuHelper.setSubTabVisibility(helper.imageMenu, helper.insertTabComponent,
                     R.id.calc_spopup_subtab_object_comment, View.GONE);
             helper.mainMenu.setItemChecked(R.id.calc_act_tools_menu, false);
             helper.mainMenu.setItemChecked(R.id.calc_act_cell_format_menu, false);
@@ -1048,7 +1046,7 @@ public final class CalcSPopupController {
                     // Slot 166 must be the shape fill page created by createShapeMenu; it is
                     // dereferenced without a null check.
                     DepthContent fillView = manager.getContent(helper.itemIds[166]);
-                    fillView.setItemIntValue(R.id.calc_act_format_shape_fill_color, state.fillColor);
+                    fillView.setValue(R.id.calc_act_format_shape_fill_color, state.fillColor);
                     
                     // The format shape tab is the default, replaced by the font tab when the shape
                     // holds text.
@@ -1067,7 +1065,7 @@ public final class CalcSPopupController {
                         int fontSizeCnt = helper.itemIds[10];
                         // The font size depth page from slot 10 is kept in step with the main row.
                         DepthContent contentView = manager.getContent(fontSizeCnt);
-                        contentView.setItemIntValue(R.id.calc_act_font_size, state.fontSize);
+                        contentView.setValue(R.id.calc_act_font_size, state.fontSize);
 
                         helper.mainMenu.setItemSelected(R.id.calc_act_font_bold, state.bold);
 
@@ -1124,11 +1122,11 @@ public final class CalcSPopupController {
                         // Slots 172 and 169 are dereferenced without checks and must hold the line
                         // color and width pages.
                         DepthContent cView = manager.getContent(helper.itemIds[172]);
-                        cView.setItemIntValue(R.id.calc_act_format_shape_line_color,  state.lineColor);
+                        cView.setValue(R.id.calc_act_format_shape_line_color,  state.lineColor);
 
                         helper.mainMenu.setItemIntValue(R.id.calc_act_format_shape_line_width, state.lineWidth);
                         DepthContent cView2 = manager.getContent(helper.itemIds[169]);
-                        cView2.setItemIntValue(R.id.calc_act_format_shape_line_width,  state.lineWidth);
+                        cView2.setValue(R.id.calc_act_format_shape_line_width,  state.lineWidth);
 
                         helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thinner, state.canThinLine);
                         helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thicker,  state.canThickLine);
@@ -1445,7 +1443,7 @@ public final class CalcSPopupController {
             // Closes the gallery only when it is visible and in multi-select mode, returning true
             // so the caller can stop the back action.
             if((helper.lastGalleryItem.mode == GalleryItem$Mode.MULTI) & shown){
-                helper.lastGalleryItem.close();
+                helper.lastGalleryItem.resetSelection();
                 return true;
             }
         }

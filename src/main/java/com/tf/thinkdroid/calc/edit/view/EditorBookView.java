@@ -149,7 +149,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
             if (st != null) {
                 CellRange[] rgs = st.getRanges();
                 if (rgs != null && rgs.length > 0) {
-                    updateCopyArea(rgs[0], st.getSheet());
+                    updateCopyArea(rgs[0], (CVSheet) st.getSheet());
                 } else {
                     updateCopyArea(null, null);
                 }
@@ -417,14 +417,13 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         }
 
         if (needScroll) {
-            sv.scrollTo(bottomRightSheet, x, y);
+            sv.smoothScrollTo(bottomRightSheet, x, y);
         }
     }
 
     /**
      * Inserts dropped pictures, HTML or text.
      */
-    @Override
     public final void handleDrop(DragEvent event) {
         CalcEditorActivity context = (CalcEditorActivity) getContext();
         ClipData data = event.getClipData();
@@ -543,7 +542,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
             abortEdit();
         }
 
-        gce.storeAfter();
+        gce.end();
 
         addUndoableEdit(gce);
 
@@ -551,8 +550,8 @@ public class EditorBookView extends BookView implements UndoableEditSource {
 
         context.updateEditPermission(true);
 
-        context.getActionRegistry().get(8).updateState();
-        context.getActionRegistry().get(9).updateState();
+        context.getActionController().getControl(8).update();
+        context.getActionController().getControl(9).update();
     }
 
     public EditorBookView(Context context) {

@@ -177,7 +177,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
           SpinnerItem2 decimalPlacesCtrl = new SpinnerItem2(owner.activity,
               owner.resources.getString(R.string.calc_decimal_places), -1);
           
-          ArrayAdapter<Integer> decimalPlacesAdapter = new ArrayAdapter<Integer>(
+          ArrayAdapter<String> decimalPlacesAdapter = new ArrayAdapter<String>(
               owner.activity.getBaseContext(),
               android.R.layout.simple_spinner_item, CalcEditUtils.getDecimalPlaceLabels());
           decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -255,7 +255,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
           // spinner item - decimal place
           SpinnerItem2 decimalPlacesCtrl = new SpinnerItem2(owner.activity,
               owner.resources.getString(R.string.calc_decimal_places), -1);
-          ArrayAdapter<Integer> decimalPlacesAdapter = new ArrayAdapter<Integer>(
+          ArrayAdapter<String> decimalPlacesAdapter = new ArrayAdapter<String>(
               owner.activity.getBaseContext(),
               android.R.layout.simple_spinner_item, CalcEditUtils.getDecimalPlaceLabels());
           decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -294,7 +294,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
         if (chartTitleContentView == null) {
           // showNumberSymbolMenu builds only the content; the refresh and save below run on every
           // visit.
-          owner.showNumberSymbolMenu(currentNumberFormatCode);
+          CalcPopupMenuHelper.createAccountingContent(owner, currentNumberFormatCode);
         }
 
         owner.updateNumberFormatMenu(3);
@@ -338,7 +338,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
       } else if (col == owner.itemIds[54]) {
         DepthContent chartTitleContentView = depthMenu.findDepthContent(owner.itemIds[55]);
         if (chartTitleContentView == null) {
-          owner.showTimeTypeMenu(currentNumberFormatCode);
+          CalcPopupMenuHelper.createTimeContent(owner, currentNumberFormatCode);
         } else {
           owner.updateNumberFormatMenu(5);
         }
@@ -348,7 +348,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
       } else if (col == owner.itemIds[58]) {
         DepthContent chartTitleContentView = depthMenu.findDepthContent(owner.itemIds[59]);
         if (chartTitleContentView == null) {
-          owner.showDecimalPlaceMenu(currentNumberFormatCode);
+          CalcPopupMenuHelper.createPercentageContent(owner, currentNumberFormatCode);
 
         } else {
           owner.updateNumberFormatMenu(6);
@@ -360,7 +360,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
         DepthContent chartTitleContentView = depthMenu
             .findDepthContent(owner.itemIds[63]);
         if (chartTitleContentView == null) {
-          owner.showDecimalOrSymbolMenu(currentNumberFormatCode);
+          CalcPopupMenuHelper.createFractionContent(owner, currentNumberFormatCode);
 
         } else {
           owner.updateNumberFormatMenu(7);
@@ -371,7 +371,7 @@ public final class FormatMenuListener implements ItemSelectionListener {
       } else if (col == owner.itemIds[66]) {
         DepthContent chartTitleContentView = depthMenu.findDepthContent(owner.itemIds[67]);
         if (chartTitleContentView == null) {
-          owner.showTextFormatMenu(currentNumberFormatCode);
+          CalcPopupMenuHelper.createScientificContent(owner, currentNumberFormatCode);
 
         } else {
           owner.updateNumberFormatMenu(8);
