@@ -31,8 +31,11 @@ public class SlideRenderer extends com.fendavio.office.dislikeshow.graphics.Slid
 		}
 	}
 
-	/** The two frames that a transition blends, and the slides they show. */
-	public static final class TransitionRenderer {
+	/**
+	 * The two frames that a transition blends, and the slides they show: the transition that the
+	 * pansy3d engine (RenderEngine.startRendering) is started for on a device.
+	 */
+	public static final class TransitionRenderer extends com.lordedor.sidetransition.FileCountTask {
 		public Object source;
 		public Object target;
 		public final Frame outgoing = new Frame();

@@ -2,7 +2,8 @@ package com.lordedor.show.animation;
 
 /**
  * The shaders and textures that the OpenGL transition renderer shares between shows. That
- * renderer is absent on this host (see SlideRenderer), so there is nothing to release.
+ * renderer (com.lordedor.pansy3d) does not draw on this host (see SlideRenderer): its texture
+ * manager is reset, and there is nothing else to release.
  */
 public final class TransitionResources {
 
@@ -10,5 +11,6 @@ public final class TransitionResources {
 	}
 
 	public static void release() {
+		com.lordedor.pansy3d.engine.resourcemanager.TextureManager.reset();
 	}
 }

@@ -2,7 +2,7 @@ package com.lordedor.pansy3d.transitions.models.SkinningModel;
 
 import android.opengl.GLES20;
 
-import androidx.appcompat.R;
+import com.estrong.office.document.editor.global.R;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.model.BaseModel;
@@ -45,7 +45,7 @@ public final class SkinnedTransitionModel extends BaseModel {
     @Override
     public final void load(int slideIndex, int slideLayout, EngineResources resources) {
         super.load(slideIndex, slideLayout, resources);
-        shader = resources.shaders.load(R.dimen.abc_dropdownitem_text_padding_right, com.google.android.material.R.dimen.abc_dropdownitem_text_padding_left);
+        shader = resources.shaders.load(R.raw.show_skinned_transition_vertex, R.raw.show_skinned_transition_fragment);
         texture = resources.meshes.get("densedshape20x20");
         for (int k = 0; k < 2; k++) {
             poses[k] = new ModelTransform();
