@@ -367,6 +367,8 @@ public class ShowEditorActivity extends ShowActivity
 		com.fendavio.office.dislikeshow.doc.ShowDocChangeDispatcher documentHolder = showController.getDocumentHolder();
 		documentHolder.addListener((ShowEditorPresenter)getStateManager());
 		documentHolder.addListener(this);
+		// comments added, removed or changed are selected and shown
+		documentHolder.addListener(new com.fendavio.office.dislikeshow.comment.CommentChangeListener(this));
 	}
 	
 	
@@ -2006,9 +2008,16 @@ public class ShowEditorActivity extends ShowActivity
 				ShowTracker showTracker = new ShowTracker(this, tracker, margin, view);
 				showTracker.mOnTargetChangeListener = new ShowEditorActivity$6(this);
 
+				com.fendavio.office.dislikeshow.comment.CommentManager commentManager = getCommentPopup();
+				CommentHitTester commentTarget = new CommentHitTester(view);
+				commentTarget.boundsListener = commentManager;
+
 				CommentPopupManager commentController = getCommentController();
-				CommentTracker commentTracker = new CommentTracker(this, new CommentHitTester(view));
+				commentController.listener = commentManager;
+
+				com.fendavio.office.dislikeshow.comment.CommentGestureHandler commentTracker = new com.fendavio.office.dislikeshow.comment.CommentGestureHandler(this, commentTarget);
 				commentTracker.setPanel(commentController);
+				commentTracker.pendingTap = new com.fendavio.office.dislikeshow.comment.CommentTouchHandler(this, view);
 				commentTracker.mOnTargetChangeListener = new ShowEditorActivity$7(this);
 
 				// Layer order sets the stacking: the shape tracker is layer 0 and the comment

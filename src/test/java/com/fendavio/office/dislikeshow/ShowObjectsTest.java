@@ -164,4 +164,32 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_undo, null);
         assertTrue(slide.getNoteText() == null || slide.getNoteText().isEmpty());
     }
+
+    @Test
+    public void commentsAddShowEditMoveDeleteAndUndo() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        run(activity, R.id.show_action_insert_comment, null);
+        assertEquals(1, slide.commentList.size());
+        com.fendavio.office.dislikeshow.comment.CommentPopupManager popup = activity.getCommentController();
+        // a tap on its button shows it; Edit lets it be typed in
+        com.fendavio.office.dislikeshow.widget.SlideView view = (com.fendavio.office.dislikeshow.widget.SlideView)
+                ((ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0);
+        android.graphics.RectF button = com.fendavio.office.dislikeshow.comment.CommentBounds.computeBounds(slide.commentList.get(0), null, view.zoom);
+        ShowShapeEditTest.touch(view, button.centerX(), button.centerY());
+        assertTrue(popup.showing);
+        run(activity, R.id.show_action_edit_comment, null);
+        popup.contentEdit.setText("Looks good");
+        popup.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Looks good", slide.commentList.get(0).comment);
+        // its button dragged, the comment moves
+        java.awt.Point anchor = new java.awt.Point(slide.commentList.get(0).anchor);
+        ShowShapeEditTest.touch(view, button.centerX(), button.centerY(), button.centerX() + 30, button.centerY() + 30, button.centerX() + 90, button.centerY() + 60);
+        assertTrue(slide.commentList.get(0).anchor.x > anchor.x && slide.commentList.get(0).anchor.y > anchor.y);
+        run(activity, R.id.show_action_delete_comment, null);
+        assertEquals(0, slide.commentList.size());
+        run(activity, R.id.show_action_undo, null);
+        assertEquals(1, slide.commentList.size());
+    }
 }

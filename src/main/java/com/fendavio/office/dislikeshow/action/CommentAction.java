@@ -121,7 +121,7 @@ public final class CommentAction extends ShowAction {
                     commentManager.activity.postToHandler(new Runnable() {
                         public void run() {
                             // notify change
-                        	changeDispatcher.onCommentReplaced(1, null, comment);
+                        	changeDispatcher.onCommentReplaced(1, comment, null);
                         }
                     });
             	}
