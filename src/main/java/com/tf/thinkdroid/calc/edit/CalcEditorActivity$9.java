@@ -21,9 +21,7 @@ final class CalcEditorActivity$9 implements Runnable {
     public final void run() {
         // The item is changed and refreshed only when its state differs, which skips a redundant
         // refresh.
-        if(this.actionItem.isItemChecked(R.id.send_dropbox).booleanValue() != this.checked) {
-            this.actionItem.setItemChecked(R.id.send_dropbox, this.checked);
-            this.actionItem.refresh();
-        }
+        this.actionItem.setSelected(R.id.send_dropbox, this.checked);
+        this.actionItem.refresh();
     }
 }

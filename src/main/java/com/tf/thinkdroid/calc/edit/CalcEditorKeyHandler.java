@@ -40,7 +40,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
 		// These views are looked up lazily on the first key press and then cached. Only the
 		// current focus is read again on every press.
 		if (bookView == null)
-			bookView = activity.getBookView();
+			bookView = (EditorBookView) activity.getBookView();
 
 		if (tabController == null)
 			tabController = activity.getEditPresenter();

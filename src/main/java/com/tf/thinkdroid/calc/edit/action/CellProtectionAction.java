@@ -47,7 +47,7 @@ public final class CellProtectionAction extends BaseEditorAction {
         // The undo edit's new state is saved after apply and before it is added to the book, so
         // redo replays the applied result.
         formater.apply();
-        edit.saveNewState();
+        edit.end();
         eBook.addUndoableEdit(edit);
         eBook.endEdit();
         

@@ -124,7 +124,7 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
             // This is the reverse of doIt: chars times charWidth plus padding, rounded. For
             // example, 10 chars at charWidth 7 with padding 5 gives 75.
             colCache.setColWidth(selection, (short) ((int)(((double)progress)  * colCache.charWidth + colCache.getPadding() + 0.5)));
-            setColWidthEdit.saveNewState();
+            setColWidthEdit.end();
             eBook.endEdit();
             refreshEditor();
         }else{

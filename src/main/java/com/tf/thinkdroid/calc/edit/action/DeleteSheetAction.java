@@ -59,7 +59,7 @@ public final class DeleteSheetAction extends TitledEditorAction {
                 
                 // Editing stops and undo is recorded before the active sheet goes, so neither
                 // refers to a removed sheet.
-                stopEditing();
+                activity.getEditController().cellEditor.stopEditing();
                 
                 book.deleteSheet(book.getActiveSheetIndex());
     			// After the delete, the new active sheet is marked selected and shown.

@@ -25,7 +25,7 @@ public final class DuplicateShapeAction extends ProgressAction {
     protected final void performAction(ActionExtras extras) {    	
         CVSheet activeSheet = getEditorActivity().getBook().getActiveSheet();	
         
-        ShapeList selectedList = getEditorActivity().getShapeRange().getShapes();
+        ShapeList selectedList = getEditorActivity().getShapeRange();
         ShapeList backupList = activeSheet.getShapes();
         int length = selectedList.size();
         // This list collects the copies, but nothing reads it after the loop.

@@ -28,7 +28,7 @@ public final class EditShapeTextAction extends BaseEditorAction {
     	IShape shape = getEditorActivity().getShapeRange().get(0);
 	
     	// The edit event fires only for shapes whose text can be edited.
-    	if(ShareImageHelper.isTextEditable(shape)) {
+    	if(com.tf.drawing.util.ShapeTypeUtil.canHoldText(shape)) {
     		firePropertyChange(activeSheet, "shapeTextEditStarted", null, shape);
     	}
     }

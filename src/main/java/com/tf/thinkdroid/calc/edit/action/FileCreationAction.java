@@ -36,11 +36,11 @@ public final class FileCreationAction extends NewDocumentAction
     }
 
     @Override
-    public final void controlStateChanged() {
+    public final void updateActionState() {
         CalcEditorActivity activity = (CalcEditorActivity) getActivity();
         if (controls != null) {
             for (int i = 0; i < controls.length; i++) {
-                if (!controls[i].isEnabled()) {
+                if (!controls[i].isAvailable()) {
                     activity.setActionEnabled(getActionID(), false);
                     return;
                 }

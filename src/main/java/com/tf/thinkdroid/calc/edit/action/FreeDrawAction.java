@@ -61,7 +61,7 @@ public final class FreeDrawAction extends FreeDrawActionController implements Pr
 		} else {
 			CalcEditorActivity activity = (CalcEditorActivity) getActivity();
 			if (DeviceUtils.isSamsung()) {
-				SamsungUtils.setHoverIcon(activity.getBgHandler(), null);
+				SamsungUtils.setHoverIcon(activity.getBookView(), null);
 			}
 			CalcAttachableScribblePad scribble = (CalcAttachableScribblePad) activity.findViewById(R.id.calc_ui_scribblePad);
 			scribble.setDrawingMode(true);

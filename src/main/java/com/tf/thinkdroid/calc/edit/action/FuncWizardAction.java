@@ -21,7 +21,7 @@ public final class FuncWizardAction extends BaseEditorAction  {
         
         // The finder is dismissed after the wizard is shown, so the two are not open at the same
         // time.
-        editor.getFuncWizardManager().getFuncWizardView().show();
+        editor.getEditorState().setPopupMode(8);
         
         editor.dismissFinder();
     }

@@ -3,6 +3,7 @@ package com.tf.thinkdroid.calc.edit.action;
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -26,7 +27,7 @@ public final class ResizePictureAction extends ProgressAction {
 	protected void performAction(ActionExtras extras) {
 		CalcEditorActivity activity = (CalcEditorActivity)getEditorActivity();
 
-		ShapeRange range = activity.getShapeRange();
+		ShapeList range = activity.getShapeRange();
 		// Works only with exactly one selected shape, and that shape must be a picture.
 		if (range == null || range.getShapeCount() != 1 || !ShapeTypeUtil.isPictureType(range.getShape(0).getShapeType())) {
 			return;

@@ -117,7 +117,7 @@ public final class SheetProtectionAction extends BaseEditorAction {
 			}
 
 			CalcEditorActivity calcEditoer = getEditorActivity();			
-			calcEditoer.editHandler.reset();
+			calcEditoer.getEditController().reset();
 			// Set before updateMenuLabel so the next run of this action offers to unprotect.
 			state = 2;
 			updateMenuLabel();

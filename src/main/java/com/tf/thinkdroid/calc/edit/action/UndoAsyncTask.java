@@ -58,7 +58,7 @@ public final class UndoAsyncTask extends AsyncTask<Object, Object, Object> {
         activity.getEditorState().setActionEnabled(R.id.calc_act_paste_format, false);
         
         //undo / redo 버튼 활성화 설정
-        activity.getActionController().getControl(7).updateState();
+        activity.getActionController().getControl(7).update();
         // Undo and redo button state is refreshed last, after the document has changed.
         activity.refreshEditState();
     }

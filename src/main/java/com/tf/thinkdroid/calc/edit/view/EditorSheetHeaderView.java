@@ -22,19 +22,6 @@ public class EditorSheetHeaderView extends SheetHeaderView {
 		
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		// The mode is read again on every draw, so a mode change takes effect at the next
-		// invalidate.
-		int toolbarMode = MenuActions.getInstance().getBookView().getToolbarMode();
-		
-		// headers are not drawn in toolbar mode 2
-		if(toolbarMode != 2) {
-			super.onDraw(canvas);
-		}
-	}
-	
-	@Override
 	public void onLongPress(MotionEvent e) {
 		// Do nothing
 	}

@@ -35,7 +35,7 @@ final class FunctionChildClickListener
                 actionextras.put("desc", twolinelistitem.getText2().getText());
                 // The edit panel is closed before the info action and insertion so they act on the
                 // sheet, not the panel.
-                owner.activity.getController().editPanel.close();
+                owner.activity.dismissPopups();
                 owner.activity.getAction(R.id.calc_act_handle_function_info).action(actionextras);
                 CalcListAdapters.insertFunction(owner.activity, (String)twolinelistitem.getText1().getText());
                 ((EditorBookView)owner.activity.getMainView()).setFormulaSelectionMode(true);

@@ -31,7 +31,7 @@ final class FunctionItemClickListener
                 // Here the keyboard is hidden first, since the user was typing in the search box
                 // when tapping a result.
                 inputmethodmanager.hideSoftInputFromWindow(owner.searchBox.getWindowToken(), 0);
-                owner.activity.getController().editPanel.close();
+                owner.activity.dismissPopups();
                 owner.activity.getAction(R.id.calc_act_handle_function_info).action(localActionExtras);
                 CalcListAdapters.insertFunction(owner.activity, (String)twolinelistitem.getText1().getText());
             }

@@ -20,17 +20,16 @@ public final class MenuActions extends ContextMenuContainer {
 		super(context);
 	}
 
-	@Override
 	public final TFContextMenu getContextMenu(int index) {
-		return super.getContextMenu(index);
+		return getMenu(index);
 	}
 
 	// dismisses the menu currently shown, if any, then hides the container's menus
 	public final void closeMenu() {
 		TFContextMenu menu = getCurrentMenu();
 		if (menu != null) {
-			menu.dismiss();
+			menu.dismissSafely();
 		}
-		hideMenus();
+		setCurrentMenuId(Integer.MIN_VALUE);
 	}
 }

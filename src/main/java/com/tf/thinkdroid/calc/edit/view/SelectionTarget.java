@@ -19,6 +19,11 @@ public abstract class SelectionTarget extends DefaultShapeTracker {
 		return trackerItems;
 	}
 
+	/** Forgets the gesture under way (at -1, -1: none), as when the multi-selection mode changes. */
+	public void resetSelection(int x, int y) {
+		setMode(MODE_NONE, null);
+	}
+
 	/** Whether the pane scrolls by itself while a shape is dragged past its edge. */
 	public boolean isAutoScrolling() {
 		return false;

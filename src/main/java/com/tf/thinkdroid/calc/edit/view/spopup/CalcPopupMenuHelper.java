@@ -195,7 +195,7 @@ public final class CalcPopupMenuHelper {
             case 2:
                 // For mode 2 the bundle must hold the "row" and "col" ints. A null bundle here
                 // throws.
-                CellComment comment = activity.getBook().getActiveSheet().getComments()
+                CellComment comment = activity.getBook().getActiveSheet().getCommentManager()
                         .getComment(bundle.getInt(
                                 "row"),
                                 bundle.getInt(
