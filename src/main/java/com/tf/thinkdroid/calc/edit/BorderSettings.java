@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.edit;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 
@@ -25,6 +26,17 @@ public final class BorderSettings {
 	 */
 	public static boolean checkArrayFormula(CalcEditorActivity activity, CalcSheet sheet, SheetSelection selection) {
 		return false;
+	}
+
+	/**
+	 * The borders of rows (or columns) hidden or shown again: the cells draw their own borders and
+	 * hidden ones are not drawn, so the neighbours' borders need no change.
+	 */
+	public static void applyHidden(CalcSheet sheet, CellRange range, boolean hidden) {
+	}
+
+	public static void updateHiddenBorders(CalcSheet sheet, CellRange range, boolean hidden) {
+		applyHidden(sheet, range, hidden);
 	}
 
 	/** Tells the editor (and through it the views) of a change; the event is recycled after. */

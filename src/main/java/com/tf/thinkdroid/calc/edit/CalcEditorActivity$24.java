@@ -16,7 +16,7 @@ final class CalcEditorActivity$24 implements Runnable {
         activity2.setFormulaBarVisible(true);
         activity2.getEditorBookView().setCellSelectionVisible(true);
         activity2.refreshEditMenus();
-        activity2.statusHandler.setBook(activity2.document);
+        activity2.statusHandler.setDocument(activity2.document);
 
         activity2.refreshViews();
 

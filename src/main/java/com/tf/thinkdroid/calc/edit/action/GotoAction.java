@@ -4,6 +4,7 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.thinkdroid.calc.action.GoToCellAction;
+import com.tf.thinkdroid.calc.edit.util.SelectionUtils;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.common.app.TFActivity;
 

@@ -211,7 +211,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
         .getControl(8).update();
     getEditorActivity().getActionController()
         .getControl(9).update();
-    getActionbarManager().refresh();
+    getEditorActivity().getActionbarManager().refresh();
   }
 
   /**

@@ -146,6 +146,6 @@ public abstract class SaveAction extends TitledEditorAction {
         if (saveTask == null) {
             saveTask = new SaveTask(this);
         }
-        saveTask.start(saveFileFilter, filePath, null, dc.getSession());
+        saveTask.start(saveFileFilter, filePath, null, false);
     }
 }

@@ -70,7 +70,7 @@ final class SaveTask implements java.lang.Runnable {
 		this.onDone = notifier;
 		this.openAfterSave = opens;
 
-		this.owner.getEditorActivity().handler.post(this);
+		this.owner.getEditorActivity().getHandler().post(this);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ final class SaveTask implements java.lang.Runnable {
 					Log.d("Calcdroid", "save starting...");
 				}
 				SaveAction.writeWithFilter(cvBook, saveMode, saveBackupFile,
-						DocumentContext.getContext(cvBook).getProperties());
+						DocumentContext.getContext(cvBook).getSession());
 				if (DebugFlags.isDebug()) {
 					Log.d("Calcdroid", "save finished");
 				}
@@ -126,7 +126,7 @@ final class SaveTask implements java.lang.Runnable {
 				// back up is available , now...
 				if (CalcPreferences.isBackupEnabled(activity)) {
 					String updateBackupFileName;
-					String extension = FileUtils.getExtension(dstFile);
+					String extension = FileUtils.getFileExtension(dstFile);
 					if (extension == null || extension.equals("")) {
 						updateBackupFileName = "bak";
 					} else {
@@ -178,7 +178,7 @@ final class SaveTask implements java.lang.Runnable {
 						activity.runOnUiThread(this.onDone);
 					}
 
-					UploadUtils.handleSavedFile(activity, i);
+					UploadUtils.upload(activity, i);
 				} else {
 					dc.setFilePath(filePath);
 					dc.setFileType(saveMode);
@@ -198,7 +198,7 @@ final class SaveTask implements java.lang.Runnable {
 			SaveAction.reset();
 			// The "saved" event fires only for a completed save that was not cancelled.
 			if (this.saved && !cancelled) {
-				owner.fireEvent(activity, "saved", null, filePath);
+				owner.firePropertyChange(activity, "saved", null, filePath);
 			}
 			DocumentContext dc = DocumentContext.getContext(activity.getDocument());
 			if (dc != null) {
