@@ -84,7 +84,7 @@ public final class CropPictureAction extends BaseEditorAction {
 							}
 						};
 				}
-				cropView.setScroll(bkView.getScrollX(), bkView.getScrollY());
+				cropView.setScroll(bkView.horizontalScrollOffset(), bkView.verticalScrollOffset());
 				cropView.setOnDissmissListener(dismissListener);
 				cropView.setShapeOctangularResize(true);
 				activity.showMessage(activity.getResources().getString(R.string.msg_start_picutre_crop_mode), false);

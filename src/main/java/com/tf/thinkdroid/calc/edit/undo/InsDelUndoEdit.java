@@ -11,10 +11,23 @@ import com.tf.thinkdroid.calc.CalcViewerActivity;
 public class InsDelUndoEdit extends GeneralCEdit {
 
 	protected final byte editType;
+	/** The conditional format rules' bounds before the edit (null: none changed). */
+	public java.util.ArrayList<RuleBoundsModifyInfo> beforeRuleBoundsModifyInfos;
 
 	public InsDelUndoEdit(CalcViewerActivity activity, CalcSheet sheet, byte editType) {
 		super(activity, "InsDel", sheet, new CellRange(0, 0, CalcSheet.MAX_ROW, CalcSheet.MAX_COL));
 		this.editType = editType;
 		storeBefore();
+	}
+
+	/** The sheet as it was, and the rules' bounds as they were. */
+	@Override
+	public void undo() {
+		super.undo();
+		if (beforeRuleBoundsModifyInfos != null) {
+			com.tf.cvcalc.doc.ConditionalRules rules = new com.tf.cvcalc.doc.ConditionalRules(sheet);
+			for (RuleBoundsModifyInfo info : beforeRuleBoundsModifyInfos)
+				rules.setBounds(info.ruleIndex, info.bounds);
+		}
 	}
 }
