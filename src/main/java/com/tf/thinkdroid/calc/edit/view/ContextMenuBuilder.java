@@ -102,11 +102,11 @@ public final class ContextMenuBuilder {
 					Point pressedPt = new Point(x, y);
 					Point pt = computeMenuPosition(type, pressedPt, null);
 					
-					SelectionTarget selection = (SelectionTarget)bv.getActiveSheetView().getSelectionHandler();
+					SelectionTarget selection = (SelectionTarget)bv.getActiveSheetView().getShapeTracker();
 					EditorBookView editorBookView = bv;
 					// When panes are frozen, the multi-selection state comes from the freeze-pane
 					// tracker rather than the sheet's own selection handler.
-					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.selection.multiSelecting :
+					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.selectionHandler.multiSelecting :
 																						selection.multiSelecting );
 					
 					// During multi-selection the menu is built with no shape, which yields only
@@ -119,7 +119,7 @@ public final class ContextMenuBuilder {
 						
 						// The ternary always yields range itself. The size check that follows
 						// returns when nothing is selected.
-						IShape shape = ((range != null) ? range : null);
+						IShape shape = ((range != null && range.size() > 0) ? range.get(0) : null);
 						
 						if (shape == null || range.size() == 0) {							
 							return;
@@ -192,7 +192,7 @@ public final class ContextMenuBuilder {
 			CellRange range = ss.getActiveRange();
 
 			boolean isFullRange = range.isEntireColumn(sheet) || range.isEntireRow(sheet);
-			CellRange feature = sheet.cellRangeMap.getRangeAt(ss.getActiveRow(), ss.getActiveColumn());
+			CellRange feature = sheet.getMergedRange(ss.getActiveRow(), ss.getActiveColumn());
 			boolean isMerged = false;
 			if (feature != null) {
 				isMerged = merges.getMergedRegions(feature).hasNext();
@@ -200,7 +200,7 @@ public final class ContextMenuBuilder {
 				isMerged = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
 			}
 			boolean has = hasNonEmptyRange(ss, sheet.mergeTable);
-			computeCellMenuFlags(type, sheet, ss, isFullRange, isMerged, has);
+			computeCellMenuFlags(type, (CVSheet) sheet, ss, isFullRange, isMerged, has);
 
 			openContextMenu(bv.getActiveSheetView(),
 					type, 2, pt.x, pt.y);
@@ -376,7 +376,7 @@ public final class ContextMenuBuilder {
 			break;
 
 		case 16:
-		    rect = CalcDocUtils.getBoundsOnScreen(editor.getTabView().getTabContainer(), null, editor);
+		    rect = CalcDocUtils.getBoundsOnScreen(editor.getEditorState().tabs.getTabContainer(), null, editor);
 			pt.x += rect.left;
 			pt.y = rect.bottom;
 			break;
@@ -427,7 +427,7 @@ public final class ContextMenuBuilder {
 					return new Point(0, 0);
 				}
 					
-					SelectionTarget selection = (SelectionTarget)sheetView.getSelectionHandler();
+					SelectionTarget selection = (SelectionTarget)sheetView.getShapeTracker();
                     if(selection == null || selection.getTrackers().size() == 0) {
                         return new Point(0,0);
                     }
@@ -456,7 +456,7 @@ public final class ContextMenuBuilder {
 		// On phones, when the real display size differs from the decor view, the point is shifted
 		// by the visible frame's left inset or by the height difference. 68 is added to the width
 		// when a navigation bar exists.
-		if (DeviceUtils.isPhoneType()) {
+		if (!DisplayUtils2.isTablet(editor)) {
 			View decorView = editor.getWindow().getDecorView();
 
 			Point displaySize = new Point();
@@ -470,7 +470,7 @@ public final class ContextMenuBuilder {
 		        final int screenHeight = decorView.getHeight();
 		        
 				boolean isNavBarExist = false;
-				if (DisplayUtils2.hasNavigationBar(editor)) {
+				if (!android.view.ViewConfiguration.get(editor).hasPermanentMenuKey()) {
 					isNavBarExist = true;
 				}
 				int fullWidth = ( isNavBarExist ? screenWidth + 68 : screenWidth);
@@ -649,7 +649,7 @@ public final class ContextMenuBuilder {
 					}
 				}
 				flags = 0x200000 | cellFlags;
-				boolean isHyperLink = sheet.hyperlinks.getHyperlink(ss.getActiveRow(), ss.getActiveColumn()) == null ? false : true;
+				boolean isHyperLink = !sheet.hyperlinks.getHyperlinks(new CellRange(ss.getActiveRow(), ss.getActiveColumn(), ss.getActiveRow(), ss.getActiveColumn())).isEmpty();
 				// hidden is always false in this branch, so only a hyperlink at the active cell
 				// adds the open and remove hyperlink items.
 				if(isHyperLink || hidden) {
@@ -959,7 +959,7 @@ public final class ContextMenuBuilder {
 	 * Returns true when any selected range contains or meets a merged region; an empty selection
 	 * gives false.
 	 */
-	private static boolean hasNonEmptyRange(SheetSelection ss, MergedCells merges) {
+	private static boolean hasNonEmptyRange(SheetSelection ss, MergeTable merges) {
 		boolean has = false;
 		for (int i = 0, ii = ss.getRangeCount(); i < ii; ++i) {
 			if (merges.getMergedRegions(ss.getRange(i)).hasNext()) {

@@ -21,7 +21,8 @@ public class EditorSelectionView extends SelectionView {
 	}
 
 	private CellRangeList formulaRanges;
-	private CellRange copyArea;
+	/** The range copied or cut, to paste; null when none. */
+	public CellRange sourceRange;
 	private final Paint formulaPaint = new Paint();
 	private final Paint copyPaint = new Paint();
 
@@ -43,7 +44,7 @@ public class EditorSelectionView extends SelectionView {
 
 	/** Marks the range copied or cut, to paste (null: none). */
 	public void setCopyArea(CellRange range, CVSheet sheet) {
-		copyArea = range;
+		sourceRange = range;
 		invalidate();
 	}
 
@@ -56,8 +57,8 @@ public class EditorSelectionView extends SelectionView {
 		if (formulaRanges != null)
 			for (CellRange r : formulaRanges)
 				outline(canvas, state, r, formulaPaint);
-		if (copyArea != null)
-			outline(canvas, state, copyArea, copyPaint);
+		if (sourceRange != null)
+			outline(canvas, state, sourceRange, copyPaint);
 	}
 
 	private void outline(Canvas canvas, CalcSheetView state, CellRange r, Paint paint) {
