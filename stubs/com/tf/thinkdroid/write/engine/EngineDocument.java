@@ -51,6 +51,8 @@ public class EngineDocument {
     public boolean modified;
     /** Whether the file read holds a macro project (which is not written back). */
     public boolean macros;
+    /** The formatting marks drawn (64: all, a pilcrow at each paragraph's end; 0: none). */
+    public int formattingMarks;
     public int selStart;
     public int selEnd;
     public int currentPage;
@@ -638,6 +640,9 @@ public class EngineDocument {
             canvas.translate(marginLeft, marginTop + pageLine.top - lineTop);
             canvas.clipRect(0, lineTop, contentWidth(), layout.getLineBottom(pageLine.line));
             layout.draw(canvas);
+            if (formattingMarks != 0 && pageLine.line == layout.getLineCount() - 1) {
+                canvas.drawText("\u00b6", layout.getLineRight(pageLine.line), layout.getLineBaseline(pageLine.line), layout.getPaint());
+            }
             canvas.restore();
         }
         if (selStart < selEnd) {

@@ -132,7 +132,9 @@ public class WriteInterface extends NativeInterface {
     public void setDisplaySelection(int docType, int docId, boolean display) {
     }
 
-    public void setDisplayFormattingMarks(int docType, int docId) {
+    /** Which formatting marks are drawn: 64 all (a pilcrow ends each paragraph), 0 none. */
+    public void setDisplayFormattingMarks(int docId, int marks) {
+        doc(docId).formattingMarks = marks;
     }
 
     private int backgroundColor = 0xffc0c0c0;

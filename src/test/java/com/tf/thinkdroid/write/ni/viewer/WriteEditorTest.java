@@ -749,4 +749,24 @@ public class WriteEditorTest {
         assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
         assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    /** The preferences (9999023): Show all marks checked there draws a pilcrow at each paragraph's end once back. */
+    @Test
+    public void thePreferencesShowAllMarks() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("marks.docx", 3));
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("Short\n", 1);
+        android.graphics.Bitmap plain = shown(editor);
+        editor.getWriteActionManager().performAction(9999023);
+        org.robolectric.shadows.ShadowActivity.IntentForResult preferences = shadowOf(editor).getNextStartedActivityForResult();
+        while (preferences.requestCode != 9999030) {
+            preferences = shadowOf(editor).getNextStartedActivityForResult();
+        }
+        android.preference.PreferenceActivity screen = Robolectric.buildActivity(
+                com.tf.thinkdroid.write.ni.ui.WriteEditorPreferences.class, preferences.intent).setup().get();
+        ((android.preference.CheckBoxPreference) screen.findPreference("write_pref_key_show_all_marks")).setChecked(true);
+        shadowOf(editor).receiveResult(preferences.intent, android.app.Activity.RESULT_OK, null);
+        idle();
+        assertTrue("the marks are drawn", !plain.sameAs(shown(editor)));
+    }
 }
