@@ -80,7 +80,10 @@ public class AutoFilter {
 		}
 	}
 
-	/** Makes the drop-down buttons again for the columns of the range, keeping the conditions of the columns that stay. */
+	/**
+	 * Makes the drop-down buttons again for the columns of the range, keeping the conditions of the
+	 * columns that stay (and filtering by them); rows hidden without a condition stay hidden.
+	 */
 	public void rebuild(CellRange changed) {
 		List<PlaceholderControl> old = new ArrayList<PlaceholderControl>(controls);
 		reset();
@@ -96,7 +99,8 @@ public class AutoFilter {
 			buttons.add(button);
 			sheet.getShapes().add(button);
 		}
-		apply();
+		if (isFiltered())
+			apply();
 	}
 
 	/** Shows every row again: no column keeps a condition. */

@@ -96,6 +96,31 @@ public class SheetRulesTest {
 	}
 
 	@Test
+	public void autofilterRangeAndItsHiddenRowsAreSaved() throws Exception {
+		CVBook book = new CVBook();
+		CVSheet sheet = book.addSheet();
+		String[] values = { "Fruit", "apple", "pear" };
+		for (int i = 0; i < values.length; i++)
+			sheet.setFormula(new SheetSelection(i, 0, i, 0), values[i], false, false, true, null);
+		new com.tf.calc.doc.AutoFilter(sheet, new com.tf.spreadsheet.doc.CellRange(0, 0, 2, 0)).getControl(0).applyValue("apple");
+		for (boolean xlsx : new boolean[] { true, false }) {
+			File f = tmp.newFile("af" + xlsx + (xlsx ? ".xlsx" : ".xls"));
+			FileFilterContext ctx = new FileFilterContext(f);
+			ctx.put("book", book);
+			FileFilter w = xlsx ? FilterFactory.getInstance().createCalcXlsxWriter(null) : FilterFactory.getInstance().createXlsWriter(false, null);
+			w.setFileFilterContext(ctx);
+			assertTrue(w.doFilter());
+			CVBook back = new CVBook();
+			ImportFilter r = FilterFactory.getInstance().createImportFilter(null, xlsx ? FilterTypes.XLSX : FilterTypes.XLS, null, back);
+			r.setFileFilterContext(new FileFilterContext(f));
+			assertTrue(r.doFilter());
+			assertEquals("A1:A3", back.getSheet(0).autoFilter.getRange().toString());
+			assertTrue(back.getSheet(0).isRowHidden(2));
+			assertFalse(back.getSheet(0).isRowHidden(1));
+		}
+	}
+
+	@Test
 	public void ruleFormatPartsMakeABookFormatInPaletteColours() {
 		CVBook book = new CVBook();
 		com.tf.spreadsheet.doc.format.FormatCollection parts = new com.tf.spreadsheet.doc.format.FormatCollection();

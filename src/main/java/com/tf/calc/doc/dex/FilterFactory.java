@@ -219,6 +219,10 @@ public class FilterFactory {
 				cellAt(s, h.range.firstRow, h.range.firstCol).setHyperlink(link);
 			}
 			writeConditionalFormats(wb, s, sheet);
+			if (sheet.autoFilter != null) {
+				CellRange f = sheet.autoFilter.getRange();
+				s.setAutoFilter(new CellRangeAddress(f.firstRow, f.lastRow, f.firstCol, f.lastCol));
+			}
 			if (sheet.sheetProtection.isProtected()) {
 				int hash = sheet.sheetProtection.hasPassword ? Integer.parseInt(sheet.sheetProtection.passwordHash) : 0;
 				if (s instanceof HSSFSheet) {

@@ -315,9 +315,33 @@ public class CVXlsLoader extends ImportFilter {
 		for (CellRangeAddress m : s.getMergedRegions())
 			sheet.mergeTable.merge(new CellRange(m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()));
 		readConditionalFormats(s, sheet);
+		CellRangeAddress filter = autoFilter(wb, s, index);
+		if (filter != null)
+			new com.tf.calc.doc.AutoFilter(sheet, new CellRange(filter.getFirstRow(), filter.getFirstColumn(), filter.getLastRow(),
+					filter.getLastColumn()));
 		for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList())
 			sheet.hyperlinks.add(new Hyperlink(new CellRange(h.getFirstRow(), h.getFirstColumn(), h.getLastRow(), h.getLastColumn()),
 					h.getAddress()));
+	}
+
+	/**
+	 * The range of the sheet's autofilter, or null: the .xlsx sheet's autoFilter element, the .xls
+	 * sheet's built-in _FilterDatabase name. Its rows stay hidden as the file has them; the
+	 * filter's conditions are not read.
+	 */
+	private static CellRangeAddress autoFilter(Workbook wb, Sheet s, int index) {
+		if (s instanceof XSSFSheet) {
+			XSSFSheet x = (XSSFSheet) s;
+			return x.getCTWorksheet().isSetAutoFilter() ? CellRangeAddress.valueOf(x.getCTWorksheet().getAutoFilter().getRef()) : null;
+		}
+		for (org.apache.poi.ss.usermodel.Name name : wb.getAllNames())
+			if (name.getSheetIndex() == index && name.getNameName().endsWith("_FilterDatabase")) {
+				org.apache.poi.ss.util.AreaReference area = new org.apache.poi.ss.util.AreaReference(name.getRefersToFormula(),
+						org.apache.poi.ss.SpreadsheetVersion.EXCEL97);
+				return new CellRangeAddress(area.getFirstCell().getRow(), area.getLastCell().getRow(), area.getFirstCell().getCol(),
+						area.getLastCell().getCol());
+			}
+		return null;
 	}
 
 	/** Reads the cell-value and formula rules; other kinds (colour scales, data bars, ...) are listed unsupported. */
