@@ -5622,6 +5622,15 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         return editState != null && editState.isCellEditing();
     }
 
+    private ConditionalFormatDescriber cfRuleManager;
+
+    /** The conditional format rules of the book as the manage list shows them, and the one edited. */
+    public final ConditionalFormatDescriber getCFRuleManager() {
+        if (cfRuleManager == null)
+            cfRuleManager = new ConditionalFormatDescriber(this);
+        return cfRuleManager;
+    }
+
     /** Runs the touch left pending by the sheet: the cell input waiting is entered. */
     public final void handlePendingTouch() {
         getBookView2().pendingTouchAction = false;

@@ -28,6 +28,8 @@ public final class ConditionalFormatDescriber {
     public CalcEditorActivity activity;
     /** The selected rule index. */
     public int selectedRule = -1;
+    /** The format made for the rule being edited (its index in the book's format table). */
+    public int formatIndex = -1;
     /** The described rules. */
     public List rules = null;
     /**

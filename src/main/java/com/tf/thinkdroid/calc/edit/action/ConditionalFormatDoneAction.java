@@ -81,6 +81,6 @@ public final class ConditionalFormatDoneAction extends BaseEditorAction {
         // The index that add() returns is kept in the format state for the rule that is being
         // edited.
         int index = activity.getBook().formatTable.add(fc);
-        activity.getFormatState().formatIndex = index;
+        activity.getCFRuleManager().formatIndex = index;
     }
 }

@@ -190,7 +190,7 @@ public final class CalcPopupMenuHelper {
                 // The manage entry is usable only while the conditional formatting controller has
                 // a format to manage.
                 mainMenu.setEnabled(R.id.calc_act_conditional_formatting_manage,
-                        activity.getCFController().getConditionalFormat() != null);
+                        activity.getCFRuleManager().getRuleDescriptions() != null);
                 break;
             case 2:
                 // For mode 2 the bundle must hold the "row" and "col" ints. A null bundle here

@@ -54,14 +54,16 @@ public final class CellFormatHandler implements ItemSelectionListener {
                 // Removal callbacks route back through this handler to reach the activity's rule
                 // manager.
                 RemoveListener listener = new RuleRemovalHandler(this);
-                panel.addItems(this.owner.activity, this.owner.activity.getCFRuleManager().getRuleItems(), manageId, true, listener);
+                panel.addItems(this.owner.activity, this.owner.activity.getCFRuleManager().getRuleDescriptions(), manageId, true, listener);
             } else if(itemId == this.owner.itemIds[106]) {
                 // Builds the absolute reference text of the current selection for the new-rule
                 // range field.
                 CVBook document = (CVBook)this.owner.activity.getDocument();
                 this.owner.saveMenuState(this.owner.itemIds[107], 8);
                 sheetIndex = document.getActiveSheetIndex();
-                selection = document.getActiveSheet().getSelection();
+                selection = new ChartDataRange(sheetIndex);
+                for (CellRange r : document.getActiveSheet().getSelection().getRanges())
+                    selection.add(r);
                 StringBuilder builder = new StringBuilder();
                 int i = 0;
                 int count;
@@ -105,11 +107,11 @@ public final class CellFormatHandler implements ItemSelectionListener {
                 }
                 RangeInputContainer inputs = (RangeInputContainer)subContent.findItemById(this.owner.itemIds[110]);
                 // Both value fields are cleared so a new rule starts empty.
-                inputs.firstField.setText("");
-                inputs.secondField.setText("");
+                inputs.minField.setText("");
+                inputs.maxField.setText("");
                 // -1 marks that no existing rule is being edited, so the sub-menu creates a new
                 // rule.
-                this.owner.activity.getCFRuleManager().editingRuleIndex = -1;
+                this.owner.activity.getCFRuleManager().selectedRule = -1;
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.spopup.v2.ComponentStates;
 import com.tf.thinkdroid.spopup.v2.container.ItemContainer;
 import com.tf.thinkdroid.spopup.v2.item.ActionItem;
 import com.tf.thinkdroid.spopup.v2.item.ListenableItem;
@@ -22,6 +23,12 @@ public final class RangeInputContainer extends ItemContainer
     public ItemContainer findContainerFor(ActionItem actionitem)
     {
         return null;
+    }
+
+    /** The two fields keep their values whether the popup is docked or not. */
+    @Override
+    public void onComponenetStateChanged(ComponentStates state, Object... params)
+    {
     }
 
     public View getView()
