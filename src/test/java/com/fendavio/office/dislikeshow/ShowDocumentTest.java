@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.action.AndroidShowSaveActionDelegator;
 import com.tf.common.framework.context.ContextManager;
 import com.tf.show.doc.ShowDoc;
 import com.tf.thinkdroid.common.app.ActionExtras;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -74,6 +76,35 @@ public class ShowDocumentTest {
         idle();
         ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
         assertEquals("Last slide", text(doc.getSlide(1)));
+    }
+
+    @Test
+    public void findGoesOnToTheNextSlideWrapsAroundAndSaysWhenNothingMatches() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.getAction(R.id.show_action_findreplace).action(null);
+        FinderView finder = activity.getFinderView();
+        finder.setFindKeywordText("slide");
+        int[] slides = new int[3];
+        for (int i = 0; i < 3; i++) {
+            finder.notifyNext();
+            idle();
+            slides[i] = activity.getController().currentIndex;
+        }
+        assertEquals("[0, 1, 0]", java.util.Arrays.toString(slides));
+        finder.setFindKeywordText("Third");
+        finder.notifyNext();
+        idle();
+        assertEquals(activity.getString(R.string.show_msg_no_matched_text),
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void theSaveFormatFollowsTheExtension() {
+        AndroidShowSaveActionDelegator delegator = new AndroidShowSaveActionDelegator();
+        String[] names = {"a.ppt", "a.pot", "a.pps", "a.pptx", "a.potx", "a.ppsx"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], 301 + i, delegator.getSaveFormat(null, "/documents/", names[i]));
+        }
     }
 
     /** Runs the action and waits for the save thread that it may start. */
