@@ -2,12 +2,14 @@ package com.fendavio.office.dislikeshow;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
  * The touch handler of the single slide view (the flow of slides has ShowGestureHandler): a fling
  * across the slide goes to the next or previous slide, along the page-scroll direction, while the
- * slide is not zoomed in. Codes are the key navigator's: 1 up, 2 down, 3 left, 4 right.
+ * slide is not zoomed in; a pinch zooms the slide (ZoomController) between its fitted size and the
+ * largest zoom. Codes are the key navigator's: 1 up, 2 down, 3 left, 4 right.
  */
 final class NormalTouchHandler extends ShowTouchHandler {
 
@@ -46,6 +48,31 @@ final class NormalTouchHandler extends ShowTouchHandler {
             default:
                 return false;
         }
+    }
+
+    @Override
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        if (activity.getStateManager().zoomLocked) {
+            return false;
+        }
+        enabled = true;
+        activity.getZoomController().setZooming(true);
+        return true;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector detector) {
+        ZoomController zoom = activity.getZoomController();
+        zoom.setZoom(zoom.getZoom() * detector.getScaleFactor());
+        return true;
+    }
+
+    @Override
+    public final void onScaleEnd(ScaleGestureDetector detector) {
+        enabled = false;
+        activity.getZoomController().setZooming(false);
+        // no fling to another slide from the fingers left after the pinch
+        lastEventTime = System.currentTimeMillis();
     }
 
     @Override

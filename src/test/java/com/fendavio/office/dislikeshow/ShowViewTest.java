@@ -249,6 +249,9 @@ public class ShowViewTest {
         activity.getAction(R.id.show_action_zoom).action(null);
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list)).performItemClick(0);
         assertEquals(fit, zoom.getZoom(), 0.001f);
+        // fingers moving apart on the slide zoom it in
+        pinch(slideArea, 360, 400, 400, 650);
+        assertTrue(zoom.getZoom() > fit * 1.2f);
         // in portrait the switch shows the flow of slides in the slide's place, which a pinch zooms
         activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
         shadowOf(Looper.getMainLooper()).idle();
