@@ -553,4 +553,43 @@ public class CalcViewerTest {
         }
         return blue;
     }
+
+    /**
+     * Job 13: a workbook with an autofilter; its drop-down's list (shown as the sheet's drop-down
+     * shape asks: nothing in the view calls showAutoFilterMenu yet) filters by a value, shows all,
+     * and sorts the rows by the column.
+     */
+    @Test
+    public void autofilterListFiltersShowsAllAndSorts() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Fruit");
+        String[] fruit = { "Fruit", "pear", "apple", "pear" };
+        for (int r = 0; r < fruit.length; r++)
+            sheet.createRow(r).createCell(0).setCellValue(fruit[r]);
+        sheet.setAutoFilter(org.apache.poi.ss.util.CellRangeAddress.valueOf("A1:A4"));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fruit.xlsx");
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        CalcViewerActivity activity = open(file);
+        com.tf.cvcalc.doc.CVSheet model = activity.getBookView().getActiveSheet();
+        com.tf.drawing.IShape dropDown = model.getShapes().get(0);
+        activity.showAutoFilterMenu(dropDown, (com.tf.cvcalc.doc.PlaceholderControl) ((com.tf.cvcalc.doc.CVHostControlShape) dropDown).getContent(), 0, 0, 0);
+        android.widget.ListView list = activity.autoFilterList;
+        assertEquals("apple", list.getAdapter().getItem(3));
+        list.performItemClick(null, 3, 3);
+        assertEquals("[false, true, false, true]", "[" + model.isRowHidden(0) + ", " + model.isRowHidden(1) + ", "
+                + model.isRowHidden(2) + ", " + model.isRowHidden(3) + "]");
+        activity.showAutoFilterMenu(dropDown, activity.filterContext, 0, 0, 0);
+        list.performItemClick(null, 2, 2);
+        assertEquals(false, model.isRowHidden(1));
+        activity.showAutoFilterMenu(dropDown, activity.filterContext, 0, 0, 0);
+        list.performItemClick(null, 0, 0);
+        for (int i = 0; i < 100 && !"apple".equals(model.getCellValue(1, 0)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("apple", model.getCellValue(1, 0));
+        assertEquals("pear", model.getCellValue(3, 0));
+    }
 }
