@@ -2371,7 +2371,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			}
 			// Adding a shape where none existed before hides the shape tracker.
 			if (oldValue == null && newValue != null) {
-				((EditorBookView)super.getBookView()).getActiveSheetView().getShapeTracker().visible = false;
+				((EditorBookView)super.getBookView()).getActiveSheetView().getShapeTracker().setVisible(false, false);
 			}
 			Object oldShape = newEvent.getOldValue();
 			// Removing the chart shape that is currently being edited clears the view's editing
@@ -5620,6 +5620,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
     public final boolean isCellEditing() {
         return editState != null && editState.isCellEditing();
+    }
+
+    /** The popup of the formula input, when one is open. */
+    public final android.widget.PopupWindow getFormulaInputPopup() {
+        return editState == null || editState.getFormulaInput() == null ? null : editState.getFormulaInput().getPopup();
     }
 
     private ConditionalFormatDescriber cfRuleManager;

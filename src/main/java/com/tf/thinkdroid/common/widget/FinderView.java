@@ -643,6 +643,11 @@ public class FinderView extends LinearLayout {
     findEditText.setHint(hint);
   }
   
+  /** Shows the text in the message strip under the find field. */
+  public void setMessage(String text) {
+    messageText.setText(text);
+  }
+
   public void setMessageLayoutVisibility(int visibility) {
     messageLayout.setVisibility(visibility);
   }

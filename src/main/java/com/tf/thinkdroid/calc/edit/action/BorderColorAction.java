@@ -37,14 +37,12 @@ public final class BorderColorAction extends BaseEditorAction {
         if (obj instanceof Integer) {
             int i = ((Integer) obj).intValue();
             applyBorderColor(i);
-            getEditorActivity().getColorPicker()
-                    .setColor(1, i);
+            getEditorActivity().getEditorState().applyValue(getActionID(), Integer.valueOf(i));
         } else if (obj == BaseEditorAction.SELECTED_AUTOMATIC) {
             // For automatic, the picker shows the palette entry for the index that was actually
             // stored, not 56.
             byte i = applyBorderColor(56);
-            getEditorActivity().getColorPicker()
-                    .setColor(1, DefaultPalette.COLORS[i]);
+            getEditorActivity().getEditorState().applyValue(getActionID(), Integer.valueOf(DefaultPalette.COLORS[i]));
         }
         getEditorActivity().getEditorBookView().
                 requestFocus();

@@ -24,15 +24,16 @@ public final class CellPopupAction extends BaseEditorAction {
     @Override
     protected final void doIt(ActionExtras extras) {
         CalcEditorActivity editor = getEditorActivity();
-        editor.setInputMode(false);
+        editor.getBookView2().setFormulaSelectionMode(false);
         
         // The formula input popup is closed before the spreadsheet popup is checked, so only one
         // popup host is ever left showing.
-        boolean formulaInputViewVisible = editor.getPopupHostManager().getPopupHost().popupView.getVisibility() == View.VISIBLE;
+        android.widget.PopupWindow formulaInput = editor.getFormulaInputPopup();
+        boolean formulaInputViewVisible = formulaInput != null && formulaInput.isShowing();
         boolean popupVisible = formulaInputViewVisible;
         
         if (popupVisible) {
-            editor.getPopupHostManager().getPopupHost().dismissPopup();
+            formulaInput.dismiss();
         }
         
         // Pressing the button of the popup that is already open closes it instead of reopening it:

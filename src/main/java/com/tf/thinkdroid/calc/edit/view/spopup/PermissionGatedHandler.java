@@ -21,7 +21,7 @@ public final class PermissionGatedHandler implements ItemSelectionListener {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 helper = this.owner;
                 // 11 is the request code handed to the permission request.
-                if(PermissionUtils.checkAndRequest(helper.activity, permissions, 11)) {
+                if(PermissionUtils.ensurePermissions(helper.activity, permissions, 11)) {
                     helper = this.owner;
                     // The mode passed to the constructor is used here, unlike the fixed modes of
                     // the other branches.
