@@ -264,6 +264,20 @@ public class ShowViewTest {
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_slide).getVisibility());
     }
 
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    public void inLandscapeTheSwitchTogglesEditMode() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        assertTrue(activity.getStateManager().isLocked());
+        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.getStateManager().isLocked());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
+        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getStateManager().isLocked());
+    }
+
     /** Two fingers about (x, y) moving apart from gap0 to gap1. */
     private static void pinch(android.view.View view, float x, float y, float gap0, float gap1) {
         long t = android.os.SystemClock.uptimeMillis();
