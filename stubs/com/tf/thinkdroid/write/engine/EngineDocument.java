@@ -324,7 +324,8 @@ public class EngineDocument {
         layout();
     }
 
-    private static Object copy(Object span) {
+    /** A span like the one given, to be set apart from it. */
+    public static Object copy(Object span) {
         if (span instanceof StyleSpan) {
             return new StyleSpan(((StyleSpan) span).getStyle());
         } else if (span instanceof AbsoluteSizeSpan) {
@@ -335,6 +336,8 @@ public class EngineDocument {
             return new TypefaceSpan(((TypefaceSpan) span).getFamily());
         } else if (span instanceof URLSpan) {
             return new URLSpan(((URLSpan) span).getURL());
+        } else if (span instanceof CharacterEffect.Underline) {
+            return new CharacterEffect.Underline(((CharacterEffect.Underline) span).type, ((CharacterEffect.Underline) span).color);
         } else if (span instanceof UnderlineSpan) {
             return new UnderlineSpan();
         } else if (span instanceof StrikethroughSpan) {
@@ -343,6 +346,10 @@ public class EngineDocument {
             return new SuperscriptSpan();
         } else if (span instanceof SubscriptSpan) {
             return new SubscriptSpan();
+        } else if (span instanceof CharacterEffect) {
+            return ((CharacterEffect) span).copy();
+        } else if (span instanceof CharacterEffect.Caps) {
+            return ((CharacterEffect.Caps) span).copy();
         }
         return span;
     }

@@ -29,6 +29,7 @@ import com.tf.ni.Position;
 import com.tf.ni.Range;
 import com.tf.ni.ScrollInfo;
 import com.tf.ni.StyleInfo;
+import com.tf.thinkdroid.write.engine.CharacterEffect;
 import com.tf.thinkdroid.write.engine.EngineDocument;
 import com.tf.thinkdroid.write.engine.EngineObject;
 import com.tf.thinkdroid.write.engine.NumberSpan;
@@ -832,7 +833,8 @@ public class WriteInterface extends NativeInterface {
         formatClipboard = new ArrayList<>();
         for (Object span : engine.spansAtSelection(Object.class)) {
             if (span instanceof StyleSpan || span instanceof UnderlineSpan || span instanceof StrikethroughSpan
-                    || span instanceof AbsoluteSizeSpan || span instanceof ForegroundColorSpan || span instanceof TypefaceSpan) {
+                    || span instanceof AbsoluteSizeSpan || span instanceof ForegroundColorSpan || span instanceof TypefaceSpan
+                    || span instanceof CharacterEffect || span instanceof CharacterEffect.Caps) {
                 formatClipboard.add(span);
             }
         }
@@ -848,11 +850,13 @@ public class WriteInterface extends NativeInterface {
         }
         EngineDocument engine = doc(docId);
         for (Class<?> kind : new Class<?>[]{StyleSpan.class, UnderlineSpan.class, StrikethroughSpan.class,
-                AbsoluteSizeSpan.class, ForegroundColorSpan.class, TypefaceSpan.class}) {
+                AbsoluteSizeSpan.class, ForegroundColorSpan.class, TypefaceSpan.class, CharacterEffect.class,
+                CharacterEffect.Caps.class}) {
             engine.applySpan(null, kind);
         }
         for (Object span : formatClipboard) {
-            engine.applySpan(span, null);
+            // a copy: the span set again would move from the text it was copied from
+            engine.applySpan(EngineDocument.copy(span), null);
         }
         edited(docId);
     }
@@ -922,7 +926,7 @@ public class WriteInterface extends NativeInterface {
 
     /** Underline of a style (0 none); the colour is not kept. */
     public void changeUnderline(int docType, int docId, int style, boolean autoColor, int color) {
-        format(docId, style > 0 ? new UnderlineSpan() : null, UnderlineSpan.class);
+        format(docId, style > 0 ? new CharacterEffect.Underline(style, autoColor ? 0 : color) : null, UnderlineSpan.class);
     }
 
     public void changeFontName(int docType, int docId, String name) {
@@ -955,21 +959,27 @@ public class WriteInterface extends NativeInterface {
     }
 
     public void changeAllCaps(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.Caps() : null, CharacterEffect.Caps.class);
     }
 
     public void changeSmallCaps(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.SmallCaps() : null, CharacterEffect.SmallCaps.class);
     }
 
     public void changeOutline(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.Outline() : null, CharacterEffect.Outline.class);
     }
 
     public void changeShadow(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.Shadow() : null, CharacterEffect.Shadow.class);
     }
 
     public void changeEmboss(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.Emboss() : null, CharacterEffect.Emboss.class);
     }
 
     public void changeImprint(int docType, int docId, boolean on) {
+        format(docId, on ? new CharacterEffect.Imprint() : null, CharacterEffect.Imprint.class);
     }
 
     /** The formats at the selection. */
@@ -978,7 +988,15 @@ public class WriteInterface extends NativeInterface {
         status.bold = engine.hasStyle(Typeface.BOLD) ? 1 : 0;
         status.italic = engine.hasStyle(Typeface.ITALIC) ? 1 : 0;
         status.underline = engine.spansAtSelection(UnderlineSpan.class).length > 0 ? 1 : 0;
-        status.underlineType = status.underline == 1 ? 1 : 0;
+        CharacterEffect.Underline[] underlines = engine.spansAtSelection(CharacterEffect.Underline.class);
+        status.underlineType = underlines.length > 0 ? underlines[0].type : status.underline;
+        status.allCaps = engine.spansAtSelection(CharacterEffect.Caps.class).length
+                > engine.spansAtSelection(CharacterEffect.SmallCaps.class).length ? 1 : 0;
+        status.smallCaps = engine.spansAtSelection(CharacterEffect.SmallCaps.class).length > 0 ? 1 : 0;
+        status.outline = engine.spansAtSelection(CharacterEffect.Outline.class).length > 0 ? 1 : 0;
+        status.shadow = engine.spansAtSelection(CharacterEffect.Shadow.class).length > 0 ? 1 : 0;
+        status.emboss = engine.spansAtSelection(CharacterEffect.Emboss.class).length > 0 ? 1 : 0;
+        status.imprint = engine.spansAtSelection(CharacterEffect.Imprint.class).length > 0 ? 1 : 0;
         status.strike = engine.spansAtSelection(StrikethroughSpan.class).length > 0 ? 1 : 0;
         status.vertAlign = engine.spansAtSelection(SuperscriptSpan.class).length > 0 ? 1
                 : engine.spansAtSelection(SubscriptSpan.class).length > 0 ? 2 : 0;

@@ -769,4 +769,46 @@ public class WriteEditorTest {
         idle();
         assertTrue("the marks are drawn", !plain.sameAs(shown(editor)));
     }
+
+    /**
+     * Underline (8888111, type 2, pressed again takes it off), superscript and subscript, caps, outline and
+     * shadow on the selection; its format copied (8888247) and pasted (8888248) on other text.
+     */
+    @Test
+    public void setsCharacterEffectsAndCopiesTheFormat() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("effects.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 0, 9);
+        android.graphics.Bitmap plain = shown(editor);
+
+        format(editor, 8888111, null);
+        format(editor, 8888047, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(2, status.underlineType);
+        assertEquals("superscript", 1, status.vertAlign);
+        format(editor, 8888048, null);
+        format(editor, 8888050, null);
+        format(editor, 8888054, null);
+        format(editor, 8888055, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("subscript", 2, status.vertAlign);
+        assertEquals(1, status.allCaps);
+        assertEquals(1, status.outline);
+        assertEquals(1, status.shadow);
+        assertTrue("drawn otherwise", !plain.sameAs(shown(editor)));
+
+        format(editor, 8888247, null);
+        engine.setRange(docId, 20, 25);
+        format(editor, 8888248, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(2, status.underlineType);
+        assertEquals("caps, outline and shadow pasted", 3, status.allCaps + status.outline + status.shadow);
+        engine.setRange(docId, 0, 9);
+        format(editor, 8888111, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("the same underline again takes it off", 0, status.underlineType);
+        assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+    }
 }
