@@ -56,10 +56,9 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 		return computeShapeRect((IShape) o);
 	}
 
-	@Override
     public final IShape hitTestShape(float x, float y) {
 		// 빈 컨트롤(PlaceholderControl 내용을 가진 host control)은 선택되지 않게 처리합니다.
-        IShape shape = bookView.getShapeLayer().findShapeAt((int) x, (int) y);
+        IShape shape = bookView.getShapeLayer().findShape((int) x, (int) y);
 
         if(shape instanceof CVHostControlShape){
 
@@ -76,7 +75,6 @@ public final class ShapeTouchHandler extends EditorShapeTracker
         return shape;
 	}
 
-	@Override
     public final RectF computeShapeRect(IShape shape){
 
         // The shared boundsRect is filled in place and then copied on return, so callers never
@@ -145,7 +143,6 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 		return new RectF(rect);
 	}
 
-	@Override
 	public final void adjustShapes(ShapeList list, ArrayList beginBounds, ArrayList afterBounds) {
 		CalcEditorActivity activity = (CalcEditorActivity)sheetView.getContext();
 
@@ -170,7 +167,7 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 			boolean update = false;
 
 			 if(touchTracker == null){ //처음엔 무조건 null이다.
-				 touchTracker = bookView.trackController.shapeTracker;
+				 touchTracker = bookView.freezePaneTracker.tracker;
 			 }
 
 		    MotionEvent[] touchEvents = touchTracker.getTouchEvents();
@@ -378,7 +375,7 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 			}
 
 			helper.stopRecording(false);
-	        helper.commitUndo();
+	        helper.stopRecording(false);
 	        activity.refreshEditState();
 
 	        if(update){

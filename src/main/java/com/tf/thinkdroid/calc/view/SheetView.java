@@ -56,6 +56,11 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		return shapeTracker;
 	}
 
+	/** Which of the four panes this is (0 top left ... 3 bottom right). */
+	public int getActivePane() {
+		return position;
+	}
+
 	/** The pane's zoom in percent. */
 	public int getZoom() {
 		return Math.round(getSheet().getZoom() * 100);

@@ -1148,6 +1148,11 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         refresh(true);
     }
 
+    /** The pane that shows the shapes being touched: the active one. */
+    public final SheetView getShapeLayer() {
+        return getActiveSheetView();
+    }
+
     public final void invalidateView() {
         invalidate();
         for (int i = 0; i < getChildCount(); i++)

@@ -55,10 +55,10 @@ public class FreezePaneTracker extends View {
         
         EditorSheetView editorSheet = (EditorSheetView)activity.getEditorBookView().getSheetView(0);
         selectionHandler = new ShapeTouchHandler(editorSheet);
-        selectionHandler.setScrollState(sheetView);
+        selectionHandler.setTracker(sheetView);
         
         int trackerSize = (int)activity.getResources().getDimension(R.dimen.object_control_handler_size);
-        tracker = new ShapeTracker(activity, selectionHandler, trackerSize);
+        tracker = new ShapeTracker(activity, editorSheet, trackerSize);
         // The tracker is its own target-change listener, and this view is the callback that
         // receives its invalidations.
         tracker.mOnTargetChangeListener = tracker;
