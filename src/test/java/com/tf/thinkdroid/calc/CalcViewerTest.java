@@ -592,4 +592,36 @@ public class CalcViewerTest {
         assertEquals("apple", model.getCellValue(1, 0));
         assertEquals("pear", model.getCellValue(3, 0));
     }
+
+    /** Job 15: the cells that a workbook's conditional format rule meets are painted by it. */
+    @Test
+    public void conditionalFormatPaintsTheCellsItMeets() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Rules");
+        sheet.createRow(0).createCell(0).setCellValue(5);
+        sheet.createRow(1).createCell(0).setCellValue(15);
+        org.apache.poi.ss.usermodel.SheetConditionalFormatting scf = sheet.getSheetConditionalFormatting();
+        org.apache.poi.ss.usermodel.ConditionalFormattingRule rule = scf.createConditionalFormattingRule(
+                org.apache.poi.ss.usermodel.ComparisonOperator.GT, "10");
+        ((org.apache.poi.xssf.usermodel.XSSFPatternFormatting) rule.createPatternFormatting())
+                .setFillBackgroundColor(new org.apache.poi.xssf.usermodel.XSSFColor(new byte[] { (byte) 255, 0, 0 }, null));
+        scf.addConditionalFormatting(new org.apache.poi.ss.util.CellRangeAddress[] {
+                org.apache.poi.ss.util.CellRangeAddress.valueOf("A1:A2") }, rule);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rules.xlsx");
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        CalcViewerActivity activity = open(file);
+        BookView view = activity.getBookView();
+        Bitmap bitmap = draw(activity);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] red = new int[2];
+        for (int row = 0; row < 2; row++) {
+            java.awt.Point p = view.getCellLocation(row, 0, null);
+            int pixel = bitmap.getPixel(at[0] + p.x + 3, at[1] + p.y + 3);
+            red[row] = Color.red(pixel) > 200 && Color.green(pixel) < 80 ? 1 : 0;
+        }
+        assertEquals("[0, 1]", java.util.Arrays.toString(red));
+    }
 }

@@ -76,7 +76,7 @@ public class ViewportRenderer {
 			RowItem row = (RowItem) rows.items[r];
 			for (int c = 0; c < cols.count; c++) {
 				ColumnItem col = (ColumnItem) cols.items[c];
-				CellFormat f = sheet.getCellFormat(row.index, col.index);
+				CellFormat f = sheet.conditionalFormats.getDisplayFormat(sheet, row.index, col.index);
 				if (f != null && f.fillPattern != 0) {
 					fill.setColor(f.fillColor | 0xff000000);
 					canvas.drawRect(col.position, row.position, col.position + col.size, row.position + row.size, fill);
@@ -103,7 +103,7 @@ public class ViewportRenderer {
 		// merged areas cover the gridlines inside them
 		for (CellRange m : sheet.mergeTable.ranges) {
 			if (bounds(m, rows, cols, cell)) {
-				CellFormat f = sheet.getCellFormat(m.firstRow, m.firstCol);
+				CellFormat f = sheet.conditionalFormats.getDisplayFormat(sheet, m.firstRow, m.firstCol);
 				fill.setColor(f != null && f.fillPattern != 0 ? f.fillColor | 0xff000000 : drawer.background);
 				canvas.drawRect(cell.left, cell.top, cell.right - 1, cell.bottom - 1, fill);
 			}
@@ -113,7 +113,7 @@ public class ViewportRenderer {
 			RowItem row = (RowItem) rows.items[r];
 			for (int c = 0; c < cols.count; c++) {
 				ColumnItem col = (ColumnItem) cols.items[c];
-				CellFormat f = sheet.getCellFormat(row.index, col.index);
+				CellFormat f = sheet.conditionalFormats.getDisplayFormat(sheet, row.index, col.index);
 				if (f != null)
 					drawBorders(canvas, f, col.position, row.position, col.position + col.size, row.position + row.size);
 				CellRange merged = sheet.getMergedRange(row.index, col.index);
