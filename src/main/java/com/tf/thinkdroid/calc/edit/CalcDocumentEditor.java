@@ -42,6 +42,23 @@ public class CalcDocumentEditor {
 		beginEdit(book, sheetIndex, row, col, byRect);
 	}
 
+	/**
+	 * Puts the references of the ranges picked on the sheet into the formula typed: from
+	 * state.cellIndex (the start of the references picked before in this gesture, which they
+	 * replace) or else at the cursor.
+	 */
+	public void handleFormulaCell(FormulaCellState state, com.tf.spreadsheet.doc.CellRangeList ranges) {
+		android.text.Editable text = editText.getText();
+		int start = state.cellIndex >= 0 && state.cellIndex <= text.length() ? state.cellIndex : Math.max(0, editText.getSelectionStart());
+		int end = Math.max(start, editText.getSelectionEnd());
+		StringBuilder refs = new StringBuilder();
+		for (com.tf.spreadsheet.doc.CellRange r : ranges)
+			refs.append(refs.length() > 0 ? "," : "").append(com.tf.spreadsheet.doc.ReferenceFormatter.format(activity.getBook(), r, false, 0, 0));
+		text.replace(start, end, refs);
+		state.cellIndex = start;
+		editText.setSelection(start + refs.length());
+	}
+
 	/** Enters what the box holds in the active cell when it differs from the cell. */
 	public void commit() {
 		if (state.hasPending())

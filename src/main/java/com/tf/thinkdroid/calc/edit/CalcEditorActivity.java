@@ -83,10 +83,8 @@ import com.tf.common.i18n.LanguageUtils;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvcalc.doc.HostControlContent;
-import com.tf.spreadsheet.doc.AreaRef;
-import com.tf.spreadsheet.doc.BookFormulaContext;
-import com.tf.spreadsheet.doc.FormulaServices;
-import com.tf.spreadsheet.doc.SheetIndexMap;
+import com.tf.spreadsheet.doc.CellRangeList;
+import com.tf.spreadsheet.doc.SheetRefTable;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.action.GalleryItemInsertAction;
 import com.tf.thinkdroid.calc.edit.action.InsertAutoShapeAction;
@@ -1415,10 +1413,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 		MergeTable mergeHelper = curSheet.mergeTable;
 
-		if ((mergeHelper.canMergeRange(curSheet) && selection.isSingleRange(curSheet))
-				|| (mergeHelper.canMergeRow(curSheet) && selection.isRowRange(curSheet))) {
-			selection.expand(true, 0, true, 0, true, curSheet.getSheetSettings().getMaxColumn(),
-					true, curSheet.getSheetSettings().getMaxRow());
+		if ((mergeHelper.hasFullColumnMerge(curSheet) && selection.isSingleRange(curSheet))
+				|| (mergeHelper.hasFullRowMerge(curSheet) && selection.isRowRange(curSheet))) {
+			selection.setRange(true, 0, true, 0, true, curSheet.getMaxCol(),
+					true, curSheet.getMaxRow());
 		}
 
 		CellRange[] ranges = selection.getRanges();
@@ -1713,7 +1711,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				CVSheet sheet = document.getActiveSheet();
 				// On a protected sheet a blank cell shows empty text. The cell edit view is
 				// updated only while it is visible.
-				if (protectionView.isProtected() && sheet.getCell(sheet.getActiveIndex()).isBlank()) {
+				if (protectionView.isProtected() && sheet.isEmptyCell(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol())) {
 					this.calcEditText.setContents("");
 				} else {
 					String new_text = CalcDocUtils.getCellText(this.document.getActiveSheet(), row, col);
@@ -1794,7 +1792,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			// A locked cell on a protected sheet turns off input, enter, clear, the formula
 			// buttons and editing.
 			if (protectionView != null && protectionView.isProtected() && sheet != null
-					&& sheet.getCell(sheet.getActiveIndex()).isLocked()) {
+					&& sheet.getCellFormat(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol()).locked) {
 				protected_input = false;
 				softEnterBtn = false;
 				clearInput = false;
@@ -1880,7 +1878,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 	final void showActiveCell(final boolean scroll) {
 		// Nothing is shown until the book and its shape list exist.
-		if (this.getBook() != null && this.getBook().shapes != null) {
+		if (this.getBook() != null && this.getBook().getSheetCount() > 0) {
 			CVSheet activeSheet = this.getBook().getActiveSheet();
 
 			if (activeSheet != null) {
@@ -2093,16 +2091,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 			// The book's formula context is registered before any sheet entry is touched, so
 			// formulas of the newly active book resolve against it.
-			BookFormulaContext bookInfo = new BookFormulaContext(book.getAttributes());
-			FormulaServices formulaServices = FormulaServices.getInstance();
-			formulaServices.register(bookInfo);
 
 			// Gives each sheet its entry of the book's sheet index map.
-			SheetIndexMap indexMap = book.sheetIndexMap;
+			SheetRefTable indexMap = book.sheetRefs;
 			// Sheet i is given the map's index for i, with i itself passed as the second argument;
 			// for a three-sheet book this covers sheets 0, 1 and 2.
 			for (int i = 0, cnt = book.getSheetCount(); i < cnt; i++) {
-				book.getSheet(i).getSelection().sheetIndex = indexMap.getIndex(i, i);
+				book.getSheet(i).getSelection().sheetIndex = indexMap.indexOf(i, i);
 			}
 
 			// A fresh undo manager is created only when no context is active, so an existing undo
@@ -2132,7 +2127,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		    // exists and is unlocked.
 		    if(editState != null && !editState.isLocked()){
 		        if(((EditorBookView) super.getBookView())!=null && document!=null){
-		        	((EditorBookView) super.getBookView()).setDefaultFormulaCellIndex(document.getDefaultCellIndex());
+		        	((EditorBookView) super.getBookView()).setDefaultFormulaCellIndex(-1);
 		        }
 		    }
 		} else if ("cellContent".equals(eventName)) {
@@ -2159,7 +2154,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 					@Override public void run() {
 					}
 				});
-				getBook().getActiveSheet().viewState.update();
+				getBookView().refreshPanes();
 			}
 		} else if ("sizeChanged".equals(eventName) || "merge".equals(eventName)) {
 			EditUtil.resetEdit(this);
@@ -2201,7 +2196,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				@Override public void run() {
 				}
 			});
-			getBook().getActiveSheet().viewState.update();
+			getBookView().refreshPanes();
 			refreshEditState();
 		} else if ("cellDataCopyPasted".equals(eventName)) {
 			updateEditPermission(true);
@@ -2211,7 +2206,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				@Override public void run() {
 				}
 			});
-			getBook().getActiveSheet().viewState.update();
+			getBookView().refreshPanes();
 			refreshEditState();
 		} else if ("cellDataCutPasted".equals(eventName)) {
 			updateEditPermission(true);
@@ -2220,7 +2215,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				@Override public void run() {
 				}
 			});
-			getBook().getActiveSheet().viewState.update();
+			getBookView().refreshPanes();
 			refreshEditState();
 		} else if ("bookPostprocessed".equals(eventName)) {
 			// Marks the document as active once it has been post-processed; a missing document or
@@ -2228,10 +2223,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			if (document == null) {
 				return ;
 			}
-			if (document.getAttributes() == null) {
+			if (DocumentContext.get(document) == null) {
 				return ;
 			}
-			document.getAttributes().setAttribute("Active", Boolean.TRUE);
+			DocumentContext.get(document).getProperties().put("Active", Boolean.TRUE);
 		} else if ("hiddenAttributeChanged".equals(eventName)) {
 			updateEditPermission(true);
 
@@ -2282,7 +2277,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			Object[] objects = (Object[])newEvent.getNewValue();
 			// The event value is an object array whose second element is the target area
 			// reference; a shorter array throws here.
-			AreaRef targetAreaRef = (AreaRef)objects[1];
+			CellRangeList targetAreaRef = (CellRangeList)objects[1];
 			editController.handleFormulaCell(((EditorBookView)super.getBookView()).formulaCellState, targetAreaRef);
 		} else if ("selectionAdjusting".equals(eventName)) {
 			searchActive = true;
@@ -2389,7 +2384,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				postDrawingUpdate(getShapeRange());
 			}
 		} else if ("shapeBounds".equals(eventName)) {
-			Object activeValue = ((EditorBookView)super.getBookView()).getDocument().getAttributes().values.get("Active");
+			Object activeValue = DocumentContext.get(((EditorBookView)super.getBookView()).getDocument()).getProperties().get("Active");
 			// Moving or resizing a shape counts as an edit only after the document has been marked
 			// active, so layout done during loading does not set the modified state.
 			boolean isModify = (activeValue instanceof Boolean && ((Boolean)activeValue).booleanValue());
@@ -2647,9 +2642,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		for (int s = 0; s < book.getSheetCount(); s++){
 			CVSheet sheet = book.getSheet(s);
 			SheetSelection selection = sheet.getSelection();
-			// Each sheet's selection range is taken from the style table, keyed by the sheet index
-			// for both arguments.
-			selection.range = book.styleTable.getStyle(s, s);
+			// Each sheet's selection is keyed by the sheet's index.
+			selection.sheetIndex = s;
 		}
 	}
 
@@ -3395,7 +3389,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		if(isShapeEditVisible())
 		{
 			CVSheet sheet = getBook().getActiveSheet();
-			if(sheet.isSuspended())
+			if(sheet.isHidden())
 			{
 				return;
 			}
@@ -3685,7 +3679,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         // Picks the format used for a plain save from the document's "int FilterID" property,
         // defaulting to 254. 251 maps to 252. 253, 255, 262 and 263 fall back to 254. Any other ID
         // is returned unchanged.
-        int defaultFilter = document.getProperties().getInt("int FilterID", 254);
+        int defaultFilter = DocumentContext.get(document).contains("int FilterID")
+                ? DocumentContext.get(document).getInt("int FilterID") : 254;
         
         switch(defaultFilter) {
             case 251:
