@@ -69,12 +69,15 @@ public class EngineDocument {
         final int line;
         final int page;
         final float top;
+        /** The left of its column in the text's width. */
+        final float left;
 
-        PageLine(int paragraph, int line, int page, float top) {
+        PageLine(int paragraph, int line, int page, float top, float left) {
             this.paragraph = paragraph;
             this.line = line;
             this.page = page;
             this.top = top;
+            this.left = left;
         }
     }
 
@@ -528,6 +531,20 @@ public class EngineDocument {
         return Math.max(10, pageWidth - marginLeft - marginRight);
     }
 
+    /** The columns that the text of the pages runs in, a quarter inch apart. */
+    public int columns = 1;
+    private static final float COLUMN_GAP = 18;
+
+    private float columnWidth() {
+        return Math.max(10, (contentWidth() - COLUMN_GAP * (columns - 1)) / columns);
+    }
+
+    /** The column of a point of the page, by its distance from the left margin. */
+    private float columnLeft(float x) {
+        float step = columnWidth() + COLUMN_GAP;
+        return step * Math.max(0, Math.min(columns - 1, (int) (x / step)));
+    }
+
     /** Breaks the paragraphs into lines and the lines into pages. */
     public void layout() {
         lines.clear();
@@ -536,6 +553,7 @@ public class EngineDocument {
         paint.setTextSize(DEFAULT_FONT_SIZE);
         paint.setColor(Color.BLACK);
         int page = 0;
+        int column = 0;
         float y = 0;
         float bodyHeight = Math.max(10, pageHeight - marginTop - marginBottom);
         NumberSpan previous = null;
@@ -549,15 +567,16 @@ public class EngineDocument {
         }
         for (int p = 0; p < paragraphs.size(); p++) {
             StaticLayout layout = StaticLayout.Builder.obtain(paragraphs.get(p), 0, paragraphs.get(p).length(), paint,
-                    (int) contentWidth()).setAlignment(alignments.get(p)).build();
+                    (int) columnWidth()).setAlignment(alignments.get(p)).build();
             layouts.add(layout);
             for (int line = 0; line < layout.getLineCount(); line++) {
                 float height = layout.getLineBottom(line) - layout.getLineTop(line);
                 if (y + height > bodyHeight && y > 0) {
-                    page++;
+                    column = (column + 1) % columns;
+                    page += column == 0 ? 1 : 0;
                     y = 0;
                 }
-                lines.add(new PageLine(p, line, page, y));
+                lines.add(new PageLine(p, line, page, y, column * (columnWidth() + COLUMN_GAP)));
                 y += height;
             }
         }
@@ -589,7 +608,7 @@ public class EngineDocument {
         int line = layout.getLineForOffset(at[1]);
         for (PageLine pageLine : lines) {
             if (pageLine.paragraph == at[0] && pageLine.line == line) {
-                float x = marginLeft + layout.getPrimaryHorizontal(at[1]);
+                float x = marginLeft + pageLine.left + layout.getPrimaryHorizontal(at[1]);
                 float top = marginTop + pageLine.top;
                 page[0] = pageLine.page;
                 return new RectF(x, top, x, top + layout.getLineBottom(line) - layout.getLineTop(line));
@@ -602,8 +621,9 @@ public class EngineDocument {
     /** The story offset nearest a point of a page, in page points. */
     public int offsetAt(int page, float x, float y) {
         PageLine best = null;
+        float left = columnLeft(x - marginLeft);
         for (PageLine pageLine : lines) {
-            if (pageLine.page == page && pageLine.top + marginTop <= y) {
+            if (pageLine.page == page && pageLine.left == left && pageLine.top + marginTop <= y) {
                 best = pageLine;
             }
         }
@@ -619,7 +639,7 @@ public class EngineDocument {
             return 0;
         }
         StaticLayout layout = layouts.get(best.paragraph);
-        return offsetOf(best.paragraph) + layout.getOffsetForHorizontal(best.line, x - marginLeft);
+        return offsetOf(best.paragraph) + layout.getOffsetForHorizontal(best.line, x - marginLeft - best.left);
     }
 
     /** Draws the page (0-based) to fill the bitmap, with the selection marked. */
@@ -644,8 +664,8 @@ public class EngineDocument {
             StaticLayout layout = layouts.get(pageLine.paragraph);
             float lineTop = layout.getLineTop(pageLine.line);
             canvas.save();
-            canvas.translate(marginLeft, marginTop + pageLine.top - lineTop);
-            canvas.clipRect(0, lineTop, contentWidth(), layout.getLineBottom(pageLine.line));
+            canvas.translate(marginLeft + pageLine.left, marginTop + pageLine.top - lineTop);
+            canvas.clipRect(0, lineTop, columnWidth(), layout.getLineBottom(pageLine.line));
             layout.draw(canvas);
             if (formattingMarks != 0 && pageLine.line == layout.getLineCount() - 1) {
                 canvas.drawText("\u00b6", layout.getLineRight(pageLine.line), layout.getLineBaseline(pageLine.line), layout.getPaint());

@@ -1012,6 +1012,7 @@ public class WriteInterface extends NativeInterface {
         LineHeightSpan.Standard lineHeight = engine.paragraphSpan(LineHeightSpan.Standard.class);
         status.spacingLine = lineHeight == null ? 240
                 : Math.round(lineHeight.getHeight() * 240f / SINGLE_LINE);
+        status.cols = engine.columns;
         status.shapeType = -1;
     }
 
@@ -1133,7 +1134,10 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
-    public void changeColumnProperties(int docType, int docId, boolean equalWidth, int count, boolean line) {
+    /** Lays the text out in count columns (the other arguments, as its caller passes them, are not kept). */
+    public void changeColumnProperties(int docId, int count, boolean separator, int apply, boolean custom) {
+        doc(docId).columns = Math.max(1, count);
+        relayout(docId);
     }
 
     public void applyPageNumber(int docId, boolean show, int position, boolean firstPage, int format) {

@@ -811,4 +811,25 @@ public class WriteEditorTest {
         assertEquals("the same underline again takes it off", 0, status.underlineType);
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
     }
+
+    /** Three columns (8888102): the text runs down the first column of the page, then on in the second. */
+    @Test
+    public void laysTheTextOutInColumns() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("columns.docx", 40));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        int at = engine.getText(docId, 0, engine.getStoryLength(docId)).indexOf("Paragraph 25 ");
+        com.tf.ni.Bounds before = new com.tf.ni.Bounds();
+        engine.setRange(docId, at, at);
+        engine.getCaretBounds(editor.getDocType(), docId, before);
+
+        format(editor, 8888102, null);
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.updateFormatStatus(docId, status);
+        assertEquals(3, status.cols);
+        com.tf.ni.Bounds after = new com.tf.ni.Bounds();
+        engine.setRange(docId, at, at);
+        engine.getCaretBounds(editor.getDocType(), docId, after);
+        assertTrue("in the second column: " + before.left + " then " + after.left, after.left > before.left + 100);
+    }
 }
