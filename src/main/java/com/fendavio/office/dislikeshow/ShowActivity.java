@@ -321,6 +321,15 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public void loadDocument() {
 	}
 
+	/** The answer of a screen started for an action goes to that action, made on first use (save asks the save-as screen for the save-as action). */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != -1) {
+			getAction(requestCode);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public DocumentLoader getDocumentLoader() {
 		if (documentLoader == null) {

@@ -275,9 +275,9 @@ public class ShowDocumentTest {
         assertTrue(screen.findPreference(activity.getString(R.string.show_pref_autosave_interval)) != null);
     }
 
-    /** The framework's Dropbox send and its exit-save prompt (69905), on a presentation modified in the editor. */
+    /** The framework's send, Dropbox send and save prompt (69905) on a presentation modified in the editor. */
     @Test
-    public void dropboxSendAndTheSavePromptOfAModifiedPresentation() throws Exception {
+    public void sendsSavesAndPromptsForAModifiedPresentation() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -285,14 +285,36 @@ public class ShowDocumentTest {
         }
         activity.getAction(R.id.show_action_insert_slide).action(null);
         idle();
+        // send with save: saved as a new file through the save-as screen, then that file is sent
+        activity.getAction(R.id.show_action_send).action(new ActionExtras());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult asked = null;
+        for (int i = 0; i < 100 && asked == null; i++) {
+            Thread.sleep(50);
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        File copy = new File(file.getParent(), "sent.pptx");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+        Intent sent = null;
+        for (int i = 0; i < 100 && (sent == null || !Intent.ACTION_SEND.equals(sent.getAction())); i++) {
+            Thread.sleep(50);
+            idle();
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Uri.fromFile(copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Dropbox without save: the file as it was saved
+        activity.getAction(R.id.show_action_insert_slide).action(null);
+        idle();
         activity.getAction(R.id.send_dropbox).action(new ActionExtras());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         Intent dropbox = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
-        assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(copy), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // another presentation is handed to the editor while this one is modified
+        // another presentation is handed to the editor while this one is modified: Yes saves it
         java.lang.reflect.Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
         newIntent.setAccessible(true);
         newIntent.invoke(activity, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(file.getParent(), "other.pptx"))));
@@ -304,7 +326,7 @@ public class ShowDocumentTest {
         for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
+        assertEquals(4, new XMLSlideShow(new FileInputStream(copy)).getSlides().size());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Turns file URIs into content URIs that other apps may read (through the program's file
- * provider), off the main thread; other URIs stay as they are. The list comes to onResult.
+ * provider, for the files in its folders), off the main thread; other URIs stay as they are. The list comes to onResult.
  */
 public abstract class UriConvertTask extends AsyncTask<Uri, Object, Object> {
 
@@ -30,7 +30,12 @@ public abstract class UriConvertTask extends AsyncTask<Uri, Object, Object> {
         String authority = context.getPackageName() + ".fileprovider";
         for (Uri uri : uris) {
             if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-                result.add(FileProvider.getUriForFile(context, authority, new File(uri.getPath())));
+                try {
+                    result.add(FileProvider.getUriForFile(context, authority, new File(uri.getPath())));
+                } catch (IllegalArgumentException notServed) {
+                    // a file outside the provider's folders (a saved document) is sent as a file
+                    result.add(uri);
+                }
             } else {
                 result.add(uri);
             }
