@@ -41,4 +41,14 @@ public class CVCommentManager {
 		else
 			c.text = text;
 	}
+
+	/** Starts a change of the comments: the undo step keeps them as they are. */
+	public void beginEdit(com.tf.thinkdroid.calc.edit.undo.CommentUndoEdit edit) {
+		edit.storeBefore();
+	}
+
+	/** Ends the change: the undo step keeps the comments as they became and goes to the undo history. */
+	public void endEdit(com.tf.thinkdroid.calc.edit.undo.CommentUndoEdit edit) {
+		edit.end();
+	}
 }

@@ -44,7 +44,7 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();
 	public final HyperlinkManager hyperlinks = new HyperlinkManager();
-	public final SheetProtection sheetProtection = new SheetProtection();
+	public final SheetProtection sheetProtection = new SheetProtection(this);
 	/** The cells as a merge edits them. */
 	public final com.tf.calc.doc.CellData cellData = new com.tf.calc.doc.CellData(this);
 

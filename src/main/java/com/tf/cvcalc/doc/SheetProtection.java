@@ -15,6 +15,33 @@ public class SheetProtection {
 	/** How the cell pointer may move under protection (-4142: not at all). */
 	public int cellPointer;
 
+	/** The blocks of unlocked cells, where the cell pointer may go when only those may be selected. */
+	public final CellBlocks cellBlocks;
+
+	public SheetProtection(CVSheet sheet) {
+		cellBlocks = new CellBlocks(sheet);
+	}
+
+	/** The unlocked cells of a sheet. */
+	public static final class CellBlocks {
+
+		private final CVSheet sheet;
+
+		CellBlocks(CVSheet sheet) {
+			this.sheet = sheet;
+		}
+
+		/** The first unlocked cell at or after the cell, row by row within the used cells, or null. */
+		public com.tf.spreadsheet.doc.CellRange find(int row, int col) {
+			com.tf.spreadsheet.doc.CellRange used = sheet.getUsedRange();
+			for (int r = row; r <= used.lastRow; r++)
+				for (int c = r == row ? col : used.firstCol; c <= used.lastCol; c++)
+					if (!sheet.getCellFormat(r, c).isLocked())
+						return new com.tf.spreadsheet.doc.CellRange(r, c);
+			return null;
+		}
+	}
+
 	public boolean isEnabled() {
 		return enabled;
 	}

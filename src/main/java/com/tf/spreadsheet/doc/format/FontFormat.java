@@ -21,6 +21,22 @@ public class FontFormat {
 	/** The character set of the font's name (1: the default, as .xls fonts mark it). */
 	public byte charset = 1;
 
+	public FontFormat() {
+	}
+
+	/** A font of the name and size in points, its colour an index of the default palette. */
+	public FontFormat(String name, float size, byte colorIndex, boolean bold, boolean italic, byte underline,
+			boolean strikeout, byte script) {
+		this.name = name;
+		this.size = size;
+		this.color = DefaultPalette.COLORS[colorIndex];
+		this.bold = bold;
+		this.italic = italic;
+		this.underline = underline;
+		this.strikeout = strikeout;
+		this.script = script;
+	}
+
 	public boolean isBold() {
 		return bold;
 	}
