@@ -7,6 +7,7 @@ import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeOptUtil;
 import com.tf.drawing.filter.MContainer;
@@ -18,8 +19,7 @@ import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.util.ShapeFillUtil;
-import com.tf.spreadsheet.doc.CellTextData;
-import com.tf.spreadsheet.doc.RectangleBounds;
+import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.filter.ShapeIdUtil;
 import com.seltatec.io.DocumentSession;
 
@@ -94,7 +94,7 @@ public final class ChartShapeConverter extends ShapeConverter {
             Rectangle rc = new Rectangle(left, top, width, height);
             shape.put(shape instanceof GroupShape ? IShape.GROUP_BOUNDS : IShape.ANCHOR_BOUNDS, rc);
             
-            shapeBounds = new RectangleBounds(rc);
+            shapeBounds = new RectangularBounds(rc);
         }
         return shapeBounds;
     }
@@ -102,8 +102,8 @@ public final class ChartShapeConverter extends ShapeConverter {
     @Override
     public final void convertChildBounds(IShape shape, ShapeBounds parentBounds, ShapeBounds childBounds) {
         
-        Rectangle parent = ((RectangleBounds)parentBounds).rectangle;
-        Rectangle child = ((RectangleBounds)shape.getBounds()).rectangle;
+        Rectangle parent = ((RectangularBounds)parentBounds).getRectangle();
+        Rectangle child = ((RectangularBounds)shape.getBounds()).getRectangle();
         
         childBounds = new ChildBounds(ShapeFillUtil.intersect(parent, child));
         shape.setBounds(childBounds);
@@ -129,7 +129,7 @@ public final class ChartShapeConverter extends ShapeConverter {
     @Override
     public final void convertTextbox(MRecord msodrawing, IShape shape) {
         int id = ShapeIdUtil.resolveShapeId(chartContext.getSheetContext(), shape);
-        CellTextData data = (CellTextData)chartData.textboxes.get(id);
+        ClientTextbox data = (ClientTextbox)chartData.textboxes.get(id);
         if (data != null)
             shape.setClientTextbox(data);
     }

@@ -2,11 +2,10 @@ package com.tf.cvchart.filter;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.filter.DrawingFilterReader;
 import com.tf.io.IoUtils;
-import com.tf.spreadsheet.doc.CellTextData;
+import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.ChartPictureData;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.filter.BiffFilterUtil;
@@ -26,7 +25,7 @@ import java.util.List;
 final class DrawingRecordParser {
     private RecordSource source;
 
-    public static void readContainer(DrawingContainer container, ChartDocument cda,
+    public static void readContainer(DrawingDocument container, ChartDocument cda,
             byte[] actual) {
         long longlDataLength = IoUtils.readLong(actual, 8);
         if (longlDataLength > Integer.MAX_VALUE - 8)
@@ -196,7 +195,7 @@ final class DrawingRecordParser {
         int vertival = BiffFilterUtil.convertVerticalAlignment((flag1 & 0x70) >> 4);
         boolean wrapFlag = ((flag1 & 0x0200) >> 9) == 1;
         
-        CellTextData ctd = new CellTextData();
+        ClientTextbox ctd = new ClientTextbox();
         
         ctd.typeIdentifier = typeIdentifier;
         ctd.horizontalAlignment = horizontal;

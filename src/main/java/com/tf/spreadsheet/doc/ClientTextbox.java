@@ -10,6 +10,9 @@ public class ClientTextbox extends com.tf.drawing.ClientTextbox {
 	public TextRun[] runs;
 	public int horizontalAlignment;
 	public int verticalAlignment;
+	/** A chart text box's kind (TXO) and whether its text wraps. */
+	public short typeIdentifier;
+	public boolean wrapText;
 
 	public ClientTextbox(String text) {
 		this.text = text;

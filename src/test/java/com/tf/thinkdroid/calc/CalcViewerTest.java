@@ -481,6 +481,111 @@ public class CalcViewerTest {
         assertTrue(ink > 0);
     }
 
+    /**
+     * An .xls bar chart (POI writes one only through HSSFChart's hidden constructor) titled "Sales",
+     * with a text box "Q1" drawn on it: the chart's records and its substream's drawing are read.
+     */
+    @Test
+    public void readsAnXlsChartWithItsTitleSeriesAndTextBox() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFSheet sheet = wb.createSheet("Sales");
+        for (int i = 0; i < 3; i++) {
+            sheet.createRow(i + 1).createCell(0).setCellValue("M" + i);
+            sheet.getRow(i + 1).createCell(1).setCellValue(10 * (i + 1));
+        }
+        java.lang.reflect.Constructor<org.apache.poi.hssf.usermodel.HSSFChart> make = org.apache.poi.hssf.usermodel.HSSFChart.class
+                .getDeclaredConstructor(org.apache.poi.hssf.usermodel.HSSFSheet.class, org.apache.poi.hssf.record.chart.ChartRecord.class);
+        make.setAccessible(true);
+        make.newInstance(sheet, null).createBarChart(wb, sheet);
+        org.apache.poi.hssf.usermodel.HSSFChart.HSSFSeries series = org.apache.poi.hssf.usermodel.HSSFChart.getSheetCharts(sheet)[0].getSeries()[0];
+        series.setCategoryLabelsCellRange(new org.apache.poi.ss.util.CellRangeAddress(1, 3, 0, 0));
+        series.setValuesCellRange(new org.apache.poi.ss.util.CellRangeAddress(1, 3, 1, 1));
+        java.util.List<org.apache.poi.hssf.record.RecordBase> records = sheet.getSheet().getRecords();
+        int legend = 0;
+        while (!(records.get(legend) instanceof org.apache.poi.hssf.record.chart.LegendRecord))
+            legend++;
+        // the title's text follows the legend's text link (as POI reads a chart title)
+        org.apache.poi.hssf.record.chart.SeriesTextRecord title = new org.apache.poi.hssf.record.chart.SeriesTextRecord();
+        title.setText("Sales");
+        records.add(legend + 5, title);
+        int end = legend;
+        while (!(records.get(end) instanceof org.apache.poi.hssf.record.EOFRecord))
+            end++;
+        records.addAll(end, chartTextBox("Q1"));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sales.xls");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+
+        CalcViewerActivity activity = open(file);
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
+                activity.getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
+        assertEquals(0, chart.getChartType());
+        assertEquals("Sales", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, null));
+        assertEquals(new com.tf.spreadsheet.doc.CellRange(1, 0, 3, 1), chart.getDataSource().getRange(0));
+        assertEquals("Q1", ((com.tf.spreadsheet.doc.ClientTextbox) chart.getShapes().get(0).getClientTextbox()).text);
+    }
+
+    /** The MSODRAWING (a text box anchored by fractions of the chart), OBJ and TXO of a text box on a chart. */
+    private static java.util.List<org.apache.poi.hssf.record.Record> chartTextBox(String text) {
+        org.apache.poi.ddf.EscherContainerRecord dg = new org.apache.poi.ddf.EscherContainerRecord();
+        dg.setOptions((short) 0x0F);
+        dg.setRecordId(org.apache.poi.ddf.EscherContainerRecord.DG_CONTAINER);
+        org.apache.poi.ddf.EscherContainerRecord group = new org.apache.poi.ddf.EscherContainerRecord();
+        group.setOptions((short) 0x0F);
+        group.setRecordId(org.apache.poi.ddf.EscherContainerRecord.SPGR_CONTAINER);
+        org.apache.poi.ddf.EscherContainerRecord frame = new org.apache.poi.ddf.EscherContainerRecord();
+        frame.setOptions((short) 0x0F);
+        frame.setRecordId(org.apache.poi.ddf.EscherContainerRecord.SP_CONTAINER);
+        org.apache.poi.ddf.EscherSpgrRecord spgr = new org.apache.poi.ddf.EscherSpgrRecord();
+        spgr.setRecordId(org.apache.poi.ddf.EscherSpgrRecord.RECORD_ID);
+        spgr.setOptions((short) 1);
+        frame.addChildRecord(spgr);
+        org.apache.poi.ddf.EscherSpRecord frameSp = new org.apache.poi.ddf.EscherSpRecord();
+        frameSp.setRecordId(org.apache.poi.ddf.EscherSpRecord.RECORD_ID);
+        frameSp.setOptions((short) 2);
+        frameSp.setShapeId(1024);
+        frameSp.setFlags(org.apache.poi.ddf.EscherSpRecord.FLAG_GROUP | org.apache.poi.ddf.EscherSpRecord.FLAG_PATRIARCH);
+        frame.addChildRecord(frameSp);
+        group.addChildRecord(frame);
+        org.apache.poi.ddf.EscherContainerRecord box = new org.apache.poi.ddf.EscherContainerRecord();
+        box.setOptions((short) 0x0F);
+        box.setRecordId(org.apache.poi.ddf.EscherContainerRecord.SP_CONTAINER);
+        org.apache.poi.ddf.EscherSpRecord sp = new org.apache.poi.ddf.EscherSpRecord();
+        sp.setOptions((short) ((202 << 4) | 2));
+        sp.setRecordId(org.apache.poi.ddf.EscherSpRecord.RECORD_ID);
+        sp.setShapeId(1025);
+        sp.setFlags(org.apache.poi.ddf.EscherSpRecord.FLAG_HAVEANCHOR | org.apache.poi.ddf.EscherSpRecord.FLAG_HASSHAPETYPE);
+        box.addChildRecord(sp);
+        org.apache.poi.ddf.EscherClientAnchorRecord anchor = new org.apache.poi.ddf.EscherClientAnchorRecord();
+        anchor.setRecordId(org.apache.poi.ddf.EscherClientAnchorRecord.RECORD_ID);
+        anchor.setCol1((short) 2000);
+        anchor.setRow1((short) 200);
+        anchor.setCol2((short) 3000);
+        anchor.setRow2((short) 1200);
+        box.addChildRecord(anchor);
+        org.apache.poi.ddf.EscherClientDataRecord data = new org.apache.poi.ddf.EscherClientDataRecord();
+        data.setRecordId(org.apache.poi.ddf.EscherClientDataRecord.RECORD_ID);
+        box.addChildRecord(data);
+        org.apache.poi.ddf.EscherTextboxRecord textbox = new org.apache.poi.ddf.EscherTextboxRecord();
+        textbox.setRecordId(org.apache.poi.ddf.EscherTextboxRecord.RECORD_ID);
+        box.addChildRecord(textbox);
+        group.addChildRecord(box);
+        dg.addChildRecord(group);
+        org.apache.poi.hssf.record.DrawingRecord drawing = new org.apache.poi.hssf.record.DrawingRecord();
+        drawing.setData(dg.serialize());
+        org.apache.poi.hssf.record.ObjRecord obj = new org.apache.poi.hssf.record.ObjRecord();
+        org.apache.poi.hssf.record.CommonObjectDataSubRecord common = new org.apache.poi.hssf.record.CommonObjectDataSubRecord();
+        common.setObjectType(org.apache.poi.hssf.record.CommonObjectDataSubRecord.OBJECT_TYPE_TEXT);
+        common.setObjectId(1);
+        obj.addSubRecord(common);
+        obj.addSubRecord(new org.apache.poi.hssf.record.EndSubRecord());
+        org.apache.poi.hssf.record.TextObjectRecord txo = new org.apache.poi.hssf.record.TextObjectRecord();
+        txo.setStr(new org.apache.poi.hssf.usermodel.HSSFRichTextString(text));
+        return java.util.Arrays.asList(drawing, obj, txo);
+    }
+
     /** The runs of the first series' blue across the chart's plot at a fraction of its height. */
     private static int bars(Bitmap bitmap, int[] at, java.awt.Point from, java.awt.Point to, float down) {
         int y = at[1] + from.y + (int) ((to.y - from.y) * down);

@@ -126,6 +126,8 @@ public class CVXlsLoader extends ImportFilter {
 			if (book.getSheetCount() == 0)
 				book.addSheet();
 			readCharts(wb);
+			if (wb instanceof HSSFWorkbook)
+				com.tf.cvchart.filter.XlsChartReader.read((HSSFWorkbook) wb, book);
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
 			readSummary(wb, book.getSummary());
 			try {
