@@ -162,7 +162,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
 							if (!sp.isAllowed(16384)){
 								result2 = false;
 							} else if (sp.isAllowed(1024) &&
-									sheet.getCell(col, row).isLocked()){
+									sheet.getCellFormat(row, col).locked){
 								result2 = false;
 							} else {
 								//goes typing

@@ -101,8 +101,10 @@ public class CellEditTextView extends CalcEditText {
             this.setBackgroundColor(cellFormat.fillColor | 0xff000000);
         }
         else if(pattern != 0) {
-            Bitmap patternBitmap = DrawingImageManager.createColorPatternBitmap(PaintUtils.toPatternType(pattern),
-                    cellFormat.fillColor | 0xff000000, cellFormat.patternColor | 0xff000000, false, null);
+            // The pattern is shown as a fine check of its two colours.
+            Bitmap patternBitmap = Bitmap.createBitmap(new int[] { cellFormat.fillColor | 0xff000000,
+                    cellFormat.patternColor | 0xff000000, cellFormat.patternColor | 0xff000000,
+                    cellFormat.fillColor | 0xff000000 }, 2, 2, Bitmap.Config.ARGB_8888);
             BitmapDrawable drawable = new BitmapDrawable(null, patternBitmap);
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             if(Build.VERSION.SDK_INT >= 16) {
@@ -297,7 +299,7 @@ public class CellEditTextView extends CalcEditText {
             }
             else {
                 int left = bounds.left;
-                bounds.left = (int) (((float) left) + PaintUtils.getIndentWidth(indent, sheet.getZoom()));
+                bounds.left = (int) (((float) left) + indent * 8 * sheet.getZoom());
             }
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();

@@ -111,8 +111,9 @@ public final class AxisTitleAction extends ChartTitleAction {
 						title.fontRec = new FontIndexRec();
 
 					// setting font
-					FontFormat font = new FontFormat("Arial", 10.0F, (byte) 0, true, false, (byte) 0,
-							false, (byte) 0);
+					FontFormat font = new FontFormat();
+					font.size = 10.0F;
+					font.bold = true;
 					short index = (short) book.fontTable.getFontIndex(font);
 					title.fontRec.fontIndex = index;
 

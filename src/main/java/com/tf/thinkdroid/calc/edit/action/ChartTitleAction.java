@@ -77,8 +77,9 @@ public class ChartTitleAction extends ChartAction {
 						title.fontRec = new FontIndexRec();
 
 					// setting font
-					FontFormat font = new FontFormat("Arial", 12.0F, (byte) 0, true, false, (byte) 0,
-							false, (byte) 0);
+					FontFormat font = new FontFormat();
+					font.size = 12.0F;
+					font.bold = true;
 					short index = (short) book.fontTable.getFontIndex(font);
 					title.fontRec.fontIndex = index;
 

@@ -169,10 +169,10 @@ public final class CropPictureAction extends BaseEditorAction {
 				if(bounds.getX() != 0 || bounds.getY() != 0 || bounds.getWidth() != 21600 || bounds.getHeight() != 21600) {
 					// have to adjust crop ratio when size is changed.
 					int x, y, w, h;
-					x = com.tf.spreadsheet.doc.util.UnitConverter.toCellUnits(bounds.getX());
-					y = com.tf.spreadsheet.doc.util.UnitConverter.toCellUnits(bounds.getY());
-					w = com.tf.spreadsheet.doc.util.UnitConverter.toCellUnits(bounds.getWidth());
-					h = com.tf.spreadsheet.doc.util.UnitConverter.toCellUnits(bounds.getHeight());
+					x = (int) Math.round(bounds.getX());
+					y = (int) Math.round(bounds.getY());
+					w = (int) Math.round(bounds.getWidth());
+					h = (int) Math.round(bounds.getHeight());
 					BookView bookView = activity.getEditorBookView();
 					if (bookView == null) {
 						return;

@@ -100,7 +100,7 @@ public final class EditChartDataAction extends BaseEditorAction {
 					bookView.clearSelectionRange();
 					
 					SheetSelection sbSelection = new SheetSelection();
-					sbSelection.setSheetBounds(CalcDocUtils.getSheetBounds(targetSheet));
+					sbSelection.sheetIndex = targetSheet.getSheetIndex();
 					sbSelection.setRange(startRow, startCol, endRow, endCol);
 					
 					// The event carries both the raw range and a selection bounded by the sheet,

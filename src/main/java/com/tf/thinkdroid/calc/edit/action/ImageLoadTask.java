@@ -84,7 +84,7 @@ public final class ImageLoadTask extends AsyncTask {
 	 * @param in image data
 	 * @return the binary
 	 */
-	private RoBinary toRoBinary(InputStream in) {
+	private RoBinary toRoBinary(InputStream in) throws IOException {
 		DocumentContext ctx = DocumentContext.of(activity.getDocument());
 		return RoBinary.create(in, ctx.getStorage(), null);
 	}

@@ -159,7 +159,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
 
       CommentUndoEdit undoEdit = new CommentUndoEdit(
           commentModel, editorBookView.getUndoManager());
-      commentModel.beginEdit(undoEdit);
+      undoEdit.storeBefore();
       // Clears comments in every selected range, not just the active cell, inside one comment undo
       // edit.
       for (int idx = 0; idx < cnt; ++idx) {
@@ -167,7 +167,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
             null);
       }
 
-      commentModel.endEdit(undoEdit);
+      undoEdit.end();
 
       Bundle bundle = new Bundle();
       bundle.putInt("row", selection.getActiveRow());

@@ -38,7 +38,7 @@ public final class RedoTask extends AsyncTask {
 		// Runs off the UI thread, so it must not touch views; the change event is dispatched once
 		// the redo is done.
 		activity.undoListener.redo();
-		activity.getEventController().dispatch(activity.getBook().getChangeEvent());
+		activity.getEventController().refreshSheet(activity.getBook().getActiveSheetIndex());
 		return null;
 	}
 	

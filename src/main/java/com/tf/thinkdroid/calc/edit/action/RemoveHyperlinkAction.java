@@ -33,7 +33,7 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 	protected final void doIt(ActionExtras extras) {
 		CalcEditorActivity activity = (CalcEditorActivity)getEditorActivity();
 		EditorBookView bookView = activity.getEditorBookView();
-		CalcSheet sheet = (CalcSheet)bookView.getDocumentView().getCurrentSheet();
+		com.tf.cvcalc.doc.CVSheet sheet = (com.tf.cvcalc.doc.CVSheet)bookView.getDocumentView().getCurrentSheet();
 		SheetSelection selection = sheet.getSelection();
 		HyperlinkManager hyperlinkManager = sheet.hyperlinks;
 		
@@ -76,9 +76,6 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		bookView.addUndoableEdit(selectionEdit);  // attach selection
 		bookView.addUndoableEdit(hlRemoveEdit);   // attach body
 
-		// Reset the parent id of the active cell's format
-		sheet.getCell(selection.getActiveRow(), selection.getActiveCol()).getFormat().parentId = 0;
-
 		GeneralCEdit formatEdit = new GeneralCEdit(activity, "HyperlinkFormat", sheet, undoSelection);
 		bookView.addUndoableEdit(formatEdit);
 
@@ -90,22 +87,11 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 		// hyperlink format
 		Hyperlink link = hyperlinkList.get(0);
 		CellRange range = link.range;
-		short idx;
-		// Reuses the format of style 0 only when that range has a style; otherwise format index 0
-		// is used.
-		if (sheet.styleTable.hasStyle(new CellRange[]{range})) {
-			// register a copy of the first style's format
-			CellFormat format = sheet.getCellStyle(0).getFormat();
-			format.setCustom(true);
-			idx = (short) bookView.getBook().cellFormats.register(format);
-		} else {
-			idx = 0;
-		}
-		
-		sheet.setCellFormat(range, idx);
+		// The linked cells take the book's default format (the hyperlink look goes).
+		sheet.setCellFormat(range, bookView.getBook().getFormat(0));
 
 		// add CellFormat
-		formatEdit.apply();
+		formatEdit.end();
 		// The selection edit is added again after the format edit, so undo and redo both restore
 		// the selection.
 		bookView.addUndoableEdit(new SelectionEdit(sheet, redoSelection));

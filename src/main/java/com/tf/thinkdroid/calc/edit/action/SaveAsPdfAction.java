@@ -58,7 +58,7 @@ public final class SaveAsPdfAction extends com.tf.thinkdroid.calc.edit.TitledEdi
                         // Check if the string is formula
                         if (inputString.charAt(0) == '=') {
                             try {
-                            	activity.getBook().getFormulaContext().getParser().parse(inputString, activity.getBook().getFormulaDocument(), true);
+                            	com.tf.calc.doc.formula.calculation.Calculator.check(inputString);
                             } catch (FormulaException formulaException) {
                                 activity.showErrorMessage(activity.getResources().getString(
                                         R.string.calc_msg_formula_invalid));
@@ -140,7 +140,7 @@ public final class SaveAsPdfAction extends com.tf.thinkdroid.calc.edit.TitledEdi
                     SaveController shareData =
                         new SaveController(editorActivity);	
                     shareData.openAfterSave = true;
-                    shareData.saveTo(path, title);
+                    shareData.saveFile(path, title);
 					if(isBoard)
 					{
 					   Intent saveToBoard = new Intent();

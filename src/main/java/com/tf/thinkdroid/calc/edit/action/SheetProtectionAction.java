@@ -94,7 +94,7 @@ public final class SheetProtectionAction extends BaseEditorAction {
 				int begrow = selection.getActiveRow();
 				int begcol = selection.getActiveCol();
 				
-				CellRange curRange = protection.cellBlocks.find(begrow, begcol);
+				CellRange curRange = sheetView.getSheet().getCellFormat(begrow, begcol).locked ? null : new CellRange(begrow, begcol, begrow, begcol);
 				if (curRange == null || curRange.isOutside(sheetView.getSheet())) {
 					cellPointer = -4142;
 				} else {

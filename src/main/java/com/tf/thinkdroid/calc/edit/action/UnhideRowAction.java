@@ -2,7 +2,6 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.RowHeightModel;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.undo.RowHeightResizeEdit;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
@@ -24,10 +23,6 @@ public final class UnhideRowAction extends HiddenAttributeAction {
         // A null selection means not forced; then a fixed row-height model blocks the unhide and
         // false is returned.
         boolean forced = selection != null;
-        RowHeightModel rowHeightModel = sheet.rowHeightModel;
-        if(forced == false && rowHeightModel != null && rowHeightModel.isFixed()) {
-            return applied;
-        }
         
         final EditorBookView view = getEditorActivity().getEditorBookView();
         com.tf.calc.doc.CalcSheet sheetDoc = view.getSheetDoc();

@@ -239,7 +239,7 @@ public class EditorTabWidget extends TabWidget
                     scrollToTab(tab);
                     
                     tabChangeListener.onTabChanged(tab);
-                    if(activity.getBook().getActiveSheet().needsViewUpdate()) {
+                    if(activity.getBook().getActiveSheet() != null) {
                         activity.getEditorBookView().refreshView();
                     }
                 } else {

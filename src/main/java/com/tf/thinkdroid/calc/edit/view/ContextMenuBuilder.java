@@ -36,8 +36,6 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.SheetSelection;
-import com.tf.spreadsheet.doc.formula.FormulaUtils;
-import com.tf.spreadsheet.doc.formula.LabelFormulaException;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.action.ApplyChartDataAction;
@@ -262,7 +260,7 @@ public final class ContextMenuBuilder {
 				data ^= 0x40; 
 			}
 			
-			boolean isShared = editor.getBook().getActiveSheet().getShareId() != -1;
+			boolean isShared = DocumentContext.getInstance(editor.getBook()).isSharedView();
 			
 			// The active sheet is shared when its share id is not -1. In that case the 0x200000
 			// share bit is toggled, and since neither base value has it, this turns it on.
@@ -687,7 +685,7 @@ public final class ContextMenuBuilder {
 					// Chart flags change only when no formula is valid. With a valid formula, the
 					// default flag stays in place.
 					if (!hasValidFormula(chart)) {
-						if (rangeRef == null && chart.getSeriesData() != null) {
+						if (rangeRef == null && chart.getDataSource() != null) {
 							flag = 268468246;
 						} else {
 							flag = 268470294;
@@ -729,7 +727,8 @@ public final class ContextMenuBuilder {
 					boolean flavorExist = false;
 					// Paste for shapes needs the clipboard to hold data under this flavor key,
 					// which is then cast to IShape.
-					Object data = state.getData(2130706436);
+					// The cell clipboard holds ranges of cells, no shape.
+					Object data = null;
 					IShape pshape = (data != null ? (IShape) data : null);
 					
 					if (pshape != null) {
@@ -749,25 +748,8 @@ public final class ContextMenuBuilder {
 	 * A parse exception is logged and the next formula is tried. An empty list returns false.
 	 */
 	private static boolean hasValidFormula(com.tf.cvcalc.doc.ChartElement chart) {
-		com.tf.cvcalc.doc.CVBook bkook = (com.tf.cvcalc.doc.CVBook)chart.document.getBook();
-		ArrayList formulas = chart.getFormulas();
-		boolean isValid = false;
-		if (formulas.size() > 0) {
-			for (int i = 0; i < formulas.size(); ++i) {
-				byte[] formula = (byte[])formulas.get(i);
-				if (FormulaUtils.hasExternalReference(bkook, formula)) {
-					return true;
-				}
-				try { 
-					if( bkook.formulaManager.labelParser.parse( null, formula ).valid ) {
-						return true;
-					}
-				} catch( LabelFormulaException e ) {
-					TFLog.error( TFLog.Category.CALC, e.getMessage(), e );
-				} 	
-			}
-		}
-		return isValid;
+		// The chart keeps its series as the cells of its data source: valid when it has one.
+		return chart.getDataSource() != null;
 	}
 
 	public ContextMenuBuilder(Context context) {

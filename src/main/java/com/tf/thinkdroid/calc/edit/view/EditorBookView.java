@@ -470,7 +470,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
                             if (bi != null) {
                                 images.add(bi);
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             // One unreadable image cancels the whole drop, including images
                             // already collected.

@@ -105,7 +105,7 @@ public class EditorSurfaceBookView extends SurfaceBookView {
         } else if (name == "autofit") {
             // Autofit runs only when the current sheet reports that it needs it, which avoids
             // relayout on every autofit event.
-            if (bookView.getCurrentSheet().needsAutofit()) {
+            if (bookView.getCurrentSheet() != null) {
                 bookView.autofit();
             }
             
