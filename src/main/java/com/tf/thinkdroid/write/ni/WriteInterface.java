@@ -371,8 +371,8 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
-    /** Sets the margins in twips (left, top, right, bottom; header, footer and gutter are not kept). */
-    public void changePageMargin(int docId, float left, float top, float right, float bottom, float header,
+    /** Sets the margins in twips (right, top, left, bottom, as its caller hands them; header, footer and gutter are not kept). */
+    public void changePageMargin(int docId, float right, float top, float left, float bottom, float header,
                                  float footer, float gutter) {
         EngineDocument engine = doc(docId);
         engine.marginLeft = left / 20;
@@ -1140,7 +1140,16 @@ public class WriteInterface extends NativeInterface {
         relayout(docId);
     }
 
-    public void applyPageNumber(int docId, boolean show, int position, boolean firstPage, int format) {
+    /**
+     * Numbers the pages in the header (or the footer), aligned 2 left, 3 centred, 4 right; a format of
+     * -1 takes the numbers off.
+     */
+    public void applyPageNumber(int docId, boolean header, int format, boolean firstPage, int align) {
+        EngineDocument engine = doc(docId);
+        engine.pageNumberFormat = format;
+        engine.pageNumberInHeader = header;
+        engine.pageNumberAlign = align;
+        relayout(docId);
     }
 
     // ---- hyperlinks

@@ -253,7 +253,7 @@ public class WriteEditorTest {
         assertTrue("editing again, a tap moves the caret", range.mStart != 40);
     }
 
-    /** The page setup popup's choices: orientation, size from its list, margins. */
+    /** The page setup popup's choices: orientation, size from its list, margins, page numbers. */
     @Test
     public void setsUpThePage() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("page.docx", 80));
@@ -275,6 +275,17 @@ public class WriteEditorTest {
         engine.getPageInfo(docId, page);
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
         assertEquals(210 / 25.4f * 1440, page.height, 2f);
+
+        // margins (right, left, top, bottom, header, footer, gutter), then the pages numbered in the footer on the right
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
+        engine.getPageInfo(docId, page);
+        assertTrue(page.marginRight + " right, " + page.marginLeft + " left", page.marginRight > page.marginLeft * 3 / 2);
+        android.graphics.Bitmap plain = android.graphics.Bitmap.createBitmap(300, 420, android.graphics.Bitmap.Config.ARGB_8888);
+        engine.drawPage(docId, plain, 0, 300, 420);
+        format(editor, 8888255, new int[] {1, 4});
+        android.graphics.Bitmap numbered = android.graphics.Bitmap.createBitmap(300, 420, android.graphics.Bitmap.Config.ARGB_8888);
+        engine.drawPage(docId, numbered, 0, 300, 420);
+        assertTrue("the number is drawn in the footer", WriteViewerTest.hasText(numbered, 400, 420) && !WriteViewerTest.hasText(plain, 400, 420));
     }
 
     /**
