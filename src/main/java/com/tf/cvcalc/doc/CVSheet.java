@@ -169,6 +169,19 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 		return format.font;
 	}
 
+	/** The id of the shared workbook session the sheet is edited in: -1, the book is never shared. */
+	public int getShareId() {
+		return -1;
+	}
+
+	/** Whether some row in use takes its height from its cells (it has no height of its own). */
+	public boolean needsAutofit() {
+		for (int r = 0; r <= getLastRow(); r++)
+			if (getRow(r) != null && !getRow(r).isCustomHeight())
+				return true;
+		return false;
+	}
+
 	/** The sheet's settings (direction, limits): the sheet itself. */
 	public CVSheet getSheetSettings() {
 		return this;

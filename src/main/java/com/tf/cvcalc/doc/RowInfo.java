@@ -27,6 +27,10 @@ public class RowInfo {
 		customHeight = custom;
 	}
 
+	public boolean isCustomHeight() {
+		return customHeight;
+	}
+
 	public byte getOutlineLevel() {
 		return outlineLevel;
 	}

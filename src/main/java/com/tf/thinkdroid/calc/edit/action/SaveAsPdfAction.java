@@ -58,7 +58,7 @@ public final class SaveAsPdfAction extends com.tf.thinkdroid.calc.edit.TitledEdi
                         // Check if the string is formula
                         if (inputString.charAt(0) == '=') {
                             try {
-                            	com.tf.calc.doc.formula.calculation.Calculator.check(inputString);
+                            	com.tf.calc.doc.formula.calculation.Calculator.check(inputString.substring(1));
                             } catch (FormulaException formulaException) {
                                 activity.showErrorMessage(activity.getResources().getString(
                                         R.string.calc_msg_formula_invalid));
