@@ -153,9 +153,9 @@ public final class ZoomController {
     }
 
     public final void refreshLayout() {
-        // the scroll view laid out at another size: the fit is computed for it
+        // the scroll view laid out before a fit was computed: the fit is computed for its size
         ShowScrollView sv = getScrollView();
-        if (sv.getWidth() != zoomState.viewWidth || sv.getHeight() != zoomState.viewHeight) {
+        if (zoomState.fitScale <= 0 && (sv.getWidth() != zoomState.viewWidth || sv.getHeight() != zoomState.viewHeight)) {
             zoomState.updateViewSize();
         }
         refreshZoom(false);

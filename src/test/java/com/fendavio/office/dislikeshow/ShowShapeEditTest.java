@@ -1,6 +1,7 @@
 package com.fendavio.office.dislikeshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup;
 import com.tf.drawing.IShape;
+import com.tf.show.doc.text.ParagraphAttributes;
+import com.tf.show.doc.text.TextParagraph;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
 import com.tf.drawing.ShapeList;
 import com.tf.show.util.ShapeBoundsUtil;
@@ -203,6 +206,53 @@ public class ShowShapeEditTest {
         }
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Big Hello worl", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Runs the action with the value its popup item hands it (the item's current state for the toggles). */
+    private static void run(ShowEditorActivity activity, int id, Object value) {
+        com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
+        extras.put("thinkdroid.action.selected", value);
+        activity.getAction(id).action(extras);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextParagraph runAt(IShape shape, int offset) {
+        return com.tf.show.util.ShapeFinder.getTextDocument(shape).getCharacterElement(offset).getAttributes();
+    }
+
+    @Test
+    public void formatsCharacters() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        editText(activity);
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_format_text_font_name, "Serif");
+        run(activity, R.id.show_action_format_text_font_size, "24");
+        run(activity, R.id.show_action_format_text_font_color, 0xFFFF0000);
+        // the toggles get the state their items show, and turn it over
+        run(activity, R.id.show_action_format_text_font_bold, Boolean.FALSE);
+        run(activity, R.id.show_action_format_text_font_italic, Boolean.FALSE);
+        run(activity, R.id.show_action_format_text_font_underline, Boolean.FALSE);
+        run(activity, R.id.show_action_format_text_font_super, Boolean.FALSE);
+        TextParagraph a = runAt(box, 2);
+        assertEquals(activity.getController().getDocumentHolder().owner.document.findFontIndex("Serif"), ParagraphAttributes.getFontIndex(a));
+        assertEquals(24, ParagraphAttributes.getFontSize(a), 0);
+        assertEquals(0xFFFF0000, ParagraphAttributes.getColor(a));
+        assertTrue(ParagraphAttributes.isBold(a) && ParagraphAttributes.isItalic(a) && ParagraphAttributes.isUnderline(a));
+        assertTrue(ParagraphAttributes.isSuperscript(a));
+        // bigger and smaller step the size from their buttons; subscript takes superscript's place
+        activity.getAction(R.id.show_action_format_text_font_bigger).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, ParagraphAttributes.getFontSize(runAt(box, 2)), 0);
+        activity.getAction(R.id.show_action_format_text_font_smaller).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, ParagraphAttributes.getFontSize(runAt(box, 2)), 0);
+        run(activity, R.id.show_action_format_text_font_sub, Boolean.FALSE);
+        a = runAt(box, 2);
+        assertTrue(ParagraphAttributes.isSubscript(a) && !ParagraphAttributes.isSuperscript(a));
+        run(activity, R.id.show_action_format_text_font_bold, Boolean.TRUE);
+        assertFalse(ParagraphAttributes.isBold(runAt(box, 2)));
     }
 
     private static void run(ShowEditorActivity activity, int id) {

@@ -31,12 +31,13 @@ public class ShowTextCompoundEdit extends CompoundEdit {
 		}
 	}
 
-	/** Keeps the shapes' texts as they are before the change. */
+	/** Keeps the shapes' texts as they are before the change; the edit is then whole, ready to be posted. */
 	public final void storeBeforeState() {
 		before.clear();
 		for (IShape shape : shapes) {
 			before.add(((ShowClientTextbox) shape.getClientTextbox()).textDoc.copy());
 		}
+		end();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public abstract class Action implements View.OnClickListener, MenuItem.OnMenuIte
 
     public static final String EXTRA_SELECTED = "thinkdroid.action.selected";
     public static final String EXTRA_INTENT = "thinkdroid.action.intent";
-    public static final String EXTRA_RESULT_CODE = "thinkdroid.action.resultcode";
+    public static final String EXTRA_RESULT_CODE = "thinkdroid.action.result_code";
     public static final String EXTRA_NEW_VALUE = "thinkdroid.action.newvalue";
     public static final String EXTRA_OLD_VALUE = "thinkdroid.action.oldvalue";
     public static final String EXTRA_KEY_EVENT = "thinkdroid.action.keyevent";
@@ -79,7 +79,7 @@ public abstract class Action implements View.OnClickListener, MenuItem.OnMenuIte
         // brings the screen up to date by it
         ActionInterceptor interceptor = activity == null ? null : activity.getStateUpdater();
         if (interceptor != null) {
-            ActionEvent event = new ActionEvent(actionID, (String) extras.get(EXTRA_ACTION_TYPE), extras, getExtraSelected(extras));
+            ActionEvent event = new ActionEvent(actionID, (String) extras.get(EXTRA_ACTION_TYPE), extras, getExtraNewValue(extras));
             interceptor.onBeforeAction(event);
             interceptor.onAfterAction(event);
         }

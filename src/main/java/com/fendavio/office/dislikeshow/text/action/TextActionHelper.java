@@ -336,8 +336,8 @@ public final class TextActionHelper {
                     indentLevel --;
                 }
                 ParagraphAttributes.setIndentLevel(paraAttrs, indentLevel);
-            } else { // font size
-                float fontSize = ParagraphAttributes.getFontSize(para.getAttributes());
+            } else { // font size: the paragraph's text where the range starts in it steps
+                float fontSize = ParagraphAttributes.getFontSize(doc.getCharacterElement(i == 0 ? offset : para.getStartOffset()).getAttributes());
                 fontSize = adjustFontSize(fontSize, isExpand);
                 ParagraphAttributes.setFontSize((MutableAttributeSet) paraAttrs, fontSize);
             }
