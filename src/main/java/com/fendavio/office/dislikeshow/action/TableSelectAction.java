@@ -18,7 +18,7 @@ import com.tf.show.doc.table.TableElementList;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.TableSelectionModel;
 import com.tf.thinkdroid.common.app.ActionExtras;
-import com.tf.thinkdroid.common.widget.track.ShapeBoundsTracker;
+import com.tf.thinkdroid.common.widget.track.ShapeTracker;
 import com.tf.thinkdroid.common.widget.track.Tracker;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public final class TableSelectAction extends ShowAction {
 	 */
 	private void showSelectionPopup(final ShowActivity activity, final int popupType,
 			final SlideView slideView) {
-		ShapeBoundsTracker selectionTracker = (ShapeBoundsTracker)activity.getCurrentSlideView().getTracker(0);
+		ShapeTracker selectionTracker = (ShapeTracker)activity.getCurrentSlideView().getTracker(0);
 		final TableSelectionController tableController = (TableSelectionController)selectionTracker.getExtraData();
 		EditorSpopup spopup = ((ShowEditorActivity)activity).getSpopupViewManager();
 		spopup.dismissIfVisible();
