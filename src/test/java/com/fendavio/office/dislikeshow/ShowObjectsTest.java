@@ -192,4 +192,20 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_undo, null);
         assertEquals(1, slide.commentList.size());
     }
+
+    @Test
+    public void typingUndoneAndRedone() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowShapeEditTest.makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.util.ShapeFinder.getTextDocument(activity.getCurrentSlide().getShapes().get(0));
+        android.view.inputmethod.InputConnection input = ShowShapeEditTest.editText(activity).onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        input.commitText("Big ", 1);
+        input.commitText("red ", 1);
+        assertEquals("Big red Hello world", text.getText(0, text.getLength()));
+        // the words typed one after another are one step
+        run(activity, R.id.show_action_undo, null);
+        assertEquals("Hello world", text.getText(0, text.getLength()));
+        run(activity, R.id.show_action_redo, null);
+        assertEquals("Big red Hello world", text.getText(0, text.getLength()));
+    }
 }
