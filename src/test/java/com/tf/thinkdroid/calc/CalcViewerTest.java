@@ -415,7 +415,7 @@ public class CalcViewerTest {
     }
 
     /** A sheet of three months' units with a column chart of them over C2:E12. */
-    private static File makeChartWorkbook() throws Exception {
+    private static File makeChartWorkbook(String title) throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet sheet = wb.createSheet("Sales");
         String[] months = { "Jan", "Feb", "Mar" };
@@ -435,6 +435,8 @@ public class CalcViewerTest {
         data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 0, 0)),
                 org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 1, 1)));
         chart.plot(data);
+        if (title != null)
+            chart.setTitleText(title);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sales.xlsx");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -445,7 +447,7 @@ public class CalcViewerTest {
 
     @Test
     public void drawsAColumnChartFromItsCells() throws Exception {
-        CalcViewerActivity activity = open(makeChartWorkbook());
+        CalcViewerActivity activity = open(makeChartWorkbook(null));
         BookView view = activity.getBookView();
         Bitmap bitmap = draw(activity);
         int[] at = new int[2];
@@ -479,6 +481,16 @@ public class CalcViewerTest {
             }
         assertTrue(green > 100);
         assertTrue(ink > 0);
+    }
+
+    @Test
+    public void readsAnXlsxChartWithItsTitleAndSeries() throws Exception {
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
+                open(makeChartWorkbook("Units")).getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
+        assertEquals(0, chart.getChartType());
+        assertEquals("Units", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, null));
+        // the series' name (B1) stands above its values
+        assertEquals(new com.tf.spreadsheet.doc.CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
     }
 
     /**
@@ -608,7 +620,7 @@ public class CalcViewerTest {
      */
     @Test
     public void chartTitleAndLegendEditedDrawnAndUndone() throws Exception {
-        CalcViewerActivity activity = open(makeChartWorkbook());
+        CalcViewerActivity activity = open(makeChartWorkbook(null));
         BookView view = activity.getBookView();
         com.tf.cvcalc.doc.CVSheet sheet = view.getActiveSheet();
         com.tf.cvchart.doc.ChartModel model = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape)

@@ -204,6 +204,8 @@ public class CVXlsLoader extends ImportFilter {
 				ChartDataRange range = new ChartDataRange(dataSheet.getIndex());
 				range.add(union);
 				chart.setDataSource(range);
+				if (c.getTitleText() != null && c.getTitleText().length() > 0)
+					chart.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(chart, c.getTitleText().getString(), (short) 1, (short) 0, (short) 0);
 				XSSFClientAnchor a = frame.getAnchor();
 				CVHostControlShape shape = new CVHostControlShape();
 				shape.setContent(chart);
