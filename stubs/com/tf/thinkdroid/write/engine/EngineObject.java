@@ -88,6 +88,8 @@ public abstract class EngineObject extends ReplacementSpan {
         public int fillColor;
         public int lineColor = Color.BLACK;
         public float lineWidth = 1;
+        /** The line's dash: 0 solid, any other style a dash of its own length. */
+        public int lineStyle;
         public String text = "";
 
         public Shape(int type, boolean textBox, float width, float height) {
@@ -106,6 +108,10 @@ public abstract class EngineObject extends ReplacementSpan {
                 paint.setStyle(pass == 0 ? Paint.Style.FILL : Paint.Style.STROKE);
                 paint.setColor(pass == 0 ? fillColor : lineColor);
                 paint.setStrokeWidth(lineWidth);
+                if (pass == 1 && lineStyle != 0) {
+                    paint.setPathEffect(new android.graphics.DashPathEffect(
+                            new float[] {lineWidth * (1 + lineStyle % 4), lineWidth * 2}, 0));
+                }
                 if (type == ELLIPSE && !textBox) {
                     canvas.drawOval(box, paint);
                 } else {

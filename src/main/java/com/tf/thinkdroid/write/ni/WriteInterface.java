@@ -1505,7 +1505,9 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
-    public void changeShapeLineStyle(int docType, int docId, int style, int dash, int compound) {
+    /** The line's dash by its style (0 solid); the border and corner types are not kept. */
+    public void changeShapeLineStyle(int docType, int docId, int style, int border, int corner) {
+        changeShape(docId, shape -> shape.lineStyle = style);
     }
 
     public void changeShapeLineWidth(int docType, int docId, float width) {

@@ -545,7 +545,7 @@ public class WriteEditorTest {
         }
     }
 
-    /** An autoshape from the shapes gallery (8888218), filled from the fill colour popup (8888149); a text box (8888243) typed in. */
+    /** An autoshape from the shapes gallery (8888218), filled (8888149), its line dashed and widened; a text box (8888243) typed in. */
     @Test
     public void insertsAShapeAndATextBox() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3));
@@ -557,6 +557,14 @@ public class WriteEditorTest {
         assertEquals("the shape is selected", 1, engine.getSelectionType(docId));
         format(editor, 8888149, Integer.valueOf(0xff00aa00));
         int length = engine.getStoryLength(docId);
+        engine.setRange(docId, 0, 1);
+        android.graphics.Bitmap solid = shown(editor);
+        // its line dashed (8888132) and widened (8888154)
+        format(editor, 8888132, null);
+        android.graphics.Bitmap dashed = shown(editor);
+        assertTrue("the line dashed", !solid.sameAs(dashed));
+        format(editor, 8888154, "4");
+        assertTrue("and wider", !dashed.sameAs(shown(editor)));
         engine.setRange(docId, length, length);
         assertTrue("drawn in its fill", hasColour(shown(editor), 0xff00aa00));
 
