@@ -131,7 +131,7 @@ public final class XlsChartReader {
 		return chart;
 	}
 
-	/** The chart substream's records as BIFF; from its MSODRAWING on, the drawing on the chart. */
+	/** The chart substream's records as BIFF: its bars' direction and stacking, and from its MSODRAWING on, the drawing on the chart. */
 	private static void readDrawing(ByteArrayOutputStream bytes, ChartElement chart, CVSheet sheet) {
 		final BiffReader reader = new BiffReader(sheet.getBook(), new ByteArrayInputStream(bytes.toByteArray()));
 		BiffRecord record = new BiffRecord(reader) {
@@ -156,10 +156,16 @@ public final class XlsChartReader {
 		ChartDocument cdoc = new ChartDocument(sheet);
 		try {
 			for (record.readRecord(); record.m_nRecordType != -1;) {
-				if (record.m_nRecordType == 236)
+				if (record.m_nRecordType == 236) {
 					new DrawingRecordParser(record).processRecords(cdoc);
-				else
-					record.readRecord();
+					continue;
+				}
+				if (record.m_nRecordType == 0x1017 && chart.getChartType() == 0) {
+					// BAR (POI's chart type does not tell): bit 0 of its flags lays the columns down as bars, bit 1 stacks them
+					int flags = reader.readShort(8);
+					chart.setChartType((byte) (((flags & 1) != 0 ? 7 : 0) + ((flags & 2) != 0 ? 1 : 0)));
+				}
+				record.readRecord();
 			}
 			if (cdoc.getDrawingData().length > 0)
 				DrawingRecordParser.readDrawing(null, chart, cdoc);

@@ -494,7 +494,7 @@ public class CalcViewerTest {
     }
 
     /**
-     * An .xls bar chart (POI writes one only through HSSFChart's hidden constructor) titled "Sales",
+     * An .xls bar chart, horizontal and stacked (POI writes one only through HSSFChart's hidden constructor) titled "Sales",
      * with a text box "Q1" drawn on it: the chart's records and its substream's drawing are read.
      */
     @Test
@@ -520,6 +520,10 @@ public class CalcViewerTest {
         org.apache.poi.hssf.record.chart.SeriesTextRecord title = new org.apache.poi.hssf.record.chart.SeriesTextRecord();
         title.setText("Sales");
         records.add(legend + 5, title);
+        // bars laid down and stacked
+        org.apache.poi.hssf.record.chart.BarRecord bar = (org.apache.poi.hssf.record.chart.BarRecord) records.get(legend - 1);
+        bar.setHorizontal(true);
+        bar.setStacked(true);
         int end = legend;
         while (!(records.get(end) instanceof org.apache.poi.hssf.record.EOFRecord))
             end++;
@@ -533,7 +537,7 @@ public class CalcViewerTest {
         CalcViewerActivity activity = open(file);
         com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
                 activity.getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
-        assertEquals(0, chart.getChartType());
+        assertEquals(8, chart.getChartType());
         assertEquals("Sales", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, null));
         assertEquals(new com.tf.spreadsheet.doc.CellRange(1, 0, 3, 1), chart.getDataSource().getRange(0));
         assertEquals("Q1", ((com.tf.spreadsheet.doc.ClientTextbox) chart.getShapes().get(0).getClientTextbox()).text);
