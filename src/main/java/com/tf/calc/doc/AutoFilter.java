@@ -103,6 +103,12 @@ public class AutoFilter {
 			apply();
 	}
 
+	/** Moves the filter onto the range (the drop-down buttons made again). */
+	public void setRange(CellRange range) {
+		this.range = range.copy();
+		rebuild(range);
+	}
+
 	/** Shows every row again: no column keeps a condition. */
 	public void clear() {
 		for (PlaceholderControl c : controls)

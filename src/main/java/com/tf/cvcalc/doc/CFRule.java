@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
  * A conditional formatting rule and the format parts it puts on a cell that meets it (null parts
  * leave the cell's own).
  */
-public abstract class CFRule extends ConditionalRule {
+public abstract class CFRule extends ConditionalRule implements Cloneable {
 
 	public static final int TYPE_CELL_VALUE = 0;
 	public static final int TYPE_FORMULA = 1;
@@ -41,5 +41,14 @@ public abstract class CFRule extends ConditionalRule {
 			f.fillColor = fillColor.intValue();
 		}
 		return f;
+	}
+
+	/** A copy of the rule with its formulas and format parts. */
+	public CFRule copy() {
+		try {
+			return (CFRule) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

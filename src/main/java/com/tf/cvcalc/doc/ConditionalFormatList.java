@@ -23,6 +23,29 @@ public class ConditionalFormatList {
 		formats.remove(format);
 	}
 
+	/** Copies of the formats with their ranges and rules, as they are now. */
+	public List<ConditionalFormat> snapshot() {
+		List<ConditionalFormat> copy = new ArrayList<ConditionalFormat>();
+		for (ConditionalFormat f : formats) {
+			ConditionalFormat c = new ConditionalFormat(f.range.copy());
+			for (CFRule rule : f.rules)
+				c.rules.add(rule.copy());
+			copy.add(c);
+		}
+		return copy;
+	}
+
+	/** Puts back the formats of a snapshot. */
+	public void restore(List<ConditionalFormat> saved) {
+		formats.clear();
+		for (ConditionalFormat f : saved) {
+			ConditionalFormat c = new ConditionalFormat(f.range.copy());
+			for (CFRule rule : f.rules)
+				c.rules.add(rule.copy());
+			formats.add(c);
+		}
+	}
+
 	/** Removes a rule from its format, and the format when no rule is left. */
 	public void remove(CFRule rule) {
 		for (ConditionalFormat f : new ArrayList<ConditionalFormat>(formats))

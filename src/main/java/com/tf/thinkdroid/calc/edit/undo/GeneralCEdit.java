@@ -92,6 +92,9 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 		private final List<Object[]> columns = new ArrayList<Object[]>();
 		private final List<CellRange> merges = new ArrayList<CellRange>();
 		private final SheetSelection selection;
+		/** The sheet's conditional formats and autofilter range, which inserted or deleted cells move. */
+		private final java.util.List<com.tf.cvcalc.doc.ConditionalFormat> formats;
+		private final CellRange filter;
 
 		State(CalcSheet sheet, CellRange[] ranges) {
 			bounds = new CellRange[ranges.length];
@@ -116,6 +119,8 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 					if (m.intersects(b))
 						merges.add(m.copy());
 			selection = sheet.getSelection().copy();
+			formats = sheet.conditionalFormats.snapshot();
+			filter = sheet.autoFilter == null ? null : sheet.autoFilter.getRange().copy();
 		}
 
 		void restore(CalcSheet sheet) {
@@ -149,6 +154,13 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 				sheet.setCell((Integer) e[0], (Integer) e[1], c == null ? null : c.copy());
 			}
 			sheet.setSelection(selection.copy());
+			sheet.conditionalFormats.restore(formats);
+			if (filter == null && sheet.autoFilter != null)
+				sheet.autoFilter.remove();
+			else if (filter != null && sheet.autoFilter == null)
+				new com.tf.calc.doc.AutoFilter((com.tf.cvcalc.doc.CVSheet) sheet, filter);
+			else if (filter != null && !filter.equals(sheet.autoFilter.getRange()))
+				sheet.autoFilter.setRange(filter);
 		}
 	}
 }

@@ -55,11 +55,13 @@ public class UndoTest {
 		assertFalse(history.canUndo());
 		type(0, 0, "1");
 		sheet.shift(true, 0, 1);
+		sheet.conditionalFormats.add(new com.tf.cvcalc.doc.ConditionalFormat(new com.tf.spreadsheet.doc.CellRange(1, 0, 1, 0)));
 		InsDelUndoEdit shift = new InsDelUndoEdit(null, sheet, (byte) 0);
 		sheet.shift(true, 0, 1);
 		shift.end();
 		shift.undo();
 		assertEquals(1, sheet.getNumericValue(1, 0), 0);
+		assertEquals(new com.tf.spreadsheet.doc.CellRange(1, 0, 1, 0), sheet.conditionalFormats.formats.get(0).range);
 		history.beforeSheetDelete(sheet);
 		assertFalse(history.canUndo());
 	}
