@@ -99,6 +99,26 @@ public class ShowDocumentTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndKeepsTheDocumentModified() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.show_action_insert_slide).action(null);
+        idle();
+        runAndWait(activity, R.id.show_action_save_as, null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File nowhere = new File(new File(file.getParent(), "missing folder"), "talk.pptx");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", nowhere.getPath()));
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue(!nowhere.exists());
+        assertEquals(activity.getString(R.string.msg_failed_to_save), ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(com.tf.common.framework.context.DocumentContext.getContext(activity.getDocument()).isModified());
+    }
+
+    @Test
     public void theSaveFormatFollowsTheExtension() {
         AndroidShowSaveActionDelegator delegator = new AndroidShowSaveActionDelegator();
         String[] names = {"a.ppt", "a.pot", "a.pps", "a.pptx", "a.potx", "a.ppsx"};
