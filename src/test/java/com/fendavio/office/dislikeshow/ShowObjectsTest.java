@@ -208,4 +208,36 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_redo, null);
         assertEquals("Big red Hello world", text.getText(0, text.getLength()));
     }
+
+    @Test
+    public void pictureFromTheGallery() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        java.io.File png = new java.io.File(activity.getFilesDir(), "photo.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // a gallery on the device answers the pick with the file
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(com.tf.thinkdroid.common.util.IntentHelper.createImagePickIntent(), gallery);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the editor's own start
+        }
+        run(activity, R.id.show_action_insert_picture_from_gallery, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        for (int i = 0; i < 40 && slide.getShapes().size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, slide.getShapes().size());
+        assertEquals(75, slide.getShapes().get(1).getShapeType());
+    }
 }
