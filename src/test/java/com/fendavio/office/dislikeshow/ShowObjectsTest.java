@@ -240,4 +240,27 @@ public class ShowObjectsTest {
         assertEquals(2, slide.getShapes().size());
         assertEquals(75, slide.getShapes().get(1).getShapeType());
     }
+
+    @Test
+    public void chartTypeAndRowsColumnsSwitchedAndUndone() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        run(activity, R.id.act_insert_chart, null);
+        com.tf.drawing.IShape shape = slide.getShapes().get(slide.getShapes().size() - 1);
+        select(activity, shape);
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
+        boolean rows = chart.isSeriesInRows();
+        run(activity, R.id.act_chart_switch_row_column, null);
+        assertEquals(!rows, chart.isSeriesInRows());
+        // the chart type chooser answers with the type picked
+        ActionExtras extras = new ActionExtras();
+        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("chart_type_chooser", (byte) 3));
+        run(activity, R.id.act_chart_type, extras);
+        assertEquals(3, chart.getChartType());
+        run(activity, R.id.show_action_undo, null);
+        run(activity, R.id.show_action_undo, null);
+        chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
+        assertEquals(0, chart.getChartType());
+        assertEquals(rows, chart.isSeriesInRows());
+    }
 }
