@@ -23,8 +23,10 @@ public class AutoFilter {
 	private final List<PlaceholderControl> controls = new ArrayList<PlaceholderControl>();
 	private final List<CVHostControlShape> buttons = new ArrayList<CVHostControlShape>();
 
-	/** Puts an autofilter on the range of the sheet. */
+	/** Puts an autofilter on the range of the sheet, in place of the one it had. */
 	public AutoFilter(CVSheet sheet, CellRange range) {
+		if (sheet.autoFilter != null)
+			sheet.autoFilter.remove();
 		this.sheet = sheet;
 		this.range = range.copy();
 		rebuild(range);
