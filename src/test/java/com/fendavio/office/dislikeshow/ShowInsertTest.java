@@ -1,6 +1,7 @@
 package com.fendavio.office.dislikeshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,20 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.external.ExternalHyperlinkObject;
+import com.tf.show.doc.text.ParagraphAttributes;
+import com.tf.show.util.ShapeFinder;
+import com.tf.thinkdroid.common.dialog.HyperlinkDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -42,5 +53,47 @@ public class ShowInsertTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(count + 2, slide.getShapes().size());
         assertEquals(1, slide.getShapes().get(count + 1).getShapeType());
+    }
+
+    private static void run(ShowEditorActivity activity, int id) {
+        activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the address into the hyperlink dialog that the action opened, and presses its OK. */
+    private static void link(ShowEditorActivity activity, String url) {
+        run(activity, R.id.show_action_edit_text_hyperlink);
+        HyperlinkDialog dialog = (HyperlinkDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.hyperlink_url_text)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The address of the link on the shape's text at the offset, or null. */
+    private static String linkAt(ShowEditorActivity activity, IShape shape, int offset) {
+        int id = ParagraphAttributes.getHyperlinkId(ShapeFinder.getTextDocument(shape).getCharacterElement(offset).getAttributes());
+        if (id == -1) {
+            return null;
+        }
+        ShowDoc doc = activity.getController().getDocumentHolder().owner.document;
+        return ((ExternalHyperlinkObject) doc.getExternalObject(id)).getUri().toString();
+    }
+
+    @Test
+    public void addsEditsAndRemovesHyperlinkOnShapeText() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowShapeEditTest.makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = activity.getCurrentSlide().getShapes().get(0);
+        ShowShapeEditTest.editText(activity);
+        run(activity, R.id.show_action_text_select_all);
+        link(activity, "http://example.com/a");
+        assertEquals("http://example.com/a", linkAt(activity, box, 2));
+        // opened again on the linked text, the dialog shows its address to change
+        run(activity, R.id.show_action_text_select_all);
+        link(activity, "http://example.com/b");
+        assertEquals("http://example.com/b", linkAt(activity, box, 2));
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_edit_text_delete_hyperlink);
+        assertNull(linkAt(activity, box, 2));
     }
 }

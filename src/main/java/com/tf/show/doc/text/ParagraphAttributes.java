@@ -227,8 +227,9 @@ public final class ParagraphAttributes {
 		return integer(p, HYPERLINK_ID, -1);
 	}
 
+	/** A -1 is kept: merged over text it takes a link off (DeleteHyperlinkAction). */
 	public static void setHyperlinkId(MutableAttributeSet a, Integer id) {
-		if (id == null || id.intValue() < 0) {
+		if (id == null) {
 			a.removeAttribute(HYPERLINK_ID);
 		} else {
 			a.addAttribute(HYPERLINK_ID, id);
