@@ -411,6 +411,10 @@ public class EngineDocument {
         return spans.length > 0 ? spans[spans.length - 1] : null;
     }
 
+    /** The mark of a paragraph that runs right to left. */
+    public static final class RightToLeft implements android.text.style.ParagraphStyle {
+    }
+
     /** Sets the alignment of the paragraphs of the selection. */
     public void setAlignment(Layout.Alignment alignment) {
         remember();
@@ -571,7 +575,10 @@ public class EngineDocument {
         }
         for (int p = 0; p < paragraphs.size(); p++) {
             StaticLayout layout = StaticLayout.Builder.obtain(paragraphs.get(p), 0, paragraphs.get(p).length(), paint,
-                    (int) columnWidth()).setAlignment(alignments.get(p)).build();
+                    (int) columnWidth()).setAlignment(alignments.get(p))
+                    .setTextDirection(paragraphs.get(p).getSpans(0, paragraphs.get(p).length(), RightToLeft.class).length > 0
+                            ? android.text.TextDirectionHeuristics.RTL : android.text.TextDirectionHeuristics.FIRSTSTRONG_LTR)
+                    .build();
             layouts.add(layout);
             for (int line = 0; line < layout.getLineCount(); line++) {
                 float height = layout.getLineBottom(line) - layout.getLineTop(line);

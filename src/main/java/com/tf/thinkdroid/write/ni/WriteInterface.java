@@ -1013,6 +1013,7 @@ public class WriteInterface extends NativeInterface {
         status.spacingLine = lineHeight == null ? 240
                 : Math.round(lineHeight.getHeight() * 240f / SINGLE_LINE);
         status.cols = engine.columns;
+        status.bidi = engine.paragraphSpan(EngineDocument.RightToLeft.class) != null ? 1 : 0;
         status.shapeType = -1;
     }
 
@@ -1040,7 +1041,10 @@ public class WriteInterface extends NativeInterface {
         edited(docId);
     }
 
+    /** Runs the paragraphs of the selection right to left (or left to right). */
     public void changeParagraphDirection(int docType, int docId, boolean rightToLeft) {
+        doc(docId).setParagraphSpan(EngineDocument.RightToLeft.class, old -> rightToLeft ? new EngineDocument.RightToLeft() : null);
+        edited(docId);
     }
 
     /** Line spacing in 240ths of a line (240 single, 360 one and a half, 480 double). */

@@ -211,6 +211,19 @@ public class WriteEditorTest {
         format(editor, 8888097, null);
         engine.updateFormatStatus(docId, status);
         assertEquals("double spaced", 480, status.spacingLine);
+
+        // right to left (8888065): the paragraph starts at the right
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, start);
+        format(editor, 8888065, null);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bidi);
+        com.tf.ni.Bounds rightToLeft = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, rightToLeft);
+        assertTrue(start.left + " then " + rightToLeft.left, rightToLeft.left > start.left + 100);
+        format(editor, 8888066, null);
         int pages = engine.getTotalPageCount(docId);
 
         // the bullet is drawn before the first line, where the margin was blank
