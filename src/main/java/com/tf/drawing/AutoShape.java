@@ -9,9 +9,9 @@ public class AutoShape extends DefaultShape {
 		super(shapeType);
 	}
 
-	/** The free-form outline; null for preset geometry. */
+	/** The free-form outline; a line (20) or straight connector (32) is its diagonal; null for other preset geometry. */
 	public ShapePath getPath() {
-		return path;
+		return path == null && (shapeType == 20 || shapeType == 32) ? ShapePath.LINE : path;
 	}
 
 	public void setPath(ShapePath path) {

@@ -17,6 +17,8 @@ public class ShapePath {
 	public static final ShapePath ELLIPSE;
 	/** A line from the top right to the bottom left corner. */
 	public static final ShapePath FLIPPED_LINE;
+	/** A line from the top left to the bottom right corner. */
+	public static final ShapePath LINE;
 
 	static {
 		Path2D.Float e = new Path2D.Float(new Ellipse2D.Float(0, 0, 21600, 21600));
@@ -25,6 +27,10 @@ public class ShapePath {
 		l.moveTo(21600, 0);
 		l.lineTo(0, 21600);
 		FLIPPED_LINE = new ShapePath(l, 21600, 21600, false, false);
+		Path2D.Float d = new Path2D.Float();
+		d.moveTo(0, 0);
+		d.lineTo(21600, 21600);
+		LINE = new ShapePath(d, 21600, 21600, false, false);
 	}
 
 	public final Path2D.Float path;

@@ -3886,7 +3886,8 @@ public class ShowEditorActivity extends ShowActivity
 						|| actionId == R.id.show_action_format_table_order_bring_to_front
 						|| actionId == R.id.show_action_format_chart_order_bring_to_front
 						|| actionId == R.id.show_action_format_multi_order_bring_to_front) {
-				action = new ShapeReorderAction(this, actionId);
+				// the end of the slide's list is drawn on top (MoveForwardAction steps towards it)
+				action = new ShapeReplaceAction(this, actionId);
 			} else if (actionId == R.id.show_action_format_shape_order_bring_forward
 						|| actionId == R.id.show_action_format_table_order_bring_forward
 						|| actionId == R.id.show_action_format_chart_order_bring_forward
@@ -3901,7 +3902,7 @@ public class ShowEditorActivity extends ShowActivity
 						|| actionId == R.id.show_action_format_table_order_bring_to_back
 						|| actionId == R.id.show_action_format_chart_order_bring_to_back
 						|| actionId == R.id.show_action_format_multi_order_bring_to_back) {
-				action = new ShapeReplaceAction(this, actionId);
+				action = new ShapeReorderAction(this, actionId);
 			} else if (actionId == R.id.show_action_format_shape_rotate_left_90
 					|| actionId == R.id.show_action_format_multi_shape_rotate_left_90) {
 				action = new ShapeRotateCounterClockwiseAction(this, actionId);

@@ -17,10 +17,13 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
+import com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.TextParagraph;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.ShapeRange;
 import com.tf.show.util.ShapeBoundsUtil;
 
 import org.apache.poi.sl.usermodel.ShapeType;
@@ -59,7 +62,7 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** A slide with a text box over a rectangle (the text box first, the rectangle on top). */
+    /** A slide with a text box, a rectangle and a line, in that order (the line on top). */
     static File makeShapes() throws Exception {
         XMLSlideShow show = new XMLSlideShow();
         XSLFSlide slide = show.createSlide();
@@ -69,6 +72,9 @@ public class ShowShapeEditTest {
         XSLFAutoShape rect = slide.createAutoShape();
         rect.setShapeType(ShapeType.RECT);
         rect.setAnchor(new java.awt.Rectangle(100, 300, 200, 100));
+        XSLFAutoShape line = slide.createAutoShape();
+        line.setShapeType(ShapeType.LINE);
+        line.setAnchor(new java.awt.Rectangle(400, 300, 200, 0));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shapes.pptx");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -139,7 +145,7 @@ public class ShowShapeEditTest {
         }
         duplicate.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, view.getCurrentSlide().getShapes().size());
+        assertEquals(4, view.getCurrentSlide().getShapes().size());
         // the properties popup opens on the selection, the insert popup on its insert tab
         activity.getAction(R.id.show_action_properties_spopup).action(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -253,6 +259,111 @@ public class ShowShapeEditTest {
         assertTrue(ParagraphAttributes.isSubscript(a) && !ParagraphAttributes.isSuperscript(a));
         run(activity, R.id.show_action_format_text_font_bold, Boolean.TRUE);
         assertFalse(ParagraphAttributes.isBold(runAt(box, 2)));
+    }
+
+    /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed). */
+    private static void pick(ShowEditorActivity activity, int id, int item) {
+        com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
+        extras.put("thinkdroid.action.intent", new Intent().putExtra("selectedGridItem", item));
+        extras.put("thinkdroid.action.result_code", -1);
+        activity.getAction(id).action(extras);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void formatsParagraphs() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        editText(activity);
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_format_text_align_center);
+        run(activity, R.id.show_action_edit_text_paragraph_increase_indent);
+        run(activity, R.id.show_action_format_text_vertical_align_bottom);
+        assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // bottom
+        run(activity, R.id.show_action_edit_text_flow_vertical);
+        pick(activity, R.id.show_action_format_text_font_bullet, 8226);
+        TextParagraph p = com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes();
+        assertEquals(1, ParagraphAttributes.getAlignment(p)); // centred
+        assertEquals(1, ParagraphAttributes.getIndentLevel(p));
+        assertEquals(1, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.TEXT_FLOW)); // vertical
+        assertTrue(ParagraphAttributes.isBulletOn(p));
+        assertEquals(8226, ParagraphAttributes.getBulletChar(p));
+        // numbering (1. 2. 3.) takes the bullet's place
+        pick(activity, R.id.show_action_format_text_font_numbering, 196609);
+        p = com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes();
+        assertTrue(ParagraphAttributes.isAutoNumbered(p));
+        assertEquals(196609, ParagraphAttributes.getNumberingScheme(p));
+    }
+
+    /** Selects the shapes of the slide at these indexes, as a tap and the context menu's multi selection do. */
+    private static void select(ShowEditorActivity activity, int... indexes) {
+        SlideView view = slideView(activity);
+        ShapeRange picked = new ShapeRange();
+        for (int i : indexes) {
+            picked.add(view.getCurrentSlide().getShapes().get(i));
+        }
+        view.getTracker(0).setTarget(picked);
+    }
+
+    /** Clicks the popup item of the action, as its button does. */
+    private static void click(ShowEditorActivity activity, int id) {
+        activity.getAction(id).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void formatsShapeFillLineDashArrowsAndStyle() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape rect = slideView(activity).getCurrentSlide().getShapes().get(1);
+        IShape line = slideView(activity).getCurrentSlide().getShapes().get(2);
+        select(activity, 1);
+        run(activity, R.id.show_action_format_shape_fill_color, 0xFF00FF00);
+        run(activity, R.id.show_action_format_shape_line_color, 0xFF0000FF);
+        assertEquals(java.awt.Color.GREEN, rect.getFillFormat().getColor().resolve(rect));
+        assertEquals(java.awt.Color.BLUE, rect.getLineFormat().getColor().resolve(rect));
+        double width = rect.getLineFormat().getWidth();
+        click(activity, R.id.show_action_format_shape_line_width_thicker);
+        assertTrue(rect.getLineFormat().getWidth() > width);
+        click(activity, R.id.show_action_format_shape_line_dash_dash);
+        assertEquals(6, rect.getLineFormat().getIntProperty(LineFormat.DASH_STYLE));
+        // the style grid's item 12: the third accent colour fills and outlines the shape
+        pick(activity, R.id.show_action_format_shape_style, 12);
+        assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
+        // arrowheads are for lines
+        select(activity, 2);
+        click(activity, R.id.show_action_format_shape_line_end_style_03);
+        assertEquals(5, line.getLineFormat().getIntProperty(LineFormat.HEAD_STYLE)); // style 03: an arrow at its start
+        assertEquals(0, line.getLineFormat().getIntProperty(LineFormat.TAIL_STYLE));
+    }
+
+    @Test
+    public void arrangesShapes() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
+        IShape box = shapes.get(0);
+        IShape rect = shapes.get(1);
+        select(activity, 1);
+        run(activity, R.id.show_action_format_shape_order_bring_to_back);
+        assertSame(rect, shapes.get(0));
+        run(activity, R.id.show_action_format_shape_order_bring_to_front);
+        assertSame(rect, shapes.get(shapes.size() - 1));
+        run(activity, R.id.show_action_format_shape_rotate_right_90);
+        assertEquals(90, rect.getRotation(), 0);
+        run(activity, R.id.show_action_format_shape_flip_horizontal);
+        assertTrue(rect.isFlipH());
+        select(activity, 0, 2);
+        run(activity, R.id.show_action_multi_selection_multi_align_left);
+        assertEquals(ShapeBoundsUtil.getBounds(box).x, ShapeBoundsUtil.getBounds(rect).x);
+        int count = shapes.size();
+        run(activity, R.id.show_action_group_shape);
+        assertEquals(count - 1, shapes.size());
+        assertTrue(shapes.get(shapes.size() - 1) instanceof com.tf.drawing.GroupShape);
+        select(activity, shapes.size() - 1);
+        run(activity, R.id.show_action_ungroup_shape);
+        assertEquals(count, shapes.size());
     }
 
     private static void run(ShowEditorActivity activity, int id) {

@@ -181,7 +181,7 @@ public final class BulletListAction extends ShapeAction {
 			}
 			EditorSpopup spopupViewManager = showActivity.getSpopupViewManager();
 			// Updates the toolbar button so it shows the scheme just chosen.
-			spopupViewManager.spopupManager.getPopup(spopupViewManager.activity.itemIds[8])
+			spopupViewManager.spopupManager.getContent(spopupViewManager.activity.itemIds[8])
 					.setSelectedObject(R.id.show_action_format_text_font_bullet, imageId);
 		}
 
