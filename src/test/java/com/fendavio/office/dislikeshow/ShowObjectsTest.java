@@ -263,4 +263,36 @@ public class ShowObjectsTest {
         assertEquals(0, chart.getChartType());
         assertEquals(rows, chart.isSeriesInRows());
     }
+
+    @Test
+    public void tablesInsertRowsAndStyleOption() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        ActionExtras extras = new ActionExtras();
+        android.content.Intent size = new android.content.Intent().putExtra("values", new int[] {2, 2});
+        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, size);
+        com.tf.thinkdroid.common.app.Action.setExtraResultCode(extras, android.app.Activity.RESULT_OK);
+        run(activity, R.id.show_action_insert_table, extras);
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) slide.getShapes().get(slide.getShapes().size() - 1);
+        assertEquals(2, table.getTableRowList().size());
+        // a tap in its first cell, then the context menu's items
+        com.fendavio.office.dislikeshow.widget.SlideView view = (com.fendavio.office.dislikeshow.widget.SlideView)
+                ((ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0);
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, view.zoom);
+        ShowShapeEditTest.touch(view, r.left + 10, r.top + 10);
+        run(activity, R.id.show_action_table_select_all_cells, null);
+        run(activity, R.id.show_action_format_shape_table_insert_row_below, null);
+        // as many rows as are selected go below them
+        assertEquals(4, table.getTableRowList().size());
+        run(activity, R.id.show_action_undo, null);
+        assertEquals(2, table.getTableRowList().size());
+        // a style option: the first row's look switched
+        boolean first = table.getTableProperties().isFirstRow();
+        ActionExtras option = new ActionExtras();
+        com.tf.thinkdroid.common.app.Action.setExtraSelected(option, Boolean.valueOf(!first));
+        com.tf.thinkdroid.common.app.Action.setExtraResultCode(option, android.app.Activity.RESULT_OK);
+        run(activity, R.id.show_action_format_shape_table_firstrow, option);
+        assertEquals(!first, table.getTableProperties().isFirstRow());
+    }
 }

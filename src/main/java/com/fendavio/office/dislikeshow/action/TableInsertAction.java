@@ -107,7 +107,7 @@ public abstract class TableInsertAction extends ShapeAction {
             if (stateManager.isEditing()) {
                 stateManager.finishEditing();
             }
-            ArrayList c = ShowTableUtils.getSelectedCells(showTableShape);
+            ArrayList c = ShowTableUtils.getSelectedCellIndices(showTableShape);
             ShowUndoManager2 showUndoManager2 = null;
             // If there is no undo manager, the insert still happens but is not recorded for undo.
             if (getShowActivity() instanceof ShowEditorActivity) {
@@ -124,7 +124,7 @@ public abstract class TableInsertAction extends ShapeAction {
             TableGrid copyTableGrid2 = showTableShape.tableGrid.copyTableGrid();
             TableElementList copyList2 = showTableShape.getTableRowList().copyList();
             // Read after the insert so redo can restore the selection as it is now.
-            ArrayList c2 = ShowTableUtils.getSelectedCells(showTableShape);
+            ArrayList c2 = ShowTableUtils.getSelectedCellIndices(showTableShape);
             if (showUndoManager2 != null) {
                 showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, c, c2));
                 showUndoManager2.endCompoundEdit();
