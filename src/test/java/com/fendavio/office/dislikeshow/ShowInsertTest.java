@@ -55,6 +55,26 @@ public class ShowInsertTest {
         assertEquals(1, slide.getShapes().get(count + 1).getShapeType());
     }
 
+    @Test
+    public void drawsAShapeThatIsRecognised() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Slide slide = activity.getCurrentSlide();
+        int count = slide.getShapes().size();
+        run(activity, R.id.show_action_insert_shape_with_direct_drawing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((com.fendavio.office.dislikeshow.action.DirectDrawAction) activity.getAction(R.id.show_action_insert_shape_with_direct_drawing)).detectShapeAction();
+        android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.show_ui_slide);
+        android.view.View pad = frame.getChildAt(frame.getChildCount() - 1);
+        assertTrue(pad instanceof com.tf.thinkdroid.recognize.RecognizeView);
+        // shape detection switched on, a box drawn by hand is taken for a rectangle on the slide
+        ShowShapeEditTest.touch(pad, 100, 100, 150, 101, 200, 100, 201, 150, 200, 200, 150, 199, 100, 200, 99, 150, 100, 102);
+        assertEquals(count + 1, slide.getShapes().size());
+        assertEquals(1, slide.getShapes().get(count).getShapeType());
+        run(activity, R.id.show_action_edit_directdraw_exit);
+        assertEquals(count + 1, slide.getShapes().size());
+    }
+
     private static void run(ShowEditorActivity activity, int id) {
         activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
         shadowOf(Looper.getMainLooper()).idle();

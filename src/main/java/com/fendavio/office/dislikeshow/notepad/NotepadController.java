@@ -106,6 +106,9 @@ public class NotepadController implements AnimationModule {
 	}
 
 	public final void refreshMode() {
+		// direct drawing's end resets the notepad too, which no slide show may have attached yet
+		if (touchHandler == null)
+			return;
 		boolean shapesEmpty = shapes == null || shapes.size() == 0;
 		boolean buttonsEnabled = !shapesEmpty;
 		// Once nothing is left to erase, the eraser switches back to the pen picked by penIndex,

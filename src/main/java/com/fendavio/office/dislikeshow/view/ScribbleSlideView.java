@@ -122,6 +122,7 @@ public class ScribbleSlideView extends AttachableScribblePad
         // call depends on this field.
         activity = (ShowActivity)getContext();
         ((FrameLayout)activity.findViewById(R.id.show_ui_slide)).addView(recognizeView,layoutParams);
+        canvasLayout = (LinearLayout) activity.findViewById(R.id.show_ui_directdraw_canvas);
         recognizeView.setEnableOutline(false);
         recognizeView.setRecognizeListener(this);
         recognizeView.setRecognizeTouchListener(this);
@@ -161,7 +162,9 @@ public class ScribbleSlideView extends AttachableScribblePad
 
     @Override
     protected void initChildViews(Context context) {
-        initRecognizeView(context);
+        // Inflated with the editor's screen, whose slide frame is not found yet: the overlay is
+        // added when drawing starts (startFreeDrawMode).
+        activity = (ShowActivity) context;
     }
 
     @Override
