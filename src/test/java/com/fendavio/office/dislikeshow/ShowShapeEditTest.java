@@ -33,6 +33,7 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -364,6 +365,77 @@ public class ShowShapeEditTest {
         select(activity, shapes.size() - 1);
         run(activity, R.id.show_action_ungroup_shape);
         assertEquals(count, shapes.size());
+    }
+
+    /** Runs the hyperlink action and answers its dialog with the address. */
+    private static void link(ShowEditorActivity activity, String url) {
+        run(activity, R.id.show_action_edit_text_hyperlink);
+        com.tf.thinkdroid.common.dialog.HyperlinkDialog dialog = (com.tf.thinkdroid.common.dialog.HyperlinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.hyperlink_url_text)).setText(url);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String linkOf(ShowEditorActivity activity, IShape shape) {
+        int id = ParagraphAttributes.getHyperlinkId(runAt(shape, 1));
+        if (id == -1) {
+            return null;
+        }
+        return ((com.tf.show.doc.external.ExternalHyperlinkObject) activity.getController().getDocumentHolder().owner.document.getExternalObject(id)).getUri().toString();
+    }
+
+    @Test
+    public void addsEditsAndRemovesHyperlinks() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        editText(activity);
+        run(activity, R.id.show_action_text_select_all);
+        link(activity, "http://example.com/a");
+        assertEquals("http://example.com/a", linkOf(activity, box));
+        run(activity, R.id.show_action_text_select_all);
+        link(activity, "http://example.com/b");
+        assertEquals("http://example.com/b", linkOf(activity, box));
+        run(activity, R.id.show_action_text_select_all);
+        run(activity, R.id.show_action_edit_text_delete_hyperlink);
+        assertEquals(null, linkOf(activity, box));
+    }
+
+    @Test
+    public void insertsTextBoxAutoshapeAndScribble() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
+        int count = shapes.size();
+        click(activity, R.id.show_action_insert_textbox);
+        assertEquals(count + 1, shapes.size());
+        assertEquals(202, shapes.get(count).getShapeType()); // a text box
+        activity.getStateManager().exitTextEditing();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(activity, R.id.show_action_insert_autoshape, 3);
+        assertEquals(count + 2, shapes.size());
+        assertEquals(3, shapes.get(count + 1).getShapeType()); // the grid's ellipse
+        // the scribble pad is asked for a drawing, which comes back as an ink shape
+        activity.getAction(R.id.show_action_insert_shape_from_scribble_pad).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.tf.thinkdroid.scribblepad.ScribblePadActivity pad = Robolectric.buildActivity(com.tf.thinkdroid.scribblepad.ScribblePadActivity.class, asked).setup().get();
+        android.view.View drawing = ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
+        long t = 1000;
+        float[][] points = {{10, 10}, {60, 60}, {110, 110}, {160, 60}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            drawing.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
+        }
+        shadowOf(pad).clickMenuItem(1);
+        // the pad's answer comes back to the action, as the editor's onActivityResult hands it on
+        com.tf.thinkdroid.common.app.ActionExtras result = new com.tf.thinkdroid.common.app.ActionExtras();
+        result.put("thinkdroid.action.intent", shadowOf(pad).getResultIntent());
+        result.put("thinkdroid.action.result_code", android.app.Activity.RESULT_OK);
+        activity.getAction(R.id.show_action_insert_shape_from_scribble_pad).action(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count + 3, shapes.size());
+        assertTrue(shapes.get(count + 2).isInkType());
     }
 
     private static void run(ShowEditorActivity activity, int id) {

@@ -120,10 +120,15 @@ public final class ShapeFactory {
 	 * @return
 	 */
 	public static IShape createShapeFromIntent(DrawingDocument document, Intent intent) {
-		return ShapeFillUtil.createShape(document, //
+		IShape shape = ShapeFillUtil.createShape(document, //
 						   intent.getStringExtra("shapes"), //
 						   null, //
 						   pointScale);
+		// added to the document as the other shapes made here are
+		if (shape != null) {
+			document.getShapeContainer().addShape(shape);
+		}
+		return shape;
 	}
 	
 	/**
