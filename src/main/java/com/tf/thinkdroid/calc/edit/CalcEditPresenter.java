@@ -219,6 +219,13 @@ public class CalcEditPresenter extends CalcMenuController {
 	}
 
 	public EditorTabWidget getTabWidget() {
+		if (tabs == null)
+			tabs = (EditorTabContainer) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_tab_container);
+		// The row of sheet tabs is made the first time it is asked for, in the container that the
+		// layout holds for it.
+		if (tabs != null && tabs.getTabContainer() == null)
+			tabs.addView(new com.tf.thinkdroid.calc.edit.tab.EditorTabWidget(editor), new android.widget.LinearLayout.LayoutParams(
+					android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		return tabs == null ? null : tabs.getTabContainer();
 	}
 

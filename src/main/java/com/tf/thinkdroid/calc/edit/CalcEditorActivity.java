@@ -5248,6 +5248,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     @Override
     public void onCreate(Bundle bundle) {
         DebugFlags.log("CalcEditorActivity.onCreate() start.. - " + (System.currentTimeMillis() - startTime));
+        // The viewer's edit action hands the document on as EXTRA_STREAM (TFLauncherActivity's
+        // edit_menu_intent); the activity reads it as its data.
+        if (getIntent().getData() == null && getIntent().getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            getIntent().setData((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+        }
 
         // A new file (extra "newfile" true) passes false as the last argument; any other launch
         // passes true.
