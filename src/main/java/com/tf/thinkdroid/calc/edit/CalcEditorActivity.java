@@ -3406,6 +3406,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	public final void switchEditMode(boolean setToast) {
 		// Edit mode is toggled: a true editMode means this call leaves it.
 		boolean willExitEditMode = editMode;
+		// The toggle reads editMode, so it follows the mode switched to.
+		editMode = !willExitEditMode;
         
         getActionbarManager().setItemVisibility(R.id.calc_menu_sheet_hide_unhide, View.GONE);
 		String str;
@@ -3455,7 +3457,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		    getActionbarManager().updateOrientation(getResources().getConfiguration().orientation);
 		    str = getResources().getString(R.string.label_switch_edit_mode);
 		}
-		
 		if (setToast) {
 			Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 		}

@@ -553,9 +553,9 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         return addItem(name, iconResId);
     }
 
-    /** A sub tab that answers to an action id (the spreadsheet editor's form). */
+    /** A sub tab of the last tab that answers to an action id (the spreadsheet editor's form). */
     public final int addSubTab(String name, int iconResId, int actionId) {
-        return addActionItem(name, iconResId, actionId);
+        return addTabItem(name, iconResId, actionId);
     }
 
     /** A titled sub tab with an icon, which the items added next go into. */

@@ -1,6 +1,8 @@
 package com.tf.thinkdroid.calc.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CellRange;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.common.app.TFLauncherActivity;
 
@@ -92,9 +96,88 @@ public class CalcEditorTest {
         return editor;
     }
 
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static CVSheet select(CalcEditorActivity editor, int row, int col) {
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        sheet.getSelection().select(new CellRange(row, col, row, col));
+        return sheet;
+    }
+
+    /** Types into the edit box and enters it with the input button. */
+    private static void type(CalcEditorActivity editor, String text) {
+        editor.getEditText().setText(text);
+        editor.findViewById(R.id.calc_btn_input).performClick();
+        idle();
+    }
+
     @Test
-    public void opensFromViewersEdit() throws Exception {
+    public void editsCellTypeCommitCancel() throws Exception {
         CalcEditorActivity editor = openEditor();
         assertEquals("Prices", editor.getBookView().getActiveSheet().getName());
+        CVSheet sheet = select(editor, 0, 2);
+        type(editor, "42");
+        assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
+        // typed and cleared, nothing is entered
+        editor.getEditText().setText("7");
+        editor.findViewById(R.id.calc_btn_clear_input).performClick();
+        idle();
+        assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
+    }
+
+    @Test
+    public void undoesAndRedoesAnEntry() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 0);
+        type(editor, "Pears");
+        assertEquals("Pears", sheet.getDisplayValue(1, 0));
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals("", sheet.getDisplayValue(1, 0));
+        editor.runAction(R.id.calc_act_redo, null);
+        idle();
+        assertEquals("Pears", sheet.getDisplayValue(1, 0));
+    }
+
+    @Test
+    public void copiesAndPastesACell() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_copy, null);
+        select(editor, 0, 3);
+        editor.runAction(R.id.calc_act_paste, null);
+        idle();
+        assertEquals("Apples", sheet.getDisplayValue(0, 3));
+    }
+
+    @Test
+    public void makesACellBold() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 1);
+        editor.runAction(R.id.calc_act_font_bold, null);
+        idle();
+        assertTrue(sheet.getCellFormat(0, 1).font.bold);
+    }
+
+    @Test
+    public void switchesBetweenViewAndEditMode() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        // the editor opens in edit mode
+        assertTrue(editor.editMode);
+        editor.runAction(R.id.calc_change_viewer_mode, null);
+        idle();
+        assertFalse(editor.editMode);
+        editor.runAction(R.id.calc_menu_edit_mode, null);
+        idle();
+        assertTrue(editor.editMode);
     }
 }
