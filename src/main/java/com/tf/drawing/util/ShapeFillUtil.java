@@ -45,7 +45,10 @@ public final class ShapeFillUtil {
 			Parsed p = parse(first);
 			float twips = pointScale * 20;
 			p.path.transform(AffineTransform.getScaleInstance(twips, twips));
-			return toShape(doc, p.path, p.width * pointScale, bounds, 0);
+			// on the page, as ShapeFactory's other shapes (createShapeFromIntent, the scribble pad's answer)
+			IShape shape = toShape(doc, p.path, p.width * pointScale, bounds, 0);
+			doc.getShapeContainer().addShape(shape);
+			return shape;
 		} catch (IOException e) {
 			return null;
 		}

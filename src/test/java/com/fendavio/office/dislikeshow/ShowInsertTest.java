@@ -61,6 +61,17 @@ public class ShowInsertTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Slide slide = activity.getCurrentSlide();
         int count = slide.getShapes().size();
+        // the scribble pad's screen: a stroke drawn there and OK put it on the slide as ink
+        run(activity, R.id.show_action_insert_shape_from_scribble_pad);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity scribble = org.robolectric.Robolectric.buildActivity(com.tf.thinkdroid.scribblepad.ScribblePadActivity.class, new Intent(asked.intent)).setup().get();
+        ShowShapeEditTest.touch(((android.view.ViewGroup) scribble.findViewById(android.R.id.content)).getChildAt(0), 10, 10, 60, 60, 110, 110, 160, 60);
+        shadowOf(scribble).clickMenuItem(1);
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(scribble).getResultCode(), shadowOf(scribble).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(count + 1, slide.getShapes().size());
+        assertTrue(slide.getShapes().get(count).isInkType());
+        count++;
         run(activity, R.id.show_action_insert_shape_with_direct_drawing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((com.fendavio.office.dislikeshow.action.DirectDrawAction) activity.getAction(R.id.show_action_insert_shape_with_direct_drawing)).detectShapeAction();
