@@ -122,11 +122,29 @@ public abstract class EngineObject extends ReplacementSpan {
         }
     }
 
-    /** A cell of a table: its text, the columns of its row's grid that it spans, its shading. */
+    /** A line on a side of a cell: its style (1 single; others dashed), width in points and colour. */
+    public static class Border {
+        public static final Border LINE = new Border(1, 0.75f, Color.BLACK);
+        public final int style;
+        public final float width;
+        public final int color;
+
+        public Border(int style, float width, int color) {
+            this.style = style;
+            this.width = width;
+            this.color = color;
+        }
+    }
+
+    /**
+     * A cell of a table: its text, the columns of its row's grid that it spans, its shading and
+     * the borders of its sides (top, left, bottom, right; null: none).
+     */
     public static class Cell {
         public String text = "";
         public int span = 1;
         public Integer shade;
+        public final Border[] borders = {Border.LINE, Border.LINE, Border.LINE, Border.LINE};
 
         Cell() {
         }
@@ -297,6 +315,27 @@ public abstract class EngineObject extends ReplacementSpan {
             return colEnd > col && col < rows.get(row).size() - 1;
         }
 
+        /**
+         * Sets the border on the sides that the selector names, of the current cells: 0 none of
+         * them, 1 top, 2 left, 3 bottom, 4 right, 9 top and bottom, 10 inner, 11 outer, 12 all.
+         */
+        public void setBorder(int selector, Border border) {
+            for (int r = row; r <= rowEnd; r++) {
+                int last = Math.min(colEnd, rows.get(r).size() - 1);
+                for (int c = col; c <= last; c++) {
+                    boolean[] outer = {r == row, c == col, r == rowEnd, c == last};
+                    for (int side = 0; side < 4; side++) {
+                        boolean set = selector == 0 || selector == 12 || selector == side + 1
+                                || selector == 9 && side % 2 == 0 || selector == 10 && !outer[side]
+                                || selector == 11 && outer[side];
+                        if (set) {
+                            rows.get(r).get(c).borders[side] = selector == 0 ? null : border;
+                        }
+                    }
+                }
+            }
+        }
+
         /** The current cells; the first is where typed text goes. */
         public List<Cell> currentCells() {
             List<Cell> current = new ArrayList<>();
@@ -322,9 +361,19 @@ public abstract class EngineObject extends ReplacementSpan {
                         canvas.drawRect(box, paint);
                     }
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setColor(Color.BLACK);
-                    paint.setStrokeWidth(0.75f);
-                    canvas.drawRect(box, paint);
+                    float[] sides = {box.left, box.top, box.right, box.top, box.left, box.top, box.left, box.bottom,
+                            box.left, box.bottom, box.right, box.bottom, box.right, box.top, box.right, box.bottom};
+                    for (int side = 0; side < 4; side++) {
+                        Border border = cell.borders[side];
+                        if (border != null) {
+                            paint.setColor(border.color);
+                            paint.setStrokeWidth(border.width);
+                            paint.setPathEffect(border.style <= 1 ? null : new android.graphics.DashPathEffect(
+                                    new float[] {border.width * (1 + border.style % 4), border.width * 2}, 0));
+                            canvas.drawLines(sides, side * 4, 4, paint);
+                        }
+                    }
+                    paint.setPathEffect(null);
                     drawText(canvas, cell.text, box.left, box.top, box.width(), box.height());
                 }
             }

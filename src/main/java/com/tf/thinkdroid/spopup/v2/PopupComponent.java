@@ -145,13 +145,17 @@ public abstract class PopupComponent implements SpopupComponent {
         return visibility;
     }
 
+    /** The value last set, which an item that keeps none of its own answers with. */
+    private Object selectedValue;
+
     @Override
     public Object getSelected() {
-        return null;
+        return selectedValue;
     }
 
     @Override
     public void setSelected(Object value) {
+        selectedValue = value;
     }
 
     @Override

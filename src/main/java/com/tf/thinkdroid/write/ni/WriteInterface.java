@@ -1393,7 +1393,9 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
-    public void changeCellBorder(int docId, int kind, float width, int style, int color) {
+    /** Sets the border (style, width in eighths of a point, colour) on the sides of the current cells that border names. */
+    public void changeCellBorder(int docId, int style, float width, int color, int border) {
+        changeTable(docId, table -> table.setBorder(border, new EngineObject.Border(style, width / 8, color)));
     }
 
     /** Shades the current cells (null: no shading). */

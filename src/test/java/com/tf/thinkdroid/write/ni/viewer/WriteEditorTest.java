@@ -448,7 +448,8 @@ public class WriteEditorTest {
     }
 
     /**
-     * A table from the insert popup (8888159, rows by columns): typed in, shaded (8888162), a row and a column added,
+     * A table from the insert popup (8888159, rows by columns): typed in, shaded (8888162), its borders
+     * taken off (8888184) and put back outside (8888191), a row and a column added,
      * the whole table selected (8888039) and its cells merged (8888202), a cell split in the split
      * cells dialog (8888203), drawn and saved.
      */
@@ -466,6 +467,12 @@ public class WriteEditorTest {
         assertTrue("the table is drawn", !before.sameAs(shown(editor)));
         view(editor).commitText("Total", 1);
         format(editor, 8888162, Integer.valueOf(0xffffcc00));
+        android.graphics.Bitmap lined = shown(editor);
+        format(editor, 8888184, null);
+        android.graphics.Bitmap unlined = shown(editor);
+        assertTrue("the cell's borders taken off", !lined.sameAs(unlined));
+        format(editor, 8888191, null);
+        assertTrue("its outer borders drawn", !unlined.sameAs(shown(editor)));
         format(editor, 8888205, null);
         format(editor, 8888207, null);
         assertTrue(!engine.canCellsBeMerged(docId));
