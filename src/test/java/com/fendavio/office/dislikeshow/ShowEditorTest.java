@@ -93,5 +93,8 @@ public class ShowEditorTest {
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.show_ui_screen);
         assertTrue(screen.getChildAt(0) instanceof SlideView);
         assertEquals(0, ((SlideView) screen.getChildAt(0)).slideIndex);
+        // the viewer's Edit is offered by the editor of the document's kind only (none takes a presentation)
+        Intent edit = (Intent) activity.getIntent().getParcelableExtra("edit_menu_intent");
+        assertEquals(null, activity.getPackageManager().resolveActivity(edit, 0));
     }
 }

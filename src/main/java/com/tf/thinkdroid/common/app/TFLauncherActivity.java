@@ -621,6 +621,8 @@ public class TFLauncherActivity extends LordedorActivity {
             if (addEditMenu) {
                 final Intent editIntent = new Intent("com.tf.intent.action.EDIT");
                 editIntent.setPackage(getPackageName());
+                // typed as the document, so that only the editor of its kind takes it
+                editIntent.setType(intent.getType() != null ? intent.getType() : MimeTypes.getMimeType(intent.getData().getPath()));
                 editIntent.putExtra(Intent.EXTRA_STREAM, intent.getData());
                 editIntent.putExtras(intent);
                 intent.putExtra("add_edit_menu", true);
