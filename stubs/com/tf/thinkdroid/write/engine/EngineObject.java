@@ -80,7 +80,10 @@ public abstract class EngineObject extends ReplacementSpan {
         }
     }
 
-    /** An autoshape (an ellipse for the engine's type 3, else a rectangle) or a text box. */
+    /**
+     * An autoshape (an ellipse for the engine's type 3, a line from corner to corner with its head
+     * and tail ends for the line types 20, 32, 34 and 38, else a rectangle) or a text box.
+     */
     public static class Shape extends EngineObject {
         public static final int ELLIPSE = 3;
         public final int type;
@@ -90,6 +93,9 @@ public abstract class EngineObject extends ReplacementSpan {
         public float lineWidth = 1;
         /** The line's dash: 0 solid, any other style a dash of its own length. */
         public int lineStyle;
+        /** The line's ends (0 none; any other type an arrowhead). */
+        public int headEnd;
+        public int tailEnd;
         public String text = "";
 
         public Shape(int type, boolean textBox, float width, float height) {
@@ -112,13 +118,36 @@ public abstract class EngineObject extends ReplacementSpan {
                     paint.setPathEffect(new android.graphics.DashPathEffect(
                             new float[] {lineWidth * (1 + lineStyle % 4), lineWidth * 2}, 0));
                 }
-                if (type == ELLIPSE && !textBox) {
+                if (!textBox && (type == 20 || type == 32 || type == 34 || type == 38)) {
+                    if (pass == 1) {
+                        canvas.drawLine(0, 0, width, height, paint);
+                        paint.setPathEffect(null);
+                        paint.setStyle(Paint.Style.FILL);
+                        drawEnd(canvas, paint, headEnd, width, height, 0, 0);
+                        drawEnd(canvas, paint, tailEnd, 0, 0, width, height);
+                    }
+                } else if (type == ELLIPSE && !textBox) {
                     canvas.drawOval(box, paint);
                 } else {
                     canvas.drawRect(box, paint);
                 }
             }
             drawText(canvas, text, 0, 0, width, height);
+        }
+
+        /** An arrowhead at (x, y) on the line coming from (fromX, fromY). */
+        private void drawEnd(Canvas canvas, Paint paint, int end, float fromX, float fromY, float x, float y) {
+            if (end == 0) {
+                return;
+            }
+            double angle = Math.atan2(y - fromY, x - fromX);
+            float size = Math.max(6, lineWidth * 3);
+            android.graphics.Path path = new android.graphics.Path();
+            path.moveTo(x, y);
+            path.lineTo(x - size * (float) Math.cos(angle - 0.5), y - size * (float) Math.sin(angle - 0.5));
+            path.lineTo(x - size * (float) Math.cos(angle + 0.5), y - size * (float) Math.sin(angle + 0.5));
+            path.close();
+            canvas.drawPath(path, paint);
         }
     }
 

@@ -1521,6 +1521,10 @@ public class WriteInterface extends NativeInterface {
     }
 
     public void changeShapeLineEnd(int docType, int docId, int head, int tail) {
+        changeShape(docId, shape -> {
+            shape.headEnd = head;
+            shape.tailEnd = tail;
+        });
     }
 
     public void changeShapeStyle(int docType, int docId, int style) {

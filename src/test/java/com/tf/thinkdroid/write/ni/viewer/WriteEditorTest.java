@@ -565,7 +565,10 @@ public class WriteEditorTest {
         }
     }
 
-    /** An autoshape from the shapes gallery (8888218), filled (8888149), its line dashed and widened; a text box (8888243) typed in. */
+    /**
+     * An autoshape from the shapes gallery (8888218), filled (8888149), its line dashed and widened; a text box (8888243)
+     * typed in; a line given arrowheads (8888141).
+     */
     @Test
     public void insertsAShapeAndATextBox() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3));
@@ -597,6 +600,12 @@ public class WriteEditorTest {
         assertEquals("typed into the box, not the story", length + 1, engine.getStoryLength(docId));
         assertTrue("its text is drawn", !empty.sameAs(shown(editor)));
         assertTrue(editor.getDocumentSessionManager().isModified());
+
+        // a line (type 20) given arrowheads at both ends (8888141)
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
+        android.graphics.Bitmap plain = shown(editor);
+        format(editor, 8888141, null);
+        assertTrue("its arrowheads drawn", !plain.sameAs(shown(editor)));
     }
 
     /** The dark pixels of the list mark before the paragraph that starts at the offset. */
