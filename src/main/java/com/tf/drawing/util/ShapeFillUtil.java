@@ -45,10 +45,7 @@ public final class ShapeFillUtil {
 			Parsed p = parse(first);
 			float twips = pointScale * 20;
 			p.path.transform(AffineTransform.getScaleInstance(twips, twips));
-			// on the page, as ShapeFactory's other shapes (createShapeFromIntent, the scribble pad's answer)
-			IShape shape = toShape(doc, p.path, p.width * pointScale, bounds, 0);
-			doc.getShapeContainer().addShape(shape);
-			return shape;
+			return toShape(doc, p.path, p.width * pointScale, bounds, 0);
 		} catch (IOException e) {
 			return null;
 		}
