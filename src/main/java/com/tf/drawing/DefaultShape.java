@@ -289,7 +289,7 @@ public class DefaultShape extends PropertyContainer implements IShape {
 		DefaultShape c = (DefaultShape) copyProperties();
 		c.bounds = bounds == null ? null : bounds.copy();
 		c.container = null;
-		c.selected = false;
+		c.selected = selected;
 		c.additionalProperties = new HashMap<Integer, Object>(additionalProperties);
 		return c;
 	}

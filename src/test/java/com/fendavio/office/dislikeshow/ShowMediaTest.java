@@ -1,25 +1,52 @@
 package com.fendavio.office.dislikeshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
+import com.tf.show.doc.external.ExternalMCIMovieObject;
 import com.tf.thinkdroid.calcchart.widget.ChartStyleChooser;
-import com.tf.thinkdroid.spopup.v2.item.GridItemPopup;
+import com.tf.thinkdroid.drawing.view.crop.MathUtil;
+import com.tf.drawing.util.DrawingUnitConverter;
+import com.tf.thinkdroid.spopup.v2.item.GridItem;
+import com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,10 +56,28 @@ import java.util.Arrays;
 public class ShowMediaTest {
 
     /** Taps the cell of the chooser's grid, as in the editor's chart popups. */
-    private static void choose(GridItemPopup chooser, int position) {
+    private static void choose(GridItem chooser, int position) {
         chooser.layout();
         GridView grid = (GridView) chooser.getView();
         grid.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the insert action, whose camera app on the device answers the capture with the file. */
+    private static void capture(ShowEditorActivity show, int actionId, String action, File file) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(show.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        show.getAction(actionId).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture;
+        do {
+            // past the editor's own starts
+            capture = shadowOf(show).getNextStartedActivityForResult();
+        } while (!action.equals(capture.intent.getAction()));
+        shadowOf(show).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,5 +105,68 @@ public class ShowMediaTest {
         chart = (ChartModel) ((CVHostControlShape) shape).getContent();
         assertEquals(0, chart.getChartType());
         assertEquals(style, chart.getChartStyle());
+    }
+
+    @Test
+    public void pictureFromTheCameraResizedCroppedAndStyled() throws Exception {
+        ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = show.getCurrentSlide();
+        File shot = new File(show.getFilesDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        capture(show, R.id.show_action_insert_picture_from_camera, MediaStore.ACTION_IMAGE_CAPTURE, shot);
+        for (int i = 0; i < 40 && slide.getShapes().size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, slide.getShapes().size());
+        IShape picture = slide.getShapes().get(1);
+        assertEquals(75, picture.getShapeType());
+
+        // Resize: the size dialog's pixels become the picture's size
+        show.getAction(R.id.show_action_picture_resize).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) size.findViewById(R.id.size_width)).setText("400");
+        size.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rectangle resized = ((ShapeBounds) picture.getBounds()).getRectangle(picture);
+        assertEquals(Math.round(DrawingUnitConverter.fromPixels(400)), resized.width);
+
+        // Crop: the crop view's right handle dragged to the picture's middle, then crop ends
+        show.getAction(R.id.show_action_picture_crop).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View crop = show.findViewById(R.id.show_ui_cropview);
+        float zoom = show.getCurrentSlideView().zoom;
+        float right = MathUtil.convertUnit(MathUtil.DRAWING, resized.x + resized.width, MathUtil.PIXEL) * zoom;
+        float middleX = MathUtil.convertUnit(MathUtil.DRAWING, resized.x + resized.width / 2f, MathUtil.PIXEL) * zoom;
+        float middleY = MathUtil.convertUnit(MathUtil.DRAWING, resized.y + resized.height / 2f, MathUtil.PIXEL) * zoom;
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, middleY, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, middleX, middleY, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, middleX, middleY, 0));
+        show.getAction(R.id.show_action_picture_crop).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(show.findViewById(R.id.show_ui_cropview));
+        assertEquals(0.5, picture.getBlipFormat().getCropBounds().right, 0.05);
+        assertEquals(resized.width / 2, ((ShapeBounds) picture.getBounds()).getRectangle(picture).width, resized.width / 20);
+
+        // Image style: the style gallery's second cell gives the picture a shadow
+        choose(new GridItem(show, StyleCatalog.getImageStyles(), 3, R.id.show_action_format_shape_image_style), 1);
+        assertTrue(picture.getOuterShadowFormat().isEnabled());
+    }
+
+    @Test
+    public void videoFromTheCamera() throws Exception {
+        ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        File clip = new File(show.getFilesDir(), "clip.mp4");
+        new FileOutputStream(clip).close();
+        capture(show, R.id.show_action_insert_video_from_camera, MediaStore.ACTION_VIDEO_CAPTURE, clip);
+        ShapeList shapes = show.getCurrentSlide().getShapeList();
+        ShowMediaShape video = (ShowMediaShape) shapes.get(shapes.size() - 1);
+        ShowDoc doc = show.getController().getDocumentHolder().owner.document;
+        assertEquals(clip.getPath(), ((ExternalMCIMovieObject) doc.getExternalObject(video.getExternalObjectId())).uri);
     }
 }
