@@ -195,6 +195,8 @@ public abstract class EngineObject extends ReplacementSpan {
         public int col;
         public int rowEnd;
         public int colEnd;
+        /** Whether the cells run from the right (the first cell of a row stands at its right). */
+        public boolean rightToLeft;
 
         public Table(int rowCount, int colCount, float width) {
             for (int r = 0; r < rowCount; r++) {
@@ -232,14 +234,16 @@ public abstract class EngineObject extends ReplacementSpan {
             for (int i = 0; i < c; i++) {
                 left += cells.get(i).span * unit;
             }
-            return new RectF(left, r * ROW_HEIGHT, left + cells.get(c).span * unit, (r + 1) * ROW_HEIGHT);
+            float right = left + cells.get(c).span * unit;
+            return rightToLeft ? new RectF(width - right, r * ROW_HEIGHT, width - left, (r + 1) * ROW_HEIGHT)
+                    : new RectF(left, r * ROW_HEIGHT, right, (r + 1) * ROW_HEIGHT);
         }
 
         /** Makes the cell at the point (in the table's points) current, or extends the current cells to it. */
         public void selectAt(float x, float y, boolean extend) {
             int r = Math.max(0, Math.min(rows.size() - 1, (int) (y / ROW_HEIGHT)));
             int c = 0;
-            while (c < rows.get(r).size() - 1 && cellBox(r, c).right <= x) {
+            while (c < rows.get(r).size() - 1 && (rightToLeft ? cellBox(r, c).left >= x : cellBox(r, c).right <= x)) {
                 c++;
             }
             if (extend) {

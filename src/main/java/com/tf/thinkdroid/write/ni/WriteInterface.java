@@ -1408,6 +1408,7 @@ public class WriteInterface extends NativeInterface {
     }
 
     public void changeTableDirection(int docId, boolean rightToLeft) {
+        changeTable(docId, table -> table.rightToLeft = rightToLeft);
     }
 
     public void changeTableStyleOption(int docId, int option) {

@@ -449,7 +449,7 @@ public class WriteEditorTest {
 
     /**
      * A table from the insert popup (8888159, rows by columns): typed in, shaded (8888162), its borders
-     * taken off (8888184) and put back outside (8888191), a row and a column added,
+     * taken off (8888184) and put back outside (8888191), laid right to left (8888210) and back, a row and a column added,
      * the whole table selected (8888039) and its cells merged (8888202), a cell split in the split
      * cells dialog (8888203), drawn and saved.
      */
@@ -473,6 +473,10 @@ public class WriteEditorTest {
         assertTrue("the cell's borders taken off", !lined.sameAs(unlined));
         format(editor, 8888191, null);
         assertTrue("its outer borders drawn", !unlined.sameAs(shown(editor)));
+        android.graphics.Bitmap leftToRight = shown(editor);
+        format(editor, 8888210, null);
+        assertTrue("its cells run from the right", !leftToRight.sameAs(shown(editor)));
+        format(editor, 8888211, null);
         format(editor, 8888205, null);
         format(editor, 8888207, null);
         assertTrue(!engine.canCellsBeMerged(docId));
