@@ -1055,7 +1055,17 @@ public class WriteInterface extends NativeInterface {
         edited(docId);
     }
 
+    /** Gives the paragraphs of the selection the size and weight of the styles list's style of that name. */
     public void changeParagraphStyle(int docId, String style) {
+        for (Object each : getStyleList(docId)) {
+            StyleInfo info = (StyleInfo) each;
+            if (info.name.equals(style)) {
+                EngineDocument engine = doc(docId);
+                engine.setParagraphSpan(AbsoluteSizeSpan.class, old -> new AbsoluteSizeSpan(info.size));
+                engine.setParagraphSpan(StyleSpan.class, old -> info.bold ? new StyleSpan(Typeface.BOLD) : null);
+                edited(docId);
+            }
+        }
     }
 
     public ArrayList getStyleList(int docId) {

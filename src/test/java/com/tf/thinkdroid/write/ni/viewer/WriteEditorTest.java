@@ -226,6 +226,13 @@ public class WriteEditorTest {
         format(editor, 8888066, null);
         int pages = engine.getTotalPageCount(docId);
 
+        // the styles gallery's Heading 1 (8888099) sets its size and weight on the paragraph
+        format(editor, 8888099, "Heading 1");
+        engine.setRange(docId, 5, 5);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bold);
+        assertEquals(16f, status.fontSize, 0.01f);
+
         // the bullet is drawn before the first line, where the margin was blank
         android.graphics.Bitmap before = shown(editor);
         format(editor, 8888233, null);
