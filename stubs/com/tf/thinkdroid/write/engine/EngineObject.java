@@ -197,6 +197,8 @@ public abstract class EngineObject extends ReplacementSpan {
         public int colEnd;
         /** Whether the cells run from the right (the first cell of a row stands at its right). */
         public boolean rightToLeft;
+        /** The style options shown (0x20 header row, 0x40 total row, 0x80 first and 0x100 last column, 0x200 and 0x400 no row and column bands). */
+        public int look = 0x4A0;
 
         public Table(int rowCount, int colCount, float width) {
             for (int r = 0; r < rowCount; r++) {

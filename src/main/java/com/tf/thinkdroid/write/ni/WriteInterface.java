@@ -1421,11 +1421,16 @@ public class WriteInterface extends NativeInterface {
         changeTable(docId, table -> table.rightToLeft = rightToLeft);
     }
 
+    /** Turns a style option of the current table on or off. */
     public void changeTableStyleOption(int docId, int option) {
+        changeTable(docId, table -> table.look ^= option);
     }
 
+    /** The current table's style options (no table: id -1); the table styles are not kept. */
     public void getTableFormatStatus(int docId, TableFormatStatus status) {
-        status.mId = -1;
+        EngineObject.Table table = doc(docId).currentTable();
+        status.mId = table == null ? -1 : 1;
+        status.mTblLook = table == null ? 0 : table.look;
     }
 
     public TableTrackerInfo getTableTrackerInfos(int docId) {

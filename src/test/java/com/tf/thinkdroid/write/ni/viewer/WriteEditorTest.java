@@ -456,7 +456,7 @@ public class WriteEditorTest {
 
     /**
      * A table from the insert popup (8888159, rows by columns): typed in, shaded (8888162), its borders
-     * taken off (8888184) and put back outside (8888191), laid right to left (8888210) and back, a row and a column added,
+     * taken off (8888184) and put back outside (8888191), laid right to left (8888210) and back, its total row's style option set (8888198), a row and a column added,
      * the whole table selected (8888039) and its cells merged (8888202), a cell split in the split
      * cells dialog (8888203), drawn and saved.
      */
@@ -484,6 +484,10 @@ public class WriteEditorTest {
         format(editor, 8888210, null);
         assertTrue("its cells run from the right", !leftToRight.sameAs(shown(editor)));
         format(editor, 8888211, null);
+        com.tf.thinkdroid.spopup.v2.BasePopupView options = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
+                .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp();
+        format(editor, 8888198, null);
+        assertTrue("the total row's option on", ((com.tf.thinkdroid.spopup.v2.PopupComponent) options.findItem(8888198)).isSelected());
         format(editor, 8888205, null);
         format(editor, 8888207, null);
         assertTrue(!engine.canCellsBeMerged(docId));
