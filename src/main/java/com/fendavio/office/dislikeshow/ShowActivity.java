@@ -761,9 +761,11 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public final void createThumbnailView() {
 		previewSlideView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
 		if (previewSlideView != null) {
-			// the thumbnails take the slides' width to height
-			java.awt.Dimension page = showController.getDocumentHolder().owner.document.getPageSetup()._paperSize;
-			previewSlideView.aspectRatio = (float) page.width / page.height;
+			// the thumbnails take the slides' width to height, once the load has handed the document over
+			if (showController.getDocumentHolder().owner != null) {
+				java.awt.Dimension page = showController.getDocumentHolder().owner.document.getPageSetup()._paperSize;
+				previewSlideView.aspectRatio = (float) page.width / page.height;
+			}
 			previewSlideView.setVisibility(View.VISIBLE);
 			previewSlideView.refreshLayout();
 		}
