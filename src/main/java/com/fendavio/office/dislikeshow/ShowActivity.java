@@ -271,7 +271,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	/** The slide area shows another slide's view: its page number follows. */
 	public void onCurrentViewChanged(View view, boolean flag) {
 		if (view instanceof SlideView) {
-			showPageNumber(((SlideView) view).slideIndex);
+			showPageNumber(getViewManager().getSlideIndex(((SlideView) view).slideIndex));
 		}
 	}
 
@@ -405,11 +405,14 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	}
 
 	public final SlideView getCurrentSlideView() {
-		return getViewManager().getSlideViewIfPresent(showController.currentIndex);
+		// made when the current slide has none yet (a slide just inserted or moved into place)
+		int slideId = getViewManager().getSlideId(showController.currentIndex);
+		return slideId == -1 ? null : getViewManager().getOrCreateSlideView(slideId);
 	}
 
 	public final SlideView getSlideView(int slideIndex) {
-		return getViewManager().getSlideViewIfPresent(slideIndex);
+		// the views are kept by slide id, as the view manager makes them
+		return getViewManager().getSlideViewIfPresent(getViewManager().getSlideId(slideIndex));
 	}
 
 	/** The shapes selected on the current slide. */
@@ -603,7 +606,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public final void showSlideView(SlideView view, boolean show) {
 		view.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			showPageNumber(view.slideIndex);
+			showPageNumber(getViewManager().getSlideIndex(view.slideIndex));
 		}
 	}
 
@@ -614,13 +617,13 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 
 	/**
 	 * Puts the view of the new slide in the slide area in place of the old one's (the views are
-	 * kept by slide index), then shows its page number.
+	 * kept by slide id), then shows its page number.
 	 */
 	public final void changeSlide(int oldIndex, int newIndex, boolean transition, boolean horizontal) {
 		if (newIndex < 0 || showController.getDocumentHolder().owner.getSlide(newIndex) == null) {
 			return;
 		}
-		SlideView view = getViewManager().getOrCreateSlideView(newIndex);
+		SlideView view = getViewManager().getViewAt(newIndex);
 		showSlide(view, newIndex >= oldIndex, horizontal);
 		showPageNumber(newIndex);
 	}

@@ -92,7 +92,16 @@ public class ShowEditorTest {
         assertEquals(0, activity.getController().currentIndex);
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.show_ui_screen);
         assertTrue(screen.getChildAt(0) instanceof SlideView);
-        assertEquals(0, ((SlideView) screen.getChildAt(0)).slideIndex);
+        // the slide view shows slide 1, drawn (its picture rendered in the background)
+        SlideView view = (SlideView) screen.getChildAt(0);
+        assertEquals(activity.getController().getDocument().getSlide(0), view.getCurrentSlide());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40 && activity.getViewManager().getPicture(view.slideIndex) == null; i++) {
+            view.draw(new android.graphics.Canvas(shot));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getViewManager().getPicture(view.slideIndex) != null);
         // the viewer's Edit is offered by the editor of the document's kind only (none takes a presentation)
         Intent edit = (Intent) activity.getIntent().getParcelableExtra("edit_menu_intent");
         assertEquals(null, activity.getPackageManager().resolveActivity(edit, 0));

@@ -197,7 +197,7 @@ public class ShowViewTest {
         assertEquals(1, slides.currentIndex);
         key(slideArea, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, slides.currentIndex);
-        assertEquals(0, ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).slideIndex);
+        assertEquals(activity.getCurrentSlide(), ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).getCurrentSlide());
     }
     @Test
     public void browsesSlidesInTheDrawerAndDragsOneToReorder() throws Exception {

@@ -324,7 +324,7 @@ public class SlideView extends MultiTrackerView {
 		if (slideIndex != -1 && slideIndex != 9999) {
 			ShowDoc document = documentHolder.document;
 			if (document != null) {
-				slide = document.getSlide(slideIndex);
+				slide = document.getSlideById(slideIndex);
 			}
 		}
 		return slide;
