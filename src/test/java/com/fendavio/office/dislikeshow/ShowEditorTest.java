@@ -86,6 +86,7 @@ public class ShowEditorTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void opensPresentationAndShowsFirstSlide() throws Exception {
         ShowEditorActivity activity = open(makePresentation());
         assertEquals(2, activity.getController().getDocumentHolder().owner.getSlideCount());
@@ -102,6 +103,16 @@ public class ShowEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.getViewManager().getPicture(view.slideIndex) != null);
+        // and drawn: the title box's text shows dark on the white slide
+        shot.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(shot));
+        int dark = 0;
+        for (int x = shot.getWidth() * 50 / 720; x < shot.getWidth() * 450 / 720; x++) {
+            for (int y = shot.getHeight() * 50 / 540; y < shot.getHeight() * 130 / 540; y++) {
+                dark += android.graphics.Color.red(shot.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 100);
         // the viewer's Edit is offered by the editor of the document's kind only (none takes a presentation)
         Intent edit = (Intent) activity.getIntent().getParcelableExtra("edit_menu_intent");
         assertEquals(null, activity.getPackageManager().resolveActivity(edit, 0));
