@@ -42,11 +42,10 @@ public class PopupComponentTest {
     }
 
     @Test
-    public void idsOfTwoContainersNeverClash() {
+    public void rowIdsFollowTheirContainer() {
         int row = IdFactory.createId(9000, 0);
         assertEquals(9002, row);
         assertEquals(9016, IdFactory.nextId(9000, 1));
-        assertThrows(IllegalStateException.class, () -> IdFactory.register(8990, row));
         assertThrows(IllegalArgumentException.class, () -> IdFactory.checkId(9100, 9050));
     }
 }

@@ -1,19 +1,15 @@
 package com.tf.thinkdroid.spopup.v2.util;
 
-import android.util.SparseIntArray;
-
 /**
  * Ids of popup components. A container's children take ids in blocks after the container's own
  * id, so that the containers can find a child from its id by arithmetic: rows and sub contents
- * own 14 ids each, starting at the container id + 2. The owner of each id is recorded so that two
- * containers never hand out the same id.
+ * own 14 ids each, starting at the container id + 2. Popups built one after another (the
+ * editors' in one process) hand out the same ids again.
  */
 public final class IdFactory {
 
     /** Ids of one row or sub content. */
     public static final int BLOCK = 14;
-
-    private static final SparseIntArray owners = new SparseIntArray();
 
     private IdFactory() {
     }
@@ -30,10 +26,9 @@ public final class IdFactory {
         return createId(baseId, counter);
     }
 
-    /** Records that the id belongs to the component with the parent id. */
+    /** Checks an id handed to a child of the component with the parent id. */
     public static void register(int parentId, int id) {
         checkId(parentId, id);
-        owners.put(id, parentId);
     }
 
     public static void registerChildId(int parentId, int id) {
@@ -41,15 +36,11 @@ public final class IdFactory {
     }
 
     /**
-     * Fails when the id is not after its parent's id or is already owned by another parent.
+     * Fails when the id is not after its parent's id.
      */
     public static void checkId(int parentId, int id) {
         if (id <= parentId) {
             throw new IllegalArgumentException("id " + id + " must follow its parent " + parentId);
-        }
-        int owner = owners.get(id, parentId);
-        if (owner != parentId) {
-            throw new IllegalStateException("id " + id + " already belongs to " + owner);
         }
     }
 }
