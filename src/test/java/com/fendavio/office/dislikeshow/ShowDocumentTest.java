@@ -237,7 +237,8 @@ public class ShowDocumentTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         activity.getAction(R.id.show_action_send).action(new ActionExtras());
         Intent send = null;
-        for (int i = 0; i < 100 && send == null; i++) {
+        for (int i = 0; i < 100 && (send == null || send.getAction() == null); i++) {
+            // a screen the opening started late (by class name) is passed over
             idle();
             send = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(50);

@@ -231,6 +231,10 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_insert_picture_from_gallery, null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        while (pick != null && !android.content.Intent.ACTION_PICK.equals(pick.intent.getAction())) {
+            // a screen the opening started late
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        }
         assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
         for (int i = 0; i < 40 && slide.getShapes().size() < 2; i++) {
