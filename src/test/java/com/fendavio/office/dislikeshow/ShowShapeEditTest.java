@@ -129,6 +129,33 @@ public class ShowShapeEditTest {
     }
 
     @Test
+    public void aMoveAndATurnAreUndoneAndRedone() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SlideView view = slideView(activity);
+        IShape rect = view.getCurrentSlide().getShapes().get(1);
+        java.awt.Rectangle before = ShapeBoundsUtil.getBounds(rect);
+        RectF r = bounds(view, rect);
+        touch(view, r.centerX(), r.centerY());
+        touch(view, r.centerX(), r.centerY(), r.centerX() + 20, r.centerY() + 10, r.centerX() + 40, r.centerY() + 20);
+        java.awt.Rectangle moved = ShapeBoundsUtil.getBounds(rect);
+        assertTrue(moved.x > before.x);
+        r = bounds(view, rect);
+        float handle = activity.getResources().getDimension(R.dimen.object_control_handler_size);
+        touch(view, r.centerX(), r.top - 3 * handle, r.centerX() + 60, r.top - 40, r.right + 60, r.centerY());
+        assertEquals(90, rect.getRotation(), 1);
+        run(activity, R.id.show_action_undo);
+        assertEquals(0, rect.getRotation(), 0);
+        assertEquals(moved, ShapeBoundsUtil.getBounds(rect));
+        run(activity, R.id.show_action_undo);
+        assertEquals(before, ShapeBoundsUtil.getBounds(rect));
+        run(activity, R.id.show_action_redo);
+        assertEquals(moved, ShapeBoundsUtil.getBounds(rect));
+        run(activity, R.id.show_action_redo);
+        assertEquals(90, rect.getRotation(), 1);
+    }
+
+    @Test
     public void contextMenuAndPropertyAndInsertPopups() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
