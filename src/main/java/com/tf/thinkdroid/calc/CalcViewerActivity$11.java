@@ -9,7 +9,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.updateSheetNavigation(this.activity.selectedSheetIndex);
+        this.activity.updateSheetNavigation(this.activity.currentSheetIndex);
     }
 
     CalcViewerActivity$11(CalcViewerActivity calcViewerActivity) {

@@ -24,9 +24,9 @@ implements ActionBar.OnNavigationListener {
         // A focusedPageIndex of -1 means no page is focused. Otherwise the switch is allowed only
         // to the focused sheet, and any other pick resets focus and reselects the current tab.
         if (this.activity.focusedPageIndex == -1 || sheetIndex == this.activity.focusedPageIndex) {
-            this.activity.document.changeActiveSheet(oldSheet, sheetIndex);
+            this.activity.document.activateSheet(oldSheet, sheetIndex);
         } else {
-            CalcViewerActivity.access$4200(this.activity, -1);
+            this.activity.focusedPageIndex = -1;
             this.activity.selectCurrentSheetTab();
         }
         // While the book is still loading, the active-sheet change is announced here by hand.

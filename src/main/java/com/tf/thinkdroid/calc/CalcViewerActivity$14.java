@@ -18,7 +18,7 @@ implements Runnable {
         View cover = this.activity.findViewById(R.id.calc_surface_cover);
         ViewGroup viewGroup = (ViewGroup)cover.getParent();
         viewGroup.removeView(cover);
-        this.activity.statusHandler.setBook(this.activity.document);
+        this.activity.statusHandler.setDocument(this.activity.document);
         this.activity.eventController.enable();
     }
 

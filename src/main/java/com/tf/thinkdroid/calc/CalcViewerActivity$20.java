@@ -28,8 +28,8 @@ implements MenuItem.OnActionExpandListener {
             }
             if ((item = menu.findItem(R.id.calc_menu_unfreeze)) != null) {
                 // Unfreeze is restored only for a frozen current sheet, never shown blindly.
-                if (this.activity.bookView.currentSheet != null) {
-                    item.setVisible(this.activity.bookView.currentSheet.isFrozen());
+                if (this.activity.bookView.activeSheet != null) {
+                    item.setVisible(this.activity.bookView.activeSheet.isFrozen());
                 } else {
                     item.setVisible(false);
                 }
@@ -60,7 +60,7 @@ implements MenuItem.OnActionExpandListener {
             }
         }
         if (this.activity.bookView != null) {
-            this.activity.bookView.setSearchHighlight(false);
+            this.activity.bookView.fireCellSelectionVisible(false);
         }
         // The full-screen menu update runs only for an unmodified document.
         if (!this.activity.isModified() && this.activity.fullScreener != null) {
@@ -77,7 +77,7 @@ implements MenuItem.OnActionExpandListener {
         } else {
             this.activity.findController.reset();
         }
-        this.activity.bookView.setSearchHighlight(false);
+        this.activity.bookView.fireCellSelectionVisible(false);
         Menu menu = this.activity.optionsMenu;
         if (menu != null) {
             MenuItem findNext = menu.findItem(R.id.calc_menu_find_next);

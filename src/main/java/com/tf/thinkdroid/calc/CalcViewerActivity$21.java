@@ -19,7 +19,7 @@ implements SearchView.OnQueryTextListener {
         if (query == null || query.length() == 0) {
             MenuItem findNext = this.activity.optionsMenu.findItem(R.id.calc_menu_find_next);
             ViewUtils.setMenuItemEnabled(findNext, false);
-            this.activity.bookView.setSearchHighlight(false);
+            this.activity.bookView.fireCellSelectionVisible(false);
         } else {
             MenuItem findNext = this.activity.optionsMenu.findItem(R.id.calc_menu_find_next);
             ViewUtils.setMenuItemEnabled(findNext, true);

@@ -1496,7 +1496,7 @@ public class CalcViewerActivity extends
     		if (dropboxBalloon != null && dropboxBalloon.isShowing() == true) {
                 getHandler().postDelayed(new Runnable() {
                     public void run() {
-                        SamsungUtils.showDropboxBalloon(CalcViewerActivity.this, isDropBoxLogin(), getResources().getConfiguration().orientation, fullScreener, false);
+                        showDropBoxBalloon();
                     }
                 }, 200L);
             }
@@ -2166,7 +2166,7 @@ public class CalcViewerActivity extends
                 getHandler().post(new Runnable() {
                     public void run() {
                         dropboxBalloon.dismiss();
-                        SamsungUtils.showDropboxBalloon(CalcViewerActivity.this, isDropBoxLogin(), getResources().getConfiguration().orientation, fullScreener, false);
+                        showDropBoxBalloon();
                     }
                 });
             }
@@ -2178,6 +2178,15 @@ public class CalcViewerActivity extends
 	/** The whole book is loaded. */
 	public void allLoaded() {
 		allLoaded = true;
+	}
+
+	/** A property change has been handled. */
+	public void afterPropertyChanged() {
+	}
+
+	/** Shows the Dropbox balloon (CalcViewerActivity$16). */
+	void showDropBoxBalloon() {
+		new CalcViewerActivity$16(this).run();
 	}
 
 	/** The sheet at sheetIndex is shown. */

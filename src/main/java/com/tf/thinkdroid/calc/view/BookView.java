@@ -167,6 +167,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public boolean hoverMode = false;
 	public boolean flingActive = false;
     public boolean touchScrolling = false;
+    /** A scroll waiting for the sheet shown; a sheet picked from the list drops it. */
+    public boolean pendingScroll;
     public boolean hovering = false;
     
     public boolean cellSelectionVisible = false;

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.tf.drawing.undo.DrawingUndoManager;
+import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.ActionExtras;
@@ -14,6 +15,10 @@ public abstract class DrawingAction extends BaseEditorAction {
 
 	public DrawingAction(TFActivity activity, int actionId) {
 		super(activity, actionId);
+	}
+
+	public DrawingAction(TFActivity activity, int actionId, CalcControl[] controls) {
+		super(activity, actionId, controls);
 	}
 
 	/** Changes the drawing objects. */

@@ -9,15 +9,12 @@ import android.graphics.RectF;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
-import com.tf.thinkdroid.calc.edit.BaseEditorAction;
-import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
 
 /** Aligns or distributes the selected shapes; the moves are one undo step and the sheet is redrawn. */
-public abstract class ShapeAlignAction extends BaseEditorAction {
+public abstract class ShapeAlignAction extends DrawingAction {
 
 	public ShapeAlignAction(TFActivity activity, int actionId, CalcControl[] controls) {
 		super(activity, actionId, controls);
@@ -27,19 +24,9 @@ public abstract class ShapeAlignAction extends BaseEditorAction {
 	protected abstract void alignShapes(ActionExtras extras);
 
 	@Override
-	protected void doIt(ActionExtras extras) {
-		CalcEditorActivity activity = getEditorActivity();
-		DrawingUndoManager undo = activity.getDrawingUndoManager();
-		if (undo != null)
-			undo.begin();
-		try {
-			alignShapes(extras);
-		} finally {
-			if (undo != null)
-				undo.end();
-		}
+	protected final void performAction(ActionExtras extras) {
+		alignShapes(extras);
 		refreshEditor();
-		activity.getEditorBookView().invalidateView();
 	}
 
 	/** The shape's rectangle on the view. */
