@@ -15,7 +15,7 @@ import java.util.Map;
  * A presentation (the drawing group that gives its shapes their ids): its slides, layouts and masters, the slide size, the fonts its text names and
  * the authors of its comments.
  */
-public class ShowDoc extends DrawingGroup implements Document {
+public class ShowDoc extends DrawingGroup implements Document, com.tf.show.doc.binaryrecord.FontCollection {
 
 	/**
 	 * A list of slides that can move one of them to another position; a position of -1 (a slide

@@ -4,10 +4,14 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.binaryrecord.FontCollection;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.ParagraphStyle;
 import com.tf.show.doc.text.TextElement;
+import com.tf.show.doc.text.TextParagraph;
 
 /**
  * Words and whole texts of shapes: the word around an offset, pasting one text into another,
@@ -29,6 +33,13 @@ public final class TextFormatUtils {
 		Slide slide = (Slide) shape.getContainer();
 		Master master = MasterUtils.getMaster((ShowDoc) slide.getDocument(), slide);
 		return master == null ? null : new ParagraphStyle(master.getStyle(ShapeFinder.getPlaceholderType(sprite), level));
+	}
+
+	/** The font of the text: its family, else the font its index names in the collection, else null. */
+	public static String getFontName(TextParagraph p, FontCollection fonts, ShowAutoShape shape) {
+		int index = ParagraphAttributes.getFontIndex(p);
+		String family = ParagraphAttributes.getFontFamily(p);
+		return family != null || fonts == null || index < 0 || index >= fonts.getFontCount() ? family : fonts.getFontName(index);
 	}
 
 	private static String text(DefaultStyledDocument doc) {

@@ -31,11 +31,12 @@ public final class TextRunFormatter {
      * Applies the decorations, the colour and the bullet of the element to the style.
      */
     public static void applyRunStyle(final IShape shape,
-            final AbstractDocument.AbstractElement paragraph,
+            final AbstractDocument.AbstractElement element,
             final TextRunStyle style) {
+        final TextParagraph paragraph = element.getAttributes();
 
         style.setUnderline(ParagraphAttributes.getHyperlink(paragraph) != null
-                || ParagraphAttributes.isUnderlined(paragraph));
+                || ParagraphAttributes.isUnderline(paragraph));
         style.setShadow(ParagraphAttributes.isShadowed(paragraph));
 
         int id = ParagraphAttributes.getBaseline(paragraph);
@@ -61,14 +62,14 @@ public final class TextRunFormatter {
                 ShapeColorUtils.isAutoText(shape, paragraph);
 
         if (isAutoTextOfAutoShape) {
-            bulletColor = ShapeColorUtils.getAutoTextColor(shape, paragraph).b();
+            bulletColor = ShapeColorUtils.getAutoTextColor(shape, paragraph).getRGB();
         } else {
             final Color color = TextColorUtils.getTextColor(paragraph, shape);
             FillFormat format = ParagraphAttributes.getFillFormat(paragraph);
             LineFormat lineFormat = ParagraphAttributes.getLineFormat(paragraph);
             // Text without fill but with an outline gets a fixed colour.
             bulletColor = (!format.getBooleanProperty(FillFormat.FILL_ON) && lineFormat != null
-                    && lineFormat.getBooleanProperty(LineFormat.LINE_ON) ? Color.j : color).b();
+                    && lineFormat.getBooleanProperty(LineFormat.LINE_ON) ? Color.BLACK : color).getRGB();
         }
         style.setColor(bulletColor);
         bulletType = ParagraphAttributes.getBulletType(paragraph);
@@ -76,10 +77,10 @@ public final class TextRunFormatter {
         // auto-text colour, unless attribute 29 sets an explicit bullet colour.
         if (bulletType != 0 || isAutoTextOfAutoShape) {
             if (paragraph.isDefined(29)) {
-                bulletColor = ParagraphAttributes.getBulletColor(paragraph).resolve(shape).b();
+                bulletColor = ParagraphAttributes.getBulletColor(paragraph).resolve(shape).getRGB();
             } else if (isAutoTextOfAutoShape) {
                 bulletType = 2;
-                bulletColor = ShapeColorUtils.getAutoTextColor(shape, paragraph).b();
+                bulletColor = ShapeColorUtils.getAutoTextColor(shape, paragraph).getRGB();
             }
             style.setBullet(new BulletInfo(bulletType, bulletColor));
         }

@@ -1,6 +1,8 @@
 package com.tf.show.doc.text;
 
 import com.tf.drawing.FillFormat;
+import com.tf.drawing.LineFormat;
+import com.tf.drawing.MSOColor;
 
 /**
  * The text attributes by their keys, with typed access. Keys below 64 are character attributes;
@@ -26,11 +28,13 @@ public final class ParagraphAttributes {
 	public static final int EMPHASIS = 16;
 	public static final int FONT_FAMILY = 17;
 	public static final int COLOR = 18;
+	public static final int SHADOW = 19;
 	public static final int HYPERLINK_ID = 25;
 	public static final int FIELD = 26;
 	public static final int UNDERLINE_TYPE = 28;
 	public static final int BULLET_COLOR = 29;
 	public static final int FILL_FORMAT = 38;
+	public static final int LINE_FORMAT = 39;
 
 	public static final int ALIGNMENT = 64;
 	public static final int LEVEL = 65;
@@ -138,6 +142,10 @@ public final class ParagraphAttributes {
 		a.addAttribute(UNDERLINE, Boolean.valueOf(type != 0));
 	}
 
+	public static boolean isShadowed(TextParagraph p) {
+		return bool(p, SHADOW);
+	}
+
 	public static boolean isStrikethrough(TextParagraph p) {
 		return bool(p, STRIKETHROUGH);
 	}
@@ -227,6 +235,11 @@ public final class ParagraphAttributes {
 		return integer(p, HYPERLINK_ID, -1);
 	}
 
+	/** The id of the text's hyperlink, null for none. */
+	public static Integer getHyperlink(TextParagraph p) {
+		return getHyperlinkId(p) < 0 ? null : Integer.valueOf(getHyperlinkId(p));
+	}
+
 	/** A -1 is kept: merged over text it takes a link off (DeleteHyperlinkAction). */
 	public static void setHyperlinkId(MutableAttributeSet a, Integer id) {
 		if (id == null) {
@@ -247,6 +260,18 @@ public final class ParagraphAttributes {
 	public static FillFormat getFillFormat(TextParagraph p) {
 		Object v = p == null ? null : p.getAttribute(FILL_FORMAT);
 		return v instanceof FillFormat ? (FillFormat) v : null;
+	}
+
+	/** The outline of the text, if the attributes give one. */
+	public static LineFormat getLineFormat(TextParagraph p) {
+		Object v = p == null ? null : p.getAttribute(LINE_FORMAT);
+		return v instanceof LineFormat ? (LineFormat) v : null;
+	}
+
+	/** The colour of the paragraph's bullet, null when it takes the text's. */
+	public static MSOColor getBulletColor(TextParagraph p) {
+		Object v = p == null ? null : p.getAttribute(BULLET_COLOR);
+		return v instanceof MSOColor ? (MSOColor) v : null;
 	}
 
 	/** The numbering scheme of a numbered paragraph, -1 for one that isn't numbered. */
