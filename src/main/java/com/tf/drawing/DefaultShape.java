@@ -10,7 +10,7 @@ public class DefaultShape extends PropertyContainer implements IShape {
 
 	protected int shapeType;
 	protected ShapeBounds bounds;
-	protected DrawingDocument container;
+	protected transient DrawingDocument container;
 	protected boolean selected;
 	protected HashMap<Integer, Object> additionalProperties = new HashMap<Integer, Object>();
 

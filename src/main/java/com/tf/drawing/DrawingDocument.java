@@ -9,7 +9,7 @@ import java.util.Collection;
 public class DrawingDocument extends DefaultShape {
 
 	protected ShapeRange shapes = new Children();
-	protected DrawingGroup drawingGroup;
+	protected transient DrawingGroup drawingGroup;
 
 	public DrawingDocument() {
 		this(null);

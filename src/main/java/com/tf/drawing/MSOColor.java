@@ -6,7 +6,7 @@ import java.awt.Color;
  * A colour as drawing records hold it: of type 0 an RGB value stored as 0x00BBGGRR, of type 8 the
  * ordinal of a {@link ColorSchemeKey} that the shape's scheme resolves.
  */
-public class MSOColor implements Cloneable {
+public class MSOColor implements Cloneable, java.io.Serializable {
 
 	public static final int TYPE_RGB = 0;
 	public static final int TYPE_SCHEME = 8;

@@ -8,7 +8,7 @@ import java.util.Map;
  * the resolve parent (for example the placeholder that a slide shape inherits from), then in the
  * defaults of the subclass.
  */
-public class PropertyContainer implements Cloneable {
+public class PropertyContainer implements Cloneable, java.io.Serializable {
 
 	protected HashMap<Integer, Object> properties = new HashMap<Integer, Object>();
 	protected PropertyContainer resolveParent;

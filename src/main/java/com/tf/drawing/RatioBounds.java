@@ -3,7 +3,7 @@ package com.tf.drawing;
 import java.awt.Rectangle;
 
 /** A rectangle as fractions of another one: 0,0,1,1 is the whole of it. */
-public class RatioBounds implements Cloneable {
+public class RatioBounds implements Cloneable, java.io.Serializable {
 
 	public double left;
 	public double top;

@@ -16,6 +16,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.ShapeRange;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.util.ShapeBoundsUtil;
 import com.tf.thinkdroid.drawing.view.ShapeView;
@@ -146,7 +147,11 @@ public final class ShapeBoundsUtils {
 		try {
 			File file = new File(context.getCacheDir(), "copy_" + System.currentTimeMillis());
 			CopyAction.SerializedData data = new CopyAction.SerializedData();
-			data.object = shapes;
+			ShapeRange copies = new ShapeRange();
+			for (IShape shape : shapes) {
+				copies.add(ShapeBoundsUtil.copyShape(shape, true));
+			}
+			data.object = copies;
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
 			try {
 				out.writeObject(data);

@@ -148,6 +148,24 @@ public class ShowObjectsTest {
     }
 
     @Test
+    public void shapesCopiedToTheSystemClipboardPastedInAnotherWindow() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        select(activity, activity.getCurrentSlide().getShapes().get(0));
+        run(activity, R.id.show_action_copy, null);
+        android.content.ClipData clip = ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        // another window's editor reads the shapes from the copy provider's content
+        ShowEditorActivity other = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = other.getCurrentSlide();
+        ActionExtras extras = new ActionExtras();
+        extras.put("thinkdroid.action.paste.clipdata", clip);
+        extras.put("thinkdroid.action.paste.clipdescription", clip.getDescription());
+        run(other, R.id.show_action_paste, extras);
+        assertEquals(2, slide.getShapes().size());
+        com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.TextColorUtils.getDocument(slide.getShapes().get(1));
+        assertEquals("First slide", text.getText(0, text.getLength()).trim());
+    }
+
+    @Test
     public void speakerNotesViewAndEdit() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();

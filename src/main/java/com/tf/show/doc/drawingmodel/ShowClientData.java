@@ -6,7 +6,7 @@ import com.tf.drawing.ClientData;
  * What a slide's shape carries beside its drawing: the placeholder it fills (-1 none) and the
  * hyperlinks of a click on it and of hovering over it (-1 none).
  */
-public class ShowClientData implements ClientData {
+public class ShowClientData implements ClientData, java.io.Serializable {
 
 	/** Placeholder types, by their numbers in OOXML (ST_PlaceholderType). */
 	public static final int TITLE = 1;

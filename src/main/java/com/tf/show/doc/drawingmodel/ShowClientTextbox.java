@@ -7,7 +7,7 @@ import com.tf.show.doc.text.event.UndoableEditListener;
 /**
  * The text of a shape of a slide.
  */
-public class ShowClientTextbox implements IClientTextbox {
+public class ShowClientTextbox implements IClientTextbox, java.io.Serializable {
 
 	public DefaultStyledDocument textDoc;
 

@@ -18,7 +18,7 @@ import java.util.Map;
  * The text of a shape: characters in paragraphs, each character and paragraph with its
  * attributes. The text always ends with a paragraph mark, which getLength() leaves out.
  */
-public class DefaultStyledDocument extends AbstractDocument implements TextDocument {
+public class DefaultStyledDocument extends AbstractDocument implements TextDocument, java.io.Serializable {
 
 	private final StringBuilder content = new StringBuilder("\n");
 	private final List<SimpleAttributeSet> charAttrs = new ArrayList<SimpleAttributeSet>();

@@ -3,7 +3,7 @@ package com.tf.show.doc.text;
 /**
  * A field in text: a value the text stands for, such as the slide number or the date.
  */
-public class FieldData {
+public class FieldData implements java.io.Serializable {
 
 	public static final int SLIDE_NUMBER = 1;
 	public static final int DATE_TIME = 2;

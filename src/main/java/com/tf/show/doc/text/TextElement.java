@@ -7,7 +7,7 @@ import java.util.List;
  * An element of a text document: the root, a paragraph or a run of characters with the same
  * attributes, covering the offsets [start, end).
  */
-public class TextElement {
+public class TextElement implements java.io.Serializable {
 
 	final TextElement parentElement;
 	final TextParagraph attributes;

@@ -8,7 +8,7 @@ import java.util.Map;
  * attribute it doesn't hold through its parent (a run through its paragraph, a paragraph through
  * the document's defaults).
  */
-public class TextParagraph {
+public class TextParagraph implements java.io.Serializable {
 
 	final Map<Integer, Object> attributes = new HashMap<Integer, Object>();
 	TextParagraph parent;
