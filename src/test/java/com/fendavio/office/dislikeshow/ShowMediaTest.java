@@ -125,6 +125,8 @@ public class ShowMediaTest {
         assertEquals(2, slide.getShapes().size());
         IShape picture = slide.getShapes().get(1);
         assertEquals(75, picture.getShapeType());
+        // the capture's 80 pixels wide, in drawing units as the size dialog counts them
+        assertEquals(Math.round(DrawingUnitConverter.fromPixels(80)), ((ShapeBounds) picture.getBounds()).getRectangle(picture).width);
 
         // Resize: the size dialog's pixels become the picture's size
         show.getAction(R.id.show_action_picture_resize).action(null);

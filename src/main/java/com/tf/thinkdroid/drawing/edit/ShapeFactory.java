@@ -15,6 +15,7 @@ import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.util.DrawingUnitConverter;
 import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.thinkdroid.common.app.DisplayConfig;
@@ -74,7 +75,7 @@ public final class ShapeFactory {
 		// Without given bounds, the shape takes the image's own pixel size placed at the origin.
 		if (bounds == null) {
 			int[] size = ImageSizeReader.readSize(binary, null);
-			bounds = new RectangularBounds(new Rectangle(0 ,0 , size[0] , size[1]));
+			bounds = new RectangularBounds(new Rectangle(0 ,0 , Math.round(DrawingUnitConverter.fromPixels(size[0])) , Math.round(DrawingUnitConverter.fromPixels(size[1]))));
 		}
 		shape.setFillFormat(fillFormat);
 		shape.setLineFormat(lineFormat);

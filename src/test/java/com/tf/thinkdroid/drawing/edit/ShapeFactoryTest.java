@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.seltatec.io.RoBinary;
+import com.tf.drawing.util.DrawingUnitConverter;
 import com.tf.drawing.ClientTextbox;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.FillFormat;
@@ -35,7 +36,7 @@ public class ShapeFactoryTest {
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
 		IShape picture = ShapeFactory.createPictureShape(page, RoBinary.fromBytes(png.toByteArray()), null);
 		assertEquals(75, picture.getShapeType());
-		assertEquals(new Rectangle(0, 0, 40, 20), picture.getShapeRect());
+		assertEquals(new Rectangle(0, 0, Math.round(DrawingUnitConverter.fromPixels(40)), Math.round(DrawingUnitConverter.fromPixels(20))), picture.getShapeRect());
 		assertEquals(40, page.getDocument().getBlipStore().getPicture(picture.getBlipFormat().getBlipIndex()).getWidth());
 		assertFalse(picture.getFillFormat().isFilled());
 
