@@ -315,6 +315,7 @@ public class ShowShapeEditTest {
         assertEquals(1, ParagraphAttributes.getAlignment(p)); // centred
         assertEquals(1, ParagraphAttributes.getIndentLevel(p));
         assertEquals(1, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.TEXT_FLOW)); // vertical
+        assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // the flow keeps the alignment
         assertTrue(ParagraphAttributes.isBulletOn(p));
         assertEquals(8226, ParagraphAttributes.getBulletChar(p));
         // numbering (1. 2. 3.) takes the bullet's place

@@ -50,7 +50,7 @@ public abstract class TextFlowAction extends ShowAction {
                   continue;
               }
 
-              TextFormat textFormat = new TextFormat();
+              TextFormat textFormat = (TextFormat) targetShape.getTextFormat().copyFormat();
               textFormat.setTextFlow(textFlow);
               // A null target is skipped for setting, but getTextFormat below still runs on it.
               if (targetShape != null) {
