@@ -1,5 +1,8 @@
 package com.tf.cvchart.doc;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The axes of a chart with their titles, and the chart groups drawn on them. A pie or doughnut
  * has no axes.
@@ -7,18 +10,26 @@ package com.tf.cvchart.doc;
 public class AxisGroup {
 
 	private final ChartModel chart;
-	private Axis[] axes = { new Axis((byte) 0), new Axis((byte) 1) };
-	private ChartTitle[] titles = new ChartTitle[2];
+	private Axis[] axes = { new Axis((byte) 0), new Axis((byte) 1), null };
+	private ChartTitle[] titles = new ChartTitle[3];
 	private ChartGroup group = new ChartGroup();
+	/** The chart groups read into this axis group, in the order read (none: the one default group). */
+	public final List<ChartGroup> chartGroups = new ArrayList<ChartGroup>();
+	/** The plot area's frame. */
+	public Frame frameDoc;
 
 	public AxisGroup(ChartModel chart) {
 		this.chart = chart;
 	}
 
-	/** The category (0) or value (1) axis, or null when the chart's type has none. */
+	/** The category (0), value (1) or series (2) axis, or null when the chart's type has none. */
 	public Axis getAxis(byte index) {
 		byte type = chart.getChartType();
 		return type == 20 || type == 23 || type == 37 ? null : axes[index];
+	}
+
+	public void setAxis(byte index, Axis axis) {
+		axes[index] = axis;
 	}
 
 	public ChartTitle getTitle(byte section) {
@@ -30,7 +41,20 @@ public class AxisGroup {
 	}
 
 	public ChartGroup getChartGroup(int index) {
-		return group;
+		return chartGroups.isEmpty() ? group : chartGroups.get(index);
+	}
+
+	/** Adds a chart group; the first one read takes the default group's legend and data labels. */
+	public void addChartGroup(ChartGroup chartGroup) {
+		if (chartGroups.isEmpty()) {
+			chartGroup.legend = group.legend;
+			chartGroup.showSeriesName = group.showSeriesName;
+			chartGroup.showCategoryName = group.showCategoryName;
+			chartGroup.showValue = group.showValue;
+			chartGroup.showPercentage = group.showPercentage;
+			group = chartGroup;
+		}
+		chartGroups.add(chartGroup);
 	}
 
 	public ChartGroup getChartFormat(int index) {
@@ -41,7 +65,7 @@ public class AxisGroup {
 	public AxisGroup copy(ChartModel owner) {
 		AxisGroup copy = new AxisGroup(owner);
 		for (int i = 0; i < 2; i++) {
-			copy.axes[i] = axes[i].copy();
+			copy.axes[i] = axes[i] == null ? null : axes[i].copy();
 			copy.titles[i] = titles[i] == null ? null : titles[i].copy();
 		}
 		copy.group = group.copy();

@@ -20,10 +20,48 @@ public class ChartModel extends ChartDoc implements HostControlContent, Cloneabl
 	public ChartArea chartArea = new ChartArea();
 	/** The primary axes with their titles, gridlines and the legend and data labels of their series. */
 	public AxisGroup axisGroup = new AxisGroup(this);
+	/** The secondary axes, when a chart part gives them. */
+	public AxisGroup secondAxisGroup;
+	/** As read from a chart part: every series entry (series and trendlines), the series, the trendlines. */
+	public SeriesList allSeries = new SeriesList();
+	public SeriesList series = new SeriesList();
+	public SeriesList trendlines = new SeriesList();
 
 	/** The chart's area: its border (null for the automatic one). */
 	public static class ChartArea {
 		public ChartFrame frame;
+	}
+
+	/** The primary (0) or secondary (1) axis group; null for a secondary one the chart does not have. */
+	public AxisGroup getAxisGroup(int index) {
+		return index == 0 ? axisGroup : secondAxisGroup;
+	}
+
+	/** The chart group drawn in the order, or null. */
+	public ChartGroup getChartGroup(int drawingOrder) {
+		for (int i = 0; i < 2; i++)
+			if (getAxisGroup(i) != null)
+				for (ChartGroup group : getAxisGroup(i).chartGroups)
+					if (group.formatRec.drawingOrder == drawingOrder)
+						return group;
+		return null;
+	}
+
+	public int getSeriesCount() {
+		return series.items.size();
+	}
+
+	public Series getSeries(int index) {
+		return series.items.get(index);
+	}
+
+	/** A series entry (a series or a trendline) in the order read. */
+	public Series getSeriesEntry(int index) {
+		return allSeries.items.get(index);
+	}
+
+	public Series getTrendline(int index) {
+		return trendlines.items.get(index);
 	}
 
 	public byte getChartType() {

@@ -1,6 +1,8 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.FontIndexRec;
+import com.tf.cvchart.doc.rec.ObjectLinkRec;
+import com.tf.cvchart.doc.rec.PosRec;
 import com.tf.cvchart.doc.rec.TextRec;
 
 /** A title of a chart (type 1) or of its value (2) or category (3) axis: its text and font. */
@@ -9,6 +11,10 @@ public class ChartTitle {
 	public short type;
 	public TextRec text;
 	public FontIndexRec fontRec;
+	/** As read from a chart part: its frame, placement and what it is linked to. */
+	public Frame frame;
+	public PosRec posRec;
+	public ObjectLinkRec objectLinkRec;
 
 	public ChartTitle(short type) {
 		this.type = type;

@@ -745,4 +745,39 @@ public class CalcViewerTest {
         }
         assertEquals("[0, 1]", java.util.Arrays.toString(red));
     }
+
+    /** A horizontal bar chart's group and category axis, read from its chart part by the tag actions. */
+    @Test
+    public void readsAnXlsxChartsGroupAndAxisThroughItsTagActions() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Sales");
+        for (int i = 0; i < 3; i++) {
+            sheet.createRow(i).createCell(0).setCellValue("M" + i);
+            sheet.getRow(i).createCell(1).setCellValue(i + 1);
+        }
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFChart xchart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 2, 1, 5, 12));
+        org.apache.poi.xddf.usermodel.chart.XDDFCategoryAxis categories = xchart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT);
+        categories.setTickLabelPosition(org.apache.poi.xddf.usermodel.chart.AxisTickLabelPosition.HIGH);
+        categories.setOrientation(org.apache.poi.xddf.usermodel.chart.AxisOrientation.MAX_MIN);
+        org.apache.poi.xddf.usermodel.chart.XDDFBarChartData data = (org.apache.poi.xddf.usermodel.chart.XDDFBarChartData) xchart.createData(
+                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR, categories, xchart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM));
+        data.setBarDirection(org.apache.poi.xddf.usermodel.chart.BarDirection.BAR);
+        data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 0, 0)),
+                org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 1, 1)));
+        xchart.plot(data);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bars.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
+                open(file).getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
+        com.tf.cvchart.doc.rec.charttype.BarChartType bars = (com.tf.cvchart.doc.rec.charttype.BarChartType) chart.axisGroup.getChartGroup(0).chartType;
+        assertTrue(bars.isHorizontal());
+        // high labels (2) on a category axis in reverse order; the series' three values
+        assertEquals(2, chart.axisGroup.getAxis((byte) 0).tickRec.labelPosition);
+        assertTrue(chart.axisGroup.getAxis((byte) 0).categoryRange.reversed);
+        assertEquals(3, chart.getSeries(0).seriesRec.valueCount);
+    }
 }

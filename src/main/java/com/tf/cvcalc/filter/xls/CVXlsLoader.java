@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.ChartElement;
+import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CellComment;
@@ -206,6 +207,12 @@ public class CVXlsLoader extends ImportFilter {
 				chart.setDataSource(range);
 				if (c.getTitleText() != null && c.getTitleText().length() > 0)
 					chart.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(chart, c.getTitleText().getString(), (short) 1, (short) 0, (short) 0);
+				// its chart groups, axes and series as the chart part's tag actions read them
+				try (InputStream in = c.getPackagePart().getInputStream()) {
+					new DrawingMLChartImporter(chart).doImport(in);
+				} catch (Exception e) {
+					unsupported.add(e);
+				}
 				XSSFClientAnchor a = frame.getAnchor();
 				CVHostControlShape shape = new CVHostControlShape();
 				shape.setContent(chart);

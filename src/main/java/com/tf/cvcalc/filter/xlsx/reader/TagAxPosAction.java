@@ -61,9 +61,9 @@ class TagAxPosAction extends TagAction {
             Axis ax = drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                     .getAxis((byte) 2);
             if (val.charAt(0) == 'b' || val.charAt(0) == 'l') {
-                ax.range.crossesAtMaximum = false;
+                ax.categoryRange.maxCross = false;
             } else if (val.charAt(0) == 'r' || val.charAt(0) == 't') {
-                ax.range.crossesAtMaximum = true;
+                ax.categoryRange.maxCross = true;
             }
         }
         // The position goes to column 1 only when axes 0 and 1 both already exist, so the first

@@ -32,6 +32,6 @@ class TagBackwardAction extends TagAction {
         }
         // Writes to the most recently added trendline, so the trendline must already be in the
         // list before this tag is read.
-        drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlines.list.size() - 1).trendlineRec.backward = val;
+        drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlines.items.size() - 1).trendlineRec.backward = val;
     }
 }

@@ -56,10 +56,10 @@ class TagBar3DChartAction extends TagAction {
                 && drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2) == null) {
             Axis ax = new Axis(drawingMLChartImporter.chartDoc, (short) 2, new AxisRec(), null);
             drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 2, ax);
-            ax.tick.backgroundMode = 1;
-            ax.tick.labelPosition = 3;
-            ax.tick.majorTickType = 2;
-            ax.tick.minorTickType = 0;
+            ax.tickRec.backgroundMode = 1;
+            ax.tickRec.labelPosition = 3;
+            ax.tickRec.majorTickType = 2;
+            ax.tickRec.minorTickType = 0;
             ax.lineFormat = new AxisLineFormat((short) 3);
             ax.areaFormat = new AreaFormatRec();
             

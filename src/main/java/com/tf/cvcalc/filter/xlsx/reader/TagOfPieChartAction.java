@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.GroupInfoDoc;
 import com.tf.cvchart.doc.rec.GroupInfoRec;
 import com.tf.cvchart.doc.rec.charttype.OfPieChartRec;
@@ -32,11 +32,11 @@ class TagOfPieChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 0x000F, null);
 
         // Create chartGroup
-        ChartGroupDoc chartGroupDoc = new ChartGroupDoc(drawingMLChartImporter.chartDoc);
+        ChartGroup chartGroupDoc = new ChartGroup(drawingMLChartImporter.chartDoc);
 
         // The group takes the current chartOrder, which end() then increments, so groups read
         // later draw after earlier ones.
-        chartGroupDoc.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        chartGroupDoc.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
 
         // Defaults used when the XML gives no value: auto split on, second plot size 75 and gap
         // width 100.
@@ -44,7 +44,7 @@ class TagOfPieChartAction extends TagAction {
         tmpPieTypeRec.autoSplit = true;
         tmpPieTypeRec.secondPlotSize = 75;
         tmpPieTypeRec.gapWidth = 100;
-        chartGroupDoc.setChartTypeRec(tmpPieTypeRec);
+        chartGroupDoc.setChartType(tmpPieTypeRec);
 
         chartGroupDoc.formatIndex = 15;
 

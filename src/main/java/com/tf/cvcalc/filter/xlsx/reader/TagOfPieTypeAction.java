@@ -39,19 +39,19 @@ class TagOfPieTypeAction extends TagAction {
             ((OfPieChartRec) drawingMLChartImporter.chartDoc
                     .getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getChartGroup(
                     drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartGroups
-                            .size() - 1).chartTypeRec).ofPieType = 2;
+                            .size() - 1).chartType).ofPieType = 2;
 
         } else if (temp.equals("pie")) {
 
             ((OfPieChartRec) drawingMLChartImporter.chartDoc
                     .getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getChartGroup(
                     drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartGroups
-                            .size() - 1).chartTypeRec).ofPieType = 1;
+                            .size() - 1).chartType).ofPieType = 1;
         } else {
             ((OfPieChartRec) drawingMLChartImporter.chartDoc
                     .getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getChartGroup(
                     drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartGroups
-                            .size() - 1).chartTypeRec).ofPieType = 0;
+                            .size() - 1).chartType).ofPieType = 0;
 
         }
 

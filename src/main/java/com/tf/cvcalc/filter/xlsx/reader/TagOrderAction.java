@@ -38,13 +38,13 @@ class TagOrderAction extends TagAction {
 
         // Only a ser or trendline parent is handled; other parents ignore the value.
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormatDoc.dataFormatRec.seriesOrder = order;
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).dataPointFormat.dataFormatRec.seriesOrder = order;
         }
 
         else if (drawingMLChartImporter.getParent().equals("trendline")) {
             // Trendline order is narrowed to a byte, so values outside -128..127 wrap, for example
             // 200 becomes -56.
-            drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlineGroup.trendlines.size() - 1).trendRec.order = (byte) order;
+            drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlines.items.size() - 1).trendlineRec.order = (byte) order;
         }
 
     }

@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.AxisGroupDoc;
-import com.tf.cvchart.doc.rec.charttype.BarChartRec;
+import com.tf.cvchart.doc.AxisGroup;
+import com.tf.cvchart.doc.rec.charttype.BarChartType;
 
 import org.xml.sax.Attributes;
 
@@ -36,12 +36,12 @@ class TagOverlapAction extends TagAction {
             return;
         }
 
-        AxisGroupDoc chartGroupDoc = drawingMLChartImporter.chartDoc
+        AxisGroup chartGroupDoc = drawingMLChartImporter.chartDoc
                 .getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // The last chart group of the current axis group is assumed to be a bar chart; any other
         // type throws ClassCastException.
-        BarChartRec hlCtHrCtRec = (BarChartRec) chartGroupDoc
-                .getChartGroup(chartGroupDoc.chartGroups.size() - 1).chartTypeRec;
+        BarChartType hlCtHrCtRec = (BarChartType) chartGroupDoc
+                .getChartGroup(chartGroupDoc.chartGroups.size() - 1).chartType;
 
         // the overlap is stored negated
         hlCtHrCtRec.overlap = (short) (-widthPercent);

@@ -36,7 +36,7 @@ class TagPeriodAction extends TagAction {
 
         // The period goes into the same order field as the polynomial order and is narrowed to a
         // byte, so 130 becomes -126.
-        drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlineGroup.trendlines.size() - 1).trendRec.order = (byte) period;
+        drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlines.items.size() - 1).trendlineRec.order = (byte) period;
 
     }
 

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.Axis;
 import com.tf.cvchart.doc.rec.PictureFormatRec;
 
 import org.xml.sax.Attributes;
@@ -34,29 +34,29 @@ class TagPictureFormatAction extends TagAction {
         // reuse and update the same record.
         if (drawingMLChartImporter.getAncestor().equals("ser")) {
 
-            infoImpDoc = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormatDoc.pictureFormat;
+            infoImpDoc = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).dataPointFormat.pictureFormat;
 
             if (infoImpDoc == null) {
                 infoImpDoc = new PictureFormatRec();
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormatDoc.pictureFormat = infoImpDoc;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).dataPointFormat.pictureFormat = infoImpDoc;
             }
 
         } else if (drawingMLChartImporter.getAncestor().equals("dPt")) {
 
             // The data point is looked up by currentIdx, which must already hold this dPt's index.
             infoImpDoc = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1)
-                    .getDataPoint(drawingMLChartImporter.axisInformation.currentIdx).pictureFormat;
+                    .getDataPointFormat(drawingMLChartImporter.axisInformation.currentIdx).pictureFormat;
 
             if (infoImpDoc == null) {
                 infoImpDoc = new PictureFormatRec();
                 drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1)
-                        .getDataPoint(drawingMLChartImporter.axisInformation.currentIdx).pictureFormat = infoImpDoc;
+                        .getDataPointFormat(drawingMLChartImporter.axisInformation.currentIdx).pictureFormat = infoImpDoc;
             }
 
         } else if (drawingMLChartImporter.getAncestor().equals("floor")) {
 
             // The floor format is kept on axis 1 of axis group 0, whatever axis group is current.
-            AxisDoc axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(0).getAxis((byte) 1);
+            Axis axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(0).getAxis((byte) 1);
 
             infoImpDoc = axisGroupDoc.pictureFormat;
 
@@ -71,7 +71,7 @@ class TagPictureFormatAction extends TagAction {
 
             // Back and side walls share one record on axis 0 of axis group 0, so the last one read
             // wins.
-            AxisDoc axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(0).getAxis((byte) 0);
+            Axis axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(0).getAxis((byte) 0);
 
             infoImpDoc = axisGroupDoc.pictureFormat;
 

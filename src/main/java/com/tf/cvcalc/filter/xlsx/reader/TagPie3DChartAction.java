@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.GroupInfoDoc;
 import com.tf.cvchart.doc.rec.GroupInfoRec;
 import com.tf.cvchart.doc.rec.charttype.PieChartRec;
@@ -32,23 +32,23 @@ class TagPie3DChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 0x0004, null);
 
         // Create chartGroupDoc
-        ChartGroupDoc chartGroupDoc = new ChartGroupDoc(drawingMLChartImporter.chartDoc);
-        chartGroupDoc.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        ChartGroup chartGroupDoc = new ChartGroup(drawingMLChartImporter.chartDoc);
+        chartGroupDoc.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
 
         PieChartRec tmpPieChartRec = new PieChartRec();
 
-        chartGroupDoc.setChartTypeRec(tmpPieChartRec);
+        chartGroupDoc.setChartType(tmpPieChartRec);
 
         // firstSliceAngle is copied from rotY only when isRotY is set, so view3D must be read
         // before this tag.
         if (drawingMLChartImporter.axisInformation.isRotY) {
-            ((PieChartRec) chartGroupDoc.chartTypeRec).firstSliceAngle = drawingMLChartImporter.axisInformation.rotY;
+            ((PieChartRec) chartGroupDoc.chartType).firstSliceAngle = drawingMLChartImporter.axisInformation.rotY;
         }
 
-        chartGroupDoc.threeD = true;
+        chartGroupDoc.is3D = true;
 
         // The 3D record takes the same type code 0x0004 as the format index.
-        chartGroupDoc.chart3DRec = drawingMLChartImporter.create3DRec((byte) 0x0004);
+        chartGroupDoc.chart3D = drawingMLChartImporter.create3DRec((byte) 0x0004);
 
         chartGroupDoc.formatIndex = 4;
 

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.GroupInfoDoc;
 import com.tf.cvchart.doc.rec.GroupInfoRec;
 import com.tf.cvchart.doc.rec.charttype.PieChartRec;
@@ -32,13 +32,13 @@ class TagPieChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 0x0004, null);
 
         // Create chartGroupDoc
-        ChartGroupDoc chartGroupDoc = new ChartGroupDoc(drawingMLChartImporter.chartDoc);
+        ChartGroup chartGroupDoc = new ChartGroup(drawingMLChartImporter.chartDoc);
         // The group takes chartOrder before end() increments it.
-        chartGroupDoc.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        chartGroupDoc.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
 
         PieChartRec tmpPieChartRec = new PieChartRec();
 
-        chartGroupDoc.setChartTypeRec(tmpPieChartRec);
+        chartGroupDoc.setChartType(tmpPieChartRec);
 
         chartGroupDoc.formatIndex = 4;
 

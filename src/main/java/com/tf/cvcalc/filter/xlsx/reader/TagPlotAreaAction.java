@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.Axis;
 import com.tf.cvchart.doc.rec.AxcExtRec;
 
 import org.xml.sax.Attributes;
@@ -39,7 +39,7 @@ class TagPlotAreaAction extends TagAction {
         // cleared below.
         drawingMLChartImporter.adjustSeriesOrder();
 
-        AxisDoc axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(
+        Axis axisGroupDoc = drawingMLChartImporter.chartDoc.getAxisGroup(
                 drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
 
         // Crossing values are stored under the id of the crossing axis; an axis with no entry is
@@ -75,18 +75,18 @@ class TagPlotAreaAction extends TagAction {
 
                     // The extension record is created with default units before autoCrossDate is
                     // set on it.
-                    if (axisGroupDoc.axcExtRec == null) {
-                        axisGroupDoc.axcExtRec = new AxcExtRec(false);
-                        drawingMLChartImporter.setAxcExtRecDefaultUnit(axisGroupDoc.axcExtRec);
+                    if (axisGroupDoc.axcExt == null) {
+                        axisGroupDoc.axcExt = new AxcExtRec(false);
+                        drawingMLChartImporter.setAxcExtRecDefaultUnit(axisGroupDoc.axcExt);
                     }
                     if (crossValue instanceof String) {
 
                         if (crossValue.equals("min") || crossValue.equals("autoZero")) {
                             axisGroupDoc.categoryRange.maxCross = false;
-                            axisGroupDoc.axcExtRec.autoCrossDate = true;
+                            axisGroupDoc.axcExt.autoCrossDate = true;
                         } else if (crossValue.equals("max")) {
                             axisGroupDoc.categoryRange.maxCross = true;
-                            axisGroupDoc.axcExtRec.autoCrossDate = true;
+                            axisGroupDoc.axcExt.autoCrossDate = true;
                         }
                     } else if (crossValue instanceof Double) {
 
@@ -94,7 +94,7 @@ class TagPlotAreaAction extends TagAction {
                         // becomes 2.
                         axisGroupDoc.categoryRange.crossingCategory = ((Double) crossValue).shortValue();
                         axisGroupDoc.categoryRange.maxCross = false;
-                        axisGroupDoc.axcExtRec.autoCrossDate = false;
+                        axisGroupDoc.axcExt.autoCrossDate = false;
                     }
                 }
             }

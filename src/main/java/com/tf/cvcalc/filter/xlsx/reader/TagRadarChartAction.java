@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.GroupInfoDoc;
 import com.tf.cvchart.doc.rec.GroupInfoRec;
 import com.tf.cvchart.doc.rec.charttype.RadarChartRec;
@@ -35,12 +35,12 @@ class TagRadarChartAction extends TagAction {
         // style.
         drawingMLChartImporter.axisInformation.chartLineVisible = true;
 
-        ChartGroupDoc chartGroupDoc = new ChartGroupDoc(drawingMLChartImporter.chartDoc);
-        chartGroupDoc.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        ChartGroup chartGroupDoc = new ChartGroup(drawingMLChartImporter.chartDoc);
+        chartGroupDoc.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
 
         RadarChartRec tmpAreaRec = new RadarChartRec();
         tmpAreaRec.setShowAxisLabels(true);
-        chartGroupDoc.setChartTypeRec(tmpAreaRec);
+        chartGroupDoc.setChartType(tmpAreaRec);
 
         chartGroupDoc.formatIndex = 9;
 

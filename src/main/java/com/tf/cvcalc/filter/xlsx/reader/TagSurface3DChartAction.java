@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.SeriesFormatRec;
 import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
@@ -24,7 +24,7 @@ class TagSurface3DChartAction extends TagAction {
         // below points at the right axis group.
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 10, null);
         
-        ChartFormat cgf = new ChartFormat(drawingMLChartImporter.chartDoc);
+        ChartGroup cgf = new ChartGroup(drawingMLChartImporter.chartDoc);
         // The running chartOrder is taken here and only advanced in end(), so every chart element
         // in the plot gets its own drawing order.
         cgf.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder; 
@@ -33,13 +33,13 @@ class TagSurface3DChartAction extends TagAction {
         ((SurfaceRec)cgf.chartType).shaded = true;
         cgf.surface = true;
         // The 3-D record keeps its defaults; the flat surface variant overrides heightPercent.
-        cgf.view3D = drawingMLChartImporter.create3DRec((byte) 10);
+        cgf.chart3D = drawingMLChartImporter.create3DRec((byte) 10);
         
-        cgf.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+        cgf.dataPointFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
         // The series format record is always created so that later data point handling finds one.
-        cgf.dataFormat.seriesFormatRec = new SeriesFormatRec();
+        cgf.dataPointFormat.seriesFormat = new SeriesFormatRec();
         
-        drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartFormat(cgf);
+        drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartGroup(cgf);
     }
     
     @Override

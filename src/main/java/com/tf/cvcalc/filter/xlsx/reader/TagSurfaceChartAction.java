@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.SeriesFormatRec;
 import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
@@ -24,21 +24,21 @@ class TagSurfaceChartAction extends TagAction {
         // Index 10 has to be set before currentChartGroupIndex is used below.
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 10, null);
         
-        ChartFormat cgf = new ChartFormat(drawingMLChartImporter.chartDoc);
+        ChartGroup cgf = new ChartGroup(drawingMLChartImporter.chartDoc);
         cgf.formatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder; 
         cgf.setChartType( new SurfaceRec() );
         ((SurfaceRec)cgf.chartType).fillSurface = true;
         ((SurfaceRec)cgf.chartType).shaded = true;
-        cgf.view3D = drawingMLChartImporter.create3DRec((byte) 10);
+        cgf.chart3D = drawingMLChartImporter.create3DRec((byte) 10);
         // Height is fixed at 100 percent, unlike the 3-D surface chart, which keeps the value
         // create3DRec gives.
-        cgf.view3D.heightPercent = 100;
+        cgf.chart3D.heightPercent = 100;
         cgf.surface = true;
         
-        cgf.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
-        cgf.dataFormat.seriesFormatRec = new SeriesFormatRec();
+        cgf.dataPointFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+        cgf.dataPointFormat.seriesFormat = new SeriesFormatRec();
         
-        drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartFormat(cgf);
+        drawingMLChartImporter.chartDoc.getAxisGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartGroup(cgf);
     }//end of start()
 
     @Override

@@ -28,7 +28,7 @@ class TagSymbolAction extends TagAction {
         // Directly under ser the symbol is for the whole series; anywhere else it is for the data
         // point at currentDataIdx, which is created when it does not exist yet.
         if (drawingMLChartImporter.getAncestor().equals("ser")){
-            dpf = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount()-1).dataFormat;
+            dpf = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount()-1).dataPointFormat;
         }else{
             dpf = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount()-1).getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if(dpf == null) {

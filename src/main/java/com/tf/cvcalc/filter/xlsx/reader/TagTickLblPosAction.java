@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.Axis;
 import com.tf.cvchart.doc.AxisGroup;
 import com.tf.cvchart.doc.rec.TickRec;
-import com.tf.cvchart.doc.rec.charttype.BarRec;
+import com.tf.cvchart.doc.rec.charttype.BarChartType;
 import com.tf.cvchart.doc.rec.charttype.LineRec;
 
 import org.xml.sax.Attributes;
@@ -31,10 +31,10 @@ class TagTickLblPosAction extends TagAction {
         boolean can_change_precision = false;
         // Checks whether any format in the group is a line or bar chart; only those support
         // turning off number formatting.
-        for(int i=0; i < cgf.chartFormats.size(); i++){
+        for(int i=0; i < cgf.chartGroups.size(); i++){
             if(cgf.getChartFormat(i).chartType instanceof LineRec){
                 can_change_precision = true;
-            }else  if(cgf.getChartFormat(i).chartType instanceof BarRec){
+            }else  if(cgf.getChartFormat(i).chartType instanceof BarChartType){
                 can_change_precision = true;
             }
         }
@@ -43,11 +43,11 @@ class TagTickLblPosAction extends TagAction {
             if(drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")){
                 if(val.equals("none")){
                     // PRECISION : If val is none, then skip number format.
-                    for(int i = 0 ; i < cgf.chartFormats.size(); i++){
+                    for(int i = 0 ; i < cgf.chartGroups.size(); i++){
                         if(cgf.getChartFormat(i).chartType instanceof LineRec){
                             ((LineRec) cgf.getChartFormat(i).chartType).setApplyNumberFormat(false);
-                        }else if(cgf.getChartFormat(i).chartType instanceof BarRec){
-                            ((BarRec) cgf.getChartFormat(i).chartType).setApplyNumberFormat(false);
+                        }else if(cgf.getChartFormat(i).chartType instanceof BarChartType){
+                            ((BarChartType) cgf.getChartFormat(i).chartType).setApplyNumberFormat(false);
                         }
                     }
                 }

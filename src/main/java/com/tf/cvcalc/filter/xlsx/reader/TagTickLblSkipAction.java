@@ -42,12 +42,12 @@ class TagTickLblSkipAction extends TagAction {
         }else{
             return;
         }
-        // A tick record is made if needed so the axis is complete, even though only rangeRec is
+        // A tick record is made if needed so the axis is complete, even though only categoryRange is
         // written here.
         if(axisGroup.tickRec == null) {
             axisGroup.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
         }
-        axisGroup.rangeRec.labelSkip = tickVal;
+        axisGroup.categoryRange.labelSkip = tickVal;
         
         // A skip of 1 shows every label and needs no text options; any other value gets default
         // text options, but only when the axis has none yet.

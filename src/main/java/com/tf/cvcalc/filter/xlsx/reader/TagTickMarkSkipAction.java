@@ -36,6 +36,6 @@ class TagTickMarkSkipAction extends TagAction {
         }else{
             return;
         }
-        axisGroup.rangeRec.markSkip = tickVal;
+        axisGroup.categoryRange.markSkip = tickVal;
     }//end of start()
 }//end of TagTickMarkSkipAction

@@ -29,6 +29,6 @@ class TagUpBarsAction extends TagAction {
         upDownBars.barRec.gapWidth = drawingMLChartImporter.axisInformation.upDownBarGap;
         // It goes on the newest chart format, so this element must follow the chart type that owns
         // it.
-        chartGroupFormat.getChartFormat( chartGroupFormat.chartFormats.size()-1 ).upBars = upDownBars;
+        chartGroupFormat.getChartFormat( chartGroupFormat.chartGroups.size()-1 ).upBars = upDownBars;
     }//end of start()
 }//end of TagUpBarsAction

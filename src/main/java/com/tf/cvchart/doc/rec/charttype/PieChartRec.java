@@ -1,0 +1,7 @@
+package com.tf.cvchart.doc.rec.charttype;
+
+/** A pie chart group: the angle of its first slice in degrees. */
+public class PieChartRec extends ChartType {
+
+	public short firstSliceAngle;
+}
