@@ -171,4 +171,31 @@ public class ShowMediaTest {
         ShowDoc doc = show.getController().getDocumentHolder().owner.document;
         assertEquals(clip.getPath(), ((ExternalMCIMovieObject) doc.getExternalObject(video.getExternalObjectId())).uri);
     }
+
+    @Test
+    public void videoFromTheGalleryThenAnotherPresentation() throws Exception {
+        ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        File clip = new File(show.getFilesDir(), "clip.mp4");
+        new FileOutputStream(clip).close();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(show.getPackageManager()).addResolveInfoForIntent(com.tf.thinkdroid.common.util.IntentHelper.createPickVideoIntent(), gallery);
+        capture(show, R.id.show_action_insert_video_from_gallery, Intent.ACTION_PICK, clip);
+        // inserted in the background, which ends with the editor's progress dialog dismissed
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        ShapeList shapes = show.getCurrentSlide().getShapeList();
+        ShowMediaShape video = (ShowMediaShape) shapes.get(shapes.size() - 1);
+        ShowDoc doc = show.getController().getDocumentHolder().owner.document;
+        assertEquals(clip.getPath(), ((ExternalMCIMovieObject) doc.getExternalObject(video.getExternalObjectId())).uri);
+        // a presentation opened after it in the same run has its current slide
+        ShowEditorActivity next = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        assertEquals("First slide", next.getCurrentSlide().getShapes().get(0).getClientTextbox() == null ? null
+                : com.tf.show.doc.text.TextColorUtils.getDocument(next.getCurrentSlide().getShapes().get(0)).getText(0, 11));
+    }
 }

@@ -37,6 +37,6 @@ public class ShowUndoManager extends UndoableEditSupport {
 		if (loader != null) {
 			loader.setModified(true);
 		}
-		activity.getViewManager().invalidateSlide(activity.getController().currentIndex);
+		activity.getViewManager().invalidateSlide(activity.getViewManager().getSlideId(activity.getController().currentIndex));
 	}
 }
