@@ -55,10 +55,16 @@ public abstract class EngineObject extends ReplacementSpan {
         canvas.drawText(shown, 0, shown.length(), left + 2, top + (height + paint.getTextSize()) / 2 - 2, paint);
     }
 
-    /** A picture: its image file's bytes, drawn to fill the box. */
+    /**
+     * A picture: its image file's bytes, the part of the image kept (its crop from the left, top,
+     * right and bottom, as fractions of the image) drawn to fill the box, and its picture style (0
+     * none; any other a grey frame, wider by the style).
+     */
     public static class Picture extends EngineObject {
         public final byte[] data;
         private final Bitmap bitmap;
+        public final float[] crop = new float[4];
+        public int style;
 
         public Picture(byte[] data, float width, float height) {
             this.data = data;
@@ -74,6 +80,25 @@ public abstract class EngineObject extends ReplacementSpan {
 
         @Override
         void drawBox(Canvas canvas) {
+            if (bitmap != null) {
+                int w = bitmap.getWidth();
+                int h = bitmap.getHeight();
+                android.graphics.Rect kept = new android.graphics.Rect(Math.round(crop[0] * w), Math.round(crop[1] * h),
+                        Math.round(w - crop[2] * w), Math.round(h - crop[3] * h));
+                canvas.drawBitmap(bitmap, kept, new RectF(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
+            }
+            if (style != 0) {
+                Paint frame = new Paint();
+                frame.setStyle(Paint.Style.STROKE);
+                frame.setColor(Color.GRAY);
+                frame.setStrokeWidth(1 + style % 4);
+                canvas.drawRect(frame.getStrokeWidth() / 2, frame.getStrokeWidth() / 2, width - frame.getStrokeWidth() / 2,
+                        height - frame.getStrokeWidth() / 2, frame);
+            }
+        }
+
+        /** The whole image, uncropped, to fill the canvas's width by height. */
+        public void drawWhole(Canvas canvas, float width, float height) {
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, null, new RectF(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
             }

@@ -201,6 +201,20 @@ public class WriteInterface extends NativeInterface {
         dispatch(document, event, arg1, arg2, arg3);
     }
 
+    /** The shape events (type, shape id) besides those that every kind of document has. */
+    @Override
+    protected void dispatch(NativeDocument document, int event, int arg1, int arg2, int arg3) {
+        if (event == NativeEvent.EVENT_SHAPE_SELECTED) {
+            ((WriteDocument) document).onShapeSelected(arg1, arg2);
+        } else if (event == NativeEvent.EVENT_SHAPE_INSERTED) {
+            ((WriteDocument) document).onShapeInserted(arg1, arg2);
+        } else if (event == NativeEvent.EVENT_SHAPE_CHANGED) {
+            ((WriteDocument) document).onShapeChanged(arg1, arg2);
+        } else {
+            super.dispatch(document, event, arg1, arg2, arg3);
+        }
+    }
+
     /** Lays the document out anew and reports its pages. */
     public void layout(WriteDocument document, boolean notify, int flags) {
         EngineDocument engine = doc(document.getDocId());
@@ -541,10 +555,13 @@ public class WriteInterface extends NativeInterface {
             if (tapped instanceof EngineObject.Table) {
                 ((EngineObject.Table) tapped).selectAt(pageX - box.left, pageY - box.top, false);
             }
+            fireEvent(document.getDocId(), NativeEvent.EVENT_SHAPE_SELECTED, 0, object, 0);
             return true;
         }
         int offset = engine.offsetAt(page, pageX, pageY);
         engine.setSelection(offset, offset);
+        // no shape is selected now
+        fireEvent(document.getDocId(), NativeEvent.EVENT_SHAPE_SELECTED, 0, -1, 0);
         return true;
     }
 
@@ -896,6 +913,9 @@ public class WriteInterface extends NativeInterface {
         }
         engine.insertObject(object);
         edited(docId);
+        if (!(object instanceof EngineObject.Table)) {
+            fireEvent(docId, NativeEvent.EVENT_SHAPE_INSERTED, 0, engine.selStart, 0);
+        }
     }
 
     // ---- character formats
@@ -1475,36 +1495,109 @@ public class WriteInterface extends NativeInterface {
 
     private EngineObject.Shape textShape;
 
+    /** The selected picture or shape, or null when none is selected. */
     public ShapeInfo getActiveShapeInfo(int docId) {
-        return null;
+        ShapeInfo info = new ShapeInfo();
+        return getSelectedShapeInfo(docId, info) ? info : null;
     }
 
+    /**
+     * The selected picture (type 75) or shape (its type; 202 a text box): its id (its offset in
+     * the story), its box on the screen in pixels and a picture's crop; false when none is selected.
+     */
     public boolean getSelectedShapeInfo(int docId, ShapeInfo info) {
-        return false;
+        EngineDocument engine = doc(docId);
+        EngineObject object = engine.selEnd == engine.selStart + 1 ? engine.selectedObject() : null;
+        if (!(object instanceof EngineObject.Picture || object instanceof EngineObject.Shape)) {
+            return false;
+        }
+        int[] page = new int[1];
+        RectF box = engine.objectBox(engine.selStart, page);
+        float scale = pixelsPerPoint(engine);
+        info.mId = engine.selStart;
+        info.mX = pageLeft(engine) + box.left * scale - scrollX;
+        info.mY = pageTop(engine, page[0]) + box.top * scale - scrollY;
+        info.mW = object.width * scale;
+        info.mH = object.height * scale;
+        info.mTextFlow = 0;
+        if (object instanceof EngineObject.Picture) {
+            float[] crop = ((EngineObject.Picture) object).crop;
+            info.mType = 75;
+            info.mCropLeft = crop[0];
+            info.mCropTop = crop[1];
+            info.mCropRight = crop[2];
+            info.mCropBottom = crop[3];
+        } else {
+            EngineObject.Shape shape = (EngineObject.Shape) object;
+            info.mType = shape.textBox ? 202 : shape.type;
+            info.mHasTextbox = shape.textBox || !shape.text.isEmpty();
+        }
+        return true;
     }
 
     public int getKindOfGroupShape(int docId, int shapeId) {
         return 0;
     }
 
-    public boolean changeShapeBounds(int docType, int docId, ShapeInfo from, ShapeInfo to, boolean move, boolean resize,
+    /**
+     * Gives the shape the size (resize) and a picture the crop of to; the bounds are in pixels at
+     * 100 percent. The caller (the crop tracker) passes the document's id before its type. An inline
+     * shape stays in its line (move changes nothing).
+     */
+    public boolean changeShapeBounds(int docId, int docType, ShapeInfo from, ShapeInfo to, boolean move, boolean resize,
                                      boolean undoExcepted) {
-        return false;
+        float scale = dpi / 72f;
+        return changeObject(docId, EngineObject.class, undoExcepted, object -> {
+            if (resize) {
+                object.width = to.mW / scale;
+                object.height = to.mH / scale;
+            }
+            if (object instanceof EngineObject.Picture) {
+                float[] crop = ((EngineObject.Picture) object).crop;
+                crop[0] = to.mCropLeft;
+                crop[1] = to.mCropTop;
+                crop[2] = to.mCropRight;
+                crop[3] = to.mCropBottom;
+            }
+        });
     }
 
+    /** Crops the selected picture: the fractions of its image cut off at each side. */
     public boolean changeImageSourceRectangle(int docType, int docId, float top, float left, float bottom, float right,
                                               boolean undoExcepted) {
-        return false;
+        return changeObject(docId, EngineObject.Picture.class, undoExcepted, picture -> {
+            picture.crop[0] = left;
+            picture.crop[1] = top;
+            picture.crop[2] = right;
+            picture.crop[3] = bottom;
+        });
     }
 
+    /** Gives the shape of the id (its offset) the size in pixels on the screen. */
     public void resizeShape(int docId, int shapeId, float width, float height) {
+        EngineDocument engine = doc(docId);
+        EngineObject object = engine.objectAt(shapeId);
+        if (object != null) {
+            engine.changingObject();
+            object.width = width / pixelsPerPoint(engine);
+            object.height = height / pixelsPerPoint(engine);
+            engine.layout();
+            edited(docId);
+            fireEvent(docId, NativeEvent.EVENT_SHAPE_CHANGED, 0, shapeId, 0);
+        }
     }
 
     public boolean drawShape(int docId, Bitmap bitmap, int shapeId, float width, float height) {
         return false;
     }
 
+    /** Draws the whole image of the picture of the id (its offset), uncropped, as the crop shows it. */
     public boolean drawOverlayShape(int docId, Bitmap bitmap, int shapeId, float width, float height) {
+        EngineObject object = doc(docId).objectAt(shapeId);
+        if (object instanceof EngineObject.Picture) {
+            ((EngineObject.Picture) object).drawWhole(new android.graphics.Canvas(bitmap), width, height);
+            return true;
+        }
         return false;
     }
 
@@ -1518,13 +1611,22 @@ public class WriteInterface extends NativeInterface {
 
     /** Changes the selected shape, with undo. */
     private void changeShape(int docId, java.util.function.Consumer<EngineObject.Shape> change) {
+        changeObject(docId, EngineObject.Shape.class, false, change);
+    }
+
+    /** Changes the selected object of the kind (with undo unless excepted); false when none is selected. */
+    private <T> boolean changeObject(int docId, Class<T> kind, boolean undoExcepted, java.util.function.Consumer<T> change) {
         EngineDocument engine = doc(docId);
-        if (engine.selectedObject() instanceof EngineObject.Shape && engine.selEnd > engine.selStart) {
-            engine.changingObject();
-            change.accept((EngineObject.Shape) engine.selectedObject());
+        if (kind.isInstance(engine.selectedObject()) && engine.selEnd > engine.selStart) {
+            if (!undoExcepted) {
+                engine.changingObject();
+            }
+            change.accept(kind.cast(engine.selectedObject()));
             engine.layout();
             edited(docId);
+            return true;
         }
+        return false;
     }
 
     /** The line's dash by its style (0 solid); the border and corner types are not kept. */
@@ -1546,7 +1648,9 @@ public class WriteInterface extends NativeInterface {
     public void changeShapeStyle(int docType, int docId, int style) {
     }
 
+    /** The selected picture's style (the popup's picture styles; 0 none). */
     public void changeImageStyle(int docType, int docId, int style) {
+        changeObject(docId, EngineObject.Picture.class, false, picture -> picture.style = style);
     }
 
     public void insertChart(int docType, int docId, byte type) {

@@ -10,11 +10,14 @@ import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.ui.IWriteContextMenuHandler;
 import com.tf.thinkdroid.write.ni.ui.IWriteStatusManager;
 import com.tf.thinkdroid.write.ni.ui.IWriteUIManager;
+import com.tf.thinkdroid.write.ni.ui.ShapeInfo;
 import com.tf.thinkdroid.write.ni.view.WriteEditorView;
 import com.tf.thinkdroid.write.ni.view.WriteExtendedViewEventHandler;
 import com.tf.thinkdroid.write.ni.view.WriteView;
 import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
 import com.tf.thinkdroid.write.ni.viewer.ExternalKeyboardConnectionListener;
+import com.tf.thinkdroid.write.ni.widget.WriteCropTracker;
+import com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler;
 
 /**
  * Handles the document view in editing mode: a tap puts the caret there (and brings up the
@@ -125,8 +128,50 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 		mIsAutoScroll = false;
 	}
 
-	void updateShapeTracker() {
-		view.getMultiShapeBoundsHandler().updateTracker();
+	/**
+	 * The shape that the engine has selected becomes the trackers' candidate (the editor makes it
+	 * their target), or, in multi-selection, is added to their targets; none selected clears them.
+	 */
+	protected void updateShapeTracker() {
+		WriteMultiShapeBoundsHandler shapes = view.getMultiShapeBoundsHandler();
+		ShapeInfo selected = writeInterface.getActiveShapeInfo(document.getDocId());
+		if (!shapes.isOnMultiSelection()) {
+			shapes.setTarget(null);
+			shapes.setCandidate(selected);
+		} else if (selected != null) {
+			shapes.setTarget(selected);
+		}
+		shapes.updateTracker();
+	}
+
+	/** Whether a picture is being cropped: the crop tracker, shown, has a target. */
+	private boolean isCropping() {
+		WriteCropTracker crop = view.getCropTracker();
+		return crop.isVisible() && crop.getTarget() != null;
+	}
+
+	/** While a picture is cropped, the crop tracker takes the finger's drags of its frames. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (isCropping() && event.getActionMasked() == MotionEvent.ACTION_UP && view.getCropTracker().onUp(event)) {
+			view.invalidate();
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return isCropping() && view.getCropTracker().onDown(e) || super.onDown(e);
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		if (isCropping() && view.getCropTracker().isActive()) {
+			view.getCropTracker().onScroll(e1, e2, distanceX, distanceY);
+			return true;
+		}
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	/** The document is open: the caret stands at its start, blinking. */

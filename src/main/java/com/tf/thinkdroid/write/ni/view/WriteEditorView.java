@@ -136,6 +136,9 @@ public class WriteEditorView extends WriteView {
         if (visibleTrackers && multiShapeBoundsHandler != null) {
             multiShapeBoundsHandler.draw(canvas);
         }
+        if (cropTracker != null && cropTracker.isVisible() && cropTracker.getTarget() != null) {
+            cropTracker.draw(canvas);
+        }
     }
 
     boolean isVisibleSelectionHandler() {

@@ -895,4 +895,128 @@ public class WriteEditorTest {
         engine.getCaretBounds(editor.getDocType(), docId, after);
         assertTrue("in the second column: " + before.left + " then " + after.left, after.left > before.left + 100);
     }
+
+    /** A .docx whose first paragraph starts with a picture, 120 by 90 points, red on its left half and blue on its right. */
+    static File pictureDocx(String name) throws Exception {
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xffff0000);
+        android.graphics.Paint blue = new android.graphics.Paint();
+        blue.setColor(0xff0000ff);
+        new android.graphics.Canvas(image).drawRect(40, 0, 80, 60, blue);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(WriteViewerTest.documents(), name);
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFRun run = docx.createParagraph().createRun();
+            run.addPicture(new java.io.ByteArrayInputStream(png.toByteArray()), org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG,
+                    "picture.png", org.apache.poi.util.Units.toEMU(120), org.apache.poi.util.Units.toEMU(90));
+            run.setText(" A photo of the site.");
+            docx.write(out);
+        }
+        return file;
+    }
+
+    /** Taps the middle of the document's first picture; answers its box on the screen before the tap. */
+    static com.tf.thinkdroid.write.ni.ui.ShapeInfo tapPicture(WriteBufferedBitmapEditorActivity editor) {
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 1);
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo box = editor.getWriteInterface().getActiveShapeInfo(editor.getDocId());
+        editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
+        tap(editor.getWriteView(), box.mX + box.mW / 2, box.mY + box.mH / 2);
+        return box;
+    }
+
+    /** What is shown with the selection off the picture (else its colours are tinted), and the picture selected again. */
+    static android.graphics.Bitmap unselected(WriteBufferedBitmapEditorActivity editor) {
+        editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
+        android.graphics.Bitmap shown = shown(editor);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 1);
+        return shown;
+    }
+
+    /** The columns of the bitmap in which the colour is drawn. */
+    static int columns(android.graphics.Bitmap bitmap, int colour) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** A picture tapped becomes the trackers' target; the resize dialog (8888246) gives it the size set, drawn. */
+    @Test
+    public void resizesTheTappedPictureFromTheSizeDialog() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(pictureDocx("resize.docx"));
+        tapPicture(editor);
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo target = ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor.getWriteView())
+                .getMultiShapeBoundsHandler().getActiveTarget();
+        assertEquals("the tapped picture is the target", 75, target.mType);
+        int red = columns(unselected(editor), 0xffff0000);
+        assertTrue(red > 20);
+        float before = target.mW;
+
+        format(editor, 8888246, null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        android.widget.EditText width = dialog.findViewById(com.estrong.office.document.editor.global.R.id.size_width);
+        width.setText(String.valueOf(2 * Integer.parseInt(width.getText().toString())));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("drawn twice as wide", 2 * red, columns(unselected(editor), 0xffff0000), 4);
+        assertEquals("and its tracker", 2 * before, ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor.getWriteView())
+                .getMultiShapeBoundsHandler().getActiveTarget().mW, 2);
+    }
+
+    /** A picture style from the object popup's picture styles (8888158) is kept and drawn: a grey frame at the picture's edge. */
+    @Test
+    public void givesThePictureAStyle() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(pictureDocx("style.docx"));
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo box = tapPicture(editor);
+        format(editor, 8888158, new Intent().putExtra("selectedGridItem", 3));
+        editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
+
+        android.graphics.Bitmap edge = android.graphics.Bitmap.createBitmap(shown(editor), (int) box.mX, (int) (box.mY + box.mH / 2), 20, 1);
+        assertTrue("a grey frame", hasColour(edge, android.graphics.Color.GRAY));
+    }
+
+    /** Drags the finger from x1, y1 to x2, y2 on the view. */
+    static void drag(View view, float x1, float y1, float x2, float y2) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 250, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        idle();
+    }
+
+    /**
+     * The crop action (8888265) puts the crop frames on the tapped picture; the kept part's right side dragged to the
+     * middle keeps the picture's left (red) half, drawn alone once back ends the crop.
+     */
+    @Test
+    public void cropsThePictureByItsFrame() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(pictureDocx("crop.docx"));
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo box = tapPicture(editor);
+        int red = columns(unselected(editor), 0xffff0000);
+        assertEquals("red and blue halves", red, columns(unselected(editor), 0xff0000ff), 4);
+        android.graphics.Bitmap plain = shown(editor);
+
+        format(editor, 8888265, null);
+        assertTrue("the crop frames are drawn", !plain.sameAs(shown(editor)));
+        float y = box.mY + box.mH / 2;
+        drag(editor.getWriteView(), box.mX + box.mW, y, box.mX + box.mW / 2, y);
+        editor.onBackPressed();
+        idle();
+
+        android.graphics.Bitmap cropped = unselected(editor);
+        assertEquals("the blue half is cut off", 0, columns(cropped, 0xff0000ff));
+        assertEquals("the red half fills the narrower picture", red, columns(cropped, 0xffff0000), 4);
+    }
 }
