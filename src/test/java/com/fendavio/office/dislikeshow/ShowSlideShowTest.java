@@ -116,6 +116,42 @@ public class ShowSlideShowTest {
     }
 
     @Test
+    public void highlighterAndLaserPointerThenInkDiscardedOnExit() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        SlideShowView view = startShow(activity, true);
+        view.layout(0, 0, 720, 1280);
+        int shapesBefore = activity.getController().getDocument().getSlide(0).getShapeList().size();
+        NotepadController notepad = activity.getAnimationController().getNotepad();
+        // the laser pointer follows the finger and leaves no ink
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.getAction(R.id.show_action_slideshow_laser_toolbar).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, notepad.touchHandler.mode);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 560, 0));
+        assertEquals(300 - notepad.bounds.left, notepad.panX, 1f);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 560, 0));
+        assertEquals(-1f, notepad.panX, 0f);
+        assertTrue(!notepad.hasShapes());
+        // the highlighter draws a translucent stroke
+        tap(activity, R.id.slideshow_laser_exit);
+        tap(activity, R.id.slideshow_pen);
+        activity.getAction(R.id.notepad_action_highlighter).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, notepad.touchHandler.mode);
+        drag(view, 100, 500, 400, 600);
+        assertEquals(notepad.penColors[2], (long) ((com.fendavio.office.dislikeshow.notepad.PenShape) notepad.shapes.get(0)).strokeColor);
+        // leaving the show, the ink is discarded: the slide keeps its shapes
+        activity.getAction(R.id.show_action_slideshow_exit).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shapesBefore, activity.getController().getDocument().getSlide(0).getShapeList().size());
+        assertTrue(!activity.isSlideShowRunning);
+    }
+
+    @Test
     public void notesOfTheSlideShowDuringTheShow() throws Exception {
         XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
         XSLFNotes notes = show.getNotesSlide(show.getSlides().get(0));
