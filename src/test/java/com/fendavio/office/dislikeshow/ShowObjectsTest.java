@@ -317,4 +317,44 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_format_shape_table_firstrow, option);
         assertEquals(!first, table.getTableProperties().isFirstRow());
     }
+
+    /** Inserts a table of the size from the size picker and taps its first cell. */
+    private static com.tf.show.doc.table.ShowTableShape insertTable(ShowEditorActivity activity, int rows, int columns) {
+        Slide slide = activity.getCurrentSlide();
+        ActionExtras extras = new ActionExtras();
+        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("values", new int[] {rows, columns}));
+        com.tf.thinkdroid.common.app.Action.setExtraResultCode(extras, android.app.Activity.RESULT_OK);
+        run(activity, R.id.show_action_insert_table, extras);
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) slide.getShapes().get(slide.getShapes().size() - 1);
+        android.graphics.RectF r = new android.graphics.RectF();
+        com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
+        ShapeBoundsUtils.computeBounds(table, r, view.zoom);
+        ShowShapeEditTest.touch(view, r.left + 10, r.top + 10);
+        return table;
+    }
+
+    @Test
+    public void tablesMergeSplitAndDelete() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        com.tf.show.doc.table.ShowTableShape table = insertTable(activity, 2, 2);
+        // all four cells merged make one; split 2 x 2, they are four again
+        run(activity, R.id.show_action_table_select_all_cells, null);
+        run(activity, R.id.show_action_table_merge_cells, null);
+        assertEquals(1, table.getRowSize() * table.getColumnSize());
+        ActionExtras split = new ActionExtras();
+        split.put("thinkdroid.action.selected", new Integer[] {2, 2});
+        run(activity, R.id.show_action_table_split_cells, split);
+        assertEquals(2, table.getRowSize());
+        assertEquals(2, table.getColumnSize());
+        // the row and the column of the tapped cell go; with every row selected, the table goes
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.left + 10, r.top + 10);
+        run(activity, R.id.show_action_format_shape_table_delete_row, null);
+        assertEquals(1, table.getRowSize());
+        run(activity, R.id.show_action_format_shape_table_delete_column, null);
+        assertEquals(1, table.getColumnSize());
+        run(activity, R.id.show_action_format_shape_table_delete_row, null);
+        assertTrue(!activity.getCurrentSlide().getShapes().contains(table));
+    }
 }

@@ -18,16 +18,18 @@ public class TableCell extends TableElement {
 		super(localName);
 	}
 
+	/** The columns the cell spans; a span set to 0 (none, as the merge and the optimizer set it) is one. */
 	public Integer getGridSpan() {
-		return Integer.valueOf(gridSpan);
+		return Integer.valueOf(Math.max(1, gridSpan));
 	}
 
 	public void setGridSpan(int span) {
 		gridSpan = span;
 	}
 
+	/** The rows the cell spans; a span set to 0 is one. */
 	public Integer getRowSpan() {
-		return Integer.valueOf(rowSpan);
+		return Integer.valueOf(Math.max(1, rowSpan));
 	}
 
 	public void setRowSpan(int span) {
