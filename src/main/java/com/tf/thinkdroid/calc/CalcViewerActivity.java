@@ -323,6 +323,11 @@ public class CalcViewerActivity extends
 	                }
 	            }
 	        } else if ("shapeSelectionUpdate".equals(type)) {
+	            // the selection is the sheet's shapes that the action marked selected
+	            selectedShapes = null;
+	            for (IShape shape : document.getActiveSheet().getShapes())
+	                if (shape.isSelected())
+	                    updateShapeSelection(shape, true);
 	            if (selectedShapes == null) {
 	                setSelectedShapes((ShapeList) null);
 	            } else {

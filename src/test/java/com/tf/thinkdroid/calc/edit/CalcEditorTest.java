@@ -45,7 +45,7 @@ public class CalcEditorTest {
         ((java.util.Map) cache.get(null)).clear();
     }
 
-    private File makeWorkbook() throws Exception {
+    static File makeWorkbook() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFRow row = wb.createSheet("Prices").createRow(0);
         row.createCell(0).setCellValue("Apples");
@@ -72,7 +72,7 @@ public class CalcEditorTest {
     }
 
     /** Opens the workbook from the launcher (ACTION_VIEW), then the editor from the viewer's Edit. */
-    private CalcEditorActivity openEditor() throws Exception {
+    static CalcEditorActivity openEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(makeWorkbook()))).setup().get();
@@ -96,7 +96,7 @@ public class CalcEditorTest {
         return editor;
     }
 
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -125,7 +125,6 @@ public abstract class ImagePickAction extends BaseEditorAction {
 					Rectangle rect = new Rectangle(x, y, Math.max(1, opts.outWidth), Math.max(1, opts.outHeight));
 					IShape shape = ShapeFactory.createPictureShape(sheet.getDrawingHost(), binary,
 							activity.getBookView().scrollState.rectToBounds(rect, true));
-					sheet.getShapes().add(shape);
 					x += 10;
 					y += 10;
 				}

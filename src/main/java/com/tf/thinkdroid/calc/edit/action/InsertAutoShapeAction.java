@@ -35,7 +35,6 @@ public final class InsertAutoShapeAction extends PopupAnchorAction {
 		shape.setBounds(getAnchorRect(new Rectangle(size, size), editor.getEditorBookView()));
 		if (editor.getShapeRange() != null)
 			editor.getShapeRange().getShape(0).setSelected(false);
-		sheet.getShapes().add(shape);
 		shape.setSelected(true);
 		editor.propertyChange(CVMutableEvent.create(this, "shapeSelectionUpdate", null, null));
 	}

@@ -1,0 +1,111 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.drawing.IShape;
+import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.common.app.ActionExtras;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 19 of the spreadsheet editor: pictures, text boxes and autoshapes put on a sheet and edited. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorShapeTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    /** Inserts the autoshape of the type as the shapes grid's choice does; the new shape is selected. */
+    private static IShape insertAutoShape(CalcEditorActivity editor, int type) {
+        ActionExtras extras = new ActionExtras();
+        Action.setExtraSelected(extras, Integer.valueOf(type));
+        editor.runAction(R.id.calc_act_insert_autoshape, extras);
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        return sheet.getShapes().get(sheet.getShapes().size() - 1);
+    }
+
+    @Test
+    public void insertsAPictureFromTheGallery() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_insert_pic_gallery, null);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        for (int i = 0; i < 100 && sheet.getShapes().size() == 0; i++)
+            idle();
+        // one picture shape, put on the sheet once
+        assertEquals(1, sheet.getShapes().size());
+        assertEquals(75, sheet.getShapes().get(0).getShapeType());
+    }
+
+    @Test
+    public void insertsATextBoxAndSelectsIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_insert_textbox, null);
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        assertEquals(1, sheet.getShapes().size());
+        IShape box = sheet.getShapes().get(0);
+        assertEquals(202, box.getShapeType());
+        assertSame(box, editor.getShapeRange().get(0));
+    }
+
+    @Test
+    public void insertsAnAutoshapeThenRotatesAndFlipsIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 3);
+        assertEquals(1, editor.getBook().getActiveSheet().getShapes().size());
+        assertEquals(3, shape.getShapeType());
+        assertSame(shape, editor.getShapeRange().get(0));
+        editor.runAction(R.id.calc_act_format_shape_rotate_right_90, null);
+        editor.runAction(R.id.calc_act_format_shape_flip_horizontal, null);
+        idle();
+        assertEquals(90.0, shape.getRotation(), 0);
+        assertTrue(shape.isFlipH());
+    }
+
+    @Test
+    public void sendsTheSelectedShapeToTheBack() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape first = insertAutoShape(editor, 1);
+        IShape second = insertAutoShape(editor, 3);
+        // the second one inserted is the only one selected
+        assertEquals(1, editor.getShapeRange().size());
+        editor.runAction(R.id.calc_act_format_shape_bring_to_back, null);
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        assertSame(second, sheet.getShapes().get(0));
+        assertSame(first, sheet.getShapes().get(1));
+    }
+}
