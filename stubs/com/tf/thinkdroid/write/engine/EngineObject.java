@@ -224,6 +224,8 @@ public abstract class EngineObject extends ReplacementSpan {
         public boolean rightToLeft;
         /** The style options shown (0x20 header row, 0x40 total row, 0x80 first and 0x100 last column, 0x200 and 0x400 no row and column bands). */
         public int look = 0x4A0;
+        /** The name of the table style picked (null: none), kept and written to .docx, not drawn. */
+        public String style;
 
         public Table(int rowCount, int colCount, float width) {
             for (int r = 0; r < rowCount; r++) {

@@ -414,6 +414,9 @@ public final class WriteEngine {
         } else if (object instanceof EngineObject.Table) {
             XWPFTable table = docx.createTable();
             table.removeRow(0);
+            if (((EngineObject.Table) object).style != null) {
+                table.setStyleID(((EngineObject.Table) object).style);
+            }
             List<List<EngineObject.Cell>> rows = ((EngineObject.Table) object).rows;
             for (int r = 0; r < rows.size(); r++) {
                 XWPFTableRow row = table.insertNewTableRow(r);

@@ -612,6 +612,21 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         this.stayOpen = stayOpen;
     }
 
+    /**
+     * The settings of the write part's TableEditPopup: these popups hide as their manager hides
+     * them, are never animated and have one look, so the three change nothing; cancelable is kept.
+     */
+    public boolean cancelable = true;
+
+    public final void setAutoHide(boolean autoHide) {
+    }
+
+    public final void setAnimated(boolean animated) {
+    }
+
+    public final void setStyle(byte style) {
+    }
+
     /** Whether the tab pages are laid out in a scroll view; read when the layout is built. */
     public final void setScrollable(boolean scrollable) {
         tabBarContent.setScrollLayout(scrollable);

@@ -1446,11 +1446,17 @@ public class WriteInterface extends NativeInterface {
         changeTable(docId, table -> table.look ^= option);
     }
 
-    /** The current table's style options (no table: id -1); the table styles are not kept. */
+    /** Gives the current table the style of the name (the style grid's pick). */
+    public void changeTableStyle(int docId, String style) {
+        changeTable(docId, table -> table.style = style);
+    }
+
+    /** The current table's style options and style (no table: id -1). */
     public void getTableFormatStatus(int docId, TableFormatStatus status) {
         EngineObject.Table table = doc(docId).currentTable();
         status.mId = table == null ? -1 : 1;
         status.mTblLook = table == null ? 0 : table.look;
+        status.mTableStyle = table == null ? null : table.style;
     }
 
     public TableTrackerInfo getTableTrackerInfos(int docId) {

@@ -1212,6 +1212,9 @@ public class WriteEditorActionManager
 			case 8888191:
 				this.changeCellBorder(convertActionId);
 				break;
+			case 8888193:
+				this.mNativeInterface.changeTableStyle(this.mWriteActivity.getDocId(), (String) data);
+				break;
 			case 8888196:
 			case 8888197:
 			case 8888198:

@@ -69,9 +69,9 @@ public class TableEditPopup implements ContextMenuInvoker {
         if (spManager != null) {
             BasePopupView mPopup;
             mPopup = spManager.createPopup(false);
-            mPopup.addTitle(mActivity.getResources().getString(R.string.edit_rows_columns), EMPTY_VIEW,
+            mPopup.addTab(mActivity.getResources().getString(R.string.edit_rows_columns), EMPTY_VIEW,
                     8887999);
-            mPopup.addSubTitle(mActivity.getResources().getString(R.string.insert),
+            mPopup.addSubTab(mActivity.getResources().getString(R.string.insert),
                     R.drawable.sp_submenu_btn_table_add_cell);
             // The items are added in row order into a three-wide grid: empty, above, empty / left,
             // cross, right / empty, below, empty. Changing this order breaks the arrow layout.
@@ -102,13 +102,13 @@ public class TableEditPopup implements ContextMenuInvoker {
             privateGroup.addItem(new GroupButtonItem(mActivity, R.drawable.sp_btn_table_add_col_empty,
                     EMPTY_VIEW));
 
-            privateGroup.spacing = 0;
-            mPopup.addGroup(mActivity.getResources().getString(R.string.insert), privateGroup);
+            privateGroup.alignment = 0;
+            mPopup.addItemWithAction(mActivity.getResources().getString(R.string.insert), privateGroup);
 
             // Filler cells and the centre cross are shown but cannot be pressed.
             mPopup.setItemEnabled(EMPTY_VIEW, false);
             mPopup.setItemEnabled(CROSS_VIEW, false);
-            mPopup.addContainer(new ContainerItem(mActivity, 
+            mPopup.addSubTabAction(new ContainerItem(mActivity, 
                     mActivity.getResources().getString(R.string.delete),
                     R.drawable.sp_submenu_btn_table_delete_cell),
                     new SubTabActionContent(mActivity));
@@ -119,7 +119,7 @@ public class TableEditPopup implements ContextMenuInvoker {
                     8888208));
             deletes.addItem(new GroupButtonItem(mActivity, R.drawable.sp_btn_table_delete_col,
                     8888209));
-            mPopup.addGroup(mActivity.getResources().getString(R.string.delete), deletes);
+            mPopup.addItemWithAction(mActivity.getResources().getString(R.string.delete), deletes);
 
             mPopup.setAutoHide(true);
             mPopup.setAnimated(false);
@@ -138,7 +138,7 @@ public class TableEditPopup implements ContextMenuInvoker {
         SPopupManager spManager = ((WriteEditorUIManager) mActivity.getWriteUIManager()).getSPopupManager();    
 
         if (spManager != null) {
-            spManager.showPopup(mId);
+            spManager.showSPopup(mId, false);
             updateButtonsState();
             // The cross is drawn fully opaque even though it is disabled.
             mCrossIcon.getView().setAlpha(1f);
