@@ -1034,7 +1034,19 @@ public class WriteInterface extends NativeInterface {
                 : Math.round(lineHeight.getHeight() * 240f / SINGLE_LINE);
         status.cols = engine.columns;
         status.bidi = engine.paragraphSpan(EngineDocument.RightToLeft.class) != null ? 1 : 0;
-        status.shapeType = -1;
+        // the selected picture (75) or shape (its type; 202 a text box) with its fill and line (width in twips); -1 none
+        EngineObject object = engine.selEnd == engine.selStart + 1 ? engine.selectedObject() : null;
+        status.shapeType = object instanceof EngineObject.Picture ? 75 : -1;
+        if (object instanceof EngineObject.Shape) {
+            EngineObject.Shape shape = (EngineObject.Shape) object;
+            status.shapeType = shape.textBox ? 202 : shape.type;
+            status.shapeFillColor = shape.fillColor;
+            status.shapeLineColor = shape.lineColor;
+            status.shapeLineStyle = shape.lineStyle;
+            status.shapeLineWidth = shape.lineWidth * 20;
+            status.shapeLineHeadEnd = shape.headEnd;
+            status.shapeLineTailEnd = shape.tailEnd;
+        }
     }
 
     private static int locateParagraph(EngineDocument engine) {

@@ -1019,4 +1019,31 @@ public class WriteEditorTest {
         assertEquals("the blue half is cut off", 0, columns(cropped, 0xff0000ff));
         assertEquals("the red half fills the narrower picture", red, columns(cropped, 0xffff0000), 4);
     }
+
+    /** The icon that the object popup's line-end item (8888152) is set to show. */
+    static Object lineEndIcon(AbstractWriteActivity editor) {
+        return ((com.tf.thinkdroid.spopup.v2.PopupComponent) ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
+                .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888152)).getSelected();
+    }
+
+    /** The object popup (8888239) sets its line-end item back from the engine: the ends of the line tapped, none on text. */
+    @Test
+    public void theLineEndItemShowsTheEndsOfTheLineTapped() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("ends.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        engine.setRange(editor.getDocId(), 0, 0);
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
+        format(editor, 8888141, null);
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo line = engine.getActiveShapeInfo(editor.getDocId());
+
+        tap(editor.getWriteView(), line.mX + line.mW + 60, line.mY + line.mH - 4);
+        tap(editor.getWriteView(), line.mX + line.mW / 2, line.mY + line.mH / 2);
+        format(editor, 8888239, null);
+        assertEquals("arrowheads at both ends (8888141)", com.tf.thinkdroid.spopup.v2.util.SpopupResources.lineEndIcons[3],
+                lineEndIcon(editor));
+        format(editor, 8888239, null);
+        tap(editor.getWriteView(), line.mX + line.mW + 60, line.mY + line.mH - 4);
+        format(editor, 8888239, null);
+        assertEquals(com.tf.thinkdroid.spopup.v2.util.SpopupResources.lineEndIcons[0], lineEndIcon(editor));
+    }
 }
