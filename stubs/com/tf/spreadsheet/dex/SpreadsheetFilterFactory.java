@@ -34,7 +34,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * importers that a word-processor document's charts are read with. Written here from its callers
  * (NativeWriteChartImporter): the chart's embedded workbook is read by the spreadsheet's own
  * .xlsx loader (CVXlsxLoader, Apache POI), the theme part and the DrawingML chart part are parsed
- * as XML; the chart part gives the chart its type, data cells, series orientation, title and legend.
+ * as XML; the chart part gives the chart its type, data cells, series orientation, title and legend,
+ * and the spreadsheet's chart reader (DrawingMLChartImporter and its tag actions) its chart groups,
+ * axes and series.
  */
 public final class SpreadsheetFilterFactory {
 
@@ -124,6 +126,13 @@ public final class SpreadsheetFilterFactory {
 				Element legend = child(top, "legend");
 				chart.axisGroup.getChartGroup(0).legend = legend == null ? null
 						: new Legend((byte) java.util.Arrays.asList("b", "tr", "t", "r", "l").indexOf(value(legend, "legendPos", "r")));
+				// its chart groups, axes and series through the spreadsheet's chart reader (its tag actions)
+				InputStream in = archive.getEntryStream(partName.startsWith("/") ? partName.substring(1) : partName);
+				try {
+					new com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter(chart).doImport(in);
+				} finally {
+					in.close();
+				}
 			}
 
 			/** The cells of the series' names, categories and values: one block on their sheet. */

@@ -1,6 +1,8 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvcalc.doc.HostControlContent;
+import com.tf.cvchart.doc.rec.SheetPropertiesRec;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
 import com.tf.spreadsheet.doc.ChartDataRange;
 
 /**
@@ -26,10 +28,26 @@ public class ChartModel extends ChartDoc implements HostControlContent, Cloneabl
 	public SeriesList allSeries = new SeriesList();
 	public SeriesList series = new SeriesList();
 	public SeriesList trendlines = new SeriesList();
+	/** As read from a chart part: its view, default texts and sheet properties, and the version of the program that wrote it (0 unknown). */
+	public ChartView chartView;
+	public DefaultText defaultText = new DefaultText(this);
+	public DefaultText secondDefaultText;
+	public SheetPropertiesRec sheetProperties = new SheetPropertiesRec();
+	public int fileVersion;
+	private DrawingTheme theme;
 
 	/** The chart's area: its border (null for the automatic one). */
 	public static class ChartArea {
 		public ChartFrame frame;
+	}
+
+	/** The theme of the workbook the chart is in, or null. */
+	public DrawingTheme getTheme() {
+		return theme;
+	}
+
+	public void setTheme(DrawingTheme theme) {
+		this.theme = theme;
 	}
 
 	/** The primary (0) or secondary (1) axis group; null for a secondary one the chart does not have. */

@@ -779,5 +779,8 @@ public class CalcViewerTest {
         assertEquals(2, chart.axisGroup.getAxis((byte) 0).tickRec.labelPosition);
         assertTrue(chart.axisGroup.getAxis((byte) 0).categoryRange.reversed);
         assertEquals(3, chart.getSeries(0).seriesRec.valueCount);
+        // the chart area's frame (type 2) with its border
+        assertEquals(2, chart.chartView.frame.frameRec.frameType);
+        assertTrue(chart.chartView.frame.lineFormat.isVisible());
     }
 }

@@ -154,6 +154,7 @@ public class CVXlsLoader extends ImportFilter {
 	 * type (the codes that ChartStyles lists) and the cells of its series, with the series' names.
 	 */
 	private void readCharts(Workbook wb) {
+		com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme theme = null;
 		for (int i = 0; i < wb.getNumberOfSheets() && i < book.getSheetCount(); i++) {
 			XSSFDrawing drawing = wb.getSheetAt(i) instanceof XSSFSheet ? ((XSSFSheet) wb.getSheetAt(i)).getDrawingPatriarch() : null;
 			if (drawing == null)
@@ -207,8 +208,11 @@ public class CVXlsLoader extends ImportFilter {
 				chart.setDataSource(range);
 				if (c.getTitleText() != null && c.getTitleText().length() > 0)
 					chart.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(chart, c.getTitleText().getString(), (short) 1, (short) 0, (short) 0);
-				// its chart groups, axes and series as the chart part's tag actions read them
+				// its chart groups, axes and series as the chart part's tag actions read them, in the workbook's theme
 				try (InputStream in = c.getPackagePart().getInputStream()) {
+					if (theme == null && wb instanceof XSSFWorkbook && ((XSSFWorkbook) wb).getTheme() != null)
+						theme = readTheme(((XSSFWorkbook) wb).getTheme().getPackagePart().getInputStream());
+					chart.setTheme(theme);
 					new DrawingMLChartImporter(chart).doImport(in);
 				} catch (Exception e) {
 					unsupported.add(e);
@@ -220,6 +224,46 @@ public class CVXlsLoader extends ImportFilter {
 				sheet.getShapes().add(shape);
 			}
 		}
+	}
+
+	/** A theme part's colour scheme (a:clrScheme) and fill styles (a:fillStyleLst). */
+	private static com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme readTheme(InputStream in) throws Exception {
+		javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		org.w3c.dom.Document part;
+		try {
+			part = factory.newDocumentBuilder().parse(in);
+		} finally {
+			in.close();
+		}
+		com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme theme = new com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme();
+		String a = "http://schemas.openxmlformats.org/drawingml/2006/main";
+		org.w3c.dom.NodeList schemes = part.getElementsByTagNameNS(a, "clrScheme");
+		for (org.w3c.dom.Node n = schemes.getLength() == 0 ? null : schemes.item(0).getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof org.w3c.dom.Element && themeColor((org.w3c.dom.Element) n, null) != null)
+				theme.getColorScheme().setColor(com.tf.drawing.ColorSchemeKey.valueOf(n.getLocalName()), themeColor((org.w3c.dom.Element) n, null));
+		org.w3c.dom.NodeList fills = part.getElementsByTagNameNS(a, "fillStyleLst");
+		for (org.w3c.dom.Node n = fills.getLength() == 0 ? null : fills.item(0).getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof org.w3c.dom.Element)
+				theme.addFillStyle(new com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext(
+						!n.getLocalName().equals("noFill"), n.getLocalName().equals("solidFill") ? themeColor((org.w3c.dom.Element) n, theme) : null));
+		return theme;
+	}
+
+	/** The colour within the element: an RGB, a system colour's last value or, in a theme read, a scheme colour (phClr: none). */
+	private static java.awt.Color themeColor(org.w3c.dom.Element in, com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme theme) {
+		for (org.w3c.dom.Node n = in.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (!(n instanceof org.w3c.dom.Element))
+				continue;
+			org.w3c.dom.Element e = (org.w3c.dom.Element) n;
+			if (e.getLocalName().equals("srgbClr"))
+				return new java.awt.Color(Integer.parseInt(e.getAttribute("val"), 16));
+			if (e.getLocalName().equals("sysClr") && e.hasAttribute("lastClr"))
+				return new java.awt.Color(Integer.parseInt(e.getAttribute("lastClr"), 16));
+			if (e.getLocalName().equals("schemeClr") && theme != null && !e.getAttribute("val").equals("phClr"))
+				return theme.getColorScheme().getColor(com.tf.drawing.ColorSchemeKey.valueOf(e.getAttribute("val")));
+		}
+		return null;
 	}
 
 	private static byte chartType(XDDFChartData data) {

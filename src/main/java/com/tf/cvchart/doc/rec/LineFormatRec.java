@@ -13,8 +13,18 @@ public class LineFormatRec {
 	public short pattern;
 	public short weight;
 
+	/** An automatic line. */
+	public LineFormatRec() {
+		this(true);
+	}
+
 	public LineFormatRec(boolean visible) {
 		setVisible(visible);
+	}
+
+	/** No line. */
+	public void setNone() {
+		setVisible(false);
 	}
 
 	public boolean isVisible() {

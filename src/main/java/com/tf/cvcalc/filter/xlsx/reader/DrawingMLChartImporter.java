@@ -17,10 +17,13 @@ import com.tf.cvchart.doc.rec.FontIndexRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormatRec;
 import com.tf.cvchart.doc.rec.TrendlineRec;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.awt.Color;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +93,7 @@ public class DrawingMLChartImporter extends DefaultHandler {
 		actions.put("bubbleScale", new TagBubbleScaleAction(this));
 		actions.put("bubbleSize", new TagBubbleSizeAction(this));
 		actions.put("cat", new TagCatAction(this));
+		actions.put("chart", new TagChartAction(this));
 		actions.put("numLit", new TagNumLitAction(this));
 		actions.put("ofPieChart", new TagOfPieChartAction(this));
 		actions.put("ofPieType", new TagOfPieTypeAction(this));
@@ -298,6 +302,53 @@ public class DrawingMLChartImporter extends DefaultHandler {
 	void applyDefaultStyleFontColorToTextDoc(ChartTitle text) {
 		if (text.fontRec == null)
 			text.fontRec = new FontIndexRec();
+	}
+
+	/** Whether another module (the spreadsheet filter module of the secondary dex) reads older charts' areas: not here. */
+	boolean isAnotherModuleSupported() {
+		return false;
+	}
+
+	/** The default border of the chart area or a data table (a line), or of the floor (none). */
+	void applyDefaultLineStyleToFloorNChartAreaNDataTable(DrawingTheme theme, LineFormatRec lineFormat, boolean floor) {
+		lineFormat.setVisible(!floor);
+	}
+
+	/**
+	 * Fills the area in the theme's fill style: solid in the style's colour, else in the colour of
+	 * its style reference, else in the default colour; none for a style without fill. The style is
+	 * kept as the area's fill effect.
+	 */
+	FillFormatContext makeFillEffectFormatNsetAreaFormatColor(FillFormatContext fill, Color defaultColor, Color styleColor, AreaFormatRec areaFormat) {
+		Color color = fill.color != null ? fill.color : styleColor != null ? styleColor : defaultColor;
+		areaFormat.isAuto = false;
+		areaFormat.pattern = (short) (fill.filled ? 1 : 0);
+		areaFormat.foreColor = color.getRGB() & 0xFFFFFF;
+		return fill;
+	}
+
+	/** The axis group that the chart groups are read into, made when the chart has none there yet. */
+	void addNewChartGroup() {
+		if (chartDoc.getAxisGroup(axisInformation.currentChartGroupIndex) == null)
+			chartDoc.secondAxisGroup = new AxisGroup(chartDoc);
+	}
+
+	/**
+	 * Once the chart is read: an axis that c:axPos puts at the far side (right or top) is crossed
+	 * by the other axis at that one's maximum.
+	 */
+	void doPostProcessForChartDoc() {
+		for (int i = 0; i < 2; i++) {
+			AxisGroup group = chartDoc.getAxisGroup(i);
+			if (group == null)
+				continue;
+			Axis category = group.getAxis((byte) 0);
+			Axis value = group.getAxis((byte) 1);
+			if (axisInformation.isAxisAtMaximum[i][1] && value != null && value.valueRange != null)
+				value.valueRange.maxCross = true;
+			if (axisInformation.isAxisAtMaximum[i][0] && category != null && category.categoryRange != null)
+				category.categoryRange.maxCross = true;
+		}
 	}
 
 	/** An automatic marker. */
