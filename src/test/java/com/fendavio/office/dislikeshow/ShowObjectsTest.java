@@ -255,12 +255,14 @@ public class ShowObjectsTest {
         }
         assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
-        for (int i = 0; i < 40 && slide.getShapes().size() < 2; i++) {
+        // inserted in the background, which ends with the editor's progress dialog dismissed (a test ending before it leaves the task waiting, blocking the next tests' openings)
+        for (int i = 0; i < 40 && (slide.getShapes().size() < 2 || org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, slide.getShapes().size());
         assertEquals(75, slide.getShapes().get(1).getShapeType());
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

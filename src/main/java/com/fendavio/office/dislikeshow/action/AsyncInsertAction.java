@@ -44,6 +44,7 @@ public class AsyncInsertAction extends InsertShapeAction2 {
     @Override
     protected final void notifyChanged() {
         final Object obj = new Object();
+        final boolean[] drawn = {false};
         final ShowEditorActivity showEditorActivity = (ShowEditorActivity) getActivity();
         final SlideViewManager slideViewManager = showEditorActivity.getViewManager();
         final DrawableChangeListener drawableChangeListener =
@@ -56,6 +57,7 @@ public class AsyncInsertAction extends InsertShapeAction2 {
                             showEditorActivity.showMessage(str, false);
                         }
                         synchronized (obj) {
+                            drawn[0] = true;
                             obj.notifyAll();
                         }
                     }
@@ -69,10 +71,12 @@ public class AsyncInsertAction extends InsertShapeAction2 {
         // Wait until the view has redrawn
         synchronized (obj) {
             try {
-                // A single wait with no condition check: a spurious wakeup or an event fired
-                // before this point returns early or blocks. An interrupt is logged and the method
-                // carries on.
-                obj.wait();
+                // Waits until the event has come (it may come before this point, which a single
+                // wait missed, blocking the background tasks after it). An interrupt is logged and
+                // the method carries on.
+                while (!drawn[0]) {
+                    obj.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
