@@ -760,8 +760,10 @@ public class CalcViewerTest {
         org.apache.poi.xddf.usermodel.chart.XDDFCategoryAxis categories = xchart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT);
         categories.setTickLabelPosition(org.apache.poi.xddf.usermodel.chart.AxisTickLabelPosition.HIGH);
         categories.setOrientation(org.apache.poi.xddf.usermodel.chart.AxisOrientation.MAX_MIN);
+        org.apache.poi.xddf.usermodel.chart.XDDFValueAxis values = xchart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM);
+        values.setCrosses(org.apache.poi.xddf.usermodel.chart.AxisCrosses.MAX);
         org.apache.poi.xddf.usermodel.chart.XDDFBarChartData data = (org.apache.poi.xddf.usermodel.chart.XDDFBarChartData) xchart.createData(
-                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR, categories, xchart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM));
+                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR, categories, values);
         data.setBarDirection(org.apache.poi.xddf.usermodel.chart.BarDirection.BAR);
         data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 0, 0)),
                 org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 1, 1)));
@@ -778,6 +780,8 @@ public class CalcViewerTest {
         // high labels (2) on a category axis in reverse order; the series' three values
         assertEquals(2, chart.axisGroup.getAxis((byte) 0).tickRec.labelPosition);
         assertTrue(chart.axisGroup.getAxis((byte) 0).categoryRange.reversed);
+        // the value axis crosses it at its last category
+        assertTrue(chart.axisGroup.getAxis((byte) 0).categoryRange.maxCross);
         assertEquals(3, chart.getSeries(0).seriesRec.valueCount);
         // the chart area's frame (type 2) with its border
         assertEquals(2, chart.chartView.frame.frameRec.frameType);

@@ -17,6 +17,7 @@ import com.tf.cvchart.doc.rec.FontIndexRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormatRec;
 import com.tf.cvchart.doc.rec.TrendlineRec;
+import com.tf.cvchart.doc.rec.ValueRangeRec;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 
@@ -80,6 +81,10 @@ public class DrawingMLChartImporter extends DefaultHandler {
 	int chartWidth;
 	int chartHeight;
 	private final Map<String, TagAction> actions = new HashMap<String, TagAction>();
+	private static final List<String> AXES = java.util.Arrays.asList("catAx", "dateAx", "serAx", "valAx");
+	/** The axes read in the plot area, and the id of the one being read. */
+	private int axesRead;
+	private Integer currentAxisId;
 
 	public DrawingMLChartImporter(ChartModel chartDoc) {
 		this.chartDoc = chartDoc;
@@ -129,7 +134,7 @@ public class DrawingMLChartImporter extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		trace.add(localName);
-		// the series and trendline entries that the actions within them add to
+		// the series and trendline entries that the actions within them add to;
 		if (localName.equals("ser")) {
 			Series series = new Series(chartDoc);
 			series.serToChart.chartGroupIndex = axisInformation.chartOrder;
@@ -141,7 +146,11 @@ public class DrawingMLChartImporter extends DefaultHandler {
 			trendline.trendlineRec = new TrendlineRec();
 			chartDoc.allSeries.items.add(trendline);
 			chartDoc.trendlines.items.add(trendline);
-		}
+		} else if (AXES.contains(localName))
+			// the axis, and the crossings that the plot area's end applies
+			startAxis(localName);
+		else if (AXES.contains(getParent()) && attributes.getValue("val") != null)
+			readAxisCrossing(localName, attributes.getValue("val"));
 		TagAction action = actions.get(localName);
 		if (action != null)
 			try {
@@ -168,6 +177,39 @@ public class DrawingMLChartImporter extends DefaultHandler {
 				TFLog.error(TFLog.Category.CALC, localName + ": " + e, e);
 			}
 		trace.remove(trace.size() - 1);
+	}
+
+	/**
+	 * The axis that an axis element gives: a category or date axis the category axis (0), a series
+	 * axis the series axis (2), a value axis the value axis (1), or the first axis (0) when it comes
+	 * first in the plot area (a scatter or bubble chart's x axis), which then has a value scale.
+	 */
+	private void startAxis(String name) {
+		AxisGroup group = chartDoc.getAxisGroup(axisInformation.currentChartGroupIndex);
+		byte index = (byte) (name.equals("serAx") ? 2 : name.equals("valAx") && axesRead > 0 ? 1 : 0);
+		axesRead++;
+		Axis axis = group == null ? null : group.getAxis(index);
+		if (axis != null && name.equals("valAx") && axis.valueRange == null) {
+			axis.valueRange = new ValueRangeRec();
+			axis.categoryRange = null;
+		}
+		axisInformation.currentAxisDoc = axis;
+	}
+
+	/** An axis' id, the id of the axis it crosses, and where it crosses that one (c:crosses or c:crossesAt), for the plot area's end. */
+	private void readAxisCrossing(String name, String val) {
+		try {
+			if (name.equals("axId"))
+				currentAxisId = Integer.valueOf(val);
+			else if (name.equals("crossAx") && axisInformation.currentAxisDoc != null)
+				axisInformation.axisCrossAxIdMap.put(axisInformation.currentAxisDoc, Integer.valueOf(val));
+			else if (name.equals("crosses"))
+				axisInformation.axisCrossValueMap.put(currentAxisId, val);
+			else if (name.equals("crossesAt"))
+				axisInformation.axisCrossValueMap.put(currentAxisId, Double.valueOf(val));
+		} catch (NumberFormatException e) {
+			TFLog.error(TFLog.Category.CALC, e.getMessage(), e);
+		}
 	}
 
 	/** The element that holds the current one ("" for the root). */
