@@ -64,6 +64,8 @@ public class EngineDocument {
 
     private final List<PageLine> lines = new ArrayList<>();
     private int pageCount = 1;
+    /** Where the text ends on its last page, below the top margin. */
+    private float textEnd;
     private final List<List<CharSequence>> undo = new ArrayList<>();
     private final List<List<CharSequence>> redo = new ArrayList<>();
 
@@ -565,7 +567,13 @@ public class EngineDocument {
         float y = 0;
         float bodyHeight = Math.max(10, pageHeight - marginTop - marginBottom);
         NumberSpan previous = null;
+        int[] notes = new int[2];
         for (SpannableStringBuilder paragraph : paragraphs) {
+            EngineObject.Note[] marks = paragraph.getSpans(0, paragraph.length(), EngineObject.Note.class);
+            java.util.Arrays.sort(marks, (a, b) -> paragraph.getSpanStart(a) - paragraph.getSpanStart(b));
+            for (EngineObject.Note mark : marks) {
+                mark.number = ++notes[mark.endnote ? 1 : 0];
+            }
             NumberSpan[] items = paragraph.getSpans(0, paragraph.length(), NumberSpan.class);
             NumberSpan item = items.length > 0 ? items[items.length - 1] : null;
             if (item != null) {
@@ -592,6 +600,7 @@ public class EngineDocument {
             }
         }
         pageCount = page + 1;
+        textEnd = y;
         currentPage = Math.min(currentPage, pageCount - 1);
     }
 
@@ -682,6 +691,21 @@ public class EngineDocument {
                 canvas.drawText("\u00b6", layout.getLineRight(pageLine.line), layout.getLineBaseline(pageLine.line), layout.getPaint());
             }
             canvas.restore();
+        }
+        Paint notes = new Paint(Paint.ANTI_ALIAS_FLAG);
+        notes.setTextSize(DEFAULT_FONT_SIZE - 2);
+        float[] ends = {pageHeight - marginBottom, marginTop + textEnd};
+        for (int p = 0; p < paragraphs.size(); p++) {
+            for (EngineObject.Note note : paragraphs.get(p).getSpans(0, paragraphs.get(p).length(), EngineObject.Note.class)) {
+                if (note.endnote ? page == pageCount - 1 : pageOf(offsetOf(p) + paragraphs.get(p).getSpanStart(note)) == page) {
+                    int kind = note.endnote ? 1 : 0;
+                    if (kind == 0 && ends[0] == pageHeight - marginBottom) {
+                        canvas.drawLine(marginLeft, ends[0] + 4, marginLeft + 144, ends[0] + 4, notes);
+                    }
+                    ends[kind] += DEFAULT_FONT_SIZE + 2;
+                    canvas.drawText(note.number + ".", marginLeft, ends[kind], notes);
+                }
+            }
         }
         if (pageNumberFormat >= 0) {
             Paint number = new Paint(Paint.ANTI_ALIAS_FLAG);

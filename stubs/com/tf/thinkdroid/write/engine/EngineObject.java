@@ -210,6 +210,29 @@ public abstract class EngineObject extends ReplacementSpan {
     }
 
     /**
+     * A footnote's or endnote's mark: its number, small and raised. The engine numbers each kind
+     * apart in the order of the text and draws the notes, by their numbers, at the foot of the mark's
+     * page (a footnote) or after the text (an endnote).
+     */
+    public static class Note extends EngineObject {
+        public final boolean endnote;
+        public int number;
+
+        public Note(boolean endnote) {
+            this.endnote = endnote;
+            width = 6;
+            height = 10;
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(7);
+            canvas.drawText(String.valueOf(number), 0, 7, paint);
+        }
+    }
+
+    /**
      * A table: rows of cells, as wide as the text. The current cells are the rows row..rowEnd and
      * the cells col..colEnd of each; a row's cells share its width by the columns each spans.
      */

@@ -55,8 +55,8 @@ import java.util.List;
  * and saved by the engine; this class keeps how each is viewed (zoom, scroll, pages stacked down
  * the view) and turns its calls into the engine's, reporting back through the document callbacks.
  * Page sizes go out in twips (1/1440 inch); the view is in pixels. Besides text, the engine keeps
- * pictures, shapes, text boxes and tables, each as one object of the text; charts and notes are not
- * among its objects, so their commands leave the document as it is.
+ * pictures, shapes, text boxes, tables and the marks of footnotes and endnotes, each as one object of
+ * the text; charts are not among its objects, so their commands leave the document as it is.
  */
 public class WriteInterface extends NativeInterface {
     private static final String TAG = "WriteInterface";
@@ -1677,9 +1677,21 @@ public class WriteInterface extends NativeInterface {
     public void changeChartFormat(int docType, int docId) {
     }
 
+    /** A footnote at the end of the selection: its numbered mark in the text, the note at its page's foot. */
     public void insertFootnote(int docId) {
+        insertNote(docId, false);
     }
 
+    /** An endnote at the end of the selection: its numbered mark in the text, the note after the text. */
     public void insertEndnote(int docId) {
+        insertNote(docId, true);
+    }
+
+    private void insertNote(int docId, boolean endnote) {
+        EngineDocument engine = doc(docId);
+        engine.setSelection(engine.selEnd, engine.selEnd);
+        engine.insertObject(new EngineObject.Note(endnote));
+        engine.setSelection(engine.selEnd, engine.selEnd);
+        edited(docId);
     }
 }

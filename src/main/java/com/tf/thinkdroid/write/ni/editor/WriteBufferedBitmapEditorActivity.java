@@ -119,7 +119,12 @@ import com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler;
  * through the native write interface; doc type 0 and type 2 identify it to shared code.
  */
 public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity implements ActivityCallback,
-		SPopupHost, IKeyboardStatusSPopup, IEventControllerContainer {
+		SPopupHost, IKeyboardStatusSPopup, IEventControllerContainer, com.tf.thinkdroid.common.spopup.SPopupActionProvider {
+
+	/** The popups' look: the word processor's (SPopupUtils' default; the table input asks for the performer). */
+	public int getSPopupUIType() {
+		return 69905;
+	}
 
 	/**
 	 * Index 0 holds the previous hardKeyboardHidden value and index 1 the current one, so

@@ -85,4 +85,100 @@ public class WriteEditorObjectsTest {
             assertEquals("Light Grid", saved.getTables().get(0).getStyleID());
         }
     }
+
+    /** The first view under the root (itself included) that the test accepts, or null. */
+    static View find(View root, java.util.function.Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The insert popup (8888231): its Insert table (8888159) opens the table page, whose input is
+     * given a column more than its three by three and whose OK inserts a table of that size
+     * (the page's caption and OK handed an Integer parsed from the caption's text where the action takes rows and columns).
+     */
+    @Test
+    public void insertsATableOfTheSizeSetOnTheInsertPage() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("table-insert.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+        WriteEditorTest.format(editor, 8888231, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        ui.getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888159).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ui.getSPopupManager().getDepthContent(ui.getSPopupDepthViewId(8888159)).getView();
+        String increase = editor.getString(com.estrong.office.document.editor.global.R.string.sp_numberpicker_increase);
+        find(page, v -> increase.contentEquals(String.valueOf(v.getContentDescription()))).performClick();
+        View ok = (View) find(page, v -> v instanceof android.widget.TextView && "OK".contentEquals(((android.widget.TextView) v).getText())).getParent();
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("a table inserted", engine.isCaretInTable(docId));
+        assertTrue("three rows", !engine.canInsertRows(docId, 3) && engine.canInsertRows(docId, 4));
+        assertTrue("four columns, one more than the input's three", !engine.canInsertCols(docId, 4) && engine.canInsertCols(docId, 5));
+    }
+
+    /** A long press on the word at the offset, and the item of the id pressed on the context menu shown over it. */
+    static void pressMenuItem(WriteBufferedBitmapEditorActivity editor, int offset, int id) {
+        com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
+        editor.getWriteInterface().setRange(editor.getDocId(), offset, offset);
+        editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), caret);
+        View view = editor.getWriteView();
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, caret.left, caret.top + 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, caret.left, caret.top + 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object item : editor.getWriteUIManager().getContextMenuHandler().getContextMenu().getCurrentMenu().getItems()) {
+            if (((View) item).getId() == id) {
+                ((View) item).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Page 1 drawn a pixel a point (612 x 792). */
+    static android.graphics.Bitmap page(WriteBufferedBitmapEditorActivity editor) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(612, 792, android.graphics.Bitmap.Config.ARGB_8888);
+        editor.getWriteInterface().drawPage(editor.getDocId(), bitmap, 0, 612, 792);
+        return bitmap;
+    }
+
+    /**
+     * The text context menu's Footnote (8888107) and Endnote (8888108) on words of a one-page
+     * document: each puts its numbered mark after the word, the footnote drawn in the page's foot
+     * (below its bottom margin's top, 720 points), the endnote below the text.
+     */
+    @Test
+    public void insertsAFootnoteAndAnEndnoteFromTheContextMenu() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("notes.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        int length = engine.getText(docId, 0, 1000).length();
+        assertTrue(!WriteViewerTest.hasText(page(editor), 722, 792));
+
+        pressMenuItem(editor, 2, 8888107);
+        assertEquals("Paragraph" + com.tf.thinkdroid.write.engine.EngineObject.OBJECT + " 1", engine.getText(docId, 0, 12));
+        android.graphics.Bitmap footnote = page(editor);
+        assertTrue("the footnote at the page's foot", WriteViewerTest.hasText(footnote, 722, 792));
+        int textEnd = 719;
+        while (!WriteViewerTest.hasText(footnote, textEnd, textEnd + 1)) {
+            textEnd--;
+        }
+
+        pressMenuItem(editor, length - 5, 8888108);
+        assertEquals(length + 2, engine.getText(docId, 0, 1000).length());
+        assertTrue("the endnote below the text", WriteViewerTest.hasText(page(editor), textEnd + 2, 720));
+    }
 }

@@ -118,6 +118,10 @@ public class InsertObjectTab {
 		// same content.
 		int captionId = content.addItem(mRes.getString(R.string.insert_table), new CaptionItem2(mWriteActivity, R.string.insert_table, 8888159));
 		content.addRow2();
+		// The rows and columns are chosen in the framework's table input (the caption holds no text to type).
+		final com.tf.thinkdroid.spopup.v2.item.FormulaInputController tableInput = new com.tf.thinkdroid.spopup.v2.item.FormulaInputController(mWriteActivity, 8888159);
+		content.addItem(null, tableInput);
+		content.addRow2();
 		OkButtonItem okButtonItem = new OkButtonItem(mWriteActivity, 8888159);
 		content.addItem(mRes.getString(R.string.insert_table_ok), okButtonItem);
 		content.addListener(new ItemSelectionListener() {
@@ -129,14 +133,12 @@ public class InsertObjectTab {
 				int targetInt = -1;
 				if(actionId == okButtonItem.getId()){
 					if(mSPopupManager != null){
-						CaptionItem2 item = (CaptionItem2) content.findItem(captionId);
+						CaptionItem2 item = (CaptionItem2) content.findComponent(captionId);
 						if(item != null){
-							// Integer.valueOf throws NumberFormatException on empty or non-numeric
-							// input such as "" or "3x"; "4" sends 4.
-							targetInt = Integer.valueOf(item.getInputText());
 							// The table action code 8888159 is shared by the caption, the OK
-							// button, the sub-tab item and the depth map entry.
-							mSPopupManager.sendActionValue(8888159, actionId, targetInt);
+							// button, the sub-tab item and the depth map entry; the action takes
+							// the input's rows and columns.
+							tableInput.performAction();
 						}
 					}
 				}
