@@ -2844,6 +2844,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				helper.beginGroup();
 			}
 			shapeEditText.setVisibility(View.INVISIBLE);
+			textEditing = false;
 			
 			CalcShapeEditTextView editor = shapeEditText;
         	// The editor listens to its own text; detaching it first keeps the reads below from
@@ -5723,8 +5724,24 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         getEditorBookView().invalidateView();
     }
 
+    /** Opens the shape's text in the shape text editor laid over it; commitShapeTextEdit puts it back. */
     public final void onShapeTextEditStarted(IShape shape) {
         textEditing = true;
+        CalcShapeEditTextView view = shapeEditText;
+        view.shape = shape;
+        view.rotation = shape.getRotation();
+        view.book = getBook();
+        view.sheet = getBook().getActiveSheet();
+        view.bookView = getBookView();
+        view.textbox = shape.getClientTextbox() instanceof com.tf.spreadsheet.doc.ClientTextbox
+                ? (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox() : null;
+        view.removeTextChangedListener(view);
+        view.setText(view.textbox != null && view.textbox.text != null ? view.textbox.text : "");
+        view.textChanged = false;
+        view.addTextChangedListener(view);
+        view.refreshLayout();
+        view.setVisibility(View.VISIBLE);
+        view.requestFocus();
     }
 
     public final void disableEditing() {

@@ -51,11 +51,25 @@ public class SurfaceBookView extends FrameLayout implements PropertyChangeListen
 		return true;
 	}
 
-	/** Hands the event to the book view when events may reach it. */
+	/** Events held back while they may not reach the book view (copies: the senders recycle theirs). */
+	private final java.util.List<PropertyChangeEvent> heldBack = new java.util.ArrayList<PropertyChangeEvent>();
+
+	/** Hands the event to the book view when events may reach it, else once they may again. */
 	protected void notifyEvent(PropertyChangeEvent event) {
 		if (canDispatchEvents()) {
 			bookView.propertyChange(event);
+		} else {
+			PropertyChangeEvent copy = com.tf.thinkdroid.calcchart.util.CVMutableEvent.create(event.getSource(),
+					event.getPropertyName(), event.getOldValue(), event.getNewValue());
+			copy.setPropagationId(event.getPropagationId());
+			heldBack.add(copy);
 		}
+	}
+
+	/** Hands the book view the events held back, now that they may reach it. */
+	protected void releaseEvents() {
+		while (canDispatchEvents() && !heldBack.isEmpty())
+			bookView.propertyChange(heldBack.remove(0));
 	}
 
 	/** The priority of drawing: the book view draws on the UI thread, whose priority stays. */

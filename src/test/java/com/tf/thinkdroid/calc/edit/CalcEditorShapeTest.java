@@ -70,7 +70,7 @@ public class CalcEditorShapeTest {
     }
 
     @Test
-    public void insertsATextBoxAndSelectsIt() throws Exception {
+    public void insertsATextBoxAndTypesInIt() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_insert_textbox, null);
         idle();
@@ -79,6 +79,11 @@ public class CalcEditorShapeTest {
         IShape box = sheet.getShapes().get(0);
         assertEquals(202, box.getShapeType());
         assertSame(box, editor.getShapeRange().get(0));
+        // its text is typed in the editor laid over it, and goes into the box when back is pressed
+        editor.shapeEditText.setText("Note");
+        editor.onBackPressed();
+        idle();
+        assertEquals("Note", ((com.tf.spreadsheet.doc.ClientTextbox) box.getClientTextbox()).text);
     }
 
     @Test

@@ -116,6 +116,7 @@ public class EditorSurfaceBookView extends SurfaceBookView {
             
         } else if (name == "actionEnd") {
             actionDepth --;         
+            releaseEvents();
         }    
     }
     
