@@ -31,6 +31,11 @@ public class CVHostControlShape extends DefaultShape {
 	}
 
 	/** The chart hosted, or null when the content is not a chart. */
+	/** The drawing that this shape stands in. */
+	public com.tf.drawing.DrawingDocument getDrawingContainer() {
+		return getContainer();
+	}
+
 	public ChartDoc getChartDoc() {
 		return content instanceof ChartDoc ? (ChartDoc) content : null;
 	}

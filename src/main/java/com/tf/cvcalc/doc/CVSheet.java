@@ -15,6 +15,14 @@ import java.util.List;
  */
 public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartActionInfo {
 
+	/** The rules (connectors joined to shapes) of the sheet's drawings. */
+	private final com.tf.drawing.SolverContainer solverContainer = new com.tf.drawing.SolverContainer();
+
+	public com.tf.drawing.SolverContainer getSolverContainer() {
+		return solverContainer;
+	}
+
+
 	public static final byte VISIBLE = 0;
 	public static final byte HIDDEN = 1;
 

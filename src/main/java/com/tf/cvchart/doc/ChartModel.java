@@ -35,10 +35,17 @@ public class ChartModel extends ChartDoc implements HostControlContent, Cloneabl
 	public SheetPropertiesRec sheetProperties = new SheetPropertiesRec();
 	public int fileVersion;
 	private DrawingTheme theme;
+	/** The workbook that the chart's shapes are read for, once bound. */
+	public com.tf.spreadsheet.doc.SpreadsheetDocument book;
 
 	/** The chart's area: its border (null for the automatic one). */
 	public static class ChartArea {
 		public ChartFrame frame;
+	}
+
+	/** Binds the chart, as the drawing of its shapes, to the workbook; the chart is one sheet's (sheets: 1). */
+	public void initBook(com.tf.spreadsheet.doc.SpreadsheetDocument book, int sheets) {
+		this.book = book;
 	}
 
 	/** The theme of the workbook the chart is in, or null. */

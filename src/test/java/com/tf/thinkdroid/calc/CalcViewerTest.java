@@ -787,4 +787,47 @@ public class CalcViewerTest {
         assertEquals(2, chart.chartView.frame.frameRec.frameType);
         assertTrue(chart.chartView.frame.lineFormat.isVisible());
     }
+
+    /** Shapes drawn on an .xlsx chart (its drawing part): a box with text, and a connector joined to it by the sheet's solver. */
+    @Test
+    public void readsTheShapesDrawnOnAnXlsxChart() throws Exception {
+        File file = makeChartWorkbook("Units");
+        java.util.Map<String, byte[]> parts = new java.util.LinkedHashMap<String, byte[]>();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(file))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null;)
+                parts.put(e.getName(), in.readAllBytes());
+        }
+        String rels = parts.containsKey("xl/charts/_rels/chart1.xml.rels") ? new String(parts.get("xl/charts/_rels/chart1.xml.rels"), "UTF-8")
+                : "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"></Relationships>";
+        parts.put("xl/charts/_rels/chart1.xml.rels", rels.replace("</Relationships>", "<Relationship Id=\"rIdU\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes\" Target=\"../drawings/drawing9.xml\"/></Relationships>").getBytes("UTF-8"));
+        parts.put("xl/charts/chart1.xml", new String(parts.get("xl/charts/chart1.xml"), "UTF-8").replace("</c:chartSpace>",
+                "<c:userShapes xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"rIdU\"/></c:chartSpace>").getBytes("UTF-8"));
+        parts.put("[Content_Types].xml", new String(parts.get("[Content_Types].xml"), "UTF-8").replace("</Types>",
+                "<Override PartName=\"/xl/drawings/drawing9.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml\"/></Types>").getBytes("UTF-8"));
+        String anchor = "<cdr:relSizeAnchor><cdr:from><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:from><cdr:to><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:to>";
+        parts.put("xl/drawings/drawing9.xml", ("<c:userShapes xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:cdr=\"http://schemas.openxmlformats.org/drawingml/2006/chartDrawing\" xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\">"
+                + String.format(anchor, "0.5", "0.02", "0.74", "0.3") + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"2\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"ellipse\"/>"
+                + "<a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></cdr:spPr><cdr:txBody><a:p><a:r><a:t>Q1</a:t></a:r></a:p></cdr:txBody></cdr:sp></cdr:relSizeAnchor>"
+                + String.format(anchor, "0.1", "0.1", "0.5", "0.1") + "<cdr:cxnSp><cdr:nvCxnSpPr><cdr:cNvPr id=\"3\" name=\"Arrow\"/><cdr:cNvCxnSpPr><a:endCxn id=\"2\" idx=\"1\"/></cdr:cNvCxnSpPr></cdr:nvCxnSpPr>"
+                + "<cdr:spPr><a:prstGeom prst=\"straightConnector1\"/></cdr:spPr></cdr:cxnSp></cdr:relSizeAnchor></c:userShapes>").getBytes("UTF-8"));
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            for (java.util.Map.Entry<String, byte[]> part : parts.entrySet()) {
+                out.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
+                out.write(part.getValue());
+            }
+        }
+        com.tf.cvcalc.doc.CVSheet sheet = open(file).getBookView().getActiveSheet();
+        com.tf.cvchart.doc.ChartModel chart = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape) sheet.getShapes().get(0)).getChartDoc();
+        assertEquals(2, chart.getShapes().size());
+        com.tf.drawing.IShape box = chart.getShapes().get(0);
+        assertEquals(3, box.getShapeType());
+        assertEquals("Q1", ((com.tf.spreadsheet.doc.ClientTextbox) box.getClientTextbox()).getText());
+        assertEquals(new com.tf.drawing.MSOColor(new java.awt.Color(0x00FF00)).value, box.getFillFormat().getColor().value);
+        assertEquals(0.74, ((com.tf.drawing.ChildBounds) box.getBounds()).ratioBounds.right, 1e-9);
+        // the connector's end is joined to the box, at its site 1
+        com.tf.drawing.Rule.ConnectorRule rule = (com.tf.drawing.Rule.ConnectorRule) sheet.getSolverContainer().getRules().get(0);
+        assertEquals(chart.getShapes().get(1).getShapeID(), rule.connectorID);
+        assertEquals(box.getShapeID(), rule.shapeB);
+        assertEquals(1, rule.siteB);
+    }
 }

@@ -208,20 +208,20 @@ public class CVXlsLoader extends ImportFilter {
 				chart.setDataSource(range);
 				if (c.getTitleText() != null && c.getTitleText().length() > 0)
 					chart.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(chart, c.getTitleText().getString(), (short) 1, (short) 0, (short) 0);
-				// its chart groups, axes and series as the chart part's tag actions read them, in the workbook's theme
-				try (InputStream in = c.getPackagePart().getInputStream()) {
-					if (theme == null && wb instanceof XSSFWorkbook && ((XSSFWorkbook) wb).getTheme() != null)
-						theme = readTheme(((XSSFWorkbook) wb).getTheme().getPackagePart().getInputStream());
-					chart.setTheme(theme);
-					new DrawingMLChartImporter(chart).doImport(in);
-				} catch (Exception e) {
-					unsupported.add(e);
-				}
 				XSSFClientAnchor a = frame.getAnchor();
 				CVHostControlShape shape = new CVHostControlShape();
 				shape.setContent(chart);
 				shape.setBounds(new CellAnchoredBounds(sheet, new CellAnchor(a.getRow1(), 0, a.getCol1(), 0, a.getRow2(), 0, a.getCol2(), 0)));
 				sheet.getShapes().add(shape);
+				// its chart groups, axes, series and drawn shapes as the chart part's tag actions read them, in the workbook's theme
+				try (InputStream in = c.getPackagePart().getInputStream()) {
+					if (theme == null && wb instanceof XSSFWorkbook && ((XSSFWorkbook) wb).getTheme() != null)
+						theme = readTheme(((XSSFWorkbook) wb).getTheme().getPackagePart().getInputStream());
+					chart.setTheme(theme);
+					new DrawingMLChartImporter(chart, sheet, shape, c.getPackagePart()).doImport(in);
+				} catch (Exception e) {
+					unsupported.add(e);
+				}
 			}
 		}
 	}

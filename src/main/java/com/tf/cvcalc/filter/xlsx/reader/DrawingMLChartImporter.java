@@ -1,6 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvchart.doc.Axis;
 import com.tf.cvchart.doc.AxisGroup;
 import com.tf.cvchart.doc.ChartModel;
@@ -21,6 +24,9 @@ import com.tf.cvchart.doc.rec.ValueRangeRec;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackageRelationship;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -80,6 +86,12 @@ public class DrawingMLChartImporter extends DefaultHandler {
 	final List<String> trace = new ArrayList<String>();
 	int chartWidth;
 	int chartHeight;
+	/** The sheet and host shape of the chart, and its part, whose relationships name the chart's drawing part. */
+	CVSheet sheet;
+	CVHostControlShape hostControlShape;
+	private PackagePart part;
+	/** The importers of the parts that the chart part names (its drawing), run after it. */
+	final List<DrawingMLChartDrawingImporter> childImporters = new ArrayList<DrawingMLChartDrawingImporter>();
 	private final Map<String, TagAction> actions = new HashMap<String, TagAction>();
 	private static final List<String> AXES = java.util.Arrays.asList("catAx", "dateAx", "serAx", "valAx");
 	/** The axes read in the plot area, and the id of the one being read. */
@@ -122,13 +134,37 @@ public class DrawingMLChartImporter extends DefaultHandler {
 		actions.put("title", new TagTitleAction(this));
 		actions.put("trendlineType", new TagTrendlineTypeAction(this));
 		actions.put("upBars", new TagUpBarsAction(this));
+		actions.put("userShapes", new TagUserShapesAction(this));
 	}
 
-	/** Reads the chart part from the stream into the chart. */
+	/** A chart of the host shape on the sheet, read from the package part. */
+	public DrawingMLChartImporter(ChartModel chartDoc, CVSheet sheet, CVHostControlShape hostControlShape, PackagePart part) {
+		this(chartDoc);
+		this.sheet = sheet;
+		this.hostControlShape = hostControlShape;
+		this.part = part;
+	}
+
+	/** Reads the chart part from the stream into the chart, then the parts it names. */
 	public void doImport(InputStream in) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(in, this);
+		for (DrawingMLChartDrawingImporter child : childImporters)
+			child.doImport();
+	}
+
+	/** The importer of the part that the chart part's relationship of the id names (of the content type, or any). */
+	DrawingMLChartDrawingImporter getPartImporter(String contentType, String id, CVSheet sheet) throws PartNotFoundException {
+		try {
+			PackageRelationship relationship = part == null ? null : part.getRelationship(id);
+			PackagePart target = relationship == null ? null : part.getRelatedPart(relationship);
+			if (target == null || contentType != null && !contentType.equals(target.getContentType()))
+				throw new PartNotFoundException(id);
+			return new DrawingMLChartDrawingImporter(target.getInputStream(), sheet);
+		} catch (InvalidFormatException | java.io.IOException e) {
+			throw new PartNotFoundException(id + ": " + e.getMessage());
+		}
 	}
 
 	@Override
