@@ -332,7 +332,7 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 			return new DataFormatter().formatRawCellContents(c.getNumericValue(), -1, code);
 		}
 		if (c.getType() == Cell.TYPE_BOOLEAN)
-			return c.getEditText(book);
+			return ((Boolean) c.getValue()).booleanValue() ? "TRUE" : "FALSE";
 		return c.getValue().toString();
 	}
 

@@ -139,4 +139,11 @@ public class FormulaTest {
 		sheet.shiftCells(new com.tf.spreadsheet.doc.CellRange(0, 0, 0, 0), false, false);
 		assertEquals("=A4+#REF!", sheet.getCell(0, 1).getEditText(book));
 	}
+
+	@Test
+	public void logicalResultsShowAsTrueOrFalse() throws Exception {
+		type(0, 0, "=AND(1,0)");
+		type(0, 1, "=2>1");
+		assertEquals("FALSE TRUE", sheet.getDisplayValue(0, 0) + " " + sheet.getDisplayValue(0, 1));
+	}
 }

@@ -107,14 +107,14 @@ public class CalcEditorTest {
         }
     }
 
-    private static CVSheet select(CalcEditorActivity editor, int row, int col) {
+    static CVSheet select(CalcEditorActivity editor, int row, int col) {
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(row, col, row, col));
         return sheet;
     }
 
     /** Types into the edit box and enters it with the input button. */
-    private static void type(CalcEditorActivity editor, String text) {
+    static void type(CalcEditorActivity editor, String text) {
         editor.getEditText().setText(text);
         editor.findViewById(R.id.calc_btn_input).performClick();
         idle();

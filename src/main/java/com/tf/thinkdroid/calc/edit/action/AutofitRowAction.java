@@ -1,6 +1,8 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
+import com.tf.thinkdroid.calc.view.AutofitHelper;
 import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
@@ -25,7 +27,11 @@ public final class AutofitRowAction extends BaseEditorAction {
 		view.beginEdit();
 		GeneralCEdit edit = new GeneralCEdit(activity, "autofit", sheet, selection.copy());
 		edit.storeBefore();
-		view.autofitRange(selection.getRanges(), false);
+		// the user's autofit also narrows what is wider than its content
+		AutofitHelper helper = new AutofitHelper(activity.getBook(), false);
+		helper.autofit(selection.getRanges(), true);
+		if (helper.changed)
+			view.notifyEvent(CVMutableEvent.obtain(view, "autofit", null, null));
 		view.addUndoableEdit(edit);
 		view.endEdit();
 		refreshEditor();

@@ -87,6 +87,8 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 	/** The cells, sizes, merges and selection of some ranges of a sheet at one moment. */
 	static final class State {
 		private final CellRange[] bounds;
+		/** The ranges as given: cells that the command put past the used area there are taken away again. */
+		private final CellRange[] whole;
 		private final List<Object[]> cells = new ArrayList<Object[]>();
 		private final List<Object[]> rows = new ArrayList<Object[]>();
 		private final List<Object[]> columns = new ArrayList<Object[]>();
@@ -97,6 +99,7 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 		private final CellRange filter;
 
 		State(CalcSheet sheet, CellRange[] ranges) {
+			whole = ranges;
 			bounds = new CellRange[ranges.length];
 			for (int i = 0; i < ranges.length; i++) {
 				CellRange b = sheet.clipToUsed(ranges[i]);
@@ -148,6 +151,13 @@ public class GeneralCEdit extends AbstractUndoableEdit {
 					info.width = v == null ? sheet.getColumns().defaultWidth : v[0];
 					info.setHidden(v != null && v[1] == 1);
 				}
+			}
+			for (CellRange r : whole) {
+				CellRange now = sheet.clipToUsed(r);
+				for (int row = Math.max(now.firstRow, 0); row <= now.lastRow; row++)
+					for (int col = now.firstCol; col <= now.lastCol; col++)
+						if (sheet.getCell(row, col) != null)
+							sheet.setCell(row, col, null);
 			}
 			for (Object[] e : cells) {
 				Cell c = (Cell) e[2];

@@ -59,6 +59,9 @@ public class EditorSelectionView extends SelectionView {
 				outline(canvas, state, r, formulaPaint);
 		if (sourceRange != null)
 			outline(canvas, state, sourceRange, copyPaint);
+		CellRange fill = ((EditorSheetView) bookView.getActiveSheetView()).autoFillRange;
+		if (fill != null)
+			outline(canvas, state, fill, copyPaint);
 	}
 
 	private void outline(Canvas canvas, CalcSheetView state, CellRange r, Paint paint) {

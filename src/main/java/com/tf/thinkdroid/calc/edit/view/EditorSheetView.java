@@ -1,9 +1,18 @@
 package com.tf.thinkdroid.calc.edit.view;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.estrong.office.document.editor.global.R;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
+import com.tf.thinkdroid.calc.edit.util.EditorUtils;
+import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.calc.edit.EditorShapeTracker;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.SheetView;
@@ -28,6 +37,52 @@ public class EditorSheetView extends SheetView {
 		if (trackerView == null)
 			trackerView = new CalcEditorTrackerView(getContext());
 		return trackerView;
+	}
+
+	/** In autofill mode a drag marks the selection grown to the cell under the finger, down, up, right or left. */
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		if (!((EditorBookView) bookView).autoFillMode || scrollState == null)
+			return super.onScroll(e1, e2, distanceX, distanceY);
+		CellRange source = scrollState.sheet.getSelection().getRange();
+		int row = scrollState.rowAt(position, (int) e2.getY()).index;
+		int col = scrollState.columnAt(position, (int) e2.getX()).index;
+		int rows = Math.max(row - source.lastRow, source.firstRow - row);
+		int cols = Math.max(col - source.lastCol, source.firstCol - col);
+		CellRange fill = rows >= cols && rows > 0
+				? new CellRange(Math.min(row, source.firstRow), source.firstCol, Math.max(row, source.lastRow), source.lastCol)
+				: cols > 0 ? new CellRange(source.firstRow, Math.min(col, source.firstCol), source.lastRow, Math.max(col, source.lastCol))
+				: source;
+		autoFillRange = fill == source ? null : fill;
+		bookView.selectionView.invalidate();
+		return true;
+	}
+
+	/** Lifting the finger fills the range marked from the selection, as one undo step, and ends autofill mode. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		CellRange fill = autoFillRange;
+		if (event.getActionMasked() != MotionEvent.ACTION_UP || fill == null)
+			return handled;
+		CalcEditorActivity activity = (CalcEditorActivity) getContext();
+		EditorBookView view = activity.getBookView2();
+		CalcSheet sheet = view.getSheetDoc();
+		view.beginEdit();
+		GeneralCEdit edit = new GeneralCEdit(activity, "autofill", sheet, fill);
+		edit.storeBefore();
+		try {
+			sheet.autofill(sheet.getSelection().getRange(), fill);
+		} catch (CircularRefException e) {
+			activity.showMessage(activity.getString(R.string.calc_msg_formula_circular_ref), false);
+		}
+		sheet.getSelection().select(fill.copy());
+		view.addUndoableEdit(edit);
+		view.endEdit();
+		view.setAutoFillMode(false);
+		activity.propertyChange(CVMutableEvent.obtain(sheet, "cellContent", null, new SheetSelection(sheet.getSheetIndex(), fill)));
+		EditorUtils.notifyEdited(activity);
+		return true;
 	}
 
 	@Override

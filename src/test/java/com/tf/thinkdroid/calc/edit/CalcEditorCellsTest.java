@@ -1,0 +1,202 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.select;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVSheet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The editor's cell jobs: formulas, inserting and deleting, sizes, autofill; each from the viewer's Edit. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorCellsTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    private static String formula(CVSheet sheet, int row, int col) {
+        return sheet.getCell(row, col).getEditText(sheet.getBook());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Runs an action whose dialog offers a list, and picks an item. */
+    private static void pick(CalcEditorActivity editor, int action, int item) {
+        editor.runAction(action, null);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    @Test
+    public void entersFormulasByHandAndWithTheWizard() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 2);
+        type(editor, "=B1*2");
+        assertEquals(25.0, sheet.getNumericValue(0, 2), 0);
+        // its dependent follows a new value
+        select(editor, 0, 1);
+        type(editor, "10");
+        assertEquals(20.0, sheet.getNumericValue(0, 2), 0);
+        // C2 tapped, the wizard's SUM starts its input, the rest is typed
+        tap(editor, 1, 2);
+        editor.runAction(R.id.calc_act_func_wizard, null);
+        idle();
+        ExpandableListView list = editor.findViewById(R.id.calc_func_list_view);
+        list.expandGroup(0);
+        int sum = java.util.Arrays.asList(com.tf.calc.doc.formula.calculation.Calculator.FUNCTIONS).indexOf("SUM");
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, sum));
+        list.performItemClick(list.getExpandableListAdapter().getChildView(0, sum, false, null, list), flat, 0);
+        idle();
+        assertEquals("=SUM(", editor.getEditText().getText().toString());
+        editor.getEditText().append("B1:C1)");
+        editor.findViewById(R.id.calc_btn_input).performClick();
+        idle();
+        assertEquals(30.0, sheet.getNumericValue(1, 2), 0);
+    }
+
+    @Test
+    public void reportsBadFormulasAndCircularReferences() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 2);
+        type(editor, "=SUM(B1");
+        assertEquals(editor.getString(R.string.calc_msg_formula_invalid), toast());
+        assertEquals(null, sheet.getCell(0, 2));
+        type(editor, "=C1+1");
+        assertEquals(editor.getString(R.string.calc_msg_formula_circular_ref), toast());
+        assertEquals("=C1+1", formula(sheet, 0, 2));
+    }
+
+    @Test
+    public void insertsAndDeletesRowsColumnsAndCells() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 2);
+        type(editor, "=B1*2");
+        select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_insert_row, null);
+        idle();
+        assertEquals("=B2*2", formula(sheet, 2, 2));
+        // undone, nothing stays in the row that the shift had filled
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals(null, sheet.getCell(2, 2));
+        editor.runAction(R.id.calc_act_redo, null);
+        idle();
+        editor.runAction(R.id.calc_act_insert_column, null);
+        idle();
+        assertEquals("=C2*2", formula(sheet, 2, 3));
+        assertEquals(25.0, sheet.getNumericValue(2, 3), 0);
+        // B2's cells shift down one: C2 (the value) goes to C3 under the formula's reference
+        select(editor, 1, 2);
+        pick(editor, R.id.calc_act_insert_cells, 1);
+        assertEquals("=C3*2", formula(sheet, 2, 3));
+        pick(editor, R.id.calc_act_delete_cells, 1);
+        assertEquals("=C2*2", formula(sheet, 2, 3));
+        select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_delete_row, null);
+        idle();
+        editor.runAction(R.id.calc_act_delete_column, null);
+        idle();
+        assertEquals("=B1*2", formula(sheet, 1, 2));
+        assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
+    }
+
+    @Test
+    public void sizesHidesAndAutofitsRowsAndColumns() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_resize_row, null);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(40);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(40, sheet.getRowHeightPoints(0), 0.5);
+        editor.runAction(R.id.calc_act_resize_col, null);
+        idle();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(30);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int wide = sheet.getColumns().getColWidth(0);
+        // autofit brings both back to the text's size
+        editor.runAction(R.id.calc_act_autofit_col, null);
+        editor.runAction(R.id.calc_act_autofit_row, null);
+        idle();
+        assertTrue(sheet.getColumns().getColWidth(0) < wide);
+        assertTrue(sheet.getRowHeightPoints(0) < 40);
+        editor.runAction(R.id.calc_act_hide_row, null);
+        editor.runAction(R.id.calc_act_hide_column, null);
+        idle();
+        assertTrue(sheet.isRowHidden(0) && sheet.isColumnHidden(0));
+        editor.runAction(R.id.calc_act_unhide_row, null);
+        editor.runAction(R.id.calc_act_unhide_column, null);
+        idle();
+        assertFalse(sheet.isRowHidden(0) || sheet.isColumnHidden(0));
+    }
+
+    private static void touch(android.view.View pane, int action, float x, float y) {
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static void tap(CalcEditorActivity editor, int row, int col) {
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView2().scrollState;
+        android.view.View pane = editor.getBookView2().getActiveSheetView();
+        touch(pane, android.view.MotionEvent.ACTION_DOWN, state.columnX(col) + 5, state.rowY(row) + 5);
+        touch(pane, android.view.MotionEvent.ACTION_UP, state.columnX(col) + 5, state.rowY(row) + 5);
+        idle();
+    }
+
+    @Test
+    public void autofillsASeriesByDraggingFromTheSelection() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 2);
+        type(editor, "1");
+        select(editor, 1, 2);
+        type(editor, "3");
+        sheet.getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 2, 1, 2));
+        editor.runAction(R.id.calc_act_autofill, null);
+        // from C2 down to C4
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView2().scrollState;
+        android.view.View pane = editor.getBookView2().getActiveSheetView();
+        float x = state.columnX(2) + 5;
+        touch(pane, android.view.MotionEvent.ACTION_DOWN, x, state.rowY(1) + 5);
+        touch(pane, android.view.MotionEvent.ACTION_MOVE, x, state.rowY(2) + 5);
+        touch(pane, android.view.MotionEvent.ACTION_MOVE, x, state.rowY(3) + 5);
+        touch(pane, android.view.MotionEvent.ACTION_UP, x, state.rowY(3) + 5);
+        idle();
+        assertEquals(5.0, sheet.getNumericValue(2, 2), 0);
+        assertEquals(7.0, sheet.getNumericValue(3, 2), 0);
+        assertEquals(null, sheet.getCell(4, 2));
+        assertFalse(editor.getBookView2().autoFillMode);
+        // one undo takes the series back
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals(null, sheet.getCell(3, 2));
+    }
+}
