@@ -210,6 +210,31 @@ public abstract class EngineObject extends ReplacementSpan {
     }
 
     /**
+     * A chart: the spreadsheet's chart shape (a CVHostControlShape holding its ChartElement, as the
+     * chart editor's ChartActivityLauncher makes it), drawn in its box by the calc part's chart
+     * renderer.
+     */
+    public static class Chart extends EngineObject {
+        public final com.tf.cvcalc.doc.CVHostControlShape shape;
+
+        public Chart(com.tf.cvcalc.doc.CVHostControlShape shape, float width, float height) {
+            this.shape = shape;
+            this.width = width;
+            this.height = height;
+        }
+
+        public com.tf.cvchart.doc.ChartModel chart() {
+            return (com.tf.cvchart.doc.ChartModel) shape.getChartDoc();
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            new com.tf.thinkdroid.calcchart.view.ChartGroupRenderer(shape, chart()).draw(canvas,
+                    new android.graphics.Rect(0, 0, (int) width, (int) height), new RectF(0, 0, width, height), 1f);
+        }
+    }
+
+    /**
      * A footnote's or endnote's mark: its number, small and raised. The engine numbers each kind
      * apart in the order of the text and draws the notes, by their numbers, at the foot of the mark's
      * page (a footnote) or after the text (an endnote).

@@ -55,8 +55,8 @@ import java.util.List;
  * and saved by the engine; this class keeps how each is viewed (zoom, scroll, pages stacked down
  * the view) and turns its calls into the engine's, reporting back through the document callbacks.
  * Page sizes go out in twips (1/1440 inch); the view is in pixels. Besides text, the engine keeps
- * pictures, shapes, text boxes, tables and the marks of footnotes and endnotes, each as one object of
- * the text; charts are not among its objects, so their commands leave the document as it is.
+ * pictures, shapes, text boxes, tables, charts and the marks of footnotes and endnotes, each as one
+ * object of the text.
  */
 public class WriteInterface extends NativeInterface {
     private static final String TAG = "WriteInterface";
@@ -1036,7 +1036,7 @@ public class WriteInterface extends NativeInterface {
         status.bidi = engine.paragraphSpan(EngineDocument.RightToLeft.class) != null ? 1 : 0;
         // the selected picture (75) or shape (its type; 202 a text box) with its fill and line (width in twips); -1 none
         EngineObject object = engine.selEnd == engine.selStart + 1 ? engine.selectedObject() : null;
-        status.shapeType = object instanceof EngineObject.Picture ? 75 : -1;
+        status.shapeType = object instanceof EngineObject.Picture ? 75 : object instanceof EngineObject.Chart ? 201 : -1;
         if (object instanceof EngineObject.Shape) {
             EngineObject.Shape shape = (EngineObject.Shape) object;
             status.shapeType = shape.textBox ? 202 : shape.type;
@@ -1526,7 +1526,7 @@ public class WriteInterface extends NativeInterface {
     public boolean getSelectedShapeInfo(int docId, ShapeInfo info) {
         EngineDocument engine = doc(docId);
         EngineObject object = engine.selEnd == engine.selStart + 1 ? engine.selectedObject() : null;
-        if (!(object instanceof EngineObject.Picture || object instanceof EngineObject.Shape)) {
+        if (!(object instanceof EngineObject.Picture || object instanceof EngineObject.Shape || object instanceof EngineObject.Chart)) {
             return false;
         }
         int[] page = new int[1];
@@ -1545,6 +1545,10 @@ public class WriteInterface extends NativeInterface {
             info.mCropTop = crop[1];
             info.mCropRight = crop[2];
             info.mCropBottom = crop[3];
+        } else if (object instanceof EngineObject.Chart) {
+            // a chart (201), which the editor finds in the registry by the shape's id
+            info.mType = 201;
+            com.tf.cvchart.doc.util.ChartRegistry.put(info.mId, ((EngineObject.Chart) object).chart());
         } else {
             EngineObject.Shape shape = (EngineObject.Shape) object;
             info.mType = shape.textBox ? 202 : shape.type;
@@ -1671,7 +1675,17 @@ public class WriteInterface extends NativeInterface {
         changeObject(docId, EngineObject.Picture.class, false, picture -> picture.style = style);
     }
 
+    /**
+     * A chart of the type, four inches by three, made as the chart editor makes one
+     * (ChartActivityLauncher: a sheet of sample data of its own, which the data grid edits).
+     */
     public void insertChart(int docType, int docId, byte type) {
+        com.tf.drawing.DrawingDocument page = new com.tf.drawing.DrawingDocument();
+        com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
+        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("chart_type_chooser", type));
+        com.tf.thinkdroid.calcchart.ChartActivityLauncher.launch(null, extras, page,
+                null, new com.tf.drawing.RectangularBounds(new java.awt.Rectangle(0, 0, 288, 216)));
+        insertObject(docId, new EngineObject.Chart((com.tf.cvcalc.doc.CVHostControlShape) page.getShapeList().get(0), 288, 216));
     }
 
     public void changeChartFormat(int docType, int docId) {

@@ -181,4 +181,31 @@ public class WriteEditorObjectsTest {
         assertEquals(length + 2, engine.getText(docId, 0, 1000).length());
         assertTrue("the endnote below the text", WriteViewerTest.hasText(page(editor), textEnd + 2, 720));
     }
+
+    /**
+     * A chart of the type picked in the insert popup's chart types (R.id.act_insert_chart, as the
+     * chooser hands it): made with the chart editor's sample data and drawn; its Edit data
+     * (R.id.act_chart_edit_data) opens the calc part's data grid on that data, whose answer the
+     * chart then draws.
+     */
+    @Test
+    public void insertsAChartAndEditsItsDataInTheGrid() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("chart.docx", 3));
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        android.graphics.Bitmap before = page(editor);
+        WriteEditorTest.format(editor, com.estrong.office.document.editor.global.R.id.act_insert_chart,
+                new android.content.Intent().putExtra("chart_type_chooser", (byte) 1));
+        android.graphics.Bitmap chart = page(editor);
+        assertTrue("the chart drawn", !before.sameAs(chart));
+
+        WriteEditorTest.format(editor, com.estrong.office.document.editor.global.R.id.act_chart_edit_data, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult grid = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("com.tf.thinkdroid.calcchart.gridcontrol.GridControlActivity", grid.intent.getComponent().getClassName());
+        com.tf.thinkdroid.calcchart.gridcontrol.view.data.GridControlSheetInfo data = grid.intent.getParcelableExtra("gridControl");
+        assertEquals("the sample's first value", "4.3", data.cells[1][1]);
+        data.cells[1][1] = "40";
+        shadowOf(editor).receiveResult(grid.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("gridControl", data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the chart drawn with the value edited", !chart.sameAs(page(editor)));
+    }
 }
