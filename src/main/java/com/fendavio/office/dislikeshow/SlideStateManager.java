@@ -469,6 +469,25 @@ public final class SlideStateManager
         return getDocumentHolder().owner;
     }
 
+    /**
+     * Takes the ids of the current slide's shapes after an undo or redo: those the edits left
+     * marked selected become the selection.
+     */
+    public void setShapeIDs(ArrayList shapeIds)
+    {
+        ArrayList selected = new ArrayList();
+        Slide slide = getCurrentSlide();
+        for (Object id : shapeIds)
+        {
+            IShape shape = slide != null ? slide.getShape(((Long) id).longValue()) : null;
+            if (shape != null && shape.isSelected())
+            {
+                selected.add(id);
+            }
+        }
+        applySelectedShapes(selected, true);
+    }
+
     public ArrayList getSelectedShapeIds()
     {
         if (selectedShapeIds == null)

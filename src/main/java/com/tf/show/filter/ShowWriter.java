@@ -16,6 +16,9 @@ import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.anim.DocNode;
 import com.tf.show.doc.anim.DocTextNode;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
+import com.tf.common.imageutil.util.ImageUtil;
+import com.seltatec.io.RoBinary;
 import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -32,6 +35,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextRun;
 import org.apache.poi.sl.usermodel.AutoShape;
+import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.sl.usermodel.ShapeContainer;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.sl.usermodel.SlideShow;
@@ -63,6 +67,8 @@ public class ShowWriter {
 	private static final String[] DIRECTIONS = {"l", "r", "u", "d"};
 
 	private final ShowDoc document;
+	/** The presentation being written, which keeps the pictures' bytes. */
+	private SlideShow<?, ?> show;
 
 	public ShowWriter(ShowDoc document) {
 		this.document = document;
@@ -79,6 +85,7 @@ public class ShowWriter {
 	public void write(OutputStream os, String path, int type) throws IOException {
 		boolean binary = type >= 301 && type <= 303;
 		try (SlideShow<?, ?> show = binary ? new HSLFSlideShow() : new XMLSlideShow()) {
+			this.show = show;
 			Dimension size = document.getPageSetup()._paperSize;
 			show.setPageSize(new Dimension(size.width / 20, size.height / 20));
 			for (Slide slide : document.getSlides()) {
@@ -121,7 +128,7 @@ public class ShowWriter {
 		}
 	}
 
-	private void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) {
+	private void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) throws IOException {
 		for (IShape shape : source.getShapeList()) {
 			Rectangle r = shape.getBounds() == null ? null : shape.getBounds().getRectangle(shape);
 			org.apache.poi.sl.usermodel.PlaceableShape<?, ?> placed;
@@ -131,6 +138,11 @@ public class ShowWriter {
 				placed = group;
 			} else if (shape instanceof ShowTableShape) {
 				placed = writeTable((ShowTableShape) shape, target);
+			} else if (shape.getShapeType() == 75 && !(shape instanceof ShowMediaShape)
+					&& document.getPictureRegistry().getPicture(shape.getBlipFormat().getBlipIndex()) != null) {
+				RoBinary bytes = document.getPictureRegistry().getPicture(shape.getBlipFormat().getBlipIndex()).getBinary();
+				PictureData.PictureType kind = PictureData.PictureType.forNativeID(ImageUtil.getImageType(bytes));
+				placed = target.createPicture(show.addPicture(bytes.getBytes(0, bytes.getSize()), kind == null ? PictureData.PictureType.PNG : kind));
 			} else if (shape instanceof ShowAutoShape) {
 				AutoShape<?, ?> auto = target.createAutoShape();
 				ShapeType type = ShapeType.forId(shape.getShapeType(), false);

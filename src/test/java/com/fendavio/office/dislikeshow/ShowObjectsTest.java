@@ -318,6 +318,23 @@ public class ShowObjectsTest {
         com.tf.thinkdroid.common.app.Action.setExtraResultCode(option, android.app.Activity.RESULT_OK);
         run(activity, R.id.show_action_format_shape_table_firstrow, option);
         assertEquals(!first, table.getTableProperties().isFirstRow());
+        // a column inserted to the right, once the inserts' 200 ms guard has passed
+        int columns = table.getColumnSize();
+        Thread.sleep(300);
+        run(activity, R.id.show_action_format_shape_table_insert_column_right, null);
+        assertTrue(table.getColumnSize() > columns);
+        // a style picked in the style gallery's grid, undone
+        com.tf.show.doc.table.style.factory.TableStyleIDList before = table.getTableProperties().getTableStyleId();
+        com.tf.show.doc.table.style.factory.TableStyleIDList medium = com.tf.show.doc.table.style.factory.TableStyleIDSet
+                .getTableStyleSet(com.tf.show.doc.table.style.factory.TableStyleCategory.Medium).get(7);
+        com.fendavio.office.dislikeshow.widget.TableStyleChooser chooser = new com.fendavio.office.dislikeshow.widget.TableStyleChooser(
+                activity, new ArrayList<>(Arrays.asList(medium)), R.id.show_action_format_shape_table_style, before);
+        android.widget.GridView grid = (android.widget.GridView) chooser.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(medium, table.getTableProperties().getTableStyleId());
+        run(activity, R.id.show_action_undo, null);
+        assertEquals(before, table.getTableProperties().getTableStyleId());
     }
 
     /** Inserts a table of the size from the size picker and taps its first cell. */

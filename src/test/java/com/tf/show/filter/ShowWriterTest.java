@@ -59,6 +59,8 @@ public class ShowWriterTest {
 			IShape shape = again.getSlide(2).getShapeList().get(0);
 			assertEquals(new java.awt.Rectangle(200, 400, 6000, 1000), shape.getBounds().getRectangle(shape));
 			assertFalse(again.getSlide(2).isVisible());
+			IShape picture = again.getSlide(2).getShapeList().get(1);
+			assertTrue(path, again.getPictureRegistry().getPicture(picture.getBlipFormat().getBlipIndex()) != null);
 			ShowReaderTest.assertLink(again, box);
 			ShowReaderTest.assertFormats(shape);
 			assertEquals(3, again.getSlide(1).getTransition().type);

@@ -159,7 +159,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
             }
         }
 
-        getShowActivity().getController().setSelectedShapes(shapeIDList);
+        getShowActivity().getController().setShapeIDs(shapeIDList);
     }
 
     @Override
