@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,6 +80,16 @@ public class CalcEditorCellsTest {
         editor.findViewById(R.id.calc_btn_input).performClick();
         idle();
         assertEquals(30.0, sheet.getNumericValue(1, 2), 0);
+        // or found by its name in the wizard's search list
+        tap(editor, 2, 2);
+        editor.runAction(R.id.calc_act_func_wizard, null);
+        idle();
+        EditText search = editor.findViewById(R.id.calc_find_edit_box);
+        search.requestFocus();
+        search.setText("VLO");
+        ListView found = editor.findViewById(R.id.calc_find_list_view);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("=VLOOKUP(", editor.getEditText().getText().toString());
     }
 
     @Test
@@ -130,19 +142,9 @@ public class CalcEditorCellsTest {
     public void sizesHidesAndAutofitsRowsAndColumns() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_resize_row, null);
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(40);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        size(editor, R.id.calc_act_resize_row, 40);
         assertEquals(40, sheet.getRowHeightPoints(0), 0.5);
-        editor.runAction(R.id.calc_act_resize_col, null);
-        idle();
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(30);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        size(editor, R.id.calc_act_resize_col, 30);
         int wide = sheet.getColumns().getColWidth(0);
         // autofit brings both back to the text's size
         editor.runAction(R.id.calc_act_autofit_col, null);
@@ -158,6 +160,28 @@ public class CalcEditorCellsTest {
         editor.runAction(R.id.calc_act_unhide_column, null);
         idle();
         assertFalse(sheet.isRowHidden(0) || sheet.isColumnHidden(0));
+        // a width of 0 hides the column as one undo step, and what follows undoes on its own
+        size(editor, R.id.calc_act_resize_col, 0);
+        assertTrue(sheet.isColumnHidden(0));
+        select(editor, 4, 1);
+        type(editor, "x");
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals("", sheet.getDisplayValue(4, 1));
+        assertTrue(sheet.isColumnHidden(0));
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertFalse(sheet.isColumnHidden(0));
+    }
+
+    /** Sets a row height or column width in the action's dialog. */
+    private static void size(CalcEditorActivity editor, int action, int value) {
+        editor.runAction(action, null);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(value);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void touch(android.view.View pane, int action, float x, float y) {

@@ -128,13 +128,15 @@ public final class ColumnWidthAction extends BaseEditorAction implements DialogI
             eBook.endEdit();
             refreshEditor();
         }else{
-            // A width of 0 hides the selected columns instead of setting their width. This branch
-            // never calls saveNewState or endEdit.
+            // A width of 0 hides the selected columns instead of setting their width.
             colCache.setHidden(sheet.getSelection(), true);
             // 숨긴 열의 테두리를 갱신한다.
             for(int i = 0; i <selection.getRangeCount(); ++i){
                 BorderSettings.updateHiddenBorders(sheet, selection.getRange(i), true);
             }
+            // the edit begun above is closed, or every later edit would go into it and none undo
+            setColWidthEdit.end();
+            eBook.endEdit();
             firePropertyChange(this, "sizeChanged", null, Integer.valueOf(progress));
         }
         
