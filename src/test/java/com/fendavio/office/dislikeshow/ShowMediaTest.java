@@ -108,6 +108,34 @@ public class ShowMediaTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void chartDrawnOnTheSlide() throws Exception {
+        ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        show.getAction(R.id.act_insert_chart).action(null);
+        ShapeList shapes = show.getController().getCurrentSlide().getShapeList();
+        com.fendavio.office.dislikeshow.widget.SlideView view = show.getCurrentSlideView();
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(shapes.get(shapes.size() - 1), r, view.zoom);
+        // the slide, drawn again in the background, shows the chart's coloured series in its frame
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        int coloured = 0;
+        for (int i = 0; i < 40 && coloured < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shot.eraseColor(Color.WHITE);
+            view.draw(new android.graphics.Canvas(shot));
+            coloured = 0;
+            for (int x = (int) r.left; x < (int) r.right; x++) {
+                for (int y = (int) r.top; y < (int) r.bottom; y++) {
+                    int p = shot.getPixel(x, y);
+                    coloured += Color.red(p) != Color.green(p) || Color.green(p) != Color.blue(p) ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(coloured >= 100);
+    }
+
+    @Test
     public void pictureFromTheCameraResizedCroppedAndStyled() throws Exception {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = show.getCurrentSlide();

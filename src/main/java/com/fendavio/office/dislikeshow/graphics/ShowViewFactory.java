@@ -6,6 +6,9 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.drawing.view.ShapeViewFactoryBase;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.thinkdroid.calcchart.view.ChartGroupRenderer;
 import com.tf.thinkdroid.drawing.view.RotatableShapeView;
 import com.tf.thinkdroid.drawing.view.DrawingRenderer;
 import com.tf.thinkdroid.drawing.view.ShapeView;
@@ -40,6 +43,9 @@ public class ShowViewFactory extends ShapeViewFactoryBase {
             }
             else if (shape instanceof ShowTableShape) {
                 view = new TableCellRenderer(context, (ShowTableShape) shape);
+            }
+            else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof ChartModel) {
+                view = new ChartGroupRenderer(shape, (ChartModel) ((CVHostControlShape) shape).getChartDoc());
             }
             else {
                 // Leaf shapes get their own ShapeTextRenderer, which getAttributeMap reads back.
