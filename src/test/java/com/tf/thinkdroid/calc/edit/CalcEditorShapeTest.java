@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -49,6 +53,17 @@ public class CalcEditorShapeTest {
         idle();
         CVSheet sheet = editor.getBook().getActiveSheet();
         return sheet.getShapes().get(sheet.getShapes().size() - 1);
+    }
+
+    /** Taps the bottom right pane at the point of the sheet (as scrolled now). */
+    private static void tap(CalcEditorActivity editor, int x, int y) {
+        SheetView pane = editor.getBookView().getActiveSheetView();
+        x -= editor.getBookView().scrollState.scrollX[1];
+        y -= editor.getBookView().scrollState.scrollY[1];
+        long t = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test
@@ -112,5 +127,28 @@ public class CalcEditorShapeTest {
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertSame(second, sheet.getShapes().get(0));
         assertSame(first, sheet.getShapes().get(1));
+    }
+
+    @Test
+    public void alignsAndGroupsTwoShapesPickedByTaps() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape first = insertAutoShape(editor, 1);
+        // a tap on a cell lets the shape go, and the next one is put at that cell
+        tap(editor, 400, 300);
+        assertEquals(null, editor.getShapeRange());
+        IShape second = insertAutoShape(editor, 1);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
+        editor.runAction(R.id.calc_act_shape_multi_selection, null);
+        tap(editor, a.x + a.width / 2, a.y + a.height / 2);
+        assertEquals(2, editor.getShapeRange().size());
+        editor.runAction(R.id.calc_act_multi_selection_align_left_shape, null);
+        idle();
+        assertEquals(a.x, editor.getBookView().scrollState.shapeRect(second, false).x, 1);
+        // and grouped: the sheet holds one group of the two
+        editor.runAction(R.id.calc_act_format_shape_group, null);
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        assertEquals(1, sheet.getShapes().size());
+        assertTrue(sheet.getShapes().get(0) instanceof com.tf.drawing.GroupShape);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.estrong.office.document.editor.global.R;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.exception.CircularRefException;
+import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
@@ -83,6 +84,27 @@ public class EditorSheetView extends SheetView {
 		activity.propertyChange(CVMutableEvent.obtain(sheet, "cellContent", null, new SheetSelection(sheet.getSheetIndex(), fill)));
 		EditorUtils.notifyEdited(activity);
 		return true;
+	}
+
+	/**
+	 * A tap on a shape selects it (while several are picked, it joins the selection or leaves it);
+	 * elsewhere the shapes are let go and the cell is selected.
+	 */
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		IShape shape = findShape((int) e.getX(), (int) e.getY());
+		boolean several = getShapeTracker().multiSelection;
+		boolean changed = shape != null;
+		if (!several)
+			for (IShape s : getSheet().getShapes()) {
+				changed |= s.isSelected();
+				s.setSelected(false);
+			}
+		if (shape != null)
+			shape.setSelected(!several || !shape.isSelected());
+		if (changed)
+			notifyEvent(CVMutableEvent.create(this, "shapeSelectionUpdate", null, null));
+		return shape != null || super.onSingleTapUp(e);
 	}
 
 	@Override
