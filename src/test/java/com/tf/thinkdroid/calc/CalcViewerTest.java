@@ -830,4 +830,35 @@ public class CalcViewerTest {
         assertEquals(box.getShapeID(), rule.shapeB);
         assertEquals(1, rule.siteB);
     }
+
+    /** A 3-D pie, which POI's data types do not tell: drawn as a pie by the group its tag actions read, with its 3-D view. */
+    @Test
+    public void readsAnXlsx3DPieThroughItsTagActions() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Shares");
+        for (int i = 0; i < 3; i++) {
+            sheet.createRow(i).createCell(0).setCellValue("P" + i);
+            sheet.getRow(i).createCell(1).setCellValue(i + 1);
+        }
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFChart xchart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 2, 1, 5, 12));
+        org.apache.poi.xddf.usermodel.chart.XDDFChartData data = xchart.createData(org.apache.poi.xddf.usermodel.chart.ChartTypes.PIE3D, null, null);
+        data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 0, 0)),
+                org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 1, 1)));
+        xchart.plot(data);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shares.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
+                open(file).getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
+        assertEquals(20, chart.getChartType());
+        com.tf.cvchart.doc.ChartGroup pie = chart.axisGroup.getChartGroup(0);
+        assertTrue(pie.chartType instanceof com.tf.cvchart.doc.rec.charttype.PieChartRec);
+        // seen from 30 degrees above, no axes
+        assertTrue(pie.is3D);
+        assertEquals(30, pie.chart3D.elevation);
+        assertEquals(null, chart.axisGroup.getAxis((byte) 0));
+    }
 }

@@ -219,6 +219,13 @@ public class CVXlsLoader extends ImportFilter {
 						theme = readTheme(((XSSFWorkbook) wb).getTheme().getPackagePart().getInputStream());
 					chart.setTheme(theme);
 					new DrawingMLChartImporter(chart, sheet, shape, c.getPackagePart()).doImport(in);
+					// a 3-D pie or bar, which POI's data types leave a column, by the group the actions read
+					com.tf.cvchart.doc.rec.charttype.ChartType read = chart.axisGroup.getChartGroup(0).chartType;
+					if (chart.getChartType() == 0 && read instanceof com.tf.cvchart.doc.rec.charttype.PieChartRec)
+						chart.setChartType((byte) 20);
+					else if (chart.getChartType() == 0 && read instanceof com.tf.cvchart.doc.rec.charttype.BarChartType
+							&& ((com.tf.cvchart.doc.rec.charttype.BarChartType) read).isHorizontal())
+						chart.setChartType((byte) 7);
 				} catch (Exception e) {
 					unsupported.add(e);
 				}
