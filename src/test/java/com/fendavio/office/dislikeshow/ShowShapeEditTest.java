@@ -383,6 +383,11 @@ public class ShowShapeEditTest {
         assertEquals(90, rect.getRotation(), 0);
         run(activity, R.id.show_action_format_shape_flip_horizontal);
         assertTrue(rect.isFlipH());
+        // undone, the flip first, then the turn
+        run(activity, R.id.show_action_undo);
+        assertFalse(rect.isFlipH());
+        run(activity, R.id.show_action_undo);
+        assertEquals(0, rect.getRotation(), 0);
         select(activity, 0, 2);
         run(activity, R.id.show_action_multi_selection_multi_align_left);
         assertEquals(ShapeBoundsUtil.getBounds(box).x, ShapeBoundsUtil.getBounds(rect).x);

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -64,6 +66,7 @@ public final class AlignCenterAction extends ShapeAction {
 				.getUndoManager2();
 			undoMgr.slideEdits.beginUpdate();
 
+			undoMgr.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), items));
 			// Starts as a copy of the first bounds, so the shape's own rectangle is not modified.
 			Rectangle refRect = null;
 			for (IShape shape : (List<IShape>)items)

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -57,6 +59,7 @@ public final class AlignLeftAction extends ShapeAction
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
             undoManager2.slideEdits.beginUpdate();
 
+            undoManager2.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), shapeList));
             // The first pass finds the smallest left edge, for example the x values 40, 10 and 25
             // give 10.
             int minBounds = Integer.MAX_VALUE;

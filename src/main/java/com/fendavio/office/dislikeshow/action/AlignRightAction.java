@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -56,6 +58,7 @@ public final class AlignRightAction extends ShapeAction
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
             undoManager2.slideEdits.beginUpdate();
 
+            undoManager2.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), shapeList));
             // Starting at -1 assumes right edges are not below -1.
             int maxBounds = -1;
             for (Object shapeObj : shapeList) {

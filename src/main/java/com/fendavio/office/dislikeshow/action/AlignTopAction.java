@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -67,6 +69,7 @@ public final class AlignTopAction extends ShapeAction {
             // Every bounds change below falls between beginUpdate and endUpdate, so the whole
             // alignment is recorded as one slide edit.
             undoManager.slideEdits.beginUpdate();
+            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
             // MAX_VALUE starts the minimum search, so any real shape's y replaces it on the first
             // pass.
             int minY = Integer.MAX_VALUE;

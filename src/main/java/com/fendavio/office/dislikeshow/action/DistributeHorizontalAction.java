@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -74,6 +76,7 @@ public final class DistributeHorizontalAction extends ShapeAction
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
             
+            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
             // 1. sort horizontally
             ShapeRange range = new ShapeRange(selectedShapes);
             // Shapes are sorted by horizontal centre, so their left-to-right order stays the same.

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -75,6 +77,7 @@ public final class DistributeVerticalAction extends ShapeAction
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
             
+            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
             // 1. sort vertically
             ShapeRange range = new ShapeRange(selectedShapes);
             // Shapes are sorted by vertical centre, so their top-to-bottom order stays the same.

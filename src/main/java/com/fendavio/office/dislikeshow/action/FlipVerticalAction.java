@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -55,6 +57,7 @@ public final class FlipVerticalAction extends ShapeAction {
         ShowUndoManager2 undoManager = activity.getUndoManager2();
         undoManager.slideEdits.beginUpdate();
         
+        undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
         Iterator iter = selectedShapes.iterator();
         boolean result = false;
         for (iter = selectedShapes.iterator(); iter.hasNext();) 

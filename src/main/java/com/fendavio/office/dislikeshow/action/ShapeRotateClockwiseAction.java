@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -21,6 +23,7 @@ public final class ShapeRotateClockwiseAction extends ShapeAction {
         com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
         ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
         undoManager.slideEdits.beginUpdate();
+        undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), items));
         // Shapes that refuse rotation are skipped.
         for (Object shape : items) {
             if (((IShape) shape).isRotateOK()) {

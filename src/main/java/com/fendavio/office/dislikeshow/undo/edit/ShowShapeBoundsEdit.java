@@ -4,7 +4,6 @@ import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.undo.SUndoableEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeBounds;
-import com.tf.drawing.ShapeList;
 
 /**
  * Undo record of shapes moved, resized, flipped or turned by the tracker: their bounds, rotation
@@ -16,7 +15,7 @@ public class ShowShapeBoundsEdit extends SUndoableEdit {
 	private final Object[][] before;
 	private Object[][] after;
 
-	public ShowShapeBoundsEdit(ShowActivity activity, ShapeList shapes) {
+	public ShowShapeBoundsEdit(ShowActivity activity, java.util.List<? extends IShape> shapes) {
 		super(activity);
 		this.shapes = shapes.toArray(new IShape[0]);
 		this.before = states();
