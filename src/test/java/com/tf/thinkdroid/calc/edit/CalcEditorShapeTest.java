@@ -67,7 +67,7 @@ public class CalcEditorShapeTest {
     }
 
     @Test
-    public void insertsAPictureFromTheGallery() throws Exception {
+    public void insertsAPictureFromTheGalleryAndResizesIt() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_insert_pic_gallery, null);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -81,7 +81,22 @@ public class CalcEditorShapeTest {
             idle();
         // one picture shape, put on the sheet once
         assertEquals(1, sheet.getShapes().size());
-        assertEquals(75, sheet.getShapes().get(0).getShapeType());
+        IShape picture = sheet.getShapes().get(0);
+        assertEquals(75, picture.getShapeType());
+        // a tap selects it, and the size dialog makes it 120 by 90
+        Rectangle r = editor.getBookView().scrollState.shapeRect(picture, false);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        editor.runAction(R.id.calc_act_resize_picture, null);
+        idle();
+        android.app.AlertDialog size = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.CheckBox) size.findViewById(R.id.size_keep_ratio)).setChecked(false);
+        ((android.widget.EditText) size.findViewById(R.id.size_width)).setText("120");
+        ((android.widget.EditText) size.findViewById(R.id.size_height)).setText("90");
+        size.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        r = editor.getBookView().scrollState.shapeRect(picture, false);
+        assertEquals(120, r.width, 1);
+        assertEquals(90, r.height, 1);
     }
 
     @Test
@@ -102,7 +117,7 @@ public class CalcEditorShapeTest {
     }
 
     @Test
-    public void insertsAnAutoshapeThenRotatesAndFlipsIt() throws Exception {
+    public void insertsAnAutoshapeThenRotatesFlipsAndFillsIt() throws Exception {
         CalcEditorActivity editor = openEditor();
         IShape shape = insertAutoShape(editor, 3);
         assertEquals(1, editor.getBook().getActiveSheet().getShapes().size());
@@ -113,6 +128,12 @@ public class CalcEditorShapeTest {
         idle();
         assertEquals(90.0, shape.getRotation(), 0);
         assertTrue(shape.isFlipH());
+        // filled red from the fill colour item (ARGB; the shape keeps it as BGR)
+        ActionExtras red = new ActionExtras();
+        Action.setExtraSelected(red, Integer.valueOf(0xFFFF0000));
+        editor.runAction(R.id.calc_act_format_shape_fill_color, red);
+        idle();
+        assertEquals(0x0000FF, shape.getFillFormat().getColor().value);
     }
 
     @Test
