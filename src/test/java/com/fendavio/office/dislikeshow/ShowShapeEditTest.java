@@ -360,6 +360,8 @@ public class ShowShapeEditTest {
         // the style grid's item 12: the third accent colour fills and outlines the shape
         pick(activity, R.id.show_action_format_shape_style, 12);
         assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
+        run(activity, R.id.show_action_undo);
+        assertEquals(java.awt.Color.GREEN, rect.getFillFormat().getColor().resolve(rect));
         // arrowheads are for lines
         select(activity, 2);
         click(activity, R.id.show_action_format_shape_line_end_style_03);

@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -67,7 +67,7 @@ public final class AlignBottomAction extends ShapeAction {
 			// The whole move is one undoable edit.
 			undoMgr.slideEdits.beginUpdate();
 
-			undoMgr.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), items));
+			undoMgr.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
 			// Holds the largest y + height. Example: bounds (y=10, h=30) and (y=50, h=20) give
 			// bottom 70.
 			int bottom = -1;

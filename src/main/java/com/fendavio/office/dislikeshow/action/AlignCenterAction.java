@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -66,7 +66,7 @@ public final class AlignCenterAction extends ShapeAction {
 				.getUndoManager2();
 			undoMgr.slideEdits.beginUpdate();
 
-			undoMgr.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), items));
+			undoMgr.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
 			// Starts as a copy of the first bounds, so the shape's own rectangle is not modified.
 			Rectangle refRect = null;
 			for (IShape shape : (List<IShape>)items)

@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -59,7 +59,7 @@ public final class AlignLeftAction extends ShapeAction
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
             undoManager2.slideEdits.beginUpdate();
 
-            undoManager2.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), shapeList));
+            undoManager2.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), shapeList));
             // The first pass finds the smallest left edge, for example the x values 40, 10 and 25
             // give 10.
             int minBounds = Integer.MAX_VALUE;

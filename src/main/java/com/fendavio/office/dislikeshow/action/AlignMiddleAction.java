@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -58,7 +58,7 @@ public final class AlignMiddleAction extends ShapeAction
             ShowUndoManager2 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
             undoManager2.slideEdits.beginUpdate();
 
-            undoManager2.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), shapeList));
+            undoManager2.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), shapeList));
             // r starts as a copy of the first shape's bounds, so later calls to b leave that
             // shape's own rectangle unchanged.
             Rectangle r = null;

@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -69,7 +69,7 @@ public final class AlignTopAction extends ShapeAction {
             // Every bounds change below falls between beginUpdate and endUpdate, so the whole
             // alignment is recorded as one slide edit.
             undoManager.slideEdits.beginUpdate();
-            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
+            undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
             // MAX_VALUE starts the minimum search, so any real shape's y replaces it on the first
             // pass.
             int minY = Integer.MAX_VALUE;

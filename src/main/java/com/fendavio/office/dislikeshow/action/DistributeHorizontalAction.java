@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -76,7 +76,7 @@ public final class DistributeHorizontalAction extends ShapeAction
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
             
-            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
+            undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
             // 1. sort horizontally
             ShapeRange range = new ShapeRange(selectedShapes);
             // Shapes are sorted by horizontal centre, so their left-to-right order stays the same.

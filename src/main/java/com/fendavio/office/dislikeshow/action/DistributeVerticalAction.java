@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -77,7 +77,7 @@ public final class DistributeVerticalAction extends ShapeAction
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
             
-            undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
+            undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
             // 1. sort vertically
             ShapeRange range = new ShapeRange(selectedShapes);
             // Shapes are sorted by vertical centre, so their top-to-bottom order stays the same.

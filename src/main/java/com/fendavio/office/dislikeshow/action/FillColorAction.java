@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
@@ -66,6 +68,7 @@ public final class FillColorAction extends ShapeColorAction
         if (undoMan2 != null) 
         {
             undoMan2.slideEdits.beginUpdate();
+            undoMan2.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
         }
         int currentColor = 0;
         boolean result = false;

@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -66,7 +66,7 @@ public final class FlipHorizontalAction extends ShapeAction
         ShowUndoManager2 undoManager = activity.getUndoManager2();
         undoManager.slideEdits.beginUpdate();
         
-        undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), selectedShapes));
+        undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
         Iterator<IShape> iter = selectedShapes.iterator();
         boolean result = false;
         for (iter = selectedShapes.iterator(); iter.hasNext();) 

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
@@ -37,6 +39,7 @@ public final class ShapeLineColorAction extends ShapeColorAction {
             com.fendavio.office.dislikeshow.ShowEditorActivity showEditorActivity = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
             undoManager = showEditorActivity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
+            undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
         }
 
         // Unlike the other actions, this one does not check items for null or empty.

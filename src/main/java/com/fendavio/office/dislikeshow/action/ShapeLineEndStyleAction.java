@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
@@ -36,6 +38,7 @@ public final class ShapeLineEndStyleAction extends ShapeAction {
                 com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
                 undoManager = showActivivty.getUndoManager2();
                 undoManager.slideEdits.beginUpdate();
+                undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
             }
             for (IShape shape : (List<IShape>) items) {
                     // Only shapes that support arrowheads are changed, and any other selected

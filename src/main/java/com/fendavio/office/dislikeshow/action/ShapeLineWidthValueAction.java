@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
@@ -25,6 +27,7 @@ public final class ShapeLineWidthValueAction extends ShapeAction {
                 com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
                 undoManager = showActivivty.getUndoManager2();
                 undoManager.slideEdits.beginUpdate();
+                undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
             }
             linefmt.setLineOn(true);
             // A negative width is stored as 0, but the value put in the extras is the width

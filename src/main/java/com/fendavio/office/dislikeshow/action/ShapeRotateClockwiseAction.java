@@ -1,6 +1,6 @@
 package com.fendavio.office.dislikeshow.action;
 
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ public final class ShapeRotateClockwiseAction extends ShapeAction {
         com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
         ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
         undoManager.slideEdits.beginUpdate();
-        undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(getShowActivity(), items));
+        undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
         // Shapes that refuse rotation are skipped.
         for (Object shape : items) {
             if (((IShape) shape).isRotateOK()) {

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +51,7 @@ public final class ShapeStyleAction extends ShapeAction {
         		// beginUpdate runs before the null check below, so this line needs a non-null undo
         		// manager.
         		undoManager.slideEdits.beginUpdate();
+        		undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), selectedShapes));
 				for (int i = 0; i < shapes.length; i++){
 					com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil.applyShapeStyle(shapes[i],
 							com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil.getShapeStyle(shapeStyleIdx));

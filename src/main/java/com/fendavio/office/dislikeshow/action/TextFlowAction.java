@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowEditorPresenter;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
@@ -28,6 +30,7 @@ public abstract class TextFlowAction extends ShowAction {
         ShowUndoManager2 undoMgr = activity.getUndoManager2();
         undoMgr.slideEdits.beginUpdate();
 
+        undoMgr.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), shapeList));
         for (int i = 0; i < shapeList.getCount() ; i++) {
             
              IShape targetShape = shapeList.getShape(i);

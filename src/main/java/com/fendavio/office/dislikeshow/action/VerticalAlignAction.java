@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import com.fendavio.office.dislikeshow.ShowBaseMode;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
@@ -39,6 +41,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 		// Must be paired with the endUpdate below; an exception before it leaves the update open.
 		undoManager.slideEdits.beginUpdate();
 
+		undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), shapes));
 		for (int i = 0; i < shapes.size(); i++) {
 			IShape shape = shapes.get(i);
 			ShowBaseMode stateManager = getShowActivity().getStateManager();

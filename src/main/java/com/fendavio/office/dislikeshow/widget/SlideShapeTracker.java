@@ -10,7 +10,7 @@ import com.fendavio.office.dislikeshow.graphics.TableLayout2;
 import com.fendavio.office.dislikeshow.table.TableBoundsCalculator;
 import com.fendavio.office.dislikeshow.table.TableCellLayout;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
-import com.fendavio.office.dislikeshow.undo.edit.ShowShapeBoundsEdit;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableBoundsEdit;
 import com.tf.common.util.PathPool;
 import com.tf.cvcalc.doc.CVHostControlShape;
@@ -87,7 +87,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 		
 		// The whole drag becomes one compound edit, so a single undo reverts every shape it moved.
 		// With no undo manager the shapes are still changed, but nothing is recorded.
-		ShowShapeBoundsEdit shapeEdit = new ShowShapeBoundsEdit((ShowEditorActivity) slideView.getContext(), shapes);
+		ShowShapeEdit shapeEdit = new ShowShapeEdit((ShowEditorActivity) slideView.getContext(), shapes);
 		if (undoManager != null) {
 			undoManager.createCompoundEdit();
 			undoManager.slideEdits.beginUpdate();
@@ -210,7 +210,7 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 	public void onRotationTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
 		
 		undoManager.slideEdits.beginUpdate();
-		undoManager.slideEdits.addEdit(new ShowShapeBoundsEdit(undoManager.activity, shapes));
+		undoManager.slideEdits.addEdit(new ShowShapeEdit(undoManager.activity, shapes));
 		
 		int shapesSize = shapes.size();
 		for (int i = 0; i < shapesSize; i++) {
