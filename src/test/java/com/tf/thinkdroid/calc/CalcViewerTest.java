@@ -792,11 +792,7 @@ public class CalcViewerTest {
     @Test
     public void readsTheShapesDrawnOnAnXlsxChart() throws Exception {
         File file = makeChartWorkbook("Units");
-        java.util.Map<String, byte[]> parts = new java.util.LinkedHashMap<String, byte[]>();
-        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(file))) {
-            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null;)
-                parts.put(e.getName(), in.readAllBytes());
-        }
+        java.util.Map<String, byte[]> parts = readParts(file);
         String rels = parts.containsKey("xl/charts/_rels/chart1.xml.rels") ? new String(parts.get("xl/charts/_rels/chart1.xml.rels"), "UTF-8")
                 : "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"></Relationships>";
         parts.put("xl/charts/_rels/chart1.xml.rels", rels.replace("</Relationships>", "<Relationship Id=\"rIdU\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes\" Target=\"../drawings/drawing9.xml\"/></Relationships>").getBytes("UTF-8"));
@@ -810,12 +806,7 @@ public class CalcViewerTest {
                 + "<a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></cdr:spPr><cdr:txBody><a:p><a:r><a:t>Q1</a:t></a:r></a:p></cdr:txBody></cdr:sp></cdr:relSizeAnchor>"
                 + String.format(anchor, "0.1", "0.1", "0.5", "0.1") + "<cdr:cxnSp><cdr:nvCxnSpPr><cdr:cNvPr id=\"3\" name=\"Arrow\"/><cdr:cNvCxnSpPr><a:endCxn id=\"2\" idx=\"1\"/></cdr:cNvCxnSpPr></cdr:nvCxnSpPr>"
                 + "<cdr:spPr><a:prstGeom prst=\"straightConnector1\"/></cdr:spPr></cdr:cxnSp></cdr:relSizeAnchor></c:userShapes>").getBytes("UTF-8"));
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
-            for (java.util.Map.Entry<String, byte[]> part : parts.entrySet()) {
-                out.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
-                out.write(part.getValue());
-            }
-        }
+        writeParts(file, parts);
         com.tf.cvcalc.doc.CVSheet sheet = open(file).getBookView().getActiveSheet();
         com.tf.cvchart.doc.ChartModel chart = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape) sheet.getShapes().get(0)).getChartDoc();
         assertEquals(2, chart.getShapes().size());
@@ -860,5 +851,53 @@ public class CalcViewerTest {
         assertTrue(pie.is3D);
         assertEquals(30, pie.chart3D.elevation);
         assertEquals(null, chart.axisGroup.getAxis((byte) 0));
+    }
+
+    /** A shape drawn on an .xlsx sheet: in its cells, its text in the font colour that its style's font reference gives (lt1, white). */
+    @Test
+    public void readsAShapeOnAnXlsxSheetInItsStylesFont() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Plan");
+        sheet.createRow(0).createCell(0).setCellValue("x");
+        org.apache.poi.xssf.usermodel.XSSFSimpleShape box = sheet.createDrawingPatriarch().createSimpleShape(
+                new org.apache.poi.xssf.usermodel.XSSFClientAnchor(0, 0, 0, 0, 1, 2, 4, 6));
+        box.setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.ELLIPSE);
+        box.setText("Go");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        // POI writes no style: the shape's, with its font reference in the scheme's light colour
+        java.util.Map<String, byte[]> parts = readParts(file);
+        parts.put("xl/drawings/drawing1.xml", new String(parts.get("xl/drawings/drawing1.xml"), "UTF-8").replace("</xdr:spPr>",
+                "</xdr:spPr><xdr:style><a:lnRef idx=\"2\"><a:schemeClr val=\"accent1\"/></a:lnRef><a:fontRef idx=\"minor\"><a:schemeClr val=\"lt1\"/></a:fontRef></xdr:style>").getBytes("UTF-8"));
+        writeParts(file, parts);
+        com.tf.cvcalc.doc.CVSheet read = open(file).getBookView().getActiveSheet();
+        com.tf.drawing.IShape shape = read.getShapes().get(0);
+        assertEquals(3, shape.getShapeType());
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertEquals("Go", text.getText());
+        assertEquals(0xFFFFFFFF, read.getBook().getFormat(text.runs[0].fontIndex).font.color);
+        assertEquals(2, ((com.tf.cvcalc.doc.CellAnchoredBounds) shape.getBounds()).anchor.firstRow);
+    }
+
+    /** The parts of a package by name. */
+    private static java.util.Map<String, byte[]> readParts(File file) throws Exception {
+        java.util.Map<String, byte[]> parts = new java.util.LinkedHashMap<String, byte[]>();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(file))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null;)
+                parts.put(e.getName(), in.readAllBytes());
+        }
+        return parts;
+    }
+
+    private static void writeParts(File file, java.util.Map<String, byte[]> parts) throws Exception {
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            for (java.util.Map.Entry<String, byte[]> part : parts.entrySet()) {
+                out.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
+                out.write(part.getValue());
+            }
+        }
     }
 }

@@ -150,7 +150,7 @@ public class CVXlsLoader extends ImportFilter {
 	}
 
 	/**
-	 * Reads the charts of the .xlsx sheets: each one a host shape anchored to its cells, with its
+	 * Reads the shapes and charts of the .xlsx sheets: a chart a host shape anchored to its cells, with its
 	 * type (the codes that ChartStyles lists) and the cells of its series, with the series' names.
 	 */
 	private void readCharts(Workbook wb) {
@@ -160,6 +160,12 @@ public class CVXlsLoader extends ImportFilter {
 			if (drawing == null)
 				continue;
 			CVSheet sheet = book.getSheet(i);
+			// the shapes drawn on the sheet, each in its style's font
+			try (InputStream in = drawing.getPackagePart().getInputStream()) {
+				new com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter(sheet).doImport(in);
+			} catch (Exception e) {
+				unsupported.add(e);
+			}
 			// the charts' frames, which hold their anchors, in the charts' order
 			java.util.List<XSSFGraphicFrame> frames = new java.util.ArrayList<XSSFGraphicFrame>();
 			for (XSSFShape frame : drawing.getShapes())

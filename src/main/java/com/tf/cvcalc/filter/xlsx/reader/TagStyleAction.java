@@ -61,7 +61,7 @@ class TagStyleAction extends TagAction {
                 Color fontColor = XlsxReadUtil.getMSORGBColor(( (StyleRef)drawingMLSpreadsheetImporter.styleMap.get(StyleType.fontRef)).color, drawingMLSpreadsheetImporter.sheet).toColor(drawingMLSpreadsheetImporter.sheet, 255);
                 // FontFormat is replaced rather than edited; only the colour changes, and name,
                 // size, bold, italic, underline, strikeout and script are carried over.
-                drawingMLSpreadsheetImporter.defaultFont = new FontFormat(drawingMLSpreadsheetImporter.defaultFont.fontName, drawingMLSpreadsheetImporter.defaultFont.fontSize, 
+                drawingMLSpreadsheetImporter.defaultFont = new FontFormat(drawingMLSpreadsheetImporter.defaultFont.name, drawingMLSpreadsheetImporter.defaultFont.size, 
                                             drawingMLSpreadsheetImporter.sheet.getBook().getPalette().getColorIndex(fontColor), 
                                             drawingMLSpreadsheetImporter.defaultFont.isBold(), 
                                             drawingMLSpreadsheetImporter.defaultFont.isItalic(), 
