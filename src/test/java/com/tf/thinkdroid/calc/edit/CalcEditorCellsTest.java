@@ -65,7 +65,9 @@ public class CalcEditorCellsTest {
         select(editor, 0, 1);
         type(editor, "10");
         assertEquals(20.0, sheet.getNumericValue(0, 2), 0);
-        // C2 tapped, the wizard's SUM starts its input, the rest is typed
+        // C2 tapped, the wizard's SUM starts its input, D2 tapped goes in as a reference, the rest is typed
+        select(editor, 1, 3);
+        type(editor, "5");
         tap(editor, 1, 2);
         editor.runAction(R.id.calc_act_func_wizard, null);
         idle();
@@ -76,10 +78,12 @@ public class CalcEditorCellsTest {
         list.performItemClick(list.getExpandableListAdapter().getChildView(0, sum, false, null, list), flat, 0);
         idle();
         assertEquals("=SUM(", editor.getEditText().getText().toString());
-        editor.getEditText().append("B1:C1)");
+        tap(editor, 1, 3);
+        editor.getEditText().append(",C1)");
         editor.findViewById(R.id.calc_btn_input).performClick();
         idle();
-        assertEquals(30.0, sheet.getNumericValue(1, 2), 0);
+        assertEquals("=SUM(D2,C1)", formula(sheet, 1, 2));
+        assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
         // or found by its name in the wizard's search list
         tap(editor, 2, 2);
         editor.runAction(R.id.calc_act_func_wizard, null);
@@ -185,7 +189,8 @@ public class CalcEditorCellsTest {
     }
 
     private static void touch(android.view.View pane, int action, float x, float y) {
-        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        long time = android.os.SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0));
     }
 
     private static void tap(CalcEditorActivity editor, int row, int col) {
@@ -193,6 +198,8 @@ public class CalcEditorCellsTest {
         android.view.View pane = editor.getBookView2().getActiveSheetView();
         touch(pane, android.view.MotionEvent.ACTION_DOWN, state.columnX(col) + 5, state.rowY(row) + 5);
         touch(pane, android.view.MotionEvent.ACTION_UP, state.columnX(col) + 5, state.rowY(row) + 5);
+        // past the double tap's wait
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         idle();
     }
 

@@ -40,6 +40,19 @@ public class EditorSheetView extends SheetView {
 		return trackerView;
 	}
 
+	/** A cell tapped while a formula is typed in the cell input goes into it as a reference, at the cursor. */
+	private boolean putReference(MotionEvent e) {
+		CalcEditorActivity activity = (CalcEditorActivity) getContext();
+		if (scrollState == null || !activity.isCellEditFocused() || !((EditorBookView) bookView).isFormulaEditing())
+			return false;
+		CellRange cell = new CellRange(scrollState.rowAt(position, (int) e.getY()).index,
+				scrollState.columnAt(position, (int) e.getX()).index);
+		android.widget.EditText edit = activity.getEditText();
+		int start = Math.max(0, Math.min(edit.getSelectionStart(), edit.getSelectionEnd()));
+		edit.getText().replace(start, Math.max(start, Math.max(edit.getSelectionStart(), edit.getSelectionEnd())), cell.toString());
+		return true;
+	}
+
 	/** In autofill mode a drag marks the selection grown to the cell under the finger, down, up, right or left. */
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -92,6 +105,8 @@ public class EditorSheetView extends SheetView {
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
+		if (putReference(e))
+			return true;
 		IShape shape = findShape((int) e.getX(), (int) e.getY());
 		boolean several = getShapeTracker().multiSelection;
 		boolean changed = shape != null;
