@@ -64,9 +64,9 @@ public class SheetProtection {
 		return (options & flag) != 0;
 	}
 
-	/** Whether the action of option bit index may run: always when the sheet is not protected. */
-	public boolean isAllowed(int index) {
-		return !enabled || hasOption(1 << index);
+	/** Whether the action of an option flag (1024, 16384, ...) may run: always when the sheet is not protected. */
+	public boolean isAllowed(int flag) {
+		return !enabled || hasOption(flag);
 	}
 
 	/** Whether the password opens the protection. */

@@ -73,9 +73,13 @@ public class CalcEditorTest {
 
     /** Opens the workbook from the launcher (ACTION_VIEW), then the editor from the viewer's Edit. */
     static CalcEditorActivity openEditor() throws Exception {
+        return openEditor(makeWorkbook());
+    }
+
+    static CalcEditorActivity openEditor(File workbook) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(makeWorkbook()))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(workbook))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult fontInit = shadowOf(launcher).getNextStartedActivityForResult();
         // the launcher's font initialisation (InitializeFontActivity) sets the environment up

@@ -53,7 +53,7 @@ public class SheetProtectionView {
 	}
 
 	private boolean allowed(int option) {
-		return !isProtected() || protection.isAllowed(option);
+		return !isProtected() || protection.isAllowed(1 << option);
 	}
 
 	public boolean canFormatColumns() {
