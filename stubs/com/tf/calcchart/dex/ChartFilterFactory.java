@@ -19,6 +19,7 @@ import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.BarGrouping;
+import org.apache.poi.xddf.usermodel.chart.XDDFChart;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.Grouping;
 import org.apache.poi.xddf.usermodel.chart.LegendPosition;
@@ -107,7 +108,7 @@ public final class ChartFilterFactory {
 	 * Plots the chart's series into the chart part: a first row and column of text are the series'
 	 * names and the categories, as the chart is drawn.
 	 */
-	static void plot(XWPFChart part, ChartElement chart) {
+	public static void plot(XDDFChart part, ChartElement chart) {
 		byte type = chart.getChartType();
 		boolean round = type == 20 || type == 23 || type == 37;
 		ChartTypes kind = round ? (type == 37 ? ChartTypes.DOUGHNUT : ChartTypes.PIE) : type == 13 ? ChartTypes.LINE

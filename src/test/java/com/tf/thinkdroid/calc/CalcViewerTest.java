@@ -415,7 +415,7 @@ public class CalcViewerTest {
     }
 
     /** A sheet of three months' units with a column chart of them over C2:E12. */
-    private static File makeChartWorkbook(String title) throws Exception {
+    public static File makeChartWorkbook(String title) throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet sheet = wb.createSheet("Sales");
         String[] months = { "Jan", "Feb", "Mar" };

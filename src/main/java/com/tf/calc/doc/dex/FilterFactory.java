@@ -1,11 +1,16 @@
 package com.tf.calc.doc.dex;
 
 import com.tf.calc.doc.FormulaCell;
+import com.tf.calcchart.dex.ChartFilterFactory;
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CFRule;
+import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvcalc.doc.CellValueCFRule;
 import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FormulaCFRule;
@@ -13,6 +18,7 @@ import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.dex.DexProvider;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
+import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.DocumentSummary;
@@ -50,6 +56,8 @@ import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -217,6 +225,17 @@ public class FilterFactory {
 				org.apache.poi.ss.usermodel.Hyperlink link = helper.createHyperlink(type);
 				link.setAddress(a);
 				cellAt(s, h.range.firstRow, h.range.firstCol).setHyperlink(link);
+			}
+			for (int i = 0; s instanceof XSSFSheet && i < sheet.getShapes().size(); i++) {
+				IShape shape = sheet.getShapes().get(i);
+				if (!(shape instanceof CVHostControlShape) || !(((CVHostControlShape) shape).getChartDoc() instanceof ChartElement)
+						|| !(shape.getBounds() instanceof CellAnchoredBounds))
+					continue;
+				// the chart's type, series' cells, title and legend, written by the chart filter module
+				CellAnchor a = ((CellAnchoredBounds) shape.getBounds()).anchor;
+				XSSFChart chart = ((XSSFSheet) s).createDrawingPatriarch().createChart(
+						new XSSFClientAnchor(0, 0, 0, 0, a.firstCol, a.firstRow, a.lastCol, a.lastRow));
+				ChartFilterFactory.plot(chart, (ChartElement) ((CVHostControlShape) shape).getChartDoc());
 			}
 			writeConditionalFormats(wb, s, sheet);
 			if (sheet.autoFilter != null) {

@@ -4309,7 +4309,14 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 R.id.calc_menu_edit_mode));
         // Three ids (save-as menu, save menu, save toolbar action) each get their own SaveAction
         // instance. The SesameSave id below is a fourth.
-        putAction(R.id.calc_menu_save_as, new SaveAction(this, R.id.calc_menu_save_as));
+        putAction(R.id.calc_menu_save_as, new SaveAction(this, R.id.calc_menu_save_as) {
+            // the save-as screen's answer (getSendActionId) comes back here: it saves as
+            @Override
+            public void doIt(ActionExtras params) {
+                setSaveAs(params, true);
+                super.doIt(params);
+            }
+        });
         putAction(R.id.calc_menu_save, new SaveAction(this, R.id.calc_menu_save));
         putAction(R.id.calc_act_save, new SaveAction(this, R.id.calc_act_save));
         // File creation is registered only when AppUtils.isHiddenPackage is true for the

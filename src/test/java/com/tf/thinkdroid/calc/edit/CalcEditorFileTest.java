@@ -3,27 +3,50 @@ package com.tf.thinkdroid.calc.edit;
 import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
 import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
 import static com.tf.thinkdroid.calc.edit.CalcEditorTest.select;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.type;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.common.framework.context.ContextManager;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartElement;
+import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.ActionExtras;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
 
 /** The spreadsheet editor's file, protection, link and menu jobs, on a workbook opened from the viewer's Edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +94,192 @@ public class CalcEditorFileTest {
         assertFalse(sheet.sheetProtection.isProtected());
         editor.updateFormulaBar();
         assertTrue(editor.findViewById(R.id.calc_btn_input).isEnabled());
+    }
+
+    @Test
+    public void addsEditsRemovesAndOpensCommentsAndLinks() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 0);
+        // a comment added on the cell, then taken off through the comment menu
+        editor.runAction(R.id.calc_act_comment, null);
+        idle();
+        assertNotNull(sheet.getCommentManager().getComment(0, 0));
+        editor.runAction(R.id.calc_act_manage_comment, null);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertNull(sheet.getCommentManager().getComment(0, 0));
+        // a link put on the cell from the address dialog opens its page and goes again
+        editor.runAction(R.id.calc_act_insert_hyperlink, null);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("https://example.org/prices");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, sheet.hyperlinks.getHyperlinks(new com.tf.spreadsheet.doc.CellRange(0, 0)).size());
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what opening started before
+        }
+        editor.runAction(R.id.calc_act_open_hyperlink, null);
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.org/prices"), opened.getData());
+        editor.runAction(R.id.calc_act_remove_hyperlink, null);
+        idle();
+        assertTrue(sheet.hyperlinks.getHyperlinks(new com.tf.spreadsheet.doc.CellRange(0, 0)).isEmpty());
+    }
+
+    @Test
+    public void longPressShowsTheCellMenuAndRunsAnItem() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        SheetView view = editor.getBookView().getActiveSheetView();
+        // a long press on the first cell ("Apples") selects it and shows the cells' menu
+        long time = SystemClock.uptimeMillis();
+        view.onLongPress(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        assertTrue(TFContextMenu.isAnyShowing());
+        assertEquals(0, sheet.getSelection().getActiveRow());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.calc_act_clear_content).performClick();
+        idle();
+        assertEquals("", sheet.getDisplayValue(0, 0));
+    }
+
+    /** Runs the action and waits for the save thread that it may start. */
+    private static void runAndWait(CalcEditorActivity editor, int id, ActionExtras extras) throws Exception {
+        editor.runAction(id, extras);
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
+            Thread.sleep(50);
+        idle();
+    }
+
+    /** The sales workbook with its column chart, in the device's documents folder on its primary storage. */
+    private static File documentsChartWorkbook() throws Exception {
+        File file = new File(FileUtils.getDocumentsDirectory(), "sales.xlsx");
+        file.getParentFile().mkdirs();
+        com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook("Units").renameTo(file);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal storage",
+                        UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).build());
+        return file;
+    }
+
+    private static ChartElement chartOf(CVSheet sheet) {
+        for (int i = 0; i < sheet.getShapes().size(); i++)
+            if (sheet.getShapes().get(i) instanceof CVHostControlShape)
+                return (ChartElement) ((CVHostControlShape) sheet.getShapes().get(i)).getChartDoc();
+        return null;
+    }
+
+    /** The save-as screen's request that the editor made last, answered with the path chosen. */
+    private static void answerSaveAs(CalcEditorActivity editor, File target) throws Exception {
+        ShadowActivity.IntentForResult asked, last = null;
+        while ((asked = shadowOf(editor).getNextStartedActivityForResult()) != null)
+            if (last == null && "com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction()))
+                last = asked;
+        shadowOf(editor).receiveResult(last.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
+        for (int i = 0; i < 200 && (target.length() == 0 || ContextManager.getInstance(editor).isBusy()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+    }
+
+    @Test
+    public void savesAsXlsxAndXlsWithItsChartAndReopens() throws Exception {
+        File file = documentsChartWorkbook();
+        CalcEditorActivity editor = openEditor(file);
+        select(editor, 4, 0);
+        type(editor, "Apr");
+        // the viewer that handed the workbook over still holds its file: Save asks for a name
+        runAndWait(editor, R.id.calc_menu_save, null);
+        File saved = new File(file.getParent(), "saved.xlsx");
+        answerSaveAs(editor, saved);
+        // the save-as screen offers .xls and .xlsx (.xlsm only when the workbook read can't be kept)
+        assertEquals(2, editor.getSaveAsItems().length);
+        runAndWait(editor, R.id.calc_menu_save_as, null);
+        File copy = new File(file.getParent(), "sales.xls");
+        answerSaveAs(editor, copy);
+        assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(copy).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+        // reopened, the saved .xlsx shows the cell typed and still has its chart, with its title
+        CVSheet reopened = openEditor(saved).getBook().getActiveSheet();
+        assertEquals("Apr", reopened.getDisplayValue(4, 0));
+        ChartElement chart = chartOf(reopened);
+        assertNotNull(chart);
+        assertEquals("Units", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, reopened.getBook()));
+    }
+
+    @Test
+    public void sendsTheFileAndSharesTheCellTyped() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "Chooser";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        runAndWait(editor, R.id.calc_menu_send, new ActionExtras());
+        Intent send = null;
+        for (int i = 0; i < 100 && (send == null || !Intent.ACTION_SEND.equals(send.getAction())); i++) {
+            idle();
+            send = shadowOf(editor).getNextStartedActivity();
+            if (send != null && Intent.ACTION_CHOOSER.equals(send.getAction()))
+                send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        select(editor, 2, 1);
+        type(editor, "7.5");
+        editor.runAction(R.id.calc_act_shared_cell, null);
+        idle();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        Intent text = Intent.ACTION_CHOOSER.equals(started.getAction()) ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        assertEquals("7.5", text.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void autosaveIntervalSetInPreferencesAndProperties() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        editor.runAction(R.id.calc_menu_preferences, null);
+        ShadowActivity.IntentForResult preferences = shadowOf(editor).getNextStartedActivityForResult();
+        com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
+                com.tf.thinkdroid.calc.CalcPreferences.class, preferences.intent).setup().get();
+        ((android.preference.ListPreference) screen.findPreference("calc.autosave.interval")).setValue("autosave_10min");
+        screen.finish();
+        shadowOf(editor).receiveResult(preferences.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(600000, editor.getAutoSaveIntervalMillis());
+        assertTrue(editor.isAutoSaveEnabled());
+
+        editor.runAction(R.id.calc_menu_prop, null);
+        Intent properties = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(properties);
+    }
+
+    @Test
+    public void showsNoAdWhenTheServiceHasNone() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        android.widget.LinearLayout banner = editor.findViewById(R.id.banner_ads);
+        editor.fbBanner(editor);
+        idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
+        editor.fbFullscreenads(editor);
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof com.fendavio.office.namager.generis.LoadingDialog);
+        idle();
+        assertFalse(wait.isShowing());
+        // the editor still takes input
+        CVSheet sheet = select(editor, 3, 0);
+        type(editor, "5");
+        assertEquals(5.0, sheet.getNumericValue(3, 0), 0);
     }
 }

@@ -17,6 +17,7 @@ import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.calc.edit.EditorShapeTracker;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.SheetView;
+import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
 
 /** A sheet pane of the editor. */
@@ -120,6 +121,19 @@ public class EditorSheetView extends SheetView {
 		if (changed)
 			notifyEvent(CVMutableEvent.create(this, "shapeSelectionUpdate", null, null));
 		return shape != null || super.onSingleTapUp(e);
+	}
+
+	/** A long press on a cell selects it and asks the editor (handleTargetEvent) for the cells' context menu there. */
+	@Override
+	public void onLongPress(MotionEvent e) {
+		if (onSingleTapUp(e) && findShape((int) e.getX(), (int) e.getY()) != null)
+			return;
+		ActionExtras extras = new ActionExtras();
+		extras.put("pressedX", Integer.valueOf((int) e.getX()));
+		extras.put("pressedY", Integer.valueOf((int) e.getY()));
+		CVMutableEvent event = CVMutableEvent.create(this, "action_cxtmenu", null, new ContextMenuData(2, extras));
+		event.setPropagationId("target:activity");
+		notifyEvent(event);
 	}
 
 	@Override
