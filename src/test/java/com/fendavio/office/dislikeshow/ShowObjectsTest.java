@@ -133,6 +133,11 @@ public class ShowObjectsTest {
         select(activity, slide.getShapes().get(0));
         run(activity, R.id.show_action_delete_shape, null);
         assertEquals(1, slide.getShapes().size());
+        // the delete undone, then the cut
+        run(activity, R.id.show_action_undo, null);
+        assertEquals(2, slide.getShapes().size());
+        run(activity, R.id.show_action_undo, null);
+        assertEquals(3, slide.getShapes().size());
         // text copied in another app is pasted as a text box
         activity.getController().goToNextSlide(false, false);
         shadowOf(Looper.getMainLooper()).idle();

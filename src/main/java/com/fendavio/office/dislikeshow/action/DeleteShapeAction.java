@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowLog;
@@ -54,6 +56,7 @@ public final class DeleteShapeAction extends ShowAction {
         // Without an undo manager, the deletion still happens, but no edits are recorded.
         if (undoManager != null) {
             undoManager.slideEdits.beginUpdate();
+            undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             isStarted = true;
         }
 

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.SlideStateManager;
@@ -36,6 +38,7 @@ public final class DuplicateShapeAction extends ShowAction {
 		// step.
 		undoManager.slideEdits.beginUpdate();
 		
+		undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
 		Slide slide = activity.getCurrentSlide();
 		ShapeList drawingList = getShowActivity().getDrawingSource();
 		

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.content.Intent;
 
 import com.fendavio.office.dislikeshow.ShapeBoundsUtils;
@@ -55,6 +57,7 @@ public abstract class InsertShapeAction2 extends ShowAction {
         // createShapeRange falls into the same undo step.
         undoManager.slideEdits.beginUpdate();
         
+        undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
         ShapeList shapeList = createShapeRange(intent);
 
         if (shapeList != null) {

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ContentResolver;
@@ -121,6 +123,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
         // start group undoable
         getEditorActivity().getUndoManager2().slideEdits.beginUpdate();
 
+        getEditorActivity().getUndoManager2().slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
         for (int i = 0; i < shapes.getShapeCount(); i++) {
             // A null copy is skipped. Its id is not selected and its timing is not carried over.
             IShape shape = ShapeBoundsUtil.copyShape(shapes.getShape(i), slide, getEditorActivity().getUndoManager2().slideEdits, false);
@@ -211,6 +214,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
             ShowUndoManager2 manager = getEditorActivity().getUndoManager2();
             manager.slideEdits.beginUpdate();
 
+            manager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             IShape shape = ShapeFactory.createTextboxShape(slide, true, true);
 
             if (shape != null) {
@@ -269,6 +273,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
             ShowUndoManager2 undoManager = getEditorActivity().getUndoManager2();
             undoManager.slideEdits.beginUpdate();
 
+            undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             final IShape shape = ShapeFactory.createTextboxShape(slide, true, true);
 
             if (shape != null) {
@@ -539,6 +544,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
                                     // initiate slide edit
                                     undoMgr.slideEdits.beginUpdate();
 
+                                    undoMgr.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
                                     // read the file data
                                     String fileName = IntentHelper.queryFileName(UriResolver, uri);
                                     // With no dot in the name, lastIndexOf gives -1, so the whole

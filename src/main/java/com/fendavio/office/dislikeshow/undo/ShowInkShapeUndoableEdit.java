@@ -7,8 +7,9 @@ import com.tf.show.doc.Slide;
 import java.util.ArrayList;
 
 /**
- * Undo record of the ink shapes that a slide show put on a slide: the slide's shapes when the
- * edit was made, and those after the ink, taken at the first undo.
+ * Undo record of the shapes put on or taken off a slide (the ink a slide show drew, shapes
+ * inserted, pasted, duplicated or deleted): the slide's shapes when the edit was made, and those
+ * after, taken at the first undo.
  */
 public class ShowInkShapeUndoableEdit extends SUndoableEdit {
 
