@@ -1533,6 +1533,8 @@ public class WriteInterface extends NativeInterface {
         RectF box = engine.objectBox(engine.selStart, page);
         float scale = pixelsPerPoint(engine);
         info.mId = engine.selStart;
+        // the editor finds a chart (201) in the registry by the shape's id: the one there now, or none
+        com.tf.cvchart.doc.util.ChartRegistry.put(info.mId, object instanceof EngineObject.Chart ? ((EngineObject.Chart) object).chart() : null);
         info.mX = pageLeft(engine) + box.left * scale - scrollX;
         info.mY = pageTop(engine, page[0]) + box.top * scale - scrollY;
         info.mW = object.width * scale;
@@ -1546,9 +1548,7 @@ public class WriteInterface extends NativeInterface {
             info.mCropRight = crop[2];
             info.mCropBottom = crop[3];
         } else if (object instanceof EngineObject.Chart) {
-            // a chart (201), which the editor finds in the registry by the shape's id
             info.mType = 201;
-            com.tf.cvchart.doc.util.ChartRegistry.put(info.mId, ((EngineObject.Chart) object).chart());
         } else {
             EngineObject.Shape shape = (EngineObject.Shape) object;
             info.mType = shape.textBox ? 202 : shape.type;
