@@ -1656,8 +1656,10 @@ public class WriteInterface extends NativeInterface {
         changeShape(docId, shape -> shape.lineStyle = style);
     }
 
+    /** The line's width in points; -1 and -2 make it a quarter point thinner or thicker (from a quarter point to 32). */
     public void changeShapeLineWidth(int docType, int docId, float width) {
-        changeShape(docId, shape -> shape.lineWidth = width);
+        changeShape(docId, shape -> shape.lineWidth = width == -1 ? Math.max(0.25f, shape.lineWidth - 0.25f)
+                : width == -2 ? Math.min(32, shape.lineWidth + 0.25f) : width);
     }
 
     public void changeShapeLineEnd(int docType, int docId, int head, int tail) {

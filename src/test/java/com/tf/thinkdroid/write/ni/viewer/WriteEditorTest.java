@@ -896,7 +896,7 @@ public class WriteEditorTest {
         assertTrue("in the second column: " + before.left + " then " + after.left, after.left > before.left + 100);
     }
 
-    /** A .docx whose first paragraph starts with a picture, 120 by 90 points, red on its left half and blue on its right. */
+    /** A .docx whose first paragraph starts with a picture, 60 by 45 points (small enough for any dpi that tests before set), red on its left half and blue on its right. */
     static File pictureDocx(String name) throws Exception {
         android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
         image.eraseColor(0xffff0000);
@@ -910,7 +910,7 @@ public class WriteEditorTest {
              java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             org.apache.poi.xwpf.usermodel.XWPFRun run = docx.createParagraph().createRun();
             run.addPicture(new java.io.ByteArrayInputStream(png.toByteArray()), org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG,
-                    "picture.png", org.apache.poi.util.Units.toEMU(120), org.apache.poi.util.Units.toEMU(90));
+                    "picture.png", org.apache.poi.util.Units.toEMU(60), org.apache.poi.util.Units.toEMU(45));
             run.setText(" A photo of the site.");
             docx.write(out);
         }
@@ -1045,5 +1045,79 @@ public class WriteEditorTest {
         tap(editor.getWriteView(), line.mX + line.mW + 60, line.mY + line.mH - 4);
         format(editor, 8888239, null);
         assertEquals(com.tf.thinkdroid.spopup.v2.util.SpopupResources.lineEndIcons[0], lineEndIcon(editor));
+    }
+
+    /**
+     * Text in a shape: after Add text (8888241) the typing goes into the shape; tapped again, the shape is the trackers'
+     * target with its text, so the object popup (8888239) offers the font tab (8888041) for it.
+     */
+    @Test
+    public void typesTextIntoAShape() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape-text.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        engine.setRange(editor.getDocId(), 0, 0);
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo shape = engine.getActiveShapeInfo(editor.getDocId());
+        int length = engine.getStoryLength(editor.getDocId());
+        format(editor, 8888241, null);
+        android.graphics.Bitmap empty = shown(editor);
+        view(editor).commitText("Hi", 1);
+        idle();
+        assertEquals("typed into the shape", length, engine.getStoryLength(editor.getDocId()));
+        assertTrue("and drawn in it", !empty.sameAs(shown(editor)));
+
+        tap(editor.getWriteView(), shape.mX + shape.mW + 60, shape.mY + shape.mH - 4);
+        tap(editor.getWriteView(), shape.mX + shape.mW / 2, shape.mY + shape.mH / 2);
+        format(editor, 8888239, null);
+        assertEquals(View.VISIBLE, ((com.tf.thinkdroid.spopup.v2.PopupComponent) ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
+                .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888041)).getVisibility());
+    }
+
+    /** Multi-selection (8888270): each shape tapped joins the trackers' targets, each framed; its end (8888271) keeps the last. */
+    @Test
+    public void selectsSeveralShapes() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shapes.docx", 1));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 0);
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo first = engine.getActiveShapeInfo(docId);
+        engine.setRange(docId, engine.getStoryLength(docId), engine.getStoryLength(docId));
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo second = engine.getActiveShapeInfo(docId);
+        engine.setRange(docId, 3, 3);
+        tap(editor.getWriteView(), first.mX + first.mW / 2, first.mY + first.mH / 2);
+
+        format(editor, 8888270, null);
+        tap(editor.getWriteView(), second.mX + second.mW / 2, second.mY + second.mH / 2);
+        com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler shapes = ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor
+                .getWriteView()).getMultiShapeBoundsHandler();
+        assertEquals("both shapes selected", 2, shapes.countTargets());
+        android.graphics.Bitmap shown = shown(editor);
+        assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY)));
+        assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + second.mW / 2), Math.round(second.mY)));
+
+        format(editor, 8888271, null);
+        assertEquals(1, shapes.countTargets());
+        assertEquals("the last kept", second.mId, shapes.getActiveTarget().mId);
+    }
+
+    /** The line-width steps (8888156 thicker, 8888155 thinner) go a quarter point from the line's width. */
+    @Test
+    public void stepsTheLineWidth() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("width.docx", 3));
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
+        format(editor, 8888154, "2");
+        for (int i = 0; i < 3; i++) {
+            format(editor, 8888156, null);
+        }
+        android.graphics.Bitmap stepped = shown(editor);
+        format(editor, 8888154, "2.75");
+        assertTrue("three steps up from 2 points", stepped.sameAs(shown(editor)));
+        format(editor, 8888155, null);
+        stepped = shown(editor);
+        format(editor, 8888154, "2.5");
+        assertTrue("one down", stepped.sameAs(shown(editor)));
     }
 }
