@@ -1669,7 +1669,19 @@ public class WriteInterface extends NativeInterface {
         });
     }
 
+    /** The accents 1-6 of the default theme, which the shape styles use. */
+    private static final int[] ACCENTS = {0xff4f81bd, 0xffc0504d, 0xff9bbb59, 0xff8064a2, 0xff4bacc6, 0xfff79646};
+
+    /**
+     * A style of the shape styles gallery (row * 10 + column): the column's accent on a white fill
+     * (row 0), as fill and line (1), as fill with a white line (2), or as fill with no line.
+     */
     public void changeShapeStyle(int docType, int docId, int style) {
+        int accent = ACCENTS[style % 10 % ACCENTS.length];
+        changeShape(docId, shape -> {
+            shape.fillColor = style / 10 == 0 ? 0xffffffff : accent;
+            shape.lineColor = style / 10 < 2 ? accent : style / 10 == 2 ? 0xffffffff : 0;
+        });
     }
 
     /** The selected picture's style (the popup's picture styles; 0 none). */

@@ -1082,7 +1082,7 @@ public class WriteEditorTest {
         engine.setRange(docId, 0, 0);
         format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
         com.tf.thinkdroid.write.ni.ui.ShapeInfo first = engine.getActiveShapeInfo(docId);
-        engine.setRange(docId, engine.getStoryLength(docId), engine.getStoryLength(docId));
+        engine.setRange(docId, 1, 1);
         format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
         com.tf.thinkdroid.write.ni.ui.ShapeInfo second = engine.getActiveShapeInfo(docId);
         engine.setRange(docId, 3, 3);
@@ -1119,5 +1119,16 @@ public class WriteEditorTest {
         stepped = shown(editor);
         format(editor, 8888154, "2.5");
         assertTrue("one down", stepped.sameAs(shown(editor)));
+    }
+
+    /** A shape style from the object popup's gallery (8888157) fills the shape in its accent (row 1, column 2: accent 2). */
+    @Test
+    public void givesTheShapeAStyle() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape-style.docx", 1));
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
+        format(editor, 8888157, new Intent().putExtra("selectedGridItem", 11));
+        editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
+        assertTrue(hasColour(shown(editor), 0xffc0504d));
     }
 }
