@@ -104,6 +104,11 @@ public class CalcEditorFileTest {
         editor.runAction(R.id.calc_act_comment, null);
         idle();
         assertNotNull(sheet.getCommentManager().getComment(0, 0));
+        // its text typed in the shape text editor laid over it, put in by back
+        editor.shapeEditText.setText("Fresh");
+        editor.onBackPressed();
+        idle();
+        assertEquals("Fresh", sheet.getCommentManager().getComment(0, 0).text);
         editor.runAction(R.id.calc_act_manage_comment, null);
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
