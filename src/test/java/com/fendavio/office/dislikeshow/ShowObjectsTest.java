@@ -342,6 +342,27 @@ public class ShowObjectsTest {
         assertEquals(before, table.getTableProperties().getTableStyleId());
     }
 
+    @Test
+    public void slideLayoutAndBackgroundUndone() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        com.tf.show.doc.ShowDoc doc = slide.document;
+        com.tf.show.doc.Layout before = doc.getLayoutOf(slide);
+        com.tf.show.doc.Layout other = doc.getLayouts().get(doc.getLayouts().get(0) == before ? 1 : 0);
+        ActionExtras extras = new ActionExtras();
+        extras.put("thinkdroid.action.selected", Integer.valueOf(other.slideId));
+        run(activity, R.id.show_action_format_slide_layout, extras);
+        assertTrue(doc.getLayoutOf(slide) == other);
+        extras = new ActionExtras();
+        extras.put("thinkdroid.action.selected", Integer.valueOf(0xFFFF0000));
+        run(activity, R.id.show_action_format_slide_background, extras);
+        assertEquals(java.awt.Color.RED, slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
+        run(activity, R.id.show_action_undo, null);
+        assertTrue(!slide.hasBackground());
+        run(activity, R.id.show_action_undo, null);
+        assertTrue(doc.getLayoutOf(slide) == before);
+    }
+
     /** Inserts a table of the size from the size picker and taps its first cell. */
     private static com.tf.show.doc.table.ShowTableShape insertTable(ShowEditorActivity activity, int rows, int columns) {
         Slide slide = activity.getCurrentSlide();

@@ -139,9 +139,10 @@ public final class SlideLayoutAction extends SingleSlideAction {
                     Slide slide = (Slide) iter2.next();
 
                     SlideLayoutEdit edit = null;
-                    // The slide's linkInfo.masterId holds its current layout id; no layout edit is
-                    // posted when the layout does not change.
-                    final int oldLayoutId = slide.linkInfo.masterId;
+                    // The slide's linkInfo.layoutId holds its current layout id (masterId its
+                    // master's, as the clipboard helper reads it); no layout edit is posted when
+                    // the layout does not change.
+                    final int oldLayoutId = slide.linkInfo.layoutId;
                     if (oldLayoutId != layout.slideId) {
                         edit = new SlideLayoutEdit(activity, slide, oldLayoutId, layout.slideId);
                     }
