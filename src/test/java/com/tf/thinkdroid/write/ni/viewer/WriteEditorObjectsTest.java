@@ -35,8 +35,8 @@ public class WriteEditorObjectsTest {
     }
 
     /**
-     * The table context menu's Rows and columns (8888161) shows the table popup; on its Rows and
-     * columns tab (8887999) the Insert row's Below button (8888205) adds a row.
+     * The table context menu's Rows and columns (8888161) shows the table popup at its Rows and
+     * columns tab (8887999), whose Insert row's Below button (8888205) adds a row.
      */
     @Test
     public void theTablePopupsRowButtonAddsARow() throws Exception {
@@ -46,8 +46,8 @@ public class WriteEditorObjectsTest {
         engine.setRange(docId, 0, 0);
         WriteEditorTest.format(editor, 8888159, new int[]{2, 2});
         WriteEditorTest.format(editor, 8888161, null);
-        com.tf.thinkdroid.spopup.v2.BasePopupView popup = pickTab(((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
-                .getWriteUIManager()).getSPopupHandler().getTablePropertiesSopUp().getSPopUp(), 8887999);
+        com.tf.thinkdroid.spopup.v2.BasePopupView popup = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
+                .getWriteUIManager()).getSPopupHandler().getTablePropertiesSopUp().getSPopUp();
         View below = popup.findItem(8888205).getView();
         assertTrue("the button is shown", below.isShown());
         assertTrue(engine.canInsertRows(docId, 3));

@@ -39,12 +39,15 @@ public class TablePropertiesSPopup {
 		return mTableEditRowsColumnsTab;
 	}
 
-	/** Shows the popup with the tab shown last, the keyboard put away first. */
+	/**
+	 * Shows the popup at its rows and columns tab (8887999), as the context menu's Rows and columns
+	 * (8888161, whose status refresh is that tab's) asks, the keyboard put away first.
+	 */
 	public void show() {
 		mWriteActivity.hideSoftKeyboard();
 		if (!mSPopupManager.isInitialized()) {
 			mSPopupManager.initialize();
 		}
-		mSPopupManager.showSPopup(mSPopup.getId(), true);
+		mSPopupManager.showSPopupWithTab(mSPopup.getId(), mSPopup.findItem(8887999).getId(), true);
 	}
 }
