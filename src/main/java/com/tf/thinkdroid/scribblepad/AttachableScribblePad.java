@@ -52,7 +52,9 @@ public abstract class AttachableScribblePad extends ScribblePad {
 		shapes = new ArrayList();
 	}
 
+	/** The strokes are drawn through the scribble pad's own pen and touch handler. */
 	protected void initGestureListeners(Context context) {
+		super.init(context);
 	}
 
 	protected void initChildViews(Context context) {

@@ -172,4 +172,30 @@ public class CalcEditorShapeTest {
         assertEquals(1, sheet.getShapes().size());
         assertTrue(sheet.getShapes().get(0) instanceof com.tf.drawing.GroupShape);
     }
+
+    @Test
+    public void drawsFreelyOnTheSheet() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_free_draw, null);
+        idle();
+        com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
+                (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
+        android.view.View pad = draw.scribblePad;
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        for (int i = 1; i <= 10; i++)
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 150 + 15 * i, 150 + 8 * i, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 230, 0));
+        idle();
+        // the stroke stays on the sheet once drawing ends
+        draw.finishActionMode();
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        assertEquals(1, sheet.getShapes().size());
+        Rectangle r = editor.getBookView().scrollState.shapeRect(sheet.getShapes().get(0), false);
+        // over the cells it was drawn on: from (150, 150) to (300, 230) of the book view
+        assertEquals(150 - editor.getBookView().getRowHeaderWidth(), r.x, 2);
+        assertEquals(150, r.width, 2);
+        assertEquals(80, r.height, 2);
+    }
 }

@@ -1,14 +1,23 @@
 package com.tf.thinkdroid.calc.edit.view;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.scribblepad.AttachableScribblePad;
+import com.tf.thinkdroid.scribblepad.ScribblePathWriter;
+import com.tf.thinkdroid.scribblepad.ScribbleShape;
 
+import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -98,6 +107,34 @@ public class CalcAttachableScribblePad extends AttachableScribblePad implements 
 	/** Takes the shape recognition setting again. */
 	public void refreshShapeDetection() {
 		initPreference(getContext());
+	}
+
+	/**
+	 * Ends drawing: each stroke drawn (in the book view's pixels, the pad lying over it) becomes a
+	 * shape of the active sheet over the cells it was drawn on.
+	 */
+	@Override
+	public void end() {
+		CVSheet sheet = editorActivity.getBook().getActiveSheet();
+		EditorBookView book = editorActivity.getEditorBookView();
+		for (Object o : shapes) {
+			ScribbleShape stroke = (ScribbleShape) o;
+			StringBuilder path = new StringBuilder();
+			try {
+				ScribblePathWriter.writePath(path, stroke, getWidth(), getHeight(), null);
+				IShape ink = ShapeFillUtil.fromPath(sheet.getDrawingHost(), path.toString(), null, 1f, stroke.shapeType);
+				Rectangle r = ((RectangularBounds) ink.getBounds()).getRectangle();
+				RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
+				rect.offset(-book.getRowHeaderWidth(), -book.getColHeaderHeight());
+				ink.setBounds(book.toRangeFromRectF2(rect));
+				sheet.getShapes().add(ink);
+				attachedShapes.add(new AttachedShape(sheet.getSheetIndex(), ink));
+			} catch (IOException e) {
+				// a stroke whose path does not read adds nothing
+			}
+		}
+		super.end();
+		book.invalidateView();
 	}
 
 	/** The strokes stay as they were drawn; nothing is left pending. */
