@@ -2578,6 +2578,8 @@ public class WriteEditorActionManager
 		cropTracker.setHandler(handler);
 		cropTracker.setShapeOctangularResize(true);
 		cropTracker.prepare();
+		// shown again after back hid the last crop
+		cropTracker.setVisible(true);
 	}
 
 	public static void scale(final AbstractWriteActivity activity, final int[] size) {

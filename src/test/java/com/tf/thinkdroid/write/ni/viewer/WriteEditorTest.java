@@ -1018,6 +1018,9 @@ public class WriteEditorTest {
         android.graphics.Bitmap cropped = unselected(editor);
         assertEquals("the blue half is cut off", 0, columns(cropped, 0xff0000ff));
         assertEquals("the red half fills the narrower picture", red, columns(cropped, 0xffff0000), 4);
+        android.graphics.Bitmap ended = shown(editor);
+        format(editor, 8888265, null);
+        assertTrue("a second crop shows its frames again", !ended.sameAs(shown(editor)));
     }
 
     /** The icon that the object popup's line-end item (8888152) is set to show. */
