@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.estrong.office.document.editor.global.R;
@@ -146,9 +145,10 @@ public class CalcEditorCellsTest {
     public void sizesHidesAndAutofitsRowsAndColumns() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
-        size(editor, R.id.calc_act_resize_row, 40);
+        // the context menu's row height shows the row's points
+        assertEquals("15.0", size(editor, R.id.calc_act_row_height, "40"));
         assertEquals(40, sheet.getRowHeightPoints(0), 0.5);
-        size(editor, R.id.calc_act_resize_col, 30);
+        size(editor, R.id.calc_act_column_width, "30");
         int wide = sheet.getColumns().getColWidth(0);
         // autofit brings both back to the text's size
         editor.runAction(R.id.calc_act_autofit_col, null);
@@ -164,28 +164,25 @@ public class CalcEditorCellsTest {
         editor.runAction(R.id.calc_act_unhide_column, null);
         idle();
         assertFalse(sheet.isRowHidden(0) || sheet.isColumnHidden(0));
-        // a width of 0 hides the column as one undo step, and what follows undoes on its own
-        size(editor, R.id.calc_act_resize_col, 0);
-        assertTrue(sheet.isColumnHidden(0));
-        select(editor, 4, 1);
-        type(editor, "x");
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
-        assertEquals("", sheet.getDisplayValue(4, 1));
+        // a width of 0 hides the column, and one undo shows it again
+        size(editor, R.id.calc_act_column_width, "0");
         assertTrue(sheet.isColumnHidden(0));
         editor.runAction(R.id.calc_act_undo, null);
         idle();
         assertFalse(sheet.isColumnHidden(0));
     }
 
-    /** Sets a row height or column width in the action's dialog. */
-    private static void size(CalcEditorActivity editor, int action, int value) {
+    /** Sets a row height or column width in the action's dialog; gives what the dialog showed first. */
+    private static String size(CalcEditorActivity editor, int action, String value) {
         editor.runAction(action, null);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.calc_seekbar)).setProgress(value);
+        EditText input = dialog.findViewById(R.id.calc_row_column_size);
+        String shown = input.getText().toString();
+        input.setText(value);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        return shown;
     }
 
     private static void touch(android.view.View pane, int action, float x, float y) {

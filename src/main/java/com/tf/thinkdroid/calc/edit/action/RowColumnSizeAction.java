@@ -82,7 +82,8 @@ public final class RowColumnSizeAction extends BaseEditorAction {
                     }
                 }
 			}
-			currentSize = rhs;
+			// the sheet gives pixels; the dialog takes and shows points (as its 409.5 limit and OK's setRowHeight)
+			currentSize = rhs < 0 ? rhs : rhs * 72 / 96;
 
 		} else {
 			CalcSheet ses = (CalcSheet)getEditorActivity().getBook().getActiveSheet();
@@ -309,7 +310,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					undo.storeBefore();
 					if (p > 0) {
 						for (int c = fcol; c <= lcol; c++) {
-							ColumnInfo col = colInfo.getColumn(c);
+							ColumnInfo col = colInfo.obtain(c);
 							if (col.isHidden()) {
 								col.setHidden(false);
 							}
@@ -330,7 +331,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 						
 					} else {
 						for (int c = fcol; c <= lcol; c++) {
-							colInfo.getColumn(c).setHidden(true);
+							colInfo.obtain(c).setHidden(true);
 						}
 						
 						// The hidden area spans every row of the affected columns.
