@@ -62,7 +62,8 @@ public class EngineDocument {
     public int currentPage;
     public float zoom = 1f;
 
-    private final List<PageLine> lines = new ArrayList<>();
+    /** The lines and the paragraphs' layouts, each laid out anew in a list of its own that replaces these. */
+    private volatile List<PageLine> lines = new ArrayList<>();
     private int pageCount = 1;
     /** Where the text ends on its last page, below the top margin. */
     private float textEnd;
@@ -87,7 +88,7 @@ public class EngineDocument {
         }
     }
 
-    private final List<StaticLayout> layouts = new ArrayList<>();
+    private volatile List<StaticLayout> layouts = new ArrayList<>();
 
     EngineDocument(int id) {
         this.id = id;
@@ -557,8 +558,9 @@ public class EngineDocument {
 
     /** Breaks the paragraphs into lines and the lines into pages. */
     public void layout() {
-        lines.clear();
-        layouts.clear();
+        // built apart, so that the screen's queries while a layout runs find the last one whole
+        List<PageLine> lines = new ArrayList<>();
+        List<StaticLayout> layouts = new ArrayList<>();
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(DEFAULT_FONT_SIZE);
         paint.setColor(Color.BLACK);
@@ -599,6 +601,8 @@ public class EngineDocument {
                 y += height;
             }
         }
+        this.lines = lines;
+        this.layouts = layouts;
         pageCount = page + 1;
         textEnd = y;
         currentPage = Math.min(currentPage, pageCount - 1);
