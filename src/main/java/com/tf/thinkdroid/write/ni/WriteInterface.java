@@ -1631,9 +1631,28 @@ public class WriteInterface extends NativeInterface {
         changeShape(docId, shape -> shape.lineColor = color);
     }
 
-    /** Changes the selected shape, with undo. */
+    /** Changes the selected shape, with undo, and the other shapes of a multi-selection. */
     private void changeShape(int docId, java.util.function.Consumer<EngineObject.Shape> change) {
-        changeObject(docId, EngineObject.Shape.class, false, change);
+        if (changeObject(docId, EngineObject.Shape.class, false, change)) {
+            EngineDocument engine = doc(docId);
+            for (int id : selectedShapes) {
+                EngineObject other = id != engine.selStart && id < engine.getLength() ? engine.objectAt(id) : null;
+                if (other instanceof EngineObject.Shape) {
+                    change.accept((EngineObject.Shape) other);
+                }
+            }
+        }
+    }
+
+    /** The shapes of a multi-selection (their ids, the offsets), which the shape formats change along with the selected one. */
+    private final List<Integer> selectedShapes = new ArrayList<>();
+
+    /** The shapes that the editor has selected (its shape trackers' targets). */
+    public void selectShapes(int docId, List<ShapeInfo> shapes) {
+        selectedShapes.clear();
+        for (ShapeInfo shape : shapes) {
+            selectedShapes.add(shape.mId);
+        }
     }
 
     /** Changes the selected object of the kind (with undo unless excepted); false when none is selected. */

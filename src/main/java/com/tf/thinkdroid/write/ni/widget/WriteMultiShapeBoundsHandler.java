@@ -54,6 +54,7 @@ public class WriteMultiShapeBoundsHandler {
         if (target != null) {
             targets.add(target);
         }
+        activity.writeInterface.selectShapes(activity.getDocId(), targets);
     }
 
     public ShapeInfo getCandidate() {
@@ -75,6 +76,7 @@ public class WriteMultiShapeBoundsHandler {
         if (active != null) {
             targets.add(active);
         }
+        activity.writeInterface.selectShapes(activity.getDocId(), targets);
     }
 
     public boolean isOnMultiSelection() {

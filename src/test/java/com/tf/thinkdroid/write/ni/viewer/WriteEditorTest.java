@@ -1076,7 +1076,10 @@ public class WriteEditorTest {
                 .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888041)).getVisibility());
     }
 
-    /** Multi-selection (8888270): each shape tapped joins the trackers' targets, each framed; its end (8888271) keeps the last. */
+    /**
+     * Multi-selection (8888270): each shape tapped joins the trackers' targets, each framed, and a fill (8888149) fills them
+     * all; its end (8888271) keeps the last.
+     */
     @Test
     public void selectsSeveralShapes() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shapes.docx", 1));
@@ -1099,6 +1102,11 @@ public class WriteEditorTest {
         android.graphics.Bitmap shown = shown(editor);
         assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY)));
         assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + second.mW / 2), Math.round(second.mY)));
+        format(editor, 8888149, Integer.valueOf(0xff00aa00));
+        engine.setRange(docId, 3, 3);
+        shown = shown(editor);
+        assertEquals("both filled", 0xff00aa00, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY + first.mH / 2)));
+        assertEquals(0xff00aa00, shown.getPixel(Math.round(second.mX + second.mW / 2), Math.round(second.mY + second.mH / 2)));
 
         format(editor, 8888271, null);
         assertEquals(1, shapes.countTargets());
