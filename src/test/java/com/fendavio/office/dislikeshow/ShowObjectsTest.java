@@ -363,6 +363,19 @@ public class ShowObjectsTest {
         assertTrue(doc.getLayoutOf(slide) == before);
     }
 
+    @Test
+    public void slidesCopiedCutAndPasted() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        com.fendavio.office.dislikeshow.doc.ShowDocLoader doc = activity.getController().getDocumentHolder().owner;
+        run(activity, R.id.show_action_copy_slide, null);
+        run(activity, R.id.show_action_paste, null);
+        assertEquals(3, doc.getSlideCount());
+        run(activity, R.id.show_action_cut_slide, null);
+        assertEquals(2, doc.getSlideCount());
+        run(activity, R.id.show_action_paste, null);
+        assertEquals(3, doc.getSlideCount());
+    }
+
     /** Inserts a table of the size from the size picker and taps its first cell. */
     private static com.tf.show.doc.table.ShowTableShape insertTable(ShowEditorActivity activity, int rows, int columns) {
         Slide slide = activity.getCurrentSlide();
