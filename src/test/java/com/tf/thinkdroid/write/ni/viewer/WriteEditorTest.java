@@ -910,7 +910,7 @@ public class WriteEditorTest {
              java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             org.apache.poi.xwpf.usermodel.XWPFRun run = docx.createParagraph().createRun();
             run.addPicture(new java.io.ByteArrayInputStream(png.toByteArray()), org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG,
-                    "picture.png", org.apache.poi.util.Units.toEMU(60), org.apache.poi.util.Units.toEMU(45));
+                    "picture.png", org.apache.poi.util.Units.toEMU(30), org.apache.poi.util.Units.toEMU(22));
             run.setText(" A photo of the site.");
             docx.write(out);
         }
@@ -1088,25 +1088,25 @@ public class WriteEditorTest {
         engine.setRange(docId, 0, 0);
         format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
         com.tf.thinkdroid.write.ni.ui.ShapeInfo first = engine.getActiveShapeInfo(docId);
-        engine.setRange(docId, 1, 1);
+        engine.setRange(docId, 70, 70); // after the paragraph's text: on a line below the first
         format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
         com.tf.thinkdroid.write.ni.ui.ShapeInfo second = engine.getActiveShapeInfo(docId);
         engine.setRange(docId, 3, 3);
         tap(editor.getWriteView(), first.mX + first.mW / 2, first.mY + first.mH / 2);
 
         format(editor, 8888270, null);
-        tap(editor.getWriteView(), second.mX + second.mW / 2, second.mY + second.mH / 2);
+        tap(editor.getWriteView(), second.mX + 100, second.mY + second.mH / 2);
         com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler shapes = ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor
                 .getWriteView()).getMultiShapeBoundsHandler();
         assertEquals("both shapes selected", 2, shapes.countTargets());
         android.graphics.Bitmap shown = shown(editor);
         assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY)));
-        assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + second.mW / 2), Math.round(second.mY)));
+        assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + 100), (int) second.mY));
         format(editor, 8888149, Integer.valueOf(0xff00aa00));
         engine.setRange(docId, 3, 3);
         shown = shown(editor);
         assertEquals("both filled", 0xff00aa00, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY + first.mH / 2)));
-        assertEquals(0xff00aa00, shown.getPixel(Math.round(second.mX + second.mW / 2), Math.round(second.mY + second.mH / 2)));
+        assertEquals(0xff00aa00, shown.getPixel(Math.round(second.mX + 100), Math.round(second.mY + second.mH / 2)));
 
         format(editor, 8888271, null);
         assertEquals(1, shapes.countTargets());

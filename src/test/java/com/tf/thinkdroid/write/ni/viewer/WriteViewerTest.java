@@ -52,6 +52,8 @@ public class WriteViewerTest {
         java.lang.reflect.Field initDelay = AbstractWriteActivity.class.getDeclaredField("initDelay");
         initDelay.setAccessible(true);
         initDelay.set(null, false);
+        // the screen's dpi, as the start's font screen (EnvironmentInitializer) sets it for the document views
+        com.tf.thinkdroid.common.util.DisplayUtils.applyResolution(RuntimeEnvironment.getApplication());
     }
 
     static File documents() {
