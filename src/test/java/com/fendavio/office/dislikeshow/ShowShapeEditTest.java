@@ -390,6 +390,11 @@ public class ShowShapeEditTest {
         assertFalse(rect.isFlipH());
         run(activity, R.id.show_action_undo);
         assertEquals(0, rect.getRotation(), 0);
+        // then the bring to front, redone
+        run(activity, R.id.show_action_undo);
+        assertSame(rect, shapes.get(0));
+        run(activity, R.id.show_action_redo);
+        assertSame(rect, shapes.get(shapes.size() - 1));
         select(activity, 0, 2);
         run(activity, R.id.show_action_multi_selection_multi_align_left);
         assertEquals(ShapeBoundsUtil.getBounds(box).x, ShapeBoundsUtil.getBounds(rect).x);

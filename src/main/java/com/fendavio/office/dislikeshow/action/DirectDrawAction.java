@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -54,6 +56,7 @@ public final class DirectDrawAction extends FreeDrawActionController {
         ShowEditorActivity activity = (ShowEditorActivity) getActivity();
         ShowUndoManager2 undoManager = activity.getUndoManager2();
         undoManager.slideEdits.beginUpdate();
+        undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(activity, activity.getCurrentSlide()));
         // Wrapped in its own batch so erasing every drawing undoes as one step.
         activity.eraseAllDrawings(true);
         undoManager.slideEdits.endUpdate();

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,6 +56,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
             if (getShowActivity () instanceof ShowEditorActivity) {
                 undoManager2 = ((ShowEditorActivity) getShowActivity ()).getUndoManager2 ();
                 undoManager2.slideEdits.beginUpdate();
+                undoManager2.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), shapes));
             }
 
             for (final Object shapeObj : shapes) {

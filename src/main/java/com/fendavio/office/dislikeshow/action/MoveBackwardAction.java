@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -30,6 +32,7 @@ public final class MoveBackwardAction extends ShapeAction {
             // All the swaps are recorded as a single slide edit, so one undo restores the whole
             // reorder.
             manager.slideEdits.beginUpdate();
+            manager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             for (int i = 0, n = shapeTypes.size(); i < n; i++) {
                 IShape shape = (IShape)shapeTypes.get(i);
                 int index = shapeList.indexOf(shape);

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -30,6 +32,7 @@ public final class MoveForwardAction extends ShapeAction {
             // All the swaps are recorded as a single slide edit, so one undo restores the whole
             // reorder.
             manager.slideEdits.beginUpdate();
+            manager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             // Shapes are processed in selection order, so an earlier swap can change the indices
             // the later shapes see.
             for (int i = 0, n = shapeTypes.size(); i < n; i++) {

@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,6 +32,7 @@ public final class ShapeImageStyleAction extends ShapeAction {
             com.fendavio.office.dislikeshow.ShowEditorActivity showActivivty = (com.fendavio.office.dislikeshow.ShowEditorActivity) getShowActivity();
             ShowUndoManager2 undoManager = showActivivty.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
+            undoManager.slideEdits.addEdit(new ShowShapeEdit(getShowActivity(), items));
             for (IShape shape : (List<IShape>) items) {
                     // The |= keeps changed true once any shape reports a change, and every shape
                     // is still visited.

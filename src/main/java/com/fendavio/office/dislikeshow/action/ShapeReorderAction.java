@@ -1,5 +1,7 @@
 package com.fendavio.office.dislikeshow.action;
 
+import com.fendavio.office.dislikeshow.undo.ShowInkShapeUndoableEdit;
+
 import android.content.Context;
 
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
@@ -65,6 +67,7 @@ public final class ShapeReorderAction extends ShapeAction {
             ShowUndoManager2 undoManager = activity.getUndoManager2();
             undoManager.slideEdits.beginUpdate();
 
+            undoManager.slideEdits.addEdit(new ShowInkShapeUndoableEdit(getShowActivity(), getShowActivity().getCurrentSlide()));
             // Each selected shape is moved to index i, so after the loop the selection fills the
             // front of the list in selection order.
             for (int i = 0, cnt = selection.size(); i < cnt; i++) {
