@@ -332,7 +332,9 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 		return this.document;
 	}
 
+	/** The book is read: the activity's status handler has its save tracker start the autosave timer. */
 	public void onDocumentReady(CVBook book) {
+		activity.statusHandler.onDocumentReady(book);
 	}
 
 	public final void setFileName(String fileName) {

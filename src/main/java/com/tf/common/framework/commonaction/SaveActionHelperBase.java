@@ -120,6 +120,8 @@ public abstract class SaveActionHelperBase implements SaveProcessor {
         context.getProperties().put("savedFilePath", target.getPath());
         context.setNewFile(false);
         context.setTempFile(false);
+        // the file saved to is this holder's now (locked above), so the document may be written to it
+        context.setReadOnly(false);
         context.setSourceUri(null);
         context.setModified(false);
         delegator.onPathChanged(name);

@@ -202,6 +202,19 @@ public class CalcEditorFileTest {
         runAndWait(editor, R.id.calc_menu_save, null);
         File saved = new File(file.getParent(), "saved.xlsx");
         answerSaveAs(editor, saved);
+        // the workbook is now the one saved: a change is autosaved to it when the editor, on top, is idle
+        select(editor, 5, 0);
+        type(editor, "May");
+        editor.onUserInteraction();
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = editor.getComponentName();
+        shadowOf(editor.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        shadowOf(editor.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm().operation.send();
+        idle();
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
+            Thread.sleep(50);
+        assertEquals("May", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(5).getCell(0).getStringCellValue());
         // the save-as screen offers .xls and .xlsx (.xlsm only when the workbook read can't be kept)
         assertEquals(2, editor.getSaveAsItems().length);
         runAndWait(editor, R.id.calc_menu_save_as, null);
