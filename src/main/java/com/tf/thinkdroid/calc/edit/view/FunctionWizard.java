@@ -16,6 +16,7 @@ import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.CalcListAdapters;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
+import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
 import com.tf.thinkdroid.spopup.v2.container.TabComponent;
 import com.tf.thinkdroid.spopup.v2.item.TabActionItem;
 import com.tf.thinkdroid.spopup.v2.item.ViewItem;
@@ -66,7 +67,10 @@ public final class FunctionWizard
         	popup.setGravity(3);
         else
         	popup.setGravity(5);
-    	popup.addTabAction(new TabActionItem(this.activity, this.activity.getResources().getString(R.string.calc_func_wizard), 0xffffffff, itemType), new TabComponent(this.activity));
+    	TabComponent tab = new TabComponent(this.activity);
+    	popup.addTabAction(new TabActionItem(this.activity, this.activity.getResources().getString(R.string.calc_func_wizard), 0xffffffff, itemType), tab);
+    	// the tab has no sub tab row: the wizard's view goes in a content of its own, where addItemWithAction looks (row -1)
+    	tab.indexMap.put(-1, tab.subContents.addContent(new SubTabActionContent(this.activity)));
     	
     	LayoutInflater inflater = this.activity.getLayoutInflater();
         resources = this.activity.getResources();

@@ -68,11 +68,6 @@ public class TabComponent extends ItemContainer {
 	 */
 	public final int addItem(int rowId, ListenableItem item, int lineFeed) {
 		SubTabActionContent content = (SubTabActionContent) subContents.contents.get(indexMap.get(rowId));
-		if (content == null) {
-			// a tab with no sub tab rows (the calc function wizard) holds its items in one content
-			subContents.addContent(content = new SubTabActionContent(context));
-			indexMap.put(rowId, content.getId());
-		}
 		return content.addItem(item, lineFeed);
 	}
 
