@@ -85,6 +85,18 @@ public class ShowEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The current slide's picture, once the background has drawn it for the slide view (which asks for it as it draws). */
+    static com.fendavio.office.dislikeshow.view.SlidePicture picture(ShowEditorActivity activity) throws Exception {
+        int id = activity.getCurrentSlide().getSlideId();
+        SlideView view = activity.getCurrentSlideView();
+        for (int i = 0; i < 40 && activity.getViewManager().getPicture(id) == null; i++) {
+            view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity.getViewManager().getPicture(id);
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void opensPresentationAndShowsFirstSlide() throws Exception {

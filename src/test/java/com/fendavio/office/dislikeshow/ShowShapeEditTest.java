@@ -306,7 +306,9 @@ public class ShowShapeEditTest {
         editText(activity);
         run(activity, R.id.show_action_text_select_all);
         run(activity, R.id.show_action_format_text_align_center);
+        com.fendavio.office.dislikeshow.view.SlidePicture drawn = ShowEditorTest.picture(activity);
         run(activity, R.id.show_action_edit_text_paragraph_increase_indent);
+        assertTrue(drawn != null && drawn != ShowEditorTest.picture(activity)); // the slide is drawn again
         run(activity, R.id.show_action_format_text_vertical_align_bottom);
         assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // bottom
         run(activity, R.id.show_action_edit_text_flow_vertical);

@@ -28,7 +28,7 @@ public abstract class EditorAction extends ShowAction {
     public void notifyChanged() {
         final ShowEditorActivity showEditor = (ShowEditorActivity) super.getShowActivity();
 
-        showEditor.getViewManager().invalidateSlide(showEditor.getController().currentIndex);
+        showEditor.getViewManager().invalidateSlide(showEditor.getViewManager().getSlideId(showEditor.getController().currentIndex));
     }
 
     /** The edited text is laid out and shown again after the action changed it. */
