@@ -47,7 +47,13 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	private com.tf.spreadsheet.doc.ChartDataRange printArea;
 	private byte viewFlag;
 	/** The sheet's drawing: the container of its shapes, which makes shapes and gives their ids. */
-	private final com.tf.drawing.DrawingDocument drawingHost = new com.tf.drawing.DrawingDocument();
+	private final com.tf.drawing.DrawingDocument drawingHost = new com.tf.drawing.DrawingDocument() {
+		/** A sheet's autoshapes are its own (the editor's trackers take them as CVAutoShape). */
+		@Override
+		protected com.tf.drawing.DefaultShape newShape(int shapeType) {
+			return new CVAutoShape(shapeType);
+		}
+	};
 	private final ShapeRange shapes = drawingHost.getChildren();
 	private byte visibility = VISIBLE;
 	public final List<CellComment> comments = new ArrayList<CellComment>();

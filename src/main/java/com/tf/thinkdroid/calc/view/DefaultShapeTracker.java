@@ -4,6 +4,7 @@ import android.graphics.RectF;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
+import com.tf.thinkdroid.common.widget.track.ShapeTrackerListener;
 
 import java.util.ArrayList;
 
@@ -11,12 +12,30 @@ import java.util.ArrayList;
  * A pane's shape tracker with the steps that an editing pane refines: finding the shape under a
  * point, a shape's bounds on the pane, and applying a rotation or a move to the model.
  */
-public class DefaultShapeTracker extends CalcShapeTracker {
+public class DefaultShapeTracker extends CalcShapeTracker implements ShapeTrackerListener {
 	protected final SheetView view;
 
 	public DefaultShapeTracker(SheetView view) {
 		super(view);
 		this.view = view;
+		listener = this;
+	}
+
+	public float getShapeRotation(Object shape) {
+		return (float) ((IShape) shape).getRotation();
+	}
+
+	public boolean isRotatationChangeable(Object shape) {
+		return true;
+	}
+
+	/** A move or resize tracked by the handles goes to the model as the shapes moved. */
+	public void onBoundsTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
+		onShapesMoved(shapes, oldStateList, newStateList);
+	}
+
+	public void onRotationTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
+		onShapesRotated(shapes, oldStateList, newStateList);
 	}
 
 	/** The shape under the point; none here. */

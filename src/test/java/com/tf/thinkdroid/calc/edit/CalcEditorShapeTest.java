@@ -99,6 +99,37 @@ public class CalcEditorShapeTest {
         assertEquals(90, r.height, 1);
     }
 
+    /** Drags on the bottom right pane from the point of the sheet (as scrolled now) by dx, dy. */
+    private static void drag(CalcEditorActivity editor, int x, int y, int dx, int dy) {
+        SheetView pane = editor.getBookView().getActiveSheetView();
+        x -= editor.getBookView().scrollState.scrollX[1];
+        y -= editor.getBookView().scrollState.scrollY[1];
+        long t = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++)
+            pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    @Test
+    public void movesAShapeByItsBodyAndResizesItByACorner() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        drag(editor, a.x + a.width / 2, a.y + a.height / 2, 60, 40);
+        Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(a.x + 60, b.x, 2);
+        assertEquals(a.y + 40, b.y, 2);
+        assertEquals(a.width, b.width, 2);
+        // the bottom right handle makes it larger, its top left corner stays
+        drag(editor, b.x + b.width, b.y + b.height, 50, 30);
+        Rectangle c = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(b.x, c.x, 2);
+        assertEquals(b.width + 50, c.width, 2);
+        assertEquals(b.height + 30, c.height, 2);
+    }
+
     @Test
     public void insertsATextBoxAndTypesInIt() throws Exception {
         CalcEditorActivity editor = openEditor();

@@ -16,6 +16,7 @@ import com.tf.thinkdroid.calc.edit.util.EditorUtils;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.calc.edit.EditorShapeTracker;
 import com.tf.thinkdroid.calc.view.BookView;
+import com.tf.thinkdroid.calc.view.CalcSheetView;
 import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.widget.track.ShapeTracker;
@@ -73,9 +74,43 @@ public class EditorSheetView extends SheetView {
 		return true;
 	}
 
-	/** Lifting the finger fills the range marked from the selection, as one undo step, and ends autofill mode. */
+	@Override
+	public void setScrollState(CalcSheetView state) {
+		super.setScrollState(state);
+		((EditorShapeTracker) getShapeTracker()).setTracker(state);
+	}
+
+	/** Set while the selected shapes' handles are dragged: the touches go to the shape tracker. */
+	private boolean dragging;
+
+	/**
+	 * A touch on the selected shapes goes to their tracker (through the tracker view) too; once it
+	 * drags them, the gesture is the tracker's. Lifting the finger fills the range marked from the
+	 * selection, as one undo step, and ends autofill mode.
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		ShapeTracker shapes = getShapeTracker();
+		int action = event.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN && shapes.getTarget() != null) {
+			CalcEditorTrackerView view = (CalcEditorTrackerView) getTrackerView();
+			if (view.getTracker() != shapes)
+				view.setTracker(shapes);
+			view.onTouchEvent(event);
+		} else if (action == MotionEvent.ACTION_MOVE && !dragging && shapes.getMode() != ShapeTracker.MODE_NONE) {
+			dragging = true;
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+		}
+		if (dragging) {
+			trackerView.onTouchEvent(event);
+			dragging = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+			invalidate();
+			return true;
+		}
+		if (action == MotionEvent.ACTION_UP)
+			shapes.resetTracker();
 		boolean handled = super.onTouchEvent(event);
 		CellRange fill = autoFillRange;
 		if (event.getActionMasked() != MotionEvent.ACTION_UP || fill == null)
