@@ -66,19 +66,25 @@ public class CalcEditorShapeTest {
         idle();
     }
 
-    @Test
-    public void insertsAPictureFromTheGalleryAndResizesIt() throws Exception {
-        CalcEditorActivity editor = openEditor();
+    /** Picks a picture of the size made here from the gallery, as the insert picture item does. */
+    private static void insertPicture(CalcEditorActivity editor, int width, int height) throws Exception {
         editor.runAction(R.id.calc_act_insert_pic_gallery, null);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
         FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         CVSheet sheet = editor.getBook().getActiveSheet();
         for (int i = 0; i < 100 && sheet.getShapes().size() == 0; i++)
             idle();
+    }
+
+    @Test
+    public void insertsAPictureFromTheGalleryAndResizesIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        insertPicture(editor, 40, 30);
+        CVSheet sheet = editor.getBook().getActiveSheet();
         // one picture shape, put on the sheet once
         assertEquals(1, sheet.getShapes().size());
         IShape picture = sheet.getShapes().get(0);
@@ -97,6 +103,25 @@ public class CalcEditorShapeTest {
         r = editor.getBookView().scrollState.shapeRect(picture, false);
         assertEquals(120, r.width, 1);
         assertEquals(90, r.height, 1);
+    }
+
+    @Test
+    public void insertsAPictureTakenByTheCamera() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_insert_pic_camera, null);
+        ShadowActivity.IntentForResult shot = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // the camera writes its picture where the intent says and hands back no data
+        Uri output = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(editor.getContentResolver()).registerInputStream(output, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(editor).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        for (int i = 0; i < 100 && sheet.getShapes().size() == 0; i++)
+            idle();
+        assertEquals(1, sheet.getShapes().size());
+        assertEquals(75, sheet.getShapes().get(0).getShapeType());
     }
 
     /** Drags on the bottom right pane from the point of the sheet (as scrolled now) by dx, dy. */

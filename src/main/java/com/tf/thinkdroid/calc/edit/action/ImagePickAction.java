@@ -70,7 +70,7 @@ public abstract class ImagePickAction extends BaseEditorAction {
 
 	protected void onPicked(ActionExtras extras) {
 		Intent data = getExtraIntent(extras);
-		List uris = data == null ? null : getSelectedUris(data);
+		List uris = getSelectedUris(data);
 		if (uris != null && !uris.isEmpty())
 			new ImageLoadTask(this).execute((Object[]) uris.toArray(new Uri[uris.size()]));
 	}
