@@ -168,7 +168,7 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public void setFillFormat(FillFormat format) {
-		put(FILL_FORMAT, format);
+		mergeFormat(FILL_FORMAT, format);
 	}
 
 	public LineFormat getLineFormat() {
@@ -177,7 +177,7 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public void setLineFormat(LineFormat format) {
-		put(LINE_FORMAT, format);
+		mergeFormat(LINE_FORMAT, format);
 	}
 
 	public TextFormat getTextFormat() {
@@ -186,7 +186,7 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	public void setTextFormat(TextFormat format) {
-		put(TEXT_FORMAT, format);
+		mergeFormat(TEXT_FORMAT, format);
 	}
 
 	public BlipFormat getBlipFormat() {
@@ -253,6 +253,20 @@ public class DefaultShape extends PropertyContainer implements IShape {
 	}
 
 	/** A null effect format removes the shape's own one. */
+	/**
+	 * The format's properties put over the shape's own format of that kind: the format actions set a
+	 * new format holding only the property they change (a dash keeps the line's colour and width).
+	 */
+	private void mergeFormat(int key, AbstractFormat format) {
+		Object own = getOwnObjectProperty(key);
+		if (format != null && own instanceof AbstractFormat && own != format) {
+			AbstractFormat merged = ((AbstractFormat) own).copyFormat();
+			merged.properties.putAll(format.properties);
+			format = merged;
+		}
+		put(key, format);
+	}
+
 	private void putFormat(int key, AbstractFormat format) {
 		if (format == null) {
 			remove(key);

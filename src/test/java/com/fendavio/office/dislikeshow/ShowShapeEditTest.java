@@ -359,6 +359,8 @@ public class ShowShapeEditTest {
         assertTrue(rect.getLineFormat().getWidth() > width);
         click(activity, R.id.show_action_format_shape_line_dash_dash);
         assertEquals(6, rect.getLineFormat().getIntProperty(LineFormat.DASH_STYLE));
+        assertEquals("the dash keeps the line's colour", java.awt.Color.BLUE, rect.getLineFormat().getColor().resolve(rect));
+        assertTrue("and its width", rect.getLineFormat().getWidth() > width);
         // the style grid's item 12: the third accent colour fills and outlines the shape
         pick(activity, R.id.show_action_format_shape_style, 12);
         assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
