@@ -53,7 +53,7 @@ public abstract class TextFlowAction extends ShowAction {
                   continue;
               }
 
-              TextFormat textFormat = (TextFormat) targetShape.getTextFormat().copyFormat();
+              TextFormat textFormat = new TextFormat();
               textFormat.setTextFlow(textFlow);
               // A null target is skipped for setting, but getTextFormat below still runs on it.
               if (targetShape != null) {

@@ -119,8 +119,8 @@ public abstract class VerticalAlignAction extends ShowAction {
 			} else {
 				if (shape != null) {
 
-					// A copy of the shape's TextFormat, with the new anchor, is set on the shape.
-					TextFormat val = (TextFormat) shape.getTextFormat().copyFormat();
+					// A fresh TextFormat holding only the anchor is set on the shape.
+					TextFormat val = new TextFormat(false);
 					val.setAnchor(newAlign);
 					shape.setTextFormat(val);
 					applied = true;
