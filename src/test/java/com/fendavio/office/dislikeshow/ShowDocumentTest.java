@@ -370,4 +370,34 @@ public class ShowDocumentTest {
         }
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
     }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void findWithTheDrawerOpenDrawsTheThumbnailsItShows() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        for (int i = 1; i <= 8; i++) {
+            show.createSlide().createTextBox().setText("Slide " + i);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eight.pptx");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.show_action_findreplace).action(null);
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        idle();
+        activity.getFinderView().setFindKeywordText("Slide 6");
+        activity.getFinderView().notifyNext();
+        idle();
+        // the strip scrolls to slides 6 to 8, whose thumbnails are drawn in the background
+        assertEquals(5, ((com.fendavio.office.dislikeshow.common.view.PreviewSlideView) activity.findViewById(R.id.show_ui_slidesview)).firstVisible);
+        com.fendavio.office.dislikeshow.view.SlideViewManager slides = activity.getViewManager();
+        for (int i = 0; i < 40 && !slides.hasPicture(slides.getSlideId(7)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        for (int i = 5; i <= 7; i++) {
+            assertTrue(slides.hasPicture(slides.getSlideId(i)));
+        }
+    }
 }

@@ -26,11 +26,11 @@ final class PreviewRefreshTask implements Runnable {
 		PreviewSlideView view = activity.getPreviewView();
 		if (view.getVisibility() == View.VISIBLE)
 		{
-			// Both ends of the range are inclusive, and positions are mapped to slide indices
+			// Both ends of the range are inclusive, and positions are mapped to slide ids
 			// through the thumbnail manager.
 			for (int i = view.firstVisible; i <= view.lastVisible; i++)
 			{
-				int index = view.thumbnailManager.getSlideIndex(i);
+				int index = view.thumbnailManager.getSlideId(i);
 				if (!view.thumbnailManager.hasPicture(index))
 				{
 					view.thumbnailManager.updateSlide(index, false, false);
