@@ -2399,7 +2399,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else if ("viewAppendSheetOverlayer".equals(eventName)) {
 			Object source = newEvent.getSource();
 			boolean added = (Boolean)newEvent.getNewValue();
-			dismissOverlays();
+			dismissOverlays(added ? source : null);
 
 			// Attaching the scribble pad turns off cell selection, popups and long-press, and
 			// registers the pad and the free-draw action for events; detaching reverses each step.
@@ -2925,6 +2925,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * Hides the overlay children if any of them is visible.
 	 */
 	final void dismissOverlays() {
+		dismissOverlays(null);
+	}
+
+	/** Hides the overlay children but the one kept (as the view just appended), if any is visible. */
+	final void dismissOverlays(final Object kept) {
 		boolean hasVisible = false;
 		if (sheetOverlayer != null) {
 			final CalcSheetOverlayerLayout layout = sheetOverlayer;
@@ -2941,7 +2946,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						for (int i = 0; i < layout.getChildCount(); i++) {
-							layout.getChildAt(i).setVisibility(View.GONE);
+							if (layout.getChildAt(i) != kept)
+								layout.getChildAt(i).setVisibility(View.GONE);
 						}
 					}
 				});

@@ -106,6 +106,37 @@ public class CalcEditorShapeTest {
     }
 
     @Test
+    public void cropsAPictureByTheCropViewsHandle() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        insertPicture(editor, 400, 300);
+        IShape picture = editor.getBook().getActiveSheet().getShapes().get(0);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(picture, false);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        editor.runAction(R.id.calc_act_format_shape_crop, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle();
+        android.view.View crop = editor.findViewById(R.id.calc_ui_cropview);
+        // the crop frame stands over the picture as the crop view places it (sheet units as drawing units, zoomed)
+        java.awt.Rectangle sheetRect = ((com.tf.drawing.ShapeBounds) picture.getBounds()).getRectangle(picture);
+        float scale = editor.getBookView().scrollState.scale;
+        float right = com.tf.thinkdroid.drawing.view.crop.MathUtil.convertUnit(0, sheetRect.x + sheetRect.width, 3) * scale;
+        float bottom = com.tf.thinkdroid.drawing.view.crop.MathUtil.convertUnit(0, sheetRect.y + sheetRect.height, 3) * scale;
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, bottom, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, right - 30, bottom - 20, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, right - 30, bottom - 20, 0));
+        // back ends the crop: the picture keeps its left part, narrower and lower, with the crop in its picture format
+        editor.onBackPressed();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle();
+        assertEquals(null, editor.findViewById(R.id.calc_ui_cropview));
+        Rectangle c = editor.getBookView().scrollState.shapeRect(picture, false);
+        assertEquals(r.x, c.x, 2);
+        assertTrue(c.width < r.width && c.height < r.height);
+        assertTrue(picture.getBlipFormat().getCropRatio().right < 1);
+    }
+
+    @Test
     public void insertsAPictureTakenByTheCamera() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_insert_pic_camera, null);

@@ -1,13 +1,16 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl;
 
 import com.tf.drawing.IShape;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.RectangularBounds;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
-/** Bounds kept in floating point, as DrawingML gives them; they round to a rectangle when resolved. */
-public class FloatRectangularBounds extends ShapeBounds {
+/**
+ * Bounds kept in floating point, as DrawingML gives them; they round to a rectangle when resolved,
+ * the rectangle that they give as rectangular bounds (a crop's result is read as those).
+ */
+public class FloatRectangularBounds extends RectangularBounds {
 
 	private float x, y, width, height;
 
@@ -19,6 +22,7 @@ public class FloatRectangularBounds extends ShapeBounds {
 		this.y = (float) r.getY();
 		this.width = (float) r.getWidth();
 		this.height = (float) r.getHeight();
+		rectangle.setBounds(getRectangle(null));
 	}
 
 	@Override
@@ -30,17 +34,21 @@ public class FloatRectangularBounds extends ShapeBounds {
 
 	public void setX(float x) {
 		this.x = x;
+		rectangle.setBounds(getRectangle(null));
 	}
 
 	public void setY(float y) {
 		this.y = y;
+		rectangle.setBounds(getRectangle(null));
 	}
 
 	public void setWidth(float width) {
 		this.width = width;
+		rectangle.setBounds(getRectangle(null));
 	}
 
 	public void setHeight(float height) {
 		this.height = height;
+		rectangle.setBounds(getRectangle(null));
 	}
 }
