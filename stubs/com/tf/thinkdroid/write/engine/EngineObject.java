@@ -176,6 +176,40 @@ public abstract class EngineObject extends ReplacementSpan {
         }
     }
 
+    /**
+     * A free drawing (ink): the pen's strokes, each a path in points from the box's top left with
+     * its colour and width, drawn round-capped and scaled to the box as resized.
+     */
+    public static class Ink extends EngineObject {
+        public final android.graphics.Path[] strokes;
+        public final int[] colors;
+        public final float[] widths;
+        private final float drawnWidth;
+        private final float drawnHeight;
+
+        public Ink(android.graphics.Path[] strokes, int[] colors, float[] widths, float width, float height) {
+            this.strokes = strokes;
+            this.colors = colors;
+            this.widths = widths;
+            this.width = drawnWidth = width;
+            this.height = drawnHeight = height;
+        }
+
+        @Override
+        void drawBox(Canvas canvas) {
+            canvas.scale(width / Math.max(0.01f, drawnWidth), height / Math.max(0.01f, drawnHeight));
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            for (int i = 0; i < strokes.length; i++) {
+                paint.setColor(colors[i]);
+                paint.setStrokeWidth(widths[i]);
+                canvas.drawPath(strokes[i], paint);
+            }
+        }
+    }
+
     /** A line on a side of a cell: its style (1 single; others dashed), width in points and colour. */
     public static class Border {
         public static final Border LINE = new Border(1, 0.75f, Color.BLACK);

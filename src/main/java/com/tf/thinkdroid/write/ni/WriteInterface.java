@@ -1486,6 +1486,36 @@ public class WriteInterface extends NativeInterface {
         insertObject(docId, new EngineObject.Shape(shapeType, false, 144, 72));
     }
 
+    /**
+     * The pad's strokes (paths in the screen's pixels, with their colours and widths) as one free
+     * drawing at the caret, in the points of the page as zoomed now.
+     */
+    public void insertFreeDrawing(int docType, int docId, android.graphics.Path[] strokes, int[] colors, float[] widths) {
+        float scale = pixelsPerPoint(doc(docId));
+        RectF box = new RectF();
+        android.graphics.Path[] points = new android.graphics.Path[strokes.length];
+        float[] pointWidths = new float[strokes.length];
+        for (int i = 0; i < strokes.length; i++) {
+            RectF bounds = new RectF();
+            strokes[i].computeBounds(bounds, true);
+            bounds.inset(-widths[i] / 2, -widths[i] / 2);
+            if (i == 0) {
+                box.set(bounds);
+            } else {
+                box.union(bounds);
+            }
+        }
+        android.graphics.Matrix toPoints = new android.graphics.Matrix();
+        toPoints.setTranslate(-box.left, -box.top);
+        toPoints.postScale(1 / scale, 1 / scale);
+        for (int i = 0; i < strokes.length; i++) {
+            points[i] = new android.graphics.Path();
+            strokes[i].transform(toPoints, points[i]);
+            pointWidths[i] = widths[i] / scale;
+        }
+        insertObject(docId, new EngineObject.Ink(points, colors, pointWidths, box.width() / scale, box.height() / scale));
+    }
+
     /** A text box (kind 4: vertical, drawn as the other), in place of the selection. */
     public void insertTextbox(int docType, int docId, int kind) {
         insertObject(docId, new EngineObject.Shape(0, true, 144, 72));

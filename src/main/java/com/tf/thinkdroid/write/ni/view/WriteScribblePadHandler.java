@@ -62,13 +62,19 @@ public class WriteScribblePadHandler implements ScribblePadController {
 		listeners.clear();
 	}
 
-	/**
-	 * Hands the strokes to the document as a drawn shape at the caret and clears the pad. The
-	 * engine keeps no shapes, so the strokes leave the pad without standing in the document.
-	 */
+	/** Hands the strokes to the document as one free drawing at the caret and clears the pad. */
 	public void insertShape(AbstractWriteActivity activity) {
 		if (!shapes.isEmpty() && writeInterface != null) {
-			writeInterface.insertAutoShape(activity.getDocType(), activity.getDocId(), 0);
+			android.graphics.Path[] strokes = new android.graphics.Path[shapes.size()];
+			int[] colors = new int[strokes.length];
+			float[] widths = new float[strokes.length];
+			for (int i = 0; i < strokes.length; i++) {
+				ScribbleShape shape = shapes.get(i);
+				strokes[i] = shape.path;
+				colors[i] = shape.lineColor != null ? shape.lineColor.intValue() : lineColor;
+				widths[i] = shape.lineWidth;
+			}
+			writeInterface.insertFreeDrawing(activity.getDocType(), activity.getDocId(), strokes, colors, widths);
 		}
 		shapes.clear();
 		fireChanged();

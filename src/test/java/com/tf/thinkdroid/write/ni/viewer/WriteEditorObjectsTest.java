@@ -208,4 +208,38 @@ public class WriteEditorObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the chart drawn with the value edited", !chart.sameAs(page(editor)));
     }
+
+    /**
+     * Free drawing (8888216) with a red pen: a stroke drawn on the pad over the page, and the
+     * drawing ended, stands in the document at the caret, drawn in its colour.
+     */
+    @Test
+    public void aFreeDrawingsStrokeStandsInTheDocument() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("free-drawing.docx", 3));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(editor).edit()
+                .putInt("write_pref_freedraw_line_color", android.graphics.Color.RED).commit();
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        WriteEditorTest.format(editor, 8888216, null);
+        View view = editor.getWriteView();
+        long time = android.os.SystemClock.uptimeMillis();
+        int[][] points = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 300}};
+        for (int[] point : points) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], point[1], 400, 0));
+        }
+        com.tf.thinkdroid.write.ni.action.InsertShapeWithFreeDrawingAction drawing =
+                ((com.tf.thinkdroid.write.ni.action.WriteEditorActionManager) editor.getWriteActionManager()).getFreeDrawingAction();
+        drawing.finishActionMode();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("the pad is empty", 0, ((com.tf.thinkdroid.write.ni.view.WriteScribblePadHandler) editor.getScribblePadHandler()).getShapes().length);
+        android.graphics.Bitmap page = page(editor);
+        int red = 0;
+        for (int x = 0; x < 612; x++) {
+            for (int y = 0; y < 200; y++) {
+                int pixel = page.getPixel(x, y);
+                red += android.graphics.Color.red(pixel) > 160 && android.graphics.Color.green(pixel) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("the stroke drawn in red", red > 20);
+    }
 }
