@@ -261,6 +261,42 @@ public class CalcEditorShapeTest {
     }
 
     @Test
+    public void distributesThreeShapesEvenly() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape first = insertAutoShape(editor, 1);
+        tap(editor, 180, 500);
+        IShape middle = insertAutoShape(editor, 1);
+        tap(editor, 600, 300);
+        IShape last = insertAutoShape(editor, 1);
+        editor.runAction(R.id.calc_act_shape_multi_selection, null);
+        for (IShape shape : new IShape[] {first, middle}) {
+            Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+            tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        }
+        assertEquals(3, editor.getShapeRange().size());
+        editor.runAction(R.id.calc_act_format_shape_distribute_horizontally_shape, null);
+        idle();
+        // the gaps between the three are equal (the middle one moved right)
+        Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
+        Rectangle b = editor.getBookView().scrollState.shapeRect(middle, false);
+        Rectangle c = editor.getBookView().scrollState.shapeRect(last, false);
+        assertEquals(b.x - (a.x + a.width), c.x - (b.x + b.width), 2);
+        assertEquals(a.width, b.width);
+    }
+
+    @Test
+    public void dashesAndThickensTheOutline() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        double width = shape.getLineFormat().getWidth();
+        editor.runAction(R.id.calc_act_format_shape_line_style_dash, null);
+        editor.runAction(R.id.calc_act_format_shape_line_width_thicker, null);
+        idle();
+        assertEquals(6, shape.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.DASH_STYLE));
+        assertEquals(width + 1, shape.getLineFormat().getWidth(), 0.01);
+    }
+
+    @Test
     public void drawsFreelyOnTheSheet() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_free_draw, null);

@@ -36,7 +36,12 @@ public abstract class ShapeAlignAction extends DrawingAction {
 
 	/** Anchors the shape to the rectangle (view coordinates), keeping its size. */
 	protected final void moveTo(IShape shape, RectF rect) {
-		shape.setBounds(getEditorActivity().getBookView().toRangeFromRectF(rect));
+		// toRangeFromRectF takes only the left and top to the sheet; the size is kept from the rectangle
+		RectF r = new RectF(rect);
+		getEditorActivity().getBookView().toRangeFromRectF(r);
+		r.right = r.left + rect.width();
+		r.bottom = r.top + rect.height();
+		shape.setBounds(getEditorActivity().getBookView().scrollState.rectFToBounds(r, false));
 	}
 
 	/**
