@@ -242,4 +242,34 @@ public class WriteEditorObjectsTest {
         }
         assertTrue("the stroke drawn in red", red > 20);
     }
+
+    /** The link's Open hyperlink (8888222) sends its address to the browser; the hyperlink dialog (8888220) on it edits the address. */
+    @Test
+    public void aHyperlinkIsOpenedAndEdited() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("link-open.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        engine.setRange(docId, 0, 9);
+        engine.insertHyperlink(editor.getDocType(), docId, true, "http://example.com/first", null, null);
+        engine.setRange(docId, 2, 2);
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+
+        WriteEditorTest.format(editor, 8888222, null);
+        android.content.Intent browser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.com/first", browser.getDataString());
+
+        WriteEditorTest.format(editor, 8888220, null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        android.widget.EditText url = dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text);
+        assertEquals("http://example.com/first", url.getText().toString());
+        url.setText("http://example.com/second");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.setRange(docId, 2, 2);
+        assertEquals("http://example.com/second", engine.getHyperlinkInfo(editor.getDocType(), docId, false).data);
+        assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+    }
 }

@@ -539,4 +539,34 @@ public class WriteViewerTest {
         edge.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 600, android.view.MotionEvent.ACTION_UP, x, edge.getHeight() - 1, 0));
         assertTrue(!viewer.writePreviewView.isActive());
     }
+
+    /** Full screen (9999007) hides the action bar; back brings it again. */
+    @Test
+    public void fullScreenIsLeftByBack() throws Exception {
+        WriteViewerActivity viewer = open(docx("full.docx", 2));
+        viewer.getWriteActionManager().performAction(9999007);
+        idle();
+        assertTrue(viewer.isFullScreenMode());
+        assertTrue(!viewer.getActionBar().isShowing());
+
+        viewer.onBackPressed();
+        idle();
+        assertTrue(!viewer.isFullScreenMode());
+        assertTrue(viewer.getActionBar().isShowing());
+        assertTrue(!viewer.isFinishing());
+    }
+
+    /** The menu's Help (9999066) opens the help page, in the device's language, in the browser. */
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        WriteViewerActivity viewer = open(docx("help.docx", 2));
+        while (shadowOf(viewer).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        assertTrue(menu(viewer).performIdentifierAction(9999066, 0));
+        idle();
+        Intent help = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertTrue(help.getDataString(), help.getDataString().endsWith("editorhelp.php?lang=" + java.util.Locale.getDefault().getLanguage()));
+    }
 }
