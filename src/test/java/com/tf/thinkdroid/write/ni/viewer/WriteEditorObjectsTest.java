@@ -256,6 +256,12 @@ public class WriteEditorObjectsTest {
             // what the opening started
         }
 
+        android.content.pm.ResolveInfo browserApp = new android.content.pm.ResolveInfo();
+        browserApp.activityInfo = new android.content.pm.ActivityInfo();
+        browserApp.activityInfo.packageName = "browser";
+        browserApp.activityInfo.name = "Browser";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
+                android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://example.com/first")), browserApp);
         WriteEditorTest.format(editor, 8888222, null);
         android.content.Intent browser = shadowOf(editor).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
