@@ -3,6 +3,11 @@ package com.tf.show.filter;
 import com.seltatec.io.RoBinary;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageUtil;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartElement;
+import com.tf.cvchart.doc.util.ChartTitleUtil;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.FillFormat;
@@ -48,6 +53,9 @@ import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.filter.event.FilterEvent;
 import com.tf.show.filter.event.FilterEventListener;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.ChartDataRange;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
@@ -69,6 +77,19 @@ import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.sl.usermodel.TextShape;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.BarGrouping;
+import org.apache.poi.xddf.usermodel.chart.Grouping;
+import org.apache.poi.xddf.usermodel.chart.XDDFAreaChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDoughnutChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFLineChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFRadarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFScatterChartData;
+import org.apache.poi.xslf.usermodel.XSLFChart;
+import org.apache.poi.xslf.usermodel.XSLFGraphicFrame;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
@@ -94,6 +115,8 @@ import java.util.Map;
  * this fills the project's model from it and reports its progress to the listeners.
  */
 public class ShowReader {
+
+	private static final String CHART = "http://schemas.openxmlformats.org/drawingml/2006/chart";
 
 	/** The transitions of the effect gallery, by their OOXML element names, in the gallery's order. */
 	static final String[] TRANSITIONS = {null, "cut", "fade", "push", "wipe", "split", "zoom",
@@ -286,6 +309,8 @@ public class ShowReader {
 				picture.setBlipFormat(blip);
 			}
 			shape = picture;
+		} else if (s instanceof XSLFGraphicFrame && ((XSLFGraphicFrame) s).hasChart()) {
+			shape = readChart(((XSLFGraphicFrame) s).getChart());
 		} else if (s instanceof SimpleShape) {
 			org.apache.poi.sl.usermodel.ShapeType type = ((SimpleShape<?, ?>) s).getShapeType();
 			ShowAutoShape auto = new ShowAutoShape(type == null ? 202 : type.nativeId);
@@ -317,6 +342,59 @@ public class ShowReader {
 			shape.setFlipH(p.getFlipHorizontal());
 			shape.setFlipV(p.getFlipVertical());
 		}
+		return shape;
+	}
+
+	/**
+	 * A chart frame as an inserted chart holds it: its type, title, and a sheet of its own with the
+	 * series' names in the first row and the categories in the first column, its data.
+	 */
+	private static CVHostControlShape readChart(XSLFChart part) {
+		CVBook book = new CVBook();
+		CVSheet sheet = book.addSheet();
+		ChartElement chart = new ChartElement(null, sheet);
+		chart.document = sheet;
+		XDDFChartData data = part.getChartSeries().get(0);
+		byte type = 0;
+		if (data instanceof XDDFBarChartData) {
+			type = (byte) ((((XDDFBarChartData) data).getBarDirection() == BarDirection.BAR ? 7 : 0)
+				+ (((XDDFBarChartData) data).getBarGrouping() == BarGrouping.STACKED ? 1 : 0));
+		} else if (data instanceof XDDFAreaChartData) {
+			type = (byte) (((XDDFAreaChartData) data).getGrouping() == Grouping.STACKED ? 32 : 31);
+		} else {
+			type = (byte) (data instanceof XDDFLineChartData ? 13 : data instanceof XDDFScatterChartData ? 26
+				: data instanceof XDDFDoughnutChartData ? 37 : data instanceof XDDFPieChartData ? 20 : data instanceof XDDFRadarChartData ? 39 : 0);
+		}
+		chart.setChartType(type);
+		int rows = 0;
+		org.w3c.dom.NodeList names = ((Element) part.getCTChart().getPlotArea().getDomNode()).getElementsByTagNameNS(CHART, "tx");
+		for (int k = 0, col = 0; k < data.getSeriesCount(); k++) {
+			XDDFChartData.Series series = data.getSeries(k);
+			while (col < names.getLength() && !"ser".equals(names.item(col).getParentNode().getLocalName())) {
+				col++;
+			}
+			org.w3c.dom.NodeList name = col < names.getLength() ? ((Element) names.item(col++)).getElementsByTagNameNS(CHART, "v") : null;
+			if (name != null && name.getLength() > 0 && name.item(0).getFirstChild() != null) {
+				sheet.setCell(0, k + 1, new Cell(name.item(0).getFirstChild().getNodeValue()));
+			}
+			rows = Math.max(rows, series.getValuesData().getPointCount());
+			for (int i = 0; i < series.getValuesData().getPointCount(); i++) {
+				Object category = series.getCategoryData() == null ? null : series.getCategoryData().getPointAt(i);
+				if (category != null) {
+					sheet.setCell(i + 1, 0, new Cell(category instanceof Number ? category.toString() : category));
+				}
+				Number value = series.getValuesData().getPointAt(i);
+				sheet.setCell(i + 1, k + 1, value == null ? null : new Cell(Double.valueOf(value.doubleValue())));
+			}
+		}
+		ChartDataRange range = new ChartDataRange(sheet.getIndex());
+		range.add(new CellRange(0, 0, rows, Math.max(data.getSeriesCount(), 1)));
+		chart.setDataSource(range);
+		if (part.getCTChart().isSetTitle() && part.getTitleShape() != null) {
+			chart.title = ChartTitleUtil.createTitle(chart, part.getTitleShape().getText(), (short) 1, (short) 0, (short) 0);
+		}
+		CVHostControlShape shape = new CVHostControlShape();
+		shape.setContent(chart);
 		return shape;
 	}
 

@@ -1,5 +1,8 @@
 package com.tf.show.filter;
 
+import com.tf.calcchart.dex.ChartFilterFactory;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.ChartElement;
 import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
@@ -143,6 +146,13 @@ public class ShowWriter {
 				RoBinary bytes = document.getPictureRegistry().getPicture(shape.getBlipFormat().getBlipIndex()).getBinary();
 				PictureData.PictureType kind = PictureData.PictureType.forNativeID(ImageUtil.getImageType(bytes));
 				placed = target.createPicture(show.addPicture(bytes.getBytes(0, bytes.getSize()), kind == null ? PictureData.PictureType.PNG : kind));
+			} else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof ChartElement
+					&& target instanceof XSLFSlide && r != null) {
+				// a chart and its data in a chart part of its own, placed in EMU (635 a unit); a .ppt keeps none
+				org.apache.poi.xslf.usermodel.XSLFChart chart = ((XMLSlideShow) show).createChart();
+				((XSLFSlide) target).addChart(chart, new Rectangle(r.x * 635, r.y * 635, r.width * 635, r.height * 635));
+				ChartFilterFactory.plot(chart, (ChartElement) ((CVHostControlShape) shape).getChartDoc());
+				continue;
 			} else if (shape instanceof ShowAutoShape) {
 				AutoShape<?, ?> auto = target.createAutoShape();
 				ShapeType type = ShapeType.forId(shape.getShapeType(), false);

@@ -170,6 +170,24 @@ public class ShowDocumentTest {
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
     }
 
+    @Test
+    public void aSavedChartIsReadBackWithItsTypeAndData() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        activity.getAction(R.id.act_insert_chart).action(null);
+        idle();
+        runAndWait(activity, R.id.show_action_save, null);
+        ShowEditorActivity reopened = ShowEditorTest.open(file);
+        com.tf.drawing.IShape shape = null;
+        for (com.tf.drawing.IShape s : reopened.getController().getDocumentHolder().owner.document.getSlide(0).getShapeList()) {
+            shape = s instanceof com.tf.cvcalc.doc.CVHostControlShape ? s : shape;
+        }
+        com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
+        assertEquals(0, chart.getChartType());
+        assertEquals(4.3, chart.document.getNumericValue(1, 1), 0);
+        assertEquals("Series 1", chart.document.getCellText(0, 1));
+    }
+
     /** The print framework's side: keeps the adapter that the app hands over. */
     @org.robolectric.annotation.Implements(android.print.PrintManager.class)
     public static class PrintedJob {
