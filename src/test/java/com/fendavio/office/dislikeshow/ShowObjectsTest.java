@@ -400,6 +400,12 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_table_merge_cells, null);
         assertEquals(1, table.getRowSize() * table.getColumnSize());
         ActionExtras split = new ActionExtras();
+        // split 2 x 3 (the second row's cell spans the new columns when it splits), merged again
+        split.put("thinkdroid.action.selected", new Integer[] {2, 3});
+        run(activity, R.id.show_action_table_split_cells, split);
+        assertEquals(6, table.getRowSize() * table.getColumnSize());
+        run(activity, R.id.show_action_table_select_all_cells, null);
+        run(activity, R.id.show_action_table_merge_cells, null);
         split.put("thinkdroid.action.selected", new Integer[] {2, 2});
         run(activity, R.id.show_action_table_split_cells, split);
         assertEquals(2, table.getRowSize());

@@ -84,12 +84,17 @@ public class TableCell extends TableElement {
 	}
 
 	/**
-	 * A copy of the cell, unmerged and unselected, with a copy of its text or, without withText,
+	 * A copy of the cell, merged as it is (the row and column insertion reads the copy's span) and
+	 * unselected, with a copy of its text or, without withText,
 	 * an empty text of the same default attributes.
 	 */
 	public TableCell copyCell(boolean withText) {
 		TableCell c = new TableCell(getLocalName());
 		c.cellProperties = cellProperties == null ? null : cellProperties.copy();
+		c.gridSpan = gridSpan;
+		c.rowSpan = rowSpan;
+		c.horizontalMerge = horizontalMerge;
+		c.verticalMerge = verticalMerge;
 		if (textBody != null) {
 			c.textBody = new TextBody(textBody.getLocalName());
 			if (textBody.doc != null) {
