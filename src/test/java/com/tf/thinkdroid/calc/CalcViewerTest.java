@@ -90,7 +90,12 @@ public class CalcViewerTest {
         // the device has room for the workbook
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
         CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, viewer).setup().visible().get();
-        // the document is read on the viewer's load thread; its result comes back to the main looper
+        waitLoaded(activity);
+        return activity;
+    }
+
+    /** The document is read on the viewer's load thread; its result comes back to the main looper. */
+    public static void waitLoaded(CalcViewerActivity activity) {
         for (int i = 0; i < 100 && (activity.getBookView().getActiveSheet() == null || !activity.allLoaded); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -100,7 +105,6 @@ public class CalcViewerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** The window as drawn. */

@@ -59,18 +59,6 @@ public class CalcEditorTest {
         return file;
     }
 
-    private static void waitLoaded(CalcViewerActivity activity) {
-        for (int i = 0; i < 100 && (activity.getBookView().getActiveSheet() == null || !activity.allLoaded); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the workbook from the launcher (ACTION_VIEW), then the editor from the viewer's Edit. */
     static CalcEditorActivity openEditor() throws Exception {
         return openEditor(makeWorkbook());
@@ -89,14 +77,14 @@ public class CalcEditorTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
         CalcViewerActivity viewer = Robolectric.buildActivity(CalcViewerActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
-        waitLoaded(viewer);
+        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(viewer);
         viewer.getAction(R.id.menu_extra_action_2).action(null);
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(CalcEditorActivity.class.getName(), edit.getComponent() != null
                 ? edit.getComponent().getClassName()
                 : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(edit, 0).activityInfo.name);
         CalcEditorActivity editor = Robolectric.buildActivity(CalcEditorActivity.class, edit).setup().visible().get();
-        waitLoaded(editor);
+        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
         return editor;
     }
 
