@@ -3874,6 +3874,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             builder.create().show();
         }
         super.allLoaded();
+        // the sheet tabs show the book's sheets and apply their changes to it
+        new com.tf.thinkdroid.calc.edit.tab.EditorTabController(this, getEditorState().getTabWidget());
     }
 
 	@Override

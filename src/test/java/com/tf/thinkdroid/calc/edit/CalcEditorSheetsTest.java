@@ -1,0 +1,181 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.select;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.edit.tab.EditorTabWidget;
+import com.tf.thinkdroid.calc.view.tab.SheetTab;
+
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The editor's sheet tabs, cut and format copy, clearing, right to left and the keyboard. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorSheetsTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    /** Prices (Apples, 12.5), Total (=Prices!B1*2) and Notes. */
+    private static CalcEditorActivity openSheets() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet prices = wb.createSheet("Prices");
+        prices.createRow(0).createCell(0).setCellValue("Apples");
+        prices.getRow(0).createCell(1).setCellValue(12.5);
+        wb.createSheet("Total").createRow(0).createCell(0).setCellFormula("Prices!B1*2");
+        wb.createSheet("Notes");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sheets.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        return openEditor(file);
+    }
+
+    private static EditorTabWidget tabs(CalcEditorActivity editor) {
+        return editor.getEditorState().getTabWidget();
+    }
+
+    /** The tab bar's names, hidden ones in brackets, the selected one starred. */
+    private static String names(EditorTabWidget tabs) {
+        StringBuilder names = new StringBuilder();
+        for (SheetTab tab : tabs.getTabs())
+            names.append(tab.hidden ? "[" + tab.name + "]" : tab.name).append(tab == tabs.getSelectedTab() ? "* " : " ");
+        return names.toString().trim();
+    }
+
+    private static String sheets(CVBook book) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < book.getSheetCount(); i++)
+            names.append(book.getSheet(i).isHidden() ? "[" + book.getSheet(i).getName() + "]" : book.getSheet(i).getName())
+                    .append(i == book.getActiveSheetIndex() ? "* " : " ");
+        return names.toString().trim();
+    }
+
+    /** A finger put down and lifted on the shown tab at index. */
+    private static void tap(EditorTabWidget tabs, int index) {
+        SheetTab tab = tabs.getTabs().get(index);
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tab.bounds.centerX(), 10, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, tab.bounds.centerX(), 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void switchesAndRenamesSheetsOnTheTabs() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        EditorTabWidget tabs = tabs(editor);
+        assertEquals("Prices* Total Notes", names(tabs));
+        tap(tabs, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Total", editor.getBookView().getActiveSheet().getName());
+        assertEquals("Prices Total* Notes", names(tabs));
+        // the selected tab is drawn white, the others grey
+        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(bitmap));
+        assertEquals(0xffffffff, bitmap.getPixel(tabs.getTabs().get(1).bounds.left + 30, 4));
+        assertEquals(0xffd8d8d8, bitmap.getPixel(tabs.getTabs().get(2).bounds.right - 4, 4));
+        // a double tap opens the rename bar; done renames the sheet and the formula naming it follows
+        tap(tabs, 0);
+        tap(tabs, 0);
+        tabs.titleField.setText("Costs");
+        tabs.titleField.getRootView().findViewById(R.id.calc_btn_edit_done).performClick();
+        idle();
+        CVBook book = editor.getBook();
+        assertEquals("Costs* Total Notes", names(tabs));
+        assertEquals("Costs* Total Notes", sheets(book));
+        assertEquals("=Costs!B1*2", book.getSheet(1).getCell(0, 0).getEditText(book));
+        assertEquals(25, book.getSheet(1).getNumericValue(0, 0), 0);
+    }
+
+    @Test
+    public void insertsCopiesAndDeletesSheetsFromTheTabPopup() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        EditorTabWidget tabs = tabs(editor);
+        CVBook book = editor.getBook();
+        tap(tabs, 1);
+        // the copy of Total, after it, reads Prices as Total does
+        editor.runAction(R.id.calc_act_tab_duplicate, null);
+        idle();
+        assertEquals("Prices Total* Total (2) Notes", sheets(book));
+        assertEquals(names(tabs), sheets(book));
+        book.getSheet(0).setFormula(new com.tf.spreadsheet.doc.SheetSelection(0, 1, 0, 1), "20", false, false, true, null);
+        assertEquals("=Prices!B1*2", book.getSheet(2).getCell(0, 0).getEditText(book));
+        assertEquals(40, book.getSheet(2).getNumericValue(0, 0), 0);
+        // a new sheet after the selected one
+        editor.runAction(R.id.calc_act_tab_insert, null);
+        idle();
+        assertEquals(5, book.getSheetCount());
+        assertEquals(names(tabs), sheets(book));
+        // delete asks first; yes takes Total away and shows the next sheet
+        editor.runAction(R.id.calc_act_tab_delete, null);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(4, book.getSheetCount());
+        assertEquals(null, book.getSheet("Total"));
+        assertEquals(names(tabs), sheets(book));
+        assertEquals(tabs.getSelectedTab().name, editor.getBookView().getActiveSheet().getName());
+    }
+
+    @Test
+    public void hidesAndUnhidesSheets() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        EditorTabWidget tabs = tabs(editor);
+        CVBook book = editor.getBook();
+        tap(tabs, 1);
+        editor.runAction(R.id.calc_act_tab_hide, null);
+        idle();
+        assertEquals("Prices [Total] Notes*", sheets(book));
+        assertEquals("Notes", editor.getBookView().getActiveSheet().getName());
+        assertEquals(names(tabs), sheets(book));
+        // unhide lists the hidden sheets; the one ticked comes back and is shown
+        editor.runAction(R.id.calc_act_tab_unhide, null);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Prices Total* Notes", sheets(book));
+        assertEquals(names(tabs), sheets(book));
+        // the menu's hide/unhide takes the tab bar away and brings it back
+        editor.runAction(R.id.calc_menu_sheet_hide_unhide, null);
+        idle();
+        assertEquals(View.GONE, tabs.getVisibility());
+        editor.runAction(R.id.calc_menu_sheet_hide_unhide, null);
+        idle();
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+}
