@@ -188,7 +188,7 @@ public class SheetSelection extends Selection {
 
 	public boolean isRowOrColumnSelection() {
 		for (CellRange r : ranges)
-			if (r.firstCol != 0 && r.firstRow != 0)
+			if (!(r.firstCol == 0 && r.lastCol >= CalcSheet.MAX_COL) && !(r.firstRow == 0 && r.lastRow >= CalcSheet.MAX_ROW))
 				return false;
 		return !ranges.isEmpty();
 	}

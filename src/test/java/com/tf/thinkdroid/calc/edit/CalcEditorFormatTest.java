@@ -1,0 +1,113 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.select;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.common.app.ActionExtras;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The editor's cell formats (job 14) and conditional formats (job 15), from the format popup's items. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorFormatTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    /** Runs an item of the format popup with the value it hands over (null for a button). */
+    private static void run(CalcEditorActivity editor, int actionId, Object selected) {
+        ActionExtras extras = new ActionExtras();
+        if (selected != null)
+            Action.setExtraSelected(extras, selected);
+        editor.runAction(actionId, extras);
+        idle();
+    }
+
+    @Test
+    public void setsFontAlignmentIndentAndWrap() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 0);
+        run(editor, R.id.calc_act_font_name, "Courier New");
+        run(editor, R.id.calc_act_font_size, Float.valueOf(14));
+        run(editor, R.id.calc_act_font_plus, null);
+        run(editor, R.id.calc_act_font_italic, null);
+        run(editor, R.id.calc_act_font_underline, null);
+        run(editor, R.id.calc_act_font_color, Integer.valueOf(0xff0000ff));
+        FontFormat font = sheet.getCellFormat(0, 0).font;
+        assertEquals("Courier New", font.name);
+        assertEquals(15f, font.size, 0);
+        assertTrue(font.italic);
+        assertEquals(FontFormat.UNDERLINE_SINGLE, font.underline);
+        assertEquals(0xff0000ff, font.color);
+        // the second press takes italic off again
+        run(editor, R.id.calc_act_font_italic, null);
+        assertFalse(sheet.getCellFormat(0, 0).font.italic);
+        run(editor, R.id.calc_act_align_right, null);
+        run(editor, R.id.calc_act_align_top, null);
+        run(editor, R.id.calc_act_align_indent_increase, null);
+        run(editor, R.id.calc_act_align_indent_increase, null);
+        run(editor, R.id.calc_act_align_indent_decrease, null);
+        run(editor, R.id.calc_act_align_wrap, null);
+        CellFormat format = sheet.getCellFormat(0, 0);
+        assertEquals(CellFormat.ALIGN_RIGHT, format.horizontalAlignment);
+        assertEquals(CellFormat.VALIGN_TOP, format.verticalAlignment);
+        assertEquals(1, format.indent);
+        assertTrue(format.wrapText);
+        run(editor, R.id.calc_act_align_indent, Integer.valueOf(4));
+        assertEquals(4, sheet.getCellFormat(0, 0).indent);
+        // one undo takes the last change back
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals(1, sheet.getCellFormat(0, 0).indent);
+    }
+
+    @Test
+    public void fillsBordersMergesAndUnmerges() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        sheet.getSelection().select(new CellRange(0, 0, 1, 1));
+        run(editor, R.id.calc_act_pattern_bg, Integer.valueOf(0xffffff00));
+        assertEquals(1, sheet.getCellFormat(1, 1).fillPattern);
+        assertEquals(0xffff00, sheet.getCellFormat(1, 1).fillColor);
+        run(editor, R.id.calc_act_border_style_thick, null);
+        run(editor, R.id.calc_act_border_outer, null);
+        // the outline in the style picked: left and top of the first cell, right and bottom of the last
+        assertArrayEquals(new byte[] { 3, 0, 3, 0 }, sheet.getCellFormat(0, 0).borders);
+        assertArrayEquals(new byte[] { 0, 3, 0, 3 }, sheet.getCellFormat(1, 1).borders);
+        // merging cells that hold more than one value asks first; OK keeps the first value only
+        run(editor, R.id.calc_act_merge, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotNull(sheet.mergeTable.getMergedRange(1, 1));
+        assertEquals("Apples", sheet.getDisplayValue(0, 0));
+        assertEquals("", sheet.getDisplayValue(0, 1));
+        // the same item on the merged cells unmerges them
+        run(editor, R.id.calc_act_merge, null);
+        assertNull(sheet.mergeTable.getMergedRange(1, 1));
+    }
+}
