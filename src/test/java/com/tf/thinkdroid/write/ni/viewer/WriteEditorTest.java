@@ -48,7 +48,7 @@ public class WriteEditorTest {
         new WriteViewerTest().firstDocumentOfTheProcess();
         WriteBufferedBitmapEditorActivity editor = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
-        for (int i = 0; i < 100 && (editor.getWriteView().getVisibility() != View.VISIBLE || editor.getTotalPageCount() == 0); i++) {
+        for (int i = 0; i < 100 && (editor.getWriteView().getVisibility() != View.VISIBLE || editor.getTotalPageCount() < 1); i++) {
             idle();
             try {
                 Thread.sleep(50);
@@ -327,7 +327,7 @@ public class WriteEditorTest {
         new WriteViewerTest().firstDocumentOfTheProcess();
         WriteBufferedBitmapEditorActivity created = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
-        for (int i = 0; i < 100 && created.getTotalPageCount() == 0; i++) {
+        for (int i = 0; i < 100 && created.getTotalPageCount() < 1; i++) {
             idle();
             Thread.sleep(50);
         }
