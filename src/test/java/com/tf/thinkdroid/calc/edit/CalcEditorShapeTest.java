@@ -116,23 +116,25 @@ public class CalcEditorShapeTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         idle();
         android.view.View crop = editor.findViewById(R.id.calc_ui_cropview);
-        // the crop frame stands over the picture as the crop view places it (sheet units as drawing units, zoomed)
-        java.awt.Rectangle sheetRect = ((com.tf.drawing.ShapeBounds) picture.getBounds()).getRectangle(picture);
-        float scale = editor.getBookView().scrollState.scale;
-        float right = com.tf.thinkdroid.drawing.view.crop.MathUtil.convertUnit(0, sheetRect.x + sheetRect.width, 3) * scale;
-        float bottom = com.tf.thinkdroid.drawing.view.crop.MathUtil.convertUnit(0, sheetRect.y + sheetRect.height, 3) * scale;
+        // the crop frame stands on the picture: its corner handle is at the picture's corner as the pane shows it
+        int[] pane = new int[2], at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(pane);
+        crop.getLocationInWindow(at);
+        float right = pane[0] - at[0] + r.x + r.width - editor.getBookView().scrollState.scrollX[1];
+        float bottom = pane[1] - at[1] + r.y + r.height - editor.getBookView().scrollState.scrollY[1];
         long t = SystemClock.uptimeMillis();
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, bottom, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, right - 30, bottom - 20, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, right - 30, bottom - 20, 0));
-        // back ends the crop: the picture keeps its left part, narrower and lower, with the crop in its picture format
+        // back ends the crop: the picture keeps its left part, narrower and lower by the drag, with the crop in its picture format
         editor.onBackPressed();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         idle();
         assertEquals(null, editor.findViewById(R.id.calc_ui_cropview));
         Rectangle c = editor.getBookView().scrollState.shapeRect(picture, false);
         assertEquals(r.x, c.x, 2);
-        assertTrue(c.width < r.width && c.height < r.height);
+        assertEquals(r.width - 30, c.width, 3);
+        assertEquals(r.height - 20, c.height, 3);
         assertTrue(picture.getBlipFormat().getCropRatio().right < 1);
     }
 

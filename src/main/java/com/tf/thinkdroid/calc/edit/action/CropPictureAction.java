@@ -22,6 +22,7 @@ import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.drawing.view.crop.CropView;
+import com.tf.thinkdroid.drawing.view.crop.MathUtil;
 import com.tf.thinkdroid.drawing.view.crop.OnCropDismissListener;
 
 /**
@@ -88,8 +89,12 @@ public final class CropPictureAction extends BaseEditorAction {
 				cropView.setOnDissmissListener(dismissListener);
 				cropView.setShapeOctangularResize(true);
 				activity.showMessage(activity.getResources().getString(R.string.msg_start_picutre_crop_mode), false);
-				final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				cropView.setScale(bkView.scale); 
+				final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				// The overlayer covers the headers too; the crop view stands over the panes.
+				layoutParams.setMargins(book.getRowHeaderWidth(), book.getColHeaderHeight(), 0, 0);
+				// The view reads the shape's bounds as drawing units (twips): its scale turns them
+				// into the sheet's pixels (the sheet's units at its zoom on the screen's density).
+				cropView.setScale(bkView.pixelScale() / MathUtil.convertUnit(MathUtil.DRAWING, 1, MathUtil.PIXEL)); 
 				cropView.setId(R.id.calc_ui_cropview);
 				// Losing focus commits the crop the same way dismissal does. applyCrop removes
 				// this listener first, so the crop is not applied twice.
@@ -179,9 +184,9 @@ public final class CropPictureAction extends BaseEditorAction {
 					}
 					
 					RectF cropBound = new RectF(x, y, x + w, y + h);
-					float scale = activity.getEditorBookView().scrollState.scale;
-					// Cell units are multiplied by the current zoom to get screen pixels, which is
-					// what toRangeFromRectF2 takes.
+					float scale = activity.getEditorBookView().scrollState.pixelScale();
+					// Cell units are multiplied by the pixel scale (zoom on density) to get screen
+					// pixels, which is what toRangeFromRectF2 takes.
 					cropBound.set(cropBound.left * scale, cropBound.top * scale, cropBound.right * scale, cropBound.bottom * scale);
 					if (flipped) {
 						SheetView sheetView = bookView.getActiveSheetView();
