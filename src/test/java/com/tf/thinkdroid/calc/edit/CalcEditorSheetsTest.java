@@ -178,4 +178,65 @@ public class CalcEditorSheetsTest {
         idle();
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
+
+    @Test
+    public void cutsPastesAndCopiesAFormat() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        CVSheet sheet = select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_cut, null);
+        select(editor, 0, 3);
+        editor.runAction(R.id.calc_act_paste, null);
+        idle();
+        assertEquals("Apples", sheet.getDisplayValue(0, 3));
+        assertEquals("", sheet.getDisplayValue(0, 0));
+        // the format painter: B1's bold copied onto D1, whose text stays
+        select(editor, 0, 1);
+        editor.runAction(R.id.calc_act_font_bold, null);
+        editor.runAction(R.id.calc_act_copy_format, null);
+        select(editor, 0, 3);
+        editor.runAction(R.id.calc_act_paste_format, null);
+        idle();
+        assertTrue(sheet.getCellFormat(0, 3).font.bold);
+        assertEquals("Apples", sheet.getDisplayValue(0, 3));
+    }
+
+    @Test
+    public void clearsFormatsContentsOrAll() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        CVSheet sheet = select(editor, 0, 1);
+        editor.runAction(R.id.calc_act_font_bold, null);
+        editor.runAction(R.id.calc_act_clear_format, null);
+        idle();
+        assertFalse(sheet.getCellFormat(0, 1).font.bold);
+        assertEquals(12.5, sheet.getNumericValue(0, 1), 0);
+        editor.runAction(R.id.calc_act_font_bold, null);
+        editor.runAction(R.id.calc_act_clear_content, null);
+        idle();
+        assertEquals("", sheet.getDisplayValue(0, 1));
+        assertTrue(sheet.getCellFormat(0, 1).font.bold);
+        select(editor, 0, 0);
+        editor.runAction(R.id.calc_act_font_bold, null);
+        editor.runAction(R.id.calc_act_clear_all, null);
+        idle();
+        assertEquals("", sheet.getDisplayValue(0, 0));
+        assertFalse(sheet.getCellFormat(0, 0).font.bold);
+    }
+
+    @Test
+    public void laysASheetOutRightToLeftAndBack() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        com.tf.thinkdroid.calc.view.BookView view = editor.getBookView();
+        assertEquals(0, view.rowHeader.getLeft());
+        editor.runAction(R.id.calc_menu_arabic, null);
+        idle();
+        assertTrue(editor.getBook().getActiveSheet().isRightToLeft());
+        // the row header stands at the right edge, and the key row's enter moves left
+        assertEquals(view.getWidth(), view.rowHeader.getRight());
+        assertEquals(editor.getString(R.string.calc_move_left),
+                editor.findViewById(R.id.calc_btn_input_right).getContentDescription());
+        editor.runAction(R.id.calc_menu_arabic, null);
+        idle();
+        assertFalse(editor.getBook().getActiveSheet().isRightToLeft());
+        assertEquals(0, view.rowHeader.getLeft());
+    }
 }
