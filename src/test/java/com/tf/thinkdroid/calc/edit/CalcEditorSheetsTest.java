@@ -93,6 +93,15 @@ public class CalcEditorSheetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** A tap on the selected tab opens the sheet popup; the item of that action is pressed. */
+    private static void popupItem(EditorTabWidget tabs, int actionId) {
+        tap(tabs, tabs.getTabs().indexOf(tabs.getSelectedTab()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(actionId).performClick();
+        idle();
+    }
+
     @Test
     public void switchesAndRenamesSheetsOnTheTabs() throws Exception {
         CalcEditorActivity editor = openSheets();
@@ -126,22 +135,20 @@ public class CalcEditorSheetsTest {
         EditorTabWidget tabs = tabs(editor);
         CVBook book = editor.getBook();
         tap(tabs, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // the copy of Total, after it, reads Prices as Total does
-        editor.runAction(R.id.calc_act_tab_duplicate, null);
-        idle();
+        popupItem(tabs, R.id.calc_act_tab_duplicate);
         assertEquals("Prices Total* Total (2) Notes", sheets(book));
         assertEquals(names(tabs), sheets(book));
         book.getSheet(0).setFormula(new com.tf.spreadsheet.doc.SheetSelection(0, 1, 0, 1), "20", false, false, true, null);
         assertEquals("=Prices!B1*2", book.getSheet(2).getCell(0, 0).getEditText(book));
         assertEquals(40, book.getSheet(2).getNumericValue(0, 0), 0);
         // a new sheet after the selected one
-        editor.runAction(R.id.calc_act_tab_insert, null);
-        idle();
+        popupItem(tabs, R.id.calc_act_tab_insert);
         assertEquals(5, book.getSheetCount());
         assertEquals(names(tabs), sheets(book));
         // delete asks first; yes takes Total away and shows the next sheet
-        editor.runAction(R.id.calc_act_tab_delete, null);
-        idle();
+        popupItem(tabs, R.id.calc_act_tab_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(4, book.getSheetCount());
@@ -156,14 +163,13 @@ public class CalcEditorSheetsTest {
         EditorTabWidget tabs = tabs(editor);
         CVBook book = editor.getBook();
         tap(tabs, 1);
-        editor.runAction(R.id.calc_act_tab_hide, null);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        popupItem(tabs, R.id.calc_act_tab_hide);
         assertEquals("Prices [Total] Notes*", sheets(book));
         assertEquals("Notes", editor.getBookView().getActiveSheet().getName());
         assertEquals(names(tabs), sheets(book));
         // unhide lists the hidden sheets; the one ticked comes back and is shown
-        editor.runAction(R.id.calc_act_tab_unhide, null);
-        idle();
+        popupItem(tabs, R.id.calc_act_tab_unhide);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
