@@ -240,6 +240,13 @@ public class CalcEditorSheetsTest {
         assertEquals(view.getWidth(), view.rowHeader.getRight());
         assertEquals(editor.getString(R.string.calc_move_left),
                 editor.findViewById(R.id.calc_btn_input_right).getContentDescription());
+        // the tabs run from the right edge: the first sheet's, selected, is drawn white there
+        EditorTabWidget tabs = tabs(editor);
+        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(bitmap));
+        assertEquals(tabs.getWidth(), tabs.getTabs().get(0).bounds.right);
+        assertEquals(0xffffffff, bitmap.getPixel(tabs.getWidth() - 30, 4));
+        assertEquals(1, tabs.indexAt(tabs.getTabs().get(1).bounds.centerX()));
         editor.runAction(R.id.calc_menu_arabic, null);
         idle();
         assertFalse(editor.getBook().getActiveSheet().isRightToLeft());

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The bar of sheet tabs under a sheet: lays out and paints a tab for each sheet shown (hidden
  * sheets only when asked), selects one on a tap and scrolls sideways. Changes to the tabs are
- * told to the tab change listener and the controller, which apply them to the book.
+ * told to the tab change listener and the controller, which apply them to the book. A
+ * right-to-left sheet's tabs run from the right edge: places are counted from there.
  */
 public class TabWidget extends View implements GestureDetector.OnGestureListener,
 		GestureDetector.OnDoubleTapListener {
@@ -171,8 +172,19 @@ public class TabWidget extends View implements GestureDetector.OnGestureListener
 		return index >= 0 && index < shownTabs.size();
 	}
 
+	/** Whether the tabs run from the right edge, as a right-to-left sheet's do. */
+	protected boolean isRightToLeft() {
+		Context context = getContext();
+		return context instanceof com.tf.thinkdroid.calc.CalcViewerActivity
+				&& ((com.tf.thinkdroid.calc.CalcViewerActivity) context).getBook() != null
+				&& ((com.tf.thinkdroid.calc.CalcViewerActivity) context).getBook().getActiveSheet() != null
+				&& ((com.tf.thinkdroid.calc.CalcViewerActivity) context).getBook().getActiveSheet().isRightToLeft();
+	}
+
 	/** The shown tab under x, or shownTabs.size() past the last one. */
 	public int indexAt(int x) {
+		if (isRightToLeft())
+			x = getWidth() - x;
 		int step = tabWidth - tabView.overlap;
 		if (step <= 0)
 			return 0;
@@ -247,6 +259,8 @@ public class TabWidget extends View implements GestureDetector.OnGestureListener
 		lastVisibleIndex = -1;
 		for (int i = 0; i < shownTabs.size(); i++) {
 			int x = tabPosition(i);
+			if (isRightToLeft())
+				x = width - x - tabWidth;
 			shownTabs.get(i).bounds.set(x, 0, x + tabWidth, tabHeight);
 			if (x + tabWidth > 0 && x < width) {
 				visibleCount++;
