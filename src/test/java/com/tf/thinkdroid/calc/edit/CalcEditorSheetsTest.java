@@ -119,8 +119,11 @@ public class CalcEditorSheetsTest {
         // a double tap opens the rename bar; done renames the sheet and the formula naming it follows
         tap(tabs, 0);
         tap(tabs, 0);
+        View done = tabs.titleField.getRootView().findViewById(R.id.calc_btn_edit_done);
+        tabs.titleField.setText("total");
+        assertFalse(done.isEnabled());
         tabs.titleField.setText("Costs");
-        tabs.titleField.getRootView().findViewById(R.id.calc_btn_edit_done).performClick();
+        done.performClick();
         idle();
         CVBook book = editor.getBook();
         assertEquals("Costs* Total Notes", names(tabs));
