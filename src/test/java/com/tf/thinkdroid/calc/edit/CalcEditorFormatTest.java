@@ -20,6 +20,11 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
+import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
+import com.tf.thinkdroid.spopup.v2.item.DeletableItem;
+import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
+import com.tf.thinkdroid.spopup.v2.item.TextItem2;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +114,67 @@ public class CalcEditorFormatTest {
         // the same item on the merged cells unmerges them
         run(editor, R.id.calc_act_merge, null);
         assertNull(sheet.mergeTable.getMergedRange(1, 1));
+    }
+
+    /** A tap on a text item of the popup: its action, then the popup's handlers. */
+    private static void tap(Object item) throws Exception {
+        java.lang.reflect.Method click = TextItem2.class.getDeclaredMethod("onItemClick");
+        click.setAccessible(true);
+        click.invoke(item);
+        idle();
+    }
+
+    /** Whether the cell is shown with the rule's red fill (the format the sheet's renderer paints it with). */
+    private static boolean red(CalcEditorActivity editor, int row, int col) {
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        CellFormat shown = sheet.conditionalFormats.getDisplayFormat(sheet, row, col);
+        return shown.fillPattern != 0 && (shown.fillColor & 0xffffff) == 0xff0000;
+    }
+
+    @Test
+    public void addsEditsAndRemovesAConditionalRule() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFSheet values = wb.createSheet("Values");
+        values.createRow(0).createCell(1).setCellValue(12.5);
+        values.createRow(1).createCell(1).setCellValue(5);
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "values.xlsx");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            wb.write(out);
+        }
+        CalcEditorActivity editor = CalcEditorTest.openEditor(file);
+        // the format page: a red fill, then its done button makes the format
+        run(editor, R.id.calc_act_conditional_formatting_format_background_color, Integer.valueOf(0xffff0000));
+        run(editor, R.id.calc_act_conditional_formatting_format_done, null);
+        // the rule page's done button: B1:B2 greater than 10
+        ActionExtras page = new ActionExtras();
+        page.put("range", "$B$1:$B$2");
+        page.put("operator", Integer.valueOf(4));
+        page.put("value1", "10");
+        editor.runAction(R.id.calc_act_conditional_formatting_edit_done, page);
+        idle();
+        assertTrue(red(editor, 0, 1));
+        assertFalse(red(editor, 1, 1));
+        // the manage list shows it; a row picked is edited: less than 10
+        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        tap(menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage));
+        ListItemPanel list = (ListItemPanel) menus.depthMenu.getContent(menus.itemIds[102]).findItemById(menus.itemIds[104]);
+        assertEquals(1, list.getItemCount());
+        list.setSelectedIndex(0);
+        editor.runAction(R.id.calc_act_conditional_formatting_manage, null);
+        run(editor, R.id.calc_act_conditional_formatting_format_done, null);
+        page.put("operator", Integer.valueOf(5));
+        editor.runAction(R.id.calc_act_conditional_formatting_edit_done, page);
+        idle();
+        assertEquals(1, editor.getBook().getActiveSheet().conditionalFormats.formats.size());
+        assertFalse(red(editor, 0, 1));
+        assertTrue(red(editor, 1, 1));
+        // the row's remove button takes the rule away
+        tap(menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage));
+        java.lang.reflect.Field rows = ListItemPanel.class.getDeclaredField("items");
+        rows.setAccessible(true);
+        ((DeletableItem) ((java.util.List) rows.get(list)).get(0)).removeListener.onRemove(0);
+        idle();
+        assertTrue(editor.getBook().getActiveSheet().conditionalFormats.formats.isEmpty());
+        assertFalse(red(editor, 1, 1));
     }
 }

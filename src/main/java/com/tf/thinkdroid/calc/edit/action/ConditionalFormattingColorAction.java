@@ -17,6 +17,7 @@ public final class ConditionalFormattingColorAction extends BaseEditorAction {
 	@Override
 	protected final void doIt(ActionExtras extras) {
 		setExtraNewValue(extras, getExtraSelected(extras));
+		getEditorActivity().getEditorState().applyValue(getActionID(), getExtraSelected(extras));
 		setExtraClosePopup(extras, false);
 	}
 }

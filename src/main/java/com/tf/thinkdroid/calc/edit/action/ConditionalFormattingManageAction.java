@@ -2,11 +2,14 @@ package com.tf.thinkdroid.calc.edit.action;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
+import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
 
 /**
- * Has no behaviour of its own; it only registers its action id.
+ * A row of the manage list picked: the rule it describes is the one the rule page's done button
+ * changes (the describer's selectedRule).
  */
 public final class ConditionalFormattingManageAction extends BaseEditorAction {
 
@@ -16,6 +19,8 @@ public final class ConditionalFormattingManageAction extends BaseEditorAction {
 
 	@Override
 	protected final void doIt(ActionExtras extras) {
-		// Nothing to do.
+		CalcPopupMenuHelper helper = getEditorActivity().getEditorState().popupController.getMenuHelper();
+		ListItemPanel list = (ListItemPanel) helper.depthMenu.getContent(helper.itemIds[102]).findItemById(helper.itemIds[104]);
+		getEditorActivity().getCFRuleManager().selectedRule = list.getSelectedIndex();
 	}
 }

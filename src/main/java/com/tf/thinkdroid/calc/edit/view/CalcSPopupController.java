@@ -430,6 +430,26 @@ public final class CalcSPopupController {
                 R.id.calc_act_border_bottom, -1, res.getString(R.string.calc_border_bottom)));
         helper.itemIds[84] = mainSPopup.addItemWithAction("border", group);
 
+        // Conditional formatting: the format's colours, which the format done action reads, and
+        // the rules to manage, a list (slots 102, 104) that the cell format handler fills.
+        mainSPopup.addItem(res.getString(R.string.calc_conditional_formatting), R.drawable.sp_submenu_btn_shape_fill_color);
+        mainSPopup.addItemWithAction("cf font color", new ColorRowItem(helper.activity,
+                R.id.calc_act_conditional_formatting_format_font_color, res.getString(R.string.font_color), true));
+        mainSPopup.addItemWithAction("cf background color", new ColorRowItem(helper.activity,
+                R.id.calc_act_conditional_formatting_format_background_color, res.getString(R.string.fill_color), true));
+        // 0: no colour chosen
+        mainSPopup.setItemValue(R.id.calc_act_conditional_formatting_format_font_color, Integer.valueOf(0));
+        mainSPopup.setItemValue(R.id.calc_act_conditional_formatting_format_background_color, Integer.valueOf(0));
+        helper.itemIds[101] = mainSPopup.addItemWithAction("cf manage", new TextItem2(helper.activity,
+                res.getString(R.string.calc_manage_cf_rules), true, R.id.calc_act_conditional_formatting_manage,
+                res.getString(R.string.calc_manage_cf_rules)));
+        depthContent = manager.createContent();
+        depthContent.addRow2();
+        helper.itemIds[104] = depthContent.addItem("cf rules", new ListItemPanel(helper.activity,
+                R.id.calc_act_conditional_formatting_manage));
+        helper.itemIds[102] = depthContent.getId();
+        depthContent.addListener(new BackOnlyHandler(helper));
+
         mainSPopup.addListener(new CellFormatHandler(helper, indentContent));
 
         //====================================================================================================
@@ -1500,6 +1520,11 @@ public final class CalcSPopupController {
     }
 
     // The presenter's callers name the popup's members in these forms.
+
+    /** The popup's pages and the ids of their items. */
+    public final CalcPopupMenuHelper getMenuHelper() {
+        return subPopup;
+    }
 
     public final SPopupManager getPopupManager() {
         return b();
