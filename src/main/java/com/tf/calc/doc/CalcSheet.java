@@ -1,6 +1,7 @@
 package com.tf.calc.doc;
 
 import com.tf.calc.doc.formula.calculation.Calculator;
+import com.tf.calc.doc.util.CellSorter;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.ColumnList;
@@ -17,8 +18,6 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
 import org.apache.poi.ss.usermodel.DataFormatter;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -44,6 +43,8 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 	public short defaultRowHeight = 20;
 	protected SheetSelection selection = new SheetSelection();
 	protected boolean rightToLeft;
+	/** The outline's settings and groups. */
+	public final OutlineManager outlineSettings = new OutlineManager(this);
 
 	public CalcSheet(CVBook book, String name) {
 		this.book = book;
@@ -65,6 +66,19 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 
 	public CVBook getWorkbook() {
 		return book;
+	}
+
+	public CalcDocument getDocument() {
+		return book;
+	}
+
+	public OutlineManager getOutline() {
+		return outlineSettings;
+	}
+
+	/** The drawing objects on the sheet: a sheet without a drawing has none. */
+	public com.tf.drawing.ShapeList getShapes() {
+		return new com.tf.drawing.ShapeRange();
 	}
 
 	public String getName() {
@@ -213,12 +227,36 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 			return;
 		}
 		createRow(row).cells.put(col, cell);
-		if (cell instanceof FormulaCell) {
+		if (cell instanceof FormulaCell && !((FormulaCell) cell).detached) {
 			FormulaCell f = (FormulaCell) cell;
 			f.setRow(row);
 			f.setColumn(col);
 			book.getCalculator().register(f);
 		}
+	}
+
+	/** Takes a formula out of calculation while it is moved: putting it down keeps its row and column. */
+	public void detachFormula(FormulaCell cell) {
+		cell.detached = true;
+		book.getCalculator().unregister(cell);
+	}
+
+	/** Takes a moved formula back into calculation. */
+	public void attachFormula(FormulaCell cell) {
+		book.getCalculator().register(cell);
+	}
+
+	/** Gives the cell the book's format at index (a cell is made for a format other than the default). */
+	public void setFormatIndex(int row, int col, short index) {
+		Cell cell = getCell(row, col);
+		if (cell == null && index != 0)
+			setCell(row, col, cell = new Cell());
+		if (cell != null)
+			cell.formatIndex = index;
+	}
+
+	public boolean isLocked(int row, int col) {
+		return getCellFormat(row, col).isLocked();
 	}
 
 	public short getCellType(int row, int col) {
@@ -533,7 +571,7 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 			}
 		}
 		for (FormulaCell f : book.getCalculator().getFormulaCells())
-			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, isRow, index, count));
+			f.setFormula(Calculator.shiftReferences(f.getFormulaText(), f.sheet.getName(), name, isRow, index, count));
 		shiftRanges(isRow, index, count, 0, Integer.MAX_VALUE);
 		book.getCalculator().recalculate();
 	}
@@ -571,7 +609,7 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 		if (!contents) {
 			made = old == null ? new Cell() : old.copy();
 		} else if (cell instanceof FormulaCell) {
-			made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) cell).getFormula(), dRows, dCols));
+			made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) cell).getFormulaText(), dRows, dCols));
 		} else if (cell == null) {
 			made = new Cell();
 		} else {
@@ -618,7 +656,7 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 					made = new Cell(Double.valueOf(cells[0].getNumericValue() + step * offset));
 					made.formatIndex = src.formatIndex;
 				} else if (src instanceof FormulaCell) {
-					made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) src).getFormula(),
+					made = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) src).getFormulaText(),
 							vertical ? moved : 0, vertical ? 0 : moved));
 					made.formatIndex = src.formatIndex;
 				} else {
@@ -638,94 +676,37 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 	/** Merges the range; as in the file formats, only the top-left cell keeps its content. */
 	/**
 	 * Sorts the lines of the range (its rows, or its columns when byColumns) by the values at up to
-	 * three keys (the column, or the row, index; -1: none), each ascending or not: numbers before
-	 * text before TRUE/FALSE before errors, blanks last either way; text through the collator when
-	 * one is given, else by case only when caseSensitive. Formulas move with their line, their
-	 * relative references following. A range cutting merged cells is refused.
+	 * three keys (the column, or the row, index; -1: none), each ascending or not, through
+	 * CellSorter (its rules: numbers before text before TRUE/FALSE, blanks last either way; text by
+	 * case only when caseSensitive; formulas move with their line, their relative references
+	 * following; merged cells sorted only in blocks of one size; alignment, borders, fill and
+	 * protection stay in place). The collator is not read: the sorter compares text in the
+	 * language's order.
 	 */
 	public void sort(int key1, boolean ascending1, int key2, boolean ascending2, int key3, boolean ascending3,
 			boolean byColumns, boolean caseSensitive, java.text.Collator collator, CellRange range)
 			throws NonSortableException, CircularRefException {
-		for (CellRange m : mergeTable.ranges)
-			if (m.intersects(range))
-				throw new NonSortableException("INVALID_MERGED_CELL");
-		CellRange used = getUsedRange();
-		int first = byColumns ? range.firstCol : range.firstRow;
-		int last = Math.min(byColumns ? range.lastCol : range.lastRow, byColumns ? used.lastCol : used.lastRow);
-		int from = byColumns ? range.firstRow : range.firstCol;
-		int to = Math.min(byColumns ? range.lastRow : range.lastCol, byColumns ? used.lastRow : used.lastCol);
-		if (last <= first)
-			return;
-		final int[] keys = { key1, key2, key3 };
-		final boolean[] ascending = { ascending1, ascending2, ascending3 };
-		List<Integer> order = new ArrayList<Integer>();
-		for (int line = first; line <= last; line++)
-			order.add(line);
-		final boolean columns = byColumns;
-		Collections.sort(order, (a, b) -> {
-			for (int k = 0; k < keys.length; k++) {
-				if (keys[k] < 0)
-					continue;
-				Cell x = columns ? getCell(keys[k], a) : getCell(a, keys[k]);
-				Cell y = columns ? getCell(keys[k], b) : getCell(b, keys[k]);
-				int c = compareForSort(x, y, caseSensitive, collator, ascending[k]);
-				if (c != 0)
-					return c;
-			}
-			return 0;
-		});
-		Cell[][] taken = new Cell[order.size()][to - from + 1];
-		for (int i = 0; i < order.size(); i++)
-			for (int j = from; j <= to; j++)
-				taken[i][j - from] = columns ? getCell(j, order.get(i)) : getCell(order.get(i), j);
-		for (int i = 0; i < order.size(); i++) {
-			int line = first + i, moved = line - order.get(i);
-			for (int j = from; j <= to; j++) {
-				Cell cell = taken[i][j - from];
-				int row = columns ? j : line, col = columns ? line : j;
-				if (cell instanceof FormulaCell) {
-					Cell f = new FormulaCell(this, row, col, Calculator.moveReferences(((FormulaCell) cell).getFormula(),
-							columns ? 0 : moved, columns ? moved : 0));
-					f.formatIndex = cell.formatIndex;
-					cell = f;
-				}
-				setCell(row, col, cell);
-			}
+		CellSorter sorter = new CellSorter(this, null, !byColumns, caseSensitive, false);
+		int[] keys = { key1, key2, key3 };
+		boolean[] ascending = { ascending1, ascending2, ascending3 };
+		for (int k = 0; k < keys.length; k++)
+			if (keys[k] >= 0)
+				sorter.addSortKey(new CellSorter.SortKey(keys[k], ascending[k]));
+		CellRange sorted = range.copy();
+		try {
+			sorter.sort(sorted);
+		} finally {
+			// the sorter moves formulas without their places (only those whose references it
+			// shifts get theirs): each formula of the range takes its cell's place again
+			for (int row = sorted.firstRow; row <= sorted.lastRow; row++)
+				for (int col = sorted.firstCol; col <= sorted.lastCol; col++)
+					if (getCell(row, col) instanceof FormulaCell) {
+						FormulaCell f = (FormulaCell) getCell(row, col);
+						f.detached = false;
+						setCell(row, col, f);
+					}
 		}
 		book.getCalculator().recalculate();
-	}
-
-	private static int compareForSort(Cell x, Cell y, boolean caseSensitive, java.text.Collator collator, boolean ascending) {
-		boolean xBlank = x == null || x.getValue() == null, yBlank = y == null || y.getValue() == null;
-		if (xBlank || yBlank)
-			return xBlank == yBlank ? 0 : xBlank ? 1 : -1;
-		int rankX = sortRank(x), rankY = sortRank(y);
-		int c;
-		if (rankX != rankY)
-			c = rankX - rankY;
-		else if (x.getType() == Cell.TYPE_NUMBER)
-			c = Double.compare(x.getNumericValue(), y.getNumericValue());
-		else if (x.getType() == Cell.TYPE_BOOLEAN)
-			c = ((Boolean) x.getValue()).compareTo((Boolean) y.getValue());
-		else if (collator != null)
-			c = collator.compare(x.getValue().toString(), y.getValue().toString());
-		else
-			c = caseSensitive ? x.getValue().toString().compareTo(y.getValue().toString())
-					: x.getValue().toString().compareToIgnoreCase(y.getValue().toString());
-		return ascending ? c : -c;
-	}
-
-	private static int sortRank(Cell cell) {
-		switch (cell.getType()) {
-		case Cell.TYPE_NUMBER:
-			return 0;
-		case Cell.TYPE_TEXT:
-			return 1;
-		case Cell.TYPE_BOOLEAN:
-			return 2;
-		default:
-			return 3;
-		}
 	}
 
 	public void merge(CellRange range) {
@@ -776,7 +757,7 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 			}
 		}
 		for (FormulaCell f : book.getCalculator().getFormulaCells())
-			f.setFormula(Calculator.shiftReferences(f.getFormula(), f.sheet.getName(), name, down, index, count, bandFirst, bandLast));
+			f.setFormula(Calculator.shiftReferences(f.getFormulaText(), f.sheet.getName(), name, down, index, count, bandFirst, bandLast));
 		shiftRanges(down, index, count, bandFirst, bandLast);
 		book.getCalculator().recalculate();
 	}

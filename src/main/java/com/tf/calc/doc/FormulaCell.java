@@ -4,7 +4,9 @@ import com.tf.cvcalc.doc.CVBook;
 import com.tf.spreadsheet.doc.Cell;
 
 /**
- * A cell holding a formula (kept without its '=') and the last value calculated for it.
+ * A cell holding a formula (kept without its '=') and the last value calculated for it. The
+ * formula is also kept in the .xls file format's token form (a two-byte size, then BIFF8 parsed
+ * tokens), made from the text through POI's parser, which the sorter shifts in place.
  */
 public class FormulaCell extends Cell {
 
@@ -13,6 +15,12 @@ public class FormulaCell extends Cell {
 	private int column;
 	public final CalcSheet sheet;
 	private int options;
+	/** The formula's tokens, made when first asked for; null when the text could not be read. */
+	private byte[] tokens;
+	private boolean tokensRead;
+	/** Set while the cell is moved (CalcSheet.detachFormula): its row and column stay as they were. */
+	boolean detached;
+	private CalcDocument document;
 
 	public FormulaCell(CalcSheet sheet, int row, int column, String formula) {
 		this.sheet = sheet;
@@ -21,12 +29,33 @@ public class FormulaCell extends Cell {
 		this.formula = formula;
 	}
 
-	public String getFormula() {
+	public String getFormulaText() {
 		return formula;
 	}
 
 	public void setFormula(String formula) {
 		this.formula = formula;
+		tokensRead = false;
+	}
+
+	/** The formula in the token form, kept in the cell (a change made in it stays); null when it cannot be read so. */
+	public byte[] getFormula() {
+		if (!tokensRead) {
+			CalcDocument doc = document != null ? document : sheet.getDocument();
+			tokens = doc.getFormulaEngine().tokens(formula, sheet.getSheetIndex(), row);
+			tokensRead = true;
+		}
+		return tokens;
+	}
+
+	/** Takes the formula's text as the formula engine's builder gave it from the tokens. */
+	public void setParsedFormula(CalcDocument document, String built) {
+		this.document = document;
+		formula = built;
+	}
+
+	public void setDocument(CalcDocument document) {
+		this.document = document;
 	}
 
 	public int getRow() {
@@ -56,7 +85,7 @@ public class FormulaCell extends Cell {
 
 	@Override
 	public boolean isDetached() {
-		return sheet.getCell(row, column) != this;
+		return detached || sheet.getCell(row, column) != this;
 	}
 
 	@Override

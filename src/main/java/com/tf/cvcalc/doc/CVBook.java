@@ -13,11 +13,10 @@ import java.util.List;
  * A workbook: its sheets, the active one, the cell formats that cells point at by index, and the
  * calculator of its formulas.
  */
-public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implements Document {
+public class CVBook extends com.tf.calc.doc.CalcDocument implements Document {
 
 	public final List<CVSheet> sheetList = new ArrayList<CVSheet>();
-	private final List<CellFormat> cellFormats = new ArrayList<CellFormat>();
-	public final Calculator calculator = new Calculator(this);
+	private final List<CellFormat> cellFormats = formatStore.formats;
 	private int activeSheetIndex;
 	public boolean isXlsx;
 	/** The sheet whose tab the editor's tab bar shows first. */
@@ -36,6 +35,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	public CVBook() {
 		cellFormats.add(new CellFormat());
+		referenceTable = sheetRefs;
 		fontTable = fonts = new com.tf.spreadsheet.doc.format.FontTable(this);
 		styleTable = new com.tf.spreadsheet.doc.format.CellStyleTable(this);
 	}
@@ -225,11 +225,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 
 	/** The index of an equal format, added when the book has none. */
 	public int addFormat(CellFormat format) {
-		int i = cellFormats.indexOf(format);
-		if (i >= 0)
-			return i;
-		cellFormats.add(format);
-		return cellFormats.size() - 1;
+		return formatStore.addFormat(format);
 	}
 
 	/**
@@ -246,7 +242,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 			return false;
 		CVSheet sheet = sheetList.get(index);
 		for (com.tf.calc.doc.FormulaCell f : calculator.getFormulaCells())
-			f.setFormula(Calculator.renameSheet(f.getFormula(), sheet.getName(), name));
+			f.setFormula(Calculator.renameSheet(f.getFormulaText(), sheet.getName(), name));
 		sheet.setName(name);
 		return true;
 	}
@@ -278,7 +274,7 @@ public class CVBook extends com.tf.spreadsheet.doc.SpreadsheetDocument implement
 			for (java.util.Map.Entry<Integer, com.tf.spreadsheet.doc.Cell> e : row.cells.entrySet()) {
 				com.tf.spreadsheet.doc.Cell cell = e.getValue();
 				com.tf.spreadsheet.doc.Cell made = cell instanceof com.tf.calc.doc.FormulaCell
-						? new com.tf.calc.doc.FormulaCell(copy, r, e.getKey(), ((com.tf.calc.doc.FormulaCell) cell).getFormula())
+						? new com.tf.calc.doc.FormulaCell(copy, r, e.getKey(), ((com.tf.calc.doc.FormulaCell) cell).getFormulaText())
 						: cell.copy();
 				if (made != cell) {
 					made.setValue(cell.getValue());

@@ -71,7 +71,7 @@ public class CVSheet extends CalcSheet implements com.tf.spreadsheet.doc.ChartAc
 	}
 
 	/** The workbook of the sheet, which a chart drawn from it is saved with. */
-	public com.tf.spreadsheet.doc.SpreadsheetDocument getDocument() {
+	public com.tf.calc.doc.CalcDocument getDocument() {
 		return getBook();
 	}
 

@@ -16,4 +16,12 @@ public class ConditionalFormat {
 	public ConditionalFormat(CellRange range) {
 		this.range = range;
 	}
+
+	/** A copy over the same range, with the same rules. */
+	@Override
+	public Object clone() {
+		ConditionalFormat c = new ConditionalFormat(range.copy());
+		c.rules.addAll(rules);
+		return c;
+	}
 }

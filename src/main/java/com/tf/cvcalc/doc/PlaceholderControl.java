@@ -6,9 +6,6 @@ import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRanges;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -88,39 +85,9 @@ public class PlaceholderControl implements HostControlContent {
 		filter.apply();
 	}
 
-	/** Sorts the rows of the target by the column, numbers before text. */
+	/** Sorts the rows of the target by the column, through the sheet's sort (CellSorter's rules). */
 	public void sort(final boolean ascending) throws NonSortableException, CircularRefException {
-		final CVSheet sheet = target.getSheet();
-		CellRange r = target.getRange();
-		for (CellRange m : sheet.mergeTable.ranges)
-			if (m.intersects(r))
-				throw new NonSortableException("INVALID_MERGED_CELL");
-		List<Integer> rows = new ArrayList<Integer>();
-		for (int row = r.firstRow; row <= r.lastRow; row++)
-			rows.add(row);
-		Collections.sort(rows, new java.util.Comparator<Integer>() {
-			public int compare(Integer a, Integer b) {
-				Object va = sheet.getCellValue(a, column), vb = sheet.getCellValue(b, column);
-				int c;
-				if (va instanceof Number && vb instanceof Number)
-					c = Double.compare(((Number) va).doubleValue(), ((Number) vb).doubleValue());
-				else if (va instanceof Number)
-					c = -1;
-				else if (vb instanceof Number)
-					c = 1;
-				else
-					c = String.valueOf(va == null ? "" : va).compareToIgnoreCase(String.valueOf(vb == null ? "" : vb));
-				return ascending ? c : -c;
-			}
-		});
-		CVSheet copy = sheet.getBook().copySheet(sheet.getIndex());
-		try {
-			for (int i = 0; i < rows.size(); i++)
-				sheet.copyCells(copy, new CellRange(rows.get(i), r.firstCol, rows.get(i), r.lastCol), r.firstRow + i,
-						r.firstCol, true, true);
-		} finally {
-			sheet.getBook().deleteSheet(copy.getIndex());
-		}
+		target.getSheet().sort(column, ascending, -1, true, -1, true, false, false, null, target.getRange());
 		filter.apply();
 	}
 }

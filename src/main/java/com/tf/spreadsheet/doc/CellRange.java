@@ -94,6 +94,11 @@ public class CellRange implements Cloneable {
 		lastCol += (short) cols;
 	}
 
+	/** Moves the range so that it starts on the cell, keeping its size. */
+	public void moveTo(int row, int col) {
+		move(row - firstRow, col - firstCol);
+	}
+
 	public void set(int firstRow, int firstCol, int lastRow, int lastCol) {
 		this.firstRow = firstRow;
 		this.firstCol = (short) firstCol;

@@ -16,6 +16,9 @@ public abstract class SpreadsheetDocument {
 
 	protected com.tf.spreadsheet.doc.format.CellStyleTable styleTable;
 
+	/** The sheets that the formulas' references name. */
+	public SheetRefTable referenceTable;
+
 	public com.tf.spreadsheet.doc.format.CellStyleTable getStyleTable() {
 		return styleTable;
 	}

@@ -125,6 +125,7 @@ public class RangeEditTest {
 		assertEquals("b", sheet.getCellValue(2, 1));
 		sheet.sort(0, false, -1, true, -1, true, false, false, null, new CellRange(0, 0, 3, 1));
 		assertEquals("b", sheet.getCellValue(0, 0));
+		type(5, 0, "c"); // the sort reaches the used cells only
 		sheet.merge(new CellRange(5, 0, 5, 1));
 		try {
 			sheet.sort(0, true, -1, true, -1, true, false, false, null, new CellRange(0, 0, 5, 1));

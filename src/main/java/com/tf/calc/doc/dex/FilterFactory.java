@@ -301,7 +301,7 @@ public class FilterFactory {
 		private static void writeValue(org.apache.poi.ss.usermodel.Cell pc, Cell cell) {
 			if (cell instanceof FormulaCell) {
 				try {
-					pc.setCellFormula(((FormulaCell) cell).getFormula());
+					pc.setCellFormula(((FormulaCell) cell).getFormulaText());
 				} catch (FormulaParseException e) {
 					// a formula that the file format can't hold keeps its value
 				}

@@ -7,7 +7,8 @@ import com.tf.calc.doc.FormulaCell;
 import com.tf.calc.doc.OutlineManager;
 import com.tf.calc.doc.formula.calculation.Calculator;
 import com.tf.cvcalc.doc.CellAnchor;
-import com.tf.cvcalc.doc.CellBounds;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.ConditionalFormatList;
@@ -136,6 +137,7 @@ public final class CellSorter {
         for (int j = top; j <= bottom; j += mergeHeight) {
             for (int i = left; i <= right; i += mergeWidth) {
                 CellRange merged = sheet.getMergedRange(j, i);
+                merged = merged != null ? merged : new CellRange(j, i);
                 if (merged.lastRow - merged.firstRow + 1 != mergeHeight || merged.lastCol - merged.firstCol + 1 != mergeWidth) {
                     throw new NonSortableException("INVALID_MERGED_CELL");
                 }
@@ -151,7 +153,7 @@ public final class CellSorter {
                 oldcells[i][k] = new CellSnapshot(this, (byte) 0);
                 CellSnapshot snapshot = oldcells[i][k];
                 CellFormat format = snapshot.owner.sheet.getCellFormat(top + i, left + k);
-                snapshot.protection = format.protection;
+                snapshot.protection = format.getProtection();
                 snapshot.horizontalAlignment = format.horizontalAlignment;
                 snapshot.verticalAlignment = format.verticalAlignment;
                 snapshot.wrapText = format.wrapText;
@@ -161,7 +163,7 @@ public final class CellSorter {
                 snapshot.borders = format.borders;
                 snapshot.borderColors = format.borderColors;
                 snapshot.fillPattern = format.fillPattern;
-                snapshot.fillColors = format.fillColors;
+                snapshot.fillColors = format.getFillColors();
                 flag[i][k] = (byte) (sheet.isLocked(top + i, left + k) ? 1 : 0);
             }
         }
@@ -1251,7 +1253,7 @@ public final class CellSorter {
      * waiting to move.
      */
     private void moveShapes(CellRange r) {
-        ShapeList shp = sheet.getShapes();
+        ShapeList shp = new ShapeList(sheet.getShapes());
         List org = new ArrayList();
         for (int ix = r.firstRow; ix <= r.lastRow; ix++) {
             for (int j = r.firstCol; j <= r.lastCol; j++) {
@@ -1291,7 +1293,7 @@ public final class CellSorter {
             nobj.row = px;
             nobj.col = (short) py;
             nsp.add(nobj);
-            CellBounds bounds = (CellBounds) ibj.getBounds();
+            CellAnchoredBounds bounds = (CellAnchoredBounds) ibj.getBounds();
             CellAnchor va = bounds.anchor;
             CellRange ca = new CellRange(va.firstRow, va.firstCol, va.lastRow, va.lastCol);
             int dx = px - obj.row;
@@ -1300,7 +1302,7 @@ public final class CellSorter {
             // and dy.
             ca.moveTo(dx + ca.firstRow, dy + ca.firstCol);
             CellAnchor vb = new CellAnchor(ca.firstRow, va.firstRowOffset, ca.firstCol, va.firstColOffset, ca.lastRow, va.lastRowOffset, ca.lastCol, va.lastColOffset);
-            CellBounds ct = new CellBounds(vb);
+            CellAnchoredBounds ct = new CellAnchoredBounds((CVSheet) sheet, vb);
             ibj.setBounds(ct);
         }
 
@@ -1647,7 +1649,7 @@ public final class CellSorter {
                         } else if (TokenTypes.isRelativeArea(b)) {
                             ReferenceShifter.shiftArea(endParser, dy, dx, true);
                         } else if (TokenTypes.isAttribute(b)) {
-                            endParser.skip(2);
+                            endParser.skip(3);
                         } else {
                             ReferenceShifter.skipToken(endParser, b);
                         }
@@ -1926,5 +1928,96 @@ public final class CellSorter {
             }
         }
         return minlevel;
+    }
+
+    /** A key of the sort: the column (or, sorting columns, the row) it reads, ascending or not. */
+    public static final class SortKey {
+        final int index;
+        final boolean ascending;
+
+        public SortKey(int index, boolean ascending) {
+            this.index = index;
+            this.ascending = ascending;
+        }
+    }
+
+    /** A line's key value and cell type, with the line it came from. */
+    static final class SortEntry {
+        final CellSorter owner;
+        final int index;
+        final Object value;
+        final Short type;
+
+        SortEntry(CellSorter owner, int index, Object value, Short type) {
+            this.owner = owner;
+            this.index = index;
+            this.value = value;
+            this.type = type;
+        }
+    }
+
+    /** A formula cell and how far (in lines) it moved. */
+    static final class ShiftedCell {
+        final CellSorter owner;
+        final FormulaCell cell;
+        final int offset;
+
+        ShiftedCell(CellSorter owner, FormulaCell cell, int offset) {
+            this.owner = owner;
+            this.cell = cell;
+            this.offset = offset;
+        }
+    }
+
+    /** The alignment, borders, fill and protection of a place in the range before the sort. */
+    static final class CellSnapshot {
+        final CellSorter owner;
+        final byte kind;
+        byte protection;
+        byte horizontalAlignment;
+        byte verticalAlignment;
+        boolean wrapText;
+        int rotation;
+        byte indent;
+        boolean shrinkToFit;
+        byte[] borders;
+        int[] borderColors;
+        byte fillPattern;
+        int[] fillColors;
+
+        CellSnapshot(CellSorter owner, byte kind) {
+            this.owner = owner;
+            this.kind = kind;
+        }
+    }
+
+    /** A shape and the cell its anchor moves to. */
+    static final class ShapeMove {
+        final CellSorter owner;
+        final ShapeHolder holder;
+        final int row;
+        final int col;
+
+        ShapeMove(CellSorter owner, ShapeHolder holder, int row, int col) {
+            this.owner = owner;
+            this.holder = holder;
+            this.row = row;
+            this.col = col;
+        }
+    }
+
+    /** A conditional format and the cell it moves to. */
+    static final class FormatMove {
+        final CellSorter owner;
+        final ConditionalFormat format;
+        final int row;
+        final int col;
+
+        FormatMove(CellSorter owner, ConditionalFormat format, int row, int col) {
+            this.owner = owner;
+            this.format = format;
+            this.row = row;
+            this.col = col;
+        }
     }
 }

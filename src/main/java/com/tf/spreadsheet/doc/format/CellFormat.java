@@ -33,6 +33,8 @@ public class CellFormat {
 	public boolean locked = true;
 	public boolean hidden;
 	public boolean merged;
+	/** The format's index in its book's format store (the file formats' extended format index). */
+	public int extendedFormatIndex;
 
 	public boolean isLocked() {
 		return locked;
@@ -115,5 +117,34 @@ public class CellFormat {
 	@Override
 	public int hashCode() {
 		return numberFormat.hashCode() * 31 + font.hashCode() + fillColor;
+	}
+
+	/** Locked (bit 0) and hidden (bit 1), as the file formats keep a cell's protection. */
+	public byte getProtection() {
+		return (byte) ((locked ? 1 : 0) | (hidden ? 2 : 0));
+	}
+
+	/** The fill's colour and pattern colour. */
+	public int[] getFillColors() {
+		return new int[] { fillColor, patternColor };
+	}
+
+	/** Sets the alignment, borders, fill and protection together (as getProtection and getFillColors give them). */
+	public void setAttributes(byte protection, byte horizontalAlignment, byte verticalAlignment, boolean wrapText,
+			int rotation, byte indent, boolean shrinkToFit, byte[] borders, int[] borderColors, byte fillPattern,
+			int[] fillColors) {
+		locked = (protection & 1) != 0;
+		hidden = (protection & 2) != 0;
+		this.horizontalAlignment = horizontalAlignment;
+		this.verticalAlignment = verticalAlignment;
+		this.wrapText = wrapText;
+		this.rotation = rotation;
+		this.indent = indent;
+		this.shrinkToFit = shrinkToFit;
+		this.borders = borders.clone();
+		this.borderColors = borderColors.clone();
+		this.fillPattern = fillPattern;
+		fillColor = fillColors[0];
+		patternColor = fillColors[1];
 	}
 }

@@ -20,7 +20,7 @@ public class FormulaInputController {
 	/** The controller for a formula cell's input; null for any other cell. */
 	public static FormulaInputController forCell(Cell cell) {
 		if (cell instanceof FormulaCell)
-			return new FormulaInputController(((FormulaCell) cell).getFormula());
+			return new FormulaInputController(((FormulaCell) cell).getFormulaText());
 		return null;
 	}
 

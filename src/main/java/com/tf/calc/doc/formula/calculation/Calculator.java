@@ -33,6 +33,8 @@ public class Calculator implements DependencyCollector {
 			"UPPER", "VLOOKUP", "YEAR" };
 
 	private final CVBook book;
+	/** Tells which formulas moving their cells changes. */
+	public final FormulaAnalyzer analyzer = new FormulaAnalyzer();
 	private final Set<FormulaCell> cells = new LinkedHashSet<FormulaCell>();
 	private final Set<FormulaCell> done = new HashSet<FormulaCell>();
 	private final Set<FormulaCell> running = new HashSet<FormulaCell>();
@@ -63,7 +65,7 @@ public class Calculator implements DependencyCollector {
 		List<FormulaCell> found = new ArrayList<FormulaCell>();
 		for (FormulaCell f : cells) {
 			try {
-				for (Token t : Lexer.tokens(f.getFormula())) {
+				for (Token t : Lexer.tokens(f.getFormulaText())) {
 					if (t.kind != Token.REF || (t.sheet == null ? f.sheet : book.getSheet(t.sheet)) != sheet)
 						continue;
 					boolean reaches = false;
@@ -139,7 +141,7 @@ public class Calculator implements DependencyCollector {
 		}
 		Node node;
 		try {
-			node = parse(cell.getFormula());
+			node = parse(cell.getFormulaText());
 		} catch (FormulaException e) {
 			// only a formula read from a file can fail here (typed ones are checked first): one
 			// that uses what this calculator lacks keeps the value that the file gave it
