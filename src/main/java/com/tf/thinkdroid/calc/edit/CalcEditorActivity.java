@@ -3636,8 +3636,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			return;
 		}
 		// While an input method is composing, replacing the text would discard the partial input,
-		// so the refresh is skipped.
-		if (editState.isComposing()) {
+		// so the refresh is skipped; so is it while cells of another sheet are picked for a formula.
+		EditorBookView view = getBookView2();
+		if (editState.isComposing() || view.formulaSelectionMode && view.formulaCellState.sheetIndex != document.getActiveSheetIndex()) {
 			return;
 		}
 		SheetProtectionView editPopupView = getEditPopupView();

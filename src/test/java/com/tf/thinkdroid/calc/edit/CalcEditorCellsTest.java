@@ -96,6 +96,26 @@ public class CalcEditorCellsTest {
     }
 
     @Test
+    public void putsACellOfAnotherSheetInAFormulaByItsName() throws Exception {
+        CalcEditorActivity editor = CalcEditorSheetsTest.openSheets();
+        CVSheet prices = editor.getBook().getActiveSheet();
+        tap(editor, 0, 2);
+        editor.getEditText().requestFocus();
+        editor.getEditText().setText("=");
+        editor.getEditText().setSelection(1);
+        // Total's tab, then its A1 (=Prices!B1*2) tapped, goes in after Total's name
+        CalcEditorSheetsTest.tap(CalcEditorSheetsTest.tabs(editor), 1);
+        idle();
+        tap(editor, 0, 0);
+        assertEquals("=Total!A1", editor.getEditText().getText().toString());
+        editor.getEditText().append("+1");
+        editor.findViewById(R.id.calc_btn_input).performClick();
+        idle();
+        assertEquals("=Total!A1+1", formula(prices, 0, 2));
+        assertEquals(26.0, prices.getNumericValue(0, 2), 0);
+    }
+
+    @Test
     public void reportsBadFormulasAndCircularReferences() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 2);

@@ -49,7 +49,7 @@ public class CalcEditorSheetsTest {
     }
 
     /** Prices (Apples, 12.5), Total (=Prices!B1*2) and Notes. */
-    private static CalcEditorActivity openSheets() throws Exception {
+    static CalcEditorActivity openSheets() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet prices = wb.createSheet("Prices");
         prices.createRow(0).createCell(0).setCellValue("Apples");
@@ -64,7 +64,7 @@ public class CalcEditorSheetsTest {
         return openEditor(file);
     }
 
-    private static EditorTabWidget tabs(CalcEditorActivity editor) {
+    static EditorTabWidget tabs(CalcEditorActivity editor) {
         return editor.getEditorState().getTabWidget();
     }
 
@@ -85,7 +85,7 @@ public class CalcEditorSheetsTest {
     }
 
     /** A finger put down and lifted on the shown tab at index. */
-    private static void tap(EditorTabWidget tabs, int index) {
+    static void tap(EditorTabWidget tabs, int index) {
         SheetTab tab = tabs.getTabs().get(index);
         long t = SystemClock.uptimeMillis();
         tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tab.bounds.centerX(), 10, 0));

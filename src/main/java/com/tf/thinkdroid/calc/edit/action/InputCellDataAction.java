@@ -29,10 +29,14 @@ public final class InputCellDataAction extends BaseEditorAction {
 	protected void doIt(ActionExtras extras) {
 		CalcEditorActivity activity = getEditorActivity();
 		EditorBookView view = activity.getBookView2();
-		CalcSheet sheet = view.getSheetDoc();
+		String text = activity.getEditText().getText().toString();
+		// a formula whose cells were picked on another sheet goes into its cell, on its sheet
+		int formulaSheet = view.formulaSelectionMode ? view.formulaCellState.sheetIndex : -1;
+		if (formulaSheet == view.getBook().getActiveSheetIndex())
+			formulaSheet = -1;
+		CalcSheet sheet = formulaSheet >= 0 ? view.getBook().getSheet(formulaSheet) : view.getSheetDoc();
 		SheetSelection selection = sheet.getSelection();
 		int row = selection.getActiveRow(), col = selection.getActiveCol();
-		String text = activity.getEditText().getText().toString();
 		Cell cell = sheet.getCell(row, col);
 		if (text.equals(cell == null ? "" : cell.getEditText(sheet.getBook())))
 			return;
@@ -52,6 +56,10 @@ public final class InputCellDataAction extends BaseEditorAction {
 		view.addUndoableEdit(edit);
 		view.endEdit();
 		firePropertyChange(sheet, "cellContent", null, new SheetSelection(row, col, row, col));
+		if (formulaSheet >= 0) {
+			view.selectSheet(formulaSheet);
+			view.setFormulaSelectionMode(false);
+		}
 		refreshEditor();
 	}
 }

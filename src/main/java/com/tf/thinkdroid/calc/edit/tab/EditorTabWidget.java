@@ -154,7 +154,7 @@ public class EditorTabWidget extends TabWidget
             // Touching the tab bar while a cell is being edited commits the input first, keeping
             // focus, so the sheet switch does not lose typed data.
             if(!editLocked) {
-                if(!hasFocus() && !bookView.formulaSelectionMode) {
+                if(!hasFocus() && !bookView.isFormulaEditing()) {
                     ActionExtras extras = new ActionExtras(2);
                     extras.put("keepFocus", true);
                     activity.getAction(R.id.calc_act_input_cell_data).action(extras);

@@ -947,6 +947,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
 	 * Set formula selection mode.
 	 */
 	public void setFormulaSelectionMode(boolean formulaSelectionMode) {
+		// Picking cells starts on the formula cell's sheet: kept for the references made on others.
+		if (formulaSelectionMode && !this.formulaSelectionMode)
+			formulaCellState.sheetIndex = getBook().getActiveSheetIndex();
 		this.formulaSelectionMode = formulaSelectionMode;
 		// Leaving formula selection mode also clears the highlighted formula ranges.
 		if (!formulaSelectionMode) {

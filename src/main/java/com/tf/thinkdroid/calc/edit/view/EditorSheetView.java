@@ -49,9 +49,14 @@ public class EditorSheetView extends SheetView {
 			return false;
 		CellRange cell = new CellRange(scrollState.rowAt(position, (int) e.getY()).index,
 				scrollState.columnAt(position, (int) e.getX()).index);
+		// a cell of another sheet than the formula's goes in after its sheet's name
+		com.tf.cvcalc.doc.CVBook book = bookView.getBook();
+		int sheet = ((EditorBookView) bookView).formulaCellState.sheetIndex, active = book.getActiveSheetIndex();
+		String ref = sheet < 0 || sheet == active ? cell.toString() : com.tf.spreadsheet.doc.ReferenceFormatter.format(book,
+				new com.tf.spreadsheet.doc.SheetCellRange((short) book.sheetRefs.indexOf(active, active), cell), false, 0, 0);
 		android.widget.EditText edit = activity.getEditText();
 		int start = Math.max(0, Math.min(edit.getSelectionStart(), edit.getSelectionEnd()));
-		edit.getText().replace(start, Math.max(start, Math.max(edit.getSelectionStart(), edit.getSelectionEnd())), cell.toString());
+		edit.getText().replace(start, Math.max(start, Math.max(edit.getSelectionStart(), edit.getSelectionEnd())), ref);
 		return true;
 	}
 
