@@ -365,10 +365,9 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 				{
 					if (outputFormat == 1) {
 						if (PdfExporter.isSdkSupported()) {
-							// Paper dimensions in points are multiplied by 1000. This matches the
-							// small canvas scale applied below.
-							int printWidth = (int) (UnitUtils.convert(paper.width, false) * 72) * 1000;
-							int printHeight = (int) (UnitUtils.convert(paper.height, false) * 72) * 1000;
+							// The PDF writer takes the page size in thousandths of an inch.
+							int printWidth = (int) (UnitUtils.convert(paper.width, false) * 1000);
+							int printHeight = (int) (UnitUtils.convert(paper.height, false) * 1000);
 							g = printer.startPage2(printWidth, printHeight);
 							if (DeviceUtils.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							{
