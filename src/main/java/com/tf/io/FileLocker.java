@@ -1,5 +1,7 @@
 package com.tf.io;
 
+import android.app.Activity;
+
 import com.tf.common.api.DocumentHolder;
 
 import java.io.FileOutputStream;
@@ -22,7 +24,8 @@ public final class FileLocker {
     public static synchronized boolean lock(DocumentHolder holder, FileCheck file) throws IOException {
         String path = file.getCanonicalPath();
         DocumentHolder owner = locks.get(path);
-        if (owner != null && owner != holder) {
+        // a screen that is closing (or closed) no longer holds its file
+        if (owner != null && owner != holder && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
             return false;
         }
         locks.put(path, holder);

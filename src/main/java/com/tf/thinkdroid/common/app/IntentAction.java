@@ -20,6 +20,9 @@ final class IntentAction extends Action {
 
     @Override
     protected void doIt(ActionExtras extras) {
-        IntentHelper.startActivityChecked(context, intent);
+        // the viewer's Edit hands its document to the editor and closes, as SamsungUtils.editAction does
+        if (IntentHelper.startActivityChecked(context, intent) && "com.tf.intent.action.EDIT".equals(intent.getAction())) {
+            getActivity().finish();
+        }
     }
 }

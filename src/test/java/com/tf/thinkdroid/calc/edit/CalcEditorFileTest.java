@@ -198,11 +198,11 @@ public class CalcEditorFileTest {
         CalcEditorActivity editor = openEditor(file);
         select(editor, 4, 0);
         type(editor, "Apr");
-        // the viewer that handed the workbook over still holds its file: Save asks for a name
+        // the viewer that handed the workbook over closed and let go of its file: Save writes it in place
         runAndWait(editor, R.id.calc_menu_save, null);
-        File saved = new File(file.getParent(), "saved.xlsx");
-        answerSaveAs(editor, saved);
-        // the workbook is now the one saved: a change is autosaved to it when the editor, on top, is idle
+        File saved = file;
+        assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+        // a change is autosaved to it when the editor, on top, is idle
         select(editor, 5, 0);
         type(editor, "May");
         editor.onUserInteraction();
@@ -227,6 +227,42 @@ public class CalcEditorFileTest {
         ChartElement chart = chartOf(reopened);
         assertNotNull(chart);
         assertEquals("Units", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, reopened.getBook()));
+    }
+
+    @Test
+    @Config(shadows = com.tf.thinkdroid.print.ShadowPdfDocument.class)
+    public void savesTheSheetAsPdfPagesAndPrintsIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        runAndWait(editor, R.id.calc_menu_save_as_pdf, null);
+        File pdf = new File(editor.getFilesDir(), "prices.pdf");
+        answerSaveAs(editor, pdf);
+        // one A4 page in points, the sheet's text drawn in its corner (at the first commit's canvas scale, 0.15)
+        com.tf.thinkdroid.pdf.pdf.PdfDocument2 exported = com.tf.thinkdroid.pdf.pdf.PdfDocument2.open(pdf.getPath(), null);
+        assertEquals(1, exported.getNumPages());
+        assertEquals(595, exported.getPageSize(1)[0], 1);
+        assertEquals(842, exported.getPageSize(1)[1], 1);
+        assertTrue(ink(exported.renderPage(1, 4f)));
+        // printed from the editor's own print action: one A4 page with the text on it
+        editor.runAction(R.id.calc_menu_kitkat_calc_print, null);
+        idle();
+        com.tf.thinkdroid.calc.action.PrintableSheetAction print =
+                (com.tf.thinkdroid.calc.action.PrintableSheetAction) editor.getAction(R.id.calc_menu_kitkat_calc_print);
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        assertEquals(1, print.getTotalPage(a4.getMediaSize()));
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(595, 842, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        print.draw(0, new android.graphics.Canvas(page), a4);
+        assertTrue(ink(page));
+    }
+
+    /** Dark pixels in the page's top left corner, where the first cells are drawn. */
+    private static boolean ink(android.graphics.Bitmap page) {
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 40; y++)
+                if (android.graphics.Color.red(page.getPixel(x, y)) < 224)
+                    return true;
+        return false;
     }
 
     @Test
