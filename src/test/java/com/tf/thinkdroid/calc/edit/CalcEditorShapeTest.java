@@ -299,6 +299,21 @@ public class CalcEditorShapeTest {
     }
 
     @Test
+    public void putsArrowheadsAtTheEndsOfALine() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape line = insertAutoShape(editor, 20);
+        // the fourth line end: a triangle at both ends
+        editor.runAction(R.id.calc_act_format_shape_line_end_style_04, null);
+        idle();
+        assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
+        assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.TAIL_STYLE));
+        // and the second: none at the head
+        editor.runAction(R.id.calc_act_format_shape_line_end_style_02, null);
+        idle();
+        assertEquals(0, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
+    }
+
+    @Test
     public void drawsFreelyOnTheSheet() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_free_draw, null);
@@ -322,5 +337,30 @@ public class CalcEditorShapeTest {
         assertEquals(150 - editor.getBookView().getRowHeaderWidth(), r.x, 2);
         assertEquals(150, r.width, 2);
         assertEquals(80, r.height, 2);
+    }
+
+    @Test
+    public void drawsAShapeThatIsRecognised() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_free_draw, null);
+        idle();
+        com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
+                (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
+        // the pad's shape detection option lays the recognizing overlay over the pad
+        draw.detectShapeAction();
+        android.view.ViewGroup overlay = editor.ensureHandler();
+        android.view.View pad = overlay.getChildAt(overlay.getChildCount() - 1);
+        assertTrue(pad instanceof com.tf.thinkdroid.recognize.RecognizeView);
+        // a box drawn by hand is put on the sheet as a rectangle once drawing ends
+        int[] box = {100, 100, 150, 101, 200, 100, 201, 150, 200, 200, 150, 199, 100, 200, 99, 150, 100, 102};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < box.length; i += 2)
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == box.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, box[i], box[i + 1], 0));
+        draw.finishActionMode();
+        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        assertEquals(1, sheet.getShapes().size());
+        assertEquals(1, sheet.getShapes().get(0).getShapeType());
     }
 }

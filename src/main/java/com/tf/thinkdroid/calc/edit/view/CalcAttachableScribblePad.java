@@ -1,6 +1,8 @@
 package com.tf.thinkdroid.calc.edit.view;
 
 import android.content.Context;
+import android.graphics.Path;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -9,7 +11,12 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.util.ShapeFillUtil;
+import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.recognize.Constants;
+import com.tf.thinkdroid.recognize.RecognizeListener;
+import com.tf.thinkdroid.recognize.RecognizeTouchListener;
+import com.tf.thinkdroid.recognize.RecognizeView;
 import com.tf.thinkdroid.scribblepad.AttachableScribblePad;
 import com.tf.thinkdroid.scribblepad.ScribblePathWriter;
 import com.tf.thinkdroid.scribblepad.ScribbleShape;
@@ -19,17 +26,21 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The free-drawing pad laid over the sheet: it keeps the strokes drawn and the shapes that they
  * became on the sheets, and an eraser mode.
  */
-public class CalcAttachableScribblePad extends AttachableScribblePad implements PropertyChangeListener {
+public class CalcAttachableScribblePad extends AttachableScribblePad
+		implements PropertyChangeListener, RecognizeListener, RecognizeTouchListener {
 	public final CalcEditorActivity editorActivity;
 	/** The shapes that the strokes became, with their sheets. */
 	public ArrayList<AttachedShape> attachedShapes = new ArrayList<AttachedShape>();
 	public ArrayList recognizedShapes = new ArrayList();
 	public boolean eraserMode;
+	/** Laid over the pad while shape detection is on: it takes the strokes and tells what each was. */
+	protected RecognizeView recognizeView;
 	private boolean attached;
 	private boolean batchUpdate;
 
@@ -104,9 +115,68 @@ public class CalcAttachableScribblePad extends AttachableScribblePad implements 
 		updateLayout();
 	}
 
+	@Override
+	protected void initPreference(Context context) {
+		super.initPreference(context);
+		isUsingDetectShapeEngine = CalcPreferences.isDetectShapes(context);
+	}
+
+	@Override
+	public void startFreeDrawMode() {
+		super.startFreeDrawMode();
+		showRecognizeView();
+	}
+
 	/** Takes the shape recognition setting again. */
 	public void refreshShapeDetection() {
 		initPreference(getContext());
+		showRecognizeView();
+	}
+
+	/** The recognizing overlay over the pad, shown while shape detection is on. */
+	private void showRecognizeView() {
+		if (recognizeView == null && isUsingDetectShapeEngine && getParent() != null) {
+			recognizeView = new RecognizeView(getContext());
+			recognizeView.setRecognizeListener(this);
+			recognizeView.setRecognizeTouchListener(this);
+			recognizeView.setRecognizeViewType(Constants.RecognizeType.RECOG_SHAPE);
+			recognizeView.lineWidth = lineWidth;
+			recognizeView.lineColor = lineColor;
+			recognizeView.refreshPaint();
+			((ViewGroup) getParent()).addView(recognizeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		if (recognizeView != null)
+			recognizeView.setVisibility(isUsingDetectShapeEngine ? VISIBLE : GONE);
+	}
+
+	/** A stroke recognized becomes the stroke of its shape (a line, rectangle, ellipse or polygon). */
+	@Override
+	public void onShapePerformed(String name, List strokes, Constants._ShapeType type, PointF center, float radiusX,
+			float radiusY, RectF rect, float rotation, Path path, int pointCount, ArrayList points) {
+		if (type == Constants._ShapeType.S_UNKNOWN)
+			insertPath(recognizeView.currentPath, recognizeView.strokePaint);
+		else if (type == Constants._ShapeType.S_ELLIPSE)
+			insertPath(path, recognizeView.strokePaint, 3, rotation, rect);
+		else if (type == Constants._ShapeType.S_LINE || type == Constants._ShapeType.S_ARROW)
+			insertLinePoints(points, type == Constants._ShapeType.S_ARROW);
+		else if (type == Constants._ShapeType.S_CIRCLE)
+			insertPoints(points, 3);
+		else if (type == Constants._ShapeType.S_RECTANGLE)
+			insertPoints(points, 1);
+		else
+			insertPoints(points);
+	}
+
+	@Override
+	public void onGesturePerformed(String name, List strokes, Constants.GestureType type, PointF start, PointF end,
+			int pointCount, ArrayList points) {
+	}
+
+	/** The overlay takes the touches while the pen draws; the eraser and moves go to the pad. */
+	@Override
+	public boolean onTouch(android.view.MotionEvent event) {
+		return isDrawingMode && !eraserMode;
 	}
 
 	/**
@@ -134,6 +204,9 @@ public class CalcAttachableScribblePad extends AttachableScribblePad implements 
 			}
 		}
 		super.end();
+		if (recognizeView != null && recognizeView.getParent() != null)
+			((ViewGroup) recognizeView.getParent()).removeView(recognizeView);
+		recognizeView = null;
 		book.invalidateView();
 	}
 
