@@ -103,7 +103,7 @@ public class CalcEditorSheetsTest {
     }
 
     @Test
-    public void switchesAndRenamesSheetsOnTheTabs() throws Exception {
+    public void switchesRenamesAndMovesSheetsOnTheTabs() throws Exception {
         CalcEditorActivity editor = openSheets();
         EditorTabWidget tabs = tabs(editor);
         assertEquals("Prices* Total Notes", names(tabs));
@@ -130,6 +130,18 @@ public class CalcEditorSheetsTest {
         assertEquals("Costs* Total Notes", sheets(book));
         assertEquals("=Costs!B1*2", book.getSheet(1).getCell(0, 0).getEditText(book));
         assertEquals(25, book.getSheet(1).getNumericValue(0, 0), 0);
+        // the selected tab held and dragged to the first place moves its sheet there
+        tap(tabs, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int x = tabs.getTabs().get(2).bounds.centerX();
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, 20, 10, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 20, 10, 0));
+        idle();
+        assertEquals("Notes* Costs Total", sheets(book));
+        assertEquals(names(tabs), sheets(book));
     }
 
     @Test

@@ -336,11 +336,20 @@ public class TabWidget extends View implements GestureDetector.OnGestureListener
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		return detector.onTouchEvent(e) || super.onTouchEvent(e);
+		boolean handled = detector.onTouchEvent(e);
+		// after a long press the detector reports no scrolls: the drag that follows (a tab moved) is handed on here
+		if (longPressed && e.getActionMasked() == MotionEvent.ACTION_MOVE)
+			onScroll(downEvent, e, 0, 0);
+		return handled || super.onTouchEvent(e);
 	}
+
+	private MotionEvent downEvent;
+	private boolean longPressed;
 
 	public boolean onDown(MotionEvent e) {
 		scroller.stop();
+		longPressed = false;
+		downEvent = MotionEvent.obtain(e);
 		return true;
 	}
 
@@ -360,6 +369,7 @@ public class TabWidget extends View implements GestureDetector.OnGestureListener
 	}
 
 	public void onLongPress(MotionEvent e) {
+		longPressed = true;
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
