@@ -93,6 +93,13 @@ public class CalcEditorSheetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** The tab bar as drawn. */
+    private static Bitmap draw(EditorTabWidget tabs) {
+        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** A tap on the selected tab opens the sheet popup; the item of that action is pressed. */
     private static void popupItem(EditorTabWidget tabs, int actionId) {
         tap(tabs, tabs.getTabs().indexOf(tabs.getSelectedTab()));
@@ -112,8 +119,7 @@ public class CalcEditorSheetsTest {
         assertEquals("Total", editor.getBookView().getActiveSheet().getName());
         assertEquals("Prices Total* Notes", names(tabs));
         // the selected tab is drawn white, the others grey
-        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
-        tabs.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(tabs);
         assertEquals(0xffffffff, bitmap.getPixel(tabs.getTabs().get(1).bounds.left + 30, 4));
         assertEquals(0xffd8d8d8, bitmap.getPixel(tabs.getTabs().get(2).bounds.right - 4, 4));
         // a double tap opens the rename bar; done renames the sheet and the formula naming it follows
@@ -145,28 +151,37 @@ public class CalcEditorSheetsTest {
     }
 
     @Test
-    public void insertsCopiesAndDeletesSheetsFromTheTabPopup() throws Exception {
+    public void addsInsertsCopiesAndDeletesSheets() throws Exception {
         CalcEditorActivity editor = openSheets();
         EditorTabWidget tabs = tabs(editor);
         CVBook book = editor.getBook();
+        // the add button drawn after the last tab adds a sheet at the end
+        draw(tabs);
+        long t = SystemClock.uptimeMillis();
+        int x = tabs.getTabs().get(2).bounds.right + 20;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Prices* Total Notes Sheet4", sheets(book));
+        assertEquals(names(tabs), sheets(book));
         tap(tabs, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // the copy of Total, after it, reads Prices as Total does
         popupItem(tabs, R.id.calc_act_tab_duplicate);
-        assertEquals("Prices Total* Total (2) Notes", sheets(book));
+        assertEquals("Prices Total* Total (2) Notes Sheet4", sheets(book));
         assertEquals(names(tabs), sheets(book));
         book.getSheet(0).setFormula(new com.tf.spreadsheet.doc.SheetSelection(0, 1, 0, 1), "20", false, false, true, null);
         assertEquals("=Prices!B1*2", book.getSheet(2).getCell(0, 0).getEditText(book));
         assertEquals(40, book.getSheet(2).getNumericValue(0, 0), 0);
         // a new sheet after the selected one
         popupItem(tabs, R.id.calc_act_tab_insert);
-        assertEquals(5, book.getSheetCount());
+        assertEquals(6, book.getSheetCount());
         assertEquals(names(tabs), sheets(book));
         // delete asks first; yes takes Total away and shows the next sheet
         popupItem(tabs, R.id.calc_act_tab_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(4, book.getSheetCount());
+        assertEquals(5, book.getSheetCount());
         assertEquals(null, book.getSheet("Total"));
         assertEquals(names(tabs), sheets(book));
         assertEquals(tabs.getSelectedTab().name, editor.getBookView().getActiveSheet().getName());
@@ -257,8 +272,7 @@ public class CalcEditorSheetsTest {
                 editor.findViewById(R.id.calc_btn_input_right).getContentDescription());
         // the tabs run from the right edge: the first sheet's, selected, is drawn white there
         EditorTabWidget tabs = tabs(editor);
-        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
-        tabs.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(tabs);
         assertEquals(tabs.getWidth(), tabs.getTabs().get(0).bounds.right);
         assertEquals(0xffffffff, bitmap.getPixel(tabs.getWidth() - 30, 4));
         assertEquals(1, tabs.indexAt(tabs.getTabs().get(1).bounds.centerX()));
