@@ -281,4 +281,23 @@ public class CalcEditorSheetsTest {
         assertFalse(editor.getBook().getActiveSheet().isRightToLeft());
         assertEquals(0, view.rowHeader.getLeft());
     }
+
+    @Test
+    public void showsTheKeyBarForFormulasOrByPreference() throws Exception {
+        CalcEditorActivity editor = openSheets();
+        select(editor, 1, 0);
+        View keyBar = editor.findViewById(R.id.calc_keybord_button_group);
+        editor.getEditText().setText("Pears");
+        assertEquals(View.GONE, keyBar.getVisibility());
+        editor.getEditText().setText("=1+");
+        assertEquals(View.VISIBLE, keyBar.getVisibility());
+        // the preferences' key bar box keeps it over the keyboard for text too
+        editor.runAction(R.id.calc_menu_preferences, null);
+        com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
+                com.tf.thinkdroid.calc.CalcPreferences.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ((android.preference.CheckBoxPreference) screen.findPreference("calc.keyBar")).setChecked(true);
+        editor.getEditText().setText("Pears");
+        assertEquals(View.VISIBLE, keyBar.getVisibility());
+    }
 }
