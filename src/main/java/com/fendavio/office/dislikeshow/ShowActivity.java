@@ -405,7 +405,12 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	}
 
 	public final SlideView getCurrentSlideView() {
-		// made when the current slide has none yet (a slide just inserted or moved into place)
+		// made when the current slide has none yet (a slide just inserted or moved into place); none
+		// before the load hands the document over (loadStart's runnable may come first: the first
+		// slide is shown when it is read)
+		if (showController.getDocumentHolder().owner == null) {
+			return null;
+		}
 		int slideId = getViewManager().getSlideId(showController.currentIndex);
 		return slideId == -1 ? null : getViewManager().getOrCreateSlideView(slideId);
 	}
