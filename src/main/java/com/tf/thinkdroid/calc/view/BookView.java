@@ -1396,6 +1396,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 		Rect fix = this.frozenBounds;
 		CalcSheetView state = this.scrollState;
+		// the panes' rows and columns follow the size laid out (a sheet set up before the first
+		// layout has none)
+		state.updateViewport();
 
 		// Frozen bounds run from the header edge to header plus frozen size. The row header width
 		// depends on the height below the frozen rows.

@@ -124,11 +124,16 @@ public class CalcEditorFormatTest {
         idle();
     }
 
-    /** Whether the cell is shown with the rule's red fill (the format the sheet's renderer paints it with). */
+    /** Whether the cell is painted red, the rule's fill, with the selection away from it. */
     private static boolean red(CalcEditorActivity editor, int row, int col) {
-        CVSheet sheet = editor.getBook().getActiveSheet();
-        CellFormat shown = sheet.conditionalFormats.getDisplayFormat(sheet, row, col);
-        return shown.fillPattern != 0 && (shown.fillColor & 0xffffff) == 0xff0000;
+        select(editor, 0, 0);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+        editor.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
+        int[] at = new int[2];
+        editor.getBookView().getLocationInWindow(at);
+        java.awt.Point p = editor.getBookView().getCellLocation(row, col, null);
+        int pixel = bitmap.getPixel(at[0] + p.x + 3, at[1] + p.y + 3);
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 80;
     }
 
     @Test
