@@ -63,7 +63,8 @@ public class CalcEditorSortTest {
 
     @Test
     public void sortsRowsWithTheirFormulasFollowingTheirRows() throws Exception {
-        CVSheet sheet = sortRows(open(false), 3);
+        CalcEditorActivity editor = open(false);
+        CVSheet sheet = sortRows(editor, 3);
         assertEquals(10, sheet.getNumericValue(0, 0), 0);
         assertEquals("=A1*2", sheet.getCell(0, 1).getEditText(sheet.getBook()));
         assertEquals(20, sheet.getNumericValue(0, 1), 0);
@@ -73,6 +74,12 @@ public class CalcEditorSortTest {
         assertEquals(60, sheet.getNumericValue(2, 1), 0);
         assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals(1, sheet.getNumericValue(3, 1), 0);
+        // one undo puts the rows and their formulas back
+        editor.runAction(R.id.calc_act_undo, null);
+        CalcEditorTest.idle();
+        assertEquals(30, sheet.getNumericValue(0, 0), 0);
+        assertEquals("=A1*2", sheet.getCell(0, 1).getEditText(sheet.getBook()));
+        assertEquals("=A4+1", sheet.getCell(3, 1).getEditText(sheet.getBook()));
     }
 
     @Test
