@@ -363,4 +363,31 @@ public class CalcEditorShapeTest {
         assertEquals(1, sheet.getShapes().size());
         assertEquals(1, sheet.getShapes().get(0).getShapeType());
     }
+
+    @Test
+    public void freezesPanesAndMovesAShapeInTheFrozenPane() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = CalcEditorTest.select(editor, 4, 3);
+        editor.runAction(R.id.calc_menu_freeze_panes, null);
+        idle();
+        // frozen at D5, with the freeze-pane shape tracker laid over the sheet
+        assertEquals(3, sheet.x);
+        assertEquals(4, sheet.y);
+        assertTrue(editor.ensureHandler().indexOfChild(editor.getBookView2().freezePaneTracker) >= 0);
+        CalcEditorTest.select(editor, 0, 0);
+        IShape shape = insertAutoShape(editor, 1);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        // dragged by its body in the frozen top left pane
+        SheetView pane = editor.getBookView2().getSheetView(0);
+        float x = a.x + a.width / 2, y = a.y + a.height / 2;
+        long t = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++)
+            pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 10 * i, y + 5 * i, 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 40, y + 20, 0));
+        idle();
+        Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(a.x + 40, b.x, 2);
+        assertEquals(a.y + 20, b.y, 2);
+    }
 }
