@@ -211,6 +211,8 @@ public class CalcEditPresenter extends CalcMenuController {
 
 	public void setBusy(boolean busy) {
 		this.busy = busy;
+		// while busy the popup counts as shown, so the refresh fills the page it is about to open
+		popupController.a(busy);
 	}
 
 	/** The state the cell text's popup reads: busy while a popup refreshes. */

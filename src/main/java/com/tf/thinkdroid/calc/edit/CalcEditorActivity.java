@@ -292,7 +292,7 @@ import com.tf.thinkdroid.calc.action.ShowHideCommentsAction;
 import com.tf.thinkdroid.calc.edit.action.SoftEnterAction;
 import com.tf.thinkdroid.calc.edit.action.SortAction;
 import com.tf.thinkdroid.calc.edit.action.SortMenuAction;
-import com.tf.thinkdroid.calc.edit.action.SpopupMenuAction;
+import com.tf.thinkdroid.calc.edit.action.CellPopupAction;
 import com.tf.thinkdroid.calc.edit.action.SwitchRowColumnChartAction;
 import com.tf.thinkdroid.calc.edit.action.ToolsMenuAction;
 import com.tf.thinkdroid.calc.edit.action.UndoAction;
@@ -1685,6 +1685,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				}
 				else if (shape != null) {
 					((CalcEditPresenter) this.eventController).shapeTracker.updateShapes(shapes);
+					// the popup's pages follow the shapes selected (a chart's pages for a chart)
+					((CalcEditPresenter) this.eventController).popupController.a(shapes);
 				}
 				else {
 					CellRange range = this.document.getActiveSheet().getSelection().getActiveRange();
@@ -4261,10 +4263,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         super.registerActions();
         // Both popup-menu entries use the same action class. Only the id passed in tells them
         // apart, and it matches the key it is stored under.
-        putAction(R.id.calc_act_spopup_properties_edit, new SpopupMenuAction(this,
+        putAction(R.id.calc_act_spopup_properties_edit, new CellPopupAction(this,
                 R.id.calc_act_spopup_properties_edit, actionController));
 
-        putAction(R.id.calc_act_spopup_insert, new SpopupMenuAction(this,
+        putAction(R.id.calc_act_spopup_insert, new CellPopupAction(this,
                 R.id.calc_act_spopup_insert, actionController));
 
         // Several menu actions below are built but never passed to putAction, and the instance is

@@ -19,6 +19,18 @@ public class ChartTitleBarView extends LinearLayout {
 		super(context, attrs);
 	}
 
+	/** A bar holding the title box, as the box's OK expects of its parent (a popup item's view). */
+	public static ChartTitleBarView hold(ChartTitleEditView box) {
+		ChartTitleBarView bar = new ChartTitleBarView(box.getContext(), null);
+		bar.addView(box);
+		return bar;
+	}
+
+	/** The title box that the bar holds. */
+	public static ChartTitleEditView held(android.view.View bar) {
+		return (ChartTitleEditView) ((ChartTitleBarView) bar).getChildAt(0);
+	}
+
 	public void performChartTitleEditOKClicked(int actionId, String text) {
 		ActionExtras extras = new ActionExtras();
 		Action.setExtraIntent(extras, new Intent().putExtra("editChartTitle", text));

@@ -141,7 +141,9 @@ public final class DepthContent extends ItemContainer {
 	}
 
 	public final ListenableItem getItem(int id) {
-		return findItem(id);
+		// by its action id (write's editor) or by the id that addItem gave it (calc's)
+		ListenableItem item = findItem(id);
+		return item != null ? item : findItemById(id);
 	}
 
 	/** The page's one item, filling it (a setup view of its own). */

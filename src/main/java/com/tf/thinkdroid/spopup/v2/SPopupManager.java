@@ -340,9 +340,11 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         showDepthContent(contentId, 0);
     }
 
+    /** Opens the depth content (menu) from the row (subMenu) and keeps both as the state to go back to. */
     public void saveState(int menu, int subMenu) {
         savedMenu = menu;
         savedSubMenu = subMenu;
+        showDepthContent(menu, subMenu);
     }
 
     /** Shows again the menu and sub menu saved, when they are the ones given. */

@@ -28,6 +28,8 @@ public interface SpopupComponent {
 
     boolean isSelected();
 
+    void setSelected(boolean selected);
+
     void setVisibility(int visibility);
 
     int getVisibility();

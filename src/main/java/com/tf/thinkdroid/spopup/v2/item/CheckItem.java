@@ -104,6 +104,8 @@ public final class CheckItem extends SupportItem implements ObservableItem {
         lpCheckBox.rightMargin = rightMargin;
 
         checkBox = new CheckBox(mContext);
+        // a state set before the box was made (a page filled before it first opens) shows in it
+        checkBox.setChecked(selected);
         checkBox.setButtonDrawable(resources.getDrawable(R.drawable.sp_btn_check));
         innerLayout.addView(checkBox, lpCheckBox);
 

@@ -69,6 +69,10 @@ public class GroupButtonItem extends ActionItem {
         if (!isEnabled()) {
             return;
         }
+        // a button of a group is checked by a tap, or unchecked when it was (the action reads it)
+        if (groupId != -1) {
+            setSelected(!isSelected());
+        }
         onAction(null);
         if (mListeners != null) {
             for (ComponentListener listener : new ArrayList<ComponentListener>(mListeners)) {

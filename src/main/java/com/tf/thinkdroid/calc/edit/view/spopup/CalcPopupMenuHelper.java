@@ -38,6 +38,7 @@ import com.tf.thinkdroid.calc.edit.util.AutoFillHelper;
 import com.tf.thinkdroid.calc.edit.view.PopupTabListener;
 import com.tf.thinkdroid.calcchart.util.ChartUtils;
 import com.tf.thinkdroid.calcchart.widget.ChartStyles;
+import com.tf.thinkdroid.calcchart.widget.ChartTitleBarView;
 import com.tf.thinkdroid.calcchart.widget.ChartTitleEditView;
 import com.tf.thinkdroid.calcchart.widget.ChartTypeChooser;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
@@ -445,7 +446,7 @@ public final class CalcPopupMenuHelper {
             // A chart without a title shows an empty edit box.
             String titleText = title != null
                     ? ChartTitleUtil.getTitleText(title, chart, activity.getBook()) : "";
-            ((ChartTitleEditView) content.findItem(R.id.act_chart_option_menu_title).getView())
+            ChartTitleBarView.held(content.findItem(R.id.act_chart_option_menu_title).getView())
                     .setText(titleText);
             updateLegendMenu(chart);
             // Border style 5 counts as no border, so the box is checked for every other style.
@@ -531,7 +532,7 @@ public final class CalcPopupMenuHelper {
             }
             ListenableItem horizontalTitleItem = content.findItem(R.id.act_axes_option_menu_horizontal_axis_title);
             if (hasPrimaryAxes && !axisless) {
-                ((ChartTitleEditView) horizontalTitleItem.getView())
+                ChartTitleBarView.held(horizontalTitleItem.getView())
                         .setText(ChartUtils.getAxisTitle(chart,
                         ChartUtils.isSwapped(chart) ? (byte) 1 : (byte) 0));
                 horizontalTitleItem.setEnabled(true);
@@ -556,7 +557,7 @@ public final class CalcPopupMenuHelper {
             }
             ListenableItem verticalTitleItem = content.findItem(R.id.act_axes_option_menu_vertical_axis_title);
             if (hasPrimaryAxes && !axisless) {
-                ((ChartTitleEditView) ((ViewItem) verticalTitleItem).getView())
+                ChartTitleBarView.held(((ViewItem) verticalTitleItem).getView())
                         .setText(ChartUtils.getAxisTitle(chart,
                         ChartUtils.isSwapped(chart) ? (byte) 0 : (byte) 1));
                 verticalTitleItem.setEnabled(true);
@@ -1461,7 +1462,7 @@ public final class CalcPopupMenuHelper {
         ChartTitleEditView rt = new ChartTitleEditView(activity, R.id.act_chart_option_menu_title);
         rt.setTextFocusChangeListener(new FocusChangeHandler(this));
         content.addItem("chart title edit box",
-                new ViewItem(rt, R.id.act_chart_option_menu_title));
+                new ViewItem(ChartTitleBarView.hold(rt), R.id.act_chart_option_menu_title));
 
         content.addRow();
 
@@ -1546,7 +1547,7 @@ public final class CalcPopupMenuHelper {
                         .getString(R.string.axis_title), -1));
         ChartTitleEditView hrt = new ChartTitleEditView(activity,
                 R.id.act_axes_option_menu_horizontal_axis_title);
-        content.addItem("horizontal axis title edit box", new ViewItem(hrt,
+        content.addItem("horizontal axis title edit box", new ViewItem(ChartTitleBarView.hold(hrt),
                 R.id.act_axes_option_menu_horizontal_axis_title));
 
         itemIds[207] = content.addRow();
@@ -1559,7 +1560,7 @@ public final class CalcPopupMenuHelper {
                         .getString(R.string.axis_title), -1));
         ChartTitleEditView vrt = new ChartTitleEditView(activity,
                 R.id.act_axes_option_menu_vertical_axis_title);
-        content.addItem("vertical axis title edit box", new ViewItem(vrt,
+        content.addItem("vertical axis title edit box", new ViewItem(ChartTitleBarView.hold(vrt),
                 R.id.act_axes_option_menu_vertical_axis_title));
 
         itemIds[211] = content.addRow();

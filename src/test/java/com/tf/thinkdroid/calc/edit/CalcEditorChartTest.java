@@ -1,0 +1,190 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.EditText;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartElement;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.util.ChartTitleUtil;
+import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
+import com.tf.thinkdroid.calcchart.util.ChartUtils;
+import com.tf.thinkdroid.calcchart.widget.ChartTitleBarView;
+import com.tf.thinkdroid.calcchart.widget.ChartTitleEditView;
+import com.tf.thinkdroid.common.app.Action;
+import com.tf.thinkdroid.spopup.v2.DepthContent;
+import com.tf.thinkdroid.common.app.ActionExtras;
+
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 20 of the spreadsheet editor: a chart inserted from the selected cells and changed through the chart popup's actions. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorChartTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    /** Two regions' sales over three months, with their names above and the months beside them: A1:C4. */
+    private static File makeSalesWorkbook() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Sales");
+        String[] months = { "Jan", "Feb", "Mar" };
+        sheet.createRow(0).createCell(1).setCellValue("North");
+        sheet.getRow(0).createCell(2).setCellValue("South");
+        for (int i = 0; i < 3; i++) {
+            sheet.createRow(i + 1).createCell(0).setCellValue(months[i]);
+            sheet.getRow(i + 1).createCell(1).setCellValue(10 * (i + 1));
+            sheet.getRow(i + 1).createCell(2).setCellValue(5 * (i + 1));
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "regions.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        return file;
+    }
+
+    /** Selects A1:C4 and inserts a chart of the type as the insert popup's chart grid does; the chart is selected. */
+    private static ChartElement insertChart(CalcEditorActivity editor, int type) {
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        sheet.getSelection().select(new CellRange(0, 0, 3, 2));
+        ActionExtras extras = new ActionExtras();
+        Action.setExtraSelected(extras, Integer.valueOf(type));
+        editor.runAction(R.id.act_insert_chart, extras);
+        idle();
+        CVHostControlShape shape = (CVHostControlShape) sheet.getShapes().get(sheet.getShapes().size() - 1);
+        assertSame(shape, editor.getSelectedShape());
+        return (ChartElement) shape.getContent();
+    }
+
+    /** Runs the chart action with the chooser's answer, as the type and style grids hand it. */
+    private static void choose(CalcEditorActivity editor, int actionId, Intent answer) {
+        ActionExtras extras = new ActionExtras();
+        Action.setExtraIntent(extras, answer);
+        editor.runAction(actionId, extras);
+        idle();
+    }
+
+    /** The pixels of the colour drawn in the window over the chart shape. */
+    private static int pixels(CalcEditorActivity editor, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        editor.getWindow().getDecorView().draw(new Canvas(bitmap));
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        Rectangle r = editor.getBookView().scrollState.shapeRect(sheet.getShapes().get(sheet.getShapes().size() - 1), false);
+        int[] at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(at);
+        r.translate(at[0] - editor.getBookView().scrollState.scrollX[1], at[1] - editor.getBookView().scrollState.scrollY[1]);
+        r = r.intersection(new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+        int n = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+                n += bitmap.getPixel(x, y) == color ? 1 : 0;
+        return n;
+    }
+
+    @Test
+    public void insertsAChartSwapsRowsAndColumnsAndChangesItsType() throws Exception {
+        CalcEditorActivity editor = openEditor(makeSalesWorkbook());
+        ChartElement chart = insertChart(editor, 0);
+        assertEquals(0, chart.getChartType());
+        assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
+        // drawn: North's and South's columns, no third series
+        assertTrue(pixels(editor, 0xff4f81bd) > 100 && pixels(editor, 0xffc0504d) > 100);
+        assertEquals(0, pixels(editor, 0xff9bbb59));
+        // swapped, the months are the series: a third colour
+        editor.runAction(R.id.act_chart_switch_row_column, null);
+        idle();
+        assertTrue(chart.isSeriesInRows());
+        assertTrue(pixels(editor, 0xff9bbb59) > 100);
+        // one undo takes the swap back
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertTrue(!chart.isSeriesInRows());
+        // a line chart from the type grid, then style 3 from the style grid
+        choose(editor, R.id.act_chart_type, new Intent().putExtra("chart_type_chooser", (byte) 13));
+        assertEquals(13, chart.getChartType());
+        choose(editor, R.id.act_chart_style, new Intent().putExtra("chart_type_chooser", (byte) 13).putExtra("chart_style_chooser", (byte) 3));
+        assertEquals(3, chart.getChartStyle());
+    }
+
+    /** The chart's popup page of the sub tab item (the option or axes item) opened by a tap, as a chart selected shows them after Edit. */
+    private static DepthContent openPage(CalcEditorActivity editor, int item, int page) throws Exception {
+        java.lang.reflect.Field f = com.tf.thinkdroid.calc.edit.view.CalcSPopupController.class.getDeclaredField("subPopup");
+        f.setAccessible(true);
+        CalcPopupMenuHelper popup = (CalcPopupMenuHelper) f.get(editor.getEditorState().popupController);
+        if (!popup.isVisible()) {
+            editor.runAction(R.id.calc_act_spopup_properties_edit, null);
+            idle();
+        }
+        popup.mainMenu.findItemById(popup.itemIds[item]).getView().performClick();
+        idle();
+        return popup.depthMenu.getContent(popup.itemIds[page]);
+    }
+
+    private static void tap(DepthContent page, int actionId) {
+        page.findItem(actionId).getView().performClick();
+        idle();
+    }
+
+    /** Types the title in the page's title box and confirms it with the box's OK. */
+    private static void title(DepthContent page, int actionId, String text) {
+        ChartTitleEditView box = ChartTitleBarView.held(page.findItem(actionId).getView());
+        ((EditText) box.getChildAt(1)).setText(text);
+        box.findViewById(R.id.chart_ui_title_edit_view_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void setsTitleLegendAxesGridlinesAndDataLabelsFromThePopup() throws Exception {
+        CalcEditorActivity editor = openEditor(makeSalesWorkbook());
+        ChartElement chart = insertChart(editor, 0);
+        DepthContent options = openPage(editor, 193, 194);
+        title(options, R.id.act_chart_option_menu_title, "Sales");
+        assertEquals("Sales", ChartTitleUtil.getTitleText(chart.title, chart, editor.getBook()));
+        tap(options, R.id.act_chart_option_menu_legend_bottom);
+        ChartGroup group = chart.axisGroup.getChartGroup(0);
+        assertEquals(0, group.legend.layout.position);
+        tap(options, R.id.act_chart_option_menu_show_y_value);
+        assertTrue(group.showValue && !group.showSeriesName);
+
+        DepthContent axes = openPage(editor, 201, 202);
+        title(axes, R.id.act_axes_option_menu_vertical_axis_title, "Units");
+        assertEquals("Units", ChartUtils.getAxisTitle(chart, (byte) 1));
+        // the category axis hidden, the value axis' major gridlines taken away
+        tap(axes, R.id.act_axes_option_menu_show_horizontal_axis);
+        assertTrue(!chart.axisGroup.getAxis((byte) 0).axisLine.isVisible());
+        tap(axes, R.id.act_axes_option_menu_show_horizontal_major_gridlines);
+        assertTrue(!chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
+        // each change is one undo step: the gridlines come back
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertTrue(chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
+    }
+}
