@@ -94,6 +94,8 @@ public class CalcEditorChartTest {
 
     /** The pixels of the colour drawn in the window over the chart shape. */
     private static int pixels(CalcEditorActivity editor, int color) {
+        // the panes' rows and columns from the view's size (an editor opened at once may have laid them out at none)
+        editor.getBookView().scrollState.updateViewport();
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         editor.getWindow().getDecorView().draw(new Canvas(bitmap));
         CVSheet sheet = editor.getBook().getActiveSheet();
