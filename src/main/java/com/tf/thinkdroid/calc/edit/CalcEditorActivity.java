@@ -3061,7 +3061,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		// IDs 0 and 1 are fixed menu entries; 2 and above work on the current auto filter. ID 2
 		// only refreshes the cell state, while higher IDs pick filter item which - 3.
 		if (id == 0L){
-			scrollToHome();
+			showSheetsTask();
 			refreshCellState();
 		}else if (id == 1L){
 			hideSheetsTask();
@@ -5714,10 +5714,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         selection.select(new CellRange(row, col));
         applySelection(selection, false);
         getEditorBookView().scrollToCell(row, col, animated);
-    }
-
-    public final void scrollToHome() {
-        getEditorBookView().scrollToHome();
     }
 
     public final void selectBorderStyle(int id) {

@@ -102,19 +102,19 @@ public class CalcEditorSortTest {
         assertEquals(new CellRange(0, 0, 3, 1), sheet.autoFilter.getRange());
         com.tf.drawing.IShape dropDown = sheet.getShapes().get(0);
         editor.showAutoFilterMenu(dropDown, (com.tf.cvcalc.doc.PlaceholderControl) ((com.tf.cvcalc.doc.CVHostControlShape) dropDown).getContent(), 0, 0, 0);
-        // descending (the editor's list takes its first row, ascending, as scrolling home)
-        editor.autoFilterList.performItemClick(null, 1, 1);
+        // ascending, the list's first row
+        editor.autoFilterList.performItemClick(null, 0, 0);
         // the sort runs in SortTask's background: wait for the serial executor to pass it
         java.util.concurrent.CountDownLatch sorted = new java.util.concurrent.CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(sorted::countDown);
         sorted.await(20, java.util.concurrent.TimeUnit.SECONDS);
         CalcEditorTest.idle();
-        // the rows under the heading sorted by A: pear, 20, 10; B's formulas go with their rows
+        // the rows under the heading sorted by A: 10, 20, pear; B's formulas go with their rows
         assertEquals(30, sheet.getNumericValue(0, 0), 0);
-        assertEquals("pear", sheet.getCellValue(1, 0));
+        assertEquals(10, sheet.getNumericValue(1, 0), 0);
+        assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals("=A3+1", sheet.getCell(2, 1).getEditText(sheet.getBook()));
-        assertEquals("=A4*2", sheet.getCell(3, 1).getEditText(sheet.getBook()));
-        assertEquals(20, sheet.getNumericValue(3, 1), 0);
+        assertEquals(21, sheet.getNumericValue(2, 1), 0);
         editor.runAction(R.id.calc_act_auto_filter, null);
         CalcEditorTest.idle();
         assertEquals(null, sheet.autoFilter);
