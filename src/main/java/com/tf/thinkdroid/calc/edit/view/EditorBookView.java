@@ -1019,9 +1019,6 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     @Override
     public void onSizeChanged(int w, int  h, int  oldw, int  oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // the panes' rows and columns follow the size (the sheet may have been set up before layout)
-        if (scrollState.sheet != null)
-            scrollState.updateViewport();
         if (sizeChangeListener != null) {
             sizeChangeListener.onSizeChanged(w, h, oldw, oldh);
         }
