@@ -5,16 +5,20 @@ import static com.tf.thinkdroid.calc.edit.CalcEditorTest.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ChartElement;
+import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.util.ChartTitleUtil;
@@ -188,5 +192,39 @@ public class CalcEditorChartTest {
         editor.runAction(R.id.calc_act_undo, null);
         idle();
         assertTrue(chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
+    }
+
+    @Test
+    public void editsTheChartsCellsAndAppliesThem() throws Exception {
+        CalcEditorActivity editor = openEditor(makeSalesWorkbook());
+        ChartElement chart = insertChart(editor, 0);
+        IShape shape = editor.getSelectedShape();
+        // the chart menu's Edit data shows the chart's cells on their sheet to be picked again
+        editor.runAction(R.id.act_chart_edit_data, null);
+        idle();
+        assertTrue(editor.getEditorBookView().isChartEditing());
+        // North alone picked, and Apply from the menu that a long press shows
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        sheet.getSelection().select(new CellRange(0, 0, 3, 1));
+        long t = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.calc_act_apply_data_to_chart).performClick();
+        idle();
+        assertEquals(new CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
+        assertSame(shape, editor.getSelectedShape());
+        // drawn without South's columns; a value typed in North's cells is drawn from them
+        CalcEditorTest.select(editor, 1, 1);
+        assertEquals(0, pixels(editor, 0xffc0504d));
+        int before = pixels(editor, 0xff4f81bd);
+        assertTrue(before > 100);
+        CalcEditorTest.type(editor, "30");
+        assertTrue(pixels(editor, 0xff4f81bd) > before);
+        // the cells applied are one undo step
+        editor.runAction(R.id.calc_act_undo, null);
+        editor.runAction(R.id.calc_act_undo, null);
+        idle();
+        assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
     }
 }

@@ -223,7 +223,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         } else if ("formulaSelectionAdjusting".equals(name) || "chartDataSelectionAdjusting".equals(name)) {
             Object[] paramList = (Object[]) e.getNewValue();
             CellRange oldRange = (CellRange) paramList[0];
-            CellRangeList newRange = (CellRangeList) paramList[1];
+            // a chart's cells come as the selection that Edit data makes of them
+            CellRangeList newRange = paramList[1] instanceof SheetSelection
+                    ? CellRangeList.of(((SheetSelection) paramList[1]).getRanges()) : (CellRangeList) paramList[1];
 
             // show selection
             v.setFormulaRanges(newRange);

@@ -163,15 +163,19 @@ public class EditorSheetView extends SheetView {
 		return shape != null || super.onSingleTapUp(e);
 	}
 
-	/** A long press on a cell selects it and asks the editor (handleTargetEvent) for the cells' context menu there. */
+	/** A long press on a cell selects it and asks the editor (handleTargetEvent) for the cells' context menu there (or a chart's data menu). */
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if (onSingleTapUp(e) && findShape((int) e.getX(), (int) e.getY()) != null)
+		// while a chart's cells are picked (Edit data) the menu is the one that applies the cells selected to it (32)
+		boolean chartData = ((EditorBookView) bookView).isChartEditing();
+		if (!chartData && onSingleTapUp(e) && findShape((int) e.getX(), (int) e.getY()) != null)
 			return;
 		ActionExtras extras = new ActionExtras();
 		extras.put("pressedX", Integer.valueOf((int) e.getX()));
 		extras.put("pressedY", Integer.valueOf((int) e.getY()));
-		CVMutableEvent event = CVMutableEvent.create(this, "action_cxtmenu", null, new ContextMenuData(2, extras));
+		if (chartData)
+			extras.put("currentRange", getSheet().getSelection().getActiveRange().copy());
+		CVMutableEvent event = CVMutableEvent.create(this, "action_cxtmenu", null, new ContextMenuData(chartData ? 32 : 2, extras));
 		event.setPropagationId("target:activity");
 		notifyEvent(event);
 	}
