@@ -307,7 +307,14 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 
 	public CellFormat getCellFormat(int row, int col) {
 		Cell c = getCell(row, col);
-		return book.getFormat(c == null ? 0 : c.formatIndex);
+		CellFormat format = book.getFormat(c == null ? 0 : c.formatIndex);
+		// a merged cell's format says so (isMerged), as the merge table has it
+		boolean merged = mergeTable.getMergedRange(row, col) != null;
+		if (format.merged == merged)
+			return format;
+		format = format.copy();
+		format.merged = merged;
+		return format;
 	}
 
 	/** Gives each cell of the range the format (cells are made where there are none). */

@@ -133,6 +133,13 @@ public class RangeEditTest {
 		} catch (com.tf.cvcalc.doc.exception.NonSortableException e) {
 			assertEquals("INVALID_MERGED_CELL", e.getMessage());
 		}
+		// blocks of one size move whole
+		sheet.merge(new CellRange(0, 0, 0, 1));
+		sheet.merge(new CellRange(1, 0, 1, 1));
+		sheet.merge(new CellRange(2, 0, 2, 1));
+		sheet.sort(0, true, -1, true, -1, true, false, false, null, new CellRange(0, 0, 2, 1));
+		assertEquals(3, sheet.getNumericValue(0, 0), 0);
+		assertEquals("b", sheet.getCellValue(2, 0));
 	}
 
 	@Test
