@@ -298,13 +298,31 @@ public class CalcEditorShapeTest {
         assertEquals(width + 1, shape.getLineFormat().getWidth(), 0.01);
     }
 
+    /** The window as drawn. */
+    private static Bitmap drawn(CalcEditorActivity editor) {
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        editor.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
     public void putsArrowheadsAtTheEndsOfALine() throws Exception {
         CalcEditorActivity editor = openEditor();
         IShape line = insertAutoShape(editor, 20);
-        // the fourth line end: a triangle at both ends
+        Bitmap plain = drawn(editor);
+        // the fourth line end: a triangle at both ends, drawn over the line's ends
         editor.runAction(R.id.calc_act_format_shape_line_end_style_04, null);
         idle();
+        Bitmap arrows = drawn(editor);
+        int[] at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(at);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(line, false);
+        int changed = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+                if (plain.getPixel(at[0] + x, at[1] + y) != arrows.getPixel(at[0] + x, at[1] + y))
+                    changed++;
+        assertTrue(changed > 20);
         assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
         assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.TAIL_STYLE));
         // and the second: none at the head
