@@ -1752,6 +1752,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			this.disableEditMenus();
 		} else {
 			((CalcEditPresenter) this.eventController).shapeTracker.showCell(row, col, activeCell);
+			getEditorState().popupController.a(row, col, activeCell);
 
 			// Returns before the formula bar and action bar updates when there is no sheet
 			// document.

@@ -208,7 +208,7 @@ public final class CalcPopupMenuHelper {
                     // These are the Android View constants: 8 is GONE and 0 is VISIBLE. The
                     // comment sub tab is hidden when the cell already has a comment.
                     int visibility = (comment != null) ? 8 : 0;
-                    setSubTabVisibility(imageMenu, imageFormatContent,
+                    setSubTabVisibility(imageMenu, insertTabComponent,
                             R.id.calc_spopup_subtab_object_comment, visibility);
                 }
                 break;
@@ -256,7 +256,7 @@ public final class CalcPopupMenuHelper {
         // allUpdate is true, the depth contents for font color, name and size are refreshed as
         // well.
         if (isVisible()) {
-            activity.updateActionStates();
+            activity.actionController.activate();
             // Object tabs are disabled and cell tabs enabled before the values are written.
             // isEnabled(calc_act_font_menu) below therefore always passes here.
             this.mainMenu.setEnabled(R.id.act_chart_property_menu, false);

@@ -1,0 +1,54 @@
+package com.tf.thinkdroid.calc.edit;
+
+import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.estrong.office.document.editor.global.R;
+import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The editor's cell popup (job 21), opened from the action bar's Edit and Insert items. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalcEditorPopupTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        new CalcEditorTest().forgetFileProviderRoots();
+    }
+
+    static void press(CalcEditorActivity editor, int actionId) {
+        editor.runAction(actionId, null);
+        idle();
+    }
+
+    @Test
+    public void showsTheCellPopupAndItsInsertTab() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        SPopupManager popup = menus.depthMenu;
+        assertFalse(popup.isShowing());
+        // Edit shows the cell popup at its text tab, on the window
+        press(editor, R.id.calc_act_spopup_properties_edit);
+        assertTrue(popup.isShowing());
+        assertTrue(menus.mainMenu.getView().isShown());
+        assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
+        // pressed again, it closes
+        press(editor, R.id.calc_act_spopup_properties_edit);
+        assertFalse(popup.isShowing());
+        // Insert shows its insert tab
+        press(editor, R.id.calc_act_spopup_insert);
+        assertTrue(popup.isShowing());
+        assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
+    }
+}
