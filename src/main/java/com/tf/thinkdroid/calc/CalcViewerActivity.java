@@ -291,7 +291,7 @@ public class CalcViewerActivity extends
 	            
 	        } else if ("selction".equals(type)) {
 	            if (this.bookView != null && this.bookView.getActiveSheet() != null) {
-                    SheetSelection s = this.bookView.getActiveSheet().getSelection();
+                    SheetSelection s = this.document.getActiveSheet().getSelection();
                     if(s != null){
                         this.onSelectionChanged(s.getActiveRow(), s.getActiveCol());
                     }

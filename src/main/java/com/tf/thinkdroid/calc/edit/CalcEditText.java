@@ -30,9 +30,13 @@ public class CalcEditText extends AutoCompleteTextView implements View.OnFocusCh
 		this.editor = editor;
 	}
 
-	/** Shows a cell's content, the cursor after it. */
+	/**
+	 * Shows a cell's content, the cursor after it. The same content again is left as it is: the
+	 * edit box mirrors itself into the in-cell editor, whose change is copied back at the cursor.
+	 */
 	public void setContents(CharSequence text) {
-		setText(text);
+		if (!android.text.TextUtils.equals(getText(), text))
+			setText(text);
 		setSelection(length());
 	}
 

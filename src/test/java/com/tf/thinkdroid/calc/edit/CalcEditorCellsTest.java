@@ -113,6 +113,8 @@ public class CalcEditorCellsTest {
         idle();
         assertEquals("=Total!A1+1", formula(prices, 0, 2));
         assertEquals(26.0, prices.getNumericValue(0, 2), 0);
+        // back on Prices, the input box shows C1's formula once
+        assertEquals("=Total!A1+1", editor.getEditText().getText().toString());
     }
 
     @Test
