@@ -21,9 +21,6 @@ import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.common.app.ActionExtras;
 
 import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
-import com.tf.thinkdroid.spopup.v2.item.DeletableItem;
-import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
-import com.tf.thinkdroid.spopup.v2.item.TextItem2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,11 +113,21 @@ public class CalcEditorFormatTest {
         assertNull(sheet.mergeTable.getMergedRange(1, 1));
     }
 
-    /** A tap on a text item of the popup: its action, then the popup's handlers. */
-    private static void tap(Object item) throws Exception {
-        java.lang.reflect.Method click = TextItem2.class.getDeclaredMethod("onItemClick");
-        click.setAccessible(true);
-        click.invoke(item);
+    /** The first view of the type in the view's tree, depth first. */
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static void click(android.view.View view) {
+        view.performClick();
         idle();
     }
 
@@ -147,39 +154,47 @@ public class CalcEditorFormatTest {
             wb.write(out);
         }
         CalcEditorActivity editor = CalcEditorTest.openEditor(file);
-        // the format page: a red fill, then its done button makes the format
+        editor.getBook().getActiveSheet().getSelection().select(new CellRange(0, 1, 1, 1));
+        // the popup's cell tab: a red fill, then New rule opens the rule page with B1:B2 in it
+        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        editor.runAction(R.id.calc_act_spopup_properties_edit, null);
+        click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
         run(editor, R.id.calc_act_conditional_formatting_format_background_color, Integer.valueOf(0xffff0000));
-        run(editor, R.id.calc_act_conditional_formatting_format_done, null);
-        // the rule page's done button: B1:B2 greater than 10
-        ActionExtras page = new ActionExtras();
-        page.put("range", "$B$1:$B$2");
-        page.put("operator", Integer.valueOf(4));
-        page.put("value1", "10");
-        editor.runAction(R.id.calc_act_conditional_formatting_edit_done, page);
-        idle();
+        click(menus.mainMenu.findItemById(menus.itemIds[106]).getView());
+        com.tf.thinkdroid.spopup.v2.DepthContent rule = menus.depthMenu.getContent(menus.itemIds[107]);
+        android.view.View page = rule.getView();
+        assertTrue(page.isShown());
+        android.widget.EditText range = find(page, android.widget.EditText.class);
+        assertEquals("$B$1:$B$2", range.getText().toString());
+        // greater than 10, bold
+        android.widget.ListView operators = find(page, android.widget.ListView.class);
+        operators.performItemClick(null, 4, 0);
+        find(rule.findItemById(menus.itemIds[110]).getView(), android.widget.EditText.class).setText("10");
+        click(rule.findItem(R.id.calc_act_conditional_formatting_format_bold).getView());
+        click(rule.findItem(R.id.calc_act_conditional_formatting_format_done).getView());
+        click(rule.findItem(R.id.calc_act_conditional_formatting_edit_done).getView());
         assertTrue(red(editor, 0, 1));
         assertFalse(red(editor, 1, 1));
-        // the manage list shows it; a row picked is edited: less than 10
-        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
-        tap(menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage));
-        ListItemPanel list = (ListItemPanel) menus.depthMenu.getContent(menus.itemIds[102]).findItemById(menus.itemIds[104]);
-        assertEquals(1, list.getItemCount());
-        list.setSelectedIndex(0);
-        editor.runAction(R.id.calc_act_conditional_formatting_manage, null);
-        run(editor, R.id.calc_act_conditional_formatting_format_done, null);
-        page.put("operator", Integer.valueOf(5));
-        editor.runAction(R.id.calc_act_conditional_formatting_edit_done, page);
+        java.util.List<com.tf.cvcalc.doc.ConditionalFormat> formats = editor.getBook().getActiveSheet().conditionalFormats.formats;
+        assertTrue(formats.get(0).rules.get(0).bold);
+        // the manage list's row picked opens the rule page for it: less than 10
+        android.view.View manage = menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage).getView();
+        click(manage);
+        android.widget.ListView rows = find(menus.depthMenu.getContent(menus.itemIds[102]).getView(), android.widget.ListView.class);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
         idle();
-        assertEquals(1, editor.getBook().getActiveSheet().conditionalFormats.formats.size());
+        assertTrue(page.isShown());
+        operators.performItemClick(null, 5, 0);
+        click(rule.findItem(R.id.calc_act_conditional_formatting_format_done).getView());
+        click(rule.findItem(R.id.calc_act_conditional_formatting_edit_done).getView());
+        assertEquals(1, formats.size());
         assertFalse(red(editor, 0, 1));
         assertTrue(red(editor, 1, 1));
         // the row's remove button takes the rule away
-        tap(menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage));
-        java.lang.reflect.Field rows = ListItemPanel.class.getDeclaredField("items");
-        rows.setAccessible(true);
-        ((DeletableItem) ((java.util.List) rows.get(list)).get(0)).removeListener.onRemove(0);
-        idle();
-        assertTrue(editor.getBook().getActiveSheet().conditionalFormats.formats.isEmpty());
+        click(manage);
+        click(find(rows.getAdapter().getView(0, null, rows), android.widget.ImageView.class));
+        assertTrue(formats.isEmpty());
         assertFalse(red(editor, 1, 1));
     }
 }

@@ -15,11 +15,18 @@ import com.tf.thinkdroid.calc.edit.view.EditorBookView;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
+import com.tf.thinkdroid.spopup.v2.DepthContent;
+import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
+
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
- * The rule page's done button: its range ("range", the selection when none), operator
- * ("operator", 0 between to 7 less than or equal to) and values ("value1", "value2") with the
+ * The rule page's done button: the page's range (the selection when empty), operator (0 between
+ * to 7 less than or equal to) and values with the
  * format the format page made become a new rule on the active sheet, or the rule picked in the
  * manage list (the describer's selectedRule) when one is edited; one undo step.
  */
@@ -34,15 +41,19 @@ public final class ConditionalFormatEditDoneAction extends BaseEditorAction {
         CalcEditorActivity editor = getEditorActivity();
         ConditionalFormatDescriber describer = editor.getCFRuleManager();
         CVSheet sheet = editor.getBook().getActiveSheet();
-        Object range = extras.get("range");
+        // the rule page: its range row, operator list and the two value fields
+        CalcPopupMenuHelper helper = editor.getEditorState().popupController.getMenuHelper();
+        DepthContent page = helper.depthMenu.getContent(helper.itemIds[107]);
+        String range = text(((ViewGroup) page.findItemById(helper.itemIds[111]).getView()).getChildAt(1));
+        ViewGroup values = (ViewGroup) page.findItemById(helper.itemIds[110]).getView();
         CellRange target = sheet.getSelection().getActiveRange().copy();
-        if (range != null) {
-            CellRangeAddress a = CellRangeAddress.valueOf(range.toString());
+        if (range.length() != 0) {
+            CellRangeAddress a = CellRangeAddress.valueOf(range);
             target = new CellRange(a.getFirstRow(), a.getFirstColumn(), a.getLastRow(), a.getLastColumn());
         }
-        Number operator = (Number) extras.get("operator");
-        CellValueCFRule rule = new CellValueCFRule(operator == null ? 0 : operator.byteValue(),
-                (String) extras.get("value1"), (String) extras.get("value2"));
+        int operator = ((ListItemPanel) page.findItemById(helper.itemIds[108])).getSelectedIndex();
+        CellValueCFRule rule = new CellValueCFRule((byte) Math.max(operator, 0), text(values.getChildAt(0)),
+                text(values.getChildAt(2)));
         if (describer.formatIndex >= 0) {
             CellFormat format = editor.getBook().getFormat(describer.formatIndex);
             rule.bold = format.font.bold;
@@ -75,5 +86,9 @@ public final class ConditionalFormatEditDoneAction extends BaseEditorAction {
         firePropertyChange(sheet, "cellFormat", null, null);
         refreshEditor();
         editor.refreshEditState();
+    }
+
+    private static String text(android.view.View field) {
+        return ((TextView) field).getText().toString().trim();
     }
 }

@@ -9,7 +9,7 @@ import com.tf.thinkdroid.spopup.v2.item.ListItemPanel;
 
 /**
  * A row of the manage list picked: the rule it describes is the one the rule page's done button
- * changes (the describer's selectedRule).
+ * changes (the describer's selectedRule), and that page opens.
  */
 public final class ConditionalFormattingManageAction extends BaseEditorAction {
 
@@ -22,5 +22,7 @@ public final class ConditionalFormattingManageAction extends BaseEditorAction {
 		CalcPopupMenuHelper helper = getEditorActivity().getEditorState().popupController.getMenuHelper();
 		ListItemPanel list = (ListItemPanel) helper.depthMenu.getContent(helper.itemIds[102]).findItemById(helper.itemIds[104]);
 		getEditorActivity().getCFRuleManager().selectedRule = list.getSelectedIndex();
+		// the rule page opens for the rule picked
+		helper.saveMenuState(helper.itemIds[107], 8);
 	}
 }

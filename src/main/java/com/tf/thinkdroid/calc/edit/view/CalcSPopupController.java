@@ -36,6 +36,8 @@ import com.tf.thinkdroid.calc.edit.view.spopup.DeferredRefresh;
 import com.tf.thinkdroid.calc.edit.view.spopup.DismissOnBackHandler;
 import com.tf.thinkdroid.calc.edit.view.spopup.FormatMenuListener;
 import com.tf.thinkdroid.calc.edit.view.spopup.ItemRefreshHandler;
+import com.tf.thinkdroid.calc.edit.view.spopup.LabeledEditTextItem;
+import com.tf.thinkdroid.calc.edit.view.spopup.RangeInputContainer;
 import com.tf.thinkdroid.calc.edit.view.spopup.MainMenuListener;
 import com.tf.thinkdroid.calc.edit.view.spopup.NavigateBackHandler;
 import com.tf.thinkdroid.calc.edit.view.spopup.PasswordInputItem;
@@ -448,6 +450,39 @@ public final class CalcSPopupController {
         helper.itemIds[104] = depthContent.addItem("cf rules", new ListItemPanel(helper.activity,
                 R.id.calc_act_conditional_formatting_manage));
         helper.itemIds[102] = depthContent.getId();
+        depthContent.addListener(new BackOnlyHandler(helper));
+        // The new-rule page (CellFormatHandler fills its range and clears its values): the range,
+        // the operator, the values, the format's effects (slot 117, read by the format done) and
+        // the format's and the rule's done items.
+        helper.itemIds[106] = mainSPopup.addItemWithAction("cf new rule", new TextItem2(helper.activity,
+                res.getString(R.string.calc_new_cf_rule), true, -1, res.getString(R.string.calc_new_cf_rule)));
+        depthContent = manager.createContent();
+        depthContent.addRow2();
+        helper.itemIds[111] = depthContent.addItem("cf range", new LabeledEditTextItem(helper.activity,
+                res.getString(R.string.calc_cf_applies_to)));
+        depthContent.addRow2();
+        helper.itemIds[108] = depthContent.addItem("cf operator", new ListItemPanel(helper.activity,
+                res.getStringArray(R.array.calc_conditional_formatting_cell_value_operators), -1, true));
+        depthContent.addRow2();
+        helper.itemIds[110] = depthContent.addItem("cf values", new RangeInputContainer(helper.activity));
+        depthContent.addRow2();
+        group = new GroupButtonContainer(helper.activity, 4, false, R.id.calc_act_conditional_formatting_format_effect_group);
+        group.addItem(new GroupButtonItem(helper.activity, R.drawable.sp_btn_font_bold,
+                R.id.calc_act_conditional_formatting_format_bold, 1, res.getString(R.string.bold)));
+        group.addItem(new GroupButtonItem(helper.activity, R.drawable.sp_btn_font_italic,
+                R.id.calc_act_conditional_formatting_format_italic, 1, res.getString(R.string.italic)));
+        group.addItem(new GroupButtonItem(helper.activity, R.drawable.sp_btn_font_underline,
+                R.id.calc_act_conditional_formatting_format_underline, 1, res.getString(R.string.underline)));
+        group.addItem(new GroupButtonItem(helper.activity, R.drawable.sp_btn_font_strikethrough,
+                R.id.calc_act_conditional_formatting_format_strikethrough, 1, res.getString(R.string.strike)));
+        depthContent.addItem("cf effects", group);
+        depthContent.addRow2();
+        depthContent.addItem("cf format done", new TextItem2(helper.activity, res.getString(R.string.calc_format), false,
+                R.id.calc_act_conditional_formatting_format_done, res.getString(R.string.calc_format)));
+        depthContent.addRow2();
+        depthContent.addItem("cf done", new TextItem2(helper.activity, res.getString(R.string.calc_cf_done), false,
+                R.id.calc_act_conditional_formatting_edit_done, res.getString(R.string.calc_cf_done)));
+        helper.itemIds[107] = helper.itemIds[117] = depthContent.getId();
         depthContent.addListener(new BackOnlyHandler(helper));
 
         mainSPopup.addListener(new CellFormatHandler(helper, indentContent));
@@ -1396,7 +1431,7 @@ public final class CalcSPopupController {
             ListenableItem item = helper.depthMenu.getContent(num).findItem(itemId);
             // A group-button match is searched again for the inner id, so callers pass both the
             // row's item id and the button id; any other item reports its own selection state.
-            value = (item instanceof GroupButtonItem ? ((GroupButtonContainer) item).findItem(id) : item)
+            value = (item instanceof GroupButtonContainer ? ((GroupButtonContainer) item).findItem(id) : item)
                     .isSelected();
         }
         return value;

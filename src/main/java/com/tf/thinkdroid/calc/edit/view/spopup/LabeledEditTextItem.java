@@ -26,6 +26,12 @@ public final class LabeledEditTextItem extends ActionItem {
     super(null, 0);
   }
 
+  /** A row of the popup's pages, labelled with the title. */
+  public LabeledEditTextItem(android.content.Context context, String title) {
+    super(context, 0);
+    this.title = title;
+  }
+
   @Override
   public final View getView() {
     return layout;

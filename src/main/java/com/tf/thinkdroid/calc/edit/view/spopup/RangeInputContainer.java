@@ -20,6 +20,11 @@ public final class RangeInputContainer extends ItemContainer
     implements ListenableItem
 {
 
+    public RangeInputContainer(Context context)
+    {
+        this.context = context;
+    }
+
     public ItemContainer findContainerFor(ActionItem actionitem)
     {
         return null;
