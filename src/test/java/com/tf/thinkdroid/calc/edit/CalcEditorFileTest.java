@@ -23,6 +23,7 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
@@ -30,6 +31,7 @@ import com.tf.common.framework.context.ContextManager;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ChartElement;
+import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.SheetView;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -148,6 +150,42 @@ public class CalcEditorFileTest {
                 .findViewById(R.id.calc_act_clear_content).performClick();
         idle();
         assertEquals("", sheet.getDisplayValue(0, 0));
+    }
+
+    @Test
+    public void longPressOnAShapeShowsTheShapeMenuAndRunsAnItem() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        java.awt.Rectangle r = editor.getBookView().scrollState.shapeRect(CalcEditorShapeTest.insertAutoShape(editor, 1), false);
+        // a long press on the shape keeps it selected and shows the shapes' menu, whose Delete removes it
+        long time = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+                r.x + r.width / 2 - editor.getBookView().scrollState.scrollX[1], r.y + r.height / 2 - editor.getBookView().scrollState.scrollY[1], 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.calc_act_delete_shape).performClick();
+        idle();
+        assertEquals(0, sheet.getShapes().size());
+    }
+
+    @Test
+    public void longPressOnARowHeaderSelectsTheRowAndItsMenuHidesIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        BookView book = editor.getBookView();
+        // the finger held on row 3's number past the long-press time
+        int y = book.scrollState.rowTop(2, false) - book.scrollState.scrollY[1] + 3;
+        long time = SystemClock.uptimeMillis();
+        book.rowHeader.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(TFContextMenu.isAnyShowing());
+        assertTrue(sheet.getSelection().getActiveRange().isEntireRow(sheet));
+        assertEquals(2, sheet.getSelection().getActiveRow());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.calc_act_hide_row).performClick();
+        idle();
+        assertTrue(sheet.isRowHidden(2));
+        assertFalse(sheet.isRowHidden(0));
     }
 
     /** Runs the action and waits for the save thread that it may start. */

@@ -46,7 +46,7 @@ public class CalcEditorShapeTest {
     }
 
     /** Inserts the autoshape of the type as the shapes grid's choice does; the new shape is selected. */
-    private static IShape insertAutoShape(CalcEditorActivity editor, int type) {
+    static IShape insertAutoShape(CalcEditorActivity editor, int type) {
         ActionExtras extras = new ActionExtras();
         Action.setExtraSelected(extras, Integer.valueOf(type));
         editor.runAction(R.id.calc_act_insert_autoshape, extras);

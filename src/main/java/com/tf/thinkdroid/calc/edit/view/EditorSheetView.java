@@ -163,19 +163,19 @@ public class EditorSheetView extends SheetView {
 		return shape != null || super.onSingleTapUp(e);
 	}
 
-	/** A long press on a cell selects it and asks the editor (handleTargetEvent) for the cells' context menu there (or a chart's data menu). */
+	/** A long press on a cell (or a shape) selects it and asks the editor (handleTargetEvent) for the cells' context menu there (or a chart's data menu). */
 	@Override
 	public void onLongPress(MotionEvent e) {
 		// while a chart's cells are picked (Edit data) the menu is the one that applies the cells selected to it (32)
 		boolean chartData = ((EditorBookView) bookView).isChartEditing();
-		if (!chartData && onSingleTapUp(e) && findShape((int) e.getX(), (int) e.getY()) != null)
-			return;
+		// on a shape it selects the shape and asks for the shapes' menu (1)
+		boolean shape = !chartData && onSingleTapUp(e) && findShape((int) e.getX(), (int) e.getY()) != null;
 		ActionExtras extras = new ActionExtras();
 		extras.put("pressedX", Integer.valueOf((int) e.getX()));
 		extras.put("pressedY", Integer.valueOf((int) e.getY()));
 		if (chartData)
 			extras.put("currentRange", getSheet().getSelection().getActiveRange().copy());
-		CVMutableEvent event = CVMutableEvent.create(this, "action_cxtmenu", null, new ContextMenuData(chartData ? 32 : 2, extras));
+		CVMutableEvent event = CVMutableEvent.create(this, "action_cxtmenu", null, new ContextMenuData(chartData ? 32 : shape ? 1 : 2, extras));
 		event.setPropagationId("target:activity");
 		notifyEvent(event);
 	}
