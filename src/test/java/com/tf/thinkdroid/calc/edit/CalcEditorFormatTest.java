@@ -177,7 +177,9 @@ public class CalcEditorFormatTest {
         assertFalse(red(editor, 1, 1));
         java.util.List<com.tf.cvcalc.doc.ConditionalFormat> formats = editor.getBook().getActiveSheet().conditionalFormats.formats;
         assertTrue(formats.get(0).rules.get(0).bold);
-        // the manage list's row picked opens the rule page for it: less than 10
+        // the manage list's row picked, after New rule cleared the page, opens the page with the
+        // rule's values: then less than 10
+        click(menus.mainMenu.findItemById(menus.itemIds[106]).getView());
         android.view.View manage = menus.mainMenu.findItem(R.id.calc_act_conditional_formatting_manage).getView();
         click(manage);
         android.widget.ListView rows = find(menus.depthMenu.getContent(menus.itemIds[102]).getView(), android.widget.ListView.class);
@@ -185,6 +187,7 @@ public class CalcEditorFormatTest {
         rows.performItemClick(null, 0, 0);
         idle();
         assertTrue(page.isShown());
+        assertEquals("10", find(rule.findItemById(menus.itemIds[110]).getView(), android.widget.EditText.class).getText().toString());
         operators.performItemClick(null, 5, 0);
         click(rule.findItem(R.id.calc_act_conditional_formatting_format_done).getView());
         click(rule.findItem(R.id.calc_act_conditional_formatting_edit_done).getView());
