@@ -133,15 +133,18 @@ public class CalcEditorCellsTest {
     public void insertsAndDeletesRowsColumnsAndCells() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 2);
+        editor.runAction(R.id.calc_menu_freeze_panes, null);
         type(editor, "=B1*2");
         select(editor, 0, 0);
         editor.runAction(R.id.calc_act_insert_row, null);
         idle();
         assertEquals("=B2*2", formula(sheet, 2, 2));
-        // undone, nothing stays in the row that the shift had filled
+        // undone, nothing stays in the row that the shift had filled, and the freeze line (row 1,
+        // moved down by the insert) is back
         editor.runAction(R.id.calc_act_undo, null);
         idle();
         assertEquals(null, sheet.getCell(2, 2));
+        assertEquals(1, sheet.getFrozenRow());
         editor.runAction(R.id.calc_act_redo, null);
         idle();
         editor.runAction(R.id.calc_act_insert_column, null);
