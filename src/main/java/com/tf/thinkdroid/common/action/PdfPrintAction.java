@@ -193,6 +193,8 @@ class PdfPrintAction extends Action {
 				BufferedOutputStream bos = null;
 				BufferedInputStream bis = null;
 				boolean done = false;
+				// set once a failure is reported here, so that the finally block reports none again
+				boolean failureReported = false;
 
 				try {
 					TreeSet<Integer> pageSet = new TreeSet<Integer>();
@@ -243,6 +245,7 @@ class PdfPrintAction extends Action {
 							callback.onWriteFailed(getActivity()
 									.getResources().getString(
 											R.string.msg_not_enough_memory));
+							failureReported = true;
 							return;
 						}
 						// Cancellation is checked again because the export may take long and
@@ -386,6 +389,7 @@ class PdfPrintAction extends Action {
 					} else {
 						callback.onWriteFailed(getActivity().getResources().getString(R.string.msg_not_enough_memory));
 						done = false;
+						failureReported = true;
 					}
 				} catch (FileNotFoundException fnfe) {
 					throwable = fnfe;
@@ -402,7 +406,7 @@ class PdfPrintAction extends Action {
 
 					// After a cancel no further callback is made here, because onWriteCancelled
 					// has already been reported on the cancel paths.
-					if (!cancellationSignal.isCanceled()) {
+					if (!cancellationSignal.isCanceled() && !failureReported) {
 						if (done) {
 							if (DebugFlags.isDebugMode()) {
 								Log.d(PdfPrintAction.class.getName(), "Write Success");

@@ -299,10 +299,51 @@ public class PdfViewerTest {
         assertEquals(Uri.fromFile(pdf), next.getData());
     }
 
+    /** The print framework's side: keeps the adapter and the attributes that the viewer hands over. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintFramework {
+        static android.print.PrintDocumentAdapter adapter;
+        static android.print.PrintAttributes attributes;
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes printAttributes) {
+            adapter = documentAdapter;
+            attributes = printAttributes;
+            return null;
+        }
+    }
+
+    /** Lays the job out and writes all its pages to the file, as the print framework does; answers how the write ended. */
+    private static String write(File printed) throws Exception {
+        PrintFramework.adapter.onLayout(null, PrintFramework.attributes, new android.os.CancellationSignal(),
+                new android.print.PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        final StringBuilder ends = new StringBuilder();
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed,
+                android.os.ParcelFileDescriptor.MODE_READ_WRITE | android.os.ParcelFileDescriptor.MODE_CREATE)) {
+            PrintFramework.adapter.onWrite(new android.print.PageRange[] {android.print.PageRange.ALL_PAGES}, out,
+                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            ends.append(" finished");
+                        }
+
+                        @Override
+                        public void onWriteFailed(CharSequence error) {
+                            ends.append(" failed");
+                        }
+                    });
+        }
+        return ends.toString().trim();
+    }
+
     @Test
-    public void printingReachesThePrintManagerAndThePageBecomesAnImage() throws Exception {
+    @Config(shadows = PrintFramework.class)
+    public void printingWritesThePagesAndThePageBecomesAnImage() throws Exception {
         UnifiedRenderScreen screen = open(pdf);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_print));
+        File printed = new File(folder.getRoot(), "printed.pdf");
+        assertEquals("finished", write(printed));
+        assertEquals(3, PdfDocument2.open(printed.getPath(), null).getNumPages());
 
         screen.saveImage(0, 0);
         File image = CopyFileHelper.createCopyTarget(screen, "report_1.png");
