@@ -32,7 +32,6 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalMCIMovieObject;
 import com.tf.thinkdroid.calcchart.widget.ChartStyleChooser;
-import com.tf.thinkdroid.drawing.view.crop.MathUtil;
 import com.tf.drawing.util.DrawingUnitConverter;
 import com.tf.thinkdroid.spopup.v2.item.GridItem;
 import com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog;
@@ -166,14 +165,21 @@ public class ShowMediaTest {
         Rectangle resized = ((ShapeBounds) picture.getBounds()).getRectangle(picture);
         assertEquals(Math.round(DrawingUnitConverter.fromPixels(400)), resized.width);
 
-        // Crop: the crop view's right handle dragged to the picture's middle, then crop ends
+        // Crop: the crop frame's right handle, where the slide shows the picture's right edge,
+        // dragged to the picture's middle, then crop ends
         show.getAction(R.id.show_action_picture_crop).action(null);
         shadowOf(Looper.getMainLooper()).idle();
         View crop = show.findViewById(R.id.show_ui_cropview);
-        float zoom = show.getCurrentSlideView().zoom;
-        float right = MathUtil.convertUnit(MathUtil.DRAWING, resized.x + resized.width, MathUtil.PIXEL) * zoom;
-        float middleX = MathUtil.convertUnit(MathUtil.DRAWING, resized.x + resized.width / 2f, MathUtil.PIXEL) * zoom;
-        float middleY = MathUtil.convertUnit(MathUtil.DRAWING, resized.y + resized.height / 2f, MathUtil.PIXEL) * zoom;
+        android.graphics.RectF shown = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(picture, shown, show.getCurrentSlideView().zoom);
+        int[] slideAt = new int[2];
+        int[] cropAt = new int[2];
+        show.getCurrentSlideView().getLocationInWindow(slideAt);
+        crop.getLocationInWindow(cropAt);
+        shown.offset(slideAt[0] - cropAt[0], slideAt[1] - cropAt[1]);
+        float right = shown.right;
+        float middleX = shown.centerX();
+        float middleY = shown.centerY();
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, middleY, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, middleX, middleY, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, middleX, middleY, 0));

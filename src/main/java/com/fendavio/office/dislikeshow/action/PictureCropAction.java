@@ -8,6 +8,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowEditorActivity;
 import com.fendavio.office.dislikeshow.ShowEditorPresenter;
+import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.fendavio.office.dislikeshow.widget.SlideView;
@@ -19,6 +20,7 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager;
 import com.tf.show.doc.Slide;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.drawing.view.crop.CropView;
+import com.tf.thinkdroid.drawing.view.crop.MathUtil;
 import com.tf.thinkdroid.drawing.view.crop.OnCropDismissListener;
 
 import java.util.ArrayList;
@@ -98,8 +100,9 @@ public final class PictureCropAction extends ShowAction {
                 ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.FILL_PARENT);
 
-                // The crop view uses the slide view's zoom so it lines up with the slide.
-                cropView.setScale(currentSlideView.zoom);
+                // The crop view uses the slide view's zoom so it lines up with the slide: its scale
+                // turns the shape's drawing units into the slide's pixels (as calc's crop does).
+                cropView.setScale(ShowUtils.toDeviceUnits(currentSlideView.zoom) / MathUtil.convertUnit(MathUtil.DRAWING, 1, MathUtil.PIXEL));
                 // Set id view to remove it when end cropping
                 cropView.setId(R.id.show_ui_cropview);
                 // Add crop view to root
