@@ -158,7 +158,11 @@ public abstract class AttachableScribblePad extends ScribblePad {
 		s.lineColor = paint.getColor();
 		s.lineWidth = paint.getStrokeWidth();
 		s.rotation = rotation;
-		s.bounds = rect == null ? null : new RectF(rect);
+		s.bounds = rect == null ? new RectF() : new RectF(rect);
+		if (rect == null) {
+			// a freehand stroke: the eraser finds it by its path's bounds
+			s.path.computeBounds(s.bounds, true);
+		}
 		s.closed = type != 0;
 		insertShape(s);
 	}
@@ -172,6 +176,7 @@ public abstract class AttachableScribblePad extends ScribblePad {
 				s.lineTo(p.x, p.y);
 			}
 		}
+		s.bounds = bounds(points);
 	}
 
 	private static RectF bounds(ArrayList points) {

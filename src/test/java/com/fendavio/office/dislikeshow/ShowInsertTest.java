@@ -41,6 +41,24 @@ public class ShowInsertTest {
         assertEquals(count + 1, slide.getShapes().size());
     }
 
+    @Test
+    public void theEraserTakesAFreehandStrokeAway() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Slide slide = activity.getCurrentSlide();
+        int count = slide.getShapes().size();
+        run(activity, R.id.show_action_insert_shape_with_direct_drawing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.show_ui_slide);
+        // a stroke drawn by hand (shape detection off) stands on the slide
+        ShowShapeEditTest.touch(frame.getChildAt(frame.getChildCount() - 1), 100, 100, 140, 130, 180, 110, 220, 160);
+        assertEquals(count + 1, slide.getShapes().size());
+        // the drawing bar's eraser, then a tap on the stroke takes it away
+        activity.getWindow().getDecorView().findViewById(R.id.freedraweraser).performClick();
+        ShowShapeEditTest.touch(activity.findViewById(R.id.show_ui_directdraw_panel), 140, 130, 140, 130);
+        assertEquals(count, slide.getShapes().size());
+    }
+
     private static void run(ShowEditorActivity activity, int id) {
         activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
         shadowOf(Looper.getMainLooper()).idle();
