@@ -79,6 +79,21 @@ public class ShowDocumentTest {
     }
 
     @Test
+    public void theFindBarOpenedByCtrlFStaysOpenWhenTheEditorTurns() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_F, new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_F, 0, android.view.KeyEvent.META_CTRL_ON));
+        idle();
+        assertEquals(View.VISIBLE, activity.getFinderView().getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        android.content.res.Configuration turned = activity.getResources().getConfiguration();
+        activity.onConfigurationChanged(turned);
+        activity.getWindow().getDecorView().dispatchConfigurationChanged(turned);
+        idle();
+        assertEquals(View.VISIBLE, activity.getFinderView().getVisibility());
+    }
+
+    @Test
     public void findGoesOnToTheNextSlideWrapsAroundAndSaysWhenNothingMatches() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         activity.getAction(R.id.show_action_findreplace).action(null);

@@ -589,9 +589,9 @@ public class FinderView extends LinearLayout {
         }
       }
       
-      // optionPopup is only created by addOption or createOptionPopup, so this call needs the
-      // popup to exist already.
-      if (optionPopup.isShowing() && optionButton != null) {
+      // optionPopup is only created by addOption or createOptionPopup: a find bar without options
+      // (the presentation editor's) has none.
+      if (optionPopup != null && optionPopup.isShowing() && optionButton != null) {
         
         if(handler == null){ 
           handler = new Handler();
