@@ -306,6 +306,11 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 
 	@Override
 	public DocumentLoadResult createCompletedResult(Document doc, int type) {
+		// a new workbook (the "newfile" extra): one empty sheet, announced as a read book is
+		new com.tf.cvcalc.doc.BookContext((CVBook) doc);
+		((CVBook) doc).addSheet();
+		onLoaded((CVBook) doc);
+		onDocumentReady((CVBook) doc);
 		return new DocumentLoadResult(true, doc, 201, 0, null);
 	}
 

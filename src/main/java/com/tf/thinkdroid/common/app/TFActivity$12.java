@@ -51,8 +51,7 @@ final class TFActivity$12 extends Thread {
 			}
 
 			if (newFile && data != null) {
-				URI uri = URI.create(data.toString());
-				fileName = (new File(uri)).getName();
+				fileName = data.getLastPathSegment();
 			}
 
 			// Only file-scheme paths are turned into local absolute paths; other URIs go to the

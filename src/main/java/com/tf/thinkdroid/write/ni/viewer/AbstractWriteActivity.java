@@ -1603,6 +1603,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			return false;
 		}
 
+		// A new file from this app's own file provider (NewFileTask) is opened as the file it
+		// serves: its provider_files root is the cache's folder of that name.
+		if ((getPackageName() + ".fileprovider").equals(intent.getData().getAuthority()))
+			intent.setDataAndType(Uri.fromFile(new File(getCacheDir(), intent.getData().getPath())), intent.getType());
 		final String scheme = intent.getScheme();
 		String path = IntentHelper.resolveFileName(
 				this.getContentResolver(), intent);
