@@ -103,7 +103,9 @@ public class AllDocumentsTest {
         adapter.setAccessible(true);
         com.fendavio.office.namager.FileListAdapter list = (com.fendavio.office.namager.FileListAdapter) adapter.get(files);
         assertEquals(Arrays.asList("budget.xlsx"), LocalBrowseTest.names(list));
-        list.selectItem(0);
+        files.onItemClick(null, null, 0, 0);
+        Home.idle();
+        assertEquals(android.view.View.VISIBLE, chooser.findViewById(R.id.file_menu_upload).getVisibility());
         Home.tap(chooser, R.id.file_menu_upload);
         assertEquals(new File(FileUtils.getDocumentsDirectory(), "budget.xlsx").getPath(),
                 org.robolectric.Shadows.shadowOf(chooser).getResultIntent().getStringArrayExtra("filePaths")[0]);

@@ -62,7 +62,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
     private RecentFilesObserver fileObserver;
     private FileChangeObserver mediaObserver;
     private ListViewWrapper listWrapper;
-    private View uploadButton;
+    protected View uploadButton;
     protected View sendButton;
     protected View viewModeListButton;
     protected View viewModeThumbnailButton;

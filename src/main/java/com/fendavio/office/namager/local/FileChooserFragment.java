@@ -29,6 +29,8 @@ protected final void updateActionMenu() {
 
 // The send action is hidden because this screen only returns a selection.
 sendButton.setVisibility(View.GONE);
+// The upload button is this screen's confirm: it hands the selection back.
+uploadButton.setVisibility(View.VISIBLE);
 
         // Only the buttons for switching to the other view modes are shown. Tablets switch from
         // mode 0 to grid; phones switch to thumbnail.
