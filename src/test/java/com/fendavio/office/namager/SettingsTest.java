@@ -108,6 +108,32 @@ public class SettingsTest {
     }
 
     @Test
+    public void aDownloadFolderIsChosenFromSettings() throws Exception {
+        HomeActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
+        Preference downloadDir = settings.findPreference("download_dir");
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            if (screen.getRootAdapter().getItem(i) == downloadDir) {
+                screen.onItemClick(settings.getListView(), null, i, 0);
+            }
+        }
+        Home.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Home.idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1, chooser.requestCode);
+        assertEquals(com.fendavio.office.namager.local.ChooseDirectoryActivity.class.getName(),
+                settings.getPackageManager().resolveActivity(chooser.intent, 0).activityInfo.name);
+        String folder = FileUtils.getDocumentsDirectory();
+        shadowOf(settings).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("selected_dir", folder));
+        assertEquals(folder, downloadDir.getSummary().toString());
+        assertEquals(folder, AppPreferences.getInstance(settings).preferences.getString("download_dir", null));
+    }
+
+    @Test
     public void clearsTheCachesFromSettingsKeepingTheTemplatesAndEndsTheProgramAfterItsData() throws Exception {
         File cached = LocalBrowseTest.write(new File(FileUtils.getCacheBaseDir(), "parts/page1.bin"));
         File template = LocalBrowseTest.write(new File(FileUtils.getTemplateDir(), "write/a.docx/a.docx"));

@@ -86,6 +86,14 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
         this.backKeyPref.setSummary(this.backKeySummaries[i]);
         this.backKeyPref.setNegativeButtonText(com.estrong.office.document.editor.global.R.string.cancel);
         this.backKeyPref.setOnPreferenceChangeListener(new ManagerPreferenceActivity$2(this));
+        // "specified" has the folder picked first (request 1), which onActivityResult keeps.
+        this.downloadDirPref = (ListPreference) findPreference("download_dir");
+        this.downloadDirPref.setOnPreferenceChangeListener((preference, value) -> {
+            if (!"specified".equals(value))
+                return true;
+            startActivityForResult(new Intent("com.tf.intent.action.CHOOSE_DIRECTORY").setPackage(getPackageName()), 1);
+            return false;
+        });
         this.cacheManagementPref = findPreference("cache_management");
         this.cacheManagementPref.setOnPreferenceClickListener(new ManagerPreferenceActivity$3(this));
         if (11 < Build.VERSION.SDK_INT)
