@@ -529,7 +529,9 @@ public class ShowReader {
 				ParagraphAttributes.setBulletOn(para, bullet != null);
 				if (bullet != null && bullet.getAutoNumberingScheme() != null) {
 					ParagraphAttributes.setAutoNumbered(para, true);
-					ParagraphAttributes.setAutoNumberScheme(para, bullet.getAutoNumberingScheme().ordinal());
+					// its type in the high 16 bits and its start in the low, as the numbering grid keeps it
+					Integer startAt = bullet.getAutoNumberingStartAt();
+					ParagraphAttributes.setAutoNumberScheme(para, bullet.getAutoNumberingScheme().nativeId << 16 | (startAt == null ? 1 : startAt));
 				} else if (bullet != null && bullet.getBulletCharacter() != null && !bullet.getBulletCharacter().isEmpty()) {
 					ParagraphAttributes.setBulletChar(para, bullet.getBulletCharacter().charAt(0));
 				}

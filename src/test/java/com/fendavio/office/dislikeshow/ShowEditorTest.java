@@ -97,6 +97,48 @@ public class ShowEditorTest {
         return activity.getViewManager().getPicture(id);
     }
 
+    /** Numbered paragraphs read from a file are drawn with their numbers, 1. and 2., where bullets would be alike. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void numberedParagraphsShowTheirNumbers() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 200));
+        box.clearText();
+        for (String line : new String[] {"One", "Two"}) {
+            org.apache.poi.xslf.usermodel.XSLFTextParagraph p = box.addNewTextParagraph();
+            p.addNewTextRun().setText(line);
+            p.setBulletAutoNumber(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, 1);
+            p.getXmlObject().getPPr().addNewBuFont().setTypeface("+mj-lt"); // as Office writes a numbered list
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "numbers.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = open(file);
+        picture(activity);
+        SlideView view = activity.getCurrentSlideView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(shot));
+        // the dark pixels of each line's mark, left of its text (the slide drawn a pixel a point)
+        java.util.List<Integer> marks = new java.util.ArrayList<>();
+        int dark = 0;
+        for (int y = 50; y < 250; y++) {
+            int row = 0;
+            for (int x = 45; x < 72; x++) {
+                row += android.graphics.Color.red(shot.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+            if (row == 0 && dark > 0) {
+                marks.add(dark);
+            }
+            dark = row == 0 ? 0 : dark + row;
+        }
+        assertEquals(2, marks.size());
+        assertTrue("1. then 2., " + marks + " dark pixels", marks.get(1) > marks.get(0) * 13 / 10);
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void opensPresentationAndShowsFirstSlide() throws Exception {

@@ -14,7 +14,10 @@ import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextParagraph;
 import com.tf.show.doc.text.event.DocumentEvent;
 
+import org.apache.poi.sl.usermodel.AutoNumberingScheme;
+
 import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
 
 /**
  * The layout of a text document: the root box, whose children are one box per paragraph, whose
@@ -44,8 +47,18 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
         startOffset = 0;
         endOffset = doc.getLength() + 1;
         float y = 0;
+        // per indent level, the numbering scheme of the last paragraph and its number
+        int[] schemes = new int[9];
+        int[] numbers = new int[9];
         for (int i = 0; i < root.getElementCount(); i++) {
             ParagraphBox p = new ParagraphBox(this, root.getElement(i));
+            // a numbered paragraph counts on from the one before it at its level in its scheme
+            TextParagraph a = root.getElement(i).getAttributes();
+            int level = ParagraphAttributes.getIndentLevel(a);
+            int scheme = ParagraphAttributes.getNumberingId(a);
+            p.number = numbers[level] = scheme >= 0 && scheme == schemes[level] ? numbers[level] + 1 : 1;
+            schemes[level] = scheme;
+            Arrays.fill(schemes, level + 1, 9, -1);
             p.offsetY = y;
             p.layout(doc);
             y += p.getExtentY();
@@ -104,6 +117,16 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
         return textEditor != null && textEditor.editing != null;
     }
 
+    /**
+     * The mark of the paragraph numbered n in the scheme (its numbering type, as the file formats
+     * number them, in the high 16 bits, its start in the low), written as the file formats write
+     * it; type 27 is the roman "i." that the editor's numbering grid shows for it.
+     */
+    static String numberMark(int scheme, int n) {
+        int type = scheme >>> 16;
+        return AutoNumberingScheme.forNativeID(type == 27 ? 6 : type).format((scheme & 0xffff) + n - 1);
+    }
+
     /** The paint of a run: its font, size, style and colour, in base units. */
     static void setupPaint(Paint paint, TextParagraph a) {
         float size = ParagraphAttributes.getFontSize(a) * 20f;
@@ -125,6 +148,8 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
     static final class ParagraphBox extends AbstractCompositeView {
 
         float extentX;
+        /** Its number among the numbered paragraphs before it. */
+        int number;
 
         ParagraphBox(TextLayoutPresenter root, TextElement paragraph) {
             this.owner = root.owner;
@@ -319,7 +344,9 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
                 TextParagraph pa = element.getAttributes();
                 setupPaint(ctx.paint, doc.getCharacterElement(startOffset).getAttributes());
                 ctx.paint.setUnderlineText(false);
-                String mark = String.valueOf((char) ParagraphAttributes.getBulletChar(pa));
+                int scheme = ParagraphAttributes.getNumberingScheme(pa);
+                String mark = scheme >= 0 ? numberMark(scheme, ((ParagraphBox) layoutInfo).number)
+                        : String.valueOf((char) ParagraphAttributes.getBulletChar(pa));
                 canvas.drawText(mark, -ctx.paint.getTextSize() * 1.2f, ascent, ctx.paint);
             }
             int k = startOffset;
