@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,13 @@ final class StartFlow {
 			idle(current);
 			ShadowActivity shadow = shadowOf(current);
 			Intent next = shadow.getNextStartedActivity();
+			if (next != null && next.getComponent() == null && next.getAction() != null) {
+				// the program's own implicit intents (an error screen, ...) go to its own activities
+				ResolveInfo own = current.getPackageManager().resolveActivity(next, 0);
+				if (own != null && own.activityInfo.packageName.equals(current.getPackageName())) {
+					next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+				}
+			}
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
@@ -122,6 +130,12 @@ final class StartFlow {
 				}
 			}
 			activity.findViewById(R.id.activate_later).performClick();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing()
+				&& activity.getString(R.string.text_encoding).equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+			// a text document's encoding, as offered
+			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
 	}
 

@@ -1,13 +1,20 @@
 package com.fendavio.office.namager;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.View;
 
 import com.tf.thinkdroid.common.app.TFLauncherActivity;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.common.util.MimeTypes;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The README's start command: starts the program at StartActivity as on a fresh install, goes on
@@ -34,24 +47,44 @@ public class StartRun {
 
 	@Test
 	public void run() throws Exception {
+		// a device's storage: free space, and the primary volume mounted
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 16, 1 << 16, 1 << 16);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+				"primary", Environment.getExternalStorageDirectory(), "Internal storage", UserHandle.getUserHandleForUid(0), "mounted")
+				.setIsPrimary(true).build());
 		StartFlow flow = new StartFlow(System.out);
 		Activity last = flow.start();
 		String open = System.getProperty("start.open");
 		if (open != null && open.length() > 0) {
-			Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(open).getAbsoluteFile()));
+			// handed as the file manager hands it (FileActions.openFile): the file URI with its MIME type
+			Intent view = new Intent(Intent.ACTION_VIEW);
+			view.setDataAndType(Uri.fromFile(new File(open).getAbsoluteFile()),
+					MimeTypes.getMimeType(FileUtils.getPathExtension(open)));
 			view.setClass(last, TFLauncherActivity.class);
 			last = flow.follow(flow.answered(Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get()));
 		}
-		StartFlow.idle(last);
+		// the document is read and drawn in the background: the screen is taken once it stays the same
 		View root = last.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Bitmap bitmap = null;
+		for (int i = 0; i < 20; i++) {
+			StartFlow.idle(last);
+			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(shot));
+			if (bitmap != null && shot.sameAs(bitmap)) {
+				break;
+			}
+			bitmap = shot;
+		}
 		File out = new File(System.getProperty("start.out", "target/screen.png")).getAbsoluteFile();
 		out.getParentFile().mkdirs();
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
-		System.out.println("last screen: " + last.getClass().getName() + ", written to " + out);
+		List<String> texts = new ArrayList<String>();
+		StartFlow.collectTexts(root, texts);
+		System.out.println("last screen: " + last.getClass().getName() + " " + texts + ", written to " + out);
 	}
 
 	public static void main(String[] args) {
