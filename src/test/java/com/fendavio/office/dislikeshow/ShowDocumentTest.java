@@ -277,7 +277,7 @@ public class ShowDocumentTest {
             Thread.sleep(50);
         }
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.getAction(R.id.show_action_share_slide).action(new ActionExtras());
         Intent slide = shared(activity);
@@ -356,7 +356,7 @@ public class ShowDocumentTest {
             idle();
             sent = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals(Uri.fromFile(copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Dropbox without save: the file as it was saved
         activity.getAction(R.id.show_action_insert_slide).action(null);

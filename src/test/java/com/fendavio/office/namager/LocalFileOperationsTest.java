@@ -148,13 +148,19 @@ public class LocalFileOperationsTest {
     }
 
     @Test
-    public void sendsTheSelectedFiles() {
+    public void sendsTheSelectedFiles() throws Exception {
         select("plan.docx");
         Home.tap(home, R.id.file_menu_send);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        // a file that the media store does not hold goes as the file provider's content URI, read back whole
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (java.io.InputStream in = home.getContentResolver().openInputStream(stream)) {
+            assertEquals(new File(docs, "plan.docx").length(), in.available());
+        }
 
         local.onItemClick(null, null, names().indexOf("sheet.xlsx"), 0);
         Home.tap(home, R.id.file_menu_send);

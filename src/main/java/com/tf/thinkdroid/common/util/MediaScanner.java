@@ -12,6 +12,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.tf.base.DebugFlags;
 
 import java.io.File;
@@ -255,7 +257,9 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
   }
   
   public static Uri getFileUri(Context context, String filePath) {
-    return queryMediaUri(context, MediaStore.Files.getContentUri("external"), filePath);    
+    Uri mediaUri = queryMediaUri(context, MediaStore.Files.getContentUri("external"), filePath);
+    // a file that the media store does not hold is handed to other apps through the file provider
+    return mediaUri != null ? mediaUri : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
   }  
   
   public static void deleteMediaEntryByUri(Context context, Uri contentUri) {    

@@ -252,6 +252,11 @@ public class PdfViewerTest {
         }
         assertNotNull(sent);
         assertTrue(sent.toString(), Intent.ACTION_CHOOSER.equals(sent.getAction()) || Intent.ACTION_SEND.equals(sent.getAction()));
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertEquals(pdf.length(), in.available());
+        }
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_about));
         assertNotNull(shadowOf(screen).getNextStartedActivity());

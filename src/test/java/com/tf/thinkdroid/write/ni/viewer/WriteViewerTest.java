@@ -420,7 +420,8 @@ public class WriteViewerTest {
             Thread.sleep(50);
         }
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(viewer, viewer.getPackageName() + ".fileprovider", file),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
