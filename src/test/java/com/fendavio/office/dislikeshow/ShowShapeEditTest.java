@@ -411,13 +411,16 @@ public class ShowShapeEditTest {
         assertEquals(count, shapes.size());
     }
 
-    /** Runs the hyperlink action and answers its dialog with the address. */
-    private static void link(ShowEditorActivity activity, String url) {
+    /** Runs the hyperlink action and answers its dialog with the address; the address the dialog showed. */
+    private static String link(ShowEditorActivity activity, String url) {
         run(activity, R.id.show_action_edit_text_hyperlink);
         com.tf.thinkdroid.common.dialog.HyperlinkDialog dialog = (com.tf.thinkdroid.common.dialog.HyperlinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.hyperlink_url_text)).setText(url);
+        android.widget.EditText address = (android.widget.EditText) dialog.findViewById(R.id.hyperlink_url_text);
+        String shown = address.getText().toString();
+        address.setText(url);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     private static String linkOf(ShowEditorActivity activity, IShape shape) {
@@ -438,7 +441,7 @@ public class ShowShapeEditTest {
         link(activity, "http://example.com/a");
         assertEquals("http://example.com/a", linkOf(activity, box));
         run(activity, R.id.show_action_text_select_all);
-        link(activity, "http://example.com/b");
+        assertEquals("the dialog shows the text's link", "http://example.com/a", link(activity, "http://example.com/b"));
         assertEquals("http://example.com/b", linkOf(activity, box));
         run(activity, R.id.show_action_text_select_all);
         run(activity, R.id.show_action_edit_text_delete_hyperlink);

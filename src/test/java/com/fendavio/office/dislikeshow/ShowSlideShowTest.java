@@ -178,6 +178,10 @@ public class ShowSlideShowTest {
     public void aLinkTappedDuringTheShowOpensItsAddress() throws Exception {
         XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
         ((org.apache.poi.xslf.usermodel.XSLFSimpleShape) show.getSlides().get(0).getShapes().get(0)).createHyperlink().setAddress("https://example.org/");
+        // and a link on a text run of another box
+        org.apache.poi.xslf.usermodel.XSLFTextBox other = show.getSlides().get(0).createTextBox();
+        other.setAnchor(new java.awt.Rectangle(50, 300, 400, 80));
+        other.setText("More").createHyperlink().setAddress("https://example.org/more");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "links.pptx");
         FileOutputStream out = new FileOutputStream(file);
         show.write(out);
@@ -187,8 +191,8 @@ public class ShowSlideShowTest {
         startShow(activity, true);
         com.fendavio.office.dislikeshow.view.animation.SlideShowHyperLinkScreen links = activity.findViewById(R.id.show_hyperlink_view);
         links.layout(0, 0, 720, 1280);
-        // the linked shape is marked with the link icon; a tap on it opens the address
-        assertEquals(1, links.bitmaps.size());
+        // the linked shape and the box with the linked run are marked with the link icon; a tap on the shape opens the address
+        assertEquals(2, links.bitmaps.size());
         float scale = com.fendavio.office.dislikeshow.animation.AnimationUtils2.getScaleToFit(activity, links);
         android.graphics.Point offset = com.fendavio.office.dislikeshow.animation.AnimationUtils2.getSlideOffset(activity, scale, links);
         com.tf.drawing.RectangularBounds bounds = (com.tf.drawing.RectangularBounds) activity.getController().getDocument().getSlide(0).getShapeList().get(0).getBounds();

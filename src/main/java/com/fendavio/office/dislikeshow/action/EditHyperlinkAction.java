@@ -91,9 +91,9 @@ public final class EditHyperlinkAction extends EditorAction {
         	String selectedText 
             = er.getText().toString().substring(selectionStart, selectionEnd);  
  
-            // The link id is read from the paragraph holding the selection start, so a selection
-            // over several paragraphs reports only the first one's link.
-            TextParagraph para = getEditableRootView().getDocument().getParagraphElement(selectionStart).getAttributes();
+            // The link id is read from the run at the selection start (links stand on runs), so a
+            // selection over several runs reports only the first one's link.
+            TextParagraph para = getEditableRootView().getDocument().getCharacterElement(selectionStart).getAttributes();
             // attribute 25 holds the hyperlink id
             if( para.isDefined(25)) {
                 linkId = ParagraphAttributes.getHyperlinkId(para);

@@ -10,6 +10,7 @@ import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowUtils;
+import com.fendavio.office.dislikeshow.action.ShapeTextUtils;
 import com.fendavio.office.dislikeshow.view.animation.SlideShowHyperLinkScreen;
 import com.tf.drawing.ClientData;
 import com.tf.drawing.IShape;
@@ -128,9 +129,10 @@ public final class HyperlinkAnimation implements AnimationModule {
             
             for (int i=0; i<shapes.getShapeCount(); i++) {
                 IShape shape = shapes.getShape(i);
-                int id = getHyperlinkId(shape);
+                // the shape's own link, or one on a run of its text
+                Integer id = ShapeTextUtils.getHyperlinkClickId(shape);
 
-                if (id >= 0) {
+                if (id != null && id >= 0) {
                     
                     // The icon goes at the top right corner of the shape
                     RectangularBounds rect = (RectangularBounds) shape.getBounds();
