@@ -82,10 +82,21 @@ public class OfficeBaseServiceTest {
 
 	private ServiceController<EngineService> controller;
 
+	/** Binds as another app's client does: the binder it gets has no local interface, each call is a transaction. */
 	private IBinder bind(String version) {
 		Intent intent = new Intent("com.lordedor.office.service").putExtra("version", version);
 		controller = Robolectric.buildService(EngineService.class, intent).create();
-		return controller.get().onBind(intent);
+		return remote(controller.get().onBind(intent));
+	}
+
+	/** The binder as another process sees it. */
+	static IBinder remote(final IBinder binder) {
+		return new android.os.Binder() {
+			@Override
+			protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+				return binder.transact(code, data, reply, flags);
+			}
+		};
 	}
 
 	@After
@@ -110,12 +121,12 @@ public class OfficeBaseServiceTest {
 	public void legacyBindRendersPagesAndTellsTheirLinks() throws Exception {
 		IHanOfficeService service = IHanOfficeService.Stub.asInterface(bind(null));
 		final List<Map> links = new ArrayList<Map>();
-		service.registerCallback(new IServiceCallback.Stub() {
+		service.registerCallback(IServiceCallback.Stub.asInterface(remote(new IServiceCallback.Stub() {
 			@Override
 			public void onHyperLink(Map hyperlinks) {
 				links.add(hyperlinks);
 			}
-		}, null);
+		})), null);
 		String page = new File(folder.getRoot(), "pages/p2.png").getPath();
 
 		assertTrue(service.initialize());
@@ -135,16 +146,16 @@ public class OfficeBaseServiceTest {
 	public void sofficeBindQueuesOperationsAndReportsThem() throws Exception {
 		IOfficeService service = IOfficeService.Stub.asInterface(bind("soffice2.1"));
 		final List<String> results = new ArrayList<String>();
-		service.setResultCallback(new ResultCallback.Stub() {
+		service.setResultCallback(ResultCallback.Stub.asInterface(remote(new ResultCallback.Stub() {
 			public void onDocumentOpened(int result) { results.add("opened " + result); }
 			public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {
-				results.add("page " + pageNumber + " " + result + " " + imageUri + " " + hyperlinks.size());
+				results.add("page " + pageNumber + " " + result + " " + imageUri + " " + ((SofficeHyperlink) hyperlinks.get(0)).target);
 			}
 			public void onNewDocument(int result) { results.add("new " + result); }
 			public void onImageInserted(int result, int pageNumber) { results.add("image " + result); }
 			public void onDocumentSaved(int result) { results.add("saved " + result); }
 			public void onDocumentClosed(int result) { results.add("closed " + result); }
-		});
+		})));
 		String page = new File(folder.getRoot(), "p1.png").getPath();
 
 		service.openDocument("/sdcard/doc.xls", 40, 30, 1f, null, 0);
@@ -152,7 +163,7 @@ public class OfficeBaseServiceTest {
 		service.closeDocument();
 		await(results, 3);
 
-		assertEquals("[opened 0, page 1 0 " + page + " 1, closed 0]", results.toString());
+		assertEquals("[opened 0, page 1 0 " + page + " http://example.org/, closed 0]", results.toString());
 		assertTrue(engineCalls.contains("openDocument"));
 	}
 
