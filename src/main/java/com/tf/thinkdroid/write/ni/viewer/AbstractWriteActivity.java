@@ -558,6 +558,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			ret = AndroidFontManager.initializeForWrite(strFontMetricsDir);
 		} catch (UnsatisfiedLinkError e) {
 			// The font engine (fontbase) is absent; the document engine lays out with the platform's fonts.
+			// The font archive that the engine had the extracter copy is put in place, for the later screens' check.
+			AndroidFontExtracter.getInstance().copyFontInfo(strFontMetricsDir);
 			ret = false;
 		}
 		Log.d(TAG, "initializeForWrite(str) finished.. with: " + ret);

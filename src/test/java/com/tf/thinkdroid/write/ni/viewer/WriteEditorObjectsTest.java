@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class WriteEditorObjectsTest {
 
     @Before
-    public void firstDocumentOfTheProcess() throws Exception {
-        new WriteViewerTest().firstDocumentOfTheProcess();
+    public void thisTestsFolders() throws Exception {
+        new WriteViewerTest().thisTestsFolders();
     }
 
     /** The popup shown by the object's own tab button, laid out: its tab of the given id picked as a finger does. */

@@ -28,8 +28,8 @@ import java.io.File;
 public class WriteEditorTest {
 
     @Before
-    public void firstDocumentOfTheProcess() throws Exception {
-        new WriteViewerTest().firstDocumentOfTheProcess();
+    public void thisTestsFolders() throws Exception {
+        new WriteViewerTest().thisTestsFolders();
     }
 
     private static void idle() {
@@ -45,7 +45,6 @@ public class WriteEditorTest {
         assertEquals(Uri.fromFile(file), started.getData());
         assertTrue("the viewer makes way for the editor", viewer.isFinishing());
         started.setClassName(viewer, WriteBufferedBitmapEditorActivity.class.getName());
-        new WriteViewerTest().firstDocumentOfTheProcess();
         WriteBufferedBitmapEditorActivity editor = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
         for (int i = 0; i < 100 && (editor.getWriteView().getVisibility() != View.VISIBLE || editor.getTotalPageCount() < 1); i++) {
@@ -324,7 +323,6 @@ public class WriteEditorTest {
         File newFile = new File(new File(editor.getCacheDir(), "provider_files"), started.getData().getLastPathSegment());
         started.setDataAndType(Uri.fromFile(newFile), started.getType());
         started.setClassName(editor, WriteBufferedBitmapEditorActivity.class.getName());
-        new WriteViewerTest().firstDocumentOfTheProcess();
         WriteBufferedBitmapEditorActivity created = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
         for (int i = 0; i < 100 && created.getTotalPageCount() < 1; i++) {
@@ -784,7 +782,6 @@ public class WriteEditorTest {
             idle();
         }
         assertTrue(editor.isFinishing());
-        new WriteViewerTest().firstDocumentOfTheProcess();
         WriteViewerActivity reopened = WriteViewerTest.open(file);
         assertEquals("One Two Three Paragraph 1", reopened.getWriteInterface().getText(reopened.getDocId(), 0, 25));
     }

@@ -44,14 +44,12 @@ import java.io.Writer;
 public class WriteViewerTest {
 
     /**
-     * Each test opens as the process's first document: a later one looks for the font archive
-     * that the absent font engine would have extracted, and asks to open again without it.
+     * Robolectric gives each test new files and cache folders in one process: the process-wide
+     * set-up (initStatically) points the engine at this test's.
      */
     @Before
-    public void firstDocumentOfTheProcess() throws Exception {
-        java.lang.reflect.Field initDelay = AbstractWriteActivity.class.getDeclaredField("initDelay");
-        initDelay.setAccessible(true);
-        initDelay.set(null, false);
+    public void thisTestsFolders() throws Exception {
+        AbstractWriteActivity.init = false;
         // the screen's dpi, as the start's font screen (EnvironmentInitializer) sets it for the document views
         com.tf.thinkdroid.common.util.DisplayUtils.applyResolution(RuntimeEnvironment.getApplication());
     }
