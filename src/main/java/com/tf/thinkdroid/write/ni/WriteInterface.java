@@ -187,9 +187,13 @@ public class WriteInterface extends NativeInterface {
         }
         document.setDocId(opened.id);
         setActiveDocument(document);
-        // a document opened shows from its top
+        // a document opened shows from its top, its page fitted to the screen's width
         scrollX = 0;
         scrollY = 0;
+        opened.zoom = getFittedZoomAtScreen(opened.id);
+        if (document instanceof com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity) {
+            ((com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity) document).setFittedZoomStatus(true);
+        }
         fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_BEGIN_OPENING, fileType, opened.id, 0);
         fireEvent(opened.id, NativeEvent.EVENT_DOCUMENT_OPENED, fileType, 0, 0);
         if (layout) {

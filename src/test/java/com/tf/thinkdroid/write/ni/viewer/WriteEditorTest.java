@@ -907,7 +907,7 @@ public class WriteEditorTest {
              java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             org.apache.poi.xwpf.usermodel.XWPFRun run = docx.createParagraph().createRun();
             run.addPicture(new java.io.ByteArrayInputStream(png.toByteArray()), org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG,
-                    "picture.png", org.apache.poi.util.Units.toEMU(30), org.apache.poi.util.Units.toEMU(22));
+                    "picture.png", org.apache.poi.util.Units.toEMU(120), org.apache.poi.util.Units.toEMU(88));
             run.setText(" A photo of the site.");
             docx.write(out);
         }
@@ -1097,7 +1097,7 @@ public class WriteEditorTest {
                 .getWriteView()).getMultiShapeBoundsHandler();
         assertEquals("both shapes selected", 2, shapes.countTargets());
         android.graphics.Bitmap shown = shown(editor);
-        assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY)));
+        assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), (int) first.mY));
         assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + 100), (int) second.mY));
         format(editor, 8888149, Integer.valueOf(0xff00aa00));
         engine.setRange(docId, 3, 3);

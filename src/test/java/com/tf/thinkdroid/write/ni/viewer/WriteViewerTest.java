@@ -151,6 +151,9 @@ public class WriteViewerTest {
         assertEquals(View.VISIBLE, viewer.getWriteView().getVisibility());
         assertTrue("several pages", viewer.getTotalPageCount() > 1);
         assertEquals(0, viewer.getWriteInterface().getCurrentPage(viewer.getDocId()));
+        assertEquals("the page fitted to the phone's width", viewer.getWriteInterface().getFittedZoomAtScreen(viewer.getDocId()),
+                viewer.getWriteInterface().getZoom(viewer), 0.001f);
+        assertTrue(viewer.isFittedZoom());
         Bitmap page = shown(viewer);
         assertEquals("page one is drawn white", Color.WHITE, page.getPixel(page.getWidth() / 2, 10));
         assertTrue("with its text", hasText(page, 0, page.getHeight()));
