@@ -253,8 +253,7 @@ public class WriteInterface extends NativeInterface {
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_BEGIN_SAVING, fileType, docId, 0);
         int result = 0;
         try {
-            WriteEngine.save(doc(docId), path, fileType == 182 ? WriteEngine.TXT
-                    : fileType >= 151 && fileType <= 162 ? WriteEngine.DOCX : fileType);
+            WriteEngine.save(doc(docId), path, engineType(fileType));
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "save " + path, e);
             result = 2;
@@ -301,7 +300,14 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
-    public void exportFilter(int docType, int docId, int fileType) {
+    private static int engineType(int fileType) {
+        return fileType == 182 ? WriteEngine.TXT : fileType >= 151 && fileType <= 162 ? WriteEngine.DOCX : fileType;
+    }
+
+    /** Writes the document in the save filter's type to the save's temporary file, which the save task then copies to its target. */
+    public void exportFilter(int docType, int docId, int fileType) throws IOException {
+        WriteEngine.save(doc(docId), ((com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity) getDocument(docId)).getTempSaveFilePath(),
+                engineType(fileType));
     }
 
     public boolean isContainedMacro(int docId) {

@@ -473,6 +473,23 @@ public class WriteViewerTest {
         }
     }
 
+    /** Save as .txt (182), after the warning that the formats are lost, writes the text. */
+    @Test
+    public void aCopySavedAsTextHoldsItsText() throws Exception {
+        WriteViewerActivity viewer = open(docx("letter.docx", 3));
+        viewer.getWriteActionManager().performAction(9999015);
+        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
+        File copy = new File(documents(), "letter.txt");
+        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 182));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8").startsWith("Paragraph 1 of the report"));
+    }
+
     @Test
     public void aDocxShowsItsTableAndPicture() throws Exception {
         File file = new File(documents(), "objects.docx");
