@@ -57,10 +57,21 @@ public class EngineDocument {
     public int pageNumberFormat = -1;
     public boolean pageNumberInHeader;
     public int pageNumberAlign;
+    /** The comments, in the order of their starts. */
+    public final List<Comment> comments = new ArrayList<>();
     public int selStart;
     public int selEnd;
     public int currentPage;
     public float zoom = 1f;
+
+    /** A comment on a range of the story. */
+    public static final class Comment {
+        public int start;
+        public int end;
+        public String author;
+        public String initial;
+        public String text;
+    }
 
     /** The lines and the paragraphs' layouts, each laid out anew in a list of its own that replaces these. */
     private volatile List<PageLine> lines = new ArrayList<>();
@@ -564,6 +575,8 @@ public class EngineDocument {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(DEFAULT_FONT_SIZE);
         paint.setColor(Color.BLACK);
+        // the colour that a link (URLSpan) draws its text in
+        paint.linkColor = Color.BLUE;
         int page = 0;
         int column = 0;
         float y = 0;

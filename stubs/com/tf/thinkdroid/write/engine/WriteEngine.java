@@ -12,6 +12,7 @@ import android.text.style.StyleSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
 import android.text.style.TypefaceSpan;
+import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -36,7 +37,20 @@ import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.apache.poi.util.Units;
 import org.apache.poi.xwpf.usermodel.Document;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
+import org.apache.poi.wp.usermodel.HeaderFooterType;
+import org.apache.poi.xwpf.usermodel.XWPFComment;
+import org.apache.poi.xwpf.usermodel.XWPFComments;
+import org.apache.poi.xwpf.usermodel.XWPFHeader;
+import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
+import org.apache.xmlbeans.XmlCursor;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STPageOrientation;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -209,6 +223,16 @@ public final class WriteEngine {
         to.macros = from.macros;
         to.paragraphs.addAll(from.paragraphs);
         to.alignments.addAll(from.alignments);
+        to.comments.addAll(from.comments);
+        to.pageWidth = from.pageWidth;
+        to.pageHeight = from.pageHeight;
+        to.marginLeft = from.marginLeft;
+        to.marginTop = from.marginTop;
+        to.marginRight = from.marginRight;
+        to.marginBottom = from.marginBottom;
+        to.pageNumberFormat = from.pageNumberFormat;
+        to.pageNumberInHeader = from.pageNumberInHeader;
+        to.pageNumberAlign = from.pageNumberAlign;
     }
 
     private static Charset charset(String encoding) {
@@ -251,9 +275,11 @@ public final class WriteEngine {
                 document.title = nonNull(docx.getProperties().getCoreProperties().getTitle());
                 document.author = nonNull(docx.getProperties().getCoreProperties().getCreator());
             }
+            readPage(document, docx);
+            Map<String, EngineDocument.Comment> comments = new HashMap<>();
             for (org.apache.poi.xwpf.usermodel.IBodyElement element : docx.getBodyElements()) {
                 if (element instanceof XWPFParagraph) {
-                    addParagraph(document, (XWPFParagraph) element);
+                    addParagraph(document, (XWPFParagraph) element, comments);
                 } else if (element instanceof XWPFTable) {
                     // a table stands in a paragraph of its own
                     EngineObject.Table table = new EngineObject.Table(0, 0, document.contentWidth());
@@ -282,47 +308,72 @@ public final class WriteEngine {
         return text == null ? "" : text;
     }
 
-    private static void addParagraph(EngineDocument document, XWPFParagraph paragraph) {
+    /** The page's size and margins, and the page number field of its header or footer. */
+    private static void readPage(EngineDocument document, XWPFDocument docx) {
+        CTSectPr section = docx.getDocument().getBody().getSectPr();
+        if (section != null && section.isSetPgSz()) {
+            document.pageWidth = points(section.getPgSz().getW(), document.pageWidth);
+            document.pageHeight = points(section.getPgSz().getH(), document.pageHeight);
+        }
+        if (section != null && section.isSetPgMar()) {
+            CTPageMar margins = section.getPgMar();
+            document.marginLeft = points(margins.getLeft(), document.marginLeft);
+            document.marginTop = points(margins.getTop(), document.marginTop);
+            document.marginRight = points(margins.getRight(), document.marginRight);
+            document.marginBottom = points(margins.getBottom(), document.marginBottom);
+        }
+        List<XWPFHeaderFooter> parts = new ArrayList<>(docx.getHeaderList());
+        parts.addAll(docx.getFooterList());
+        for (XWPFHeaderFooter part : parts) {
+            for (XWPFParagraph paragraph : part.getParagraphs()) {
+                for (CTSimpleField field : paragraph.getCTP().getFldSimpleList()) {
+                    if (field.getInstr().trim().startsWith("PAGE")) {
+                        document.pageNumberFormat = 7;
+                        document.pageNumberInHeader = part instanceof XWPFHeader;
+                        document.pageNumberAlign = paragraph.getAlignment() == ParagraphAlignment.LEFT ? 2
+                                : paragraph.getAlignment() == ParagraphAlignment.RIGHT ? 4 : 3;
+                    }
+                }
+            }
+        }
+    }
+
+    /** Points of a length in twips. */
+    private static float points(Object twips, float otherwise) {
+        return twips instanceof Number ? ((Number) twips).floatValue() / 20 : otherwise;
+    }
+
+    /**
+     * The paragraph's runs, with the comments whose ranges start or end in it (the comments by the
+     * id of their marks, for those that end in a later paragraph).
+     */
+    private static void addParagraph(EngineDocument document, XWPFParagraph paragraph, Map<String, EngineDocument.Comment> comments) {
         SpannableStringBuilder text = new SpannableStringBuilder();
-        for (XWPFRun run : paragraph.getRuns()) {
-            for (XWPFPicture picture : run.getEmbeddedPictures()) {
-                text.append(EngineObject.OBJECT);
-                text.setSpan(new EngineObject.Picture(picture.getPictureData().getData(), (float) picture.getWidth(),
-                        (float) picture.getDepth()), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            String runText = run.text();
-            if (runText == null || runText.isEmpty()) {
-                continue;
-            }
-            int start = text.length();
-            text.append(runText);
-            int end = text.length();
-            int style = (run.isBold() ? android.graphics.Typeface.BOLD : 0) | (run.isItalic() ? android.graphics.Typeface.ITALIC : 0);
-            if (style != 0) {
-                text.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            if (run.getUnderline() != UnderlinePatterns.NONE) {
-                text.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            if (run.isStrikeThrough()) {
-                text.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            Double size = run.getFontSizeAsDouble();
-            if (size != null) {
-                text.setSpan(new AbsoluteSizeSpan(size.intValue()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            if (run.getColor() != null && !"auto".equals(run.getColor())) {
-                text.setSpan(new ForegroundColorSpan(0xff000000 | Integer.parseInt(run.getColor(), 16)), start, end,
-                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            if (run.getFontFamily() != null) {
-                text.setSpan(new TypefaceSpan(run.getFontFamily()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            }
-            String vertical = run.getVerticalAlignment() == null ? "" : run.getVerticalAlignment().toString();
-            if ("superscript".equals(vertical)) {
-                text.setSpan(new SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if ("subscript".equals(vertical)) {
-                text.setSpan(new SubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        int offset = document.offsetOf(document.paragraphs.size());
+        try (XmlCursor cursor = paragraph.getCTP().newCursor(); XmlCursor end = paragraph.getCTP().newCursor()) {
+            end.toEndToken();
+            for (cursor.toNextToken(); cursor.isLeftOf(end); cursor.toNextToken()) {
+                if (!cursor.isStart()) {
+                    continue;
+                }
+                String name = cursor.getName().getLocalPart();
+                String id = cursor.getAttributeText(new javax.xml.namespace.QName(
+                        "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
+                if ("r".equals(name) && paragraph.getRun((CTR) cursor.getObject()) != null) {
+                    addRun(text, paragraph.getRun((CTR) cursor.getObject()));
+                    cursor.toEndToken();
+                } else if ("commentRangeStart".equals(name) && paragraph.getDocument().getCommentByID(id) != null) {
+                    XWPFComment saved = paragraph.getDocument().getCommentByID(id);
+                    EngineDocument.Comment comment = new EngineDocument.Comment();
+                    comment.start = comment.end = offset + text.length();
+                    comment.author = saved.getAuthor();
+                    comment.initial = saved.getInitials();
+                    comment.text = saved.getText().trim();
+                    document.comments.add(comment);
+                    comments.put(id, comment);
+                } else if ("commentRangeEnd".equals(name) && comments.containsKey(id)) {
+                    comments.get(id).end = offset + text.length();
+                }
             }
         }
         Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
@@ -332,6 +383,53 @@ public final class WriteEngine {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
         document.addParagraph(text, alignment);
+    }
+
+    /** A run's pictures and text with its formats; a linked run's text is linked. */
+    private static void addRun(SpannableStringBuilder text, XWPFRun run) {
+        for (XWPFPicture picture : run.getEmbeddedPictures()) {
+            text.append(EngineObject.OBJECT);
+            text.setSpan(new EngineObject.Picture(picture.getPictureData().getData(), (float) picture.getWidth(),
+                    (float) picture.getDepth()), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        String runText = run.text();
+        if (runText == null || runText.isEmpty()) {
+            return;
+        }
+        int start = text.length();
+        text.append(runText);
+        int end = text.length();
+        if (run instanceof XWPFHyperlinkRun && ((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()) != null) {
+            text.setSpan(new URLSpan(((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()).getURL()), start, end,
+                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        int style = (run.isBold() ? android.graphics.Typeface.BOLD : 0) | (run.isItalic() ? android.graphics.Typeface.ITALIC : 0);
+        if (style != 0) {
+            text.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        if (run.getUnderline() != UnderlinePatterns.NONE) {
+            text.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        if (run.isStrikeThrough()) {
+            text.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        Double size = run.getFontSizeAsDouble();
+        if (size != null) {
+            text.setSpan(new AbsoluteSizeSpan(size.intValue()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        if (run.getColor() != null && !"auto".equals(run.getColor())) {
+            text.setSpan(new ForegroundColorSpan(0xff000000 | Integer.parseInt(run.getColor(), 16)), start, end,
+                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        if (run.getFontFamily() != null) {
+            text.setSpan(new TypefaceSpan(run.getFontFamily()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        String vertical = run.getVerticalAlignment() == null ? "" : run.getVerticalAlignment().toString();
+        if ("superscript".equals(vertical)) {
+            text.setSpan(new SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        } else if ("subscript".equals(vertical)) {
+            text.setSpan(new SubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
     }
 
     /** Writes the document as text, .docx or PDF (its pages drawn at 2 pixels a point). */
@@ -353,16 +451,34 @@ public final class WriteEngine {
         try (XWPFDocument docx = new XWPFDocument(); OutputStream out = new FileOutputStream(path)) {
             docx.getProperties().getCoreProperties().setTitle(document.title);
             docx.getProperties().getCoreProperties().setCreator(document.author);
+            savePage(document, docx);
+            XWPFComments comments = document.comments.isEmpty() ? null : docx.createComments();
+            for (int i = 0; i < document.comments.size(); i++) {
+                EngineDocument.Comment comment = document.comments.get(i);
+                XWPFComment saved = comments.createComment(BigInteger.valueOf(i));
+                saved.setAuthor(comment.author == null ? document.author : comment.author);
+                saved.setInitials(comment.initial == null ? "" : comment.initial);
+                saved.createParagraph().createRun().setText(comment.text);
+            }
             for (int p = 0; p < document.paragraphs.size(); p++) {
                 SpannableStringBuilder text = document.paragraphs.get(p);
                 XWPFParagraph paragraph = docx.createParagraph();
                 Layout.Alignment alignment = document.alignments.get(p);
                 paragraph.setAlignment(alignment == Layout.Alignment.ALIGN_CENTER ? ParagraphAlignment.CENTER
                         : alignment == Layout.Alignment.ALIGN_OPPOSITE ? ParagraphAlignment.RIGHT : ParagraphAlignment.LEFT);
+                int offset = document.offsetOf(p);
                 int start = 0;
                 while (start < text.length()) {
                     int end = text.nextSpanTransition(start, text.length(), Object.class);
-                    XWPFRun run = paragraph.createRun();
+                    for (EngineDocument.Comment comment : document.comments) {
+                        // a comment's ends part runs too
+                        for (int edge : new int[]{comment.start - offset, comment.end - offset}) {
+                            end = edge > start && edge < end ? edge : end;
+                        }
+                    }
+                    markComments(document, paragraph, offset + start);
+                    URLSpan[] links = text.getSpans(start, end, URLSpan.class);
+                    XWPFRun run = links.length > 0 ? paragraph.createHyperlinkRun(links[0].getURL()) : paragraph.createRun();
                     EngineObject[] objects = text.getSpans(start, end, EngineObject.class);
                     if (objects.length > 0 && end == start + 1) {
                         saveObject(docx, run, objects[0]);
@@ -393,8 +509,49 @@ public final class WriteEngine {
                     }
                     start = end;
                 }
+                markComments(document, paragraph, offset + text.length());
             }
             docx.write(out);
+        }
+    }
+
+    /** The page's size, orientation and margins, and its page number as a field in its header or footer. */
+    private static void savePage(EngineDocument document, XWPFDocument docx) {
+        CTSectPr section = docx.getDocument().getBody().addNewSectPr();
+        CTPageSz size = section.addNewPgSz();
+        size.setW(BigInteger.valueOf(Math.round(document.pageWidth * 20)));
+        size.setH(BigInteger.valueOf(Math.round(document.pageHeight * 20)));
+        if (document.pageWidth > document.pageHeight) {
+            size.setOrient(STPageOrientation.LANDSCAPE);
+        }
+        CTPageMar margins = section.addNewPgMar();
+        margins.setLeft(BigInteger.valueOf(Math.round(document.marginLeft * 20)));
+        margins.setTop(BigInteger.valueOf(Math.round(document.marginTop * 20)));
+        margins.setRight(BigInteger.valueOf(Math.round(document.marginRight * 20)));
+        margins.setBottom(BigInteger.valueOf(Math.round(document.marginBottom * 20)));
+        if (document.pageNumberFormat >= 0) {
+            XWPFParagraph number = (document.pageNumberInHeader ? docx.createHeader(HeaderFooterType.DEFAULT)
+                    : docx.createFooter(HeaderFooterType.DEFAULT)).createParagraph();
+            number.setAlignment(document.pageNumberAlign == 2 ? ParagraphAlignment.LEFT
+                    : document.pageNumberAlign == 4 ? ParagraphAlignment.RIGHT : ParagraphAlignment.CENTER);
+            number.getCTP().addNewFldSimple().setInstr("PAGE");
+        }
+    }
+
+    /**
+     * Marks where the comments end (with their reference) and start at the story offset, each by
+     * its index, in the paragraph being written.
+     */
+    private static void markComments(EngineDocument document, XWPFParagraph paragraph, int at) {
+        for (int i = 0; i < document.comments.size(); i++) {
+            EngineDocument.Comment comment = document.comments.get(i);
+            if (comment.start == at) {
+                paragraph.getCTP().addNewCommentRangeStart().setId(BigInteger.valueOf(i));
+            }
+            if (comment.end == at) {
+                paragraph.getCTP().addNewCommentRangeEnd().setId(BigInteger.valueOf(i));
+                paragraph.getCTP().addNewR().addNewCommentReference().setId(BigInteger.valueOf(i));
+            }
         }
     }
 

@@ -73,15 +73,6 @@ public class WriteInterface extends NativeInterface {
     private CharSequence clipboard;
     private List<Object> formatClipboard;
     private boolean blockDraw;
-    private final List<Comment> comments = new ArrayList<>();
-
-    /** A comment on a range of the story. */
-    static final class Comment {
-        int start;
-        int end;
-        String initial;
-        String text;
-    }
 
     // ---- set-up
 
@@ -237,7 +228,6 @@ public class WriteInterface extends NativeInterface {
     public void close(int docType, int docId) {
         WriteEngine.close(docId);
         removeDocument(docId);
-        comments.clear();
     }
 
     public void close(WriteDocument document) {
@@ -723,12 +713,12 @@ public class WriteInterface extends NativeInterface {
 
     /** Goes to the next (1) or previous comment (6: comments) and selects it. */
     public void goToWhatNumber(int docType, int docId, int what, int count, int direction) {
-        if (what != 6 || comments.isEmpty()) {
+        if (what != 6 || doc(docId).comments.isEmpty()) {
             return;
         }
         int index = getCommentIndex(docId);
-        index = direction == 2 ? Math.max(0, index - 1) : Math.min(comments.size() - 1, index + (index < 0 ? 1 : 1));
-        Comment comment = comments.get(Math.max(0, index));
+        index = direction == 2 ? Math.max(0, index - 1) : Math.min(doc(docId).comments.size() - 1, index + (index < 0 ? 1 : 1));
+        EngineDocument.Comment comment = doc(docId).comments.get(Math.max(0, index));
         setRange(docId, comment.start, comment.end);
     }
 
@@ -822,12 +812,18 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
+    /** Writes the clip's text and HTML to the clipboard folder's clipData, where the editor's system clip is made from. */
     private void writeClipboardFile() {
         if (clipboardPath == null) {
             return;
         }
-        try (OutputStream out = new FileOutputStream(new File(clipboardPath, "clip.txt"))) {
-            out.write(clipboard.toString().getBytes("UTF-8"));
+        File folder = new File(clipboardPath, "clipData");
+        folder.mkdirs();
+        try (OutputStream text = new FileOutputStream(new File(folder, "clip_text.txt"));
+             OutputStream html = new FileOutputStream(new File(folder, "clip_html.html"))) {
+            text.write(clipboard.toString().getBytes("UTF-8"));
+            html.write(android.text.Html.toHtml(new android.text.SpannableString(clipboard),
+                    android.text.Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).getBytes("UTF-8"));
         } catch (IOException e) {
             Log.w(TAG, "clipboard file", e);
         }
@@ -1258,41 +1254,42 @@ public class WriteInterface extends NativeInterface {
     /** Adds a comment on the selection by the author of the initials. */
     public void insertComment(int docId, String author, String initial, String text, boolean notify) {
         EngineDocument engine = doc(docId);
-        Comment comment = new Comment();
+        EngineDocument.Comment comment = new EngineDocument.Comment();
         comment.start = engine.selStart;
         comment.end = engine.selEnd;
+        comment.author = author;
         comment.initial = initial;
         comment.text = text;
         int index = 0;
-        while (index < comments.size() && comments.get(index).start <= comment.start) {
+        while (index < doc(docId).comments.size() && doc(docId).comments.get(index).start <= comment.start) {
             index++;
         }
-        comments.add(index, comment);
+        doc(docId).comments.add(index, comment);
         engine.modified = true;
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
     }
 
     public void modifyComment(int docId, int index, String text) {
-        if (index >= 0 && index < comments.size()) {
-            comments.get(index).text = text;
+        if (index >= 0 && index < doc(docId).comments.size()) {
+            doc(docId).comments.get(index).text = text;
             doc(docId).modified = true;
         }
     }
 
     public void deleteComment(int docId, int index) {
-        if (index >= 0 && index < comments.size()) {
-            comments.remove(index);
+        if (index >= 0 && index < doc(docId).comments.size()) {
+            doc(docId).comments.remove(index);
             doc(docId).modified = true;
         }
     }
 
     /** The comment of the index; false when there is none. */
     public boolean getCommentInfo(int docId, int index, CommentInfo info) {
-        info.total = comments.size();
-        if (index < 0 || index >= comments.size()) {
+        info.total = doc(docId).comments.size();
+        if (index < 0 || index >= doc(docId).comments.size()) {
             return false;
         }
-        Comment comment = comments.get(index);
+        EngineDocument.Comment comment = doc(docId).comments.get(index);
         info.index = index;
         info.initial = comment.initial;
         info.data = comment.text;
@@ -1302,8 +1299,8 @@ public class WriteInterface extends NativeInterface {
     /** The comment at the selection, or -1. */
     public int getCommentIndex(int docId) {
         EngineDocument engine = doc(docId);
-        for (int i = 0; i < comments.size(); i++) {
-            Comment comment = comments.get(i);
+        for (int i = 0; i < doc(docId).comments.size(); i++) {
+            EngineDocument.Comment comment = doc(docId).comments.get(i);
             if (comment.start <= engine.selStart && engine.selStart <= comment.end) {
                 return i;
             }

@@ -362,18 +362,22 @@ public class WriteEditorTest {
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 9);
 
-        format(editor, 8888267, null);
-        android.app.AlertDialog memo = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        assertTrue(memo.isShowing());
-        ((android.widget.EditText) memo.findViewById(com.estrong.office.document.editor.global.R.id.memo_text_edit))
-                .setText("Check the figures");
-        memo.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        comment(editor, "Check the figures");
 
         com.tf.thinkdroid.write.ni.ui.CommentInfo comment = new com.tf.thinkdroid.write.ni.ui.CommentInfo();
         assertTrue(engine.getCommentInfo(docId, 0, comment));
         assertEquals(1, comment.total);
         assertEquals("Check the figures", comment.data);
+    }
+
+    /** Writes the comment on the selection in the memo dialog (the insert tab's New comment, 8888267). */
+    static void comment(AbstractWriteActivity editor, String text) {
+        format(editor, 8888267, null);
+        android.app.AlertDialog memo = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(memo.isShowing());
+        ((android.widget.EditText) memo.findViewById(com.estrong.office.document.editor.global.R.id.memo_text_edit)).setText(text);
+        memo.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** A long press selects the word under the finger with the editor's context menu over it, whose Dictionary looks it up. */
@@ -418,23 +422,75 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 9);
+        android.graphics.Bitmap plain = shown(editor);
 
-        format(editor, 8888220, null);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog instanceof com.tf.thinkdroid.common.dialog.HyperlinkDialog);
-        ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text))
-                .setText("http://example.com/report");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        link(editor, "http://example.com/report");
 
         engine.setRange(docId, 2, 2);
         assertTrue(engine.isHyperlink(editor.getDocType(), docId));
         assertEquals("http://example.com/report", engine.getHyperlinkInfo(editor.getDocType(), docId, false).data);
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+        assertTrue("the linked word is drawn in the link's colour",
+                !hasColour(plain, android.graphics.Color.BLUE) && hasColour(shown(editor), android.graphics.Color.BLUE));
 
         format(editor, 8888221, null);
         engine.setRange(docId, 2, 2);
         assertTrue(!engine.isHyperlink(editor.getDocType(), docId));
+    }
+
+    /** Links the selection to the address from the hyperlink dialog (8888220). */
+    static void link(AbstractWriteActivity editor, String address) {
+        format(editor, 8888220, null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.tf.thinkdroid.common.dialog.HyperlinkDialog);
+        ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text)).setText(address);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The context menu's Copy (8888022) on a word puts it on the system clipboard, for other apps to paste. */
+    @Test
+    public void copyFromTheContextMenuReachesTheSystemClipboard() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("clip.docx", 3));
+        WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888022);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) editor.getSystemService(
+                android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Paragraph", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A .docx saved keeps the page setup, the link and the comment that the editor set: reopened, it has them. */
+    @Test
+    public void aSavedDocxKeepsThePageSetupLinksAndComments() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("kept.docx", 10));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape, null);
+        format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
+        format(editor, 8888255, new int[] {1, 4});
+        engine.setRange(editor.getDocId(), 0, 9);
+        link(editor, "http://example.com/report");
+        engine.setRange(editor.getDocId(), 19, 25);
+        comment(editor, "Check the figures");
+        savedAsDocx(editor, "kept-copy.docx").close();
+
+        WriteViewerActivity reopened = WriteViewerTest.open(new File(WriteViewerTest.documents(), "kept-copy.docx"));
+        engine = reopened.getWriteInterface();
+        int docId = reopened.getDocId();
+        com.tf.thinkdroid.write.ni.ui.PageInfo page = new com.tf.thinkdroid.write.ni.ui.PageInfo();
+        engine.getPageInfo(docId, page);
+        assertTrue("landscape", !page.portrait);
+        assertEquals("the right margin twice the left", 2 * page.marginLeft, page.marginRight, 2f);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(792, 612, android.graphics.Bitmap.Config.ARGB_8888);
+        engine.drawPage(docId, drawn, 0, 792, 612);
+        assertTrue("the page number in the footer", WriteViewerTest.hasText(drawn, 590, 612));
+        engine.setRange(docId, 2, 2);
+        assertEquals("http://example.com/report", engine.getHyperlinkInfo(reopened.getDocType(), docId, false).data);
+        engine.setRange(docId, 21, 21);
+        assertEquals(0, engine.getCommentIndex(docId));
+        com.tf.thinkdroid.write.ni.ui.CommentInfo comment = new com.tf.thinkdroid.write.ni.ui.CommentInfo();
+        assertTrue(engine.getCommentInfo(docId, 0, comment));
+        assertEquals("Check the figures", comment.data);
+        engine.setRange(docId, 40, 40);
+        assertEquals("the comment stands on its words alone", -1, engine.getCommentIndex(docId));
     }
 
     /** Saves the editor's document as .docx through save as (9999015) and reads it back. */
