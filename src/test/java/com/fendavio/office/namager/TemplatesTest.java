@@ -63,7 +63,7 @@ public class TemplatesTest {
         HomeActivity home = Home.open();
         shadowOf(home).clickMenuItem(R.id.menu_new_write);
         Home.idle();
-        new com.tf.thinkdroid.write.ni.viewer.WriteViewerTest().firstDocumentOfTheProcess();
+        new com.tf.thinkdroid.write.ni.viewer.WriteViewerTest().thisTestsFolders();
         com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity editor = editor(home, com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity.class);
         waitFor(() -> editor.getTotalPageCount() > 0);
         assertEquals(1, editor.getTotalPageCount());
