@@ -429,8 +429,11 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		return thumbnailBar;
 	}
 
+	/** The title bar's item states, handed on to the action bar items that the editor attaches to it. */
+	private final ShowTitleBarManager titleBarManager = new ShowTitleBarManager();
+
 	public final ActionMenuState getActionMenuState() {
-		return getActionbarManager() == null ? null : getActionbarManager().getPopupMenu();
+		return getActionbarManager() == null ? null : titleBarManager;
 	}
 
 	public final FinderView getFinderView() {

@@ -3325,15 +3325,11 @@ public class ShowEditorActivity extends ShowActivity
         getActionbarManager().refresh();
     }
 
-    /** Turns the action bar's items on or off (off while a document is only being shown). */
+    /** Shows the action bar's progress while the document is being read or worked on (state 1, 11), and takes it away in every other state. */
     public final void setActionbarEnabled(boolean enabled) {
         ActionBarManager abm = getActionbarManager();
         if (abm != null) {
-            if (enabled) {
-                abm.showItems();
-            } else {
-                abm.hideItems();
-            }
+            abm.setProgressIndeterminate(enabled);
         }
     }
 

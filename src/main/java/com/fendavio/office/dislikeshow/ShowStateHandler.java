@@ -118,7 +118,7 @@ final class ShowStateHandler implements StateChangeListener {
 
             ActionBarManager actionbarManager = this.activity.getActionbarManager();
             if(actionbarManager != null && !actionbarManager.isItemsVisible()) {
-               actionbarManager.show();
+               actionbarManager.showItems();
             }
 
             // The popup items are filled only while the first item id is still zero.
@@ -130,6 +130,8 @@ final class ShowStateHandler implements StateChangeListener {
             this.activity.onPostSaveHook();
             this.activity.invalidateOptionsMenu();
             this.activity.loadSuggestions();
+            // the items that need a slide (insert, the popups) are enabled now that the slides are read
+            this.activity.getStateManager().onResume();
             // Reaching state 6 from state 7 shows the save result; a running slide show then
             // finishes the activity unless the loader holds an error.
             if(7 == oldState) {
@@ -298,7 +300,7 @@ final class ShowStateHandler implements StateChangeListener {
                public final void run() {
                   try {
                      ShowStateHandler.this.activity.onEnterSlideShow();
-                     ShowStateHandler.this.activity.getActionbarManager().hideItems();
+                     ShowStateHandler.this.activity.closeOptionsMenu();
                   } catch (Exception e) {
                      e.printStackTrace();
                   }

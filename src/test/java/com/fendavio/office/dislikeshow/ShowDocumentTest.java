@@ -61,8 +61,7 @@ public class ShowDocumentTest {
     @Test
     public void findsAndReplacesText() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        activity.getAction(R.id.show_action_findreplace).action(null);
-        idle();
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
         FinderView finder = activity.getFinderView();
         assertEquals(View.VISIBLE, finder.getVisibility());
         finder.setFindKeywordText("Second");
@@ -96,7 +95,7 @@ public class ShowDocumentTest {
     @Test
     public void findGoesOnToTheNextSlideWrapsAroundAndSaysWhenNothingMatches() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        activity.getAction(R.id.show_action_findreplace).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
         FinderView finder = activity.getFinderView();
         finder.setFindKeywordText("slide");
         int[] slides = new int[3];
@@ -293,7 +292,7 @@ public class ShowDocumentTest {
         assertEquals(2, images.length);
         assertTrue(images[0].length() > 0 && images[1].length() > 0);
 
-        activity.getAction(R.id.show_action_findreplace).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
         activity.getFinderView().setFindKeywordText("slide");
         activity.getFinderView().notifyNext();
         idle();
@@ -305,25 +304,25 @@ public class ShowDocumentTest {
     public void opensPropertiesAboutHelpAndPreferences() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the opening started
         }
-        activity.getAction(R.id.show_action_properties).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_properties);
         Intent properties = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.fendavio.office.activity.FilePropertiesActivity.class.getName(), properties.getComponent().getClassName());
         assertEquals(Uri.fromFile(file), properties.getData());
 
-        activity.getAction(R.id.show_action_about).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_about);
         assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.getAction(R.id.show_action_help).action(new ActionExtras());
-        idle();
+        ShowEditorTest.tap(activity, R.id.show_action_help);
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(activity.getString(R.string.url_show_help), help.getDataString());
 
-        activity.getAction(R.id.show_action_preferences).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_preferences);
         Intent preferences = shadowOf(activity).getNextStartedActivityForResult().intent;
         ShowPreferences screen = Robolectric.buildActivity(ShowPreferences.class, preferences).setup().get();
         assertTrue(screen.findPreference(activity.getString(R.string.show_pref_autosave_interval)) != null);
@@ -416,7 +415,7 @@ public class ShowDocumentTest {
             show.write(out);
         }
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.show_action_findreplace).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
         activity.findViewById(R.id.show_slides_handler_button).performClick();
         idle();
         activity.getFinderView().setFindKeywordText("Slide 6");

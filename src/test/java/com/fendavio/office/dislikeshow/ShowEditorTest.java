@@ -139,6 +139,38 @@ public class ShowEditorTest {
         assertTrue("1. then 2., " + marks + " dark pixels", marks.get(1) > marks.get(0) * 13 / 10);
     }
 
+    /** The action bar's menu, as the window builds it for the editor. */
+    static android.view.Menu bar(ShowEditorActivity activity) {
+        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Taps the action bar's item as a user does, shown and enabled: its button on the bar, or its entry in the bar's overflow menu. */
+    static void tap(ShowEditorActivity activity, int id) {
+        android.view.Menu menu = bar(activity);
+        android.view.MenuItem item = menu.findItem(id);
+        assertTrue(item.getTitle() + " shown", item.isVisible() && item.isEnabled());
+        if (((com.android.internal.view.menu.MenuItemImpl) item).requiresActionButton()) {
+            item.getActionView().performClick();
+        } else {
+            menu.performIdentifierAction(id, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The loaded editor's bar shows its items (ShowViewTest and the others tap them). */
+    @Test
+    public void theLoadedEditorsBarShowsItsItems() throws Exception {
+        ShowEditorActivity activity = open(makePresentation());
+        android.view.Menu bar = bar(activity);
+        for (int id : new int[] {R.id.show_action_zoom, R.id.show_action_slideshow, R.id.show_action_insert_object_spopup,
+                R.id.show_action_properties_spopup, R.id.show_action_findreplace, R.id.show_action_preferences}) {
+            assertTrue(bar.findItem(id).getTitle() + " shown", bar.findItem(id).isVisible() && bar.findItem(id).isEnabled());
+        }
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void opensPresentationAndShowsFirstSlide() throws Exception {

@@ -175,12 +175,10 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, view.getCurrentSlide().getShapes().size());
         // the properties popup opens on the selection, the insert popup on its insert tab
-        activity.getAction(R.id.show_action_properties_spopup).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         EditorSpopup popups = activity.getSpopupViewManager();
         assertTrue(popups.spopupManager.isShowing());
-        activity.getAction(R.id.show_action_insert_object_spopup).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
         assertEquals(R.id.show_action_insert_object_spopup, popups.selectedActionId);
         assertTrue(popups.spopupManager.isShowing());
     }

@@ -44,8 +44,7 @@ public class ShowSlideShowTest {
 
     /** Runs the slide show action and answers its dialog (from the beginning or the current slide). */
     static SlideShowView startShow(ShowEditorActivity activity, boolean fromBeginning) {
-        activity.getAction(R.id.show_action_slideshow).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShowEditorTest.tap(activity, R.id.show_action_slideshow);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (!fromBeginning) {
             dialog.findViewById(R.id.show_ui_slide_slideshow_dialog_fromcurrent_radiobutton).performClick();

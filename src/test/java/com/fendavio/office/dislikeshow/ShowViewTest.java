@@ -234,7 +234,7 @@ public class ShowViewTest {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         android.view.View slideArea = activity.findViewById(R.id.show_ui_screen_scroller);
         // vertical page scrolling: a swipe up goes to the next slide, one across does not
-        activity.getAction(R.id.show_action_page_scrolling).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_page_scrolling);
         swipe(slideArea, 300, 600, 300, 100);
         assertEquals(1, activity.getController().currentIndex);
         Thread.sleep(200);
@@ -243,10 +243,10 @@ public class ShowViewTest {
         // the zoom dialog's 200% doubles the fitted zoom; its 100% fits the slide again
         ZoomController zoom = activity.getZoomController();
         float fit = zoom.getZoom();
-        activity.getAction(R.id.show_action_zoom).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_zoom);
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list)).performItemClick(2);
         assertEquals(2 * fit, zoom.getZoom(), 0.001f);
-        activity.getAction(R.id.show_action_zoom).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_zoom);
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list)).performItemClick(0);
         assertEquals(fit, zoom.getZoom(), 0.001f);
         // fingers moving apart on the slide zoom it in
