@@ -704,6 +704,10 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                 return;
             }
         }
+        // A page opened over another (the template download page over the list) goes back to it.
+        if (getFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         super.onBackPressed();
     }
 

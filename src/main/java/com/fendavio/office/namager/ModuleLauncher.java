@@ -200,6 +200,11 @@ public final class ModuleLauncher
                 transaction.replace(R.id.home_content, templateFragment, "TemplateFragment");
                 transaction.commit();
             }
+            // The list that the download page was opened from stands in the back stack.
+            else if (!templateFragment.isAdded())
+            {
+                fm.popBackStack();
+            }
         }
     }
 }

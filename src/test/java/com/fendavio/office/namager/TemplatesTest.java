@@ -132,15 +132,8 @@ public class TemplatesTest {
             HomeActivity home = Home.open();
             shadowOf(home).clickMenuItem(R.id.menu_new_template);
             Home.idle();
-            TemplateFragment templates = Home.content(home);
-            GridView grid = (GridView) templates.getView();
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((TemplateItem) grid.getAdapter().getItem(i)).sourceType == 3) {
-                    templates.onItemClick(grid, null, i, 0);
-                }
-            }
-            Home.idle();
-            TemplateDownloadFragment download = (TemplateDownloadFragment) home.getFragmentManager().findFragmentById(R.id.home_content);
+            openDownloadPage(home);
+            TemplateDownloadFragment download = Home.content(home);
             GridView list = (GridView) download.getView().findViewById(R.id.template_download_list_gridview);
             assertEquals(2, list.getAdapter().getCount());
             android.view.View invoice = list.getAdapter().getView(1, null, list);
@@ -151,6 +144,43 @@ public class TemplatesTest {
             ((AdapterView.OnItemClickListener) download).onItemClick(list, null, 1, 1);
             Home.idle();
             assertTrue(new File(FileUtils.getTemplateDir() + "/write/invoice.docx/invoice.docx").exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The download page opened from the template list's download entry. */
+    private static void openDownloadPage(HomeActivity home) {
+        TemplateFragment templates = Home.content(home);
+        GridView grid = (GridView) templates.getView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((TemplateItem) grid.getAdapter().getItem(i)).sourceType == 3) {
+                templates.onItemClick(grid, null, i, 0);
+            }
+        }
+        Home.idle();
+        assertTrue(Home.content(home) instanceof TemplateDownloadFragment);
+    }
+
+    @Test
+    public void upAndBackLeaveTheDownloadPageForTheTemplateList() throws Exception {
+        TemplateServer server = new TemplateServer(new File(FileUtils.getCacheBaseDir(), "server"));
+        System.setProperty("office.template.server", server.getAddress());
+        try {
+            HomeActivity home = Home.open();
+            shadowOf(home).clickMenuItem(R.id.menu_new_template);
+            Home.idle();
+            openDownloadPage(home);
+            shadowOf(home).clickMenuItem(android.R.id.home);
+            Home.idle();
+            assertTrue(Home.content(home) instanceof TemplateFragment);
+
+            openDownloadPage(home);
+            home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            Home.idle();
+            assertTrue(Home.content(home) instanceof TemplateFragment);
+            assertFalse(home.isFinishing());
         } finally {
             server.stop();
         }
