@@ -72,6 +72,16 @@ public class ShowSlideShowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The presenter button turns the show's notes (presenter) mode on; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
+    @Test
+    public void thePresenterButtonTurnsTheNotesModeOn() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        startShow(activity, true);
+        tap(activity, R.id.slideshow_presenter);
+        assertTrue(activity.isNoteModeActive());
+        assertEquals(View.GONE, activity.findViewById(R.id.show_drawable_dualview).getVisibility());
+    }
+
     static void drag(View view, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
