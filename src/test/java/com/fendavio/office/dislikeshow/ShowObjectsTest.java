@@ -76,18 +76,53 @@ public class ShowObjectsTest {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         ShowDocLoader owner = activity.getController().getDocumentHolder().owner;
         ShowDoc doc = owner.document;
-        run(activity, R.id.show_action_insert_slide, null);
+        click(activity.findViewById(R.id.show_slides_handler_button));
+        click(activity.findViewById(R.id.show_insert_slide_button));
         assertEquals(3, owner.getSlideCount());
         assertEquals(1, activity.getController().currentIndex);
-        run(activity, R.id.show_action_duplicate_slide, null);
+        slideMenu(activity, 1, R.id.show_action_duplicate_slide);
         assertEquals(4, owner.getSlideCount());
         assertNotSame(doc.getSlide(1), doc.getSlide(2));
-        run(activity, R.id.show_action_delete_slide, null);
+        slideMenu(activity, activity.getController().currentIndex, R.id.show_action_delete_slide);
         assertEquals(3, owner.getSlideCount());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(4, owner.getSlideCount());
-        run(activity, R.id.show_action_redo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(3, owner.getSlideCount());
+    }
+
+    /** Taps the thumbnail at this position in the slides drawer (the current slide's opens its menu) and then the menu's item. */
+    static void slideMenu(ShowEditorActivity activity, int position, int id) {
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        float h = slides.getHeight();
+        for (int i = activity.getController().currentIndex == position ? 1 : 0; i < 2; i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            slides.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, h * (position + 0.5f), h / 2, 0));
+            slides.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, h * (position + 0.5f), h / 2, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Object item : activity.getThumbnailBar().getCurrentMenu().getItems()) {
+            if (((View) item).getId() == id) {
+                click((View) item);
+                return;
+            }
+        }
+        throw new AssertionError("the slide's menu has no item " + id);
+    }
+
+    @Test
+    public void theLastSlideShownIsDeletedAndCutFromTheDrawersMenu() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        ShowDocLoader owner = activity.getController().getDocumentHolder().owner;
+        click(activity.findViewById(R.id.show_slides_handler_button));
+        slideMenu(activity, 1, R.id.show_action_delete_slide);
+        assertEquals(1, owner.getSlideCount());
+        assertEquals(0, activity.getController().currentIndex);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        assertEquals(2, owner.getSlideCount());
+        // the delete's undo group was closed: the last slide is cut as well
+        slideMenu(activity, 1, R.id.show_action_cut_slide);
+        assertEquals(1, owner.getSlideCount());
     }
 
     @Test
@@ -367,12 +402,13 @@ public class ShowObjectsTest {
     public void slidesCopiedCutAndPasted() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         com.fendavio.office.dislikeshow.doc.ShowDocLoader doc = activity.getController().getDocumentHolder().owner;
-        run(activity, R.id.show_action_copy_slide, null);
-        run(activity, R.id.show_action_paste, null);
+        click(activity.findViewById(R.id.show_slides_handler_button));
+        slideMenu(activity, 0, R.id.show_action_copy_slide);
+        slideMenu(activity, 0, R.id.show_action_paste);
         assertEquals(3, doc.getSlideCount());
-        run(activity, R.id.show_action_cut_slide, null);
+        slideMenu(activity, activity.getController().currentIndex, R.id.show_action_cut_slide);
         assertEquals(2, doc.getSlideCount());
-        run(activity, R.id.show_action_paste, null);
+        slideMenu(activity, activity.getController().currentIndex, R.id.show_action_paste);
         assertEquals(3, doc.getSlideCount());
     }
 

@@ -70,8 +70,6 @@ public final class DeleteSlideAction extends ShowAction {
 
 			doc.removeSlide(deletedSlide);
 
-			activity.getController().getDocumentHolder().fireEvent(this, 2, index, deletedSlide);
-
 			// slideCount is the count before removal, so deleting the last slide moves to the one
 			// before it; deleting the only slide gives -1.
 			int currentIndex = (index >= slideCount - 1) ? index - 1 : index;
@@ -79,6 +77,10 @@ public final class DeleteSlideAction extends ShowAction {
 			if (currentIndex != control.currentIndex) {
 				control.goToSlide(currentIndex);
 			}
+
+			// the change is told once the current slide is one that stands (the view manager's
+			// refresh looks the current slide's view up)
+			activity.getController().getDocumentHolder().fireEvent(this, 2, index, deletedSlide);
 
 			if (undoManager != null) {
 				undoManager.endCompoundEdit();
