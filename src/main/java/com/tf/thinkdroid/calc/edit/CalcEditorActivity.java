@@ -997,7 +997,12 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		hasPendingEdit = editMode;
 		actionController.getAction(13).refresh();
 		actionController.getAction(38).refresh();
-
+		// the menu's and the action bar's items are brought up to date once the book is shown
+		getHandler().post(new Runnable() {
+			public void run() {
+				updateActionStates();
+			}
+		});
 	}
 
 	@Override
@@ -1949,6 +1954,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			this.mActionbarManager.setItemEnabled(R.id.calc_act_auto_filter, true);
 			this.mActionbarManager.setItemEnabled(R.id.calc_menu_arabic, true);
 			this.mActionbarManager.setItemEnabled(R.id.calc_change_viewer_mode, true);
+			this.mActionbarManager.setItemEnabled(R.id.calc_menu_edit_mode, true);
 
 			((CalcEditPresenter) this.eventController).refreshState();
 
@@ -1963,6 +1969,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				this.mActionbarManager.setItemEnabled(R.id.calc_menu_kitkat_calc_print, true);
 			}
 
+			this.mActionbarManager.setItemEnabled(R.id.calc_menu_save_as, true);
 			this.mActionbarManager.setItemEnabled(R.id.calc_menu_preferences, true);
 			this.mActionbarManager.setItemEnabled(R.id.calc_act_help, true);
 			this.mActionbarManager.setItemEnabled(R.id.calc_menu_about, true);
@@ -3501,6 +3508,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             mActionbarManager.setItemVisibility(R.id.calc_act_spopup_insert, View.VISIBLE);
             mActionbarManager.setItemVisibility(R.id.calc_act_spopup_properties_edit, View.VISIBLE);
             mActionbarManager.setItemVisibility(R.id.calc_change_viewer_mode, View.GONE);
+            mActionbarManager.setItemVisibility(R.id.calc_menu_edit_mode, View.VISIBLE);
             mActionbarManager.setItemVisibility(R.id.calc_menu_save, View.VISIBLE);
         }
         else
@@ -3530,6 +3538,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
             mActionbarManager.setItemVisibility(R.id.calc_act_spopup_insert, View.GONE);
             mActionbarManager.setItemVisibility(R.id.calc_act_spopup_properties_edit, View.GONE);
             mActionbarManager.setItemVisibility(R.id.calc_change_viewer_mode, View.VISIBLE);
+            mActionbarManager.setItemVisibility(R.id.calc_menu_edit_mode, View.GONE);
             mActionbarManager.setItemVisibility(R.id.calc_menu_save, View.GONE);
         }
         
@@ -3944,7 +3953,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                 if (actionController == null) {
                     return;
                 }
-                actionController.getAction(actionId).setEnabled(visible);
+                setActionEnabled(actionId, visible);
             }
 		};
 		if (isUiThread()) {
@@ -4158,6 +4167,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		} else {
 			labelMainLayout.setVisibility(View.GONE);
 		}
+	}
+
+	/** An action's item on the action bar and in the menu follows its enabled state. */
+	@Override
+	public final void setActionEnabled(int id, boolean enabled) {
+		super.setActionEnabled(id, enabled);
+		runOnUiThread(new CalcEditorActivity$14(this, id, enabled));
 	}
 
 	public final void refreshActionBar() {
@@ -5472,6 +5488,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         mActionbarManager.addItem(R.id.calc_menu_prop,
                 resources.getString(R.string.properties),
                 resources.getDrawable(R.drawable.ic_menu_properties), true);
+        // View mode and back: switchEditMode shows the one that applies.
+        mActionbarManager.addItem(R.id.calc_menu_edit_mode,
+                resources.getString(R.string.label_switch_edit_mode_exit), null, true);
+        mActionbarManager.addItem(R.id.calc_change_viewer_mode,
+                resources.getString(R.string.label_switch_edit_mode), null, true);
         mActionbarManager.addItem(R.id.calc_menu_find,
                 resources.getString(R.string.find_replace),
                 resources.getDrawable(R.drawable.ic_menu_find_replace), true);

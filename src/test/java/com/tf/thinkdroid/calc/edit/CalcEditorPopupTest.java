@@ -1,6 +1,5 @@
 package com.tf.thinkdroid.calc.edit;
 
-import static com.tf.thinkdroid.calc.edit.CalcEditorTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +26,6 @@ public class CalcEditorPopupTest {
         new CalcEditorTest().forgetFileProviderRoots();
     }
 
-    static void press(CalcEditorActivity editor, int actionId) {
-        editor.runAction(actionId, null);
-        idle();
-    }
-
     @Test
     public void showsTheCellPopupAndItsInsertTab() throws Exception {
         CalcEditorActivity editor = CalcEditorTest.openEditor();
@@ -39,15 +33,15 @@ public class CalcEditorPopupTest {
         SPopupManager popup = menus.depthMenu;
         assertFalse(popup.isShowing());
         // Edit shows the cell popup at its text tab, on the window
-        press(editor, R.id.calc_act_spopup_properties_edit);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         assertTrue(popup.isShowing());
         assertTrue(menus.mainMenu.getView().isShown());
         assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
         // pressed again, it closes
-        press(editor, R.id.calc_act_spopup_properties_edit);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         assertFalse(popup.isShowing());
         // Insert shows its insert tab
-        press(editor, R.id.calc_act_spopup_insert);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
         assertTrue(popup.isShowing());
         assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
     }

@@ -112,6 +112,40 @@ public class CalcEditorTest {
         idle();
     }
 
+    /** The editor's options menu, with the action bar's items, as the bar builds it to show it. */
+    static android.view.Menu menu(CalcEditorActivity editor) {
+        android.view.Menu menu = new android.widget.PopupMenu(editor, editor.getBookView()).getMenu();
+        editor.onCreateOptionsMenu(menu);
+        editor.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Taps the item of the action bar or its menu, which is to be shown and enabled. */
+    static void tapItem(CalcEditorActivity editor, int itemId) {
+        android.view.Menu menu = menu(editor);
+        assertTrue(menu.findItem(itemId).getTitle() + " shown", menu.findItem(itemId).isVisible());
+        assertTrue(menu.findItem(itemId).getTitle() + " enabled", menu.performIdentifierAction(itemId, 0));
+        idle();
+    }
+
+    @Test
+    public void offersTheEditorsItemsOnceLoaded() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        android.view.Menu menu = menu(editor);
+        for (int id : new int[] {R.id.calc_act_undo, R.id.calc_act_redo, R.id.calc_act_spopup_insert,
+                R.id.calc_act_spopup_properties_edit, R.id.calc_menu_save_as, R.id.calc_menu_edit_mode,
+                R.id.calc_menu_find, R.id.calc_menu_freeze_panes, R.id.calc_menu_arabic,
+                R.id.calc_menu_preferences, R.id.calc_act_help, R.id.calc_menu_about}) {
+            assertTrue(menu.findItem(id).getTitle() + " shown", menu.findItem(id).isVisible());
+            assertTrue(menu.findItem(id).getTitle() + " enabled", menu.findItem(id).isEnabled());
+        }
+        // Save, once there is something to save
+        assertFalse(menu.findItem(R.id.calc_menu_save).isEnabled());
+        select(editor, 1, 1);
+        type(editor, "5");
+        assertTrue(menu(editor).findItem(R.id.calc_menu_save).isEnabled());
+    }
+
     @Test
     public void editsCellTypeCommitCancel() throws Exception {
         CalcEditorActivity editor = openEditor();
@@ -132,11 +166,9 @@ public class CalcEditorTest {
         CVSheet sheet = select(editor, 1, 0);
         type(editor, "Pears");
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        tapItem(editor, R.id.calc_act_undo);
         assertEquals("", sheet.getDisplayValue(1, 0));
-        editor.runAction(R.id.calc_act_redo, null);
-        idle();
+        tapItem(editor, R.id.calc_act_redo);
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
     }
 
@@ -165,11 +197,10 @@ public class CalcEditorTest {
         CalcEditorActivity editor = openEditor();
         // the editor opens in edit mode
         assertTrue(editor.editMode);
-        editor.runAction(R.id.calc_change_viewer_mode, null);
-        idle();
+        tapItem(editor, R.id.calc_menu_edit_mode);
         assertFalse(editor.editMode);
-        editor.runAction(R.id.calc_menu_edit_mode, null);
-        idle();
+        assertFalse(menu(editor).findItem(R.id.calc_act_undo).isVisible());
+        tapItem(editor, R.id.calc_change_viewer_mode);
         assertTrue(editor.editMode);
     }
 }
