@@ -997,9 +997,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		hasPendingEdit = editMode;
 		actionController.getAction(13).refresh();
 		actionController.getAction(38).refresh();
-		// the menu's and the action bar's items are brought up to date once the book is shown
+		// the menu's and the action bar's items (and its title) are brought up to date once the book is shown
 		getHandler().post(new Runnable() {
 			public void run() {
+				mActionbarManager.applyOrientation(true);
 				updateActionStates();
 			}
 		});

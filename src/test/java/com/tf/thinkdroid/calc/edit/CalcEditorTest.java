@@ -200,7 +200,10 @@ public class CalcEditorTest {
         tapItem(editor, R.id.calc_menu_edit_mode);
         assertFalse(editor.editMode);
         assertFalse(menu(editor).findItem(R.id.calc_act_undo).isVisible());
+        // back to edit mode, the title reads the file's name again, not "(read only)"
         tapItem(editor, R.id.calc_change_viewer_mode);
         assertTrue(editor.editMode);
+        assertEquals("prices.xlsx", String.valueOf(editor.getActionBar().getTitle()));
+        assertTrue((editor.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 }

@@ -168,8 +168,7 @@ public abstract class AbstractActionBar implements ActionBarManager {
 
     @Override
     public final void setLimitedMode(boolean value) {
-        // The argument is ignored; limited mode, once entered, stays on for this instance.
-        this.limited = true;
+        this.limited = value;
         updateTitleMode(activity.getResources().getConfiguration().orientation);
     }
 
