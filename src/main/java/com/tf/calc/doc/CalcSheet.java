@@ -745,13 +745,15 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 				int along = down ? r : col, across = down ? col : r;
 				if (across < bandFirst || across > bandLast || along < index)
 					continue;
+				// read before the removal, which may move the next cell into this entry
+				Cell cell = c.getValue();
 				e.getValue().cells.remove(col);
 				if (count < 0 && along < index - count) {
-					if (c.getValue() instanceof FormulaCell)
-						book.getCalculator().unregister((FormulaCell) c.getValue());
+					if (cell instanceof FormulaCell)
+						book.getCalculator().unregister((FormulaCell) cell);
 					continue;
 				}
-				moved.add(new Object[] { Integer.valueOf(down ? r + count : r), Integer.valueOf(down ? col : col + count), c.getValue() });
+				moved.add(new Object[] { Integer.valueOf(down ? r + count : r), Integer.valueOf(down ? col : col + count), cell });
 			}
 		}
 		for (Object[] m : moved) {

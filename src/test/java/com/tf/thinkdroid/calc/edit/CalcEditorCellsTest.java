@@ -46,10 +46,9 @@ public class CalcEditorCellsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** Runs an action whose dialog offers a list, and picks an item. */
-    private static void pick(CalcEditorActivity editor, int action, int item) {
-        editor.runAction(action, null);
-        idle();
+    /** Taps an item of the cell's menu whose dialog offers a list, and picks an item. */
+    private static void pick(CalcEditorActivity editor, int row, int col, int action, int item) {
+        CalcEditorTest.cellMenuItem(editor, row, col, action);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
     }
@@ -152,10 +151,9 @@ public class CalcEditorCellsTest {
         assertEquals("=C2*2", formula(sheet, 2, 3));
         assertEquals(25.0, sheet.getNumericValue(2, 3), 0);
         // B2's cells shift down one: C2 (the value) goes to C3 under the formula's reference
-        select(editor, 1, 2);
-        pick(editor, R.id.calc_act_insert_cells, 1);
+        pick(editor, 1, 2, R.id.calc_act_insert_cells, 1);
         assertEquals("=C3*2", formula(sheet, 2, 3));
-        pick(editor, R.id.calc_act_delete_cells, 1);
+        pick(editor, 1, 2, R.id.calc_act_delete_cells, 1);
         assertEquals("=C2*2", formula(sheet, 2, 3));
         select(editor, 0, 0);
         editor.runAction(R.id.calc_act_delete_row, null);
@@ -164,6 +162,33 @@ public class CalcEditorCellsTest {
         idle();
         assertEquals("=B1*2", formula(sheet, 1, 2));
         assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
+    }
+
+    @Test
+    public void insertsAndDeletesCellsBesideFilledColumns() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFSheet columns = wb.createSheet("Columns");
+        for (int row = 0; row < 6; row++)
+            for (int col : new int[] {0, 1, 3})
+                (columns.getRow(row) != null ? columns.getRow(row) : columns.createRow(row)).createCell(col)
+                        .setCellValue("ABCD".charAt(col) + "" + (row + 1));
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "columns.xlsx");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            wb.write(out);
+        }
+        CalcEditorActivity editor = openEditor(file);
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        // B3 and the cells under it shift down one; A and D stay
+        pick(editor, 2, 1, R.id.calc_act_insert_cells, 1);
+        assertEquals("", sheet.getDisplayValue(2, 1));
+        assertEquals("B3", sheet.getDisplayValue(3, 1));
+        assertEquals("B6", sheet.getDisplayValue(6, 1));
+        assertEquals("D4", sheet.getDisplayValue(3, 3));
+        // deleted, shifting up, they are back
+        pick(editor, 2, 1, R.id.calc_act_delete_cells, 1);
+        assertEquals("B3", sheet.getDisplayValue(2, 1));
+        assertEquals("B6", sheet.getDisplayValue(5, 1));
+        assertEquals("D6", sheet.getDisplayValue(5, 3));
     }
 
     @Test

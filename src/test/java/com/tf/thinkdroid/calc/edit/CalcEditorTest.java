@@ -128,6 +128,17 @@ public class CalcEditorTest {
         idle();
     }
 
+    /** A long press on the cell shows the cells' menu: taps its item. */
+    static void cellMenuItem(CalcEditorActivity editor, int row, int col, int itemId) {
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView2().scrollState;
+        long time = android.os.SystemClock.uptimeMillis();
+        editor.getBookView2().getActiveSheetView().onLongPress(android.view.MotionEvent.obtain(time, time,
+                android.view.MotionEvent.ACTION_DOWN, state.columnX(col) + 5, state.rowY(row) + 5, 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+        idle();
+    }
+
     @Test
     public void offersTheEditorsItemsOnceLoaded() throws Exception {
         CalcEditorActivity editor = openEditor();
