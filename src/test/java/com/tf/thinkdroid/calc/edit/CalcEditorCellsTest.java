@@ -126,6 +126,13 @@ public class CalcEditorCellsTest {
         type(editor, "=C1+1");
         assertEquals(editor.getString(R.string.calc_msg_formula_circular_ref), toast());
         assertEquals("=C1+1", formula(sheet, 0, 2));
+        // with the circle in the book, a cell cut and pasted leaves its place
+        select(editor, 2, 0);
+        type(editor, "7");
+        CalcEditorTest.cellMenuItem(editor, 2, 0, R.id.calc_act_cut);
+        CalcEditorTest.cellMenuItem(editor, 4, 0, R.id.calc_act_paste);
+        assertEquals("7", sheet.getDisplayValue(4, 0));
+        assertEquals("", sheet.getDisplayValue(2, 0));
     }
 
     @Test

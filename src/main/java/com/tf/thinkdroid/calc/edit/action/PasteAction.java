@@ -52,17 +52,17 @@ public class PasteAction extends BaseEditorAction {
 			sourceEdit.storeBefore();
 		try {
 			sheet.copyCells(from, source, row, col, contents, true);
-			if (cut) {
-				CellRange used = from.getUsedRange();
-				for (int r = source.firstRow; r <= Math.min(source.lastRow, used.lastRow); r++)
-					for (int c = source.firstCol; c <= Math.min(source.lastCol, used.lastCol); c++)
-						if (from != sheet || !target.contains(r, c)) {
-							from.clearContents(new CellRange(r, c));
-							from.clearFormats(new CellRange(r, c));
-						}
-			}
 		} catch (CircularRefException e) {
-			// the cells of the circle are 0, as when they are typed
+			// the cells of the circle are 0, as when they are typed (a circle anywhere in the book)
+		}
+		if (cut) {
+			CellRange used = from.getUsedRange();
+			for (int r = source.firstRow; r <= Math.min(source.lastRow, used.lastRow); r++)
+				for (int c = source.firstCol; c <= Math.min(source.lastCol, used.lastCol); c++)
+					if (from != sheet || !target.contains(r, c)) {
+						from.clearContents(new CellRange(r, c));
+						from.clearFormats(new CellRange(r, c));
+					}
 		}
 		if (cut) {
 			view.addUndoableEdit(sourceEdit);
