@@ -18,6 +18,8 @@ final class LivePenShape extends AbstractShape {
 
     LivePenShape(int strokeId, int tool, SharedView view) {
         super(strokeId, tool);
+        // a stroke drawn on this view is the user's own, which the eraser (mode 3) may take away
+        this.selected = true;
         this.view = view;
         this.lastX = view.touchX;
         this.lastY = view.touchY;

@@ -151,6 +151,7 @@ public class SharedView extends View {
                                     path.computeBounds(rect, true);
                                     if (rect.contains((float) x, (float) y)) {
                                         page.remove(penShape);
+                                        this.invalidate();
                                     }
                                 }
                             }

@@ -2,6 +2,7 @@ package com.jaldevex.screenshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -40,23 +41,28 @@ public class SharedViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	@Test
-	public void aPenGestureOnTheSharedPageStaysAsAStroke() throws Exception {
+	/** A screen showing the shared page: its white 160 x 100 image arrives, shown twice as large on the 320 wide screen. */
+	private static SharedView show(SharedPage page, int pageNo) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout root = new FrameLayout(activity);
 		SharedView view = new SharedView(activity, null);
 		root.addView(view);
 		activity.setContentView(root);
 
-		// the shared page arrives: a white 160 x 100 image, shown twice as large on the 320 wide screen
 		Bitmap image = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
 		image.eraseColor(Color.WHITE);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
-		SharedPage page = SharedPage.getPage(0, 1);
 		page.cache.put(png.toByteArray());
-		view.setPage(0, 0);
+		view.setPage(pageNo, 0);
 		assertEquals(Color.WHITE, draw(view).getPixel(60, 20));
+		return view;
+	}
+
+	@Test
+	public void aPenGestureOnTheSharedPageStaysAsAStroke() throws Exception {
+		SharedPage page = SharedPage.getPage(0, 1);
+		SharedView view = show(page, 0);
 
 		ShareConfig.setMode(1);
 		touch(view, MotionEvent.ACTION_DOWN, 20, 20);
@@ -73,5 +79,24 @@ public class SharedViewTest {
 		Bitmap shown = draw(view);
 		assertEquals(ShareConfig.getHighlightColor(), shown.getPixel(60, 20));
 		assertEquals(Color.WHITE, shown.getPixel(60, 150));
+	}
+
+	@Test
+	public void anEraserTapTakesAwayTheStrokeUnderIt() throws Exception {
+		SharedPage page = SharedPage.getPage(1, 2);
+		SharedView view = show(page, 1);
+		ShareConfig.setMode(1);
+		touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+		touch(view, MotionEvent.ACTION_MOVE, 200, 100);
+		touch(view, MotionEvent.ACTION_UP, 200, 100);
+		assertEquals(ShareConfig.getHighlightColor(), draw(view).getPixel(110, 60));
+
+		ShareConfig.setMode(3);
+		shadowOf(view).clearWasInvalidated();
+		touch(view, MotionEvent.ACTION_DOWN, 110, 60);
+		touch(view, MotionEvent.ACTION_UP, 110, 60);
+		assertEquals(0, page.size());
+		assertTrue(shadowOf(view).wasInvalidated());
+		assertEquals(Color.WHITE, draw(view).getPixel(110, 60));
 	}
 }
