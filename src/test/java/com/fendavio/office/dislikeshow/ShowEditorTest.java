@@ -160,6 +160,31 @@ public class ShowEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the popup's row that shows this text, or its button that it describes, as a user does. */
+    static void tapPopup(ShowEditorActivity activity, String text) {
+        android.view.View view = find(activity.getSpopupViewManager().textMenu.getView(), text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                || view.hasOnClickListeners() && text.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The loaded editor's bar shows its items (ShowViewTest and the others tap them). */
     @Test
     public void theLoadedEditorsBarShowsItsItems() throws Exception {

@@ -62,15 +62,16 @@ public class ShowMediaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the insert action, whose camera app on the device answers the capture with the file. */
-    private static void capture(ShowEditorActivity show, int actionId, String action, File file) {
+    /** Taps the bar's Insert, Pictures / videos and the source's button, whose app on the device answers with the file. */
+    private static void capture(ShowEditorActivity show, int source, String action, File file) {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(show.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
-        show.getAction(actionId).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShowEditorTest.tap(show, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(show, show.getString(R.string.sp_insert_picture_video));
+        ShowEditorTest.tapPopup(show, show.getString(source));
         ShadowActivity.IntentForResult capture;
         do {
             // past the editor's own starts
@@ -144,7 +145,7 @@ public class ShowMediaTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        capture(show, R.id.show_action_insert_picture_from_camera, MediaStore.ACTION_IMAGE_CAPTURE, shot);
+        capture(show, R.string.from_camera_image, MediaStore.ACTION_IMAGE_CAPTURE, shot);
         for (int i = 0; i < 40 && slide.getShapes().size() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +200,7 @@ public class ShowMediaTest {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
         File clip = new File(show.getFilesDir(), "clip.mp4");
         new FileOutputStream(clip).close();
-        capture(show, R.id.show_action_insert_video_from_camera, MediaStore.ACTION_VIDEO_CAPTURE, clip);
+        capture(show, R.string.from_camera_video, MediaStore.ACTION_VIDEO_CAPTURE, clip);
         ShapeList shapes = show.getCurrentSlide().getShapeList();
         ShowMediaShape video = (ShowMediaShape) shapes.get(shapes.size() - 1);
         ShowDoc doc = show.getController().getDocumentHolder().owner.document;
@@ -209,14 +210,16 @@ public class ShowMediaTest {
     @Test
     public void videoFromTheGalleryThenAnotherPresentation() throws Exception {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        File clip = new File(show.getFilesDir(), "clip.mp4");
+        // the gallery's file, in a folder whose path does not name it a video (its type is read from its extension)
+        File clip = new File(java.nio.file.Files.createTempDirectory("clips").toFile(), "clip.mp4");
+        assertTrue(!clip.getPath().contains("video"));
         new FileOutputStream(clip).close();
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "Gallery";
         shadowOf(show.getPackageManager()).addResolveInfoForIntent(com.tf.thinkdroid.common.util.IntentHelper.createPickVideoIntent(), gallery);
-        capture(show, R.id.show_action_insert_video_from_gallery, Intent.ACTION_PICK, clip);
+        capture(show, R.string.from_gallery_video, Intent.ACTION_PICK, clip);
         // inserted in the background, which ends with the editor's progress dialog dismissed
         for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(50);

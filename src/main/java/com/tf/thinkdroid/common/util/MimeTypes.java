@@ -7,7 +7,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * MIME types of the document formats the program opens, by file extension, and back.
+ * MIME types of the document formats the program opens and of the pictures and videos it inserts,
+ * by file extension, and back.
  */
 public final class MimeTypes {
 
@@ -45,6 +46,18 @@ public final class MimeTypes {
         TYPES.put("jpeg", "image/jpeg");
         TYPES.put("gif", "image/gif");
         TYPES.put("bmp", "image/bmp");
+        TYPES.put("mp4", "video/mp4");
+        TYPES.put("m4v", "video/mp4");
+        TYPES.put("3gp", "video/3gpp");
+        TYPES.put("3gpp", "video/3gpp");
+        TYPES.put("3g2", "video/3gpp2");
+        TYPES.put("mkv", "video/x-matroska");
+        TYPES.put("webm", "video/webm");
+        TYPES.put("avi", "video/avi");
+        TYPES.put("wmv", "video/x-ms-wmv");
+        TYPES.put("mov", "video/quicktime");
+        TYPES.put("mpg", "video/mpeg");
+        TYPES.put("mpeg", "video/mpeg");
         TYPES.put("zip", "application/zip");
     }
 
