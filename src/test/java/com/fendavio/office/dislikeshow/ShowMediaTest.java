@@ -166,13 +166,13 @@ public class ShowMediaTest {
         Rectangle resized = ((ShapeBounds) picture.getBounds()).getRectangle(picture);
         assertEquals(Math.round(DrawingUnitConverter.fromPixels(400)), resized.width);
 
-        // Crop: the crop frame's right handle, where the slide shows the picture's right edge,
-        // dragged to the picture's middle, then crop ends
-        show.getAction(R.id.show_action_picture_crop).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        View crop = show.findViewById(R.id.show_ui_cropview);
+        // Crop, from the picture's context menu: the crop frame's right handle, where the slide
+        // shows the picture's right edge, dragged to the picture's middle; a tap off the frame ends it
         android.graphics.RectF shown = new android.graphics.RectF();
         ShapeBoundsUtils.computeBounds(picture, shown, show.getCurrentSlideView().zoom);
+        ShowShapeEditTest.touch(show.getCurrentSlideView(), shown.centerX(), shown.centerY());
+        ShowShapeEditTest.menuItem(show, R.id.show_action_picture_crop);
+        View crop = show.findViewById(R.id.show_ui_cropview);
         int[] slideAt = new int[2];
         int[] cropAt = new int[2];
         show.getCurrentSlideView().getLocationInWindow(slideAt);
@@ -184,8 +184,7 @@ public class ShowMediaTest {
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, middleY, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, middleX, middleY, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, middleX, middleY, 0));
-        show.getAction(R.id.show_action_picture_crop).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShowShapeEditTest.touch(crop, 5, crop.getHeight() - 5);
         assertNull(show.findViewById(R.id.show_ui_cropview));
         assertEquals(0.5, picture.getBlipFormat().getCropBounds().right, 0.05);
         assertEquals(resized.width / 2, ((ShapeBounds) picture.getBounds()).getRectangle(picture).width, resized.width / 20);

@@ -409,9 +409,19 @@ public class ShowShapeEditTest {
         assertEquals(count, shapes.size());
     }
 
-    /** Runs the hyperlink action and answers its dialog with the address; the address the dialog showed. */
+    /** Taps the item of the context menu that is up. */
+    static void menuItem(ShowEditorActivity activity, int id) {
+        for (Object item : activity.getThumbnailBar().getCurrentMenu().getItems()) {
+            if (((android.view.View) item).getId() == id) {
+                ((android.view.View) item).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the hyperlink dialog from the selected text's context menu and answers it with the address; the address it showed. */
     private static String link(ShowEditorActivity activity, String url) {
-        run(activity, R.id.show_action_edit_text_hyperlink);
+        menuItem(activity, R.id.show_action_edit_text_hyperlink);
         com.tf.thinkdroid.common.dialog.HyperlinkDialog dialog = (com.tf.thinkdroid.common.dialog.HyperlinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.EditText address = (android.widget.EditText) dialog.findViewById(R.id.hyperlink_url_text);
         String shown = address.getText().toString();
