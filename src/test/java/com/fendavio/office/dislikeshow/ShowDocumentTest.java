@@ -144,6 +144,16 @@ public class ShowDocumentTest {
     /** Runs the action and waits for the save thread that it may start. */
     static void runAndWait(ShowEditorActivity activity, int id, ActionExtras extras) throws Exception {
         activity.getAction(id).action(extras);
+        waitSaved(activity);
+    }
+
+    /** Taps the bar's item and waits for the save thread that it may start. */
+    static void tapAndWait(ShowEditorActivity activity, int id) throws Exception {
+        ShowEditorTest.tap(activity, id);
+        waitSaved(activity);
+    }
+
+    private static void waitSaved(ShowEditorActivity activity) throws Exception {
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
             Thread.sleep(50);
@@ -166,9 +176,10 @@ public class ShowDocumentTest {
     public void savesInPlaceAndAsBinaryByExtension() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.show_action_insert_slide).action(null);
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        activity.findViewById(R.id.show_insert_slide_button).performClick();
         idle();
-        runAndWait(activity, R.id.show_action_save, null);
+        tapAndWait(activity, R.id.show_action_save);
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
 
         runAndWait(activity, R.id.show_action_save_as, null);
@@ -182,6 +193,35 @@ public class ShowDocumentTest {
         ShowEditorActivity reopened = ShowEditorTest.open(copy);
         assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
+    }
+
+    @Test
+    public void aSaveKeepsABackupCopyWhenThePreferencesAskForOne() throws Exception {
+        File file = documentsPresentation("talk.pptx");
+        byte[] before = java.nio.file.Files.readAllBytes(file.toPath());
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        ShowEditorTest.tap(activity, R.id.show_action_preferences);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        while (!new android.content.ComponentName(activity, ShowPreferences.class).equals(asked.intent.getComponent())) {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        ShowPreferences screen = Robolectric.buildActivity(ShowPreferences.class, asked.intent).setup().get();
+        android.widget.ListView list = screen.getListView();
+        android.preference.Preference backup = screen.findPreference(activity.getString(R.string.show_pref_create_backup_copy));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == backup) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(((android.preference.CheckBoxPreference) backup).isChecked());
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        activity.findViewById(R.id.show_insert_slide_button).performClick();
+        idle();
+        tapAndWait(activity, R.id.show_action_save);
+        assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
+        // the file as it was before the save
+        File copy = new File(file.getParent(), "talk.bak.pptx");
+        assertTrue(java.util.Arrays.equals(before, java.nio.file.Files.readAllBytes(copy.toPath())));
     }
 
     @Test

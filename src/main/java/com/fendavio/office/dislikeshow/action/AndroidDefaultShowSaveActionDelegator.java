@@ -2,6 +2,7 @@ package com.fendavio.office.dislikeshow.action;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowPreferences;
+import com.fendavio.office.dislikeshow.doc.SaveDocumentTask;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.api.Document;
@@ -71,6 +72,13 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator
 				final String sessionId = sessionManager.getSessionId();
 				document.info.setSessionId(sessionId);
 			}
+		}
+
+		// the "Create backup copy" preference keeps the file as it was, whose path the save action
+		// adds to the recent files
+		if (isAutoSaveEnabled(documentHolder) && new File(dir + path).exists())
+		{
+			context.getProperties().put("BackupFilePath", SaveDocumentTask.backup(dir + path).getPath());
 		}
 
 		OutputStream os = FileLocker.openOutputStream(new FileCheck(dir + path));

@@ -77,21 +77,10 @@ public final class SaveDocumentTask extends TFAsyncTask {
             File tempFile = null;
             File orgFile = null;
             File file = new File(path);
-            // Backup name puts ".bak" before the last dot: "a/deck.pptx" becomes
-            // "a/deck.bak.pptx"; with no dot, ".bak" is appended. A failed backup returns null
-            // with no error event and no afterSave.
+            // A failed backup returns null with no error event and no afterSave.
             if (backup && file.exists()) {
                 try {
-                    String bakFilePath = "";
-                    int dot = path.lastIndexOf(".");
-                    if (dot >= 0) {
-                        bakFilePath = path.substring(0, dot);
-                        bakFilePath += ".bak" + path.substring(dot);
-                    } else
-                        bakFilePath = path + ".bak";
-                    orgFile = new File(bakFilePath);
-                    FileUtils.copyFile(file, orgFile);
-                    orgFile.setLastModified(System.currentTimeMillis());
+                    orgFile = backup(path);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -153,6 +142,25 @@ public final class SaveDocumentTask extends TFAsyncTask {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Copies the file at the path to its backup beside it and returns the backup. Backup name puts
+     * ".bak" before the last dot: "a/deck.pptx" becomes "a/deck.bak.pptx"; with no dot, ".bak" is
+     * appended.
+     */
+    public static File backup(String path) throws IOException {
+        String bakFilePath = "";
+        int dot = path.lastIndexOf(".");
+        if (dot >= 0) {
+            bakFilePath = path.substring(0, dot);
+            bakFilePath += ".bak" + path.substring(dot);
+        } else
+            bakFilePath = path + ".bak";
+        File orgFile = new File(bakFilePath);
+        FileUtils.copyFile(new File(path), orgFile);
+        orgFile.setLastModified(System.currentTimeMillis());
+        return orgFile;
     }
 
     /**
