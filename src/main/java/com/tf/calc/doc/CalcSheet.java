@@ -430,6 +430,10 @@ public class CalcSheet extends com.tf.spreadsheet.doc.Sheet {
 			cell = old == null ? null : new Cell();
 		} else if (text.startsWith("=") && text.length() > 1) {
 			cell = new FormulaCell(this, row, col, text.substring(1));
+		} else if ("@".equals(book.getFormat(formatIndex).numberFormat)) {
+			// a cell formatted as Text keeps what is typed as it is
+			cell = new Cell();
+			cell.setValue(text);
 		} else {
 			cell = new Cell();
 			String t = text.trim();

@@ -113,6 +113,22 @@ public class CalcEditorFormatTest {
         assertNull(sheet.mergeTable.getMergedRange(1, 1));
     }
 
+    @Test
+    public void keepsWhatIsTypedInATextCellAsText() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 0);
+        // Edit, the cell tab's format row, then Text on the formats' page
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
+        click(((android.view.ViewGroup) popup.mainMenu.findItemById(popup.itemIds[1]).getView()).getChildAt(1));
+        click(popup.mainMenu.findItemById(popup.itemIds[30]).getView());
+        click(popup.depthMenu.getContent(popup.itemIds[31]).findItem(R.id.calc_act_num_text).getView());
+        assertEquals("@", sheet.getCellFormat(1, 0).numberFormat);
+        CalcEditorTest.type(editor, "007");
+        assertEquals("007", sheet.getDisplayValue(1, 0));
+        assertEquals(com.tf.spreadsheet.doc.Cell.TYPE_TEXT, (int) sheet.getCell(1, 0).getType());
+    }
+
     /** The first view of the type in the view's tree, depth first. */
     static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view))
