@@ -231,6 +231,18 @@ public class CalcEditorFileTest {
     }
 
     @Test
+    public void editsAMacroEnabledWorkbookFromTheViewer() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
+                org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM);
+        wb.createSheet("Macros").createRow(0).createCell(0).setCellValue("Apples");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "macros.xlsm");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            wb.write(out);
+        }
+        assertEquals("Apples", openEditor(file).getBook().getActiveSheet().getDisplayValue(0, 0));
+    }
+
+    @Test
     public void savesAsXlsxAndXlsWithItsChartAndReopens() throws Exception {
         File file = documentsChartWorkbook();
         CalcEditorActivity editor = openEditor(file);
