@@ -117,21 +117,24 @@ public class CalcEditorFileTest {
         idle();
         assertNull(sheet.getCommentManager().getComment(0, 0));
         // a link put on the cell from the address dialog opens its page and goes again
-        editor.runAction(R.id.calc_act_insert_hyperlink, null);
-        idle();
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_insert_hyperlink);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("https://example.org/prices");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, sheet.hyperlinks.getHyperlinks(new com.tf.spreadsheet.doc.CellRange(0, 0)).size());
+        // the dialog on the linked cell shows its address
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_insert_hyperlink);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://example.org/prices", ((EditText) shadowOf(dialog).getView()).getText().toString());
+        dialog.dismiss();
         while (shadowOf(editor).getNextStartedActivity() != null) {
             // what opening started before
         }
-        editor.runAction(R.id.calc_act_open_hyperlink, null);
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_open_hyperlink);
         Intent opened = shadowOf(editor).getNextStartedActivity();
         assertEquals(Uri.parse("https://example.org/prices"), opened.getData());
-        editor.runAction(R.id.calc_act_remove_hyperlink, null);
-        idle();
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_remove_hyperlink);
         assertTrue(sheet.hyperlinks.getHyperlinks(new com.tf.spreadsheet.doc.CellRange(0, 0)).isEmpty());
     }
 

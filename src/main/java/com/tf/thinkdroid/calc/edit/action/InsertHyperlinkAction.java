@@ -31,6 +31,12 @@ public final class InsertHyperlinkAction extends BaseEditorAction {
 		final CalcEditorActivity activity = getEditorActivity();
 		final EditText input = new EditText(activity);
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+		// on a linked cell the box shows its link's address
+		CVSheet sheet = activity.getBook().getActiveSheet();
+		List<Hyperlink> links = sheet.hyperlinks.getHyperlinks(
+				new CellRange(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol()));
+		if (!links.isEmpty())
+			input.setText(links.get(0).address);
 		new AlertDialog.Builder(activity).setTitle(R.string.hyperlink).setView(input)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
