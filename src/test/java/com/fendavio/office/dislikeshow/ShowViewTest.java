@@ -113,7 +113,7 @@ public class ShowViewTest {
 
     @Test
     public void cachesSlideInfoAndThumbnailsOfListedFiles() throws Exception {
-        File file = ShowEditorTest.makePresentation();
+        File file = ShowDocumentTest.documentsPresentation("talk.pptx"); // in "My Documents": a path with a space
         android.app.Application app = RuntimeEnvironment.getApplication();
         java.util.ArrayList listed = new java.util.ArrayList();
         listed.add(new com.fendavio.office.namager.file.LocalFile(file.getPath()));

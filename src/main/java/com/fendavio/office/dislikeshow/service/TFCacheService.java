@@ -13,8 +13,6 @@ import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import java.io.File;
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -133,19 +131,13 @@ public class TFCacheService extends Service {
     }
 
     /**
-     * Returns null if building the URL or URI fails.
+     * The file's URI, its path's spaces and other characters quoted (File.toURL kept them, so its
+     * toURI failed on a path with a space, as the app's own "My Documents").
      */
     static String toFileUri(String path) {
         FileCheck file = new FileCheck(path);
 
-        String uri = null;
-        try {
-            uri = file.toURL().toURI().toASCIIString();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        String uri = file.toURI().toASCIIString();
 
         return uri;
     }
