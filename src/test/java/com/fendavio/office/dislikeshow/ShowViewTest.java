@@ -200,6 +200,22 @@ public class ShowViewTest {
         assertEquals(activity.getCurrentSlide(), ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).getCurrentSlide());
     }
     @Test
+    public void theDrawerShowsSlidesNotVisitedYet() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        int second = activity.getController().getDocumentHolder().owner.getSlideId(1);
+        // slide 2's thumbnail is its picture, rendered in the background, not the "Page" placeholder
+        for (int i = 0; i < 40 && !activity.getViewManager().hasPicture(second); i++) {
+            slides.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(slides.getWidth(), slides.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getViewManager().hasPicture(second));
+    }
+
+    @Test
     public void browsesSlidesInTheDrawerAndDragsOneToReorder() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         activity.findViewById(R.id.show_slides_handler_button).performClick();

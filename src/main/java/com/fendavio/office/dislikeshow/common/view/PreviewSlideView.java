@@ -678,7 +678,12 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 						+ this.contentWidth - delta, this.viewRect.top
 						+ this.contentHeight);
 			}
-			updateVisibleRange();
+			// a new visible range (the strip shown, or laid out at a new size) loads its missing
+			// thumbnails, as the end of a scroll does
+			if (updateVisibleRange()) {
+				this.pendingUpdate = true;
+				onScrollStateChanged(1);
+			}
 			if ((currentVisible) || (singleVisible)) {
 				setPositioning(currentVisible);
 			}
