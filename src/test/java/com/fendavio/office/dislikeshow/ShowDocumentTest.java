@@ -270,7 +270,7 @@ public class ShowDocumentTest {
         org.apache.pdfbox.pdmodel.PDDocument saved = org.apache.pdfbox.Loader.loadPDF(pdf);
         assertEquals(2, saved.getNumberOfPages());
 
-        activity.getAction(R.id.show_action_print).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_print);
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
                 .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4.asLandscape()).build();
         PrintedJob.adapter.onLayout(null, a4, new android.os.CancellationSignal(),

@@ -27,7 +27,8 @@ public class ShowInsertTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Slide slide = activity.getCurrentSlide();
         int count = slide.getShapes().size();
-        run(activity, R.id.show_action_insert_shape_with_direct_drawing);
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.from_free_draw));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((com.fendavio.office.dislikeshow.action.DirectDrawAction) activity.getAction(R.id.show_action_insert_shape_with_direct_drawing)).detectShapeAction();
         android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.show_ui_slide);

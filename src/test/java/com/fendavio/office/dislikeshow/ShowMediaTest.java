@@ -100,7 +100,7 @@ public class ShowMediaTest {
         assertEquals(20, chart.getChartType());
         assertEquals(2, chart.getChartStyle());
 
-        show.getAction(R.id.show_action_undo).action(null);
+        ShowEditorTest.tap(show, R.id.show_action_undo);
         shadowOf(Looper.getMainLooper()).idle();
         chart = (ChartModel) ((CVHostControlShape) shape).getContent();
         assertEquals(0, chart.getChartType());

@@ -137,9 +137,9 @@ public class ShowObjectsTest {
         click(popup.findItem(R.id.show_action_slide_transition).getView());
         assertEquals(1, slide.getTransition().type);
         assertEquals(1.5f, slide.getTransition().duration, 0.001f);
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertNull(slide.getTransition());
-        run(activity, R.id.show_action_redo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(1, slide.getTransition().type);
         // an entrance effect for the selected shape, kept in the slide's timing on OK
         select(activity, slide.getShapes().get(0));
@@ -169,9 +169,9 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_delete_shape, null);
         assertEquals(1, slide.getShapes().size());
         // the delete undone, then the cut
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(2, slide.getShapes().size());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(3, slide.getShapes().size());
         // text copied in another app is pasted as a text box
         activity.getController().goToNextSlide(false, false);
@@ -219,7 +219,7 @@ public class ShowObjectsTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Say hello", slide.getNoteText());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertTrue(slide.getNoteText() == null || slide.getNoteText().isEmpty());
     }
 
@@ -227,7 +227,8 @@ public class ShowObjectsTest {
     public void commentsAddShowEditMoveDeleteAndUndo() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
-        run(activity, R.id.show_action_insert_comment, null);
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.show_label_insert_comment));
         assertEquals(1, slide.commentList.size());
         com.fendavio.office.dislikeshow.comment.CommentPopupManager popup = activity.getCommentController();
         // a tap on its button shows it; Edit lets it be typed in
@@ -247,7 +248,7 @@ public class ShowObjectsTest {
         assertTrue(slide.commentList.get(0).anchor.x > anchor.x && slide.commentList.get(0).anchor.y > anchor.y);
         run(activity, R.id.show_action_delete_comment, null);
         assertEquals(0, slide.commentList.size());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(1, slide.commentList.size());
     }
 
@@ -261,9 +262,9 @@ public class ShowObjectsTest {
         input.commitText("red ", 1);
         assertEquals("Big red Hello world", text.getText(0, text.getLength()));
         // the words typed one after another are one step
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals("Hello world", text.getText(0, text.getLength()));
-        run(activity, R.id.show_action_redo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals("Big red Hello world", text.getText(0, text.getLength()));
     }
 
@@ -321,8 +322,8 @@ public class ShowObjectsTest {
         com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("chart_type_chooser", (byte) 3));
         run(activity, R.id.act_chart_type, extras);
         assertEquals(3, chart.getChartType());
-        run(activity, R.id.show_action_undo, null);
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
         assertEquals(0, chart.getChartType());
         assertEquals(rows, chart.isSeriesInRows());
@@ -349,7 +350,7 @@ public class ShowObjectsTest {
         run(activity, R.id.show_action_format_shape_table_insert_row_below, null);
         // as many rows as are selected go below them
         assertEquals(4, table.getTableRowList().size());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(2, table.getTableRowList().size());
         // a style option: the first row's look switched
         boolean first = table.getTableProperties().isFirstRow();
@@ -373,7 +374,7 @@ public class ShowObjectsTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(medium, table.getTableProperties().getTableStyleId());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(before, table.getTableProperties().getTableStyleId());
     }
 
@@ -392,9 +393,9 @@ public class ShowObjectsTest {
         extras.put("thinkdroid.action.selected", Integer.valueOf(0xFFFF0000));
         run(activity, R.id.show_action_format_slide_background, extras);
         assertEquals(java.awt.Color.RED, slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertTrue(!slide.hasBackground());
-        run(activity, R.id.show_action_undo, null);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertTrue(doc.getLayoutOf(slide) == before);
     }
 

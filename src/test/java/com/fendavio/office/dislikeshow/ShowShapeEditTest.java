@@ -144,14 +144,14 @@ public class ShowShapeEditTest {
         float handle = activity.getResources().getDimension(R.dimen.object_control_handler_size);
         touch(view, r.centerX(), r.top - 3 * handle, r.centerX() + 60, r.top - 40, r.right + 60, r.centerY());
         assertEquals(90, rect.getRotation(), 1);
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(0, rect.getRotation(), 0);
         assertEquals(moved, ShapeBoundsUtil.getBounds(rect));
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(before, ShapeBoundsUtil.getBounds(rect));
-        run(activity, R.id.show_action_redo);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(moved, ShapeBoundsUtil.getBounds(rect));
-        run(activity, R.id.show_action_redo);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(90, rect.getRotation(), 1);
     }
 
@@ -362,7 +362,7 @@ public class ShowShapeEditTest {
         // the style grid's item 12: the third accent colour fills and outlines the shape
         pick(activity, R.id.show_action_format_shape_style, 12);
         assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(java.awt.Color.GREEN, rect.getFillFormat().getColor().resolve(rect));
         // arrowheads are for lines
         select(activity, 2);
@@ -388,14 +388,14 @@ public class ShowShapeEditTest {
         run(activity, R.id.show_action_format_shape_flip_horizontal);
         assertTrue(rect.isFlipH());
         // undone, the flip first, then the turn
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertFalse(rect.isFlipH());
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(0, rect.getRotation(), 0);
         // then the bring to front, redone
-        run(activity, R.id.show_action_undo);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertSame(rect, shapes.get(0));
-        run(activity, R.id.show_action_redo);
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertSame(rect, shapes.get(shapes.size() - 1));
         select(activity, 0, 2);
         run(activity, R.id.show_action_multi_selection_multi_align_left);
@@ -462,7 +462,8 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
         int count = shapes.size();
-        click(activity, R.id.show_action_insert_textbox);
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.insert_textbox));
         assertEquals(count + 1, shapes.size());
         assertEquals(202, shapes.get(count).getShapeType()); // a text box
         activity.getStateManager().exitTextEditing();
