@@ -336,6 +336,55 @@ public class CalcViewerTest {
         assertTrue(ink);
     }
 
+    /** Whether the image holds a dark line of 40 pixels, longer than text makes (a filled row). */
+    private static boolean darkRow(Bitmap image) {
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0, run = 0; x < image.getWidth(); x++)
+                if ((run = Color.red(image.getPixel(x, y)) < 60 ? run + 1 : 0) >= 40)
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void printsAndSendsTheWholeSheetPastTheScreen() throws Exception {
+        // 8 columns and 40 rows, more than the screen shows; the 40th row filled black
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet("Long");
+        org.apache.poi.xssf.usermodel.XSSFCellStyle black = wb.createCellStyle();
+        black.setFillForegroundColor(org.apache.poi.ss.usermodel.IndexedColors.BLACK.getIndex());
+        black.setFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
+        for (int r = 0; r < 40; r++) {
+            XSSFRow row = sheet.createRow(r);
+            for (int c = 0; c < 8; c++) {
+                row.createCell(c).setCellValue(r * 8 + c);
+                if (r == 39)
+                    row.getCell(c).setCellStyle(black);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        CalcViewerActivity activity = open(file);
+        assertTrue(activity.getBookView().scrollState.rowPanes[1].count < 40);
+        // printed: the last page ends with the black row
+        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.tf.thinkdroid.calc.action.PrintableSheetAction print = (com.tf.thinkdroid.calc.action.PrintableSheetAction)
+                activity.getAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        print.draw(print.getTotalPage(a4.getMediaSize()) - 1, new Canvas(page), a4);
+        assertTrue(darkRow(page));
+        // sent as page images: the last one ends with it too
+        java.util.ArrayList<Uri> pages = sendPages(activity);
+        assertTrue(darkRow(android.graphics.BitmapFactory.decodeStream(
+                activity.getContentResolver().openInputStream(pages.get(pages.size() - 1)))));
+    }
+
     @Test
     public void sharesTheSheetAsAPngImage() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
@@ -385,6 +434,19 @@ public class CalcViewerTest {
     @Test
     public void sendsTheSheetAsPngPages() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
+        java.util.ArrayList<Uri> pages = sendPages(activity);
+        assertEquals(1, pages.size());
+        Bitmap page = android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(pages.get(0)));
+        // "Apples" is drawn at the top left of the page (small: the page is 72 over the screen's dpi)
+        boolean ink = false;
+        for (int x = 0; x < page.getWidth() / 2; x++)
+            for (int y = 0; y < page.getHeight() / 4; y++)
+                ink |= Color.red(page.getPixel(x, y)) < 200;
+        assertTrue(ink);
+    }
+
+    /** Send from the menu, then "share as image" and OK in the image dialog: the pages handed to the mail app. */
+    private static java.util.ArrayList<Uri> sendPages(CalcViewerActivity activity) throws Exception {
         android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
         app.activityInfo = new android.content.pm.ActivityInfo();
         app.activityInfo.packageName = "mail";
@@ -393,7 +455,6 @@ public class CalcViewerTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
         }
-        // Send from the menu, then "share as image" and OK in the image dialog
         activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -407,15 +468,7 @@ public class CalcViewerTest {
         }
         assertNotNull(send);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        java.util.ArrayList<Uri> pages = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(1, pages.size());
-        Bitmap page = android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(pages.get(0)));
-        // "Apples" is drawn at the top left of the page
-        boolean ink = false;
-        for (int x = 0; x < page.getWidth() / 2; x++)
-            for (int y = 0; y < page.getHeight() / 4; y++)
-                ink |= Color.red(page.getPixel(x, y)) < 100;
-        assertTrue(ink);
+        return send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
     /** A sheet of three months' units with a column chart of them over C2:E12. */

@@ -134,12 +134,16 @@ public class CalcSheetView {
 
 	/** Shows the sheet from the given cell on in the scrolling pane, with no frozen panes (export, print). */
 	public void setOrigin(int row, int col) {
+		// a page is drawn in the sheet's own pixels, as its size is measured, not at the screen's density
+		bookView = null;
 		frozenCols = frozenRows = 0;
 		colsFrozen = rowsFrozen = false;
 		frozenWidth = frozenHeight = 0;
 		minScrollX[1] = minScrollY[1] = 0;
 		scrollX[1] = columnLeft(col, false);
 		scrollY[1] = rowTop(row, false);
+		// and laid out to the end of its range (createRange), not to the screen's viewport
+		viewportWidth[1] = viewportHeight[1] = Integer.MAX_VALUE;
 		updateSplit();
 	}
 
