@@ -31,8 +31,9 @@ public final class ChartUtils {
 		return isAxisSwapped(chart);
 	}
 
+	/** Whether the axes trade places (AxisTitleAction's question): a bar's category axis stands upright. */
 	public static boolean isColorByRow(ChartModel chart) {
-		return chart.isSeriesInRows();
+		return isAxisSwapped(chart);
 	}
 
 	/** The pattern of the chart area's border: 0 for the automatic border, 5 for none. */

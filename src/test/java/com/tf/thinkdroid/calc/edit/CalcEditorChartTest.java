@@ -195,6 +195,22 @@ public class CalcEditorChartTest {
     }
 
     @Test
+    public void putsTheVerticalAxisTitleOnTheAxisThatStandsUpright() throws Exception {
+        CalcEditorActivity editor = openEditor(makeSalesWorkbook());
+        // a column chart whose series are in rows: its value axis stands upright
+        ChartElement chart = insertChart(editor, 0);
+        editor.runAction(R.id.act_chart_switch_row_column, null);
+        idle();
+        assertTrue(chart.isSeriesInRows());
+        title(openPage(editor, 201, 202), R.id.act_axes_option_menu_vertical_axis_title, "Units");
+        assertEquals("Units", ChartUtils.getAxisTitle(chart, (byte) 1));
+        // a horizontal bar chart: its category axis stands upright
+        chart = insertChart(editor, 7);
+        title(openPage(editor, 201, 202), R.id.act_axes_option_menu_vertical_axis_title, "Months");
+        assertEquals("Months", ChartUtils.getAxisTitle(chart, (byte) 0));
+    }
+
+    @Test
     public void editsTheChartsCellsAndAppliesThem() throws Exception {
         CalcEditorActivity editor = openEditor(makeSalesWorkbook());
         ChartElement chart = insertChart(editor, 0);
