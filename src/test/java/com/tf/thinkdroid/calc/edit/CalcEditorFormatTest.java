@@ -160,6 +160,28 @@ public class CalcEditorFormatTest {
     }
 
     @Test
+    public void locksUnlocksAndHidesACellFromItsProtectionPage() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 0, 0);
+        // the popup's cell tab: Cell protection opens the page of the cell's boxes, Locked ticked as a cell starts
+        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        editor.runAction(R.id.calc_act_spopup_properties_edit, null);
+        click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
+        click(menus.mainMenu.findItemById(menus.itemIds[128]).getView());
+        com.tf.thinkdroid.spopup.v2.DepthContent page = menus.depthMenu.getContent(menus.itemIds[129]);
+        assertTrue(page.getView().isShown());
+        android.view.View locked = page.findItem(R.id.calc_act_cell_lock).getView();
+        assertTrue(find(locked, android.widget.CheckBox.class).isChecked());
+        // a tap unlocks the cell, the next locks it again; Hidden hides its formula
+        click(locked);
+        assertFalse(sheet.getCellFormat(0, 0).isLocked());
+        click(locked);
+        assertTrue(sheet.getCellFormat(0, 0).isLocked());
+        click(page.findItem(R.id.calc_act_cell_hidden).getView());
+        assertTrue(sheet.getCellFormat(0, 0).isHidden());
+    }
+
+    @Test
     public void addsEditsAndRemovesAConditionalRule() throws Exception {
         org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
         org.apache.poi.xssf.usermodel.XSSFSheet values = wb.createSheet("Values");

@@ -485,6 +485,20 @@ public final class CalcSPopupController {
         helper.itemIds[107] = helper.itemIds[117] = depthContent.getId();
         depthContent.addListener(new BackOnlyHandler(helper));
 
+        // Cell protection: its page (slot 129) holds the cells' locked and hidden boxes, which
+        // CellProtectionAction reads from the page last opened.
+        mainSPopup.addItem(res.getString(R.string.calc_cell_protection), R.drawable.sp_tools_submenu_sheet_protect);
+        helper.itemIds[128] = mainSPopup.addItemWithAction("cell protection", new TextItem2(helper.activity,
+                res.getString(R.string.calc_cell_protection), true, R.id.calc_act_cell_protection,
+                res.getString(R.string.calc_cell_protection)));
+        depthContent = manager.createContent();
+        depthContent.addRow2();
+        depthContent.addItem("locked", new CheckItem(helper.activity, res.getString(R.string.calc_cell_locked), R.id.calc_act_cell_lock));
+        depthContent.addRow2();
+        depthContent.addItem("hidden", new CheckItem(helper.activity, res.getString(R.string.calc_cell_hidden), R.id.calc_act_cell_hidden));
+        helper.itemIds[129] = depthContent.getId();
+        depthContent.addListener(new BackOnlyHandler(helper));
+
         mainSPopup.addListener(new CellFormatHandler(helper, indentContent));
 
         //====================================================================================================

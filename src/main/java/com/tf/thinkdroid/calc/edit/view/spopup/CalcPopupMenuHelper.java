@@ -368,8 +368,8 @@ public final class CalcPopupMenuHelper {
             int va = cfr.getAlignment() & 0x780000;
             updateVerticalAlign(mainMenu, va);
 
-            tabBar.setChecked(R.id.calc_act_cell_lock, cfr.isLocked());
-            tabBar.setChecked(R.id.calc_act_cell_hidden, cfr.isHidden());
+            depthMenu.getContent(itemIds[129]).setItemSelected(R.id.calc_act_cell_lock, cfr.isLocked());
+            depthMenu.getContent(itemIds[129]).setItemSelected(R.id.calc_act_cell_hidden, cfr.isHidden());
 
             // Border buttons are all cleared. None is set again here, because they act as commands
             // rather than as a view of the cell's borders.

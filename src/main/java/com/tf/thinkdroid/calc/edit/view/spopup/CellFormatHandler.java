@@ -41,6 +41,8 @@ public final class CellFormatHandler implements ItemSelectionListener {
                 DepthContent borderContent = this.owner.depthMenu.getContent(this.owner.itemIds[78]);
                 borderContent.setItemValue(R.id.calc_act_border_style, this.owner.mainMenu.getItemValue(R.id.calc_act_border_style));
                 this.owner.saveMenuState(this.owner.itemIds[78], 4);
+            } else if(itemId == this.owner.itemIds[128]) {
+                this.owner.saveMenuState(this.owner.itemIds[129], 9);
             } else if(itemId == this.owner.itemIds[80]) {
                 this.owner.saveMenuState(this.owner.itemIds[82], 4);
             } else if(itemId == this.owner.itemIds[101]) {
