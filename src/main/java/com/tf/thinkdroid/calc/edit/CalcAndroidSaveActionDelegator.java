@@ -14,6 +14,7 @@ import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.common.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * How the spreadsheet editor's book is saved (the framework's save action finds this class by the
@@ -62,6 +63,19 @@ public class CalcAndroidSaveActionDelegator extends SaveActionDelegator {
 		if (format != 252 && format != 254)
 			return new DocumentModel(false, book, req, UNSUPPORTED_FORMAT, dir, path, saveAs, null);
 		File file = new File(dir + path);
+		// "Create backup copy": the file saved over is kept as name.bak.ext, as calc's SaveTask keeps
+		// it, and the save action adds it to the recent files ("BackupFilePath")
+		if (file.exists() && !file.getPath().startsWith(FileUtils.getCacheBaseDir()) && isAutoSaveEnabled(holder)) {
+			String extension = FileUtils.getFileExtension(file);
+			File backup = FileUtils.changeExtension(file, extension.equals("") ? "bak" : "bak." + extension);
+			backup.delete();
+			try {
+				FileUtils.moveFile(file, backup);
+				DocumentContext.getContext(book).getProperties().put("BackupFilePath", backup.getPath());
+			} catch (IOException e) {
+				// no backup is made: the file is written over
+			}
+		}
 		Throwable error = null;
 		try {
 			FileFilterContext context = new FileFilterContext(file);

@@ -283,6 +283,25 @@ public class CalcEditorFileTest {
     }
 
     @Test
+    public void keepsABackupCopyOfTheFileSavedOver() throws Exception {
+        File file = documentsChartWorkbook();
+        CalcEditorActivity editor = openEditor(file);
+        // Create backup copy ticked in the preferences
+        editor.runAction(R.id.calc_menu_preferences, null);
+        com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
+                com.tf.thinkdroid.calc.CalcPreferences.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(screen.findPreference("calc.makeBackup").isEnabled());
+        ((android.preference.CheckBoxPreference) screen.findPreference("calc.makeBackup")).setChecked(true);
+        select(editor, 4, 0);
+        type(editor, "Apr");
+        runAndWait(editor, R.id.calc_menu_save, null);
+        // the file holds the change, the one it replaced stands beside it as sales.bak.xlsx
+        assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(file).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+        File backup = new File(file.getParent(), "sales.bak.xlsx");
+        assertNull(org.apache.poi.ss.usermodel.WorkbookFactory.create(backup).getSheetAt(0).getRow(4));
+    }
+
+    @Test
     @Config(shadows = com.tf.thinkdroid.print.ShadowPdfDocument.class)
     public void savesTheSheetAsPdfPagesAndPrintsIt() throws Exception {
         CalcEditorActivity editor = openEditor();
