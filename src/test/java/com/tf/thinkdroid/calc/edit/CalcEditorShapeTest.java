@@ -358,6 +358,35 @@ public class CalcEditorShapeTest {
     }
 
     @Test
+    public void erasesAStrokeDrawn() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        editor.runAction(R.id.calc_act_free_draw, null);
+        idle();
+        com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
+                (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
+        android.view.View pad = draw.scribblePad;
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        for (int i = 1; i <= 10; i++)
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 150 + 15 * i, 150 + 8 * i, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 230, 0));
+        idle();
+        // the eraser from the drawing bar, dragged across the stroke
+        android.view.View eraser = editor.getWindow().getDecorView().findViewById(R.id.freedraweraser);
+        eraser.performClick();
+        idle();
+        t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 220, 140, 0));
+        for (int i = 1; i <= 10; i++)
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 220, 140 + 10 * i, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 220, 240, 0));
+        idle();
+        draw.finishActionMode();
+        idle();
+        assertEquals(0, editor.getBook().getActiveSheet().getShapes().size());
+    }
+
+    @Test
     public void drawsAShapeThatIsRecognised() throws Exception {
         CalcEditorActivity editor = openEditor();
         editor.runAction(R.id.calc_act_free_draw, null);

@@ -5,7 +5,10 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+
+import com.estrong.office.document.editor.global.R;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
@@ -13,6 +16,7 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.util.ShapeFillUtil;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.calc.edit.action.FreeDrawAction;
 import com.tf.thinkdroid.recognize.Constants;
 import com.tf.thinkdroid.recognize.RecognizeListener;
 import com.tf.thinkdroid.recognize.RecognizeTouchListener;
@@ -171,6 +175,40 @@ public class CalcAttachableScribblePad extends AttachableScribblePad
 	@Override
 	public void onGesturePerformed(String name, List strokes, Constants.GestureType type, PointF start, PointF end,
 			int pointCount, ArrayList points) {
+	}
+
+	/**
+	 * In eraser mode a touch takes away the strokes that it passes over; once a touch ends the
+	 * drawing bar's eraser tools are on while strokes remain (FreeDrawAction set them off only).
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean handled = true;
+		if (eraserMode) {
+			for (int i = shapes.size() - 1; i >= 0; i--) {
+				RectF bounds = new RectF();
+				((ScribbleShape) shapes.get(i)).path.computeBounds(bounds, true);
+				bounds.inset(-lineWidth, -lineWidth);
+				if (bounds.contains(event.getX(), event.getY()))
+					removeShape((ScribbleShape) shapes.get(i));
+			}
+		} else {
+			handled = super.dispatchTouchEvent(event);
+		}
+		if (event.getActionMasked() == MotionEvent.ACTION_UP)
+			updateEraser();
+		return handled;
+	}
+
+	/** A shape recognized is a stroke too. */
+	@Override
+	public void insertShape(ScribbleShape shape) {
+		super.insertShape(shape);
+		updateEraser();
+	}
+
+	private void updateEraser() {
+		((FreeDrawAction) editorActivity.getAction(R.id.calc_act_free_draw)).setToolsEnabled(isEraserEnabled());
 	}
 
 	/** The overlay takes the touches while the pen draws; the eraser and moves go to the pad. */
