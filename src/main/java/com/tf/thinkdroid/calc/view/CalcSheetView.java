@@ -130,6 +130,22 @@ public class CalcSheetView {
 		colPanes[1] = createRange(3, sheet.getMaxCol() + 1, c);
 		r.index = rowAt(3, 0).index;
 		rowPanes[1] = createRange(3, sheet.getMaxRow() + 1, r);
+		// the columns of a right-to-left sheet run from the right edge of each pane
+		for (int p = 0; p < 2 && isRightToLeft(); p++)
+			for (int i = 0; i < colPanes[p].count; i++) {
+				ColumnItem item = (ColumnItem) colPanes[p].items[i];
+				item.position = startX(p * 3, item.position + item.size);
+			}
+	}
+
+	/** Whether the panes run right to left: a right-to-left sheet on screen (a page is drawn as read). */
+	public boolean isRightToLeft() {
+		return bookView != null && sheet.isRightToLeft();
+	}
+
+	/** The x from the start of the pane for an x from its left: the panes of a right-to-left sheet start at their right. */
+	public int startX(int pane, int x) {
+		return isRightToLeft() ? ((pane & 1) != 0 ? viewportWidth[1] : viewportWidth[0]) - x : x;
 	}
 
 	/** Shows the sheet from the given cell on in the scrolling pane, with no frozen panes (export, print). */

@@ -55,7 +55,9 @@ public class ChartViewer {
 		ShapeList shapes = drawer.sheet != null ? drawer.sheet.getShapes() : state.sheet.getShapes();
 		RowItem firstRow = (RowItem) drawer.rowRange.items[0];
 		ColumnItem firstCol = (ColumnItem) drawer.columnRange.items[0];
-		int originX = state.columnLeft(firstCol.index, false) - firstCol.position;
+		// right to left, the shapes lie mirrored with their columns
+		boolean mirrored = state.isRightToLeft();
+		int originX = state.columnLeft(firstCol.index, false) - (mirrored ? width - firstCol.position - firstCol.size : firstCol.position);
 		int originY = state.rowTop(firstRow.index, false) - firstRow.position;
 		canvas.save();
 		if (clip)
@@ -64,6 +66,8 @@ public class ChartViewer {
 			IShape shape = shapes.get(i);
 			Rectangle r = state.shapeRect(shape, false);
 			r.translate(-originX, -originY);
+			if (mirrored)
+				r.x = width - r.x - r.width;
 			if (r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0)
 				continue;
 			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);

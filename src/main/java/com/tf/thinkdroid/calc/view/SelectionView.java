@@ -42,6 +42,17 @@ public class SelectionView extends View {
 		return row < state.frozenRows ? state.rowY(row) : state.rowY(row) + state.frozenHeight;
 	}
 
+	/** The columns of a right-to-left sheet run from the right: the ranges are drawn mirrored. */
+	@Override
+	public void draw(Canvas canvas) {
+		CalcSheetView state = bookView.scrollState;
+		canvas.save();
+		if (state != null && state.sheet != null && state.isRightToLeft())
+			canvas.scale(-1, 1, (state.viewportWidth[0] + state.viewportWidth[1]) / 2f, 0);
+		super.draw(canvas);
+		canvas.restore();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		CalcSheetView state = bookView.scrollState;

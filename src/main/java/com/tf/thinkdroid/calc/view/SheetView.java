@@ -116,7 +116,7 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		CalcSheetView state = scrollState;
 		if (state == null)
 			return null;
-		int sx = (int) x + ((position & 1) != 0 ? state.scrollX[1] : state.scrollX[0]);
+		int sx = state.startX(position, (int) x) + ((position & 1) != 0 ? state.scrollX[1] : state.scrollX[0]);
 		int sy = (int) y + ((position & 2) != 0 ? state.scrollY[1] : state.scrollY[0]);
 		ShapeList shapes = state.sheet.getShapes();
 		for (int i = shapes.size() - 1; i >= 0; i--) {
@@ -144,7 +144,7 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		if (state == null)
 			return false;
 		CVSheet sheet = state.sheet;
-		ColPosition col = state.columnAt(position, (int) e.getX());
+		ColPosition col = state.columnAt(position, state.startX(position, (int) e.getX()));
 		CategoryRange row = state.rowAt(position, (int) e.getY());
 		CellRange range = sheet.getMergedRange(row.index, col.index);
 		if (range == null)
@@ -162,7 +162,7 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		CalcSheetView state = scrollState;
 		if (state == null)
 			return false;
-		int dx = (position & 1) != 0 ? Math.round(distanceX) : 0;
+		int dx = (position & 1) != 0 ? Math.round(state.isRightToLeft() ? -distanceX : distanceX) : 0;
 		int dy = (position & 2) != 0 ? Math.round(distanceY) : 0;
 		state.scrollTo(state.scrollX[1] + dx, state.scrollY[1] + dy);
 		return true;

@@ -91,9 +91,13 @@ public class ViewportRenderer {
 			ColumnItem lastCol = (ColumnItem) cols.last();
 			int bottom = lastRow == null ? 0 : lastRow.position + lastRow.size;
 			int right = lastCol == null ? 0 : lastCol.position + lastCol.size;
+			// right to left, the last column shown is the leftmost
+			int left = sheetView.isRightToLeft() && lastCol != null ? lastCol.position : 0;
+			if (sheetView.isRightToLeft())
+				right = width;
 			for (int r = 0; r < rows.count; r++) {
 				RowItem row = (RowItem) rows.items[r];
-				canvas.drawLine(0, row.position + row.size - 1, right, row.position + row.size - 1, line);
+				canvas.drawLine(left, row.position + row.size - 1, right, row.position + row.size - 1, line);
 			}
 			for (int c = 0; c < cols.count; c++) {
 				ColumnItem col = (ColumnItem) cols.items[c];
@@ -145,6 +149,9 @@ public class ViewportRenderer {
 		out.top = first.position;
 		out.right = out.left + sheetView.columnsWidth(range.firstCol, range.lastCol, false);
 		out.bottom = out.top + sheetView.rowsHeight(range.firstRow, range.lastRow, false);
+		// right to left, the area runs leftwards from its first column
+		if (sheetView.isRightToLeft())
+			out.offset(firstCol.size - out.width(), 0);
 		return true;
 	}
 

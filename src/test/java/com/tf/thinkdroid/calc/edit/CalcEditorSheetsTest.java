@@ -100,6 +100,15 @@ public class CalcEditorSheetsTest {
         return bitmap;
     }
 
+    /** Whether dark pixels lie in the top h rows of the image between x0 and x1. */
+    private static boolean ink(Bitmap image, int x0, int x1, int h) {
+        for (int x = x0; x < x1; x++)
+            for (int y = 0; y < h; y++)
+                if (android.graphics.Color.red(image.getPixel(x, y)) < 100)
+                    return true;
+        return false;
+    }
+
     /** A tap on the selected tab opens the sheet popup; the item of that action is pressed. */
     private static void popupItem(EditorTabWidget tabs, int actionId) {
         tap(tabs, tabs.getTabs().indexOf(tabs.getSelectedTab()));
@@ -276,6 +285,20 @@ public class CalcEditorSheetsTest {
         assertEquals(tabs.getWidth(), tabs.getTabs().get(0).bounds.right);
         assertEquals(0xffffffff, bitmap.getPixel(tabs.getWidth() - 30, 4));
         assertEquals(1, tabs.indexAt(tabs.getTabs().get(1).bounds.centerX()));
+        // the columns run from the right too: A1's "Apples" is drawn beside the row header, not at the
+        // left edge, and a tap there selects A1
+        com.tf.thinkdroid.calc.view.SheetView pane = view.getActiveSheetView();
+        Bitmap cells = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
+        pane.draw(new Canvas(cells));
+        int a = view.scrollState.columnWidth(0, false), h = view.scrollState.rowHeight(0, false);
+        assertTrue(ink(cells, cells.getWidth() - a, cells.getWidth(), h));
+        assertFalse(ink(cells, 0, a, h));
+        select(editor, 2, 2);
+        long t = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pane.getWidth() - 5, 5, 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pane.getWidth() - 5, 5, 0));
+        idle();
+        assertEquals(0, editor.getBook().getActiveSheet().getSelection().getActiveCol());
         editor.runAction(R.id.calc_menu_arabic, null);
         idle();
         assertFalse(editor.getBook().getActiveSheet().isRightToLeft());

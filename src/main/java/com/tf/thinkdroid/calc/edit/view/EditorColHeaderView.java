@@ -35,7 +35,7 @@ public final class EditorColHeaderView extends ColHeaderView {
 	/** A long press on a column's letter selects the column (unless the selected columns hold it) and shows the columns' menu (8) there. */
 	public void onLongPress(MotionEvent e) {
 		CVSheet sheet = scrollState.sheet;
-		int col = scrollState.columnAt(position, (int) e.getX()).index;
+		int col = scrollState.columnAt(position, scrollState.startX(position, (int) e.getX())).index;
 		CellRange range = sheet.getSelection().getActiveRange();
 		if (!range.isEntireColumn(sheet) || !range.containsColumns(col, col)) {
 			range = new CellRange(0, col, sheet.getMaxRow(), col);

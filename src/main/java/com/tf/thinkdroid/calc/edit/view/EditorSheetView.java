@@ -48,7 +48,7 @@ public class EditorSheetView extends SheetView {
 		if (scrollState == null || !activity.isCellEditFocused() || !((EditorBookView) bookView).isFormulaEditing())
 			return false;
 		CellRange cell = new CellRange(scrollState.rowAt(position, (int) e.getY()).index,
-				scrollState.columnAt(position, (int) e.getX()).index);
+				scrollState.columnAt(position, scrollState.startX(position, (int) e.getX())).index);
 		// a cell of another sheet than the formula's goes in after its sheet's name
 		com.tf.cvcalc.doc.CVBook book = bookView.getBook();
 		int sheet = ((EditorBookView) bookView).formulaCellState.sheetIndex, active = book.getActiveSheetIndex();
@@ -67,7 +67,7 @@ public class EditorSheetView extends SheetView {
 			return super.onScroll(e1, e2, distanceX, distanceY);
 		CellRange source = scrollState.sheet.getSelection().getRange();
 		int row = scrollState.rowAt(position, (int) e2.getY()).index;
-		int col = scrollState.columnAt(position, (int) e2.getX()).index;
+		int col = scrollState.columnAt(position, scrollState.startX(position, (int) e2.getX())).index;
 		int rows = Math.max(row - source.lastRow, source.firstRow - row);
 		int cols = Math.max(col - source.lastCol, source.firstCol - col);
 		CellRange fill = rows >= cols && rows > 0
