@@ -336,8 +336,21 @@ public class CalcViewerTest {
         assertTrue(ink);
     }
 
+    /** Taps the viewer's item of the action bar or its menu, which is to be shown and enabled. */
+    private static void tapItem(CalcViewerActivity activity, int itemId) {
+        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getBookView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        android.view.MenuItem item = menu.findItem(itemId);
+        assertTrue(item.getTitle() + " shown and enabled", item.isVisible() && item.isEnabled());
+        // the item's own listener, else the viewer's, as the window hands a menu item on
+        if (!menu.performIdentifierAction(itemId, 0))
+            activity.onOptionsItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether the image holds a dark line of 40 pixels, longer than text makes (a filled row). */
-    private static boolean darkRow(Bitmap image) {
+    public static boolean darkRow(Bitmap image) {
         for (int y = 0; y < image.getHeight(); y++)
             for (int x = 0, run = 0; x < image.getWidth(); x++)
                 if ((run = Color.red(image.getPixel(x, y)) < 60 ? run + 1 : 0) >= 40)
@@ -345,9 +358,8 @@ public class CalcViewerTest {
         return false;
     }
 
-    @Test
-    public void printsAndSendsTheWholeSheetPastTheScreen() throws Exception {
-        // 8 columns and 40 rows, more than the screen shows; the 40th row filled black
+    /** 8 columns and 40 rows of numbers, more than the screen shows; the 40th row filled black. */
+    public static File makeLongWorkbook() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         XSSFSheet sheet = wb.createSheet("Long");
         org.apache.poi.xssf.usermodel.XSSFCellStyle black = wb.createCellStyle();
@@ -366,20 +378,14 @@ public class CalcViewerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             wb.write(out);
         }
-        CalcViewerActivity activity = open(file);
+        return file;
+    }
+
+    @Test
+    public void sendsTheWholeSheetPastTheScreenAsPageImages() throws Exception {
+        CalcViewerActivity activity = open(makeLongWorkbook());
         assertTrue(activity.getBookView().scrollState.rowPanes[1].count < 40);
-        // printed: the last page ends with the black row
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        com.tf.thinkdroid.calc.action.PrintableSheetAction print = (com.tf.thinkdroid.calc.action.PrintableSheetAction)
-                activity.getAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
-        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
-                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
-        Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.WHITE);
-        print.draw(print.getTotalPage(a4.getMediaSize()) - 1, new Canvas(page), a4);
-        assertTrue(darkRow(page));
-        // sent as page images: the last one ends with it too
+        // the last page image ends with the black row
         java.util.ArrayList<Uri> pages = sendPages(activity);
         assertTrue(darkRow(android.graphics.BitmapFactory.decodeStream(
                 activity.getContentResolver().openInputStream(pages.get(pages.size() - 1)))));
@@ -455,8 +461,7 @@ public class CalcViewerTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
         }
-        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

@@ -287,18 +287,37 @@ public class CalcEditorFileTest {
         File file = documentsChartWorkbook();
         CalcEditorActivity editor = openEditor(file);
         // Create backup copy ticked in the preferences
-        editor.runAction(R.id.calc_menu_preferences, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(screen.findPreference("calc.makeBackup").isEnabled());
         ((android.preference.CheckBoxPreference) screen.findPreference("calc.makeBackup")).setChecked(true);
         select(editor, 4, 0);
         type(editor, "Apr");
-        runAndWait(editor, R.id.calc_menu_save, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_save);
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
+            Thread.sleep(50);
         // the file holds the change, the one it replaced stands beside it as sales.bak.xlsx
         assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(file).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
         File backup = new File(file.getParent(), "sales.bak.xlsx");
         assertNull(org.apache.poi.ss.usermodel.WorkbookFactory.create(backup).getSheetAt(0).getRow(4));
+    }
+
+    @Test
+    public void printsTheWholeSheetPastTheScreen() throws Exception {
+        CalcEditorActivity editor = openEditor(com.tf.thinkdroid.calc.CalcViewerTest.makeLongWorkbook());
+        assertTrue(editor.getBookView().scrollState.rowPanes[1].count < 40);
+        // Print from the menu: its last page ends with the sheet's black 40th row
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_kitkat_calc_print);
+        com.tf.thinkdroid.calc.action.PrintableSheetAction print =
+                (com.tf.thinkdroid.calc.action.PrintableSheetAction) editor.getAction(R.id.calc_menu_kitkat_calc_print);
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(595, 842, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        print.draw(print.getTotalPage(a4.getMediaSize()) - 1, new android.graphics.Canvas(page), a4);
+        assertTrue(com.tf.thinkdroid.calc.CalcViewerTest.darkRow(page));
     }
 
     @Test

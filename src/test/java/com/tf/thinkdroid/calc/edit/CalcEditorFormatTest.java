@@ -165,7 +165,7 @@ public class CalcEditorFormatTest {
         CVSheet sheet = select(editor, 0, 0);
         // the popup's cell tab: Cell protection opens the page of the cell's boxes, Locked ticked as a cell starts
         CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
-        editor.runAction(R.id.calc_act_spopup_properties_edit, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
         click(menus.mainMenu.findItemById(menus.itemIds[128]).getView());
         com.tf.thinkdroid.spopup.v2.DepthContent page = menus.depthMenu.getContent(menus.itemIds[129]);

@@ -360,7 +360,9 @@ public class CalcEditorShapeTest {
     @Test
     public void erasesAStrokeDrawn() throws Exception {
         CalcEditorActivity editor = openEditor();
-        editor.runAction(R.id.calc_act_free_draw, null);
+        // Insert, then From free drawing
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_free_draw).getView().performClick();
         idle();
         com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
                 (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);

@@ -272,8 +272,7 @@ public class CalcEditorSheetsTest {
         CalcEditorActivity editor = openSheets();
         com.tf.thinkdroid.calc.view.BookView view = editor.getBookView();
         assertEquals(0, view.rowHeader.getLeft());
-        editor.runAction(R.id.calc_menu_arabic, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_arabic);
         assertTrue(editor.getBook().getActiveSheet().isRightToLeft());
         // the row header stands at the right edge, and the key row's enter moves left
         assertEquals(view.getWidth(), view.rowHeader.getRight());
@@ -299,8 +298,7 @@ public class CalcEditorSheetsTest {
         pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pane.getWidth() - 5, 5, 0));
         idle();
         assertEquals(0, editor.getBook().getActiveSheet().getSelection().getActiveCol());
-        editor.runAction(R.id.calc_menu_arabic, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_arabic);
         assertFalse(editor.getBook().getActiveSheet().isRightToLeft());
         assertEquals(0, view.rowHeader.getLeft());
     }
