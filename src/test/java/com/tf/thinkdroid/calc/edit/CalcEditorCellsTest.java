@@ -67,7 +67,7 @@ public class CalcEditorCellsTest {
         select(editor, 1, 3);
         type(editor, "5");
         tap(editor, 1, 2);
-        editor.runAction(R.id.calc_act_func_wizard, null);
+        editor.findViewById(R.id.calc_btn_func_wizard).performClick();
         idle();
         ExpandableListView list = editor.findViewById(R.id.calc_func_list_view);
         list.expandGroup(0);
@@ -84,7 +84,7 @@ public class CalcEditorCellsTest {
         assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
         // or found by its name in the wizard's search list
         tap(editor, 2, 2);
-        editor.runAction(R.id.calc_act_func_wizard, null);
+        editor.findViewById(R.id.calc_btn_func_wizard).performClick();
         idle();
         EditText search = editor.findViewById(R.id.calc_find_edit_box);
         search.requestFocus();
@@ -139,22 +139,17 @@ public class CalcEditorCellsTest {
     public void insertsAndDeletesRowsColumnsAndCells() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 2);
-        editor.runAction(R.id.calc_menu_freeze_panes, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_freeze_panes);
         type(editor, "=B1*2");
-        select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_insert_row, null);
-        idle();
+        CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_insert_row);
         assertEquals("=B2*2", formula(sheet, 2, 2));
         // undone, nothing stays in the row that the shift had filled, and the freeze line (row 1,
         // moved down by the insert) is back
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(2, 2));
         assertEquals(1, sheet.getFrozenRow());
-        editor.runAction(R.id.calc_act_redo, null);
-        idle();
-        editor.runAction(R.id.calc_act_insert_column, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_redo);
+        CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_insert_column);
         assertEquals("=C2*2", formula(sheet, 2, 3));
         assertEquals(25.0, sheet.getNumericValue(2, 3), 0);
         // B2's cells shift down one: C2 (the value) goes to C3 under the formula's reference
@@ -162,11 +157,8 @@ public class CalcEditorCellsTest {
         assertEquals("=C3*2", formula(sheet, 2, 3));
         pick(editor, 1, 2, R.id.calc_act_delete_cells, 1);
         assertEquals("=C2*2", formula(sheet, 2, 3));
-        select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_delete_row, null);
-        idle();
-        editor.runAction(R.id.calc_act_delete_column, null);
-        idle();
+        CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_delete_row);
+        CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_delete_column);
         assertEquals("=B1*2", formula(sheet, 1, 2));
         assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
     }
@@ -201,38 +193,35 @@ public class CalcEditorCellsTest {
     @Test
     public void sizesHidesAndAutofitsRowsAndColumns() throws Exception {
         CalcEditorActivity editor = openEditor();
-        CVSheet sheet = select(editor, 0, 0);
-        // the context menu's row height shows the row's points
-        assertEquals("15.0", size(editor, R.id.calc_act_row_height, "40"));
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        // the row's menu's height shows the row's points
+        assertEquals("15.0", size(editor, true, R.id.calc_act_row_height, "40"));
         assertEquals(40, sheet.getRowHeightPoints(0), 0.5);
-        size(editor, R.id.calc_act_column_width, "30");
+        size(editor, false, R.id.calc_act_column_width, "30");
         int wide = sheet.getColumns().getColWidth(0);
         // autofit brings both back to the text's size
-        editor.runAction(R.id.calc_act_autofit_col, null);
-        editor.runAction(R.id.calc_act_autofit_row, null);
-        idle();
+        CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_autofit_col);
+        CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_autofit_row);
         assertTrue(sheet.getColumns().getColWidth(0) < wide);
         assertTrue(sheet.getRowHeightPoints(0) < 40);
-        editor.runAction(R.id.calc_act_hide_row, null);
-        editor.runAction(R.id.calc_act_hide_column, null);
-        idle();
+        CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_hide_row);
+        CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_hide_column);
         assertTrue(sheet.isRowHidden(0) && sheet.isColumnHidden(0));
+        select(editor, 0, 0);
         editor.runAction(R.id.calc_act_unhide_row, null);
         editor.runAction(R.id.calc_act_unhide_column, null);
         idle();
         assertFalse(sheet.isRowHidden(0) || sheet.isColumnHidden(0));
         // a width of 0 hides the column, and one undo shows it again
-        size(editor, R.id.calc_act_column_width, "0");
+        size(editor, false, R.id.calc_act_column_width, "0");
         assertTrue(sheet.isColumnHidden(0));
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertFalse(sheet.isColumnHidden(0));
     }
 
-    /** Sets a row height or column width in the action's dialog; gives what the dialog showed first. */
-    private static String size(CalcEditorActivity editor, int action, String value) {
-        editor.runAction(action, null);
-        idle();
+    /** Sets the first row's height or column's width in the dialog of its menu's item; gives what the dialog showed first. */
+    private static String size(CalcEditorActivity editor, boolean row, int action, String value) {
+        CalcEditorTest.headerMenuItem(editor, row, 0, action);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.calc_row_column_size);
         String shown = input.getText().toString();
@@ -280,8 +269,7 @@ public class CalcEditorCellsTest {
         assertEquals(null, sheet.getCell(4, 2));
         assertFalse(editor.getBookView2().autoFillMode);
         // one undo takes the series back
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(3, 2));
     }
 }

@@ -130,8 +130,7 @@ public class CalcEditorChartTest {
         assertTrue(chart.isSeriesInRows());
         assertTrue(pixels(editor, 0xff9bbb59) > 100);
         // one undo takes the swap back
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertTrue(!chart.isSeriesInRows());
         // a line chart from the type grid, then style 3 from the style grid
         choose(editor, R.id.act_chart_type, new Intent().putExtra("chart_type_chooser", (byte) 13));
@@ -146,8 +145,7 @@ public class CalcEditorChartTest {
         f.setAccessible(true);
         CalcPopupMenuHelper popup = (CalcPopupMenuHelper) f.get(editor.getEditorState().popupController);
         if (!popup.isVisible()) {
-            editor.runAction(R.id.calc_act_spopup_properties_edit, null);
-            idle();
+            CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         }
         popup.mainMenu.findItemById(popup.itemIds[item]).getView().performClick();
         idle();
@@ -189,8 +187,7 @@ public class CalcEditorChartTest {
         tap(axes, R.id.act_axes_option_menu_show_horizontal_major_gridlines);
         assertTrue(!chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
         // each change is one undo step: the gridlines come back
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertTrue(chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
     }
 
@@ -238,9 +235,8 @@ public class CalcEditorChartTest {
         CalcEditorTest.type(editor, "30");
         assertTrue(pixels(editor, 0xff4f81bd) > before);
         // the cells applied are one undo step
-        editor.runAction(R.id.calc_act_undo, null);
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
     }
 }

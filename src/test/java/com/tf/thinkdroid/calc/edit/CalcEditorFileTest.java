@@ -381,8 +381,7 @@ public class CalcEditorFileTest {
 
         select(editor, 2, 1);
         type(editor, "7.5");
-        editor.runAction(R.id.calc_act_shared_cell, null);
-        idle();
+        CalcEditorTest.cellMenuItem(editor, 2, 1, R.id.calc_act_shared_cell);
         Intent started = shadowOf(editor).getNextStartedActivity();
         Intent text = Intent.ACTION_CHOOSER.equals(started.getAction()) ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
         assertEquals("7.5", text.getStringExtra(Intent.EXTRA_TEXT));
@@ -394,7 +393,7 @@ public class CalcEditorFileTest {
         while (shadowOf(editor).getNextStartedActivity() != null) {
             // what the opening started
         }
-        editor.runAction(R.id.calc_menu_preferences, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
         ShadowActivity.IntentForResult preferences = shadowOf(editor).getNextStartedActivityForResult();
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class, preferences.intent).setup().get();
@@ -404,7 +403,7 @@ public class CalcEditorFileTest {
         assertEquals(600000, editor.getAutoSaveIntervalMillis());
         assertTrue(editor.isAutoSaveEnabled());
 
-        editor.runAction(R.id.calc_menu_prop, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_prop);
         Intent properties = shadowOf(editor).getNextStartedActivity();
         assertNotNull(properties);
     }

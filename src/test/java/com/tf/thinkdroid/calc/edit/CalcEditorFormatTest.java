@@ -83,8 +83,7 @@ public class CalcEditorFormatTest {
         run(editor, R.id.calc_act_align_indent, Integer.valueOf(4));
         assertEquals(4, sheet.getCellFormat(0, 0).indent);
         // one undo takes the last change back
-        editor.runAction(R.id.calc_act_undo, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertEquals(1, sheet.getCellFormat(0, 0).indent);
     }
 
@@ -195,7 +194,7 @@ public class CalcEditorFormatTest {
         editor.getBook().getActiveSheet().getSelection().select(new CellRange(0, 1, 1, 1));
         // the popup's cell tab: a red fill, then New rule opens the rule page with B1:B2 in it
         CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
-        editor.runAction(R.id.calc_act_spopup_properties_edit, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
         run(editor, R.id.calc_act_conditional_formatting_format_background_color, Integer.valueOf(0xffff0000));
         click(menus.mainMenu.findItemById(menus.itemIds[106]).getView());

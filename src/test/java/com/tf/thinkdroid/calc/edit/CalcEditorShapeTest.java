@@ -417,8 +417,7 @@ public class CalcEditorShapeTest {
     public void freezesPanesAndMovesAShapeInTheFrozenPane() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = CalcEditorTest.select(editor, 4, 3);
-        editor.runAction(R.id.calc_menu_freeze_panes, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_freeze_panes);
         // frozen at D5, with the freeze-pane shape tracker laid over the sheet
         assertEquals(3, sheet.x);
         assertEquals(4, sheet.y);

@@ -227,11 +227,9 @@ public class CalcEditorSheetsTest {
     @Test
     public void cutsPastesAndCopiesAFormat() throws Exception {
         CalcEditorActivity editor = openSheets();
-        CVSheet sheet = select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_cut, null);
-        select(editor, 0, 3);
-        editor.runAction(R.id.calc_act_paste, null);
-        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_cut);
+        CalcEditorTest.cellMenuItem(editor, 0, 3, R.id.calc_act_paste);
         assertEquals("Apples", sheet.getDisplayValue(0, 3));
         assertEquals("", sheet.getDisplayValue(0, 0));
         // the format painter: B1's bold copied onto D1, whose text stays
@@ -255,8 +253,7 @@ public class CalcEditorSheetsTest {
         assertFalse(sheet.getCellFormat(0, 1).font.bold);
         assertEquals(12.5, sheet.getNumericValue(0, 1), 0);
         editor.runAction(R.id.calc_act_font_bold, null);
-        editor.runAction(R.id.calc_act_clear_content, null);
-        idle();
+        CalcEditorTest.cellMenuItem(editor, 0, 1, R.id.calc_act_clear_content);
         assertEquals("", sheet.getDisplayValue(0, 1));
         assertTrue(sheet.getCellFormat(0, 1).font.bold);
         select(editor, 0, 0);
@@ -313,7 +310,7 @@ public class CalcEditorSheetsTest {
         editor.getEditText().setText("=1+");
         assertEquals(View.VISIBLE, keyBar.getVisibility());
         // the preferences' key bar box keeps it over the keyboard for text too
-        editor.runAction(R.id.calc_menu_preferences, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();

@@ -75,8 +75,7 @@ public class CalcEditorSortTest {
         assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals(1, sheet.getNumericValue(3, 1), 0);
         // one undo puts the rows and their formulas back
-        editor.runAction(R.id.calc_act_undo, null);
-        CalcEditorTest.idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertEquals(30, sheet.getNumericValue(0, 0), 0);
         assertEquals("=A1*2", sheet.getCell(0, 1).getEditText(sheet.getBook()));
         assertEquals("=A4+1", sheet.getCell(3, 1).getEditText(sheet.getBook()));

@@ -139,6 +139,31 @@ public class CalcEditorTest {
         idle();
     }
 
+    /** A long press on the row's number (row) or the column's letter shows its menu: taps its item. */
+    static void headerMenuItem(CalcEditorActivity editor, boolean row, int index, int itemId) {
+        com.tf.thinkdroid.calc.view.BookView book = editor.getBookView();
+        android.view.View header = row ? book.rowHeader : book.colHeader;
+        // a frozen row or column has its own header, beside the scrolling one
+        if (index < (row ? book.scrollState.frozenRows : book.scrollState.frozenCols))
+            for (int i = 0; i < book.getChildCount(); i++)
+                if (book.getChildAt(i) != header && header.getClass().isInstance(book.getChildAt(i)))
+                    header = book.getChildAt(i);
+        int at = (row ? book.scrollState.rowY(index) : book.scrollState.columnX(index)) + 3;
+        long time = android.os.SystemClock.uptimeMillis();
+        header.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, row ? 5 : at, row ? at : 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        header.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+        idle();
+    }
+
+    /** Taps the item of the cell popup that the action bar's Edit shows. */
+    static void popupItem(CalcEditorActivity editor, int actionId) {
+        tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(actionId).getView().performClick();
+        idle();
+    }
+
     @Test
     public void offersTheEditorsItemsOnceLoaded() throws Exception {
         CalcEditorActivity editor = openEditor();
@@ -186,11 +211,9 @@ public class CalcEditorTest {
     @Test
     public void copiesAndPastesACell() throws Exception {
         CalcEditorActivity editor = openEditor();
-        CVSheet sheet = select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_copy, null);
-        select(editor, 0, 3);
-        editor.runAction(R.id.calc_act_paste, null);
-        idle();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        cellMenuItem(editor, 0, 0, R.id.calc_act_copy);
+        cellMenuItem(editor, 0, 3, R.id.calc_act_paste);
         assertEquals("Apples", sheet.getDisplayValue(0, 3));
     }
 
@@ -198,8 +221,7 @@ public class CalcEditorTest {
     public void makesACellBold() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 1);
-        editor.runAction(R.id.calc_act_font_bold, null);
-        idle();
+        popupItem(editor, R.id.calc_act_font_bold);
         assertTrue(sheet.getCellFormat(0, 1).font.bold);
     }
 
