@@ -1656,7 +1656,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			f.postFocusRequest();
 		}
 
-		this.switchEditMode(false);
+		// back on screen the editor is in edit mode (switchEditMode toggles the mode)
+		if (!this.editMode)
+			this.switchEditMode(false);
 
 		if (this.adShown) {
 			CalcAttachableScribblePad scribblePad = (CalcAttachableScribblePad) findViewById(R.id.calc_ui_scribblePad);

@@ -59,6 +59,9 @@ public class CalcEditorTest {
         return file;
     }
 
+    /** The last editor opened, to take it through its life cycle. */
+    static org.robolectric.android.controller.ActivityController<CalcEditorActivity> lastEditor;
+
     /** Opens the workbook from the launcher (ACTION_VIEW), then the editor from the viewer's Edit. */
     static CalcEditorActivity openEditor() throws Exception {
         return openEditor(makeWorkbook());
@@ -83,7 +86,8 @@ public class CalcEditorTest {
         assertEquals(CalcEditorActivity.class.getName(), edit.getComponent() != null
                 ? edit.getComponent().getClassName()
                 : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(edit, 0).activityInfo.name);
-        CalcEditorActivity editor = Robolectric.buildActivity(CalcEditorActivity.class, edit).setup().visible().get();
+        lastEditor = Robolectric.buildActivity(CalcEditorActivity.class, edit).setup().visible();
+        CalcEditorActivity editor = lastEditor.get();
         com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
         return editor;
     }
@@ -238,5 +242,10 @@ public class CalcEditorTest {
         assertTrue(editor.editMode);
         assertEquals("prices.xlsx", String.valueOf(editor.getActionBar().getTitle()));
         assertTrue((editor.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
+        // back from the preferences, it is still in edit mode
+        tapItem(editor, R.id.calc_menu_preferences);
+        lastEditor.pause().resume();
+        idle();
+        assertTrue(editor.editMode);
     }
 }
