@@ -191,9 +191,12 @@ public class CalcEditorFileTest {
         assertFalse(sheet.isRowHidden(0));
     }
 
-    /** Runs the action and waits for the save thread that it may start. */
-    private static void runAndWait(CalcEditorActivity editor, int id, ActionExtras extras) throws Exception {
-        editor.runAction(id, extras);
+    /** Taps the menu's item (or runs the action that no item offers) and waits for the save thread that it may start. */
+    private static void runAndWait(CalcEditorActivity editor, int id, boolean tap) throws Exception {
+        if (tap)
+            CalcEditorTest.tapItem(editor, id);
+        else
+            editor.runAction(id, null);
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
             Thread.sleep(50);
@@ -252,7 +255,7 @@ public class CalcEditorFileTest {
         select(editor, 4, 0);
         type(editor, "Apr");
         // the viewer that handed the workbook over closed and let go of its file: Save writes it in place
-        runAndWait(editor, R.id.calc_menu_save, null);
+        runAndWait(editor, R.id.calc_menu_save, true);
         File saved = file;
         assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
         // a change is autosaved to it when the editor, on top, is idle
@@ -270,7 +273,7 @@ public class CalcEditorFileTest {
         assertEquals("May", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(5).getCell(0).getStringCellValue());
         // the save-as screen offers .xls and .xlsx (.xlsm only when the workbook read can't be kept)
         assertEquals(2, editor.getSaveAsItems().length);
-        runAndWait(editor, R.id.calc_menu_save_as, null);
+        runAndWait(editor, R.id.calc_menu_save_as, true);
         File copy = new File(file.getParent(), "sales.xls");
         answerSaveAs(editor, copy);
         assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(copy).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
@@ -324,7 +327,7 @@ public class CalcEditorFileTest {
     @Config(shadows = com.tf.thinkdroid.print.ShadowPdfDocument.class)
     public void savesTheSheetAsPdfPagesAndPrintsIt() throws Exception {
         CalcEditorActivity editor = openEditor();
-        runAndWait(editor, R.id.calc_menu_save_as_pdf, null);
+        runAndWait(editor, R.id.calc_menu_save_as_pdf, false);
         File pdf = new File(editor.getFilesDir(), "prices.pdf");
         answerSaveAs(editor, pdf);
         // one A4 page in points, the sheet's text drawn in its corner (at the first commit's canvas scale, 0.15)
@@ -367,7 +370,7 @@ public class CalcEditorFileTest {
         while (shadowOf(editor).getNextStartedActivity() != null) {
             // what the opening started
         }
-        runAndWait(editor, R.id.calc_menu_send, new ActionExtras());
+        runAndWait(editor, R.id.calc_menu_send, true);
         Intent send = null;
         for (int i = 0; i < 100 && (send == null || !Intent.ACTION_SEND.equals(send.getAction())); i++) {
             idle();
