@@ -59,8 +59,7 @@ public class TtsHelper
 	}
 
 	/**
-	 * The engine is shut down only if it initialized successfully. An engine made by getEngines()
-	 * alone is left as it is.
+	 * The engine is shut down only if it initialized successfully.
 	 */
 	public void destroy() {
 		if (mIsTtsAvailable && mTts != null) {
@@ -71,14 +70,14 @@ public class TtsHelper
 	}
 
 	/**
-	 * May create the engine without marking it available. A later speak() then finds mTts set
-	 * while mIsTtsAvailable is still false, and does not speak.
+	 * May create the engine, which its init marks available for a later speak() (the editor's
+	 * context menu asks for the engines before its Text to speech is tapped).
 	 */
 	public List getEngines() {
 		if( mTts == null ) {
 	    	mTts = new TextToSpeech(mActivity, new TextToSpeech.OnInitListener() {
 				@Override
-				public void onInit(int i) { } });
+				public void onInit(int i) { mIsTtsAvailable = (i == TextToSpeech.SUCCESS); } });
 			mTts.setOnUtteranceCompletedListener(utteranceCompletedListener);
 		}
 	    return mTts.getEngines();

@@ -494,6 +494,9 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
                     resource.getString(R.string.save_as),
                     resource.getDrawable(R.drawable.ic_menu_save_as), true);
         }
+        // the PDF export whose state onPrepareOptionsMenu and the status manager keep
+        actionbarManager.addMenuItem(9999016, resource.getString(R.string.save_as_pdf),
+                resource.getDrawable(R.drawable.ic_menu_save_as), true);
         if(DisplayUtils2.isHiddenPackage(mWriteActivity)) {
             actionbarManager.addMenuItem(9999020,
                     resource.getString(R.string.file_creation),

@@ -162,6 +162,10 @@ public class WriteViewerUIManager implements IWriteUIManager {
       actionbarManager.addPopupItem(9999071, resources.getString(R.string.encoding_initailize), (Drawable) null, true);
       actionbarManager.addPopupItem(9999066, resources.getString(R.string.menu_help), (Drawable) null, true);
       actionbarManager.addPopupItem(9999067, resources.getString(R.string.about), (Drawable) null, true);
+      // the Edit that the launcher asks its viewers for (TFActivity's add_edit_menu): the viewer's own edit action
+      if (this.mWriteActivity.getIntent().getBooleanExtra("add_edit_menu", false)) {
+        actionbarManager.addPopupItem(9999070, resources.getString(R.string.edit), resources.getDrawable(R.drawable.sp_btn_edit_normal), true);
+      }
       this.setAllOptionsMenuItemEnabled();
       actionbarManager.invalidateMenu();
       this.mWriteActivity.onConfigurationChanged(this.mWriteActivity.getResources().getConfiguration());
@@ -410,6 +414,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
         actionbarManager.setItemEnabled(9999028, isSpecialCase == null || isSpecialCase);
         actionbarManager.setItemEnabled(9999023, isSpecialCase == null || isSpecialCase);
         actionbarManager.setItemEnabled(9999067, !this.isFinderView());
+        actionbarManager.setItemEnabled(9999070, isSpecialCase == null || isSpecialCase);
       }
     }
 

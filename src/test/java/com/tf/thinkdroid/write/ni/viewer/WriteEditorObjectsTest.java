@@ -130,6 +130,12 @@ public class WriteEditorObjectsTest {
 
     /** A long press on the word at the offset, and the item of the id pressed on the context menu shown over it. */
     static void pressMenuItem(WriteBufferedBitmapEditorActivity editor, int offset, int id) {
+        longPress(editor, offset);
+        press(editor, id);
+    }
+
+    /** A long press on the text at the offset: the word there selected, or the caret put there, with the context menu. */
+    static void longPress(WriteBufferedBitmapEditorActivity editor, int offset) {
         com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
         editor.getWriteInterface().setRange(editor.getDocId(), offset, offset);
         editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), caret);
@@ -139,12 +145,17 @@ public class WriteEditorObjectsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, caret.left, caret.top + 2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** Presses the item of the id on the context menu shown, as a finger does. */
+    static void press(AbstractWriteActivity editor, int id) {
+        View pressed = null;
         for (Object item : editor.getWriteUIManager().getContextMenuHandler().getContextMenu().getCurrentMenu().getItems()) {
-            if (((View) item).getId() == id) {
-                ((View) item).performClick();
-            }
+            pressed = ((View) item).getId() == id ? (View) item : pressed;
         }
+        assertTrue("the context menu offers " + id, pressed != null && pressed.isEnabled());
+        pressed.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

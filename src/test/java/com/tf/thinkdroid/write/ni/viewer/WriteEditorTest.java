@@ -36,10 +36,10 @@ public class WriteEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the file in the viewer and switches to the editor from its menu (9999070). */
+    /** Opens the file in the viewer and switches to the editor from its action bar's Edit (9999070). */
     static WriteBufferedBitmapEditorActivity edit(File file) throws Exception {
         WriteViewerActivity viewer = WriteViewerTest.open(file);
-        viewer.getWriteActionManager().performAction(9999070);
+        WriteViewerTest.tap(viewer, 9999070);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, started.getAction());
         assertEquals(Uri.fromFile(file), started.getData());
@@ -77,13 +77,6 @@ public class WriteEditorTest {
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
-    }
-
-    /** The editor's action bar and menu items as they stand now. */
-    static android.view.Menu menu(AbstractWriteActivity activity) {
-        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWriteView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        return menu;
     }
 
     /** Taps the view at x, y as a finger does. */
@@ -126,27 +119,18 @@ public class WriteEditorTest {
         assertTrue("the document is marked modified", editor.getDocumentSessionManager().isModified());
 
         // undo and redo from the action bar
-        assertTrue(menu(editor).performIdentifierAction(8888029, 0));
-        idle();
+        WriteViewerTest.tap(editor, 8888029);
         assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
-        assertTrue(menu(editor).performIdentifierAction(8888029, 0));
-        idle();
+        WriteViewerTest.tap(editor, 8888029);
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
-        assertTrue("redo is offered once something was undone", menu(editor).performIdentifierAction(8888030, 0));
-        idle();
+        WriteViewerTest.tap(editor, 8888030);
         assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
 
-        // copy the word, paste it at the start
-        engine.setRange(docId, 0, 5);
-        editor.getWriteActionManager().performAction(8888022);
-        engine.setRange(docId, 0, 0);
-        editor.getWriteActionManager().performAction(8888024);
-        idle();
-        assertEquals("DraftDraft: Paragraph 1", engine.getText(docId, 0, 23));
-        // cut it again
-        engine.setRange(docId, 0, 5);
-        editor.getWriteActionManager().performAction(8888023);
-        idle();
+        // the context menu's copy on the word, paste at the caret after the colon, cut of the pasted word
+        WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888022);
+        WriteEditorObjectsTest.pressMenuItem(editor, 6, 8888024);
+        assertEquals("Draft:Draft Paragraph 1", engine.getText(docId, 0, 23));
+        WriteEditorObjectsTest.pressMenuItem(editor, 8, 8888023);
         assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
     }
 
@@ -244,7 +228,10 @@ public class WriteEditorTest {
         assertTrue(pages >= 1);
     }
 
-    /** On a tablet the action bar switches the editor to reading and back (8888269). */
+    /**
+     * On a tablet the action bar's switch (8888269) takes the editor to reading and back. The bar shows it in
+     * reading only and the editor opens editing, so no item leads to reading: the test reaches it by its id.
+     */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-mdpi")
     public void switchesBetweenEditingAndReading() throws Exception {
@@ -254,7 +241,7 @@ public class WriteEditorTest {
         View view = editor.getWriteView();
         com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager status = editor.getWriteStatusManager();
 
-        assertTrue(menu(editor).performIdentifierAction(8888269, 0));
+        assertTrue(WriteViewerTest.menu(editor).performIdentifierAction(8888269, 0));
         idle();
         assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.VIEWER, status.editorViewerMode);
         assertTrue("no caret while reading", !editor.getWriteView().getCaret().isActive());
@@ -264,7 +251,7 @@ public class WriteEditorTest {
         engine.getRange(docId, range);
         assertEquals("a tap while reading leaves the caret", 40, range.mStart);
 
-        assertTrue(menu(editor).performIdentifierAction(8888269, 0));
+        assertTrue(WriteViewerTest.menu(editor).performIdentifierAction(8888269, 0));
         idle();
         assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.EDITOR, status.editorViewerMode);
         tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
@@ -315,13 +302,11 @@ public class WriteEditorTest {
     @Test
     public void makesANewDocumentFromTheBlankTemplate() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("first.docx", 10));
-        assertEquals(null, menu(editor).findItem(9999020));
+        assertEquals(null, WriteViewerTest.menu(editor).findItem(9999020));
 
         Intent started = com.tf.thinkdroid.common.util.IntentHelper.createNewFileIntent(editor, 2, "docx");
         assertEquals(Intent.ACTION_EDIT, started.getAction());
-        // the file: form of the new file's URI, which the editor opens (it takes no content: URI)
-        File newFile = new File(new File(editor.getCacheDir(), "provider_files"), started.getData().getLastPathSegment());
-        started.setDataAndType(Uri.fromFile(newFile), started.getType());
+        assertEquals("the file provider's URI, as the program hands it", "content", started.getScheme());
         started.setClassName(editor, WriteBufferedBitmapEditorActivity.class.getName());
         WriteBufferedBitmapEditorActivity created = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
@@ -495,7 +480,7 @@ public class WriteEditorTest {
 
     /** Saves the editor's document as .docx through save as (9999015) and reads it back. */
     static org.apache.poi.xwpf.usermodel.XWPFDocument savedAsDocx(AbstractWriteActivity activity, String name) throws Exception {
-        activity.getWriteActionManager().performAction(9999015);
+        WriteViewerTest.tap(activity, 9999015);
         org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(activity).getNextStartedActivityForResult();
         File copy = new File(WriteViewerTest.documents(), name);
         shadowOf(activity).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK,
@@ -760,7 +745,7 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
-        editor.getWriteActionManager().performAction(9999057);
+        WriteViewerTest.tap(editor, 9999057);
         com.tf.thinkdroid.common.widget.FinderView bar = editor.getWriteUIManager().getFinderView();
         assertEquals(View.VISIBLE, bar.getVisibility());
 
@@ -812,7 +797,7 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(file);
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         view(editor).commitText("One ", 1);
-        editor.getWriteActionManager().performAction(9999014);
+        WriteViewerTest.tap(editor, 9999014);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(saved(file, "One Paragraph 1"));
@@ -873,7 +858,7 @@ public class WriteEditorTest {
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         view(editor).commitText("Short\n", 1);
         android.graphics.Bitmap plain = shown(editor);
-        editor.getWriteActionManager().performAction(9999023);
+        WriteViewerTest.tap(editor, 9999023);
         org.robolectric.shadows.ShadowActivity.IntentForResult preferences = shadowOf(editor).getNextStartedActivityForResult();
         while (preferences.requestCode != 9999030) {
             preferences = shadowOf(editor).getNextStartedActivityForResult();
@@ -1194,5 +1179,117 @@ public class WriteEditorTest {
         format(editor, 8888157, new Intent().putExtra("selectedGridItem", 11));
         editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
         assertTrue(hasColour(shown(editor), 0xffc0504d));
+    }
+
+    /** Save as .docx (161) from the menu: the copy holds the text. */
+    @Test
+    public void aCopySavedAsDocxReopensWithItsText() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("original.docx", 3));
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "copy.docx")) {
+            assertTrue(saved.getParagraphs().get(0).getText().startsWith("Paragraph 1 of the report"));
+        }
+    }
+
+    /** Save as .txt (182) from the menu, after the warning that the formats are lost, writes the text. */
+    @Test
+    public void aCopySavedAsTextHoldsItsText() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("letter.docx", 3));
+        WriteViewerTest.tap(editor, 9999015);
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(editor).getNextStartedActivityForResult();
+        File copy = new File(WriteViewerTest.documents(), "letter.txt");
+        shadowOf(editor).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 182));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8").startsWith("Paragraph 1 of the report"));
+    }
+
+    /** The menu's Save as PDF (9999016) writes each page of the document. */
+    @Test
+    public void theDocumentIsExportedAsPdf() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("export.docx", 60));
+        WriteViewerTest.tap(editor, 9999016);
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(editor).getNextStartedActivityForResult();
+        File pdf = new File(WriteViewerTest.documents(), "export.pdf");
+        shadowOf(editor).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
+        int pages = -1;
+        for (int i = 0; i < 100 && pages != editor.getTotalPageCount(); i++) {
+            idle();
+            Thread.sleep(50);
+            try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+                pages = document.getNumberOfPages();
+            } catch (java.io.IOException stillBeingWritten) {
+                // the export writes on its own thread
+            }
+        }
+        assertEquals(editor.getTotalPageCount(), pages);
+        // the export's task ends on the main thread, where it lets the screen draw again
+        java.util.concurrent.FutureTask<Void> ended = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(ended);
+        ended.get();
+        idle();
+    }
+
+    /** The print framework's side: keeps the job that the app hands over. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintedJob {
+        static String name;
+        static android.print.PrintDocumentAdapter adapter;
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String jobName, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
+            name = jobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintedJob.class)
+    public void printingWritesThePagesPickedAsPdf() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("print.docx", 60));
+        WriteViewerTest.tap(editor, 9999068);
+        assertEquals("print.docx", PrintedJob.name);
+
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
+        PrintedJob.adapter.onLayout(null, a4, new android.os.CancellationSignal(),
+                new android.print.PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        File printed = new File(WriteViewerTest.documents(), "printed.pdf");
+        final boolean[] written = new boolean[1];
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed,
+                android.os.ParcelFileDescriptor.MODE_READ_WRITE | android.os.ParcelFileDescriptor.MODE_CREATE)) {
+            PrintedJob.adapter.onWrite(new android.print.PageRange[] {new android.print.PageRange(0, 1)}, out,
+                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+        }
+        assertTrue(written[0]);
+        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(printed)) {
+            assertEquals(2, document.getNumberOfPages());
+        }
+    }
+
+    /** The context menu's Text to speech (9999029) reads the selected word aloud, by the device's speech engine. */
+    @Test
+    public void readsTheSelectionAloudFromTheContextMenu() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("speech.docx", 2));
+        android.content.ComponentName engineApp = new android.content.ComponentName("example.tts", "example.tts.Engine");
+        shadowOf(editor.getPackageManager()).addServiceIfNotPresent(engineApp);
+        android.content.IntentFilter speaks = new android.content.IntentFilter(android.speech.tts.TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+        speaks.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForService(engineApp, speaks);
+        WriteEditorObjectsTest.longPress(editor, 2);
+        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        WriteEditorObjectsTest.press(editor, 9999029);
+        assertEquals("Paragraph", shadowOf(speech).getLastSpokenText());
     }
 }

@@ -87,12 +87,17 @@ public class WriteViewerTest {
 
     /** Opens the file at the page asked for (extra_page, zero-based), as SideSync does; -1 for none. */
     static WriteViewerActivity open(File file, String type, int page) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setDataAndType(Uri.fromFile(file), type);
         if (page >= 0) {
             view.putExtra("extra_page", page);
         }
+        return open(view);
+    }
+
+    /** Hands the launcher the intent another app sends. */
+    static WriteViewerActivity open(Intent view) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get();
         idle();
         ShadowActivity shadow = shadowOf(launcher);
@@ -177,11 +182,30 @@ public class WriteViewerTest {
         assertTrue(hasText(shown(viewer), 0, shown(viewer).getHeight()));
     }
 
-    /** The viewer's options menu as the action bar shows it. */
-    static android.view.Menu menu(WriteViewerActivity viewer) {
-        android.view.Menu menu = new android.widget.PopupMenu(viewer, viewer.getWriteView()).getMenu();
-        viewer.onCreateOptionsMenu(menu);
+    /** The options menu as the window builds it for the activity: the action bar's buttons and its overflow. */
+    static android.view.Menu menu(Activity activity) {
+        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
         return menu;
+    }
+
+    /** Taps the menu's item as a user does, shown and enabled: its button on the bar, or its entry in the menu. */
+    static void tap(android.view.Menu menu, int id) {
+        android.view.MenuItem item = menu.findItem(id);
+        assertTrue(id + " shown", item != null && item.isVisible() && item.isEnabled());
+        if (((com.android.internal.view.menu.MenuItemImpl) item).requiresActionButton()) {
+            item.getActionView().performClick();
+        } else {
+            menu.performIdentifierAction(id, 0);
+        }
+        idle();
+    }
+
+    /** Taps the action bar's item of the activity, once what was under way is done. */
+    static void tap(Activity activity, int id) {
+        idle();
+        tap(menu(activity), id);
     }
 
     /** Drags a finger up the view by dy pixels, in steps, as a reader scrolls down. */
@@ -211,14 +235,13 @@ public class WriteViewerTest {
         assertTrue("scrolled past page one", page > 0);
         assertTrue("the pages scrolled to are drawn", hasText(shown(viewer), 0, view.getHeight()));
 
-        android.view.Menu menu = menu(viewer);
-        assertTrue(menu.performIdentifierAction(9999028, 0));
+        tap(viewer, 9999028);
         AlertDialog zoom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         zoom.getListView().performItemClick(null, 5, 5);
         idle();
         assertEquals(2.0f, engine.getZoom(viewer), 0.001f);
 
-        assertTrue(menu.performIdentifierAction(9999028, 0));
+        tap(viewer, 9999028);
         zoom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         zoom.getListView().performItemClick(null, 0, 0);
         idle();
@@ -231,8 +254,7 @@ public class WriteViewerTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = viewer.getWriteInterface();
         android.view.Menu menu = menu(viewer);
         android.view.MenuItem find = menu.findItem(com.estrong.office.document.editor.global.R.id.menu_find);
-        find.expandActionView();
-        idle();
+        tap(menu, com.estrong.office.document.editor.global.R.id.menu_find);
 
         ((android.widget.SearchView) find.getActionView()).setQuery("Paragraph 80 ", true);
         idle();
@@ -242,17 +264,15 @@ public class WriteViewerTest {
         ((android.widget.SearchView) find.getActionView()).setQuery("report", true);
         com.tf.ni.Range first = new com.tf.ni.Range();
         engine.getRange(viewer.getDocId(), first);
-        assertTrue(menu.performIdentifierAction(com.estrong.office.document.editor.global.R.id.menu_find_next, 0));
-        idle();
+        tap(menu, com.estrong.office.document.editor.global.R.id.menu_find_next);
         com.tf.ni.Range next = new com.tf.ni.Range();
         engine.getRange(viewer.getDocId(), next);
         assertEquals("report", engine.getSelectedText(viewer.getDocId()));
         assertTrue("the next match", next.mStart > first.mStart);
     }
 
-    @Test
-    public void aLongPressSelectsAWordThatIsCopied() throws Exception {
-        WriteViewerActivity viewer = open(docx("copy.docx", 3));
+    /** A long press on the first word of page 1. */
+    static void longPressTheFirstWord(WriteViewerActivity viewer) {
         View view = viewer.getWriteView();
         com.tf.ni.Bounds start = new com.tf.ni.Bounds();
         viewer.getWriteInterface().modelToScreen(viewer.getDocId(), true, start);
@@ -263,13 +283,16 @@ public class WriteViewerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void aLongPressSelectsAWordThatIsCopied() throws Exception {
+        WriteViewerActivity viewer = open(docx("copy.docx", 3));
+        longPressTheFirstWord(viewer);
 
         assertEquals("Paragraph", viewer.getWriteInterface().getSelectedText(viewer.getDocId()));
         assertTrue("the copy and share actions show", viewer.actionMode != null);
-        android.view.Menu actions = viewer.getActiveActionMenu();
-        new ExtendedViewerActionModeCallback(viewer).onActionItemClicked(viewer.actionMode,
-                actions.findItem(com.estrong.office.document.editor.global.R.id.write_actionmode_copy));
-        idle();
+        tap(viewer.getActiveActionMenu(), com.estrong.office.document.editor.global.R.id.write_actionmode_copy);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) viewer.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("Paragraph", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -278,63 +301,34 @@ public class WriteViewerTest {
     public void theMenuOpensPreferencesPropertiesAndAbout() throws Exception {
         File file = docx("menu.docx", 3);
         WriteViewerActivity viewer = open(file);
-        android.view.Menu menu = menu(viewer);
-
-        assertTrue(menu.performIdentifierAction(9999023, 0));
+        tap(viewer, 9999023);
         Intent preferences = shadowOf(viewer).getNextStartedActivity();
         assertEquals(com.tf.thinkdroid.write.ni.ui.WriteViewerPreferences.class.getName(), preferences.getComponent().getClassName());
         Robolectric.buildActivity(com.tf.thinkdroid.write.ni.ui.WriteViewerPreferences.class, preferences).setup();
 
-        assertTrue(menu.performIdentifierAction(9999025, 0));
+        tap(viewer, 9999025);
         Intent properties = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Uri.fromFile(file), properties.getData());
 
-        assertTrue(menu.performIdentifierAction(9999067, 0));
+        tap(viewer, 9999067);
         assertTrue(shadowOf(viewer).getNextStartedActivity() != null);
     }
 
+    /** The long press's Share hands the selected word to the app picked in the chooser (reading aloud: WriteEditorTest). */
     @Test
-    public void theSelectedTextIsSharedAndReadAloud() throws Exception {
+    public void theSelectedTextIsShared() throws Exception {
         WriteViewerActivity viewer = open(docx("share.docx", 2));
         android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
         chooserApp.activityInfo = new android.content.pm.ActivityInfo();
         chooserApp.activityInfo.packageName = "android";
         chooserApp.activityInfo.name = "ChooserActivity";
         shadowOf(viewer.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
-        viewer.getWriteActionManager().performAction(9999064);
-        idle();
-        viewer.getWriteActionManager().performAction(9999059);
+        longPressTheFirstWord(viewer);
+        tap(viewer.getActiveActionMenu(), com.estrong.office.document.editor.global.R.id.write_actionmode_share);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Paragraph 1 of the report"));
-
-        viewer.getWriteActionManager().performAction(9999029);
-        idle();
-        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
-        idle();
-        assertTrue(shadowOf(speech).getLastSpokenText().toString().startsWith("Paragraph 1 of the report"));
-    }
-
-    @Test
-    public void theDocumentIsExportedAsPdf() throws Exception {
-        WriteViewerActivity viewer = open(docx("export.docx", 60));
-        viewer.getWriteActionManager().performAction(9999016);
-        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
-        File pdf = new File(documents(), "export.pdf");
-        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
-        int pages = -1;
-        for (int i = 0; i < 100 && pages != viewer.getTotalPageCount(); i++) {
-            idle();
-            Thread.sleep(50);
-            try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
-                pages = document.getNumberOfPages();
-            } catch (java.io.IOException stillBeingWritten) {
-                // the export writes on its own thread
-            }
-        }
-        assertEquals(viewer.getTotalPageCount(), pages);
+        assertEquals("Paragraph", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -363,49 +357,6 @@ public class WriteViewerTest {
         assertEquals("Paragraph 1", viewer.getWriteInterface().getText(viewer.getDocId(), 0, 11));
     }
 
-    /** The print framework's side: keeps the job that the app hands over. */
-    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
-    public static class PrintedJob {
-        static String name;
-        static android.print.PrintDocumentAdapter adapter;
-
-        @org.robolectric.annotation.Implementation
-        protected android.print.PrintJob print(String jobName, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
-            name = jobName;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
-
-    @Test
-    @Config(shadows = PrintedJob.class)
-    public void printingWritesThePagesPickedAsPdf() throws Exception {
-        WriteViewerActivity viewer = open(docx("print.docx", 60));
-        viewer.getWriteActionManager().performAction(9999068);
-        assertEquals("print.docx", PrintedJob.name);
-
-        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
-                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build();
-        PrintedJob.adapter.onLayout(null, a4, new android.os.CancellationSignal(),
-                new android.print.PrintDocumentAdapter.LayoutResultCallback() {}, null);
-        File printed = new File(documents(), "printed.pdf");
-        final boolean[] written = new boolean[1];
-        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed,
-                android.os.ParcelFileDescriptor.MODE_READ_WRITE | android.os.ParcelFileDescriptor.MODE_CREATE)) {
-            PrintedJob.adapter.onWrite(new android.print.PageRange[] {new android.print.PageRange(0, 1)}, out,
-                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
-                        @Override
-                        public void onWriteFinished(android.print.PageRange[] pages) {
-                            written[0] = true;
-                        }
-                    });
-        }
-        assertTrue(written[0]);
-        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(printed)) {
-            assertEquals(2, document.getNumberOfPages());
-        }
-    }
-
     @Test
     public void theOriginalDocumentIsSent() throws Exception {
         File file = docx("send.docx", 2);
@@ -413,7 +364,7 @@ public class WriteViewerTest {
         while (shadowOf(viewer).getNextStartedActivity() != null) {
             // what the opening started
         }
-        viewer.getWriteActionManager().performAction(9999019);
+        tap(viewer, 9999019);
         Intent send = null;
         for (int i = 0; i < 400 && send == null; i++) {
             idle();
@@ -435,7 +386,7 @@ public class WriteViewerTest {
         while (shadowOf(viewer).getNextStartedActivity() != null) {
             // what the opening started
         }
-        assertTrue(menu(viewer).performIdentifierAction(com.estrong.office.document.editor.global.R.id.menu_send, 0));
+        tap(viewer, com.estrong.office.document.editor.global.R.id.menu_send);
         AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 1, 1);
         Intent send = null;
@@ -453,41 +404,6 @@ public class WriteViewerTest {
                 assertTrue(android.graphics.BitmapFactory.decodeStream(in).getWidth() > 0);
             }
         }
-    }
-
-    @Test
-    public void aCopySavedAsDocxReopensWithItsText() throws Exception {
-        WriteViewerActivity viewer = open(docx("original.docx", 3));
-        viewer.getWriteActionManager().performAction(9999015);
-        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
-        File copy = new File(documents(), "copy.docx");
-        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK,
-                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 161));
-        for (int i = 0; i < 100 && copy.length() == 0; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        try (XWPFDocument saved = new XWPFDocument(new java.io.FileInputStream(copy))) {
-            assertTrue(saved.getParagraphs().get(0).getText().startsWith("Paragraph 1 of the report"));
-        }
-    }
-
-    /** Save as .txt (182), after the warning that the formats are lost, writes the text. */
-    @Test
-    public void aCopySavedAsTextHoldsItsText() throws Exception {
-        WriteViewerActivity viewer = open(docx("letter.docx", 3));
-        viewer.getWriteActionManager().performAction(9999015);
-        ShadowActivity.IntentForResult saveAs = shadowOf(viewer).getNextStartedActivityForResult();
-        File copy = new File(documents(), "letter.txt");
-        shadowOf(viewer).receiveResult(saveAs.intent, Activity.RESULT_OK,
-                new Intent().putExtra("selected_dir", copy.getPath()).putExtra("selected_radio_item_id", 182));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && copy.length() == 0; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8").startsWith("Paragraph 1 of the report"));
     }
 
     @Test
@@ -559,11 +475,10 @@ public class WriteViewerTest {
         assertTrue(!viewer.writePreviewView.isActive());
     }
 
-    /** Full screen (9999007) hides the action bar; back brings it again. */
+    /** Full screen (9999007), as another app asks for it (the "fullscreen" extra), hides the action bar; back brings it again. */
     @Test
     public void fullScreenIsLeftByBack() throws Exception {
-        WriteViewerActivity viewer = open(docx("full.docx", 2));
-        viewer.getWriteActionManager().performAction(9999007);
+        WriteViewerActivity viewer = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx("full.docx", 2))).putExtra("fullscreen", true));
         idle();
         assertTrue(viewer.isFullScreenMode());
         assertTrue(!viewer.getActionBar().isShowing());
@@ -582,8 +497,7 @@ public class WriteViewerTest {
         while (shadowOf(viewer).getNextStartedActivity() != null) {
             // what the opening started
         }
-        assertTrue(menu(viewer).performIdentifierAction(9999066, 0));
-        idle();
+        tap(viewer, 9999066);
         Intent help = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertTrue(help.getDataString(), help.getDataString().endsWith("editorhelp.php?lang=" + java.util.Locale.getDefault().getLanguage()));
