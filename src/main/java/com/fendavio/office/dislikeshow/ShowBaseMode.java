@@ -384,8 +384,9 @@ public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
     /** Pinch zoom is off (a drag or a slide show holds the view). */
     public boolean zoomLocked;
 
+    /** The editing state that the flow/edit switch turns on and off (the presenter's isLocked), in the normal mode. */
     public boolean isEditMode() {
-        return mode == 0;
+        return mode == 0 && isLocked();
     }
 
     public boolean isNormalMode() {
@@ -422,8 +423,9 @@ public class ShowBaseMode implements StateUpdater, DocumentChangeListener {
         return isEditMode() && !isReadOnly();
     }
 
+    /** Editing is locked out of edit mode (isLocked answers whether the editing state is on) and on a read-only document. */
     public boolean isEditingLocked() {
-        return isLocked() || isReadOnly();
+        return !isLocked() || isReadOnly();
     }
 
     public boolean canFindReplace() {

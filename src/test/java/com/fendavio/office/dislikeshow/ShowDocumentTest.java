@@ -116,9 +116,8 @@ public class ShowDocumentTest {
     public void aSaveThatCannotBeWrittenSaysSoAndKeepsTheDocumentModified() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.show_action_insert_slide).action(null);
-        idle();
-        runAndWait(activity, R.id.show_action_save_as, null);
+        insertSlide(activity);
+        tapAndWait(activity, R.id.show_action_save_as);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         File nowhere = new File(new File(file.getParent(), "missing folder"), "talk.pptx");
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", nowhere.getPath()));
@@ -141,10 +140,15 @@ public class ShowDocumentTest {
         }
     }
 
-    /** Runs the action and waits for the save thread that it may start. */
-    static void runAndWait(ShowEditorActivity activity, int id, ActionExtras extras) throws Exception {
-        activity.getAction(id).action(extras);
-        waitSaved(activity);
+    /** Inserts a slide from the slides drawer's new-slide button, as a user does (the drawer opened first). */
+    static void insertSlide(ShowEditorActivity activity) {
+        if (activity.findViewById(R.id.show_drawer).getVisibility() != View.VISIBLE) {
+            activity.findViewById(R.id.show_slides_handler_button).performClick();
+        }
+        View button = activity.findViewById(R.id.show_insert_slide_button);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        idle();
     }
 
     /** Taps the bar's item and waits for the save thread that it may start. */
@@ -176,13 +180,11 @@ public class ShowDocumentTest {
     public void savesInPlaceAndAsBinaryByExtension() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.findViewById(R.id.show_slides_handler_button).performClick();
-        activity.findViewById(R.id.show_insert_slide_button).performClick();
-        idle();
+        insertSlide(activity);
         tapAndWait(activity, R.id.show_action_save);
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
 
-        runAndWait(activity, R.id.show_action_save_as, null);
+        tapAndWait(activity, R.id.show_action_save_as);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.tf.intent.action.SAVE_AS", asked.intent.getAction());
         File copy = new File(file.getParent(), "talk.ppt");
@@ -214,9 +216,7 @@ public class ShowDocumentTest {
             }
         }
         assertTrue(((android.preference.CheckBoxPreference) backup).isChecked());
-        activity.findViewById(R.id.show_slides_handler_button).performClick();
-        activity.findViewById(R.id.show_insert_slide_button).performClick();
-        idle();
+        insertSlide(activity);
         tapAndWait(activity, R.id.show_action_save);
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
         // the file as it was before the save
@@ -228,9 +228,8 @@ public class ShowDocumentTest {
     public void aSavedChartIsReadBackWithItsTypeAndData() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.act_insert_chart).action(null);
-        idle();
-        runAndWait(activity, R.id.show_action_save, null);
+        ShowEditorTest.insertChart(activity);
+        tapAndWait(activity, R.id.show_action_save);
         ShowEditorActivity reopened = ShowEditorTest.open(file);
         com.tf.drawing.IShape shape = null;
         for (com.tf.drawing.IShape s : reopened.getController().getDocumentHolder().owner.document.getSlide(0).getShapeList()) {
@@ -259,8 +258,12 @@ public class ShowDocumentTest {
     public void exportsSlidesAsPdfAndPrintsThem() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.show_action_save_as_pdf).action(null);
+        ShowEditorTest.tap(activity, R.id.show_action_save_as_pdf);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        while (!"com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction())) {
+            // past the font screen's late start
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+        }
         File pdf = new File(file.getParent(), "talk.pdf");
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
         for (int i = 0; i < 200 && pdf.length() == 0; i++) {
@@ -307,7 +310,7 @@ public class ShowDocumentTest {
         chooser.activityInfo.name = "Chooser";
         // a device has a chooser
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        activity.getAction(R.id.show_action_send).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_send);
         Intent send = null;
         for (int i = 0; i < 100 && (send == null || send.getAction() == null); i++) {
             // a screen the opening started late (by class name) is passed over
@@ -318,14 +321,16 @@ public class ShowDocumentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        activity.getAction(R.id.show_action_share_slide).action(new ActionExtras());
+        // a slide's Share in the slides drawer's menu; a shape's in its own menu, shown by a tap on it
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        ShowObjectsTest.slideMenu(activity, 0, R.id.show_action_share_slide);
         Intent slide = shared(activity);
         assertEquals("image/png", slide.getType());
 
-        java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>();
-        ids.add(activity.getCurrentSlide().getShapeList().getShape(0).getShapeID());
-        activity.getController().setSelectedShapes(ids);
-        activity.getAction(R.id.show_action_share).action(new ActionExtras());
+        android.graphics.RectF box = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapeList().getShape(0), box, activity.getCurrentSlideView().zoom);
+        ShowShapeEditTest.touch(activity.getCurrentSlideView(), box.centerX(), box.centerY());
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_share);
         Intent shape = shared(activity);
         assertEquals("image/png", shape.getType());
         File[] images = new File(activity.getCacheDir(), "provider_files").listFiles();
@@ -336,7 +341,15 @@ public class ShowDocumentTest {
         activity.getFinderView().setFindKeywordText("slide");
         activity.getFinderView().notifyNext();
         idle();
-        activity.getAction(R.id.show_action_text_share).action(new ActionExtras());
+        // a long press on the found word's start handle shows the word's menu, whose Share sends it
+        com.fendavio.office.dislikeshow.text.SelectableRootView found = activity.getStateManager().getSelectableRootView();
+        java.awt.geom.Rectangle2D.Float handle = found.getStartHandleBounds();
+        long t = android.os.SystemClock.uptimeMillis();
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, (float) handle.getCenterX(), (float) handle.getCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, (float) handle.getCenterX(), (float) handle.getCenterY(), 0));
+        idle();
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_text_share);
         assertEquals("slide", shared(activity).getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -376,10 +389,9 @@ public class ShowDocumentTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the opening started
         }
-        activity.getAction(R.id.show_action_insert_slide).action(null);
-        idle();
+        insertSlide(activity);
         // send with save: saved as a new file through the save-as screen, then that file is sent
-        activity.getAction(R.id.show_action_send).action(new ActionExtras());
+        ShowEditorTest.tap(activity, R.id.show_action_send);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.IntentForResult asked = null;
@@ -397,9 +409,9 @@ public class ShowDocumentTest {
         }
         assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // Dropbox without save: the file as it was saved
-        activity.getAction(R.id.show_action_insert_slide).action(null);
-        idle();
+        // Dropbox without save: the file as it was saved (the bar has no Dropbox item: the first commit
+        // reports no Dropbox integration, SamsungUtils.checkDropboxIntegration, so it is run by its id)
+        insertSlide(activity);
         activity.getAction(R.id.send_dropbox).action(new ActionExtras());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
@@ -426,8 +438,7 @@ public class ShowDocumentTest {
     public void autosavesAModifiedPresentationWhenIdle() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        activity.getAction(R.id.show_action_insert_slide).action(null);
-        idle();
+        insertSlide(activity);
         // the editor is the device's top task
         android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
         top.topActivity = activity.getComponentName();

@@ -160,20 +160,64 @@ public class ShowEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the popup's row that shows this text, or its button that it describes, as a user does. */
+    /** The popup shown (properties, insert, transition, table ...), with the page it opened. */
+    static android.view.View popup(ShowEditorActivity activity) {
+        com.tf.thinkdroid.spopup.v2.SPopupManager popups = activity.getPopupMenu();
+        assertTrue("a popup shown", popups.isShowing());
+        return popups.getPopup(popups.getShownSPopupId()).getView();
+    }
+
+    /** Taps the shown popup's row that shows this text, or its button that it describes, as a user does. */
     static void tapPopup(ShowEditorActivity activity, String text) {
-        android.view.View view = find(activity.getSpopupViewManager().textMenu.getView(), text);
+        android.view.View view = find(popup(activity), text);
         assertTrue(text, view != null);
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
         }
+        assertTrue(text + " enabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the shown popup's item that runs this action (a colour row, a number picker's button), shown and enabled. */
+    static android.view.View popupItem(ShowEditorActivity activity, int id) {
+        com.tf.thinkdroid.spopup.v2.SPopupManager popups = activity.getPopupMenu();
+        android.view.View view = popups.getPopup(popups.getShownSPopupId()).findItem(id).getView();
+        assertTrue(view.isShown() && view.isEnabled());
+        return view;
+    }
+
+    /** Taps the cell at this position of the grid or list that the shown popup opened. */
+    static void tapPopupCell(ShowEditorActivity activity, int position) {
+        android.widget.AdapterView cells = find(popup(activity), android.widget.AdapterView.class);
+        cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, cells.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Inserts a chart of the first type (columns) from the bar's Insert, the insert popup's chart row and its type grid. */
+    static void insertChart(ShowEditorActivity activity) {
+        tap(activity, R.id.show_action_insert_object_spopup);
+        tapPopup(activity, activity.getString(R.string.insert_chart));
+        tapPopupCell(activity, 0);
+    }
+
+    /** The first view of the type shown in the tree. */
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
-                || view.hasOnClickListeners() && text.contentEquals(String.valueOf(view.getContentDescription()))) {
+        if (view.isShown() && (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                || view.hasOnClickListeners() && text.contentEquals(String.valueOf(view.getContentDescription())))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

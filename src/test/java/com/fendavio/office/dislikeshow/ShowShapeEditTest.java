@@ -411,12 +411,16 @@ public class ShowShapeEditTest {
 
     /** Taps the item of the context menu that is up. */
     static void menuItem(ShowEditorActivity activity, int id) {
-        for (Object item : activity.getThumbnailBar().getCurrentMenu().getItems()) {
+        TFContextMenu menu = activity.getThumbnailBar().getCurrentMenu();
+        assertTrue("a context menu up", menu != null && TFContextMenu.isAnyShowing());
+        for (Object item : menu.getItems()) {
             if (((android.view.View) item).getId() == id) {
                 ((android.view.View) item).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("the context menu has no item " + activity.getResources().getResourceEntryName(id));
     }
 
     /** Opens the hyperlink dialog from the selected text's context menu and answers it with the address; the address it showed. */

@@ -269,14 +269,15 @@ public class ShowViewTest {
         pinch(slideArea, 360, 400, 400, 650);
         assertTrue(zoom.getZoom() > fit * 1.2f);
         // in portrait the switch shows the flow of slides in the slide's place, which a pinch zooms
+        // (the bar hides the switch in edit mode, the editor's start: it is run by its id once)
         activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_slide).getVisibility());
         pinch(activity.findViewById(R.id.show_ui_flow_scroller), 360, 400, 400, 650);
         assertTrue(activity.getFlowView().getScale() > 1.1f);
-        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // out of edit mode the bar shows the switch (Edit), which brings the slide back
+        ShowEditorTest.tap(activity, R.id.show_action_switch_flow_or_edit_mode);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_slide).getVisibility());
     }
 
@@ -285,13 +286,16 @@ public class ShowViewTest {
     public void inLandscapeTheSwitchTogglesEditMode() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         assertTrue(activity.getStateManager().isLocked());
+        // the bar hides the switch in edit mode, where the editor starts: it is run by its id to leave it
         activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.getStateManager().isLocked());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
-        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // out of edit mode the bar shows it (Edit), and hides the editing items
+        assertTrue(!ShowEditorTest.bar(activity).findItem(R.id.show_action_insert_object_spopup).isVisible());
+        ShowEditorTest.tap(activity, R.id.show_action_switch_flow_or_edit_mode);
         assertTrue(activity.getStateManager().isLocked());
+        assertTrue(ShowEditorTest.bar(activity).findItem(R.id.show_action_insert_object_spopup).isVisible());
     }
 
     /** Two fingers about (x, y) moving apart from gap0 to gap1. */
