@@ -1808,6 +1808,11 @@ public class CalcViewerActivity extends
 
 	@Override
 	public boolean onPrepareOptionsMenu(ActionBarManager actionbarManager) {
+		// the viewer's items show their actions' state, as CalcAction.onPrepareMenuItem has it (enabled once loaded)
+		for (int id : new int[] {R.id.menu_extra_action_2, R.id.calc_menu_prop, R.id.calc_menu_goto, R.id.calc_menu_zoom,
+				R.id.calc_act_show_hide_all_comments, R.id.calc_menu_kitkat_calc_print, R.id.calc_menu_preferences, R.id.calc_menu_about})
+			if (getAction(id) != null)
+				actionbarManager.setItemEnabled(id, getAction(id).isEnabled());
 		return true;
 	}
 	

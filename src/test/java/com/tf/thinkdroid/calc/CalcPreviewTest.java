@@ -56,7 +56,7 @@ public class CalcPreviewTest {
         assertTrue(activity.isPreviewMode());
         assertEquals("Budget", activity.getBookView().getActiveSheet().getName());
 
-        activity.getAction(R.id.common_action_preview_attach).action(null);
+        CalcViewerTest.tapItem(activity, R.id.common_action_preview_attach);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Uri.fromFile(file), shadowOf(activity).getResultIntent().getData());
         assertTrue(activity.isFinishing());

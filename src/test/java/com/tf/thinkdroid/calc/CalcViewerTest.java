@@ -148,8 +148,7 @@ public class CalcViewerTest {
         view.scrollDown();
         assertTrue(((RowItem) view.scrollState.rowPanes[1].items[0]).index > 0);
         // 200% chosen in the zoom dialog (50, 75, 100, 150, 200)
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_zoom, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_zoom);
         android.app.AlertDialog zoom = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(zoom).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,8 +172,7 @@ public class CalcViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, view.getActiveSheet().getSelection().getActiveRow());
         assertEquals(1, view.getActiveSheet().getSelection().getActiveCol());
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_freeze_panes, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        actionModeItem(activity, 1, 1, com.estrong.office.document.editor.global.R.id.calc_actionmode_freeze);
         assertEquals(1, view.getActiveSheet().x);
         assertEquals(1, view.getActiveSheet().y);
         assertEquals(android.view.View.VISIBLE, view.getSheet(0).getVisibility());
@@ -193,8 +191,7 @@ public class CalcViewerTest {
     @Test
     public void goesToACellOfAnotherSheet() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_goto, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_goto);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.field_input)).setText("Notes!C4");
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -207,7 +204,6 @@ public class CalcViewerTest {
     @Test
     public void sharesTheSelectedCellAsText() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        activity.getBook().getActiveSheet().getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 1));
         android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
         chooserApp.activityInfo = new android.content.pm.ActivityInfo();
         chooserApp.activityInfo.packageName = "android";
@@ -216,8 +212,7 @@ public class CalcViewerTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
         }
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_shared_cell, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        actionModeItem(activity, 0, 1, com.estrong.office.document.editor.global.R.id.calc_actionmode_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("12.5", (send != null ? send : chooser).getStringExtra(Intent.EXTRA_TEXT));
@@ -278,12 +273,10 @@ public class CalcViewerTest {
         com.tf.cvcalc.doc.CellComment note = activity.getBook().getActiveSheet().getComment(0, 1);
         assertEquals("price per kilo", note.text);
         // the first press hides every comment, the next shows them all
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
         assertTrue(note.hidden);
         assertTrue(!note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
         assertTrue(!note.hidden);
         assertTrue(note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
     }
@@ -295,7 +288,7 @@ public class CalcViewerTest {
             // the font set-up that the viewer starts first
         }
         // showing hidden sheets, set in the preferences, reaches the viewer when it comes back
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_preferences, null);
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_preferences);
         ShadowActivity.IntentForResult preferences = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CalcPreferences.class.getName(), preferences.intent.getComponent().getClassName());
         CalcPreferences screen = Robolectric.buildActivity(CalcPreferences.class, preferences.intent).setup().get();
@@ -304,7 +297,7 @@ public class CalcViewerTest {
         shadowOf(activity).receiveResult(preferences.intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isShowingHiddenSheets());
 
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_about, null);
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_about);
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(), about.getComponent().getClassName());
 
@@ -318,8 +311,7 @@ public class CalcViewerTest {
     @Test
     public void printsTheSheetAsPages() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
         // the print spooler lays the job out and has its first page drawn
         com.tf.thinkdroid.calc.action.PrintableSheetAction print = (com.tf.thinkdroid.calc.action.PrintableSheetAction)
                 activity.getAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
@@ -336,8 +328,18 @@ public class CalcViewerTest {
         assertTrue(ink);
     }
 
+    /** A long press on the cell shows the viewer's action mode: taps its item. */
+    private static void actionModeItem(CalcViewerActivity activity, int row, int col, int itemId) {
+        BookView view = activity.getBookView();
+        long time = android.os.SystemClock.uptimeMillis();
+        view.getActiveSheetView().onLongPress(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN,
+                view.scrollState.columnX(col) + 5, view.scrollState.rowY(row) + 5, 0));
+        activity.actionMode.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the viewer's item of the action bar or its menu, which is to be shown and enabled. */
-    private static void tapItem(CalcViewerActivity activity, int itemId) {
+    public static void tapItem(CalcViewerActivity activity, int itemId) {
         android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getBookView()).getMenu();
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);

@@ -10,6 +10,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calcchart.EventNotifier;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.calcchart.view.data.CategoryRange;
@@ -168,8 +169,11 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 		return true;
 	}
 
+	/** A long press selects the cell and shows the viewer's action mode on it (copy, share, freeze). */
 	@Override
 	public void onLongPress(MotionEvent e) {
+		if (onSingleTapUp(e))
+			((CalcViewerActivity) getContext()).showActionMode();
 	}
 
 	@Override

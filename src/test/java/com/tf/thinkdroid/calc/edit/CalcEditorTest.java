@@ -81,7 +81,7 @@ public class CalcEditorTest {
         CalcViewerActivity viewer = Robolectric.buildActivity(CalcViewerActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
         com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(viewer);
-        viewer.getAction(R.id.menu_extra_action_2).action(null);
+        com.tf.thinkdroid.calc.CalcViewerTest.tapItem(viewer, R.id.menu_extra_action_2);
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(CalcEditorActivity.class.getName(), edit.getComponent() != null
                 ? edit.getComponent().getClassName()
