@@ -358,7 +358,6 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     private javax.swing.event.UndoableEditListener pendingUndoListener;
     private UndoManager undoHistory;
     private DrawingUndoHelper drawingUndoHelper;
-    private CalcEditorKeyHandler keyHandler;
     private OverlayTracker overlayTracker;
 
     public boolean textEditing = false;
@@ -959,6 +958,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	@Override
 	public final void onBookOpened(CVBook book) {
 		super.onBookOpened(book);
+		isReady = true;
 		if (book != null) {
 			DocumentContext context = DocumentContext.fromDocument(book);
 			if (context != null) {
@@ -5338,6 +5338,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     @Override
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
+        // the editor's keys (typing into a cell, Alt+P ...) in place of the viewer's
+        keyHandler = new CalcEditorKeyHandler(this);
         // The worker thread is started here and never quit in this class, so bgHandler is null
         // until onPostCreate has run.
         HandlerThread thread = new HandlerThread("bgWorker");

@@ -191,12 +191,13 @@ public class CalcEditorFileTest {
         assertFalse(sheet.isRowHidden(0));
     }
 
-    /** Taps the menu's item (or runs the action that no item offers) and waits for the save thread that it may start. */
+    /** Taps the menu's item (or presses the key of Save as PDF) and waits for the save thread that it may start. */
     private static void runAndWait(CalcEditorActivity editor, int id, boolean tap) throws Exception {
         if (tap)
             CalcEditorTest.tapItem(editor, id);
-        else
-            editor.runAction(id, null);
+        else // Save as PDF, which no menu offers: its key, Alt+P
+            editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                    android.view.KeyEvent.KEYCODE_P, 0, android.view.KeyEvent.META_ALT_ON));
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
             Thread.sleep(50);
