@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -26,9 +25,7 @@ import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 import com.tf.thinkdroid.calcchart.util.ChartUtils;
 import com.tf.thinkdroid.calcchart.widget.ChartTitleBarView;
 import com.tf.thinkdroid.calcchart.widget.ChartTitleEditView;
-import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
-import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -75,24 +72,32 @@ public class CalcEditorChartTest {
         return file;
     }
 
-    /** Selects A1:C4 and inserts a chart of the type as the insert popup's chart grid does; the chart is selected. */
-    private static ChartElement insertChart(CalcEditorActivity editor, int type) {
+    /** Selects A1:C4 and taps Insert, its chart row and the chart grid's cell (0 column, 3 bar); the chart is selected. */
+    private static ChartElement insertChart(CalcEditorActivity editor, int cell) {
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, 3, 2));
-        ActionExtras extras = new ActionExtras();
-        Action.setExtraSelected(extras, Integer.valueOf(type));
-        editor.runAction(R.id.act_insert_chart, extras);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
+        popup.imageMenu.findItem(R.id.act_insert_chart).getView().performClick();
+        idle();
+        ((android.widget.GridView) popup.depthMenu.getContent(popup.depthMenu.getCurrentContentId()).findItem(R.id.act_insert_chart).getView())
+                .performItemClick(null, cell, 0);
         idle();
         CVHostControlShape shape = (CVHostControlShape) sheet.getShapes().get(sheet.getShapes().size() - 1);
         assertSame(shape, editor.getSelectedShape());
         return (ChartElement) shape.getContent();
     }
 
-    /** Runs the chart action with the chooser's answer, as the type and style grids hand it. */
-    private static void choose(CalcEditorActivity editor, int actionId, Intent answer) {
-        ActionExtras extras = new ActionExtras();
-        Action.setExtraIntent(extras, answer);
-        editor.runAction(actionId, extras);
+    /** A long press on the chart shows the chart's menu: taps its item. */
+    private static void chartMenuItem(CalcEditorActivity editor, int itemId) {
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        Rectangle r = state.shapeRect(sheet.getShapes().get(sheet.getShapes().size() - 1), false);
+        long t = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                r.x + r.width / 2 - state.scrollX[1], r.y + r.height / 2 - state.scrollY[1], 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
         idle();
     }
 
@@ -125,31 +130,34 @@ public class CalcEditorChartTest {
         assertTrue(pixels(editor, 0xff4f81bd) > 100 && pixels(editor, 0xffc0504d) > 100);
         assertEquals(0, pixels(editor, 0xff9bbb59));
         // swapped, the months are the series: a third colour
-        editor.runAction(R.id.act_chart_switch_row_column, null);
-        idle();
+        chartMenuItem(editor, R.id.act_chart_switch_row_column);
         assertTrue(chart.isSeriesInRows());
         assertTrue(pixels(editor, 0xff9bbb59) > 100);
         // one undo takes the swap back
         CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
         assertTrue(!chart.isSeriesInRows());
         // a line chart from the type grid, then style 3 from the style grid
-        choose(editor, R.id.act_chart_type, new Intent().putExtra("chart_type_chooser", (byte) 13));
+        choose(editor, 190, R.id.act_chart_type, 2);
         assertEquals(13, chart.getChartType());
-        choose(editor, R.id.act_chart_style, new Intent().putExtra("chart_type_chooser", (byte) 13).putExtra("chart_style_chooser", (byte) 3));
+        choose(editor, 192, R.id.act_chart_style, 2);
         assertEquals(3, chart.getChartStyle());
     }
 
-    /** The chart's popup page of the sub tab item (the option or axes item) opened by a tap, as a chart selected shows them after Edit. */
-    private static DepthContent openPage(CalcEditorActivity editor, int item, int page) throws Exception {
-        java.lang.reflect.Field f = com.tf.thinkdroid.calc.edit.view.CalcSPopupController.class.getDeclaredField("subPopup");
-        f.setAccessible(true);
-        CalcPopupMenuHelper popup = (CalcPopupMenuHelper) f.get(editor.getEditorState().popupController);
+    /** The chart's popup page of the sub tab item (the type, style, option or axes item) opened by a tap, as a chart selected shows them after Edit. */
+    private static DepthContent openPage(CalcEditorActivity editor, int item) throws Exception {
+        CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         if (!popup.isVisible()) {
             CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         }
         popup.mainMenu.findItemById(popup.itemIds[item]).getView().performClick();
         idle();
-        return popup.depthMenu.getContent(popup.itemIds[page]);
+        return popup.depthMenu.getContent(popup.depthMenu.getCurrentContentId());
+    }
+
+    /** Taps the chart popup's type (190) or style (192) item, then the cell of the grid on the page that it opens. */
+    private static void choose(CalcEditorActivity editor, int item, int actionId, int cell) throws Exception {
+        ((android.widget.GridView) openPage(editor, item).findItem(actionId).getView()).performItemClick(null, cell, 0);
+        idle();
     }
 
     private static void tap(DepthContent page, int actionId) {
@@ -169,7 +177,7 @@ public class CalcEditorChartTest {
     public void setsTitleLegendAxesGridlinesAndDataLabelsFromThePopup() throws Exception {
         CalcEditorActivity editor = openEditor(makeSalesWorkbook());
         ChartElement chart = insertChart(editor, 0);
-        DepthContent options = openPage(editor, 193, 194);
+        DepthContent options = openPage(editor, 193);
         title(options, R.id.act_chart_option_menu_title, "Sales");
         assertEquals("Sales", ChartTitleUtil.getTitleText(chart.title, chart, editor.getBook()));
         tap(options, R.id.act_chart_option_menu_legend_bottom);
@@ -178,7 +186,7 @@ public class CalcEditorChartTest {
         tap(options, R.id.act_chart_option_menu_show_y_value);
         assertTrue(group.showValue && !group.showSeriesName);
 
-        DepthContent axes = openPage(editor, 201, 202);
+        DepthContent axes = openPage(editor, 201);
         title(axes, R.id.act_axes_option_menu_vertical_axis_title, "Units");
         assertEquals("Units", ChartUtils.getAxisTitle(chart, (byte) 1));
         // the category axis hidden, the value axis' major gridlines taken away
@@ -196,14 +204,13 @@ public class CalcEditorChartTest {
         CalcEditorActivity editor = openEditor(makeSalesWorkbook());
         // a column chart whose series are in rows: its value axis stands upright
         ChartElement chart = insertChart(editor, 0);
-        editor.runAction(R.id.act_chart_switch_row_column, null);
-        idle();
+        chartMenuItem(editor, R.id.act_chart_switch_row_column);
         assertTrue(chart.isSeriesInRows());
-        title(openPage(editor, 201, 202), R.id.act_axes_option_menu_vertical_axis_title, "Units");
+        title(openPage(editor, 201), R.id.act_axes_option_menu_vertical_axis_title, "Units");
         assertEquals("Units", ChartUtils.getAxisTitle(chart, (byte) 1));
         // a horizontal bar chart: its category axis stands upright
-        chart = insertChart(editor, 7);
-        title(openPage(editor, 201, 202), R.id.act_axes_option_menu_vertical_axis_title, "Months");
+        chart = insertChart(editor, 3);
+        title(openPage(editor, 201), R.id.act_axes_option_menu_vertical_axis_title, "Months");
         assertEquals("Months", ChartUtils.getAxisTitle(chart, (byte) 0));
     }
 
@@ -213,8 +220,7 @@ public class CalcEditorChartTest {
         ChartElement chart = insertChart(editor, 0);
         IShape shape = editor.getSelectedShape();
         // the chart menu's Edit data shows the chart's cells on their sheet to be picked again
-        editor.runAction(R.id.act_chart_edit_data, null);
-        idle();
+        chartMenuItem(editor, R.id.act_chart_edit_data);
         assertTrue(editor.getEditorBookView().isChartEditing());
         // North alone picked, and Apply from the menu that a long press shows
         CVSheet sheet = editor.getBook().getActiveSheet();

@@ -25,15 +25,21 @@ public final class InsertChartAction extends PopupAnchorAction {
 		super(activity, R.id.act_insert_chart);
 	}
 
+	/** The insert popup's chart row only opens the chart grid, whose cell hands the type picked. */
+	@Override
+	protected final void doIt(ActionExtras extras) {
+		if (getExtraIntent(extras) != null)
+			super.doIt(extras);
+	}
+
 	@Override
 	protected final void performAction(ActionExtras extras) {
 		CalcEditorActivity editor = getEditorActivity();
-		Object type = getExtraSelected(extras);
 		setExtraClosePopup(extras, true);
 		CVSheet sheet = editor.getBookView().getCurrentSheet();
 		ChartElement chart = new ChartElement(null, sheet);
 		chart.document = sheet;
-		chart.setChartType(type instanceof Number ? ((Number) type).byteValue() : 0);
+		chart.setChartType(getExtraIntent(extras).getByteExtra("chart_type_chooser", (byte) 0));
 		ChartDataRange data = new ChartDataRange(sheet.getIndex());
 		data.add(sheet.getSelection().getRange(0).copy());
 		chart.setDataSource(data);

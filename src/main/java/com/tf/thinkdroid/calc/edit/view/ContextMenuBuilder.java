@@ -748,8 +748,9 @@ public final class ContextMenuBuilder {
 	 * A parse exception is logged and the next formula is tried. An empty list returns false.
 	 */
 	private static boolean hasValidFormula(com.tf.cvcalc.doc.ChartElement chart) {
-		// The chart keeps its series as the cells of its data source: valid when it has one.
-		return chart.getDataSource() != null;
+		// The chart keeps its series as the cells of its data source, in this book: no formula of
+		// it is external or a label, so its data can be edited and its rows and columns switched.
+		return false;
 	}
 
 	public ContextMenuBuilder(Context context) {
