@@ -1806,7 +1806,6 @@ public class ShowEditorActivity extends ShowActivity
                     if (DisplayUtils2.isHiddenPackage(getApplicationContext())) {
                         titleBarMgrImpl.attachAction(R.id.show_action_file_creation, actionMgr);
                     }
-                    titleBarMgrImpl.attachAction(R.id.show_action_save_as_pdf, actionMgr);
                     titleBarMgrImpl.attachAction(R.id.show_action_send, actionMgr);
                     titleBarMgrImpl.attachAction(R.id.send_dropbox, actionMgr);
                     titleBarMgrImpl.attachAction(R.id.show_action_properties, actionMgr);
@@ -1844,7 +1843,6 @@ public class ShowEditorActivity extends ShowActivity
                     }
                 }
 
-                actionMgr.addPopupItem(R.id.show_action_save_as_pdf, res.getString(R.string.save_as_pdf), null, true);
                 actionMgr.addPopupItem(R.id.show_action_send, res.getString(R.string.show_label_send), res.getDrawable(R.drawable.ic_menu_send), true);
 
                 if (dropboxIntegrated) {

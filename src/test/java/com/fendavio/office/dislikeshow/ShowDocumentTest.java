@@ -258,7 +258,8 @@ public class ShowDocumentTest {
     public void exportsSlidesAsPdfAndPrintsThem() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        ShowEditorTest.tap(activity, R.id.show_action_save_as_pdf);
+        // no item of the first commit reaches Save as PDF (the bar's menu lists none): it is run by its id
+        activity.getAction(R.id.show_action_save_as_pdf).action(null);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         while (!"com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction())) {
             // past the font screen's late start
