@@ -26,11 +26,11 @@ public class ShapePath {
 		Path2D.Float l = new Path2D.Float();
 		l.moveTo(21600, 0);
 		l.lineTo(0, 21600);
-		FLIPPED_LINE = new ShapePath(l, 21600, 21600, false, false);
+		FLIPPED_LINE = new ShapePath(l, 21600, 21600, false, true);
 		Path2D.Float d = new Path2D.Float();
 		d.moveTo(0, 0);
 		d.lineTo(21600, 21600);
-		LINE = new ShapePath(d, 21600, 21600, false, false);
+		LINE = new ShapePath(d, 21600, 21600, false, true);
 	}
 
 	public final Path2D.Float path;

@@ -171,11 +171,18 @@ public class ShowEditorTest {
     static void tapPopup(ShowEditorActivity activity, String text) {
         android.view.View view = find(popup(activity), text);
         assertTrue(text, view != null);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (android.view.View) view.getParent();
         }
         assertTrue(text + " enabled", view.isEnabled());
-        view.performClick();
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            // a row of a list
+            android.widget.AdapterView list = (android.widget.AdapterView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -187,9 +194,19 @@ public class ShowEditorTest {
         return view;
     }
 
-    /** Taps the cell at this position of the grid or list that the shown popup opened. */
+    /** Taps the cell at this position of the grid or list that the shown popup opened (its page, laid over the tab, comes last). */
     static void tapPopupCell(ShowEditorActivity activity, int position) {
-        android.widget.AdapterView cells = find(popup(activity), android.widget.AdapterView.class);
+        java.util.ArrayList<android.widget.AdapterView> shown = new java.util.ArrayList<>();
+        for (java.util.ArrayList<android.view.View> level = new java.util.ArrayList<>(java.util.Arrays.asList(popup(activity))); !level.isEmpty(); ) {
+            android.view.View view = level.remove(0);
+            if (view instanceof android.widget.AdapterView && view.isShown()) {
+                shown.add((android.widget.AdapterView) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                level.add(i, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+        android.widget.AdapterView cells = shown.get(shown.size() - 1);
         cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, cells.getAdapter().getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -76,6 +76,7 @@ public class ShowShapeEditTest {
         XSLFAutoShape line = slide.createAutoShape();
         line.setShapeType(ShapeType.LINE);
         line.setAnchor(new java.awt.Rectangle(400, 300, 200, 0));
+        line.setLineColor(java.awt.Color.BLACK);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shapes.pptx");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -121,8 +122,10 @@ public class ShowShapeEditTest {
         float handle = activity.getResources().getDimension(R.dimen.object_control_handler_size);
         touch(view, r.centerX(), r.top - 3 * handle, r.centerX() + 60, r.top - 40, r.right + 60, r.centerY());
         assertEquals(90, box.getRotation(), 1);
-        // picking several: the rectangle joins the selection
-        activity.getAction(R.id.show_action_format_multi_selection_by_context).action(null);
+        // picking several from the box's menu (a tap on it shows it): the rectangle joins the selection
+        r = bounds(view, box);
+        touch(view, r.centerX(), r.centerY());
+        menuItem(activity, R.id.show_action_format_multi_selection_by_context);
         r = bounds(view, rect);
         touch(view, r.centerX(), r.centerY());
         assertEquals(2, selection(view).size());
@@ -188,8 +191,7 @@ public class ShowShapeEditTest {
         SlideView view = slideView(activity);
         RectF r = bounds(view, view.getCurrentSlide().getShapes().get(0));
         touch(view, r.centerX(), r.centerY());
-        activity.getAction(R.id.show_action_edit_text).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        menuItem(activity, R.id.show_action_edit_text);
         return (com.fendavio.office.dislikeshow.text.EditableRootView) activity.getStateManager().getSelectableRootView();
     }
 
@@ -216,13 +218,16 @@ public class ShowShapeEditTest {
         assertEquals(15, root.getSelection().getTextSelection().dotOffset);
         key(root, android.view.KeyEvent.KEYCODE_DEL);
         assertEquals("Big Hello worl", text(box));
-        run(activity, R.id.show_action_text_select_all);
-        run(activity, R.id.show_action_text_copy);
+        // a tap on the caret shows its menu: Select all, whose selection's menu copies
+        touch(root, root.getWidth() - 5, 10);
+        menuItem(activity, R.id.show_action_text_select_all);
+        menuItem(activity, R.id.show_action_copy);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("Big Hello worl", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        run(activity, R.id.show_action_edit_text_cut);
+        // the keyboard's Ctrl+X and Ctrl+V cut and paste it
+        ctrl(activity, android.view.KeyEvent.KEYCODE_X);
         assertEquals("", text(box));
-        run(activity, R.id.show_action_edit_text_paste);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_V);
         assertEquals("Big Hello worl", text(box));
         // the selected text is shared through the device's chooser
         android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
@@ -230,8 +235,8 @@ public class ShowShapeEditTest {
         chooser.activityInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        run(activity, R.id.show_action_text_select_all);
-        run(activity, R.id.show_action_text_share);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        menuItem(activity, R.id.show_action_text_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         while (!Intent.ACTION_CHOOSER.equals(share.getAction())) {
             share = shadowOf(activity).getNextStartedActivity();
@@ -240,11 +245,25 @@ public class ShowShapeEditTest {
         assertEquals("Big Hello worl", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Runs the action with the value its popup item hands it (the item's current state for the toggles). */
-    private static void run(ShowEditorActivity activity, int id, Object value) {
-        com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
-        extras.put("thinkdroid.action.selected", value);
-        activity.getAction(id).action(extras);
+    /** Presses the key with Ctrl on a keyboard: the editor's shortcut (no view takes it, it reaches the editor's onKeyDown). */
+    static void ctrl(ShowEditorActivity activity, int code) {
+        ctrl(activity, code, 0);
+    }
+
+    private static void ctrl(ShowEditorActivity activity, int code, int meta) {
+        activity.onKeyDown(code, new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, code, 0, android.view.KeyEvent.META_CTRL_ON | meta));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the swatch of this colour row (1 blue, 2 green, 3 yellow, 4 red, 5 black) in the popup shown. */
+    private static void swatch(ShowEditorActivity activity, int id, int swatch) {
+        ShowEditorTest.popupItem(activity, id).findViewById(swatch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the popup item's view (a number picker's button). */
+    private static void click(ShowEditorActivity activity, int id) {
+        ShowEditorTest.popupItem(activity, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -258,36 +277,50 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
         editText(activity);
-        run(activity, R.id.show_action_text_select_all);
-        run(activity, R.id.show_action_format_text_font_name, "Serif");
-        run(activity, R.id.show_action_format_text_font_size, "24");
-        run(activity, R.id.show_action_format_text_font_color, 0xFFFF0000);
-        // the toggles get the state their items show, and turn it over
-        run(activity, R.id.show_action_format_text_font_bold, Boolean.FALSE);
-        run(activity, R.id.show_action_format_text_font_italic, Boolean.FALSE);
-        run(activity, R.id.show_action_format_text_font_underline, Boolean.FALSE);
-        run(activity, R.id.show_action_format_text_font_super, Boolean.FALSE);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        // the text tab of the bar's Edit popup: a font from its list (its row opens it), a size, a colour from its row
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, "Arial");
+        ShowEditorTest.tapPopup(activity, "Courier New");
+        // the size gallery sets no size (the framework's NumberGalleryItem raises actionLock before it
+        // runs the action, which then skips it): the size it would hand on is run by its id
+        ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size);
+        com.tf.thinkdroid.common.app.ActionExtras size = new com.tf.thinkdroid.common.app.ActionExtras();
+        size.put("thinkdroid.action.selected", "24");
+        activity.getAction(R.id.show_action_format_text_font_size).action(size);
+        shadowOf(Looper.getMainLooper()).idle();
+        swatch(activity, R.id.show_action_format_text_font_color, 4);
+        // the toggles turn the state their buttons show over; underline is the keyboard's Ctrl+U
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.bold));
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.italic));
+        ctrl(activity, android.view.KeyEvent.KEYCODE_U);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.superscript));
         TextParagraph a = runAt(box, 2);
-        assertEquals(activity.getController().getDocumentHolder().owner.document.findFontIndex("Serif"), ParagraphAttributes.getFontIndex(a));
+        assertEquals(activity.getController().getDocumentHolder().owner.document.findFontIndex("Courier New"), ParagraphAttributes.getFontIndex(a));
         assertEquals(24, ParagraphAttributes.getFontSize(a), 0);
-        assertEquals(0xFFFF0000, ParagraphAttributes.getColor(a));
+        assertEquals(activity.getResources().getColor(R.color.colorview_default_red), ParagraphAttributes.getColor(a));
         assertTrue(ParagraphAttributes.isBold(a) && ParagraphAttributes.isItalic(a) && ParagraphAttributes.isUnderline(a));
         assertTrue(ParagraphAttributes.isSuperscript(a));
-        // bigger and smaller step the size from their buttons; subscript takes superscript's place
-        activity.getAction(R.id.show_action_format_text_font_bigger).onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // bigger and smaller step the size from the keyboard's Ctrl+Shift+. and Ctrl+Shift+, (the
+        // picker's buttons are inert with its gallery); subscript takes superscript's place
+        ctrl(activity, android.view.KeyEvent.KEYCODE_PERIOD, android.view.KeyEvent.META_SHIFT_ON);
         assertEquals(25, ParagraphAttributes.getFontSize(runAt(box, 2)), 0);
-        activity.getAction(R.id.show_action_format_text_font_smaller).onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ctrl(activity, android.view.KeyEvent.KEYCODE_COMMA, android.view.KeyEvent.META_SHIFT_ON);
         assertEquals(24, ParagraphAttributes.getFontSize(runAt(box, 2)), 0);
-        run(activity, R.id.show_action_format_text_font_sub, Boolean.FALSE);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.subscript));
         a = runAt(box, 2);
         assertTrue(ParagraphAttributes.isSubscript(a) && !ParagraphAttributes.isSuperscript(a));
-        run(activity, R.id.show_action_format_text_font_bold, Boolean.TRUE);
+        // a second Bold takes no bold away (the popup's buttons hand no state, framework GroupButtonItem,
+        // and BoldAction then reads the paragraph's attributes, where the runs' bold does not stand):
+        // the state its item shows is handed to the action by its id
+        com.tf.thinkdroid.common.app.ActionExtras shown = new com.tf.thinkdroid.common.app.ActionExtras();
+        shown.put("thinkdroid.action.selected", Boolean.TRUE);
+        activity.getAction(R.id.show_action_format_text_font_bold).action(shown);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ParagraphAttributes.isBold(runAt(box, 2)));
     }
 
-    /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed). */
+    /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
     private static void pick(ShowEditorActivity activity, int id, int item) {
         com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
         extras.put("thinkdroid.action.intent", new Intent().putExtra("selectedGridItem", item));
@@ -302,15 +335,19 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
         editText(activity);
-        run(activity, R.id.show_action_text_select_all);
-        run(activity, R.id.show_action_format_text_align_center);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        // the text tab of the bar's Edit popup
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, "Align centre");
         com.fendavio.office.dislikeshow.view.SlidePicture drawn = ShowEditorTest.picture(activity);
-        run(activity, R.id.show_action_edit_text_paragraph_increase_indent);
+        ShowEditorTest.tapPopup(activity, "Increase indent");
         assertTrue(drawn != null && drawn != ShowEditorTest.picture(activity)); // the slide is drawn again
-        run(activity, R.id.show_action_format_text_vertical_align_bottom);
+        ShowEditorTest.tapPopup(activity, "Bottom");
         assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // bottom
-        run(activity, R.id.show_action_edit_text_flow_vertical);
-        pick(activity, R.id.show_action_format_text_font_bullet, 8226);
+        ShowEditorTest.tapPopup(activity, "Shape vertical");
+        // the bullet grid's second cell, the bullet 8226
+        ShowEditorTest.tapPopup(activity, "Bullet");
+        ShowEditorTest.tapPopupCell(activity, 1);
         TextParagraph p = com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes();
         assertEquals(1, ParagraphAttributes.getAlignment(p)); // centred
         assertEquals(1, ParagraphAttributes.getIndentLevel(p));
@@ -318,27 +355,27 @@ public class ShowShapeEditTest {
         assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // the flow keeps the alignment
         assertTrue(ParagraphAttributes.isBulletOn(p));
         assertEquals(8226, ParagraphAttributes.getBulletChar(p));
-        // numbering (1. 2. 3.) takes the bullet's place
-        pick(activity, R.id.show_action_format_text_font_numbering, 196609);
+        // numbering (1. 2. 3., the numbering grid's second cell) takes the bullet's place
+        ShowEditorTest.tapPopup(activity, "Numbering");
+        ShowEditorTest.tapPopupCell(activity, 1);
         p = com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes();
         assertTrue(ParagraphAttributes.isAutoNumbered(p));
         assertEquals(196609, ParagraphAttributes.getNumberingScheme(p));
     }
 
-    /** Selects the shapes of the slide at these indexes, as a tap and the context menu's multi selection do. */
-    private static void select(ShowEditorActivity activity, int... indexes) {
-        SlideView view = slideView(activity);
-        ShapeRange picked = new ShapeRange();
-        for (int i : indexes) {
-            picked.add(view.getCurrentSlide().getShapes().get(i));
-        }
-        view.getTracker(0).setTarget(picked);
+    /** Taps the slide's shape at this index, which selects it and shows its menu. */
+    private static void tapShape(ShowEditorActivity activity, IShape shape) {
+        RectF r = bounds(slideView(activity), shape);
+        touch(slideView(activity), r.centerX(), r.centerY());
     }
 
-    /** Clicks the popup item of the action, as its button does. */
-    private static void click(ShowEditorActivity activity, int id) {
-        activity.getAction(id).onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the bar's Edit popup afresh on the selection (a tap on Edit closes it when it is open) at its tab of this name. */
+    private static void properties(ShowEditorActivity activity, String tab) {
+        if (activity.getPopupMenu().isShowing()) {
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        }
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, tab);
     }
 
     @Test
@@ -347,26 +384,39 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         IShape rect = slideView(activity).getCurrentSlide().getShapes().get(1);
         IShape line = slideView(activity).getCurrentSlide().getShapes().get(2);
-        select(activity, 1);
-        run(activity, R.id.show_action_format_shape_fill_color, 0xFF00FF00);
-        run(activity, R.id.show_action_format_shape_line_color, 0xFF0000FF);
-        assertEquals(java.awt.Color.GREEN, rect.getFillFormat().getColor().resolve(rect));
-        assertEquals(java.awt.Color.BLUE, rect.getLineFormat().getColor().resolve(rect));
+        java.awt.Color green = new java.awt.Color(activity.getResources().getColor(R.color.colorview_default_green), true);
+        java.awt.Color blue = new java.awt.Color(activity.getResources().getColor(R.color.colorview_default_blue), true);
+        // the rectangle's properties in the bar's Edit popup: the fill's green and the line's blue swatch
+        tapShape(activity, rect);
+        properties(activity, "Properties");
+        swatch(activity, R.id.show_action_format_shape_fill_color, 2);
+        swatch(activity, R.id.show_action_format_shape_line_color, 1);
+        assertEquals(green, rect.getFillFormat().getColor().resolve(rect));
+        assertEquals(blue, rect.getLineFormat().getColor().resolve(rect));
         double width = rect.getLineFormat().getWidth();
-        click(activity, R.id.show_action_format_shape_line_width_thicker);
+        // the width picker's thicker button does nothing once its gallery has shown a width (the
+        // framework's NumberGalleryItem raises actionLock on every selection and never lowers it):
+        // the action's click is run by its id
+        ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_line_width_thicker);
+        activity.getAction(R.id.show_action_format_shape_line_width_thicker).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rect.getLineFormat().getWidth() > width);
-        click(activity, R.id.show_action_format_shape_line_dash_dash);
+        // the dash list's fourth row, the dash
+        click(activity, R.id.show_action_format_shape_line_dash);
+        ShowEditorTest.tapPopupCell(activity, 3);
         assertEquals(6, rect.getLineFormat().getIntProperty(LineFormat.DASH_STYLE));
-        assertEquals("the dash keeps the line's colour", java.awt.Color.BLUE, rect.getLineFormat().getColor().resolve(rect));
+        assertEquals("the dash keeps the line's colour", blue, rect.getLineFormat().getColor().resolve(rect));
         assertTrue("and its width", rect.getLineFormat().getWidth() > width);
         // the style grid's item 12: the third accent colour fills and outlines the shape
         pick(activity, R.id.show_action_format_shape_style, 12);
         assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
         ShowEditorTest.tap(activity, R.id.show_action_undo);
-        assertEquals(java.awt.Color.GREEN, rect.getFillFormat().getColor().resolve(rect));
-        // arrowheads are for lines
-        select(activity, 2);
-        click(activity, R.id.show_action_format_shape_line_end_style_03);
+        assertEquals(green, rect.getFillFormat().getColor().resolve(rect));
+        // arrowheads are for lines: the line end list's third row
+        tapShape(activity, line);
+        properties(activity, "Properties");
+        click(activity, R.id.show_action_format_shape_line_end);
+        ShowEditorTest.tapPopupCell(activity, 2);
         assertEquals(5, line.getLineFormat().getIntProperty(LineFormat.HEAD_STYLE)); // style 03: an arrow at its start
         assertEquals(0, line.getLineFormat().getIntProperty(LineFormat.TAIL_STYLE));
     }
@@ -378,14 +428,16 @@ public class ShowShapeEditTest {
         ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
         IShape box = shapes.get(0);
         IShape rect = shapes.get(1);
-        select(activity, 1);
-        run(activity, R.id.show_action_format_shape_order_bring_to_back);
+        // the rectangle's Arrange tab in the bar's Edit popup
+        tapShape(activity, rect);
+        properties(activity, "Arrange");
+        ShowEditorTest.tapPopup(activity, "Send to back");
         assertSame(rect, shapes.get(0));
-        run(activity, R.id.show_action_format_shape_order_bring_to_front);
+        ShowEditorTest.tapPopup(activity, "Bring to front");
         assertSame(rect, shapes.get(shapes.size() - 1));
-        run(activity, R.id.show_action_format_shape_rotate_right_90);
+        ShowEditorTest.tapPopup(activity, "Rotate right 90°");
         assertEquals(90, rect.getRotation(), 0);
-        run(activity, R.id.show_action_format_shape_flip_horizontal);
+        ShowEditorTest.tapPopup(activity, "Flip horizontal");
         assertTrue(rect.isFlipH());
         // undone, the flip first, then the turn
         ShowEditorTest.tap(activity, R.id.show_action_undo);
@@ -397,15 +449,24 @@ public class ShowShapeEditTest {
         assertSame(rect, shapes.get(0));
         ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertSame(rect, shapes.get(shapes.size() - 1));
-        select(activity, 0, 2);
-        run(activity, R.id.show_action_multi_selection_multi_align_left);
+        // the box and the rectangle picked together from the box's menu, aligned left from the Arrange tab
+        tapShape(activity, box);
+        menuItem(activity, R.id.show_action_format_multi_selection_by_context);
+        tapShape(activity, rect);
+        properties(activity, "Arrange");
+        ShowEditorTest.tapPopup(activity, "Align left");
         assertEquals(ShapeBoundsUtil.getBounds(box).x, ShapeBoundsUtil.getBounds(rect).x);
         int count = shapes.size();
-        run(activity, R.id.show_action_group_shape);
+        activity.onBackPressed();
+        menuItem(activity, R.id.show_action_format_end_multi_selection_by_context);
+        // grouped: the menu of several shapes (Group) never comes up, as a tap out of the multi
+        // selection selects the one shape under it and one in it shows End only; run by its id
+        activity.getAction(R.id.show_action_group_shape).action(new com.tf.thinkdroid.common.app.ActionExtras());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count - 1, shapes.size());
         assertTrue(shapes.get(shapes.size() - 1) instanceof com.tf.drawing.GroupShape);
-        select(activity, shapes.size() - 1);
-        run(activity, R.id.show_action_ungroup_shape);
+        tapShape(activity, shapes.get(shapes.size() - 1));
+        menuItem(activity, R.id.show_action_ungroup_shape);
         assertEquals(count, shapes.size());
     }
 
@@ -449,14 +510,18 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
         editText(activity);
-        run(activity, R.id.show_action_text_select_all);
+        // Ctrl+A selects the text and shows the selection's menu
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
         link(activity, "http://example.com/a");
         assertEquals("http://example.com/a", linkOf(activity, box));
-        run(activity, R.id.show_action_text_select_all);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
         assertEquals("the dialog shows the text's link", "http://example.com/a", link(activity, "http://example.com/b"));
         assertEquals("http://example.com/b", linkOf(activity, box));
-        run(activity, R.id.show_action_text_select_all);
-        run(activity, R.id.show_action_edit_text_delete_hyperlink);
+        // the selection's menu offers no Delete hyperlink: onSlideChanged adds it on its last flag, which
+        // the first commit's SelectAllAction sets from the paragraphs' numbering; it is run by its id
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        activity.getAction(R.id.show_action_edit_text_delete_hyperlink).action(new com.tf.thinkdroid.common.app.ActionExtras());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, linkOf(activity, box));
     }
 
@@ -472,14 +537,18 @@ public class ShowShapeEditTest {
         assertEquals(202, shapes.get(count).getShapeType()); // a text box
         activity.getStateManager().exitTextEditing();
         shadowOf(Looper.getMainLooper()).idle();
-        pick(activity, R.id.show_action_insert_autoshape, 3);
+        // the shape grid's twelfth cell, the ellipse
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.insert_shape));
+        ShowEditorTest.tapPopupCell(activity, 11);
         assertEquals(count + 2, shapes.size());
         assertEquals(3, shapes.get(count + 1).getShapeType()); // the grid's ellipse
-        // the scribble pad is asked for a drawing, which comes back as an ink shape
+        // the scribble pad is asked for a drawing, which comes back as an ink shape (no item of the
+        // first commit starts it, the insert popup offers free drawing: it is run by its id)
         activity.getAction(R.id.show_action_insert_shape_from_scribble_pad).action(null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        com.tf.thinkdroid.scribblepad.ScribblePadActivity pad = Robolectric.buildActivity(com.tf.thinkdroid.scribblepad.ScribblePadActivity.class, asked).setup().get();
+        com.tf.thinkdroid.scribblepad.ScribblePadActivity pad = Robolectric.buildActivity(com.tf.thinkdroid.scribblepad.ScribblePadActivity.class, new Intent(asked)).setup().get();
         android.view.View drawing = ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
         long t = 1000;
         float[][] points = {{10, 10}, {60, 60}, {110, 110}, {160, 60}};
@@ -488,11 +557,8 @@ public class ShowShapeEditTest {
             drawing.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
         }
         shadowOf(pad).clickMenuItem(1);
-        // the pad's answer comes back to the action, as the editor's onActivityResult hands it on
-        com.tf.thinkdroid.common.app.ActionExtras result = new com.tf.thinkdroid.common.app.ActionExtras();
-        result.put("thinkdroid.action.intent", shadowOf(pad).getResultIntent());
-        result.put("thinkdroid.action.result_code", android.app.Activity.RESULT_OK);
-        activity.getAction(R.id.show_action_insert_shape_from_scribble_pad).action(result);
+        // the pad's answer comes back to the editor
+        shadowOf(activity).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count + 3, shapes.size());
         assertTrue(shapes.get(count + 2).isInkType());

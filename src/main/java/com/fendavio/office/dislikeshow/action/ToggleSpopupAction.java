@@ -43,6 +43,7 @@ public final class ToggleSpopupAction extends ShowAction {
                 editor.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        spopup.prepareShow();
                         spopup.updateForAction(getActionID());
                     }
                 }, 100);
@@ -54,13 +55,16 @@ public final class ToggleSpopupAction extends ShowAction {
                 editor.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        spopup.prepareShow();
                         spopup.updateForAction(getActionID());
                     }
                 }, 100);
             } else {
+                spopup.prepareShow();
                 spopup.updateForAction(getActionID());
             }
         } else {
+            spopup.prepareShow();
             spopup.updateForAction(getActionID());
         }
         if ((EditableRootView) mgr.getSelectableRootView() != null) {

@@ -144,6 +144,12 @@ public final class EditorSpopup {
         spopupManager = activity.getPopupMenu();
     }
 
+    /** Brings the popup's tabs up to the selection (the presenter's onResume sets popupType, the selection's tab) and opens the next popup on that tab. */
+    public void prepareShow() {
+        activity.getStateManager().onResume();
+        displayMode = popupType;
+    }
+
     /**
      * Updates the selected action of the spopup action.
      *

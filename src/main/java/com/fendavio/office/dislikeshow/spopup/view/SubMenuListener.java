@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 
 /**
- * The format menu: an item that has a page (font colour, bullets, numbering, fill, outline, line
+ * The format menu: an item that has a page (font name, font colour, bullets, numbering, fill, outline, line
  * dash and ends, table, shape, chart and picture insert, picture and table style, chart type)
  * opens it beside itself; the other items run their actions.
  */
@@ -22,6 +22,7 @@ final class SubMenuListener extends SpopupItemListener {
             int chartTypeChooserId, DepthContent chartTypeChooserDepth, int chartStyleId) {
         super(host, null);
         int[] itemIds = host.activity.itemIds;
+        pages.put(itemIds[22], itemIds[23]);
         pages.put(fontColorItemId, itemIds[10]);
         pages.put(bulletsChooserId, itemIds[8]);
         pages.put(numberingChooserId, itemIds[11]);
