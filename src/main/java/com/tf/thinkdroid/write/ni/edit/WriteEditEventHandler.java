@@ -84,13 +84,25 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 		return true;
 	}
 
-	/** A long press selects the word under the finger, with the context menu over the selection. */
+	/**
+	 * A long press selects the word under the finger, with the context menu over the selection; on a
+	 * shape or picture, it selects that, with the shape's context menu.
+	 */
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if (!isReady()) {
 			return;
 		}
-		if (writeInterface.selectWordAt(document, e.getX(), e.getY())) {
+		if (mContextMenuHandler != null && writeInterface.moveCaretTo(document, e.getX(), e.getY())
+				&& writeInterface.getSelectionType(document.getDocId()) == 1) {
+			// after the shape trackers take the shape selected, which the menu reads
+			final MotionEvent event = MotionEvent.obtain(e);
+			context.getHandler().post(new Runnable() {
+				public void run() {
+					mContextMenuHandler.showContextMenuOnShape(event);
+				}
+			});
+		} else if (writeInterface.selectWordAt(document, e.getX(), e.getY())) {
 			showContextMenu(e, SelectionState.NONE);
 		} else {
 			context.getHandler().post(new ShowCaretContextMenuTask(this, e));

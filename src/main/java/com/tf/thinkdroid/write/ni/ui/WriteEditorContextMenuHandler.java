@@ -1041,6 +1041,8 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 		if (activeTarget != null) {
 			Rect screenRect = WriteUtils.getVisibleBounds(mWriteActivity);
 			Bounds trackerBounds = getTrackerBounds(activeTarget);
+			// the tracker stands in the view, the visible bounds on the screen (as the caret's menu has them)
+			trackerBounds.moveBy(screenRect.left, screenRect.top);
 
 			if (screenRect.intersects(trackerBounds.left, trackerBounds.top, trackerBounds.right, trackerBounds.bottom)) {
 				List<ShapeInfo> activeTargets = ((WriteEditorView) mWriteView).getMultiShapeBoundsHandler().getTargets();

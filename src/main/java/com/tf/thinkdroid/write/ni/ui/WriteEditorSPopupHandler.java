@@ -351,6 +351,8 @@ public class WriteEditorSPopupHandler
 		});
 		mDepthPageSizeId = pageSizeDepth.getId();
 		mDepthViewIdMap.put(R.id.common_page_size, mDepthPageSizeId);
+		// the status manager reads the page size and margin pages by the actions' ids (8888253, 8888254)
+		mDepthViewIdMap.put(8888253, mDepthPageSizeId);
 
 		// MARGIN
 		final DepthContent pageMarginDepth = mSPopupManager.createDepthContent();
@@ -519,6 +521,7 @@ public class WriteEditorSPopupHandler
 
 		mDepthPageMarginId = pageMarginDepth.getId();
 		mDepthViewIdMap.put(R.id.common_page_margin, mDepthPageMarginId);
+		mDepthViewIdMap.put(8888254, mDepthPageMarginId);
 
 		// PAGE_NUMBER
 		final DepthContent pageNumberDepth = mSPopupManager.createDepthContent();

@@ -67,7 +67,7 @@ public class WriteEditorObjectsTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         engine.setRange(editor.getDocId(), 0, 0);
         WriteEditorTest.format(editor, 8888159, new int[]{2, 2});
-        WriteEditorTest.format(editor, 8888239, null);
+        WriteViewerTest.tap(editor, 8888239);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
         pickTab(ui.getSPopupHandler().getObjectPropertiesSopUp().getSPopUp(), 8888194).findItem(8888192).getView().performClick();
@@ -111,7 +111,7 @@ public class WriteEditorObjectsTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
-        WriteEditorTest.format(editor, 8888231, null);
+        WriteViewerTest.tap(editor, 8888231);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
         ui.getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888159).getView().performClick();
@@ -139,12 +139,16 @@ public class WriteEditorObjectsTest {
         com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
         editor.getWriteInterface().setRange(editor.getDocId(), offset, offset);
         editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), caret);
-        View view = editor.getWriteView();
+        longPress(editor.getWriteView(), caret.left, caret.top + 2);
+    }
+
+    /** A long press at x, y of the view, and the moment the menu it shows takes. */
+    static void longPress(View view, float x, float y) {
         long time = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, caret.left, caret.top + 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, caret.left, caret.top + 2, 0));
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
     }
 
@@ -230,7 +234,7 @@ public class WriteEditorObjectsTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(editor).edit()
                 .putInt("write_pref_freedraw_line_color", android.graphics.Color.RED).commit();
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
-        WriteEditorTest.format(editor, 8888216, null);
+        WriteEditorTest.popupItem(editor, 8888231, 8888236, 8888216);
         View view = editor.getWriteView();
         long time = android.os.SystemClock.uptimeMillis();
         int[][] points = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 300}};
@@ -273,12 +277,12 @@ public class WriteEditorObjectsTest {
         browserApp.activityInfo.name = "Browser";
         shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
                 android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://example.com/first")), browserApp);
-        WriteEditorTest.format(editor, 8888222, null);
+        pressMenuItem(editor, 2, 8888222);
         android.content.Intent browser = shadowOf(editor).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.com/first", browser.getDataString());
 
-        WriteEditorTest.format(editor, 8888220, null);
+        pressMenuItem(editor, 2, 8888220);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         android.widget.EditText url = dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text);
         assertEquals("http://example.com/first", url.getText().toString());

@@ -140,6 +140,90 @@ public class WriteEditorTest {
         idle();
     }
 
+    /**
+     * The editor's popup that the action bar's button (Edit 8888239, Insert 8888231) opens, at the tab picked, as a
+     * finger opens it; shut first where it stood open, as it shows the tabs of the selection it opened on.
+     */
+    static com.tf.thinkdroid.spopup.v2.BasePopupView popup(AbstractWriteActivity editor, int button, int tab) {
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        if (ui.getSPopupManager().isShowing() && ui.getShownSpopupActionId() == button) {
+            WriteViewerTest.tap(editor, button);
+        }
+        WriteViewerTest.tap(editor, button);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return WriteEditorObjectsTest.pickTab(ui.getSPopupHandler().getObjectPropertiesSopUp().getSPopUp(), tab);
+    }
+
+    /** Taps the swatch at the index of the colour row of the action on the Edit popup's tab; answers the swatch's colour. */
+    static int swatch(AbstractWriteActivity editor, int tab, int id, int index) {
+        View swatch = ((android.view.ViewGroup) popup(editor, 8888239, tab).findItem(id).getView()).getChildAt(index);
+        assertTrue(id + " shown", swatch.isShown() && swatch.isEnabled());
+        swatch.performClick();
+        idle();
+        return com.tf.thinkdroid.spopup.v2.util.SpopupResources.getDefaultBlueColors(editor)[index];
+    }
+
+    /** Taps the item on the category's tab of the page setup popup, which the menu's Page setup (8888249) opens, as a finger does. */
+    static void pageSetup(AbstractWriteActivity editor, int category, int id) {
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        WriteViewerTest.tap(editor, 8888249);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        com.tf.thinkdroid.spopup.v2.BasePopupView popup = ui.getSPopupManager().getPopup(ui.getSPopupPageSetupMenuId());
+        String title = editor.getString(category);
+        View label = WriteEditorObjectsTest.find(popup.getView(), v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
+        ((android.view.ViewGroup) label.getParent()).getChildAt(1).performClick();
+        idle();
+        View item = popup.findItem(id).getView();
+        assertTrue(id + " shown", item.isShown() && item.isEnabled());
+        item.performClick();
+        idle();
+    }
+
+    /** Picks the entry at the position of the list or grid on the popup's page of the action, which the item tapped opened. */
+    static void pick(AbstractWriteActivity editor, int action, int position) {
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        pick((android.widget.AdapterView<?>) WriteEditorObjectsTest.find(ui.getSPopupManager()
+                .getDepthContent(ui.getSPopupDepthViewId(action)).getView(), v -> v instanceof android.widget.AdapterView), position);
+    }
+
+    /** Picks the entry at the position of the list or grid shown, as a finger does. */
+    static void pick(android.widget.AdapterView<?> list, int position) {
+        assertTrue("the list shown", list.isShown());
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** The position of the entry of the value among a popup grid's entries. */
+    static int position(java.util.List<?> entries, int value) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (((com.tf.thinkdroid.spopup.v2.item.grid.GridItemHandler) entries.get(i)).value == value) {
+                return i;
+            }
+        }
+        throw new AssertionError(value + " offered");
+    }
+
+    /** Applies the list of the action (bullets 8888069-8888076, numbering 8888081-8888090) from the paragraph tab's bullets (8888077) or numbering (8888080) grid. */
+    static void list(AbstractWriteActivity editor, boolean bullets, int action) {
+        popupItem(editor, 8888239, 8888060, bullets ? 8888077 : 8888080);
+        pick(editor, bullets ? 8888091 : 8888092, position(bullets ? com.tf.thinkdroid.write.ni.ui.WriteEditorGridUtils.getBulletType()
+                : com.tf.thinkdroid.write.ni.ui.WriteEditorGridUtils.getNumberingType(), action));
+    }
+
+    /** Inserts the shape of the type from the insert popup's shapes gallery (8888238, 8888218). */
+    static void insertShape(AbstractWriteActivity editor, int type) {
+        popupItem(editor, 8888231, 8888236, 8888238);
+        pick(editor, 8888218, position(com.tf.thinkdroid.write.ni.ui.spopup.tab.InsertObjectTab.getShapeType(), type));
+    }
+
+    /** Taps the item of the action, shown and enabled, on the tab of the popup that the bar's button opens. */
+    static void popupItem(AbstractWriteActivity editor, int button, int tab, int id) {
+        View item = popup(editor, button, tab).findItem(id).getView();
+        assertTrue(id + " shown", item.isShown() && item.isEnabled());
+        item.performClick();
+        idle();
+    }
+
     @Test
     public void formatsTheCharactersOfTheSelection() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("format.docx", 80));
@@ -148,20 +232,20 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
         engine.setRange(docId, 0, 9);
 
-        format(editor, 8888045, null);
-        format(editor, 8888046, null);
-        format(editor, 8888052, null);
+        popupItem(editor, 8888239, 8888041, 8888045);
+        popupItem(editor, 8888239, 8888041, 8888046);
+        popupItem(editor, 8888239, 8888041, 8888052);
         format(editor, 8888042, "20");
-        format(editor, 8888049, Integer.valueOf(0xffcc0000));
+        int red = swatch(editor, 8888041, 8888049, 3);
         engine.updateFormatStatus(docId, status);
         assertEquals(1, status.bold);
         assertEquals(1, status.italic);
         assertEquals(1, status.strike);
         assertEquals(20f, status.fontSize, 0.01f);
-        assertEquals(0xffcc0000, status.colorValue);
+        assertEquals(red, status.colorValue);
 
         // bold again takes it off; the text after the selection kept its plain format
-        format(editor, 8888045, null);
+        popupItem(editor, 8888239, 8888041, 8888045);
         engine.updateFormatStatus(docId, status);
         assertEquals(0, status.bold);
         engine.setRange(docId, 20, 25);
@@ -178,20 +262,20 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
         engine.setRange(docId, 3, 3);
 
-        format(editor, 8888062, null);
+        popupItem(editor, 8888239, 8888060, 8888062);
         engine.updateFormatStatus(docId, status);
         assertEquals("centred", 1, status.align);
-        format(editor, 8888061, null);
+        popupItem(editor, 8888239, 8888060, 8888061);
 
-        format(editor, 8888093, null);
-        format(editor, 8888093, null);
+        popupItem(editor, 8888239, 8888060, 8888093);
+        popupItem(editor, 8888239, 8888060, 8888093);
         engine.updateFormatStatus(docId, status);
         assertEquals("indented an inch, in twips", 1440, status.left);
-        format(editor, 8888094, null);
+        popupItem(editor, 8888239, 8888060, 8888094);
         engine.updateFormatStatus(docId, status);
         assertEquals(720, status.left);
 
-        format(editor, 8888097, null);
+        popupItem(editor, 8888239, 8888060, 8888097);
         engine.updateFormatStatus(docId, status);
         assertEquals("double spaced", 480, status.spacingLine);
 
@@ -199,18 +283,25 @@ public class WriteEditorTest {
         com.tf.ni.Bounds start = new com.tf.ni.Bounds();
         engine.setRange(docId, 0, 0);
         engine.getCaretBounds(editor.getDocType(), docId, start);
-        format(editor, 8888065, null);
+        popupItem(editor, 8888239, 8888060, 8888065);
         engine.updateFormatStatus(docId, status);
         assertEquals(1, status.bidi);
         com.tf.ni.Bounds rightToLeft = new com.tf.ni.Bounds();
         engine.setRange(docId, 0, 0);
         engine.getCaretBounds(editor.getDocType(), docId, rightToLeft);
         assertTrue(start.left + " then " + rightToLeft.left, rightToLeft.left > start.left + 100);
-        format(editor, 8888066, null);
+        popupItem(editor, 8888239, 8888060, 8888066);
         int pages = engine.getTotalPageCount(docId);
 
         // the styles gallery's Heading 1 (8888099) sets its size and weight on the paragraph
-        format(editor, 8888099, "Heading 1");
+        popupItem(editor, 8888239, 8888060, 8888099);
+        android.widget.AdapterView<?> styles = (android.widget.AdapterView<?>) WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(
+                editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView), v -> v instanceof android.widget.AdapterView);
+        for (int i = 0; i < styles.getCount(); i++) {
+            if ("Heading 1".equals(((com.tf.ni.StyleInfo) styles.getItemAtPosition(i)).name)) {
+                pick(styles, i);
+            }
+        }
         engine.setRange(docId, 5, 5);
         engine.updateFormatStatus(docId, status);
         assertEquals(1, status.bold);
@@ -218,7 +309,7 @@ public class WriteEditorTest {
 
         // the bullet is drawn before the first line, where the margin was blank
         android.graphics.Bitmap before = shown(editor);
-        format(editor, 8888233, null);
+        list(editor, true, 8888069);
         android.graphics.Bitmap after = shown(editor);
         assertTrue(!before.sameAs(after));
         engine.setRange(docId, 200, 200);
@@ -268,15 +359,16 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.ui.PageInfo page = new com.tf.thinkdroid.write.ni.ui.PageInfo();
         int portraitPages = engine.getTotalPageCount(docId);
 
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape, null);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape);
         engine.getPageInfo(docId, page);
         assertTrue(!page.portrait);
         assertTrue("a landscape page holds fewer lines", engine.getTotalPageCount(docId) > portraitPages);
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_portrait, null);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_portrait);
         engine.getPageInfo(docId, page);
         assertTrue(page.portrait);
 
         // A5, the ninth size of the list: 148 x 210 mm
+        // reached by its id: the size list's row (ListItemPanel) hands its ItemSelectedListener nothing
         format(editor, com.estrong.office.document.editor.global.R.id.common_page_size, Integer.valueOf(8));
         engine.getPageInfo(docId, page);
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
@@ -357,7 +449,7 @@ public class WriteEditorTest {
 
     /** Writes the comment on the selection in the memo dialog (the insert tab's New comment, 8888267). */
     static void comment(AbstractWriteActivity editor, String text) {
-        format(editor, 8888267, null);
+        popupItem(editor, 8888231, 8888236, 8888267);
         android.app.AlertDialog memo = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertTrue(memo.isShowing());
         ((android.widget.EditText) memo.findViewById(com.estrong.office.document.editor.global.R.id.memo_text_edit)).setText(text);
@@ -418,14 +510,14 @@ public class WriteEditorTest {
         assertTrue("the linked word is drawn in the link's colour",
                 !hasColour(plain, android.graphics.Color.BLUE) && hasColour(shown(editor), android.graphics.Color.BLUE));
 
-        format(editor, 8888221, null);
+        WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888221);
         engine.setRange(docId, 2, 2);
         assertTrue(!engine.isHyperlink(editor.getDocType(), docId));
     }
 
-    /** Links the selection to the address from the hyperlink dialog (8888220). */
-    static void link(AbstractWriteActivity editor, String address) {
-        format(editor, 8888220, null);
+    /** Links the first word to the address from the hyperlink dialog (8888220) of the word's context menu. */
+    static void link(WriteBufferedBitmapEditorActivity editor, String address) {
+        WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888220);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog instanceof com.tf.thinkdroid.common.dialog.HyperlinkDialog);
         ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.hyperlink_url_text)).setText(address);
@@ -448,7 +540,7 @@ public class WriteEditorTest {
     public void aSavedDocxKeepsThePageSetupLinksAndComments() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("kept.docx", 10));
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape, null);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape);
         format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
         format(editor, 8888255, new int[] {1, 4});
         engine.setRange(editor.getDocId(), 0, 9);
@@ -512,12 +604,12 @@ public class WriteEditorTest {
         assertTrue(engine.isCaretInTable(docId));
         assertTrue("the table is drawn", !before.sameAs(shown(editor)));
         view(editor).commitText("Total", 1);
-        format(editor, 8888162, Integer.valueOf(0xffffcc00));
+        int yellow = swatch(editor, 8888194, 8888162, 2);
         android.graphics.Bitmap lined = shown(editor);
-        format(editor, 8888184, null);
+        popupItem(editor, 8888239, 8888194, 8888184);
         android.graphics.Bitmap unlined = shown(editor);
         assertTrue("the cell's borders taken off", !lined.sameAs(unlined));
-        format(editor, 8888191, null);
+        popupItem(editor, 8888239, 8888194, 8888191);
         assertTrue("its outer borders drawn", !unlined.sameAs(shown(editor)));
         android.graphics.Bitmap leftToRight = shown(editor);
         format(editor, 8888210, null);
@@ -525,7 +617,7 @@ public class WriteEditorTest {
         format(editor, 8888211, null);
         com.tf.thinkdroid.spopup.v2.BasePopupView options = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
                 .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp();
-        format(editor, 8888198, null);
+        popupItem(editor, 8888239, 8888194, 8888198);
         assertTrue("the total row's option on", ((com.tf.thinkdroid.spopup.v2.PopupComponent) options.findItem(8888198)).isSelected());
         format(editor, 8888205, null);
         format(editor, 8888207, null);
@@ -547,7 +639,7 @@ public class WriteEditorTest {
             assertEquals(3, table.getNumberOfRows());
             assertEquals("the first row's merged cell split in two", 2, table.getRow(0).getTableCells().size());
             assertEquals("Total", table.getRow(0).getCell(0).getText());
-            assertEquals("its shading", "FFCC00", table.getRow(0).getCell(0).getColor());
+            assertEquals("its shading", String.format("%06X", yellow & 0xffffff), table.getRow(0).getCell(0).getColor());
             assertEquals("the other rows merged", 1, table.getRow(1).getTableCells().size());
         }
     }
@@ -630,22 +722,23 @@ public class WriteEditorTest {
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
 
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
+        insertShape(editor, 3);
         assertEquals("the shape is selected", 1, engine.getSelectionType(docId));
-        format(editor, 8888149, Integer.valueOf(0xff00aa00));
+        int green = swatch(editor, 8888235, 8888149, 1);
         int length = engine.getStoryLength(docId);
         engine.setRange(docId, 0, 1);
         android.graphics.Bitmap solid = shown(editor);
         // its line dashed (8888132) and widened (8888154)
-        format(editor, 8888132, null);
+        popupItem(editor, 8888239, 8888235, 8888151);
+        pick(editor, 8888151, 2); // 8888132
         android.graphics.Bitmap dashed = shown(editor);
         assertTrue("the line dashed", !solid.sameAs(dashed));
         format(editor, 8888154, "4");
         assertTrue("and wider", !dashed.sameAs(shown(editor)));
         engine.setRange(docId, length, length);
-        assertTrue("drawn in its fill", hasColour(shown(editor), 0xff00aa00));
+        assertTrue("drawn in its fill", hasColour(shown(editor), green));
 
-        format(editor, 8888243, null);
+        popupItem(editor, 8888231, 8888236, 8888243);
         assertEquals(1, engine.getSelectionType(docId));
         assertEquals(length + 1, engine.getStoryLength(docId));
         android.graphics.Bitmap empty = shown(editor);
@@ -656,9 +749,10 @@ public class WriteEditorTest {
         assertTrue(editor.getDocumentSessionManager().isModified());
 
         // a line (type 20) given arrowheads at both ends (8888141)
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
+        insertShape(editor, 20);
         android.graphics.Bitmap plain = shown(editor);
-        format(editor, 8888141, null);
+        popupItem(editor, 8888239, 8888235, 8888152);
+        pick(editor, 8888152, 3); // 8888141
         assertTrue("its arrowheads drawn", !plain.sameAs(shown(editor)));
     }
 
@@ -688,11 +782,11 @@ public class WriteEditorTest {
         int third = engine.getText(docId, 0, 300).indexOf("Paragraph 3");
 
         engine.setRange(docId, 0, third - 1);
-        format(editor, 8888233, null);
+        list(editor, true, 8888069);
         int bullet = markBefore(editor, 0);
         assertTrue("bullets: one mark for all", bullet > 0 && Math.abs(bullet - markBefore(editor, second)) <= bullet / 5);
         engine.setRange(docId, 0, third - 1);
-        format(editor, 8888234, null);
+        list(editor, false, 8888081);
         int one = markBefore(editor, 0);
         int two = markBefore(editor, second);
         assertTrue("numbers: 1. then 2., " + one + " and " + two + " dark pixels", one > 0 && two > one * 13 / 10);
@@ -884,15 +978,15 @@ public class WriteEditorTest {
         engine.setRange(docId, 0, 9);
         android.graphics.Bitmap plain = shown(editor);
 
-        format(editor, 8888111, null);
-        format(editor, 8888047, null);
+        popupItem(editor, 8888239, 8888041, 8888111);
+        popupItem(editor, 8888239, 8888041, 8888047);
         engine.updateFormatStatus(docId, status);
         assertEquals(2, status.underlineType);
         assertEquals("superscript", 1, status.vertAlign);
-        format(editor, 8888048, null);
-        format(editor, 8888050, null);
-        format(editor, 8888054, null);
-        format(editor, 8888055, null);
+        popupItem(editor, 8888239, 8888041, 8888048);
+        popupItem(editor, 8888239, 8888041, 8888050);
+        popupItem(editor, 8888239, 8888041, 8888054);
+        popupItem(editor, 8888239, 8888041, 8888055);
         engine.updateFormatStatus(docId, status);
         assertEquals("subscript", 2, status.vertAlign);
         assertEquals(1, status.allCaps);
@@ -900,14 +994,13 @@ public class WriteEditorTest {
         assertEquals(1, status.shadow);
         assertTrue("drawn otherwise", !plain.sameAs(shown(editor)));
 
-        format(editor, 8888247, null);
-        engine.setRange(docId, 20, 25);
-        format(editor, 8888248, null);
+        WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888247);
+        WriteEditorObjectsTest.pressMenuItem(editor, 21, 8888248);
         engine.updateFormatStatus(docId, status);
         assertEquals(2, status.underlineType);
         assertEquals("caps, outline and shadow pasted", 3, status.allCaps + status.outline + status.shadow);
         engine.setRange(docId, 0, 9);
-        format(editor, 8888111, null);
+        popupItem(editor, 8888239, 8888041, 8888111);
         engine.updateFormatStatus(docId, status);
         assertEquals("the same underline again takes it off", 0, status.underlineType);
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
@@ -924,7 +1017,7 @@ public class WriteEditorTest {
         engine.setRange(docId, at, at);
         engine.getCaretBounds(editor.getDocType(), docId, before);
 
-        format(editor, 8888102, null);
+        popupItem(editor, 8888239, 8888060, 8888102);
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
         engine.updateFormatStatus(docId, status);
         assertEquals(3, status.cols);
@@ -964,6 +1057,12 @@ public class WriteEditorTest {
         return box;
     }
 
+    /** Presses the item of the shape's context menu, which a long press on the shape (in its box's left quarter) shows. */
+    static void pressShapeMenuItem(WriteBufferedBitmapEditorActivity editor, com.tf.thinkdroid.write.ni.ui.ShapeInfo box, int id) {
+        WriteEditorObjectsTest.longPress(editor.getWriteView(), box.mX + box.mW / 4, box.mY + box.mH / 2);
+        WriteEditorObjectsTest.press(editor, id);
+    }
+
     /** What is shown with the selection off the picture (else its colours are tinted), and the picture selected again. */
     static android.graphics.Bitmap unselected(WriteBufferedBitmapEditorActivity editor) {
         editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
@@ -990,7 +1089,7 @@ public class WriteEditorTest {
     @Test
     public void resizesTheTappedPictureFromTheSizeDialog() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(pictureDocx("resize.docx"));
-        tapPicture(editor);
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo box = tapPicture(editor);
         com.tf.thinkdroid.write.ni.ui.ShapeInfo target = ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor.getWriteView())
                 .getMultiShapeBoundsHandler().getActiveTarget();
         assertEquals("the tapped picture is the target", 75, target.mType);
@@ -998,7 +1097,7 @@ public class WriteEditorTest {
         assertTrue(red > 20);
         float before = target.mW;
 
-        format(editor, 8888246, null);
+        pressShapeMenuItem(editor, box, 8888246);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         android.widget.EditText width = dialog.findViewById(com.estrong.office.document.editor.global.R.id.size_width);
         width.setText(String.valueOf(2 * Integer.parseInt(width.getText().toString())));
@@ -1015,7 +1114,8 @@ public class WriteEditorTest {
     public void givesThePictureAStyle() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(pictureDocx("style.docx"));
         com.tf.thinkdroid.write.ni.ui.ShapeInfo box = tapPicture(editor);
-        format(editor, 8888158, new Intent().putExtra("selectedGridItem", 3));
+        popupItem(editor, 8888239, 8888235, 8888158);
+        pick(editor, 8888158, position(com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog.getImageStyles(), 3));
         editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
 
         android.graphics.Bitmap edge = android.graphics.Bitmap.createBitmap(shown(editor), (int) box.mX, (int) (box.mY + box.mH / 2), 20, 1);
@@ -1046,7 +1146,7 @@ public class WriteEditorTest {
         assertEquals("red and blue halves", red, columns(unselected(editor), 0xff0000ff), 4);
         android.graphics.Bitmap plain = shown(editor);
 
-        format(editor, 8888265, null);
+        pressShapeMenuItem(editor, box, 8888265);
         assertTrue("the crop frames are drawn", !plain.sameAs(shown(editor)));
         float y = box.mY + box.mH / 2;
         drag(editor.getWriteView(), box.mX + box.mW, y, box.mX + box.mW / 2, y);
@@ -1057,7 +1157,7 @@ public class WriteEditorTest {
         assertEquals("the blue half is cut off", 0, columns(cropped, 0xff0000ff));
         assertEquals("the red half fills the narrower picture", red, columns(cropped, 0xffff0000), 4);
         android.graphics.Bitmap ended = shown(editor);
-        format(editor, 8888265, null);
+        pressShapeMenuItem(editor, box, 8888265);
         assertTrue("a second crop shows its frames again", !ended.sameAs(shown(editor)));
     }
 
@@ -1073,18 +1173,19 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("ends.docx", 3));
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         engine.setRange(editor.getDocId(), 0, 0);
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
-        format(editor, 8888141, null);
+        insertShape(editor, 20);
+        popupItem(editor, 8888239, 8888235, 8888152);
+        pick(editor, 8888152, 3); // 8888141
         com.tf.thinkdroid.write.ni.ui.ShapeInfo line = engine.getActiveShapeInfo(editor.getDocId());
 
         tap(editor.getWriteView(), line.mX + line.mW + 60, line.mY + line.mH - 4);
         tap(editor.getWriteView(), line.mX + line.mW / 2, line.mY + line.mH / 2);
-        format(editor, 8888239, null);
+        WriteViewerTest.tap(editor, 8888239);
         assertEquals("arrowheads at both ends (8888141)", com.tf.thinkdroid.spopup.v2.util.SpopupResources.lineEndIcons[3],
                 lineEndIcon(editor));
-        format(editor, 8888239, null);
+        WriteViewerTest.tap(editor, 8888239);
         tap(editor.getWriteView(), line.mX + line.mW + 60, line.mY + line.mH - 4);
-        format(editor, 8888239, null);
+        WriteViewerTest.tap(editor, 8888239);
         assertEquals(com.tf.thinkdroid.spopup.v2.util.SpopupResources.lineEndIcons[0], lineEndIcon(editor));
     }
 
@@ -1097,10 +1198,10 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape-text.docx", 3));
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         engine.setRange(editor.getDocId(), 0, 0);
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
+        insertShape(editor, 1);
         com.tf.thinkdroid.write.ni.ui.ShapeInfo shape = engine.getActiveShapeInfo(editor.getDocId());
         int length = engine.getStoryLength(editor.getDocId());
-        format(editor, 8888241, null);
+        pressShapeMenuItem(editor, shape, 8888241);
         android.graphics.Bitmap empty = shown(editor);
         view(editor).commitText("Hi", 1);
         idle();
@@ -1109,7 +1210,7 @@ public class WriteEditorTest {
 
         tap(editor.getWriteView(), shape.mX + shape.mW + 60, shape.mY + shape.mH - 4);
         tap(editor.getWriteView(), shape.mX + shape.mW / 2, shape.mY + shape.mH / 2);
-        format(editor, 8888239, null);
+        WriteViewerTest.tap(editor, 8888239);
         assertEquals(View.VISIBLE, ((com.tf.thinkdroid.spopup.v2.PopupComponent) ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
                 .getWriteUIManager()).getSPopupHandler().getObjectPropertiesSopUp().getSPopUp().findItem(8888041)).getVisibility());
     }
@@ -1124,14 +1225,15 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
+        insertShape(editor, 1);
         com.tf.thinkdroid.write.ni.ui.ShapeInfo first = engine.getActiveShapeInfo(docId);
         engine.setRange(docId, 70, 70); // after the paragraph's text: on a line below the first
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 3));
+        insertShape(editor, 3);
         com.tf.thinkdroid.write.ni.ui.ShapeInfo second = engine.getActiveShapeInfo(docId);
         engine.setRange(docId, 3, 3);
         tap(editor.getWriteView(), first.mX + first.mW / 2, first.mY + first.mH / 2);
 
+        // the shape's menu offers it for shapes that stand off the text, which the engine's stand-in lays none of: reached by its id
         format(editor, 8888270, null);
         tap(editor.getWriteView(), second.mX + 100, second.mY + second.mH / 2);
         com.tf.thinkdroid.write.ni.widget.WriteMultiShapeBoundsHandler shapes = ((com.tf.thinkdroid.write.ni.view.WriteEditorView) editor
@@ -1140,13 +1242,13 @@ public class WriteEditorTest {
         android.graphics.Bitmap shown = shown(editor);
         assertEquals("the first framed", 0xff3366cc, shown.getPixel(Math.round(first.mX + first.mW / 2), (int) first.mY));
         assertEquals("the second framed", 0xff3366cc, shown.getPixel(Math.round(second.mX + 100), (int) second.mY));
-        format(editor, 8888149, Integer.valueOf(0xff00aa00));
+        int green = swatch(editor, 8888235, 8888149, 1);
         engine.setRange(docId, 3, 3);
         shown = shown(editor);
-        assertEquals("both filled", 0xff00aa00, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY + first.mH / 2)));
-        assertEquals(0xff00aa00, shown.getPixel(Math.round(second.mX + 100), Math.round(second.mY + second.mH / 2)));
+        assertEquals("both filled", green, shown.getPixel(Math.round(first.mX + first.mW / 2), Math.round(first.mY + first.mH / 2)));
+        assertEquals(green, shown.getPixel(Math.round(second.mX + 100), Math.round(second.mY + second.mH / 2)));
 
-        format(editor, 8888271, null);
+        pressShapeMenuItem(editor, second, 8888271);
         assertEquals(1, shapes.countTargets());
         assertEquals("the last kept", second.mId, shapes.getActiveTarget().mId);
     }
@@ -1156,8 +1258,9 @@ public class WriteEditorTest {
     public void stepsTheLineWidth() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("width.docx", 3));
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 20));
+        insertShape(editor, 20);
         format(editor, 8888154, "2");
+        // reached by their ids: the width's number gallery (NumberGalleryItem.actionLock) lets one action through, then none
         for (int i = 0; i < 3; i++) {
             format(editor, 8888156, null);
         }
@@ -1175,8 +1278,9 @@ public class WriteEditorTest {
     public void givesTheShapeAStyle() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape-style.docx", 1));
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
-        format(editor, 8888218, new Intent().putExtra("selectedGridItem", 1));
-        format(editor, 8888157, new Intent().putExtra("selectedGridItem", 11));
+        insertShape(editor, 1);
+        popupItem(editor, 8888239, 8888235, 8888157);
+        pick(editor, 8888157, position(com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog.getShapeStyles(), 11));
         editor.getWriteInterface().setRange(editor.getDocId(), 3, 3);
         assertTrue(hasColour(shown(editor), 0xffc0504d));
     }
