@@ -207,10 +207,11 @@ public class CalcEditorCellsTest {
         CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_hide_row);
         CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_hide_column);
         assertTrue(sheet.isRowHidden(0) && sheet.isColumnHidden(0));
-        select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_unhide_row, null);
-        editor.runAction(R.id.calc_act_unhide_column, null);
-        idle();
+        // the menu of a row (column) among the rows (columns) selected around the hidden one
+        sheet.getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 0, 1, sheet.getMaxCol()));
+        CalcEditorTest.headerMenuItem(editor, true, 1, R.id.calc_act_unhide_row);
+        sheet.getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 0, sheet.getMaxRow(), 1));
+        CalcEditorTest.headerMenuItem(editor, false, 1, R.id.calc_act_unhide_column);
         assertFalse(sheet.isRowHidden(0) || sheet.isColumnHidden(0));
         // a width of 0 hides the column, and one undo shows it again
         size(editor, false, R.id.calc_act_column_width, "0");
@@ -254,7 +255,7 @@ public class CalcEditorCellsTest {
         select(editor, 1, 2);
         type(editor, "3");
         sheet.getSelection().select(new com.tf.spreadsheet.doc.CellRange(0, 2, 1, 2));
-        editor.runAction(R.id.calc_act_autofill, null);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_autofill);
         // from C2 down to C4
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView2().scrollState;
         android.view.View pane = editor.getBookView2().getActiveSheetView();

@@ -102,8 +102,9 @@ public class CalcEditorFileTest {
     public void addsEditsRemovesAndOpensCommentsAndLinks() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
-        // a comment added on the cell, then taken off through the comment menu
-        editor.runAction(R.id.calc_act_comment, null);
+        // a comment added on the cell from Insert's comment row, then taken off through the comment menu
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_comment).getView().performClick();
         idle();
         assertNotNull(sheet.getCommentManager().getComment(0, 0));
         // its text typed in the shape text editor laid over it, put in by back
@@ -338,8 +339,7 @@ public class CalcEditorFileTest {
         assertEquals(842, exported.getPageSize(1)[1], 1);
         assertTrue(ink(exported.renderPage(1, 4f)));
         // printed from the editor's own print action: one A4 page with the text on it
-        editor.runAction(R.id.calc_menu_kitkat_calc_print, null);
-        idle();
+        CalcEditorTest.tapItem(editor, R.id.calc_menu_kitkat_calc_print);
         com.tf.thinkdroid.calc.action.PrintableSheetAction print =
                 (com.tf.thinkdroid.calc.action.PrintableSheetAction) editor.getAction(R.id.calc_menu_kitkat_calc_print);
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()

@@ -234,11 +234,10 @@ public class CalcEditorSheetsTest {
         assertEquals("", sheet.getDisplayValue(0, 0));
         // the format painter: B1's bold copied onto D1, whose text stays
         select(editor, 0, 1);
-        editor.runAction(R.id.calc_act_font_bold, null);
-        editor.runAction(R.id.calc_act_copy_format, null);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_bold);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_copy_format);
         select(editor, 0, 3);
-        editor.runAction(R.id.calc_act_paste_format, null);
-        idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_paste_format);
         assertTrue(sheet.getCellFormat(0, 3).font.bold);
         assertEquals("Apples", sheet.getDisplayValue(0, 3));
     }
@@ -247,19 +246,17 @@ public class CalcEditorSheetsTest {
     public void clearsFormatsContentsOrAll() throws Exception {
         CalcEditorActivity editor = openSheets();
         CVSheet sheet = select(editor, 0, 1);
-        editor.runAction(R.id.calc_act_font_bold, null);
-        editor.runAction(R.id.calc_act_clear_format, null);
-        idle();
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_bold);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_clear_format);
         assertFalse(sheet.getCellFormat(0, 1).font.bold);
         assertEquals(12.5, sheet.getNumericValue(0, 1), 0);
-        editor.runAction(R.id.calc_act_font_bold, null);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_bold);
         CalcEditorTest.cellMenuItem(editor, 0, 1, R.id.calc_act_clear_content);
         assertEquals("", sheet.getDisplayValue(0, 1));
         assertTrue(sheet.getCellFormat(0, 1).font.bold);
         select(editor, 0, 0);
-        editor.runAction(R.id.calc_act_font_bold, null);
-        editor.runAction(R.id.calc_act_clear_all, null);
-        idle();
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_bold);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_clear_all);
         assertEquals("", sheet.getDisplayValue(0, 0));
         assertFalse(sheet.getCellFormat(0, 0).font.bold);
     }

@@ -56,8 +56,7 @@ public class CalcEditorSortTest {
     private static CVSheet sortRows(CalcEditorActivity editor, int lastRow) {
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, lastRow, 1));
-        editor.runAction(R.id.calc_act_sort_horizontal_asc, null);
-        CalcEditorTest.idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_sort_horizontal_asc);
         return sheet;
     }
 
@@ -96,8 +95,7 @@ public class CalcEditorSortTest {
         CalcEditorActivity editor = open(false);
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, 3, 1));
-        editor.runAction(R.id.calc_act_auto_filter, null);
-        CalcEditorTest.idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_auto_filter);
         assertEquals(new CellRange(0, 0, 3, 1), sheet.autoFilter.getRange());
         com.tf.drawing.IShape dropDown = sheet.getShapes().get(0);
         editor.showAutoFilterMenu(dropDown, (com.tf.cvcalc.doc.PlaceholderControl) ((com.tf.cvcalc.doc.CVHostControlShape) dropDown).getContent(), 0, 0, 0);
@@ -114,8 +112,7 @@ public class CalcEditorSortTest {
         assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals("=A3+1", sheet.getCell(2, 1).getEditText(sheet.getBook()));
         assertEquals(21, sheet.getNumericValue(2, 1), 0);
-        editor.runAction(R.id.calc_act_auto_filter, null);
-        CalcEditorTest.idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_auto_filter);
         assertEquals(null, sheet.autoFilter);
         assertEquals(0, sheet.getShapes().size());
     }

@@ -161,10 +161,14 @@ public class CalcEditorTest {
         idle();
     }
 
-    /** Taps the item of the cell popup that the action bar's Edit shows. */
-    static void popupItem(CalcEditorActivity editor, int actionId) {
-        tapItem(editor, R.id.calc_act_spopup_properties_edit);
-        editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(actionId).getView().performClick();
+    /** Taps the item of the cell popup that the action bar's Edit shows (the tab of the tab's item first: cell, tools). */
+    static void popupItem(CalcEditorActivity editor, int tabId, int actionId) {
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        if (!menus.isVisible())
+            tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        if (tabId != 0)
+            CalcEditorFormatTest.find(menus.mainMenu.findItem(tabId).getView(), android.widget.Button.class).performClick();
+        menus.mainMenu.findItem(actionId).getView().performClick();
         idle();
     }
 
@@ -225,7 +229,7 @@ public class CalcEditorTest {
     public void makesACellBold() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 1);
-        popupItem(editor, R.id.calc_act_font_bold);
+        popupItem(editor, 0, R.id.calc_act_font_bold);
         assertTrue(sheet.getCellFormat(0, 1).font.bold);
     }
 
