@@ -91,14 +91,7 @@ public class CalcEditorChartTest {
     /** A long press on the chart shows the chart's menu: taps its item. */
     private static void chartMenuItem(CalcEditorActivity editor, int itemId) {
         CVSheet sheet = editor.getBook().getActiveSheet();
-        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
-        Rectangle r = state.shapeRect(sheet.getShapes().get(sheet.getShapes().size() - 1), false);
-        long t = SystemClock.uptimeMillis();
-        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-                r.x + r.width / 2 - state.scrollX[1], r.y + r.height / 2 - state.scrollY[1], 0));
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
-        idle();
+        CalcEditorTest.shapeMenuItem(editor, sheet.getShapes().get(sheet.getShapes().size() - 1), itemId);
     }
 
     /** The pixels of the colour drawn in the window over the chart shape. */

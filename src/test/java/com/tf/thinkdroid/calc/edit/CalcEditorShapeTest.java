@@ -45,14 +45,43 @@ public class CalcEditorShapeTest {
         new CalcEditorTest().forgetFileProviderRoots();
     }
 
-    /** Inserts the autoshape of the type as the shapes grid's choice does; the new shape is selected. */
+    /** Inserts the autoshape of the type from Insert's shapes row and the cell of the shapes grid; the new shape is selected. */
     static IShape insertAutoShape(CalcEditorActivity editor, int type) {
-        ActionExtras extras = new ActionExtras();
-        Action.setExtraSelected(extras, Integer.valueOf(type));
-        editor.runAction(R.id.calc_act_insert_autoshape, extras);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
+        popup.imageMenu.findItemById(popup.itemIds[153]).getView().performClick();
+        idle();
+        java.util.List cells = com.tf.thinkdroid.spopup.v2.item.grid.StyleCatalog.getPageStyles();
+        int cell = 0;
+        while (((com.tf.thinkdroid.spopup.v2.item.grid.GridItem) cells.get(cell)).value != type)
+            cell++;
+        ((android.widget.GridView) popup.depthMenu.getContent(popup.depthMenu.getCurrentContentId())
+                .findItem(R.id.calc_act_insert_autoshape).getView()).performItemClick(null, cell, 0);
         idle();
         CVSheet sheet = editor.getBook().getActiveSheet();
         return sheet.getShapes().get(sheet.getShapes().size() - 1);
+    }
+
+    /** Alt+D shows the menu of the shapes selected: taps its item. */
+    private static void keyMenuItem(CalcEditorActivity editor, int itemId) {
+        editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_D, 0, android.view.KeyEvent.META_ALT_ON));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+        idle();
+    }
+
+    /** Insert, then its From free drawing row. */
+    private static void freeDraw(CalcEditorActivity editor) {
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_free_draw).getView().performClick();
+        idle();
+    }
+
+    /** The back key, pressed and let go. */
+    private static void back(CalcEditorActivity editor) {
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** Taps the bottom right pane at the point of the sheet (as scrolled now). */
@@ -92,8 +121,7 @@ public class CalcEditorShapeTest {
         // a tap selects it, and the size dialog makes it 120 by 90
         Rectangle r = editor.getBookView().scrollState.shapeRect(picture, false);
         tap(editor, r.x + r.width / 2, r.y + r.height / 2);
-        editor.runAction(R.id.calc_act_resize_picture, null);
-        idle();
+        CalcEditorTest.shapeMenuItem(editor, picture, R.id.calc_act_resize_picture);
         android.app.AlertDialog size = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.CheckBox) size.findViewById(R.id.size_keep_ratio)).setChecked(false);
         ((android.widget.EditText) size.findViewById(R.id.size_width)).setText("120");
@@ -112,7 +140,7 @@ public class CalcEditorShapeTest {
         IShape picture = editor.getBook().getActiveSheet().getShapes().get(0);
         Rectangle r = editor.getBookView().scrollState.shapeRect(picture, false);
         tap(editor, r.x + r.width / 2, r.y + r.height / 2);
-        editor.runAction(R.id.calc_act_format_shape_crop, null);
+        CalcEditorTest.shapeMenuItem(editor, picture, R.id.calc_act_format_shape_crop);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         idle();
         android.view.View crop = editor.findViewById(R.id.calc_ui_cropview);
@@ -141,7 +169,12 @@ public class CalcEditorShapeTest {
     @Test
     public void insertsAPictureTakenByTheCamera() throws Exception {
         CalcEditorActivity editor = openEditor();
-        editor.runAction(R.id.calc_act_insert_pic_camera, null);
+        // Insert, its picture row, and the page's camera button
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
+        popup.imageMenu.findItemById(popup.itemIds[160]).getView().performClick();
+        idle();
+        CalcEditorTest.tapPopupText(editor, editor.getString(R.string.from_camera_image));
         ShadowActivity.IntentForResult shot = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         // the camera writes its picture where the intent says and hands back no data
@@ -191,7 +224,8 @@ public class CalcEditorShapeTest {
     @Test
     public void insertsATextBoxAndTypesInIt() throws Exception {
         CalcEditorActivity editor = openEditor();
-        editor.runAction(R.id.calc_act_insert_textbox, null);
+        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_insert_textbox).getView().performClick();
         idle();
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertEquals(1, sheet.getShapes().size());
@@ -212,9 +246,8 @@ public class CalcEditorShapeTest {
         assertEquals(1, editor.getBook().getActiveSheet().getShapes().size());
         assertEquals(3, shape.getShapeType());
         assertSame(shape, editor.getShapeRange().get(0));
-        editor.runAction(R.id.calc_act_format_shape_rotate_right_90, null);
-        editor.runAction(R.id.calc_act_format_shape_flip_horizontal, null);
-        idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_flip_horizontal);
         assertEquals(90.0, shape.getRotation(), 0);
         assertTrue(shape.isFlipH());
         // filled red from the fill colour item (ARGB; the shape keeps it as BGR)
@@ -232,8 +265,7 @@ public class CalcEditorShapeTest {
         IShape second = insertAutoShape(editor, 3);
         // the second one inserted is the only one selected
         assertEquals(1, editor.getShapeRange().size());
-        editor.runAction(R.id.calc_act_format_shape_bring_to_back, null);
-        idle();
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_bring_to_back);
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertSame(second, sheet.getShapes().get(0));
         assertSame(first, sheet.getShapes().get(1));
@@ -248,15 +280,14 @@ public class CalcEditorShapeTest {
         assertEquals(null, editor.getShapeRange());
         IShape second = insertAutoShape(editor, 1);
         Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
-        editor.runAction(R.id.calc_act_shape_multi_selection, null);
+        CalcEditorTest.shapeMenuItem(editor, second, R.id.calc_act_shape_multi_selection);
         tap(editor, a.x + a.width / 2, a.y + a.height / 2);
         assertEquals(2, editor.getShapeRange().size());
-        editor.runAction(R.id.calc_act_multi_selection_align_left_shape, null);
-        idle();
+        CalcEditorTest.popupTab(editor, R.id.calc_act_multi_selection_menu);
+        CalcEditorTest.tapPopupText(editor, editor.getString(R.string.align_left));
         assertEquals(a.x, editor.getBookView().scrollState.shapeRect(second, false).x, 1);
-        // and grouped: the sheet holds one group of the two
-        editor.runAction(R.id.calc_act_format_shape_group, null);
-        idle();
+        // and grouped from the menu of the shapes picked (Alt+D): the sheet holds one group of the two
+        keyMenuItem(editor, R.id.calc_act_format_shape_group);
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertEquals(1, sheet.getShapes().size());
         assertTrue(sheet.getShapes().get(0) instanceof com.tf.drawing.GroupShape);
@@ -270,14 +301,14 @@ public class CalcEditorShapeTest {
         IShape middle = insertAutoShape(editor, 1);
         tap(editor, 600, 300);
         IShape last = insertAutoShape(editor, 1);
-        editor.runAction(R.id.calc_act_shape_multi_selection, null);
+        CalcEditorTest.shapeMenuItem(editor, last, R.id.calc_act_shape_multi_selection);
         for (IShape shape : new IShape[] {first, middle}) {
             Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
             tap(editor, r.x + r.width / 2, r.y + r.height / 2);
         }
         assertEquals(3, editor.getShapeRange().size());
-        editor.runAction(R.id.calc_act_format_shape_distribute_horizontally_shape, null);
-        idle();
+        CalcEditorTest.popupTab(editor, R.id.calc_act_multi_selection_menu);
+        CalcEditorTest.tapPopupText(editor, editor.getString(R.string.sp_distribute_horizontal));
         // the gaps between the three are equal (the middle one moved right)
         Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
         Rectangle b = editor.getBookView().scrollState.shapeRect(middle, false);
@@ -291,7 +322,8 @@ public class CalcEditorShapeTest {
         CalcEditorActivity editor = openEditor();
         IShape shape = insertAutoShape(editor, 1);
         double width = shape.getLineFormat().getWidth();
-        editor.runAction(R.id.calc_act_format_shape_line_style_dash, null);
+        // the line style page's dash row
+        CalcEditorTest.pagePick(editor, R.id.calc_act_format_shape, 174, 3);
         editor.runAction(R.id.calc_act_format_shape_line_width_thicker, null);
         idle();
         assertEquals(6, shape.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.DASH_STYLE));
@@ -311,8 +343,7 @@ public class CalcEditorShapeTest {
         IShape line = insertAutoShape(editor, 20);
         Bitmap plain = drawn(editor);
         // the fourth line end: a triangle at both ends, drawn over the line's ends
-        editor.runAction(R.id.calc_act_format_shape_line_end_style_04, null);
-        idle();
+        CalcEditorTest.pagePick(editor, R.id.calc_act_format_shape, 177, 3);
         Bitmap arrows = drawn(editor);
         int[] at = new int[2];
         editor.getBookView().getActiveSheetView().getLocationInWindow(at);
@@ -326,16 +357,14 @@ public class CalcEditorShapeTest {
         assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
         assertEquals(1, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.TAIL_STYLE));
         // and the second: none at the head
-        editor.runAction(R.id.calc_act_format_shape_line_end_style_02, null);
-        idle();
+        CalcEditorTest.pagePick(editor, R.id.calc_act_format_shape, 177, 1);
         assertEquals(0, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
     }
 
     @Test
     public void drawsFreelyOnTheSheet() throws Exception {
         CalcEditorActivity editor = openEditor();
-        editor.runAction(R.id.calc_act_free_draw, null);
-        idle();
+        freeDraw(editor);
         com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
                 (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
         android.view.View pad = draw.scribblePad;
@@ -345,9 +374,8 @@ public class CalcEditorShapeTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 150 + 15 * i, 150 + 8 * i, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 230, 0));
         idle();
-        // the stroke stays on the sheet once drawing ends
-        draw.finishActionMode();
-        idle();
+        // the stroke stays on the sheet once drawing ends (back closes the drawing bar)
+        back(editor);
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertEquals(1, sheet.getShapes().size());
         Rectangle r = editor.getBookView().scrollState.shapeRect(sheet.getShapes().get(0), false);
@@ -360,10 +388,7 @@ public class CalcEditorShapeTest {
     @Test
     public void erasesAStrokeDrawn() throws Exception {
         CalcEditorActivity editor = openEditor();
-        // Insert, then From free drawing
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
-        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_free_draw).getView().performClick();
-        idle();
+        freeDraw(editor);
         com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
                 (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
         android.view.View pad = draw.scribblePad;
@@ -383,20 +408,17 @@ public class CalcEditorShapeTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 220, 140 + 10 * i, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 220, 240, 0));
         idle();
-        draw.finishActionMode();
-        idle();
+        back(editor);
         assertEquals(0, editor.getBook().getActiveSheet().getShapes().size());
     }
 
     @Test
     public void drawsAShapeThatIsRecognised() throws Exception {
         CalcEditorActivity editor = openEditor();
-        editor.runAction(R.id.calc_act_free_draw, null);
+        freeDraw(editor);
+        // the drawing bar's shape detection lays the recognizing overlay over the pad
+        editor.getWindow().getDecorView().findViewById(R.id.freedrawdetectshape).performClick();
         idle();
-        com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
-                (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
-        // the pad's shape detection option lays the recognizing overlay over the pad
-        draw.detectShapeAction();
         android.view.ViewGroup overlay = editor.ensureHandler();
         android.view.View pad = overlay.getChildAt(overlay.getChildCount() - 1);
         assertTrue(pad instanceof com.tf.thinkdroid.recognize.RecognizeView);
@@ -406,8 +428,7 @@ public class CalcEditorShapeTest {
         for (int i = 0; i < box.length; i += 2)
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN
                     : i == box.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, box[i], box[i + 1], 0));
-        draw.finishActionMode();
-        idle();
+        back(editor);
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertEquals(1, sheet.getShapes().size());
         assertEquals(1, sheet.getShapes().get(0).getShapeType());

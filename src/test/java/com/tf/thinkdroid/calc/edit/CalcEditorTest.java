@@ -161,14 +161,67 @@ public class CalcEditorTest {
         idle();
     }
 
+    /** A long press on the shape shows the shapes' menu: taps its item. */
+    static void shapeMenuItem(CalcEditorActivity editor, com.tf.drawing.IShape shape, int itemId) {
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        java.awt.Rectangle r = state.shapeRect(shape, false);
+        long t = android.os.SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+                r.x + r.width / 2 - state.scrollX[1], r.y + r.height / 2 - state.scrollY[1], 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+        idle();
+    }
+
+    /** Taps the shown view of the popup whose description or text this is (a button), as a user does. */
+    static void tapPopupText(CalcEditorActivity editor, String text) {
+        com.tf.thinkdroid.spopup.v2.SPopupManager popups = editor.getEditorState().popupController.getMenuHelper().depthMenu;
+        android.view.View view = withText(popups.getPopup(popups.getShownSPopupId()).getView(), text);
+        while (!view.hasOnClickListeners())
+            view = (android.view.View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (!view.isShown())
+            return null;
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /** Taps the item of the cell popup that the action bar's Edit shows (the tab of the tab's item first: cell, tools). */
     static void popupItem(CalcEditorActivity editor, int tabId, int actionId) {
+        popupTab(editor, tabId);
+        editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(actionId).getView().performClick();
+        idle();
+    }
+
+    /** Taps the Edit popup's item of the slot (on the tab of the tab's item), then the row or cell at the position on the page that it opens. */
+    static void pagePick(CalcEditorActivity editor, int tabId, int slot, int position) {
+        popupTab(editor, tabId);
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        menus.mainMenu.findItemById(menus.itemIds[slot]).getView().performClick();
+        idle();
+        CalcEditorFormatTest.find(menus.depthMenu.getContent(menus.depthMenu.getCurrentContentId()).getView(),
+                android.widget.AdapterView.class).performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Opens the popup of the action bar's Edit, if closed, at the tab of the tab's item (none: the one shown). */
+    static void popupTab(CalcEditorActivity editor, int tabId) {
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
         if (!menus.isVisible())
             tapItem(editor, R.id.calc_act_spopup_properties_edit);
         if (tabId != 0)
             CalcEditorFormatTest.find(menus.mainMenu.findItem(tabId).getView(), android.widget.Button.class).performClick();
-        menus.mainMenu.findItem(actionId).getView().performClick();
         idle();
     }
 

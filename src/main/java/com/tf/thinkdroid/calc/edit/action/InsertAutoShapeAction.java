@@ -24,13 +24,14 @@ public final class InsertAutoShapeAction extends PopupAnchorAction {
 
 	@Override
 	protected final void performAction(ActionExtras extras) {
-		Object value = getExtraSelected(extras);
-		if (!(value instanceof Integer))
+		// the shapes grid hands the type of the cell picked as its answer's value
+		android.content.Intent answer = getExtraIntent(extras);
+		if (answer == null)
 			return;
 		CalcEditorActivity editor = getEditorActivity();
 		setExtraClosePopup(extras, true);
 		CVSheet sheet = editor.getBookView().getCurrentSheet();
-		IShape shape = ShapeFactory.createAutoShape(sheet.getDrawingHost(), ((Integer) value).intValue());
+		IShape shape = ShapeFactory.createAutoShape(sheet.getDrawingHost(), answer.getIntExtra("selectedGridItem", 1));
 		int size = (int) DensityUtils.dpToPx(100.0F);
 		shape.setBounds(getAnchorRect(new Rectangle(size, size), editor.getEditorBookView()));
 		if (editor.getShapeRange() != null)

@@ -49,7 +49,7 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.common.util.DeviceUtils;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
-import com.tf.thinkdroid.common.widget.track.Tracker;
+import com.tf.thinkdroid.common.widget.track.TrackerItem;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public final class ContextMenuBuilder {
 						
 						// The ternary always yields range itself. The size check that follows
 						// returns when nothing is selected.
-						IShape shape = ((range != null && range.size() > 0) ? range.get(0) : null);
+						Object shape = ((range != null) ? range : null);
 						
 						if (shape == null || range.size() == 0) {							
 							return;
@@ -432,7 +432,7 @@ public final class ContextMenuBuilder {
 					
 					int index = selection.getTrackers().size() - 1;
 					
-					RectF r = ((Tracker) selection.getTrackers().get(index)).bounds;
+					RectF r = ((TrackerItem) selection.getTrackers().get(index)).bounds;
 					
                     if( r == null) {
 						return new Point(0,0);
