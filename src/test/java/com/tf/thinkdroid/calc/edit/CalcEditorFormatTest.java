@@ -41,7 +41,7 @@ public class CalcEditorFormatTest {
         new CalcEditorTest().forgetFileProviderRoots();
     }
 
-    /** Runs an item of the format popup with the value it hands over (null for a button). */
+    /** Runs an item of the format popup with the value that its list, palette or picker hands over. */
     private static void run(CalcEditorActivity editor, int actionId, Object selected) {
         ActionExtras extras = new ActionExtras();
         if (selected != null)
@@ -57,8 +57,8 @@ public class CalcEditorFormatTest {
         run(editor, R.id.calc_act_font_name, "Courier New");
         run(editor, R.id.calc_act_font_size, Float.valueOf(14));
         run(editor, R.id.calc_act_font_plus, null);
-        run(editor, R.id.calc_act_font_italic, null);
-        run(editor, R.id.calc_act_font_underline, null);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_italic);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_underline);
         run(editor, R.id.calc_act_font_color, Integer.valueOf(0xff0000ff));
         FontFormat font = sheet.getCellFormat(0, 0).font;
         assertEquals("Courier New", font.name);
@@ -67,14 +67,14 @@ public class CalcEditorFormatTest {
         assertEquals(FontFormat.UNDERLINE_SINGLE, font.underline);
         assertEquals(0xff0000ff, font.color);
         // the second press takes italic off again
-        run(editor, R.id.calc_act_font_italic, null);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_italic);
         assertFalse(sheet.getCellFormat(0, 0).font.italic);
-        run(editor, R.id.calc_act_align_right, null);
-        run(editor, R.id.calc_act_align_top, null);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_align_right);
+        CalcEditorTest.popupItem(editor, 0, R.id.calc_act_align_top);
         run(editor, R.id.calc_act_align_indent_increase, null);
         run(editor, R.id.calc_act_align_indent_increase, null);
         run(editor, R.id.calc_act_align_indent_decrease, null);
-        run(editor, R.id.calc_act_align_wrap, null);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_align_wrap);
         CellFormat format = sheet.getCellFormat(0, 0);
         assertEquals(CellFormat.ALIGN_RIGHT, format.horizontalAlignment);
         assertEquals(CellFormat.VALIGN_TOP, format.verticalAlignment);
@@ -96,19 +96,19 @@ public class CalcEditorFormatTest {
         assertEquals(1, sheet.getCellFormat(1, 1).fillPattern);
         assertEquals(0xffff00, sheet.getCellFormat(1, 1).fillColor);
         run(editor, R.id.calc_act_border_style_thick, null);
-        run(editor, R.id.calc_act_border_outer, null);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_border_outer);
         // the outline in the style picked: left and top of the first cell, right and bottom of the last
         assertArrayEquals(new byte[] { 3, 0, 3, 0 }, sheet.getCellFormat(0, 0).borders);
         assertArrayEquals(new byte[] { 0, 3, 0, 3 }, sheet.getCellFormat(1, 1).borders);
         // merging cells that hold more than one value asks first; OK keeps the first value only
-        run(editor, R.id.calc_act_merge, null);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_merge);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNotNull(sheet.mergeTable.getMergedRange(1, 1));
         assertEquals("Apples", sheet.getDisplayValue(0, 0));
         assertEquals("", sheet.getDisplayValue(0, 1));
         // the same item on the merged cells unmerges them
-        run(editor, R.id.calc_act_merge, null);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_merge);
         assertNull(sheet.mergeTable.getMergedRange(1, 1));
     }
 
