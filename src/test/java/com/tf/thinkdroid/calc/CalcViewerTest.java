@@ -740,9 +740,8 @@ public class CalcViewerTest {
     }
 
     /**
-     * Job 13: a workbook with an autofilter; its drop-down's list (shown as the sheet's drop-down
-     * shape asks: nothing in the view calls showAutoFilterMenu yet) filters by a value, shows all,
-     * and sorts the rows by the column.
+     * Job 13: a workbook with an autofilter; its drop-down's list (a tap on the drop-down button in
+     * the header cell shows it) filters by a value, shows all, and sorts the rows by the column.
      */
     @Test
     public void autofilterListFiltersShowsAllAndSorts() throws Exception {
@@ -759,16 +758,17 @@ public class CalcViewerTest {
         CalcViewerActivity activity = open(file);
         com.tf.cvcalc.doc.CVSheet model = activity.getBookView().getActiveSheet();
         com.tf.drawing.IShape dropDown = model.getShapes().get(0);
-        activity.showAutoFilterMenu(dropDown, (com.tf.cvcalc.doc.PlaceholderControl) ((com.tf.cvcalc.doc.CVHostControlShape) dropDown).getContent(), 0, 0, 0);
+        tapShape(activity, dropDown);
+        assertTrue(activity.isAutoFilterShown());
         android.widget.ListView list = activity.autoFilterList;
         assertEquals("apple", list.getAdapter().getItem(3));
         list.performItemClick(null, 3, 3);
         assertEquals("[false, true, false, true]", "[" + model.isRowHidden(0) + ", " + model.isRowHidden(1) + ", "
                 + model.isRowHidden(2) + ", " + model.isRowHidden(3) + "]");
-        activity.showAutoFilterMenu(dropDown, activity.filterContext, 0, 0, 0);
+        tapShape(activity, dropDown);
         list.performItemClick(null, 2, 2);
         assertEquals(false, model.isRowHidden(1));
-        activity.showAutoFilterMenu(dropDown, activity.filterContext, 0, 0, 0);
+        tapShape(activity, dropDown);
         list.performItemClick(null, 0, 0);
         for (int i = 0; i < 100 && !"apple".equals(model.getCellValue(1, 0)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -776,6 +776,18 @@ public class CalcViewerTest {
         }
         assertEquals("apple", model.getCellValue(1, 0));
         assertEquals("pear", model.getCellValue(3, 0));
+    }
+
+    /** Taps the middle of the shape on the scrolling pane (the sheet with no frozen panes). */
+    public static void tapShape(CalcViewerActivity activity, com.tf.drawing.IShape shape) {
+        com.tf.thinkdroid.calc.view.CalcSheetView state = activity.getBookView().scrollState;
+        java.awt.Rectangle r = state.shapeRect(shape, false);
+        int x = r.x + r.width / 2 - state.scrollX[1], y = r.y + r.height / 2 - state.scrollY[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View pane = activity.getBookView().getSheet(3);
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 15: the cells that a workbook's conditional format rule meets are painted by it. */

@@ -6,7 +6,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.PlaceholderControl;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
@@ -138,12 +140,29 @@ public class SheetView extends View implements CellViewListener, TrackerHost, Ge
 	public void onShowPress(MotionEvent e) {
 	}
 
-	/** Selects the cell tapped (the whole merged area it belongs to). */
+	/**
+	 * A tap on an autofilter's drop-down button (a host control holding a PlaceholderControl, on
+	 * its header cell) shows the filter's list under the button, which the list's x, y and width
+	 * place (from the panes' origin).
+	 */
+	protected boolean showAutoFilter(MotionEvent e) {
+		IShape shape = findShape((int) e.getX(), (int) e.getY());
+		if (!(shape instanceof CVHostControlShape) || !(((CVHostControlShape) shape).getContent() instanceof PlaceholderControl))
+			return false;
+		CalcSheetView state = scrollState;
+		Rectangle r = state.shapeRect(shape, false);
+		int x = r.x - state.scrollX[position & 1] + ((position & 1) != 0 ? state.frozenWidth : 0);
+		int y = r.y + r.height - state.scrollY[position >> 1] + ((position & 2) != 0 ? state.frozenHeight : 0);
+		((CalcViewerActivity) getContext()).showAutoFilterMenu(shape, (PlaceholderControl) ((CVHostControlShape) shape).getContent(), x, y, r.width);
+		return true;
+	}
+
+	/** Selects the cell tapped (the whole merged area it belongs to), or shows the autofilter's list of a drop-down tapped. */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		CalcSheetView state = scrollState;
-		if (state == null)
-			return false;
+		if (state == null || showAutoFilter(e))
+			return state != null;
 		CVSheet sheet = state.sheet;
 		ColPosition col = state.columnAt(position, state.startX(position, (int) e.getX()));
 		CategoryRange row = state.rowAt(position, (int) e.getY());

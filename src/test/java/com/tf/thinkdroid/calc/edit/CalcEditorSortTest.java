@@ -98,7 +98,9 @@ public class CalcEditorSortTest {
         CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_auto_filter);
         assertEquals(new CellRange(0, 0, 3, 1), sheet.autoFilter.getRange());
         com.tf.drawing.IShape dropDown = sheet.getShapes().get(0);
-        editor.showAutoFilterMenu(dropDown, (com.tf.cvcalc.doc.PlaceholderControl) ((com.tf.cvcalc.doc.CVHostControlShape) dropDown).getContent(), 0, 0, 0);
+        // a tap on the drop-down button in the heading shows the filter's list, and selects no shape
+        com.tf.thinkdroid.calc.CalcViewerTest.tapShape(editor, dropDown);
+        assertEquals(false, dropDown.isSelected());
         // ascending, the list's first row
         editor.autoFilterList.performItemClick(null, 0, 0);
         // the sort runs in SortTask's background: wait for the serial executor to pass it

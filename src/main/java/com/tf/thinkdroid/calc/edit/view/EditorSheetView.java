@@ -142,11 +142,11 @@ public class EditorSheetView extends SheetView {
 
 	/**
 	 * A tap on a shape selects it (while several are picked, it joins the selection or leaves it);
-	 * elsewhere the shapes are let go and the cell is selected.
+	 * elsewhere the shapes are let go and the cell is selected. An autofilter's drop-down shows its list.
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		if (putReference(e))
+		if (putReference(e) || showAutoFilter(e))
 			return true;
 		IShape shape = findShape((int) e.getX(), (int) e.getY());
 		boolean several = getShapeTracker().multiSelection;
