@@ -286,11 +286,36 @@ public class CalcEditorShapeTest {
         CalcEditorTest.popupTab(editor, R.id.calc_act_multi_selection_menu);
         CalcEditorTest.tapPopupText(editor, editor.getString(R.string.align_left));
         assertEquals(a.x, editor.getBookView().scrollState.shapeRect(second, false).x, 1);
-        // and grouped from the menu of the shapes picked (Alt+D): the sheet holds one group of the two
+        // and, multi-selection ended, grouped from the menu of the shapes picked (Alt+D): the sheet holds one group of the two
+        keyMenuItem(editor, R.id.calc_act_shape_multi_selection);
         keyMenuItem(editor, R.id.calc_act_format_shape_group);
         CVSheet sheet = editor.getBook().getActiveSheet();
         assertEquals(1, sheet.getShapes().size());
         assertTrue(sheet.getShapes().get(0) instanceof com.tf.drawing.GroupShape);
+    }
+
+    @Test
+    public void endsMultiSelectionFromTheShapesMenu() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_shape_multi_selection);
+        com.tf.thinkdroid.common.widget.track.ShapeTracker tracker = editor.getBookView().getActiveSheetView().getShapeTracker();
+        assertTrue(tracker.multiSelection);
+        // while shapes are picked one by one, the shape's menu offers End multi-selection alone
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        long t = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                r.x + r.width / 2 - editor.getBookView().scrollState.scrollX[1], r.y + r.height / 2 - editor.getBookView().scrollState.scrollY[1], 0));
+        idle();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(null, menu.findViewById(R.id.calc_act_copy));
+        android.view.View end = menu.findViewById(R.id.calc_act_shape_multi_selection);
+        java.util.ArrayList<android.view.View> labels = new java.util.ArrayList<android.view.View>();
+        end.findViewsWithText(labels, editor.getString(R.string.end_multi_selection), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, labels.size());
+        end.performClick();
+        idle();
+        assertEquals(false, tracker.multiSelection);
     }
 
     @Test

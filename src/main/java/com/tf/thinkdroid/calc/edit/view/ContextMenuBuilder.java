@@ -104,8 +104,8 @@ public final class ContextMenuBuilder {
 					EditorBookView editorBookView = bv;
 					// When panes are frozen, the multi-selection state comes from the freeze-pane
 					// tracker rather than the sheet's own selection handler.
-					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.selectionHandler.multiSelecting :
-																						selection.multiSelecting );
+					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.selectionHandler.multiSelection :
+																						selection.multiSelection );
 					
 					// During multi-selection the menu is built with no shape, which yields only
 					// the end-multi-selection item.

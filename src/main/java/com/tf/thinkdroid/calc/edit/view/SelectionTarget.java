@@ -7,9 +7,6 @@ import java.util.List;
 
 /** An editing pane's shape tracker as the editor selects with it. */
 public abstract class SelectionTarget extends DefaultShapeTracker {
-	/** Set while shapes are added to the selection one by one. */
-	public boolean multiSelecting;
-
 	public SelectionTarget(SheetView view) {
 		super(view);
 	}
