@@ -76,19 +76,6 @@ public class MergeTable {
 		return false;
 	}
 
-	public CellRange getMergedRegion(int row, int col) {
-		return getMergedRange(row, col);
-	}
-
-	/** The merged ranges that meet the range. */
-	public java.util.Iterator<CellRange> getMergedRegions(CellRange range) {
-		List<CellRange> found = new ArrayList<CellRange>();
-		for (CellRange r : ranges)
-			if (r.intersects(range))
-				found.add(r);
-		return found.iterator();
-	}
-
 	/** Whether each range is merged as a whole. */
 	public boolean isAllMerged(CellRange[] list) {
 		for (CellRange r : list) {

@@ -112,8 +112,8 @@ public class CalcEditorFileTest {
         editor.onBackPressed();
         idle();
         assertEquals("Fresh", sheet.getCommentManager().getComment(0, 0).text);
-        editor.runAction(R.id.calc_act_manage_comment, null);
-        idle();
+        // the cell's menu offers Manage comment on the commented cell
+        CalcEditorTest.cellMenuItem(editor, 0, 0, R.id.calc_act_manage_comment);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
         assertNull(sheet.getCommentManager().getComment(0, 0));

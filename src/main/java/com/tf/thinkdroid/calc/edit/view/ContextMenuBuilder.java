@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.calc.edit.view;
 
-import com.tf.spreadsheet.doc.MergeTable;
+import com.tf.cvcalc.doc.CVCommentManager;
 
 import com.tf.cvcalc.doc.CVBook;
 
@@ -83,7 +83,7 @@ public final class ContextMenuBuilder {
 		final EditorBookView bv = editor.getEditorBookView();
 		com.tf.calc.doc.CalcSheet sheet = (com.tf.calc.doc.CalcSheet)editor.getBook().getActiveSheet();
 		SheetSelection ss = sheet.getSelection();
-		MergeTable merges = sheet.mergeTable;
+		CVCommentManager merges = ((CVSheet) sheet).getCommentManager();
 		// The result is discarded here; each case calls hasNonEmptyRange again itself.
 		hasNonEmptyRange(ss, merges);
 
@@ -193,11 +193,11 @@ public final class ContextMenuBuilder {
 			CellRange feature = sheet.getMergedRange(ss.getActiveRow(), ss.getActiveColumn());
 			boolean isMerged = false;
 			if (feature != null) {
-				isMerged = merges.getMergedRegions(feature).hasNext();
+				isMerged = merges.getComments(feature).hasNext();
 			} else {
-				isMerged = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
+				isMerged = merges.getComment(ss.getActiveRow(), ss.getActiveColumn()) != null;
 			}
-			boolean has = hasNonEmptyRange(ss, sheet.mergeTable);
+			boolean has = hasNonEmptyRange(ss, merges);
 			computeCellMenuFlags(type, (CVSheet) sheet, ss, isFullRange, isMerged, has);
 
 			openContextMenu(bv.getActiveSheetView(),
@@ -211,9 +211,9 @@ public final class ContextMenuBuilder {
 			int row = (Integer)extras.get("row");
 			pt = computeMenuPosition(type, new Point(x, y), Integer.valueOf(row));
 			
-			boolean contains = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
+			boolean contains = merges.getComment(ss.getActiveRow(), ss.getActiveColumn()) != null;
 			
-			has = hasNonEmptyRange(ss, sheet.mergeTable);
+			has = hasNonEmptyRange(ss, merges);
 			boolean isRightToLeft = editor.getBook().getActiveSheet().isRightToLeft();
 			// Content type 4 is used for right-to-left sheets and 3 otherwise; columns always pass
 			// 1.
@@ -231,8 +231,8 @@ public final class ContextMenuBuilder {
 			int col = (Integer)extras.get("col");
 			pt = computeMenuPosition(type, new Point(x, y), Integer.valueOf(col));
 			
-			contains = merges.getMergedRegion(ss.getActiveRow(), ss.getActiveColumn()) != null;
-			has = hasNonEmptyRange(ss, sheet.mergeTable);
+			contains = merges.getComment(ss.getActiveRow(), ss.getActiveColumn()) != null;
+			has = hasNonEmptyRange(ss, merges);
 			computeMenuFlags(type, isHidden, false, contains, has);
 
 			openContextMenu(bv.getActiveSheetView(),
@@ -537,7 +537,7 @@ public final class ContextMenuBuilder {
 				baseFlags = 1442934;
 			}
 			
-			// A row or column with no merged region at the active cell and none in the selection
+			// A row or column with no comment at the active cell and none in the selection
 			// loses manage-comment (0x100000). The base values have that bit set, so the XOR
 			// clears it. Share (0x200000) is then always ORed in.
 			flags = (!isContained && !has ? baseFlags ^ 0x100000 : baseFlags) | 0x200000;
@@ -939,13 +939,13 @@ public final class ContextMenuBuilder {
 	}
 
 	/**
-	 * Returns true when any selected range contains or meets a merged region; an empty selection
+	 * Returns true when any selected range holds a comment; an empty selection
 	 * gives false.
 	 */
-	private static boolean hasNonEmptyRange(SheetSelection ss, MergeTable merges) {
+	private static boolean hasNonEmptyRange(SheetSelection ss, CVCommentManager merges) {
 		boolean has = false;
 		for (int i = 0, ii = ss.getRangeCount(); i < ii; ++i) {
-			if (merges.getMergedRegions(ss.getRange(i)).hasNext()) {
+			if (merges.getComments(ss.getRange(i)).hasNext()) {
 				has = true;
 				break;
 			}
