@@ -42,12 +42,23 @@ public class ShowObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void select(ShowEditorActivity activity, com.tf.drawing.IShape shape) {
-        activity.getController().applySelectedShapes(new ArrayList<>(Arrays.asList(shape.getShapeID())), true);
+    /** Taps the shape on the slide, which selects it and shows its menu. */
+    static void select(ShowEditorActivity activity, com.tf.drawing.IShape shape) {
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(shape, r, activity.getCurrentSlideView().zoom);
+        ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.centerX(), r.centerY());
+    }
+
+    /** Drops the clip, dragged from another app or window, on the slide. */
+    private static void drop(ShowEditorActivity activity, android.content.ClipData clip) {
+        View view = activity.getCurrentSlideView();
+        view.dispatchDragEvent(android.view.DragEvent.obtain(android.view.DragEvent.ACTION_DROP, view.getWidth() / 2, view.getHeight() / 2,
+                0, 0, 0, null, clip.getDescription(), clip, null, null, false));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -129,10 +140,15 @@ public class ShowObjectsTest {
     public void slideTransitionAndObjectAnimation() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
-        // the transition popup: an effect picked, its duration lengthened, applied, undone, redone
-        run(activity, R.id.show_action_slide_transition_spopup, null);
+        // the transition popup from the slide's menu in the drawer: an effect picked, its duration
+        // lengthened by the picker's button, applied, undone, redone
+        click(activity.findViewById(R.id.show_slides_handler_button));
+        slideMenu(activity, 0, R.id.show_action_slide_transition_spopup);
         BasePopupView popup = activity.getSpopupViewManager().getTransitionMenu();
         click((AdapterView) popup.findItem(R.id.show_action_slide_transition_type).getView(), 1);
+        // the picker's button is inert once its gallery has shown a duration (the framework's
+        // NumberGalleryItem raises actionLock and never lowers it): run by its id
+        ShowEditorTest.popupItem(activity, R.id.show_action_slide_transition_duration_increase);
         run(activity, R.id.show_action_slide_transition_duration_increase, null);
         click(popup.findItem(R.id.show_action_slide_transition).getView());
         assertEquals(1, slide.getTransition().type);
@@ -141,7 +157,8 @@ public class ShowObjectsTest {
         assertNull(slide.getTransition());
         ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(1, slide.getTransition().type);
-        // an entrance effect for the selected shape, kept in the slide's timing on OK
+        // an entrance effect for the selected shape, kept in the slide's timing on OK (no item of the
+        // first commit opens the animation panel: it is run by its id)
         select(activity, slide.getShapes().get(0));
         run(activity, R.id.show_action_format_shape_timing_list, null);
         SPopupManager menu = activity.getPopupMenu();
@@ -157,30 +174,30 @@ public class ShowObjectsTest {
     public void shapesCopyCutPasteDuplicateDelete() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
+        // from the shape's menu, shown by a tap on it
         select(activity, slide.getShapes().get(0));
-        run(activity, R.id.show_action_copy, null);
-        run(activity, R.id.show_action_paste, null);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_copy);
+        select(activity, slide.getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_paste);
         assertEquals(2, slide.getShapes().size());
-        run(activity, R.id.show_action_duplicate_shape, null);
+        select(activity, slide.getShapes().get(1));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_duplicate_shape);
         assertEquals(3, slide.getShapes().size());
-        run(activity, R.id.show_action_cut, null);
+        select(activity, slide.getShapes().get(2));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_cut);
         assertEquals(2, slide.getShapes().size());
         select(activity, slide.getShapes().get(0));
-        run(activity, R.id.show_action_delete_shape, null);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_delete_shape);
         assertEquals(1, slide.getShapes().size());
         // the delete undone, then the cut
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(2, slide.getShapes().size());
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(3, slide.getShapes().size());
-        // text copied in another app is pasted as a text box
+        // text dragged from another app and dropped on the slide is pasted as a text box
         activity.getController().goToNextSlide(false, false);
         shadowOf(Looper.getMainLooper()).idle();
-        android.content.ClipData clip = android.content.ClipData.newPlainText(null, "From another app");
-        ActionExtras extras = new ActionExtras();
-        extras.put("thinkdroid.action.paste.clipdata", clip);
-        extras.put("thinkdroid.action.paste.clipdescription", clip.getDescription());
-        run(activity, R.id.show_action_paste, extras);
+        drop(activity, android.content.ClipData.newPlainText(null, "From another app"));
         Slide second = activity.getCurrentSlide();
         assertEquals(2, second.getShapes().size());
         com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.TextColorUtils.getDocument(second.getShapes().get(1));
@@ -191,15 +208,12 @@ public class ShowObjectsTest {
     public void shapesCopiedToTheSystemClipboardPastedInAnotherWindow() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         select(activity, activity.getCurrentSlide().getShapes().get(0));
-        run(activity, R.id.show_action_copy, null);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_copy);
         android.content.ClipData clip = ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        // another window's editor reads the shapes from the copy provider's content
+        // dropped on another window's editor, which reads the shapes from the copy provider's content
         ShowEditorActivity other = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = other.getCurrentSlide();
-        ActionExtras extras = new ActionExtras();
-        extras.put("thinkdroid.action.paste.clipdata", clip);
-        extras.put("thinkdroid.action.paste.clipdescription", clip.getDescription());
-        run(other, R.id.show_action_paste, extras);
+        drop(other, clip);
         assertEquals(2, slide.getShapes().size());
         com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.TextColorUtils.getDocument(slide.getShapes().get(1));
         assertEquals("First slide", text.getText(0, text.getLength()).trim());
@@ -237,7 +251,7 @@ public class ShowObjectsTest {
         android.graphics.RectF button = com.fendavio.office.dislikeshow.comment.CommentBounds.computeBounds(slide.commentList.get(0), null, view.zoom);
         ShowShapeEditTest.touch(view, button.centerX(), button.centerY());
         assertTrue(popup.showing);
-        run(activity, R.id.show_action_edit_comment, null);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_edit_comment);
         popup.contentEdit.setText("Looks good");
         popup.hide();
         shadowOf(Looper.getMainLooper()).idle();
@@ -246,7 +260,11 @@ public class ShowObjectsTest {
         java.awt.Point anchor = new java.awt.Point(slide.commentList.get(0).anchor);
         ShowShapeEditTest.touch(view, button.centerX(), button.centerY(), button.centerX() + 30, button.centerY() + 30, button.centerX() + 90, button.centerY() + 60);
         assertTrue(slide.commentList.get(0).anchor.x > anchor.x && slide.commentList.get(0).anchor.y > anchor.y);
-        run(activity, R.id.show_action_delete_comment, null);
+        button = com.fendavio.office.dislikeshow.comment.CommentBounds.computeBounds(slide.commentList.get(0), null, view.zoom);
+        // a tap on its button where it moved shows its menu (the first tap after the drag is taken by the drag's end)
+        ShowShapeEditTest.touch(view, button.centerX(), button.centerY());
+        ShowShapeEditTest.touch(view, button.centerX(), button.centerY());
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_delete_comment);
         assertEquals(0, slide.commentList.size());
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(1, slide.commentList.size());
@@ -287,6 +305,9 @@ public class ShowObjectsTest {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the editor's own start
         }
+        // the popup's gallery shows the media store's pictures, which the host has none of, and its
+        // From gallery image button reads a device gallery's "GalleryUri" list: the picture's own
+        // insert is run by its id
         run(activity, R.id.show_action_insert_picture_from_gallery, null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -310,18 +331,19 @@ public class ShowObjectsTest {
     public void chartTypeAndRowsColumnsSwitchedAndUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
-        run(activity, R.id.act_insert_chart, null);
+        ShowEditorTest.insertChart(activity);
         com.tf.drawing.IShape shape = slide.getShapes().get(slide.getShapes().size() - 1);
+        activity.onBackPressed();
         select(activity, shape);
         com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
         boolean rows = chart.isSeriesInRows();
-        run(activity, R.id.act_chart_switch_row_column, null);
+        ShowShapeEditTest.menuItem(activity, R.id.act_chart_switch_row_column);
         assertEquals(!rows, chart.isSeriesInRows());
-        // the chart type chooser answers with the type picked
-        ActionExtras extras = new ActionExtras();
-        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("chart_type_chooser", (byte) 3));
-        run(activity, R.id.act_chart_type, extras);
-        assertEquals(3, chart.getChartType());
+        // the chart type from the Edit popup's chart tab: its grid's fourth cell, the clustered bar (7)
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.chart_type));
+        ShowEditorTest.tapPopupCell(activity, 3);
+        assertEquals(7, chart.getChartType());
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
@@ -332,48 +354,38 @@ public class ShowObjectsTest {
     @Test
     public void tablesInsertRowsAndStyleOption() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        Slide slide = activity.getCurrentSlide();
-        ActionExtras extras = new ActionExtras();
-        android.content.Intent size = new android.content.Intent().putExtra("values", new int[] {2, 2});
-        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, size);
-        com.tf.thinkdroid.common.app.Action.setExtraResultCode(extras, android.app.Activity.RESULT_OK);
-        run(activity, R.id.show_action_insert_table, extras);
-        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) slide.getShapes().get(slide.getShapes().size() - 1);
+        com.tf.show.doc.table.ShowTableShape table = insertTable(activity, 2, 2);
         assertEquals(2, table.getTableRowList().size());
-        // a tap in its first cell, then the context menu's items
-        com.fendavio.office.dislikeshow.widget.SlideView view = (com.fendavio.office.dislikeshow.widget.SlideView)
-                ((ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0);
-        android.graphics.RectF r = new android.graphics.RectF();
-        ShapeBoundsUtils.computeBounds(table, r, view.zoom);
-        ShowShapeEditTest.touch(view, r.left + 10, r.top + 10);
-        run(activity, R.id.show_action_table_select_all_cells, null);
-        run(activity, R.id.show_action_format_shape_table_insert_row_below, null);
+        // the cell's menu selects all cells; its Rows and columns popup inserts below
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_select_all_cells);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert row below");
         // as many rows as are selected go below them
         assertEquals(4, table.getTableRowList().size());
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(2, table.getTableRowList().size());
-        // a style option: the first row's look switched
-        boolean first = table.getTableProperties().isFirstRow();
-        ActionExtras option = new ActionExtras();
-        com.tf.thinkdroid.common.app.Action.setExtraSelected(option, Boolean.valueOf(!first));
-        com.tf.thinkdroid.common.app.Action.setExtraResultCode(option, android.app.Activity.RESULT_OK);
-        run(activity, R.id.show_action_format_shape_table_firstrow, option);
-        assertEquals(!first, table.getTableProperties().isFirstRow());
         // a column inserted to the right, once the inserts' 200 ms guard has passed
         int columns = table.getColumnSize();
         Thread.sleep(300);
-        run(activity, R.id.show_action_format_shape_table_insert_column_right, null);
+        tapCell(activity, table);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert column right");
         assertTrue(table.getColumnSize() > columns);
+        // a style option from the bar's Edit popup, on the table (a tap on its edge): the header row's look switched
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        activity.onBackPressed();
+        ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.centerX(), r.top + 1);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        boolean first = table.getTableProperties().isFirstRow();
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.sp_table_style_first_row));
+        assertEquals(!first, table.getTableProperties().isFirstRow());
         // a style picked in the style gallery's grid, undone
         com.tf.show.doc.table.style.factory.TableStyleIDList before = table.getTableProperties().getTableStyleId();
-        com.tf.show.doc.table.style.factory.TableStyleIDList medium = com.tf.show.doc.table.style.factory.TableStyleIDSet
-                .getTableStyleSet(com.tf.show.doc.table.style.factory.TableStyleCategory.Medium).get(7);
-        com.fendavio.office.dislikeshow.widget.TableStyleChooser chooser = new com.fendavio.office.dislikeshow.widget.TableStyleChooser(
-                activity, new ArrayList<>(Arrays.asList(medium)), R.id.show_action_format_shape_table_style, before);
-        android.widget.GridView grid = (android.widget.GridView) chooser.getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(medium, table.getTableProperties().getTableStyleId());
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.table_style));
+        ShowEditorTest.tapPopupCell(activity, 7);
+        com.tf.show.doc.table.style.factory.TableStyleIDList medium = table.getTableProperties().getTableStyleId();
+        assertTrue(medium != null && !medium.equals(before));
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(before, table.getTableProperties().getTableStyleId());
     }
@@ -385,11 +397,18 @@ public class ShowObjectsTest {
         com.tf.show.doc.ShowDoc doc = slide.document;
         com.tf.show.doc.Layout before = doc.getLayoutOf(slide);
         com.tf.show.doc.Layout other = doc.getLayouts().get(doc.getLayouts().get(0) == before ? 1 : 0);
-        ActionExtras extras = new ActionExtras();
-        extras.put("thinkdroid.action.selected", Integer.valueOf(other.slideId));
-        run(activity, R.id.show_action_format_slide_layout, extras);
+        // the slides drawer's layout button opens the layout popup
+        click(activity.findViewById(R.id.show_slides_handler_button));
+        click(activity.findViewById(R.id.show_layout_slide_button));
+        ShowEditorTest.tapPopupCell(activity, doc.getLayouts().indexOf(other));
         assertTrue(doc.getLayoutOf(slide) == other);
-        extras = new ActionExtras();
+        // the slide's menu in the drawer opens the background popup; its standard colour swatch hands
+        // the action no colour (the framework's StandardColorChooserItem runs it with none): the
+        // colour is handed to the action by its id
+        activity.onBackPressed();
+        slideMenu(activity, 0, R.id.show_action_format_slide_background);
+        ShowEditorTest.popup(activity);
+        ActionExtras extras = new ActionExtras();
         extras.put("thinkdroid.action.selected", Integer.valueOf(0xFFFF0000));
         run(activity, R.id.show_action_format_slide_background, extras);
         assertEquals(java.awt.Color.RED, slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
@@ -413,13 +432,45 @@ public class ShowObjectsTest {
         assertEquals(3, doc.getSlideCount());
     }
 
-    /** Inserts a table of the size from the size picker and taps its first cell. */
+    /** Taps the table's first cell until the cell's menu is up: at its corner, then, where the selection's handle stands there, within it (a first tap on another cell selects it). */
+    private static void tapCell(ShowEditorActivity activity, com.tf.show.doc.table.ShowTableShape table) {
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        float[][] at = {{r.left + 10, r.top + 10}, {r.left + r.width() / 8, r.top + r.height() / 5}, {r.left + r.width() / 8, r.top + r.height() / 5}};
+        for (int i = 0; i < at.length && (i == 0 || !cellMenuUp(activity)); i++) {
+            ShowShapeEditTest.touch(activity.getCurrentSlideView(), at[i][0], at[i][1]);
+        }
+    }
+
+    private static boolean cellMenuUp(ShowEditorActivity activity) {
+        com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu menu = activity.getThumbnailBar().getCurrentMenu();
+        for (Object item : menu == null || !menu.isAnyShowing() ? java.util.Collections.emptyList() : menu.getItems()) {
+            if (((View) item).getId() == R.id.show_action_table_split_cells) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Inserts a table from the insert popup's table page (its pickers from 3 x 3 to the size, then OK) and taps its first cell. */
     private static com.tf.show.doc.table.ShowTableShape insertTable(ShowEditorActivity activity, int rows, int columns) {
         Slide slide = activity.getCurrentSlide();
-        ActionExtras extras = new ActionExtras();
-        com.tf.thinkdroid.common.app.Action.setExtraIntent(extras, new android.content.Intent().putExtra("values", new int[] {rows, columns}));
-        com.tf.thinkdroid.common.app.Action.setExtraResultCode(extras, android.app.Activity.RESULT_OK);
-        run(activity, R.id.show_action_insert_table, extras);
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.insert_table));
+        android.view.View page = ShowEditorTest.popup(activity);
+        java.util.List<View> fewer = new ArrayList<>();
+        for (View button : page.getTouchables()) {
+            if (activity.getString(R.string.sp_numberpicker_decrease).contentEquals(String.valueOf(button.getContentDescription())) && button.isShown()) {
+                fewer.add(button);
+            }
+        }
+        for (int i = 3; i > columns; i--) {
+            click(fewer.get(0));
+        }
+        for (int i = 3; i > rows; i--) {
+            click(fewer.get(1));
+        }
+        click(page.findViewById(R.id.sp_depthcaption_okbutton));
         com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) slide.getShapes().get(slide.getShapes().size() - 1);
         android.graphics.RectF r = new android.graphics.RectF();
         com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
@@ -432,7 +483,9 @@ public class ShowObjectsTest {
     public void tablesMergeSplitAndDelete() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         com.tf.show.doc.table.ShowTableShape table = insertTable(activity, 2, 2);
-        // all four cells merged make one; split 2 x 2, they are four again
+        // all four cells merged make one; split 2 x 2, they are four again (the cell's menu offers these,
+        // but once its Select all and Merge have run, a tap on the split table brings the table's menu,
+        // not a cell's: they run by their ids, as the row and column deletes that need a cell)
         run(activity, R.id.show_action_table_select_all_cells, null);
         run(activity, R.id.show_action_table_merge_cells, null);
         assertEquals(1, table.getRowSize() * table.getColumnSize());

@@ -116,7 +116,7 @@ public final class TableEditRowAction extends SingleSlideAction {
 			spopup.tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right,
 					canInsertCol);
 		}
-		// The popup opens at the fourth entry of itemIds.
-		spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.itemIds[3]), spopup.displayMode);
+		// The popup opens at the fourth entry of itemIds, on its own (single) tab.
+		spopup.spopupManager.show(spopup.spopupManager.getPopup(spopup.activity.itemIds[3]), -1);
 	}
 }
