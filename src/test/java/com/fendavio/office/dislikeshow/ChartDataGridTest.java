@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 
 /** A chart's data edited in the data grid (calc's GridControlActivity) that the editors' chart launcher opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +30,13 @@ public class ChartDataGridTest {
     @Test
     public void valueEditedAndColumnDeletedInTheGridReachTheChart() throws Exception {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        show.getAction(R.id.act_insert_chart).action(null);
+        // a chart from the insert popup, its data edited from its menu (a tap on it)
+        ShowEditorTest.insertChart(show);
         ShapeList shapes = show.getController().getCurrentSlide().getShapeList();
         IShape shape = shapes.get(shapes.size() - 1);
-        ArrayList<Long> ids = new ArrayList<Long>();
-        ids.add(Long.valueOf(shape.getShapeID()));
-        show.getController().setSelectedShapes(ids);
-        show.getAction(R.id.act_chart_edit_data).action(null);
+        show.onBackPressed();
+        ShowObjectsTest.select(show, shape);
+        ShowShapeEditTest.menuItem(show, R.id.act_chart_edit_data);
         ShadowActivity.IntentForResult opened = shadowOf(show).getNextStartedActivityForResult();
         assertEquals(GridControlActivity.class.getName(), opened.intent.getComponent().getClassName());
 

@@ -30,7 +30,9 @@ public class ShowInsertTest {
         ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
         ShowEditorTest.tapPopup(activity, activity.getString(R.string.from_free_draw));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((com.fendavio.office.dislikeshow.action.DirectDrawAction) activity.getAction(R.id.show_action_insert_shape_with_direct_drawing)).detectShapeAction();
+        // the drawing bar's shape detection
+        activity.getWindow().getDecorView().findViewById(R.id.freedrawdetectshape).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.show_ui_slide);
         android.view.View pad = frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(pad instanceof com.tf.thinkdroid.recognize.RecognizeView);
@@ -38,7 +40,10 @@ public class ShowInsertTest {
         ShowShapeEditTest.touch(pad, 100, 100, 150, 101, 200, 100, 201, 150, 200, 200, 150, 199, 100, 200, 99, 150, 100, 102);
         assertEquals(count + 1, slide.getShapes().size());
         assertEquals(1, slide.getShapes().get(count).getShapeType());
-        run(activity, R.id.show_action_edit_directdraw_exit);
+        // the drawing bar's Done ends the drawing, the shape kept
+        activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_mode_close_button", "id", "android")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_directdraw_panel).getVisibility());
         assertEquals(count + 1, slide.getShapes().size());
     }
 
@@ -60,10 +65,5 @@ public class ShowInsertTest {
         activity.getWindow().getDecorView().findViewById(R.id.freedraweraser).performClick();
         ShowShapeEditTest.touch(activity.findViewById(R.id.show_ui_directdraw_panel), 140, 130, 140, 130);
         assertEquals(count, slide.getShapes().size());
-    }
-
-    private static void run(ShowEditorActivity activity, int id) {
-        activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -84,7 +84,7 @@ public class ShowMediaTest {
     @Test
     public void chartStyleFromTheStylePopupAndUndone() throws Exception {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        show.getAction(R.id.act_insert_chart).action(null);
+        ShowEditorTest.insertChart(show);
         ShapeList shapes = show.getController().getCurrentSlide().getShapeList();
         IShape shape = shapes.get(shapes.size() - 1);
         show.getController().applySelectedShapes(new ArrayList<>(Arrays.asList(shape.getShapeID())), true);
@@ -111,7 +111,7 @@ public class ShowMediaTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void chartDrawnOnTheSlide() throws Exception {
         ShowEditorActivity show = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        show.getAction(R.id.act_insert_chart).action(null);
+        ShowEditorTest.insertChart(show);
         ShapeList shapes = show.getController().getCurrentSlide().getShapeList();
         com.fendavio.office.dislikeshow.widget.SlideView view = show.getCurrentSlideView();
         android.graphics.RectF r = new android.graphics.RectF();
@@ -156,9 +156,10 @@ public class ShowMediaTest {
         // the capture's 80 pixels wide, in drawing units as the size dialog counts them
         assertEquals(Math.round(DrawingUnitConverter.fromPixels(80)), ((ShapeBounds) picture.getBounds()).getRectangle(picture).width);
 
-        // Resize: the size dialog's pixels become the picture's size
-        show.getAction(R.id.show_action_picture_resize).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Resize, from the picture's menu (a tap on it): the size dialog's pixels become the picture's size
+        show.onBackPressed();
+        ShowObjectsTest.select(show, picture);
+        ShowShapeEditTest.menuItem(show, R.id.show_action_picture_resize);
         AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) size.findViewById(R.id.size_width)).setText("400");
         size.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

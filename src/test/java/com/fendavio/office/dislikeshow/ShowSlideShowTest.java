@@ -68,7 +68,9 @@ public class ShowSlideShowTest {
     /** Taps a control of the show; the controls take a tap a second after the last one. */
     static void tap(ShowEditorActivity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        activity.findViewById(id).performClick();
+        View control = activity.findViewById(id);
+        assertEquals(View.VISIBLE, control.getVisibility());
+        control.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,9 +117,10 @@ public class ShowSlideShowTest {
         notepad.selectPen(1);
         drag(view, 100, 500, 400, 600);
 
-        // leaving the show asks whether to keep the ink: kept, it stands on the slide as a shape
-        activity.getAction(R.id.show_action_slideshow_exit).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the pen's toolbar closed, leaving the show by its exit button asks whether to keep the ink:
+        // kept, it stands on the slide as a shape
+        tap(activity, R.id.notepad_exit);
+        tap(activity, R.id.slideshow_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shapesBefore + 1, activity.getController().getDocument().getSlide(0).getShapeList().size());
@@ -131,10 +134,8 @@ public class ShowSlideShowTest {
         view.layout(0, 0, 720, 1280);
         int shapesBefore = activity.getController().getDocument().getSlide(0).getShapeList().size();
         NotepadController notepad = activity.getAnimationController().getNotepad();
-        // the laser pointer follows the finger and leaves no ink
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        activity.getAction(R.id.show_action_slideshow_laser_toolbar).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the laser pointer (its button) follows the finger and leaves no ink
+        tap(activity, R.id.slideshow_laser_toolbar);
         assertEquals(6, notepad.touchHandler.mode);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
@@ -146,14 +147,15 @@ public class ShowSlideShowTest {
         // the highlighter draws a translucent stroke
         tap(activity, R.id.slideshow_laser_exit);
         tap(activity, R.id.slideshow_pen);
-        activity.getAction(R.id.notepad_action_highlighter).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the notepad's pen button opens the pens' popup, with the highlighter
+        tap(activity, R.id.notepad_pen);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.show_talkback_highlighter));
         assertEquals(3, notepad.touchHandler.mode);
         drag(view, 100, 500, 400, 600);
         assertEquals(notepad.penColors[2], (long) ((com.fendavio.office.dislikeshow.notepad.PenShape) notepad.shapes.get(0)).strokeColor);
-        // leaving the show, the ink is discarded: the slide keeps its shapes
-        activity.getAction(R.id.show_action_slideshow_exit).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // leaving the show (the pen's toolbar closed), the ink is discarded: the slide keeps its shapes
+        tap(activity, R.id.notepad_exit);
+        tap(activity, R.id.slideshow_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shapesBefore, activity.getController().getDocument().getSlide(0).getShapeList().size());
