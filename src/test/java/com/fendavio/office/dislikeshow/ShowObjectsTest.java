@@ -106,7 +106,8 @@ public class ShowObjectsTest {
     static void slideMenu(ShowEditorActivity activity, int position, int id) {
         com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
         float h = slides.getHeight();
-        for (int i = activity.getController().currentIndex == position ? 1 : 0; i < 2; i++) {
+        for (int i = activity.getController().currentIndex == position ? 1 : 0; i < 2
+                || i < 3 && !com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu.isAnyShowing(); i++) {
             long t = android.os.SystemClock.uptimeMillis();
             slides.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, h * (position + 0.5f), h / 2, 0));
             slides.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, h * (position + 0.5f), h / 2, 0));

@@ -199,20 +199,39 @@ public class ShowViewTest {
         assertEquals(0, slides.currentIndex);
         assertEquals(activity.getCurrentSlide(), ((com.fendavio.office.dislikeshow.widget.SlideView) ((android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen)).getChildAt(0)).getCurrentSlide());
     }
+    /** The picture that the slides drawer's strip draws for the slide, once rendered in the background (null if none). */
+    private static Object thumbnail(ShowEditorActivity activity, int slideId) throws Exception {
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        for (int i = 0; i < 40 && !activity.getViewManager().hasPicture(slideId); i++) {
+            slides.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(slides.getWidth(), slides.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity.getViewManager().getPicture(slideId);
+    }
+
     @Test
     public void theDrawerShowsSlidesNotVisitedYet() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         activity.findViewById(R.id.show_slides_handler_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
-        int second = activity.getController().getDocumentHolder().owner.getSlideId(1);
         // slide 2's thumbnail is its picture, rendered in the background, not the "Page" placeholder
-        for (int i = 0; i < 40 && !activity.getViewManager().hasPicture(second); i++) {
-            slides.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(slides.getWidth(), slides.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.getViewManager().hasPicture(second));
+        assertTrue(thumbnail(activity, activity.getController().getDocumentHolder().owner.getSlideId(1)) != null);
+    }
+
+    @Test
+    public void textTypedOnSlideOneIsDrawnInItsThumbnail() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = activity.getController().getDocumentHolder().owner.getSlideId(0);
+        Object before = thumbnail(activity, first);
+        ShowShapeEditTest.editText(activity).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Big ", 1);
+        // the Back key ends the typing: the slide's picture, which the drawer draws, is made anew
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object after = thumbnail(activity, first);
+        assertTrue(before != null && after != null && after != before);
     }
 
     @Test

@@ -101,11 +101,14 @@ public class TextEditor {
                 Math.max(0, r.height - top - f.getIntProperty(TextFormat.BOTTOM_INSET)));
     }
 
-    /** Takes the text view off the slide. */
+    /** Takes the text view off the slide, which is drawn again with the text as it now stands (its picture, which the slides drawer shows too, made anew). */
     public void stopEditing() {
         if (view != null) {
             view.dispose();
             unregister(view);
+            if (activity.getCurrentSlideView() != null) {
+                activity.getCurrentSlideView().refresh();
+            }
         }
         view = null;
         editing = null;
