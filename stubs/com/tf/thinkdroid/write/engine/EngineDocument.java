@@ -53,7 +53,7 @@ public class EngineDocument {
     public boolean macros;
     /** The formatting marks drawn (64: all, a pilcrow at each paragraph's end; 0: none). */
     public int formattingMarks;
-    /** The page numbers: none for a format of -1, else in the header or the footer, aligned 2 left, 3 centred, 4 right. */
+    /** The page numbers: none for a format of -1, else in the header or the footer, aligned 1 left, 2 centred, 3 right (the page number page's alignment, as the action hands it). */
     public int pageNumberFormat = -1;
     public boolean pageNumberInHeader;
     public int pageNumberAlign;
@@ -727,8 +727,8 @@ public class EngineDocument {
         if (pageNumberFormat >= 0) {
             Paint number = new Paint(Paint.ANTI_ALIAS_FLAG);
             number.setTextSize(DEFAULT_FONT_SIZE);
-            number.setTextAlign(pageNumberAlign == 2 ? Paint.Align.LEFT : pageNumberAlign == 4 ? Paint.Align.RIGHT : Paint.Align.CENTER);
-            float x = pageNumberAlign == 2 ? marginLeft : pageNumberAlign == 4 ? pageWidth - marginRight : pageWidth / 2;
+            number.setTextAlign(pageNumberAlign == 1 ? Paint.Align.LEFT : pageNumberAlign == 3 ? Paint.Align.RIGHT : Paint.Align.CENTER);
+            float x = pageNumberAlign == 1 ? marginLeft : pageNumberAlign == 3 ? pageWidth - marginRight : pageWidth / 2;
             canvas.drawText(String.valueOf(page + 1), x, pageNumberInHeader ? marginTop / 2 : pageHeight - marginBottom / 2, number);
         }
         if (selStart < selEnd) {

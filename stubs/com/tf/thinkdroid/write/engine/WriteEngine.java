@@ -330,8 +330,8 @@ public final class WriteEngine {
                     if (field.getInstr().trim().startsWith("PAGE")) {
                         document.pageNumberFormat = 7;
                         document.pageNumberInHeader = part instanceof XWPFHeader;
-                        document.pageNumberAlign = paragraph.getAlignment() == ParagraphAlignment.LEFT ? 2
-                                : paragraph.getAlignment() == ParagraphAlignment.RIGHT ? 4 : 3;
+                        document.pageNumberAlign = paragraph.getAlignment() == ParagraphAlignment.LEFT ? 1
+                                : paragraph.getAlignment() == ParagraphAlignment.RIGHT ? 3 : 2;
                     }
                 }
             }
@@ -532,8 +532,8 @@ public final class WriteEngine {
         if (document.pageNumberFormat >= 0) {
             XWPFParagraph number = (document.pageNumberInHeader ? docx.createHeader(HeaderFooterType.DEFAULT)
                     : docx.createFooter(HeaderFooterType.DEFAULT)).createParagraph();
-            number.setAlignment(document.pageNumberAlign == 2 ? ParagraphAlignment.LEFT
-                    : document.pageNumberAlign == 4 ? ParagraphAlignment.RIGHT : ParagraphAlignment.CENTER);
+            number.setAlignment(document.pageNumberAlign == 1 ? ParagraphAlignment.LEFT
+                    : document.pageNumberAlign == 3 ? ParagraphAlignment.RIGHT : ParagraphAlignment.CENTER);
             number.getCTP().addNewFldSimple().setInstr("PAGE");
         }
     }

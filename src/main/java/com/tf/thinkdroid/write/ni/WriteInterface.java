@@ -963,12 +963,14 @@ public class WriteInterface extends NativeInterface {
         format(docId, new AbsoluteSizeSpan(Math.round(size)), AbsoluteSizeSpan.class);
     }
 
-    public void increaseFontSize(int docType, int docId, float step) {
-        changeFontSize(docType, docId, doc(docId).getFontSize() + step);
+    /** A point bigger, up to the largest size. */
+    public void increaseFontSize(int docType, int docId, float largest) {
+        changeFontSize(docType, docId, Math.min(largest, doc(docId).getFontSize() + 1));
     }
 
-    public void decreaseFontSize(int docType, int docId, float step) {
-        changeFontSize(docType, docId, Math.max(1, doc(docId).getFontSize() - step));
+    /** A point smaller, down to the smallest size. */
+    public void decreaseFontSize(int docType, int docId, float smallest) {
+        changeFontSize(docType, docId, Math.max(smallest, doc(docId).getFontSize() - 1));
     }
 
     /** The text colour; null or automatic takes the colour off. */

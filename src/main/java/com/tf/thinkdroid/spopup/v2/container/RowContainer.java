@@ -81,7 +81,8 @@ public final class RowContainer extends ItemContainer {
 
 	/**
 	 * Select the row given by a 1-based index or by its id; -1 reuses the
-	 * last given one.
+	 * last given one. An index past the rows (a page setup category's page,
+	 * closed at its category's number) selects none.
 	 */
 	@Override
 	public final void setItemSelected(int index, boolean selected) {
@@ -89,7 +90,7 @@ public final class RowContainer extends ItemContainer {
 		// -1 reuses selectedIndex, which holds whatever index or id was last passed in.
 		if (index == -1) {
 			result = (ContainerItem) items.get(selectedIndex);
-		} else if (index < 4808) {
+		} else if (index <= items.size()) {
 			result = (ContainerItem) items.valueAt(index - 1);
 		} else {
 			result = (ContainerItem) items.get(index);

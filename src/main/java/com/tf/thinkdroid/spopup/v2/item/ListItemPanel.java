@@ -20,6 +20,7 @@ import com.tf.thinkdroid.common.util.FontUtils;
 import com.tf.thinkdroid.layout.rtl.RTLSupportTextView;
 import com.tf.thinkdroid.spopup.v2.ComponentListener;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
 import com.tf.thinkdroid.spopup.v2.ValueChangeListener;
 import com.tf.thinkdroid.spopup.v2.container.ItemContainer;
 import com.tf.thinkdroid.spopup.v2.container.SubTabActionContent;
@@ -432,6 +433,8 @@ public class ListItemPanel extends ActionItem {
                     for (ComponentListener l : listeners) {
                         if (l instanceof ValueChangeListener)
                             ((ValueChangeListener) l).onValueChanged(item, mId);
+                        else if (l instanceof ItemSelectionListener)
+                            ((ItemSelectionListener) l).onItemSelected(mActionId, position);
                     }
                 }
 

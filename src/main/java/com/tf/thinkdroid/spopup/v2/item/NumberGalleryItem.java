@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.common.util.RtlUtil;
+import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,12 @@ public final class NumberGalleryItem extends ActionItem {
 					if (owner.mContext instanceof Activity) {
 						((Activity) owner.mContext).closeContextMenu();	
 					}
+					// the value tapped opens the page of values that the popup shows for the item's action
+					for (Object l : owner.mListeners == null ? new Object[0] : owner.mListeners.toArray()) {
+						if (l instanceof ItemSelectionListener) {
+							((ItemSelectionListener) l).onItemSelected(position, owner.mActionId);
+						}
+					}
 				}
 			});
 			setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -112,6 +119,8 @@ public final class NumberGalleryItem extends ActionItem {
 				    owner.actionLock++;
 
 		            owner.performAction(owner.mActionId, null);
+		            // released once the selection is handled, so that the buttons' steps get through
+		            owner.actionLock = 0;
 				}
 				public void onNothingSelected(AdapterView arg0) {
 				}

@@ -16,8 +16,8 @@ public class WriteActionPerformer implements ActionPerformer {
 
     /**
      * The page setup popup's items name their actions by resource id; the action manager knows
-     * them as 8888251 (portrait), 8888252 (landscape), 8888253 (size, as millimetres) and 8888254
-     * (margins).
+     * them as 8888251 (portrait), 8888252 (landscape), 8888253 (size, as millimetres), 8888254
+     * (margins) and 8888255 (page numbers).
      */
     private static int actionOf(int itemId) {
         if (itemId == R.id.common_page_orientation_portrait) {
@@ -28,6 +28,8 @@ public class WriteActionPerformer implements ActionPerformer {
             return 8888253;
         } else if (itemId == R.id.common_page_margin) {
             return 8888254;
+        } else if (itemId == R.id.common_page_number) {
+            return 8888255;
         }
         return itemId;
     }
@@ -49,6 +51,9 @@ public class WriteActionPerformer implements ActionPerformer {
             // takes in inches
             float[] size = com.tf.thinkdroid.write.ni.util.PageSizeUtils.getPageSize(((Integer) object).intValue());
             object = size == null ? null : new float[] {size[0] / 25.4f, size[1] / 25.4f};
+        } else if (object instanceof Float && (itemId == 8888042 || itemId == 8888154)) {
+            // the pages of font sizes and line widths hand the number chosen, which these actions read as text
+            object = object.toString();
         }
         manager(activity).performAction(actionOf(itemId), object);
     }

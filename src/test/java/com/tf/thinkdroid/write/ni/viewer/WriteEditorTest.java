@@ -179,6 +179,19 @@ public class WriteEditorTest {
         idle();
     }
 
+    /** The page setup popup's page numbers: the place and the alignment named tapped on their page, then its OK. */
+    static void numberPages(AbstractWriteActivity editor, int place, int alignment) {
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_number, com.estrong.office.document.editor.global.R.id.common_page_number);
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        View page = ui.getSPopupManager().getDepthContent(ui.getSPopupDepthViewId(com.estrong.office.document.editor.global.R.id.common_page_number)).getView();
+        for (int name : new int[] {place, alignment}) {
+            String text = editor.getString(name);
+            WriteEditorObjectsTest.find(page, v -> text.contentEquals(String.valueOf(v.getContentDescription()))).performClick();
+        }
+        page.findViewById(com.estrong.office.document.editor.global.R.id.sp_depthcaption_okbutton).performClick();
+        idle();
+    }
+
     /** Picks the entry at the position of the list or grid on the popup's page of the action, which the item tapped opened. */
     static void pick(AbstractWriteActivity editor, int action, int position) {
         com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
@@ -224,6 +237,27 @@ public class WriteEditorTest {
         idle();
     }
 
+    /**
+     * Taps the number shown by the number picker of the action (font size 8888042, line width 8888154) on the Edit
+     * popup's tab, and picks the value on the page of numbers that the tap opens.
+     */
+    static void pickNumber(AbstractWriteActivity editor, int tab, int action, String value) {
+        android.widget.Gallery numbers = (android.widget.Gallery) ((android.view.ViewGroup) popup(editor, 8888239, tab)
+                .findItem(action).getView()).getChildAt(0);
+        View shown = numbers.getSelectedView();
+        assertTrue(action + " shown", shown.isShown());
+        tap(numbers, shown.getLeft() + shown.getWidth() / 2f, shown.getHeight() / 2f);
+        android.widget.GridView page = (android.widget.GridView) WriteEditorObjectsTest.find(editor.getWindow().getDecorView(),
+                v -> v instanceof android.widget.GridView && v.isShown());
+        for (int i = 0; i < page.getCount(); i++) {
+            if (value.equals(page.getItemAtPosition(i))) {
+                pick(page, i);
+                return;
+            }
+        }
+        throw new AssertionError(value + " offered");
+    }
+
     @Test
     public void formatsTheCharactersOfTheSelection() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("format.docx", 80));
@@ -235,7 +269,7 @@ public class WriteEditorTest {
         popupItem(editor, 8888239, 8888041, 8888045);
         popupItem(editor, 8888239, 8888041, 8888046);
         popupItem(editor, 8888239, 8888041, 8888052);
-        format(editor, 8888042, "20");
+        pickNumber(editor, 8888041, 8888042, "20");
         int red = swatch(editor, 8888041, 8888049, 3);
         engine.updateFormatStatus(docId, status);
         assertEquals(1, status.bold);
@@ -252,6 +286,30 @@ public class WriteEditorTest {
         engine.updateFormatStatus(docId, status);
         assertEquals(0, status.italic);
         assertTrue(editor.getDocumentSessionManager().isModified());
+    }
+
+    /** The font size picker's steps on the Edit popup's font tab (8888043 bigger, 8888044 smaller) each take a point, tap after tap. */
+    @Test
+    public void stepsTheFontSizeFromThePicker() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("font-steps.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 0, 9);
+        engine.updateFormatStatus(docId, status);
+        float size = status.fontSize;
+
+        com.tf.thinkdroid.spopup.v2.BasePopupView popup = popup(editor, 8888239, 8888041);
+        int[] buttons = {8888043, 8888043, 8888044};
+        float[] sizes = {size + 1, size + 2, size + 1};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = popup.findItem(buttons[i]).getView();
+            assertTrue(button.isShown() && button.isEnabled());
+            button.performClick();
+            idle();
+            engine.updateFormatStatus(docId, status);
+            assertEquals(sizes[i], status.fontSize, 0.01f);
+        }
     }
 
     @Test
@@ -368,19 +426,20 @@ public class WriteEditorTest {
         assertTrue(page.portrait);
 
         // A5, the ninth size of the list: 148 x 210 mm
-        // reached by its id: the size list's row (ListItemPanel) hands its ItemSelectedListener nothing
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_size, Integer.valueOf(8));
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_size, com.estrong.office.document.editor.global.R.id.common_page_size);
+        pick(editor, com.estrong.office.document.editor.global.R.id.common_page_size, 8);
         engine.getPageInfo(docId, page);
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
         assertEquals(210 / 25.4f * 1440, page.height, 2f);
 
         // margins (right, left, top, bottom, header, footer, gutter), then the pages numbered in the footer on the right
+        // the margins by their id: the margin page's number spinners answer their position where the page reads a Float
         format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
         engine.getPageInfo(docId, page);
         assertTrue(page.marginRight + " right, " + page.marginLeft + " left", page.marginRight > page.marginLeft * 3 / 2);
         android.graphics.Bitmap plain = android.graphics.Bitmap.createBitmap(300, 420, android.graphics.Bitmap.Config.ARGB_8888);
         engine.drawPage(docId, plain, 0, 300, 420);
-        format(editor, 8888255, new int[] {1, 4});
+        numberPages(editor, com.estrong.office.document.editor.global.R.string.write_page_footer, com.estrong.office.document.editor.global.R.string.write_page_header_footer_right);
         android.graphics.Bitmap numbered = android.graphics.Bitmap.createBitmap(300, 420, android.graphics.Bitmap.Config.ARGB_8888);
         engine.drawPage(docId, numbered, 0, 300, 420);
         assertTrue("the number is drawn in the footer", WriteViewerTest.hasText(numbered, 400, 420) && !WriteViewerTest.hasText(plain, 400, 420));
@@ -542,7 +601,7 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape);
         format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
-        format(editor, 8888255, new int[] {1, 4});
+        numberPages(editor, com.estrong.office.document.editor.global.R.string.write_page_footer, com.estrong.office.document.editor.global.R.string.write_page_header_footer_right);
         engine.setRange(editor.getDocId(), 0, 9);
         link(editor, "http://example.com/report");
         engine.setRange(editor.getDocId(), 19, 25);
@@ -733,7 +792,7 @@ public class WriteEditorTest {
         pick(editor, 8888151, 2); // 8888132
         android.graphics.Bitmap dashed = shown(editor);
         assertTrue("the line dashed", !solid.sameAs(dashed));
-        format(editor, 8888154, "4");
+        pickNumber(editor, 8888235, 8888154, "4.5");
         assertTrue("and wider", !dashed.sameAs(shown(editor)));
         engine.setRange(docId, length, length);
         assertTrue("drawn in its fill", hasColour(shown(editor), green));
@@ -1259,17 +1318,20 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("width.docx", 3));
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         insertShape(editor, 20);
-        format(editor, 8888154, "2");
-        // reached by their ids: the width's number gallery (NumberGalleryItem.actionLock) lets one action through, then none
+        pickNumber(editor, 8888235, 8888154, "0.25");
+        com.tf.thinkdroid.spopup.v2.BasePopupView popup = popup(editor, 8888239, 8888235);
         for (int i = 0; i < 3; i++) {
-            format(editor, 8888156, null);
+            View thicker = popup.findItem(8888156).getView();
+            assertTrue(thicker.isShown() && thicker.isEnabled());
+            thicker.performClick();
+            idle();
         }
         android.graphics.Bitmap stepped = shown(editor);
-        format(editor, 8888154, "2.75");
-        assertTrue("three steps up from 2 points", stepped.sameAs(shown(editor)));
-        format(editor, 8888155, null);
+        pickNumber(editor, 8888235, 8888154, "1");
+        assertTrue("three steps up from a quarter point", stepped.sameAs(shown(editor)));
+        popupItem(editor, 8888239, 8888235, 8888155);
         stepped = shown(editor);
-        format(editor, 8888154, "2.5");
+        pickNumber(editor, 8888235, 8888154, "0.75");
         assertTrue("one down", stepped.sameAs(shown(editor)));
     }
 
