@@ -208,12 +208,15 @@ public class WriteEditorObjectsTest {
         WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("chart.docx", 3));
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         android.graphics.Bitmap before = page(editor);
-        WriteEditorTest.format(editor, com.estrong.office.document.editor.global.R.id.act_insert_chart,
-                new android.content.Intent().putExtra("chart_type_chooser", (byte) 1));
+        WriteEditorTest.popupItem(editor, 8888231, 8888236, com.estrong.office.document.editor.global.R.id.insert_chart_view_id);
+        WriteEditorTest.pick(editor, com.estrong.office.document.editor.global.R.id.insert_chart_view_id,
+                WriteEditorTest.position(com.tf.thinkdroid.calcchart.widget.ChartStyles.getChartTypeItems(), 1));
         android.graphics.Bitmap chart = page(editor);
         assertTrue("the chart drawn", !before.sameAs(chart));
 
-        WriteEditorTest.format(editor, com.estrong.office.document.editor.global.R.id.act_chart_edit_data, null);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 1);
+        WriteEditorTest.pressShapeMenuItem(editor, editor.getWriteInterface().getActiveShapeInfo(editor.getDocId()),
+                com.estrong.office.document.editor.global.R.id.act_chart_edit_data);
         org.robolectric.shadows.ShadowActivity.IntentForResult grid = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("com.tf.thinkdroid.calcchart.gridcontrol.GridControlActivity", grid.intent.getComponent().getClassName());
         com.tf.thinkdroid.calcchart.gridcontrol.view.data.GridControlSheetInfo data = grid.intent.getParcelableExtra("gridControl");

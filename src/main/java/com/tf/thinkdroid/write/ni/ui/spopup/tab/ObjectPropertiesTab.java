@@ -397,7 +397,12 @@ public class ObjectPropertiesTab {
 			@Override
 			public void onTabActionChanged(int arg0, int arg1) {}
 			@Override
-			public void onItemSelected(int arg0, int arg1) {}
+			public void onItemSelected(int arg0, int arg1) {
+				// the chart row, tapped, reports its item id, as the insert tab's other rows do
+				if (arg1 == mInsertChartItemId) {
+					onSubTabActionChanged(arg0, R.id.insert_chart_view_id);
+				}
+			}
 			@Override
 			public void onValueChanged(Object arg0, int arg1) {}
 			@Override
