@@ -403,16 +403,12 @@ public class ShowObjectsTest {
         click(activity.findViewById(R.id.show_layout_slide_button));
         ShowEditorTest.tapPopupCell(activity, doc.getLayouts().indexOf(other));
         assertTrue(doc.getLayoutOf(slide) == other);
-        // the slide's menu in the drawer opens the background popup; its standard colour swatch hands
-        // the action no colour (the framework's StandardColorChooserItem runs it with none): the
-        // colour is handed to the action by its id
+        // the slide's menu in the drawer opens the background popup; its first standard swatch is red
         activity.onBackPressed();
         slideMenu(activity, 0, R.id.show_action_format_slide_background);
-        ShowEditorTest.popup(activity);
-        ActionExtras extras = new ActionExtras();
-        extras.put("thinkdroid.action.selected", Integer.valueOf(0xFFFF0000));
-        run(activity, R.id.show_action_format_slide_background, extras);
-        assertEquals(java.awt.Color.RED, slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
+        ShowEditorTest.popupItem(activity, R.id.show_action_format_slide_background).findViewById(R.color.sp_standardcolorchooser_basic_color1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.awt.Color(0xE52222), slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertTrue(!slide.hasBackground());
         ShowEditorTest.tap(activity, R.id.show_action_undo);

@@ -292,9 +292,11 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity
     }
 
     /**
-     * A colour chosen in a property popup (the intent's "color" extra) for the action; the editors
-     * apply it.
+     * A colour chosen in a property popup (the intent's "color" extra) goes to the action as its
+     * selected value, as a colour row hands it; the word processor and the spreadsheet take it
+     * their own way.
      */
     public void changeColor(int actionId, int requestCode, android.content.Intent data) {
+        com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(this, actionId, Integer.valueOf(data.getIntExtra("color", -1)));
     }
 }
