@@ -50,13 +50,22 @@ public class CalcEditorFormatTest {
         idle();
     }
 
+    /** Taps a step button of a number picker on the Edit popup's tab, shown and enabled as a user finds it. */
+    static void step(CalcEditorActivity editor, int tabId, int actionId) {
+        CalcEditorTest.popupTab(editor, tabId);
+        android.view.View button = editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(actionId).getView();
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        idle();
+    }
+
     @Test
     public void setsFontAlignmentIndentAndWrap() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
         run(editor, R.id.calc_act_font_name, "Courier New");
         run(editor, R.id.calc_act_font_size, Float.valueOf(14));
-        run(editor, R.id.calc_act_font_plus, null);
+        step(editor, 0, R.id.calc_act_font_plus);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_italic);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_underline);
         run(editor, R.id.calc_act_font_color, Integer.valueOf(0xff0000ff));
@@ -71,9 +80,9 @@ public class CalcEditorFormatTest {
         assertFalse(sheet.getCellFormat(0, 0).font.italic);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_align_right);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_align_top);
-        run(editor, R.id.calc_act_align_indent_increase, null);
-        run(editor, R.id.calc_act_align_indent_increase, null);
-        run(editor, R.id.calc_act_align_indent_decrease, null);
+        step(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent_increase);
+        step(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent_increase);
+        step(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent_decrease);
         CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_align_wrap);
         CellFormat format = sheet.getCellFormat(0, 0);
         assertEquals(CellFormat.ALIGN_RIGHT, format.horizontalAlignment);
