@@ -3927,7 +3927,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CalcEditPresenter.applyShapes(shapeList, getBook());
+                refreshSelection(shapeList);
             }
 		});
 	}

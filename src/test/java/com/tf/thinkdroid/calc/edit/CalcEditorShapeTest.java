@@ -349,10 +349,17 @@ public class CalcEditorShapeTest {
         double width = shape.getLineFormat().getWidth();
         // the line style page's dash row
         CalcEditorTest.pagePick(editor, R.id.calc_act_format_shape, 174, 3);
-        editor.runAction(R.id.calc_act_format_shape_line_width_thicker, null);
-        idle();
+        // three steps of the line width picker, which shows the width between its buttons
+        for (int i = 0; i < 3; i++)
+            CalcEditorFormatTest.step(editor, R.id.calc_act_format_shape, R.id.calc_act_format_shape_line_width_thicker);
         assertEquals(6, shape.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.DASH_STYLE));
-        assertEquals(width + 1, shape.getLineFormat().getWidth(), 0.01);
+        assertEquals(width + 3, shape.getLineFormat().getWidth(), 0.01);
+        com.tf.thinkdroid.spopup.v2.item.NumberGalleryItem picker = (com.tf.thinkdroid.spopup.v2.item.NumberGalleryItem)
+                editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_format_shape_line_width);
+        assertTrue(picker.getView().isShown());
+        assertEquals(String.valueOf(Math.round(width + 3)), picker.getValue());
+        // and the fill colour row stays shown beside it (the shape's blue once hid it)
+        assertTrue(editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_format_shape_fill_color).getView().isShown());
     }
 
     /** The window as drawn. */

@@ -18,6 +18,13 @@ public final class ShapeLineWidthAction extends ShapeAction {
         this.kind = kind;
     }
 
+    /** The new width shows on the popup's pages, as the shape style actions' changes do. */
+    @Override
+    protected void doIt(ActionExtras extras) {
+        super.doIt(extras);
+        firePropertyChange(getEditorActivity().getEditorBookView(), "shapeProperties", null, null);
+    }
+
     @Override
     protected final void performAction(ActionExtras extras) {
         List shapes = getShapes();

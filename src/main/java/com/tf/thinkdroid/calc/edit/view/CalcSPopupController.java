@@ -1109,7 +1109,7 @@ public final class CalcSPopupController {
                     helper.setContentVisibility(helper.shapeFormatContent, R.id.calc_spopup_subtab_image_style, (image && !textbox) ? View.VISIBLE : View.GONE);
 
                     helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_fill_color, state.hasFill);
-                    helper.mainMenu.setItemIntValue(R.id.calc_act_format_shape_fill_color, state.fillColor);
+                    helper.mainMenu.setItemValue(R.id.calc_act_format_shape_fill_color, state.fillColor);
                     SPopupManager manager = helper.depthMenu;
                     
                     // Slot 166 must be the shape fill page created by createShapeMenu; it is
@@ -1130,7 +1130,7 @@ public final class CalcSPopupController {
                         helper.mainMenu.setItemChecked(R.id.calc_act_font_minus, state.canDecreaseFont);
                         helper.mainMenu.setItemChecked(R.id.calc_act_font_plus, state.canIncreaseFont);
 
-                        helper.mainMenu.setItemIntValue(R.id.calc_act_font_size, state.fontSize);
+                        helper.mainMenu.setItemValue(R.id.calc_act_font_size, state.fontSize);
                         int fontSizeCnt = helper.itemIds[10];
                         // The font size depth page from slot 10 is kept in step with the main row.
                         DepthContent contentView = manager.getContent(fontSizeCnt);
@@ -1146,7 +1146,7 @@ public final class CalcSPopupController {
                         helper.mainMenu.setItemSelected(R.id.calc_act_font_underline, state.underline);
                         helper.mainMenu.setItemSelected(R.id.calc_act_font_strike, state.strike);
 
-                        helper.mainMenu.setItemIntValue(R.id.calc_act_font_color, state.fontColor);
+                        helper.mainMenu.setItemValue(R.id.calc_act_font_color, state.fontColor);
 
                         helper.mainMenu.setItemSelected(R.id.calc_act_align_left, state.alignLeft);
                         helper.mainMenu.setItemSelected(R.id.calc_act_align_middle, state.alignMiddle);
@@ -1187,13 +1187,13 @@ public final class CalcSPopupController {
                         helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_color, true);
                         helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width, state.lineEditable);
                         
-                        helper.mainMenu.setItemIntValue(R.id.calc_act_format_shape_line_color, state.lineColor);
+                        helper.mainMenu.setItemValue(R.id.calc_act_format_shape_line_color, state.lineColor);
                         // Slots 172 and 169 are dereferenced without checks and must hold the line
                         // color and width pages.
                         DepthContent cView = manager.getContent(helper.itemIds[172]);
                         cView.setValue(R.id.calc_act_format_shape_line_color,  state.lineColor);
 
-                        helper.mainMenu.setItemIntValue(R.id.calc_act_format_shape_line_width, state.lineWidth);
+                        helper.mainMenu.setItemValue(R.id.calc_act_format_shape_line_width, state.lineWidth);
                         DepthContent cView2 = manager.getContent(helper.itemIds[169]);
                         cView2.setValue(R.id.calc_act_format_shape_line_width,  state.lineWidth);
 
