@@ -69,6 +69,8 @@ public class ShowMediaTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(show.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        // the popup's gallery loads its folders before it shows its buttons: at once here
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShowEditorTest.tap(show, R.id.show_action_insert_object_spopup);
         ShowEditorTest.tapPopup(show, show.getString(R.string.sp_insert_picture_video));
         ShowEditorTest.tapPopup(show, show.getString(source));

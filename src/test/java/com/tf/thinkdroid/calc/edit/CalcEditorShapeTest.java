@@ -47,6 +47,8 @@ public class CalcEditorShapeTest {
 
     /** Inserts the autoshape of the type from Insert's shapes row and the cell of the shapes grid; the new shape is selected. */
     static IShape insertAutoShape(CalcEditorActivity editor, int type) {
+        // the popup's gallery loads its folders before it shows its buttons: at once here
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItemById(popup.itemIds[153]).getView().performClick();
@@ -170,6 +172,8 @@ public class CalcEditorShapeTest {
     public void insertsAPictureTakenByTheCamera() throws Exception {
         CalcEditorActivity editor = openEditor();
         // Insert, its picture row, and the page's camera button
+        // the popup's gallery loads its folders before it shows its buttons: at once here
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItemById(popup.itemIds[160]).getView().performClick();
