@@ -73,6 +73,7 @@ public class ShowMediaTest {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShowEditorTest.tap(show, R.id.show_action_insert_object_spopup);
         ShowEditorTest.tapPopup(show, show.getString(R.string.sp_insert_picture_video));
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
         ShowEditorTest.tapPopup(show, show.getString(source));
         ShadowActivity.IntentForResult capture;
         do {

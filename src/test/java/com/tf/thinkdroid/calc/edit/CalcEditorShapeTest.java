@@ -178,6 +178,7 @@ public class CalcEditorShapeTest {
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItemById(popup.itemIds[160]).getView().performClick();
         idle();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
         CalcEditorTest.tapPopupText(editor, editor.getString(R.string.from_camera_image));
         ShadowActivity.IntentForResult shot = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
