@@ -459,10 +459,9 @@ public class ShowShapeEditTest {
         int count = shapes.size();
         activity.onBackPressed();
         menuItem(activity, R.id.show_action_format_end_multi_selection_by_context);
-        // grouped: the menu of several shapes (Group) never comes up, as a tap out of the multi
-        // selection selects the one shape under it and one in it shows End only; run by its id
-        activity.getAction(R.id.show_action_group_shape).action(new com.tf.thinkdroid.common.app.ActionExtras());
-        shadowOf(Looper.getMainLooper()).idle();
+        // grouped from the menu that a tap on one of the two shows
+        tapShape(activity, rect);
+        menuItem(activity, R.id.show_action_group_shape);
         assertEquals(count - 1, shapes.size());
         assertTrue(shapes.get(shapes.size() - 1) instanceof com.tf.drawing.GroupShape);
         tapShape(activity, shapes.get(shapes.size() - 1));

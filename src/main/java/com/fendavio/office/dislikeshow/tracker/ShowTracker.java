@@ -1183,7 +1183,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             boolean hasHyperlink;
             boolean canEdit;
 
-            // Menu types: 17 for multi-select, 11 for several shapes that include a table or text,
+            // Menu types: 17 for multi-select, 11 for several shapes that include a table or group,
             // 12 for other groups of shapes, 4 for a table cell, 3 for a table, 13 for a group, 10
             // for a host control, 1 for text, and 2 for other shapes.
             if (this.multiSelection) {
@@ -1195,7 +1195,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 type = 12;
                 for (int i = 0; i < list.getShapeCount(); i++) {
                     IShape iShape2 = list.getShape(i);
-                    if (iShape2 instanceof ShowTableShape || ShapeFinder.isTextBased(iShape2)) {
+                    if (iShape2 instanceof ShowTableShape || ShapeFinder.isCompositeShape(iShape2)) {
                         type = 11;
                         break;
                     }

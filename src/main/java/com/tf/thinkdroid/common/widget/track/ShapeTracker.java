@@ -314,8 +314,8 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent ev) {
-		// while several are picked, the tap itself picked (onSingleTapUp)
-		if (!multiSelection) {
+		// while several are picked, the tap itself picked (onSingleTapUp); a tap on the selection keeps it
+		if (!multiSelection && getTargetMode(ev) == MODE_NONE) {
 			setTarget(ev.getX(), ev.getY());
 		}
 		return true;
