@@ -516,11 +516,8 @@ public class ShowShapeEditTest {
         ctrl(activity, android.view.KeyEvent.KEYCODE_A);
         assertEquals("the dialog shows the text's link", "http://example.com/a", link(activity, "http://example.com/b"));
         assertEquals("http://example.com/b", linkOf(activity, box));
-        // the selection's menu offers no Delete hyperlink: onSlideChanged adds it on its last flag, which
-        // the first commit's SelectAllAction sets from the paragraphs' numbering; it is run by its id
         ctrl(activity, android.view.KeyEvent.KEYCODE_A);
-        activity.getAction(R.id.show_action_edit_text_delete_hyperlink).action(new com.tf.thinkdroid.common.app.ActionExtras());
-        shadowOf(Looper.getMainLooper()).idle();
+        menuItem(activity, R.id.show_action_edit_text_delete_hyperlink);
         assertEquals(null, linkOf(activity, box));
     }
 

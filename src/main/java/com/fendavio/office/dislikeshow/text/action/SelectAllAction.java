@@ -66,11 +66,11 @@ public final class SelectAllAction extends ShowAction {
 
 					int paraIndex = -1;
 
-					// The menu is given a numbered flag as soon as any selected element has a
-					// numbering id other than -1.
+					// The menu is given a linked flag (Delete hyperlink) as soon as any selected
+					// run has a hyperlink id other than -1.
 					for (int i = textSelection.getStart(); i < textSelection.getEnd(); i++) {
 						TextElement elem = rootView.getDocument().getElement(i);
-						paraIndex = ParagraphAttributes.getNumberingId(elem.getParagraph());
+						paraIndex = ParagraphAttributes.getHyperlinkId(elem.getAttributes());
 						if (paraIndex != -1) {
 							break;
 						}
