@@ -36,6 +36,10 @@ public class SpinnerItem extends ActionItem {
 	
 	@Override
 	public void setSelected(Object obj) {
+		if (obj instanceof Float && step > 0) {
+			// a number spinner shows the entry of the number given
+			obj = Math.round((Float) obj / step);
+		}
 		// Does nothing more until layout() has created the spinner.
 		super.setSelected(obj);
 
@@ -102,6 +106,9 @@ public class SpinnerItem extends ActionItem {
     private Spinner spinner;
     
     private boolean fullWidth = true;
+
+    /** The step of a number spinner's entries; 0 for other spinners. */
+    private float step;
 
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
@@ -170,6 +177,7 @@ public class SpinnerItem extends ActionItem {
 		mContext = context;
 		resources = context.getResources();
 		items = new ArrayList();
+		this.step = step;
 		int steps = Math.round((max - min) / step);
 		for (int i = 0; i <= steps; i++) {
 			float value = max - i * step;
@@ -191,7 +199,10 @@ public class SpinnerItem extends ActionItem {
 
     @Override
     public Object getSelected() {
-        if (spinner != null)
+        if (spinner != null && step > 0)
+            // a number spinner answers the number of its entry
+            return Float.valueOf(((TextSpinnerItem) items.get(spinner.getSelectedItemPosition())).text);
+        else if (spinner != null)
             return spinner.getSelectedItemPosition();
         else
             return 0;
@@ -235,6 +246,10 @@ public class SpinnerItem extends ActionItem {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
         spinner.setAdapter(adapter);
+        if (step > 0 && super.getSelected() != null) {
+            // a number spinner shows the number set on it before it was laid out
+            setSelected(super.getSelected());
+        }
         
         spinner.setOnLongClickListener(longClickListener);
         

@@ -1421,12 +1421,12 @@ public class WriteEditorActionManager
 				int docId;
 
 				if (data != null && data instanceof float[]) {
-					// data order is right, left, top, bottom, header, footer, gutter. The native
-					// call takes right, top, left, bottom.
-					right = MathUtils.convertUnit(3, ((float[])data)[0], 0);
-					left = MathUtils.convertUnit(3, ((float[])data)[1], 0);
-					top = MathUtils.convertUnit(3, ((float[])data)[2], 0);
-					bottom = MathUtils.convertUnit(3,((float[])data)[3], 0);
+					// data order is top, bottom, left, right, header, footer, gutter, as the margin
+					// page hands it. The native call takes right, top, left, bottom.
+					right = MathUtils.convertUnit(3, ((float[])data)[3], 0);
+					left = MathUtils.convertUnit(3, ((float[])data)[2], 0);
+					top = MathUtils.convertUnit(3, ((float[])data)[0], 0);
+					bottom = MathUtils.convertUnit(3,((float[])data)[1], 0);
 					header = MathUtils.convertUnit(3, ((float[])data)[4], 0);
 					footer = MathUtils.convertUnit(3, ((float[])data)[5], 0);
 					gutter = MathUtils.convertUnit(3,((float[])data)[6], 0);

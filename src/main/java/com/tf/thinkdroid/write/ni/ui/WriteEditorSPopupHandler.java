@@ -380,15 +380,15 @@ public class WriteEditorSPopupHandler
 					// Each spinner value is unboxed from a Float, so every margin id read here
 					// needs a spinner registered in this depth panel.
 					attr[0] = (Float) pageMarginDepth
-						.getItemValue(R.id.common_page_margins_top);
+						.getItemValue(8888258);
 					attr[1] = (Float) pageMarginDepth
-						.getItemValue(R.id.common_page_margins_bottom);
+						.getItemValue(8888259);
 					attr[2] = (Float) pageMarginDepth
-						.getItemValue(R.id.common_page_margins_left);
-					attr[3] = (Float) pageMarginDepth.getItemValue(R.id.common_page_margins_right);
-					attr[4] = (Float) pageMarginDepth.getItemValue(R.id.common_page_margins_header);
-					attr[5] = (Float) pageMarginDepth.getItemValue(R.id.common_page_margins_footer);
-					attr[6] = (Float) pageMarginDepth.getItemValue(R.id.common_page_margins_gutter);
+						.getItemValue(8888260);
+					attr[3] = (Float) pageMarginDepth.getItemValue(8888261);
+					attr[4] = (Float) pageMarginDepth.getItemValue(8888262);
+					attr[5] = (Float) pageMarginDepth.getItemValue(8888263);
+					attr[6] = (Float) pageMarginDepth.getItemValue(8888264);
 
 					PageInfo pageInfo = new PageInfo();
 					mWriteActivity.getWriteInterface().getPageInfo(mWriteActivity.getDocId(),
@@ -438,7 +438,7 @@ public class WriteEditorSPopupHandler
 
 		// The top and bottom spinners allow values down to -55, while the other margins stop at 0.
 		SpinnerItem t = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_top, 55, -55, 0.1f);
+			8888258, 55, -55, 0.1f);
 		pageMarginDepth.addItem("margin", t);
 
 		pageMarginDepth.addRow();
@@ -451,7 +451,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tBottom);
 
 		SpinnerItem bottom = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_bottom, 55, -55, 0.1f);
+			8888259, 55, -55, 0.1f);
 		pageMarginDepth.addItem("margin", bottom);
 
 		pageMarginDepth.addRow();
@@ -464,7 +464,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tLeft);
 
 		SpinnerItem left = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_left, 55, 0, 0.1f);
+			8888260, 55, 0, 0.1f);
 		pageMarginDepth.addItem("margin", left);
 
 		pageMarginDepth.addRow();
@@ -477,7 +477,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tRight);
 
 		SpinnerItem Right = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_right, 55, 0, 0.1f);
+			8888261, 55, 0, 0.1f);
 		pageMarginDepth.addItem("margin", Right);
 
 		pageMarginDepth.addRow();
@@ -490,7 +490,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tHeader);
 
 		SpinnerItem Header = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_header, 55, 0, 0.1f);
+			8888262, 55, 0, 0.1f);
 		pageMarginDepth.addItem("margin", Header);
 
 		pageMarginDepth.addRow();
@@ -503,7 +503,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tFooter);
 
 		SpinnerItem Footer = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_footer, 55, 0, 0.1f);
+			8888263, 55, 0, 0.1f);
 		pageMarginDepth.addItem("margin", Footer);
 
 		pageMarginDepth.addRow();
@@ -516,7 +516,7 @@ public class WriteEditorSPopupHandler
 		pageMarginDepth.addItem("margin", tGutter);
 
 		SpinnerItem gutter = new SpinnerItem(mWriteActivity,
-			R.id.common_page_margins_gutter, 55, 0, 0.1f);
+			8888264, 55, 0, 0.1f);
 		pageMarginDepth.addItem("margin", gutter);
 
 		mDepthPageMarginId = pageMarginDepth.getId();

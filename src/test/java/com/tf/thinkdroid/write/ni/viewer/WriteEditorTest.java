@@ -192,6 +192,37 @@ public class WriteEditorTest {
         idle();
     }
 
+    /**
+     * The page setup popup's margins page: the margin named picked from its spinner's list as the centimetres
+     * given, then its OK. Answers what the spinner showed as the page opened.
+     */
+    static String margin(AbstractWriteActivity editor, int name, String centimetres) {
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_margin, com.estrong.office.document.editor.global.R.id.common_page_margin);
+        com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
+        View page = ui.getSPopupManager().getDepthContent(ui.getSPopupDepthViewId(com.estrong.office.document.editor.global.R.id.common_page_margin)).getView();
+        String text = editor.getString(name);
+        View row = WriteEditorObjectsTest.find(page, v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()));
+        android.widget.Spinner spinner = null;
+        for (; spinner == null; row = (View) row.getParent()) {
+            spinner = (android.widget.Spinner) WriteEditorObjectsTest.find(row, v -> v instanceof android.widget.Spinner);
+        }
+        View selected = spinner.getAdapter().getView(spinner.getSelectedItemPosition(), null, spinner);
+        String shown = String.valueOf(((android.widget.TextView) selected.findViewById(com.estrong.office.document.editor.global.R.id.spinner_text)).getText());
+        spinner.performClick();
+        idle();
+        android.widget.ListView list = (android.widget.ListView) WriteEditorObjectsTest.find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), v -> v instanceof android.widget.ListView);
+        int position = 0;
+        while (!centimetres.equals(((com.tf.thinkdroid.spopup.v2.item.spinner.TextSpinnerItem) list.getItemAtPosition(position)).text)) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        idle();
+        page.findViewById(com.estrong.office.document.editor.global.R.id.sp_depthcaption_okbutton).performClick();
+        idle();
+        return shown;
+    }
+
     /** Picks the entry at the position of the list or grid on the popup's page of the action, which the item tapped opened. */
     static void pick(AbstractWriteActivity editor, int action, int position) {
         com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager ui = (com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager();
@@ -432,11 +463,16 @@ public class WriteEditorTest {
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
         assertEquals(210 / 25.4f * 1440, page.height, 2f);
 
-        // margins (right, left, top, bottom, header, footer, gutter), then the pages numbered in the footer on the right
-        // the margins by their id: the margin page's number spinners answer their position where the page reads a Float
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
+        // the margins page shows the document's (an inch, 2.5 cm); the right margin set to 5 cm and the bottom one to 1 cm,
+        // then the pages numbered in the footer on the right
         engine.getPageInfo(docId, page);
-        assertTrue(page.marginRight + " right, " + page.marginLeft + " left", page.marginRight > page.marginLeft * 3 / 2);
+        float left = page.marginLeft;
+        assertEquals("2.5", margin(editor, com.estrong.office.document.editor.global.R.string.write_page_margins_right, "5.0"));
+        assertEquals("2.5", margin(editor, com.estrong.office.document.editor.global.R.string.write_page_margins_bottom, "1.0"));
+        engine.getPageInfo(docId, page);
+        assertEquals(5 / 2.54f * 1440, page.marginRight, 2f);
+        assertEquals(1 / 2.54f * 1440, page.marginBottom, 2f);
+        assertEquals("the others as the page showed them", left, page.marginLeft, 30f);
         android.graphics.Bitmap plain = android.graphics.Bitmap.createBitmap(300, 420, android.graphics.Bitmap.Config.ARGB_8888);
         engine.drawPage(docId, plain, 0, 300, 420);
         numberPages(editor, com.estrong.office.document.editor.global.R.string.write_page_footer, com.estrong.office.document.editor.global.R.string.write_page_header_footer_right);
@@ -600,7 +636,8 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("kept.docx", 10));
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape);
-        format(editor, com.estrong.office.document.editor.global.R.id.common_page_margin, new float[] {2f, 1f, 1f, 1f, 0.5f, 0.5f, 0f});
+        margin(editor, com.estrong.office.document.editor.global.R.string.write_page_margins_right, "5.0");
+        margin(editor, com.estrong.office.document.editor.global.R.string.write_page_margins_bottom, "1.0");
         numberPages(editor, com.estrong.office.document.editor.global.R.string.write_page_footer, com.estrong.office.document.editor.global.R.string.write_page_header_footer_right);
         engine.setRange(editor.getDocId(), 0, 9);
         link(editor, "http://example.com/report");
