@@ -147,10 +147,7 @@ public class ShowObjectsTest {
         slideMenu(activity, 0, R.id.show_action_slide_transition_spopup);
         BasePopupView popup = activity.getSpopupViewManager().getTransitionMenu();
         click((AdapterView) popup.findItem(R.id.show_action_slide_transition_type).getView(), 1);
-        // the picker's button is inert once its gallery has shown a duration (the framework's
-        // NumberGalleryItem raises actionLock and never lowers it): run by its id
-        ShowEditorTest.popupItem(activity, R.id.show_action_slide_transition_duration_increase);
-        run(activity, R.id.show_action_slide_transition_duration_increase, null);
+        click(ShowEditorTest.popupItem(activity, R.id.show_action_slide_transition_duration_increase));
         click(popup.findItem(R.id.show_action_slide_transition).getView());
         assertEquals(1, slide.getTransition().type);
         assertEquals(1.5f, slide.getTransition().duration, 0.001f);
