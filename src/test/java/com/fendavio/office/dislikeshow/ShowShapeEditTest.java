@@ -310,14 +310,11 @@ public class ShowShapeEditTest {
         ShowEditorTest.tapPopup(activity, activity.getString(R.string.subscript));
         a = runAt(box, 2);
         assertTrue(ParagraphAttributes.isSubscript(a) && !ParagraphAttributes.isSuperscript(a));
-        // a second Bold takes no bold away (the popup's buttons hand no state, framework GroupButtonItem,
-        // and BoldAction then reads the paragraph's attributes, where the runs' bold does not stand):
-        // the state its item shows is handed to the action by its id
-        com.tf.thinkdroid.common.app.ActionExtras shown = new com.tf.thinkdroid.common.app.ActionExtras();
-        shown.put("thinkdroid.action.selected", Boolean.TRUE);
-        activity.getAction(R.id.show_action_format_text_font_bold).action(shown);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ParagraphAttributes.isBold(runAt(box, 2)));
+        // a second Bold and Italic take them away
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.bold));
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.italic));
+        a = runAt(box, 2);
+        assertFalse(ParagraphAttributes.isBold(a) || ParagraphAttributes.isItalic(a));
     }
 
     /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */

@@ -122,11 +122,10 @@ public final class BoldAction extends ShapeAction {
                         shape = presenterWithContext.getSecondaryShape();
                         i = shapes.size();
                     }
-                    // With a range selected, the paragraph at the selection start decides;
+                    // With a range selected, the run at the selection start decides;
                     // otherwise the state at the caret in the view decides.
                     if (s.hasSelection()) {
-                        TextParagraph paragraph = ShapeTextUtils
-                                .findParagraphStyle(shape, s.getStart(), false);
+                        TextParagraph paragraph = ShapeTextUtils.getTextDocument(shape).getCharacterElement(s.getStart()).getAttributes();
                         isAttributeExist = ParagraphAttributes.isBold(paragraph);
                     } else {
                         isAttributeExist = TextAttributes.isBold(ertv);

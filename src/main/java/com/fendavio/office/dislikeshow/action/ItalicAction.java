@@ -110,8 +110,7 @@ public final class ItalicAction extends ShapeAction {
                     // A range selection is read at its start; without one, the caret attributes of
                     // the view are used.
                     if (s.hasSelection()) {
-                        TextParagraph paragraph = ShapeTextUtils
-                                .findParagraphStyle(shape, s.getStart(), false);
+                        TextParagraph paragraph = ShapeTextUtils.getTextDocument(shape).getCharacterElement(s.getStart()).getAttributes();
                         isAttributeExist = ParagraphAttributes.isItalic(paragraph);
                     } else {
                         isAttributeExist = TextAttributes.isItalic(ertv);
