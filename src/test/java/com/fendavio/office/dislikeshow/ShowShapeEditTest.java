@@ -282,13 +282,10 @@ public class ShowShapeEditTest {
         ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         ShowEditorTest.tapPopup(activity, "Arial");
         ShowEditorTest.tapPopup(activity, "Courier New");
-        // the size gallery sets no size (the framework's NumberGalleryItem raises actionLock before it
-        // runs the action, which then skips it): the size it would hand on is run by its id
-        ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size);
-        com.tf.thinkdroid.common.app.ActionExtras size = new com.tf.thinkdroid.common.app.ActionExtras();
-        size.put("thinkdroid.action.selected", "24");
-        activity.getAction(R.id.show_action_format_text_font_size).action(size);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the size the picker shows, tapped, opens the page of sizes: its 24
+        android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
+        sizes.performItemClick(sizes.getSelectedView(), sizes.getSelectedItemPosition(), 0);
+        ShowEditorTest.tapPopupCell(activity, 10);
         swatch(activity, R.id.show_action_format_text_font_color, 4);
         // the toggles turn the state their buttons show over; underline is the keyboard's Ctrl+U
         ShowEditorTest.tapPopup(activity, activity.getString(R.string.bold));
@@ -301,8 +298,8 @@ public class ShowShapeEditTest {
         assertEquals(activity.getResources().getColor(R.color.colorview_default_red), ParagraphAttributes.getColor(a));
         assertTrue(ParagraphAttributes.isBold(a) && ParagraphAttributes.isItalic(a) && ParagraphAttributes.isUnderline(a));
         assertTrue(ParagraphAttributes.isSuperscript(a));
-        // bigger and smaller step the size from the keyboard's Ctrl+Shift+. and Ctrl+Shift+, (the
-        // picker's buttons are inert with its gallery); subscript takes superscript's place
+        // bigger and smaller step the size from the keyboard's Ctrl+Shift+. and Ctrl+Shift+,;
+        // subscript takes superscript's place
         ctrl(activity, android.view.KeyEvent.KEYCODE_PERIOD, android.view.KeyEvent.META_SHIFT_ON);
         assertEquals(25, ParagraphAttributes.getFontSize(runAt(box, 2)), 0);
         ctrl(activity, android.view.KeyEvent.KEYCODE_COMMA, android.view.KeyEvent.META_SHIFT_ON);
@@ -391,12 +388,8 @@ public class ShowShapeEditTest {
         assertEquals(green, rect.getFillFormat().getColor().resolve(rect));
         assertEquals(blue, rect.getLineFormat().getColor().resolve(rect));
         double width = rect.getLineFormat().getWidth();
-        // the width picker's thicker button does nothing once its gallery has shown a width (the
-        // framework's NumberGalleryItem raises actionLock on every selection and never lowers it):
-        // the action's click is run by its id
-        ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_line_width_thicker);
-        activity.getAction(R.id.show_action_format_shape_line_width_thicker).onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the width picker's thicker button
+        click(activity, R.id.show_action_format_shape_line_width_thicker);
         assertTrue(rect.getLineFormat().getWidth() > width);
         // the dash list's fourth row, the dash
         click(activity, R.id.show_action_format_shape_line_dash);

@@ -25,8 +25,9 @@ public final class FontSizeAction extends ShapeAction {
 
     @Override
     protected Object computeResult(Object belongings) {
-        // A string that is not a whole number gives null, and applySelection then does nothing.
-        return parseFontSize((String) belongings);
+        // A string that is not a whole number gives null, and applySelection then does nothing;
+        // the popup's page of sizes hands a Float.
+        return belongings instanceof Number ? Integer.valueOf(((Number) belongings).intValue()) : parseFontSize((String) belongings);
     }
 
     /**

@@ -2,10 +2,11 @@ package com.fendavio.office.dislikeshow.spopup.view;
 
 import android.util.SparseArray;
 
+import com.estrong.office.document.editor.global.R;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 
 /**
- * The format menu: an item that has a page (font name, font colour, bullets, numbering, fill, outline, line
+ * The format menu: an item that has a page (font name and size, font colour, bullets, numbering, fill, outline, line
  * dash and ends, table, shape, chart and picture insert, picture and table style, chart type)
  * opens it beside itself; the other items run their actions.
  */
@@ -24,6 +25,7 @@ final class SubMenuListener extends SpopupItemListener {
         int[] itemIds = host.activity.itemIds;
         pages.put(itemIds[22], itemIds[23]);
         pages.put(fontColorItemId, itemIds[10]);
+        pages.put(R.id.show_action_format_text_font_size, itemIds[9]);
         pages.put(bulletsChooserId, itemIds[8]);
         pages.put(numberingChooserId, itemIds[11]);
         pages.put(fillColorChooserId, itemIds[12]);
@@ -43,7 +45,8 @@ final class SubMenuListener extends SpopupItemListener {
     public void onItemSelected(int index, int id) {
         Integer page = pages.get(id);
         if (page != null) {
-            host.spopupManager.showDepthContent(page.intValue(), index);
+            // the font size picker hands the position of its number: its page opens at its row, 2 (EditorSpopup$11)
+            host.spopupManager.showDepthContent(page.intValue(), id == R.id.show_action_format_text_font_size ? 2 : index);
         } else {
             super.onItemSelected(index, id);
         }
