@@ -73,6 +73,7 @@ public class CalcEditorFileTest {
     public void protectsASheetWithAPassword() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
+        // by id: the Tools tab's sheet protection row is hidden (GONE) when built and nothing shows it again
         // the protect popup's done item hands its options ("0".."10"), the switch ("11") and the password ("12")
         ActionExtras options = new ActionExtras();
         for (int i = 0; i <= 11; i++)

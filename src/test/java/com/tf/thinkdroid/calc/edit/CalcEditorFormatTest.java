@@ -17,8 +17,6 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FontFormat;
-import com.tf.thinkdroid.common.app.Action;
-import com.tf.thinkdroid.common.app.ActionExtras;
 
 import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 
@@ -41,12 +39,26 @@ public class CalcEditorFormatTest {
         new CalcEditorTest().forgetFileProviderRoots();
     }
 
-    /** Runs an item of the format popup with the value that its list, palette or picker hands over. */
-    private static void run(CalcEditorActivity editor, int actionId, Object selected) {
-        ActionExtras extras = new ActionExtras();
-        if (selected != null)
-            Action.setExtraSelected(extras, selected);
-        editor.runAction(actionId, extras);
+    /** Taps the value that the number picker of the action shows on the Edit popup's tab, then the value at the position on the page it opens. */
+    static void valuePick(CalcEditorActivity editor, int tabId, int actionId, int position) {
+        CalcEditorTest.popupTab(editor, tabId);
+        CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        android.widget.AdapterView<?> shown = find(menus.mainMenu.findItem(actionId).getView(), android.widget.AdapterView.class);
+        assertTrue(shown.isShown());
+        shown.performItemClick(shown.getSelectedView(), shown.getSelectedItemPosition(), 0);
+        idle();
+        find(menus.depthMenu.getContent(menus.depthMenu.getCurrentContentId()).getView(),
+                android.widget.AdapterView.class).performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Taps the swatch at the index of the colour row of the action on the Edit popup's tab. */
+    static void swatch(CalcEditorActivity editor, int tabId, int actionId, int index) {
+        CalcEditorTest.popupTab(editor, tabId);
+        android.view.View swatch = ((android.view.ViewGroup) editor.getEditorState().popupController.getMenuHelper()
+                .mainMenu.findItem(actionId).getView()).getChildAt(index);
+        assertTrue(swatch.isShown());
+        swatch.performClick();
         idle();
     }
 
@@ -63,18 +75,19 @@ public class CalcEditorFormatTest {
     public void setsFontAlignmentIndentAndWrap() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
-        run(editor, R.id.calc_act_font_name, "Courier New");
-        run(editor, R.id.calc_act_font_size, Float.valueOf(14));
+        // the font row's list, the size's page of values (14)
+        CalcEditorTest.pagePick(editor, 0, 6, 1);
+        valuePick(editor, 0, R.id.calc_act_font_size, 5);
         step(editor, 0, R.id.calc_act_font_plus);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_italic);
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_underline);
-        run(editor, R.id.calc_act_font_color, Integer.valueOf(0xff0000ff));
+        swatch(editor, 0, R.id.calc_act_font_color, 0);
         FontFormat font = sheet.getCellFormat(0, 0).font;
         assertEquals("Courier New", font.name);
         assertEquals(15f, font.size, 0);
         assertTrue(font.italic);
         assertEquals(FontFormat.UNDERLINE_SINGLE, font.underline);
-        assertEquals(0xff0000ff, font.color);
+        assertEquals(editor.getResources().getColor(R.color.colorview_calc_default_color1), font.color);
         // the second press takes italic off again
         CalcEditorTest.popupItem(editor, 0, R.id.calc_act_font_italic);
         assertFalse(sheet.getCellFormat(0, 0).font.italic);
@@ -89,7 +102,8 @@ public class CalcEditorFormatTest {
         assertEquals(CellFormat.VALIGN_TOP, format.verticalAlignment);
         assertEquals(1, format.indent);
         assertTrue(format.wrapText);
-        run(editor, R.id.calc_act_align_indent, Integer.valueOf(4));
+        // the indent's page of values: 4
+        valuePick(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent, 4);
         assertEquals(4, sheet.getCellFormat(0, 0).indent);
         // one undo takes the last change back
         CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
@@ -101,10 +115,11 @@ public class CalcEditorFormatTest {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, 1, 1));
-        run(editor, R.id.calc_act_pattern_bg, Integer.valueOf(0xffffff00));
+        swatch(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_pattern_bg, 3);
         assertEquals(1, sheet.getCellFormat(1, 1).fillPattern);
-        assertEquals(0xffff00, sheet.getCellFormat(1, 1).fillColor);
-        run(editor, R.id.calc_act_border_style_thick, null);
+        assertEquals(editor.getResources().getColor(R.color.colorview_calc_default_color4) & 0xffffff, sheet.getCellFormat(1, 1).fillColor);
+        // the border style row's page: thick
+        CalcEditorTest.pagePick(editor, R.id.calc_act_cell_format_menu, 77, 3);
         CalcEditorTest.popupItem(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_border_outer);
         // the outline in the style picked: left and top of the first cell, right and bottom of the last
         assertArrayEquals(new byte[] { 3, 0, 3, 0 }, sheet.getCellFormat(0, 0).borders);
@@ -164,7 +179,7 @@ public class CalcEditorFormatTest {
         editor.getBookView().getLocationInWindow(at);
         java.awt.Point p = editor.getBookView().getCellLocation(row, col, null);
         int pixel = bitmap.getPixel(at[0] + p.x + 3, at[1] + p.y + 3);
-        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 80;
+        return android.graphics.Color.red(pixel) > 150 && android.graphics.Color.green(pixel) < 80;
     }
 
     @Test
@@ -205,7 +220,7 @@ public class CalcEditorFormatTest {
         CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
         CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
         click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
-        run(editor, R.id.calc_act_conditional_formatting_format_background_color, Integer.valueOf(0xffff0000));
+        swatch(editor, 0, R.id.calc_act_conditional_formatting_format_background_color, 2);
         click(menus.mainMenu.findItemById(menus.itemIds[106]).getView());
         com.tf.thinkdroid.spopup.v2.DepthContent rule = menus.depthMenu.getContent(menus.itemIds[107]);
         android.view.View page = rule.getView();

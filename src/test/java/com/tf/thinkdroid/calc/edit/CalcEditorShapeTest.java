@@ -17,9 +17,7 @@ import android.view.MotionEvent;
 import com.estrong.office.document.editor.global.R;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
-import com.tf.thinkdroid.common.app.Action;
 import com.tf.thinkdroid.calc.view.SheetView;
-import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +97,7 @@ public class CalcEditorShapeTest {
 
     /** Picks a picture of the size made here from the gallery, as the insert picture item does. */
     private static void insertPicture(CalcEditorActivity editor, int width, int height) throws Exception {
+        // by id: the Insert popup's picture page lists MediaStore's pictures, which Robolectric does not serve
         editor.runAction(R.id.calc_act_insert_pic_gallery, null);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
@@ -255,11 +254,8 @@ public class CalcEditorShapeTest {
         CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_flip_horizontal);
         assertEquals(90.0, shape.getRotation(), 0);
         assertTrue(shape.isFlipH());
-        // filled red from the fill colour item (ARGB; the shape keeps it as BGR)
-        ActionExtras red = new ActionExtras();
-        Action.setExtraSelected(red, Integer.valueOf(0xFFFF0000));
-        editor.runAction(R.id.calc_act_format_shape_fill_color, red);
-        idle();
+        // filled red from the fill colour row's red swatch (ARGB; the shape keeps it as BGR)
+        CalcEditorFormatTest.swatch(editor, R.id.calc_act_format_shape, R.id.calc_act_format_shape_fill_color, 3);
         assertEquals(0x0000FF, shape.getFillFormat().getColor().value);
     }
 
