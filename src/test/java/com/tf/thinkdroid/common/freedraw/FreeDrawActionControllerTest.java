@@ -111,8 +111,10 @@ public class FreeDrawActionControllerTest {
         assertEquals(Color.RED, pad.getLineColor());
         assertEquals(10f, pad.getLineWidth(), 0f);
 
-        // what the thickness picker's increase button asks of the editor
-        editor.getActionPerformer().performAction(editor, R.id.sp_act_freedraw_line_thickness_increase);
+        // the thickness picker's increase button tapped
+        View increase = popup.findItem(R.id.sp_act_freedraw_line_thickness_increase).getView();
+        assertTrue(increase.isShown() && increase.isEnabled());
+        increase.performClick();
         assertEquals(10.25f, pad.getLineWidth(), 0f);
         View swatch = ((ViewGroup) popup.findItem(R.id.sp_act_freedraw_line_color).getView()).getChildAt(1);
         swatch.performClick();
