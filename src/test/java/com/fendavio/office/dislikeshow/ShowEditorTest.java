@@ -194,6 +194,13 @@ public class ShowEditorTest {
         return view;
     }
 
+    /** Taps the number that the shown popup's picker of this action shows (which opens its page of numbers). */
+    static void tapPicker(ShowEditorActivity activity, int id) {
+        android.widget.Gallery numbers = (android.widget.Gallery) ((ViewGroup) popupItem(activity, id)).getChildAt(0);
+        numbers.performItemClick(numbers.getSelectedView(), numbers.getSelectedItemPosition(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the cell at this position of the grid or list that the shown popup opened (its page, laid over the tab, comes last). */
     static void tapPopupCell(ShowEditorActivity activity, int position) {
         java.util.ArrayList<android.widget.AdapterView> shown = new java.util.ArrayList<>();

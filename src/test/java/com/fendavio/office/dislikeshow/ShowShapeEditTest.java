@@ -283,8 +283,7 @@ public class ShowShapeEditTest {
         ShowEditorTest.tapPopup(activity, "Arial");
         ShowEditorTest.tapPopup(activity, "Courier New");
         // the size the picker shows, tapped, opens the page of sizes: its 24
-        android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
-        sizes.performItemClick(sizes.getSelectedView(), sizes.getSelectedItemPosition(), 0);
+        ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
         ShowEditorTest.tapPopupCell(activity, 10);
         swatch(activity, R.id.show_action_format_text_font_color, 4);
         // the toggles turn the state their buttons show over; underline is the keyboard's Ctrl+U
@@ -391,6 +390,10 @@ public class ShowShapeEditTest {
         // the width picker's thicker button
         click(activity, R.id.show_action_format_shape_line_width_thicker);
         assertTrue(rect.getLineFormat().getWidth() > width);
+        // the width it shows opens the page of widths: its 4.5
+        ShowEditorTest.tapPicker(activity, R.id.show_action_format_shape_line_width);
+        ShowEditorTest.tapPopupCell(activity, 7);
+        assertEquals(4.5, rect.getLineFormat().getWidth(), 0);
         // the dash list's fourth row, the dash
         click(activity, R.id.show_action_format_shape_line_dash);
         ShowEditorTest.tapPopupCell(activity, 3);

@@ -99,6 +99,9 @@ public final class ShapeLineWidthPickerAction extends ShapeAction {
 
     @Override
     protected final Object computeResult(Object param) {
+        if (param instanceof Float) {
+            return param; // the popup's page of widths
+        }
         String newValue = (String) param;
         // Text that is not a number throws NumberFormatException here.
         return (newValue != null) ? Float.valueOf(newValue) : null;
