@@ -148,9 +148,13 @@ public class ShowObjectsTest {
         BasePopupView popup = activity.getSpopupViewManager().getTransitionMenu();
         click((AdapterView) popup.findItem(R.id.show_action_slide_transition_type).getView(), 1);
         click(ShowEditorTest.popupItem(activity, R.id.show_action_slide_transition_duration_increase));
+        // the duration it shows opens the page of durations: its 2.0, then one step up
+        ShowEditorTest.tapPicker(activity, R.id.show_action_slide_transition_duration);
+        ShowEditorTest.tapPopupCell(activity, 11);
+        click(ShowEditorTest.popupItem(activity, R.id.show_action_slide_transition_duration_increase));
         click(popup.findItem(R.id.show_action_slide_transition).getView());
         assertEquals(1, slide.getTransition().type);
-        assertEquals(1.5f, slide.getTransition().duration, 0.001f);
+        assertEquals(2.5f, slide.getTransition().duration, 0.001f);
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertNull(slide.getTransition());
         ShowEditorTest.tap(activity, R.id.show_action_redo);

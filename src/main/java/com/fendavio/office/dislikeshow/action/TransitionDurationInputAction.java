@@ -26,7 +26,8 @@ public final class TransitionDurationInputAction extends DialogAction {
 
 	@Override
 	protected final Object computeResult(Object input) {
-		return parseFloatOrNull((String)input);
+		// the popup's page of durations hands a Float
+		return input instanceof Float ? input : parseFloatOrNull((String)input);
 
 	}
 
