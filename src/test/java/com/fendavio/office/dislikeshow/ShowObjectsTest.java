@@ -481,32 +481,43 @@ public class ShowObjectsTest {
     public void tablesMergeSplitAndDelete() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         com.tf.show.doc.table.ShowTableShape table = insertTable(activity, 2, 2);
-        // all four cells merged make one; split 2 x 2, they are four again (the cell's menu offers these,
-        // but once its Select all and Merge have run, a tap on the split table brings the table's menu,
-        // not a cell's: they run by their ids, as the row and column deletes that need a cell)
-        run(activity, R.id.show_action_table_select_all_cells, null);
-        run(activity, R.id.show_action_table_merge_cells, null);
+        // all four cells merged from the cell's menu make one; the merged cell's menu splits it
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_select_all_cells);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_merge_cells);
         assertEquals(1, table.getRowSize() * table.getColumnSize());
-        ActionExtras split = new ActionExtras();
-        // split 2 x 3 (the second row's cell spans the new columns when it splits), merged again
-        split.put("thinkdroid.action.selected", new Integer[] {2, 3});
-        run(activity, R.id.show_action_table_split_cells, split);
+        // split 2 x 3 (the second row's cell spans the new columns when it splits), merged again, split 2 x 2
+        split(activity, table, 2, 3);
         assertEquals(6, table.getRowSize() * table.getColumnSize());
-        run(activity, R.id.show_action_table_select_all_cells, null);
-        run(activity, R.id.show_action_table_merge_cells, null);
-        split.put("thinkdroid.action.selected", new Integer[] {2, 2});
-        run(activity, R.id.show_action_table_split_cells, split);
+        tapCell(activity, table);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_select_all_cells);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_merge_cells);
+        split(activity, table, 2, 2);
         assertEquals(2, table.getRowSize());
         assertEquals(2, table.getColumnSize());
         // the row and the column of the tapped cell go; with every row selected, the table goes
-        android.graphics.RectF r = new android.graphics.RectF();
-        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
-        ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.left + 10, r.top + 10);
-        run(activity, R.id.show_action_format_shape_table_delete_row, null);
+        deleteFromPopup(activity, table, R.string.label_delete_row);
         assertEquals(1, table.getRowSize());
-        run(activity, R.id.show_action_format_shape_table_delete_column, null);
+        deleteFromPopup(activity, table, R.string.label_delete_column);
         assertEquals(1, table.getColumnSize());
-        run(activity, R.id.show_action_format_shape_table_delete_row, null);
+        deleteFromPopup(activity, table, R.string.label_delete_row);
         assertTrue(!activity.getCurrentSlide().getShapes().contains(table));
+    }
+
+    /** Taps the table's first cell, its menu's Split, and in the dialog picks the rows and columns, then OK. */
+    private static void split(ShowEditorActivity activity, com.tf.show.doc.table.ShowTableShape table, int rows, int columns) {
+        tapCell(activity, table);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_split_cells);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(16)).setSelection(rows - 1);
+        ((android.widget.Spinner) dialog.findViewById(17)).setSelection(columns - 1);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the table's first cell, its menu's Rows and columns, and the popup's delete row or column. */
+    private static void deleteFromPopup(ShowEditorActivity activity, com.tf.show.doc.table.ShowTableShape table, int label) {
+        tapCell(activity, table);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(label));
     }
 }

@@ -38,7 +38,7 @@ public final class TableConstants {
         paint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Whether the touch is on the divider; if so a drag of it starts there. */
+    /** Whether the touch is on the divider; if so a drag of it starts there. The divider stands at the edge until dragged. */
     public boolean hitTest(MotionEvent event, float zoom, ShowTableShape shape, TableLayout2 layout) {
         Rectangle2D bounds = selectedCells == null || selectedCells.isEmpty() ? null
                 : ShowTableUtils.unionCellBounds((ArrayList<CellInfo>) selectedCells);
@@ -51,9 +51,7 @@ public final class TableConstants {
         float to = (float) (rows ? bounds.getMaxX() : bounds.getMaxY()) * zoom;
         float across = rows ? event.getY() : event.getX();
         dragging = Math.abs(across - edge) <= slop && along >= from && along <= to;
-        if (dragging) {
-            position = edge;
-        }
+        position = edge;
         return dragging;
     }
 
