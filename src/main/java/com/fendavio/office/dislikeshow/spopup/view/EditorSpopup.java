@@ -339,7 +339,7 @@ public final class EditorSpopup {
         dc.addListener(new DurationListener(this));
         activity.itemIds[17] = dc.getId();
 
-        menu.addListener(new TransitionMenuListener(this));
+        menu.addListener(new EditorSpopup$15(this));
         // Assigned last, like the other build methods, so a build that fails midway leaves the
         // field null and the menu is built again on the next request.
         transitionMenu = menu;
