@@ -292,33 +292,34 @@ public class ShowObjectsTest {
     public void pictureFromTheGallery() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
-        java.io.File png = new java.io.File(activity.getFilesDir(), "photo.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(android.graphics.Color.BLUE);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // a gallery on the device answers the pick with the file
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        // a gallery on the device answers the pick with the picture's content URI, as its one item
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
         android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
         gallery.activityInfo = new android.content.pm.ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "Gallery";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(com.tf.thinkdroid.common.util.IntentHelper.createImagePickIntent(), gallery);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(com.tf.thinkdroid.common.util.IntentHelper.createPickMediaIntent(), gallery);
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the editor's own start
         }
-        // the popup's gallery shows the media store's pictures, which the host has none of, and its
-        // From gallery image button reads a device gallery's "GalleryUri" list: the picture's own
-        // insert is run by its id
-        run(activity, R.id.show_action_insert_picture_from_gallery, null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        // the bar's Insert, Pictures / videos (its folders loaded at once here) and its From gallery image button
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.sp_insert_picture_video));
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.from_gallery_image));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         while (pick != null && !android.content.Intent.ACTION_PICK.equals(pick.intent.getAction())) {
             // a screen the opening started late
             pick = shadowOf(activity).getNextStartedActivityForResult();
         }
         assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
         // inserted in the background, which ends with the editor's progress dialog dismissed (a test ending before it leaves the task waiting, blocking the next tests' openings)
         for (int i = 0; i < 40 && (slide.getShapes().size() < 2 || org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(50);

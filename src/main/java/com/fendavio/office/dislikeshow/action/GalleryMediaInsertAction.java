@@ -33,6 +33,7 @@ import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Inserts one or more pictures or videos picked from the gallery, reading the URIs from the
@@ -376,6 +377,10 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
     protected final void doIt(ActionExtras actionExtras) {
         Intent intent = getExtraIntent(actionExtras);
         if (intent != null) {
+            // A gallery that answers the pick gives the one item picked as the intent's data.
+            if (!intent.hasExtra("GalleryUri")) {
+                intent.putParcelableArrayListExtra("GalleryUri", new ArrayList<Uri>(Collections.singletonList(intent.getData())));
+            }
             ArrayList uriList = intent.getParcelableArrayListExtra("GalleryUri");
             // An empty pick list ends the action at once, so runConfirmed never reads
             // uriList.get(0) on an empty list.
