@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,6 +135,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		isRightToLeft = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 		isLargeScreen = DisplayUtils2.isLargeScreen(this);
 		isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		// a second screen (a TV, a projector) shows the slides while this one shows the presenter's notes
+		isPresentationAvailable = ((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
 		com.fendavio.office.dislikeshow.comment.CommentDimens.resources = getResources();
 		// the layout's slide views ask for the view manager while they are inflated
 		initControllers();

@@ -65,18 +65,21 @@ public class ShowSlideShowTest {
         assertEquals(1, view.currentIndex);
     }
 
-    /** Taps a control of the show; the controls take a tap a second after the last one. */
+    /** Taps a control of the show, shown and enabled; the controls take a tap a second after the last one. */
     static void tap(ShowEditorActivity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         View control = activity.findViewById(id);
         assertEquals(View.VISIBLE, control.getVisibility());
+        assertTrue(control.isEnabled());
         control.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The presenter button turns the show's notes (presenter) mode on; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
+    /** The presenter button, enabled with a second screen connected, turns the show's notes (presenter) mode on; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
     @Test
     public void thePresenterButtonTurnsTheNotesModeOn() throws Exception {
+        int tv = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
+        shadowOf(((android.hardware.display.DisplayManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(tv)).setFlags(android.view.Display.FLAG_PRESENTATION);
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         startShow(activity, true);
         tap(activity, R.id.slideshow_presenter);
