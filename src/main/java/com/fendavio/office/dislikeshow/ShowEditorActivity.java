@@ -338,8 +338,6 @@ public class ShowEditorActivity extends ShowActivity
 	public LinkedList actionQueue = null;
 	private SPopupManager popupMenu = null;
 	public int[] itemIds = new int[27];
-	/** The chart series page of each chart type (by ChartTypeResolver's type code), once such pages are built. */
-	public final java.util.Map<Byte, Integer> chartIconIds = new java.util.HashMap<Byte, Integer>();
 	public ContainerItem[] galleryItems = new ContainerItem[14];
 	public SubTabActionContent[] subTabContents = new SubTabActionContent[14];
 

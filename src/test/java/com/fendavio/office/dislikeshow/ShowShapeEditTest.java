@@ -451,6 +451,9 @@ public class ShowShapeEditTest {
         assertEquals(ShapeBoundsUtil.getBounds(box).x, ShapeBoundsUtil.getBounds(rect).x);
         int count = shapes.size();
         activity.onBackPressed();
+        // the popup's room changed the slide's size, which took the menu away: a tap below the shapes brings it back
+        RectF below = bounds(slideView(activity), rect);
+        touch(slideView(activity), below.centerX(), below.bottom + below.height() / 2);
         menuItem(activity, R.id.show_action_format_end_multi_selection_by_context);
         // grouped from the menu that a tap on one of the two shows
         tapShape(activity, rect);

@@ -59,7 +59,7 @@ public class ContextMenuController extends ContextMenuContainer {
 		return getMenu(type) != null && checkArrowFits(direction, x, y);
 	}
 
-	/** Set just after a menu is shown so that the dismiss which follows (the touch's) leaves it open. */
+	/** Set just after a menu is shown so that the dismiss which follows (the touch's, or refresh's when the popup closed before it) leaves it open. */
 	public boolean skipNextDismiss = false;
 
 	public final void dismiss() {
@@ -70,9 +70,9 @@ public class ContextMenuController extends ContextMenuContainer {
 		dismissCurrentMenu();
 	}
 
-	/** A menu shown at an old size of the screen is taken away. */
+	/** A menu shown at an old size of the screen is taken away (but for one just shown: skipNextDismiss). */
 	public final void refresh() {
-		dismissCurrentMenu();
+		dismiss();
 	}
 
 	public final void release() {

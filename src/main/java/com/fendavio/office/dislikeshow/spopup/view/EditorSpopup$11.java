@@ -166,9 +166,9 @@ final class EditorSpopup$11 implements TabActionListener {
             if (selectedShape2 instanceof CVHostControlShape) {
                 byte chartType = ChartTypeResolver.getChartType((ChartModel) ((CVHostControlShape) selectedShape2).getContent());
                 if (ChartStyles.isChartType(chartType)) {
-                    // chartIconIds must hold an entry for every type that passes isChartType, or
+                    // tagMap must hold an entry for every type that passes isChartType, or
                     // intValue() throws on null.
-                    int intValue = this.host.activity.chartIconIds.get(chartType).intValue();
+                    int intValue = ((Integer) this.host.activity.tagMap.get(chartType)).intValue();
                     this.host.spopupManager.showDepthContent(intValue, 2);
                     // This listener is added to the series page on every open; repeated
                     // selections add it again.

@@ -1853,7 +1853,7 @@ public final class EditorSpopup {
         // All inline chooser item ids, and the depth contents that are not stored in itemIds, go
         // to this one listener. The argument order must match the SubMenuListener constructor,
         // because most arguments are plain ints and a swap would still compile.
-        menu.addListener(new SubMenuListener(this, fontColorItemId,
+        menu.addListener(new EditorSpopup$11(this, fontColorItemId,
                 bulletsChooserId, numberingChooserId, tableInsertId,
                 tableInsertDepth, shapeInsertId, autoShapeDepth, chartInsertId,
                 chartTypeDepth, pictureInsertId, pictureInsertDepth,
