@@ -68,20 +68,6 @@ public class ShowObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first view of the type in the tree (the popups' lists and buttons have no ids). */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void slidesInsertDuplicateDeleteAndUndo() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
@@ -166,8 +152,8 @@ public class ShowObjectsTest {
         SPopupManager menu = activity.getPopupMenu();
         click(menu.getPopup(activity.itemIds[7]).findItem(R.id.show_action_format_shape_timing_entrance_text_item).getView());
         View entrance = menu.getContent(activity.itemIds[19]).findItem(R.id.show_action_format_shape_timing_entrance).getView();
-        click(find(entrance, ListView.class), 2);
-        click(find(menu.getPopup(activity.itemIds[7]).getView(), OKButton.class));
+        click(ShowEditorTest.find(entrance, ListView.class), 2);
+        click(ShowEditorTest.find(menu.getPopup(activity.itemIds[7]).getView(), OKButton.class));
         SlideTimingReader timing = new SlideTimingReader(slide.timing, slide);
         assertEquals("FLYIN", timing.animationInfos.get(0).name.toUpperCase());
     }

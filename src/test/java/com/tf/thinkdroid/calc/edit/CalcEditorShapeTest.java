@@ -394,9 +394,8 @@ public class CalcEditorShapeTest {
         assertEquals(0, line.getLineFormat().getIntProperty(com.tf.drawing.LineFormat.HEAD_STYLE));
     }
 
-    @Test
-    public void drawsFreelyOnTheSheet() throws Exception {
-        CalcEditorActivity editor = openEditor();
+    /** Starts free drawing and draws a stroke from (150, 150) to (300, 230) of the book view on its pad. */
+    private static android.view.View drawStroke(CalcEditorActivity editor) {
         freeDraw(editor);
         com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
                 (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
@@ -407,6 +406,13 @@ public class CalcEditorShapeTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 150 + 15 * i, 150 + 8 * i, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 230, 0));
         idle();
+        return pad;
+    }
+
+    @Test
+    public void drawsFreelyOnTheSheet() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        android.view.View pad = drawStroke(editor);
         // the stroke stays on the sheet once drawing ends (back closes the drawing bar)
         back(editor);
         CVSheet sheet = editor.getBook().getActiveSheet();
@@ -421,21 +427,12 @@ public class CalcEditorShapeTest {
     @Test
     public void erasesAStrokeDrawn() throws Exception {
         CalcEditorActivity editor = openEditor();
-        freeDraw(editor);
-        com.tf.thinkdroid.calc.edit.action.FreeDrawAction draw =
-                (com.tf.thinkdroid.calc.edit.action.FreeDrawAction) editor.getAction(R.id.calc_act_free_draw);
-        android.view.View pad = draw.scribblePad;
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
-        for (int i = 1; i <= 10; i++)
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 150 + 15 * i, 150 + 8 * i, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 230, 0));
-        idle();
+        android.view.View pad = drawStroke(editor);
         // the eraser from the drawing bar, dragged across the stroke
         android.view.View eraser = editor.getWindow().getDecorView().findViewById(R.id.freedraweraser);
         eraser.performClick();
         idle();
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 220, 140, 0));
         for (int i = 1; i <= 10; i++)
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 220, 140 + 10 * i, 0));
