@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The README's start command: starts the program at StartActivity as on a fresh install, goes on
@@ -65,14 +67,14 @@ public class StartRun {
 			view.setClass(last, TFLauncherActivity.class);
 			last = flow.follow(flow.answered(Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get()));
 		}
-		// the document is read and drawn in the background: the screen is taken once it stays the same
+		// the document is read and drawn in the background: the screen is taken once it stays the same with no task running
 		View root = last.getWindow().getDecorView();
 		Bitmap bitmap = null;
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 60; i++) {
 			StartFlow.idle(last);
 			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(shot));
-			if (bitmap != null && shot.sameAs(bitmap)) {
+			if (bitmap != null && shot.sameAs(bitmap) && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0) {
 				break;
 			}
 			bitmap = shot;
