@@ -43,6 +43,7 @@ import com.tf.thinkdroid.common.app.DropboxBalloonHolder;
 import com.tf.thinkdroid.common.app.FullScreener;
 import com.tf.thinkdroid.common.util.ClipPasteListener;
 import com.tf.thinkdroid.common.util.DisplayUtils2;
+import com.tf.thinkdroid.common.util.MimeTypes;
 import com.tf.thinkdroid.common.util.NetworkDialogHelper;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
 
@@ -102,6 +103,9 @@ public final class SamsungUtils {
     		// The edit intent reuses the data Uri that opened this activity. The viewer then
     		// finishes, so the editor replaces it.
     		intent.setData(activity.getIntent().getData());
+    		// typed as the document (by its name, else as it was opened), so that the editor of its kind takes it
+    		String type = MimeTypes.getMimeType(intent.getData().getPath());
+    		intent.setDataAndType(intent.getData(), type != null ? type : activity.getIntent().resolveType(activity));
     		intent.setPackage(EDITOR_PACKAGE_NAME);
     		intent.setAction(EDITOR_ACTION);
     		activity.startActivity(intent);

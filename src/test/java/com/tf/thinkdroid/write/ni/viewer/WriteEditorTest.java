@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,7 +45,13 @@ public class WriteEditorTest {
         assertEquals(Intent.ACTION_EDIT, started.getAction());
         assertEquals(Uri.fromFile(file), started.getData());
         assertTrue("the viewer makes way for the editor", viewer.isFinishing());
-        started.setClassName(viewer, WriteBufferedBitmapEditorActivity.class.getName());
+        return editor(started);
+    }
+
+    /** Starts the activity that the edit intent resolves to, as Android does, once it shows its document. */
+    static WriteBufferedBitmapEditorActivity editor(Intent started) {
+        android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertEquals(WriteBufferedBitmapEditorActivity.class.getName(), resolved == null ? null : resolved.activityInfo.name);
         WriteBufferedBitmapEditorActivity editor = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
                 .setup().visible().get();
         for (int i = 0; i < 100 && (editor.getWriteView().getVisibility() != View.VISIBLE || editor.getTotalPageCount() < 1); i++) {
@@ -69,6 +76,7 @@ public class WriteEditorTest {
         assertTrue("several pages", editor.getTotalPageCount() > 1);
         assertEquals("Paragraph 1", editor.getWriteInterface().getText(editor.getDocId(), 0, 11));
         assertTrue("its text is drawn", WriteViewerTest.hasText(shown(editor), 0, editor.getWriteView().getHeight()));
+        assertTrue("a .docm as well", edit(WriteViewerTest.docx("macros.docm", 2)).isEditor());
     }
 
     static android.graphics.Bitmap shown(AbstractWriteActivity activity) {
@@ -494,14 +502,7 @@ public class WriteEditorTest {
         Intent started = com.tf.thinkdroid.common.util.IntentHelper.createNewFileIntent(editor, 2, "docx");
         assertEquals(Intent.ACTION_EDIT, started.getAction());
         assertEquals("the file provider's URI, as the program hands it", "content", started.getScheme());
-        started.setClassName(editor, WriteBufferedBitmapEditorActivity.class.getName());
-        WriteBufferedBitmapEditorActivity created = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
-                .setup().visible().get();
-        for (int i = 0; i < 100 && created.getTotalPageCount() < 1; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
+        WriteBufferedBitmapEditorActivity created = editor(started);
         assertTrue(created.getDocumentSessionManager().isNewFile());
         assertEquals(1, created.getTotalPageCount());
         created.getWriteInterface().insertText(created.getDocId(), "A new letter");
