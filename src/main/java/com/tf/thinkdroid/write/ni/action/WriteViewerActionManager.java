@@ -462,14 +462,14 @@ public class WriteViewerActionManager implements IWriteActionManager
 			if( acceptDocm )
 				items = new SaveAsRadioItem[] {
 					new SaveAsRadioItem(151, R.string.write_filter_type_doc, ".doc"),
-					new SaveAsRadioItem(161, R.string.write_filter_type_docx, ""),
+					new SaveAsRadioItem(161, R.string.write_filter_type_docx, ".docx"),
 					new SaveAsRadioItem(162, R.string.write_filter_type_docm, ".docm"),
 					new SaveAsRadioItem(182, R.string.write_filter_type_txt, ".txt")
 				};
 			else
 				items = new SaveAsRadioItem[] {
 					new SaveAsRadioItem(151, R.string.write_filter_type_doc, ".doc"),
-					new SaveAsRadioItem(161, R.string.write_filter_type_docx, ""),
+					new SaveAsRadioItem(161, R.string.write_filter_type_docx, ".docx"),
 					new SaveAsRadioItem(182, R.string.write_filter_type_txt, ".txt")
 				};
 

@@ -1385,11 +1385,26 @@ public class WriteEditorTest {
         assertTrue(hasColour(shown(editor), 0xffc0504d));
     }
 
-    /** Save as .docx (161) from the menu: the copy holds the text. */
+    /** Save as (9999015) from the menu, a name typed in the save-as screen with .docx checked: the copy is a .docx holding the text. */
     @Test
     public void aCopySavedAsDocxReopensWithItsText() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("original.docx", 3));
-        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "copy.docx")) {
+        WriteViewerTest.tap(editor, 9999015);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(com.fendavio.office.activity.SaveAsActivity.class.getName(),
+                editor.getPackageManager().resolveActivity(asked.intent, 0).activityInfo.name);
+        com.fendavio.office.activity.SaveAsActivity saveAs = Robolectric.buildActivity(
+                com.fendavio.office.activity.SaveAsActivity.class, new Intent(asked.intent)).setup().get();
+        ((android.widget.EditText) saveAs.findViewById(com.estrong.office.document.editor.global.R.id.file_name_enter_text)).setText("New letter");
+        saveAs.findViewById(com.estrong.office.document.editor.global.R.id.btn_save_as_ok).performClick();
+        File copy = new File(shadowOf(saveAs).getResultIntent().getStringExtra("selected_dir"));
+        assertEquals("New letter.docx", copy.getName());
+        shadowOf(editor).receiveResult(asked.intent, android.app.Activity.RESULT_OK, shadowOf(saveAs).getResultIntent());
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(copy))) {
             assertTrue(saved.getParagraphs().get(0).getText().startsWith("Paragraph 1 of the report"));
         }
     }
