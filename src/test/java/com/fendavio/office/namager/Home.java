@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * The home screen as StartActivity leaves it, with the background tasks run in place.
  */
-final class Home {
+public final class Home {
     static HomeActivity open() {
         forgetFileProviderPaths();
         try {
@@ -33,7 +33,7 @@ final class Home {
     }
 
     /** FileProvider keeps the folders of the first app it saw; each test has its own app folders. */
-    static void forgetFileProviderPaths() {
+    public static void forgetFileProviderPaths() {
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

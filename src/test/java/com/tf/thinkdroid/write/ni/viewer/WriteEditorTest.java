@@ -1042,6 +1042,31 @@ public class WriteEditorTest {
         assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Send (9999019) of a modified document asks first; Save and send saves, then sends the saved file. */
+    @Test
+    public void sendsAfterSaving() throws Exception {
+        File file = WriteViewerTest.docx("storage/emulated/0/send.docx", 3);
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("Sent ", 1);
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the opening started
+        }
+        WriteViewerTest.tap(editor, 9999019);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(saved(file, "Sent Paragraph 1"));
+        Intent send = null;
+        for (int i = 0; i < 100 && send == null; i++) {
+            idle();
+            send = shadowOf(editor).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(editor, editor.getPackageName() + ".fileprovider", file),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /** The preferences (9999023): Show all marks checked there draws a pilcrow at each paragraph's end once back. */
     @Test
     public void thePreferencesShowAllMarks() throws Exception {

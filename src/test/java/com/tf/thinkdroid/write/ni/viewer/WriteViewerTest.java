@@ -50,6 +50,7 @@ public class WriteViewerTest {
     @Before
     public void thisTestsFolders() throws Exception {
         AbstractWriteActivity.init = false;
+        com.fendavio.office.namager.Home.forgetFileProviderPaths();
         // the screen's dpi, as the start's font screen (EnvironmentInitializer) sets it for the document views
         com.tf.thinkdroid.common.util.DisplayUtils.applyResolution(RuntimeEnvironment.getApplication());
     }
