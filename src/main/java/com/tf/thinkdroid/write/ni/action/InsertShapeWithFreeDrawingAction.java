@@ -244,6 +244,8 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 		final AbstractWriteActivity activity = (AbstractWriteActivity) getActivity();
 		WriteScribblePadHandler scribblePadHandler = getScribblePadHandler();
 		scribblePadHandler.end();
+		// the page hidden while drawing (doIt) shows again
+		activity.getWriteView().setVisibility(View.VISIBLE);
 		((IEventControllerContainer) activity)
 				.getEventController()
 				.changeModeForScribblePadHandler(

@@ -229,7 +229,7 @@ public class WriteEditorObjectsTest {
 
     /**
      * Free drawing (8888216) with a red pen: a stroke drawn on the pad over the page, and the
-     * drawing ended, stands in the document at the caret, drawn in its colour.
+     * drawing ended by Done, stands in the document at the caret, drawn in its colour, on the page shown again.
      */
     @Test
     public void aFreeDrawingsStrokeStandsInTheDocument() throws Exception {
@@ -244,10 +244,10 @@ public class WriteEditorObjectsTest {
         for (int[] point : points) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], point[1], 400, 0));
         }
-        com.tf.thinkdroid.write.ni.action.InsertShapeWithFreeDrawingAction drawing =
-                ((com.tf.thinkdroid.write.ni.action.WriteEditorActionManager) editor.getWriteActionManager()).getFreeDrawingAction();
-        drawing.finishActionMode();
+        // the drawing bar's Done
+        editor.getWindow().getDecorView().findViewById(editor.getResources().getIdentifier("action_mode_close_button", "id", "android")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the page shows again", View.VISIBLE, editor.getWriteView().getVisibility());
 
         assertEquals("the pad is empty", 0, ((com.tf.thinkdroid.write.ni.view.WriteScribblePadHandler) editor.getScribblePadHandler()).getShapes().length);
         android.graphics.Bitmap page = page(editor);
