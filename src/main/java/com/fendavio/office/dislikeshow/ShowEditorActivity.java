@@ -3572,7 +3572,7 @@ public class ShowEditorActivity extends ShowActivity
 
         // A null file name, or one not ending in ".pptm" (case-insensitive under Locale.US),
         // offers only the first two formats. For example, "Deck.PPTM" gets all three.
-        String filePath = showController.getFileName();
+        String filePath = showController.getFilePath();
         boolean doesSupportsMacros = null != filePath && filePath.toLowerCase(Locale.US).endsWith(".pptm");
         if (doesSupportsMacros) {
             items =

@@ -132,6 +132,29 @@ public class ShowDocumentTest {
     }
 
     @Test
+    public void aNewPresentationFromHomeIsSavedWhereTheSaveAsScreenPoints() throws Exception {
+        com.fendavio.office.namager.HomeActivity home = com.fendavio.office.namager.Home.open();
+        ShowEditorActivity activity = com.fendavio.office.namager.Home.newDocument(home, R.id.menu_new_show, ShowEditorActivity.class);
+        ShowEditorTest.waitLoaded(activity);
+        assertEquals(1, activity.getController().getDocument().getSlideCount());
+        assertTrue(activity.getTitle().toString().startsWith("Presentation1.pptx"));
+        insertSlide(activity);
+        // Save asks for storage; the user allows it, and the save-as screen asks where
+        tapAndWait(activity, R.id.show_action_save);
+        com.fendavio.office.namager.Home.allow(activity);
+        waitSaved(activity);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        while (!"com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction())) {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals("Presentation1.pptx", asked.intent.getStringExtra("init_name"));
+        File target = new File(FileUtils.getDocumentsDirectory(), "Plans.pptx");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
+        waitSaved(activity);
+        assertEquals(2, new XMLSlideShow(new FileInputStream(target)).getSlides().size());
+    }
+
+    @Test
     public void theSaveFormatFollowsTheExtension() {
         AndroidShowSaveActionDelegator delegator = new AndroidShowSaveActionDelegator();
         String[] names = {"a.ppt", "a.pot", "a.pps", "a.pptx", "a.potx", "a.ppsx"};

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * The home screen as StartActivity leaves it, with the background tasks run in place.
  */
 public final class Home {
-    static HomeActivity open() {
+    public static HomeActivity open() {
         forgetFileProviderPaths();
         try {
             // The program's preferences stay in a static once read; each test has its own.
@@ -30,6 +30,25 @@ public final class Home {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    /** The home screen's menu item for a new document tapped: the editor that its edit intent resolves to, opened on it. */
+    public static <T extends Activity> T newDocument(HomeActivity home, int menuItem, Class<T> type) {
+        shadowOf(home).clickMenuItem(menuItem);
+        idle();
+        android.content.Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_EDIT, edit.getAction());
+        org.junit.Assert.assertTrue(edit.getBooleanExtra("newfile", false));
+        org.junit.Assert.assertEquals(type.getName(), home.getPackageManager().resolveActivity(edit, 0).activityInfo.name);
+        com.tf.thinkdroid.common.util.EnvironmentInitializer.ensureInit(home);
+        return Robolectric.buildActivity(type, edit.setClassName(home, type.getName())).setup().visible().get();
+    }
+
+    /** The permissions that the activity asked for last, allowed as a user allows them in the system's dialog. */
+    public static void allow(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** FileProvider keeps the folders of the first app it saw; each test has its own app folders. */

@@ -108,11 +108,8 @@ final class StartFlow {
 
 	/** What a user does on each screen of the start: permissions asked for are granted. */
 	private void answer(Activity activity) {
-		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		if (request != null) {
-			shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-					new int[request.requestedPermissions.length]);
+		if (shadowOf(activity).getLastRequestedPermission() != null) {
+			Home.allow(activity);
 		}
 		if (activity instanceof EULAActivity) {
 			activity.findViewById(acceptEula ? R.id.accept : R.id.decline).performClick();

@@ -41,15 +41,6 @@ public class TemplatesTest {
         return intent;
     }
 
-    /** The editor that the edit intent resolves to in this app, opened on it once the fonts are set up. */
-    private static <T extends android.app.Activity> T editor(HomeActivity home, Class<T> type) {
-        Intent edit = editorStarted(home);
-        assertTrue(edit.getBooleanExtra("newfile", false));
-        assertEquals(type.getName(), home.getPackageManager().resolveActivity(edit, 0).activityInfo.name);
-        com.tf.thinkdroid.common.util.EnvironmentInitializer.ensureInit(home);
-        return org.robolectric.Robolectric.buildActivity(type, edit.setClassName(home, type.getName())).setup().visible().get();
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier shown) throws Exception {
         for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
             Home.idle();
@@ -61,35 +52,11 @@ public class TemplatesTest {
     @Test
     public void makesABlankDocument() throws Exception {
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_new_write);
-        Home.idle();
         new com.tf.thinkdroid.write.ni.viewer.WriteViewerTest().thisTestsFolders();
-        com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity editor = editor(home, com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity.class);
+        com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity editor = Home.newDocument(home, R.id.menu_new_write, com.tf.thinkdroid.write.ni.editor.WriteBufferedBitmapEditorActivity.class);
         waitFor(() -> editor.getTotalPageCount() > 0);
         assertEquals(1, editor.getTotalPageCount());
         assertEquals(new File(home.getCacheDir(), "provider_files/Document1.docx").getPath(), editor.getDocumentSessionManager().getDocumentSession().getAttribute("rawFilePath"));
-    }
-
-    @Test
-    public void makesABlankSpreadsheet() throws Exception {
-        HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_new_calc);
-        Home.idle();
-        com.tf.thinkdroid.calc.edit.CalcEditorActivity editor = editor(home, com.tf.thinkdroid.calc.edit.CalcEditorActivity.class);
-        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
-        assertEquals("Sheet1", editor.getBookView().getActiveSheet().getName());
-        assertEquals("Spreadsheet1.xlsx", editor.getTitle().toString());
-    }
-
-    @Test
-    public void makesABlankPresentation() throws Exception {
-        HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_new_show);
-        Home.idle();
-        com.fendavio.office.dislikeshow.ShowEditorActivity editor = editor(home, com.fendavio.office.dislikeshow.ShowEditorActivity.class);
-        waitFor(() -> editor.getController().getDocument().state == com.fendavio.office.dislikeshow.doc.ShowDocLoader.STATE_LOADED);
-        assertEquals(1, editor.getController().getDocument().getSlideCount());
-        assertTrue(editor.getTitle().toString().startsWith("Presentation1.pptx"));
     }
 
     @Test

@@ -112,6 +112,10 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
         } else {
             latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + defaultFileName;
         }
+        // a new document has no path yet: it is offered under its name in the documents folder
+        if (latestPath == null) {
+            latestPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/" + context.getDisplayName();
+        }
 
         SaveAsRadioItem[] saveAsRadioItems = activity.getSaveAsItems() ;
         int defaultAction = activity.getDefaultActionId();

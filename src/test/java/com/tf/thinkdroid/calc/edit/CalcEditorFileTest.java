@@ -200,6 +200,11 @@ public class CalcEditorFileTest {
         else // Save as PDF, which no menu offers: its key, Alt+P
             editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
                     android.view.KeyEvent.KEYCODE_P, 0, android.view.KeyEvent.META_ALT_ON));
+        waitSaved(editor);
+    }
+
+    /** Waits for the save thread that the editor may have started. */
+    private static void waitSaved(CalcEditorActivity editor) throws Exception {
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
             Thread.sleep(50);
@@ -237,6 +242,24 @@ public class CalcEditorFileTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         idle();
+    }
+
+    @Test
+    public void aNewSpreadsheetFromHomeIsSavedWhereTheSaveAsScreenPoints() throws Exception {
+        com.fendavio.office.namager.HomeActivity home = com.fendavio.office.namager.Home.open();
+        CalcEditorActivity editor = com.fendavio.office.namager.Home.newDocument(home, R.id.menu_new_calc, CalcEditorActivity.class);
+        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
+        assertEquals("Sheet1", editor.getBookView().getActiveSheet().getName());
+        assertEquals("Spreadsheet1.xlsx", editor.getTitle().toString());
+        select(editor, 0, 0);
+        type(editor, "Budget");
+        // Save asks for storage; the user allows it, and the save-as screen asks where
+        runAndWait(editor, R.id.calc_menu_save, true);
+        com.fendavio.office.namager.Home.allow(editor);
+        waitSaved(editor);
+        File target = new File(FileUtils.getDocumentsDirectory(), "Budget.xlsx");
+        answerSaveAs(editor, target);
+        assertEquals("Budget", org.apache.poi.ss.usermodel.WorkbookFactory.create(target).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
     }
 
     @Test
