@@ -40,6 +40,8 @@ final class FolderSizeThread extends Thread {
         long directorySize = directorySize(directory);
 
         info.value = Formatter.formatFileSize(activity, directorySize);
+        // the list shows the size that valueMap holds
+        activity.valueMap.put(Integer.valueOf(2), info.value);
 
         // After an interrupt, info.value is still set but no refresh is posted.
         if (!isInterrupted()) {
@@ -49,6 +51,7 @@ final class FolderSizeThread extends Thread {
                     // only while it is alive and has its list view.
                     if (!activity.isFinishing() && activity.listView != null) {
                         FilePropertiesActivity.refreshList(activity.listView);
+                        new FilePropertiesActivity$2(activity).run();
                     }
                 }
             });

@@ -14,6 +14,7 @@ import com.tf.thinkdroid.common.util.IntentHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 
@@ -104,5 +105,20 @@ public class FilePropertiesTest {
         assertEquals("Ann", summary(properties, "pref_author"));
         assertEquals("Bob", summary(properties, "pref_lastmodifiedby"));
         assertEquals(android.text.format.Formatter.formatFileSize(properties, file.length()), summary(properties, "pref_size"));
+    }
+
+    @Test
+    public void showsTheSizeOfAFolderOnceSummed() throws Exception {
+        File folder = file("reports");
+        new File(folder, "2024").mkdirs();
+        Files.write(new File(folder, "a.txt").toPath(), "hello".getBytes());
+        Files.write(new File(folder, "2024/b.txt").toPath(), "goodbye".getBytes());
+        FilePropertiesActivity properties = open(folder);
+        String calculating = properties.getString(com.estrong.office.document.editor.global.R.string.calculating);
+        for (int i = 0; i < 100 && calculating.equals(summary(properties, "pref_size")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("12 B", summary(properties, "pref_size"));
     }
 }
