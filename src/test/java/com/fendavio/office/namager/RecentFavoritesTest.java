@@ -160,4 +160,32 @@ public class RecentFavoritesTest {
         assertEquals(100, open.requestCode);
         assertEquals(android.net.Uri.fromFile(plan), open.intent.getData());
     }
+
+    /** On a phone's screen a row of the Recent list is as tall as its icon, with the name beside the icon. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aRecentRowShowsItsIconBesideItsName() throws Exception {
+        File plan = LocalBrowseTest.write(new File(new File(FileUtils.getDocumentsDirectory()), "plan.docx"));
+        HomeActivity home = Home.open();
+        addRecent(home, plan);
+        Home.tap(home, R.id.home_recent);
+        java.util.ArrayList<android.view.View> named = new java.util.ArrayList<android.view.View>();
+        Home.<RecentFragment>content(home).getView().findViewsWithText(named, "plan.docx", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View name = named.get(0);
+        android.view.View row = name;
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View icon = row.findViewById(R.id.filelist_item_icon);
+        int[] nameAt = new int[2];
+        int[] iconAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        icon.getLocationInWindow(iconAt);
+        String where = "row " + row.getHeight() + ", name at " + nameAt[1] + ", icon at " + iconAt[1] + "+" + icon.getHeight();
+        int nameMiddle = nameAt[1] + name.getHeight() / 2;
+        assertTrue(where, iconAt[1] <= nameMiddle && nameMiddle <= iconAt[1] + icon.getHeight());
+        assertTrue(where, iconAt[0] < nameAt[0]);
+        assertTrue(where, row.getHeight() < home.getWindow().getDecorView().getHeight() / 5);
+    }
 }
