@@ -28,6 +28,7 @@ import com.tf.io.custom.CustomIo;
 import com.tf.spreadsheet.doc.BookService;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SpreadsheetApplication;
+import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FileFilterContext;
 import com.tf.spreadsheet.filter.FileTypeChecker;
 import com.tf.thinkdroid.calc.CalcApplication;
@@ -621,6 +622,9 @@ public class HclCore implements CoreConverter{
         } catch (OutOfMemoryError e) {
             return -10;
         }catch (IOException e) {
+            return -10;
+        } catch (ConversionException e) {
+            // the workbook reader's failure to read the file
             return -10;
         }
 

@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.fendavio.office.isviewservice.IHanOfficeService;
+import com.samsung.android.sdk.office.aidl.IOfficeService;
+import com.samsung.android.sdk.office.aidl.ResultCallback;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
+import com.tf.thinkdroid.common.service.OfficeBaseServiceTest;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -21,8 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The spreadsheet document service as a bound (1.x) client uses it: open a workbook, count and draw its pages. */
+/** The spreadsheet document service as a bound client uses it: open a workbook, count and draw its pages; a file that can't be read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HanOfficeServiceTest {
@@ -61,5 +66,36 @@ public class HanOfficeServiceTest {
             for (int y = 0; y < page.getHeight() / 4; y++)
                 ink |= Color.red(page.getPixel(x, y)) < 100;
         assertTrue(ink);
+    }
+
+    @Test
+    public void aFileThatCannotBeReadGivesItsErrorCodeToClientsOfOtherApps() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.xlsx");
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.xlsx");
+        broken.getParentFile().mkdirs();
+        java.nio.file.Files.write(broken.toPath(), new byte[100]);
+        OfficeBaseService.resultInstallSharedFonts = true;
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), HanOfficeService.class.getName());
+        controller = Robolectric.buildService(HanOfficeService.class, intent).create();
+        IHanOfficeService service = IHanOfficeService.Stub.asInterface(OfficeBaseServiceTest.remote(controller.get().onBind(intent)));
+        assertEquals(-10, service.openDocument(missing.getPath(), 1f, 300, 400));
+        assertEquals(-10, service.openDocument(broken.getPath(), 1f, 300, 400));
+
+        // the office SDK's client hears the open's result: missing, unreadable
+        Intent sdk = new Intent(intent).putExtra("version", "soffice2.1");
+        IOfficeService office = IOfficeService.Stub.asInterface(OfficeBaseServiceTest.remote(controller.get().onBind(sdk)));
+        final List<String> results = new ArrayList<String>();
+        office.setResultCallback(new ResultCallback.Stub() {
+            public void onDocumentOpened(int result) { results.add("opened " + result); }
+            public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {}
+            public void onNewDocument(int result) {}
+            public void onImageInserted(int result, int pageNumber) {}
+            public void onDocumentSaved(int result) {}
+            public void onDocumentClosed(int result) {}
+        });
+        office.openDocument(missing.getPath(), 40, 30, 1f, null, 0);
+        office.openDocument(broken.getPath(), 40, 30, 1f, null, 0);
+        OfficeBaseServiceTest.await(results, 2);
+        assertEquals("[opened -10, opened -18]", results.toString());
     }
 }

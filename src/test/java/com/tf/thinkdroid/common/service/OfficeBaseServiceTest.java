@@ -90,7 +90,7 @@ public class OfficeBaseServiceTest {
 	}
 
 	/** The binder as another process sees it. */
-	static IBinder remote(final IBinder binder) {
+	public static IBinder remote(final IBinder binder) {
 		return new android.os.Binder() {
 			@Override
 			protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
@@ -197,7 +197,7 @@ public class OfficeBaseServiceTest {
 	}
 
 	/** The queue runs each operation as an AsyncTask: wait for its results to reach the main thread. */
-	static void await(List<String> results, int count) throws InterruptedException {
+	public static void await(List<String> results, int count) throws InterruptedException {
 		for (int i = 0; i < 500 && results.size() < count; i++) {
 			Thread.sleep(10);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
