@@ -149,6 +149,7 @@ public class ShowDocumentTest {
         }
         assertEquals("Presentation1.pptx", asked.intent.getStringExtra("init_name"));
         File target = new File(FileUtils.getDocumentsDirectory(), "Plans.pptx");
+        target.getParentFile().mkdirs();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
         waitSaved(activity);
         assertEquals(2, new XMLSlideShow(new FileInputStream(target)).getSlides().size());

@@ -258,6 +258,7 @@ public class CalcEditorFileTest {
         com.fendavio.office.namager.Home.allow(editor);
         waitSaved(editor);
         File target = new File(FileUtils.getDocumentsDirectory(), "Budget.xlsx");
+        target.getParentFile().mkdirs();
         answerSaveAs(editor, target);
         assertEquals("Budget", org.apache.poi.ss.usermodel.WorkbookFactory.create(target).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
     }
