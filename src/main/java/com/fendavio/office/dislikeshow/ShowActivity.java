@@ -153,7 +153,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		memoryManager = new ShowAndroidMemoryManager(this);
 		flowController = new LaunchState(this);
 		stateManager = createStateManager();
-		slideViewManager = new SlideViewManager(this);
+		slideViewManager = getViewManager(); // the activity's own: the editor's renderers draw the prompts of empty placeholders
 		zoomController = new ZoomController(this);
 		screenCastControl = new ShowTouchListener(this, false, true, true);
 		keyNavigator = new ShowKeyNavigator(this);

@@ -231,9 +231,9 @@ public final class ShowClipboardHelper {
         return outShapes;
     }
 
-    // Accepts only shapes for which neither isPlaceholder nor isHidden holds.
+    // Accepts only shapes for which neither isEmptyPlaceholder nor isHidden holds.
     private static boolean isShapeExportable(IShape shape) {
-        boolean cantRender = !ShapeFinder.isPlaceholder(shape);
+        boolean cantRender = !ShapeFinder.isEmptyPlaceholder(shape);
         boolean cantSave12 = (cantRender) && (ShapeFinder.isHidden(shape));
 
         return (cantRender) && (!cantSave12);

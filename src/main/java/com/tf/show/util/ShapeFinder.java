@@ -40,6 +40,16 @@ public final class ShapeFinder {
 		return placeholderType(shape) > 0;
 	}
 
+	/** A placeholder that shows its prompt: it holds no text of its own. */
+	public static boolean isEmptyPlaceholder(IShape shape) {
+		return isPlaceholder(shape) && getTextCount(shape) == 0;
+	}
+
+	/** An empty picture placeholder, which takes a picture where the others take text. */
+	public static boolean isEmptyPicturePlaceholder(IShape shape) {
+		return isPicturePlaceholder(shape) && getTextCount(shape) == 0;
+	}
+
 	/** The shape's placeholder type, 0 when it fills none. */
 	public static int getPlaceholderType(IShape shape) {
 		return Math.max(0, placeholderType(shape));

@@ -245,6 +245,66 @@ public class ShowShapeEditTest {
         assertEquals("Big Hello worl", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** A slide as another program makes it from its title layout: the centred title holds its text, the subtitle none. */
+    private static File makeTitleSlide() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFSlide slide = show.createSlide(show.getSlideMasters().get(0).getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE));
+        slide.getPlaceholder(0).setText("Plant trees");
+        slide.getPlaceholder(1).setText("");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "title.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        return file;
+    }
+
+    /** The dark pixels that the slide view shows in the shape's place. */
+    private static int dark(ShowEditorActivity activity, IShape shape) throws Exception {
+        ShowEditorTest.picture(activity);
+        SlideView view = slideView(activity);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(shot));
+        RectF r = bounds(view, shape);
+        int dark = 0;
+        for (int x = (int) r.left + 2; x < r.right - 2; x++) {
+            for (int y = (int) r.top + 2; y < r.bottom - 2; y++) {
+                dark += android.graphics.Color.red(shot.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void editsTextInPlaceholders() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeTitleSlide());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape title = slideView(activity).getCurrentSlide().getShapes().get(0);
+        IShape subtitle = slideView(activity).getCurrentSlide().getShapes().get(1);
+        // the empty subtitle shows its prompt in the editor
+        assertTrue(dark(activity, subtitle) > 50);
+        // the title's menu edits its text
+        com.fendavio.office.dislikeshow.text.EditableRootView root = editText(activity);
+        root.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Now ", 1);
+        assertEquals("Now Plant trees", text(title));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dark(activity, title) > 100);
+        // a double tap on the empty subtitle starts its text
+        RectF r = bounds(slideView(activity), subtitle);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            slideView(activity).dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.getStateManager().isEditing());
+        ((com.fendavio.office.dislikeshow.text.EditableRootView) activity.getStateManager().getSelectableRootView())
+                .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Water roots", 1);
+        assertEquals("Water roots", text(subtitle));
+    }
+
     /** Presses the key with Ctrl on a keyboard: the editor's shortcut (no view takes it, it reaches the editor's onKeyDown). */
     static void ctrl(ShowEditorActivity activity, int code) {
         ctrl(activity, code, 0);

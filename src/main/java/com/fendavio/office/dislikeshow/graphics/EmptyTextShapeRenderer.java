@@ -28,6 +28,7 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 	public EmptyTextShapeRenderer(Context context, IShape shape, boolean outlineEnabled, boolean suppressSpecial) {
 		super(context, shape, outlineEnabled, suppressSpecial);
 		this.virtualTextRenderer = new VirtualTextRenderer(context);
+		setTextDrawer(this.virtualTextRenderer);
 
 	}
 
@@ -46,7 +47,7 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 		}
 		// Text for the shape currently being edited is skipped, so the editor view is not drawn
 		// over it.
-		if (!this.suppressSpecial || !ShapeFinder.isPlaceholder(shape)) {
+		if (!this.suppressSpecial || !ShapeFinder.isEmptyPlaceholder(shape)) {
             /*
              * Not draw the text of shape which is editing
              */

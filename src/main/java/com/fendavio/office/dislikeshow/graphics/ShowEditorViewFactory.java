@@ -2,6 +2,7 @@ package com.fendavio.office.dislikeshow.graphics;
 
 import android.content.Context;
 
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
@@ -35,6 +36,8 @@ public final class ShowEditorViewFactory extends ShowViewFactory {
                 view =  new RotatableShapeView((GroupShape) shape, this);
             } else if (shape instanceof ShowTableShape) {
                 view = new TableShapeRenderer(context, (ShowTableShape) shape);
+            } else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getChartDoc() instanceof com.tf.cvchart.doc.ChartModel) {
+                view = new com.tf.thinkdroid.calcchart.view.ChartGroupRenderer(shape, (com.tf.cvchart.doc.ChartModel) ((CVHostControlShape) shape).getChartDoc());
             }else{
         		view = new EmptyTextShapeRenderer(context, shape, isEditable, suppressDefaultTexts);
             }

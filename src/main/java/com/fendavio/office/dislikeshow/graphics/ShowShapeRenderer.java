@@ -60,7 +60,7 @@ public class ShowShapeRenderer extends DrawingRenderer {
 	}
 
 	protected void drawShapeText(Canvas canvas, IShape shape, float width, float height) {
-		if (!(this.suppressSpecial && ShapeFinder.isPlaceholder(shape))) {
+		if (!(this.suppressSpecial && ShapeFinder.isEmptyPlaceholder(shape))) {
 			
 			if (ShapeFinder.hasTextBody(shape) && this.textRenderer != null) {
 				this.textRenderer.draw(canvas, shape, width, height);
@@ -146,7 +146,7 @@ public class ShowShapeRenderer extends DrawingRenderer {
 	protected final void drawLine(Canvas canvas, IShape shape, LineFormat lineFormat, float w, float h, float zoom) {
 		super.drawLine(canvas, shape, lineFormat, w, h, zoom);
 		// The outline is drawn only for placeholder shapes that have no visible line of their own.
-		if (this.outlineEnabled && ShapeFinder.isPlaceholder(shape) && !lineFormat.getBooleanProperty(LineFormat.LINE_ON)) {
+		if (this.outlineEnabled && ShapeFinder.isEmptyPlaceholder(shape) && !lineFormat.getBooleanProperty(LineFormat.LINE_ON)) {
 			Path path = createLinePath(w, h);
 			if (path != null) {
 				Paint paint = getOutlinePaint(this.suppressSpecial, rtlLayout);

@@ -29,7 +29,7 @@ public class SlideRenderer {
 	/** The factory of the shapes' views. */
 	protected ShowViewFactory a;
 	protected final Context b;
-	/** Set by the plain factory: placeholders' default texts are left out. */
+	/** Set by the editor's factory: empty placeholders are outlined. */
 	protected boolean c;
 
 	/** The slide show's frames, and the scale they are drawn at. */
@@ -57,7 +57,7 @@ public class SlideRenderer {
 		}
 	}
 
-	/** Draws the slide onto the canvas, whose unit is the device unit; false if there is none. */
+	/** Draws the slide onto the canvas, whose unit is the device unit (editing: the editor's prompts of empty placeholders left out); false if there is none. */
 	public boolean draw(Canvas canvas, Slide slide, boolean editing) {
 		if (slide == null) {
 			return false;
@@ -125,7 +125,7 @@ public class SlideRenderer {
 	}
 
 	private void drawShape(Canvas canvas, IShape shape, RectF rect, boolean editing) {
-		ShapeView view = a.createView(shape, editing, c);
+		ShapeView view = a.createView(shape, c, editing);
 		if (view != null) {
 			Rect screen = new Rect();
 			rect.round(screen);

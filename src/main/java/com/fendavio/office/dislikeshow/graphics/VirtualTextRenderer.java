@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.text.RootView;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.util.ShapeFinder;
 import com.tf.drawing.IShape;
@@ -24,7 +25,7 @@ public final class VirtualTextRenderer extends ShapeTextRenderer {
 	protected final boolean hasText(DefaultStyledDocument doc) {
 		IShape mainShape = doc.shape;
 		int length = doc.getLength();
-		boolean hasText = mainShape != null && ShapeFinder.isPlaceholder(mainShape) && length == 0;
+		boolean hasText = mainShape != null && ShapeFinder.isEmptyPlaceholder(mainShape) && length == 0;
 		// Reports text when the document is non-empty, or when it is an empty placeholder that
 		// needs prompt text.
 		return hasText || length != 0;
@@ -34,7 +35,7 @@ public final class VirtualTextRenderer extends ShapeTextRenderer {
 	protected final RootView obtainRootView(Context context, DefaultStyledDocument doc, float maxWidth, float maxHeight) {
 		RootView rootView;
 		int length = doc.getLength();
-		boolean isEmptyTextDoc = doc.shape != null && ShapeFinder.isPlaceholder(doc.shape) && length == 0;
+		boolean isEmptyTextDoc = doc.shape != null && ShapeFinder.isEmptyPlaceholder(doc.shape) && length == 0;
 
 		String resource = context.getString(R.string.show_virtualtext_body);
 		if (isEmptyTextDoc) {
@@ -43,13 +44,13 @@ public final class VirtualTextRenderer extends ShapeTextRenderer {
 			virtualTextDoc.setShape(doc.shape);
 			// get virtual text
 			int shapeType = ShapeFinder.getPlaceholderType(doc.shape);
-			// Types 1 and 7 get the title prompt, 8 the subtitle prompt, 16 the picture prompt,
-			// and everything else the body prompt.
-			if (shapeType == 1 || shapeType == 7) {
+			// A title and a centred title get the title prompt, a subtitle the subtitle prompt, a
+			// picture the picture prompt, and everything else the body prompt.
+			if (shapeType == ShowClientData.TITLE || shapeType == ShowClientData.CENTER_TITLE) {
 				resource = context.getString(R.string.show_virtualtext_title);
-			} else if (shapeType == 8) {
+			} else if (shapeType == ShowClientData.SUBTITLE) {
 				resource = context.getString(R.string.show_virtualtext_subtitle);
-			} else if (shapeType == 16) {
+			} else if (shapeType == ShowClientData.PICTURE) {
 				resource = context.getString(R.string.show_virtualtext_picture);
 			}
 

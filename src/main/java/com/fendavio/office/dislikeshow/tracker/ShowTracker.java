@@ -1226,7 +1226,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 } else if (iShape instanceof CVHostControlShape) {
                     type = 10;
                     hasText = true;
-                } else if (ShapeTypeUtil.canHoldText(iShape) && !ShapeFinder.isPlaceholder(iShape)) {
+                } else if (ShapeTypeUtil.canHoldText(iShape) && !ShapeFinder.isEmptyPicturePlaceholder(iShape)) {
                     type = 1;
                     hasText = true;
                 } else {
@@ -1305,7 +1305,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             if (showEditorActivity.getStateManager().isModeThree()) {
                 handled = true;
             } else {
-                boolean bool = ShapeFinder.isPlaceholder(iShape);
+                boolean bool = ShapeFinder.isEmptyPicturePlaceholder(iShape);
 
                 if (iShape instanceof GroupShape) {
                     ShapeList localShapeList = ShapeFillUtil.flattenGroups(getSelection(), true);

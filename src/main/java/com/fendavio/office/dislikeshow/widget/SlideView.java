@@ -68,7 +68,7 @@ public class SlideView extends MultiTrackerView {
 		documentHolder = showActivity.getController().getDocumentHolder().owner;
 		slideIndex = index;
 		slideRenderer = manager;
-		placeholder = SlideViewManager.createRenderer(showActivity);
+		placeholder = manager.newRenderer(showActivity);
 		this.scrollView = (ShowScrollView) showActivity.findViewById(
 				R.id.show_ui_screen_scroller);
 	}
