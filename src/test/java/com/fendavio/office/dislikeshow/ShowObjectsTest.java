@@ -379,6 +379,29 @@ public class ShowObjectsTest {
         assertEquals(before, table.getTableProperties().getTableStyleId());
     }
 
+    /** A table read from a file that names no style (as POI writes it) takes a style from the bar's Edit popup. */
+    @Test
+    public void aTableReadFromAFileTakesAStyle() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(2, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 100));
+        made.getCell(0, 0).setText("Trees");
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "table.pptx");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0);
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.centerX(), r.top + 1);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.table_style));
+        ShowEditorTest.tapPopupCell(activity, 2);
+        assertEquals(com.tf.show.doc.table.style.factory.TableStyleIDList.Light_1, table.getTableProperties().getTableStyleId());
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

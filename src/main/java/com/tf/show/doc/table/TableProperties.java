@@ -72,8 +72,10 @@ public class TableProperties extends TableElement {
 		setAttribute(BANDED_COLUMNS, Boolean.valueOf(on));
 	}
 
+	/** The table's style: Medium 9 when it names none (a table read from a file without a:tableStyleId), as it is drawn. */
 	public TableStyleIDList getTableStyleId() {
-		return (TableStyleIDList) getAttribute(STYLE_ID);
+		TableStyleIDList id = (TableStyleIDList) getAttribute(STYLE_ID);
+		return id != null ? id : TableStyleIDList.Medium_9;
 	}
 
 	public void setTableStyleId(TableStyleIDList styleId) {
