@@ -568,7 +568,8 @@ public class ShowReader {
 					if (link != null) {
 						ParagraphAttributes.setHyperlinkId(run, link);
 					}
-					text.insertString(text.getLength(), t.replace('\r', '\n').replace('\u000b', '\n'), run);
+					// HSLF ends a paragraph's last run with the paragraph's break, which the paragraphs here stand for
+					text.insertString(text.getLength(), t.replace("\r", "").replace('\u000b', '\n'), run);
 				}
 				text.setParagraphAttributes(start, Math.max(1, text.getLength() - start), para, false);
 			}

@@ -204,6 +204,9 @@ public class ShowDocumentTest {
     public void savesInPlaceAndAsBinaryByExtension() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
+        // the first slide's box gets a paragraph before its own
+        ShowShapeEditTest.editText(activity).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Plant trees\n", 1);
+        activity.onBackPressed();
         insertSlide(activity);
         tapAndWait(activity, R.id.show_action_save);
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
@@ -219,6 +222,7 @@ public class ShowDocumentTest {
         ShowEditorActivity reopened = ShowEditorTest.open(copy);
         assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
+        assertEquals("Plant trees\nFirst slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(0)));
     }
 
     @Test
