@@ -94,6 +94,7 @@ import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -526,12 +527,15 @@ public class ShowReader {
 					: align == TextParagraph.TextAlign.RIGHT ? 2 : align == TextParagraph.TextAlign.JUSTIFY ? 3 : 0);
 				ParagraphAttributes.setIndentLevel(para, p.getIndentLevel());
 				TextParagraph.BulletStyle bullet = p.getBulletStyle();
-				ParagraphAttributes.setBulletOn(para, bullet != null);
-				if (bullet != null && bullet.getAutoNumberingScheme() != null) {
+				// POI's XSLF gives no bullet style to a list numbered by a:buAutoNum alone (without a:buFont or a:buChar)
+				org.apache.poi.sl.usermodel.AutoNumberingScheme scheme = bullet != null ? bullet.getAutoNumberingScheme()
+					: p instanceof XSLFTextParagraph ? ((XSLFTextParagraph) p).getAutoNumberingScheme() : null;
+				ParagraphAttributes.setBulletOn(para, bullet != null || scheme != null);
+				if (scheme != null) {
 					ParagraphAttributes.setAutoNumbered(para, true);
 					// its type in the high 16 bits and its start in the low, as the numbering grid keeps it
-					Integer startAt = bullet.getAutoNumberingStartAt();
-					ParagraphAttributes.setAutoNumberScheme(para, bullet.getAutoNumberingScheme().nativeId << 16 | (startAt == null ? 1 : startAt));
+					Integer startAt = bullet != null ? bullet.getAutoNumberingStartAt() : ((XSLFTextParagraph) p).getAutoNumberingStartAt();
+					ParagraphAttributes.setAutoNumberScheme(para, scheme.nativeId << 16 | (startAt == null ? 1 : startAt));
 				} else if (bullet != null && bullet.getBulletCharacter() != null && !bullet.getBulletCharacter().isEmpty()) {
 					ParagraphAttributes.setBulletChar(para, bullet.getBulletCharacter().charAt(0));
 				}

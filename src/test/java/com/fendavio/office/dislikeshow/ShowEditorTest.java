@@ -97,7 +97,7 @@ public class ShowEditorTest {
         return activity.getViewManager().getPicture(id);
     }
 
-    /** Numbered paragraphs read from a file are drawn with their numbers, 1. and 2., where bullets would be alike. */
+    /** Numbered paragraphs read from a file (a:buAutoNum alone, as POI writes them) are drawn with their numbers, 1. and 2., where bullets would be alike. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void numberedParagraphsShowTheirNumbers() throws Exception {
@@ -109,7 +109,6 @@ public class ShowEditorTest {
             org.apache.poi.xslf.usermodel.XSLFTextParagraph p = box.addNewTextParagraph();
             p.addNewTextRun().setText(line);
             p.setBulletAutoNumber(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, 1);
-            p.getXmlObject().getPPr().addNewBuFont().setTypeface("+mj-lt"); // as Office writes a numbered list
         }
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "numbers.pptx");
         file.getParentFile().mkdirs();
