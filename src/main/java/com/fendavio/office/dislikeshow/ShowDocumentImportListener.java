@@ -77,6 +77,8 @@ public final class ShowDocumentImportListener implements DocumentLoadListener
         // Published last, so that the loader is fully wired before anything reaches it through the
         // controller.
         controller.getDocumentHolder().owner = docLoader;
+        // the load's posted start may have run before the owner was set (it starts only once)
+        activity.postToHandler(docLoader::startLoading);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.tf.common.api.Document;
 import com.tf.common.framework.documentloader.DocumentLoadResult;
 import com.tf.common.framework.documentloader.DocumentLoadTask;
 import com.tf.common.framework.documentloader.DocumentLoader;
+import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFileType;
 import com.seltatec.io.DocumentSession;
@@ -60,8 +61,9 @@ public final class ShowDocumentLoader implements DocumentLoader
             public final void run()
             {
                 // Runs on the handler later; the owner must have been set by
-                // ShowDocumentImportListener.loadEnd by then.
-                activity.getController().getDocumentHolder().owner.startLoading();
+                // ShowDocumentImportListener.loadEnd by then: if not yet, loadEnd starts it.
+                ShowDocLoader owner = activity.getController().getDocumentHolder().owner;
+                if (owner != null) owner.startLoading();
             }
         });
         return new DocumentLoadResult(resultCode.intValue() == 0, doc, filetype, resultCode, null);
@@ -76,7 +78,8 @@ public final class ShowDocumentLoader implements DocumentLoader
             @Override
             public final void run()
             {
-                activity.getController().getDocumentHolder().owner.startLoading();
+                ShowDocLoader owner = activity.getController().getDocumentHolder().owner;
+                if (owner != null) owner.startLoading();
             }
         });
         return new DocumentLoadResult(resultCode.intValue() == 0, doc, filetype, resultCode, null);

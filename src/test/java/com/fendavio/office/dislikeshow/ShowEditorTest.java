@@ -61,6 +61,11 @@ public class ShowEditorTest {
 
     /** Hands the intent to the launcher, which starts the editor; the presentation is still being read. */
     static ShowEditorActivity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(ShowEditorActivity.class, launch(intent)).setup().visible().get();
+    }
+
+    /** Hands the intent to the launcher: the intent that it starts the editor with. */
+    static Intent launch(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,12 +78,14 @@ public class ShowEditorTest {
         Intent editor = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ShowEditorActivity.class.getName(), editor.getComponent().getClassName());
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
-        return Robolectric.buildActivity(ShowEditorActivity.class, editor).setup().visible().get();
+        return editor;
     }
 
     static void waitLoaded(ShowEditorActivity activity) throws Exception {
         // the presentation is read by the open task in the background; its events come back to the main looper
-        for (int i = 0; i < 100 && activity.getController().getDocumentHolder().owner.state != ShowDocLoader.STATE_LOADED; i++) {
+        // (the loader is handed over at the load's end, on the load's thread)
+        for (int i = 0; i < 100 && (activity.getController().getDocumentHolder().owner == null
+                || activity.getController().getDocumentHolder().owner.state != ShowDocLoader.STATE_LOADED); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -105,6 +105,38 @@ public class ShowViewTest {
         assertEquals("Presentation1.pptx (1)", activity.getTitle().toString());
     }
 
+    /** The presentation opens whatever the threads' timing: here the screen runs what the load posted before the load's end, on its thread, hands over the slides' loader. */
+    @Test
+    public void opensWhenTheScreenRunsTheLoadsTasksBeforeTheLoadEnds() throws Exception {
+        Intent editor = ShowEditorTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(ShowEditorTest.makePresentation())));
+        org.robolectric.android.controller.ActivityController<ShowEditorActivity> screen = org.robolectric.Robolectric.buildActivity(ShowEditorActivity.class, editor).create();
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        // a listener before the editor's own holds the load's end until the screen has run its tasks
+        screen.get().getDocumentLoader().getLoadListeners().add(0, new com.tf.common.framework.documentloader.DocumentLoadListener() {
+            public void loadStart(com.tf.common.api.Document doc) {
+            }
+
+            public void loadEnd(com.tf.common.api.Document doc) {
+                loaded.countDown();
+                try {
+                    ran.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        try {
+            screen.start().postCreate(null).resume().visible();
+            assertTrue(loaded.await(60, java.util.concurrent.TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ran.countDown();
+        }
+        ShowEditorTest.waitLoaded(screen.get());
+        assertEquals(2, screen.get().getController().getDocumentHolder().owner.getSlideCount());
+    }
+
     private static void touch(android.view.View view, int action, float x, float y, long downTime) {
         android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
