@@ -211,6 +211,9 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	/** Leaves the slide show: its animations stop, its screen goes, the slides come back in edit mode. */
 	public void exitSlideShow() {
 		isSlideShowRunning = false;
+		if (isNoteMode) {
+			updatePresentation(false);
+		}
 		if (animationController != null) {
 			animationController.stopAll();
 		}
@@ -729,9 +732,16 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 	}
 
-	/** The presentation screen shows the slide, and its notes when asked; here in note mode. */
+	/** The presentation screen shows the slide, and its notes when asked; here in note mode, the notes over the show, the slide fitted beside them. */
 	public final void updatePresentation(boolean showNotes) {
 		setNoteMode(showNotes);
+		View notes = findViewById(R.id.show_ui_note_contents);
+		notes.setVisibility(showNotes ? View.VISIBLE : View.GONE);
+		if (showNotes) {
+			updateNote();
+			notes.bringToFront();
+		}
+		getSlideShowView().invalidate();
 	}
 
 	/** Whether the slide show plays transitions and animations. */

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 import com.fendavio.office.dislikeshow.ShowPreferences;
+import com.fendavio.office.dislikeshow.animation.AnimationUtils2;
 import com.fendavio.office.dislikeshow.SlideStateManager;
 import com.fendavio.office.dislikeshow.notepad.NotepadController;
 import com.fendavio.office.dislikeshow.notepad.PenShape;
@@ -178,10 +179,11 @@ public class SlideShowView extends View {
 		Dimension size = slide.getSize();
 		float width = ShowUtils.toDeviceUnits(size.width);
 		float height = ShowUtils.toDeviceUnits(size.height);
-		float scale = Math.min(getWidth() / width, getHeight() / height);
+		// as the show's other screens place it: in the presenter's note mode, in the room beside the notes
+		float scale = AnimationUtils2.getScaleToFit(getActivity(), this);
 		viewport.scale = scale;
-		int left = (int) ((getWidth() - width * scale) / 2);
-		int top = (int) ((getHeight() - height * scale) / 2);
+		int left = AnimationUtils2.getSlideOffset(getActivity(), scale, this).x;
+		int top = AnimationUtils2.getSlideOffset(getActivity(), scale, this).y;
 		NotepadController notepad = getActivity().getAnimationController().getNotepad();
 		if (notepad != null) {
 			notepad.bounds = new Rect(left, top, left + (int) (width * scale), top + (int) (height * scale));

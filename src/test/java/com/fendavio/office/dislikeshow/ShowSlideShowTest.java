@@ -75,16 +75,27 @@ public class ShowSlideShowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The presenter button, enabled with a second screen connected, turns the show's notes (presenter) mode on; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
+    /** The presenter button, enabled with a second screen connected, turns the show's notes (presenter) mode on: the phone shows the slide's notes over the show and the slide smaller, clear of them; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
     @Test
-    public void thePresenterButtonTurnsTheNotesModeOn() throws Exception {
+    public void thePresenterButtonShowsTheNotesBesideTheSlide() throws Exception {
         int tv = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
         shadowOf(((android.hardware.display.DisplayManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(tv)).setFlags(android.view.Display.FLAG_PRESENTATION);
-        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
-        startShow(activity, true);
+        ShowEditorActivity activity = ShowEditorTest.open(withNotes());
+        SlideShowView view = startShow(activity, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        float full = view.viewport.scale;
         tap(activity, R.id.slideshow_presenter);
         assertTrue(activity.isNoteModeActive());
         assertEquals(View.GONE, activity.findViewById(R.id.show_drawable_dualview).getVisibility());
+        TextView notes = activity.findViewById(R.id.show_ui_note_contents);
+        assertTrue(notes.isShown());
+        assertEquals("Greet the room", notes.getText().toString());
+        ViewGroup main = activity.findViewById(R.id.show_ui_main);
+        assertTrue(main.indexOfChild(notes) > main.indexOfChild(activity.findViewById(R.id.show_ui_slideshow_screen)));
+        view.draw(canvas);
+        assertTrue(view.viewport.scale < full);
+        assertTrue(activity.getAnimationController().getNotepad().bounds.bottom <= notes.getTop());
     }
 
     static void drag(View view, float x1, float y1, float x2, float y2) {
@@ -165,8 +176,8 @@ public class ShowSlideShowTest {
         assertTrue(!activity.isSlideShowRunning);
     }
 
-    @Test
-    public void notesOfTheSlideShowDuringTheShow() throws Exception {
+    /** The presentation whose first slide has the notes "Greet the room". */
+    static File withNotes() throws Exception {
         XMLSlideShow show = new XMLSlideShow(new FileInputStream(ShowEditorTest.makePresentation()));
         XSLFNotes notes = show.getNotesSlide(show.getSlides().get(0));
         for (XSLFTextShape shape : notes.getPlaceholders()) {
@@ -178,8 +189,12 @@ public class ShowSlideShowTest {
         FileOutputStream out = new FileOutputStream(file);
         show.write(out);
         out.close();
+        return file;
+    }
 
-        ShowEditorActivity activity = ShowEditorTest.open(file);
+    @Test
+    public void notesOfTheSlideShowDuringTheShow() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(withNotes());
         startShow(activity, true);
         assertTrue(activity.getSlideShowControls().noteButton.isEnabled());
         tap(activity, R.id.slideshow_note);
