@@ -33,6 +33,13 @@ final class NormalTouchHandler extends ShowTouchHandler {
         return activity.getSlideNavigator().handleKeyCode(code);
     }
 
+    /** A tap beside the slide shows the bar again in full screen, or hides it, as in the flow of slides. */
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
+        activity.fullScreener.toggle();
+        return true;
+    }
+
     @Override
     public final boolean handleKey(int keyCode) {
         // the arrow keys, in the navigator's codes

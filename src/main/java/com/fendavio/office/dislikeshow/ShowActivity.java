@@ -327,6 +327,16 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public void loadDocument() {
 	}
 
+	/** Back, when nothing else takes it, leaves edit mode, whose bar has no flow/edit switch, as the switch does (to the flow in portrait). */
+	@Override
+	public void onBackPressed() {
+		if (getStateManager().isEditMode()) {
+			getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	/** The answer of a screen started for an action goes to that action, made on first use (save asks the save-as screen for the save-as action). */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -795,10 +805,11 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 	}
 
-	/** Switches between the flow of slides and the single slide view. */
+	/** Switches between the flow of slides and the single slide view; the flow/edit switch reads the flow shown as editable. */
 	public final void toggleFlowMode() {
 		boolean flow = !flowController.flowMode;
 		flowController.flowMode = flow;
+		flowController.editable = flow;
 		flowController.active = flow;
 		flowController.visible = flow;
 		flowController.enabled = flow;

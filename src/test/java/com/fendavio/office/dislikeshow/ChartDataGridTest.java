@@ -34,7 +34,6 @@ public class ChartDataGridTest {
         ShowEditorTest.insertChart(show);
         ShapeList shapes = show.getController().getCurrentSlide().getShapeList();
         IShape shape = shapes.get(shapes.size() - 1);
-        show.onBackPressed();
         ShowObjectsTest.select(show, shape);
         ShowShapeEditTest.menuItem(show, R.id.act_chart_edit_data);
         ShadowActivity.IntentForResult opened = shadowOf(show).getNextStartedActivityForResult();

@@ -160,7 +160,6 @@ public class ShowMediaTest {
         assertEquals(Math.round(DrawingUnitConverter.fromPixels(80)), ((ShapeBounds) picture.getBounds()).getRectangle(picture).width);
 
         // Resize, from the picture's menu (a tap on it): the size dialog's pixels become the picture's size
-        show.onBackPressed();
         ShowObjectsTest.select(show, picture);
         ShowShapeEditTest.menuItem(show, R.id.show_action_picture_resize);
         AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -322,7 +322,6 @@ public class ShowObjectsTest {
         Slide slide = activity.getCurrentSlide();
         ShowEditorTest.insertChart(activity);
         com.tf.drawing.IShape shape = slide.getShapes().get(slide.getShapes().size() - 1);
-        activity.onBackPressed();
         select(activity, shape);
         com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent();
         boolean rows = chart.isSeriesInRows();

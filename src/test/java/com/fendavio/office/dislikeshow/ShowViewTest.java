@@ -296,6 +296,27 @@ public class ShowViewTest {
         assertEquals(1, activity.getController().currentIndex);
     }
 
+    /** A tap on a thumbnail of the drawer gives the slide the whole screen (the bar hidden); a tap beside the slide brings the bar back. */
+    @Test
+    public void theBarHiddenByAThumbnailsTapComesBackByATapBesideTheSlide() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        float h = slides.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(slides, android.view.MotionEvent.ACTION_DOWN, h * 1.5f, h / 2, t);
+        touch(slides, android.view.MotionEvent.ACTION_UP, h * 1.5f, h / 2, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.getActionBar().isShowing());
+        android.view.View slideArea = activity.findViewById(R.id.show_ui_screen_scroller);
+        t = android.os.SystemClock.uptimeMillis();
+        touch(slideArea, android.view.MotionEvent.ACTION_DOWN, 360, slideArea.getHeight() - 10, t);
+        touch(slideArea, android.view.MotionEvent.ACTION_UP, 360, slideArea.getHeight() - 10, t);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(activity.getActionBar().isShowing());
+    }
+
     @Test
     public void zoomsScrollsPagesEitherWayAndSwitchesToTheFlow() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
@@ -319,26 +340,27 @@ public class ShowViewTest {
         // fingers moving apart on the slide zoom it in
         pinch(slideArea, 360, 400, 400, 650);
         assertTrue(zoom.getZoom() > fit * 1.2f);
-        // in portrait the switch shows the flow of slides in the slide's place, which a pinch zooms
-        // (the bar hides the switch in edit mode, the editor's start: it is run by its id once)
-        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        // in portrait Back leaves edit mode, the editor's start (whose bar has no switch), for the flow
+        // of slides in the slide's place, which a pinch zooms
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_slide).getVisibility());
         pinch(activity.findViewById(R.id.show_ui_flow_scroller), 360, 400, 400, 650);
         assertTrue(activity.getFlowView().getScale() > 1.1f);
-        // out of edit mode the bar shows the switch (Edit), which brings the slide back
+        // out of edit mode the bar shows the switch (Edit), which brings the slide back, in edit mode
         ShowEditorTest.tap(activity, R.id.show_action_switch_flow_or_edit_mode);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_slide).getVisibility());
+        assertTrue(activity.getStateManager().isEditMode());
     }
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-xhdpi")
-    public void inLandscapeTheSwitchTogglesEditMode() throws Exception {
+    public void inLandscapeBackLeavesEditModeAndTheSwitchComesBack() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         assertTrue(activity.getStateManager().isLocked());
-        // the bar hides the switch in edit mode, where the editor starts: it is run by its id to leave it
-        activity.getAction(R.id.show_action_switch_flow_or_edit_mode).action(null);
+        // the bar hides the switch in edit mode, where the editor starts: Back leaves it
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.getStateManager().isLocked());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_flow_scroller).getVisibility());
