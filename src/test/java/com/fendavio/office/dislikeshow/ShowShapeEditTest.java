@@ -305,6 +305,30 @@ public class ShowShapeEditTest {
         assertEquals("Water roots", text(subtitle));
     }
 
+    /** The menu's Paste puts the copied text in at the caret, and the text goes on being edited after it: typed, tapped and pasted by Ctrl+V. */
+    @Test
+    public void textPastedFromTheMenuIsEditedOn() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        com.fendavio.office.dislikeshow.text.EditableRootView root = editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        menuItem(activity, R.id.show_action_copy);
+        // a tap near the text's end puts the caret there, and a second its menu, whose Paste puts the copy in
+        touch(root, root.getWidth() - 5, 10);
+        touch(root, root.getWidth() - 5, 10);
+        menuItem(activity, R.id.show_action_paste);
+        assertEquals("Hello worldHello world", text(box));
+        assertEquals("Hello worldHello world", root.getEditable().toString());
+        key(root, android.view.KeyEvent.KEYCODE_Z);
+        assertEquals("Hello worldHello worldz", text(box));
+        touch(root, root.getWidth() - 5, 10);
+        touch(root, root.getWidth() - 5, 10);
+        assertTrue("the caret's menu", TFContextMenu.isAnyShowing());
+        ctrl(activity, android.view.KeyEvent.KEYCODE_V);
+        assertEquals("Hello worldHello worldzHello world", text(box));
+    }
+
     /** Presses the key with Ctrl on a keyboard: the editor's shortcut (no view takes it, it reaches the editor's onKeyDown). */
     static void ctrl(ShowEditorActivity activity, int code) {
         ctrl(activity, code, 0);

@@ -880,6 +880,8 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
         }
 
         TextFormatUtils.insertDocument(dstDoc, document, begin);
+        // the document took the text directly: the view's buffer, which taps, keys and the input method edit, takes it too
+        getEditableRootView().syncText();
 
         undoManager.endCompoundEdit();
 
