@@ -77,6 +77,34 @@ public class ShowDocumentTest {
         assertEquals("Last slide", text(doc.getSlide(1)));
     }
 
+    /** Find selects a match that stands in a table's cell, in the cell's text, and the editor goes on laying out. */
+    @Test
+    public void findsTextInATableCell() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable table = show.createSlide().createTable(2, 2);
+        table.setAnchor(new java.awt.Rectangle(50, 100, 400, 80));
+        table.setColumnWidth(0, 200);
+        table.setColumnWidth(1, 200);
+        table.getCell(1, 1).setText("Plum");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "table.pptx");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
+        activity.getFinderView().setFindKeywordText("Plum");
+        activity.getFinderView().findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+        assertEquals("Plum", text.getDocument().getText(0, text.getDocument().getLength()));
+        assertEquals(4, text.getTextSelection().getEnd());
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(text.getWidth() > 0);
+    }
+
     @Test
     public void theFindBarOpenedByCtrlFStaysOpenWhenTheEditorTurns() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

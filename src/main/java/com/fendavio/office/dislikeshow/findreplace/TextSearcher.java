@@ -243,6 +243,8 @@ public final class TextSearcher {
                     if (tableCell.getTextBody().doc != null) {
                         matchRange = searchDocument(searchText, slideIndex, isMatchCase, isWholeWord, showTableShape.getShapeID(), tableCell.getTextBody().doc, direction);
                         if (matchRange != null) {
+                            // the match is shown in the cell's text, which is the table's, as a tap on the cell makes it
+                            tableCell.getTextBody().doc.setShape(showTableShape);
                             // The cell is remembered so the next call resumes inside this cell
                             // after the current match.
                             cellRow = i;
