@@ -145,6 +145,54 @@ public class ShowEditorTest {
         assertTrue("1. then 2., " + marks + " dark pixels", marks.get(1) > marks.get(0) * 13 / 10);
     }
 
+    /** A title is drawn where the master's title style puts it, centred, and the marks of a list stand one under the other. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void titlesAreCentredAndListsLinedUp() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFSlide slide = show.createSlide(show.getSlideMasters().get(0).getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_AND_CONTENT));
+        slide.getPlaceholder(0).setText("Title"); // 36-684 across, 22-112 down
+        org.apache.poi.xslf.usermodel.XSLFTextShape body = slide.getPlaceholder(1);
+        body.clearText();
+        body.addNewTextParagraph().addNewTextRun().setText("Level");
+        body.getTextParagraphs().get(0).setIndentLevel(0); // lvl="0", the next paragraph has none
+        body.addNewTextParagraph().addNewTextRun().setText("Plain");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "title.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = open(file);
+        picture(activity);
+        SlideView view = activity.getCurrentSlideView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(shot));
+        // the leftmost and rightmost dark pixels of each band of dark rows (a line of text), the slide drawn a pixel a point
+        java.util.List<int[]> lines = new java.util.ArrayList<>();
+        int[] line = null;
+        for (int y = 5; y < 400; y++) {
+            int left = Integer.MAX_VALUE, right = -1;
+            for (int x = 5; x < 715; x++) {
+                if (android.graphics.Color.red(shot.getPixel(x, y)) < 128) {
+                    left = Math.min(left, x);
+                    right = x;
+                }
+            }
+            if (right < 0) {
+                line = null;
+            } else if (line == null) {
+                lines.add(line = new int[] {left, right});
+            } else {
+                line[0] = Math.min(line[0], left);
+                line[1] = Math.max(line[1], right);
+            }
+        }
+        assertEquals(3, lines.size());
+        assertEquals("the title's middle", 360, (lines.get(0)[0] + lines.get(0)[1]) / 2, 8);
+        assertEquals("the marks of the list", lines.get(1)[0], lines.get(2)[0], 2);
+    }
+
     /** The action bar's menu, as the window builds it for the editor. */
     static android.view.Menu bar(ShowEditorActivity activity) {
         android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();

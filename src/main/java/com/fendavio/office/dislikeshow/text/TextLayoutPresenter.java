@@ -106,7 +106,8 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
     /** The extent along the lines, in base units. */
     public float getScrollY() {
         owner.performLayout();
-        return childViews.isEmpty() ? 0 : getExtentX();
+        // wrapped lines are aligned across the wrap width, which the text then fills
+        return childViews.isEmpty() ? 0 : wrapWidth > 0 ? wrapWidth : getExtentX();
     }
 
     public boolean hasTableSelection() {
@@ -201,6 +202,8 @@ public class TextLayoutPresenter extends AbstractCompositeView implements TextLa
             while (lineStart < text.length()) {
                 float x0 = left + (first ? indent : 0);
                 if (first && bullet) {
+                    // the mark takes the room of its first character's font, in which LineBox.draw draws it
+                    setupPaint(paint, doc.getCharacterElement(startOffset).getAttributes());
                     x0 += widthOfBullet(paint);
                 }
                 float avail = root.wrapWidth > 0 ? root.wrapWidth - x0 : Float.MAX_VALUE;
