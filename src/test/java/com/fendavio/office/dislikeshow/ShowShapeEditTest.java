@@ -440,6 +440,23 @@ public class ShowShapeEditTest {
         assertEquals(196609, ParagraphAttributes.getNumberingScheme(p));
     }
 
+    /** Decrease indent, offered once Increase indent has indented the paragraph, takes it back. */
+    @Test
+    public void indentIncreasedIsDecreased() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        editText(activity);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, "Increase indent");
+        assertEquals(1, ParagraphAttributes.getIndentLevel(com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes()));
+        // the popup closed and opened again
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorTest.tapPopup(activity, "Decrease indent");
+        assertEquals(0, ParagraphAttributes.getIndentLevel(com.tf.show.util.ShapeFinder.getTextDocument(box).getParagraphElement(0).getAttributes()));
+    }
+
     /** Taps the slide's shape at this index, which selects it and shows its menu. */
     private static void tapShape(ShowEditorActivity activity, IShape shape) {
         RectF r = bounds(slideView(activity), shape);
