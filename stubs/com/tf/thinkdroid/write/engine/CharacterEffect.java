@@ -3,7 +3,9 @@ package com.tf.thinkdroid.write.engine;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.text.Spanned;
 import android.text.style.CharacterStyle;
+import android.text.style.MetricAffectingSpan;
 import android.text.style.ReplacementSpan;
 import android.text.style.UnderlineSpan;
 import android.text.style.UpdateAppearance;
@@ -97,7 +99,17 @@ public class CharacterEffect extends CharacterStyle implements UpdateAppearance 
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
                          Paint paint) {
-            canvas.drawText(text.subSequence(start, end).toString().toUpperCase(Locale.ROOT), x, y, paint(paint));
+            // the layout leaves the text's other formats (underline, outline, shadow, colour) to the replacement,
+            // and its rise or fall (superscript, subscript) in the paint's baseline shift
+            TextPaint drawn = new TextPaint();
+            drawn.set((TextPaint) paint);
+            drawn.setTextSize(paint.getTextSize() * scale());
+            for (CharacterStyle style : ((Spanned) text).getSpans(start, end, CharacterStyle.class)) {
+                if (!(style instanceof MetricAffectingSpan)) {
+                    style.updateDrawState(drawn);
+                }
+            }
+            canvas.drawText(text.subSequence(start, end).toString().toUpperCase(Locale.ROOT), x, y + drawn.baselineShift, drawn);
         }
     }
 

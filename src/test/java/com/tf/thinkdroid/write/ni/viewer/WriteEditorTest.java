@@ -1088,8 +1088,8 @@ public class WriteEditorTest {
     }
 
     /**
-     * Underline (8888111, type 2, pressed again takes it off), superscript and subscript, caps, outline and
-     * shadow on the selection; its format copied (8888247) and pasted (8888248) on other text.
+     * Caps, then underline (8888111, type 2, pressed again takes it off), superscript and subscript, outline and
+     * shadow on the selection, drawn on the capitals; its format copied (8888247) and pasted (8888248) on other text.
      */
     @Test
     public void setsCharacterEffectsAndCopiesTheFormat() throws Exception {
@@ -1098,15 +1098,17 @@ public class WriteEditorTest {
         int docId = editor.getDocId();
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
         engine.setRange(docId, 0, 9);
-        android.graphics.Bitmap plain = shown(editor);
 
+        popupItem(editor, 8888239, 8888041, 8888050);
+        android.graphics.Bitmap capitals = shown(editor);
         popupItem(editor, 8888239, 8888041, 8888111);
+        assertTrue("the capitals underlined", !capitals.sameAs(shown(editor)));
         popupItem(editor, 8888239, 8888041, 8888047);
         engine.updateFormatStatus(docId, status);
         assertEquals(2, status.underlineType);
         assertEquals("superscript", 1, status.vertAlign);
         popupItem(editor, 8888239, 8888041, 8888048);
-        popupItem(editor, 8888239, 8888041, 8888050);
+        android.graphics.Bitmap lowered = shown(editor);
         popupItem(editor, 8888239, 8888041, 8888054);
         popupItem(editor, 8888239, 8888041, 8888055);
         engine.updateFormatStatus(docId, status);
@@ -1114,7 +1116,7 @@ public class WriteEditorTest {
         assertEquals(1, status.allCaps);
         assertEquals(1, status.outline);
         assertEquals(1, status.shadow);
-        assertTrue("drawn otherwise", !plain.sameAs(shown(editor)));
+        assertTrue("outlined and shadowed", !lowered.sameAs(shown(editor)));
 
         WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888247);
         WriteEditorObjectsTest.pressMenuItem(editor, 21, 8888248);
