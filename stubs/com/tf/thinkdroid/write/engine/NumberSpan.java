@@ -21,6 +21,9 @@ public class NumberSpan extends BulletSpan {
     public static final int LOWER_ROMAN = 6;
     public static final int ENCLOSED = 7;
     private static final int WIDTH = 18;
+    /** Each format's number format and level text in a .docx's numbering (w:numFmt, w:lvlText). */
+    public static final String[] NUM_FMT = {"decimal", "decimal", "upperLetter", "lowerLetter", "lowerLetter", "upperRoman", "lowerRoman", "decimal"};
+    public static final String[] LEVEL_TEXT = {"%1.", "%1)", "%1.", "%1.", "%1)", "%1.", "%1.", "(%1)"};
 
     public final int format;
     int number = 1;

@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BulletSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -38,18 +39,23 @@ import org.apache.poi.util.Units;
 import org.apache.poi.xwpf.usermodel.Document;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.wp.usermodel.HeaderFooterType;
+import org.apache.poi.xwpf.usermodel.XWPFAbstractNum;
 import org.apache.poi.xwpf.usermodel.XWPFComment;
 import org.apache.poi.xwpf.usermodel.XWPFComments;
 import org.apache.poi.xwpf.usermodel.XWPFHeader;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
+import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.xmlbeans.XmlCursor;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STPageOrientation;
 
 import java.awt.image.BufferedImage;
@@ -382,6 +388,14 @@ public final class WriteEngine {
         } else if (paragraph.getAlignment() == ParagraphAlignment.RIGHT || paragraph.getAlignment() == ParagraphAlignment.END) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
+        if (paragraph.getNumFmt() != null) {
+            // an item of a list: numbered in the format of its number format and level text, else a bullet
+            int format = "bullet".equals(paragraph.getNumFmt()) ? -1 : NumberSpan.DECIMAL;
+            for (int i = 0; i < NumberSpan.NUM_FMT.length; i++) {
+                format = NumberSpan.NUM_FMT[i].equals(paragraph.getNumFmt()) && NumberSpan.LEVEL_TEXT[i].equals(paragraph.getNumLevelText()) ? i : format;
+            }
+            text.setSpan(format < 0 ? new BulletSpan(12) : new NumberSpan(format), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         document.addParagraph(text, alignment);
     }
 
@@ -453,6 +467,7 @@ public final class WriteEngine {
             docx.getProperties().getCoreProperties().setCreator(document.author);
             savePage(document, docx);
             XWPFComments comments = document.comments.isEmpty() ? null : docx.createComments();
+            Map<Integer, BigInteger> lists = new HashMap<>();
             for (int i = 0; i < document.comments.size(); i++) {
                 EngineDocument.Comment comment = document.comments.get(i);
                 XWPFComment saved = comments.createComment(BigInteger.valueOf(i));
@@ -466,6 +481,11 @@ public final class WriteEngine {
                 Layout.Alignment alignment = document.alignments.get(p);
                 paragraph.setAlignment(alignment == Layout.Alignment.ALIGN_CENTER ? ParagraphAlignment.CENTER
                         : alignment == Layout.Alignment.ALIGN_OPPOSITE ? ParagraphAlignment.RIGHT : ParagraphAlignment.LEFT);
+                BulletSpan[] list = text.getSpans(0, text.length(), BulletSpan.class);
+                if (list.length > 0) {
+                    paragraph.setNumID(listId(docx, lists, list[list.length - 1] instanceof NumberSpan ? ((NumberSpan) list[list.length - 1]).format : -1));
+                    paragraph.setNumILvl(BigInteger.ZERO);
+                }
                 int offset = document.offsetOf(p);
                 int start = 0;
                 while (start < text.length()) {
@@ -513,6 +533,22 @@ public final class WriteEngine {
             }
             docx.write(out);
         }
+    }
+
+    /** The .docx list of the number format (-1: bullets), put in the numbering part the first time. */
+    private static BigInteger listId(XWPFDocument docx, Map<Integer, BigInteger> lists, int format) {
+        if (!lists.containsKey(format)) {
+            CTAbstractNum list = CTAbstractNum.Factory.newInstance();
+            list.setAbstractNumId(BigInteger.valueOf(lists.size()));
+            CTLvl level = list.addNewLvl();
+            level.setIlvl(BigInteger.ZERO);
+            level.addNewStart().setVal(BigInteger.ONE);
+            level.addNewNumFmt().setVal(STNumberFormat.Enum.forString(format < 0 ? "bullet" : NumberSpan.NUM_FMT[format]));
+            level.addNewLvlText().setVal(format < 0 ? "\u2022" : NumberSpan.LEVEL_TEXT[format]);
+            XWPFNumbering numbering = docx.createNumbering();
+            lists.put(format, numbering.addNum(numbering.addAbstractNum(new XWPFAbstractNum(list))));
+        }
+        return lists.get(format);
     }
 
     /** The page's size, orientation and margins, and its page number as a field in its header or footer. */

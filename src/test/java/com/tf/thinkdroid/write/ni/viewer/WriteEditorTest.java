@@ -869,7 +869,10 @@ public class WriteEditorTest {
         return dark;
     }
 
-    /** Numbering (8888234) marks each paragraph of the selection with its own number; bullets (8888233) with the same mark. */
+    /**
+     * Numbering (8888234) marks each paragraph of the selection with its own number; bullets (8888233) with the same mark.
+     * Saved as .docx and reopened, the paragraphs are numbered.
+     */
     @Test
     public void numbersTheParagraphsOfTheSelection() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("numbers.docx", 3));
@@ -888,6 +891,14 @@ public class WriteEditorTest {
         int two = markBefore(editor, second);
         assertTrue("numbers: 1. then 2., " + one + " and " + two + " dark pixels", one > 0 && two > one * 13 / 10);
         assertEquals("the third paragraph is not in the list", 0, markBefore(editor, third));
+
+        // saved as .docx, the list stands in the file's numbering and is read back
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "numbers-saved.docx")) {
+            assertEquals("decimal", saved.getParagraphs().get(1).getNumFmt());
+            assertEquals(null, saved.getParagraphs().get(2).getNumFmt());
+        }
+        WriteBufferedBitmapEditorActivity reopened = edit(new File(WriteViewerTest.documents(), "numbers-saved.docx"));
+        assertEquals("numbered when reopened", two, markBefore(reopened, second), two / 10);
     }
 
     /** A long press in a table shows the table's context menu, whose Select table (8888039) selects the whole table. */
