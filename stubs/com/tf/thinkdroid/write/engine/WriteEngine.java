@@ -47,6 +47,10 @@ import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
 import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPositiveSize2D;
+import org.openxmlformats.schemas.drawingml.x2006.wordprocessingDrawing.CTInline;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTDrawing;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
@@ -57,6 +61,10 @@ import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STPageOrientation;
+
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvchart.doc.util.ChartRegistry;
+import com.tf.thinkdroid.calcchart.filter.xlsx.NativeWriteChartImporter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -366,7 +374,7 @@ public final class WriteEngine {
                 String id = cursor.getAttributeText(new javax.xml.namespace.QName(
                         "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
                 if ("r".equals(name) && paragraph.getRun((CTR) cursor.getObject()) != null) {
-                    addRun(text, paragraph.getRun((CTR) cursor.getObject()));
+                    addRun(text, paragraph.getRun((CTR) cursor.getObject()), document.path, offset);
                     cursor.toEndToken();
                 } else if ("commentRangeStart".equals(name) && paragraph.getDocument().getCommentByID(id) != null) {
                     XWPFComment saved = paragraph.getDocument().getCommentByID(id);
@@ -399,12 +407,20 @@ public final class WriteEngine {
         document.addParagraph(text, alignment);
     }
 
-    /** A run's pictures and text with its formats; a linked run's text is linked. */
-    private static void addRun(SpannableStringBuilder text, XWPFRun run) {
+    /**
+     * A run's pictures, charts and text with its formats; a linked run's text is linked. The file's
+     * path and the paragraph's story offset are its charts'.
+     */
+    private static void addRun(SpannableStringBuilder text, XWPFRun run, String path, int offset) {
         for (XWPFPicture picture : run.getEmbeddedPictures()) {
             text.append(EngineObject.OBJECT);
             text.setSpan(new EngineObject.Picture(picture.getPictureData().getData(), (float) picture.getWidth(),
                     (float) picture.getDepth()), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        for (CTDrawing drawing : run.getCTR().getDrawingList()) {
+            for (CTInline inline : drawing.getInlineList()) {
+                addChart(text, run, path, offset + text.length(), inline.getGraphic().getGraphicData(), inline.getExtent());
+            }
         }
         String runText = run.text();
         if (runText == null || runText.isEmpty()) {
@@ -443,6 +459,36 @@ public final class WriteEngine {
             text.setSpan(new SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if ("subscript".equals(vertical)) {
             text.setSpan(new SubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+    }
+
+    /**
+     * The chart of a drawing's graphic, which the spreadsheet filter module (NativeWriteChartImporter)
+     * reads from its part of the file and registers under its shape's id, its story offset; as big as
+     * the drawing.
+     */
+    private static void addChart(SpannableStringBuilder text, XWPFRun run, String path, int id, XmlObject graphic,
+                                 CTPositiveSize2D extent) {
+        XmlObject[] charts = graphic.selectPath("declare namespace c='http://schemas.openxmlformats.org/drawingml/2006/chart' ./c:chart");
+        NativeWriteChartImporter importer = NativeWriteChartImporter.getInstance();
+        if (charts.length == 0 || importer == null) {
+            return;
+        }
+        String part;
+        try (XmlCursor cursor = charts[0].newCursor()) {
+            part = run.getDocument().getRelationById(cursor.getAttributeText(new javax.xml.namespace.QName(
+                    "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id"))).getPackagePart().getPartName().getName();
+        }
+        ChartRegistry.put(id, null);
+        importer.importChart(path, part, "", id);
+        if (ChartRegistry.get(id) != null) {
+            CVHostControlShape shape = new CVHostControlShape();
+            shape.setContent(ChartRegistry.get(id));
+            float width = (float) Units.toPoints(extent.getCx());
+            float height = (float) Units.toPoints(extent.getCy());
+            shape.setBounds(new com.tf.drawing.RectangularBounds(new java.awt.Rectangle(0, 0, Math.round(width), Math.round(height))));
+            text.append(EngineObject.OBJECT);
+            text.setSpan(new EngineObject.Chart(shape, width, height), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

@@ -437,6 +437,43 @@ public class WriteViewerTest {
     }
 
     /**
+     * A .docx holding a bar chart, its data in its embedded workbook, shows the chart: read from its part of the
+     * file by the spreadsheet filter module.
+     */
+    @Test
+    public void aDocxShowsItsChart() throws Exception {
+        File file = new File(documents(), "chart.docx");
+        try (XWPFDocument docx = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFChart chart = docx.createChart(docx.createParagraph().createRun(),
+                    org.apache.poi.util.Units.toEMU(300), org.apache.poi.util.Units.toEMU(200));
+            org.apache.poi.xssf.usermodel.XSSFSheet sheet = chart.getWorkbook().createSheet("Sheet1");
+            for (int i = 0; i < 3; i++) {
+                sheet.createRow(i).createCell(0).setCellValue("Month " + i);
+                sheet.getRow(i).createCell(1).setCellValue(10 * (i + 1));
+            }
+            org.apache.poi.xddf.usermodel.chart.XDDFChartData data = chart.createData(org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR,
+                    chart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM),
+                    chart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT));
+            data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet,
+                    new org.apache.poi.ss.util.CellRangeAddress(0, 2, 0, 0)), org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory
+                    .fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 1, 1)));
+            chart.plot(data);
+            docx.write(out);
+        }
+        Bitmap page = shown(open(file));
+
+        int coloured = 0;
+        for (int y = 0; y < page.getHeight(); y += 2) {
+            for (int x = 0; x < page.getWidth(); x += 2) {
+                int pixel = page.getPixel(x, y);
+                int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+                coloured += Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60 ? 1 : 0;
+            }
+        }
+        assertTrue("its bars drawn in colour: " + coloured, coloured > 100);
+    }
+
+    /**
      * Opened at the page asked for; then a fling shows the fast scroller, whose thumb dragged down the edge
      * scrolls through the pages with the thumbnail strip (WritePreviewView) showing the page, until released.
      */
