@@ -480,6 +480,15 @@ public abstract class EngineObject extends ReplacementSpan {
             }
         }
 
+        /** Whether the current cells are all the table's. */
+        public boolean allCurrent() {
+            int count = 0;
+            for (List<Cell> cells : rows) {
+                count += cells.size();
+            }
+            return currentCells().size() == count;
+        }
+
         /** The current cells; the first is where typed text goes. */
         public List<Cell> currentCells() {
             List<Cell> current = new ArrayList<>();

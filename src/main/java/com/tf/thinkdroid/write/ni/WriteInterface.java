@@ -595,14 +595,14 @@ public class WriteInterface extends NativeInterface {
 
     // ---- selection and text
 
-    /** 1 a picture or shape selected, 2 a table selected, else text. */
+    /** 1 a picture or shape selected, 2 a table selected, 5 cells of a table selected, else text. */
     public int getSelectionType(int docId) {
         EngineDocument engine = doc(docId);
         EngineObject object = engine.selectedObject();
         if (object == null || engine.selEnd == engine.selStart) {
             return SELECTION_TEXT;
         }
-        return object instanceof EngineObject.Table ? 2 : 1;
+        return object instanceof EngineObject.Table ? ((EngineObject.Table) object).allCurrent() ? 2 : 5 : 1;
     }
 
     public boolean hasCaret(int docId) {
@@ -767,8 +767,8 @@ public class WriteInterface extends NativeInterface {
             return;
         }
         EngineObject.Table table = doc(docId).currentTable();
-        if (table != null && doc(docId).selStart == doc(docId).selEnd) {
-            // typed in a table, the text goes to its current cell
+        if (table != null && (doc(docId).selStart == doc(docId).selEnd || getSelectionType(docId) == 5)) {
+            // typed in a table or its selected cells, the text goes to its current cell
             doc(docId).changingObject();
             table.currentCells().get(0).text += text;
             doc(docId).layout();
@@ -1415,7 +1415,7 @@ public class WriteInterface extends NativeInterface {
         splitCells(docId, cols, rows);
     }
 
-    /** Selects the current cells (extend: from the current cell to the one at the point, in screen pixels). */
+    /** Selects the current cells (extend: from the current cell to the one at the point, in screen pixels): the table's selection of type 5. */
     public void selectCell(int docId, float x, float y, boolean extend) {
         EngineDocument engine = doc(docId);
         EngineObject.Table table = engine.currentTable();
@@ -1429,7 +1429,7 @@ public class WriteInterface extends NativeInterface {
             table.selectAt((x + scrollX - pageLeft(engine)) / scale - box.left,
                     (y + scrollY - pageTop(engine, page[0])) / scale - box.top, extend);
         }
-        engine.setSelection(engine.selStart, engine.selStart);
+        engine.setSelection(engine.selStart, engine.selStart + 1);
         fireEvent(docId, NativeEvent.EVENT_POSITION_SELECTED, 0, 0, 0);
     }
 
@@ -1480,8 +1480,28 @@ public class WriteInterface extends NativeInterface {
         status.mTableStyle = table == null ? null : table.style;
     }
 
+    /**
+     * The handles of the table at the selection, on the screen: the whole table's (9: its box) and its
+     * current cells' (13: their box), where the table's menus show.
+     */
     public TableTrackerInfo getTableTrackerInfos(int docId) {
-        return new TableTrackerInfo();
+        TableTrackerInfo info = new TableTrackerInfo();
+        EngineDocument engine = doc(docId);
+        EngineObject.Table table = engine.currentTable();
+        if (table != null) {
+            int[] page = new int[1];
+            RectF box = engine.objectBox(engine.selStart, page);
+            RectF cells = table.cellBox(table.row, table.col);
+            cells.union(table.cellBox(table.rowEnd, Math.min(table.colEnd, table.rows.get(table.rowEnd).size() - 1)));
+            float scale = pixelsPerPoint(engine);
+            float left = pageLeft(engine) + box.left * scale - scrollX;
+            float top = pageTop(engine, page[0]) + box.top * scale - scrollY;
+            info.GetTableHandlerBounds().add(new com.tf.thinkdroid.write.ni.ui.HandlerBound(9, new Bounds(Math.round(left),
+                    Math.round(top), Math.round(left + box.width() * scale), Math.round(top + box.height() * scale))));
+            info.GetCellHandlerBounds().add(new com.tf.thinkdroid.write.ni.ui.HandlerBound(13, new Bounds(Math.round(left + cells.left * scale),
+                    Math.round(top + cells.top * scale), Math.round(left + cells.right * scale), Math.round(top + cells.bottom * scale))));
+        }
+        return info;
     }
 
     public void getTableHandlerBoundsList(int docType, int docId, List<Bounds> out) {

@@ -37,6 +37,8 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 	boolean mIsOpenFlag;
 	boolean mWillShowContextMenu;
 	int mSelectedTableHandler;
+	/** The last long press: where the menu of a table's selection shows. */
+	private MotionEvent mLastPress;
 	private final Handler messageHandler;
 
 	public WriteEditEventHandler(WriteInterface writeInterface, AbstractWriteActivity activity, WriteDocument document,
@@ -93,6 +95,7 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 		if (!isReady()) {
 			return;
 		}
+		mLastPress = MotionEvent.obtain(e);
 		if (mContextMenuHandler != null && writeInterface.moveCaretTo(document, e.getX(), e.getY())
 				&& writeInterface.getSelectionType(document.getDocId()) == 1) {
 			// after the shape trackers take the shape selected, which the menu reads
@@ -226,9 +229,14 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 		messageHandler.sendEmptyMessage(1);
 	}
 
+	/** The table or its cells selected (the table menu's Select table or Select cell): their menu shows. */
 	@Override
 	public void onPositionSelected() {
 		view.postInvalidate();
+		int type = writeInterface.getSelectionType(document.getDocId());
+		if (mContextMenuHandler != null && (type == 2 || type == 5)) {
+			context.getHandler().post(new ShowTableContextMenuTask(this, mLastPress));
+		}
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class WriteEditorObjectsTest {
     }
 
     /**
-     * The table context menu's Rows and columns (8888161) shows the table popup at its Rows and
-     * columns tab (8887999), whose Insert row's Below button (8888205) adds a row.
+     * The table context menu's Rows and columns (8888161), offered once its Select table (8888039) selected the
+     * table, shows the table popup at its Rows and columns tab (8887999), whose Insert row's Below button (8888205) adds a row.
      */
     @Test
     public void theTablePopupsRowButtonAddsARow() throws Exception {
@@ -45,7 +45,12 @@ public class WriteEditorObjectsTest {
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
         WriteEditorTest.format(editor, 8888159, new int[]{2, 2});
-        WriteEditorTest.format(editor, 8888161, null);
+        com.tf.ni.Bounds table = new com.tf.ni.Bounds();
+        engine.getCaretBounds(editor.getDocType(), docId, table);
+        longPress(editor.getWriteView(), table.left + 10, table.bottom - 4);
+        press(editor, 8888039);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        press(editor, 8888161);
         com.tf.thinkdroid.spopup.v2.BasePopupView popup = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor
                 .getWriteUIManager()).getSPopupHandler().getTablePropertiesSopUp().getSPopUp();
         View below = popup.findItem(8888205).getView();

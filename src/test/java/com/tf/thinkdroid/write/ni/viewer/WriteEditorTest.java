@@ -901,7 +901,11 @@ public class WriteEditorTest {
         assertEquals("numbered when reopened", two, markBefore(reopened, second), two / 10);
     }
 
-    /** A long press in a table shows the table's context menu, whose Select table (8888039) selects the whole table. */
+    /**
+     * A long press in a table shows the table's context menu, whose Select cell (8888040) selects the cell with the
+     * cell's menu over it, whose Select table (8888039) selects the whole table with the table's menu, whose Rows and
+     * columns (8888161) opens the table popup, whose Merge (8888202) merges the cells of each row.
+     */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-mdpi")
     public void theTableContextMenuSelectsTheTable() throws Exception {
@@ -927,17 +931,20 @@ public class WriteEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertTrue("the caret is in the table", engine.isCaretInTable(docId));
 
-        com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu menu = editor.getWriteUIManager().getContextMenuHandler()
-                .getContextMenu().getCurrentMenu();
-        View selectTable = null;
-        for (Object item : menu.getItems()) {
-            if (((View) item).getId() == 8888039) {
-                selectTable = (View) item;
-            }
-        }
-        selectTable.performClick();
-        idle();
+        WriteEditorObjectsTest.press(editor, 8888040);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals("the cell selected", 5, engine.getSelectionType(docId));
+        WriteEditorObjectsTest.press(editor, 8888039);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertEquals("the whole table selected", 2, engine.getSelectionType(docId));
+
+        WriteEditorObjectsTest.press(editor, 8888161);
+        View merge = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager()).getSPopupHandler()
+                .getTablePropertiesSopUp().getSPopUp().findItem(8888202).getView();
+        assertTrue("Merge shown", merge.isShown() && merge.isEnabled());
+        merge.performClick();
+        idle();
+        assertTrue("one cell a row", engine.canInsertCols(docId, 2));
     }
 
     /** Find and replace from the editor's find bar (9999057): the first Replace shows its field, the next puts the text in and finds on. */
