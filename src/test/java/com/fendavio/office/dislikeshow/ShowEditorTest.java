@@ -61,7 +61,8 @@ public class ShowEditorTest {
 
     /** Hands the intent to the launcher, which starts the editor; the presentation is still being read. */
     static ShowEditorActivity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(ShowEditorActivity.class, launch(intent)).setup().visible().get();
+        shown = Robolectric.buildActivity(ShowEditorActivity.class, launch(intent)).setup().visible();
+        return shown.get();
     }
 
     /** Hands the intent to the launcher: the intent that it starts the editor with. */
@@ -80,6 +81,9 @@ public class ShowEditorTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
         return editor;
     }
+
+    /** The editor last started, whose window the phone turns. */
+    static org.robolectric.android.controller.ActivityController<ShowEditorActivity> shown;
 
     static void waitLoaded(ShowEditorActivity activity) throws Exception {
         // the presentation is read by the open task in the background; its events come back to the main looper
@@ -193,25 +197,81 @@ public class ShowEditorTest {
         assertEquals("the marks of the list", lines.get(1)[0], lines.get(2)[0], 2);
     }
 
-    /** The action bar's menu, as the window builds it for the editor. */
-    static android.view.Menu bar(ShowEditorActivity activity) {
-        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
+    /** The action bar's menu as the window shows it for the activity: its buttons and its overflow's entries. */
+    public static android.view.Menu bar(Activity activity) {
+        return barView(activity).getMenu();
     }
 
-    /** Taps the action bar's item as a user does, shown and enabled: its button on the bar, or its entry in the bar's overflow menu. */
-    static void tap(ShowEditorActivity activity, int id) {
-        android.view.Menu menu = bar(activity);
-        android.view.MenuItem item = menu.findItem(id);
-        assertTrue(item.getTitle() + " shown", item.isVisible() && item.isEnabled());
-        if (((com.android.internal.view.menu.MenuItemImpl) item).requiresActionButton()) {
-            item.getActionView().performClick();
-        } else {
-            menu.performIdentifierAction(id, 0);
-        }
+    /** The bar's row of buttons, once what was under way is done. */
+    private static android.widget.ActionMenuView barView(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ActionMenuView bar = find(activity.getWindow().getDecorView(), android.widget.ActionMenuView.class);
+        assertTrue("the action bar shown", bar != null);
+        return bar;
+    }
+
+    /** The bar's buttons, with its overflow button, that the window shows on the screen. */
+    private static java.util.List<android.view.View> barButtons(Activity activity) {
+        android.widget.ActionMenuView bar = barView(activity);
+        java.util.List<android.view.View> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            android.view.View button = bar.getChildAt(i);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            if (button.isShown() && button.getWidth() > 0 && at[0] + button.getWidth() <= activity.getWindow().getDecorView().getWidth()) {
+                shown.add(button);
+            }
+        }
+        return shown;
+    }
+
+    /** Whether the bar's button is its overflow button. */
+    private static boolean isOverflow(android.view.View button) {
+        return ((android.widget.ActionMenuView.LayoutParams) button.getLayoutParams()).isOverflowButton;
+    }
+
+    /** What the bar shows on the screen, in its order: the items' ids of its buttons, and "overflow" for its overflow button. */
+    public static java.util.List<Object> barShows(Activity activity) {
+        java.util.List<Object> shown = new java.util.ArrayList<>();
+        for (android.view.View button : barButtons(activity)) {
+            shown.add(isOverflow(button) ? "overflow" : button instanceof com.android.internal.view.menu.ActionMenuItemView
+                    ? ((com.android.internal.view.menu.ActionMenuItemView) button).getItemData().getItemId() : button.getTag());
+        }
+        return shown;
+    }
+
+    /**
+     * Taps the action bar's item as a user does, shown and enabled: its button, where the bar shows it on the
+     * screen, or else the bar's overflow button and the item's entry in the list that it opens; an item in
+     * neither fails.
+     */
+    public static void tap(Activity activity, int id) {
+        android.view.MenuItem item = bar(activity).findItem(id);
+        assertTrue(id + " on the bar", item != null && item.isVisible() && item.isEnabled());
+        android.view.View more = null;
+        for (android.view.View button : barButtons(activity)) {
+            if (isOverflow(button)) {
+                more = button;
+            } else if (button == item.getActionView() || button instanceof com.android.internal.view.menu.ActionMenuItemView
+                    && ((com.android.internal.view.menu.ActionMenuItemView) button).getItemData() == item) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        assertTrue(item.getTitle() + ": no button on the bar, and no overflow button", more != null);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        android.widget.ListView entries = find(windows.get(windows.size() - 1), android.widget.ListView.class);
+        for (int position = 0; entries != null && position < entries.getCount(); position++) {
+            if (entries.getItemAtPosition(position) == item) {
+                entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, entries.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item.getTitle() + ": neither a button on the bar nor an entry of its overflow");
     }
 
     /** The popup shown (properties, insert, transition, table ...), with the page it opened. */
@@ -307,15 +367,22 @@ public class ShowEditorTest {
         return null;
     }
 
-    /** The loaded editor's bar shows its items (ShowViewTest and the others tap them). */
+    /** Upright and turned, the bar shows Undo, Redo, Insert, Edit and Slideshow as its buttons, and the others in its overflow. */
     @Test
-    public void theLoadedEditorsBarShowsItsItems() throws Exception {
+    public void theBarShowsItsButtonsAndItsOverflowUprightAndTurned() throws Exception {
         ShowEditorActivity activity = open(makePresentation());
-        android.view.Menu bar = bar(activity);
-        for (int id : new int[] {R.id.show_action_zoom, R.id.show_action_slideshow, R.id.show_action_insert_object_spopup,
-                R.id.show_action_properties_spopup, R.id.show_action_findreplace, R.id.show_action_preferences}) {
-            assertTrue(bar.findItem(id).getTitle() + " shown", bar.findItem(id).isVisible() && bar.findItem(id).isEnabled());
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                RuntimeEnvironment.setQualifiers("+land");
+                shown.configurationChange();
+            }
+            assertEquals(java.util.Arrays.asList(R.id.show_action_undo, R.id.show_action_redo, R.id.show_action_insert_object_spopup,
+                    R.id.show_action_properties_spopup, R.id.show_action_slideshow, "overflow"), barShows(activity));
         }
+        tap(activity, R.id.show_action_insert_object_spopup);
+        assertTrue(activity.getPopupMenu().isShowing());
+        tap(activity, R.id.show_action_about);
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
     }
 
     @Test

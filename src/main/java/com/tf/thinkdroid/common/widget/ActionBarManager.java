@@ -17,14 +17,28 @@ public interface ActionBarManager {
 
     void setSelectedObject(int itemId, Object object);
 
+    /**
+     * An item shown on the bar itself. The editors name a button's id boxed (addItem(Integer.valueOf(..)))
+     * and an overflow entry's id as an int, under either name; the bar keeps its buttons as popup
+     * items (addPopupItem(Integer)) and its overflow entries as action items (addItem(int)).
+     */
+    default void addItem(Integer itemId, String title, Drawable icon, boolean hasSpecificAction) {
+        addPopupItem(itemId, title, icon, hasSpecificAction);
+    }
+
+    /** An item of the bar's overflow menu (see addItem(Integer)). */
+    default void addPopupItem(int itemId, String title, Drawable icon, boolean hasSpecificAction) {
+        addItem(itemId, title, icon, hasSpecificAction);
+    }
+
     /** An item shown on the bar itself (the word processor editor's name for addItem). */
     default void addActionItem(Integer itemId, String title, Drawable icon, boolean hasSpecificAction) {
-        addItem(itemId.intValue(), title, icon, hasSpecificAction);
+        addItem(itemId, title, icon, hasSpecificAction);
     }
 
     /** An item of the bar's overflow menu (the word processor editor's name for addPopupItem). */
     default void addMenuItem(int itemId, String title, Drawable icon, boolean hasSpecificAction) {
-        addPopupItem(Integer.valueOf(itemId), title, icon, hasSpecificAction);
+        addPopupItem(itemId, title, icon, hasSpecificAction);
     }
 
     /** Builds the menu from the items added, for the activity to show. */

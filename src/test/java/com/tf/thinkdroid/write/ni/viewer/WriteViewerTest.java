@@ -183,30 +183,23 @@ public class WriteViewerTest {
         assertTrue(hasText(shown(viewer), 0, shown(viewer).getHeight()));
     }
 
-    /** The options menu as the window builds it for the activity: the action bar's buttons and its overflow. */
+    /** The action bar's menu as the window shows it for the activity: its buttons and its overflow's entries. */
     static android.view.Menu menu(Activity activity) {
-        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
+        return com.fendavio.office.dislikeshow.ShowEditorTest.bar(activity);
     }
 
-    /** Taps the menu's item as a user does, shown and enabled: its button on the bar, or its entry in the menu. */
+    /** Taps the item of the action bar that shows this menu, as a user does (ShowEditorTest.tap). */
     static void tap(android.view.Menu menu, int id) {
-        android.view.MenuItem item = menu.findItem(id);
-        assertTrue(id + " shown", item != null && item.isVisible() && item.isEnabled());
-        if (((com.android.internal.view.menu.MenuItemImpl) item).requiresActionButton()) {
-            item.getActionView().performClick();
-        } else {
-            menu.performIdentifierAction(id, 0);
+        android.content.Context context = ((com.android.internal.view.menu.MenuBuilder) menu).getContext();
+        while (!(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        idle();
+        tap((Activity) context, id);
     }
 
-    /** Taps the action bar's item of the activity, once what was under way is done. */
+    /** Taps the action bar's item of the activity, once what was under way is done: its button, or its overflow entry. */
     static void tap(Activity activity, int id) {
-        idle();
-        tap(menu(activity), id);
+        com.fendavio.office.dislikeshow.ShowEditorTest.tap(activity, id);
     }
 
     /** Drags a finger up the view by dy pixels, in steps, as a reader scrolls down. */
@@ -313,6 +306,13 @@ public class WriteViewerTest {
 
         tap(viewer, 9999067);
         assertTrue(shadowOf(viewer).getNextStartedActivity() != null);
+    }
+
+    /** Upright, the bar shows Find as its button, and Help and About in its overflow (which the taps above and below reach). */
+    @Test
+    public void theBarShowsFindAsAButtonAndTheMenuInItsOverflow() throws Exception {
+        java.util.List<Object> shown = com.fendavio.office.dislikeshow.ShowEditorTest.barShows(open(docx("bar.docx", 2)));
+        assertTrue(shown.toString(), shown.contains(9999003) && shown.contains("overflow") && !shown.contains(9999066) && !shown.contains(9999067));
     }
 
     /** The long press's Share hands the selected word to the app picked in the chooser (reading aloud: WriteEditorTest). */
