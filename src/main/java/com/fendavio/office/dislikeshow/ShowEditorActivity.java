@@ -4444,6 +4444,10 @@ public class ShowEditorActivity extends ShowActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // the document was not opened (no room for it: onCreate showed the message): no bar to set up
+        if (errorShown) {
+            return;
+        }
 
         final Intent intent = this.getIntent();
         final ShowEditorPresenter stateMgr = (ShowEditorPresenter) this

@@ -61,7 +61,14 @@ public class ShowEditorTest {
 
     /** Hands the intent to the launcher, which starts the editor; the presentation is still being read. */
     static ShowEditorActivity start(Intent intent) throws Exception {
-        shown = Robolectric.buildActivity(ShowEditorActivity.class, launch(intent)).setup().visible();
+        return start(intent, 1 << 16);
+    }
+
+    /** Starts the editor on a device whose storage has this many free blocks. */
+    static ShowEditorActivity start(Intent intent, int freeBlocks) throws Exception {
+        Intent editor = launch(intent);
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, freeBlocks, freeBlocks);
+        shown = Robolectric.buildActivity(ShowEditorActivity.class, editor).setup().visible();
         return shown.get();
     }
 
@@ -383,6 +390,16 @@ public class ShowEditorTest {
         assertTrue(activity.getPopupMenu().isShowing());
         tap(activity, R.id.show_action_about);
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    /** On a device with no free space, opening a presentation shows the message that there is no room for it. */
+    @Test
+    public void aFullDeviceSaysThereIsNoRoom() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(com.tf.thinkdroid.common.util.FileUtils.getExternalRoot(), 1 << 16, 0, 0);
+        ShowEditorActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(makePresentation())), 0);
+        Intent error = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(activity.getString(R.string.msg_not_enough_sdcard_space), error.getStringExtra("message"));
     }
 
     @Test
