@@ -45,6 +45,9 @@ public class ShowInsertTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_directdraw_panel).getVisibility());
         assertEquals(count + 1, slide.getShapes().size());
+        // and the bar's Insert is offered again
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        assertTrue(activity.getPopupMenu().isShowing());
     }
 
     @Test

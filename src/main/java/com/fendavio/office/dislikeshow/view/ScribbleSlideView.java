@@ -660,7 +660,8 @@ public class ScribbleSlideView extends AttachableScribblePad
     public void end()
     {
         selectMode = false;
-        activity.getStateManager().goToSlide(0);
+        // back from the drawing's mode 1 to mode 0 (the state manager's setMode keeps the zoom for it)
+        activity.getStateManager().setMode(0);
         // For each stored scribble, the slide that holds it is found and redrawn; consecutive
         // shapes on the same slide redraw it once.
         int shapecount = shapeStore == null ? 0 : ((SlideShapeStore) (shapeStore)).allShapes.size();
