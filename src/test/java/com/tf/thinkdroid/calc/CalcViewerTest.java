@@ -822,6 +822,38 @@ public class CalcViewerTest {
         assertEquals("[0, 1]", java.util.Arrays.toString(red));
     }
 
+    /** Cells filled red, green and blue (indexed colours, in .xlsx and .xls) are drawn in their colours. */
+    @Test
+    public void drawsTheFillsOfCellsInTheirColours() throws Exception {
+        short[] colors = { org.apache.poi.ss.usermodel.IndexedColors.RED.getIndex(), org.apache.poi.ss.usermodel.IndexedColors.GREEN.getIndex(),
+                org.apache.poi.ss.usermodel.IndexedColors.BLUE.getIndex() };
+        for (String name : new String[] { "fills.xlsx", "fills.xls" }) {
+            org.apache.poi.ss.usermodel.Workbook wb = name.endsWith("x") ? new XSSFWorkbook() : new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+            org.apache.poi.ss.usermodel.Sheet sheet = wb.createSheet("Fills");
+            for (int r = 0; r < 3; r++) {
+                org.apache.poi.ss.usermodel.CellStyle style = wb.createCellStyle();
+                style.setFillForegroundColor(colors[r]);
+                style.setFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
+                sheet.createRow(r).createCell(0).setCellStyle(style);
+            }
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+            CalcViewerActivity activity = open(file);
+            BookView view = activity.getBookView();
+            Bitmap bitmap = draw(activity);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int[] drawn = new int[3];
+            for (int r = 0; r < 3; r++) {
+                java.awt.Point p = view.getCellLocation(r, 0, null);
+                drawn[r] = bitmap.getPixel(at[0] + p.x + 5, at[1] + p.y + 5) & 0xffffff;
+            }
+            assertEquals(name, "[ff0000, 8000, ff]", "[" + Integer.toHexString(drawn[0]) + ", " + Integer.toHexString(drawn[1]) + ", " + Integer.toHexString(drawn[2]) + "]");
+        }
+    }
+
     /** A horizontal bar chart's group and category axis, read from its chart part by the tag actions. */
     @Test
     public void readsAnXlsxChartsGroupAndAxisThroughItsTagActions() throws Exception {

@@ -544,8 +544,8 @@ public class CVXlsLoader extends ImportFilter {
 	/** ARGB of a POI colour; 0 when there is none or it is automatic. */
 	private static int argb(Color color) {
 		byte[] rgb = null;
-		if (color instanceof XSSFColor)
-			rgb = ((XSSFColor) color).getRGBWithTint();
+		if (color instanceof XSSFColor) // an indexed colour has no RGB of its own: the palette's
+			rgb = ((XSSFColor) color).getRGBWithTint() != null ? ((XSSFColor) color).getRGBWithTint() : ((XSSFColor) color).getRGB();
 		if (color instanceof HSSFColor) {
 			short[] t = ((HSSFColor) color).getTriplet();
 			if (((HSSFColor) color).getIndex() == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex())
