@@ -281,8 +281,7 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 			progressDialog.dismiss();
 		}
 		
-		// If the finder was closed while searching, the result is dropped and searchThread is not
-		// cleared, so onNext starts no new search until clearThread is called.
+		// If the finder was closed while searching, the result is dropped.
 		if (!closed) {
 			if (forward) {
 				BookView bookView = activity.getBookView();
@@ -307,8 +306,9 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 				notFound = false;
 			}
 			onFinished();
-			clearThread();
 		}
+		// a search that ended after its field was closed ends too, so that the next one runs
+		clearThread();
 	}
 
 	/**

@@ -179,13 +179,34 @@ public class CalcViewerTest {
     }
 
     @Test
-    public void findsTextOnAnotherSheet() throws Exception {
+    public void findsTextOnAnotherSheetAndSearchesAgain() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        FindController find = activity.createSearchController();
-        assertTrue(!find.searchAllSheets("nothing like it"));
-        find.searchAllSheets("second");
-        shadowOf(Looper.getMainLooper()).idle();
+        search(activity, "second", false);
         assertEquals("Notes", activity.getBook().getActiveSheet().getName());
+        // a search whose field is closed before it ends: the next search is run all the same
+        search(activity, "Apples", true);
+        search(activity, "second", false);
+        assertEquals("Notes", activity.getBook().getActiveSheet().getName());
+    }
+
+    /** Taps the bar's Search (unless its field is open), types the text and presses the keyboard's search (then closes the field, if asked); waits for the search. */
+    private static void search(CalcViewerActivity activity, String text, boolean back) throws Exception {
+        if (!activity.isSearchExpanded())
+            com.tf.thinkdroid.calc.edit.CalcEditorTest.withText(activity.getWindow().getDecorView(),
+                    activity.getString(com.estrong.office.document.editor.global.R.string.search)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView field = activity.searchView.findViewById(activity.getResources().getIdentifier("search_src_text", "id", "android"));
+        field.setText(text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        // Back closes the "Searching" dialog, the bar's Collapse the search field
+        for (int action = 0; back && action < 2; action++)
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        if (back)
+            com.tf.thinkdroid.calc.edit.CalcEditorTest.withText(activity.getWindow().getDecorView(), "Collapse").performClick();
+        // the search's result comes back to the main thread
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -70,6 +70,7 @@ public class CalcEditPresenter extends CalcMenuController {
 		shapeTracker = bookView;
 		tabs = (EditorTabContainer) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_tab_container);
 		sheetVisibilityControl = getTabWidget();
+		finderView = (FinderView) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_finder);
 		popupController.a();
 	}
 
@@ -104,6 +105,20 @@ public class CalcEditPresenter extends CalcMenuController {
 		if (finderView != null) {
 			finderView.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/** Find (FindToggleAction) shows the find bar, or hides the one shown. */
+	@Override
+	public void onSelectionChanged(boolean find) {
+		if (find)
+			setEditMode(true, true);
+		else
+			editor.dismissFinder();
+	}
+
+	@Override
+	public boolean canHandleFind() {
+		return isFinderShowing();
 	}
 
 	public void setFinderMode(boolean finderMode) {

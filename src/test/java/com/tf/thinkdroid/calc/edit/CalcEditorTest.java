@@ -183,7 +183,8 @@ public class CalcEditorTest {
         idle();
     }
 
-    private static android.view.View withText(android.view.View view, String text) {
+    /** The shown view whose description or text this is. */
+    public static android.view.View withText(android.view.View view, String text) {
         if (!view.isShown())
             return null;
         if (text.equals(String.valueOf(view.getContentDescription()))
@@ -304,5 +305,37 @@ public class CalcEditorTest {
         lastEditor.pause().resume();
         idle();
         assertTrue(editor.editMode);
+    }
+
+    /** Taps the action bar's overflow ("More options"), then the item of its list with this title. */
+    public static void overflowItem(android.app.Activity activity, String title) {
+        withText(activity.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android")), "More options").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = CalcEditorFormatTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                android.widget.ListView.class);
+        for (int i = 0; i < list.getCount(); i++)
+            if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle())))
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+        idle();
+    }
+
+    /** Presses the key, as a keyboard does. */
+    static void key(CalcEditorActivity editor, int keyCode) {
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    @Test
+    public void showsTheFindBarFromFindAndReplaceAndTheSearchKey() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        android.view.View finder = editor.findViewById(R.id.calc_finder);
+        overflowItem(editor, editor.getString(R.string.find_replace));
+        assertTrue(finder.isShown());
+        // the search key hides the find bar shown, and shows it again
+        key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
+        assertFalse(finder.isShown());
+        key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
+        assertTrue(finder.isShown());
     }
 }
