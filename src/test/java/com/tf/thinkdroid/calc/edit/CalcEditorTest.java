@@ -338,4 +338,26 @@ public class CalcEditorTest {
         key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
         assertTrue(finder.isShown());
     }
+
+    /** Taps the cell on the scrolling pane. */
+    static void tapCell(CalcEditorActivity editor, int row, int col) {
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        int x = state.columnX(col) + 5, y = state.rowY(row) + 5;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View pane = editor.getBookView().getSheet(3);
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void aCellTappedInViewStaysWhereItIs() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        String before = state.scrollX[1] + ", " + state.scrollY[1];
+        tapCell(editor, 3, 2);
+        assertEquals(3, editor.getBook().getActiveSheet().getSelection().getActiveRow());
+        assertEquals(2, editor.getBook().getActiveSheet().getSelection().getActiveCol());
+        assertEquals(before, state.scrollX[1] + ", " + state.scrollY[1]);
+    }
 }

@@ -1198,8 +1198,8 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         invalidateView();
     }
 
-    /** Brings the cell into view; the active cell is scrolled to at once. */
+    /** Brings the cell into view (a cell in view stays where it is); the active cell is scrolled to at once. */
     public final void showCell(int row, int col, boolean activeCell) {
-        scrollToCell(row, col, !activeCell);
+        scrollIntoView(row, col, !activeCell);
     }
 }
