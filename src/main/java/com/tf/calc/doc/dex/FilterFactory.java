@@ -125,7 +125,12 @@ public class FilterFactory {
 		@Override
 		public boolean doFilter() {
 			CVBook book = (CVBook) context.getProperty("book");
-			try (Workbook wb = xlsx ? new XSSFWorkbook() : new HSSFWorkbook()) {
+			// a macro-enabled workbook (.xlsm) is written as one, with the macros that it was read with
+			byte[] macros = (byte[]) context.getProperty("vbaProject");
+			try (Workbook wb = xlsx ? new XSSFWorkbook(Boolean.TRUE.equals(context.getProperty("macroEnabled"))
+					? org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM : org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSX) : new HSSFWorkbook()) {
+				if (xlsx && macros != null && Boolean.TRUE.equals(context.getProperty("macroEnabled")))
+					((XSSFWorkbook) wb).setVBAProject(new java.io.ByteArrayInputStream(macros));
 				for (int i = 0; i < book.getSheetCount(); i++)
 					writeSheet(wb, book, book.getSheet(i));
 				wb.setActiveSheet(book.getActiveSheetIndex());
@@ -302,8 +307,8 @@ public class FilterFactory {
 			if (cell instanceof FormulaCell) {
 				try {
 					pc.setCellFormula(((FormulaCell) cell).getFormulaText());
-				} catch (FormulaParseException e) {
-					// a formula that the file format can't hold keeps its value
+				} catch (FormulaParseException | IllegalStateException e) {
+					// a formula that the file format can't hold (or whose external book it doesn't name) keeps its value
 				}
 			}
 			Object v = cell.getValue();

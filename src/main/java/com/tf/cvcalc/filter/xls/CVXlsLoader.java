@@ -131,6 +131,8 @@ public class CVXlsLoader extends ImportFilter {
 				com.tf.cvchart.filter.XlsChartReader.read((HSSFWorkbook) wb, book);
 			book.setActiveSheetIndex(Math.min(wb.getActiveSheetIndex(), book.getSheetCount() - 1));
 			readSummary(wb, book.getSummary());
+			if (wb instanceof XSSFWorkbook && ((XSSFWorkbook) wb).isMacroEnabled())
+				readMacros((XSSFWorkbook) wb);
 			try {
 				// a file may come without the values of its formulas
 				book.getCalculator().recalculate();
@@ -307,6 +309,18 @@ public class CVXlsLoader extends ImportFilter {
 		try (InputStream in = wb.getDirectory().createDocumentInputStream(
 				HSSFWorkbook.getWorkbookDirEntryName(wb.getDirectory()))) {
 			new BiffReader(book, in).read();
+		} catch (IOException e) {
+			unsupported.add(e);
+		}
+	}
+
+	/** The macros of an .xlsm (its VBA project), kept in the book's context for the save. */
+	private void readMacros(XSSFWorkbook wb) {
+		try {
+			for (org.apache.poi.openxml4j.opc.PackagePart part : wb.getPackage().getPartsByName(java.util.regex.Pattern.compile("/xl/vbaProject.bin")))
+				try (InputStream in = part.getInputStream()) {
+					com.tf.common.framework.context.DocumentContext.getContext(book).getProperties().put("vbaProject", in.readAllBytes());
+				}
 		} catch (IOException e) {
 			unsupported.add(e);
 		}

@@ -18,8 +18,8 @@ import java.io.IOException;
 
 /**
  * How the spreadsheet editor's book is saved (the framework's save action finds this class by the
- * document type): as .xls (format 252) or .xlsx (254); a macro-enabled .xlsx (255) is offered in
- * the save-as list but not written, the book keeps no macros.
+ * document type): as .xls (format 252), .xlsx (254) or a macro-enabled .xlsm (255), with the macros
+ * that the book was read with.
  */
 public class CalcAndroidSaveActionDelegator extends SaveActionDelegator {
 
@@ -60,26 +60,32 @@ public class CalcAndroidSaveActionDelegator extends SaveActionDelegator {
 			boolean saveAs) {
 		CVBook book = (CVBook) holder.getDocument();
 		int format = req == -1 ? 254 : req;
-		if (format != 252 && format != 254)
+		if (format != 252 && format != 254 && format != 255)
 			return new DocumentModel(false, book, req, UNSUPPORTED_FORMAT, dir, path, saveAs, null);
 		File file = new File(dir + path);
+		// a save that fails leaves the file saved over as it was
+		boolean existed = file.exists();
+		File backup = null;
 		// "Create backup copy": the file saved over is kept as name.bak.ext, as calc's SaveTask keeps
 		// it, and the save action adds it to the recent files ("BackupFilePath")
 		if (file.exists() && !file.getPath().startsWith(FileUtils.getCacheBaseDir()) && isAutoSaveEnabled(holder)) {
 			String extension = FileUtils.getFileExtension(file);
-			File backup = FileUtils.changeExtension(file, extension.equals("") ? "bak" : "bak." + extension);
+			backup = FileUtils.changeExtension(file, extension.equals("") ? "bak" : "bak." + extension);
 			backup.delete();
 			try {
 				FileUtils.moveFile(file, backup);
 				DocumentContext.getContext(book).getProperties().put("BackupFilePath", backup.getPath());
 			} catch (IOException e) {
 				// no backup is made: the file is written over
+				backup = null;
 			}
 		}
 		Throwable error = null;
 		try {
 			FileFilterContext context = new FileFilterContext(file);
 			context.put("book", book);
+			context.put("macroEnabled", Boolean.valueOf(format == 255));
+			context.put("vbaProject", DocumentContext.getContext(book).getProperties().get("vbaProject"));
 			FileFilter writer = format == 252 ? FilterFactory.getInstance().createXlsWriter(false, null)
 					: FilterFactory.getInstance().createCalcXlsxWriter(null);
 			writer.setFileFilterContext(context);
@@ -88,7 +94,10 @@ public class CalcAndroidSaveActionDelegator extends SaveActionDelegator {
 		} catch (RuntimeException e) {
 			error = e;
 		}
-		file.delete();
+		if (!existed || backup != null)
+			file.delete();
+		if (backup != null)
+			backup.renameTo(file);
 		return new DocumentModel(false, book, format, WRITE_FAILED, dir, path, saveAs, error);
 	}
 

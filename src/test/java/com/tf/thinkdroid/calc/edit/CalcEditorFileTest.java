@@ -213,14 +213,28 @@ public class CalcEditorFileTest {
 
     /** The sales workbook with its column chart, in the device's documents folder on its primary storage. */
     private static File documentsChartWorkbook() throws Exception {
-        File file = new File(FileUtils.getDocumentsDirectory(), "sales.xlsx");
+        return inDocuments(com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook("Units"));
+    }
+
+    /** The workbook moved into the device's documents folder on its primary storage, where Save writes it in place. */
+    private static File inDocuments(File made) throws Exception {
+        File file = new File(FileUtils.getDocumentsDirectory(), made.getName());
         file.getParentFile().mkdirs();
-        com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook("Units").renameTo(file);
+        made.renameTo(file);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal storage",
                         UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).build());
         return file;
+    }
+
+    /** Save, from the action bar, and the wait for the save thread. */
+    private static void save(CalcEditorActivity editor) throws Exception {
+        CalcEditorTest.overflowItem(editor, editor.getString(R.string.save));
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
+            Thread.sleep(50);
+        idle();
     }
 
     private static ChartElement chartOf(CVSheet sheet) {
@@ -264,15 +278,54 @@ public class CalcEditorFileTest {
     }
 
     @Test
-    public void editsAMacroEnabledWorkbookFromTheViewer() throws Exception {
+    public void editsAndSavesAMacroEnabledWorkbookWithItsMacros() throws Exception {
         org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(
                 org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM);
         wb.createSheet("Macros").createRow(0).createCell(0).setCellValue("Apples");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "macros.xlsm");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        wb.setVBAProject(new java.io.ByteArrayInputStream("macros".getBytes("UTF-8")));
+        File made = new File(RuntimeEnvironment.getApplication().getFilesDir(), "macros.xlsm");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(made)) {
             wb.write(out);
         }
-        assertEquals("Apples", openEditor(file).getBook().getActiveSheet().getDisplayValue(0, 0));
+        File file = inDocuments(made);
+        CalcEditorActivity editor = openEditor(file);
+        assertEquals("Apples", editor.getBook().getActiveSheet().getDisplayValue(0, 0));
+        select(editor, 1, 0);
+        type(editor, "Pears");
+        save(editor);
+        // saved in place, still macro-enabled, with its macros
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook saved = new org.apache.poi.xssf.usermodel.XSSFWorkbook(file)) {
+            assertEquals("Pears", saved.getSheetAt(0).getRow(1).getCell(0).getStringCellValue());
+            assertEquals(org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM, saved.getWorkbookType());
+            assertEquals("macros", new String(saved.getPackage().getPartsByName(java.util.regex.Pattern.compile("/xl/vbaProject.bin"))
+                    .get(0).getInputStream().readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** A cell that refers to another workbook, read with its value (77): Save writes the file in place, the value kept. */
+    @Test
+    public void savesInPlaceAWorkbookWithAnExternalReference() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook gauge = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        gauge.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(77);
+        org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        wb.linkExternalWorkbook("gauge.xls", gauge);
+        org.apache.poi.hssf.usermodel.HSSFCell link = wb.createSheet("Links").createRow(0).createCell(0);
+        link.setCellFormula("'[gauge.xls]Sheet1'!A1");
+        link.setCellValue(77);
+        File made = new File(RuntimeEnvironment.getApplication().getFilesDir(), "links.xls");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(made)) {
+            wb.write(out);
+        }
+        File file = inDocuments(made);
+        CalcEditorActivity editor = openEditor(file);
+        assertEquals("77", editor.getBook().getActiveSheet().getDisplayValue(0, 0));
+        select(editor, 0, 1);
+        type(editor, "checked");
+        save(editor);
+        try (org.apache.poi.ss.usermodel.Workbook saved = org.apache.poi.ss.usermodel.WorkbookFactory.create(file)) {
+            assertEquals(77, saved.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 0);
+            assertEquals("checked", saved.getSheetAt(0).getRow(0).getCell(1).getStringCellValue());
+        }
     }
 
     @Test

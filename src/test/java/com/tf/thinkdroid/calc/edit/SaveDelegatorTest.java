@@ -33,29 +33,36 @@ public class SaveDelegatorTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void savesXlsAndXlsxAndRefusesXlsm() throws Exception {
+	public void savesXlsXlsxAndXlsmAndKeepsTheFileWhenASaveFails() throws Exception {
 		final CVBook book = new CVBook();
 		CVSheet sheet = book.addSheet();
 		sheet.setFormula(new SheetSelection(0, 0, 0, 0), "21", false, false, true, null);
 		sheet.setFormula(new SheetSelection(0, 1, 0, 1), "=A1*2", false, false, true, null);
-		DocumentHolder holder = new DocumentHolder() {
+		// the editor that holds the book (a context: its preferences tell whether a backup is kept)
+		class Holder extends android.content.ContextWrapper implements DocumentHolder {
+			Holder() { super(org.robolectric.RuntimeEnvironment.getApplication()); }
 			public Document getDocument() { return book; }
 			public DocumentLoader getDocumentLoader() { return null; }
 			public List getCommonActions() { return null; }
 			public boolean isModified() { return true; }
 			public android.graphics.Bitmap getThumbnail(int width, int height) { return null; }
 			public int getType() { return 1; }
-		};
+		}
+		DocumentHolder holder = new Holder();
 		SaveActionDelegator delegator = SaveActionFactory.getInstance().getActionDelegator(holder.getType());
 		String dir = folder.getRoot().getPath() + File.separator;
-		for (String name : new String[] { "book.xls", "book.xlsx" }) {
+		for (String name : new String[] { "book.xls", "book.xlsx", "book.xlsm" }) {
 			DocumentModel saved = delegator.createSaveResult(holder, delegator.getSaveFormat(holder, dir, name), dir, name, false, true);
 			assertTrue(name, saved.success);
 			try (Workbook wb = WorkbookFactory.create(new File(dir + name))) {
 				assertEquals(42, wb.getSheetAt(0).getRow(0).getCell(1).getNumericCellValue(), 0);
 			}
 		}
-		assertFalse(delegator.createSaveResult(holder, delegator.getSaveFormat(holder, dir, "m.xlsm"), dir, "m.xlsm", false, true).success);
-		assertFalse(new File(dir + "m.xlsm").exists());
+		// a text longer than a cell holds: the save fails, the file saved before stays
+		sheet.setFormula(new SheetSelection(0, 0, 0, 0), new String(new char[40000]).replace('\0', 'x'), false, false, true, null);
+		assertFalse(delegator.createSaveResult(holder, delegator.getSaveFormat(holder, dir, "book.xlsx"), dir, "book.xlsx", false, true).success);
+		try (Workbook wb = WorkbookFactory.create(new File(dir + "book.xlsx"))) {
+			assertEquals(21, wb.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 0);
+		}
 	}
 }
