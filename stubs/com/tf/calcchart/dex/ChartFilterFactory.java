@@ -20,6 +20,7 @@ import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.BarGrouping;
 import org.apache.poi.xddf.usermodel.chart.XDDFChart;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartAxis;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.Grouping;
 import org.apache.poi.xddf.usermodel.chart.LegendPosition;
@@ -28,6 +29,7 @@ import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFValueAxis;
 import org.apache.poi.xwpf.usermodel.XWPFChart;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
@@ -113,8 +115,8 @@ public final class ChartFilterFactory {
 		boolean round = type == 20 || type == 23 || type == 37;
 		ChartTypes kind = round ? (type == 37 ? ChartTypes.DOUGHNUT : ChartTypes.PIE) : type == 13 ? ChartTypes.LINE
 				: type == 26 ? ChartTypes.SCATTER : type == 31 || type == 32 ? ChartTypes.AREA : type == 39 ? ChartTypes.RADAR : ChartTypes.BAR;
-		XDDFChartData data = round ? part.createData(kind, null, null)
-				: part.createData(kind, part.createCategoryAxis(AxisPosition.BOTTOM), part.createValueAxis(AxisPosition.LEFT));
+		XDDFChartAxis[] axes = round ? null : new XDDFChartAxis[] { part.createCategoryAxis(AxisPosition.BOTTOM), part.createValueAxis(AxisPosition.LEFT) };
+		XDDFChartData data = round ? part.createData(kind, null, null) : part.createData(kind, axes[0], (XDDFValueAxis) axes[1]);
 		CVSheet sheet = chart.document != null ? chart.document : (CVSheet) chart.actionInfo;
 		CVBook book = sheet.getBook();
 		if (chart.getDataSource() != null && chart.getDataSource().size() > 0) {
@@ -167,6 +169,9 @@ public final class ChartFilterFactory {
 		if (data instanceof XDDFAreaChartData)
 			((XDDFAreaChartData) data).setGrouping(type == 32 ? Grouping.STACKED : Grouping.STANDARD);
 		part.plot(data);
+		for (byte i = 0; axes != null && i < 2; i++) // the axes' titles: 0 the categories', 1 the values'
+			if (ChartTitleUtil.getTitleText(chart.axisGroup.getTitle(i), chart, book).length() > 0)
+				axes[i].setTitle(ChartTitleUtil.getTitleText(chart.axisGroup.getTitle(i), chart, book));
 		String title = ChartTitleUtil.getTitleText(chart.title, chart, book);
 		if (title.length() > 0)
 			part.setTitleText(title);

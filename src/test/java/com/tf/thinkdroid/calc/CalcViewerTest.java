@@ -512,16 +512,19 @@ public class CalcViewerTest {
         }
         org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
         org.apache.poi.xssf.usermodel.XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 2, 1, 5, 12));
+        org.apache.poi.xddf.usermodel.chart.XDDFCategoryAxis categories = chart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM);
+        org.apache.poi.xddf.usermodel.chart.XDDFValueAxis values = chart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT);
         org.apache.poi.xddf.usermodel.chart.XDDFBarChartData data = (org.apache.poi.xddf.usermodel.chart.XDDFBarChartData) chart.createData(
-                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR,
-                chart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM),
-                chart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT));
+                org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR, categories, values);
         data.setBarDirection(org.apache.poi.xddf.usermodel.chart.BarDirection.COL);
         data.addSeries(org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 0, 0)),
                 org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(1, 3, 1, 1)));
         chart.plot(data);
-        if (title != null)
+        if (title != null) { // with the axes' titles
             chart.setTitleText(title);
+            categories.setTitle("Month");
+            values.setTitle(title);
+        }
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sales.xlsx");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -574,6 +577,8 @@ public class CalcViewerTest {
                 open(makeChartWorkbook("Units")).getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
         assertEquals(0, chart.getChartType());
         assertEquals("Units", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, null));
+        assertEquals("Month", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 0));
+        assertEquals("Units", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 1));
         // the series' name (B1) stands above its values
         assertEquals(new com.tf.spreadsheet.doc.CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
     }

@@ -237,8 +237,22 @@ public class CVXlsLoader extends ImportFilter {
 				} catch (Exception e) {
 					unsupported.add(e);
 				}
+				org.openxmlformats.schemas.drawingml.x2006.chart.CTPlotArea plot = c.getCTChart().getPlotArea();
+				axisTitle(chart, (byte) 0, plot.sizeOfCatAxArray() > 0 ? plot.getCatAxArray(0).getTitle() : null);
+				axisTitle(chart, (byte) 1, plot.sizeOfValAxArray() > 0 ? plot.getValAxArray(0).getTitle() : null);
 			}
 		}
+	}
+
+	/** The title of the chart part's axis as the chart's title of the axis (0 the categories', 1 the values'). */
+	private static void axisTitle(ChartElement chart, byte section, org.openxmlformats.schemas.drawingml.x2006.chart.CTTitle title) {
+		if (chart.axisGroup == null || title == null || !title.isSetTx() || !title.getTx().isSetRich())
+			return;
+		StringBuilder text = new StringBuilder();
+		for (org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraph p : title.getTx().getRich().getPArray())
+			for (org.openxmlformats.schemas.drawingml.x2006.main.CTRegularTextRun r : p.getRArray())
+				text.append(r.getT());
+		chart.axisGroup.setTitle(section, com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(chart, text.toString(), (short) (section == 0 ? 3 : 2), (short) 0, (short) 0));
 	}
 
 	/** A theme part's colour scheme (a:clrScheme) and fill styles (a:fillStyleLst). */

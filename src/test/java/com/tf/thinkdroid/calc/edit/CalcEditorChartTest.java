@@ -137,7 +137,7 @@ public class CalcEditorChartTest {
     }
 
     /** The chart's popup page of the sub tab item (the type, style, option or axes item) opened by a tap, as a chart selected shows them after Edit. */
-    private static DepthContent openPage(CalcEditorActivity editor, int item) throws Exception {
+    static DepthContent openPage(CalcEditorActivity editor, int item) throws Exception {
         CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         if (!popup.isVisible()) {
             CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
@@ -159,7 +159,7 @@ public class CalcEditorChartTest {
     }
 
     /** Types the title in the page's title box and confirms it with the box's OK. */
-    private static void title(DepthContent page, int actionId, String text) {
+    static void title(DepthContent page, int actionId, String text) {
         ChartTitleEditView box = ChartTitleBarView.held(page.findItem(actionId).getView());
         ((EditText) box.getChildAt(1)).setText(text);
         box.findViewById(R.id.chart_ui_title_edit_view_ok).performClick();

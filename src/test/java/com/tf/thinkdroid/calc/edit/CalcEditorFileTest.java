@@ -328,6 +328,21 @@ public class CalcEditorFileTest {
         }
     }
 
+    /** The chart's axis titles, the one read and the one set in the editor, are saved. */
+    @Test
+    public void savesTheChartsAxisTitles() throws Exception {
+        File file = documentsChartWorkbook();
+        CalcEditorActivity editor = openEditor(file);
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        com.tf.thinkdroid.calc.CalcViewerTest.tapShape(editor, sheet.getShapes().get(0));
+        CalcEditorChartTest.title(CalcEditorChartTest.openPage(editor, 201), R.id.act_axes_option_menu_vertical_axis_title, "Sold");
+        CalcEditorTest.tapCell(editor, 0, 0);
+        save(editor);
+        ChartElement chart = chartOf(openEditor(file).getBook().getActiveSheet());
+        assertEquals("Month", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 0));
+        assertEquals("Sold", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 1));
+    }
+
     @Test
     public void savesAsXlsxAndXlsWithItsChartAndReopens() throws Exception {
         File file = documentsChartWorkbook();
