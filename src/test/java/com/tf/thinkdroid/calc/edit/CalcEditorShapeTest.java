@@ -340,7 +340,8 @@ public class CalcEditorShapeTest {
         Rectangle b = editor.getBookView().scrollState.shapeRect(middle, false);
         Rectangle c = editor.getBookView().scrollState.shapeRect(last, false);
         assertEquals(b.x - (a.x + a.width), c.x - (b.x + b.width), 2);
-        assertEquals(a.width, b.width);
+        // (a pixel apart at most: a shape's width is drawn from its cell anchors, rounded where it stands)
+        assertEquals(a.width, b.width, 1);
     }
 
     @Test

@@ -307,9 +307,15 @@ public class CalcEditorTest {
         assertTrue(editor.editMode);
     }
 
-    /** Taps the action bar's overflow ("More options"), then the item of its list with this title. */
+    /** Taps the action bar's button with this title, or else its overflow ("More options") and the item of its list with this title. */
     public static void overflowItem(android.app.Activity activity, String title) {
-        withText(activity.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android")), "More options").performClick();
+        android.view.View bar = activity.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android"));
+        if (withText(bar, title) != null) {
+            withText(bar, title).performClick();
+            idle();
+            return;
+        }
+        withText(bar, "More options").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = CalcEditorFormatTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 android.widget.ListView.class);
