@@ -116,6 +116,8 @@ public class ShowObjectsTest {
         slideMenu(activity, 1, R.id.show_action_delete_slide);
         assertEquals(1, owner.getSlideCount());
         assertEquals(0, activity.getController().currentIndex);
+        // the thumbnail's tap took the slide full screen: a tap beside it brings the bar back
+        ShowViewTest.tapBesideTheSlide(activity);
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertEquals(2, owner.getSlideCount());
         // the delete's undo group was closed: the last slide is cut as well

@@ -309,12 +309,17 @@ public class ShowViewTest {
         touch(slides, android.view.MotionEvent.ACTION_UP, h * 1.5f, h / 2, t);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.getActionBar().isShowing());
+        tapBesideTheSlide(activity);
+        assertTrue(activity.getActionBar().isShowing());
+    }
+
+    /** A tap below the slide, which shows the bar again in full screen, or hides it. */
+    static void tapBesideTheSlide(ShowEditorActivity activity) {
         android.view.View slideArea = activity.findViewById(R.id.show_ui_screen_scroller);
-        t = android.os.SystemClock.uptimeMillis();
+        long t = android.os.SystemClock.uptimeMillis();
         touch(slideArea, android.view.MotionEvent.ACTION_DOWN, 360, slideArea.getHeight() - 10, t);
         touch(slideArea, android.view.MotionEvent.ACTION_UP, 360, slideArea.getHeight() - 10, t);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue(activity.getActionBar().isShowing());
     }
 
     @Test
