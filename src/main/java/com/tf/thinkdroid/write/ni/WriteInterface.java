@@ -367,11 +367,12 @@ public class WriteInterface extends NativeInterface {
         info.marginBottom = engine.marginBottom * 20;
     }
 
-    /** Sets the page size in twips and lays the document out again. */
+    /** Sets the paper size in twips, turned to the page's orientation, and lays the document out again. */
     public void changePageSize(int docId, float width, float height) {
         EngineDocument engine = doc(docId);
-        engine.pageWidth = width / 20;
-        engine.pageHeight = height / 20;
+        boolean turned = (engine.pageWidth <= engine.pageHeight) != (width <= height);
+        engine.pageWidth = (turned ? height : width) / 20;
+        engine.pageHeight = (turned ? width : height) / 20;
         relayout(docId);
     }
 

@@ -179,12 +179,18 @@ public class WriteEditorTest {
         com.tf.thinkdroid.spopup.v2.BasePopupView popup = ui.getSPopupManager().getPopup(ui.getSPopupPageSetupMenuId());
         String title = editor.getString(category);
         View label = WriteEditorObjectsTest.find(popup.getView(), v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
-        ((android.view.ViewGroup) label.getParent()).getChildAt(1).performClick();
-        idle();
+        tap(((android.view.ViewGroup) label.getParent()).getChildAt(1));
         View item = popup.findItem(id).getView();
-        assertTrue(id + " shown", item.isShown() && item.isEnabled());
-        item.performClick();
-        idle();
+        assertTrue(id + " enabled", item.isEnabled());
+        tap(item);
+    }
+
+    /** Taps the view where its window shows it, as a finger does: a view clipped or outside the window can't be tapped. */
+    static void tap(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " in sight", view.isShown() && view.getGlobalVisibleRect(shown));
+        tap(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The page setup popup's page numbers: the place and the alignment named tapped on their page, then its OK. */
@@ -470,6 +476,24 @@ public class WriteEditorTest {
         engine.getPageInfo(docId, page);
         assertEquals(148 / 25.4f * 1440, page.width, 2f);
         assertEquals(210 / 25.4f * 1440, page.height, 2f);
+
+        // on a landscape page, the second size, Letter, tapped once the list is dragged up to it: the page stays landscape
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_landscape);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_size, com.estrong.office.document.editor.global.R.id.common_page_size);
+        View sizes = ((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager()).getSPopupManager().getDepthContent(((com.tf.thinkdroid.write.ni.ui.WriteEditorUIManager) editor.getWriteUIManager()).getSPopupDepthViewId(com.estrong.office.document.editor.global.R.id.common_page_size)).getView();
+        String letter = editor.getString(com.estrong.office.document.editor.global.R.string.write_page_size_letter);
+        View second = WriteEditorObjectsTest.find(sizes, v -> v instanceof android.widget.TextView && letter.contentEquals(((android.widget.TextView) v).getText()));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 10 && !(second.getGlobalVisibleRect(shown) && shown.height() >= second.getHeight() / 2); i++) {
+            WriteViewerTest.dragUp(WriteEditorObjectsTest.find(sizes, v -> v instanceof android.widget.ScrollView), 60);
+        }
+        tap(second);
+        engine.getPageInfo(docId, page);
+        assertEquals(11 * 1440, page.width, 2f);
+        assertEquals(8.5f * 1440, page.height, 2f);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_orientation, com.estrong.office.document.editor.global.R.id.common_page_orientation_portrait);
+        pageSetup(editor, com.estrong.office.document.editor.global.R.string.write_page_size, com.estrong.office.document.editor.global.R.id.common_page_size);
+        pick(editor, com.estrong.office.document.editor.global.R.id.common_page_size, 8);
 
         // the margins page shows the document's (an inch, 2.5 cm); the right margin set to 5 cm and the bottom one to 1 cm,
         // then the pages numbered in the footer on the right
