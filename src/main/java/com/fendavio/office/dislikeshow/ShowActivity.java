@@ -805,7 +805,7 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		}
 	}
 
-	/** Switches between the flow of slides and the single slide view; the flow/edit switch reads the flow shown as editable. */
+	/** Switches between the flow of slides and the single slide view; the flow/edit switch reads the flow shown as editable. The bar's buttons take the editor's rules (the switch shown out of edit mode) before the bar is built again: a button takes no state set while its menu is prepared. */
 	public final void toggleFlowMode() {
 		boolean flow = !flowController.flowMode;
 		flowController.flowMode = flow;
@@ -814,6 +814,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		flowController.visible = flow;
 		flowController.enabled = flow;
 		refreshLayout();
+		onPrepareOptionsMenu(getActionbarManager());
+		getActionbarManager().refresh();
 	}
 
 	/** Tells the activity, on its own thread, that the document that was read is ready. */
