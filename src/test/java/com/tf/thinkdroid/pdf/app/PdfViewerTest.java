@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.thinkdroid.pdf.TestPdfs;
 import com.tf.thinkdroid.pdf.pdf.PdfDocument2;
 
@@ -122,10 +123,10 @@ public class PdfViewerTest {
         screen.findViewById(R.id.tfp_page_next).performClick();
         assertEquals("the last page stays", 3, view.getPageNum());
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_zoom_in));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_zoom_in);
         assertEquals(1.25f, view.getZoom(), 0.001f);
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_go_to_page));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_go_to_page);
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("1");
         click(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -149,9 +150,9 @@ public class PdfViewerTest {
     public void searchGoesFromPlaceToPlaceAndSaysWhenTextIsMissing() {
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = view(screen);
-        android.view.Menu menu = new android.widget.PopupMenu(screen, view).getMenu();
-        screen.onCreateOptionsMenu(menu);
-        SearchView search = (SearchView) menu.findItem(R.id.tfp_menu_search).getActionView();
+        ShowEditorTest.tap(screen, R.id.tfp_menu_search);
+        SearchView search = (SearchView) ShowEditorTest.bar(screen).findItem(R.id.tfp_menu_search).getActionView();
+        assertTrue("the search field shown", search.isShown());
         search.setQuery("THREE", true);
         assertEquals(3, view.getPageNum());
         assertEquals(1, view.getHits().size());
@@ -168,7 +169,7 @@ public class PdfViewerTest {
     @Test
     public void aBookmarkGoesToItsPage() {
         UnifiedRenderScreen screen = open(pdf);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_bookmarks);
         Intent request = shadowOf(screen).getNextStartedActivity();
         BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, request).setup().get();
         assertEquals(3, bookmarks.getListAdapter().getCount());
@@ -188,7 +189,7 @@ public class PdfViewerTest {
     @Test
     public void aCommentIsDeletedAndTheChangeSavedOnLeaving() throws Exception {
         UnifiedRenderScreen screen = open(pdf);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_comments);
         Intent request = shadowOf(screen).getNextStartedActivity();
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, request).setup().get();
         for (int i = 0; i < 100 && comments.getListAdapter().getCount() < 2; i++) {
@@ -231,7 +232,7 @@ public class PdfViewerTest {
     public void aPreviewGivesItsResultBackToTheCaller() {
         UnifiedRenderScreen screen = open(pdf, "com.tf.intent.action.PREVIEW");
         assertTrue((screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        screen.onOptionsItemSelected(new RoboMenuItem(1));
+        ShowEditorTest.tap(screen, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
@@ -240,7 +241,7 @@ public class PdfViewerTest {
     public void sendsTheOriginalFileAndOpensHelpAndAbout() throws Exception {
         UnifiedRenderScreen screen = open(pdf);
         shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_send));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_send);
         AlertDialog choice = latestDialog();
         assertEquals(2, choice.getListView().getCount());
         shadowOf(choice).clickOnItem(0);
@@ -258,7 +259,7 @@ public class PdfViewerTest {
             assertEquals(pdf.length(), in.available());
         }
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_about));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_about);
         assertNotNull(shadowOf(screen).getNextStartedActivity());
 
         android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
@@ -267,7 +268,7 @@ public class PdfViewerTest {
         browser.activityInfo.name = "Browser";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse(screen.getString(R.string.url_pdf_help))), browser);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_help));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_help);
         shadowOf(Looper.getMainLooper()).idle();
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
@@ -345,7 +346,7 @@ public class PdfViewerTest {
     @Config(shadows = PrintFramework.class)
     public void printingWritesThePagesAndThePageBecomesAnImage() throws Exception {
         UnifiedRenderScreen screen = open(pdf);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_print));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_print);
         File printed = new File(folder.getRoot(), "printed.pdf");
         assertEquals("finished", write(printed));
         assertEquals(3, PdfDocument2.open(printed.getPath(), null).getNumPages());
@@ -359,7 +360,7 @@ public class PdfViewerTest {
     @Test
     public void aCommentTakesANewColourAndNote() throws Exception {
         UnifiedRenderScreen screen = open(pdf);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments));
+        ShowEditorTest.tap(screen, R.id.tfp_menu_comments);
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && comments.getListAdapter().getCount() < 2; i++) {
             Thread.sleep(20);
