@@ -45,7 +45,7 @@ public class ScribblePadTest {
 		ActivityController<ScribblePadActivity> c = Robolectric.buildActivity(ScribblePadActivity.class, insert).setup();
 		ScribblePadActivity activity = c.get();
 		stroke(activity.pad, new float[] {10, 10}, new float[] {60, 60}, new float[] {110, 110}, new float[] {160, 60});
-		shadowOf(activity).clickMenuItem(1);
+		com.fendavio.office.dislikeshow.ShowEditorTest.tap(activity, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		String shapes = shadowOf(activity).getResultIntent().getStringExtra("shapes");
 		IShape ink = ShapeFillUtil.createShape(new DrawingDocument(), shapes, null, 0.45f);
