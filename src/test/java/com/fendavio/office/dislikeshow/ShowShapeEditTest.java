@@ -649,7 +649,7 @@ public class ShowShapeEditTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             drawing.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
         }
-        shadowOf(pad).clickMenuItem(1);
+        ShowEditorTest.tap(pad, 1);
         // the pad's answer comes back to the editor
         shadowOf(activity).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
