@@ -164,7 +164,7 @@ public class FreeDrawActionControllerTest {
         ScribblePad pad = (ScribblePad) drawing.mScribblePad;
         pad.shapes.add(new ScribbleShape());
 
-        drawing.mActionMode.getMenu().performIdentifierAction(R.id.freedraweraserall, 0);
+        com.fendavio.office.dislikeshow.ShowEditorTest.tap(editor, R.id.freedraweraserall);
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         // the erasing is handed from a background task to the editor's handler a second later
