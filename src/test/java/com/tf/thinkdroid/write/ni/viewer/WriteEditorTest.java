@@ -424,7 +424,8 @@ public class WriteEditorTest {
 
     /**
      * On a tablet the action bar's switch (8888269) takes the editor to reading and back. The bar shows it in
-     * reading only and the editor opens editing, so no item leads to reading: the test reaches it by its id.
+     * reading only and the editor opens editing, so no item leads to reading: the test reaches it by its id, and
+     * taps the bar's switch back to editing.
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-mdpi")
@@ -435,6 +436,7 @@ public class WriteEditorTest {
         View view = editor.getWriteView();
         com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager status = editor.getWriteStatusManager();
 
+        // no item leads to reading while editing (the switch is on the bar in reading only): reached by its id
         assertTrue(WriteViewerTest.menu(editor).performIdentifierAction(8888269, 0));
         idle();
         assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.VIEWER, status.editorViewerMode);
@@ -445,7 +447,7 @@ public class WriteEditorTest {
         engine.getRange(docId, range);
         assertEquals("a tap while reading leaves the caret", 40, range.mStart);
 
-        assertTrue(WriteViewerTest.menu(editor).performIdentifierAction(8888269, 0));
+        WriteViewerTest.tap(editor, 8888269);
         idle();
         assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.EDITOR, status.editorViewerMode);
         tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
