@@ -34,14 +34,62 @@ public final class Home {
 
     /** The home screen's menu item for a new document tapped: the editor that its edit intent resolves to, opened on it. */
     public static <T extends Activity> T newDocument(HomeActivity home, int menuItem, Class<T> type) {
-        shadowOf(home).clickMenuItem(menuItem);
-        idle();
+        menu(home, menuItem);
         android.content.Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
         org.junit.Assert.assertEquals(android.content.Intent.ACTION_EDIT, edit.getAction());
         org.junit.Assert.assertTrue(edit.getBooleanExtra("newfile", false));
         org.junit.Assert.assertEquals(type.getName(), home.getPackageManager().resolveActivity(edit, 0).activityInfo.name);
         com.tf.thinkdroid.common.util.EnvironmentInitializer.ensureInit(home);
         return Robolectric.buildActivity(type, edit.setClassName(home, type.getName())).setup().visible().get();
+    }
+
+    /**
+     * Taps the home screen's menu item where its action bar shows it, as a user does: its button or its overflow
+     * entry, or, for a kind of new document, the overflow's New and then the kind's entry in the list that New opens.
+     */
+    public static void menu(Activity activity, int id) {
+        pause();
+        android.view.MenuItem item = com.fendavio.office.dislikeshow.ShowEditorTest.bar(activity).findItem(id);
+        android.view.MenuItem parent = com.fendavio.office.dislikeshow.ShowEditorTest.bar(activity).findItem(com.estrong.office.document.editor.global.R.id.menu_new);
+        if (parent.getSubMenu().findItem(id) == null) {
+            com.fendavio.office.dislikeshow.ShowEditorTest.tap(activity, id);
+            return;
+        }
+        com.fendavio.office.dislikeshow.ShowEditorTest.tap(activity, parent.getItemId());
+        java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        android.widget.ListView entries = list(windows.get(windows.size() - 1));
+        for (int position = 0; position < entries.getCount(); position++) {
+            if (entries.getItemAtPosition(position) == item) {
+                entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, entries.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item.getTitle() + ": no entry under " + parent.getTitle());
+    }
+
+    /** Taps the action bar's up button, the arrow at its start, as a user does. */
+    static void up(Activity activity) {
+        pause();
+        android.widget.Toolbar bar = (android.widget.Toolbar) activity.getWindow().getDecorView().findViewById(com.android.internal.R.id.action_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton && bar.getChildAt(i).isShown()) {
+                bar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no up button on the action bar");
+    }
+
+    private static android.widget.ListView list(android.view.View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && !(view instanceof android.widget.ListView) && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return view instanceof android.widget.ListView ? (android.widget.ListView) view : null;
     }
 
     /** The permissions that the activity asked for last, allowed as a user allows them in the system's dialog. */

@@ -63,7 +63,7 @@ public class TemplatesTest {
     public void makesADocumentFromATemplateOnHandAndDeletesIt() throws Exception {
         LocalBrowseTest.write(new File(FileUtils.getTemplateDir() + "/write/letter.docx/letter.docx"));
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_new_template);
+        Home.menu(home, R.id.menu_new_template);
         Home.idle();
         TemplateFragment templates = Home.content(home);
         GridView grid = (GridView) templates.getView();
@@ -97,7 +97,7 @@ public class TemplatesTest {
         System.setProperty("office.template.server", server.getAddress());
         try {
             HomeActivity home = Home.open();
-            shadowOf(home).clickMenuItem(R.id.menu_new_template);
+            Home.menu(home, R.id.menu_new_template);
             Home.idle();
             openDownloadPage(home);
             TemplateDownloadFragment download = Home.content(home);
@@ -135,10 +135,10 @@ public class TemplatesTest {
         System.setProperty("office.template.server", server.getAddress());
         try {
             HomeActivity home = Home.open();
-            shadowOf(home).clickMenuItem(R.id.menu_new_template);
+            Home.menu(home, R.id.menu_new_template);
             Home.idle();
             openDownloadPage(home);
-            shadowOf(home).clickMenuItem(android.R.id.home);
+            Home.up(home);
             Home.idle();
             assertTrue(Home.content(home) instanceof TemplateFragment);
 
