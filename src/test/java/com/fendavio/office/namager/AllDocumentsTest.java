@@ -71,7 +71,7 @@ public class AllDocumentsTest {
         mediaWith("plan.docx", "budget plan.xlsx", "talk.pptx");
         HomeActivity home = Home.open();
         Home.pause();
-        org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_find);
+        Home.menu(home, R.id.menu_find);
         Home.idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.enter_text)).setText("plan");

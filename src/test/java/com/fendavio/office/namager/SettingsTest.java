@@ -47,7 +47,7 @@ public class SettingsTest {
         LocalFragment local = Home.content(home);
         assertFalse(LocalBrowseTest.names(local.fileAdapter).contains(".secret.docx"));
 
-        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        Home.menu(home, R.id.menu_preference);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(107, started.requestCode);
         ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class, started.intent).setup().get();
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertEquals(docs.getPath(), local.currentFile.getPath());
         assertFalse(home.isFinishing());
 
-        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        Home.menu(home, R.id.menu_preference);
         ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         android.preference.ListPreference backKey = (android.preference.ListPreference) settings.findPreference("back_key");
@@ -110,7 +110,7 @@ public class SettingsTest {
     @Test
     public void aDownloadFolderIsChosenFromSettings() throws Exception {
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        Home.menu(home, R.id.menu_preference);
         ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
@@ -138,7 +138,7 @@ public class SettingsTest {
         File cached = LocalBrowseTest.write(new File(FileUtils.getCacheBaseDir(), "parts/page1.bin"));
         File template = LocalBrowseTest.write(new File(FileUtils.getTemplateDir(), "write/a.docx/a.docx"));
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_preference);
+        Home.menu(home, R.id.menu_preference);
         ShadowActivity.IntentForResult toSettings = shadowOf(home).getNextStartedActivityForResult();
         ManagerPreferenceActivity settings = Robolectric.buildActivity(ManagerPreferenceActivity.class, toSettings.intent).setup().get();
         Preference management = settings.findPreference("cache_management");
@@ -177,7 +177,7 @@ public class SettingsTest {
     public void helpOpensTheHelpPage() {
         HomeActivity home = Home.open();
         Home.pause();
-        shadowOf(home).clickMenuItem(R.id.menu_help);
+        Home.menu(home, R.id.menu_help);
         Home.idle();
         Intent help = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
@@ -187,7 +187,7 @@ public class SettingsTest {
     @Test
     public void showsTheLicencesFromAbout() {
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_about);
+        Home.menu(home, R.id.menu_about);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(108, started.requestCode);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started.intent).setup().get();

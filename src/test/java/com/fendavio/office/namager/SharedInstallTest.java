@@ -27,7 +27,7 @@ public class SharedInstallTest {
     @Test
     public void stopsWhenTheStoreHasNoPackage() {
         HomeActivity home = Home.open();
-        shadowOf(home).clickMenuItem(R.id.menu_font_download);
+        Home.menu(home, R.id.menu_font_download);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(122, started.requestCode);
 
