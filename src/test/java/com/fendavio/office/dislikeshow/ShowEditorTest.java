@@ -115,6 +115,16 @@ public class ShowEditorTest {
         return activity.getViewManager().getPicture(id);
     }
 
+    /** The current slide view drawn on white, once its picture is rendered. */
+    static android.graphics.Bitmap shot(ShowEditorActivity activity) throws Exception {
+        picture(activity);
+        SlideView view = activity.getCurrentSlideView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
     /** Numbered paragraphs read from a file (a:buAutoNum alone, as POI writes them) are drawn with their numbers, 1. and 2., where bullets would be alike. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -133,12 +143,7 @@ public class ShowEditorTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             show.write(out);
         }
-        ShowEditorActivity activity = open(file);
-        picture(activity);
-        SlideView view = activity.getCurrentSlideView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        shot.eraseColor(android.graphics.Color.WHITE);
-        view.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = shot(open(file));
         // the dark pixels of each line's mark, left of its text (the slide drawn a pixel a point)
         java.util.List<Integer> marks = new java.util.ArrayList<>();
         int dark = 0;
@@ -173,12 +178,7 @@ public class ShowEditorTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             show.write(out);
         }
-        ShowEditorActivity activity = open(file);
-        picture(activity);
-        SlideView view = activity.getCurrentSlideView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        shot.eraseColor(android.graphics.Color.WHITE);
-        view.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = shot(open(file));
         // the leftmost and rightmost dark pixels of each band of dark rows (a line of text), the slide drawn a pixel a point
         java.util.List<int[]> lines = new java.util.ArrayList<>();
         int[] line = null;

@@ -261,12 +261,8 @@ public class ShowShapeEditTest {
 
     /** The dark pixels that the slide view shows in the shape's place. */
     private static int dark(ShowEditorActivity activity, IShape shape) throws Exception {
-        ShowEditorTest.picture(activity);
-        SlideView view = slideView(activity);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        shot.eraseColor(android.graphics.Color.WHITE);
-        view.draw(new android.graphics.Canvas(shot));
-        RectF r = bounds(view, shape);
+        android.graphics.Bitmap shot = ShowEditorTest.shot(activity);
+        RectF r = bounds(slideView(activity), shape);
         int dark = 0;
         for (int x = (int) r.left + 2; x < r.right - 2; x++) {
             for (int y = (int) r.top + 2; y < r.bottom - 2; y++) {

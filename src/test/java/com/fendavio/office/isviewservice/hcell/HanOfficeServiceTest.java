@@ -10,7 +10,6 @@ import android.graphics.Color;
 
 import com.fendavio.office.isviewservice.IHanOfficeService;
 import com.samsung.android.sdk.office.aidl.IOfficeService;
-import com.samsung.android.sdk.office.aidl.ResultCallback;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
 import com.tf.thinkdroid.common.service.OfficeBaseServiceTest;
 
@@ -85,14 +84,7 @@ public class HanOfficeServiceTest {
         Intent sdk = new Intent(intent).putExtra("version", "soffice2.1");
         IOfficeService office = IOfficeService.Stub.asInterface(OfficeBaseServiceTest.remote(controller.get().onBind(sdk)));
         final List<String> results = new ArrayList<String>();
-        office.setResultCallback(new ResultCallback.Stub() {
-            public void onDocumentOpened(int result) { results.add("opened " + result); }
-            public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {}
-            public void onNewDocument(int result) {}
-            public void onImageInserted(int result, int pageNumber) {}
-            public void onDocumentSaved(int result) {}
-            public void onDocumentClosed(int result) {}
-        });
+        office.setResultCallback(OfficeBaseServiceTest.opens(results));
         office.openDocument(missing.getPath(), 40, 30, 1f, null, 0);
         office.openDocument(broken.getPath(), 40, 30, 1f, null, 0);
         OfficeBaseServiceTest.await(results, 2);

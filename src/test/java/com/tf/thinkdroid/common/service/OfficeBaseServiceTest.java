@@ -171,14 +171,7 @@ public class OfficeBaseServiceTest {
 	public void openFailuresReachTheClientAsTheSdksCodes() throws Exception {
 		IOfficeService service = IOfficeService.Stub.asInterface(bind("soffice2.1"));
 		final List<String> results = new ArrayList<String>();
-		service.setResultCallback(new ResultCallback.Stub() {
-			public void onDocumentOpened(int result) { results.add("opened " + result); }
-			public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {}
-			public void onNewDocument(int result) {}
-			public void onImageInserted(int result, int pageNumber) {}
-			public void onDocumentSaved(int result) {}
-			public void onDocumentClosed(int result) {}
-		});
+		service.setResultCallback(opens(results));
 		File doc = folder.newFile("doc.xls");
 		java.nio.file.Files.write(doc.toPath(), new byte[100]);
 
@@ -194,6 +187,18 @@ public class OfficeBaseServiceTest {
 
 		// no password given, wrong password, unreadable file, missing file, file over the size limit
 		assertEquals("[opened -11, opened -12, opened -18, opened -10, opened -13]", results.toString());
+	}
+
+	/** A client's callback that writes down the result of each open. */
+	public static ResultCallback.Stub opens(final List<String> results) {
+		return new ResultCallback.Stub() {
+			public void onDocumentOpened(int result) { results.add("opened " + result); }
+			public void onPageExtracted(int result, int pageNumber, Bitmap bitmap, String imageUri, List hyperlinks, int sheetNumber, int sheetPage) {}
+			public void onNewDocument(int result) {}
+			public void onImageInserted(int result, int pageNumber) {}
+			public void onDocumentSaved(int result) {}
+			public void onDocumentClosed(int result) {}
+		};
 	}
 
 	/** The queue runs each operation as an AsyncTask: wait for its results to reach the main thread. */
