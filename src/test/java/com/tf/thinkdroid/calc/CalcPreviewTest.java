@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -56,7 +57,8 @@ public class CalcPreviewTest {
         assertTrue(activity.isPreviewMode());
         assertEquals("Budget", activity.getBookView().getActiveSheet().getName());
 
-        CalcViewerTest.tapItem(activity, R.id.common_action_preview_attach);
+        CalcViewerTest.showBar(activity);
+        ShowEditorTest.tap(activity, R.id.common_action_preview_attach);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Uri.fromFile(file), shadowOf(activity).getResultIntent().getData());
         assertTrue(activity.isFinishing());

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.data.RowItem;
 
@@ -91,7 +92,19 @@ public class CalcViewerTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
         CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, viewer).setup().visible().get();
         waitLoaded(activity);
+        showBar(activity);
         return activity;
+    }
+
+    /** Swipes down from the sheet's top edge, as a user does to bring back the bar that full screen hides. */
+    public static void showBar(CalcViewerActivity activity) {
+        BookView book = activity.getBookView();
+        long time = android.os.SystemClock.uptimeMillis();
+        book.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 20, 5, 0));
+        for (int y = 25; y <= 105; y += 20)
+            book.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + y, android.view.MotionEvent.ACTION_MOVE, 20, y, 0));
+        book.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 120, android.view.MotionEvent.ACTION_UP, 20, 105, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The document is read on the viewer's load thread; its result comes back to the main looper. */
@@ -148,7 +161,7 @@ public class CalcViewerTest {
         view.scrollDown();
         assertTrue(((RowItem) view.scrollState.rowPanes[1].items[0]).index > 0);
         // 200% chosen in the zoom dialog (50, 75, 100, 150, 200)
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_zoom);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_zoom);
         android.app.AlertDialog zoom = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(zoom).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,7 +225,7 @@ public class CalcViewerTest {
     @Test
     public void goesToACellOfAnotherSheet() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_goto);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_goto);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) dialog.findViewById(com.estrong.office.document.editor.global.R.id.field_input)).setText("Notes!C4");
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -294,10 +307,10 @@ public class CalcViewerTest {
         com.tf.cvcalc.doc.CellComment note = activity.getBook().getActiveSheet().getComment(0, 1);
         assertEquals("price per kilo", note.text);
         // the first press hides every comment, the next shows them all
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
         assertTrue(note.hidden);
         assertTrue(!note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_act_show_hide_all_comments);
         assertTrue(!note.hidden);
         assertTrue(note.shape.getBooleanProperty(com.tf.drawing.IShape.VISIBLE));
     }
@@ -309,7 +322,7 @@ public class CalcViewerTest {
             // the font set-up that the viewer starts first
         }
         // showing hidden sheets, set in the preferences, reaches the viewer when it comes back
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_preferences);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_preferences);
         ShadowActivity.IntentForResult preferences = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CalcPreferences.class.getName(), preferences.intent.getComponent().getClassName());
         CalcPreferences screen = Robolectric.buildActivity(CalcPreferences.class, preferences.intent).setup().get();
@@ -318,7 +331,7 @@ public class CalcViewerTest {
         shadowOf(activity).receiveResult(preferences.intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isShowingHiddenSheets());
 
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_about);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_about);
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(), about.getComponent().getClassName());
 
@@ -332,7 +345,7 @@ public class CalcViewerTest {
     @Test
     public void printsTheSheetAsPages() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
         // the print spooler lays the job out and has its first page drawn
         com.tf.thinkdroid.calc.action.PrintableSheetAction print = (com.tf.thinkdroid.calc.action.PrintableSheetAction)
                 activity.getAction(com.estrong.office.document.editor.global.R.id.calc_menu_kitkat_calc_print);
@@ -349,26 +362,33 @@ public class CalcViewerTest {
         assertTrue(ink);
     }
 
-    /** A long press on the cell shows the viewer's action mode: taps its item. */
+    /** A long press on the cell shows the viewer's action mode: taps its item's button on the mode's bar, or else its overflow's entry. */
     private static void actionModeItem(CalcViewerActivity activity, int row, int col, int itemId) {
         BookView view = activity.getBookView();
         long time = android.os.SystemClock.uptimeMillis();
         view.getActiveSheetView().onLongPress(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN,
                 view.scrollState.columnX(col) + 5, view.scrollState.rowY(row) + 5, 0));
-        activity.actionMode.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the viewer's item of the action bar or its menu, which is to be shown and enabled. */
-    public static void tapItem(CalcViewerActivity activity, int itemId) {
-        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getBookView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        android.view.MenuItem item = menu.findItem(itemId);
-        assertTrue(item.getTitle() + " shown and enabled", item.isVisible() && item.isEnabled());
-        // the item's own listener, else the viewer's, as the window hands a menu item on
-        if (!menu.performIdentifierAction(itemId, 0))
-            activity.onOptionsItemSelected(item);
+        android.widget.ActionMenuView bar = com.tf.thinkdroid.calc.edit.CalcEditorFormatTest.find(activity.findViewById(
+                activity.getResources().getIdentifier("action_context_bar", "id", "android")), android.widget.ActionMenuView.class);
+        android.view.View more = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            android.view.View button = bar.getChildAt(i);
+            if (((android.widget.ActionMenuView.LayoutParams) button.getLayoutParams()).isOverflowButton)
+                more = button;
+            else if (button.isShown() && ((com.android.internal.view.menu.ActionMenuItemView) button).getItemData().getItemId() == itemId) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        android.widget.ListView entries = com.tf.thinkdroid.calc.edit.CalcEditorFormatTest.find(windows.get(windows.size() - 1), android.widget.ListView.class);
+        for (int i = 0; i < entries.getCount(); i++)
+            if (((android.view.MenuItem) entries.getItemAtPosition(i)).getItemId() == itemId)
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, entries.getItemIdAtPosition(i));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -484,7 +504,7 @@ public class CalcViewerTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
         }
-        tapItem(activity, com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send);
+        ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_integrated_send);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

@@ -408,10 +408,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	@Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // handles FullScreen
+        // handles FullScreen: a swipe from the top edge brings the bar back
         FullScreener fullScreener = ((CalcViewerActivity) getContext()).fullScreener;
         if (fullScreener.isTouchInEdgeZone(e1)) {
-            fullScreener.setFullScreen(true);
+            fullScreener.showControls(true);
         }
         return false;
     }

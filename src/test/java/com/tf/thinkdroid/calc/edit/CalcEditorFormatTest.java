@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -106,7 +107,7 @@ public class CalcEditorFormatTest {
         valuePick(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent, 4);
         assertEquals(4, sheet.getCellFormat(0, 0).indent);
         // one undo takes the last change back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertEquals(1, sheet.getCellFormat(0, 0).indent);
     }
 
@@ -141,7 +142,7 @@ public class CalcEditorFormatTest {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 0);
         // Edit, the cell tab's format row, then Text on the formats' page
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         click(((android.view.ViewGroup) popup.mainMenu.findItemById(popup.itemIds[1]).getView()).getChildAt(1));
         click(popup.mainMenu.findItemById(popup.itemIds[30]).getView());
@@ -153,7 +154,7 @@ public class CalcEditorFormatTest {
     }
 
     /** The first view of the type in the view's tree, depth first. */
-    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view))
             return type.cast(view);
         if (view instanceof android.view.ViewGroup)
@@ -188,7 +189,7 @@ public class CalcEditorFormatTest {
         CVSheet sheet = select(editor, 0, 0);
         // the popup's cell tab: Cell protection opens the page of the cell's boxes, Locked ticked as a cell starts
         CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
         click(menus.mainMenu.findItemById(menus.itemIds[128]).getView());
         com.tf.thinkdroid.spopup.v2.DepthContent page = menus.depthMenu.getContent(menus.itemIds[129]);
@@ -218,7 +219,7 @@ public class CalcEditorFormatTest {
         editor.getBook().getActiveSheet().getSelection().select(new CellRange(0, 1, 1, 1));
         // the popup's cell tab: a red fill, then New rule opens the rule page with B1:B2 in it
         CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         click(find(menus.mainMenu.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
         swatch(editor, 0, R.id.calc_act_conditional_formatting_format_background_color, 2);
         click(menus.mainMenu.findItemById(menus.itemIds[106]).getView());
