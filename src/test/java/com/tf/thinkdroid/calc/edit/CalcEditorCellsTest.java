@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVSheet;
 
 import org.junit.Before;
@@ -139,16 +140,16 @@ public class CalcEditorCellsTest {
     public void insertsAndDeletesRowsColumnsAndCells() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 2);
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_freeze_panes);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
         type(editor, "=B1*2");
         CalcEditorTest.headerMenuItem(editor, true, 0, R.id.calc_act_insert_row);
         assertEquals("=B2*2", formula(sheet, 2, 2));
         // undone, nothing stays in the row that the shift had filled, and the freeze line (row 1,
         // moved down by the insert) is back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(2, 2));
         assertEquals(1, sheet.getFrozenRow());
-        CalcEditorTest.tapItem(editor, R.id.calc_act_redo);
+        ShowEditorTest.tap(editor, R.id.calc_act_redo);
         CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_insert_column);
         assertEquals("=C2*2", formula(sheet, 2, 3));
         assertEquals(25.0, sheet.getNumericValue(2, 3), 0);
@@ -216,7 +217,7 @@ public class CalcEditorCellsTest {
         // a width of 0 hides the column, and one undo shows it again
         size(editor, false, R.id.calc_act_column_width, "0");
         assertTrue(sheet.isColumnHidden(0));
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertFalse(sheet.isColumnHidden(0));
     }
 
@@ -270,7 +271,7 @@ public class CalcEditorCellsTest {
         assertEquals(null, sheet.getCell(4, 2));
         assertFalse(editor.getBookView2().autoFillMode);
         // one undo takes the series back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(3, 2));
     }
 }

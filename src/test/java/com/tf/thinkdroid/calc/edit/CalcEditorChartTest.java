@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ChartElement;
@@ -76,7 +77,7 @@ public class CalcEditorChartTest {
     private static ChartElement insertChart(CalcEditorActivity editor, int cell) {
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, 3, 2));
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItem(R.id.act_insert_chart).getView().performClick();
         idle();
@@ -127,7 +128,7 @@ public class CalcEditorChartTest {
         assertTrue(chart.isSeriesInRows());
         assertTrue(pixels(editor, 0xff9bbb59) > 100);
         // one undo takes the swap back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertTrue(!chart.isSeriesInRows());
         // a line chart from the type grid, then style 3 from the style grid
         choose(editor, 190, R.id.act_chart_type, 2);
@@ -140,7 +141,7 @@ public class CalcEditorChartTest {
     static DepthContent openPage(CalcEditorActivity editor, int item) throws Exception {
         CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         if (!popup.isVisible()) {
-            CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         }
         popup.mainMenu.findItemById(popup.itemIds[item]).getView().performClick();
         idle();
@@ -188,7 +189,7 @@ public class CalcEditorChartTest {
         tap(axes, R.id.act_axes_option_menu_show_horizontal_major_gridlines);
         assertTrue(!chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
         // each change is one undo step: the gridlines come back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertTrue(chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
     }
 
@@ -234,8 +235,8 @@ public class CalcEditorChartTest {
         CalcEditorTest.type(editor, "30");
         assertTrue(pixels(editor, 0xff4f81bd) > before);
         // the cells applied are one undo step
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
     }
 }

@@ -27,6 +27,7 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.common.framework.context.ContextManager;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
@@ -104,7 +105,7 @@ public class CalcEditorFileTest {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 0, 0);
         // a comment added on the cell from Insert's comment row, then taken off through the comment menu
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_comment).getView().performClick();
         idle();
         assertNotNull(sheet.getCommentManager().getComment(0, 0));
@@ -196,7 +197,7 @@ public class CalcEditorFileTest {
     /** Taps the menu's item (or presses the key of Save as PDF) and waits for the save thread that it may start. */
     private static void runAndWait(CalcEditorActivity editor, int id, boolean tap) throws Exception {
         if (tap)
-            CalcEditorTest.tapItem(editor, id);
+            ShowEditorTest.tap(editor, id);
         else // Save as PDF, which no menu offers: its key, Alt+P
             editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
                     android.view.KeyEvent.KEYCODE_P, 0, android.view.KeyEvent.META_ALT_ON));
@@ -230,7 +231,7 @@ public class CalcEditorFileTest {
 
     /** Save, from the action bar, and the wait for the save thread. */
     private static void save(CalcEditorActivity editor) throws Exception {
-        CalcEditorTest.overflowItem(editor, editor.getString(R.string.save));
+        ShowEditorTest.tap(editor, R.id.calc_menu_save);
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
             Thread.sleep(50);
@@ -385,14 +386,14 @@ public class CalcEditorFileTest {
         File file = documentsChartWorkbook();
         CalcEditorActivity editor = openEditor(file);
         // Create backup copy ticked in the preferences
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
+        ShowEditorTest.tap(editor, R.id.calc_menu_preferences);
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(screen.findPreference("calc.makeBackup").isEnabled());
         ((android.preference.CheckBoxPreference) screen.findPreference("calc.makeBackup")).setChecked(true);
         select(editor, 4, 0);
         type(editor, "Apr");
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_save);
+        ShowEditorTest.tap(editor, R.id.calc_menu_save);
         Thread.sleep(100);
         for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
             Thread.sleep(50);
@@ -407,7 +408,7 @@ public class CalcEditorFileTest {
         CalcEditorActivity editor = openEditor(com.tf.thinkdroid.calc.CalcViewerTest.makeLongWorkbook());
         assertTrue(editor.getBookView().scrollState.rowPanes[1].count < 40);
         // Print from the menu: its last page ends with the sheet's black 40th row
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_kitkat_calc_print);
+        ShowEditorTest.tap(editor, R.id.calc_menu_kitkat_calc_print);
         com.tf.thinkdroid.calc.action.PrintableSheetAction print =
                 (com.tf.thinkdroid.calc.action.PrintableSheetAction) editor.getAction(R.id.calc_menu_kitkat_calc_print);
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
@@ -432,7 +433,7 @@ public class CalcEditorFileTest {
         assertEquals(842, exported.getPageSize(1)[1], 1);
         assertTrue(ink(exported.renderPage(1, 4f)));
         // printed from the editor's own print action: one A4 page with the text on it
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_kitkat_calc_print);
+        ShowEditorTest.tap(editor, R.id.calc_menu_kitkat_calc_print);
         com.tf.thinkdroid.calc.action.PrintableSheetAction print =
                 (com.tf.thinkdroid.calc.action.PrintableSheetAction) editor.getAction(R.id.calc_menu_kitkat_calc_print);
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
@@ -490,7 +491,7 @@ public class CalcEditorFileTest {
         while (shadowOf(editor).getNextStartedActivity() != null) {
             // what the opening started
         }
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
+        ShowEditorTest.tap(editor, R.id.calc_menu_preferences);
         ShadowActivity.IntentForResult preferences = shadowOf(editor).getNextStartedActivityForResult();
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class, preferences.intent).setup().get();
@@ -500,7 +501,7 @@ public class CalcEditorFileTest {
         assertEquals(600000, editor.getAutoSaveIntervalMillis());
         assertTrue(editor.isAutoSaveEnabled());
 
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_prop);
+        ShowEditorTest.tap(editor, R.id.calc_menu_prop);
         Intent properties = shadowOf(editor).getNextStartedActivity();
         assertNotNull(properties);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 
@@ -33,15 +34,15 @@ public class CalcEditorPopupTest {
         SPopupManager popup = menus.depthMenu;
         assertFalse(popup.isShowing());
         // Edit shows the cell popup at its text tab, on the window
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         assertTrue(popup.isShowing());
         assertTrue(menus.mainMenu.getView().isShown());
         assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
         // pressed again, it closes
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         assertFalse(popup.isShowing());
         // Insert shows its insert tab
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         assertTrue(popup.isShowing());
         assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
     }

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.thinkdroid.calc.view.SheetView;
@@ -47,7 +48,7 @@ public class CalcEditorShapeTest {
     static IShape insertAutoShape(CalcEditorActivity editor, int type) {
         // the popup's gallery loads its folders before it shows its buttons: at once here
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItemById(popup.itemIds[153]).getView().performClick();
         idle();
@@ -72,7 +73,7 @@ public class CalcEditorShapeTest {
 
     /** Insert, then its From free drawing row. */
     private static void freeDraw(CalcEditorActivity editor) {
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_free_draw).getView().performClick();
         idle();
     }
@@ -173,7 +174,7 @@ public class CalcEditorShapeTest {
         // Insert, its picture row, and the page's camera button
         // the popup's gallery loads its folders before it shows its buttons: at once here
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
         popup.imageMenu.findItemById(popup.itemIds[160]).getView().performClick();
         idle();
@@ -228,7 +229,7 @@ public class CalcEditorShapeTest {
     @Test
     public void insertsATextBoxAndTypesInIt() throws Exception {
         CalcEditorActivity editor = openEditor();
-        CalcEditorTest.tapItem(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_insert_textbox).getView().performClick();
         idle();
         CVSheet sheet = editor.getBook().getActiveSheet();
@@ -469,7 +470,7 @@ public class CalcEditorShapeTest {
     public void freezesPanesAndMovesAShapeInTheFrozenPane() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = CalcEditorTest.select(editor, 4, 3);
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_freeze_panes);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
         // frozen at D5, with the freeze-pane shape tracker laid over the sheet
         assertEquals(3, sheet.x);
         assertEquals(4, sheet.y);

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.calc.edit.tab.EditorTabWidget;
@@ -266,7 +267,7 @@ public class CalcEditorSheetsTest {
         CalcEditorActivity editor = openSheets();
         com.tf.thinkdroid.calc.view.BookView view = editor.getBookView();
         assertEquals(0, view.rowHeader.getLeft());
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_arabic);
+        ShowEditorTest.tap(editor, R.id.calc_menu_arabic);
         assertTrue(editor.getBook().getActiveSheet().isRightToLeft());
         // the row header stands at the right edge, and the key row's enter moves left
         assertEquals(view.getWidth(), view.rowHeader.getRight());
@@ -292,7 +293,7 @@ public class CalcEditorSheetsTest {
         pane.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pane.getWidth() - 5, 5, 0));
         idle();
         assertEquals(0, editor.getBook().getActiveSheet().getSelection().getActiveCol());
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_arabic);
+        ShowEditorTest.tap(editor, R.id.calc_menu_arabic);
         assertFalse(editor.getBook().getActiveSheet().isRightToLeft());
         assertEquals(0, view.rowHeader.getLeft());
     }
@@ -307,7 +308,7 @@ public class CalcEditorSheetsTest {
         editor.getEditText().setText("=1+");
         assertEquals(View.VISIBLE, keyBar.getVisibility());
         // the preferences' key bar box keeps it over the keyboard for text too
-        CalcEditorTest.tapItem(editor, R.id.calc_menu_preferences);
+        ShowEditorTest.tap(editor, R.id.calc_menu_preferences);
         com.tf.thinkdroid.calc.CalcPreferences screen = org.robolectric.Robolectric.buildActivity(
                 com.tf.thinkdroid.calc.CalcPreferences.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();

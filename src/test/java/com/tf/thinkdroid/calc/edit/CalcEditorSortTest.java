@@ -3,6 +3,7 @@ package com.tf.thinkdroid.calc.edit;
 import static org.junit.Assert.assertEquals;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowEditorTest;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
 
@@ -74,7 +75,7 @@ public class CalcEditorSortTest {
         assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals(1, sheet.getNumericValue(3, 1), 0);
         // one undo puts the rows and their formulas back
-        CalcEditorTest.tapItem(editor, R.id.calc_act_undo);
+        ShowEditorTest.tap(editor, R.id.calc_act_undo);
         assertEquals(30, sheet.getNumericValue(0, 0), 0);
         assertEquals("=A1*2", sheet.getCell(0, 1).getEditText(sheet.getBook()));
         assertEquals("=A4+1", sheet.getCell(3, 1).getEditText(sheet.getBook()));

@@ -3,6 +3,8 @@ package com.tf.thinkdroid.calc.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.fendavio.office.dislikeshow.ShowEditorTest.bar;
+import static com.fendavio.office.dislikeshow.ShowEditorTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,7 +83,8 @@ public class CalcEditorTest {
         CalcViewerActivity viewer = Robolectric.buildActivity(CalcViewerActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
         com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(viewer);
-        com.tf.thinkdroid.calc.CalcViewerTest.tapItem(viewer, R.id.menu_extra_action_2);
+        com.tf.thinkdroid.calc.CalcViewerTest.showBar(viewer);
+        tap(viewer, R.id.menu_extra_action_2);
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(CalcEditorActivity.class.getName(), edit.getComponent() != null
                 ? edit.getComponent().getClassName()
@@ -113,22 +116,6 @@ public class CalcEditorTest {
     static void type(CalcEditorActivity editor, String text) {
         editor.getEditText().setText(text);
         editor.findViewById(R.id.calc_btn_input).performClick();
-        idle();
-    }
-
-    /** The editor's options menu, with the action bar's items, as the bar builds it to show it. */
-    static android.view.Menu menu(CalcEditorActivity editor) {
-        android.view.Menu menu = new android.widget.PopupMenu(editor, editor.getBookView()).getMenu();
-        editor.onCreateOptionsMenu(menu);
-        editor.onPrepareOptionsMenu(menu);
-        return menu;
-    }
-
-    /** Taps the item of the action bar or its menu, which is to be shown and enabled. */
-    static void tapItem(CalcEditorActivity editor, int itemId) {
-        android.view.Menu menu = menu(editor);
-        assertTrue(menu.findItem(itemId).getTitle() + " shown", menu.findItem(itemId).isVisible());
-        assertTrue(menu.findItem(itemId).getTitle() + " enabled", menu.performIdentifierAction(itemId, 0));
         idle();
     }
 
@@ -220,7 +207,7 @@ public class CalcEditorTest {
     static void popupTab(CalcEditorActivity editor, int tabId) {
         com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
         if (!menus.isVisible())
-            tapItem(editor, R.id.calc_act_spopup_properties_edit);
+            tap(editor, R.id.calc_act_spopup_properties_edit);
         if (tabId != 0)
             CalcEditorFormatTest.find(menus.mainMenu.findItem(tabId).getView(), android.widget.Button.class).performClick();
         idle();
@@ -229,7 +216,7 @@ public class CalcEditorTest {
     @Test
     public void offersTheEditorsItemsOnceLoaded() throws Exception {
         CalcEditorActivity editor = openEditor();
-        android.view.Menu menu = menu(editor);
+        android.view.Menu menu = bar(editor);
         for (int id : new int[] {R.id.calc_act_undo, R.id.calc_act_redo, R.id.calc_act_spopup_insert,
                 R.id.calc_act_spopup_properties_edit, R.id.calc_menu_save_as, R.id.calc_menu_edit_mode,
                 R.id.calc_menu_find, R.id.calc_menu_freeze_panes, R.id.calc_menu_arabic,
@@ -241,7 +228,7 @@ public class CalcEditorTest {
         assertFalse(menu.findItem(R.id.calc_menu_save).isEnabled());
         select(editor, 1, 1);
         type(editor, "5");
-        assertTrue(menu(editor).findItem(R.id.calc_menu_save).isEnabled());
+        assertTrue(bar(editor).findItem(R.id.calc_menu_save).isEnabled());
     }
 
     @Test
@@ -264,9 +251,9 @@ public class CalcEditorTest {
         CVSheet sheet = select(editor, 1, 0);
         type(editor, "Pears");
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
-        tapItem(editor, R.id.calc_act_undo);
+        tap(editor, R.id.calc_act_undo);
         assertEquals("", sheet.getDisplayValue(1, 0));
-        tapItem(editor, R.id.calc_act_redo);
+        tap(editor, R.id.calc_act_redo);
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
     }
 
@@ -292,37 +279,19 @@ public class CalcEditorTest {
         CalcEditorActivity editor = openEditor();
         // the editor opens in edit mode
         assertTrue(editor.editMode);
-        tapItem(editor, R.id.calc_menu_edit_mode);
+        tap(editor, R.id.calc_menu_edit_mode);
         assertFalse(editor.editMode);
-        assertFalse(menu(editor).findItem(R.id.calc_act_undo).isVisible());
+        assertFalse(bar(editor).findItem(R.id.calc_act_undo).isVisible());
         // back to edit mode, the title reads the file's name again, not "(read only)"
-        tapItem(editor, R.id.calc_change_viewer_mode);
+        tap(editor, R.id.calc_change_viewer_mode);
         assertTrue(editor.editMode);
         assertEquals("prices.xlsx", String.valueOf(editor.getActionBar().getTitle()));
         assertTrue((editor.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
         // back from the preferences, it is still in edit mode
-        tapItem(editor, R.id.calc_menu_preferences);
+        tap(editor, R.id.calc_menu_preferences);
         lastEditor.pause().resume();
         idle();
         assertTrue(editor.editMode);
-    }
-
-    /** Taps the action bar's button with this title, or else its overflow ("More options") and the item of its list with this title. */
-    public static void overflowItem(android.app.Activity activity, String title) {
-        android.view.View bar = activity.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android"));
-        if (withText(bar, title) != null) {
-            withText(bar, title).performClick();
-            idle();
-            return;
-        }
-        withText(bar, "More options").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView list = CalcEditorFormatTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                android.widget.ListView.class);
-        for (int i = 0; i < list.getCount(); i++)
-            if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle())))
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-        idle();
     }
 
     /** Presses the key, as a keyboard does. */
@@ -336,7 +305,7 @@ public class CalcEditorTest {
     public void showsTheFindBarFromFindAndReplaceAndTheSearchKey() throws Exception {
         CalcEditorActivity editor = openEditor();
         android.view.View finder = editor.findViewById(R.id.calc_finder);
-        overflowItem(editor, editor.getString(R.string.find_replace));
+        tap(editor, R.id.calc_menu_find);
         assertTrue(finder.isShown());
         // the search key hides the find bar shown, and shows it again
         key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
