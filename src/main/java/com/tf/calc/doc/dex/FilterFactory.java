@@ -126,10 +126,11 @@ public class FilterFactory {
 		public boolean doFilter() {
 			CVBook book = (CVBook) context.getProperty("book");
 			// a macro-enabled workbook (.xlsm) is written as one, with the macros that it was read with
+			boolean macroEnabled = Boolean.TRUE.equals(context.getProperty("macroEnabled"));
 			byte[] macros = (byte[]) context.getProperty("vbaProject");
-			try (Workbook wb = xlsx ? new XSSFWorkbook(Boolean.TRUE.equals(context.getProperty("macroEnabled"))
-					? org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM : org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSX) : new HSSFWorkbook()) {
-				if (xlsx && macros != null && Boolean.TRUE.equals(context.getProperty("macroEnabled")))
+			try (Workbook wb = xlsx ? new XSSFWorkbook(macroEnabled ? org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSM
+					: org.apache.poi.xssf.usermodel.XSSFWorkbookType.XLSX) : new HSSFWorkbook()) {
+				if (xlsx && macroEnabled && macros != null)
 					((XSSFWorkbook) wb).setVBAProject(new java.io.ByteArrayInputStream(macros));
 				for (int i = 0; i < book.getSheetCount(); i++)
 					writeSheet(wb, book, book.getSheet(i));

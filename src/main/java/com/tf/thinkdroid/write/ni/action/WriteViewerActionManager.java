@@ -1206,13 +1206,13 @@ public class WriteViewerActionManager implements IWriteActionManager
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
-					performAction(9999014);
 					// sent once saved (SendAfterSaveJob hands the file to Dropbox, this sends it)
 					mWriteActivity.setAfterSaveJob(new Runnable() {
 						public void run() {
 							sendOriginalDocument();
 						}
 					});
+					performAction(9999014);
 				}
 			});
 			builder.setNeutralButton(R.string.sendwithoutsave, new DialogInterface.OnClickListener()
