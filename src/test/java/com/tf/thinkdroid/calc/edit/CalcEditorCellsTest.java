@@ -146,10 +146,10 @@ public class CalcEditorCellsTest {
         assertEquals("=B2*2", formula(sheet, 2, 2));
         // undone, nothing stays in the row that the shift had filled, and the freeze line (row 1,
         // moved down by the insert) is back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(2, 2));
         assertEquals(1, sheet.getFrozenRow());
-        ShowEditorTest.tap(editor, R.id.calc_act_redo);
+        CalcEditorTest.step(editor, R.id.calc_act_redo);
         CalcEditorTest.headerMenuItem(editor, false, 0, R.id.calc_act_insert_column);
         assertEquals("=C2*2", formula(sheet, 2, 3));
         assertEquals(25.0, sheet.getNumericValue(2, 3), 0);
@@ -217,7 +217,7 @@ public class CalcEditorCellsTest {
         // a width of 0 hides the column, and one undo shows it again
         size(editor, false, R.id.calc_act_column_width, "0");
         assertTrue(sheet.isColumnHidden(0));
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertFalse(sheet.isColumnHidden(0));
     }
 
@@ -271,7 +271,7 @@ public class CalcEditorCellsTest {
         assertEquals(null, sheet.getCell(4, 2));
         assertFalse(editor.getBookView2().autoFillMode);
         // one undo takes the series back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(null, sheet.getCell(3, 2));
     }
 }

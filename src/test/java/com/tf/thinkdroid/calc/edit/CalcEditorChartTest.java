@@ -128,7 +128,7 @@ public class CalcEditorChartTest {
         assertTrue(chart.isSeriesInRows());
         assertTrue(pixels(editor, 0xff9bbb59) > 100);
         // one undo takes the swap back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertTrue(!chart.isSeriesInRows());
         // a line chart from the type grid, then style 3 from the style grid
         choose(editor, 190, R.id.act_chart_type, 2);
@@ -189,7 +189,7 @@ public class CalcEditorChartTest {
         tap(axes, R.id.act_axes_option_menu_show_horizontal_major_gridlines);
         assertTrue(!chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
         // each change is one undo step: the gridlines come back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertTrue(chart.axisGroup.getAxis((byte) 1).majorGridlines.isVisible());
     }
 
@@ -235,8 +235,8 @@ public class CalcEditorChartTest {
         CalcEditorTest.type(editor, "30");
         assertTrue(pixels(editor, 0xff4f81bd) > before);
         // the cells applied are one undo step
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
     }
 }

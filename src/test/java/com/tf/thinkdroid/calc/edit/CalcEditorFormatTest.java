@@ -107,7 +107,7 @@ public class CalcEditorFormatTest {
         valuePick(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_align_indent, 4);
         assertEquals(4, sheet.getCellFormat(0, 0).indent);
         // one undo takes the last change back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(1, sheet.getCellFormat(0, 0).indent);
     }
 

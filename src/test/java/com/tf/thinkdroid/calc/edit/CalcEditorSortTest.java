@@ -75,7 +75,7 @@ public class CalcEditorSortTest {
         assertEquals("pear", sheet.getCellValue(3, 0));
         assertEquals(1, sheet.getNumericValue(3, 1), 0);
         // one undo puts the rows and their formulas back
-        ShowEditorTest.tap(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(30, sheet.getNumericValue(0, 0), 0);
         assertEquals("=A1*2", sheet.getCell(0, 1).getEditText(sheet.getBook()));
         assertEquals("=A4+1", sheet.getCell(3, 1).getEditText(sheet.getBook()));
@@ -104,10 +104,7 @@ public class CalcEditorSortTest {
         assertEquals(false, dropDown.isSelected());
         // ascending, the list's first row
         editor.autoFilterList.performItemClick(null, 0, 0);
-        // the sort runs in SortTask's background: wait for the serial executor to pass it
-        java.util.concurrent.CountDownLatch sorted = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(sorted::countDown);
-        sorted.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        // the sort runs in SortTask's background: idle waits for it
         CalcEditorTest.idle();
         // the rows under the heading sorted by A: 10, 20, pear; B's formulas go with their rows
         assertEquals(30, sheet.getNumericValue(0, 0), 0);

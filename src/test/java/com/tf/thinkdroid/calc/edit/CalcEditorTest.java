@@ -95,7 +95,16 @@ public class CalcEditorTest {
         return editor;
     }
 
+    /** Waits for the AsyncTasks started so far (undo, redo, sort, insert and delete run in the background:
+     *  the serial executor passes a latch after them), then lets the main looper run what they posted. */
     static void idle() {
+        java.util.concurrent.CountDownLatch passed = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(passed::countDown);
+        try {
+            assertTrue("the background tasks end", passed.await(60, java.util.concurrent.TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -104,6 +113,12 @@ public class CalcEditorTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Taps Undo or Redo on the bar: its step runs in the background (UndoAsyncTask, RedoTask). */
+    static void step(Activity editor, int id) {
+        tap(editor, id);
+        idle();
     }
 
     static CVSheet select(CalcEditorActivity editor, int row, int col) {
@@ -251,9 +266,9 @@ public class CalcEditorTest {
         CVSheet sheet = select(editor, 1, 0);
         type(editor, "Pears");
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
-        tap(editor, R.id.calc_act_undo);
+        step(editor, R.id.calc_act_undo);
         assertEquals("", sheet.getDisplayValue(1, 0));
-        tap(editor, R.id.calc_act_redo);
+        step(editor, R.id.calc_act_redo);
         assertEquals("Pears", sheet.getDisplayValue(1, 0));
     }
 
