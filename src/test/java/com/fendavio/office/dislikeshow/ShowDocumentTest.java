@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.action.AndroidShowSaveActionDelegator;
-import com.tf.common.framework.context.ContextManager;
 import com.tf.show.doc.ShowDoc;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -48,6 +47,18 @@ import org.robolectric.annotation.Config;
 public class ShowDocumentTest {
 
     private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the save thread that a save started (SaveAction's "Android Save Action Thread"), the main looper
+     *  running what it posts meanwhile. */
+    public static void saveEnded() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            for (int i = 0; i < 600 && "Android Save Action Thread".equals(thread.getName()) && thread.isAlive(); i++) {
+                thread.join(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -149,11 +160,7 @@ public class ShowDocumentTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         File nowhere = new File(new File(file.getParent(), "missing folder"), "talk.pptx");
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", nowhere.getPath()));
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
-            Thread.sleep(50);
-        }
-        idle();
+        saveEnded();
         assertTrue(!nowhere.exists());
         assertEquals(activity.getString(R.string.msg_failed_to_save), ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(com.tf.common.framework.context.DocumentContext.getContext(activity.getDocument()).isModified());
@@ -210,11 +217,7 @@ public class ShowDocumentTest {
     }
 
     private static void waitSaved(ShowEditorActivity activity) throws Exception {
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
-            Thread.sleep(50);
-        }
-        idle();
+        saveEnded();
     }
 
     /** A presentation in the device's documents folder, on its primary storage. */
@@ -484,10 +487,7 @@ public class ShowDocumentTest {
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
-            Thread.sleep(50);
-        }
+        saveEnded();
         assertEquals(4, new XMLSlideShow(new FileInputStream(copy)).getSlides().size());
     }
 
@@ -504,10 +504,7 @@ public class ShowDocumentTest {
                 shadowOf(activity.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm();
         idleAlarm.operation.send();
         idle();
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(activity).isBusy(); i++) {
-            Thread.sleep(50);
-        }
+        saveEnded();
         assertEquals(3, new XMLSlideShow(new FileInputStream(file)).getSlides().size());
     }
 

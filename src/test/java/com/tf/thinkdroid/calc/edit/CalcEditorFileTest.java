@@ -27,8 +27,8 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
+import com.fendavio.office.dislikeshow.ShowDocumentTest;
 import com.fendavio.office.dislikeshow.ShowEditorTest;
-import com.tf.common.framework.context.ContextManager;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ChartElement;
@@ -206,9 +206,7 @@ public class CalcEditorFileTest {
 
     /** Waits for the save thread that the editor may have started. */
     private static void waitSaved(CalcEditorActivity editor) throws Exception {
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
-            Thread.sleep(50);
+        ShowDocumentTest.saveEnded();
         idle();
     }
 
@@ -232,9 +230,7 @@ public class CalcEditorFileTest {
     /** Save, from the action bar, and the wait for the save thread. */
     private static void save(CalcEditorActivity editor) throws Exception {
         ShowEditorTest.tap(editor, R.id.calc_menu_save);
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
-            Thread.sleep(50);
+        ShowDocumentTest.saveEnded();
         idle();
     }
 
@@ -252,10 +248,7 @@ public class CalcEditorFileTest {
             if (last == null && "com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction()))
                 last = asked;
         shadowOf(editor).receiveResult(last.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
-        for (int i = 0; i < 200 && (target.length() == 0 || ContextManager.getInstance(editor).isBusy()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShowDocumentTest.saveEnded();
         idle();
     }
 
@@ -363,9 +356,8 @@ public class CalcEditorFileTest {
         shadowOf(editor.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
         shadowOf(editor.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm().operation.send();
         idle();
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
-            Thread.sleep(50);
+        ShowDocumentTest.saveEnded();
+        idle();
         assertEquals("May", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(5).getCell(0).getStringCellValue());
         // the save-as screen offers .xls and .xlsx (.xlsm only when the workbook read can't be kept)
         assertEquals(2, editor.getSaveAsItems().length);
@@ -394,9 +386,8 @@ public class CalcEditorFileTest {
         select(editor, 4, 0);
         type(editor, "Apr");
         ShowEditorTest.tap(editor, R.id.calc_menu_save);
-        Thread.sleep(100);
-        for (int i = 0; i < 100 && ContextManager.getInstance(editor).isBusy(); i++)
-            Thread.sleep(50);
+        ShowDocumentTest.saveEnded();
+        idle();
         // the file holds the change, the one it replaced stands beside it as sales.bak.xlsx
         assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(file).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
         File backup = new File(file.getParent(), "sales.bak.xlsx");
