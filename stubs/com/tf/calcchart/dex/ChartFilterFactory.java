@@ -169,9 +169,11 @@ public final class ChartFilterFactory {
 		if (data instanceof XDDFAreaChartData)
 			((XDDFAreaChartData) data).setGrouping(type == 32 ? Grouping.STACKED : Grouping.STANDARD);
 		part.plot(data);
-		for (byte i = 0; axes != null && i < 2; i++) // the axes' titles: 0 the categories', 1 the values'
-			if (ChartTitleUtil.getTitleText(chart.axisGroup.getTitle(i), chart, book).length() > 0)
-				axes[i].setTitle(ChartTitleUtil.getTitleText(chart.axisGroup.getTitle(i), chart, book));
+		for (byte i = 0; axes != null && i < 2; i++) { // the axes' titles: 0 the categories', 1 the values'
+			String axisTitle = ChartTitleUtil.getTitleText(chart.axisGroup.getTitle(i), chart, book);
+			if (axisTitle.length() > 0)
+				axes[i].setTitle(axisTitle);
+		}
 		String title = ChartTitleUtil.getTitleText(chart.title, chart, book);
 		if (title.length() > 0)
 			part.setTitleText(title);

@@ -182,8 +182,9 @@ public class SlideShowView extends View {
 		// as the show's other screens place it: in the presenter's note mode, in the room beside the notes
 		float scale = AnimationUtils2.getScaleToFit(getActivity(), this);
 		viewport.scale = scale;
-		int left = AnimationUtils2.getSlideOffset(getActivity(), scale, this).x;
-		int top = AnimationUtils2.getSlideOffset(getActivity(), scale, this).y;
+		android.graphics.Point offset = AnimationUtils2.getSlideOffset(getActivity(), scale, this);
+		int left = offset.x;
+		int top = offset.y;
 		NotepadController notepad = getActivity().getAnimationController().getNotepad();
 		if (notepad != null) {
 			notepad.bounds = new Rect(left, top, left + (int) (width * scale), top + (int) (height * scale));

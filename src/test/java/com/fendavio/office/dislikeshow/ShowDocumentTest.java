@@ -177,7 +177,7 @@ public class ShowDocumentTest {
         // Save asks for storage; the user allows it, and the save-as screen asks where
         tapAndWait(activity, R.id.show_action_save);
         com.fendavio.office.namager.Home.allow(activity);
-        waitSaved(activity);
+        saveEnded();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         while (!"com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction())) {
             asked = shadowOf(activity).getNextStartedActivityForResult();
@@ -186,7 +186,7 @@ public class ShowDocumentTest {
         File target = new File(FileUtils.getDocumentsDirectory(), "Plans.pptx");
         target.getParentFile().mkdirs();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
-        waitSaved(activity);
+        saveEnded();
         assertEquals(2, new XMLSlideShow(new FileInputStream(target)).getSlides().size());
     }
 
@@ -213,10 +213,6 @@ public class ShowDocumentTest {
     /** Taps the bar's item and waits for the save thread that it may start. */
     static void tapAndWait(ShowEditorActivity activity, int id) throws Exception {
         ShowEditorTest.tap(activity, id);
-        waitSaved(activity);
-    }
-
-    private static void waitSaved(ShowEditorActivity activity) throws Exception {
         saveEnded();
     }
 

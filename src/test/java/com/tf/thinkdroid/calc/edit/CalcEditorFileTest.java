@@ -230,8 +230,7 @@ public class CalcEditorFileTest {
     /** Save, from the action bar, and the wait for the save thread. */
     private static void save(CalcEditorActivity editor) throws Exception {
         ShowEditorTest.tap(editor, R.id.calc_menu_save);
-        ShowDocumentTest.saveEnded();
-        idle();
+        waitSaved(editor);
     }
 
     private static ChartElement chartOf(CVSheet sheet) {
@@ -248,8 +247,7 @@ public class CalcEditorFileTest {
             if (last == null && "com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction()))
                 last = asked;
         shadowOf(editor).receiveResult(last.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
-        ShowDocumentTest.saveEnded();
-        idle();
+        waitSaved(editor);
     }
 
     @Test
@@ -356,8 +354,7 @@ public class CalcEditorFileTest {
         shadowOf(editor.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
         shadowOf(editor.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm().operation.send();
         idle();
-        ShowDocumentTest.saveEnded();
-        idle();
+        waitSaved(editor);
         assertEquals("May", org.apache.poi.ss.usermodel.WorkbookFactory.create(saved).getSheetAt(0).getRow(5).getCell(0).getStringCellValue());
         // the save-as screen offers .xls and .xlsx (.xlsm only when the workbook read can't be kept)
         assertEquals(2, editor.getSaveAsItems().length);
@@ -386,8 +383,7 @@ public class CalcEditorFileTest {
         select(editor, 4, 0);
         type(editor, "Apr");
         ShowEditorTest.tap(editor, R.id.calc_menu_save);
-        ShowDocumentTest.saveEnded();
-        idle();
+        waitSaved(editor);
         // the file holds the change, the one it replaced stands beside it as sales.bak.xlsx
         assertEquals("Apr", org.apache.poi.ss.usermodel.WorkbookFactory.create(file).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
         File backup = new File(file.getParent(), "sales.bak.xlsx");
