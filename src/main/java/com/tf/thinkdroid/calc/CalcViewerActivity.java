@@ -1353,7 +1353,7 @@ public class CalcViewerActivity extends
                         if (sheet != null) {
                             new ArrayList().add(sheet.getName());
                             sheetSpinnerAdapter = new SheetSpinnerAdapter(
-                                this, 
+                                actionBar.getThemedContext(), 
                                 android.R.layout.simple_spinner_dropdown_item, 
                                 title,
                                 list);

@@ -16,6 +16,7 @@ import com.tf.thinkdroid.common.widget.FinderKeyboardOpenListener;
 import com.tf.thinkdroid.common.widget.FinderKeywordChangeListener;
 import com.tf.thinkdroid.common.widget.FinderNextListener;
 import com.tf.thinkdroid.common.widget.FinderOptionsListener;
+import com.tf.thinkdroid.common.widget.FinderReplaceListener;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.WaitingDialog;
 
@@ -23,7 +24,7 @@ import com.tf.thinkdroid.common.widget.WaitingDialog;
  * Implements Runnable so the search result is applied on the UI thread; searchAsync posts this
  * object through runOnUiThread.
  */
-public class FindController implements FinderCloseListener, FinderKeyboardCloseListener, FinderKeyboardOpenListener, FinderKeywordChangeListener, FinderNextListener, FinderOptionsListener, Runnable {
+public class FindController implements FinderCloseListener, FinderKeyboardCloseListener, FinderKeyboardOpenListener, FinderKeywordChangeListener, FinderNextListener, FinderOptionsListener, FinderReplaceListener, Runnable {
 
 	/**
 	 * The host activity.
@@ -34,6 +35,9 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 
 	/** A search keyword */
 	public String keyword;
+
+	/** What the replace field holds. */
+	public String replaceKeyword = "";
 
 	/** Specifies whether the keyboard is closed by user or not. */
 	public boolean keyboardDismissed = false;
@@ -182,6 +186,7 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 			finder.setOnKeyboardOpenListener(this);
 			finder.setOnKeyboardCloseListener(this);
 			finder.setOnOptionsListener(this);
+			finder.setOnReplaceListener(this);
 
 			// creates options.
 			finder.addOption(0, activity.getString(R.string.match_case));
@@ -217,7 +222,24 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 	 */
 	@Override
 	public void onReplaceKeywordChange(CharSequence keyword) {
+		replaceKeyword = keyword.toString();
+	}
 
+	/**
+	 * Replaces the keyword in the found cell's text with the replace field's, through the editor's
+	 * input (one undo step), then finds the next match.
+	 */
+	@Override
+	public void onReplace() {
+		CVSheet sheet = activity.getBookView().getActiveSheet();
+		com.tf.spreadsheet.doc.Cell cell = sheet.getCell(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveCol());
+		if (found && keyword != null && cell != null) {
+			String match = (matchCase ? "" : "(?i)") + java.util.regex.Pattern.quote(keyword);
+			((com.tf.thinkdroid.calc.edit.CalcEditorActivity) activity).getEditText().setText(
+					cell.getEditText(activity.getBook()).replaceAll(match, java.util.regex.Matcher.quoteReplacement(replaceKeyword)));
+			activity.getAction(R.id.calc_act_input_cell_data).action(null);
+		}
+		onNext();
 	}
 
 	/**
@@ -290,13 +312,22 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 				bookView.scrollIntoView(selection.getActiveRow(), selection.getActiveColumn(), false);
 
 				// show cell selection view
-				found = true;
 				CVMutableEvent evt = CVMutableEvent.obtain(activity, "selction", null, null);
 				activity.propertyChange(evt);
+				// found once the selection's change has been told (the editor forgets a match on it)
+				found = true;
+				if (finder != null) {
+					// a match lets Replace replace it
+					finder.setTextFinded(true);
+					if (finder.isReplaceVisible())
+						finder.replaceButton.setEnabled(true);
+				}
 				setCellSelectionVisible(true);
 			}else{
 				found = false;
 				setCellSelectionVisible(false);
+				if (finder != null)
+					finder.setTextFinded(false);
 
 				// notFound is set when searchAllSheets jumped to another sheet, so the "no
 				// matches" message is skipped once and the flag is then reset.

@@ -77,6 +77,9 @@ public class CalcViewerTest {
         return file;
     }
 
+    /** The viewer that open started, to turn it. */
+    private org.robolectric.android.controller.ActivityController<CalcViewerActivity> viewer;
+
     /** Opens the workbook from the launcher (ACTION_VIEW), which hands it to the viewer. */
     private CalcViewerActivity open(File file) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,7 +93,8 @@ public class CalcViewerTest {
         assertEquals(CalcViewerActivity.class.getName(), viewer.getComponent().getClassName());
         // the device has room for the workbook
         org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
-        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, viewer).setup().visible().get();
+        this.viewer = Robolectric.buildActivity(CalcViewerActivity.class, viewer).setup().visible();
+        CalcViewerActivity activity = this.viewer.get();
         waitLoaded(activity);
         showBar(activity);
         return activity;
@@ -122,8 +126,9 @@ public class CalcViewerTest {
 
     /** The window as drawn. */
     private static Bitmap draw(CalcViewerActivity activity) {
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+        android.view.View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -151,6 +156,31 @@ public class CalcViewerTest {
         activity.getActionBar().setSelectedNavigationItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Notes", activity.getBookView().getActiveSheet().getName());
+    }
+
+    @Test
+    public void theSheetListsLabelReadsOnTheBarUprightAndTurned() throws Exception {
+        CalcViewerActivity activity = open(makeWorkbook());
+        assertTrue(lightLabel(activity) > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        viewer.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lightLabel(viewer.get()) > 0);
+    }
+
+    /** The light pixels of the bar's sheet list label, as drawn (the bar is dark). */
+    private static int lightLabel(CalcViewerActivity activity) {
+        android.view.View label = com.tf.thinkdroid.calc.edit.CalcEditorFormatTest.find(activity.getWindow().getDecorView(),
+                android.widget.Spinner.class).getSelectedView();
+        int[] at = new int[2];
+        int light = 0;
+        label.getLocationInWindow(at);
+        Bitmap bitmap = draw(activity);
+        for (int x = at[0]; x < at[0] + label.getWidth(); x++)
+            for (int y = at[1]; y < at[1] + label.getHeight(); y++)
+                if (Color.red(bitmap.getPixel(x, y)) > 180 && Color.blue(bitmap.getPixel(x, y)) > 180)
+                    light++;
+        return light;
     }
 
     @Test
@@ -593,14 +623,35 @@ public class CalcViewerTest {
 
     @Test
     public void readsAnXlsxChartWithItsTitleAndSeries() throws Exception {
+        CalcViewerActivity activity = open(makeChartWorkbook("Units"));
         com.tf.cvcalc.doc.ChartElement chart = (com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape)
-                open(makeChartWorkbook("Units")).getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
+                activity.getBookView().getActiveSheet().getShapes().get(0)).getChartDoc();
         assertEquals(0, chart.getChartType());
         assertEquals("Units", com.tf.cvchart.doc.util.ChartTitleUtil.getTitleText(chart.title, chart, null));
         assertEquals("Month", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 0));
         assertEquals("Units", com.tf.thinkdroid.calcchart.util.ChartUtils.getAxisTitle(chart, (byte) 1));
         // the series' name (B1) stands above its values
         assertEquals(new com.tf.spreadsheet.doc.CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
+        // each axis' title is drawn beside its axis in black, as the chart's title (the axes' labels are grey)
+        BookView view = activity.getBookView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.awt.Rectangle c = new java.awt.Rectangle(view.getCellLocation(1, 2, null));
+        c.add(view.getCellLocation(12, 5, null));
+        c.translate(at[0], at[1]);
+        Bitmap bitmap = draw(activity);
+        assertTrue(black(bitmap, new java.awt.Rectangle(c.x, c.y + c.height / 5, c.width / 5, c.height * 3 / 5)) > 0);
+        assertTrue(black(bitmap, new java.awt.Rectangle(c.x + c.width / 5, c.y + c.height * 4 / 5, c.width * 3 / 5, c.height / 5)) > 0);
+    }
+
+    /** The black pixels in the rectangle. */
+    private static int black(Bitmap bitmap, java.awt.Rectangle r) {
+        int black = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+                if (Color.red(bitmap.getPixel(x, y)) < 60 && Color.green(bitmap.getPixel(x, y)) < 60 && Color.blue(bitmap.getPixel(x, y)) < 60)
+                    black++;
+        return black;
     }
 
     /**

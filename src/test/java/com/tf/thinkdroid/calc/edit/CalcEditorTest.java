@@ -316,17 +316,53 @@ public class CalcEditorTest {
         idle();
     }
 
+    /** Taps the find bar's button; a search it starts ends with its "Searching" dialog. */
+    static void tapFinder(com.tf.thinkdroid.common.widget.FinderView finder, int id) throws Exception {
+        assertTrue(finder.findViewById(id).isEnabled());
+        finder.findViewById(id).performClick();
+        for (int i = 0; i < 200 && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void showsTheFindBarFromFindAndReplaceAndTheSearchKey() throws Exception {
+    public void findsAndReplacesFromFindAndReplaceAndTheSearchKey() throws Exception {
         CalcEditorActivity editor = openEditor();
-        android.view.View finder = editor.findViewById(R.id.calc_finder);
+        com.tf.thinkdroid.common.widget.FinderView finder = editor.findViewById(R.id.calc_finder);
         tap(editor, R.id.calc_menu_find);
         assertTrue(finder.isShown());
+        // from A2, Next finds A3; the first Replace shows its field, the next replaces in the cell and finds A1
+        CVSheet sheet = select(editor, 2, 0);
+        type(editor, "apple pie");
+        select(editor, 1, 0);
+        finder.findEditText.setText("apple");
+        tapFinder(finder, R.id.findview_next_btn);
+        tapFinder(finder, R.id.findview_replace_btn);
+        finder.replaceEditText.setText("Pear");
+        tapFinder(finder, R.id.findview_replace_btn);
+        assertEquals("Pear pie", sheet.getDisplayValue(2, 0));
+        assertEquals(0, sheet.getSelection().getActiveRow());
         // the search key hides the find bar shown, and shows it again
         key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
         assertFalse(finder.isShown());
         key(editor, android.view.KeyEvent.KEYCODE_SEARCH);
         assertTrue(finder.isShown());
+    }
+
+    @Test
+    public void keepsAnEntryWhenTurned() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 1);
+        type(editor, "9");
+        RuntimeEnvironment.setQualifiers("+land");
+        lastEditor.configurationChange();
+        idle();
+        assertTrue(editor == lastEditor.get());
+        assertEquals(9.0, sheet.getNumericValue(1, 1), 0);
+        for (int id : new int[] {R.id.calc_menu_save, R.id.calc_menu_send, R.id.calc_menu_prop})
+            assertTrue(bar(editor).findItem(id).isEnabled());
     }
 
     /** Taps the cell on the scrolling pane. */

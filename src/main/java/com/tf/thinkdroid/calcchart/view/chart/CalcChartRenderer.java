@@ -18,6 +18,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ChartDataRange;
+import com.tf.thinkdroid.calcchart.util.ChartUtils;
 import com.tf.thinkdroid.drawing.view.ShapeViewFactoryBase;
 
 import java.awt.Rectangle;
@@ -27,7 +28,7 @@ import java.awt.Rectangle;
  * first row and column of text are the series names and the categories) drawn as the chart's type
  * (the codes that ChartStyles lists: columns, bars, lines, areas, stacked or not, scatter, pie,
  * exploded pie, doughnut, radar) with its title, axes, gridlines, data labels and legend as the
- * chart sets them, then the chart's own
+ * chart sets them, each axis' title beside it, then the chart's own
  * shapes, each placed by its bounds within the chart. The data sheet holds the data; the target
  * sheet is where the chart lies.
  */
@@ -218,6 +219,20 @@ public class CalcChartRenderer {
 			}
 			max = Math.max(max, up);
 			min = Math.min(min, down);
+		}
+		// the axes' titles: the one across below its labels, the upright one turned beside them
+		String across = ChartUtils.getAxisTitle(chart, (byte) (horizontal ? 1 : 0));
+		String upright = ChartUtils.getAxisTitle(chart, (byte) (horizontal ? 0 : 1));
+		if (across.length() > 0) {
+			drawLabel(canvas, across, plot.centerX(), plot.bottom);
+			plot.bottom -= paint.getTextSize() * 1.4f;
+		}
+		if (upright.length() > 0) {
+			canvas.save();
+			canvas.rotate(-90, plot.left + paint.getTextSize(), plot.centerY());
+			drawLabel(canvas, upright, plot.left + paint.getTextSize(), plot.centerY());
+			canvas.restore();
+			plot.left += paint.getTextSize() * 1.4f;
 		}
 		double step = niceStep((max - min) / 5);
 		max = Math.ceil(max / step) * step;
