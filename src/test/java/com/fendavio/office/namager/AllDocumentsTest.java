@@ -74,6 +74,8 @@ public class AllDocumentsTest {
         Home.menu(home, R.id.menu_find);
         Home.idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Search: File name, or a part of it", org.robolectric.Shadows.shadowOf(dialog).getTitle() + ": "
+                + ((android.widget.EditText) dialog.findViewById(R.id.enter_text)).getHint());
         ((android.widget.EditText) dialog.findViewById(R.id.enter_text)).setText("plan");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Home.idle();

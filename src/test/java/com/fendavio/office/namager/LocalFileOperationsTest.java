@@ -221,6 +221,7 @@ public class LocalFileOperationsTest {
             out.write(new byte[100]);
         }
         Home.tap(home, R.id.file_menu_sort);
+        assertEquals("Sort by: Name", shadowOf(dialog()).getTitle() + ": " + dialog().getListView().getAdapter().getItem(0));
         dialog().getListView().performItemClick(null, 2, 2);
         Home.idle();
         assertEquals(java.util.Arrays.asList("Up", "Archive", "sheet.xlsx", "plan.docx"), names());

@@ -55,6 +55,7 @@ public class SettingsTest {
         android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
         Preference reset = screen.getPreference(screen.getPreferenceCount() - 1);
         assertEquals(settings.getString(R.string.pref_template_reset), reset.getTitle().toString());
+        assertEquals("Delete the installed templates, so that they are installed again", reset.getSummary().toString());
         assertTrue(reset.isEnabled());
         reset.getOnPreferenceClickListener().onPreferenceClick(reset);
         Home.idle();
