@@ -423,8 +423,8 @@ public abstract class EngineObject extends ReplacementSpan {
                 List<Cell> cells = rows.get(r);
                 int last = Math.min(colEnd, cells.size() - 1);
                 Cell merged = cells.get(col);
-                for (int c = last; c > col; c--) {
-                    Cell cell = cells.remove(c);
+                for (int c = col; c < last; c++) {
+                    Cell cell = cells.remove(col + 1);
                     merged.span += cell.span;
                     merged.text = cell.text.isEmpty() ? merged.text : merged.text.isEmpty() ? cell.text : merged.text + " " + cell.text;
                 }

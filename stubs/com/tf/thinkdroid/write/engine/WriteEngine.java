@@ -396,6 +396,10 @@ public final class WriteEngine {
         } else if (paragraph.getAlignment() == ParagraphAlignment.RIGHT || paragraph.getAlignment() == ParagraphAlignment.END) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
+        if (paragraph.getNumID() != null && paragraph.getNumIlvl() == null) {
+            // a w:numPr without w:ilvl is of level 0, where POI finds no format
+            paragraph.setNumILvl(java.math.BigInteger.ZERO);
+        }
         if (paragraph.getNumFmt() != null) {
             // an item of a list: numbered in the format of its number format and level text, else a bullet
             int format = "bullet".equals(paragraph.getNumFmt()) ? -1 : NumberSpan.DECIMAL;

@@ -222,10 +222,9 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 			if (writeView.getCaret().isActive()) {
 				writeView.getCaret().stop();
 			}
-			// The whole write view is hidden, not only the caret view, while the caret view is
-			// visible.
+			// The caret view is hidden while it is visible.
 			if (caretView.getVisibility() == View.VISIBLE) {
-				writeView.setVisibility(View.INVISIBLE);
+				caretView.setVisibility(View.INVISIBLE);
 			}
 			caretView.invalidate();
 		}
@@ -244,8 +243,8 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 		final AbstractWriteActivity activity = (AbstractWriteActivity) getActivity();
 		WriteScribblePadHandler scribblePadHandler = getScribblePadHandler();
 		scribblePadHandler.end();
-		// the page hidden while drawing (doIt) shows again
-		activity.getWriteView().setVisibility(View.VISIBLE);
+		// the caret hidden while drawing (doIt) shows again
+		activity.getWriteView().getCaretView().setVisibility(View.VISIBLE);
 		((IEventControllerContainer) activity)
 				.getEventController()
 				.changeModeForScribblePadHandler(

@@ -1206,10 +1206,12 @@ public class WriteViewerActionManager implements IWriteActionManager
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
-					// sent once saved (SendAfterSaveJob hands the file to Dropbox, this sends it)
+					// sent once saved (SendAfterSaveJob hands the file to Dropbox, this sends it), posted: onPostSave
+					// runs the job before it points the intent at a file saved under a new name
 					mWriteActivity.setAfterSaveJob(new Runnable() {
 						public void run() {
-							sendOriginalDocument();
+							mWriteActivity.getHandler().post(new SendOriginalAndSaveRunnable(WriteViewerActionManager.this,
+									ContextManager.getInstance(mWriteActivity)));
 						}
 					});
 					performAction(9999014);

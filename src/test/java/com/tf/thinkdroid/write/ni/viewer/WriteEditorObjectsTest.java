@@ -233,8 +233,8 @@ public class WriteEditorObjectsTest {
     }
 
     /**
-     * Free drawing (8888216) with a red pen: a stroke drawn on the pad over the page, and the
-     * drawing ended by Done, stands in the document at the caret, drawn in its colour, on the page shown again.
+     * Free drawing (8888216) with a red pen: a stroke drawn through the window on the pad over the page, which stays
+     * shown, and the drawing ended by Done, stands in the document at the caret, drawn in its colour.
      */
     @Test
     public void aFreeDrawingsStrokeStandsInTheDocument() throws Exception {
@@ -243,23 +243,24 @@ public class WriteEditorObjectsTest {
                 .putInt("write_pref_freedraw_line_color", android.graphics.Color.RED).commit();
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         WriteEditorTest.popupItem(editor, 8888231, 8888236, 8888216);
-        View view = editor.getWriteView();
+        int[] page = new int[2];
+        editor.getWriteView().getLocationInWindow(page);
+        assertTrue("the page shows while drawing", editor.getWriteView().isShown());
         long time = android.os.SystemClock.uptimeMillis();
         int[][] points = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 300}};
         for (int[] point : points) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], point[1], 400, 0));
+            editor.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], page[0] + point[1], page[1] + 400, 0));
         }
         // the drawing bar's Done
-        editor.getWindow().getDecorView().findViewById(editor.getResources().getIdentifier("action_mode_close_button", "id", "android")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the page shows again", View.VISIBLE, editor.getWriteView().getVisibility());
+        WriteEditorTest.tap(editor.getWindow().getDecorView().findViewById(editor.getResources().getIdentifier("action_mode_close_button", "id", "android")));
+        assertTrue("the page shows", editor.getWriteView().isShown());
 
         assertEquals("the pad is empty", 0, ((com.tf.thinkdroid.write.ni.view.WriteScribblePadHandler) editor.getScribblePadHandler()).getShapes().length);
-        android.graphics.Bitmap page = page(editor);
+        android.graphics.Bitmap drawn = page(editor);
         int red = 0;
         for (int x = 0; x < 612; x++) {
             for (int y = 0; y < 200; y++) {
-                int pixel = page.getPixel(x, y);
+                int pixel = drawn.getPixel(x, y);
                 red += android.graphics.Color.red(pixel) > 160 && android.graphics.Color.green(pixel) < 100 ? 1 : 0;
             }
         }

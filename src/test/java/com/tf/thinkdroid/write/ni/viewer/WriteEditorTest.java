@@ -897,7 +897,7 @@ public class WriteEditorTest {
 
     /**
      * Numbering (8888234) marks each paragraph of the selection with its own number; bullets (8888233) with the same mark.
-     * Saved as .docx and reopened, the paragraphs are numbered.
+     * Saved as .docx and reopened, the paragraphs are numbered, also where their w:numPr has no w:ilvl (level 0).
      */
     @Test
     public void numbersTheParagraphsOfTheSelection() throws Exception {
@@ -922,6 +922,12 @@ public class WriteEditorTest {
         try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "numbers-saved.docx")) {
             assertEquals("decimal", saved.getParagraphs().get(1).getNumFmt());
             assertEquals(null, saved.getParagraphs().get(2).getNumFmt());
+            for (org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph : saved.getParagraphs().subList(0, 2)) {
+                paragraph.getCTPPr().getNumPr().unsetIlvl();
+            }
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(WriteViewerTest.documents(), "numbers-saved.docx"))) {
+                saved.write(out);
+            }
         }
         WriteBufferedBitmapEditorActivity reopened = edit(new File(WriteViewerTest.documents(), "numbers-saved.docx"));
         assertEquals("numbered when reopened", two, markBefore(reopened, second), two / 10);
@@ -930,19 +936,29 @@ public class WriteEditorTest {
     /**
      * A long press in a table shows the table's context menu, whose Select cell (8888040) selects the cell with the
      * cell's menu over it, whose Select table (8888039) selects the whole table with the table's menu, whose Rows and
-     * columns (8888161) opens the table popup, whose Merge (8888202) merges the cells of each row.
+     * columns (8888161) opens the table popup, whose Merge (8888202) merges the cells of each row, their text in order.
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-mdpi")
     public void theTableContextMenuSelectsTheTable() throws Exception {
-        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("table-menu.docx", 3));
+        File file = new File(WriteViewerTest.documents(), "table-menu.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+                java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            docx.createParagraph().createRun().setText("Prices");
+            org.apache.poi.xwpf.usermodel.XWPFTableRow heads = docx.createTable(2, 3).getRow(0);
+            heads.getCell(0).setText("Item");
+            heads.getCell(1).setText("Qty");
+            heads.getCell(2).setText("Cost");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
-        engine.setRange(docId, 0, 0);
-        format(editor, 8888159, new int[]{2, 2});
+        int at = engine.getText(docId, 0, engine.getStoryLength(docId)).indexOf(com.tf.thinkdroid.write.engine.EngineObject.OBJECT);
+        engine.setRange(docId, at, at);
         com.tf.ni.Bounds table = new com.tf.ni.Bounds();
         engine.getCaretBounds(editor.getDocType(), docId, table);
-        engine.setRange(docId, 40, 40);
+        engine.setRange(docId, 0, 0);
 
         View view = editor.getWriteView();
         long time = android.os.SystemClock.uptimeMillis();
@@ -971,6 +987,9 @@ public class WriteEditorTest {
         merge.performClick();
         idle();
         assertTrue("one cell a row", engine.canInsertCols(docId, 2));
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "table-merged.docx")) {
+            assertEquals("Item Qty Cost", saved.getTables().get(0).getRow(0).getCell(0).getText());
+        }
     }
 
     /** Find and replace from the editor's find bar (9999057): the first Replace shows its field, the next puts the text in and finds on. */
@@ -1086,29 +1105,53 @@ public class WriteEditorTest {
         assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Send (9999019) of a modified document asks first; Save and send saves, then sends the saved file. */
+    /**
+     * Send (9999019) of a modified document asks first; Save and send saves, then sends the saved file: in place, or
+     * under the name given in the save-as screen, which a file outside the device's storage goes through.
+     */
     @Test
     public void sendsAfterSaving() throws Exception {
         File file = WriteViewerTest.docx("storage/emulated/0/send.docx", 3);
+        WriteBufferedBitmapEditorActivity editor = saveAndSend(file);
+        assertTrue(saved(file, "Sent Paragraph 1"));
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(editor, editor.getPackageName() + ".fileprovider", file), sent(editor));
+
+        WriteBufferedBitmapEditorActivity memo = saveAndSend(WriteViewerTest.docx("memo.docx", 3));
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = shadowOf(memo).getNextStartedActivityForResult();
+        while (saveAs.requestCode != 9999015) {
+            saveAs = shadowOf(memo).getNextStartedActivityForResult();
+        }
+        File renamed = new File(WriteViewerTest.documents(), "memo-sent.docx");
+        shadowOf(memo).receiveResult(saveAs.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", renamed.getPath()).putExtra("selected_radio_item_id", 161));
+        assertTrue(saved(renamed, "Sent Paragraph 1"));
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(memo, memo.getPackageName() + ".fileprovider", renamed), sent(memo));
+    }
+
+    /** Types in the document opened in the editor, then taps Send and the dialog's Save and send. */
+    static WriteBufferedBitmapEditorActivity saveAndSend(File file) throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(file);
         editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
         view(editor).commitText("Sent ", 1);
-        while (shadowOf(editor).getNextStartedActivity() != null) {
-            // what the opening started
-        }
         WriteViewerTest.tap(editor, 9999019);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(saved(file, "Sent Paragraph 1"));
-        Intent send = null;
-        for (int i = 0; i < 100 && send == null; i++) {
+        idle();
+        return editor;
+    }
+
+    /** The file that the editor's ACTION_SEND carries, once its task has found it. */
+    static Uri sent(WriteBufferedBitmapEditorActivity editor) throws Exception {
+        for (int i = 0; i < 100; i++) {
             idle();
-            send = shadowOf(editor).getNextStartedActivity();
+            for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_SEND.equals(started.getAction())) {
+                    return started.getParcelableExtra(Intent.EXTRA_STREAM);
+                }
+            }
             Thread.sleep(50);
         }
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(androidx.core.content.FileProvider.getUriForFile(editor, editor.getPackageName() + ".fileprovider", file),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return null;
     }
 
     /** The preferences (9999023): Show all marks checked there draws a pilcrow at each paragraph's end once back. */
