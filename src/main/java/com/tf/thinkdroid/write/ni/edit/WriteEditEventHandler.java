@@ -223,10 +223,12 @@ public class WriteEditEventHandler extends WriteExtendedViewEventHandler impleme
 		}
 	}
 
+	/** The layout is done: the caret blinks again, and the bar takes back what a layout turns off (Page setup). */
 	@Override
 	public void onLayoutEnded(int totalPageCount, int currentPage) {
 		super.onLayoutEnded(totalPageCount, currentPage);
 		messageHandler.sendEmptyMessage(1);
+		context.getHandler().post(new UpdateDefaultUiTask(this));
 	}
 
 	/** The table or its cells selected (the table menu's Select table or Select cell): their menu shows. */

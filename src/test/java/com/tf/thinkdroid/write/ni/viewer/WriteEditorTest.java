@@ -50,10 +50,18 @@ public class WriteEditorTest {
 
     /** Starts the activity that the edit intent resolves to, as Android does, once it shows its document. */
     static WriteBufferedBitmapEditorActivity editor(Intent started) {
+        return showing(start(started));
+    }
+
+    /** Starts the activity that the edit intent resolves to, as Android does. */
+    static WriteBufferedBitmapEditorActivity start(Intent started) {
         android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
         assertEquals(WriteBufferedBitmapEditorActivity.class.getName(), resolved == null ? null : resolved.activityInfo.name);
-        WriteBufferedBitmapEditorActivity editor = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started)
-                .setup().visible().get();
+        return Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, started).setup().visible().get();
+    }
+
+    /** The editor, once it shows its document: the page shows when the layout on opening ends. */
+    static WriteBufferedBitmapEditorActivity showing(WriteBufferedBitmapEditorActivity editor) {
         for (int i = 0; i < 100 && (editor.getWriteView().getVisibility() != View.VISIBLE || editor.getTotalPageCount() < 1); i++) {
             idle();
             try {
@@ -453,6 +461,57 @@ public class WriteEditorTest {
         tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
         engine.getRange(docId, range);
         assertTrue("editing again, a tap moves the caret", range.mStart != 40);
+    }
+
+    /**
+     * A slow device: the layout that the editor's opening runs off the main thread holds on, once started, until the
+     * test lets it go.
+     */
+    @org.robolectric.annotation.Implements(android.text.StaticLayout.Builder.class)
+    public static class SlowLayout {
+        static volatile java.util.concurrent.CountDownLatch held;
+        @org.robolectric.annotation.RealObject
+        android.text.StaticLayout.Builder builder;
+
+        @org.robolectric.annotation.Implementation
+        protected android.text.StaticLayout build() throws InterruptedException {
+            java.util.concurrent.CountDownLatch latch = held;
+            if (latch != null && Looper.myLooper() != Looper.getMainLooper()
+                    && ((AbstractWriteActivity) com.tf.ni.NativeInterface.getInstance().getActiveDocument()).isLayouting()) {
+                latch.await();
+            }
+            return org.robolectric.util.reflector.Reflector.reflector(Built.class, builder).build();
+        }
+
+        @org.robolectric.util.reflector.ForType(android.text.StaticLayout.Builder.class)
+        interface Built {
+            @org.robolectric.util.reflector.Direct
+            android.text.StaticLayout build();
+        }
+    }
+
+    /**
+     * Page setup (8888249), off while a layout runs, is on the bar once the editor shows its document, also where the
+     * editor took the open's end while the layout on opening still ran (a slow device, a busy machine).
+     */
+    @Test
+    @Config(shadows = SlowLayout.class)
+    public void offersPageSetupOnceTheOpeningLayoutEnds() throws Exception {
+        WriteViewerActivity viewer = WriteViewerTest.open(WriteViewerTest.docx("slow.docx", 3));
+        WriteViewerTest.tap(viewer, 9999070);
+        SlowLayout.held = new java.util.concurrent.CountDownLatch(1);
+        try {
+            WriteBufferedBitmapEditorActivity editor = start(shadowOf(viewer).getNextStartedActivity());
+            while (!editor.isLayouting() && editor.getTotalPageCount() < 1) {
+                Thread.yield();
+            }
+            idle();
+            SlowLayout.held.countDown();
+            WriteViewerTest.tap(showing(editor), 8888249);
+        } finally {
+            SlowLayout.held.countDown();
+            SlowLayout.held = null;
+        }
     }
 
     /** The page setup popup's choices: orientation, size from its list, margins, page numbers. */
