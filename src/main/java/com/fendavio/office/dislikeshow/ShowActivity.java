@@ -224,7 +224,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		if (slideShowControls != null) {
 			slideShowControls.setVisibility(View.GONE);
 		}
-		getStateManager().setMode(0);
+		// left at once: the presenter's setMode(0) from the show comes back here
+		getStateManager().mode = 0;
 		onExitSlideShow();
 		showCurrentSlide();
 	}
@@ -244,7 +245,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	/** Starts the slide show at the current slide, full screen, through the animation manager. */
 	public void enterSlideShow() {
 		isSlideShowRunning = true;
-		getStateManager().setMode(4);
+		// the presenter's setMode takes no 4; the mode's readers (Back among them) ask for it
+		getStateManager().mode = 4;
 		onEnterSlideShow();
 		if (animationController != null) {
 			animationController.startShow();

@@ -242,7 +242,7 @@ final class ShowGestureHandler extends ShowTouchHandler
                 {
                     // A wheel scroll is not applied while the scrollbar thumb is being dragged,
                     // and the event is then reported as not handled.
-                    if (flowScroller.scrollBar.dragging)
+                    if (flowScroller.scrollBar != null && flowScroller.scrollBar.dragging)
                     {
                         return handled;
                     }
@@ -365,7 +365,7 @@ final class ShowGestureHandler extends ShowTouchHandler
 
         FlowViewScroller flowScroller = activity.getFlowScroller();
         // A tap toggles the selection unless it ends a scrollbar drag.
-        if (flowScroller == null || !flowScroller.scrollBar.dragging)
+        if (flowScroller == null || flowScroller.scrollBar == null || !flowScroller.scrollBar.dragging)
         {
             FlowSlideView flowView = activity.getFlowView();
             if (flowView != null && flowView.hasDocument())

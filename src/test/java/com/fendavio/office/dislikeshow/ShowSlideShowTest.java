@@ -63,6 +63,11 @@ public class ShowSlideShowTest {
         activity.findViewById(R.id.slideshow_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, view.currentIndex);
+        // Back ends the show, back to the slide in edit mode
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isSlideShowRunning && !view.isShown() && !activity.isFinishing() && activity.getStateManager().isEditMode());
     }
 
     /** Taps a control of the show, shown and enabled; the controls take a tap a second after the last one. */

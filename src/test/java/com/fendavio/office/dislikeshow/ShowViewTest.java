@@ -353,6 +353,21 @@ public class ShowViewTest {
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.show_ui_slide).getVisibility());
         pinch(activity.findViewById(R.id.show_ui_flow_scroller), 360, 400, 400, 650);
         assertTrue(activity.getFlowView().getScale() > 1.1f);
+        // a tap in the flow selects the slide under it, and a mouse wheel scrolls the flow
+        android.view.View flow = activity.findViewById(R.id.show_ui_flow_scroller);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(flow, android.view.MotionEvent.ACTION_DOWN, 360, 100, t);
+        touch(flow, android.view.MotionEvent.ACTION_UP, 360, 100, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getFlowView().selectedPages.size());
+        android.view.MotionEvent.PointerCoords wheel = new android.view.MotionEvent.PointerCoords();
+        wheel.setAxisValue(android.view.MotionEvent.AXIS_VSCROLL, -2);
+        android.view.MotionEvent.PointerProperties mouse = new android.view.MotionEvent.PointerProperties();
+        mouse.toolType = android.view.MotionEvent.TOOL_TYPE_MOUSE;
+        int top = flow.getScrollY();
+        flow.dispatchGenericMotionEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_SCROLL, 1,
+                new android.view.MotionEvent.PointerProperties[] {mouse}, new android.view.MotionEvent.PointerCoords[] {wheel}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_MOUSE, 0));
+        assertEquals(top + 30, flow.getScrollY());
         // out of edit mode the bar shows the switch (Edit), which brings the slide back, in edit mode
         ShowEditorTest.tap(activity, R.id.show_action_switch_flow_or_edit_mode);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.show_ui_slide).getVisibility());
