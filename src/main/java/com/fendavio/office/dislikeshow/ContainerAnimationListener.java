@@ -18,6 +18,8 @@ final class ContainerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation anim) {
+        // the slide taken out is let go, where the window would at its next frame (a host that draws no frames ends the animation only)
+        container.clearDisappearingChildren();
         if ((container instanceof SlideContainer)) {
             ((SlideContainer)container).showShadow = true;
             container.invalidate();

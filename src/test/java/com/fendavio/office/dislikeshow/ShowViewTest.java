@@ -296,6 +296,59 @@ public class ShowViewTest {
         assertEquals(1, activity.getController().currentIndex);
     }
 
+    /** Whether the window, drawn as the screen shows it, shows the box of slide i (of slideWithBoxes) and not the others'. */
+    private static boolean showsBox(ShowEditorActivity activity, int i) throws Exception {
+        ShowEditorTest.picture(activity);
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float zoom = view.getWidth() / 720f;
+        boolean shown = true;
+        for (int box = 0; box < 3; box++) {
+            int red = android.graphics.Color.red(shot.getPixel(Math.round(at[0] + (175 + 150 * box) * zoom), Math.round(at[1] + 350 * zoom)));
+            shown &= (red < 128) == (box == i);
+        }
+        return shown;
+    }
+
+    /** The window draws the slide that a find, a swipe or a thumbnail's tap goes to, where it drew the slide left. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWindowDrawsTheSlideGoneTo() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        for (String name : new String[] {"One", "Two", "Three"}) {
+            org.apache.poi.xslf.usermodel.XSLFAutoShape box = show.createSlide().createAutoShape();
+            box.setAnchor(new java.awt.Rectangle(100 + 150 * show.getSlides().size() - 150, 100, 150, 300));
+            box.setFillColor(java.awt.Color.BLACK);
+            box.setText(name);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "boxes.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        assertTrue(showsBox(activity, 0));
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
+        activity.getFinderView().setFindKeywordText("Three");
+        activity.getFinderView().notifyNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsBox(activity, 2));
+        swipe(activity.findViewById(R.id.show_ui_screen_scroller), 100, 400, 600, 400);
+        assertTrue(showsBox(activity, 1));
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fendavio.office.dislikeshow.common.view.PreviewSlideView slides = activity.findViewById(R.id.show_ui_slidesview);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(slides, android.view.MotionEvent.ACTION_DOWN, slides.getHeight() / 2, slides.getHeight() / 2, t);
+        touch(slides, android.view.MotionEvent.ACTION_UP, slides.getHeight() / 2, slides.getHeight() / 2, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsBox(activity, 0));
+    }
+
     /** A tap on a thumbnail of the drawer gives the slide the whole screen (the bar hidden); a tap beside the slide brings the bar back. */
     @Test
     public void theBarHiddenByAThumbnailsTapComesBackByATapBesideTheSlide() throws Exception {
