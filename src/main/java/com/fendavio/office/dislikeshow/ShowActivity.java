@@ -2,8 +2,10 @@ package com.fendavio.office.dislikeshow;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,6 +111,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	public boolean isNoteMode;
 	public boolean isFullscreenMode;
 	public boolean isSlideShowRunning;
+	/** The notes' own text colours, which the presenter's notes over the show replace. */
+	ColorStateList noteColors;
 	public boolean isPresentationAvailable;
 	public boolean isVerticalScrolling;
 	public boolean isExternalAction;
@@ -747,8 +751,13 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 	/** The presentation screen shows the slide, and its notes when asked; here in note mode, the notes over the show, the slide fitted beside them. */
 	public final void updatePresentation(boolean showNotes) {
 		setNoteMode(showNotes);
-		View notes = findViewById(R.id.show_ui_note_contents);
+		TextView notes = (TextView) findViewById(R.id.show_ui_note_contents);
 		notes.setVisibility(showNotes ? View.VISIBLE : View.GONE);
+		// light on the black show; the editor's notes take the theme's colours back
+		if (noteColors == null) {
+			noteColors = notes.getTextColors();
+		}
+		notes.setTextColor(showNotes ? ColorStateList.valueOf(Color.WHITE) : noteColors);
 		if (showNotes) {
 			updateNote();
 			notes.bringToFront();

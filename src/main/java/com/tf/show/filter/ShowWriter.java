@@ -44,6 +44,13 @@ import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.sl.usermodel.SlideShow;
 import org.apache.poi.sl.usermodel.TableShape;
 import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.sl.usermodel.AutoNumberingScheme;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
+import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTable;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFNotes;
@@ -92,7 +99,12 @@ public class ShowWriter {
 			Dimension size = document.getPageSetup()._paperSize;
 			show.setPageSize(new Dimension(size.width / 20, size.height / 20));
 			for (Slide slide : document.getSlides()) {
-				org.apache.poi.sl.usermodel.Slide<?, ?> s = show.createSlide();
+				XSLFSlideLayout layout = binary ? null : layoutOf((XMLSlideShow) show, document.getLayoutOf(slide));
+				org.apache.poi.sl.usermodel.Slide<?, ?> s = layout == null ? show.createSlide() : ((XMLSlideShow) show).createSlide(layout);
+				if (layout != null) {
+					// the layout's placeholders come with the slide: its own shapes, placeholders among them, stand in their place
+					((XSLFSlide) s).clear();
+				}
 				s.setHidden(!slide.isVisible());
 				if (slide.hasBackground() && !slide.isFollowMasterBackground()) {
 					Color color = slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground());
@@ -131,6 +143,16 @@ public class ShowWriter {
 		}
 	}
 
+	/** The layout of the new presentation's master that is of the layout's type, if it has one. */
+	private static XSLFSlideLayout layoutOf(XMLSlideShow show, Layout layout) {
+		for (XSLFSlideLayout l : show.getSlideMasters().get(0).getSlideLayouts()) {
+			if (layout != null && layout.layoutType != null && ShowReader.layoutType(l) == layout.layoutType) {
+				return l;
+			}
+		}
+		return null;
+	}
+
 	private void writeShapes(DrawingDocument source, ShapeContainer<?, ?> target) throws IOException {
 		for (IShape shape : source.getShapeList()) {
 			Rectangle r = shape.getBounds() == null ? null : shape.getBounds().getRectangle(shape);
@@ -157,6 +179,10 @@ public class ShowWriter {
 				AutoShape<?, ?> auto = target.createAutoShape();
 				ShapeType type = ShapeType.forId(shape.getShapeType(), false);
 				auto.setShapeType(type == null || type.ooxmlId <= 0 || shape.getShapeType() == 75 ? ShapeType.RECT : type);
+				int placeholder = shape.getClientData() instanceof ShowClientData ? ((ShowClientData) shape.getClientData()).placeholderType : -1;
+				if (placeholder > 0 && show instanceof XMLSlideShow) {
+					auto.setPlaceholder(Placeholder.lookupOoxml(placeholder));
+				}
 				if (((ShowAutoShape) shape).getClientTextbox() instanceof ShowClientTextbox) {
 					writeText(((ShowClientTextbox) ((ShowAutoShape) shape).getClientTextbox()).textDoc, auto);
 				}
@@ -183,6 +209,11 @@ public class ShowWriter {
 
 	private TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
 		TableShape<?, ?> t = target.createTable(table.getRowSize(), table.getColumnSize());
+		String style = ShowReader.TABLE_STYLES[table.getTableProperties().getTableStyleId().ordinal()];
+		if (t instanceof XSLFTable && style != null) {
+			CTTable ct = ((XSLFTable) t).getCTTable();
+			(ct.isSetTblPr() ? ct.getTblPr() : ct.addNewTblPr()).setTableStyleId(style);
+		}
 		for (int c = 0; c < table.getColumnSize(); c++) {
 			t.setColumnWidth(c, table.tableGrid.getGridColumnList().get(c).getWidth().getValue().longValue() / 20.0);
 		}
@@ -222,14 +253,15 @@ public class ShowWriter {
 			for (int j = 0; j < p.getElementCount(); j++) {
 				TextElement e = p.getElement(j);
 				int end = Math.min(e.getEndOffset(), text.getLength());
-				if (end <= e.getStartOffset() && !(newParagraph && j == p.getElementCount() - 1)) {
-					continue;
-				}
 				String t;
 				try {
 					t = end > e.getStartOffset() ? text.getText(e.getStartOffset(), end - e.getStartOffset()).replace("\n", "") : "";
 				} catch (com.tf.show.doc.text.BadLocationException ex) {
 					throw new IllegalStateException(ex);
+				}
+				// an element holding only its paragraph's mark is no run, unless the paragraph holds nothing else
+				if (t.isEmpty() && !(newParagraph && j == p.getElementCount() - 1)) {
+					continue;
 				}
 				TextRun run = i == 0 && j == 0 ? shape.setText(t) : shape.appendText(t, newParagraph);
 				if (newParagraph) {
@@ -252,6 +284,15 @@ public class ShowWriter {
 			: align == 3 ? org.apache.poi.sl.usermodel.TextParagraph.TextAlign.JUSTIFY
 			: org.apache.poi.sl.usermodel.TextParagraph.TextAlign.LEFT);
 		p.setIndentLevel(ParagraphAttributes.getIndentLevel(a));
+		int scheme = ParagraphAttributes.getNumberingScheme(a);
+		AutoNumberingScheme numbers = scheme < 0 ? null : AutoNumberingScheme.forNativeID(scheme >> 16);
+		if (!ParagraphAttributes.isBulletOn(a)) {
+			p.setBulletStyle();
+		} else if (numbers != null && p instanceof XSLFTextParagraph) {
+			((XSLFTextParagraph) p).setBulletAutoNumber(numbers, Math.max(1, scheme & 0xffff));
+		} else {
+			p.setBulletStyle(Character.valueOf((char) ParagraphAttributes.getBulletChar(a)));
+		}
 	}
 
 	private static void writeRun(TextParagraph a, TextRun run) {

@@ -227,12 +227,86 @@ public class ShowDocumentTest {
         return file;
     }
 
+    /** The presentation written to the device's documents folder, on its primary storage. */
+    static File documentsPresentation(XMLSlideShow show, String name) throws Exception {
+        File file = documentsPresentation(name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            show.write(out);
+        }
+        return file;
+    }
+
+    /** The size of the first slide's first shape's first character, in the editor's document. */
+    private static float firstSize(ShowEditorActivity activity) throws Exception {
+        com.tf.show.doc.text.DefaultStyledDocument text = ((com.tf.show.doc.drawingmodel.ShowClientTextbox) activity.getController()
+                .getDocument().getSlide(0).getShapeList().getShape(0).getOwnObjectProperty(com.tf.drawing.IShape.CLIENT_TEXTBOX)).textDoc;
+        return com.tf.show.doc.text.ParagraphAttributes.getFontSize(text.getCharacterElement(0).getAttributes());
+    }
+
+    /** Text typed into an empty title placeholder takes the master's title size, 44 pt, and keeps it once saved and opened again. */
+    @Test
+    public void textTypedIntoAnEmptyTitleTakesTheMastersSize() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTextShape title = show.createSlide(show.getSlideMasters().get(0)
+                .getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+        title.clearText();
+        title.addNewTextParagraph();
+        File file = documentsPresentation(show, "plan.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        ShowShapeEditTest.editText(activity).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Plan", 1);
+        activity.onBackPressed();
+        assertEquals(44f, firstSize(activity), 0f);
+        tapAndWait(activity, R.id.show_action_save);
+        assertEquals(44f, firstSize(ShowEditorTest.open(file)), 0f);
+    }
+
+    /** A saved .pptx keeps its slides' layouts and placeholders (an empty one too), and its paragraphs' bullets and numbers. */
+    @Test
+    public void aSavedDeckKeepsLayoutsPlaceholdersBulletsAndNumbers() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFSlideMaster master = show.getSlideMasters().get(0);
+        org.apache.poi.xslf.usermodel.XSLFSlide first = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_AND_CONTENT));
+        first.getPlaceholder(0).setText("Plan");
+        org.apache.poi.xslf.usermodel.XSLFTextShape body = first.getPlaceholder(1);
+        body.clearText();
+        body.addNewTextParagraph().addNewTextRun().setText("Seeds");
+        for (String line : new String[] {"Sow", "Water"}) {
+            org.apache.poi.xslf.usermodel.XSLFTextParagraph p = body.addNewTextParagraph();
+            p.addNewTextRun().setText(line);
+            p.setBulletAutoNumber(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, 1);
+        }
+        org.apache.poi.xslf.usermodel.XSLFSlide last = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE));
+        last.getPlaceholder(0).setText("Harvest");
+        last.getPlaceholder(1).clearText();
+        File file = documentsPresentation(show, "plan.pptx");
+        insertSlide(ShowEditorTest.open(file));
+        tapAndWait(ShowEditorTest.shown.get(), R.id.show_action_save);
+        XMLSlideShow saved = new XMLSlideShow(new FileInputStream(file));
+        first = saved.getSlides().get(0);
+        last = saved.getSlides().get(2);
+        assertEquals(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_AND_CONTENT, first.getSlideLayout().getType());
+        assertEquals(org.apache.poi.xslf.usermodel.SlideLayout.TITLE, last.getSlideLayout().getType());
+        assertEquals(org.apache.poi.sl.usermodel.Placeholder.TITLE, first.getPlaceholders()[0].getTextType());
+        java.util.List<org.apache.poi.xslf.usermodel.XSLFTextParagraph> lines = first.getPlaceholders()[1].getTextParagraphs();
+        assertTrue(lines.get(0).isBullet() && lines.get(0).getAutoNumberingScheme() == null);
+        assertEquals(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, lines.get(2).getAutoNumberingScheme());
+        assertEquals(org.apache.poi.sl.usermodel.Placeholder.SUBTITLE, last.getPlaceholders()[1].getTextType());
+        // opened again, the empty subtitle is an empty placeholder, which shows its prompt
+        ShowEditorActivity reopened = ShowEditorTest.open(file);
+        assertTrue(com.tf.show.util.ShapeFinder.isEmptyPlaceholder(reopened.getController().getDocument().getSlide(2).getShapeList().getShape(1)));
+    }
+
     @Test
     public void savesInPlaceAndAsBinaryByExtension() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        // the first slide's box gets a paragraph before its own
-        ShowShapeEditTest.editText(activity).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Plant trees\n", 1);
+        // the first slide's box gets a paragraph before its own, and Enter at its end an empty one after it
+        com.fendavio.office.dislikeshow.text.EditableRootView box = ShowShapeEditTest.editText(activity);
+        box.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Plant trees\n", 1);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, android.view.KeyEvent.KEYCODE_ENTER}) {
+            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
         activity.onBackPressed();
         insertSlide(activity);
         tapAndWait(activity, R.id.show_action_save);
@@ -243,9 +317,8 @@ public class ShowDocumentTest {
         assertEquals("com.tf.intent.action.SAVE_AS", asked.intent.getAction());
         File copy = new File(file.getParent(), "talk.ppt");
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
-        for (int i = 0; i < 100 && copy.length() == 0; i++) {
-            Thread.sleep(50);
-        }
+        saveEnded();
+        assertEquals(activity.getString(R.string.msg_saved_to, "talk.ppt"), ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         ShowEditorActivity reopened = ShowEditorTest.open(copy);
         assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));

@@ -380,18 +380,14 @@ public class ShowObjectsTest {
         assertEquals(before, table.getTableProperties().getTableStyleId());
     }
 
-    /** A table read from a file that names no style (as POI writes it) takes a style from the bar's Edit popup. */
+    /** A table read from a file that names no style (as POI writes it) takes a style from the bar's Edit popup, which a Save keeps. */
     @Test
     public void aTableReadFromAFileTakesAStyle() throws Exception {
         org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
         org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(2, 2);
         made.setAnchor(new java.awt.Rectangle(100, 100, 400, 100));
         made.getCell(0, 0).setText("Trees");
-        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "table.pptx");
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            show.write(out);
-        }
+        java.io.File file = ShowDocumentTest.documentsPresentation(show, "table.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
         com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0);
         android.graphics.RectF r = new android.graphics.RectF();
@@ -400,6 +396,9 @@ public class ShowObjectsTest {
         ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         ShowEditorTest.tapPopup(activity, activity.getString(R.string.table_style));
         ShowEditorTest.tapPopupCell(activity, 2);
+        assertEquals(com.tf.show.doc.table.style.factory.TableStyleIDList.Light_1, table.getTableProperties().getTableStyleId());
+        ShowDocumentTest.tapAndWait(activity, R.id.show_action_save);
+        table = (com.tf.show.doc.table.ShowTableShape) ShowEditorTest.open(file).getCurrentSlide().getShapes().get(0);
         assertEquals(com.tf.show.doc.table.style.factory.TableStyleIDList.Light_1, table.getTableProperties().getTableStyleId());
     }
 

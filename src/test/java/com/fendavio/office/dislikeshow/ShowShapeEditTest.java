@@ -195,6 +195,56 @@ public class ShowShapeEditTest {
         return (com.fendavio.office.dislikeshow.text.EditableRootView) activity.getStateManager().getSelectableRootView();
     }
 
+    /** The black pixels that the window, drawn as the screen shows it, has in the shape's text area (its frame and handles left out). */
+    private static int black(ShowEditorActivity activity, IShape shape) throws Exception {
+        ShowEditorTest.picture(activity);
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        slideView(activity).getLocationInWindow(at);
+        RectF r = bounds(slideView(activity), shape);
+        int black = 0;
+        for (int x = at[0] + (int) r.left + 4; x < at[0] + r.right - 4; x++) {
+            for (int y = at[1] + (int) r.top + 4; y < at[1] + r.bottom - 4; y++) {
+                int c = shot.getPixel(x, y);
+                black += android.graphics.Color.red(c) < 96 && android.graphics.Color.green(c) < 96 && android.graphics.Color.blue(c) < 96 ? 1 : 0;
+            }
+        }
+        return black;
+    }
+
+    /** A title being edited shows once, as it did before; an empty placeholder's prompt is no more drawn under what is typed into it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void textEditedShowsOnce() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFSlide slide = show.createSlide(show.getSlideMasters().get(0).getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE));
+        slide.getPlaceholder(0).setText("Harvest");
+        slide.getPlaceholder(1).clearText();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "harvest.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        IShape title = slideView(activity).getCurrentSlide().getShapes().get(0);
+        IShape subtitle = slideView(activity).getCurrentSlide().getShapes().get(1);
+        int once = black(activity, title);
+        int prompt = black(activity, subtitle);
+        editText(activity);
+        int editing = black(activity, title);
+        activity.onBackPressed();
+        RectF r = bounds(slideView(activity), subtitle);
+        touch(slideView(activity), r.centerX(), r.centerY());
+        menuItem(activity, R.id.show_action_edit_text);
+        ((com.fendavio.office.dislikeshow.text.EditableRootView) activity.getStateManager().getSelectableRootView())
+                .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Y", 1);
+        int typed = black(activity, subtitle);
+        assertEquals("the title's black pixels, shown once", once, editing, once / 10);
+        assertTrue("Y, and not the prompt under it: " + typed + " black pixels where the prompt had " + prompt, typed < prompt / 2);
+    }
+
     private static String text(IShape shape) {
         com.tf.show.doc.text.DefaultStyledDocument doc = com.tf.show.util.ShapeFinder.getTextDocument(shape);
         try {

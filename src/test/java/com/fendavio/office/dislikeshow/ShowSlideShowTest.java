@@ -96,6 +96,7 @@ public class ShowSlideShowTest {
         TextView notes = activity.findViewById(R.id.show_ui_note_contents);
         assertTrue(notes.isShown());
         assertEquals("Greet the room", notes.getText().toString());
+        assertTrue("light notes on the black show", android.graphics.Color.luminance(notes.getCurrentTextColor()) > 0.8f);
         ViewGroup main = activity.findViewById(R.id.show_ui_main);
         assertTrue(main.indexOfChild(notes) > main.indexOfChild(activity.findViewById(R.id.show_ui_slideshow_screen)));
         view.draw(canvas);

@@ -78,6 +78,8 @@ public class TextEditor {
         layer.addView(view, lp);
         ((ViewGroup) slideView.getParent()).addView(layer, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the slide's picture is drawn anew without the edited text, which the view over it shows
+        activity.getViewManager().updateViewPicture(slideView.slideIndex, true);
         if (touch != null) {
             TextSelection ts = view.getSelectionAt(touch.x - lp.leftMargin, touch.y - lp.topMargin);
             if (ts != null) {
@@ -107,6 +109,7 @@ public class TextEditor {
             view.dispose();
             unregister(view);
             if (activity.getCurrentSlideView() != null) {
+                activity.getCurrentSlideView().setEditingText(false);
                 activity.getCurrentSlideView().refresh();
             }
         }

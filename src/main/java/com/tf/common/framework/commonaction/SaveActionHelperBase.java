@@ -117,6 +117,10 @@ public abstract class SaveActionHelperBase implements SaveProcessor {
         }
         context.setFilePath(target.getPath());
         context.setFileName(target.getName());
+        if (saveAs) {
+            // the name shown follows the file saved to (a .ppt's, where a .pptx was open), unless save as gives one
+            context.setDisplayName(name);
+        }
         context.getProperties().put("savedFilePath", target.getPath());
         context.setNewFile(false);
         context.setTempFile(false);
