@@ -63,6 +63,11 @@ public class ShowSlideShowTest {
         activity.findViewById(R.id.slideshow_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, view.currentIndex);
+        // Back ends the show, back to the slide in edit mode
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isSlideShowRunning && !view.isShown() && !activity.isFinishing() && activity.getStateManager().isEditMode());
     }
 
     /** Taps a control of the show, shown and enabled; the controls take a tap a second after the last one. */
@@ -91,6 +96,7 @@ public class ShowSlideShowTest {
         TextView notes = activity.findViewById(R.id.show_ui_note_contents);
         assertTrue(notes.isShown());
         assertEquals("Greet the room", notes.getText().toString());
+        assertTrue("light notes on the black show", android.graphics.Color.luminance(notes.getCurrentTextColor()) > 0.8f);
         ViewGroup main = activity.findViewById(R.id.show_ui_main);
         assertTrue(main.indexOfChild(notes) > main.indexOfChild(activity.findViewById(R.id.show_ui_slideshow_screen)));
         view.draw(canvas);
