@@ -633,12 +633,7 @@ public class CalcViewerTest {
         // the series' name (B1) stands above its values
         assertEquals(new com.tf.spreadsheet.doc.CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
         // each axis' title is drawn beside its axis in black, as the chart's title (the axes' labels are grey)
-        BookView view = activity.getBookView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        java.awt.Rectangle c = new java.awt.Rectangle(view.getCellLocation(1, 2, null));
-        c.add(view.getCellLocation(12, 5, null));
-        c.translate(at[0], at[1]);
+        java.awt.Rectangle c = chartInWindow(activity.getBookView());
         Bitmap bitmap = draw(activity);
         assertTrue(black(bitmap, new java.awt.Rectangle(c.x, c.y + c.height / 5, c.width / 5, c.height * 3 / 5)) > 0);
         assertTrue(black(bitmap, new java.awt.Rectangle(c.x + c.width / 5, c.y + c.height * 4 / 5, c.width * 3 / 5, c.height / 5)) > 0);
@@ -795,11 +790,7 @@ public class CalcViewerTest {
         model.title = com.tf.cvchart.doc.util.ChartTitleUtil.createTitle(model, "Units sold", (short) 1, (short) 0, (short) 0);
         model.axisGroup.getChartGroup(0).legend = null;
         edit.end();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        java.awt.Rectangle chart = new java.awt.Rectangle(view.getCellLocation(1, 2, null));
-        chart.add(view.getCellLocation(12, 5, null));
-        chart.translate(at[0], at[1]);
+        java.awt.Rectangle chart = chartInWindow(view);
         Bitmap bitmap = draw(activity);
         assertTrue(titleInk(bitmap, chart) > 0);
         assertTrue(rightQuarterBlue(bitmap, chart) > 0);
@@ -814,6 +805,16 @@ public class CalcViewerTest {
     }
 
     /** Black pixels across the middle of the chart's top tenth. */
+    /** Where the workbook's chart stands in the window, over the cells that it lies on. */
+    private static java.awt.Rectangle chartInWindow(BookView view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.awt.Rectangle chart = new java.awt.Rectangle(view.getCellLocation(1, 2, null));
+        chart.add(view.getCellLocation(12, 5, null));
+        chart.translate(at[0], at[1]);
+        return chart;
+    }
+
     private static int titleInk(Bitmap bitmap, java.awt.Rectangle chart) {
         int ink = 0;
         for (int x = chart.x + chart.width * 3 / 10; x < chart.x + chart.width * 7 / 10; x++)
