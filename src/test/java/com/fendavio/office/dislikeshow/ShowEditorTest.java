@@ -115,6 +115,15 @@ public class ShowEditorTest {
         return activity.getViewManager().getPicture(id);
     }
 
+    /** The window drawn as the screen shows it, once the slide's picture is drawn. */
+    static android.graphics.Bitmap window(ShowEditorActivity activity) throws Exception {
+        picture(activity);
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
     /** The current slide view drawn on white, once its picture is rendered. */
     static android.graphics.Bitmap shot(ShowEditorActivity activity) throws Exception {
         picture(activity);

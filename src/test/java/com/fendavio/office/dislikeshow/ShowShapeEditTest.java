@@ -197,10 +197,7 @@ public class ShowShapeEditTest {
 
     /** The black pixels that the window, drawn as the screen shows it, has in the shape's text area (its frame and handles left out). */
     private static int black(ShowEditorActivity activity, IShape shape) throws Exception {
-        ShowEditorTest.picture(activity);
-        android.view.View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = ShowEditorTest.window(activity);
         int[] at = new int[2];
         slideView(activity).getLocationInWindow(at);
         RectF r = bounds(slideView(activity), shape);
@@ -222,11 +219,7 @@ public class ShowShapeEditTest {
         XSLFSlide slide = show.createSlide(show.getSlideMasters().get(0).getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE));
         slide.getPlaceholder(0).setText("Harvest");
         slide.getPlaceholder(1).clearText();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "harvest.pptx");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            show.write(out);
-        }
+        File file = ShowDocumentTest.documentsPresentation(show, "harvest.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
         IShape title = slideView(activity).getCurrentSlide().getShapes().get(0);
         IShape subtitle = slideView(activity).getCurrentSlide().getShapes().get(1);

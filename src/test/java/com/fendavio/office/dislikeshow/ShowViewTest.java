@@ -298,10 +298,7 @@ public class ShowViewTest {
 
     /** Whether the window, drawn as the screen shows it, shows the box of slide i (of slideWithBoxes) and not the others'. */
     private static boolean showsBox(ShowEditorActivity activity, int i) throws Exception {
-        ShowEditorTest.picture(activity);
-        android.view.View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = ShowEditorTest.window(activity);
         com.fendavio.office.dislikeshow.widget.SlideView view = activity.getCurrentSlideView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -325,11 +322,7 @@ public class ShowViewTest {
             box.setFillColor(java.awt.Color.BLACK);
             box.setText(name);
         }
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "boxes.pptx");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            show.write(out);
-        }
+        File file = ShowDocumentTest.documentsPresentation(show, "boxes.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
         assertTrue(showsBox(activity, 0));
         ShowEditorTest.tap(activity, R.id.show_action_findreplace);
