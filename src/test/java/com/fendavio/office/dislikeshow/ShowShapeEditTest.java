@@ -460,7 +460,7 @@ public class ShowShapeEditTest {
         assertTrue(drawn != null && drawn != ShowEditorTest.picture(activity)); // the slide is drawn again
         ShowEditorTest.tapPopup(activity, "Bottom");
         assertEquals(2, box.getTextFormat().getIntProperty(com.tf.drawing.TextFormat.ANCHOR)); // bottom
-        ShowEditorTest.tapPopup(activity, "Shape vertical");
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.label_shape_vertical));
         // the bullet grid's second cell, the bullet 8226
         ShowEditorTest.tapPopup(activity, "Bullet");
         ShowEditorTest.tapPopupCell(activity, 1);

@@ -21,4 +21,11 @@ public final class FinderButton extends ImageButton {
         setContentDescription(label);
         setFocusable(false);
     }
+
+    /** A disabled button is dimmed, as the action bar dims its disabled items. */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setImageAlpha(enabled ? 255 : 64);
+    }
 }

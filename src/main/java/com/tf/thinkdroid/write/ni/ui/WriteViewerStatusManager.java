@@ -5,8 +5,8 @@ import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
 
 /**
- * Viewer-side status manager: a UI update only re-enables fixed action items; the default-UI and
- * enable/select hooks do nothing here, so subclasses can fill them in.
+ * Viewer-side status manager: a UI update, and the default UI once the document is shown, only
+ * re-enable fixed action items; the enable/select hooks do nothing here, so subclasses can fill them in.
  */
 public class WriteViewerStatusManager implements IWriteStatusManager {
 	private final static boolean DEBUG = false;
@@ -25,6 +25,7 @@ public class WriteViewerStatusManager implements IWriteStatusManager {
 
     @Override
     public void updateDefaultUI() {
+        updateActionbar();
     }
 
     /** Enables the fixed action items and refreshes the action bar. */

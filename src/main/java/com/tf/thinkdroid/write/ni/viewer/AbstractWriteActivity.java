@@ -2237,6 +2237,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 					handleFindKey();
 				}
 			});
+			this.getHandler().post(new UpdateDefaultUiRunnable(this));
 			if (this.mSideSyncFocusedPage != -1) {
 				this.getHandler().post(new Runnable() {
 					public void run() {

@@ -308,11 +308,18 @@ public class WriteViewerTest {
         assertTrue(shadowOf(viewer).getNextStartedActivity() != null);
     }
 
-    /** Upright, the bar shows Find as its button, and Help and About in its overflow (which the taps above and below reach). */
+    /**
+     * Upright, the bar shows Find as its button, and Help and About in its overflow (which the taps above and below reach);
+     * once the document is shown, Find is drawn on, and a tap on it opens the find bar.
+     */
     @Test
     public void theBarShowsFindAsAButtonAndTheMenuInItsOverflow() throws Exception {
-        java.util.List<Object> shown = com.fendavio.office.dislikeshow.ShowEditorTest.barShows(open(docx("bar.docx", 2)));
+        WriteViewerActivity viewer = open(docx("bar.docx", 2));
+        java.util.List<Object> shown = com.fendavio.office.dislikeshow.ShowEditorTest.barShows(viewer);
         assertTrue(shown.toString(), shown.contains(9999003) && shown.contains("overflow") && !shown.contains(9999066) && !shown.contains(9999067));
+        assertEquals(255, ((android.widget.ImageButton) menu(viewer).findItem(9999003).getActionView()).getDrawable().getAlpha());
+        tap(viewer, 9999003);
+        assertEquals(View.VISIBLE, viewer.getWriteUIManager().getFinderView().getVisibility());
     }
 
     /** The long press's Share hands the selected word to the app picked in the chooser (reading aloud: WriteEditorTest). */
