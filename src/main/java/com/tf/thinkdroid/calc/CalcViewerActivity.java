@@ -1353,7 +1353,7 @@ public class CalcViewerActivity extends
                         if (sheet != null) {
                             new ArrayList().add(sheet.getName());
                             sheetSpinnerAdapter = new SheetSpinnerAdapter(
-                                actionBar.getThemedContext(), 
+                                this, 
                                 android.R.layout.simple_spinner_dropdown_item, 
                                 title,
                                 list);

@@ -162,10 +162,34 @@ public class CalcViewerTest {
     public void theSheetListsLabelReadsOnTheBarUprightAndTurned() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
         assertTrue(lightLabel(activity) > 0);
+        assertTrue(darkListRows(activity) > 0);
         RuntimeEnvironment.setQualifiers("+land");
         viewer.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lightLabel(viewer.get()) > 0);
+        showBar(viewer.get());
+        assertTrue(darkListRows(viewer.get()) > 0);
+    }
+
+    /** Opens the bar's sheet list, as a tap on it does: the dark pixels of its rows, as drawn (the list is light); closes it. */
+    private static int darkListRows(CalcViewerActivity activity) {
+        android.widget.Spinner list = com.tf.thinkdroid.calc.edit.CalcEditorFormatTest.find(activity.getWindow().getDecorView(),
+                android.widget.Spinner.class);
+        list.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        android.view.View rows = windows.get(windows.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888);
+        rows.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                if (Color.alpha(bitmap.getPixel(x, y)) > 200 && Color.red(bitmap.getPixel(x, y)) < 100)
+                    dark++;
+        rows.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        rows.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        return dark;
     }
 
     /** The light pixels of the bar's sheet list label, as drawn (the bar is dark). */
@@ -637,6 +661,28 @@ public class CalcViewerTest {
         Bitmap bitmap = draw(activity);
         assertTrue(black(bitmap, new java.awt.Rectangle(c.x, c.y + c.height / 5, c.width / 5, c.height * 3 / 5)) > 0);
         assertTrue(black(bitmap, new java.awt.Rectangle(c.x + c.width / 5, c.y + c.height * 4 / 5, c.width * 3 / 5, c.height / 5)) > 0);
+    }
+
+    @Test
+    public void drawsTheAxesNumbersAndNamesFilled() throws Exception {
+        CalcViewerActivity activity = open(makeChartWorkbook("Units"));
+        java.awt.Rectangle c = chartInWindow(activity.getBookView());
+        Bitmap bitmap = draw(activity);
+        // the value axis' numbers left of the plot, the categories' names under it: a filled glyph has
+        // a core in the labels' full grey, where an outline drawn hollow is mostly its blurred edge
+        assertTrue(filled(bitmap, new java.awt.Rectangle(c.x + c.width / 10, c.y + c.height / 20, c.width * 7 / 100, c.height * 82 / 100)));
+        assertTrue(filled(bitmap, new java.awt.Rectangle(c.x + c.width / 5, c.y + c.height * 85 / 100, c.width / 2, c.height / 20)));
+    }
+
+    /** Whether more than a sixth of the ink in the rectangle is dark. */
+    private static boolean filled(Bitmap bitmap, java.awt.Rectangle r) {
+        int dark = 0, ink = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++) {
+                dark += Color.red(bitmap.getPixel(x, y)) < 0x50 ? 1 : 0;
+                ink += Color.red(bitmap.getPixel(x, y)) < 0xe0 ? 1 : 0;
+            }
+        return ink > 0 && dark * 6 > ink;
     }
 
     /** The black pixels in the rectangle. */

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The sheets listed in the action bar: closed it shows the file's name over the sheet shown,
- * open it lists the sheet names.
+ * in the bar's colours, open it lists the sheet names, in the list's (the activity's).
  */
 public class SheetSpinnerAdapter extends BaseAdapter {
 
@@ -45,7 +45,7 @@ public class SheetSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) (convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_item, parent, false));
+				: LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_spinner_item, parent, false));
 		view.setText(title + " - " + getItem(position));
 		return view;
 	}

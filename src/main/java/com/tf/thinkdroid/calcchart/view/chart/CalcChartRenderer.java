@@ -242,10 +242,11 @@ public class CalcChartRenderer {
 		RectF area = new RectF(plot.left + (horizontal ? paint.getTextSize() * 3 : labelRoom), plot.top,
 				plot.right, plot.bottom - paint.getTextSize() * 1.5f);
 		// gridlines and value labels: the value axis' (1) lines cross its steps, minor ones their
-		// halves; the category axis' (0) lines part the categories
+		// halves; the category axis' (0) lines part the categories (a line is drawn whatever the
+		// style; the labels are filled, as the titles)
 		Axis categoryAxis = chart.axisGroup.getAxis((byte) 0);
 		Axis valueAxis = chart.axisGroup.getAxis((byte) 1);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		for (double v = min; v <= max + step / 2; v += step / 2) {
 			boolean major = Math.abs(Math.IEEEremainder(v - min, step)) < step / 4;
 			float p = valuePos(area, v, min, max, horizontal);
