@@ -96,9 +96,8 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 	}
 
 	/**
-	 * Scans sheets from index 0 and stops at the first sheet with a match. Returns true only when
-	 * that sheet is the one already active; a match on another sheet switches to it, sets notFound
-	 * and returns false.
+	 * Scans sheets from index 0 and stops at the first sheet with a match, which Replace then
+	 * replaces; a match on another sheet switches to it first.
 	 */
 	public final boolean searchAllSheets(String keyword) {
 		boolean found = false;
@@ -119,10 +118,8 @@ public class FindController implements FinderCloseListener, FinderKeyboardCloseL
 					book.setActiveSheetIndex(i);
 					activity.getBookView().activeSheet = sheet;
 					activity.getEventController().onSheetSelected(i);
-					notFound = true;
-				} else {
-					found = true;
 				}
+				found = true;
 				break;
 			}
 		}

@@ -352,6 +352,31 @@ public class CalcEditorTest {
     }
 
     @Test
+    public void replacesAMatchThatNextFoundOnAnotherSheet() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        wb.createSheet("Fruit").createRow(4).createCell(0).setCellValue("Plum");
+        wb.createSheet("Costs").createRow(3).createCell(2).setCellValue("Plum tax");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plums.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        CalcEditorActivity editor = openEditor(file);
+        com.tf.thinkdroid.common.widget.FinderView finder = editor.findViewById(R.id.calc_finder);
+        tap(editor, R.id.calc_menu_find);
+        finder.findEditText.setText("Plum");
+        // Next finds Fruit!A5; Replace shows its field, then replaces there and Next finds Costs!C4, which Replace replaces
+        tapFinder(finder, R.id.findview_next_btn);
+        tapFinder(finder, R.id.findview_replace_btn);
+        finder.replaceEditText.setText("Pear");
+        tapFinder(finder, R.id.findview_replace_btn);
+        assertEquals("Pear", editor.getBook().getSheet(0).getDisplayValue(4, 0));
+        assertEquals("Costs", editor.getBook().getActiveSheet().getName());
+        tapFinder(finder, R.id.findview_replace_btn);
+        assertEquals("Pear tax", editor.getBook().getActiveSheet().getDisplayValue(3, 2));
+    }
+
+    @Test
     public void keepsAnEntryWhenTurned() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 1);
