@@ -1587,6 +1587,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			 SheetSelection selection = ((EditorBookView) super.getBookView()).getSheetDoc().getSelection();
 			 this.propertyChange(CVMutableEvent.obtain(this,
 					 "editEnded", null, selection));
+			 // the edit ended, the formula bar takes a tap again
+			 setFormulaBarFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 		}
 
 		this.configChanging = false;

@@ -390,6 +390,34 @@ public class CalcEditorTest {
             assertTrue(bar(editor).findItem(id).isEnabled());
     }
 
+    @Test
+    public void takesAnEntryAgainAfterATurnWhileTyping() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 0);
+        tapView(editor, editor.getEditText());
+        editor.getEditText().setText("Pears");
+        RuntimeEnvironment.setQualifiers("+land");
+        lastEditor.configurationChange();
+        idle();
+        // the turn ended the entry typed; a tap on the formula bar starts another, which its Done enters
+        assertEquals("", sheet.getDisplayValue(1, 0));
+        tapView(editor, editor.getEditText());
+        assertTrue(editor.getEditText().hasFocus());
+        type(editor, "Plums");
+        assertEquals("Plums", sheet.getDisplayValue(1, 0));
+    }
+
+    /** A finger put down and lifted on the middle of the view, sent to the window. */
+    static void tapView(Activity activity, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Taps the cell on the scrolling pane. */
     static void tapCell(CalcEditorActivity editor, int row, int col) {
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
