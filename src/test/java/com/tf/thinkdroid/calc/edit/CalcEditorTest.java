@@ -352,6 +352,31 @@ public class CalcEditorTest {
     }
 
     @Test
+    public void replacesAMatchThatNextFoundOnAnotherSheet() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        wb.createSheet("Fruit").createRow(4).createCell(0).setCellValue("Plum");
+        wb.createSheet("Costs").createRow(3).createCell(2).setCellValue("Plum tax");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plums.xlsx");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        wb.write(out);
+        out.close();
+        CalcEditorActivity editor = openEditor(file);
+        com.tf.thinkdroid.common.widget.FinderView finder = editor.findViewById(R.id.calc_finder);
+        tap(editor, R.id.calc_menu_find);
+        finder.findEditText.setText("Plum");
+        // Next finds Fruit!A5; Replace shows its field, then replaces there and Next finds Costs!C4, which Replace replaces
+        tapFinder(finder, R.id.findview_next_btn);
+        tapFinder(finder, R.id.findview_replace_btn);
+        finder.replaceEditText.setText("Pear");
+        tapFinder(finder, R.id.findview_replace_btn);
+        assertEquals("Pear", editor.getBook().getSheet(0).getDisplayValue(4, 0));
+        assertEquals("Costs", editor.getBook().getActiveSheet().getName());
+        tapFinder(finder, R.id.findview_replace_btn);
+        assertEquals("Pear tax", editor.getBook().getActiveSheet().getDisplayValue(3, 2));
+    }
+
+    @Test
     public void keepsAnEntryWhenTurned() throws Exception {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = select(editor, 1, 1);
@@ -363,6 +388,34 @@ public class CalcEditorTest {
         assertEquals(9.0, sheet.getNumericValue(1, 1), 0);
         for (int id : new int[] {R.id.calc_menu_save, R.id.calc_menu_send, R.id.calc_menu_prop})
             assertTrue(bar(editor).findItem(id).isEnabled());
+    }
+
+    @Test
+    public void takesAnEntryAgainAfterATurnWhileTyping() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = select(editor, 1, 0);
+        tapView(editor, editor.getEditText());
+        editor.getEditText().setText("Pears");
+        RuntimeEnvironment.setQualifiers("+land");
+        lastEditor.configurationChange();
+        idle();
+        // the turn ended the entry typed; a tap on the formula bar starts another, which its Done enters
+        assertEquals("", sheet.getDisplayValue(1, 0));
+        tapView(editor, editor.getEditText());
+        assertTrue(editor.getEditText().hasFocus());
+        type(editor, "Plums");
+        assertEquals("Plums", sheet.getDisplayValue(1, 0));
+    }
+
+    /** A finger put down and lifted on the middle of the view, sent to the window. */
+    static void tapView(Activity activity, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Taps the cell on the scrolling pane. */
