@@ -642,10 +642,20 @@ public final class WriteEngine {
     }
 
     /**
-     * Writes an object: a picture in the run, a table after the paragraph. A shape or text box has
-     * no writer here (it stands in the PDF).
+     * Writes an object: a picture (and a free drawing, as the picture it draws) in the run, a table
+     * after the paragraph. A shape or text box has no writer here (it stands in the PDF).
      */
     private static void saveObject(XWPFDocument docx, XWPFRun run, EngineObject object) throws IOException {
+        if (object instanceof EngineObject.Ink) {
+            Bitmap drawn = Bitmap.createBitmap(Math.max(1, Math.round(object.width * 2)), Math.max(1, Math.round(object.height * 2)),
+                    Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+            canvas.scale(2, 2);
+            object.drawBox(canvas);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, png);
+            object = new EngineObject.Picture(png.toByteArray(), object.width, object.height);
+        }
         if (object instanceof EngineObject.Picture) {
             EngineObject.Picture picture = (EngineObject.Picture) object;
             try {

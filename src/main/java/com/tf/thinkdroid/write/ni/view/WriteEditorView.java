@@ -139,6 +139,10 @@ public class WriteEditorView extends WriteView {
         if (cropTracker != null && cropTracker.isVisible() && cropTracker.getTarget() != null) {
             cropTracker.draw(canvas);
         }
+        // the free drawing's strokes on the pad, as they are drawn
+        if (((AbstractWriteActivity) getContext()).getScribblePadHandler() instanceof WriteScribblePadHandler) {
+            ((WriteScribblePadHandler) ((AbstractWriteActivity) getContext()).getScribblePadHandler()).draw(canvas);
+        }
     }
 
     boolean isVisibleSelectionHandler() {

@@ -169,7 +169,7 @@ public class WriteEditorObjectsTest {
     }
 
     /** Page 1 drawn a pixel a point (612 x 792). */
-    static android.graphics.Bitmap page(WriteBufferedBitmapEditorActivity editor) {
+    static android.graphics.Bitmap page(AbstractWriteActivity editor) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(612, 792, android.graphics.Bitmap.Config.ARGB_8888);
         editor.getWriteInterface().drawPage(editor.getDocId(), bitmap, 0, 612, 792);
         return bitmap;
@@ -233,8 +233,9 @@ public class WriteEditorObjectsTest {
     }
 
     /**
-     * Free drawing (8888216) with a red pen: a stroke drawn through the window on the pad over the page, which stays
-     * shown, and the drawing ended by Done, stands in the document at the caret, drawn in its colour.
+     * Free drawing (8888216) with a red pen: two strokes drawn through the window on the pad over the page, which stays
+     * shown with the strokes as they are drawn; the drawing ended by Done stands in the document at the caret, drawn in
+     * its colour, and is saved in the .docx as a picture, which the reopened file draws.
      */
     @Test
     public void aFreeDrawingsStrokeStandsInTheDocument() throws Exception {
@@ -248,23 +249,37 @@ public class WriteEditorObjectsTest {
         assertTrue("the page shows while drawing", editor.getWriteView().isShown());
         long time = android.os.SystemClock.uptimeMillis();
         int[][] points = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 300}};
-        for (int[] point : points) {
-            editor.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], page[0] + point[1], page[1] + 400, 0));
+        for (int y : new int[] {400, 500}) {
+            for (int[] point : points) {
+                editor.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], page[0] + point[1], page[1] + y, 0));
+            }
         }
+        View window = editor.getWindow().getDecorView();
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shown));
+        assertTrue("the strokes shown as they are drawn", WriteEditorTest.hasColour(shown, android.graphics.Color.RED));
         // the drawing bar's Done
         WriteEditorTest.tap(editor.getWindow().getDecorView().findViewById(editor.getResources().getIdentifier("action_mode_close_button", "id", "android")));
         assertTrue("the page shows", editor.getWriteView().isShown());
 
         assertEquals("the pad is empty", 0, ((com.tf.thinkdroid.write.ni.view.WriteScribblePadHandler) editor.getScribblePadHandler()).getShapes().length);
-        android.graphics.Bitmap drawn = page(editor);
+        assertTrue("the strokes drawn in red", red(page(editor)) > 40);
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = WriteEditorTest.savedAsDocx(editor, "free-drawing-saved.docx")) {
+            assertEquals("the drawing saved as a picture", 1, saved.getAllPictures().size());
+        }
+        assertTrue("the reopened drawing drawn in red", red(page(WriteViewerTest.open(new java.io.File(WriteViewerTest.documents(), "free-drawing-saved.docx")))) > 40);
+    }
+
+    /** The red pixels of the bitmap. */
+    static int red(android.graphics.Bitmap drawn) {
         int red = 0;
-        for (int x = 0; x < 612; x++) {
-            for (int y = 0; y < 200; y++) {
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
                 int pixel = drawn.getPixel(x, y);
                 red += android.graphics.Color.red(pixel) > 160 && android.graphics.Color.green(pixel) < 100 ? 1 : 0;
             }
         }
-        assertTrue("the stroke drawn in red", red > 20);
+        return red;
     }
 
     /** The link's Open hyperlink (8888222) sends its address to the browser; the hyperlink dialog (8888220) on it edits the address. */

@@ -150,6 +150,38 @@ public class WriteEditorTest {
         assertEquals("Draft: Paragraph 1", engine.getText(docId, 0, 18));
     }
 
+    /** Text typed at the start of a heading, where a tap put the caret, takes the heading's size and weight. */
+    @Test
+    public void textTypedAtAHeadingsStartTakesItsLook() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "heading.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFRun heading = docx.createParagraph().createRun();
+            heading.setText("Meeting notes");
+            heading.setBold(true);
+            heading.setFontSize(20);
+            docx.createParagraph().createRun().setText("The committee agreed on the budget.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, start);
+        engine.setRange(docId, 20, 20);
+        tap(editor.getWriteView(), start.left + 1, start.top + 4);
+        view(editor).commitText("Swept ", 1);
+        idle();
+
+        assertEquals("Swept Meeting notes", engine.getText(docId, 0, 19));
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 2, 2);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bold);
+        assertEquals(20f, status.fontSize, 0.01f);
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
@@ -339,6 +371,22 @@ public class WriteEditorTest {
         engine.updateFormatStatus(docId, status);
         assertEquals(0, status.italic);
         assertTrue(editor.getDocumentSessionManager().isModified());
+    }
+
+    /** The Edit popup's Font row (8888059), opened with the caret in text whose run names no font, names the document's default font. */
+    @Test
+    public void theFontRowNamesTheFontAtTheCaret() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("font-row.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        com.tf.ni.Bounds caret = new com.tf.ni.Bounds();
+        engine.setRange(editor.getDocId(), 30, 30);
+        engine.getCaretBounds(editor.getDocType(), editor.getDocId(), caret);
+        engine.setRange(editor.getDocId(), 0, 0);
+        tap(editor.getWriteView(), caret.left, caret.top + 4);
+
+        View row = popup(editor, 8888239, 8888041).findItem(8888059).getView();
+        assertTrue(row.isShown());
+        assertEquals("sans-serif", String.valueOf(((android.widget.TextView) WriteEditorObjectsTest.find(row, v -> v instanceof android.widget.TextView)).getText()));
     }
 
     /** The font size picker's steps on the Edit popup's font tab (8888043 bigger, 8888044 smaller) each take a point, tap after tap. */

@@ -324,6 +324,8 @@ public class ObjectPropertiesTab {
 
 				@Override
 				public void onPopupShown(int tabItemIndex) {
+					// the items laid out as the popup shows take the selection's formats
+					mWriteActivity.getWriteStatusManager().updateUIStatus(-1);
 					if(!DisplayUtils2.isLargeScreen((Context) mWriteActivity) 
 							&& (mWriteActivity.getOrientation() == 1) ){
 						mWriteActivity.setShowUiMainLayoutMargin(0, 0, 0, 
