@@ -687,6 +687,8 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		public void run() {
 			if (slideShowControls != null) {
 				slideShowControls.setVisibility(View.GONE);
+				// as MenuBackAction closes them: the menu button brings them back
+				getMenuButton().setVisibility(View.VISIBLE);
 			}
 		}
 	};

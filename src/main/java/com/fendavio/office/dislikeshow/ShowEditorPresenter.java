@@ -1562,8 +1562,8 @@ public final class ShowEditorPresenter extends ShowBaseMode {
             if(shape instanceof ShowTableShape) {
                 // The first drawing shape decides the document. A table gives its selected cell's
                 // text, and other shapes give their client textbox text.
-                CellInfo info = ((TableSelectionController)((ExtraDataTracker)editorActivity.getCurrentSlideView()
-                        .getTracker(0)).getExtraData()).getCellInfo();
+                com.tf.thinkdroid.common.widget.track.Tracker tracker = editorActivity.getCurrentSlideView().getTracker(0);
+                CellInfo info = tracker == null ? null : ((TableSelectionController)((ExtraDataTracker)tracker).getExtraData()).getCellInfo();
                 if(info != null) {
                     return info.selectedCell.getTextBody().doc;
                 }

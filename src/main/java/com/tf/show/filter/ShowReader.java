@@ -507,6 +507,15 @@ public class ShowReader {
 		if (style >= 0) {
 			table.getTableProperties().setTableStyleId(com.tf.show.doc.table.style.factory.TableStyleIDList.getTableStyleIDList(style));
 		}
+		if (properties != null) {
+			// the parts that take the style's looks
+			table.getTableProperties().setFirstRow(properties.getFirstRow());
+			table.getTableProperties().setLastRow(properties.getLastRow());
+			table.getTableProperties().setFirstColumn(properties.getFirstCol());
+			table.getTableProperties().setLastColumn(properties.getLastCol());
+			table.getTableProperties().setBandedRows(properties.getBandRow());
+			table.getTableProperties().setBandedColumns(properties.getBandCol());
+		}
 		for (int c = 0; c < t.getNumberOfColumns(); c++) {
 			TableGridColumn column = new TableGridColumn("gridCol");
 			column.setWidth(STCoordinate.valueOf(Math.round(t.getColumnWidth(c) * 20)));
@@ -542,6 +551,10 @@ public class ShowReader {
 					}
 				}
 			}
+		}
+		if (style >= 0) {
+			// the cells take the style's look, as a style picked does (the file's text keeps its own)
+			com.tf.show.doc.table.style.TableStyleHandler.applyAllStyle(table, false);
 		}
 		return table;
 	}

@@ -189,9 +189,8 @@ public class ShowWriter {
 				FillFormat fill = ((ShowAutoShape) shape).getFillFormat();
 				auto.setFillColor(fill.isFilled() ? fill.getColor().resolve(shape) : null);
 				LineFormat line = ((ShowAutoShape) shape).getLineFormat();
-				if (line.isEnabled()) {
-					auto.setStrokeStyle(line.getColor().resolve(shape), Double.valueOf(line.getWidth()));
-				}
+				// no line takes HSLF's default black one off
+				auto.setStrokeStyle(line.isEnabled() ? new Object[] {line.getColor().resolve(shape), Double.valueOf(line.getWidth())} : new Object[0]);
 				placed = auto;
 			} else {
 				continue;
@@ -201,8 +200,13 @@ public class ShowWriter {
 			}
 			if (!(placed instanceof TableShape)) {
 				placed.setRotation(shape.getRotation());
-				placed.setFlipHorizontal(shape.isFlipH());
-				placed.setFlipVertical(shape.isFlipV());
+				// HSLF's setters set the flag whatever they are given
+				if (shape.isFlipH()) {
+					placed.setFlipHorizontal(true);
+				}
+				if (shape.isFlipV()) {
+					placed.setFlipVertical(true);
+				}
 			}
 		}
 	}
@@ -210,9 +214,19 @@ public class ShowWriter {
 	private TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
 		TableShape<?, ?> t = target.createTable(table.getRowSize(), table.getColumnSize());
 		String style = ShowReader.TABLE_STYLES[table.getTableProperties().getTableStyleId().ordinal()];
-		if (t instanceof XSLFTable && style != null) {
+		if (t instanceof XSLFTable) {
 			CTTable ct = ((XSLFTable) t).getCTTable();
-			(ct.isSetTblPr() ? ct.getTblPr() : ct.addNewTblPr()).setTableStyleId(style);
+			org.openxmlformats.schemas.drawingml.x2006.main.CTTableProperties pr = ct.isSetTblPr() ? ct.getTblPr() : ct.addNewTblPr();
+			if (style != null) {
+				pr.setTableStyleId(style);
+			}
+			// the parts that take the style's looks
+			pr.setFirstRow(table.getTableProperties().isFirstRow());
+			pr.setLastRow(table.getTableProperties().isLastRow());
+			pr.setFirstCol(table.getTableProperties().isFirstColumn());
+			pr.setLastCol(table.getTableProperties().isLastColumn());
+			pr.setBandRow(table.getTableProperties().isBandedRows());
+			pr.setBandCol(table.getTableProperties().isBandedColumns());
 		}
 		for (int c = 0; c < table.getColumnSize(); c++) {
 			t.setColumnWidth(c, table.tableGrid.getGridColumnList().get(c).getWidth().getValue().longValue() / 20.0);
@@ -269,6 +283,10 @@ public class ShowWriter {
 				}
 				newParagraph = false;
 				writeRun(e.getAttributes(), run);
+				if (t.isEmpty() && run instanceof XSLFTextRun) {
+					// an empty paragraph's mark keeps its size (POI's new shape gives its first mark 11 pt)
+					((XSLFTextRun) run).getParagraph().getXmlObject().setEndParaRPr(((XSLFTextRun) run).getRPr(true));
+				}
 				ExternalObject link = document.getExternalObject(ParagraphAttributes.getHyperlinkId(e.getAttributes()));
 				if (link instanceof ExternalHyperlinkObject && ((ExternalHyperlinkObject) link).getUri() != null) {
 					run.createHyperlink().setAddress(((ExternalHyperlinkObject) link).getUri().toString());

@@ -88,10 +88,11 @@ public class ShowDocumentTest {
         assertEquals("Last slide", text(doc.getSlide(1)));
     }
 
-    /** Find selects a match that stands in a table's cell, in the cell's text, and the editor goes on laying out. */
+    /** Find selects a match that stands in a table's cell, in the cell's text, coming from a box's match with no error logged, and the editor goes on laying out. */
     @Test
     public void findsTextInATableCell() throws Exception {
         XMLSlideShow show = new XMLSlideShow();
+        show.createSlide().createTextBox().setText("Plum tree");
         org.apache.poi.xslf.usermodel.XSLFTable table = show.createSlide().createTable(2, 2);
         table.setAnchor(new java.awt.Rectangle(50, 100, 400, 80));
         table.setColumnWidth(0, 200);
@@ -105,8 +106,18 @@ public class ShowDocumentTest {
         ShowEditorActivity activity = ShowEditorTest.open(file);
         ShowEditorTest.tap(activity, R.id.show_action_findreplace);
         activity.getFinderView().setFindKeywordText("Plum");
-        activity.getFinderView().findViewById(R.id.findview_next_btn).performClick();
-        idle();
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            for (int i = 0; i < 2; i++) {
+                activity.getFinderView().findViewById(R.id.findview_next_btn).performClick();
+                idle();
+            }
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString(), !log.toString().contains("Exception"));
         com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
         assertEquals("Plum", text.getDocument().getText(0, text.getDocument().getLength()));
         assertEquals(4, text.getTextSelection().getEnd());
@@ -166,6 +177,7 @@ public class ShowDocumentTest {
         assertTrue(com.tf.common.framework.context.DocumentContext.getContext(activity.getDocument()).isModified());
     }
 
+    /** A new presentation from Home is saved where the save-as screen points, its empty title keeping its size. */
     @Test
     public void aNewPresentationFromHomeIsSavedWhereTheSaveAsScreenPoints() throws Exception {
         com.fendavio.office.namager.HomeActivity home = com.fendavio.office.namager.Home.open();
@@ -188,6 +200,11 @@ public class ShowDocumentTest {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
         saveEnded();
         assertEquals(2, new XMLSlideShow(new FileInputStream(target)).getSlides().size());
+        // opened again, text typed into its empty title takes the master's title size
+        ShowEditorActivity reopened = ShowEditorTest.open(target);
+        ShowShapeEditTest.editText(reopened).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Plan", 1);
+        reopened.onBackPressed();
+        assertEquals(44f, firstSize(reopened), 0f);
     }
 
     @Test
@@ -323,6 +340,10 @@ public class ShowDocumentTest {
         assertEquals(3, reopened.getController().getDocumentHolder().owner.getSlideCount());
         assertEquals("Second slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(2)));
         assertEquals("Plant trees\nFirst slide", text(reopened.getController().getDocumentHolder().owner.document.getSlide(0)));
+        // its shapes as they were: none turned over, none outlined
+        for (com.tf.drawing.IShape shape : reopened.getController().getDocument().getSlide(0).getShapeList()) {
+            assertTrue(!shape.isFlipH() && !shape.isFlipV() && !((com.tf.show.doc.drawingmodel.ShowAutoShape) shape).getLineFormat().isEnabled());
+        }
     }
 
     @Test

@@ -402,6 +402,38 @@ public class ShowObjectsTest {
         assertEquals(com.tf.show.doc.table.style.factory.TableStyleIDList.Light_1, table.getTableProperties().getTableStyleId());
     }
 
+    /** A table that its file gives a style (Medium Style 1 - Accent 1, a header row and bands) is drawn in it, its header blue and its rows tinted, and so again once saved and opened. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTableReadFromAFileIsDrawnInItsStyle() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
+        for (int i = 0; i < 3; i++) {
+            made.setColumnWidth(i % 2, 200);
+            made.setRowHeight(i, 50);
+        }
+        org.openxmlformats.schemas.drawingml.x2006.main.CTTableProperties style = made.getCTTable().getTblPr();
+        style.setTableStyleId("{B301B821-A1FF-4177-AEE7-76D212191A09}");
+        style.setFirstRow(true);
+        style.setBandRow(true);
+        java.io.File file = ShowDocumentTest.documentsPresentation(show, "styled.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        for (int pass = 0; pass < 2; pass++) {
+            // the slide drawn a pixel a point: the header row from 100 to 150 down, the next row below it
+            android.graphics.Bitmap shot = ShowEditorTest.shot(activity);
+            int header = shot.getPixel(200, 125);
+            int row = shot.getPixel(200, 175);
+            assertTrue(Integer.toHexString(header), android.graphics.Color.blue(header) > android.graphics.Color.red(header) + 80);
+            assertTrue(Integer.toHexString(row), row != android.graphics.Color.WHITE && android.graphics.Color.blue(row) > android.graphics.Color.red(row));
+            if (pass == 0) {
+                ShowDocumentTest.insertSlide(activity);
+                ShowDocumentTest.tapAndWait(activity, R.id.show_action_save);
+                activity = ShowEditorTest.open(file);
+            }
+        }
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

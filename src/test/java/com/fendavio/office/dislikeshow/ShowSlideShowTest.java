@@ -70,6 +70,31 @@ public class ShowSlideShowTest {
         assertTrue(!activity.isSlideShowRunning && !view.isShown() && !activity.isFinishing() && activity.getStateManager().isEditMode());
     }
 
+    /** Once the controls hide, the show's menu button brings them back; a tap on the show stays with it, not with the editor under it. */
+    @Test
+    public void theMenuButtonBringsBackTheControlsOnceTheyHide() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        SlideShowView view = startShow(activity, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View controls = activity.getSlideShowControls();
+        assertTrue(!controls.isShown());
+        // a tap where the editor under the show has the slide's box
+        android.graphics.RectF box = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapeList().getShape(0), box, activity.getCurrentSlideView().zoom);
+        int[] at = new int[2];
+        activity.getCurrentSlideView().getLocationOnScreen(at);
+        View window = activity.getWindow().getDecorView();
+        ShowShapeEditTest.touch(window, at[0] + box.centerX(), at[1] + box.centerY());
+        assertTrue(activity.getDrawingSource().isEmpty());
+        View menu = activity.getMenuButton();
+        assertTrue(menu.isShown());
+        menu.getLocationOnScreen(at);
+        ShowShapeEditTest.touch(window, at[0] + menu.getWidth() / 2, at[1] + menu.getHeight() / 2);
+        assertTrue(controls.isShown());
+        tap(activity, R.id.slideshow_next);
+        assertEquals(1, view.currentIndex);
+    }
+
     /** Taps a control of the show, shown and enabled; the controls take a tap a second after the last one. */
     static void tap(ShowEditorActivity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -80,11 +105,32 @@ public class ShowSlideShowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A second screen for presentations is connected. */
+    static void connectScreen() {
+        int tv = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
+        shadowOf(((android.hardware.display.DisplayManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(tv)).setFlags(android.view.Display.FLAG_PRESENTATION);
+    }
+
+    /** The slide show dialog's Presenter view switch, on, starts the show in the presenter view, the slide's notes shown. */
+    @Test
+    public void thePresenterViewSwitchStartsTheShowInThePresenterView() throws Exception {
+        connectScreen();
+        ShowEditorActivity activity = ShowEditorTest.open(withNotes());
+        ShowEditorTest.tap(activity, R.id.show_action_slideshow);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View presenter = dialog.findViewById(R.id.show_ui_slide_slideshow_dialog_presenter_mode_switch);
+        assertTrue(presenter.isShown() && presenter.isEnabled());
+        presenter.performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isSlideShowRunning && activity.isNoteModeActive());
+        assertTrue(activity.findViewById(R.id.show_ui_note_contents).isShown());
+    }
+
     /** The presenter button, enabled with a second screen connected, turns the show's notes (presenter) mode on: the phone shows the slide's notes over the show and the slide smaller, clear of them; the device's screen cast, which has a dual mode, shows the second screen, so the phone's own dual view stays hidden. */
     @Test
     public void thePresenterButtonShowsTheNotesBesideTheSlide() throws Exception {
-        int tv = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
-        shadowOf(((android.hardware.display.DisplayManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(tv)).setFlags(android.view.Display.FLAG_PRESENTATION);
+        connectScreen();
         ShowEditorActivity activity = ShowEditorTest.open(withNotes());
         SlideShowView view = startShow(activity, true);
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));

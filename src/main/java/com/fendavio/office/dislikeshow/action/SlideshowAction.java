@@ -97,6 +97,10 @@ public final class SlideshowAction extends ShowAction {
 
                             // do: go slide show
                             activity.enterSlideShow();
+                            // the presenter view, as the show's presenter button starts it
+                            if (presenterMode != null && presenterMode.isChecked()) {
+                                activity.getAction(R.id.show_action_slideshow_dual).action(null);
+                            }
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
                             // cancel
