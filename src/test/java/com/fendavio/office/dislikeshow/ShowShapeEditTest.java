@@ -436,6 +436,30 @@ public class ShowShapeEditTest {
         assertFalse(ParagraphAttributes.isBold(a) || ParagraphAttributes.isItalic(a));
     }
 
+    /** Upright and turned, the Edit popup draws its Bold whole in the window, and a tap where it is drawn makes the selected text bold, then plain again. */
+    @Test
+    public void boldIsTappedWhereTheEditPopupDrawsItUprightAndTurned() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                RuntimeEnvironment.setQualifiers("+land");
+                ShowEditorTest.shown.configurationChange();
+            }
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+            android.view.View bold = ShowEditorTest.find(ShowEditorTest.popup(activity), activity.getString(R.string.bold));
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue("Bold drawn whole", bold.getGlobalVisibleRect(drawn) && drawn.width() == bold.getWidth() && drawn.height() == bold.getHeight());
+            touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+            assertEquals(!turned, ParagraphAttributes.isBold(runAt(box, 2)));
+            // Edit again shuts the popup
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        }
+    }
+
     /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
     private static void pick(ShowEditorActivity activity, int id, int item) {
         com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();

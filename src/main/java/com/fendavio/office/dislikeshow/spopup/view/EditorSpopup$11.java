@@ -209,8 +209,8 @@ final class EditorSpopup$11 implements TabActionListener {
             }
             topPadding = dimension;
         }
-        // Bottom padding equals the tab bar height so content is not covered.
-        this.host.activity.setContentPadding(0, topPadding, 0, SpopupResources.getTabActionHeight(this.host.activity));
+        // Bottom padding equals the tab bar height so content is not covered; turned, the popup stands at the side.
+        this.host.activity.setContentPadding(0, topPadding, 0, this.host.activity.getResources().getConfiguration().orientation == 1 ? SpopupResources.getTabActionHeight(this.host.activity) : 0);
         View mainView = this.host.activity.findViewById(R.id.show_ui_main);
         if (mainView != null) {
             mainView.requestLayout();
