@@ -333,6 +333,13 @@ public class ShowEditorTest {
 
     /** Taps the cell at this position of the grid or list that the shown popup opened (its page, laid over the tab, comes last). */
     static void tapPopupCell(ShowEditorActivity activity, int position) {
+        android.widget.AdapterView cells = popupCells(activity);
+        cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, cells.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The grid or list that the shown popup opened (its page, laid over the tab, comes last). */
+    static android.widget.AdapterView popupCells(ShowEditorActivity activity) {
         java.util.ArrayList<android.widget.AdapterView> shown = new java.util.ArrayList<>();
         for (java.util.ArrayList<android.view.View> level = new java.util.ArrayList<>(java.util.Arrays.asList(popup(activity))); !level.isEmpty(); ) {
             android.view.View view = level.remove(0);
@@ -343,9 +350,7 @@ public class ShowEditorTest {
                 level.add(i, ((ViewGroup) view).getChildAt(i));
             }
         }
-        android.widget.AdapterView cells = shown.get(shown.size() - 1);
-        cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, cells.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        return shown.get(shown.size() - 1);
     }
 
     /** Inserts a chart of the first type (columns) from the bar's Insert, the insert popup's chart row and its type grid. */

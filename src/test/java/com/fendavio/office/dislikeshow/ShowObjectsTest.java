@@ -318,6 +318,21 @@ public class ShowObjectsTest {
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The insert popup's chart types stand whole in the window, the last column too: a tap where its line chart is drawn inserts one. */
+    @Test
+    public void aChartTypeIsTappedWhereTheInsertPopupDrawsIt() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        Slide slide = activity.getCurrentSlide();
+        ShowEditorTest.tap(activity, R.id.show_action_insert_object_spopup);
+        ShowEditorTest.tapPopup(activity, activity.getString(R.string.insert_chart));
+        android.view.View line = ShowEditorTest.popupCells(activity).getChildAt(2);
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("the third column drawn whole", line.getGlobalVisibleRect(drawn) && drawn.width() == line.getWidth());
+        ShowShapeEditTest.touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+        com.tf.drawing.IShape shape = slide.getShapes().get(slide.getShapes().size() - 1);
+        assertEquals(13, ((com.tf.cvcalc.doc.ChartElement) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getContent()).getChartType());
+    }
+
     @Test
     public void chartTypeAndRowsColumnsSwitchedAndUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

@@ -84,6 +84,8 @@ public class GridItem extends ActionItem {
         mGridView = new GridView(mContext);
         mGridView.setNumColumns(columns);
         mGridView.setStretchMode(GridView.STRETCH_SPACING);
+        // the columns are as wide as their cells, the spacing takes the rest
+        mGridView.setColumnWidth(getItemWidth());
         mGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setAdapter();
         setListener();
