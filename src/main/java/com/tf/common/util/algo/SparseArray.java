@@ -2,7 +2,7 @@ package com.tf.common.util.algo;
 
 import java.util.Arrays;
 
-/** Objects by int key, the keys kept sorted; index i runs over the keys in ascending order. */
+/** Objects by int key, the keys kept sorted; index i runs over the keys in ascending order. One may be shared between threads (the slide picture worker fills the caches that the main thread releases). */
 public class SparseArray {
 
     private int[] keys;
@@ -19,12 +19,12 @@ public class SparseArray {
     }
 
     /** The value for the key, or null. */
-    public Object get(int key) {
+    public synchronized Object get(int key) {
         int i = Arrays.binarySearch(keys, 0, size, key);
         return i < 0 ? null : values[i];
     }
 
-    public void put(int key, Object value) {
+    public synchronized void put(int key, Object value) {
         int i = Arrays.binarySearch(keys, 0, size, key);
         if (i >= 0) {
             values[i] = value;
@@ -42,7 +42,7 @@ public class SparseArray {
         size++;
     }
 
-    public void remove(int key) {
+    public synchronized void remove(int key) {
         int i = Arrays.binarySearch(keys, 0, size, key);
         if (i >= 0) {
             System.arraycopy(keys, i + 1, keys, i, size - i - 1);
@@ -51,25 +51,25 @@ public class SparseArray {
         }
     }
 
-    public int size() {
+    public synchronized int size() {
         return size;
     }
 
-    public int keyAt(int index) {
+    public synchronized int keyAt(int index) {
         return keys[index];
     }
 
-    public Object valueAt(int index) {
+    public synchronized Object valueAt(int index) {
         return values[index];
     }
 
     /** The index of the key, or a negative number when it is absent. */
-    public int indexOfKey(int key) {
+    public synchronized int indexOfKey(int key) {
         int i = Arrays.binarySearch(keys, 0, size, key);
         return i < 0 ? -1 : i;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         Arrays.fill(values, 0, size, null);
         size = 0;
     }
