@@ -228,6 +228,9 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 		if (slideShowControls != null) {
 			slideShowControls.setVisibility(View.GONE);
 		}
+		// the next show starts with its controls alone
+		cancelAutoHide();
+		getMenuButton().setVisibility(View.GONE);
 		// left at once: the presenter's setMode(0) from the show comes back here
 		getStateManager().mode = 0;
 		onExitSlideShow();

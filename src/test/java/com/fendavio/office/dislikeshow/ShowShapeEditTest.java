@@ -725,7 +725,7 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void key(android.view.View view, int code) {
+    static void key(android.view.View view, int code) {
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idle();

@@ -95,6 +95,28 @@ public class ShowSlideShowTest {
         assertEquals(1, view.currentIndex);
     }
 
+    /** A show ended with its controls hidden, or about to hide, leaves no menu button over the next show's controls: a tap on Presenter's middle reaches it. */
+    @Test
+    public void eachShowStartsWithItsControlsAlone() throws Exception {
+        connectScreen();
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        startShow(activity, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.getMenuButton().isShown());
+        ShowShapeEditTest.key(activity.getWindow().getDecorView(), android.view.KeyEvent.KEYCODE_BACK);
+        startShow(activity, true);
+        ShowShapeEditTest.key(activity.getWindow().getDecorView(), android.view.KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        startShow(activity, true);
+        assertTrue(activity.getSlideShowControls().isShown() && !activity.getMenuButton().isShown());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        View presenter = activity.findViewById(R.id.slideshow_presenter);
+        int[] at = new int[2];
+        presenter.getLocationOnScreen(at);
+        ShowShapeEditTest.touch(activity.getWindow().getDecorView(), at[0] + presenter.getWidth() / 2, at[1] + presenter.getHeight() / 2);
+        assertTrue(activity.isNoteModeActive());
+    }
+
     /** Taps a control of the show, shown and enabled; the controls take a tap a second after the last one. */
     static void tap(ShowEditorActivity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
