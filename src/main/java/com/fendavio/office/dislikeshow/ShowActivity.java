@@ -479,6 +479,9 @@ public abstract class ShowActivity extends TFActivity implements SPopupHost, SPo
 			finderView.setVisibility(View.GONE);
 			((ViewGroup) findViewById(android.R.id.content)).addView(finderView,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			// the options that FindAction.onChangeChecked reads, by their ids
+			finderView.addOption(0, getString(R.string.match_case));
+			finderView.addOption(1, getString(R.string.show_find_trim_spaces));
 		}
 		finderView.setOnKeywordChangeListener(action);
 		finderView.setOnNextListener(action);

@@ -162,6 +162,37 @@ public class ShowDocumentTest {
                 ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
+    /** The find bar's Options offer match case and trim spaces, each changing what Next finds; the editor's pause after a find is quiet. */
+    @Test
+    public void theFindBarsOptionsChangeWhatNextFinds() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
+        FinderView finder = activity.getFinderView();
+        finder.setFindKeywordText("second");
+        pickOption(finder, activity.getString(R.string.match_case));
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(0, activity.getController().currentIndex);
+        finder.setFindKeywordText(" Second");
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(0, activity.getController().currentIndex);
+        pickOption(finder, activity.getString(R.string.show_find_trim_spaces));
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(1, activity.getController().currentIndex);
+        ShowEditorTest.shown.pause();
+    }
+
+    /** Opens the find bar's Options and ticks the option with this text. */
+    private static void pickOption(FinderView finder, String text) {
+        finder.findViewById(R.id.findview_option_btn).performClick();
+        idle();
+        assertTrue(finder.optionPopup.isShowing());
+        ShowEditorTest.find(finder.optionPopup.getContentView(), text).performClick();
+        idle();
+    }
+
     @Test
     public void aSaveThatCannotBeWrittenSaysSoAndKeepsTheDocumentModified() throws Exception {
         File file = documentsPresentation("talk.pptx");
