@@ -88,7 +88,7 @@ public class ShowDocumentTest {
         assertEquals("Last slide", text(doc.getSlide(1)));
     }
 
-    /** Find selects a match that stands in a table's cell, in the cell's text, coming from a box's match with no error logged, and the editor goes on laying out. */
+    /** Find selects a match that stands in a table's cell, in the cell's text, coming from a box's match with no error logged, and the editor goes on laying out, the edited text in its cell. */
     @Test
     public void findsTextInATableCell() throws Exception {
         XMLSlideShow show = new XMLSlideShow();
@@ -97,6 +97,8 @@ public class ShowDocumentTest {
         table.setAnchor(new java.awt.Rectangle(50, 100, 400, 80));
         table.setColumnWidth(0, 200);
         table.setColumnWidth(1, 200);
+        table.setRowHeight(0, 40);
+        table.setRowHeight(1, 40);
         table.getCell(1, 1).setText("Plum");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "table.pptx");
         file.getParentFile().mkdirs();
@@ -125,6 +127,14 @@ public class ShowDocumentTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         assertTrue(text.getWidth() > 0);
+        // the edited text stands in its cell, the second row's second, not at the table's top-left
+        android.graphics.RectF cell = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapeList().getShape(0), cell, activity.getCurrentSlideView().zoom);
+        int[] at = new int[2];
+        int[] slide = new int[2];
+        text.getLocationOnScreen(at);
+        activity.getCurrentSlideView().getLocationOnScreen(slide);
+        assertTrue(at[0] - slide[0] > cell.centerX() && at[1] - slide[1] > cell.centerY() && at[0] - slide[0] + text.getWidth() < cell.right);
     }
 
     @Test

@@ -10,11 +10,17 @@ import com.fendavio.office.dislikeshow.ShowUtils;
 import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
+import com.fendavio.office.dislikeshow.graphics.TableLayout2;
 import com.tf.show.doc.table.CellInfo;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableElementList;
+import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.util.ShapeBoundsUtil;
 
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Shows a shape's text in a text view over the slide, where it can be selected; the editor's
@@ -58,7 +64,7 @@ public class TextEditor {
         editing = doc.shape;
         cellInfo = cell;
         float zoom = slideView.zoom > 0 ? slideView.zoom : 1f;
-        Rectangle area = textArea(doc.shape);
+        Rectangle area = doc.shape instanceof ShowTableShape ? cellArea((ShowTableShape) doc.shape, doc) : textArea(doc.shape);
         int anchor = editing == null ? 0 : editing.getTextFormat().getIntProperty(TextFormat.ANCHOR);
         if (cell != null && cell.selectedCell != null && cell.selectedCell.getTableCellProperties() != null) {
             anchor = cell.selectedCell.getTableCellProperties().getAnchor();
@@ -101,6 +107,24 @@ public class TextEditor {
         int top = f.getIntProperty(TextFormat.TOP_INSET);
         return new Rectangle(r.x + left, r.y + top, Math.max(0, r.width - left - f.getIntProperty(TextFormat.RIGHT_INSET)),
                 Math.max(0, r.height - top - f.getIntProperty(TextFormat.BOTTOM_INSET)));
+    }
+
+    /** The text area of the table's cell that holds the document, where TableCellRenderer draws its text, in base units. */
+    private Rectangle cellArea(ShowTableShape table, DefaultStyledDocument doc) {
+        TableLayout2 layout = new TableLayout2();
+        layout.layoutTable(activity, table);
+        for (int row = 0; row < table.getRowSize(); row++) {
+            TableElementList cells = ((TableRow) table.getTableRowList().get(row)).getTableCellList();
+            for (int column = 0; column < cells.size(); column++) {
+                TableCell cell = (TableCell) cells.get(column);
+                if (cell.getTextBody() != null && cell.getTextBody().doc == doc) {
+                    Rectangle2D b = layout.getCellBounds(table, row, column);
+                    return new Rectangle(Math.round(ShowUtils.toBaseUnits((float) b.getX())) + 72 * 2, Math.round(ShowUtils.toBaseUnits((float) b.getY())) + 72,
+                            Math.round(ShowUtils.toBaseUnits((float) b.getWidth())) - 72 * 4, Math.round(ShowUtils.toBaseUnits((float) b.getHeight())) - 72 * 2);
+                }
+            }
+        }
+        return textArea(table);
     }
 
     /** Takes the text view off the slide, which is drawn again with the text as it now stands (its picture, which the slides drawer shows too, made anew). */
