@@ -213,7 +213,9 @@ public class ShowWriter {
 
 	private TableShape<?, ?> writeTable(ShowTableShape table, ShapeContainer<?, ?> target) {
 		TableShape<?, ?> t = target.createTable(table.getRowSize(), table.getColumnSize());
-		String style = ShowReader.TABLE_STYLES[table.getTableProperties().getTableStyleId().ordinal()];
+		// a table that names no style keeps none (getTableStyleId answers Medium 9 for it)
+		String style = table.getTableProperties().getAttribute("tableStyleId") == null ? null
+				: ShowReader.TABLE_STYLES[table.getTableProperties().getTableStyleId().ordinal()];
 		if (t instanceof XSLFTable) {
 			CTTable ct = ((XSLFTable) t).getCTTable();
 			org.openxmlformats.schemas.drawingml.x2006.main.CTTableProperties pr = ct.isSetTblPr() ? ct.getTblPr() : ct.addNewTblPr();

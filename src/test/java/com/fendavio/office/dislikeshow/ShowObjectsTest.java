@@ -449,6 +449,26 @@ public class ShowObjectsTest {
         }
     }
 
+    /** A plain table from a file (no style named) keeps none over Save: the saved file names none and its cells are drawn untinted once opened again. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPlainTableFromAFileStaysPlainOverSave() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(2, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 100));
+        for (int i = 0; i < 2; i++) {
+            made.setColumnWidth(i, 200);
+            made.setRowHeight(i, 50);
+        }
+        java.io.File file = ShowDocumentTest.documentsPresentation(show, "plain.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        ShowDocumentTest.insertSlide(activity);
+        ShowDocumentTest.tapAndWait(activity, R.id.show_action_save);
+        org.apache.poi.xslf.usermodel.XMLSlideShow saved = new org.apache.poi.xslf.usermodel.XMLSlideShow(new java.io.FileInputStream(file));
+        assertTrue(!((org.apache.poi.xslf.usermodel.XSLFTable) saved.getSlides().get(0).getShapes().get(0)).getCTTable().getTblPr().isSetTableStyleId());
+        assertEquals(android.graphics.Color.WHITE, ShowEditorTest.shot(ShowEditorTest.open(file)).getPixel(200, 175));
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
