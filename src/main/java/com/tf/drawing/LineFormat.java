@@ -89,8 +89,9 @@ public class LineFormat extends AbstractFormat {
 		put(LINE_OPACITY, opacity);
 	}
 
+	/** Its caller, ShapeLineColorAction, hands in the picked swatch's alpha (1 solid, 0 none). */
 	public void setTransparency(float transparency) {
-		setOpacity(1.0 - transparency);
+		setOpacity(transparency);
 	}
 
 	public void setDashStyle(int style) {

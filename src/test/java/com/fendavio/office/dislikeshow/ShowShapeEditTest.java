@@ -578,6 +578,28 @@ public class ShowShapeEditTest {
         assertEquals(0, line.getLineFormat().getIntProperty(LineFormat.TAIL_STYLE));
     }
 
+    /** A line colour picked in Edit > Properties is drawn on the slide. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPickedLineColourIsDrawn() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(1));
+        properties(activity, "Properties");
+        swatch(activity, R.id.show_action_format_shape_line_color, 1);
+        // the rectangle let go, its outline clear of the selection's frame
+        activity.onBackPressed();
+        touch(slideView(activity), 600, 480);
+        android.graphics.Bitmap shot = ShowEditorTest.shot(activity);
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        int blue = 0;
+        for (int pixel : pixels) {
+            blue += android.graphics.Color.red(pixel) < 80 && android.graphics.Color.green(pixel) < 80 && android.graphics.Color.blue(pixel) > 180 ? 1 : 0;
+        }
+        assertTrue(blue > 100);
+    }
+
     @Test
     public void arrangesShapes() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
