@@ -629,11 +629,11 @@ public class ShowReader {
 					text.insertString(text.getLength(), t.replace("\r", "").replace('\u000b', '\n'), run);
 				}
 				Double size = p.getDefaultFontSize();
-				if (text.getLength() == start && size != null) {
-					// an empty paragraph's mark gives text typed into it its size (a placeholder's, its master's style)
+				if (size != null) {
+					// a paragraph's mark gives text typed into it, empty or emptied, its size (a placeholder's, its master's style)
 					SimpleAttributeSet mark = new SimpleAttributeSet();
 					ParagraphAttributes.setFontSize(mark, size.floatValue());
-					text.setCharacterAttributes(start, 1, mark, false);
+					text.setCharacterAttributes(text.getLength(), 1, mark, false);
 				}
 				text.setParagraphAttributes(start, Math.max(1, text.getLength() - start), para, false);
 			}

@@ -263,6 +263,7 @@ public class ShowWriter {
 			return;
 		}
 		TextElement root = text.getRootElement();
+		java.util.List<XSLFTextRun> marks = new java.util.ArrayList<XSLFTextRun>();
 		for (int i = 0; i < root.getElementCount(); i++) {
 			TextElement p = root.getElement(i);
 			boolean newParagraph = true;
@@ -279,6 +280,10 @@ public class ShowWriter {
 				if (t.isEmpty() && !(newParagraph && j == p.getElementCount() - 1)) {
 					continue;
 				}
+				if (t.isEmpty() && shape instanceof org.apache.poi.hslf.usermodel.HSLFTextShape) {
+					// HSLF keeps no size for empty text, and fills an empty last paragraph with the next: the line keeps its break
+					t = "\n";
+				}
 				TextRun run = i == 0 && j == 0 ? shape.setText(t) : shape.appendText(t, newParagraph);
 				if (newParagraph) {
 					writeParagraph(p.getAttributes(), run.getParagraph());
@@ -286,14 +291,18 @@ public class ShowWriter {
 				newParagraph = false;
 				writeRun(e.getAttributes(), run);
 				if (t.isEmpty() && run instanceof XSLFTextRun) {
-					// an empty paragraph's mark keeps its size (POI's new shape gives its first mark 11 pt)
-					((XSLFTextRun) run).getParagraph().getXmlObject().setEndParaRPr(((XSLFTextRun) run).getRPr(true));
+					// an empty paragraph's mark keeps its size (POI's new shape gives its first mark 11 pt), set below
+					marks.add((XSLFTextRun) run);
 				}
 				ExternalObject link = document.getExternalObject(ParagraphAttributes.getHyperlinkId(e.getAttributes()));
 				if (link instanceof ExternalHyperlinkObject && ((ExternalHyperlinkObject) link).getUri() != null) {
 					run.createHyperlink().setAddress(((ExternalHyperlinkObject) link).getUri().toString());
 				}
 			}
+		}
+		// once all are written: POI's appendText drops the mark of the paragraph before the one it adds
+		for (XSLFTextRun mark : marks) {
+			mark.getParagraph().getXmlObject().setEndParaRPr(mark.getRPr(true));
 		}
 	}
 

@@ -318,6 +318,50 @@ public class ShowDocumentTest {
         assertEquals(44f, firstSize(ShowEditorTest.open(file)), 0f);
     }
 
+    /** An empty 24 pt line between two lines keeps its place and size, a title deleted and typed again its 44 pt, and an empty title its 44 pt, saved as .pptx and as .ppt. */
+    @Test
+    public void emptyLinesAndRetypedTextKeepTheirSizeInBothFormats() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFSlideMaster master = show.getSlideMasters().get(0);
+        org.apache.poi.xslf.usermodel.XSLFSlide first = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY));
+        first.getPlaceholder(0).setText("Plan");
+        org.apache.poi.xslf.usermodel.XSLFTextBox box = first.createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 200, 400, 150));
+        box.setText("One").setFontSize(24.0);
+        box.addNewTextParagraph().getXmlObject().addNewEndParaRPr().setSz(2400);
+        org.apache.poi.xslf.usermodel.XSLFTextRun three = box.addNewTextParagraph().addNewTextRun();
+        three.setText("Three");
+        three.setFontSize(24.0);
+        org.apache.poi.xslf.usermodel.XSLFTextShape empty = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+        empty.clearText();
+        empty.addNewTextParagraph();
+        File file = documentsPresentation(show, "lines.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        // the title's text deleted (End, then Del for each letter) and typed again
+        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
+            ShowShapeEditTest.key(title, key);
+        }
+        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Goal", 1);
+        activity.onBackPressed();
+        assertEquals(44f, firstSize(activity), 0f);
+        tapAndWait(activity, R.id.show_action_save);
+        tapAndWait(activity, R.id.show_action_save_as);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File copy = new File(file.getParent(), "lines.ppt");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+        saveEnded();
+        for (File saved : new File[] {file, copy}) {
+            ShowDoc doc = ShowEditorTest.open(saved).getController().getDocumentHolder().owner.document;
+            com.tf.show.doc.text.DefaultStyledDocument lines = com.tf.show.util.ShapeFinder.getTextDocument(doc.getSlide(0).getShapeList().getShape(1));
+            assertEquals(saved.getName(), "One\n\nThree", lines.getText(0, lines.getLength()));
+            assertEquals(saved.getName(), 24f, com.tf.show.doc.text.ParagraphAttributes.getFontSize(lines.getCharacterElement(4).getAttributes()), 0f);
+            assertEquals(saved.getName(), 44f, firstSize(ShowEditorTest.shown.get()), 0f);
+            com.tf.show.doc.text.DefaultStyledDocument emptyTitle = com.tf.show.util.ShapeFinder.getTextDocument(doc.getSlide(1).getShapeList().getShape(0));
+            assertEquals(saved.getName(), 44f, com.tf.show.doc.text.ParagraphAttributes.getFontSize(emptyTitle.getCharacterElement(0).getAttributes()), 0f);
+        }
+    }
+
     /** A saved .pptx keeps its slides' layouts and placeholders (an empty one too), and its paragraphs' bullets and numbers. */
     @Test
     public void aSavedDeckKeepsLayoutsPlaceholdersBulletsAndNumbers() throws Exception {
