@@ -88,7 +88,7 @@ public class ShowDocumentTest {
         assertEquals("Last slide", text(doc.getSlide(1)));
     }
 
-    /** Find selects a match that stands in a table's cell, in the cell's text, coming from a box's match with no error logged, and the editor goes on laying out. */
+    /** Find selects a match that stands in a table's cell, in the cell's text, coming from a box's match with no error logged, and the editor goes on laying out, the edited text in its cell. */
     @Test
     public void findsTextInATableCell() throws Exception {
         XMLSlideShow show = new XMLSlideShow();
@@ -97,6 +97,8 @@ public class ShowDocumentTest {
         table.setAnchor(new java.awt.Rectangle(50, 100, 400, 80));
         table.setColumnWidth(0, 200);
         table.setColumnWidth(1, 200);
+        table.setRowHeight(0, 40);
+        table.setRowHeight(1, 40);
         table.getCell(1, 1).setText("Plum");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "table.pptx");
         file.getParentFile().mkdirs();
@@ -125,6 +127,14 @@ public class ShowDocumentTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         assertTrue(text.getWidth() > 0);
+        // the edited text stands in its cell, the second row's second, not at the table's top-left
+        android.graphics.RectF cell = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapeList().getShape(0), cell, activity.getCurrentSlideView().zoom);
+        int[] at = new int[2];
+        int[] slide = new int[2];
+        text.getLocationOnScreen(at);
+        activity.getCurrentSlideView().getLocationOnScreen(slide);
+        assertTrue(at[0] - slide[0] > cell.centerX() && at[1] - slide[1] > cell.centerY() && at[0] - slide[0] + text.getWidth() < cell.right);
     }
 
     @Test
@@ -160,6 +170,37 @@ public class ShowDocumentTest {
         idle();
         assertEquals(activity.getString(R.string.show_msg_no_matched_text),
                 ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    /** The find bar's Options offer match case and trim spaces, each changing what Next finds; the editor's pause after a find is quiet. */
+    @Test
+    public void theFindBarsOptionsChangeWhatNextFinds() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        ShowEditorTest.tap(activity, R.id.show_action_findreplace);
+        FinderView finder = activity.getFinderView();
+        finder.setFindKeywordText("second");
+        pickOption(finder, activity.getString(R.string.match_case));
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(0, activity.getController().currentIndex);
+        finder.setFindKeywordText(" Second");
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(0, activity.getController().currentIndex);
+        pickOption(finder, activity.getString(R.string.show_find_trim_spaces));
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(1, activity.getController().currentIndex);
+        ShowEditorTest.shown.pause();
+    }
+
+    /** Opens the find bar's Options and ticks the option with this text. */
+    private static void pickOption(FinderView finder, String text) {
+        finder.findViewById(R.id.findview_option_btn).performClick();
+        idle();
+        assertTrue(finder.optionPopup.isShowing());
+        ShowEditorTest.find(finder.optionPopup.getContentView(), text).performClick();
+        idle();
     }
 
     @Test
@@ -275,6 +316,50 @@ public class ShowDocumentTest {
         assertEquals(44f, firstSize(activity), 0f);
         tapAndWait(activity, R.id.show_action_save);
         assertEquals(44f, firstSize(ShowEditorTest.open(file)), 0f);
+    }
+
+    /** An empty 24 pt line between two lines keeps its place and size, a title deleted and typed again its 44 pt, and an empty title its 44 pt, saved as .pptx and as .ppt. */
+    @Test
+    public void emptyLinesAndRetypedTextKeepTheirSizeInBothFormats() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFSlideMaster master = show.getSlideMasters().get(0);
+        org.apache.poi.xslf.usermodel.XSLFSlide first = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY));
+        first.getPlaceholder(0).setText("Plan");
+        org.apache.poi.xslf.usermodel.XSLFTextBox box = first.createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 200, 400, 150));
+        box.setText("One").setFontSize(24.0);
+        box.addNewTextParagraph().getXmlObject().addNewEndParaRPr().setSz(2400);
+        org.apache.poi.xslf.usermodel.XSLFTextRun three = box.addNewTextParagraph().addNewTextRun();
+        three.setText("Three");
+        three.setFontSize(24.0);
+        org.apache.poi.xslf.usermodel.XSLFTextShape empty = show.createSlide(master.getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+        empty.clearText();
+        empty.addNewTextParagraph();
+        File file = documentsPresentation(show, "lines.pptx");
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        // the title's text deleted (End, then Del for each letter) and typed again
+        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
+            ShowShapeEditTest.key(title, key);
+        }
+        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Goal", 1);
+        activity.onBackPressed();
+        assertEquals(44f, firstSize(activity), 0f);
+        tapAndWait(activity, R.id.show_action_save);
+        tapAndWait(activity, R.id.show_action_save_as);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File copy = new File(file.getParent(), "lines.ppt");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+        saveEnded();
+        for (File saved : new File[] {file, copy}) {
+            ShowDoc doc = ShowEditorTest.open(saved).getController().getDocumentHolder().owner.document;
+            com.tf.show.doc.text.DefaultStyledDocument lines = com.tf.show.util.ShapeFinder.getTextDocument(doc.getSlide(0).getShapeList().getShape(1));
+            assertEquals(saved.getName(), "One\n\nThree", lines.getText(0, lines.getLength()));
+            assertEquals(saved.getName(), 24f, com.tf.show.doc.text.ParagraphAttributes.getFontSize(lines.getCharacterElement(4).getAttributes()), 0f);
+            assertEquals(saved.getName(), 44f, firstSize(ShowEditorTest.shown.get()), 0f);
+            com.tf.show.doc.text.DefaultStyledDocument emptyTitle = com.tf.show.util.ShapeFinder.getTextDocument(doc.getSlide(1).getShapeList().getShape(0));
+            assertEquals(saved.getName(), 44f, com.tf.show.doc.text.ParagraphAttributes.getFontSize(emptyTitle.getCharacterElement(0).getAttributes()), 0f);
+        }
     }
 
     /** A saved .pptx keeps its slides' layouts and placeholders (an empty one too), and its paragraphs' bullets and numbers. */
