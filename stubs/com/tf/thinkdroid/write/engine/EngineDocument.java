@@ -244,11 +244,11 @@ public class EngineDocument {
         deleteRange(selStart, selEnd);
         int[] at = locate(selStart);
         SpannableStringBuilder paragraph = paragraphs.get(at[0]);
-        // text put at a paragraph's start takes the look of the text it stands before
+        // text put at a paragraph's start takes the look of the text it stands before, not its link
         Object[] look = at[1] == 0 ? paragraph.getSpans(0, 0, Object.class) : new Object[0];
         paragraph.insert(at[1], text);
         for (Object span : look) {
-            if (paragraph.getSpanFlags(span) == Spanned.SPAN_EXCLUSIVE_INCLUSIVE) {
+            if (paragraph.getSpanFlags(span) == Spanned.SPAN_EXCLUSIVE_INCLUSIVE && !(span instanceof URLSpan)) {
                 paragraph.setSpan(span, 0, paragraph.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }

@@ -182,6 +182,35 @@ public class WriteEditorTest {
         assertEquals(20f, status.fontSize, 0.01f);
     }
 
+    /** Text typed at the start of a paragraph that begins with a link takes the link's look but stays out of the link. */
+    @Test
+    public void textTypedBeforeALinkStaysOutOfIt() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "link-first.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = docx.createParagraph();
+            paragraph.createHyperlinkRun("http://example.com/map").setText("River map");
+            paragraph.createRun().setText(" of the route.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, start);
+        engine.setRange(docId, 12, 12);
+        tap(editor.getWriteView(), start.left + 1, start.top + 4);
+        view(editor).commitText("The ", 1);
+        idle();
+
+        assertEquals("The River map", engine.getText(docId, 0, 13));
+        engine.setRange(docId, 1, 1);
+        assertTrue("the typed text is not linked", !engine.isHyperlink(editor.getDocType(), docId));
+        engine.setRange(docId, 6, 6);
+        assertTrue("the link stays", engine.isHyperlink(editor.getDocType(), docId));
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
