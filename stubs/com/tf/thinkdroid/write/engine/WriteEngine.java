@@ -374,7 +374,14 @@ public final class WriteEngine {
                 String id = cursor.getAttributeText(new javax.xml.namespace.QName(
                         "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
                 if ("r".equals(name) && paragraph.getRun((CTR) cursor.getObject()) != null) {
+                    int before = text.length();
                     addRun(text, paragraph.getRun((CTR) cursor.getObject()), document.path, offset);
+                    // the looks of the runs before end where this one starts, though they take text typed after them
+                    for (Object span : text.getSpans(before, text.length(), Object.class)) {
+                        if (text.getSpanStart(span) < before) {
+                            text.setSpan(span, text.getSpanStart(span), before, text.getSpanFlags(span));
+                        }
+                    }
                     cursor.toEndToken();
                 } else if ("commentRangeStart".equals(name) && paragraph.getDocument().getCommentByID(id) != null) {
                     XWPFComment saved = paragraph.getDocument().getCommentByID(id);

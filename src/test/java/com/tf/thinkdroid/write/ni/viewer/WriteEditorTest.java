@@ -211,6 +211,58 @@ public class WriteEditorTest {
         assertTrue("the link stays", engine.isHyperlink(editor.getDocType(), docId));
     }
 
+    /** A paragraph's runs (a bold word, a red 18 pt word, a link) each keep their own look, on opening and after Save. */
+    @Test
+    public void eachRunKeepsItsOwnLookOnOpeningAndAfterSave() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "runs.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph budget = docx.createParagraph();
+            budget.createRun().setText("The river budget is ");
+            budget.createRun().setText("twelve");
+            budget.getRuns().get(1).setBold(true);
+            budget.createRun().setText(" thousand pounds.");
+            org.apache.poi.xwpf.usermodel.XWPFParagraph colours = docx.createParagraph();
+            org.apache.poi.xwpf.usermodel.XWPFRun red = colours.createRun();
+            red.setText("Red ");
+            red.setColor("FF0000");
+            red.setFontSize(18);
+            colours.createRun().setText("and black words.");
+            org.apache.poi.xwpf.usermodel.XWPFParagraph linked = docx.createParagraph();
+            linked.createRun().setText("See ");
+            linked.createHyperlinkRun("http://example.com/river").setText("the map");
+            linked.createRun().setText(" for the route.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 22, 22);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("twelve", 1, status.bold);
+        engine.setRange(docId, 30, 30);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("thousand", 0, status.bold);
+        engine.setRange(docId, 52, 52);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("black", 11f, status.fontSize, 0.01f);
+        engine.setRange(docId, 80, 80);
+        assertTrue("the words after the link", !engine.isHyperlink(editor.getDocType(), docId));
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "runs-saved.docx")) {
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(0).getRuns()) {
+                assertEquals(run.text(), "twelve".equals(run.text()), run.isBold());
+            }
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(1).getRuns()) {
+                assertEquals(run.text(), "Red ".equals(run.text()), "FF0000".equals(run.getColor()));
+            }
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(2).getRuns()) {
+                assertEquals(run.text(), "the map".equals(run.text()), run instanceof org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun);
+            }
+        }
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
