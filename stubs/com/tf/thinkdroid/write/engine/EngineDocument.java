@@ -57,6 +57,8 @@ public class EngineDocument {
     public int pageNumberFormat = -1;
     public boolean pageNumberInHeader;
     public int pageNumberAlign;
+    /** The paragraph styles of the file read (none: a new document's). */
+    public final List<com.tf.ni.StyleInfo> styles = new ArrayList<>();
     /** The comments, in the order of their starts. */
     public final List<Comment> comments = new ArrayList<>();
     public int selStart;

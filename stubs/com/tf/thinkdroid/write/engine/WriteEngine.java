@@ -31,6 +31,8 @@ import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFStyle;
+import org.apache.poi.xwpf.usermodel.XWPFStyles;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
@@ -55,14 +57,18 @@ import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTP;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STPageOrientation;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType;
 
 import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.ni.StyleInfo;
 import com.tf.cvchart.doc.util.ChartRegistry;
 import com.tf.thinkdroid.calcchart.filter.xlsx.NativeWriteChartImporter;
 
@@ -238,6 +244,7 @@ public final class WriteEngine {
         to.paragraphs.addAll(from.paragraphs);
         to.alignments.addAll(from.alignments);
         to.comments.addAll(from.comments);
+        to.styles.addAll(from.styles);
         to.pageWidth = from.pageWidth;
         to.pageHeight = from.pageHeight;
         to.marginLeft = from.marginLeft;
@@ -290,6 +297,21 @@ public final class WriteEngine {
                 document.author = nonNull(docx.getProperties().getCoreProperties().getCreator());
             }
             readPage(document, docx);
+            for (XWPFStyle style : docx.getStyles() == null ? new ArrayList<XWPFStyle>() : docx.getStyles().getStyles()) {
+                if (style.getType() == STStyleType.PARAGRAPH) {
+                    // the style's look, as a run of its paragraph takes it
+                    XWPFRun sample = new XWPFParagraph(CTP.Factory.newInstance(), docx).createRun();
+                    inherit(sample.getCTR().addNewRPr(), docx.getStyles(), style.getStyleId());
+                    StyleInfo info = new StyleInfo();
+                    info.name = style.getName();
+                    info.size = sample.getFontSizeAsDouble() == null ? (int) EngineDocument.DEFAULT_FONT_SIZE : sample.getFontSizeAsDouble().intValue();
+                    info.bold = sample.isBold();
+                    info.italic = sample.isItalic();
+                    info.fontColor = sample.getColor() == null || "auto".equals(sample.getColor()) ? 0xff000000
+                            : 0xff000000 | Integer.parseInt(sample.getColor(), 16);
+                    document.styles.add(info);
+                }
+            }
             Map<String, EngineDocument.Comment> comments = new HashMap<>();
             for (org.apache.poi.xwpf.usermodel.IBodyElement element : docx.getBodyElements()) {
                 if (element instanceof XWPFParagraph) {
@@ -374,8 +396,11 @@ public final class WriteEngine {
                 String id = cursor.getAttributeText(new javax.xml.namespace.QName(
                         "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
                 if ("r".equals(name) && paragraph.getRun((CTR) cursor.getObject()) != null) {
+                    XWPFRun run = paragraph.getRun((CTR) cursor.getObject());
+                    inherit(run.getCTR().isSetRPr() ? run.getCTR().getRPr() : run.getCTR().addNewRPr(),
+                            paragraph.getDocument().getStyles(), paragraph.getStyleID());
                     int before = text.length();
-                    addRun(text, paragraph.getRun((CTR) cursor.getObject()), document.path, offset);
+                    addRun(text, run, document.path, offset);
                     // the looks of the runs before end where this one starts, though they take text typed after them
                     for (Object span : text.getSpans(before, text.length(), Object.class)) {
                         if (text.getSpanStart(span) < before) {
@@ -416,6 +441,25 @@ public final class WriteEngine {
             text.setSpan(format < 0 ? new BulletSpan(12) : new NumberSpan(format), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         document.addParagraph(text, alignment);
+    }
+
+    /** Gives run properties what they leave unset from the paragraph style of the id, and from the styles it is based on. */
+    private static void inherit(CTRPr properties, XWPFStyles styles, String id) {
+        XWPFStyle style = styles == null || id == null ? null : styles.getStyle(id);
+        for (int depth = 0; style != null && depth < 10; depth++, style = styles.getStyle(style.getBasisStyleID())) {
+            if (style.getCTStyle().isSetRPr()) {
+                try (XmlCursor from = style.getCTStyle().getRPr().newCursor()) {
+                    for (boolean more = from.toFirstChild(); more; more = from.toNextSibling()) {
+                        if (properties.selectChildren(from.getName()).length == 0) {
+                            try (XmlCursor to = properties.newCursor()) {
+                                to.toEndToken();
+                                from.copyXml(to);
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -1109,17 +1109,20 @@ public class WriteInterface extends NativeInterface {
         }
     }
 
+    /** The document's paragraph styles (a new document's where it has none), each a copy of its own. */
     public ArrayList getStyleList(int docId) {
         ArrayList list = new ArrayList();
+        List<StyleInfo> styles = doc(docId).styles;
         String[] names = {"Normal", "Heading 1", "Heading 2", "Title"};
         int[] sizes = {11, 16, 13, 26};
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < (styles.isEmpty() ? names.length : styles.size()); i++) {
             StyleInfo info = new StyleInfo();
             info.itemIndex = i;
-            info.name = names[i];
-            info.size = sizes[i];
-            info.bold = i == 1 || i == 2;
-            info.fontColor = 0xff000000;
+            info.name = styles.isEmpty() ? names[i] : styles.get(i).name;
+            info.size = styles.isEmpty() ? sizes[i] : styles.get(i).size;
+            info.bold = styles.isEmpty() ? i == 1 || i == 2 : styles.get(i).bold;
+            info.italic = !styles.isEmpty() && styles.get(i).italic;
+            info.fontColor = styles.isEmpty() ? 0xff000000 : styles.get(i).fontColor;
             list.add(info);
         }
         return list;

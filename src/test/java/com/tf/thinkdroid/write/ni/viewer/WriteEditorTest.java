@@ -263,6 +263,60 @@ public class WriteEditorTest {
         }
     }
 
+    /**
+     * A heading whose look comes from its paragraph style (Heading 1, 16 pt, based on a bold blue style) opens,
+     * shows in the Edit popup and saves in that look; the Styles page lists the document's styles.
+     */
+    @Test
+    public void aParagraphsStyleGivesItsTextItsLook() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "styled.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle base = org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+            base.setStyleId("Strong");
+            base.setType(org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType.PARAGRAPH);
+            base.addNewName().setVal("Strong heading");
+            base.addNewRPr().addNewB();
+            base.getRPr().addNewColor().setVal("2F5496");
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle heading = org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+            heading.setStyleId("Heading1");
+            heading.setType(org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType.PARAGRAPH);
+            heading.addNewName().setVal("heading 1");
+            heading.addNewBasedOn().setVal("Strong");
+            heading.addNewRPr().addNewSz().setVal(java.math.BigInteger.valueOf(32));
+            docx.createStyles().addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(base));
+            docx.getStyles().addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(heading));
+            docx.createParagraph().createRun().setText("Styled heading");
+            docx.getParagraphs().get(0).setStyle("Heading1");
+            docx.createParagraph().createRun().setText("The committee agreed on the budget.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 3, 3);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bold);
+        assertEquals(16f, status.fontSize, 0.01f);
+        assertEquals(0xff2f5496, status.colorValue);
+
+        popupItem(editor, 8888239, 8888060, 8888099);
+        android.widget.AdapterView<?> styles = (android.widget.AdapterView<?>) WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(
+                editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView), v -> v instanceof android.widget.AdapterView);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < styles.getCount(); i++) {
+            names.add(((com.tf.ni.StyleInfo) styles.getItemAtPosition(i)).name);
+        }
+        assertEquals(java.util.Arrays.asList("Strong heading", "heading 1"), names);
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "styled-saved.docx")) {
+            org.apache.poi.xwpf.usermodel.XWPFRun run = saved.getParagraphs().get(0).getRuns().get(0);
+            assertTrue(run.isBold());
+            assertEquals(16.0, run.getFontSizeAsDouble(), 0.01);
+        }
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
