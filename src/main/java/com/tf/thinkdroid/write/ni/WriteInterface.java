@@ -1546,6 +1546,8 @@ public class WriteInterface extends NativeInterface {
             strokes[i].transform(toPoints, points[i]);
             pointWidths[i] = widths[i] / scale;
         }
+        // after the selection: a drawing committed at a pen change stays selected, and the next one stands beside it
+        doc(docId).setSelection(doc(docId).selEnd, doc(docId).selEnd);
         insertObject(docId, new EngineObject.Ink(points, colors, pointWidths, box.width() / scale, box.height() / scale));
     }
 

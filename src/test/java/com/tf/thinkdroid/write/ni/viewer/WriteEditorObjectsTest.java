@@ -270,6 +270,45 @@ public class WriteEditorObjectsTest {
         assertTrue("the reopened drawing drawn in red", red(page(WriteViewerTest.open(new java.io.File(WriteViewerTest.documents(), "free-drawing-saved.docx")))) > 40);
     }
 
+    /**
+     * A pen change in the middle of a free drawing: two black strokes, the pen popup's red swatch, a red stroke and
+     * Done leave every stroke in the document, the black drawing and the red one, both saved.
+     */
+    @Test
+    public void aPenChangeKeepsTheStrokesDrawnBeforeIt() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("pen-change.docx", 3));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(editor).edit()
+                .putInt("write_pref_freedraw_line_color", android.graphics.Color.BLACK).commit();
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        WriteEditorTest.popupItem(editor, 8888231, 8888236, 8888216);
+        View window = editor.getWindow().getDecorView();
+        int[] page = new int[2];
+        editor.getWriteView().getLocationInWindow(page);
+        long time = android.os.SystemClock.uptimeMillis();
+        int[][] points = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 300}};
+        for (int y : new int[] {400, 500, 300}) {
+            if (y == 300) {
+                // the bar's pen popup, and its red swatch; the red stroke drawn above the popup
+                WriteEditorTest.tap(window.findViewById(com.estrong.office.document.editor.global.R.id.freedrawpopup));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                String colour = editor.getString(com.estrong.office.document.editor.global.R.string.sp_pen_color);
+                WriteEditorTest.tap(((android.view.ViewGroup) find(window, v -> v.isShown() && colour.contentEquals(String.valueOf(
+                        v.getContentDescription()))).getParent()).getChildAt(3));
+            }
+            for (int[] point : points) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, point[0], page[0] + point[1], page[1] + y, 0));
+            }
+        }
+        WriteEditorTest.tap(window.findViewById(editor.getResources().getIdentifier("action_mode_close_button", "id", "android")));
+
+        String object = String.valueOf(com.tf.thinkdroid.write.engine.EngineObject.OBJECT);
+        assertEquals("the black drawing and the red one", object + object + "Paragraph", editor.getWriteInterface().getText(editor.getDocId(), 0, 11));
+        assertTrue("the red stroke drawn", red(page(editor)) > 20);
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = WriteEditorTest.savedAsDocx(editor, "pen-change-saved.docx")) {
+            assertEquals(2, saved.getAllPictures().size());
+        }
+    }
+
     /** The red pixels of the bitmap. */
     static int red(android.graphics.Bitmap drawn) {
         int red = 0;
