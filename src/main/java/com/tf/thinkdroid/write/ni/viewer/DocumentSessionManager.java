@@ -460,7 +460,10 @@ public class DocumentSessionManager {
             isLocalCache = false;
         }
 
-        boolean isExternalSdPath = currentPath.contains("storage/emulated/0");
+        // the device's own storage, where the environment keeps it and its public folders (storage/emulated/0 on a phone)
+        boolean isExternalSdPath = currentPath.contains("storage/emulated/0")
+                || currentPath.startsWith(android.os.Environment.getExternalStorageDirectory().getPath() + "/")
+                || currentPath.startsWith(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS).getParent() + "/");
         return (currentPath.contains("android.email") || currentPath.contains("data/data")
                 || currentPath.contains("com.google.android.apps.docs")
                 || currentPath.contains("cache/provider_files")

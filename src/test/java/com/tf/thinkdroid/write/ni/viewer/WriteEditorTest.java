@@ -1261,6 +1261,23 @@ public class WriteEditorTest {
         assertEquals("the next match is selected", text.indexOf("report"), next.mStart);
     }
 
+    /** Save (9999014) writes a .docx of the device's Documents folder where it is, with no save as. */
+    @Test
+    public void savesInPlaceAFileOfTheDevicesDocumentsFolder() throws Exception {
+        File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS), "budget.docx");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(WriteViewerTest.docx("budget.docx", 3).toPath(), file.toPath());
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("Draft ", 1);
+        WriteViewerTest.tap(editor, 9999014);
+
+        assertTrue(saved(file, "Draft Paragraph 1"));
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = shadowOf(editor).getNextStartedActivityForResult()) != null; ) {
+            assertTrue("no save as", !"com.tf.intent.action.SAVE_AS".equals(started.intent.getAction()));
+        }
+    }
+
     /** Whether the .docx's first paragraph starts with the text, once the save's thread has written it. */
     static boolean saved(File file, String start) throws Exception {
         for (int i = 0; i < 100; i++) {
