@@ -182,6 +182,141 @@ public class WriteEditorTest {
         assertEquals(20f, status.fontSize, 0.01f);
     }
 
+    /** Text typed at the start of a paragraph that begins with a link takes the link's look but stays out of the link. */
+    @Test
+    public void textTypedBeforeALinkStaysOutOfIt() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "link-first.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = docx.createParagraph();
+            paragraph.createHyperlinkRun("http://example.com/map").setText("River map");
+            paragraph.createRun().setText(" of the route.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        engine.setRange(docId, 0, 0);
+        engine.getCaretBounds(editor.getDocType(), docId, start);
+        engine.setRange(docId, 12, 12);
+        tap(editor.getWriteView(), start.left + 1, start.top + 4);
+        view(editor).commitText("The ", 1);
+        idle();
+
+        assertEquals("The River map", engine.getText(docId, 0, 13));
+        engine.setRange(docId, 1, 1);
+        assertTrue("the typed text is not linked", !engine.isHyperlink(editor.getDocType(), docId));
+        engine.setRange(docId, 6, 6);
+        assertTrue("the link stays", engine.isHyperlink(editor.getDocType(), docId));
+    }
+
+    /** A paragraph's runs (a bold word, a red 18 pt word, a link) each keep their own look, on opening and after Save. */
+    @Test
+    public void eachRunKeepsItsOwnLookOnOpeningAndAfterSave() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "runs.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph budget = docx.createParagraph();
+            budget.createRun().setText("The river budget is ");
+            budget.createRun().setText("twelve");
+            budget.getRuns().get(1).setBold(true);
+            budget.createRun().setText(" thousand pounds.");
+            org.apache.poi.xwpf.usermodel.XWPFParagraph colours = docx.createParagraph();
+            org.apache.poi.xwpf.usermodel.XWPFRun red = colours.createRun();
+            red.setText("Red ");
+            red.setColor("FF0000");
+            red.setFontSize(18);
+            colours.createRun().setText("and black words.");
+            org.apache.poi.xwpf.usermodel.XWPFParagraph linked = docx.createParagraph();
+            linked.createRun().setText("See ");
+            linked.createHyperlinkRun("http://example.com/river").setText("the map");
+            linked.createRun().setText(" for the route.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 22, 22);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("twelve", 1, status.bold);
+        engine.setRange(docId, 30, 30);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("thousand", 0, status.bold);
+        engine.setRange(docId, 52, 52);
+        engine.updateFormatStatus(docId, status);
+        assertEquals("black", 11f, status.fontSize, 0.01f);
+        engine.setRange(docId, 80, 80);
+        assertTrue("the words after the link", !engine.isHyperlink(editor.getDocType(), docId));
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "runs-saved.docx")) {
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(0).getRuns()) {
+                assertEquals(run.text(), "twelve".equals(run.text()), run.isBold());
+            }
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(1).getRuns()) {
+                assertEquals(run.text(), "Red ".equals(run.text()), "FF0000".equals(run.getColor()));
+            }
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(2).getRuns()) {
+                assertEquals(run.text(), "the map".equals(run.text()), run instanceof org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun);
+            }
+        }
+    }
+
+    /**
+     * A heading whose look comes from its paragraph style (Heading 1, 16 pt, based on a bold blue style) opens,
+     * shows in the Edit popup and saves in that look; the Styles page lists the document's styles.
+     */
+    @Test
+    public void aParagraphsStyleGivesItsTextItsLook() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "styled.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle base = org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+            base.setStyleId("Strong");
+            base.setType(org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType.PARAGRAPH);
+            base.addNewName().setVal("Strong heading");
+            base.addNewRPr().addNewB();
+            base.getRPr().addNewColor().setVal("2F5496");
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle heading = org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+            heading.setStyleId("Heading1");
+            heading.setType(org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType.PARAGRAPH);
+            heading.addNewName().setVal("heading 1");
+            heading.addNewBasedOn().setVal("Strong");
+            heading.addNewRPr().addNewSz().setVal(java.math.BigInteger.valueOf(32));
+            docx.createStyles().addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(base));
+            docx.getStyles().addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(heading));
+            docx.createParagraph().createRun().setText("Styled heading");
+            docx.getParagraphs().get(0).setStyle("Heading1");
+            docx.createParagraph().createRun().setText("The committee agreed on the budget.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        int docId = editor.getDocId();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.setRange(docId, 3, 3);
+        engine.updateFormatStatus(docId, status);
+        assertEquals(1, status.bold);
+        assertEquals(16f, status.fontSize, 0.01f);
+        assertEquals(0xff2f5496, status.colorValue);
+
+        popupItem(editor, 8888239, 8888060, 8888099);
+        android.widget.AdapterView<?> styles = (android.widget.AdapterView<?>) WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(
+                editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView), v -> v instanceof android.widget.AdapterView);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < styles.getCount(); i++) {
+            names.add(((com.tf.ni.StyleInfo) styles.getItemAtPosition(i)).name);
+        }
+        assertEquals(java.util.Arrays.asList("Strong heading", "heading 1"), names);
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "styled-saved.docx")) {
+            org.apache.poi.xwpf.usermodel.XWPFRun run = saved.getParagraphs().get(0).getRuns().get(0);
+            assertTrue(run.isBold());
+            assertEquals(16.0, run.getFontSizeAsDouble(), 0.01);
+        }
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
@@ -1124,6 +1259,23 @@ public class WriteEditorTest {
         com.tf.ni.Range next = new com.tf.ni.Range();
         engine.getRange(docId, next);
         assertEquals("the next match is selected", text.indexOf("report"), next.mStart);
+    }
+
+    /** Save (9999014) writes a .docx of the device's Documents folder where it is, with no save as. */
+    @Test
+    public void savesInPlaceAFileOfTheDevicesDocumentsFolder() throws Exception {
+        File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS), "budget.docx");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(WriteViewerTest.docx("budget.docx", 3).toPath(), file.toPath());
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
+        view(editor).commitText("Draft ", 1);
+        WriteViewerTest.tap(editor, 9999014);
+
+        assertTrue(saved(file, "Draft Paragraph 1"));
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = shadowOf(editor).getNextStartedActivityForResult()) != null; ) {
+            assertTrue("no save as", !"com.tf.intent.action.SAVE_AS".equals(started.intent.getAction()));
+        }
     }
 
     /** Whether the .docx's first paragraph starts with the text, once the save's thread has written it. */
