@@ -3659,6 +3659,13 @@ public class ShowEditorActivity extends ShowActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        // Back leaves the popup's page (a font list, the colours ...) for the rows it came from, as the page's own Back does
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && getPopupMenu().isExpanded()) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                getPopupMenu().hideDepthContent(getPopupMenu().getCurrentContentId(), -1);
+            }
+            return true;
+        }
         // On key-up in mode one with back pressed, an open popup menu is dismissed and the event
         // is consumed. Otherwise normal dispatch runs.
         if ((event.getAction() == KeyEvent.ACTION_UP)

@@ -460,6 +460,35 @@ public class ShowShapeEditTest {
         }
     }
 
+    /** The Edit popup's pages (the font list, the sizes) are left for their rows by their own Back, tapped where drawn, and by the device's Back; the popup stays. */
+    @Test
+    public void aPageIsLeftForItsRowsByItsBackAndTheDevicesBack() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RectF r = bounds(slideView(activity), slideView(activity).getCurrentSlide().getShapes().get(1));
+        touch(slideView(activity), r.centerX(), r.centerY());
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        for (int page = 0; page < 4; page++) {
+            if (page < 2) {
+                ShowEditorTest.tapPopup(activity, "Arial");
+            } else {
+                ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
+            }
+            android.view.View back = ShowEditorTest.find(ShowEditorTest.popup(activity), "Back");
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue("the page's Back drawn", back.getGlobalVisibleRect(drawn));
+            if (page % 2 == 0) {
+                touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+            } else {
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("page " + page + " left", ShowEditorTest.find(ShowEditorTest.popup(activity), "Back") == null);
+            assertTrue("its rows shown", ShowEditorTest.find(ShowEditorTest.popup(activity), "Arial") != null);
+        }
+    }
+
     /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
     private static void pick(ShowEditorActivity activity, int id, int item) {
         com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();

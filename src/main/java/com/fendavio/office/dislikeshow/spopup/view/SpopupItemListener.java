@@ -33,9 +33,8 @@ abstract class SpopupItemListener implements ItemSelectionListener, ValueChangeL
     @Override
     public void onItemSelected(int index, int id) {
         if (id == R.id.common_action_back) {
-            if (content != null) {
-                host.spopupManager.hideDepthContent(content.getId(), index);
-            }
+            // a page made without its content is the page opened last
+            host.spopupManager.hideDepthContent(content != null ? content.getId() : host.spopupManager.getCurrentContentId(), index);
             return;
         }
         runAction(id, new ActionExtras());
