@@ -374,7 +374,7 @@ public class ShowEditorTest {
         return null;
     }
 
-    static android.view.View find(android.view.View view, String text) {
+    public static android.view.View find(android.view.View view, String text) {
         if (view.isShown() && (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
                 || view.hasOnClickListeners() && text.contentEquals(String.valueOf(view.getContentDescription())))) {
             return view;

@@ -52,7 +52,7 @@ public class ShowShapeEditTest {
     }
 
     /** Touches the slide view along the points (x0,y0,x1,y1,...): down at the first, moves, up at the last. */
-    static void touch(android.view.View view, float... xy) {
+    public static void touch(android.view.View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
         for (int i = 2; i < xy.length; i += 2) {

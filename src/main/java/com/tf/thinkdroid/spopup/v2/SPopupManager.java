@@ -302,9 +302,6 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
 
     // The spreadsheet editor's names for the popup's state.
 
-    private int savedMenu = -1;
-    private int savedSubMenu = -1;
-
     public boolean isAnimating() {
         return current != null && current.animating;
     }
@@ -340,20 +337,13 @@ public class SPopupManager implements com.tf.thinkdroid.common.spopup.v2.SPopupM
         showDepthContent(contentId, 0);
     }
 
-    /** Opens the depth content (menu) from the row (subMenu) and keeps both as the state to go back to. */
+    /** Opens the depth content (menu) from the row (subMenu), the state that restoreState goes back from. */
     public void saveState(int menu, int subMenu) {
-        savedMenu = menu;
-        savedSubMenu = subMenu;
         showDepthContent(menu, subMenu);
     }
 
-    /** Shows again the menu and sub menu saved, when they are the ones given. */
+    /** Goes back from the depth content (menu) opened from the row (subMenu) to the page under it, the state before saveState. */
     public void restoreState(int menu, int subMenu) {
-        if (menu == savedMenu && menu >= 0) {
-            showSPopup(menu, false);
-            if (subMenu == savedSubMenu && subMenu >= 0) {
-                showDepthContent(subMenu, 0);
-            }
-        }
+        hideDepthContent(menu, subMenu);
     }
 }

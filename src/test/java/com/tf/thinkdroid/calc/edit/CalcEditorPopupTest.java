@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorTest;
+import com.fendavio.office.dislikeshow.ShowShapeEditTest;
 import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 
@@ -45,5 +46,20 @@ public class CalcEditorPopupTest {
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         assertTrue(popup.isShowing());
         assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
+    }
+
+    /** The cell's Font colour page, opened from its row where the popup draws it, is left for the rows by its Back tapped where drawn. */
+    @Test
+    public void theFontColourPageIsLeftByItsBack() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        android.view.View popup = editor.getEditorState().popupController.getMenuHelper().mainMenu.getView();
+        for (String control : new String[] {editor.getString(R.string.font_color), "Back"}) {
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue(control + " drawn", ShowEditorTest.find(popup, control).getGlobalVisibleRect(drawn));
+            ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+        }
+        assertTrue("the page left", ShowEditorTest.find(popup, "Back") == null);
+        assertTrue("its rows shown", ShowEditorTest.find(popup, editor.getString(R.string.font_color)) != null);
     }
 }
