@@ -607,6 +607,36 @@ public class ShowShapeEditTest {
         assertEquals(0, line.getLineFormat().getIntProperty(LineFormat.TAIL_STYLE));
     }
 
+    /** Upright and turned, the Edit popup's Properties and Arrange tabs draw their rows' controls: a fill swatch and an order button, tapped where drawn, fill the rectangle and move it. */
+    @Test
+    public void theRowsControlsAreTappedWhereDrawnUprightAndTurned() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
+        IShape rect = shapes.get(1);
+        tapShape(activity, rect);
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                RuntimeEnvironment.setQualifiers("+land");
+                ShowEditorTest.shown.configurationChange();
+            }
+            properties(activity, "Properties");
+            tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_fill_color).findViewById(turned ? 2 : 1));
+            int swatch = turned ? R.color.colorview_default_green : R.color.colorview_default_blue;
+            assertEquals(new java.awt.Color(activity.getResources().getColor(swatch), true), rect.getFillFormat().getColor().resolve(rect));
+            properties(activity, "Arrange");
+            tapDrawn(activity, ShowEditorTest.find(ShowEditorTest.popup(activity), turned ? "Bring to front" : "Send to back"));
+            assertSame(rect, shapes.get(turned ? shapes.size() - 1 : 0));
+        }
+    }
+
+    /** Touches the window at the middle of the view, which it draws whole. */
+    static void tapDrawn(ShowEditorActivity activity, android.view.View view) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("drawn whole", view.getGlobalVisibleRect(drawn) && drawn.width() == view.getWidth() && drawn.height() == view.getHeight());
+        touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+    }
+
     @Test
     public void arrangesShapes() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());

@@ -38,6 +38,8 @@ final class RowLayout extends LinearLayout {
 			decoration.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, dwid));
 			decoration.setBackgroundColor(dcol);
+			// a row hidden before it was laid out hides its separator too, which would else stretch the rows' column over the row's controls
+			decoration.setVisibility(row.getVisibility());
 
 			child.addView(row.getView());
 			child.addView(decoration);
