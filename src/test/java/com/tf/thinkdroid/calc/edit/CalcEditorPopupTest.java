@@ -62,4 +62,41 @@ public class CalcEditorPopupTest {
         assertTrue("the page left", ShowEditorTest.find(popup, "Back") == null);
         assertTrue("its rows shown", ShowEditorTest.find(popup, editor.getString(R.string.font_color)) != null);
     }
+
+    /** Upright and turned, the cell's Font colour page draws each colour of its first row as itself, its last column inside the window. */
+    @Test
+    public void theFontColourPageShowsEachColourWithinTheWindowUprightAndTurned() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+                CalcEditorTest.lastEditor.configurationChange();
+                CalcEditorTest.idle();
+            }
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            ShowEditorTest.find(editor.getEditorState().popupController.getMenuHelper().mainMenu.getView(), editor.getString(R.string.font_color)).getGlobalVisibleRect(drawn);
+            ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+            android.view.View root = editor.getWindow().getDecorView();
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(shot));
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            java.util.List<android.view.View> swatches = new java.util.ArrayList<>();
+            for (java.util.List<android.view.View> level = new java.util.ArrayList<>(java.util.List.of(root)); !level.isEmpty(); ) {
+                android.view.View view = level.remove(0);
+                if (view instanceof com.tf.thinkdroid.spopup.v2.item.colorchooser.CalcColorChooserItem$ColorView && view.isShown()) {
+                    swatches.add(view);
+                }
+                for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    level.add(i, ((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+            for (android.view.View swatch : swatches.subList(0, 6)) {
+                assertTrue("drawn whole", swatch.getGlobalVisibleRect(drawn) && drawn.width() == swatch.getWidth() && drawn.right <= root.getWidth());
+                colours.add(shot.getPixel(drawn.centerX(), drawn.centerY()));
+            }
+            assertEquals("six colours", 6, colours.size());
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        }
+    }
 }
