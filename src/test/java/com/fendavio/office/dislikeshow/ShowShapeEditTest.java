@@ -489,6 +489,18 @@ public class ShowShapeEditTest {
         }
     }
 
+    /** The Edit popup's Size picker shows the size of the text selected (18), not the picker's first numbers. */
+    @Test
+    public void theSizePickerShowsTheSizeOfTheTextSelected() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
+        assertEquals("18", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
+    }
+
     /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
     private static void pick(ShowEditorActivity activity, int id, int item) {
         com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();

@@ -331,6 +331,10 @@ public final class NumberGalleryItem extends ActionItem {
 		
 		// The views are built before the base layout runs.
 		super.layout();
+		// the value set before the picker was laid out (the selected text's size) is the one it shows
+		if (super.getSelected() != null) {
+			setSelected(super.getSelected());
+		}
 	}
 	
 	@Override
