@@ -38,6 +38,8 @@ public class CalcEditorPopupTest {
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         assertTrue(popup.isShowing());
         assertTrue(menus.mainMenu.getView().isShown());
+        // its Font row names the selected cell's font, Calibri in a workbook made with POI
+        assertTrue("Calibri named", ShowEditorTest.find(menus.mainMenu.getView(), "Calibri") != null);
         assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
         // pressed again, it closes
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);

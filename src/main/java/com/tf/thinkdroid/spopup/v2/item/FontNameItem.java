@@ -18,6 +18,8 @@ public final class FontNameItem extends TextItem2
     @Override
     public final void layout() {
         super.layout();
+        // the font set before the row was laid out (the selected cell's) is the one it names
+        setSelected(getSelected());
         checkFont();
     }
     
