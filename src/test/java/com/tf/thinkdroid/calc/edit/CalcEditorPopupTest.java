@@ -40,6 +40,9 @@ public class CalcEditorPopupTest {
         assertTrue(menus.mainMenu.getView().isShown());
         // its Font row names the selected cell's font, Calibri in a workbook made with POI
         assertTrue("Calibri named", ShowEditorTest.find(menus.mainMenu.getView(), "Calibri") != null);
+        // and its Size picker shows the cell's size, 11
+        android.widget.Gallery sizes = (android.widget.Gallery) ((android.view.ViewGroup) menus.mainMenu.findItem(R.id.calc_act_font_size).getView()).getChildAt(0);
+        assertEquals("11", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
         assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
         // pressed again, it closes
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
