@@ -642,6 +642,28 @@ public class ShowShapeEditTest {
         }
     }
 
+    /** Turned, the Edit popup's tabs stand over its rows, and the slide stands in the room beside the popup, not under it. */
+    @Test
+    public void turnedTheTabsStandOverTheRowsAndTheSlideBesideThePopup() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(1));
+        properties(activity, "Properties");
+        RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        properties(activity, "Properties");
+        android.graphics.Rect rows = new android.graphics.Rect(), drawn = new android.graphics.Rect();
+        ((android.view.View) ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_fill_color).getParent()).getGlobalVisibleRect(rows);
+        for (String tab : new String[] {"Text", "Properties", "Arrange"}) {
+            assertTrue(tab + " drawn", ShowEditorTest.find(ShowEditorTest.popup(activity), tab).getGlobalVisibleRect(drawn));
+            assertTrue(tab + " at " + drawn + " over the rows at " + rows, drawn.right <= rows.right + 16);
+        }
+        ShowEditorTest.popup(activity).getGlobalVisibleRect(drawn);
+        android.graphics.Rect slide = new android.graphics.Rect();
+        slideView(activity).getGlobalVisibleRect(slide);
+        assertTrue("the slide at " + slide + " beside the popup at " + drawn, slide.left >= drawn.right);
+    }
+
     /** Touches the window at the middle of the view, which it draws whole. */
     static void tapDrawn(ShowEditorActivity activity, android.view.View view) {
         android.graphics.Rect drawn = new android.graphics.Rect();

@@ -30,8 +30,10 @@ final class PopupWindowLayout extends PopupContainer {
 
     @Override
     public RelativeLayout.LayoutParams createLayoutParams() {
+        // turned, the popup is as wide as its rows (sp_tabbar_width), its tab bar over them
+        boolean upright = getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                upright ? RelativeLayout.LayoutParams.MATCH_PARENT : RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         return params;
     }

@@ -209,8 +209,9 @@ final class EditorSpopup$11 implements TabActionListener {
             }
             topPadding = dimension;
         }
-        // Bottom padding equals the tab bar height so content is not covered; turned, the popup stands at the side.
-        this.host.activity.setContentPadding(0, topPadding, 0, this.host.activity.getResources().getConfiguration().orientation == 1 ? SpopupResources.getTabActionHeight(this.host.activity) : 0);
+        // Bottom padding equals the tab bar height so content is not covered; turned, the popup stands at the side, the slide beside it.
+        boolean upright = this.host.activity.getResources().getConfiguration().orientation == 1;
+        this.host.activity.setContentPadding(upright ? 0 : SpopupResources.getTabbarWidth(this.host.activity), topPadding, 0, upright ? SpopupResources.getTabActionHeight(this.host.activity) : 0);
         View mainView = this.host.activity.findViewById(R.id.show_ui_main);
         if (mainView != null) {
             mainView.requestLayout();
