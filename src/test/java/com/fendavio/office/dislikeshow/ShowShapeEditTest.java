@@ -403,7 +403,7 @@ public class ShowShapeEditTest {
         ctrl(activity, android.view.KeyEvent.KEYCODE_A);
         // the text tab of the bar's Edit popup: a font from its list (its row opens it), a size, a colour from its row
         ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
-        ShowEditorTest.tapPopup(activity, "Arial");
+        tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name));
         ShowEditorTest.tapPopup(activity, "Courier New");
         // the size the picker shows, tapped, opens the page of sizes: its 24
         ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
@@ -470,7 +470,7 @@ public class ShowShapeEditTest {
         ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         for (int page = 0; page < 4; page++) {
             if (page < 2) {
-                ShowEditorTest.tapPopup(activity, "Arial");
+                tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name));
             } else {
                 ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
             }
@@ -485,7 +485,7 @@ public class ShowShapeEditTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue("page " + page + " left", ShowEditorTest.find(ShowEditorTest.popup(activity), "Back") == null);
-            assertTrue("its rows shown", ShowEditorTest.find(ShowEditorTest.popup(activity), "Arial") != null);
+            ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name); // its rows shown
         }
     }
 
