@@ -52,7 +52,7 @@ public class ShowShapeEditTest {
     }
 
     /** Touches the slide view along the points (x0,y0,x1,y1,...): down at the first, moves, up at the last. */
-    static void touch(android.view.View view, float... xy) {
+    public static void touch(android.view.View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
         for (int i = 2; i < xy.length; i += 2) {
@@ -403,7 +403,7 @@ public class ShowShapeEditTest {
         ctrl(activity, android.view.KeyEvent.KEYCODE_A);
         // the text tab of the bar's Edit popup: a font from its list (its row opens it), a size, a colour from its row
         ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
-        ShowEditorTest.tapPopup(activity, "Arial");
+        tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name));
         ShowEditorTest.tapPopup(activity, "Courier New");
         // the size the picker shows, tapped, opens the page of sizes: its 24
         ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
@@ -458,6 +458,47 @@ public class ShowShapeEditTest {
             // Edit again shuts the popup
             ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         }
+    }
+
+    /** The Edit popup's pages (the font list, the sizes) are left for their rows by their own Back, tapped where drawn, and by the device's Back; the popup stays. */
+    @Test
+    public void aPageIsLeftForItsRowsByItsBackAndTheDevicesBack() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RectF r = bounds(slideView(activity), slideView(activity).getCurrentSlide().getShapes().get(1));
+        touch(slideView(activity), r.centerX(), r.centerY());
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        for (int page = 0; page < 4; page++) {
+            if (page < 2) {
+                tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name));
+            } else {
+                ShowEditorTest.tapPicker(activity, R.id.show_action_format_text_font_size);
+            }
+            android.view.View back = ShowEditorTest.find(ShowEditorTest.popup(activity), "Back");
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue("the page's Back drawn", back.getGlobalVisibleRect(drawn));
+            if (page % 2 == 0) {
+                touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+            } else {
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("page " + page + " left", ShowEditorTest.find(ShowEditorTest.popup(activity), "Back") == null);
+            ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name); // its rows shown
+        }
+    }
+
+    /** The Edit popup's Size picker shows the size of the text selected (18), not the picker's first numbers. */
+    @Test
+    public void theSizePickerShowsTheSizeOfTheTextSelected() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
+        assertEquals("18", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
     }
 
     /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
@@ -598,6 +639,58 @@ public class ShowShapeEditTest {
             blue += android.graphics.Color.red(pixel) < 80 && android.graphics.Color.green(pixel) < 80 && android.graphics.Color.blue(pixel) > 180 ? 1 : 0;
         }
         assertTrue(blue > 100);
+    }
+
+    /** Upright and turned, the Edit popup's Properties and Arrange tabs draw their rows' controls: a fill swatch and an order button, tapped where drawn, fill the rectangle and move it. */
+    @Test
+    public void theRowsControlsAreTappedWhereDrawnUprightAndTurned() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
+        IShape rect = shapes.get(1);
+        tapShape(activity, rect);
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                RuntimeEnvironment.setQualifiers("+land");
+                ShowEditorTest.shown.configurationChange();
+            }
+            properties(activity, "Properties");
+            tapDrawn(activity, ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_fill_color).findViewById(turned ? 2 : 1));
+            int swatch = turned ? R.color.colorview_default_green : R.color.colorview_default_blue;
+            assertEquals(new java.awt.Color(activity.getResources().getColor(swatch), true), rect.getFillFormat().getColor().resolve(rect));
+            properties(activity, "Arrange");
+            tapDrawn(activity, ShowEditorTest.find(ShowEditorTest.popup(activity), turned ? "Bring to front" : "Send to back"));
+            assertSame(rect, shapes.get(turned ? shapes.size() - 1 : 0));
+        }
+    }
+
+    /** Turned, the Edit popup's tabs stand over its rows, and the slide stands in the room beside the popup, not under it. */
+    @Test
+    public void turnedTheTabsStandOverTheRowsAndTheSlideBesideThePopup() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(1));
+        properties(activity, "Properties");
+        RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        properties(activity, "Properties");
+        android.graphics.Rect rows = new android.graphics.Rect(), drawn = new android.graphics.Rect();
+        ((android.view.View) ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_fill_color).getParent()).getGlobalVisibleRect(rows);
+        for (String tab : new String[] {"Text", "Properties", "Arrange"}) {
+            assertTrue(tab + " drawn", ShowEditorTest.find(ShowEditorTest.popup(activity), tab).getGlobalVisibleRect(drawn));
+            assertTrue(tab + " at " + drawn + " over the rows at " + rows, drawn.right <= rows.right + 16);
+        }
+        ShowEditorTest.popup(activity).getGlobalVisibleRect(drawn);
+        android.graphics.Rect slide = new android.graphics.Rect();
+        slideView(activity).getGlobalVisibleRect(slide);
+        assertTrue("the slide at " + slide + " beside the popup at " + drawn, slide.left >= drawn.right);
+    }
+
+    /** Touches the window at the middle of the view, which it draws whole. */
+    static void tapDrawn(ShowEditorActivity activity, android.view.View view) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("drawn whole", view.getGlobalVisibleRect(drawn) && drawn.width() == view.getWidth() && drawn.height() == view.getHeight());
+        touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.ShowEditorTest;
+import com.fendavio.office.dislikeshow.ShowShapeEditTest;
 import com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper;
 import com.tf.thinkdroid.spopup.v2.SPopupManager;
 
@@ -37,6 +38,11 @@ public class CalcEditorPopupTest {
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         assertTrue(popup.isShowing());
         assertTrue(menus.mainMenu.getView().isShown());
+        // its Font row names the selected cell's font, Calibri in a workbook made with POI
+        assertTrue("Calibri named", ShowEditorTest.find(menus.mainMenu.getView(), "Calibri") != null);
+        // and its Size picker shows the cell's size, 11
+        android.widget.Gallery sizes = (android.widget.Gallery) ((android.view.ViewGroup) menus.mainMenu.findItem(R.id.calc_act_font_size).getView()).getChildAt(0);
+        assertEquals("11", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
         assertEquals(menus.mainMenu.findItem(R.id.calc_act_font_menu).getId(), menus.mainMenu.getCurrentTabId());
         // pressed again, it closes
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
@@ -45,5 +51,57 @@ public class CalcEditorPopupTest {
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
         assertTrue(popup.isShowing());
         assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
+    }
+
+    /** The cell's Font colour page, opened from its row where the popup draws it, is left for the rows by its Back tapped where drawn. */
+    @Test
+    public void theFontColourPageIsLeftByItsBack() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        android.view.View popup = editor.getEditorState().popupController.getMenuHelper().mainMenu.getView();
+        for (String control : new String[] {editor.getString(R.string.font_color), "Back"}) {
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue(control + " drawn", ShowEditorTest.find(popup, control).getGlobalVisibleRect(drawn));
+            ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+        }
+        assertTrue("the page left", ShowEditorTest.find(popup, "Back") == null);
+        assertTrue("its rows shown", ShowEditorTest.find(popup, editor.getString(R.string.font_color)) != null);
+    }
+
+    /** Upright and turned, the cell's Font colour page draws each colour of its first row as itself, its last column inside the window. */
+    @Test
+    public void theFontColourPageShowsEachColourWithinTheWindowUprightAndTurned() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        for (boolean turned : new boolean[] {false, true}) {
+            if (turned) {
+                org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+                CalcEditorTest.lastEditor.configurationChange();
+                CalcEditorTest.idle();
+            }
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            ShowEditorTest.find(editor.getEditorState().popupController.getMenuHelper().mainMenu.getView(), editor.getString(R.string.font_color)).getGlobalVisibleRect(drawn);
+            ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+            android.view.View root = editor.getWindow().getDecorView();
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(shot));
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            java.util.List<android.view.View> swatches = new java.util.ArrayList<>();
+            for (java.util.List<android.view.View> level = new java.util.ArrayList<>(java.util.List.of(root)); !level.isEmpty(); ) {
+                android.view.View view = level.remove(0);
+                if (view instanceof com.tf.thinkdroid.spopup.v2.item.colorchooser.CalcColorChooserItem$ColorView && view.isShown()) {
+                    swatches.add(view);
+                }
+                for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    level.add(i, ((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+            for (android.view.View swatch : swatches.subList(0, 6)) {
+                assertTrue("drawn whole", swatch.getGlobalVisibleRect(drawn) && drawn.width() == swatch.getWidth() && drawn.right <= root.getWidth());
+                colours.add(shot.getPixel(drawn.centerX(), drawn.centerY()));
+            }
+            assertEquals("six colours", 6, colours.size());
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        }
     }
 }
