@@ -660,6 +660,7 @@ public class WriteEditorTest {
         protected android.text.StaticLayout build() throws InterruptedException {
             java.util.concurrent.CountDownLatch latch = held;
             if (latch != null && Looper.myLooper() != Looper.getMainLooper()
+                    && com.tf.ni.NativeInterface.getInstance().getActiveDocument() instanceof AbstractWriteActivity
                     && ((AbstractWriteActivity) com.tf.ni.NativeInterface.getInstance().getActiveDocument()).isLayouting()) {
                 latch.await();
             }
