@@ -144,6 +144,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
             editText.setAdapter(adapter);
             
            activity.getActionbarManager().refresh();
+           activity.updateFormulaBar();
             
         } else {
         	

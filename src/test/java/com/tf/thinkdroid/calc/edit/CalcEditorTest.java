@@ -403,8 +403,14 @@ public class CalcEditorTest {
         assertEquals("", sheet.getDisplayValue(1, 0));
         tapView(editor, editor.getEditText());
         assertTrue(editor.getEditText().hasFocus());
-        type(editor, "Plums");
+        enter(editor, "Plums");
         assertEquals("Plums", sheet.getDisplayValue(1, 0));
+    }
+
+    /** Types into the formula bar and taps its Done where the window draws it. */
+    static void enter(CalcEditorActivity editor, String text) {
+        editor.getEditText().setText(text);
+        tapView(editor, editor.findViewById(R.id.calc_btn_input));
     }
 
     /** A finger put down and lifted on the middle of the view, sent to the window. */
@@ -418,15 +424,31 @@ public class CalcEditorTest {
         idle();
     }
 
-    /** Taps the cell on the scrolling pane. */
+    /** Taps the cell on the scrolling pane, through the window. */
     static void tapCell(CalcEditorActivity editor, int row, int col) {
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
-        int x = state.columnX(col) + 5, y = state.rowY(row) + 5;
+        int[] at = new int[2];
+        editor.getBookView().getSheet(3).getLocationInWindow(at);
+        float x = at[0] + state.columnX(col) + 5, y = at[1] + state.rowY(row) + 5;
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.View pane = editor.getBookView().getSheet(3);
-        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.view.View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void takesEachEntryTypedInTheFormulaBarAfterACellIsTapped() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 3, 3);
+        tapView(editor, editor.getEditText());
+        enter(editor, "abc");
+        tapCell(editor, 4, 1);
+        tapView(editor, editor.getEditText());
+        enter(editor, "12");
+        assertEquals("abc", sheet.getDisplayValue(3, 3));
+        assertEquals(12.0, sheet.getNumericValue(4, 1), 0);
     }
 
     @Test
