@@ -252,12 +252,15 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
                         longPressFired = true;
                         return false;
                     }
+            		// a short press is entered on its key-up
+            		return true;
             	}
             } else if (action == KeyEvent.ACTION_UP) {
             	if (longPressFired) {
                     longPressFired = false;
                 } else {
-                    return false;
+                    activity.performAction(R.id.calc_act_input_cell_data, null);
+                    return true;
                 }
             }
 		}

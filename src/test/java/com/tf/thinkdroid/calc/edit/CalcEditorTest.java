@@ -452,6 +452,18 @@ public class CalcEditorTest {
     }
 
     @Test
+    public void entersWhatIsTypedInTheFormulaBarWithTheKeyboardsEnter() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 2, 1);
+        tapView(editor, editor.getEditText());
+        key(editor, android.view.KeyEvent.KEYCODE_7);
+        key(editor, android.view.KeyEvent.KEYCODE_7);
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(77.0, sheet.getNumericValue(2, 1), 0);
+    }
+
+    @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
