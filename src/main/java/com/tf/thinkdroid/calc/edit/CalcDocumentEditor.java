@@ -31,7 +31,11 @@ public class CalcDocumentEditor {
 	public void beginEdit(CVBook book, int sheetIndex, int row, int col, boolean byRect) {
 		CVSheet sheet = book.getSheet(sheetIndex);
 		Cell cell = sheet.getCell(row, col);
-		editText.setContents(cell == null ? "" : cell.getEditText(book));
+		// an entry begun by typing (the key that started it) stays in the box, which takes the next keys
+		if (!state.hasPending())
+			editText.setContents(cell == null ? "" : cell.getEditText(book));
+		else
+			editText.requestFocus();
 		state.set(FormulaInputController.forCell(cell));
 		session.begin(sheetIndex, row, col);
 	}

@@ -2666,7 +2666,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	 * Attaches the cell editor and records its current state.
 	 */
 	public final void refreshEditText(){
-		dismissOverlays();
+		dismissOverlays(cellEditText);
 		cellEditText.attachTo(this);
 		CellEditTextView view = cellEditText;
 		view.initialState = view.captureState();

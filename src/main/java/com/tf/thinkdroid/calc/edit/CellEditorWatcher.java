@@ -70,7 +70,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
 				
 				// min/max handle a selection made backwards. The selected span is replaced by the
 				// whole cellView text.
-				editable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), s);
+				editable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), s.toString());
 				
 				ret.editText.forceLayout();
 				ret.cellView.forceLayout();

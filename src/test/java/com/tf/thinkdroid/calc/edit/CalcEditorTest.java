@@ -464,6 +464,18 @@ public class CalcEditorTest {
     }
 
     @Test
+    public void typingOnATappedCellStartsAnEntryInIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 2, 3);
+        key(editor, android.view.KeyEvent.KEYCODE_4);
+        key(editor, android.view.KeyEvent.KEYCODE_2);
+        assertEquals("42", editor.getEditText().getText().toString());
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(42.0, sheet.getNumericValue(2, 3), 0);
+    }
+
+    @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;

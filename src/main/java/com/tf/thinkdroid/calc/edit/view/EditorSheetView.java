@@ -30,6 +30,7 @@ public class EditorSheetView extends SheetView {
 
 	public EditorSheetView(BookView bookView, Context context, int position) {
 		super(bookView, context, position);
+		setFocusableInTouchMode(true);
 	}
 
 	private CalcEditorTrackerView trackerView;
@@ -148,6 +149,8 @@ public class EditorSheetView extends SheetView {
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (putReference(e) || showAutoFilter(e))
 			return true;
+		// the pane tapped takes the focus, so that a keyboard's typing starts an entry in its cell
+		requestFocus();
 		IShape shape = findShape((int) e.getX(), (int) e.getY());
 		boolean several = getShapeTracker().multiSelection;
 		boolean changed = shape != null;
