@@ -227,7 +227,9 @@ public class CalcEditorChartTest {
         idle();
         assertEquals(new CellRange(0, 0, 3, 1), chart.getDataSource().getRange(0));
         assertSame(shape, editor.getSelectedShape());
-        // drawn without South's columns; a value typed in North's cells is drawn from them
+        // drawn without South's columns; a value typed in North's cells is drawn from them (a tap
+        // on a cell beside the chart leaves the chart, whose selection keeps the bar from input)
+        CalcEditorTest.tapCell(editor, 0, 3);
         CalcEditorTest.select(editor, 1, 1);
         assertEquals(0, pixels(editor, 0xffc0504d));
         int before = pixels(editor, 0xff4f81bd);

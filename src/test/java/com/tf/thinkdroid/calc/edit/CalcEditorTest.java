@@ -127,11 +127,10 @@ public class CalcEditorTest {
         return sheet;
     }
 
-    /** Types into the edit box and enters it with the input button. */
+    /** Taps the edit box, types into it and enters it with the input button, through the window. */
     static void type(CalcEditorActivity editor, String text) {
-        editor.getEditText().setText(text);
-        editor.findViewById(R.id.calc_btn_input).performClick();
-        idle();
+        tapView(editor, editor.getEditText());
+        enter(editor, text);
     }
 
     /** A long press on the cell shows the cells' menu: taps its item. */
