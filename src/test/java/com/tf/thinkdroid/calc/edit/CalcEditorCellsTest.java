@@ -79,8 +79,7 @@ public class CalcEditorCellsTest {
         assertEquals("=SUM(", editor.getEditText().getText().toString());
         tap(editor, 1, 3);
         editor.getEditText().append(",C1)");
-        editor.findViewById(R.id.calc_btn_input).performClick();
-        idle();
+        CalcEditorTest.tapView(editor, editor.findViewById(R.id.calc_btn_input));
         assertEquals("=SUM(D2,C1)", formula(sheet, 1, 2));
         assertEquals(25.0, sheet.getNumericValue(1, 2), 0);
         // or found by its name in the wizard's search list
@@ -109,8 +108,7 @@ public class CalcEditorCellsTest {
         tap(editor, 0, 0);
         assertEquals("=Total!A1", editor.getEditText().getText().toString());
         editor.getEditText().append("+1");
-        editor.findViewById(R.id.calc_btn_input).performClick();
-        idle();
+        CalcEditorTest.tapView(editor, editor.findViewById(R.id.calc_btn_input));
         assertEquals("=Total!A1+1", formula(prices, 0, 2));
         assertEquals(26.0, prices.getNumericValue(0, 2), 0);
         // back on Prices, the input box shows C1's formula once

@@ -254,8 +254,7 @@ public class CalcEditorTest {
         assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
         // typed and cleared, nothing is entered
         editor.getEditText().setText("7");
-        editor.findViewById(R.id.calc_btn_clear_input).performClick();
-        idle();
+        tapView(editor, editor.findViewById(R.id.calc_btn_clear_input));
         assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
     }
 
