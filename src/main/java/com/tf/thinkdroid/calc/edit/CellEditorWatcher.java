@@ -70,7 +70,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
 				
 				// min/max handle a selection made backwards. The selected span is replaced by the
 				// whole cellView text.
-				editable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), s);
+				editable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), s.toString());
 				
 				ret.editText.forceLayout();
 				ret.cellView.forceLayout();
@@ -144,6 +144,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
             editText.setAdapter(adapter);
             
            activity.getActionbarManager().refresh();
+           activity.updateFormulaBar();
             
         } else {
         	
@@ -251,12 +252,15 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
                         longPressFired = true;
                         return false;
                     }
+            		// a short press is entered on its key-up
+            		return true;
             	}
             } else if (action == KeyEvent.ACTION_UP) {
             	if (longPressFired) {
                     longPressFired = false;
                 } else {
-                    return false;
+                    activity.performAction(R.id.calc_act_input_cell_data, null);
+                    return true;
                 }
             }
 		}

@@ -127,11 +127,10 @@ public class CalcEditorTest {
         return sheet;
     }
 
-    /** Types into the edit box and enters it with the input button. */
+    /** Taps the edit box, types into it and enters it with the input button, through the window. */
     static void type(CalcEditorActivity editor, String text) {
-        editor.getEditText().setText(text);
-        editor.findViewById(R.id.calc_btn_input).performClick();
-        idle();
+        tapView(editor, editor.getEditText());
+        enter(editor, text);
     }
 
     /** A long press on the cell shows the cells' menu: taps its item. */
@@ -255,8 +254,7 @@ public class CalcEditorTest {
         assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
         // typed and cleared, nothing is entered
         editor.getEditText().setText("7");
-        editor.findViewById(R.id.calc_btn_clear_input).performClick();
-        idle();
+        tapView(editor, editor.findViewById(R.id.calc_btn_clear_input));
         assertEquals(42.0, sheet.getNumericValue(0, 2), 0);
     }
 
@@ -403,8 +401,14 @@ public class CalcEditorTest {
         assertEquals("", sheet.getDisplayValue(1, 0));
         tapView(editor, editor.getEditText());
         assertTrue(editor.getEditText().hasFocus());
-        type(editor, "Plums");
+        enter(editor, "Plums");
         assertEquals("Plums", sheet.getDisplayValue(1, 0));
+    }
+
+    /** Types into the formula bar and taps its Done where the window draws it. */
+    static void enter(CalcEditorActivity editor, String text) {
+        editor.getEditText().setText(text);
+        tapView(editor, editor.findViewById(R.id.calc_btn_input));
     }
 
     /** A finger put down and lifted on the middle of the view, sent to the window. */
@@ -418,15 +422,55 @@ public class CalcEditorTest {
         idle();
     }
 
-    /** Taps the cell on the scrolling pane. */
+    /** Taps the cell on the scrolling pane, through the window. */
     static void tapCell(CalcEditorActivity editor, int row, int col) {
         com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
-        int x = state.columnX(col) + 5, y = state.rowY(row) + 5;
+        int[] at = new int[2];
+        editor.getBookView().getSheet(3).getLocationInWindow(at);
+        float x = at[0] + state.columnX(col) + 5, y = at[1] + state.rowY(row) + 5;
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.View pane = editor.getBookView().getSheet(3);
-        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        pane.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.view.View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void takesEachEntryTypedInTheFormulaBarAfterACellIsTapped() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 3, 3);
+        tapView(editor, editor.getEditText());
+        enter(editor, "abc");
+        tapCell(editor, 4, 1);
+        tapView(editor, editor.getEditText());
+        enter(editor, "12");
+        assertEquals("abc", sheet.getDisplayValue(3, 3));
+        assertEquals(12.0, sheet.getNumericValue(4, 1), 0);
+    }
+
+    @Test
+    public void entersWhatIsTypedInTheFormulaBarWithTheKeyboardsEnter() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 2, 1);
+        tapView(editor, editor.getEditText());
+        key(editor, android.view.KeyEvent.KEYCODE_7);
+        key(editor, android.view.KeyEvent.KEYCODE_7);
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(77.0, sheet.getNumericValue(2, 1), 0);
+    }
+
+    @Test
+    public void typingOnATappedCellStartsAnEntryInIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        tapCell(editor, 2, 3);
+        key(editor, android.view.KeyEvent.KEYCODE_4);
+        key(editor, android.view.KeyEvent.KEYCODE_2);
+        assertEquals("42", editor.getEditText().getText().toString());
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(42.0, sheet.getNumericValue(2, 3), 0);
     }
 
     @Test
