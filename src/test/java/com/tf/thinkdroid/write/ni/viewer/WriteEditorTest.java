@@ -166,13 +166,7 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(file);
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
-        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
-        engine.setRange(docId, 0, 0);
-        engine.getCaretBounds(editor.getDocType(), docId, start);
-        engine.setRange(docId, 20, 20);
-        tap(editor.getWriteView(), start.left + 1, start.top + 4);
-        view(editor).commitText("Swept ", 1);
-        idle();
+        typeAtTheStart(editor, 20, "Swept ");
 
         assertEquals("Swept Meeting notes", engine.getText(docId, 0, 19));
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
@@ -196,13 +190,7 @@ public class WriteEditorTest {
         WriteBufferedBitmapEditorActivity editor = edit(file);
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
-        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
-        engine.setRange(docId, 0, 0);
-        engine.getCaretBounds(editor.getDocType(), docId, start);
-        engine.setRange(docId, 12, 12);
-        tap(editor.getWriteView(), start.left + 1, start.top + 4);
-        view(editor).commitText("The ", 1);
-        idle();
+        typeAtTheStart(editor, 12, "The ");
 
         assertEquals("The River map", engine.getText(docId, 0, 13));
         engine.setRange(docId, 1, 1);
@@ -1008,6 +996,18 @@ public class WriteEditorTest {
             assertEquals("its shading", String.format("%06X", yellow & 0xffffff), table.getRow(0).getCell(0).getColor());
             assertEquals("the other rows merged", 1, table.getRow(1).getTableCells().size());
         }
+    }
+
+    /** Taps the start of the first paragraph, the caret standing at away before, and types text there. */
+    private static void typeAtTheStart(WriteBufferedBitmapEditorActivity editor, int away, String text) {
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        com.tf.ni.Bounds start = new com.tf.ni.Bounds();
+        engine.setRange(editor.getDocId(), 0, 0);
+        engine.getCaretBounds(editor.getDocType(), editor.getDocId(), start);
+        engine.setRange(editor.getDocId(), away, away);
+        tap(editor.getWriteView(), start.left + 1, start.top + 4);
+        view(editor).commitText(text, 1);
+        idle();
     }
 
     /** The editor view's input connection, as the keyboard has it. */
