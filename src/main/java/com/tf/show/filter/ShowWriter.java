@@ -290,8 +290,8 @@ public class ShowWriter {
 				}
 				newParagraph = false;
 				writeRun(e.getAttributes(), run);
-				if (t.isEmpty() && run instanceof XSLFTextRun) {
-					// an empty paragraph's mark keeps its size (POI's new shape gives its first mark 11 pt), set below
+				if (run instanceof XSLFTextRun) {
+					// a paragraph's mark takes its text's look, its last run's (POI's new shape gives its first mark 11 pt), set below
 					marks.add((XSLFTextRun) run);
 				}
 				ExternalObject link = document.getExternalObject(ParagraphAttributes.getHyperlinkId(e.getAttributes()));

@@ -362,6 +362,24 @@ public class ShowDocumentTest {
         }
     }
 
+    /** A title saved by the program, opened again, emptied with Backspace and typed again keeps its 44 pt. */
+    @Test
+    public void aTitleRetypedAfterTheProgramsSaveKeepsItsSize() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        show.createSlide(show.getSlideMasters().get(0).getLayout(org.apache.poi.xslf.usermodel.SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Plan");
+        File file = documentsPresentation(show, "plan.pptx");
+        insertSlide(ShowEditorTest.open(file));
+        tapAndWait(ShowEditorTest.shown.get(), R.id.show_action_save);
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
+            ShowShapeEditTest.key(title, key);
+        }
+        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Show", 1);
+        activity.onBackPressed();
+        assertEquals(44f, firstSize(activity), 0f);
+    }
+
     /** A saved .pptx keeps its slides' layouts and placeholders (an empty one too), and its paragraphs' bullets and numbers. */
     @Test
     public void aSavedDeckKeepsLayoutsPlaceholdersBulletsAndNumbers() throws Exception {

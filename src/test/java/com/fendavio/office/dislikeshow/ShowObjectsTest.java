@@ -469,6 +469,34 @@ public class ShowObjectsTest {
         assertEquals(android.graphics.Color.WHITE, ShowEditorTest.shot(ShowEditorTest.open(file)).getPixel(200, 175));
     }
 
+    /** While a cell of a 3 x 3 table is edited, a double tap on the cell below it, at its point in the window, edits that cell. */
+    @Test
+    public void aDoubleTapBelowAnEditedCellEditsTheCellThere() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 3);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 450, 150));
+        for (int i = 0; i < 9; i++) {
+            made.setColumnWidth(i % 3, 150);
+            made.setRowHeight(i / 3, 50);
+            made.getCell(i / 3, i % 3).setText("Cell " + i);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "cells.pptx"));
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        for (int row = 0; row < 2; row++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i < 4; i++) {
+                activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
+                        slide[0] + r.left + r.width() / 6, slide[1] + r.top + r.height() * (2 * row + 1) / 6, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            com.tf.show.doc.text.DefaultStyledDocument text = activity.getStateManager().getSelectableRootView().getDocument();
+            assertEquals("Cell " + 3 * row, text.getText(0, text.getLength()));
+        }
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

@@ -394,6 +394,30 @@ public class ShowShapeEditTest {
         return com.tf.show.util.ShapeFinder.getTextDocument(shape).getCharacterElement(offset).getAttributes();
     }
 
+    /** Text typed into an empty 32 pt line between 24 pt lines takes the empty line's size. */
+    @Test
+    public void textTypedIntoAnEmptyLineTakesItsSize() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 150));
+        box.setText("One").setFontSize(24.0);
+        box.addNewTextParagraph().getXmlObject().addNewEndParaRPr().setSz(3200);
+        box.addNewTextParagraph().addNewTextRun().setText("Three");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lines.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(file);
+        com.fendavio.office.dislikeshow.text.EditableRootView text = editText(activity);
+        text.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MOVE_HOME, 0, android.view.KeyEvent.META_CTRL_ON));
+        key(text, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        text.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Two", 1);
+        activity.onBackPressed();
+        IShape shape = slideView(activity).getCurrentSlide().getShapes().get(0);
+        assertEquals("One\nTwo\nThree", text(shape));
+        assertEquals(32f, ParagraphAttributes.getFontSize(runAt(shape, 4)), 0f);
+    }
+
     @Test
     public void formatsCharacters() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());

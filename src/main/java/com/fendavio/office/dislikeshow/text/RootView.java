@@ -279,12 +279,12 @@ public class RootView extends TFTextView {
         inputAttributes = new SimpleAttributeSet((TextParagraph) attrs);
     }
 
-    /** Takes the attributes typed text gets from the character before the offset. */
+    /** Takes the attributes typed text gets from the character before the offset, at a paragraph's start from its own first. */
     protected void updateInputAttributes(int offset) {
         if (document == null) {
             return;
         }
-        TextElement run = document.getCharacterElement(Math.max(0, offset > 0 ? offset - 1 : 0));
+        TextElement run = document.getCharacterElement(Math.max(0, offset > document.getParagraphElement(offset).getStartOffset() ? offset - 1 : offset));
         inputAttributes = new SimpleAttributeSet(run.getAttributes());
     }
 

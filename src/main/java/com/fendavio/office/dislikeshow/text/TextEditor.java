@@ -77,8 +77,10 @@ public class TextEditor {
         view.textEditorHelper = this;
         view.attachDocument(doc, zoom, 1f, 0f, anchorSource);
         layer = new LinearLayout(activity);
+        // the view takes its text area's height, a tap below reaching what lies there; text typed past it still shows
+        layer.setClipChildren(false);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                Math.round(anchorSource.width * zoom), LinearLayout.LayoutParams.WRAP_CONTENT);
+                Math.round(anchorSource.width * zoom), Math.round(anchorSource.height * zoom));
         lp.setMargins(slideView.getLeft() + Math.round(ShowUtils.toDeviceUnits(area.x) * zoom),
                 slideView.getTop() + Math.round(ShowUtils.toDeviceUnits(area.y) * zoom), 0, 0);
         layer.addView(view, lp);
