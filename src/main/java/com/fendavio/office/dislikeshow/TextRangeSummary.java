@@ -66,12 +66,8 @@ public final class TextRangeSummary {
             this.emphasis = mergeValue(ParagraphAttributes.getEmphasis(p), this.emphasis);
 
             // text
-            String pText;
-            try {
-                pText = document.getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
-            } catch (com.tf.show.doc.text.BadLocationException ex) {
-                pText = "";
-            }
+            String pText = TextFormatUtils.getText(p, document.getOwner(),
+                    (ShowAutoShape)shape);
             // Differing text across runs collapses to "-"; once "-", it stays "-" unless a later
             // run also yields "-".
             if (!text.equals("") && !text.equals(pText)) {

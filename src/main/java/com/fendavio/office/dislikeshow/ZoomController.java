@@ -153,9 +153,10 @@ public final class ZoomController {
     }
 
     public final void refreshLayout() {
-        // the scroll view laid out before a fit was computed: the fit is computed for its size
+        // the scroll view laid out before a fit was computed, or at another width (turned, the
+        // popup's room beside it taken or given back): the fit is computed for its size
         ShowScrollView sv = getScrollView();
-        if (zoomState.fitScale <= 0 && (sv.getWidth() != zoomState.viewWidth || sv.getHeight() != zoomState.viewHeight)) {
+        if (sv.getWidth() != zoomState.viewWidth || zoomState.fitScale <= 0 && sv.getHeight() != zoomState.viewHeight) {
             zoomState.updateViewSize();
         }
         refreshZoom(false);

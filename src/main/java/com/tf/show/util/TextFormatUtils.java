@@ -42,6 +42,12 @@ public final class TextFormatUtils {
 		return family != null || fonts == null || index < 0 || index >= fonts.getFontCount() ? family : fonts.getFontName(index);
 	}
 
+	/** The font of the run (getFontName), read in the presentation that holds its owner, the shape or table the text belongs to. */
+	public static String getText(TextParagraph p, IShape owner, ShowAutoShape shape) {
+		Object fonts = owner == null || owner.getContainer() == null ? null : owner.getContainer().getDocument();
+		return getFontName(p, fonts instanceof FontCollection ? (FontCollection) fonts : null, shape);
+	}
+
 	private static String text(DefaultStyledDocument doc) {
 		try {
 			return doc.getText(0, doc.getLength());

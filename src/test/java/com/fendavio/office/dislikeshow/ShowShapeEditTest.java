@@ -686,6 +686,82 @@ public class ShowShapeEditTest {
         assertTrue("the slide at " + slide + " beside the popup at " + drawn, slide.left >= drawn.right);
     }
 
+    /** A slide with a title in Courier New and, at its right, a rectangle filled 2060c0 with a grey line. */
+    private static File makeHarbour() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFSlide slide = show.createSlide();
+        XSLFTextBox box = slide.createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 80));
+        box.setText("Harbour plan").setFontFamily("Courier New");
+        XSLFAutoShape rect = slide.createAutoShape();
+        rect.setShapeType(ShapeType.RECT);
+        rect.setAnchor(new java.awt.Rectangle(500, 300, 200, 100));
+        rect.setFillColor(new java.awt.Color(0x2060c0));
+        rect.setLineColor(java.awt.Color.GRAY);
+        rect.setLineWidth(3);
+        return ShowDocumentTest.documentsPresentation(show, "harbour.pptx");
+    }
+
+    /** The Edit popup's Font row names the font of the selected text, not the text. */
+    @Test
+    public void theFontRowNamesTheSelectedTextsFont() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeHarbour());
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(0));
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        android.view.View row = ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_name);
+        // under the name of the font that the device draws it with (Liberation Mono where it has no Courier New)
+        String font = com.tf.thinkdroid.common.util.FontUtils.toFallbackFontName("Courier New");
+        assertTrue(font + " named", ShowEditorTest.find(row, font) != null);
+    }
+
+    /** As the Edit popup opens, its Fill and Line rows draw the selected rectangle's own colours as their current ones. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFillAndLineRowsDrawTheShapesColours() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeHarbour());
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(1));
+        properties(activity, "Properties");
+        android.graphics.Bitmap shot = ShowEditorTest.window(activity);
+        int[] ids = {R.id.show_action_format_shape_fill_color, R.id.show_action_format_shape_line_color};
+        int[] colours = {0xff2060c0, 0xff808080};
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = (ViewGroup) ShowEditorTest.popupItem(activity, ids[i]);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            row.getChildAt(row.getChildCount() - 1).getGlobalVisibleRect(drawn); // the current colour, left of the arrow
+            assertEquals(Integer.toHexString(colours[i]), Integer.toHexString(shot.getPixel(drawn.centerX(), drawn.centerY())));
+        }
+    }
+
+    /** None on the line colour page, tapped where drawn, takes the rectangle's line away. */
+    @Test
+    public void noneOnTheLineColourPageTakesTheLineAway() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeHarbour());
+        IShape rect = slideView(activity).getCurrentSlide().getShapes().get(1);
+        tapShape(activity, rect);
+        properties(activity, "Properties");
+        ViewGroup row = (ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_shape_line_color);
+        tapDrawn(activity, row.getChildAt(row.getChildCount() - 1)); // its current colour opens its page
+        tapDrawn(activity, ShowEditorTest.find(ShowEditorTest.popup(activity), activity.getString(R.string.sp_color_none)));
+        assertFalse(rect.getLineFormat().getBooleanProperty(LineFormat.LINE_ON));
+    }
+
+    /** Turned, the whole slide shows beside the Edit popup, and fills the window again when the popup closes. */
+    @Test
+    public void turnedTheWholeSlideShowsBesideThePopup() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeHarbour());
+        RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        int full = slideView(activity).getWidth();
+        tapShape(activity, slideView(activity).getCurrentSlide().getShapes().get(1));
+        properties(activity, "Properties");
+        android.graphics.Rect slide = new android.graphics.Rect();
+        assertTrue(slideView(activity).getGlobalVisibleRect(slide));
+        assertTrue("the slide at " + slide + " drawn whole", slide.width() == slideView(activity).getWidth() && slide.right <= activity.getWindow().getDecorView().getWidth());
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        assertEquals(full, slideView(activity).getWidth());
+    }
+
     /** Touches the window at the middle of the view, which it draws whole. */
     static void tapDrawn(ShowEditorActivity activity, android.view.View view) {
         android.graphics.Rect drawn = new android.graphics.Rect();

@@ -96,8 +96,8 @@ public final class ColorRowItem extends ActionItem {
 		itemParams.addRule(RelativeLayout.LEFT_OF, id);
 		itemParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		// 시작 색은 검정
-		selectedColorView = new ColorSwatchItem(this, context, 0xFF000000);
+		// 시작 색은 검정, unless a colour was set before the row was laid out (the selected shape's)
+		selectedColorView = new ColorSwatchItem(this, context, super.getSelected() instanceof Integer ? (Integer) super.getSelected() : 0xFF000000);
 		selectedColorView.setContentDescription(description);
 		container.addView(selectedColorView, itemParams);
 		super.layout();

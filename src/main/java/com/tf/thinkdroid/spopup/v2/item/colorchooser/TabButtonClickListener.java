@@ -20,7 +20,8 @@ final class TabButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TabView view = button.owner;
         if (button.position != 0) {
-            ActionItem.onAction(TabView.contextOf(view), button.position, null);
+            // none is the transparent colour, whose alpha 0 the colour actions take for no colour
+            ActionItem.onAction(TabView.contextOf(view), button.position, Integer.valueOf(0));
             return;
         }
         SparseArray buttons = TabView.getButtons(view);
