@@ -9,4 +9,6 @@ public class StyleInfo {
     public boolean italic;
     public boolean border;
     public int fontColor;
+    /** The style's font, null for the default. */
+    public String fontName;
 }

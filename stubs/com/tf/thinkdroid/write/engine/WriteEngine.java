@@ -307,6 +307,8 @@ public final class WriteEngine {
                     info.size = sample.getFontSizeAsDouble() == null ? (int) EngineDocument.DEFAULT_FONT_SIZE : sample.getFontSizeAsDouble().intValue();
                     info.bold = sample.isBold();
                     info.italic = sample.isItalic();
+                    info.border = sample.getUnderline() != UnderlinePatterns.NONE;
+                    info.fontName = sample.getFontFamily();
                     info.fontColor = sample.getColor() == null || "auto".equals(sample.getColor()) ? 0xff000000
                             : 0xff000000 | Integer.parseInt(sample.getColor(), 16);
                     document.styles.add(info);
@@ -397,8 +399,8 @@ public final class WriteEngine {
                         "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
                 if ("r".equals(name) && paragraph.getRun((CTR) cursor.getObject()) != null) {
                     XWPFRun run = paragraph.getRun((CTR) cursor.getObject());
-                    inherit(run.getCTR().isSetRPr() ? run.getCTR().getRPr() : run.getCTR().addNewRPr(),
-                            paragraph.getDocument().getStyles(), paragraph.getStyleID());
+                    inherit(run.getCTR().isSetRPr() ? run.getCTR().getRPr() : run.getCTR().addNewRPr(), paragraph.getDocument().getStyles(),
+                            paragraph.getStyleID() != null ? paragraph.getStyleID() : defaultStyle(paragraph.getDocument().getStyles()));
                     int before = text.length();
                     addRun(text, run, document.path, offset);
                     // the looks of the runs before end where this one starts, though they take text typed after them
@@ -443,6 +445,17 @@ public final class WriteEngine {
         document.addParagraph(text, alignment);
     }
 
+    /** The id of the default paragraph style (w:default) of the styles, which a paragraph that names none takes; null where none is. */
+    private static String defaultStyle(XWPFStyles styles) {
+        for (XWPFStyle style : styles == null ? new ArrayList<XWPFStyle>() : styles.getStyles()) {
+            if (style.getType() == STStyleType.PARAGRAPH && style.getCTStyle().isSetDefault()
+                    && org.apache.poi.ooxml.util.POIXMLUnits.parseOnOff(style.getCTStyle().xgetDefault())) {
+                return style.getStyleId();
+            }
+        }
+        return null;
+    }
+
     /** Gives run properties what they leave unset from the paragraph style of the id, and from the styles it is based on. */
     private static void inherit(CTRPr properties, XWPFStyles styles, String id) {
         XWPFStyle style = styles == null || id == null ? null : styles.getStyle(id);
@@ -485,8 +498,9 @@ public final class WriteEngine {
         text.append(runText);
         int end = text.length();
         if (run instanceof XWPFHyperlinkRun && ((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()) != null) {
+            // text typed after the link stays out of it, as text typed before it does
             text.setSpan(new URLSpan(((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()).getURL()), start, end,
-                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         int style = (run.isBold() ? android.graphics.Typeface.BOLD : 0) | (run.isItalic() ? android.graphics.Typeface.ITALIC : 0);
         if (style != 0) {

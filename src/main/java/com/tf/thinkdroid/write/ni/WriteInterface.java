@@ -1096,33 +1096,45 @@ public class WriteInterface extends NativeInterface {
         edited(docId);
     }
 
-    /** Gives the paragraphs of the selection the size and weight of the styles list's style of that name. */
+    /** Gives the paragraphs of the selection the look of the styles list's style of that name. */
     public void changeParagraphStyle(int docId, String style) {
         for (Object each : getStyleList(docId)) {
             StyleInfo info = (StyleInfo) each;
             if (info.name.equals(style)) {
                 EngineDocument engine = doc(docId);
+                int look = (info.bold ? Typeface.BOLD : 0) | (info.italic ? Typeface.ITALIC : 0);
                 engine.setParagraphSpan(AbsoluteSizeSpan.class, old -> new AbsoluteSizeSpan(info.size));
-                engine.setParagraphSpan(StyleSpan.class, old -> info.bold ? new StyleSpan(Typeface.BOLD) : null);
+                engine.setParagraphSpan(StyleSpan.class, old -> look != 0 ? new StyleSpan(look) : null);
+                engine.setParagraphSpan(UnderlineSpan.class, old -> info.border ? new UnderlineSpan() : null);
+                engine.setParagraphSpan(ForegroundColorSpan.class, old -> info.fontColor != 0xff000000 ? new ForegroundColorSpan(info.fontColor) : null);
+                engine.setParagraphSpan(TypefaceSpan.class, old -> info.fontName != null ? new TypefaceSpan(info.fontName) : null);
                 edited(docId);
             }
         }
     }
 
-    /** The document's paragraph styles (a new document's where it has none), each a copy of its own. */
+    /**
+     * The styles that the Styles page titles by position (write_style_1 to 6), in their order, each a copy of the
+     * document's look for the style where it has one (by name, as "heading 1" for Heading 1), else its default look.
+     */
     public ArrayList getStyleList(int docId) {
         ArrayList list = new ArrayList();
-        List<StyleInfo> styles = doc(docId).styles;
-        String[] names = {"Normal", "Heading 1", "Heading 2", "Title"};
-        int[] sizes = {11, 16, 13, 26};
-        for (int i = 0; i < (styles.isEmpty() ? names.length : styles.size()); i++) {
+        String[] names = {"Normal", "Heading 1", "Heading 2", "Heading 3", "Title", "Subtitle"};
+        int[] sizes = {11, 16, 13, 12, 26, 15};
+        for (int i = 0; i < names.length; i++) {
+            StyleInfo own = null;
+            for (StyleInfo each : doc(docId).styles) {
+                own = names[i].equalsIgnoreCase(each.name) ? each : own;
+            }
             StyleInfo info = new StyleInfo();
             info.itemIndex = i;
-            info.name = styles.isEmpty() ? names[i] : styles.get(i).name;
-            info.size = styles.isEmpty() ? sizes[i] : styles.get(i).size;
-            info.bold = styles.isEmpty() ? i == 1 || i == 2 : styles.get(i).bold;
-            info.italic = !styles.isEmpty() && styles.get(i).italic;
-            info.fontColor = styles.isEmpty() ? 0xff000000 : styles.get(i).fontColor;
+            info.name = names[i];
+            info.size = own != null ? own.size : sizes[i];
+            info.bold = own != null ? own.bold : i >= 1 && i <= 3;
+            info.italic = own != null ? own.italic : i == 5;
+            info.border = own != null && own.border;
+            info.fontColor = own != null ? own.fontColor : 0xff000000;
+            info.fontName = own != null ? own.fontName : null;
             list.add(info);
         }
         return list;

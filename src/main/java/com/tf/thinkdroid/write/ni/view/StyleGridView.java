@@ -93,6 +93,16 @@ public class StyleGridView extends LinearLayout {
         addView(mGridItems, lp);
     }
 
+    /**
+     * The page opened again attaches the grid built once again, which marks its entries changed (AbsListView)
+     * and asks for no layout: a tap finds no entry until one is laid out.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mGridItems.requestLayout();
+    }
+
     public Activity getActivity() {
         return mActivity;
     }

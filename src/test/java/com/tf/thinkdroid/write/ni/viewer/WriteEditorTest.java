@@ -199,6 +199,29 @@ public class WriteEditorTest {
         assertTrue("the link stays", engine.isHyperlink(editor.getDocType(), docId));
     }
 
+    /** Text typed right after a link, where a tap put the caret, stays out of the link when saved. */
+    @Test
+    public void textTypedAfterALinkStaysOutOfIt() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "link-last.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = docx.createParagraph();
+            paragraph.createRun().setText("Meet at the ");
+            paragraph.createHyperlinkRun("http://example.com/office").setText("pilot office");
+            docx.createParagraph().createRun().setText("Bring the plans.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        typeAt(editor, 24, 30, " desk");
+
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "link-last-saved.docx")) {
+            assertEquals("Meet at the pilot office desk", saved.getParagraphs().get(0).getText());
+            for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(0).getRuns()) {
+                assertEquals(run.text(), "pilot office".equals(run.text()), run instanceof org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun);
+            }
+        }
+    }
+
     /** A paragraph's runs (a bold word, a red 18 pt word, a link) each keep their own look, on opening and after Save. */
     @Test
     public void eachRunKeepsItsOwnLookOnOpeningAndAfterSave() throws Exception {
@@ -253,7 +276,7 @@ public class WriteEditorTest {
 
     /**
      * A heading whose look comes from its paragraph style (Heading 1, 16 pt, based on a bold blue style) opens,
-     * shows in the Edit popup and saves in that look; the Styles page lists the document's styles.
+     * shows in the Edit popup and saves in that look.
      */
     @Test
     public void aParagraphsStyleGivesItsTextItsLook() throws Exception {
@@ -289,20 +312,81 @@ public class WriteEditorTest {
         assertEquals(16f, status.fontSize, 0.01f);
         assertEquals(0xff2f5496, status.colorValue);
 
-        popupItem(editor, 8888239, 8888060, 8888099);
-        android.widget.AdapterView<?> styles = (android.widget.AdapterView<?>) WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(
-                editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView), v -> v instanceof android.widget.AdapterView);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < styles.getCount(); i++) {
-            names.add(((com.tf.ni.StyleInfo) styles.getItemAtPosition(i)).name);
-        }
-        assertEquals(java.util.Arrays.asList("Strong heading", "heading 1"), names);
 
         try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "styled-saved.docx")) {
             org.apache.poi.xwpf.usermodel.XWPFRun run = saved.getParagraphs().get(0).getRuns().get(0);
             assertTrue(run.isBold());
             assertEquals(16.0, run.getFontSizeAsDouble(), 0.01);
         }
+    }
+
+    /** A paragraph style of the id and name added to the document's styles: the one that the file keeps, for its run properties to be set. */
+    static org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle paragraphStyle(org.apache.poi.xwpf.usermodel.XWPFDocument docx,
+            String id, String name) {
+        org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle style = org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+        style.setStyleId(id);
+        style.setType(org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType.PARAGRAPH);
+        style.addNewName().setVal(name);
+        style.addNewRPr();
+        org.apache.poi.xwpf.usermodel.XWPFStyles styles = docx.getStyles() == null ? docx.createStyles() : docx.getStyles();
+        styles.addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(style));
+        return styles.getCtStyles().getStyleArray(styles.getCtStyles().sizeOfStyleArray() - 1);
+    }
+
+    /** Taps the entry titled so on the Styles page (8888099) of the Edit popup's paragraph tab, as a finger does. */
+    static void pickStyle(AbstractWriteActivity editor, String title) {
+        popupItem(editor, 8888239, 8888060, 8888099);
+        tap(WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView),
+                v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText())));
+    }
+
+    /**
+     * The Styles page's entries apply the styles that they are titled with, in the document's look for the style
+     * where it has one: Heading 1, based on another style, with its own size, colour and font.
+     */
+    @Test
+    public void theStylesPageAppliesTheStyleItNames() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "gallery.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            paragraphStyle(docx, "Normal", "Normal");
+            paragraphStyle(docx, "Accent", "Accent heading").getRPr().addNewB();
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle heading = paragraphStyle(docx, "Heading1", "heading 1");
+            heading.addNewBasedOn().setVal("Accent");
+            heading.getRPr().addNewSz().setVal(java.math.BigInteger.valueOf(32));
+            heading.getRPr().addNewColor().setVal("2F5496");
+            heading.getRPr().addNewRFonts().setAscii("Georgia");
+            paragraphStyle(docx, "BodyText", "Body Text").getRPr().addNewRFonts().setAscii("Courier New");
+            docx.createParagraph().createRun().setText("Budget plan");
+            docx.createParagraph().createRun().setText("The committee agreed on the budget.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        engine.setRange(editor.getDocId(), 3, 3);
+        pickStyle(editor, "Heading 1");
+
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.updateFormatStatus(editor.getDocId(), status);
+        assertEquals(1, status.bold);
+        assertEquals(16f, status.fontSize, 0.01f);
+        assertEquals(0xff2f5496, status.colorValue);
+        assertEquals("Georgia", status.fontName);
+    }
+
+    /** The Styles page, closed and opened again, applies the style tapped each time. */
+    @Test
+    public void theStylesPageAppliesAStyleEachTimeItOpens() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("styles-again.docx", 3));
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        engine.setRange(editor.getDocId(), 3, 3);
+        pickStyle(editor, "Heading 1");
+        pickStyle(editor, "Normal");
+
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        engine.updateFormatStatus(editor.getDocId(), status);
+        assertEquals(0, status.bold);
+        assertEquals(11f, status.fontSize, 0.01f);
     }
 
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
@@ -1000,9 +1084,14 @@ public class WriteEditorTest {
 
     /** Taps the start of the first paragraph, the caret standing at away before, and types text there. */
     private static void typeAtTheStart(WriteBufferedBitmapEditorActivity editor, int away, String text) {
+        typeAt(editor, 0, away, text);
+    }
+
+    /** Types the text where a tap at the offset put the caret, which stood away from it. */
+    private static void typeAt(WriteBufferedBitmapEditorActivity editor, int offset, int away, String text) {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         com.tf.ni.Bounds start = new com.tf.ni.Bounds();
-        engine.setRange(editor.getDocId(), 0, 0);
+        engine.setRange(editor.getDocId(), offset, offset);
         engine.getCaretBounds(editor.getDocType(), editor.getDocId(), start);
         engine.setRange(editor.getDocId(), away, away);
         tap(editor.getWriteView(), start.left + 1, start.top + 4);

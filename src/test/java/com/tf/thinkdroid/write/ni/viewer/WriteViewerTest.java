@@ -131,6 +131,24 @@ public class WriteViewerTest {
         idle();
     }
 
+    /** A paragraph that names no style opens in the document's default paragraph style (Normal, 12 pt). */
+    @Test
+    public void aParagraphWithNoStyleOpensInTheDefaultStyle() throws Exception {
+        File file = new File(documents(), "normal.docx");
+        try (XWPFDocument docx = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle normal = WriteEditorTest.paragraphStyle(docx, "Normal", "Normal");
+            normal.setDefault(true);
+            normal.getRPr().addNewSz().setVal(java.math.BigInteger.valueOf(24));
+            docx.createParagraph().createRun().setText("Minutes of the meeting");
+            docx.write(out);
+        }
+        WriteViewerActivity viewer = open(file);
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        viewer.getWriteInterface().setRange(viewer.getDocId(), 3, 3);
+        viewer.getWriteInterface().updateFormatStatus(viewer.getDocId(), status);
+        assertEquals(12f, status.fontSize, 0.01f);
+    }
+
     static Bitmap shown(WriteViewerActivity viewer) {
         View view = viewer.getWriteView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
