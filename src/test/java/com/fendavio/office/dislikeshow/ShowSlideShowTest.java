@@ -365,6 +365,62 @@ public class ShowSlideShowTest {
         assertTrue(video.isPlaying());
     }
 
+    /** The words on the show's picture buttons read on their tiles at 4.5:1: the notes button of a slide with notes, and the show's Next, Exit, Pen, Laser and Laser colour, upright and turned (the slide under the controls). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWordsOnTheShowsButtonsReadOnTheirTiles() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(withNotes());
+        assertWordsRead(activity, R.id.show_ui_note_handler);
+        startShow(activity, true);
+        assertWordsRead(activity, R.id.slideshow_next, R.id.slideshow_exit, R.id.slideshow_pen, R.id.slideshow_razer, R.id.slideshow_laser_toolbar);
+        RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertWordsRead(activity, R.id.slideshow_next, R.id.slideshow_exit, R.id.slideshow_pen, R.id.slideshow_razer, R.id.slideshow_laser_toolbar);
+    }
+
+    private static void assertWordsRead(ShowEditorActivity activity, int... ids) throws Exception {
+        android.graphics.Bitmap shot = ShowEditorTest.window(activity);
+        for (int id : ids) {
+            android.widget.ImageView button = activity.findViewById(id);
+            assertTrue(button.getContentDescription() + " shown", button.isShown());
+            double ratio = wordContrast(shot, button);
+            assertTrue(button.getContentDescription() + ": " + ratio + ":1", ratio >= 4.5);
+        }
+    }
+
+    /** The contrast ratio of two colours, as WCAG measures it (1 to 21). */
+    public static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
+    /** How the word of a picture button reads where the window draws its picture: the tile is the colour that most of the picture's pixels have, the word's ink the pixel that stands out most from it. */
+    public static double wordContrast(android.graphics.Bitmap shot, android.widget.ImageView button) {
+        android.graphics.RectF drawn = new android.graphics.RectF(button.getDrawable().getBounds());
+        button.getImageMatrix().mapRect(drawn);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        drawn.offset(at[0] + button.getPaddingLeft(), at[1] + button.getPaddingTop());
+        android.graphics.Rect picture = new android.graphics.Rect();
+        drawn.round(picture);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        button.getGlobalVisibleRect(shown);
+        picture.intersect(shown);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int y = picture.top; y < picture.bottom; y++) {
+            for (int x = picture.left; x < picture.right; x++) {
+                counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int tile = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double ratio = 1;
+        for (int ink : counts.keySet()) {
+            ratio = Math.max(ratio, contrast(ink, tile));
+        }
+        return ratio;
+    }
+
     static String findText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
