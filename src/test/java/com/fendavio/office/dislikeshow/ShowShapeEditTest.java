@@ -845,4 +845,27 @@ public class ShowShapeEditTest {
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Bold in the Edit popup shows whether it is on: the tap that sets it draws each side of the button, around its icon, at 3:1 at least against how the side was drawn before. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void boldShowsThatItIsOn() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        android.view.View bold = ShowEditorTest.find(ShowEditorTest.popup(activity), activity.getString(R.string.bold));
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue(bold.getGlobalVisibleRect(drawn));
+        int[][] sides = {{drawn.left + 1, drawn.centerY()}, {drawn.right - 2, drawn.centerY()}, {drawn.centerX(), drawn.top + 1}, {drawn.centerX(), drawn.bottom - 2}};
+        android.graphics.Bitmap off = ShowEditorTest.window(activity);
+        touch(activity.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+        assertTrue(bold.isSelected());
+        android.graphics.Bitmap on = ShowEditorTest.window(activity);
+        for (int[] side : sides) {
+            double ratio = ShowSlideShowTest.contrast(off.getPixel(side[0], side[1]), on.getPixel(side[0], side[1]));
+            assertTrue("Bold on against off: " + ratio + ":1", ratio >= 3);
+        }
+    }
 }
