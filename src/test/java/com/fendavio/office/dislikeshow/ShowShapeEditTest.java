@@ -868,4 +868,35 @@ public class ShowShapeEditTest {
             assertTrue("Bold on against off: " + ratio + ":1", ratio >= 3);
         }
     }
+
+    /** The Size picker's values on each side of the chosen one read at 3:1 at least where the window draws them, in their outer halves as in their inner ones. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSizePickersSideValuesRead() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
+        android.graphics.Bitmap shot = ShowEditorTest.window(activity);
+        int sides = 0;
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            android.widget.TextView value = (android.widget.TextView) sizes.getChildAt(i);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            if (value != sizes.getSelectedView() && value.getGlobalVisibleRect(drawn)) {
+                sides++;
+                // each pixel against the value's ground in its column, the value's top row
+                double[] halves = new double[2];
+                for (int x = drawn.left; x < drawn.right; x++) {
+                    for (int y = drawn.top + 1; y < drawn.bottom; y++) {
+                        int half = x < drawn.centerX() ? 0 : 1;
+                        halves[half] = Math.max(halves[half], ShowSlideShowTest.contrast(shot.getPixel(x, y), shot.getPixel(x, drawn.top)));
+                    }
+                }
+                assertTrue(value.getText() + ": " + halves[0] + ":1, " + halves[1] + ":1", Math.min(halves[0], halves[1]) >= 3);
+            }
+        }
+        assertEquals(2, sides);
+    }
 }
