@@ -2581,7 +2581,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
                     getBookView().postDelayed(new Runnable() {
                         public void run() {
                             SheetSelection sel = getBook().getActiveSheet().getSelection();
-                            getBookView().scrollToCell(sel.getActiveRow(), sel.getActiveCol(), false);
+                            // a cell in view stays; one scrolled into view takes the editor along
+                            if (getBookView().scrollIntoView(sel.getActiveRow(), sel.getActiveCol(), false))
+                                cellEditText.updatePosition(CalcEditorActivity.this);
                         }
                     }, 200L);
                 }

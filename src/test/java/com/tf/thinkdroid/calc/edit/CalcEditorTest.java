@@ -473,6 +473,25 @@ public class CalcEditorTest {
         assertEquals(42.0, sheet.getNumericValue(2, 3), 0);
     }
 
+    /** The in-cell editor stands over its cell while keys type an entry on it, and goes once Enter ends it; a tap on B3 then selects it. */
+    @Test
+    public void theInCellEditorStandsOverItsCellTillTheEntryEnds() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        tapCell(editor, 3, 5);
+        key(editor, android.view.KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        int[] sheet = new int[2], box = new int[2];
+        editor.getBookView().getSheet(3).getLocationInWindow(sheet);
+        android.view.View cellEditor = editor.findViewById(R.id.calc_cell_edit_text);
+        cellEditor.getLocationInWindow(box);
+        assertEquals((sheet[0] + state.columnX(5)) + ", " + (sheet[1] + state.rowY(3)), box[0] + ", " + box[1]);
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertFalse(cellEditor.isShown());
+        tapCell(editor, 2, 1);
+        assertEquals(1, editor.getBook().getActiveSheet().getSelection().getActiveCol());
+    }
+
     @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();

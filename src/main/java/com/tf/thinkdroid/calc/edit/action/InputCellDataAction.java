@@ -30,9 +30,10 @@ public final class InputCellDataAction extends BaseEditorAction {
 		CalcEditorActivity activity = getEditorActivity();
 		EditorBookView view = activity.getBookView2();
 		String text = activity.getEditText().getText().toString();
-		// the entry ends: Undo and Redo, greyed while it was typed, are looked at again
+		// the entry ends: Undo and Redo, greyed while it was typed, are looked at again, and the in-cell editor goes
 		activity.getActionController().getControl(8).update();
 		activity.getActionController().getControl(9).update();
+		activity.getCellEditTextView().setVisibility(android.view.View.INVISIBLE);
 		// a formula whose cells were picked on another sheet goes into its cell, on its sheet
 		int formulaSheet = view.formulaSelectionMode ? view.formulaCellState.sheetIndex : -1;
 		if (formulaSheet == view.getBook().getActiveSheetIndex())

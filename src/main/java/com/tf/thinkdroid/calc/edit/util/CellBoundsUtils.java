@@ -17,6 +17,7 @@ public final class CellBoundsUtils {
 	 * The active cell's rectangle as the panes show it. Flag 1 marks a column in the scrolled
 	 * (right) pane and flag 2 a row in the scrolled (bottom) pane: for those the pane's scroll is
 	 * left out, as the caller adds it; 3 without frozen panes gives the cell as the sheet shows it.
+	 * It is given in the book view's coordinates, the headers' room included.
 	 */
 	public static Rect getCellBounds(CalcSheetView state, int flags) {
 		CVSheet sheet = state.sheet;
@@ -32,6 +33,8 @@ public final class CellBoundsUtils {
 			r.offset((flags & 1) != 0 ? -2 * state.scrollX[1] : -state.scrollX[0],
 					(flags & 2) != 0 ? -2 * state.scrollY[1] : -state.scrollY[0]);
 		}
+		// the editor lies over the book view, whose cells begin below the column header and beside the row header
+		r.offset(sheet.isRightToLeft() ? 0 : state.bookView.getRowHeaderWidth(), state.bookView.getColHeaderHeight());
 		return r;
 	}
 }
