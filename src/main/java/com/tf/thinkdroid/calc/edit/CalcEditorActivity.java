@@ -1388,6 +1388,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			ActionExtras extras = new ActionExtras(2);
 			Action.setExtraIntent(extras, data);
 			Action.setExtraResultCode(extras, resultCode);
+			// the colour picked on a page comes as the intent's "color"; the actions read the selected value
+			if (data != null && data.hasExtra("color"))
+				Action.setExtraSelected(extras, Integer.valueOf(data.getIntExtra("color", -1)));
 			action.action(extras);
 
 			// An "automatic" colour choice is applied as value 56 in place of the selected colour.

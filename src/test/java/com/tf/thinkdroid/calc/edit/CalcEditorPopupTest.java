@@ -83,19 +83,9 @@ public class CalcEditorPopupTest {
             ShowEditorTest.find(editor.getEditorState().popupController.getMenuHelper().mainMenu.getView(), editor.getString(R.string.font_color)).getGlobalVisibleRect(drawn);
             ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
             android.view.View root = editor.getWindow().getDecorView();
-            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(shot));
+            android.graphics.Bitmap shot = shot(root);
             java.util.Set<Integer> colours = new java.util.HashSet<>();
-            java.util.List<android.view.View> swatches = new java.util.ArrayList<>();
-            for (java.util.List<android.view.View> level = new java.util.ArrayList<>(java.util.List.of(root)); !level.isEmpty(); ) {
-                android.view.View view = level.remove(0);
-                if (view instanceof com.tf.thinkdroid.spopup.v2.item.colorchooser.CalcColorChooserItem$ColorView && view.isShown()) {
-                    swatches.add(view);
-                }
-                for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    level.add(i, ((android.view.ViewGroup) view).getChildAt(i));
-                }
-            }
+            java.util.List<android.view.View> swatches = swatches(root);
             for (android.view.View swatch : swatches.subList(0, 6)) {
                 assertTrue("drawn whole", swatch.getGlobalVisibleRect(drawn) && drawn.width() == swatch.getWidth() && drawn.right <= root.getWidth());
                 colours.add(shot.getPixel(drawn.centerX(), drawn.centerY()));
@@ -103,5 +93,65 @@ public class CalcEditorPopupTest {
             assertEquals("six colours", 6, colours.size());
             ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
         }
+    }
+
+    static android.graphics.Bitmap shot(android.view.View root) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
+    /** The colour pages' swatches shown, in the order drawn. */
+    static java.util.List<android.view.View> swatches(android.view.View root) {
+        java.util.List<android.view.View> swatches = new java.util.ArrayList<>();
+        for (java.util.List<android.view.View> level = new java.util.ArrayList<>(java.util.List.of(root)); !level.isEmpty(); ) {
+            android.view.View view = level.remove(0);
+            if (view instanceof com.tf.thinkdroid.spopup.v2.item.colorchooser.CalcColorChooserItem$ColorView && view.isShown()) {
+                swatches.add(view);
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                level.add(i, ((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return swatches;
+    }
+
+    /** Touches the middle of the view where the window draws it. */
+    static void touchDrawn(CalcEditorActivity editor, android.view.View view) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("drawn", view.getGlobalVisibleRect(drawn));
+        ShowShapeEditTest.touch(editor.getWindow().getDecorView(), drawn.centerX(), drawn.centerY());
+        CalcEditorTest.idle();
+    }
+
+    /** Touches the swatch that the open colour page draws in the colour. */
+    static void touchSwatch(CalcEditorActivity editor, int colour) {
+        android.view.View root = editor.getWindow().getDecorView();
+        android.graphics.Bitmap shot = shot(root);
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        for (android.view.View swatch : swatches(root))
+            if (swatch.getGlobalVisibleRect(drawn) && shot.getPixel(drawn.centerX(), drawn.centerY()) == colour) {
+                touchDrawn(editor, swatch);
+                return;
+            }
+        throw new AssertionError("no swatch drawn in " + Integer.toHexString(colour));
+    }
+
+    /** A swatch tapped on the Font colour page, then on the Cell tab's Fill colour page, colours the selected cell's text and fill. */
+    @Test
+    public void theColourPagesColourTheSelectedCell() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        CalcEditorTest.tapCell(editor, 0, 0);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        touchDrawn(editor, ShowEditorTest.find(rows.getView(), editor.getString(R.string.font_color)));
+        touchSwatch(editor, 0xffc62828);
+        touchDrawn(editor, ShowEditorTest.find(rows.getView(), "Back"));
+        touchDrawn(editor, CalcEditorFormatTest.find(rows.findItem(R.id.calc_act_cell_format_menu).getView(), android.widget.Button.class));
+        touchDrawn(editor, ShowEditorTest.find(rows.getView(), editor.getString(R.string.fill_color)));
+        touchSwatch(editor, 0xff00838f);
+        com.tf.spreadsheet.doc.format.CellFormat format = editor.getBook().getActiveSheet().getCellFormat(0, 0);
+        assertEquals("c62828", Integer.toHexString(format.font.color & 0xffffff));
+        assertEquals("838f", Integer.toHexString(format.fillColor));
     }
 }
