@@ -86,8 +86,8 @@ public class CalcMenuController {
 		setDocument(book);
 	}
 
+	/** Input is taken once the first view is shown (CalcViewerActivity$14); nothing shows by it. */
 	public void enable() {
-		showing = true;
 	}
 
 	public boolean isShowing() {

@@ -922,6 +922,8 @@ public class CalcViewerActivity extends
 		bookView.setEventNotifier(this);
 		// UI work, so it has to run on the UI thread
 		runOnUiThread(new ResumeTask(this));
+		// the first view is shown: the cover over the sheet goes and input is taken
+		runOnUiThread(new CalcViewerActivity$14(this));
 		viewReady = true;
 	}
 

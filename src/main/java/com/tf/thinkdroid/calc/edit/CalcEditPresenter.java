@@ -269,9 +269,19 @@ public class CalcEditPresenter extends CalcMenuController {
 		return view == null ? 0 : view.getTop();
 	}
 
+	/** Whether the Edit or Insert popup is open. */
+	@Override
+	public boolean isShowing() {
+		return popupController.isShowing();
+	}
+
+	/** Hidden, a page open goes back to its rows (as its Back does), else the popup closes. */
 	public void setVisible(boolean visible) {
 		setShowing(visible);
-		if (!visible) {
+		com.tf.thinkdroid.spopup.v2.SPopupManager popups = popupController.getMenuHelper().depthMenu;
+		if (!visible && popups.isExpanded()) {
+			popups.getContent(popups.getCurrentContentId()).getView().findViewById(com.estrong.office.document.editor.global.R.id.sp_depthcaption_backbutton).performClick();
+		} else if (!visible) {
 			popupController.closeAll();
 		}
 	}

@@ -154,4 +154,21 @@ public class CalcEditorPopupTest {
         assertEquals("c62828", Integer.toHexString(format.font.color & 0xffffff));
         assertEquals("838f", Integer.toHexString(format.fillColor));
     }
+
+    /** The device's Back with the Edit popup open closes its page to its rows, then the popup, then leaves the editor. */
+    @Test
+    public void backClosesThePageThenThePopupThenTheEditor() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        touchDrawn(editor, ShowEditorTest.find(rows.getView(), editor.getString(R.string.font_color)));
+        CalcEditorTest.key(editor, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("the page closed to its rows", ShowEditorTest.find(rows.getView(), "Back") == null
+                && ShowEditorTest.find(rows.getView(), editor.getString(R.string.font_color)) != null);
+        CalcEditorTest.key(editor, android.view.KeyEvent.KEYCODE_BACK);
+        assertFalse("the popup closed", rows.getView().isShown());
+        assertFalse(editor.isFinishing());
+        CalcEditorTest.key(editor, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("the editor left", editor.isFinishing());
+    }
 }

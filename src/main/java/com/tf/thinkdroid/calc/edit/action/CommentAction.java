@@ -29,7 +29,8 @@ public final class CommentAction extends BaseEditorAction {
 			comment = comments.getComment(row, col);
 		}
 		comment.shape.setSelected(true);
-		firePropertyChange(this, "shapeSelectionUpdate", null, null);
+		// the comment added closes the popup, and the shapes selected are shown again
+		firePropertyChange(this, "commentAddRemove", null, null);
 		firePropertyChange(sheet, "shapeTextEditStarted", null, comment.shape);
 	}
 }
