@@ -30,10 +30,12 @@ final class PopupWindowLayout extends PopupContainer {
 
     @Override
     public RelativeLayout.LayoutParams createLayoutParams() {
-        // turned, the popup is as wide as its rows (sp_tabbar_width), its tab bar over them
+        // turned, the popup is as wide as its rows (sp_tabbar_width), its tab bar over them, and as
+        // tall as a tab's content (sp_tabaction_content_height), clear of the bars over the document
         boolean upright = getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                upright ? RelativeLayout.LayoutParams.MATCH_PARENT : RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                upright ? RelativeLayout.LayoutParams.MATCH_PARENT : RelativeLayout.LayoutParams.WRAP_CONTENT,
+                upright ? RelativeLayout.LayoutParams.WRAP_CONTENT : getResources().getDimensionPixelSize(com.estrong.office.document.editor.global.R.dimen.sp_tabaction_content_height));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         return params;
     }

@@ -171,4 +171,18 @@ public class CalcEditorPopupTest {
         CalcEditorTest.key(editor, android.view.KeyEvent.KEYCODE_BACK);
         assertTrue("the editor left", editor.isFinishing());
     }
+
+    /** Turned, the open Edit popup leaves the formula bar's controls free (fx, =, the entry box were under its tab bar). */
+    @Test
+    public void turnedThePopupLeavesTheFormulaBarFree() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        CalcEditorTest.lastEditor.configurationChange();
+        CalcEditorTest.idle();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        android.graphics.Rect popup = new android.graphics.Rect(), bar = new android.graphics.Rect();
+        assertTrue(editor.getEditorState().popupController.getMenuHelper().mainMenu.getView().getGlobalVisibleRect(popup));
+        editor.findViewById(R.id.calc_formula_bar).getGlobalVisibleRect(bar);
+        assertFalse(popup + " over " + bar, android.graphics.Rect.intersects(popup, bar));
+    }
 }
