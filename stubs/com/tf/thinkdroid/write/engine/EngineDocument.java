@@ -348,7 +348,9 @@ public class EngineDocument {
                 }
             }
             if (span != null) {
-                paragraph.setSpan(p == locate(selStart)[0] ? span : copy(span), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                // a link takes no text typed after it, a look does
+                paragraph.setSpan(p == locate(selStart)[0] ? span : copy(span), start, end,
+                        span instanceof URLSpan ? Spanned.SPAN_EXCLUSIVE_EXCLUSIVE : Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         layout();

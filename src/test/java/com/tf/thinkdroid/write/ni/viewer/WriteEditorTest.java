@@ -929,7 +929,7 @@ public class WriteEditorTest {
         assertEquals("http://en.wiktionary.org/wiki/Paragraph", browser.getDataString());
     }
 
-    /** A hyperlink made on the selected word from the hyperlink dialog (8888220), and taken off again. */
+    /** A hyperlink made on the selected word from the hyperlink dialog (8888220), which text typed after it stays out of, and taken off again. */
     @Test
     public void linksTheSelectionFromTheHyperlinkDialog() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("link.docx", 10));
@@ -946,6 +946,9 @@ public class WriteEditorTest {
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
         assertTrue("the linked word is drawn in the link's colour",
                 !hasColour(plain, android.graphics.Color.BLUE) && hasColour(shown(editor), android.graphics.Color.BLUE));
+        typeAt(editor, 9, 3, " one");
+        engine.setRange(docId, 11, 11);
+        assertTrue("text typed after the link stays out of it", !engine.isHyperlink(editor.getDocType(), docId));
 
         WriteEditorObjectsTest.pressMenuItem(editor, 2, 8888221);
         engine.setRange(docId, 2, 2);
