@@ -120,8 +120,14 @@ public class AndroidSaveActionHelper extends SaveActionHelperBase {
         SaveAsRadioItem[] saveAsRadioItems = activity.getSaveAsItems() ;
         int defaultAction = activity.getDefaultActionId();
         FileCheck fileCheck = new FileCheck(latestPath);
-        android.content.Intent values = IntentHelper.createSaveAsIntentWithName(activity, fileCheck.getPath(), defaultAction, saveAsRadioItems, activity.getType(), null);
-        IntentHelper.startActivityForResultSafely(activity, values, activity.getSendActionId());
+        final android.content.Intent values = IntentHelper.createSaveAsIntentWithName(activity, fileCheck.getPath(), defaultAction, saveAsRadioItems, activity.getType(), null);
+        // the save thread asks for the path: the save-as screen is started on the UI thread, whose views it walks
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                IntentHelper.startActivityForResultSafely(activity, values, activity.getSendActionId());
+            }
+        });
 
         return null;
     }
