@@ -516,11 +516,7 @@ public class ShowShapeEditTest {
     /** The Edit popup's Size picker shows the size of the text selected (18), not the picker's first numbers. */
     @Test
     public void theSizePickerShowsTheSizeOfTheTextSelected() throws Exception {
-        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        editText(activity);
-        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
-        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorActivity activity = popupOnTheSelectedText();
         android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
         assertEquals("18", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
     }
@@ -940,6 +936,16 @@ public class ShowShapeEditTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the shapes' deck, selects all of the first box's text and opens the Edit popup from the bar. */
+    static ShowEditorActivity popupOnTheSelectedText() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editText(activity);
+        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        return activity;
+    }
+
     static void key(android.view.View view, int code) {
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
@@ -950,11 +956,7 @@ public class ShowShapeEditTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void boldShowsThatItIsOn() throws Exception {
-        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        editText(activity);
-        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
-        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorActivity activity = popupOnTheSelectedText();
         android.view.View bold = ShowEditorTest.find(ShowEditorTest.popup(activity), activity.getString(R.string.bold));
         android.graphics.Rect drawn = new android.graphics.Rect();
         assertTrue(bold.getGlobalVisibleRect(drawn));
@@ -973,11 +975,7 @@ public class ShowShapeEditTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theSizePickersSideValuesRead() throws Exception {
-        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        editText(activity);
-        ctrl(activity, android.view.KeyEvent.KEYCODE_A);
-        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        ShowEditorActivity activity = popupOnTheSelectedText();
         android.widget.Gallery sizes = (android.widget.Gallery) ((ViewGroup) ShowEditorTest.popupItem(activity, R.id.show_action_format_text_font_size)).getChildAt(0);
         android.graphics.Bitmap shot = ShowEditorTest.window(activity);
         int sides = 0;
