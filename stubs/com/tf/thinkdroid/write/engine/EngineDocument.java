@@ -232,6 +232,11 @@ public class EngineDocument {
         }
     }
 
+    /** Makes the last steps one, that one Undo takes back whole (the parts of one pick). */
+    public void joinUndoSteps(int steps) {
+        undo.subList(undo.size() - steps + 1, undo.size()).clear();
+    }
+
     private List<CharSequence> snapshot() {
         List<CharSequence> state = new ArrayList<>();
         for (SpannableStringBuilder paragraph : paragraphs) {

@@ -1108,6 +1108,7 @@ public class WriteInterface extends NativeInterface {
                 engine.setParagraphSpan(UnderlineSpan.class, old -> info.border ? new UnderlineSpan() : null);
                 engine.setParagraphSpan(ForegroundColorSpan.class, old -> info.fontColor != 0xff000000 ? new ForegroundColorSpan(info.fontColor) : null);
                 engine.setParagraphSpan(TypefaceSpan.class, old -> info.fontName != null ? new TypefaceSpan(info.fontName) : null);
+                engine.joinUndoSteps(5);
                 edited(docId);
             }
         }

@@ -374,7 +374,7 @@ public class WriteEditorTest {
         assertEquals("Georgia", status.fontName);
     }
 
-    /** The Styles page, closed and opened again, applies the style tapped each time. */
+    /** The Styles page, closed and opened again, applies the style tapped each time; the bar's Undo takes a pick back whole, Redo gives it back whole. */
     @Test
     public void theStylesPageAppliesAStyleEachTimeItOpens() throws Exception {
         WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("styles-again.docx", 3));
@@ -386,6 +386,15 @@ public class WriteEditorTest {
         com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
         engine.updateFormatStatus(editor.getDocId(), status);
         assertEquals(0, status.bold);
+        assertEquals(11f, status.fontSize, 0.01f);
+
+        WriteViewerTest.tap(editor, 8888029);
+        engine.updateFormatStatus(editor.getDocId(), status);
+        assertEquals("one Undo gives Heading 1 back", 1, status.bold);
+        assertEquals(16f, status.fontSize, 0.01f);
+        WriteViewerTest.tap(editor, 8888030);
+        engine.updateFormatStatus(editor.getDocId(), status);
+        assertEquals("one Redo gives Normal back", 0, status.bold);
         assertEquals(11f, status.fontSize, 0.01f);
     }
 
