@@ -497,7 +497,10 @@ public final class WriteEngine {
         int start = text.length();
         text.append(runText);
         int end = text.length();
+        // a link's colour and underline, as the link, take no text typed after it
+        int linkLook = Spanned.SPAN_EXCLUSIVE_INCLUSIVE;
         if (run instanceof XWPFHyperlinkRun && ((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()) != null) {
+            linkLook = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
             // text typed after the link stays out of it, as text typed before it does
             text.setSpan(new URLSpan(((XWPFHyperlinkRun) run).getHyperlink(run.getDocument()).getURL()), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -507,7 +510,7 @@ public final class WriteEngine {
             text.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (run.getUnderline() != UnderlinePatterns.NONE) {
-            text.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            text.setSpan(new UnderlineSpan(), start, end, linkLook);
         }
         if (run.isStrikeThrough()) {
             text.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -517,8 +520,7 @@ public final class WriteEngine {
             text.setSpan(new AbsoluteSizeSpan(size.intValue()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (run.getColor() != null && !"auto".equals(run.getColor())) {
-            text.setSpan(new ForegroundColorSpan(0xff000000 | Integer.parseInt(run.getColor(), 16)), start, end,
-                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(0xff000000 | Integer.parseInt(run.getColor(), 16)), start, end, linkLook);
         }
         if (run.getFontFamily() != null) {
             text.setSpan(new TypefaceSpan(run.getFontFamily()), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -207,17 +207,27 @@ public class WriteEditorTest {
              java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = docx.createParagraph();
             paragraph.createRun().setText("Meet at the ");
-            paragraph.createHyperlinkRun("http://example.com/office").setText("pilot office");
+            org.apache.poi.xwpf.usermodel.XWPFRun link = paragraph.createHyperlinkRun("http://example.com/office");
+            link.setText("pilot office");
+            link.setColor("0563C1");
+            link.setUnderline(org.apache.poi.xwpf.usermodel.UnderlinePatterns.SINGLE);
             docx.createParagraph().createRun().setText("Bring the plans.");
             docx.write(out);
         }
         WriteBufferedBitmapEditorActivity editor = edit(file);
         typeAt(editor, 24, 30, " desk");
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        editor.getWriteInterface().setRange(editor.getDocId(), 27, 27);
+        editor.getWriteInterface().updateFormatStatus(editor.getDocId(), status);
+        assertEquals("the typed text takes no link colour", 0xff000000, status.colorValue);
+        assertEquals("nor its underline", 0, status.underline);
 
         try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "link-last-saved.docx")) {
             assertEquals("Meet at the pilot office desk", saved.getParagraphs().get(0).getText());
             for (org.apache.poi.xwpf.usermodel.XWPFRun run : saved.getParagraphs().get(0).getRuns()) {
                 assertEquals(run.text(), "pilot office".equals(run.text()), run instanceof org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun);
+                assertEquals(run.text(), "pilot office".equals(run.text()), "0563C1".equals(run.getColor()));
+                assertEquals(run.text(), "pilot office".equals(run.text()), run.getUnderline() != org.apache.poi.xwpf.usermodel.UnderlinePatterns.NONE);
             }
         }
     }
