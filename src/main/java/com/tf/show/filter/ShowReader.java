@@ -592,6 +592,7 @@ public class ShowReader {
 				} else if (bullet != null && bullet.getBulletCharacter() != null && !bullet.getBulletCharacter().isEmpty()) {
 					ParagraphAttributes.setBulletChar(para, bullet.getBulletCharacter().charAt(0));
 				}
+				Double last = null;
 				for (TextRun r : p.getTextRuns()) {
 					String t = r.getRawText();
 					if (t == null || t.isEmpty()) {
@@ -610,6 +611,7 @@ public class ShowReader {
 					Double size = r.getFontSize();
 					if (size != null) {
 						ParagraphAttributes.setFontSize(run, size.floatValue());
+						last = size;
 					}
 					if (r.getFontFamily() != null) {
 						ParagraphAttributes.setFontIndex(run, doc.addFont(r.getFontFamily()));
@@ -628,9 +630,10 @@ public class ShowReader {
 					// HSLF ends a paragraph's last run with the paragraph's break, which the paragraphs here stand for
 					text.insertString(text.getLength(), t.replace("\r", "").replace('\u000b', '\n'), run);
 				}
-				Double size = p.getDefaultFontSize();
+				// a paragraph's mark gives text typed into it, emptied or on a new line after it, its size: that of the text it
+				// ends, as PowerPoint types it whatever size the file's mark has; an empty paragraph's, its own (a placeholder's, its master's style)
+				Double size = last != null ? last : p.getDefaultFontSize();
 				if (size != null) {
-					// a paragraph's mark gives text typed into it, empty or emptied, its size (a placeholder's, its master's style)
 					SimpleAttributeSet mark = new SimpleAttributeSet();
 					ParagraphAttributes.setFontSize(mark, size.floatValue());
 					text.setCharacterAttributes(text.getLength(), 1, mark, false);

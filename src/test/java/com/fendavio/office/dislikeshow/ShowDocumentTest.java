@@ -137,6 +137,38 @@ public class ShowDocumentTest {
         assertTrue(at[0] - slide[0] > cell.centerX() && at[1] - slide[1] > cell.centerY() && at[0] - slide[0] + text.getWidth() < cell.right);
     }
 
+    /** After a cell's typed text has run past its area, a double tap on the cell below, where the window draws it, edits that cell. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDoubleTapOnACellBelowAGrownCellEditsTheCellThere() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable table = show.createSlide().createTable(3, 2);
+        table.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
+        String[] cells = {"Fruit", "Count", "Plum", "12", "Pear", "7"};
+        for (int i = 0; i < 6; i++) {
+            table.setColumnWidth(i % 2, 200);
+            table.setRowHeight(i / 2, 50);
+            table.getCell(i / 2, i % 2).setText(cells[i]);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(documentsPresentation(show, "fruit.pptx"));
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        for (int row = 0; row < 2; row++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i < 4; i++) {
+                activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
+                        slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() * (2 * row + 1) / 6, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+            assertEquals(cells[2 * row + 1], text.getDocument().getText(0, text.getDocument().getLength()));
+            ((com.fendavio.office.dislikeshow.text.EditableRootView) text).onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+                    .commitText(" of the fruit picked in the orchard this week, counted by hand at dusk", 1);
+        }
+    }
+
     @Test
     public void theFindBarOpenedByCtrlFStaysOpenWhenTheEditorTurns() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

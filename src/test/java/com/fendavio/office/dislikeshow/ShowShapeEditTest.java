@@ -418,6 +418,59 @@ public class ShowShapeEditTest {
         assertEquals(32f, ParagraphAttributes.getFontSize(runAt(shape, 4)), 0f);
     }
 
+    /** Enter at the end of a 24 pt line whose paragraph mark has no size (as PowerPoint writes it): the new line's text takes 24 pt. */
+    @Test
+    public void aNewLineTakesTheSizeOfTheTextItFollows() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 150));
+        box.setText("Kiwi").setFontSize(24.0);
+        box.getTextParagraphs().get(0).getXmlObject().addNewEndParaRPr().setLang("en");
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "kiwi.pptx"));
+        com.fendavio.office.dislikeshow.text.EditableRootView text = editText(activity);
+        key(text, android.view.KeyEvent.KEYCODE_MOVE_END);
+        key(text, android.view.KeyEvent.KEYCODE_ENTER);
+        text.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Lime", 1);
+        activity.onBackPressed();
+        IShape shape = slideView(activity).getCurrentSlide().getShapes().get(0);
+        assertEquals("Kiwi\nLime", text(shape));
+        assertEquals(24f, ParagraphAttributes.getFontSize(runAt(shape, 6)), 0f);
+    }
+
+    /** A box of a 20 pt line, an empty line and a 36 pt line. */
+    private static File makeLines() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 200));
+        box.setText("Top").setFontSize(20.0);
+        box.addNewTextParagraph();
+        box.addNewTextParagraph().addNewTextRun().setText("Big");
+        box.getTextParagraphs().get(2).getTextRuns().get(0).setFontSize(36.0);
+        return ShowDocumentTest.documentsPresentation(show, "top.pptx");
+    }
+
+    /** The keyboard's move of the caret (its setSelection, outside a batch edit) moves the view's caret, and text typed there takes the 36 pt there. */
+    @Test
+    public void theKeyboardMovesTheCaretAndTextTypedTakesTheLookThere() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeLines());
+        com.fendavio.office.dislikeshow.text.EditableRootView text = editText(activity);
+        android.view.inputmethod.InputConnection ic = text.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        ic.setSelection(8, 8);
+        assertEquals(8, text.getSelection().getTextSelection().dotOffset);
+        ic.commitText("!", 1);
+        assertEquals(36f, ParagraphAttributes.getFontSize(runAt(slideView(activity).getCurrentSlide().getShapes().get(0), 8)), 0f);
+    }
+
+    /** End puts the caret at the end of its own line, not at the next line's start. */
+    @Test
+    public void endPutsTheCaretAtTheEndOfItsLine() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeLines());
+        com.fendavio.office.dislikeshow.text.EditableRootView text = editText(activity);
+        key(text, android.view.KeyEvent.KEYCODE_MOVE_END);
+        text.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("!", 1);
+        assertEquals("Top!\n\nBig", text(slideView(activity).getCurrentSlide().getShapes().get(0)));
+    }
+
     @Test
     public void formatsCharacters() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
@@ -482,6 +535,22 @@ public class ShowShapeEditTest {
             // Edit again shuts the popup
             ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
         }
+    }
+
+    /** Bold and Italic tapped a second time on a selected shape, its text not edited, take it off, and the popup shows them off. */
+    @Test
+    public void aSecondBoldOrItalicOnASelectedShapeTakesItOff() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
+        IShape box = slideView(activity).getCurrentSlide().getShapes().get(0);
+        tapShape(activity, box);
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        for (int style : new int[] {R.string.bold, R.string.italic}) {
+            ShowEditorTest.tapPopup(activity, activity.getString(style));
+            ShowEditorTest.tapPopup(activity, activity.getString(style));
+            assertFalse(ShowEditorTest.find(ShowEditorTest.popup(activity), activity.getString(style)).isSelected());
+        }
+        TextParagraph a = runAt(box, 2);
+        assertFalse(ParagraphAttributes.isBold(a) || ParagraphAttributes.isItalic(a));
     }
 
     /** The Edit popup's pages (the font list, the sizes) are left for their rows by their own Back, tapped where drawn, and by the device's Back; the popup stays. */

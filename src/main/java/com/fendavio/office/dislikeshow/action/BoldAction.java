@@ -15,6 +15,7 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.show.doc.text.AttributeSetCache;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextParagraph;
@@ -131,8 +132,9 @@ public final class BoldAction extends ShapeAction {
                         isAttributeExist = TextAttributes.isBold(ertv);
                     }
                 } else {
-                    // Outside editing, each shape is judged by the paragraph at offset 0 only.
-                    TextParagraph paragraph = ShapeTextUtils.findParagraphStyle(shape, 0, false);
+                    // Outside editing, each shape is judged by its text's first run, where Bold and Italic are set.
+                    DefaultStyledDocument text = ShapeTextUtils.getTextDocument(shape);
+                    TextParagraph paragraph = text == null ? null : text.getCharacterElement(0).getAttributes();
                     if (paragraph != null) {
                         Boolean checked = ParagraphAttributes.isBold(paragraph);
                         if (isAttributeExist == null) {

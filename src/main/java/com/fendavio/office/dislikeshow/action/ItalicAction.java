@@ -15,6 +15,7 @@ import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
 import com.tf.drawing.IShape;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.show.doc.text.AttributeSetCache;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextParagraph;
@@ -116,9 +117,9 @@ public final class ItalicAction extends ShapeAction {
                         isAttributeExist = TextAttributes.isItalic(ertv);
                     }
                 } else {
-                    // Outside editing, only the paragraph at offset 0 of each shape is checked.
-                    TextParagraph paragraph = ShapeTextUtils.findParagraphStyle(
-                            shape, 0, false);
+                    // Outside editing, each shape is judged by its text's first run, where Bold and Italic are set.
+                    DefaultStyledDocument text = ShapeTextUtils.getTextDocument(shape);
+                    TextParagraph paragraph = text == null ? null : text.getCharacterElement(0).getAttributes();
                     if (paragraph != null) {
                         Boolean checked = ParagraphAttributes.isItalic(paragraph);
                         if (isAttributeExist == null) {

@@ -35,6 +35,7 @@ import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.table.TableBoundsCalculator;
 import com.fendavio.office.dislikeshow.table.TableHandle;
 import com.fendavio.office.dislikeshow.table.TableSelectionController;
+import com.fendavio.office.dislikeshow.text.SelectableRootView;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableCellSizeEdit;
 import com.fendavio.office.dislikeshow.widget.ContextMenuController;
 import com.fendavio.office.dislikeshow.widget.SlideShapeTracker;
@@ -122,6 +123,9 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
      * TableSelectionController.instance once it has been set.
      */
     private TableSelectionController tableTracker;
+    /** The view of the table cell's text that a double tap began to edit, and the table as laid out then, as the slide's picture shows it while that edit lasts. */
+    private SelectableRootView editedCellView;
+    private TableLayout2 editedTableLayout;
     /** Tracks the shape with the bounds and rotation given; rotatable shows its rotation handle. */
     private void addTrackerItem(IShape shape, RectF bounds, float rotation, boolean rotatable) {
         this.trackerItems.add(new TrackerItem(shape, bounds, rotation, rotatable ? TrackerItem.FLAG_ROTATABLE : 0));
@@ -1397,7 +1401,9 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
 
             TableLayout2 localTableLayout2 = new TableLayout2();
             localTableLayout2.layoutTable((ShowActivity) this.context, localShowTableShape);
-            CellInfo localCellInfo = localTableLayout2.findCell(localShowTableShape, this.slideView.zoom, x, y);
+            // while that edit lasts, its text grown past the cell, the table stands on the slide as it was laid out when the edit began
+            boolean drawnBefore = editedCellView != null && editedCellView == ((ShowEditorActivity) this.context).getStateManager().getSelectableRootView();
+            CellInfo localCellInfo = (drawnBefore ? editedTableLayout : localTableLayout2).findCell(localShowTableShape, this.slideView.zoom, x, y);
             if (localCellInfo != null) {
                 TableCell localTableCell = localCellInfo.selectedCell;
                 if (localTableCell != null) {
@@ -1420,6 +1426,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     }
 
                     showBaseMode.selectAt(localDefaultStyledDocument, localCellInfo, new Point((int) x, (int) y), true);
+                    editedCellView = showBaseMode.getSelectableRootView();
+                    editedTableLayout = localTableLayout2;
                 }
             }
         }

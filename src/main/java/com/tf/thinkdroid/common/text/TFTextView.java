@@ -83,6 +83,13 @@ public class TFTextView extends View {
             }
 
             @Override
+            public boolean setSelection(int start, int end) {
+                boolean done = super.setSelection(start, end);
+                onSelectionChanged();
+                return done;
+            }
+
+            @Override
             public boolean performContextMenuAction(int id) {
                 return onTextContextMenuItem(id);
             }

@@ -153,7 +153,7 @@ public final class MoveCaretAction extends ShowAction {
 
 				TextElement p = rootView.getDocument().getParagraphElement(end);
 				if (p != null)
-					end = Math.min(rootView.getDocument().getLength(), p.getEndOffset());
+					end = Math.min(rootView.getDocument().getLength(), p.getEndOffset() - 1);
 
 				newSel = new TextSelection(end, TextBias.FORWARD, end, TextBias.FORWARD, 0, 0);
 			}
