@@ -4359,13 +4359,13 @@ public class ShowEditorActivity extends ShowActivity
                 setUiMargins(0, sMargin, 0, 0);
             }
 
-            // With the popup expanded, only the portrait tab for itemIds[0] keeps room for the tab
-            // action bar at the bottom. Every other case clears the margins.
-            if (getPopupMenu().isExpanded()) {
-                if (isPortrait) {
+            // With the popup shown, the room it takes is kept as it is when it opens (EditorSpopup$11):
+            // upright the tab action bar's height at the bottom, turned the tab bar's width at the left.
+            if (getPopupMenu().isShowing()) {
+                if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setUiMargins(0, 0, 0, SpopupResources.getTabActionHeight(this));
                 } else {
-                    setUiMargins(0, 0, 0, 0);
+                    setUiMargins(SpopupResources.getTabbarWidth(this), 0, 0, 0);
                 }
             }
         }

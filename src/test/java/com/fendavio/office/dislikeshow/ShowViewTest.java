@@ -420,6 +420,32 @@ public class ShowViewTest {
         assertTrue(activity.getStateManager().isEditMode());
     }
 
+    /** Turned either way with the Edit popup open, the popup and the slide stand as they do when the popup opens in that orientation. */
+    @Test
+    public void turnedWithThePopupOpenThePopupAndTheSlideStandAsWhenItOpens() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowShapeEditTest.makeShapes());
+        ShowObjectsTest.select(activity, activity.getCurrentSlide().getShapes().get(1));
+        ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+        for (String turn : new String[] {"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            ShowEditorTest.shown.configurationChange();
+            String turned = popupAndSlide(activity);
+            // Edit shuts the popup, and opens it again
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+            assertEquals(turn, popupAndSlide(activity), turned);
+        }
+    }
+
+    /** Where the window shows the popup and the slide. */
+    private static String popupAndSlide(ShowEditorActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect popup = new android.graphics.Rect(), slide = new android.graphics.Rect();
+        ShowEditorTest.popup(activity).getGlobalVisibleRect(popup);
+        activity.getCurrentSlideView().getGlobalVisibleRect(slide);
+        return "popup at " + popup + ", slide at " + slide;
+    }
+
     @Test
     @Config(qualifiers = "w640dp-h360dp-xhdpi")
     public void inLandscapeBackLeavesEditModeAndTheSwitchComesBack() throws Exception {

@@ -18,6 +18,15 @@ final class PopupWindowLayout extends PopupContainer {
         addView(popup.tabBarContent.getView());
     }
 
+    /** Turned with the popup open, a popup that its layout places (not one shown at a point) takes the shape that it opens with. */
+    @Override
+    protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (getLayoutParams() instanceof RelativeLayout.LayoutParams && ((RelativeLayout.LayoutParams) getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0) {
+            setLayoutParams(createLayoutParams());
+        }
+    }
+
     @Override
     public void show() {
         setVisibility(VISIBLE);
