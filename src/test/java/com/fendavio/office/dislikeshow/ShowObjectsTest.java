@@ -194,6 +194,29 @@ public class ShowObjectsTest {
         assertEquals("From another app", text.getText(0, text.getLength()).trim());
     }
 
+    /** Turned, with a rectangle at the slide's right selected, the Edit popup fits the slide beside it: a drag on the rectangle where it is drawn moves it, and again once the popup is closed. */
+    @Test
+    public void turnedASelectedShapeIsDraggedWhereDrawnBesideThePopup() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFAutoShape made = show.createSlide().createAutoShape();
+        made.setShapeType(org.apache.poi.sl.usermodel.ShapeType.RECT);
+        made.setAnchor(new java.awt.Rectangle(500, 300, 200, 100));
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "right.pptx"));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        com.tf.drawing.IShape rect = activity.getCurrentSlide().getShapes().get(0);
+        select(activity, rect);
+        for (int i = 0; i < 2; i++) {
+            // Edit opens the popup, then shuts it
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+            int before = com.tf.show.util.ShapeBoundsUtil.getBounds(rect).x;
+            android.graphics.RectF r = new android.graphics.RectF();
+            ShapeBoundsUtils.computeBounds(rect, r, activity.getCurrentSlideView().zoom);
+            ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.centerX(), r.centerY(), r.centerX() - 20, r.centerY(), r.centerX() - 40, r.centerY());
+            assertTrue("dragged " + (i == 0 ? "beside the popup" : "with the popup shut"), com.tf.show.util.ShapeBoundsUtil.getBounds(rect).x < before);
+        }
+    }
+
     @Test
     public void shapesCopiedToTheSystemClipboardPastedInAnotherWindow() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

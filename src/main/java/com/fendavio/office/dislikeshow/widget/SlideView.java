@@ -272,6 +272,11 @@ public class SlideView extends MultiTrackerView {
 		if (scale != zoom) {
 			zoom = scale;
 			requestLayout();
+			// the selection's frame is placed anew where the shapes are drawn at this zoom
+			TrackOverlay tracker = getTracker(0);
+			if (tracker instanceof ShapeTracker && tracker.getTarget() instanceof ShapeList) {
+				((ShapeTracker) tracker).refreshTarget((ShapeList) tracker.getTarget());
+			}
 
 			// if the state is editing text,
 			ShowActivity showActivity = (ShowActivity) getContext();
