@@ -520,6 +520,48 @@ public class ShowObjectsTest {
         }
     }
 
+    /** While the cell '7' of a 3 x 2 table is edited, the phone turned either way: the edited text stays over its cell, at the slide's zoom. */
+    @Test
+    public void anEditedCellsTextStaysOverItsCellWhenThePhoneTurns() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
+        String[] words = {"Fruit", "Count", "Apple", "7", "Plum", "12"};
+        for (int i = 0; i < 6; i++) {
+            made.setColumnWidth(i % 2, 200);
+            made.setRowHeight(i / 2, 50);
+            made.getCell(i / 2, i % 2).setText(words[i]);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "fruit.pptx"));
+        com.tf.drawing.IShape table = activity.getCurrentSlide().getShapes().get(0);
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) { // a double tap on the cell '7'
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
+                    slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+        assertEquals("7", text.getDocument().getText(0, text.getDocument().getLength()));
+        for (String turn : new String[] {"+land", "+port"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(turn);
+            ShowEditorTest.shown.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+            activity.getCurrentSlideView().getLocationInWindow(slide);
+            android.graphics.Rect cell = new android.graphics.Rect(Math.round(slide[0] + r.centerX()), Math.round(slide[1] + r.top + r.height() / 3),
+                    Math.round(slide[0] + r.right), Math.round(slide[1] + r.top + r.height() * 2 / 3));
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            android.graphics.Rect edited = new android.graphics.Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+            assertTrue(turn + ": the text at " + edited + " over its cell at " + cell, cell.contains(edited) && edited.width() > cell.width() * 3 / 4);
+            assertEquals(activity.getCurrentSlideView().zoom, text.getScale(), 0.001f);
+        }
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

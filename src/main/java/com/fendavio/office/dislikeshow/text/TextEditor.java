@@ -37,6 +37,25 @@ public class TextEditor {
     public ViewConfig anchorSource;
     protected SelectableRootView view;
     protected LinearLayout layer;
+    /** The text area on the slide, in base units. */
+    private Rectangle area;
+    /** Laid out at another zoom or place (the phone turned, the popup's room taken), the slide takes the view along over its text area. */
+    private final View.OnLayoutChangeListener follower = new View.OnLayoutChangeListener() {
+        public void onLayoutChange(View slideView, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+            if (layer == null || slideView != activity.getCurrentSlideView()) {
+                slideView.removeOnLayoutChangeListener(this);
+            } else if (l != oldL || t != oldT || r != oldR || b != oldB) {
+                // once the layout under way, which measured the view at its old size, is done
+                slideView.post(new Runnable() {
+                    public void run() {
+                        if (view != null && activity.getCurrentSlideView() != null) {
+                            view.setLayoutParams(layoutParams(activity.getCurrentSlideView()));
+                        }
+                    }
+                });
+            }
+        }
+    };
 
     public TextEditor(ShowActivity activity) {
         this.activity = activity;
@@ -64,7 +83,7 @@ public class TextEditor {
         editing = doc.shape;
         cellInfo = cell;
         float zoom = slideView.zoom > 0 ? slideView.zoom : 1f;
-        Rectangle area = doc.shape instanceof ShowTableShape ? cellArea((ShowTableShape) doc.shape, doc) : textArea(doc.shape);
+        area = doc.shape instanceof ShowTableShape ? cellArea((ShowTableShape) doc.shape, doc) : textArea(doc.shape);
         int anchor = editing == null ? 0 : editing.getTextFormat().getIntProperty(TextFormat.ANCHOR);
         if (cell != null && cell.selectedCell != null && cell.selectedCell.getTableCellProperties() != null) {
             anchor = cell.selectedCell.getTableCellProperties().getAnchor();
@@ -75,15 +94,15 @@ public class TextEditor {
         view.presenter.textEditor = this;
         view.popupHost = this;
         view.textEditorHelper = this;
-        view.attachDocument(doc, zoom, 1f, 0f, anchorSource);
+        // at the slide's zoom, which the slide view gives it anew (setZoomFactor) when it changes
+        view.attachDocument(doc, 1f, zoom, 0f, anchorSource);
         layer = new LinearLayout(activity);
         // the view takes its text area's height, a tap below reaching what lies there; text typed past it still shows
         layer.setClipChildren(false);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                Math.round(anchorSource.width * zoom), Math.round(anchorSource.height * zoom));
-        lp.setMargins(slideView.getLeft() + Math.round(ShowUtils.toDeviceUnits(area.x) * zoom),
-                slideView.getTop() + Math.round(ShowUtils.toDeviceUnits(area.y) * zoom), 0, 0);
+        LinearLayout.LayoutParams lp = layoutParams(slideView);
         layer.addView(view, lp);
+        slideView.removeOnLayoutChangeListener(follower);
+        slideView.addOnLayoutChangeListener(follower);
         ((ViewGroup) slideView.getParent()).addView(layer, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // the slide's picture is drawn anew without the edited text, which the view over it shows
@@ -95,6 +114,16 @@ public class TextEditor {
             }
         }
         return true;
+    }
+
+    /** The view's size and place over its text area, at the slide view's zoom and place. */
+    private LinearLayout.LayoutParams layoutParams(SlideView slideView) {
+        float zoom = slideView.zoom > 0 ? slideView.zoom : 1f;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                Math.round(anchorSource.width * zoom), Math.round(anchorSource.height * zoom));
+        lp.setMargins(slideView.getLeft() + Math.round(ShowUtils.toDeviceUnits(area.x) * zoom),
+                slideView.getTop() + Math.round(ShowUtils.toDeviceUnits(area.y) * zoom), 0, 0);
+        return lp;
     }
 
     /** The shape's text area on the slide, insets taken off, in base units. */
