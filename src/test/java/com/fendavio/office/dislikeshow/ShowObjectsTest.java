@@ -194,6 +194,29 @@ public class ShowObjectsTest {
         assertEquals("From another app", text.getText(0, text.getLength()).trim());
     }
 
+    /** Turned, with a rectangle at the slide's right selected, the Edit popup fits the slide beside it: a drag on the rectangle where it is drawn moves it, and again once the popup is closed. */
+    @Test
+    public void turnedASelectedShapeIsDraggedWhereDrawnBesideThePopup() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFAutoShape made = show.createSlide().createAutoShape();
+        made.setShapeType(org.apache.poi.sl.usermodel.ShapeType.RECT);
+        made.setAnchor(new java.awt.Rectangle(500, 300, 200, 100));
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "right.pptx"));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        com.tf.drawing.IShape rect = activity.getCurrentSlide().getShapes().get(0);
+        select(activity, rect);
+        for (int i = 0; i < 2; i++) {
+            // Edit opens the popup, then shuts it
+            ShowEditorTest.tap(activity, R.id.show_action_properties_spopup);
+            int before = com.tf.show.util.ShapeBoundsUtil.getBounds(rect).x;
+            android.graphics.RectF r = new android.graphics.RectF();
+            ShapeBoundsUtils.computeBounds(rect, r, activity.getCurrentSlideView().zoom);
+            ShowShapeEditTest.touch(activity.getCurrentSlideView(), r.centerX(), r.centerY(), r.centerX() - 20, r.centerY(), r.centerX() - 40, r.centerY());
+            assertTrue("dragged " + (i == 0 ? "beside the popup" : "with the popup shut"), com.tf.show.util.ShapeBoundsUtil.getBounds(rect).x < before);
+        }
+    }
+
     @Test
     public void shapesCopiedToTheSystemClipboardPastedInAnotherWindow() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
@@ -494,6 +517,48 @@ public class ShowObjectsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             com.tf.show.doc.text.DefaultStyledDocument text = activity.getStateManager().getSelectableRootView().getDocument();
             assertEquals("Cell " + 3 * row, text.getText(0, text.getLength()));
+        }
+    }
+
+    /** While the cell '7' of a 3 x 2 table is edited, the phone turned either way: the edited text stays over its cell, at the slide's zoom. */
+    @Test
+    public void anEditedCellsTextStaysOverItsCellWhenThePhoneTurns() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
+        String[] words = {"Fruit", "Count", "Apple", "7", "Plum", "12"};
+        for (int i = 0; i < 6; i++) {
+            made.setColumnWidth(i % 2, 200);
+            made.setRowHeight(i / 2, 50);
+            made.getCell(i / 2, i % 2).setText(words[i]);
+        }
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "fruit.pptx"));
+        com.tf.drawing.IShape table = activity.getCurrentSlide().getShapes().get(0);
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) { // a double tap on the cell '7'
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
+                    slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+        assertEquals("7", text.getDocument().getText(0, text.getDocument().getLength()));
+        for (String turn : new String[] {"+land", "+port"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(turn);
+            ShowEditorTest.shown.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
+            activity.getCurrentSlideView().getLocationInWindow(slide);
+            android.graphics.Rect cell = new android.graphics.Rect(Math.round(slide[0] + r.centerX()), Math.round(slide[1] + r.top + r.height() / 3),
+                    Math.round(slide[0] + r.right), Math.round(slide[1] + r.top + r.height() * 2 / 3));
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            android.graphics.Rect edited = new android.graphics.Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+            assertTrue(turn + ": the text at " + edited + " over its cell at " + cell, cell.contains(edited) && edited.width() > cell.width() * 3 / 4);
+            assertEquals(activity.getCurrentSlideView().zoom, text.getScale(), 0.001f);
         }
     }
 
