@@ -194,7 +194,7 @@ public class CellEditTextView extends CalcEditText {
         // getContext must be a CalcEditorActivity; the size is scaled by sheet zoom and divided by
         // density because unit 1 is DIP.
         float density = ((CalcEditorActivity) this.getContext()).getDisplayDensity();
-        this.setTextSize(1, font.size * sheet.getZoom() / density);
+        this.setTextSize(1, com.tf.spreadsheet.doc.util.FontSizeUtils.getFontSize(font.size, false) * sheet.getZoom() / density);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(font.color);
         this.getText().setSpan(colorSpan, 0, length, 17);
     }

@@ -492,6 +492,40 @@ public class CalcEditorTest {
         assertEquals(1, editor.getBook().getActiveSheet().getSelection().getActiveCol());
     }
 
+    /** Presses each key in turn, as a keyboard does. */
+    static void keys(CalcEditorActivity editor, int... keyCodes) {
+        for (int keyCode : keyCodes)
+            key(editor, keyCode);
+    }
+
+    /** The rows of the window's drawing in the rectangle's left half (its edges, where the selection's frame stands, left out) that hold dark pixels: the height of the text drawn there. */
+    static int darkRows(CalcEditorActivity editor, android.graphics.Rect r) {
+        android.graphics.Bitmap shot = CalcEditorPopupTest.shot(editor.getWindow().getDecorView());
+        int rows = 0;
+        for (int y = r.top + 3; y < r.bottom - 3; y++)
+            for (int x = r.left + 4; x < r.centerX(); x++)
+                if (android.graphics.Color.luminance(shot.getPixel(x, y)) < 0.2f) {
+                    rows++;
+                    break;
+                }
+        return rows;
+    }
+
+    /** 'kiwi' typed on C2 shows in the in-cell editor as tall as the sheet draws it in C2 once Enter enters it. */
+    @Test
+    public void theInCellEditorShowsWhatIsTypedAtTheSizeTheSheetDrawsIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        tapCell(editor, 1, 2);
+        keys(editor, android.view.KeyEvent.KEYCODE_K, android.view.KeyEvent.KEYCODE_I, android.view.KeyEvent.KEYCODE_W, android.view.KeyEvent.KEYCODE_I);
+        android.graphics.Rect box = new android.graphics.Rect();
+        assertTrue(editor.findViewById(R.id.calc_cell_edit_text).getGlobalVisibleRect(box));
+        int typed = darkRows(editor, box);
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals("kiwi", editor.getBook().getActiveSheet().getDisplayValue(1, 2));
+        assertTrue(typed > 0);
+        assertEquals(darkRows(editor, box), typed, 1);
+    }
+
     @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();
