@@ -7,9 +7,10 @@ import com.tf.spreadsheet.doc.Cell;
 
 /**
  * Takes a cell's content into the edit box, and commits (through the input action, which enters
- * it in the sheet as one undo step) or cancels what was typed.
+ * it in the sheet as one undo step) or cancels what was typed: the editor's one formula input
+ * controller, there all the while an entry is typed, whatever the cell holds.
  */
-public class CalcDocumentEditor {
+public class CalcDocumentEditor extends FormulaInputController {
 	private final CalcEditorActivity activity;
 	private final EditState state;
 	private final CalcEditText editText;
@@ -18,6 +19,7 @@ public class CalcDocumentEditor {
 	public final CellEditor cellEditor = new CellEditor();
 
 	public CalcDocumentEditor(CalcEditorActivity activity, EditState state, CalcEditText editText) {
+		super(null);
 		this.activity = activity;
 		this.state = state;
 		this.editText = editText;

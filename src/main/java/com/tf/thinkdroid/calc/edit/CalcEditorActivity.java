@@ -700,6 +700,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         editState = new EditState(this, formulaBar, editText, lg);
 
         editController = new CalcDocumentEditor(this, editState, editText);
+        editController.setPopup(((CalcEditPresenter)eventController).overlay.getPopup());
 
         // text class with word caps, auto-complete and multi-line flags
         calcEditText.setInputType(466945);
@@ -5625,7 +5626,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     public final FormulaInputController getFormulaInputController() {
-        return editState == null ? null : editState.getFormulaInput();
+        return editController;
     }
 
     public final View getSheetView() {
@@ -5677,7 +5678,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     }
 
     /** The popup of the formula input, when one is open. */
-    public final android.widget.PopupWindow getFormulaInputPopup() {
+    public final SPopupManager getFormulaInputPopup() {
         return editState == null || editState.getFormulaInput() == null ? null : editState.getFormulaInput().getPopup();
     }
 

@@ -1,17 +1,16 @@
 package com.tf.thinkdroid.calc.edit;
 
-import android.widget.PopupWindow;
-
 import com.tf.calc.doc.FormulaCell;
 import com.tf.spreadsheet.doc.Cell;
+import com.tf.thinkdroid.spopup.v2.SPopupManager;
 
 /**
- * The input of a formula: the formula being edited and the popup of function hints shown over
- * the box while it is typed (null while none shows).
+ * The input of a formula: the formula being edited and the popup that stands over the sheet
+ * while it is typed (the editor's overlay, set once the first sheet is shown).
  */
 public class FormulaInputController {
 	private final String formula;
-	private PopupWindow popup;
+	private SPopupManager popup;
 
 	public FormulaInputController(String formula) {
 		this.formula = formula;
@@ -28,11 +27,11 @@ public class FormulaInputController {
 		return formula;
 	}
 
-	public PopupWindow getPopup() {
+	public SPopupManager getPopup() {
 		return popup;
 	}
 
-	public void setPopup(PopupWindow popup) {
+	public void setPopup(SPopupManager popup) {
 		this.popup = popup;
 	}
 }

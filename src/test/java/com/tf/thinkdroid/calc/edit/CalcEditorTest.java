@@ -526,6 +526,19 @@ public class CalcEditorTest {
         assertEquals(darkRows(editor, box), typed, 1);
     }
 
+    /** A short tap in the in-cell editor while 'kiwi' is typed on C2 leaves the entry going on, which Done then enters. */
+    @Test
+    public void aShortTapInTheInCellEditorLetsTheEntryGoOn() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        tapCell(editor, 1, 2);
+        keys(editor, android.view.KeyEvent.KEYCODE_K, android.view.KeyEvent.KEYCODE_I, android.view.KeyEvent.KEYCODE_W, android.view.KeyEvent.KEYCODE_I);
+        android.view.View cellEditor = editor.findViewById(R.id.calc_cell_edit_text);
+        tapView(editor, cellEditor);
+        assertTrue(cellEditor.isShown());
+        tapView(editor, editor.findViewById(R.id.calc_btn_input));
+        assertEquals("kiwi", editor.getBook().getActiveSheet().getDisplayValue(1, 2));
+    }
+
     @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();

@@ -28,7 +28,7 @@ public final class CellPopupAction extends BaseEditorAction {
         
         // The formula input popup is closed before the spreadsheet popup is checked, so only one
         // popup host is ever left showing.
-        android.widget.PopupWindow formulaInput = editor.getFormulaInputPopup();
+        com.tf.thinkdroid.spopup.v2.SPopupManager formulaInput = editor.getFormulaInputPopup();
         boolean formulaInputViewVisible = formulaInput != null && formulaInput.isShowing();
         boolean popupVisible = formulaInputViewVisible;
         
