@@ -43,6 +43,7 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
         ret.editText.setOnFocusChangeListener(ret);
         ret.editText.addTextChangedListener(ret);
         ret.editText.setOnKeyListener(ret);
+        ret.cellView.setOnKeyListener(ret);
         
         
         ret.cellView.addTextChangedListener(new TextWatcher()/*view to edittext*/{
@@ -65,12 +66,12 @@ final class CellEditorWatcher implements TextWatcher, View.OnFocusChangeListener
 					return;
 				}
 				Editable editable = ret.editText.getEditableText();
-				int selectionStart = ret.editText.getSelectionStart();
-				int selectionEnd = ret.editText.getSelectionEnd();
+				int caret = ret.cellView.getSelectionEnd();
 				
-				// min/max handle a selection made backwards. The selected span is replaced by the
-				// whole cellView text.
-				editable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), s.toString());
+				// The edit field's whole text is replaced by the whole cellView text; the field's update
+				// puts the cellView's caret at its end, so it is put back where it was typed at.
+				editable.replace(0, editable.length(), s.toString());
+				ret.cellView.setSelection(caret);
 				
 				ret.editText.forceLayout();
 				ret.cellView.forceLayout();

@@ -539,6 +539,24 @@ public class CalcEditorTest {
         assertEquals("kiwi", editor.getBook().getActiveSheet().getDisplayValue(1, 2));
     }
 
+    /** After a tap on the 'p' of 'pear' in the in-cell editor, two keys typed there go into the entry side by side where it was tapped, the bar showing the same, and Enter there enters it. */
+    @Test
+    public void keysTypedInTheInCellEditorGoToTheEntryAndEnterEntersIt() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        tapCell(editor, 1, 0);
+        keys(editor, android.view.KeyEvent.KEYCODE_P, android.view.KeyEvent.KEYCODE_E, android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_R);
+        android.widget.TextView cellEditor = editor.findViewById(R.id.calc_cell_edit_text);
+        android.graphics.Rect box = new android.graphics.Rect();
+        assertTrue(cellEditor.getGlobalVisibleRect(box));
+        com.fendavio.office.dislikeshow.ShowShapeEditTest.touch(editor.getWindow().getDecorView(), box.left + 10, box.centerY());
+        keys(editor, android.view.KeyEvent.KEYCODE_S, android.view.KeyEvent.KEYCODE_S);
+        String typed = cellEditor.getText().toString();
+        assertTrue(typed, typed.length() == 6 && typed.contains("ss") && !typed.endsWith("ss"));
+        assertEquals(typed, editor.getEditText().getText().toString());
+        key(editor, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(typed, editor.getBook().getActiveSheet().getDisplayValue(1, 0));
+    }
+
     @Test
     public void aCellTappedInViewStaysWhereItIs() throws Exception {
         CalcEditorActivity editor = openEditor();
