@@ -137,6 +137,14 @@ public class CalcEditorChartTest {
         assertEquals(3, chart.getChartStyle());
     }
 
+    /** A chart selected shows its two tabs in the Edit popup. */
+    @Test
+    public void theEditPopupShowsTheChartsTabs() throws Exception {
+        CalcEditorActivity editor = openEditor(makeSalesWorkbook());
+        insertChart(editor, 0);
+        assertEquals(java.util.List.of(R.id.act_chart_property_menu, R.id.act_chart_property_menu_other), CalcEditorShapeTest.editTabsShown(editor));
+    }
+
     /** The chart's popup page of the sub tab item (the type, style, option or axes item) opened by a tap, as a chart selected shows them after Edit. */
     static DepthContent openPage(CalcEditorActivity editor, int item) throws Exception {
         CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();

@@ -260,6 +260,34 @@ public class CalcEditorShapeTest {
         assertEquals(0x0000FF, shape.getFillFormat().getColor().value);
     }
 
+    /** The tabs that the Edit popup shows (opened from the bar once the Insert popup is left), in its order. */
+    static java.util.List<Integer> editTabsShown(CalcEditorActivity editor) {
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper menus = editor.getEditorState().popupController.getMenuHelper();
+        if (menus.isVisible())
+            ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        idle();
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        for (int tab : new int[] {R.id.calc_act_font_menu, R.id.calc_act_cell_format_menu, R.id.calc_act_tools_menu, R.id.calc_act_format_shape,
+                R.id.calc_act_format_shape_other, R.id.act_chart_property_menu, R.id.act_chart_property_menu_other, R.id.calc_act_multi_selection_menu})
+            if (menus.mainMenu.findItem(tab).getView().isShown())
+                shown.add(tab);
+        return shown;
+    }
+
+    /** A rectangle selected shows its Text, Properties and Arrange tabs in the Edit popup, a line its Properties and Arrange; a cell its three. */
+    @Test
+    public void theEditPopupShowsTheTabsOfTheShapeSelected() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        insertAutoShape(editor, 1);
+        assertEquals(java.util.List.of(R.id.calc_act_font_menu, R.id.calc_act_format_shape, R.id.calc_act_format_shape_other), editTabsShown(editor));
+        tap(editor, 600, 500);
+        insertAutoShape(editor, 20);
+        assertEquals(java.util.List.of(R.id.calc_act_format_shape, R.id.calc_act_format_shape_other), editTabsShown(editor));
+        tap(editor, 150, 500);
+        assertEquals(java.util.List.of(R.id.calc_act_font_menu, R.id.calc_act_cell_format_menu, R.id.calc_act_tools_menu), editTabsShown(editor));
+    }
+
     @Test
     public void sendsTheSelectedShapeToTheBack() throws Exception {
         CalcEditorActivity editor = openEditor();

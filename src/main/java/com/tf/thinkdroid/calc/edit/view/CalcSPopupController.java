@@ -783,13 +783,13 @@ public final class CalcSPopupController {
             switch(id){
                 case 2:
                 {
-                    helper.imageMenu.setItemChecked(R.id.calc_act_image_menu, true);
+                    helper.imageMenu.setEnabled(R.id.calc_act_image_menu, true);
                     helper.imageMenu.setItemIntValue(R.id.calc_act_image_menu, View.VISIBLE);
                     helper.showMenu(2, helper.imageMenu.findItem(R.id.calc_act_image_menu).getId(), true);
                     break;
                 }
                 case 4:{
-                    helper.imageMenu.setItemChecked(R.id.calc_act_image_menu, false);
+                    helper.imageMenu.setEnabled(R.id.calc_act_image_menu, false);
                     helper.imageMenu.setItemIntValue(R.id.calc_act_image_menu, View.GONE);
                     switch(helper.currentMode){
                     
@@ -797,7 +797,7 @@ public final class CalcSPopupController {
                     // tab is reopened.
                     case 32:
                     {
-                        if (helper.mainMenu.isItemChecked(R.id.calc_act_font_menu)) {
+                        if (helper.mainMenu.isEnabled(R.id.calc_act_font_menu)) {
                             int menuId = helper.mainMenu.findItem(R.id.calc_act_font_menu).getId();
                             helper.showMenu(helper.currentMode, menuId, true);
                         } else {
@@ -812,9 +812,9 @@ public final class CalcSPopupController {
                         int menuId = helper.mainMenu.findItem(R.id.act_chart_property_menu).getId();
                         int menuIdOther = helper.mainMenu.findItem(R.id.act_chart_property_menu_other).getId();
                         // When neither chart tab is checked, nothing is reopened.
-                        if (helper.mainMenu.isItemChecked(R.id.act_chart_property_menu)) {
+                        if (helper.mainMenu.isEnabled(R.id.act_chart_property_menu)) {
                             helper.showMenu(helper.currentMode, menuId, true);
-                        } else if (helper.mainMenu.isItemChecked(R.id.act_chart_property_menu_other)) {
+                        } else if (helper.mainMenu.isEnabled(R.id.act_chart_property_menu_other)) {
                             helper.showMenu(helper.currentMode, menuIdOther, true);
                         }
                         break;
@@ -945,8 +945,8 @@ public final class CalcSPopupController {
             IShape shape = shapeList.get(0);
             CalcPopupMenuHelper.setSubTabVisibility(helper.imageMenu, helper.insertTabComponent,
                     R.id.calc_spopup_subtab_object_comment, View.GONE);
-            helper.mainMenu.setItemChecked(R.id.calc_act_tools_menu, false);
-            helper.mainMenu.setItemChecked(R.id.calc_act_cell_format_menu, false);
+            helper.mainMenu.setEnabled(R.id.calc_act_tools_menu, false);
+            helper.mainMenu.setEnabled(R.id.calc_act_cell_format_menu, false);
             
             ShapeSelectionState state = ShapeSelectionState.of(shapeList);
             boolean multiSelected = state.isMultiSelection;
@@ -958,19 +958,19 @@ public final class CalcSPopupController {
             }
             
             if(shape != null){
-                helper.mainMenu.setItemChecked(R.id.calc_act_font_menu, false);
-                helper.mainMenu.setItemChecked(R.id.calc_act_cell_format_menu, false);
-                helper.mainMenu.setItemChecked(R.id.calc_act_tools_menu, false);
+                helper.mainMenu.setEnabled(R.id.calc_act_font_menu, false);
+                helper.mainMenu.setEnabled(R.id.calc_act_cell_format_menu, false);
+                helper.mainMenu.setEnabled(R.id.calc_act_tools_menu, false);
                 
                 if(multiSelected){
                     
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape, false);
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_other, false);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape, false);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape_other, false);
                     
-                    helper.mainMenu.setItemChecked(R.id.act_chart_property_menu, false);
-                    helper.mainMenu.setItemChecked(R.id.act_chart_property_menu_other, false);
+                    helper.mainMenu.setEnabled(R.id.act_chart_property_menu, false);
+                    helper.mainMenu.setEnabled(R.id.act_chart_property_menu_other, false);
 
-                    helper.mainMenu.setItemChecked(R.id.calc_act_multi_selection_menu, true);
+                    helper.mainMenu.setEnabled(R.id.calc_act_multi_selection_menu, true);
 
                     helper.setContentVisibility(helper.multiSelectionContent, R.id.calc_spopup_subtab_rotation_multi_select, canRotate ? View.VISIBLE : View.GONE);
                     // Distribute needs at least three shapes, so it is shown only when size
@@ -984,19 +984,19 @@ public final class CalcSPopupController {
                     helper.showMenu(128, -1, helper.mainMenu.isOpen() && (helper.mainMenu.isDocked() || helper.mainMenu.isFloating()));
                 }else if (state.isChart) {
 
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape, false);
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_other, false);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape, false);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape_other, false);
 
-                    helper.mainMenu.setItemChecked(R.id.calc_act_multi_selection_menu, false);
-                    helper.mainMenu.setItemChecked(R.id.act_chart_property_menu_other, true);
+                    helper.mainMenu.setEnabled(R.id.calc_act_multi_selection_menu, false);
+                    helper.mainMenu.setEnabled(R.id.act_chart_property_menu_other, true);
 
                     // Several charts share the other chart tab; a single chart gets the main chart
                     // property tab.
                     if (size > 1) {
-                        helper.mainMenu.setItemChecked(R.id.act_chart_property_menu, false);
+                        helper.mainMenu.setEnabled(R.id.act_chart_property_menu, false);
                         helper.listener.tabAction = R.id.act_chart_property_menu_other;
                     } else {
-                        helper.mainMenu.setItemChecked(R.id.act_chart_property_menu, true);
+                        helper.mainMenu.setEnabled(R.id.act_chart_property_menu, true);
                         helper.listener.tabAction = R.id.act_chart_property_menu;
                     }
 
@@ -1056,10 +1056,10 @@ public final class CalcSPopupController {
 
                         if (ChartStyles.isChartType(type)) {
 
-                            helper.mainMenu.setItemChecked(R.id.act_chart_style, true);
+                            helper.mainMenu.setEnabled(R.id.act_chart_style, true);
                         } else {
 
-                            helper.mainMenu.setItemChecked(R.id.act_chart_style, false);
+                            helper.mainMenu.setEnabled(R.id.act_chart_style, false);
                         }
                         helper.updateChartContent(helper.savedMenuId, chartModel);
 
@@ -1068,7 +1068,7 @@ public final class CalcSPopupController {
 
                     } else {
 
-                        helper.mainMenu.setItemChecked(R.id.act_chart_property_menu, false);
+                        helper.mainMenu.setEnabled(R.id.act_chart_property_menu, false);
 
                         helper.setContentVisibility( helper.chartFormatContent, R.id.calc_spopup_subtab_chart_axes_option,
                                 View.GONE);
@@ -1089,16 +1089,16 @@ public final class CalcSPopupController {
                     boolean freeform = state.isFreeform;
                     boolean group = state.isGroup;
                     
-                    helper.mainMenu.setItemChecked(R.id.act_chart_property_menu, false);
-                    helper.mainMenu.setItemChecked(R.id.act_chart_property_menu_other, false);
+                    helper.mainMenu.setEnabled(R.id.act_chart_property_menu, false);
+                    helper.mainMenu.setEnabled(R.id.act_chart_property_menu_other, false);
 
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape, true);
-                    helper.mainMenu.setItemChecked(R.id.calc_act_multi_selection_menu, false);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape, true);
+                    helper.mainMenu.setEnabled(R.id.calc_act_multi_selection_menu, false);
                     
                     if (group) {
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_other, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_other, false);
                     } else {
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_other, true);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_other, true);
                     }
                     helper.setContentVisibility(helper.shapeArrangeContent,
                             R.id.calc_spopup_subtab_shape_other_align, (size == 1) ? View.GONE : View.VISIBLE);
@@ -1108,7 +1108,7 @@ public final class CalcSPopupController {
                     helper.setContentVisibility(helper.shapeFormatContent, R.id.calc_spopup_subtab_shape_style, (image || textbox || group) ? View.GONE : View.VISIBLE);
                     helper.setContentVisibility(helper.shapeFormatContent, R.id.calc_spopup_subtab_image_style, (image && !textbox) ? View.VISIBLE : View.GONE);
 
-                    helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_fill_color, state.hasFill);
+                    helper.mainMenu.setEnabled(R.id.calc_act_format_shape_fill_color, state.hasFill);
                     helper.mainMenu.setItemValue(R.id.calc_act_format_shape_fill_color, state.fillColor);
                     SPopupManager manager = helper.depthMenu;
                     
@@ -1122,13 +1122,13 @@ public final class CalcSPopupController {
                     helper.listener.tabAction = R.id.calc_act_format_shape;
 
                     if (state.hasText) {
-                        helper.mainMenu.setItemChecked(R.id.calc_act_font_menu, true);
+                        helper.mainMenu.setEnabled(R.id.calc_act_font_menu, true);
                         helper.listener.tabAction = R.id.calc_act_font_menu;
                         
                         helper.mainMenu.setItemValue(R.id.calc_act_font_name,
                                 state.fontName);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_font_minus, state.canDecreaseFont);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_font_plus, state.canIncreaseFont);
+                        helper.mainMenu.setEnabled(R.id.calc_act_font_minus, state.canDecreaseFont);
+                        helper.mainMenu.setEnabled(R.id.calc_act_font_plus, state.canIncreaseFont);
 
                         helper.mainMenu.setItemValue(R.id.calc_act_font_size, state.fontSize);
                         int fontSizeCnt = helper.itemIds[10];
@@ -1156,7 +1156,7 @@ public final class CalcSPopupController {
                         helper.mainMenu.setItemSelected(R.id.calc_act_align_bottom, state.alignBottom);
                         helper.mainMenu.setItemSelected(R.id.calc_act_align_center, state.alignCenter);
                     } else {
-                        helper.mainMenu.setItemChecked(R.id.calc_act_font_menu,false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_font_menu,false);
 
                     }
 
@@ -1166,7 +1166,7 @@ public final class CalcSPopupController {
                             // Images, connectors and freeform shapes never show the line end page.
                             if(! image && !connector && !freeform){
                                 helper.setContentVisibility(helper.shapeFormatContent, R.id.calc_spopup_subtab_shape_line_end, View.VISIBLE);
-                                helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_end, state.lineEditable);
+                                helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_end, state.lineEditable);
                                 helper.mainMenu.setItemValue(R.id.calc_act_format_shape_line_end,
                                         Integer.valueOf(CalcPopupMenuHelper.getLineEndIcon(state)));
                             }else{
@@ -1184,8 +1184,8 @@ public final class CalcSPopupController {
 
                         }
 
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_color, true);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width, state.lineEditable);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_color, true);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width, state.lineEditable);
                         
                         helper.mainMenu.setItemValue(R.id.calc_act_format_shape_line_color, state.lineColor);
                         // Slots 172 and 169 are dereferenced without checks and must hold the line
@@ -1197,10 +1197,10 @@ public final class CalcSPopupController {
                         DepthContent cView2 = manager.getContent(helper.itemIds[169]);
                         cView2.setValue(R.id.calc_act_format_shape_line_width,  state.lineWidth);
 
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thinner, state.canThinLine);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thicker,  state.canThickLine);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width_thinner, state.canThinLine);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width_thicker,  state.canThickLine);
                         // line style icon
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_style, state.lineEditable);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_style, state.lineEditable);
 
                         // An unknown line style leaves iconId at -1, which is sent as null so no
                         // icon is shown.
@@ -1228,12 +1228,12 @@ public final class CalcSPopupController {
                             styleContent.setItemValue(R.id.calc_act_format_shape_line_style, iconId == -1 ? null : Integer.valueOf(iconId));
                         }
                     } else {
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_color, false);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width, false);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thinner, false);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_width_thicker, false);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_end, false);
-                        helper.mainMenu.setItemChecked(R.id.calc_act_format_shape_line_style, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_color, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width_thinner, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_width_thicker, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_end, false);
+                        helper.mainMenu.setEnabled(R.id.calc_act_format_shape_line_style, false);
                         
                         // Without a line the rows are reset to defaults: color 0, width 1, a solid
                         // line and the first line end icon.
