@@ -53,6 +53,47 @@ public class CalcEditorPopupTest {
         assertEquals(menus.imageMenu.findItem(R.id.calc_act_image_menu).getId(), menus.imageMenu.getCurrentTabId());
     }
 
+    /** The captions of the Edit popup's Font row and of the Insert popup's Comment row (the latter dragged up into the window) read on their tiles at 4.5:1. */
+    @Test
+    public void theFontAndCommentCaptionsReadOnTheirTiles() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        assertCaptionReads(editor, editor.getString(R.string.font));
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
+        ShowShapeEditTest.touch(editor.getWindow().getDecorView(), 400, 1200, 400, 1000, 400, 800);
+        assertCaptionReads(editor, editor.getString(R.string.calc_comment));
+    }
+
+    /** The picture of the shown popup's row so named (beside the button that carries the name) reads on its tile at 4.5:1 where the window draws it. */
+    private static void assertCaptionReads(CalcEditorActivity editor, String name) {
+        android.widget.ImageView caption = caption(editor.getWindow().getDecorView(), name);
+        assertTrue(name + " drawn", caption != null && caption.getGlobalVisibleRect(new android.graphics.Rect()));
+        double ratio = com.fendavio.office.dislikeshow.ShowSlideShowTest.wordContrast(window(editor), caption);
+        assertTrue(name + ": " + ratio + ":1", ratio >= 4.5);
+    }
+
+    private static android.widget.ImageView caption(android.view.View view, String name) {
+        if (view instanceof android.widget.Button && view.isShown() && name.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return (android.widget.ImageView) ((android.view.ViewGroup) view.getParent()).getChildAt(0);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ImageView found = caption(((android.view.ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window drawn as the screen shows it. */
+    public static android.graphics.Bitmap window(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
     /** The cell's Font colour page, opened from its row where the popup draws it, is left for the rows by its Back tapped where drawn. */
     @Test
     public void theFontColourPageIsLeftByItsBack() throws Exception {
