@@ -213,6 +213,38 @@ public class CalcEditorPopupTest {
         assertTrue("the editor left", editor.isFinishing());
     }
 
+    /** Turned as upright, the Size picker shows the values beside the chosen one whole, each half at 3:1 at least against its ground (the turned popup is 320 dp wide). */
+    @Test
+    public void turnedTheSizePickersSideValuesShowWhole() throws Exception {
+        CalcEditorActivity editor = CalcEditorTest.openEditor();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        CalcEditorTest.lastEditor.configurationChange();
+        CalcEditorTest.idle();
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        android.widget.Gallery sizes = (android.widget.Gallery) ((android.view.ViewGroup) editor.getEditorState().popupController
+                .getMenuHelper().mainMenu.findItem(R.id.calc_act_font_size).getView()).getChildAt(0);
+        android.graphics.Bitmap shot = window(editor);
+        int sides = 0;
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            android.view.View value = sizes.getChildAt(i);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            if (value != sizes.getSelectedView() && value.getGlobalVisibleRect(drawn)) {
+                sides++;
+                assertEquals("whole", value.getWidth(), drawn.width());
+                // each pixel against the value's ground in its column, the value's top row
+                double[] halves = new double[2];
+                for (int x = drawn.left; x < drawn.right; x++) {
+                    for (int y = drawn.top + 1; y < drawn.bottom; y++) {
+                        int half = x < drawn.centerX() ? 0 : 1;
+                        halves[half] = Math.max(halves[half], com.fendavio.office.dislikeshow.ShowSlideShowTest.contrast(shot.getPixel(x, y), shot.getPixel(x, drawn.top)));
+                    }
+                }
+                assertTrue(halves[0] + ":1, " + halves[1] + ":1", Math.min(halves[0], halves[1]) >= 3);
+            }
+        }
+        assertEquals(2, sides);
+    }
+
     /** Turned, the open Edit popup leaves the formula bar's controls free (fx, =, the entry box were under its tab bar). */
     @Test
     public void turnedThePopupLeavesTheFormulaBarFree() throws Exception {
