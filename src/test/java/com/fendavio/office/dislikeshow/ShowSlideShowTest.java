@@ -379,6 +379,20 @@ public class ShowSlideShowTest {
         assertWordsRead(activity, R.id.slideshow_next, R.id.slideshow_exit, R.id.slideshow_pen, R.id.slideshow_razer, R.id.slideshow_laser_toolbar);
     }
 
+    /** The laser toolbar's own Laser colour button, shown once the controls' Laser colour is tapped, reads on its cyan tile at 4.5:1, upright and turned (the slide under the toolbar). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theLaserToolbarsLaserColourReadsOnItsTile() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        startShow(activity, true);
+        tap(activity, R.id.slideshow_laser_toolbar);
+        assertWordsRead(activity, R.id.slideshow_laser_pen);
+        RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertWordsRead(activity, R.id.slideshow_laser_pen);
+    }
+
     private static void assertWordsRead(ShowEditorActivity activity, int... ids) throws Exception {
         android.graphics.Bitmap shot = ShowEditorTest.window(activity);
         for (int id : ids) {
