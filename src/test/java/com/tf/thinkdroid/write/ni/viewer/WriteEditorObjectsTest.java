@@ -91,6 +91,46 @@ public class WriteEditorObjectsTest {
         }
     }
 
+    /**
+     * The Styles page (8888099, the Edit popup's paragraph tab) draws each title, in its style's own look, on a
+     * ground where it reads at 4.5:1 (all stood on the green of a pressed tile, Heading 1 at 1.45:1), and the tile
+     * under the finger on that green.
+     */
+    @Test
+    public void theStylesPagesTitlesReadOnTheirTiles() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = WriteEditorTest.edit(WriteViewerTest.docx("styles-look.docx", 3));
+        WriteEditorTest.popupItem(editor, 8888239, 8888060, 8888099);
+        android.widget.GridView page = ((com.tf.thinkdroid.write.ni.view.StyleGridView) find(editor.getWindow().getDecorView(),
+                v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView)).getGridItems();
+        android.graphics.Bitmap shot = com.tf.thinkdroid.calc.edit.CalcEditorPopupTest.window(editor);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) ((android.view.ViewGroup) page.getChildAt(i)).getChildAt(0);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue(title.getText() + " drawn", title.getGlobalVisibleRect(drawn));
+            // the title's ink, the pixel that stands out most, against its ground, the colour that most of its pixels have
+            java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+            for (int y = drawn.top; y < drawn.bottom; y++) {
+                for (int x = drawn.left; x < drawn.right; x++) {
+                    counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+            int ground = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+            double ratio = 1;
+            for (int ink : counts.keySet()) {
+                ratio = Math.max(ratio, com.fendavio.office.dislikeshow.ShowSlideShowTest.contrast(ink, ground));
+            }
+            assertTrue(title.getText() + ": " + ratio + ":1", ratio >= 4.5);
+        }
+        // a finger held on the first tile: its ground turns green
+        android.graphics.Rect tile = new android.graphics.Rect();
+        page.getChildAt(0).getGlobalVisibleRect(tile);
+        long time = android.os.SystemClock.uptimeMillis();
+        editor.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, tile.left + 4, tile.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout()));
+        int pressed = com.tf.thinkdroid.calc.edit.CalcEditorPopupTest.window(editor).getPixel(tile.left + 2, tile.top + 2);
+        assertTrue(Integer.toHexString(pressed), com.fendavio.office.dislikeshow.ShowSlideShowTest.contrast(pressed, shot.getPixel(tile.left + 2, tile.top + 2)) >= 3);
+    }
+
     /** The first view under the root (itself included) that the test accepts, or null. */
     static View find(View root, java.util.function.Predicate<View> test) {
         if (test.test(root)) {
