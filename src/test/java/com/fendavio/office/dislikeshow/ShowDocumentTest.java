@@ -141,28 +141,15 @@ public class ShowDocumentTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aDoubleTapOnACellBelowAGrownCellEditsTheCellThere() throws Exception {
-        XMLSlideShow show = new XMLSlideShow();
-        org.apache.poi.xslf.usermodel.XSLFTable table = show.createSlide().createTable(3, 2);
-        table.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
         String[] cells = {"Fruit", "Count", "Plum", "12", "Pear", "7"};
-        for (int i = 0; i < 6; i++) {
-            table.setColumnWidth(i % 2, 200);
-            table.setRowHeight(i / 2, 50);
-            table.getCell(i / 2, i % 2).setText(cells[i]);
-        }
-        ShowEditorActivity activity = ShowEditorTest.open(documentsPresentation(show, "fruit.pptx"));
+        ShowEditorActivity activity = ShowObjectsTest.openTable(2, 200, cells);
         android.graphics.RectF r = new android.graphics.RectF();
         ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
         int[] slide = new int[2];
         activity.getCurrentSlideView().getLocationInWindow(slide);
         for (int row = 0; row < 2; row++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int i = 0; i < 4; i++) {
-                activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
-                        slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() * (2 * row + 1) / 6, 0));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+            com.fendavio.office.dislikeshow.text.SelectableRootView text = ShowObjectsTest.doubleTapAt(activity, slide[0] + r.left + r.width() * 3 / 4,
+                    slide[1] + r.top + r.height() * (2 * row + 1) / 6);
             assertEquals(cells[2 * row + 1], text.getDocument().getText(0, text.getDocument().getLength()));
             ((com.fendavio.office.dislikeshow.text.EditableRootView) text).onCreateInputConnection(new android.view.inputmethod.EditorInfo())
                     .commitText(" of the fruit picked in the orchard this week, counted by hand at dusk", 1);

@@ -492,30 +492,40 @@ public class ShowObjectsTest {
         assertEquals(android.graphics.Color.WHITE, ShowEditorTest.shot(ShowEditorTest.open(file)).getPixel(200, 175));
     }
 
+    /** A table of the words given, so many columns of the width given, in rows 50 pt tall, alone on a slide, opened in the editor. */
+    static ShowEditorActivity openTable(int columns, int columnWidth, String... words) throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(words.length / columns, columns);
+        made.setAnchor(new java.awt.Rectangle(100, 100, columns * columnWidth, words.length / columns * 50));
+        for (int i = 0; i < words.length; i++) {
+            made.setColumnWidth(i % columns, columnWidth);
+            made.setRowHeight(i / columns, 50);
+            made.getCell(i / columns, i % columns).setText(words[i]);
+        }
+        return ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "table.pptx"));
+    }
+
+    /** A double tap at the window's point given; the text it edits. */
+    static com.fendavio.office.dislikeshow.text.SelectableRootView doubleTapAt(ShowEditorActivity activity, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return activity.getStateManager().getSelectableRootView();
+    }
+
     /** While a cell of a 3 x 3 table is edited, a double tap on the cell below it, at its point in the window, edits that cell. */
     @Test
     public void aDoubleTapBelowAnEditedCellEditsTheCellThere() throws Exception {
-        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
-        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 3);
-        made.setAnchor(new java.awt.Rectangle(100, 100, 450, 150));
-        for (int i = 0; i < 9; i++) {
-            made.setColumnWidth(i % 3, 150);
-            made.setRowHeight(i / 3, 50);
-            made.getCell(i / 3, i % 3).setText("Cell " + i);
-        }
-        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "cells.pptx"));
+        ShowEditorActivity activity = openTable(3, 150, "Cell 0", "Cell 1", "Cell 2", "Cell 3", "Cell 4", "Cell 5", "Cell 6", "Cell 7", "Cell 8");
         android.graphics.RectF r = new android.graphics.RectF();
         ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
         int[] slide = new int[2];
         activity.getCurrentSlideView().getLocationInWindow(slide);
         for (int row = 0; row < 2; row++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int i = 0; i < 4; i++) {
-                activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
-                        slide[0] + r.left + r.width() / 6, slide[1] + r.top + r.height() * (2 * row + 1) / 6, 0));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            com.tf.show.doc.text.DefaultStyledDocument text = activity.getStateManager().getSelectableRootView().getDocument();
+            com.tf.show.doc.text.DefaultStyledDocument text = doubleTapAt(activity, slide[0] + r.left + r.width() / 6,
+                    slide[1] + r.top + r.height() * (2 * row + 1) / 6).getDocument();
             assertEquals("Cell " + 3 * row, text.getText(0, text.getLength()));
         }
     }
@@ -523,28 +533,14 @@ public class ShowObjectsTest {
     /** While the cell '7' of a 3 x 2 table is edited, the phone turned either way: the edited text stays over its cell, at the slide's zoom. */
     @Test
     public void anEditedCellsTextStaysOverItsCellWhenThePhoneTurns() throws Exception {
-        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
-        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 2);
-        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
-        String[] words = {"Fruit", "Count", "Apple", "7", "Plum", "12"};
-        for (int i = 0; i < 6; i++) {
-            made.setColumnWidth(i % 2, 200);
-            made.setRowHeight(i / 2, 50);
-            made.getCell(i / 2, i % 2).setText(words[i]);
-        }
-        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "fruit.pptx"));
+        ShowEditorActivity activity = openTable(2, 200, "Fruit", "Count", "Apple", "7", "Plum", "12");
         com.tf.drawing.IShape table = activity.getCurrentSlide().getShapes().get(0);
         android.graphics.RectF r = new android.graphics.RectF();
         ShapeBoundsUtils.computeBounds(table, r, activity.getCurrentSlideView().zoom);
         int[] slide = new int[2];
         activity.getCurrentSlideView().getLocationInWindow(slide);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) { // a double tap on the cell '7'
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i % 2 == 0 ? 0 : 1,
-                    slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() / 2, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        com.fendavio.office.dislikeshow.text.SelectableRootView text = activity.getStateManager().getSelectableRootView();
+        // a double tap on the cell '7'
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = doubleTapAt(activity, slide[0] + r.left + r.width() * 3 / 4, slide[1] + r.top + r.height() / 2);
         assertEquals("7", text.getDocument().getText(0, text.getDocument().getLength()));
         for (String turn : new String[] {"+land", "+port"}) {
             org.robolectric.RuntimeEnvironment.setQualifiers(turn);
