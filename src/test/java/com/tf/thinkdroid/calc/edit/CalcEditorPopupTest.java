@@ -213,14 +213,20 @@ public class CalcEditorPopupTest {
         assertTrue("the editor left", editor.isFinishing());
     }
 
-    /** Turned as upright, the Size picker shows the values beside the chosen one whole, each half at 3:1 at least against its ground (the turned popup is 320 dp wide). */
-    @Test
-    public void turnedTheSizePickersSideValuesShowWhole() throws Exception {
+    /** The editor turned, its Edit popup opened from the bar. */
+    private static CalcEditorActivity turnedWithTheEditPopup() throws Exception {
         CalcEditorActivity editor = CalcEditorTest.openEditor();
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         CalcEditorTest.lastEditor.configurationChange();
         CalcEditorTest.idle();
         ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        return editor;
+    }
+
+    /** Turned as upright, the Size picker shows the values beside the chosen one whole, each half at 3:1 at least against its ground (the turned popup is 320 dp wide). */
+    @Test
+    public void turnedTheSizePickersSideValuesShowWhole() throws Exception {
+        CalcEditorActivity editor = turnedWithTheEditPopup();
         android.widget.Gallery sizes = (android.widget.Gallery) ((android.view.ViewGroup) editor.getEditorState().popupController
                 .getMenuHelper().mainMenu.findItem(R.id.calc_act_font_size).getView()).getChildAt(0);
         android.graphics.Bitmap shot = window(editor);
@@ -248,11 +254,7 @@ public class CalcEditorPopupTest {
     /** Turned, the open Edit popup leaves the formula bar's controls free (fx, =, the entry box were under its tab bar). */
     @Test
     public void turnedThePopupLeavesTheFormulaBarFree() throws Exception {
-        CalcEditorActivity editor = CalcEditorTest.openEditor();
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        CalcEditorTest.lastEditor.configurationChange();
-        CalcEditorTest.idle();
-        ShowEditorTest.tap(editor, R.id.calc_act_spopup_properties_edit);
+        CalcEditorActivity editor = turnedWithTheEditPopup();
         android.graphics.Rect popup = new android.graphics.Rect(), bar = new android.graphics.Rect();
         assertTrue(editor.getEditorState().popupController.getMenuHelper().mainMenu.getView().getGlobalVisibleRect(popup));
         editor.findViewById(R.id.calc_formula_bar).getGlobalVisibleRect(bar);
