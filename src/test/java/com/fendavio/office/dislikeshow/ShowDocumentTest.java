@@ -356,13 +356,7 @@ public class ShowDocumentTest {
         empty.addNewTextParagraph();
         File file = documentsPresentation(show, "lines.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        // the title's text deleted (End, then Del for each letter) and typed again
-        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
-        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
-            ShowShapeEditTest.key(title, key);
-        }
-        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Goal", 1);
-        activity.onBackPressed();
+        retypeTitle(activity, "Goal");
         assertEquals(44f, firstSize(activity), 0f);
         tapAndWait(activity, R.id.show_action_save);
         tapAndWait(activity, R.id.show_action_save_as);
@@ -381,6 +375,16 @@ public class ShowDocumentTest {
         }
     }
 
+    /** The title's four letters deleted (End, then Del for each) and the word given typed in their place, the edit then left. */
+    private static void retypeTitle(ShowEditorActivity activity, String word) {
+        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
+            ShowShapeEditTest.key(title, key);
+        }
+        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(word, 1);
+        activity.onBackPressed();
+    }
+
     /** A title saved by the program, opened again, emptied with Backspace and typed again keeps its 44 pt. */
     @Test
     public void aTitleRetypedAfterTheProgramsSaveKeepsItsSize() throws Exception {
@@ -390,12 +394,7 @@ public class ShowDocumentTest {
         insertSlide(ShowEditorTest.open(file));
         tapAndWait(ShowEditorTest.shown.get(), R.id.show_action_save);
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        com.fendavio.office.dislikeshow.text.EditableRootView title = ShowShapeEditTest.editText(activity);
-        for (int key : new int[] {android.view.KeyEvent.KEYCODE_MOVE_END, 67, 67, 67, 67}) {
-            ShowShapeEditTest.key(title, key);
-        }
-        title.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Show", 1);
-        activity.onBackPressed();
+        retypeTitle(activity, "Show");
         assertEquals(44f, firstSize(activity), 0f);
     }
 
