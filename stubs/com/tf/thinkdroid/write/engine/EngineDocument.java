@@ -80,8 +80,12 @@ public class EngineDocument {
     private int pageCount = 1;
     /** Where the text ends on its last page, below the top margin. */
     private float textEnd;
-    private final List<List<CharSequence>> undo = new ArrayList<>();
-    private final List<List<CharSequence>> redo = new ArrayList<>();
+    /** The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments. */
+    private final List<List<Object>> undo = new ArrayList<>();
+    private final List<List<Object>> redo = new ArrayList<>();
+    /** While a word is composed, its edits after the first join the first's undo step, which one Undo takes back whole. */
+    private boolean composing;
+    private boolean composed;
 
     /** A laid-out line: its paragraph, its line in that paragraph's layout, its page and top. */
     static final class PageLine {
@@ -189,22 +193,22 @@ public class EngineDocument {
     // ---- editing, with undo
 
     private void remember() {
-        List<CharSequence> state = new ArrayList<>();
-        for (SpannableStringBuilder paragraph : paragraphs) {
-            state.add(new SpannableStringBuilder(paragraph));
+        if (!composed) {
+            undo.add(snapshot());
         }
-        undo.add(state);
+        composed = composing;
         redo.clear();
         modified = true;
     }
 
-    private void restore(List<CharSequence> state) {
+    private void restore(List<Object> state) {
         paragraphs.clear();
-        while (alignments.size() < state.size()) {
-            alignments.add(Layout.Alignment.ALIGN_NORMAL);
-        }
-        for (CharSequence text : state) {
-            paragraphs.add(new SpannableStringBuilder(text));
+        alignments.clear();
+        // a word composed on from here is a step of its own
+        composed = false;
+        for (int p = 0; p < state.size() / 2; p++) {
+            paragraphs.add(new SpannableStringBuilder((CharSequence) state.get(p)));
+            alignments.add((Layout.Alignment) state.get(state.size() / 2 + p));
         }
         setSelection(selStart, selEnd);
         layout();
@@ -232,16 +236,23 @@ public class EngineDocument {
         }
     }
 
+    /** Starts or ends a composed word, whose edits make one undo step. */
+    public void setComposing(boolean composing) {
+        this.composing = composing;
+        composed &= composing;
+    }
+
     /** Makes the last steps one, that one Undo takes back whole (the parts of one pick). */
     public void joinUndoSteps(int steps) {
         undo.subList(undo.size() - steps + 1, undo.size()).clear();
     }
 
-    private List<CharSequence> snapshot() {
-        List<CharSequence> state = new ArrayList<>();
+    private List<Object> snapshot() {
+        List<Object> state = new ArrayList<>();
         for (SpannableStringBuilder paragraph : paragraphs) {
             state.add(new SpannableStringBuilder(paragraph));
         }
+        state.addAll(alignments);
         return state;
     }
 

@@ -780,6 +780,11 @@ public class WriteInterface extends NativeInterface {
         edited(docId);
     }
 
+    /** Starts or ends a word that the keyboard composes, whose edits make one undo step. */
+    public void setComposing(int docId, boolean composing) {
+        doc(docId).setComposing(composing);
+    }
+
     /** Deletes the selection, or the character before (backwards) or after the caret. */
     public void removeText(int docId, int backwards) {
         EngineObject.Shape shape = shapeTyping(docId);

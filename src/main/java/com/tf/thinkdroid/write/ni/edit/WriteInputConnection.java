@@ -50,11 +50,20 @@ public class WriteInputConnection extends BaseInputConnection {
         }
     }
 
+    /** Ends the composition: what is typed next is an undo step of its own. */
+    private void endComposing() {
+        composingLength = 0;
+        if (isReady()) {
+            writeInterface().setComposing(activity().getDocId(), false);
+        }
+    }
+
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
         if (!isReady()) {
             return false;
         }
+        writeInterface().setComposing(activity().getDocId(), true);
         removeComposing();
         if (text.length() > 0) {
             writeInterface().insertText(activity().getDocId(), text.toString());
@@ -66,7 +75,7 @@ public class WriteInputConnection extends BaseInputConnection {
 
     @Override
     public boolean finishComposingText() {
-        composingLength = 0;
+        endComposing();
         return true;
     }
 
@@ -79,6 +88,7 @@ public class WriteInputConnection extends BaseInputConnection {
         if (text.length() > 0) {
             writeInterface().insertText(activity().getDocId(), text.toString());
         }
+        endComposing();
         view.postInvalidate();
         return true;
     }
@@ -88,7 +98,7 @@ public class WriteInputConnection extends BaseInputConnection {
         if (!isReady()) {
             return false;
         }
-        composingLength = 0;
+        endComposing();
         int docId = activity().getDocId();
         for (int i = 0; i < beforeLength; i++) {
             writeInterface().removeText(docId, 1);
@@ -108,11 +118,11 @@ public class WriteInputConnection extends BaseInputConnection {
         int docId = activity().getDocId();
         switch (event.getKeyCode()) {
         case KeyEvent.KEYCODE_DEL:
-            composingLength = 0;
+            endComposing();
             writeInterface().removeText(docId, 1);
             break;
         case KeyEvent.KEYCODE_FORWARD_DEL:
-            composingLength = 0;
+            endComposing();
             writeInterface().removeText(docId, 0);
             break;
         case KeyEvent.KEYCODE_ENTER:
@@ -134,7 +144,7 @@ public class WriteInputConnection extends BaseInputConnection {
         if (!isReady()) {
             return false;
         }
-        composingLength = 0;
+        endComposing();
         writeInterface().setRange(activity().getDocId(), start, end);
         return true;
     }

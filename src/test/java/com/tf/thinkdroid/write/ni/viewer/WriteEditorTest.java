@@ -408,6 +408,92 @@ public class WriteEditorTest {
         assertEquals(11f, status.fontSize, 0.01f);
     }
 
+    /** A notice of four paragraphs, centred, left, right and left. */
+    static File notice() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "notice.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            String[] texts = {"Harbour notice", "Boats leave at noon.", "Fees are due on arrival.", "Thank you."};
+            org.apache.poi.xwpf.usermodel.ParagraphAlignment[] alignments = {org.apache.poi.xwpf.usermodel.ParagraphAlignment.CENTER,
+                    org.apache.poi.xwpf.usermodel.ParagraphAlignment.LEFT, org.apache.poi.xwpf.usermodel.ParagraphAlignment.RIGHT,
+                    org.apache.poi.xwpf.usermodel.ParagraphAlignment.LEFT};
+            for (int i = 0; i < texts.length; i++) {
+                org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = docx.createParagraph();
+                paragraph.setAlignment(alignments[i]);
+                paragraph.createRun().setText(texts[i]);
+            }
+            docx.write(out);
+        }
+        return file;
+    }
+
+    /** The paragraphs' texts, each with its alignment (L, C or R) after it, as the editor's status reads them. */
+    static String paragraphs(AbstractWriteActivity editor) {
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        StringBuilder read = new StringBuilder();
+        int start = 0;
+        for (String text : engine.getText(editor.getDocId(), 0, engine.getStoryLength(editor.getDocId())).split("\n", -1)) {
+            engine.setRange(editor.getDocId(), start, start);
+            engine.updateFormatStatus(editor.getDocId(), status);
+            read.append(text).append(' ').append("LCR".charAt(status.align)).append('|');
+            start += text.length() + 1;
+        }
+        return read.toString();
+    }
+
+    /** Undo gives each paragraph back its alignment with its text: after Enter, after Backspace at a paragraph's start, after Centre; Redo gives Centre back. */
+    @Test
+    public void undoGivesTheParagraphsBackTheirAlignments() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        String notice = "Harbour notice C|Boats leave at noon. L|Fees are due on arrival. R|Thank you. L|";
+        typeAt(editor, 14, 30, "\n");
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("after Enter", notice, paragraphs(editor));
+
+        tapAt(editor, 36, 20);
+        view(editor).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertTrue(paragraphs(editor).contains("noon.Fees"));
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("after Backspace", notice, paragraphs(editor));
+
+        tapAt(editor, 20, 40);
+        popupItem(editor, 8888239, 8888060, 8888062);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("after Centre", notice, paragraphs(editor));
+        WriteViewerTest.tap(editor, 8888030);
+        assertEquals(notice.replace("noon. L", "noon. C"), paragraphs(editor));
+    }
+
+    /** A word that a soft keyboard composes letter by letter, then commits or finishes, is one Undo step; Redo gives it back. */
+    @Test
+    public void oneUndoTakesBackAComposedWord() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
+        tapAt(editor, 71, 20);
+        android.view.inputmethod.InputConnection input = view(editor);
+        input.commitText(" ", 1);
+        for (String typed : new String[] {"m", "mo", "mor", "more"}) {
+            input.setComposingText(typed, 1);
+        }
+        input.commitText("more", 1);
+        assertEquals("Thank you. more", engine.getText(editor.getDocId(), 61, 80));
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("the word, then the space", "Thank you.", engine.getText(editor.getDocId(), 61, 80));
+        WriteViewerTest.tap(editor, 8888030);
+        WriteViewerTest.tap(editor, 8888030);
+        assertEquals("Thank you. more", engine.getText(editor.getDocId(), 61, 80));
+
+        for (String typed : new String[] {"!", "!!"}) {
+            input.setComposingText(typed, 1);
+        }
+        input.finishComposingText();
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Thank you. ", engine.getText(editor.getDocId(), 61, 80));
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
@@ -1111,14 +1197,19 @@ public class WriteEditorTest {
 
     /** Types the text where a tap at the offset put the caret, which stood away from it. */
     private static void typeAt(WriteBufferedBitmapEditorActivity editor, int offset, int away, String text) {
+        tapAt(editor, offset, away);
+        view(editor).commitText(text, 1);
+        idle();
+    }
+
+    /** Taps the text at the offset, the caret standing away from it. */
+    private static void tapAt(WriteBufferedBitmapEditorActivity editor, int offset, int away) {
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         com.tf.ni.Bounds start = new com.tf.ni.Bounds();
         engine.setRange(editor.getDocId(), offset, offset);
         engine.getCaretBounds(editor.getDocType(), editor.getDocId(), start);
         engine.setRange(editor.getDocId(), away, away);
         tap(editor.getWriteView(), start.left + 1, start.top + 4);
-        view(editor).commitText(text, 1);
-        idle();
     }
 
     /** The editor view's input connection, as the keyboard has it. */
