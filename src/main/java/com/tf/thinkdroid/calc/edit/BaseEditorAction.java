@@ -1,9 +1,16 @@
 package com.tf.thinkdroid.calc.edit;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.drawing.IShape;
+import com.tf.drawing.util.ShapeTypeUtil;
+import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
+import com.tf.spreadsheet.doc.TextboxData;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.FontTable;
+import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.calc.ctrl.CalcControlListener;
@@ -121,12 +128,20 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 	
 	/**
 	 * Changes the format of the selected cells (change gets a copy of each cell's format) as one
-	 * undo step, and tells the views.
+	 * undo step, and tells the views; with shapes selected, their text's instead (change gets each
+	 * run's font with the text's alignment).
 	 */
 	protected final void changeSelectionFormat(String name, java.util.function.Consumer<CellFormat> change) {
 		CalcEditorActivity activity = getEditorActivity();
 		EditorBookView view = activity.getBookView2();
 		CalcSheet sheet = view.getSheetDoc();
+		if (activity.getSelectedShapes() != null) {
+			for (int i = 0; i < activity.getSelectedShapes().size(); i++)
+				changeShapeText(activity.getSelectedShapes().get(i), change);
+			firePropertyChange(view, "shapeProperties", null, null);
+			view.invalidateView();
+			return;
+		}
 		SheetSelection selection = sheet.getSelection();
 		view.beginEdit();
 		GeneralCEdit edit = new GeneralCEdit(activity, name, sheet, selection.copy());
@@ -137,6 +152,27 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 		view.endEdit();
 		firePropertyChange(sheet, "cellFormat", null, selection);
 		refreshEditor();
+	}
+
+	/** Changes each run's font of the shape's text, and its alignment, as change a cell's format. */
+	private void changeShapeText(IShape shape, java.util.function.Consumer<CellFormat> change) {
+		if (!ShapeTypeUtil.canHoldText(shape))
+			return;
+		FontTable fonts = getEditorActivity().getBook().fonts;
+		ClientTextbox text = shape.getClientTextbox() instanceof ClientTextbox ? (ClientTextbox) shape.getClientTextbox() : new TextboxData();
+		TextRun[] runs = text.runs != null ? text.runs : new TextRun[] { new TextRun(0, 0) };
+		CellFormat format = new CellFormat();
+		format.horizontalAlignment = (byte) text.horizontalAlignment;
+		format.verticalAlignment = (byte) text.verticalAlignment;
+		for (int i = 0; i < runs.length; i++) {
+			format.font = ((FontFormat) fonts.get(runs[i].fontIndex)).copy();
+			change.accept(format);
+			runs[i] = new TextRun(runs[i].start, fonts.indexOf(format.font));
+		}
+		text.runs = runs;
+		text.horizontalAlignment = format.horizontalAlignment;
+		text.verticalAlignment = format.verticalAlignment;
+		shape.setClientTextbox(text);
 	}
 
 	/**

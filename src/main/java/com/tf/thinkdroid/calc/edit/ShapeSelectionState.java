@@ -1,12 +1,17 @@
 package com.tf.thinkdroid.calc.edit;
 
 import com.estrong.office.document.editor.global.R;
+import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.ShapeTypeUtil;
+import com.tf.spreadsheet.doc.ClientTextbox;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineEndAction;
 import com.tf.thinkdroid.calc.edit.action.ShapeLineStyleAction;
 
@@ -14,7 +19,8 @@ import java.awt.Color;
 
 /**
  * What the shape popup shows for the selected shapes: their kind, fill, outline (width in points,
- * dash and ends as the line actions' ids) and whether they hold text; read from the first shape.
+ * dash and ends as the line actions' ids), whether they hold text, and its font and alignment; read
+ * from the first shape.
  */
 public final class ShapeSelectionState {
 
@@ -48,8 +54,8 @@ public final class ShapeSelectionState {
 		return INSTANCE;
 	}
 
-	/** Reads the state of the shapes (the first of them stands for all). */
-	public static ShapeSelectionState of(ShapeList shapes) {
+	/** Reads the state of the shapes (the first of them stands for all), their text in the book's fonts. */
+	public static ShapeSelectionState of(ShapeList shapes, CVBook book) {
 		ShapeSelectionState s = INSTANCE;
 		IShape shape = shapes.get(0);
 		int type = shape.getShapeType();
@@ -81,9 +87,32 @@ public final class ShapeSelectionState {
 		for (int i = 0; i < ShapeLineEndAction.END_STYLES.length; i++)
 			if (ShapeLineEndAction.END_STYLES[i][0] == head && ShapeLineEndAction.END_STYLES[i][1] == tail)
 				s.lineEnd = END_IDS[i];
+		FontFormat font = textFont(shape, book);
+		s.fontName = font.name;
+		s.fontSize = (int) font.size;
+		s.fontColor = book.getPalette().getColor(font.color);
+		s.bold = font.bold;
+		s.italic = font.italic;
+		s.underline = font.underline != FontFormat.UNDERLINE_NONE;
+		s.strike = font.strikeout;
+		s.superscript = font.script == 1;
+		s.subscript = font.script == 2;
+		ClientTextbox text = shape.getClientTextbox() instanceof ClientTextbox ? (ClientTextbox) shape.getClientTextbox() : new ClientTextbox();
+		s.alignLeft = text.horizontalAlignment == CellFormat.ALIGN_LEFT;
+		s.alignMiddle = text.horizontalAlignment == CellFormat.ALIGN_CENTER;
+		s.alignRight = text.horizontalAlignment == CellFormat.ALIGN_RIGHT;
+		s.alignTop = text.verticalAlignment == CellFormat.VALIGN_TOP;
+		s.alignCenter = text.verticalAlignment == CellFormat.VALIGN_CENTER;
+		s.alignBottom = text.verticalAlignment == CellFormat.VALIGN_BOTTOM;
 		s.canDecreaseFont = s.hasText;
 		s.canIncreaseFont = s.hasText;
 		return s;
+	}
+
+	/** The font of the shape's text: its first run's, or the book's default where it has no runs. */
+	public static FontFormat textFont(IShape shape, CVBook book) {
+		TextRun[] runs = shape.getClientTextbox() instanceof ClientTextbox ? ((ClientTextbox) shape.getClientTextbox()).runs : null;
+		return (FontFormat) book.fonts.get(runs == null ? 0 : runs[0].fontIndex);
 	}
 
 	private static int argb(IShape shape, com.tf.drawing.MSOColor color) {

@@ -6,15 +6,16 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.thinkdroid.calcchart.view.ChartGroupRenderer;
+import com.tf.thinkdroid.calcchart.view.ShapeRenderer;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.view.data.ColumnItem;
 import com.tf.thinkdroid.calc.view.data.RowItem;
-import com.tf.thinkdroid.drawing.view.DrawingRenderer;
 
 import java.awt.Rectangle;
 
@@ -52,7 +53,8 @@ public class ChartViewer {
 				|| drawer.rowRange.count == 0 || drawer.columnRange.count == 0)
 			return;
 		CalcSheetView state = drawer.sheetView;
-		ShapeList shapes = drawer.sheet != null ? drawer.sheet.getShapes() : state.sheet.getShapes();
+		CVSheet sheet = drawer.sheet != null ? drawer.sheet : state.sheet;
+		ShapeList shapes = sheet.getShapes();
 		RowItem firstRow = (RowItem) drawer.rowRange.items[0];
 		ColumnItem firstCol = (ColumnItem) drawer.columnRange.items[0];
 		// right to left, the shapes lie mirrored with their columns
@@ -78,7 +80,8 @@ public class ChartViewer {
 				new ChartGroupRenderer(shape, (ChartModel) chart).draw(canvas, new Rect(0, 0, width, height), rect, state.sheet.getZoom());
 				continue;
 			}
-			new DrawingRenderer(shape).draw(canvas, new Rect(0, 0, width, height), rect, state.pixelScale());
+			// its text in the fonts of its runs, as the sheet's cells are drawn
+			new ShapeRenderer(shape, sheet).draw(canvas, new Rect(0, 0, width, height), rect, state.pixelScale());
 		}
 		canvas.restore();
 	}

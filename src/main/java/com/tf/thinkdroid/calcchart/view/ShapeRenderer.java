@@ -37,8 +37,8 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 
 /**
- * Renders a chart's drawing shape, drawing its text with the sheet's default cell format and zoom,
- * and retrying image loads once after running out of memory.
+ * Renders a chart's or a sheet's drawing shape, drawing its text with the sheet's default cell
+ * format at the zoom drawn, and retrying image loads once after running out of memory.
  */
 public class ShapeRenderer extends DrawingRenderer {
 	private ChartActionInfo sheetDoc;
@@ -80,12 +80,6 @@ public class ShapeRenderer extends DrawingRenderer {
 	 */
 	public void onOutOfMemory() {
 		
-	}
-
-	@Override
-	protected final void drawText(Canvas canvas, IShape shape, TextFormat format,
-			TextInfo info, int width, int height, ImageContext imageContext) {
-		drawText(canvas, shape, format, info, width, height, imageContext, sheetDoc.getZoom());
 	}
 
 	@Override
@@ -274,6 +268,12 @@ public class ShapeRenderer extends DrawingRenderer {
 			this.initialize(((ChartElement) container).document);
 		}
 
+	}
+
+	/** A renderer of a shape on the sheet. */
+	public ShapeRenderer(IShape shape, ChartActionInfo sheet) {
+		super(shape);
+		initialize(sheet);
 	}
 
 	private void initialize(ChartActionInfo sheetDoc) {

@@ -288,6 +288,61 @@ public class CalcEditorShapeTest {
         assertEquals(java.util.List.of(R.id.calc_act_font_menu, R.id.calc_act_cell_format_menu, R.id.calc_act_tools_menu), editTabsShown(editor));
     }
 
+    /** The dark pixels of the window drawn in the shape. */
+    private static int ink(CalcEditorActivity editor, IShape shape) {
+        Bitmap window = drawn(editor);
+        int[] at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(at);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        r.translate(at[0] - editor.getBookView().scrollState.scrollX[1], at[1] - editor.getBookView().scrollState.scrollY[1]);
+        int dark = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+                if ((window.getPixel(x, y) & 0xc0c0c0) == 0)
+                    dark++;
+        return dark;
+    }
+
+    /** The Text tab's Bold and Align right, tapped where drawn with a rectangle selected, change the rectangle's text, as drawn, and not the cell under it. */
+    @Test
+    public void theTextTabChangesTheSelectedShapesText() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        CVSheet sheet = editor.getBook().getActiveSheet();
+        int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveCol();
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.setText("Note");
+        editor.onBackPressed();
+        idle();
+        int plain = ink(editor, shape);
+        CalcEditorTest.popupTab(editor, 0);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        for (int control : new int[] {R.id.calc_act_font_bold, R.id.calc_act_align_right})
+            CalcEditorPopupTest.touchDrawn(editor, rows.findItem(control).getView());
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertTrue(((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).bold);
+        assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_RIGHT, text.horizontalAlignment);
+        assertTrue(plain + " dark pixels, then " + ink(editor, shape), ink(editor, shape) > plain * 1.2);
+        // the cell keeps its font and alignment, and the popup the shape's tabs
+        assertEquals(false, sheet.getCellFormat(row, col).font.bold);
+        assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_GENERAL, sheet.getCellFormat(row, col).horizontalAlignment);
+        assertTrue(rows.findItem(R.id.calc_act_format_shape).getView().isShown());
+    }
+
+    /** The Text tab of a selected rectangle shows its text's font: Bold on, and 12 after larger is tapped twice from the book's 10. */
+    @Test
+    public void theTextTabShowsTheSelectedShapesFont() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        insertAutoShape(editor, 1);
+        CalcEditorTest.popupTab(editor, 0);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        for (int control : new int[] {R.id.calc_act_font_bold, R.id.calc_act_font_plus, R.id.calc_act_font_plus})
+            CalcEditorPopupTest.touchDrawn(editor, rows.findItem(control).getView());
+        assertTrue(rows.findItem(R.id.calc_act_font_bold).getView().isSelected());
+        android.widget.Gallery sizes = (android.widget.Gallery) ((android.view.ViewGroup) rows.findItem(R.id.calc_act_font_size).getView()).getChildAt(0);
+        assertEquals("12", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
+    }
+
     @Test
     public void sendsTheSelectedShapeToTheBack() throws Exception {
         CalcEditorActivity editor = openEditor();

@@ -1,17 +1,20 @@
 package com.tf.thinkdroid.calc.edit.action;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.thinkdroid.calc.ctrl.ControlFactory;
 import com.tf.thinkdroid.calc.edit.BaseEditorAction;
+import com.tf.thinkdroid.calc.edit.ShapeSelectionState;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
 
 /**
- * Changes one font attribute of the selected cells: size 0, color 1, bold 2, italic 3,
- * superscript 4, subscript 5, larger 6, smaller 7, name 8, strike 9, underline 10. Name, size and
- * color take the value chosen in the menu; the others toggle what the active cell has.
+ * Changes one font attribute of the selected cells, or of the selected shapes' text: size 0,
+ * color 1, bold 2, italic 3, superscript 4, subscript 5, larger 6, smaller 7, name 8, strike 9,
+ * underline 10. Name, size and color take the value chosen in the menu; the others toggle what the
+ * active cell (or the first shape's text) has.
  */
 public final class FontAction extends BaseEditorAction {
 
@@ -27,7 +30,9 @@ public final class FontAction extends BaseEditorAction {
 		final Object value = getExtraSelected(extras);
 		CalcSheet sheet = getEditorActivity().getBookView2().getSheetDoc();
 		SheetSelection selection = sheet.getSelection();
-		final FontFormat active = sheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).font;
+		ShapeList shapes = getEditorActivity().getSelectedShapes();
+		final FontFormat active = shapes != null ? ShapeSelectionState.textFont(shapes.get(0), getEditorActivity().getBook())
+				: sheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).font;
 		if ((attribute == 0 || attribute == 8 || attribute == 1) && value == null)
 			return;
 		changeSelectionFormat("Font", format -> {

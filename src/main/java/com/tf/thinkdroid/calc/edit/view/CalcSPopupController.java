@@ -948,7 +948,7 @@ public final class CalcSPopupController {
             helper.mainMenu.setEnabled(R.id.calc_act_tools_menu, false);
             helper.mainMenu.setEnabled(R.id.calc_act_cell_format_menu, false);
             
-            ShapeSelectionState state = ShapeSelectionState.of(shapeList);
+            ShapeSelectionState state = ShapeSelectionState.of(shapeList, helper.activity.getBook());
             boolean multiSelected = state.isMultiSelection;
             int size = shapeList.size();
             boolean canRotate = false;
