@@ -515,6 +515,63 @@ public class ShowObjectsTest {
         return activity.getStateManager().getSelectableRootView();
     }
 
+    /** The text that a double tap at the window's point edits, null for none. */
+    static String editedAt(ShowEditorActivity activity, float x, float y) throws Exception {
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = doubleTapAt(activity, x, y);
+        return text == null ? null : text.getDocument().getText(0, text.getDocument().getLength());
+    }
+
+    /** A touch on the window at the height given, put down at the first x, moved to the others and lifted. */
+    static void touchAt(ShowEditorActivity activity, float y, float... xs) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= xs.length; i++) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, i == 0 ? 0 : i == xs.length ? 1 : 2,
+                    xs[Math.min(i, xs.length - 1)], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Where the window draws the slide's table: the x of its second column's middle, then the y of each line drawn across it, top to bottom. */
+    static int[] drawnRows(ShowEditorActivity activity) throws Exception {
+        android.graphics.Bitmap shot = ShowEditorTest.shot(activity);
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        ArrayList<Integer> at = new ArrayList<>(Arrays.asList(Math.round(slide[0] + r.left + r.width() * 3 / 4)));
+        // dark pixels (its lines, the selection's frame) just left of the columns' divider, where no text reaches
+        for (int y = Math.round(r.top) - 3, last = -9; y < shot.getHeight(); y++) {
+            if (android.graphics.Color.red(shot.getPixel(Math.round(r.centerX()) - 5, y)) < 128) {
+                if (y > last + 1) {
+                    at.add(slide[1] + y);
+                }
+                last = y;
+            }
+        }
+        return at.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    /** The 3 x 2 table Fruit/Count, Plum/12, Pear/7 opened, 'Count' double-tapped where drawn, the window drawn, and typed on until it runs to four lines. */
+    static ShowEditorActivity grownCount() throws Exception {
+        ShowEditorActivity activity = openTable(2, 200, "Fruit", "Count", "Plum", "12", "Pear", "7");
+        int[] at = drawnRows(activity);
+        com.fendavio.office.dislikeshow.text.SelectableRootView text = doubleTapAt(activity, at[0], (at[1] + at[2]) / 2f);
+        ShowEditorTest.picture(activity);
+        ((com.fendavio.office.dislikeshow.text.EditableRootView) text).onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+                .commitText(" of the fruit picked in the orchard this week, counted by hand at dusk", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The heights that the slide's table keeps for its rows. */
+    private static String rowHeights(ShowEditorActivity activity) {
+        StringBuilder heights = new StringBuilder();
+        for (com.tf.show.doc.table.TableRow row : ((com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0)).getTableRowList()) {
+            heights.append(row.getRowHeight().getValue()).append(' ');
+        }
+        return heights.toString();
+    }
+
     /** While a cell of a 3 x 3 table is edited, a double tap on the cell below it, at its point in the window, edits that cell. */
     @Test
     public void aDoubleTapBelowAnEditedCellEditsTheCellThere() throws Exception {
@@ -556,6 +613,50 @@ public class ShowObjectsTest {
             assertTrue(turn + ": the text at " + edited + " over its cell at " + cell, cell.contains(edited) && edited.width() > cell.width() * 3 / 4);
             assertEquals(activity.getCurrentSlideView().zoom, text.getScale(), 0.001f);
         }
+    }
+
+    /** 'Count' grown to four lines, a double tap on '7' where drawn ends its edit and edits '7': the rows keep their heights, as when the table is then dragged, and '7' is highlighted where the window draws it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theRowsKeepTheirHeightsWhenAGrownCellsEditEnds() throws Exception {
+        ShowEditorActivity activity = grownCount();
+        String heights = rowHeights(activity);
+        int[] at = drawnRows(activity);
+        assertEquals("7", editedAt(activity, at[0], (at[3] + at[4]) / 2f));
+        assertEquals(heights, rowHeights(activity));
+        at = drawnRows(activity);
+        java.awt.geom.Rectangle2D cell = com.fendavio.office.dislikeshow.table.TableSelectionController.instance.getCellInfo().cellBounds;
+        float zoom = activity.getCurrentSlideView().zoom;
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        assertTrue(Arrays.toString(at) + " highlight " + cell, Math.abs(slide[1] + cell.getY() * zoom - at[3]) < 2 && Math.abs(slide[1] + cell.getMaxY() * zoom - at[4]) < 2);
+        int before = com.tf.show.util.ShapeBoundsUtil.getBounds(activity.getCurrentSlide().getShapes().get(0)).x;
+        touchAt(activity, (at[2] + at[3]) / 2f, at[0], at[0] - 20, at[0] - 40);
+        assertTrue(com.tf.show.util.ShapeBoundsUtil.getBounds(activity.getCurrentSlide().getShapes().get(0)).x < before);
+        assertEquals(heights, rowHeights(activity));
+    }
+
+    /** While 'Count' grown to four lines is edited, a tap on '12' where drawn and then a double tap where the window then draws '12' edits it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTapThenADoubleTapOnACellBelowAGrownCellEditsIt() throws Exception {
+        ShowEditorActivity activity = grownCount();
+        int[] at = drawnRows(activity);
+        touchAt(activity, (at[2] + at[3]) / 2f, at[0]);
+        at = drawnRows(activity);
+        assertEquals("12", editedAt(activity, at[0], (at[2] + at[3]) / 2f));
+    }
+
+    /** While 'Count' grown to four lines is edited, the phone turned: a double tap on '12' where the window draws it edits it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void turnedADoubleTapOnACellBelowAGrownCellEditsIt() throws Exception {
+        ShowEditorActivity activity = grownCount();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ShowEditorTest.shown.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = drawnRows(activity);
+        assertEquals("12", editedAt(activity, at[0], (at[2] + at[3]) / 2f));
     }
 
     @Test

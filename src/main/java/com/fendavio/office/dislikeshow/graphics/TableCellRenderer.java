@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * Draws a table shape cell by cell: each cell's fill, its grid lines and its text, in the cell
- * rectangles that TableLayout2 lays out (device units at zoom 1, scaled to the shape's rectangle).
+ * rectangles that TableLayout2 lays out (device units at zoom 1, scaled to the shape's width).
  * Cells covered by another cell's merge are drawn by the cell that starts the merge.
  */
 public class TableCellRenderer extends DrawingRenderer {
@@ -40,7 +40,8 @@ public class TableCellRenderer extends DrawingRenderer {
 		TableLayout2 layout = new TableLayout2();
 		layout.layoutTable(context, table);
 		float sx = layout.bounds.getWidth() == 0 ? zoom : rect.width() / layout.bounds.getWidth();
-		float sy = layout.bounds.getHeight() == 0 ? zoom : rect.height() / layout.bounds.getHeight();
+		// rows stand at their laid-out heights, as the tracker frames them, past the shape's rectangle where text grew a row
+		float sy = sx;
 		int save = canvas.save();
 		canvas.translate(rect.left, rect.top);
 		canvas.scale(sx, sy);

@@ -28,23 +28,18 @@ public final class TableBoundsCalculator {
     }
 
     /**
-     * Scales the rows and columns so that the table fills the new rectangle (zoomed pixels) and
+     * Scales the rows and columns as much as the new rectangle (zoomed pixels) differs from the
+     * table as laid out (the tracker's frame, a row grown by its text taller than its height) and
      * gives the table's new size in pixels at zoom 1.
      */
     public static RectangularBounds calculateBounds(Context context, float zoom, ShowTableShape table, RectF newRect) {
         float width = newRect.width() / zoom;
         float height = newRect.height() / zoom;
         List<TableGridColumn> columns = table.tableGrid.getGridColumnList();
-        long totalWidth = 0;
-        for (TableGridColumn c : columns) {
-            totalWidth += c.getWidth().getValue().longValue();
-        }
-        long totalHeight = 0;
-        for (TableRow r : table.getTableRowList()) {
-            totalHeight += r.getRowHeight().getValue().longValue();
-        }
-        float sx = totalWidth == 0 ? 1 : ShowUtils.toBaseUnits(width) / totalWidth;
-        float sy = totalHeight == 0 ? 1 : ShowUtils.toBaseUnits(height) / totalHeight;
+        TableLayout2 laidOut = new TableLayout2();
+        laidOut.layoutTable(context, table);
+        float sx = laidOut.bounds.getWidth() == 0 ? 1 : width / laidOut.bounds.getWidth();
+        float sy = laidOut.bounds.getHeight() == 0 ? 1 : height / laidOut.bounds.getHeight();
         for (TableGridColumn c : columns) {
             c.setWidth(STCoordinate.valueOf(Math.round(c.getWidth().getValue().longValue() * sx)));
         }

@@ -1044,6 +1044,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     return false;
                 }
             }
+            // a gesture that took the frame nowhere (a tap, a table's divider or handle dragged) moves no shape: a table's frame, as laid out, would size its rows
+            if (this.mode != 6 && this.offsetX == 0 && this.offsetY == 0) {
+                setMode(0, null);
+            }
             noUpdate = super.onUp(ev);
             if (ShowPreferences.isShowSnapGuides(this.context) || ShowPreferences.isShowShapeInfo(this.context)) {
                 invalidateSelf();
@@ -1402,9 +1406,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             TableLayout2 localTableLayout2 = new TableLayout2();
             localTableLayout2.layoutTable((ShowActivity) this.context, localShowTableShape);
             // while that edit lasts, its text grown past the cell, the table stands on the slide as it was laid out when the edit began
-            boolean drawnBefore = editedCellView != null && editedCellView == ((ShowEditorActivity) this.context).getStateManager().getSelectableRootView();
-            CellInfo localCellInfo = (drawnBefore ? editedTableLayout : localTableLayout2).findCell(localShowTableShape, this.slideView.zoom, x, y);
+            CellInfo localCellInfo = (isEditedTableDrawn() ? editedTableLayout : localTableLayout2).findCell(localShowTableShape, this.slideView.zoom, x, y);
             if (localCellInfo != null) {
+                // the cell stands where the table is laid out now, drawn so once that edit ends
+                localCellInfo.cellBounds = localTableLayout2.getCellBounds(localShowTableShape, localCellInfo.rowIndex, localCellInfo.colIndex);
                 TableCell localTableCell = localCellInfo.selectedCell;
                 if (localTableCell != null) {
                     DefaultStyledDocument localDefaultStyledDocument = localTableCell.getTextBody().doc;
@@ -1432,6 +1437,11 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             }
         }
         return true;
+    }
+
+    /** Whether the table's cell that a double tap began to edit is still edited, the table drawn as laid out then. */
+    private boolean isEditedTableDrawn() {
+        return editedCellView != null && editedCellView == ((ShowEditorActivity) this.context).getStateManager().getSelectableRootView();
     }
 
     @Override
@@ -1477,6 +1487,13 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         // no rotation. Any other selection first clears the table cell state.
         if ((oneshp instanceof ShowTableShape) && _sendrgn.getShapeCount() == 1) {
             this.trackerItems.clear();
+            // while a double-tapped cell's edit lasts, the table, its frame and its selected cell stand as the slide's picture shows them, at any zoom
+            if (isEditedTableDrawn()) {
+                RectangularBounds drawn = (this.tableTracker.layout = this.editedTableLayout).bounds;
+                float zoom = this.slideView.zoom;
+                addTrackerItem(oneshp, new RectF(drawn.getX() * zoom, drawn.getY() * zoom, (drawn.getX() + drawn.getWidth()) * zoom, (drawn.getY() + drawn.getHeight()) * zoom), 0.0f, false);
+                return;
+            }
             this.tableTracker.setShape(oneshp);
             RectF selectBounds = new RectF();
             addTrackerItem(oneshp, ShapeBoundsUtils.computeTableBounds(this.context, (ShowTableShape) oneshp, this.tableTracker.layout, selectBounds, this.slideView.zoom), 0.0f, false);
