@@ -1044,10 +1044,6 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     return false;
                 }
             }
-            // a gesture that took the frame nowhere (a tap, a table's divider or handle dragged) moves no shape: a table's frame, as laid out, would size its rows
-            if (this.mode != 6 && this.offsetX == 0 && this.offsetY == 0) {
-                setMode(0, null);
-            }
             noUpdate = super.onUp(ev);
             if (ShowPreferences.isShowSnapGuides(this.context) || ShowPreferences.isShowShapeInfo(this.context)) {
                 invalidateSelf();

@@ -281,6 +281,10 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		if (m == MODE_NONE || m == MODE_PENDING || startStates == null || !(target instanceof ShapeList)) {
 			return false;
 		}
+		// a gesture that took the frame nowhere (a tap, a table's divider dragged) moves and sizes nothing
+		if (m != MODE_ROTATE && offsetX == 0 && offsetY == 0) {
+			return false;
+		}
 		trackDone((ShapeList) target);
 		return true;
 	}
