@@ -2939,6 +2939,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			updateActionStates();
 			refreshEditState();
 	        setEditMenusEnabled(false);
+	        changeActionbarHiddenState(false);
 		}		
 	}
 
@@ -5773,24 +5774,15 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         getEditorBookView().invalidateView();
     }
 
-    /** Opens the shape's text in the shape text editor laid over it; commitShapeTextEdit puts it back. */
+    /** Opens the shape's text in the shape text editor laid over it ($26); commitShapeTextEdit puts it back. */
     public final void onShapeTextEditStarted(IShape shape) {
         textEditing = true;
-        CalcShapeEditTextView view = shapeEditText;
-        view.shape = shape;
-        view.rotation = shape.getRotation();
-        view.book = getBook();
-        view.sheet = getBook().getActiveSheet();
-        view.bookView = getBookView();
-        view.textbox = shape.getClientTextbox() instanceof com.tf.spreadsheet.doc.ClientTextbox
-                ? (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox() : null;
-        view.removeTextChangedListener(view);
-        view.setText(view.textbox != null && view.textbox.text != null ? view.textbox.text : "");
-        view.textChanged = false;
-        view.addTextChangedListener(view);
-        view.refreshLayout();
-        view.setVisibility(View.VISIBLE);
-        view.requestFocus();
+        // $26 first takes the focus to rootView, the sheet's frame that only the viewer keeps
+        // (here setFormulaBarVisible would hide it): the frame stands in for the run alone
+        ViewGroup root = rootView;
+        rootView = (ViewGroup) surfaceView.getParent();
+        new CalcEditorActivity$26(this, shape).run();
+        rootView = root;
     }
 
     public final void disableEditing() {

@@ -343,6 +343,27 @@ public class CalcEditorShapeTest {
         assertEquals("12", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
     }
 
+    /** A shape's text made bold through the Text tab opens bold in the shape's Edit text, and keeps its bold once typed in and ended by back. */
+    @Test
+    public void theShapesTextKeepsItsFontWhenEditedAgain() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Note", 1);
+        back(editor);
+        CalcEditorTest.popupTab(editor, 0);
+        CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        assertTrue(editor.shapeEditText.isShown());
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("A ", 1);
+        back(editor);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertEquals("A Note", text.text);
+        assertTrue(((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).bold);
+        // the edit ended: the editor hidden and the bar shown again
+        assertTrue(!editor.shapeEditText.isShown() && editor.getActionBar().isShowing());
+    }
+
     @Test
     public void sendsTheSelectedShapeToTheBack() throws Exception {
         CalcEditorActivity editor = openEditor();
