@@ -303,17 +303,22 @@ public class CalcEditorShapeTest {
         return dark;
     }
 
+    /** A rectangle inserted, 'Note' typed in it through its menu's Edit text and ended by back. */
+    private static IShape noteShape(CalcEditorActivity editor) throws Exception {
+        IShape shape = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Note", 1);
+        back(editor);
+        return shape;
+    }
+
     /** The Text tab's Bold and Align right, tapped where drawn with a rectangle selected, change the rectangle's text, as drawn, and not the cell under it. */
     @Test
     public void theTextTabChangesTheSelectedShapesText() throws Exception {
         CalcEditorActivity editor = openEditor();
-        IShape shape = insertAutoShape(editor, 1);
+        IShape shape = noteShape(editor);
         CVSheet sheet = editor.getBook().getActiveSheet();
         int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveCol();
-        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
-        editor.shapeEditText.setText("Note");
-        editor.onBackPressed();
-        idle();
         int plain = ink(editor, shape);
         CalcEditorTest.popupTab(editor, 0);
         com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
@@ -347,10 +352,7 @@ public class CalcEditorShapeTest {
     @Test
     public void theShapesTextKeepsItsFontWhenEditedAgain() throws Exception {
         CalcEditorActivity editor = openEditor();
-        IShape shape = insertAutoShape(editor, 1);
-        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
-        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Note", 1);
-        back(editor);
+        IShape shape = noteShape(editor);
         CalcEditorTest.popupTab(editor, 0);
         CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
         CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
