@@ -80,7 +80,7 @@ public class EngineDocument {
     private int pageCount = 1;
     /** Where the text ends on its last page, below the top margin. */
     private float textEnd;
-    /** The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments. */
+    /** The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the selection. */
     private final List<List<Object>> undo = new ArrayList<>();
     private final List<List<Object>> redo = new ArrayList<>();
     /** While a word is composed, its edits after the first join the first's undo step, which one Undo takes back whole. */
@@ -206,11 +206,12 @@ public class EngineDocument {
         alignments.clear();
         // a word composed on from here is a step of its own
         composed = false;
-        for (int p = 0; p < state.size() / 2; p++) {
+        int count = (state.size() - 2) / 2;
+        for (int p = 0; p < count; p++) {
             paragraphs.add(new SpannableStringBuilder((CharSequence) state.get(p)));
-            alignments.add((Layout.Alignment) state.get(state.size() / 2 + p));
+            alignments.add((Layout.Alignment) state.get(count + p));
         }
-        setSelection(selStart, selEnd);
+        setSelection((Integer) state.get(2 * count), (Integer) state.get(2 * count + 1));
         layout();
     }
 
@@ -253,6 +254,8 @@ public class EngineDocument {
             state.add(new SpannableStringBuilder(paragraph));
         }
         state.addAll(alignments);
+        state.add(selStart);
+        state.add(selEnd);
         return state;
     }
 

@@ -2534,6 +2534,7 @@ public class WriteEditorActionManager
 	private void redo() {
 		// Scrolling is stopped before redo runs, as it is for undo.
 		this.getWriteView().stopScroll();
+		this.finishComposing();
 		this.mNativeInterface
 				.redo(this.mWriteActivity.getDocType(),
 						this.mWriteActivity.getDocId(), -1, true);
@@ -2904,8 +2905,18 @@ public class WriteEditorActionManager
 
 	}
 
+	/** A word still composed is finished and the keyboard's input restarted, as before the popup and Save. */
+	private void finishComposing() {
+		WriteEditorView view = (WriteEditorView) this.mWriteActivity.getWriteView();
+		if (view.getInputConnection().isComposing()) {
+			view.getInputConnection().finishComposingText();
+			this.mWriteActivity.getInputMethodManager().restartInput(view);
+		}
+	}
+
 	private void undo() {
 		this.getWriteView().stopScroll();
+		this.finishComposing();
 		this.mNativeInterface
 				.undo(this.mWriteActivity.getDocType(),
 						this.mWriteActivity.getDocId(), -1, true);

@@ -69,6 +69,10 @@ public class WriteInputConnection extends BaseInputConnection {
             writeInterface().insertText(activity().getDocId(), text.toString());
         }
         composingLength = text.length();
+        if (composingLength == 0) {
+            // a composition cleared to nothing has ended
+            endComposing();
+        }
         view.postInvalidate();
         return true;
     }

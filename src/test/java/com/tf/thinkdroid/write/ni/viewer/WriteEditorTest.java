@@ -494,6 +494,52 @@ public class WriteEditorTest {
         assertEquals("Thank you. ", engine.getText(editor.getDocId(), 61, 80));
     }
 
+    /** A word that the keyboard clears letter by letter has ended: Centre, then a Styles pick, are an Undo step each. */
+    @Test
+    public void aWordTheKeyboardClearsEndsItsComposition() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 71, 20);
+        for (String typed : new String[] {"mo", "m", ""}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tapAt(editor, 20, 40);
+        popupItem(editor, 8888239, 8888060, 8888062);
+        pickStyle(editor, "Heading 1");
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Harbour notice C|Boats leave at noon. C|Fees are due on arrival. R|Thank you. L|", paragraphs(editor));
+    }
+
+    /** Undo tapped while a word is composed: the keyboard's next word is typed at the caret. */
+    @Test
+    public void undoWhileAWordIsComposedLeavesTheNextWordAtTheCaret() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 71, 20);
+        view(editor).setComposingText("mo", 1);
+        WriteViewerTest.tap(editor, 8888029);
+        view(editor).setComposingText("mor", 1);
+        assertEquals("Thank you.mor", editor.getWriteInterface().getText(editor.getDocId(), 61, 80));
+    }
+
+    /** After Undo the caret stands where it stood before the edit (Enter, Backspace), after Redo where the edit left it. */
+    @Test
+    public void theCaretAfterUndoStandsWhereTheEditWas() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        typeAt(editor, 14, 30, "\n");
+        WriteViewerTest.tap(editor, 8888029);
+        view(editor).commitText("X", 1);
+        tapAt(editor, 37, 20);
+        view(editor).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        WriteViewerTest.tap(editor, 8888029);
+        view(editor).commitText("Y", 1);
+        tapAt(editor, 73, 20);
+        view(editor).commitText("more", 1);
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888030);
+        view(editor).commitText("!", 1);
+        assertEquals("Harbour noticeX\nBoats leave at noon.\nYFees are due on arrival.\nThank you.more!",
+                editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
