@@ -2912,13 +2912,15 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     				cuText.text = editor.getText().toString();
 					cuText.runs = runs;
 
-					// The insets are copied from the original box so that the equality check below
+					// The insets and alignment are copied from the original box so that the equality check below
 					// compares only text and runs, and so margins survive a commit.
 					if (orgText != null) {
 						cuText.insetLeft = orgText.insetLeft ; 
 						cuText.insetTop	 = orgText.insetTop; 
 						cuText.insetRight= orgText.insetRight ;
 						cuText.insetBottom = orgText.insetBottom;
+						cuText.horizontalAlignment = orgText.horizontalAlignment;
+						cuText.verticalAlignment = orgText.verticalAlignment;
 					}
     				// The textbox is replaced only when the content really changed; otherwise the
     				// shape keeps its original data.

@@ -597,4 +597,23 @@ public class CalcEditorShapeTest {
         assertEquals(a.x + 40, b.x, 2);
         assertEquals(a.y + 20, b.y, 2);
     }
+
+    /** A shape's text coloured and centred through the Text tab keeps its colour and centring once typed in again through Edit text. */
+    @Test
+    public void theShapesTextKeepsItsColourAndAlignmentWhenEditedAgain() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = noteShape(editor);
+        CalcEditorTest.popupTab(editor, 0);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        CalcEditorPopupTest.touchDrawn(editor, rows.findItem(R.id.calc_act_align_middle).getView());
+        CalcEditorPopupTest.touchDrawn(editor, ShowEditorTest.find(rows.getView(), editor.getString(R.string.font_color)));
+        CalcEditorPopupTest.touchSwatch(editor, 0xffc62828);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("A ", 1);
+        back(editor);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertEquals("A Note", text.text);
+        assertEquals("c62828", Integer.toHexString(((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).color & 0xffffff));
+        assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_CENTER, text.horizontalAlignment);
+    }
 }

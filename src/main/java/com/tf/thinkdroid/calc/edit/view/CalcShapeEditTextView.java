@@ -106,8 +106,8 @@ public class CalcShapeEditTextView extends EditText implements TextWatcher {
 			} else if (span instanceof FontNameSpan) {
 				f.name = ((FontNameSpan) span).name;
 				f.charset = ((FontNameSpan) span).charset;
-			} else if (span instanceof ForegroundColorSpan && book != null) {
-				f.color = book.getPalette().getColorIndex(new java.awt.Color(((ForegroundColorSpan) span).getForegroundColor(), true));
+			} else if (span instanceof ForegroundColorSpan) {
+				f.color = ((ForegroundColorSpan) span).getForegroundColor();
 			}
 		}
 		if (book != null)
