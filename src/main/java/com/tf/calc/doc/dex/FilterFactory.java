@@ -18,7 +18,11 @@ import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.dex.DexProvider;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
+import com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter;
+import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
+import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.DocumentSummary;
@@ -28,7 +32,9 @@ import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FileFilter;
 import com.tf.spreadsheet.filter.FilterTypes;
 import com.tf.spreadsheet.filter.ImportFilter;
+import com.tf.spreadsheet.doc.text.TextRun;
 import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hpsf.SummaryInformation;
@@ -55,13 +61,20 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.util.Units;
+import org.apache.poi.xssf.usermodel.TextAlign;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
+import org.apache.poi.xssf.usermodel.XSSFTextParagraph;
+import org.apache.poi.xssf.usermodel.XSSFTextRun;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.openxmlformats.schemas.drawingml.x2006.main.STShapeType;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -234,6 +247,9 @@ public class FilterFactory {
 			}
 			for (int i = 0; s instanceof XSSFSheet && i < sheet.getShapes().size(); i++) {
 				IShape shape = sheet.getShapes().get(i);
+				if (!(shape instanceof CVHostControlShape) && !(shape instanceof com.tf.drawing.GroupShape)
+						&& shape.getBounds() instanceof CellAnchoredBounds)
+					writeShape(book, sheet, (XSSFSheet) s, shape, ((CellAnchoredBounds) shape.getBounds()).anchor);
 				if (!(shape instanceof CVHostControlShape) || !(((CVHostControlShape) shape).getChartDoc() instanceof ChartElement)
 						|| !(shape.getBounds() instanceof CellAnchoredBounds))
 					continue;
@@ -258,6 +274,75 @@ public class FilterFactory {
 					((XSSFSheet) s).enableLocking();
 					if (hash != 0)
 						((XSSFSheet) s).getCTWorksheet().getSheetProtection().setPassword(new byte[] { (byte) (hash >> 8), (byte) hash });
+				}
+			}
+		}
+
+		/**
+		 * A shape of the sheet in its cells (the offsets into them in EMUs), with its geometry, fill, line and text in its
+		 * runs' fonts and its alignment; a picture with its picture.
+		 */
+		private static void writeShape(CVBook book, CVSheet sheet, XSSFSheet s, IShape shape, CellAnchor a) {
+			XSSFClientAnchor anchor = new XSSFClientAnchor(
+					Math.round(sheet.getColumns().getWidth(a.firstCol) * a.firstColOffset / 1024f * Units.EMU_PER_PIXEL),
+					Math.round(sheet.getRowHeight(a.firstRow) * a.firstRowOffset / 256f * Units.EMU_PER_PIXEL),
+					Math.round(sheet.getColumns().getWidth(a.lastCol) * a.lastColOffset / 1024f * Units.EMU_PER_PIXEL),
+					Math.round(sheet.getRowHeight(a.lastRow) * a.lastRowOffset / 256f * Units.EMU_PER_PIXEL),
+					a.firstCol, a.firstRow, a.lastCol, a.lastRow);
+			XSSFDrawing drawing = s.createDrawingPatriarch();
+			if (shape.getShapeType() == 75) {
+				RoBinary picture = sheet.getDrawingHost().getDrawingGroup().getBlipStore().getPicture(shape.getBlipFormat().getBlipIndex()).getBinary();
+				byte[] data = picture.getBytes(0, picture.getSize());
+				drawing.createPicture(anchor, s.getWorkbook().addPicture(data, data[0] == (byte) 0xFF ? Workbook.PICTURE_TYPE_JPEG : Workbook.PICTURE_TYPE_PNG));
+				return;
+			}
+			XSSFSimpleShape sp = shape.getShapeType() == 202 ? drawing.createTextbox(anchor) : drawing.createSimpleShape(anchor);
+			for (int k = 0; k < DrawingMLSpreadsheetImporter.SHAPE_TYPES.length; k++)
+				if (DrawingMLSpreadsheetImporter.SHAPE_TYPES[k] == shape.getShapeType())
+					sp.getCTShape().getSpPr().getPrstGeom().setPrst(STShapeType.Enum.forString(DrawingMLSpreadsheetImporter.GEOMETRIES[k]));
+			FillFormat fill = shape.getFillFormat();
+			java.awt.Color c = fill == null || !fill.isFilled() ? null : fill.getColor().toColor(shape);
+			if (c == null)
+				sp.setNoFill(true);
+			else
+				sp.setFillColor(c.getRed(), c.getGreen(), c.getBlue());
+			LineFormat line = shape.getLineFormat();
+			if (line == null || !line.isEnabled()) {
+				sp.getCTShape().getSpPr().addNewLn().addNewNoFill();
+			} else {
+				c = line.getColor().toColor(shape);
+				sp.setLineStyleColor(c.getRed(), c.getGreen(), c.getBlue());
+				sp.setLineWidth(line.getWidth());
+			}
+			ClientTextbox box = shape.getClientTextbox() instanceof ClientTextbox ? (ClientTextbox) shape.getClientTextbox() : null;
+			if (box == null || box.getText().isEmpty())
+				return;
+			sp.clearText();
+			sp.setVerticalAlignment(box.verticalAlignment == CellFormat.VALIGN_CENTER ? VerticalAlignment.CENTER
+					: box.verticalAlignment == CellFormat.VALIGN_BOTTOM ? VerticalAlignment.BOTTOM : VerticalAlignment.TOP);
+			TextRun[] runs = box.runs != null && box.runs.length > 0 ? box.runs : new TextRun[] { new TextRun(0, 0) };
+			XSSFTextParagraph paragraph = null;
+			for (int k = 0; k < runs.length; k++) {
+				FontFormat f = book.getFormat(runs[k].fontIndex).font;
+				// a line break starts a paragraph, in the box's alignment
+				String[] lines = box.text.substring(runs[k].start, k + 1 < runs.length ? runs[k + 1].start : box.text.length()).split("\n", -1);
+				for (int l = 0; l < lines.length; l++) {
+					if (paragraph == null || l > 0) {
+						paragraph = sp.addNewTextParagraph();
+						paragraph.setTextAlign(box.horizontalAlignment == CellFormat.ALIGN_CENTER ? TextAlign.CENTER
+								: box.horizontalAlignment == CellFormat.ALIGN_RIGHT ? TextAlign.RIGHT : TextAlign.LEFT);
+					}
+					XSSFTextRun run = paragraph.addNewTextRun();
+					run.setText(lines[l]);
+					run.setFont(f.name);
+					run.setFontSize(f.size);
+					run.setBold(f.bold);
+					run.setItalic(f.italic);
+					run.setUnderline(f.underline != 0);
+					run.setStrikethrough(f.strikeout);
+					run.setFontColor(rgb(f.color));
+					if (f.script != 0)
+						run.setBaselineOffset(f.script == 1 ? 30 : -25);
 				}
 			}
 		}

@@ -162,9 +162,9 @@ public class CVXlsLoader extends ImportFilter {
 			if (drawing == null)
 				continue;
 			CVSheet sheet = book.getSheet(i);
-			// the shapes drawn on the sheet, each in its style's font
+			// the shapes and pictures drawn on the sheet, the shapes' text in its runs' fonts
 			try (InputStream in = drawing.getPackagePart().getInputStream()) {
-				new com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter(sheet).doImport(in);
+				new com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter(sheet, drawing.getPackagePart()).doImport(in);
 			} catch (Exception e) {
 				unsupported.add(e);
 			}

@@ -216,7 +216,7 @@ public class CalcEditorFileTest {
     }
 
     /** The workbook moved into the device's documents folder on its primary storage, where Save writes it in place. */
-    private static File inDocuments(File made) throws Exception {
+    static File inDocuments(File made) throws Exception {
         File file = new File(FileUtils.getDocumentsDirectory(), made.getName());
         file.getParentFile().mkdirs();
         made.renameTo(file);
@@ -228,7 +228,7 @@ public class CalcEditorFileTest {
     }
 
     /** Save, from the action bar, and the wait for the save thread. */
-    private static void save(CalcEditorActivity editor) throws Exception {
+    static void save(CalcEditorActivity editor) throws Exception {
         ShowEditorTest.tap(editor, R.id.calc_menu_save);
         waitSaved(editor);
     }

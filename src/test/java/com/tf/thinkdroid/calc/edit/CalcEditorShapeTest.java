@@ -616,4 +616,42 @@ public class CalcEditorShapeTest {
         assertEquals("c62828", Integer.toHexString(((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).color & 0xffffff));
         assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_CENTER, text.horizontalAlignment);
     }
+
+    /** Save keeps a rectangle with 'Kept Text' typed in it, made bold and right-aligned, and a picture, in their cells beside the cell typed; reopened, the sheet has them. */
+    @Test
+    public void savesTheSheetsShapesAndReopensThem() throws Exception {
+        File file = CalcEditorFileTest.inDocuments(CalcEditorTest.makeWorkbook());
+        CalcEditorActivity editor = openEditor(file);
+        IShape shape = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Kept Text", 1);
+        back(editor);
+        CalcEditorTest.popupTab(editor, 0);
+        com.tf.thinkdroid.spopup.v2.BasePopupView rows = editor.getEditorState().popupController.getMenuHelper().mainMenu;
+        for (int control : new int[] {R.id.calc_act_font_bold, R.id.calc_act_align_right})
+            CalcEditorPopupTest.touchDrawn(editor, rows.findItem(control).getView());
+        insertPicture(editor, 40, 30);
+        CalcEditorTest.tapCell(editor, 1, 2);
+        CalcEditorTest.type(editor, "77");
+        CalcEditorFileTest.save(editor);
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook saved = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.FileInputStream(file))) {
+            assertEquals(77, saved.getSheetAt(0).getRow(1).getCell(2).getNumericCellValue(), 0);
+            java.util.List<org.apache.poi.xssf.usermodel.XSSFShape> drawn = saved.getSheetAt(0).getDrawingPatriarch().getShapes();
+            org.apache.poi.xssf.usermodel.XSSFTextParagraph line = ((org.apache.poi.xssf.usermodel.XSSFSimpleShape) drawn.get(0)).getTextParagraphs().get(0);
+            assertEquals("Kept Text", line.getText());
+            assertTrue(line.getTextRuns().get(0).isBold());
+            assertEquals(org.apache.poi.xssf.usermodel.TextAlign.RIGHT, line.getTextAlign());
+            assertTrue(drawn.get(1) instanceof org.apache.poi.xssf.usermodel.XSSFPicture);
+        }
+        CVSheet reopened = openEditor(file).getBook().getActiveSheet();
+        assertEquals(2, reopened.getShapes().size());
+        IShape box = reopened.getShapes().get(0);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) box.getClientTextbox();
+        assertEquals("Kept Text", text.text);
+        assertTrue(reopened.getBook().getFormat(text.runs[0].fontIndex).font.bold);
+        assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_RIGHT, text.horizontalAlignment);
+        assertEquals(shape.getFillFormat().getColor(), box.getFillFormat().getColor());
+        assertEquals(shape.getBounds().getRectangle(shape), box.getBounds().getRectangle(box));
+        assertEquals(75, reopened.getShapes().get(1).getShapeType());
+    }
 }
