@@ -494,12 +494,19 @@ public class ShowObjectsTest {
 
     /** A table of the words given, so many columns of the width given, in rows 50 pt tall, alone on a slide, opened in the editor. */
     static ShowEditorActivity openTable(int columns, int columnWidth, String... words) throws Exception {
+        return openTable(columns, columnWidth, 50, words);
+    }
+
+    /** A table of the words given, so many columns of the width given, in rows of the height given, alone on a slide, opened in the editor. */
+    static ShowEditorActivity openTable(int columns, int columnWidth, int rowHeight, String... words) throws Exception {
+        // a new process's editor: the table controller that an earlier test's editor made (kept by Robolectric between tests) is not its
+        com.fendavio.office.dislikeshow.table.TableSelectionController.instance = null;
         org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
         org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(words.length / columns, columns);
-        made.setAnchor(new java.awt.Rectangle(100, 100, columns * columnWidth, words.length / columns * 50));
+        made.setAnchor(new java.awt.Rectangle(100, 100, columns * columnWidth, words.length / columns * rowHeight));
         for (int i = 0; i < words.length; i++) {
             made.setColumnWidth(i % columns, columnWidth);
-            made.setRowHeight(i / columns, 50);
+            made.setRowHeight(i / columns, rowHeight);
             made.getCell(i / columns, i % columns).setText(words[i]);
         }
         return ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "table.pptx"));
@@ -657,6 +664,87 @@ public class ShowObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = drawnRows(activity);
         assertEquals("12", editedAt(activity, at[0], (at[2] + at[3]) / 2f));
+    }
+
+    /** The window's point at the fractions given of the slide's table, across and down. */
+    private static float[] tableAt(ShowEditorActivity activity, float across, float down) {
+        android.graphics.RectF r = new android.graphics.RectF();
+        ShapeBoundsUtils.computeBounds(activity.getCurrentSlide().getShapes().get(0), r, activity.getCurrentSlideView().zoom);
+        int[] slide = new int[2];
+        activity.getCurrentSlideView().getLocationInWindow(slide);
+        return new float[] {slide[0] + r.left + r.width() * across, slide[1] + r.top + r.height() * down};
+    }
+
+    /** The slide's table as the bar's Save writes it to table.pptx, read back. */
+    private static org.apache.poi.xslf.usermodel.XSLFTable savedTable(ShowEditorActivity activity) throws Exception {
+        ShowDocumentTest.tapAndWait(activity, R.id.show_action_save);
+        java.io.File file = new java.io.File(com.tf.thinkdroid.common.util.FileUtils.getDocumentsDirectory(), "table.pptx");
+        return (org.apache.poi.xslf.usermodel.XSLFTable) new org.apache.poi.xslf.usermodel.XMLSlideShow(new java.io.FileInputStream(file))
+                .getSlides().get(0).getShapes().get(0);
+    }
+
+    /** In a 3 x 3 table of 40 pt rows, a double tap at the middle of a cell edits it: 'Cee', then 'C1' while 'Cee' is edited. */
+    @Test
+    public void aDoubleTapAtTheMiddleOfAShortCellEditsIt() throws Exception {
+        ShowEditorActivity activity = openTable(3, 150, 40, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "Cee");
+        float[] cee = tableAt(activity, 5 / 6f, 5 / 6f), c1 = tableAt(activity, 5 / 6f, 1 / 6f);
+        assertEquals("Cee", editedAt(activity, cee[0], cee[1]));
+        assertEquals("C1", editedAt(activity, c1[0], c1[1]));
+    }
+
+    /** A tapped cell's right edge dragged 40 px to the right widens its column, its bottom edge dragged 40 px down heightens its row, the others kept, as saved. */
+    @Test
+    public void aSelectedCellsEdgesDraggedResizeItsColumnAndRow() throws Exception {
+        ShowEditorActivity activity = openTable(3, 150, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "C3");
+        View window = activity.getWindow().getDecorView();
+        float[] a1 = tableAt(activity, 1 / 6f, 1 / 6f), edge = tableAt(activity, 1 / 3f, 1 / 3f);
+        ShowShapeEditTest.touch(window, a1[0], a1[1]);
+        ShowShapeEditTest.touch(window, edge[0], a1[1], edge[0] + 20, a1[1], edge[0] + 40, a1[1]);
+        ShowShapeEditTest.touch(window, a1[0], edge[1], a1[0], edge[1] + 20, a1[0], edge[1] + 40);
+        // the slide drawn a pixel a point
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(190, saved.getColumnWidth(0), 1);
+        assertEquals(150, saved.getColumnWidth(1), 0.5);
+        assertEquals(90, saved.getRowHeight(0), 1);
+        assertEquals(50, saved.getRowHeight(1), 0.5);
+        assertEquals(490, saved.getAnchor().getWidth(), 1);
+    }
+
+    /** 'Count' grown to four lines: while it is edited the table dragged by its body keeps its rows and its frame; once '7' is edited its top left corner handle dragged 40 px up and left ends the table where let go, saved as high as its rows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTableDraggedAfterACellGrewKeepsItsRowsAndEndsWhereLetGo() throws Exception {
+        ShowEditorActivity activity = grownCount();
+        String heights = rowHeights(activity);
+        int[] at = drawnRows(activity);
+        touchAt(activity, (at[3] + at[4]) / 2f, at[0], at[0] - 20, at[0] - 40);
+        assertEquals(heights, rowHeights(activity));
+        // the table's lines and its frame's drawn as one: its top, rows and bottom, and the slide's edge
+        at = drawnRows(activity);
+        assertEquals(Arrays.toString(at), 6, at.length);
+        assertEquals("7", editedAt(activity, at[0], (at[3] + at[4]) / 2f));
+        float[] corner = tableAt(activity, 0, 0);
+        ShowShapeEditTest.touch(activity.getWindow().getDecorView(), corner[0], at[1], corner[0] - 20, at[1] - 20, corner[0] - 40, at[1] - 40);
+        int[] after = drawnRows(activity);
+        assertTrue(Arrays.toString(at) + " " + Arrays.toString(after), Math.abs(at[1] - 40 - after[1]) < 3 && Math.abs(at[4] - after[4]) < 3);
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(saved.getRowHeight(0) + saved.getRowHeight(1) + saved.getRowHeight(2), saved.getAnchor().getHeight(), 1);
+    }
+
+    /** A column inserted to the right of a 3 x 3 table's cell, from the cell menu's Rows and columns, then rows below the new column's cells: the table's frame holds the whole grid, as saved. */
+    @Test
+    public void aTableAfterAnInsertIsAsLargeAsItsGrid() throws Exception {
+        ShowEditorActivity activity = openTable(3, 150, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "C3");
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0);
+        tapCell(activity, table);
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert column right");
+        // once the inserts' 200 ms guard has passed
+        Thread.sleep(300);
+        ShowEditorTest.tapPopup(activity, "Insert row below");
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(150 * saved.getNumberOfColumns(), saved.getAnchor().getWidth(), 1);
+        assertEquals(50 * saved.getNumberOfRows(), saved.getAnchor().getHeight(), 1);
     }
 
     @Test

@@ -129,6 +129,8 @@ public abstract class TableInsertAction extends ShapeAction {
                 showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, c, c2));
                 showUndoManager2.endCompoundEdit();
             }
+            // laid out again: the layout was made before the cells were inserted
+            tableSelectionController.setShape(showTableShape);
             TableLayout2 tableLayout2 = tableSelectionController.layout;
             int round = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getX()));
             int round2 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getY()));

@@ -36,15 +36,21 @@ public final class TableBoundsCalculator {
         float width = newRect.width() / zoom;
         float height = newRect.height() / zoom;
         List<TableGridColumn> columns = table.tableGrid.getGridColumnList();
-        TableLayout2 laidOut = new TableLayout2();
-        laidOut.layoutTable(context, table);
+        // the table as the tracker frames it: while a double-tapped cell's edit lasts, as laid out when it began
+        TableSelectionController framing = TableSelectionController.instance;
+        TableLayout2 laidOut = framing != null && framing.tableShape == table ? framing.layout : null;
+        if (laidOut == null) {
+            laidOut = new TableLayout2();
+            laidOut.layoutTable(context, table);
+        }
         float sx = laidOut.bounds.getWidth() == 0 ? 1 : width / laidOut.bounds.getWidth();
         float sy = laidOut.bounds.getHeight() == 0 ? 1 : height / laidOut.bounds.getHeight();
         for (TableGridColumn c : columns) {
             c.setWidth(STCoordinate.valueOf(Math.round(c.getWidth().getValue().longValue() * sx)));
         }
-        for (TableRow r : table.getTableRowList()) {
-            r.setRowHeight(STCoordinate.valueOf(Math.round(r.getRowHeight().getValue().longValue() * sy)));
+        // a table made higher or lower: each row scaled from its height as laid out; else the rows kept
+        for (int i = 0; Math.round(height) != laidOut.bounds.getHeight() && i < table.getRowSize(); i++) {
+            table.getTableRowList().get(i).setRowHeight(STCoordinate.valueOf(Math.round(ShowUtils.toBaseUnits(laidOut.rowHeights[i]) * sy)));
         }
         return new RectangularBounds(Math.round(newRect.left / zoom), Math.round(newRect.top / zoom), Math.round(width), Math.round(height));
     }

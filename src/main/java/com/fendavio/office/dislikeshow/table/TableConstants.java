@@ -50,7 +50,9 @@ public final class TableConstants {
         float from = (float) (rows ? bounds.getX() : bounds.getY()) * zoom;
         float to = (float) (rows ? bounds.getMaxX() : bounds.getMaxY()) * zoom;
         float across = rows ? event.getY() : event.getX();
-        dragging = Math.abs(across - edge) <= slop && along >= from && along <= to;
+        // within a quarter of the cells' height (width) at most, so that a touch at a short cell's middle is no grab
+        float reach = Math.min(slop, (float) (rows ? bounds.getHeight() : bounds.getWidth()) * zoom / 4);
+        dragging = Math.abs(across - edge) <= reach && along >= from && along <= to;
         position = edge;
         return dragging;
     }

@@ -395,8 +395,8 @@ public final class TableSelectionController extends TableExtraData {
          this.isHandleDragging = false;
          hit = true;
       } else if(this.colHandle.hitTest(event, zoom, shape, tableLayout)) {
-         this.isCellDragging = false;
-         this.isRowDragging = true;
+         this.isCellDragging = true;
+         this.isRowDragging = false;
          this.isHandleDragging = false;
          hit = true;
       } else {

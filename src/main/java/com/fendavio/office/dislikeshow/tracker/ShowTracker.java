@@ -126,6 +126,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
     /** The view of the table cell's text that a double tap began to edit, and the table as laid out then, as the slide's picture shows it while that edit lasts. */
     private SelectableRootView editedCellView;
     private TableLayout2 editedTableLayout;
+    /** The table's bounds when that edit began: once moved or sized, the table is drawn as laid out anew. */
+    private ShapeBounds editedTableBounds;
     /** Tracks the shape with the bounds and rotation given; rotatable shows its rotation handle. */
     private void addTrackerItem(IShape shape, RectF bounds, float rotation, boolean rotatable) {
         this.trackerItems.add(new TrackerItem(shape, bounds, rotation, rotatable ? TrackerItem.FLAG_ROTATABLE : 0));
@@ -1429,6 +1431,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     showBaseMode.selectAt(localDefaultStyledDocument, localCellInfo, new Point((int) x, (int) y), true);
                     editedCellView = showBaseMode.getSelectableRootView();
                     editedTableLayout = localTableLayout2;
+                    editedTableBounds = localIShape.getBounds();
                 }
             }
         }
@@ -1437,7 +1440,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
 
     /** Whether the table's cell that a double tap began to edit is still edited, the table drawn as laid out then. */
     private boolean isEditedTableDrawn() {
-        return editedCellView != null && editedCellView == ((ShowEditorActivity) this.context).getStateManager().getSelectableRootView();
+        return editedCellView != null && editedCellView == ((ShowEditorActivity) this.context).getStateManager().getSelectableRootView()
+                && getSelectedShape() != null && getSelectedShape().getBounds() == editedTableBounds;
     }
 
     @Override

@@ -283,6 +283,7 @@ public class ShapeTracker extends AbstractTracker implements ExtraDataTracker, O
 		}
 		// a gesture that took the frame nowhere (a tap, a table's divider dragged) moves and sizes nothing
 		if (m != MODE_ROTATE && offsetX == 0 && offsetY == 0) {
+			startStates = null;
 			return false;
 		}
 		trackDone((ShapeList) target);
