@@ -48,9 +48,9 @@ public final class ShapeTypeUtil {
 		return type == 202;
 	}
 
-	/** Preset geometry that is drawn from its type (not free form, picture or text box). */
+	/** Preset geometry that is drawn from its type (not free form, picture, host control or text box). */
 	public static boolean isAutoShapeType(int type) {
-		return type > 0 && type != 75 && type != 202 && !isLineType(type);
+		return type > 0 && type != 75 && type != 201 && type != 202 && !isLineType(type);
 	}
 
 	/** Types whose geometry is more than a polygon (curves or several paths). */

@@ -5323,6 +5323,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         CalcEditPresenter.setNoSelectionValue(NO_SELECTION);
 
         clipboardHolder = new ToolbarManager(this);
+        drawingUndoHelper = new DrawingUndoHelper(this);
 
         setPendingFlag(CalcPreferences.getCommentViewMode(this).equals("2"));
 

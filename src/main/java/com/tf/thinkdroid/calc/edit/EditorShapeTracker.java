@@ -60,15 +60,15 @@ public class EditorShapeTracker extends SelectionTarget {
 		// Reuses one scratch rectangle but returns a copy, so callers never share it.
 		final RectF rect = boundsRect;
 		final CellAnchor anchor = ((CellAnchoredBounds) shape.getBounds()).anchor;
-		int sheetIndex = sheetView.getSheetIndex();
+		int pane = sheetView.getActivePane();
 		int startRow = anchor.firstRow;
 		int startCol = anchor.firstCol;
 		int endRow = anchor.lastRow;
 		int endCol = anchor.lastCol;
 
 		//convert cell coordinate to pixel
-		int offsetX = tracker.getColumnX(sheetIndex, startCol);
-		int offsetY = tracker.getRowY(sheetIndex, startRow);
+		int offsetX = tracker.getColumnX(pane, startCol);
+		int offsetY = tracker.getRowY(pane, startRow);
 		int columnWidth = tracker.getColumnWidth(startCol, false);
 		int rowHeight = tracker.getRowHeight(startRow, false);
 
@@ -77,8 +77,8 @@ public class EditorShapeTracker extends SelectionTarget {
 		rect.left = offsetX + columnWidth * anchor.firstColOffset / 1024f;
 		rect.top = offsetY + rowHeight * anchor.firstRowOffset / 256f;
 
-		offsetX = tracker.getColumnX(sheetIndex, endCol);
-		offsetY = tracker.getRowY(sheetIndex, endRow);
+		offsetX = tracker.getColumnX(pane, endCol);
+		offsetY = tracker.getRowY(pane, endRow);
 		columnWidth = tracker.getColumnWidth(endCol, false);
 		rowHeight = tracker.getRowHeight(endRow, false);
 
@@ -287,6 +287,9 @@ public class EditorShapeTracker extends SelectionTarget {
 				}
 				
 				tmpRect.bottom = newBounds.bottom;
+				// from the pane's pixels to the panes', which run on past the frozen ones
+				int pane = sheetView.getActivePane();
+				tmpRect.offset((pane & 1) != 0 ? bv.scrollState.splitX : 0, (pane & 2) != 0 ? bv.scrollState.splitY : 0);
 				
 				shape.setBounds(bv.toRangeFromRectF2(tmpRect));
 

@@ -499,13 +499,13 @@ public class CalcSheetView {
 		return rowHeight(row, unzoomed);
 	}
 
-	/** The column's left in the panes; sheetIndex names the sheet this state shows. */
-	public int getColumnX(int sheetIndex, int col) {
-		return columnX(col);
+	/** The column's left in the pane (0 top left ... 3 bottom right), as the pane shows it now. */
+	public int getColumnX(int pane, int col) {
+		return columnLeft(col, false) - scrollX[pane & 1];
 	}
 
-	public int getRowY(int sheetIndex, int row) {
-		return rowY(row);
+	public int getRowY(int pane, int row) {
+		return rowTop(row, false) - scrollY[pane >> 1];
 	}
 
 	public int getRowTop(int row) {

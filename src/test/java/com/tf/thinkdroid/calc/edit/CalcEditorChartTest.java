@@ -249,4 +249,38 @@ public class CalcEditorChartTest {
         CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(new CellRange(0, 0, 3, 2), chart.getDataSource().getRange(0));
     }
+
+    /** A chart inserted, dragged by its body and then by its bottom right handle: moved, then larger, and saved so. */
+    @Test
+    public void movesAndResizesAChartByItsHandlesAndSavesIt() throws Exception {
+        // in the device's documents folder, where Save writes it in place
+        File file = new File(com.tf.thinkdroid.common.util.FileUtils.getDocumentsDirectory(), "regions.xlsx");
+        file.getParentFile().mkdirs();
+        makeSalesWorkbook().renameTo(file);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
+                new org.robolectric.shadows.StorageVolumeBuilder("primary", android.os.Environment.getExternalStorageDirectory(), "Internal storage",
+                        android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).build());
+        CalcEditorActivity editor = openEditor(file);
+        insertChart(editor, 0);
+        IShape shape = editor.getSelectedShape();
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        CalcEditorShapeTest.drag(editor, a.x + a.width / 2, a.y + a.height / 2, 60, 40);
+        CalcEditorShapeTest.drag(editor, a.x + 60 + a.width, a.y + 40 + a.height, 50, 30);
+        Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(a.x + 60, b.x, 2);
+        assertEquals(a.y + 40, b.y, 2);
+        assertEquals(a.width + 50, b.width, 2);
+        assertEquals(a.height + 30, b.height, 2);
+        ShowEditorTest.tap(editor, R.id.calc_menu_save);
+        com.fendavio.office.dislikeshow.ShowDocumentTest.saveEnded();
+        // the chart's anchor read back: the cells of its corners as dragged
+        com.tf.cvcalc.doc.CellAnchor anchor = ((com.tf.cvcalc.doc.CellAnchoredBounds) shape.getBounds()).anchor;
+        try (XSSFWorkbook saved = new XSSFWorkbook(file)) {
+            org.apache.poi.xssf.usermodel.XSSFClientAnchor c = (org.apache.poi.xssf.usermodel.XSSFClientAnchor)
+                    saved.getSheetAt(0).getDrawingPatriarch().getShapes().get(0).getAnchor();
+            assertEquals(java.util.List.of(anchor.firstCol, anchor.firstRow, anchor.lastCol, anchor.lastRow),
+                    java.util.List.of((int) c.getCol1(), c.getRow1(), (int) c.getCol2(), c.getRow2()));
+        }
+    }
 }

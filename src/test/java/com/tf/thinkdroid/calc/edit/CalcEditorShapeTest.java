@@ -196,7 +196,7 @@ public class CalcEditorShapeTest {
     }
 
     /** Drags on the bottom right pane from the point of the sheet (as scrolled now) by dx, dy. */
-    private static void drag(CalcEditorActivity editor, int x, int y, int dx, int dy) {
+    static void drag(CalcEditorActivity editor, int x, int y, int dx, int dy) {
         SheetView pane = editor.getBookView().getActiveSheetView();
         x -= editor.getBookView().scrollState.scrollX[1];
         y -= editor.getBookView().scrollState.scrollY[1];
@@ -596,5 +596,57 @@ public class CalcEditorShapeTest {
         Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
         assertEquals(a.x + 40, b.x, 2);
         assertEquals(a.y + 20, b.y, 2);
+    }
+
+    /** A rectangle of the workbook moved by its body: Save turns on, the bar's Undo takes the move back and Redo gives it again. */
+    @Test
+    public void undoesAndRedoesAShapesMove() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = wb.createSheet("Shapes").createDrawingPatriarch();
+        drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 1, 1, 3, 5)).setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rectangle.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        CalcEditorActivity editor = openEditor(file);
+        IShape shape = editor.getBook().getActiveSheet().getShapes().get(0);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        tap(editor, a.x + a.width / 2, a.y + a.height / 2);
+        drag(editor, a.x + a.width / 2, a.y + a.height / 2, 60, 40);
+        assertTrue(ShowEditorTest.bar(editor).findItem(R.id.calc_menu_save).isEnabled());
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        assertEquals(a, editor.getBookView().scrollState.shapeRect(shape, false));
+        CalcEditorTest.step(editor, R.id.calc_act_redo);
+        Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(a.x + 60, b.x, 2);
+        assertEquals(a.y + 40, b.y, 2);
+    }
+
+    /** Frozen at B3, a rectangle below the frozen rows dragged by its body and its corner: it lands where let go, at the size dragged to, framed in its pane alone. */
+    @Test
+    public void movesAndResizesAShapeBelowFrozenPanes() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CalcEditorTest.select(editor, 2, 1);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
+        CalcEditorTest.select(editor, 5, 3);
+        // the frozen top pane as it draws itself, before the shape (the cell selection is laid over it)
+        android.view.View top = editor.getBookView2().getSheetView(1);
+        java.util.function.Supplier<Bitmap> topDrawn = () -> {
+            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+            top.draw(new android.graphics.Canvas(bitmap));
+            return bitmap;
+        };
+        Bitmap before = topDrawn.get();
+        IShape shape = insertAutoShape(editor, 1);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        drag(editor, a.x + a.width / 2, a.y + a.height / 2, 40, 60);
+        drag(editor, a.x + 40 + a.width, a.y + 60 + a.height, 50, 30);
+        Rectangle b = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertEquals(a.x + 40, b.x, 2);
+        assertEquals(a.y + 60, b.y, 2);
+        assertEquals(a.width + 50, b.width, 2);
+        assertEquals(a.height + 30, b.height, 2);
+        assertTrue(before.sameAs(topDrawn.get()));
     }
 }

@@ -1,7 +1,14 @@
 package com.tf.thinkdroid.calc.edit.undo;
 
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+
+import java.util.Arrays;
+
+import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * The editor's undo manager for drawing objects: the shape edits made between startRecording and
@@ -9,7 +16,28 @@ import com.tf.thinkdroid.calc.CalcViewerActivity;
  */
 public class DrawingUndoHelper extends DrawingUndoManager {
 
+	private final CalcEditorActivity activity;
+	private int depth;
+	private ShapesEdit recording;
+
 	public DrawingUndoHelper(CalcViewerActivity activity) {
+		this.activity = (CalcEditorActivity) activity;
+	}
+
+	/** The outermost begin notes where the active sheet's shapes are. */
+	@Override
+	public synchronized void beginCompoundEdit() {
+		if (depth++ == 0)
+			recording = new ShapesEdit(activity.getBook().getActiveSheet().getShapes().toArray(new IShape[0]));
+		super.beginCompoundEdit();
+	}
+
+	/** The outermost end hands what changed to the editor's undo history, which the bar's Undo and Redo take. */
+	@Override
+	public synchronized void endCompoundEdit() {
+		super.endCompoundEdit();
+		if (depth > 0 && --depth == 0 && recording != null && recording.end())
+			activity.getEditorBookView().addUndoableEdit(recording);
 	}
 
 	public void startRecording() {
@@ -18,8 +46,10 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 
 	/** Ends the recording; cancel drops what was recorded. */
 	public void stopRecording(boolean cancel) {
-		if (cancel)
+		if (cancel) {
+			recording = null;
 			suspend();
+		}
 		endCompoundEdit();
 		if (cancel)
 			resume();
@@ -36,5 +66,51 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 
 	public void endGroup() {
 		endCompoundEdit();
+	}
+
+	/** Where the shapes were (bounds, rotation, flips) before the edit and after it; undo and redo put them back. */
+	private static final class ShapesEdit extends AbstractUndoableEdit {
+		private final IShape[] shapes;
+		private final Object[][] before;
+		private Object[][] after;
+
+		ShapesEdit(IShape[] shapes) {
+			this.shapes = shapes;
+			before = state();
+		}
+
+		/** Notes the shapes as they are now: true when any of them moved, was sized, turned or flipped. */
+		boolean end() {
+			after = state();
+			return !Arrays.deepEquals(before, after);
+		}
+
+		private Object[][] state() {
+			Object[][] state = new Object[shapes.length][];
+			for (int i = 0; i < shapes.length; i++)
+				state[i] = new Object[] { shapes[i].getBounds(), shapes[i].getRotation(), shapes[i].isFlipH(), shapes[i].isFlipV() };
+			return state;
+		}
+
+		private void apply(Object[][] state) {
+			for (int i = 0; i < shapes.length; i++) {
+				shapes[i].setBounds((ShapeBounds) state[i][0]);
+				shapes[i].setRotation((Double) state[i][1]);
+				shapes[i].setFlipH((Boolean) state[i][2]);
+				shapes[i].setFlipV((Boolean) state[i][3]);
+			}
+		}
+
+		@Override
+		public void undo() {
+			super.undo();
+			apply(before);
+		}
+
+		@Override
+		public void redo() {
+			super.redo();
+			apply(after);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.tf.thinkdroid.calc.edit.util;
 
-import com.tf.common.framework.context.DocumentContext;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 
 /** What the editor does after each change of the book. */
@@ -9,11 +8,8 @@ public final class EditorUtils {
 	private EditorUtils() {
 	}
 
-	/** Marks the book as changed (to be saved) and brings the action bar's states up to date. */
+	/** Marks the book as changed (to be saved), turns Save on and brings the action bar's states up to date. */
 	public static void notifyEdited(CalcEditorActivity activity) {
-		DocumentContext context = DocumentContext.getDocumentContext(activity.getBook());
-		if (context != null)
-			context.setModified(true);
-		activity.refreshActionBar();
+		activity.updateEditPermission(true);
 	}
 }
