@@ -361,7 +361,7 @@ public class ShowEditorTest {
     }
 
     /** The first view of the type shown in the tree. */
-    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }

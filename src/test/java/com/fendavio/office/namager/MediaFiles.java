@@ -18,13 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
- * The device's media store of files (content://media/external/file) over the files a test
- * makes, with the primary storage volume mounted.
+ * The device's media store of files (content://media/external/file), and of pictures, over the
+ * files a test makes, with the primary storage volume mounted.
  */
 public class MediaFiles extends ContentProvider {
     private SQLiteDatabase db;
 
-    static MediaFiles install(Context context) {
+    public static MediaFiles install(Context context) {
         StorageManager storage = context.getSystemService(StorageManager.class);
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
                 "Internal storage", UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).build());
@@ -38,10 +38,20 @@ public class MediaFiles extends ContentProvider {
         db.insert("files", null, values);
     }
 
+    /** Adds a picture in the media store's folder (bucket) of this id. */
+    public void addPicture(File file, String bucketId) {
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("mime_type", "image/png");
+        values.put("bucket_id", bucketId);
+        values.put("bucket_display_name", file.getParentFile().getName());
+        db.insert("files", null, values);
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT)");
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT, date_added INTEGER)");
         return true;
     }
 

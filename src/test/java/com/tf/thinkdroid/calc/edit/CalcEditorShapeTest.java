@@ -96,15 +96,28 @@ public class CalcEditorShapeTest {
         idle();
     }
 
-    /** Picks a picture of the size made here from the gallery, as the insert picture item does. */
+    /** Insert, its picture row, the page's camera folder and the picture of the size made here in it; the picker that this starts hands it back. */
     private static void insertPicture(CalcEditorActivity editor, int width, int height) throws Exception {
-        // by id: the Insert popup's picture page lists MediaStore's pictures, which Robolectric does not serve
-        editor.runAction(R.id.calc_act_insert_pic_gallery, null);
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
+        File png = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/dot.png");
+        png.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        // in the camera folder, whose id the gallery takes once (Robolectric's storage moves from test to test)
+        com.fendavio.office.namager.MediaFiles.install(editor).addPicture(png, com.tf.thinkdroid.spopup.v2.item.gallery.ImageManager.cameraBucketId);
+        // the popup's gallery loads its folders before it shows its buttons: at once here
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
+        com.tf.thinkdroid.calc.edit.view.spopup.CalcPopupMenuHelper popup = editor.getEditorState().popupController.getMenuHelper();
+        popup.imageMenu.findItemById(popup.itemIds[160]).getView().performClick();
+        idle();
+        for (int cell = 0; cell < 2; cell++) { // the folder, then the picture after the folder's header
+            android.widget.GridView grid = ShowEditorTest.find(popup.lastGalleryItem.getView(), android.widget.GridView.class);
+            grid.performItemClick(grid.getChildAt(cell), cell, grid.getItemIdAtPosition(cell));
+            idle();
+        }
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         CVSheet sheet = editor.getBook().getActiveSheet();
         for (int i = 0; i < 100 && sheet.getShapes().size() == 0; i++)

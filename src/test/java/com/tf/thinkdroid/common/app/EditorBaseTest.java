@@ -106,7 +106,8 @@ public class EditorBaseTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
         }
-        activity.runAction(R.id.calc_menu_prop, null);
+        com.tf.thinkdroid.calc.CalcViewerTest.showBar(activity);
+        com.fendavio.office.dislikeshow.ShowEditorTest.tap(activity, R.id.calc_menu_prop);
         Intent started = shadowOf(activity).getNextStartedActivity();
         FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class, started).setup().get();
         for (int i = 0; i < 200 && properties.findPreference("pref_size").getSummary() == null; i++) {
