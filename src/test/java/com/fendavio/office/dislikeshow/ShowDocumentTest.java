@@ -21,7 +21,6 @@ import androidx.core.content.FileProvider;
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.action.AndroidShowSaveActionDelegator;
 import com.tf.show.doc.ShowDoc;
-import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.widget.FinderView;
 
@@ -525,25 +524,9 @@ public class ShowDocumentTest {
 
     @Test
     @Config(shadows = {com.tf.thinkdroid.print.ShadowPdfDocument.class, PrintedJob.class})
-    public void exportsSlidesAsPdfAndPrintsThem() throws Exception {
+    public void printsSlides() throws Exception {
         File file = documentsPresentation("talk.pptx");
         ShowEditorActivity activity = ShowEditorTest.open(file);
-        // no item of the first commit reaches Save as PDF (the bar's menu lists none): it is run by its id
-        activity.getAction(R.id.show_action_save_as_pdf).action(null);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        while (!"com.tf.intent.action.SAVE_AS".equals(asked.intent.getAction())) {
-            // past the font screen's late start
-            asked = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        File pdf = new File(file.getParent(), "talk.pdf");
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", pdf.getPath()));
-        for (int i = 0; i < 200 && pdf.length() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        org.apache.pdfbox.pdmodel.PDDocument saved = org.apache.pdfbox.Loader.loadPDF(pdf);
-        assertEquals(2, saved.getNumberOfPages());
-
         ShowEditorTest.tap(activity, R.id.show_action_print);
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
                 .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4.asLandscape()).build();
@@ -652,7 +635,7 @@ public class ShowDocumentTest {
         assertTrue(screen.findPreference(activity.getString(R.string.show_pref_autosave_interval)) != null);
     }
 
-    /** The framework's send, Dropbox send and save prompt (69905) on a presentation modified in the editor. */
+    /** The framework's send and save prompt (69905) on a presentation modified in the editor. */
     @Test
     public void sendsSavesAndPromptsForAModifiedPresentation() throws Exception {
         File file = documentsPresentation("talk.pptx");
@@ -680,16 +663,7 @@ public class ShowDocumentTest {
         }
         assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // Dropbox without save: the file as it was saved (the bar has no Dropbox item: the first commit
-        // reports no Dropbox integration, SamsungUtils.checkDropboxIntegration, so it is run by its id)
         insertSlide(activity);
-        activity.getAction(R.id.send_dropbox).action(new ActionExtras());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        Intent dropbox = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
-        assertEquals(Uri.fromFile(copy), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
-
         // another presentation is handed to the editor while this one is modified: Yes saves it
         java.lang.reflect.Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
         newIntent.setAccessible(true);

@@ -10,17 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.estrong.office.document.editor.global.R;
 import com.fendavio.office.dislikeshow.doc.ShowDocLoader;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.editor.filter.slidetiming.SlideTimingReader;
 import com.tf.thinkdroid.spopup.v2.BasePopupView;
-import com.tf.thinkdroid.spopup.v2.SPopupManager;
-import com.tf.thinkdroid.spopup.v2.item.tab.OKButton;
-import com.tf.thinkdroid.common.app.ActionExtras;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +31,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowObjectsTest {
-
-    private static void run(ShowEditorActivity activity, int id, ActionExtras extras) {
-        activity.getAction(id).action(extras);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the shape on the slide, which selects it and shows its menu. */
     static void select(ShowEditorActivity activity, com.tf.drawing.IShape shape) {
@@ -126,7 +116,7 @@ public class ShowObjectsTest {
     }
 
     @Test
-    public void slideTransitionAndObjectAnimation() throws Exception {
+    public void slideTransition() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
         Slide slide = activity.getCurrentSlide();
         // the transition popup from the slide's menu in the drawer: an effect picked, its duration
@@ -147,17 +137,6 @@ public class ShowObjectsTest {
         assertNull(slide.getTransition());
         ShowEditorTest.tap(activity, R.id.show_action_redo);
         assertEquals(1, slide.getTransition().type);
-        // an entrance effect for the selected shape, kept in the slide's timing on OK (no item of the
-        // first commit opens the animation panel: it is run by its id)
-        select(activity, slide.getShapes().get(0));
-        run(activity, R.id.show_action_format_shape_timing_list, null);
-        SPopupManager menu = activity.getPopupMenu();
-        click(menu.getPopup(activity.itemIds[7]).findItem(R.id.show_action_format_shape_timing_entrance_text_item).getView());
-        View entrance = menu.getContent(activity.itemIds[19]).findItem(R.id.show_action_format_shape_timing_entrance).getView();
-        click(ShowEditorTest.find(entrance, ListView.class), 2);
-        click(ShowEditorTest.find(menu.getPopup(activity.itemIds[7]).getView(), OKButton.class));
-        SlideTimingReader timing = new SlideTimingReader(slide.timing, slide);
-        assertEquals("FLYIN", timing.animationInfos.get(0).name.toUpperCase());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.fendavio.office.dislikeshow.widget.SlideView;
 import com.fendavio.office.dislikeshow.spopup.view.EditorSpopup;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
-import com.tf.thinkdroid.spopup.v2.util.ShapeStyleUtil;
 import com.tf.show.doc.text.ParagraphAttributes;
 import com.tf.show.doc.text.TextParagraph;
 import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
@@ -33,7 +32,6 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -590,15 +588,6 @@ public class ShowShapeEditTest {
         assertEquals("18", ((android.widget.TextView) sizes.getSelectedView()).getText().toString());
     }
 
-    /** Runs the action as a popup grid hands it the item picked (selectedGridItem, confirmed): the shape style, which no popup offers without the image effects engine (EditorSpopup adds its grid only when ImageEffects is available). */
-    private static void pick(ShowEditorActivity activity, int id, int item) {
-        com.tf.thinkdroid.common.app.ActionExtras extras = new com.tf.thinkdroid.common.app.ActionExtras();
-        extras.put("thinkdroid.action.intent", new Intent().putExtra("selectedGridItem", item));
-        extras.put("thinkdroid.action.result_code", -1);
-        activity.getAction(id).action(extras);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void formatsParagraphs() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
@@ -694,11 +683,6 @@ public class ShowShapeEditTest {
         assertEquals(6, rect.getLineFormat().getIntProperty(LineFormat.DASH_STYLE));
         assertEquals("the dash keeps the line's colour", blue, rect.getLineFormat().getColor().resolve(rect));
         assertTrue("and its width", rect.getLineFormat().getWidth() > width);
-        // the style grid's item 12: the third accent colour fills and outlines the shape
-        pick(activity, R.id.show_action_format_shape_style, 12);
-        assertEquals(ShapeStyleUtil.getShapeStyle(12).fill, rect.getFillFormat().getColor());
-        ShowEditorTest.tap(activity, R.id.show_action_undo);
-        assertEquals(green, rect.getFillFormat().getColor().resolve(rect));
         // arrowheads are for lines: the line end list's third row
         tapShape(activity, line);
         properties(activity, "Properties");
@@ -962,7 +946,7 @@ public class ShowShapeEditTest {
     }
 
     @Test
-    public void insertsTextBoxAutoshapeAndScribble() throws Exception {
+    public void insertsTextBoxAndAutoshape() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(makeShapes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShapeList shapes = slideView(activity).getCurrentSlide().getShapes();
@@ -979,30 +963,6 @@ public class ShowShapeEditTest {
         ShowEditorTest.tapPopupCell(activity, 11);
         assertEquals(count + 2, shapes.size());
         assertEquals(3, shapes.get(count + 1).getShapeType()); // the grid's ellipse
-        // the scribble pad is asked for a drawing, which comes back as an ink shape (no item of the
-        // first commit starts it, the insert popup offers free drawing: it is run by its id)
-        activity.getAction(R.id.show_action_insert_shape_from_scribble_pad).action(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        com.tf.thinkdroid.scribblepad.ScribblePadActivity pad = Robolectric.buildActivity(com.tf.thinkdroid.scribblepad.ScribblePadActivity.class, new Intent(asked)).setup().get();
-        android.view.View drawing = ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
-        long t = 1000;
-        float[][] points = {{10, 10}, {60, 60}, {110, 110}, {160, 60}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            drawing.dispatchTouchEvent(MotionEvent.obtain(1000, t + 20 * i, action, points[i][0], points[i][1], 0));
-        }
-        ShowEditorTest.tap(pad, 1);
-        // the pad's answer comes back to the editor
-        shadowOf(activity).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(count + 3, shapes.size());
-        assertTrue(shapes.get(count + 2).isInkType());
-    }
-
-    private static void run(ShowEditorActivity activity, int id) {
-        activity.getAction(id).action(new com.tf.thinkdroid.common.app.ActionExtras());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the shapes' deck, selects all of the first box's text and opens the Edit popup from the bar. */

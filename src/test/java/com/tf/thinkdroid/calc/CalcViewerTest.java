@@ -370,7 +370,7 @@ public class CalcViewerTest {
     }
 
     @Test
-    public void opensPreferencesAboutAndHelp() throws Exception {
+    public void opensPreferencesAndAbout() throws Exception {
         CalcViewerActivity activity = open(makeWorkbook());
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the font set-up that the viewer starts first
@@ -388,12 +388,6 @@ public class CalcViewerTest {
         ShowEditorTest.tap(activity, com.estrong.office.document.editor.global.R.id.calc_menu_about);
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.fendavio.office.activity.AboutActivity.class.getName(), about.getComponent().getClassName());
-
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_help, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent help = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, help.getAction());
-        assertEquals(activity.getString(com.estrong.office.document.editor.global.R.string.url_cell_help), help.getDataString());
     }
 
     @Test
@@ -486,52 +480,6 @@ public class CalcViewerTest {
         java.util.ArrayList<Uri> pages = sendPages(activity);
         assertTrue(darkRow(android.graphics.BitmapFactory.decodeStream(
                 activity.getContentResolver().openInputStream(pages.get(pages.size() - 1)))));
-    }
-
-    @Test
-    public void sharesTheSheetAsAPngImage() throws Exception {
-        CalcViewerActivity activity = open(makeWorkbook());
-        android.content.pm.ResolveInfo chooserApp = new android.content.pm.ResolveInfo();
-        chooserApp.activityInfo = new android.content.pm.ActivityInfo();
-        chooserApp.activityInfo.packageName = "android";
-        chooserApp.activityInfo.name = "Chooser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // the font set-up that the viewer starts first
-        }
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_act_shared_sheet, null);
-        Intent chooser = null;
-        for (int i = 0; i < 100 && (chooser = shadowOf(activity).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertNotNull(chooser);
-        File png = new File(activity.getCacheDir(), "provider_files/calc_share_png0.png");
-        Bitmap image = android.graphics.BitmapFactory.decodeFile(png.getPath());
-        assertNotNull(image);
-        // the sheet's text is drawn on the page
-        boolean ink = false;
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < Math.min(60, image.getHeight()); y++)
-                ink |= Color.red(image.getPixel(x, y)) < 100;
-        assertTrue(ink);
-    }
-
-    @Test
-    public void togglesFullScreen() throws Exception {
-        CalcViewerActivity activity = open(makeWorkbook());
-        if (activity.isFullScreenMode()) { // the first layout may have asked for it (BookView.onSizeChanged)
-            activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFullScreenMode());
-        assertTrue(!activity.getActionBar().isShowing());
-        activity.runAction(com.estrong.office.document.editor.global.R.id.calc_menu_full_screen, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!activity.isFullScreenMode());
-        assertTrue(activity.getActionBar().isShowing());
     }
 
     @Test

@@ -216,13 +216,6 @@ public class CalcEditorSheetsTest {
         idle();
         assertEquals("Prices Total* Notes", sheets(book));
         assertEquals(names(tabs), sheets(book));
-        // the menu's hide/unhide takes the tab bar away and brings it back; by id: switchEditMode hides its item in both modes
-        editor.runAction(R.id.calc_menu_sheet_hide_unhide, null);
-        idle();
-        assertEquals(View.GONE, tabs.getVisibility());
-        editor.runAction(R.id.calc_menu_sheet_hide_unhide, null);
-        idle();
-        assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
     @Test

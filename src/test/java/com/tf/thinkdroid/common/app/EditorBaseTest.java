@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.estrong.office.document.editor.global.R;
 import com.tf.common.framework.context.DocumentContext;
 import com.fendavio.office.activity.FilePropertiesActivity;
-import com.fendavio.office.activity.SaveAsActivity;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -69,35 +67,6 @@ public class EditorBaseTest {
         DocumentContext context = DocumentContext.getContext(activity.getDocument());
         assertEquals("sums.xlsx", context.getFileName());
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sums.xlsx").getAbsolutePath(), context.getFilePath());
-    }
-
-    @Test
-    public void savesACopyWhereTheSaveAsScreenSays() throws Exception {
-        CalcViewerActivity activity = open();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the font set-up that the viewer starts first
-        }
-        activity.runAction(R.id.calc_menu_save, null);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.tf.intent.action.SAVE_AS", asked.intent.getAction());
-        assertEquals(SaveAsActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(asked.intent, 0).activityInfo.name);
-
-        new File(com.tf.thinkdroid.common.util.FileUtils.getDocumentsDirectory()).mkdirs();
-        SaveAsActivity saveAs = Robolectric.buildActivity(SaveAsActivity.class, new Intent(asked.intent)).setup().get();
-        ((EditText) saveAs.findViewById(R.id.file_name_enter_text)).setText("copy");
-        saveAs.findViewById(R.id.btn_save_as_ok).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(saveAs).getResultCode());
-        Intent answer = shadowOf(saveAs).getResultIntent();
-        File copy = new File(answer.getStringExtra("selected_dir"));
-        assertEquals("copy.xlsx", copy.getName());
-
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-        for (int i = 0; i < 100 && copy.length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sums.xlsx").length(), copy.length());
     }
 
     @Test

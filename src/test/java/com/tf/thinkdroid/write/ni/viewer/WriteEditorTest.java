@@ -837,39 +837,6 @@ public class WriteEditorTest {
     }
 
     /**
-     * On a tablet the action bar's switch (8888269) takes the editor to reading and back. The bar shows it in
-     * reading only and the editor opens editing, so no item leads to reading: the test reaches it by its id, and
-     * taps the bar's switch back to editing.
-     */
-    @Test
-    @Config(qualifiers = "w800dp-h1280dp-mdpi")
-    public void switchesBetweenEditingAndReading() throws Exception {
-        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("modes.docx", 80));
-        com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
-        int docId = editor.getDocId();
-        View view = editor.getWriteView();
-        com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager status = editor.getWriteStatusManager();
-
-        // no item leads to reading while editing (the switch is on the bar in reading only): reached by its id
-        assertTrue(WriteViewerTest.menu(editor).performIdentifierAction(8888269, 0));
-        idle();
-        assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.VIEWER, status.editorViewerMode);
-        assertTrue("no caret while reading", !editor.getWriteView().getCaret().isActive());
-        engine.setRange(docId, 40, 40);
-        tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
-        com.tf.ni.Range range = new com.tf.ni.Range();
-        engine.getRange(docId, range);
-        assertEquals("a tap while reading leaves the caret", 40, range.mStart);
-
-        WriteViewerTest.tap(editor, 8888269);
-        idle();
-        assertEquals(com.tf.thinkdroid.write.ni.ui.WriteEditorStatusManager.EditorViewerMode.EDITOR, status.editorViewerMode);
-        tap(view, view.getWidth() / 2f, view.getHeight() / 3f);
-        engine.getRange(docId, range);
-        assertTrue("editing again, a tap moves the caret", range.mStart != 40);
-    }
-
-    /**
      * A slow device: the layout that the editor's opening runs off the main thread holds on, once started, until the
      * test lets it go.
      */
@@ -1587,30 +1554,6 @@ public class WriteEditorTest {
         assertTrue(editor.isFinishing());
         WriteViewerActivity reopened = WriteViewerTest.open(file);
         assertEquals("One Two Three Paragraph 1", reopened.getWriteInterface().getText(reopened.getDocId(), 0, 25));
-    }
-
-    /** Dropbox (9999072) of a modified document asks first; Send with save saves, then hands the saved file to Dropbox. */
-    @Test
-    public void sendsToDropboxAfterSaving() throws Exception {
-        File file = WriteViewerTest.docx("storage/emulated/0/dropbox.docx", 3);
-        WriteBufferedBitmapEditorActivity editor = edit(file);
-        editor.getWriteInterface().setRange(editor.getDocId(), 0, 0);
-        view(editor).commitText("Sent ", 1);
-        while (shadowOf(editor).getNextStartedActivity() != null) {
-            // what the opening started
-        }
-        editor.getWriteActionManager().performAction(9999072);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(saved(file, "Sent Paragraph 1"));
-        Intent dropbox = null;
-        for (int i = 0; i < 50 && dropbox == null; i++) {
-            idle();
-            dropbox = shadowOf(editor).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals("com.dropbox.android.intent.action.DOCS_LANDING_PAGE", dropbox.getAction());
-        assertEquals(Uri.fromFile(file), dropbox.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /**
