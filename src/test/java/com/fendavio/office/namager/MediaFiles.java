@@ -60,6 +60,16 @@ public class MediaFiles extends ContentProvider {
         return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
+    /** The file that the row of the uri's id names, as the media store opens it. */
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        try (Cursor c = db.query("files", new String[] {"_data"}, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, null)) {
+            if (!c.moveToFirst())
+                throw new java.io.FileNotFoundException(uri.toString());
+            return android.os.ParcelFileDescriptor.open(new File(c.getString(0)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return db.delete("files", selection, selectionArgs);

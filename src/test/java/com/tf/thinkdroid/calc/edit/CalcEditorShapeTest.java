@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -96,7 +95,7 @@ public class CalcEditorShapeTest {
         idle();
     }
 
-    /** Insert, its picture row, the page's camera folder and the picture of the size made here in it; the picker that this starts hands it back. */
+    /** Insert, its picture row, the page's camera folder and the picture of the size made here in it, inserted. */
     private static void insertPicture(CalcEditorActivity editor, int width, int height) throws Exception {
         File png = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/dot.png");
         png.getParentFile().mkdirs();
@@ -117,8 +116,6 @@ public class CalcEditorShapeTest {
             idle();
         }
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         CVSheet sheet = editor.getBook().getActiveSheet();
         for (int i = 0; i < 100 && sheet.getShapes().size() == 0; i++)
             idle();

@@ -54,10 +54,12 @@ public abstract class ImagePickAction extends BaseEditorAction {
 		handleAction(extras);
 	}
 
-	/** Starts the pick, or takes its result when the activity comes back with one. */
+	/** Starts the pick, or takes its result when the activity comes back with one, or the pictures that the Insert popup's gallery hands on. */
 	protected void handleAction(ActionExtras extras) {
 		Integer resultCode = getExtraResultCode(extras);
-		if (resultCode == null) {
+		if (getExtraSelected(extras) != null) {
+			onPicked((ActionExtras) getExtraSelected(extras));
+		} else if (resultCode == null) {
 			Intent intent = createIntent();
 			if (intent != null)
 				getEditorActivity().startActivityForResult(intent, getActionID());
@@ -70,7 +72,7 @@ public abstract class ImagePickAction extends BaseEditorAction {
 
 	protected void onPicked(ActionExtras extras) {
 		Intent data = getExtraIntent(extras);
-		List uris = getSelectedUris(data);
+		List uris = data != null && data.hasExtra("GalleryUri") ? data.getParcelableArrayListExtra("GalleryUri") : getSelectedUris(data);
 		if (uris != null && !uris.isEmpty())
 			new ImageLoadTask(this).execute((Object[]) uris.toArray(new Uri[uris.size()]));
 	}
