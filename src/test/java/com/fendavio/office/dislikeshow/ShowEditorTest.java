@@ -112,6 +112,8 @@ public class ShowEditorTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the view handed the picture that the renderer has just cached
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.getViewManager().getPicture(id);
     }
 
