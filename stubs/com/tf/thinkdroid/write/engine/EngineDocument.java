@@ -80,12 +80,17 @@ public class EngineDocument {
     private int pageCount = 1;
     /** Where the text ends on its last page, below the top margin. */
     private float textEnd;
-    /** The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the selection. */
+    /**
+     * The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the selection,
+     * then the selection that the step gives the other way (where the edit left it, in an Undo's; before it, in a Redo's).
+     */
     private final List<List<Object>> undo = new ArrayList<>();
     private final List<List<Object>> redo = new ArrayList<>();
     /** While a word is composed, its edits after the first join the first's undo step, which one Undo takes back whole. */
     private boolean composing;
     private boolean composed;
+    /** Whether the last Undo state awaits where its edit leaves the selection. */
+    private boolean editing;
 
     /** A laid-out line: its paragraph, its line in that paragraph's layout, its page and top. */
     static final class PageLine {
@@ -197,6 +202,7 @@ public class EngineDocument {
             undo.add(snapshot());
         }
         composed = composing;
+        editing = true;
         redo.clear();
         modified = true;
     }
@@ -206,7 +212,8 @@ public class EngineDocument {
         alignments.clear();
         // a word composed on from here is a step of its own
         composed = false;
-        int count = (state.size() - 2) / 2;
+        editing = false;
+        int count = (state.size() - 4) / 2;
         for (int p = 0; p < count; p++) {
             paragraphs.add(new SpannableStringBuilder((CharSequence) state.get(p)));
             alignments.add((Layout.Alignment) state.get(count + p));
@@ -225,20 +232,45 @@ public class EngineDocument {
 
     public void undo() {
         if (canUndo()) {
-            redo.add(snapshot());
-            restore(undo.remove(undo.size() - 1));
+            List<Object> step = undo.remove(undo.size() - 1);
+            redo.add(turned(step));
+            restore(step);
         }
     }
 
     public void redo() {
         if (canRedo()) {
-            undo.add(snapshot());
-            restore(redo.remove(redo.size() - 1));
+            List<Object> step = redo.remove(redo.size() - 1);
+            undo.add(turned(step));
+            restore(step);
         }
+    }
+
+    /** The state now, for the other list: its selection the one that the step taken keeps for that way, that step's own kept for the way back. */
+    private List<Object> turned(List<Object> step) {
+        List<Object> state = snapshot();
+        for (int i = 0; i < 4; i++) {
+            state.set(state.size() - 4 + i, step.get(step.size() - 4 + (i + 2) % 4));
+        }
+        return state;
+    }
+
+    /** Keeps where the edit just made left the selection in its Undo state, for Redo to give back. */
+    public void edited() {
+        if (editing && canUndo()) {
+            List<Object> step = undo.get(undo.size() - 1);
+            step.set(step.size() - 2, selStart);
+            step.set(step.size() - 1, selEnd);
+        }
+        editing = false;
     }
 
     /** Starts or ends a composed word, whose edits make one undo step. */
     public void setComposing(boolean composing) {
+        if (composed && !composing && getText().equals(textOf(undo.get(undo.size() - 1)))) {
+            // a word composed and cleared again changed nothing
+            undo.remove(undo.size() - 1);
+        }
         this.composing = composing;
         composed &= composing;
     }
@@ -256,7 +288,14 @@ public class EngineDocument {
         state.addAll(alignments);
         state.add(selStart);
         state.add(selEnd);
+        state.add(selStart);
+        state.add(selEnd);
         return state;
+    }
+
+    /** The text of an Undo or Redo state. */
+    private static String textOf(List<Object> state) {
+        return state.subList(0, (state.size() - 4) / 2).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining("\n"));
     }
 
     /** Puts the text in place of the selection; line breaks start new paragraphs. */

@@ -749,6 +749,7 @@ public class WriteInterface extends NativeInterface {
     private void edited(int docId) {
         EngineDocument engine = doc(docId);
         engine.modified = true;
+        engine.edited();
         fireEvent(docId, NativeEvent.EVENT_UNDO_REDO, engine.canUndo() || engine.canRedo() ? 1 : 0, 0, 0);
         fireEvent(docId, NativeEvent.EVENT_DOCUMENT_MODIFIED, 0, 0, 0);
         NativeDocument document = getDocument(docId);
@@ -1108,6 +1109,8 @@ public class WriteInterface extends NativeInterface {
             if (info.name.equals(style)) {
                 EngineDocument engine = doc(docId);
                 int look = (info.bold ? Typeface.BOLD : 0) | (info.italic ? Typeface.ITALIC : 0);
+                // a pick while a word is composed is a step of its own, and so are the word's next letters
+                engine.setComposing(false);
                 engine.setParagraphSpan(AbsoluteSizeSpan.class, old -> new AbsoluteSizeSpan(info.size));
                 engine.setParagraphSpan(StyleSpan.class, old -> look != 0 ? new StyleSpan(look) : null);
                 engine.setParagraphSpan(UnderlineSpan.class, old -> info.border ? new UnderlineSpan() : null);

@@ -346,6 +346,11 @@ public class WriteEditorTest {
     /** Taps the entry titled so on the Styles page (8888099) of the Edit popup's paragraph tab, as a finger does. */
     static void pickStyle(AbstractWriteActivity editor, String title) {
         popupItem(editor, 8888239, 8888060, 8888099);
+        tapStyle(editor, title);
+    }
+
+    /** Taps the tile of the style titled on the Styles page shown. */
+    static void tapStyle(AbstractWriteActivity editor, String title) {
         tap(WriteEditorObjectsTest.find(WriteEditorObjectsTest.find(editor.getWindow().getDecorView(), v -> v instanceof com.tf.thinkdroid.write.ni.view.StyleGridView),
                 v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText())));
     }
@@ -537,6 +542,64 @@ public class WriteEditorTest {
         WriteViewerTest.tap(editor, 8888030);
         view(editor).commitText("!", 1);
         assertEquals("Harbour noticeX\nBoats leave at noon.\nYFees are due on arrival.\nThank you.more!",
+                editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
+    }
+
+    /** Heading 1 picked while the keyboard composes a word with the Styles page open: the pick is one Undo step, the word and the letters before their own. */
+    @Test
+    public void aStylesPickWhileAWordIsComposedIsAStepOfItsOwn() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 71, 20);
+        for (String letter : new String[] {" ", "a", "b", "c", "d"}) {
+            view(editor).commitText(letter, 1);
+        }
+        popupItem(editor, 8888239, 8888060, 8888099);
+        for (String typed : new String[] {"z", "zz"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tapStyle(editor, "Heading 1");
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Thank you. abcdzz", editor.getWriteInterface().getText(editor.getDocId(), 61, 90));
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        editor.getWriteInterface().updateFormatStatus(editor.getDocId(), status);
+        assertEquals("the pick taken back", 11f, status.fontSize, 0.01f);
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Thank you. abc", editor.getWriteInterface().getText(editor.getDocId(), 61, 90));
+    }
+
+    /** A word that the keyboard composes and clears again leaves no Undo step: Centre and Right undone, Undo is off. */
+    @Test
+    public void aWordComposedAndClearedLeavesNoUndoStep() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 71, 20);
+        for (String typed : new String[] {"m", "mo", ""}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tapAt(editor, 20, 40);
+        popupItem(editor, 8888239, 8888060, 8888062);
+        popupItem(editor, 8888239, 8888060, 8888063);
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888029);
+        assertTrue("Undo off", !com.fendavio.office.dislikeshow.ShowEditorTest.bar(editor).findItem(8888029).isEnabled());
+    }
+
+    /** After Redo the caret stands where the redone edit left it: after two Undos, and after a tap between Undo and Redo. */
+    @Test
+    public void theCaretAfterRedoStandsWhereTheRedoneEditLeftIt() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        typeAt(editor, 14, 30, "!");
+        typeAt(editor, 61, 20, " soon");
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888029);
+        WriteViewerTest.tap(editor, 8888030);
+        com.tf.ni.Range caret = new com.tf.ni.Range();
+        editor.getWriteInterface().getRange(editor.getDocId(), caret);
+        assertEquals("after '!'", 15, caret.mStart);
+        tapAt(editor, 20, 40);
+        WriteViewerTest.tap(editor, 8888030);
+        view(editor).commitText("?", 1);
+        assertEquals("Harbour notice!\nBoats leave at noon.\nFees are due on arrival. soon?\nThank you.",
                 editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
     }
 
