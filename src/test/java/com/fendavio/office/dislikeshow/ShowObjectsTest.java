@@ -726,6 +726,76 @@ public class ShowObjectsTest {
         assertEquals(50 * saved.getNumberOfRows(), saved.getAnchor().getHeight(), 1);
     }
 
+    /** The slide's table's row heights, column widths and frame, as it keeps them. */
+    private static String tableSizes(ShowEditorActivity activity) {
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0);
+        StringBuilder sizes = new StringBuilder(rowHeights(activity));
+        for (com.tf.show.doc.table.TableGridColumn column : table.tableGrid.getGridColumnList()) {
+            sizes.append(column.getWidth().getValue()).append(' ');
+        }
+        return sizes.append(table.getBounds()).toString();
+    }
+
+    /** 'Fruit''s right edge dragged 40 px right, then 'Count''s bottom edge 40 px down, each undone and redone from the bar: Undo gives back the sizes before the drag, Redo those dragged to, the frame with them, as saved. */
+    @Test
+    public void aDividersDragIsUndoneAndRedone() throws Exception {
+        ShowEditorActivity activity = openTable(2, 200, "Fruit", "Count", "Plum", "12", "Pear", "7");
+        View window = activity.getWindow().getDecorView();
+        String before = tableSizes(activity);
+        float[] fruit = tableAt(activity, 1 / 4f, 1 / 6f), edge = tableAt(activity, 1 / 2f, 1 / 3f);
+        ShowShapeEditTest.touch(window, fruit[0], fruit[1]);
+        ShowShapeEditTest.touch(window, edge[0], fruit[1], edge[0] + 20, fruit[1], edge[0] + 40, fruit[1]);
+        String dragged = tableSizes(activity);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        assertEquals(before, tableSizes(activity));
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
+        assertEquals(dragged, tableSizes(activity));
+        float[] count = tableAt(activity, 3 / 4f, 1 / 6f);
+        ShowShapeEditTest.touch(window, count[0], count[1]);
+        ShowShapeEditTest.touch(window, count[0], edge[1], count[0], edge[1] + 20, count[0], edge[1] + 40);
+        String grown = tableSizes(activity);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        assertEquals(dragged, tableSizes(activity));
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
+        assertEquals(grown, tableSizes(activity));
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(240, saved.getColumnWidth(0), 1);
+        assertEquals(90, saved.getRowHeight(0), 1);
+        assertEquals(440, saved.getAnchor().getWidth(), 1);
+        assertEquals(190, saved.getAnchor().getHeight(), 1);
+    }
+
+    /** 'Fruit''s bottom edge dragged 200 px up: its row keeps the height that its text needs, stored and saved as the window draws it, the frame as high as the rows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRowDraggedSmallerThanItsTextKeepsItsTextsHeight() throws Exception {
+        ShowEditorActivity activity = openTable(2, 200, "Fruit", "Count", "Plum", "12", "Pear", "7");
+        View window = activity.getWindow().getDecorView();
+        float[] fruit = tableAt(activity, 1 / 4f, 1 / 6f), edge = tableAt(activity, 1 / 2f, 1 / 3f);
+        ShowShapeEditTest.touch(window, fruit[0], fruit[1]);
+        ShowShapeEditTest.touch(window, fruit[0], edge[1], fruit[0], edge[1] - 100, fruit[0], edge[1] - 200);
+        // a tap below the table, which then draws no selection over its lines
+        float[] below = tableAt(activity, 1 / 2f, 2);
+        ShowShapeEditTest.touch(window, below[0], below[1]);
+        int[] at = drawnRows(activity);
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertTrue(Arrays.toString(at), at[2] - at[1] > 10);
+        assertEquals(Arrays.toString(at), at[2] - at[1], saved.getRowHeight(0), 1);
+        assertEquals(saved.getRowHeight(0) + 100, saved.getAnchor().getHeight(), 1);
+    }
+
+    /** A row inserted above a 3 x 3 table's cell, from the cell menu's Rows and columns: the table's top left corner stays where it was, as saved. */
+    @Test
+    public void aTableKeepsItsCornerOverAnInsert() throws Exception {
+        ShowEditorActivity activity = openTable(3, 150, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "C3");
+        tapCell(activity, (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert row above");
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(100, saved.getAnchor().getX(), 0.01);
+        assertEquals(100, saved.getAnchor().getY(), 0.01);
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

@@ -132,8 +132,9 @@ public abstract class TableInsertAction extends ShapeAction {
             // laid out again: the layout was made before the cells were inserted
             tableSelectionController.setShape(showTableShape);
             TableLayout2 tableLayout2 = tableSelectionController.layout;
-            int round = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getX()));
-            int round2 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getY()));
+            // the corner kept as the table holds it: the layout's is in whole device units
+            int round = ((RectangularBounds) showTableShape.getBounds()).getX();
+            int round2 = ((RectangularBounds) showTableShape.getBounds()).getY();
             int round3 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getWidth()));
             int round4 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getHeight()));
             // Resets the shape bounds from the layout bounds, each converted to document units and

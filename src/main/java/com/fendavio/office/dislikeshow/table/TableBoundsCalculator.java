@@ -56,19 +56,25 @@ public final class TableBoundsCalculator {
     }
 
     /**
-     * Moves the bottom edge (row) or right edge of the cell's last row or column to the position
-     * (zoomed pixels on the slide view); the table grows or shrinks with it. False if nothing changed.
+     * Moves the bottom edge (row) or right edge of the cell's last row or column by the gap (base
+     * units, which stay valid whatever the zoom); the table grows or shrinks with it. A row stays as
+     * high as its text needs. False if nothing changed.
      */
     public static boolean resizeCell(Context context, TableLayout2 layout, ShowTableShape table, CellInfo cell,
-            float zoom, float position, Boolean row) {
+            float zoom, float gap, Boolean row) {
         TableCell tc = cell.selectedCell;
         RectangularBounds bounds = (RectangularBounds) table.getBounds();
         if (row.booleanValue()) {
             int r = cell.rowIndex + (tc != null && tc.getRowSpan().intValue() > 1 ? tc.getRowSpan().intValue() - 1 : 0);
             TableRow tableRow = table.getTableRowList().get(r);
             long old = tableRow.getRowHeight().getValue().longValue();
-            float bottom = (float) cell.cellBounds.getMaxY();
-            long now = Math.max(1L, old + Math.round(ShowUtils.toBaseUnits(position / zoom - bottom)));
+            long now = Math.max(1L, old + Math.round(gap));
+            // laid out at that height, a row that its text makes higher keeps the text's height
+            tableRow.setRowHeight(STCoordinate.valueOf(now));
+            TableLayout2 laidOut = layout != null ? layout : new TableLayout2();
+            laidOut.layoutTable(context, table);
+            now = Math.max(now, (long) Math.ceil(ShowUtils.toBaseUnits(laidOut.rowHeights[r])));
+            tableRow.setRowHeight(STCoordinate.valueOf(old));
             if (now == old) {
                 return false;
             }
@@ -78,8 +84,7 @@ public final class TableBoundsCalculator {
             int c = cell.colIndex + (tc != null && tc.getGridSpan().intValue() > 1 ? tc.getGridSpan().intValue() - 1 : 0);
             TableGridColumn column = table.tableGrid.getGridColumnList().get(c);
             long old = column.getWidth().getValue().longValue();
-            float right = (float) cell.cellBounds.getMaxX();
-            long now = Math.max(TableConstants.MIN_COLUMN_WIDTH, old + Math.round(ShowUtils.toBaseUnits(position / zoom - right)));
+            long now = Math.max(TableConstants.MIN_COLUMN_WIDTH, old + Math.round(gap));
             if (now == old) {
                 return false;
             }

@@ -989,12 +989,17 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     if (slideShapeTracker.undoManager != null) {
                         slideShapeTracker.undoManager.slideEdits.beginUpdate();
                     }
+                    // the divider's way from the edge, in base units; the edit keeps the change that the
+                    // table took, which Undo applies backwards and Redo again
+                    float edge = (float) (row.booleanValue() ? last.cellBounds.getMaxY() : last.cellBounds.getMaxX());
+                    RectangularBounds frame = (RectangularBounds) tblShape.getBounds();
+                    int size = row.booleanValue() ? frame.getHeight() : frame.getWidth();
                     // A ShowTableCellSizeEdit is posted, and listeners are told about the change,
                     // only when resizeCell reports a change.
-                    boolean resized = TableBoundsCalculator.resizeCell(slideShapeTracker.slideView.getContext(), tableLayout, tblShape, last, zoom, posDefault, row);
+                    boolean resized = TableBoundsCalculator.resizeCell(slideShapeTracker.slideView.getContext(), tableLayout, tblShape, last, zoom, ShowUtils.toBaseUnits(posDefault / zoom - edge), row);
                     ShowTableCellSizeEdit edit = null;
                     if (resized) {
-                        edit = new ShowTableCellSizeEdit((ShowEditorActivity) slideShapeTracker.slideView.getContext(), last, tblShape, posDefault, row);
+                        edit = new ShowTableCellSizeEdit((ShowEditorActivity) slideShapeTracker.slideView.getContext(), last, tblShape, (row.booleanValue() ? frame.getHeight() : frame.getWidth()) - size, row);
                     }
 
                     ShapeList list = new ShapeRange();
