@@ -18,7 +18,6 @@ import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.dex.DexProvider;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
@@ -61,6 +60,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.TextAlign;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -74,7 +74,6 @@ import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
 import org.apache.poi.xssf.usermodel.XSSFTextParagraph;
 import org.apache.poi.xssf.usermodel.XSSFTextRun;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.openxmlformats.schemas.drawingml.x2006.main.STShapeType;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -254,9 +253,7 @@ public class FilterFactory {
 						|| !(shape.getBounds() instanceof CellAnchoredBounds))
 					continue;
 				// the chart's type, series' cells, title and legend, written by the chart filter module
-				CellAnchor a = ((CellAnchoredBounds) shape.getBounds()).anchor;
-				XSSFChart chart = ((XSSFSheet) s).createDrawingPatriarch().createChart(
-						new XSSFClientAnchor(0, 0, 0, 0, a.firstCol, a.firstRow, a.lastCol, a.lastRow));
+				XSSFChart chart = ((XSSFSheet) s).createDrawingPatriarch().createChart(anchor(sheet, ((CellAnchoredBounds) shape.getBounds()).anchor));
 				ChartFilterFactory.plot(chart, (ChartElement) ((CVHostControlShape) shape).getChartDoc());
 			}
 			writeConditionalFormats(wb, s, sheet);
@@ -278,17 +275,22 @@ public class FilterFactory {
 			}
 		}
 
-		/**
-		 * A shape of the sheet in its cells (the offsets into them in EMUs), with its geometry, fill, line and text in its
-		 * runs' fonts and its alignment; a picture with its picture.
-		 */
-		private static void writeShape(CVBook book, CVSheet sheet, XSSFSheet s, IShape shape, CellAnchor a) {
-			XSSFClientAnchor anchor = new XSSFClientAnchor(
+		/** The anchor of a shape or chart in its cells, the offsets into them in EMUs. */
+		private static XSSFClientAnchor anchor(CVSheet sheet, CellAnchor a) {
+			return new XSSFClientAnchor(
 					Math.round(sheet.getColumns().getWidth(a.firstCol) * a.firstColOffset / 1024f * Units.EMU_PER_PIXEL),
 					Math.round(sheet.getRowHeight(a.firstRow) * a.firstRowOffset / 256f * Units.EMU_PER_PIXEL),
 					Math.round(sheet.getColumns().getWidth(a.lastCol) * a.lastColOffset / 1024f * Units.EMU_PER_PIXEL),
 					Math.round(sheet.getRowHeight(a.lastRow) * a.lastRowOffset / 256f * Units.EMU_PER_PIXEL),
 					a.firstCol, a.firstRow, a.lastCol, a.lastRow);
+		}
+
+		/**
+		 * A shape of the sheet in its cells (the offsets into them in EMUs), with its geometry, fill, line and text in its
+		 * runs' fonts and its alignment; a picture with its picture.
+		 */
+		private static void writeShape(CVBook book, CVSheet sheet, XSSFSheet s, IShape shape, CellAnchor a) {
+			XSSFClientAnchor anchor = anchor(sheet, a);
 			XSSFDrawing drawing = s.createDrawingPatriarch();
 			if (shape.getShapeType() == 75) {
 				RoBinary picture = sheet.getDrawingHost().getDrawingGroup().getBlipStore().getPicture(shape.getBlipFormat().getBlipIndex()).getBinary();
@@ -297,9 +299,14 @@ public class FilterFactory {
 				return;
 			}
 			XSSFSimpleShape sp = shape.getShapeType() == 202 ? drawing.createTextbox(anchor) : drawing.createSimpleShape(anchor);
-			for (int k = 0; k < DrawingMLSpreadsheetImporter.SHAPE_TYPES.length; k++)
-				if (DrawingMLSpreadsheetImporter.SHAPE_TYPES[k] == shape.getShapeType())
-					sp.getCTShape().getSpPr().getPrstGeom().setPrst(STShapeType.Enum.forString(DrawingMLSpreadsheetImporter.GEOMETRIES[k]));
+			// the outline's preset as POI's shape types map it (a text box is a rectangle flagged so), turned and flipped
+			ShapeType type = ShapeType.forId(shape.getShapeType(), false);
+			if (type != null && type.ooxmlId > 0)
+				sp.setShapeType(type.ooxmlId);
+			sp.getCTShape().getNvSpPr().getCNvSpPr().setTxBox(shape.getShapeType() == 202);
+			sp.getCTShape().getSpPr().getXfrm().setRot((int) Math.round(shape.getRotation() * 60000));
+			sp.getCTShape().getSpPr().getXfrm().setFlipH(shape.isFlipH());
+			sp.getCTShape().getSpPr().getXfrm().setFlipV(shape.isFlipV());
 			FillFormat fill = shape.getFillFormat();
 			java.awt.Color c = fill == null || !fill.isFilled() ? null : fill.getColor().toColor(shape);
 			if (c == null)

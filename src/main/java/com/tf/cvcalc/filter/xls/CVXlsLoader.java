@@ -8,6 +8,7 @@ import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.cvcalc.doc.ChartElement;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter;
+import com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter;
 import com.tf.spreadsheet.doc.ChartDataRange;
 import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CellComment;
@@ -162,9 +163,13 @@ public class CVXlsLoader extends ImportFilter {
 			if (drawing == null)
 				continue;
 			CVSheet sheet = book.getSheet(i);
-			// the shapes and pictures drawn on the sheet, the shapes' text in its runs' fonts
+			// the shapes and pictures drawn on the sheet, the shapes' text in its runs' fonts, their scheme colours the theme's
+			DrawingMLSpreadsheetImporter shapes = new DrawingMLSpreadsheetImporter(sheet, drawing.getPackagePart());
 			try (InputStream in = drawing.getPackagePart().getInputStream()) {
-				new com.tf.cvcalc.filter.xlsx.reader.DrawingMLSpreadsheetImporter(sheet, drawing.getPackagePart()).doImport(in);
+				if (theme == null && ((XSSFWorkbook) wb).getTheme() != null)
+					theme = readTheme(((XSSFWorkbook) wb).getTheme().getPackagePart().getInputStream());
+				shapes.theme = theme == null ? shapes.theme : theme;
+				shapes.doImport(in);
 			} catch (Exception e) {
 				unsupported.add(e);
 			}
@@ -173,8 +178,11 @@ public class CVXlsLoader extends ImportFilter {
 			for (XSSFShape frame : drawing.getShapes())
 				if (frame instanceof XSSFGraphicFrame)
 					frames.add((XSSFGraphicFrame) frame);
+			int charts = 0;
 			for (XSSFChart c : drawing.getCharts()) {
 				XSSFGraphicFrame frame = frames.isEmpty() ? null : frames.remove(0);
+				// among the shapes as the drawing orders them, after those read before its frame and the charts put before it
+				int at = shapes.frames.isEmpty() ? sheet.getShapes().size() : shapes.frames.remove(0) + charts;
 				if (c.getChartSeries().isEmpty())
 					continue;
 				XDDFChartData data = c.getChartSeries().get(0);
@@ -219,8 +227,12 @@ public class CVXlsLoader extends ImportFilter {
 				XSSFClientAnchor a = frame.getAnchor();
 				CVHostControlShape shape = new CVHostControlShape();
 				shape.setContent(chart);
-				shape.setBounds(new CellAnchoredBounds(sheet, new CellAnchor(a.getRow1(), 0, a.getCol1(), 0, a.getRow2(), 0, a.getCol2(), 0)));
-				sheet.getShapes().add(shape);
+				// the offsets in 1/1024 of the columns' widths and 1/256 of the rows' heights
+				shape.setBounds(new CellAnchoredBounds(sheet, new CellAnchor(a.getRow1(), DrawingMLSpreadsheetImporter.offset(a.getDy1(), sheet.getRowHeight(a.getRow1()), 256),
+						a.getCol1(), DrawingMLSpreadsheetImporter.offset(a.getDx1(), sheet.getColumns().getWidth(a.getCol1()), 1024), a.getRow2(),
+						DrawingMLSpreadsheetImporter.offset(a.getDy2(), sheet.getRowHeight(a.getRow2()), 256), a.getCol2(), DrawingMLSpreadsheetImporter.offset(a.getDx2(), sheet.getColumns().getWidth(a.getCol2()), 1024))));
+				sheet.getShapes().add(Math.min(at, sheet.getShapes().size()), shape);
+				charts++;
 				// its chart groups, axes, series and drawn shapes as the chart part's tag actions read them, in the workbook's theme
 				try (InputStream in = c.getPackagePart().getInputStream()) {
 					if (theme == null && wb instanceof XSSFWorkbook && ((XSSFWorkbook) wb).getTheme() != null)

@@ -283,4 +283,23 @@ public class CalcEditorChartTest {
                     java.util.List.of((int) c.getCol1(), c.getRow1(), (int) c.getCol2(), c.getRow2()));
         }
     }
+
+    /** A chart dragged off its cells' corners and a rectangle put over it: reopened after Save, the chart has its place and size and lies under the rectangle. */
+    @Test
+    public void keepsAChartsPlaceAndTheShapeOverItOverSaveAndReopen() throws Exception {
+        File file = CalcEditorFileTest.inDocuments(makeSalesWorkbook());
+        CalcEditorActivity editor = openEditor(file);
+        insertChart(editor, 0);
+        IShape shape = editor.getSelectedShape();
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        CalcEditorShapeTest.drag(editor, a.x + a.width / 2, a.y + a.height / 2, 85, 65);
+        a = editor.getBookView().scrollState.shapeRect(shape, false);
+        CalcEditorShapeTest.insertAutoShape(editor, 1);
+        CalcEditorFileTest.save(editor);
+        CVSheet reopened = openEditor(file).getBook().getActiveSheet();
+        assertTrue(reopened.getShapes().get(0) instanceof CVHostControlShape);
+        assertEquals(1, reopened.getShapes().get(1).getShapeType());
+        Rectangle b = CalcEditorTest.lastEditor.get().getBookView().scrollState.shapeRect(reopened.getShapes().get(0), false);
+        assertEquals(java.util.List.of(a.x, a.y, a.width, a.height), java.util.List.of(b.x, b.y, b.width, b.height));
+    }
 }

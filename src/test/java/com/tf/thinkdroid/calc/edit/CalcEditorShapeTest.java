@@ -665,6 +665,76 @@ public class CalcEditorShapeTest {
         assertEquals(75, reopened.getShapes().get(1).getShapeType());
     }
 
+    /** The workbook, written in the device's documents folder, where Save writes it in place. */
+    private static File inDocuments(org.apache.poi.xssf.usermodel.XSSFWorkbook wb) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shapes.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        return CalcEditorFileTest.inDocuments(file);
+    }
+
+    /** A star and a text box of the workbook, a diamond inserted from Insert > shape, turned and flipped by Arrange's Rotate right and Flip, and a text
+     *  box from Insert > Text box: Save writes each one's preset, the text boxes flagged and the turn; reopened, the sheet has them so. */
+    @Test
+    public void savesEachShapesOutlineTheTextBoxesAndATurnAndReopensThem() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFSheet sheet = wb.createSheet("Shapes");
+        sheet.createRow(0).createCell(0).setCellValue("Shapes");
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 1, 1, 3, 5)).setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.STAR_5);
+        drawing.createTextbox(drawing.createAnchor(0, 0, 0, 0, 4, 1, 6, 5)).getCTShape().getNvSpPr().getCNvSpPr().setTxBox(true);
+        File file = inDocuments(wb);
+        CalcEditorActivity editor = openEditor(file);
+        insertAutoShape(editor, 4);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_flip_horizontal);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_insert_textbox).getView().performClick();
+        idle();
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Box", 1);
+        back(editor);
+        CalcEditorFileTest.save(editor);
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook saved = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.FileInputStream(file))) {
+            org.apache.poi.xssf.usermodel.XSSFSimpleShape diamond = (org.apache.poi.xssf.usermodel.XSSFSimpleShape) saved.getSheetAt(0).getDrawingPatriarch().getShapes().get(2);
+            assertEquals(org.apache.poi.ss.usermodel.ShapeTypes.DIAMOND, diamond.getShapeType());
+            assertEquals(90 * 60000, diamond.getCTShape().getSpPr().getXfrm().getRot());
+        }
+        CVSheet reopened = openEditor(file).getBook().getActiveSheet();
+        java.util.List<Integer> types = new java.util.ArrayList<>();
+        for (IShape shape : reopened.getShapes())
+            types.add(shape.getShapeType());
+        assertEquals(java.util.List.of(12, 202, 4, 202), types);
+        assertEquals(90.0, reopened.getShapes().get(2).getRotation(), 0);
+        assertTrue(reopened.getShapes().get(2).isFlipH());
+    }
+
+    /** Shapes of the workbook filled, outlined and lettered in its theme's accent colours (as a spreadsheet program writes them) take the theme's colours. */
+    @Test
+    public void readsAShapesThemeColoursThroughTheWorkbooksTheme() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        wb.getStylesSource().ensureThemesTable();
+        // a theme whose accents 1, 2 and 6 are colours of their own
+        wb.getTheme().readFrom(new java.io.ByteArrayInputStream(("<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:themeElements>"
+                + "<a:clrScheme name=\"Own\"><a:accent1><a:srgbClr val=\"336699\"/></a:accent1><a:accent2><a:srgbClr val=\"996633\"/></a:accent2>"
+                + "<a:accent6><a:srgbClr val=\"669933\"/></a:accent6></a:clrScheme></a:themeElements></a:theme>").getBytes("UTF-8")));
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = wb.createSheet("Theme").createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFSimpleShape sp = drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 1, 1, 4, 6));
+        sp.setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+        sp.getCTShape().getSpPr().addNewSolidFill().addNewSchemeClr().setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_2);
+        sp.getCTShape().getSpPr().addNewLn().addNewSolidFill().addNewSchemeClr().setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_6);
+        sp.setText("Theme");
+        sp.getTextParagraphs().get(0).getTextRuns().get(0).getXmlObject().getRPr().addNewSolidFill().addNewSchemeClr()
+                .setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_1);
+        CalcEditorActivity editor = openEditor(inDocuments(wb));
+        IShape shape = editor.getBook().getActiveSheet().getShapes().get(0);
+        assertEquals(0x996633, shape.getFillFormat().getColor().toColor(shape).getRGB() & 0xffffff);
+        assertEquals(0x669933, shape.getLineFormat().getColor().toColor(shape).getRGB() & 0xffffff);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertEquals(0x336699, editor.getBook().getFormat(text.runs[0].fontIndex).font.color & 0xffffff);
+    }
+
     /** A rectangle of the workbook moved by its body: Save turns on, the bar's Undo takes the move back and Redo gives it again. */
     @Test
     public void undoesAndRedoesAShapesMove() throws Exception {

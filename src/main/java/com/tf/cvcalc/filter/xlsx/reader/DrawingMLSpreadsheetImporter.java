@@ -6,11 +6,13 @@ import com.tf.cvcalc.doc.CellAnchoredBounds;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageUtil;
 import com.tf.drawing.BlipFormat;
+import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.StyleType;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -19,6 +21,7 @@ import com.tf.spreadsheet.doc.text.TextRun;
 import com.seltatec.io.RoBinary;
 
 import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.util.Units;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -42,9 +45,9 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 
 	private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
 	private static final String R = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
-	/** The preset geometries read, and the shape types that they stand for (the writer's too). */
-	public static final String[] GEOMETRIES = { "rect", "roundRect", "ellipse", "triangle", "line" };
-	public static final int[] SHAPE_TYPES = { 1, 2, 3, 5, 20 };
+	/** The workbook's theme, which gives the scheme colours (CVXlsLoader reads it), and the number of shapes read before each chart's frame. */
+	public DrawingTheme theme = new DrawingTheme();
+	public final List<Integer> frames = new ArrayList<Integer>();
 
 	/** The handlers of other namespaces' elements, by namespace. */
 	final Map<String, Object> customHandlers = new HashMap<String, Object>();
@@ -99,6 +102,8 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 			styleMap.clear();
 			defaultFont = sheet.getBook().getFormat(0).font;
 		}
+		if (name.equals("graphicFrame"))
+			frames.add(sheet.getShapes().size());
 		if (shape == null)
 			return;
 		TagAction action = A.equals(uri) ? null : actions.get(name);
@@ -107,13 +112,20 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 			action.start(name, attributes);
 		else if (A.equals(uri) && trace.contains("style"))
 			((DrawingMLImportHandler) customHandlers.get(uri)).start(uri, name, attributes);
-		else if (name.equals("prstGeom") && !trace.contains("pic")) {
-			for (int i = 0; i < GEOMETRIES.length; i++)
-				if (GEOMETRIES[i].equals(attributes.getValue("prst")))
-					((com.tf.drawing.DefaultShape) shape).setShapeType(SHAPE_TYPES[i]);
-		} else if (name.equals("cNvSpPr") && "1".equals(attributes.getValue("txBox")))
+		else if (name.equals("prstGeom") && !trace.contains("pic") && shape.getShapeType() != 202) {
+			// the preset as POI's shape types map it; one that has no shape type here stays a rectangle
+			for (ShapeType type : ShapeType.values())
+				if (type.nativeId > 0 && type.ooxmlId > 0 && type.getOoxmlName().equals(attributes.getValue("prst"))) {
+					((com.tf.drawing.DefaultShape) shape).setShapeType(type.nativeId);
+					break;
+				}
+		} else if (name.equals("cNvSpPr") && isOn(attributes.getValue("txBox")))
 			((com.tf.drawing.DefaultShape) shape).setShapeType(202);
-		else if (name.equals("blip"))
+		else if (name.equals("xfrm") && parent.equals("spPr")) {
+			shape.setRotation(attributes.getValue("rot") == null ? 0 : Integer.parseInt(attributes.getValue("rot")) / 60000.0);
+			shape.setFlipH(isOn(attributes.getValue("flipH")));
+			shape.setFlipV(isOn(attributes.getValue("flipV")));
+		} else if (name.equals("blip"))
 			embed = attributes.getValue(R, "embed");
 		else if (name.equals("noFill") && parent.equals("spPr"))
 			shape.getFillFormat().setFilled(false);
@@ -123,6 +135,9 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 			shape.getLineFormat().setWidth(Integer.parseInt(attributes.getValue("w")) / 12700.0);
 		else if (name.equals("srgbClr") && parent.equals("solidFill"))
 			color(trace.get(trace.size() - 3), new java.awt.Color(Integer.parseInt(attributes.getValue("val"), 16)));
+		else if (name.equals("schemeClr") && parent.equals("solidFill") && !"phClr".equals(attributes.getValue("val")))
+			// the background and text colours are the theme's light and dark ones
+			color(trace.get(trace.size() - 3), theme.getColorScheme().getColor(ColorSchemeKey.valueOf(attributes.getValue("val").replace("bg", "lt").replace("tx", "dk"))));
 		else if (name.equals("bodyPr") && attributes.getValue("anchor") != null)
 			verticalAlignment = "ctr".equals(attributes.getValue("anchor")) ? CellFormat.VALIGN_CENTER
 					: "b".equals(attributes.getValue("anchor")) ? CellFormat.VALIGN_BOTTOM : CellFormat.VALIGN_TOP;
@@ -138,6 +153,11 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 			runFont(attributes);
 		else if (name.equals("latin") && parent.equals("rPr"))
 			runFont.name = attributes.getValue("typeface");
+	}
+
+	/** An xsd:boolean attribute's value: true for "1" or "true". */
+	private static boolean isOn(String value) {
+		return "1".equals(value) || "true".equals(value);
 	}
 
 	/** A colour of the shape's fill, its line or the run's font, by the element that holds it. */
@@ -220,7 +240,7 @@ public class DrawingMLSpreadsheetImporter extends DefaultHandler {
 	}
 
 	/** The offset in EMUs into a row or column of the size in pixels, in parts of the size. */
-	private static int offset(long emus, int size, int parts) {
+	public static int offset(long emus, int size, int parts) {
 		return (int) Math.min(parts, Math.round(emus * (double) parts / (Math.max(1, size) * Units.EMU_PER_PIXEL)));
 	}
 }
