@@ -2912,15 +2912,18 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     				cuText.text = editor.getText().toString();
 					cuText.runs = runs;
 
-					// The insets and alignment are copied from the original box so that the equality check below
-					// compares only text and runs, and so margins survive a commit.
+					// The insets are copied from the original box so that the equality check below
+					// compares only text and runs, and so margins survive a commit; the alignment
+					// from any box, as read from a file or set on the sheet.
 					if (orgText != null) {
 						cuText.insetLeft = orgText.insetLeft ; 
 						cuText.insetTop	 = orgText.insetTop; 
 						cuText.insetRight= orgText.insetRight ;
 						cuText.insetBottom = orgText.insetBottom;
-						cuText.horizontalAlignment = orgText.horizontalAlignment;
-						cuText.verticalAlignment = orgText.verticalAlignment;
+					}
+					if (editor.textbox != null) {
+						cuText.horizontalAlignment = editor.textbox.horizontalAlignment;
+						cuText.verticalAlignment = editor.textbox.verticalAlignment;
 					}
     				// The textbox is replaced only when the content really changed; otherwise the
     				// shape keeps its original data.

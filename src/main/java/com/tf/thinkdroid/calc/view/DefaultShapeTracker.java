@@ -29,13 +29,15 @@ public class DefaultShapeTracker extends CalcShapeTracker implements ShapeTracke
 		return true;
 	}
 
-	/** A move or resize tracked by the handles goes to the model as the shapes moved. */
+	/** A move or resize tracked by the handles goes to the model as the shapes moved; every pane then frames them where they are. */
 	public void onBoundsTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
 		onShapesMoved(shapes, oldStateList, newStateList);
+		view.getBookView().updateShapeTrackers();
 	}
 
 	public void onRotationTracked(ShapeList shapes, ArrayList oldStateList, ArrayList newStateList) {
 		onShapesRotated(shapes, oldStateList, newStateList);
+		view.getBookView().updateShapeTrackers();
 	}
 
 	/** The shape under the point; none here. */

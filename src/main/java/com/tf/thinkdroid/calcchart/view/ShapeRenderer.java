@@ -197,6 +197,12 @@ public class ShapeRenderer extends DrawingRenderer {
 		}
 	}
 
+	/** The zoom is the sheet's pixel scale, on which a point is 4/3 of a pixel (as the cells' text is drawn), not a zoom that the screen's density scales again. */
+	@Override
+	protected void drawLine(Canvas canvas, IShape shape, LineFormat line, float w, float h, float zoom) {
+		super.drawLine(canvas, shape, line, w, h, zoom * 4f / 3f / pixelsPerPoint(1f));
+	}
+
 	@Override
 	protected final void drawShadow(Canvas canvas, IShape shape,
 			OuterShadowFormat shadowFormat, float xRatio, float yRatio, float zoom, boolean useShapeFill) {

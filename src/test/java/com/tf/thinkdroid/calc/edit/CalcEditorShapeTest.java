@@ -300,10 +300,15 @@ public class CalcEditorShapeTest {
 
     /** The dark pixels of the window drawn in the shape. */
     private static int ink(CalcEditorActivity editor, IShape shape) {
+        return ink(editor, editor.getBookView().scrollState.shapeRect(shape, false));
+    }
+
+    /** The dark pixels of the window drawn in the rectangle of the sheet (as scrolled now). */
+    private static int ink(CalcEditorActivity editor, Rectangle r) {
         Bitmap window = drawn(editor);
         int[] at = new int[2];
         editor.getBookView().getActiveSheetView().getLocationInWindow(at);
-        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        r = new Rectangle(r);
         r.translate(at[0] - editor.getBookView().scrollState.scrollX[1], at[1] - editor.getBookView().scrollState.scrollY[1]);
         int dark = 0;
         for (int x = r.x; x < r.x + r.width; x++)
@@ -492,13 +497,18 @@ public class CalcEditorShapeTest {
     public void putsArrowheadsAtTheEndsOfALine() throws Exception {
         CalcEditorActivity editor = openEditor();
         IShape line = insertAutoShape(editor, 20);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(line, false);
+        // drawn with no handles over its ends (a tap on a cell away from it), then picked again by a tap on its middle
+        tap(editor, 400, 300);
         Bitmap plain = drawn(editor);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
         // the fourth line end: a triangle at both ends, drawn over the line's ends
         CalcEditorTest.pagePick(editor, R.id.calc_act_format_shape, 177, 3);
+        tap(editor, 400, 300);
         Bitmap arrows = drawn(editor);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
         int[] at = new int[2];
         editor.getBookView().getActiveSheetView().getLocationInWindow(at);
-        Rectangle r = editor.getBookView().scrollState.shapeRect(line, false);
         int changed = 0;
         for (int x = r.x; x < r.x + r.width; x++)
             for (int y = r.y; y < r.y + r.height; y++)
@@ -715,5 +725,75 @@ public class CalcEditorShapeTest {
         assertEquals(a.width + 50, b.width, 2);
         assertEquals(a.height + 30, b.height, 2);
         assertTrue(before.sameAs(topDrawn.get()));
+    }
+
+    /** A workbook with a word in A1 and a rectangle over B2:D6 drawn with a 2 pt black line, no fill, and 'Right' aligned right in it. */
+    private static File rightAlignedRectangle() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFSheet sheet = wb.createSheet("Shapes");
+        sheet.createRow(0).createCell(0).setCellValue("Shapes");
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFSimpleShape rectangle = drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 1, 1, 4, 6));
+        rectangle.setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+        rectangle.setNoFill(true);
+        rectangle.setLineWidth(2);
+        rectangle.setLineStyleColor(0, 0, 0);
+        rectangle.setText("Right");
+        rectangle.getTextParagraphs().get(0).setTextAlign(org.apache.poi.xssf.usermodel.TextAlign.RIGHT);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "right.xlsx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        return file;
+    }
+
+    /** The workbook's right-aligned rectangle, '!' typed in it through Edit text and ended by back: its text stays aligned right, and is drawn in its right half. */
+    @Test
+    public void aShapeReadFromTheWorkbookKeepsItsAlignmentThroughEditText() throws Exception {
+        CalcEditorActivity editor = openEditor(rightAlignedRectangle());
+        IShape shape = editor.getBook().getActiveSheet().getShapes().get(0);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("!", 1);
+        back(editor);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        assertTrue(text.text, text.text.contains("Right") && text.text.contains("!"));
+        assertEquals(com.tf.spreadsheet.doc.format.CellFormat.ALIGN_RIGHT, text.horizontalAlignment);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        Rectangle left = new Rectangle(r.x + 8, r.y + 8, r.width / 2 - 8, r.height - 16);
+        Rectangle right = new Rectangle(r.x + r.width / 2, r.y + 8, r.width / 2 - 8, r.height - 16);
+        assertTrue(ink(editor, left) + " dark pixels at the left, " + ink(editor, right) + " at the right", ink(editor, right) > 2 * ink(editor, left));
+    }
+
+    /** The workbook's rectangle's 2 pt line is drawn at the sheet's scale (a point is 4/3 of its pixels, as for the cells' text): about 5 pixels here. */
+    @Test
+    public void drawsAShapesLineAtItsWidthOnTheSheet() throws Exception {
+        CalcEditorActivity editor = openEditor(rightAlignedRectangle());
+        Rectangle r = editor.getBookView().scrollState.shapeRect(editor.getBook().getActiveSheet().getShapes().get(0), false);
+        // across the rectangle's left side, at its middle
+        int line = ink(editor, new Rectangle(r.x - 15, r.y + r.height / 2, 30, 1));
+        assertEquals(2 * 4f / 3f * editor.getBookView().scrollState.pixelScale(), line, 1.5);
+    }
+
+    /** Frozen at B3, a rectangle beside the vertical split dragged right by its body: the left pane draws as before the rectangle, with none of its old handles. */
+    @Test
+    public void theOtherPanesKeepNoOldFrameOfAShapeDragged() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CalcEditorTest.select(editor, 2, 1);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
+        CalcEditorTest.select(editor, 4, 1);
+        android.view.View left = editor.getBookView2().getSheetView(2);
+        java.util.function.Supplier<Bitmap> leftDrawn = () -> {
+            Bitmap bitmap = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
+            left.draw(new android.graphics.Canvas(bitmap));
+            return bitmap;
+        };
+        Bitmap before = leftDrawn.get();
+        IShape shape = insertAutoShape(editor, 1);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
+        assertTrue(!before.sameAs(leftDrawn.get())); // its handles on the split show in the left pane
+        drag(editor, a.x + a.width / 2, a.y + a.height / 2, 80, 0);
+        assertEquals(a.x + 80, editor.getBookView().scrollState.shapeRect(shape, false).x, 2);
+        assertTrue(before.sameAs(leftDrawn.get()));
     }
 }
