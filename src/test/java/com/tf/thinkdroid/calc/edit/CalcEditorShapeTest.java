@@ -779,12 +779,7 @@ public class CalcEditorShapeTest {
         CalcEditorTest.select(editor, 5, 3);
         // the frozen top pane as it draws itself, before the shape (the cell selection is laid over it)
         android.view.View top = editor.getBookView2().getSheetView(1);
-        java.util.function.Supplier<Bitmap> topDrawn = () -> {
-            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-            top.draw(new android.graphics.Canvas(bitmap));
-            return bitmap;
-        };
-        Bitmap before = topDrawn.get();
+        Bitmap before = drawn(top);
         IShape shape = insertAutoShape(editor, 1);
         Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
         drag(editor, a.x + a.width / 2, a.y + a.height / 2, 40, 60);
@@ -794,7 +789,14 @@ public class CalcEditorShapeTest {
         assertEquals(a.y + 60, b.y, 2);
         assertEquals(a.width + 50, b.width, 2);
         assertEquals(a.height + 30, b.height, 2);
-        assertTrue(before.sameAs(topDrawn.get()));
+        assertTrue(before.sameAs(drawn(top)));
+    }
+
+    /** The pane as it draws itself. */
+    private static Bitmap drawn(android.view.View pane) {
+        Bitmap bitmap = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
+        pane.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** A workbook with a word in A1 and a rectangle over B2:D6 drawn with a 2 pt black line, no fill, and 'Right' aligned right in it. */
@@ -853,17 +855,12 @@ public class CalcEditorShapeTest {
         ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
         CalcEditorTest.select(editor, 4, 1);
         android.view.View left = editor.getBookView2().getSheetView(2);
-        java.util.function.Supplier<Bitmap> leftDrawn = () -> {
-            Bitmap bitmap = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
-            left.draw(new android.graphics.Canvas(bitmap));
-            return bitmap;
-        };
-        Bitmap before = leftDrawn.get();
+        Bitmap before = drawn(left);
         IShape shape = insertAutoShape(editor, 1);
         Rectangle a = editor.getBookView().scrollState.shapeRect(shape, false);
-        assertTrue(!before.sameAs(leftDrawn.get())); // its handles on the split show in the left pane
+        assertTrue(!before.sameAs(drawn(left))); // its handles on the split show in the left pane
         drag(editor, a.x + a.width / 2, a.y + a.height / 2, 80, 0);
         assertEquals(a.x + 80, editor.getBookView().scrollState.shapeRect(shape, false).x, 2);
-        assertTrue(before.sameAs(leftDrawn.get()));
+        assertTrue(before.sameAs(drawn(left)));
     }
 }
