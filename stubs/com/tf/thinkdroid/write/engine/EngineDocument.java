@@ -267,8 +267,8 @@ public class EngineDocument {
 
     /** Starts or ends a composed word, whose edits make one undo step. */
     public void setComposing(boolean composing) {
-        if (composed && !composing && getText().equals(textOf(undo.get(undo.size() - 1)))) {
-            // a word composed and cleared again changed nothing
+        if (composed && !composing && textOf(snapshot()).equals(textOf(undo.get(undo.size() - 1)))) {
+            // a word composed and cleared again changed nothing, unless a paragraph format joined its step
             undo.remove(undo.size() - 1);
         }
         this.composing = composing;
@@ -293,9 +293,9 @@ public class EngineDocument {
         return state;
     }
 
-    /** The text of an Undo or Redo state. */
+    /** The text of an Undo or Redo state, then its paragraphs' alignments. */
     private static String textOf(List<Object> state) {
-        return state.subList(0, (state.size() - 4) / 2).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining("\n"));
+        return state.subList(0, state.size() - 4).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining("\n"));
     }
 
     /** Puts the text in place of the selection; line breaks start new paragraphs. */

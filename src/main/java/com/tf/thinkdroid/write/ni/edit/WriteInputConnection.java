@@ -40,14 +40,11 @@ public class WriteInputConnection extends BaseInputConnection {
 
     /** Takes the composed part away, so that what replaces it is typed in its place. */
     private void removeComposing() {
-        if (composingLength > 0) {
-            int docId = activity().getDocId();
-            com.tf.ni.Range range = new com.tf.ni.Range();
-            writeInterface().getRange(docId, range);
-            writeInterface().setRange(docId, Math.max(0, range.mStart - composingLength), range.mStart);
-            writeInterface().removeText(docId, 1);
-            composingLength = 0;
+        // letter by letter back from the caret, which an undo step started here keeps as it stood
+        for (int i = 0; i < composingLength; i++) {
+            writeInterface().removeText(activity().getDocId(), 1);
         }
+        composingLength = 0;
     }
 
     /** Ends the composition: what is typed next is an undo step of its own. */

@@ -603,6 +603,40 @@ public class WriteEditorTest {
                 editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
     }
 
+    /** Centre tapped on the open Paragraph tab while a word is composed, the word then cleared: Undo takes the Centre back. */
+    @Test
+    public void aCentreTappedWhileAWordIsComposedStaysUndoableAfterTheWordIsCleared() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 20, 40);
+        View centre = popup(editor, 8888239, 8888060).findItem(8888062).getView();
+        for (String typed : new String[] {"z", "zz"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tap(centre);
+        view(editor).setComposingText("", 1);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Harbour notice C|Boats leave at noon. L|Fees are due on arrival. R|Thank you. L|", paragraphs(editor));
+    }
+
+    /** 'qu' composed, Heading 1 picked on the open Styles page, the word composed on to 'quay': after Undo the next letter lands after 'qu'. */
+    @Test
+    public void theCaretAfterUndoOfAWordComposedOnAfterAStylesPickStandsAfterItsLetters() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 60, 20);
+        popupItem(editor, 8888239, 8888060, 8888099);
+        for (String typed : new String[] {"q", "qu"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tapStyle(editor, "Heading 1");
+        for (String typed : new String[] {"qua", "quay"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        WriteViewerTest.tap(editor, 8888029);
+        view(editor).commitText("x", 1);
+        assertEquals("Harbour notice\nBoats leave at noon.\nFees are due on arrival.qux\nThank you.",
+                editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
