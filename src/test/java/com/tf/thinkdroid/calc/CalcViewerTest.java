@@ -992,21 +992,11 @@ public class CalcViewerTest {
     @Test
     public void readsTheShapesDrawnOnAnXlsxChart() throws Exception {
         File file = makeChartWorkbook("Units");
-        java.util.Map<String, byte[]> parts = readParts(file);
-        String rels = parts.containsKey("xl/charts/_rels/chart1.xml.rels") ? new String(parts.get("xl/charts/_rels/chart1.xml.rels"), "UTF-8")
-                : "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"></Relationships>";
-        parts.put("xl/charts/_rels/chart1.xml.rels", rels.replace("</Relationships>", "<Relationship Id=\"rIdU\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes\" Target=\"../drawings/drawing9.xml\"/></Relationships>").getBytes("UTF-8"));
-        parts.put("xl/charts/chart1.xml", new String(parts.get("xl/charts/chart1.xml"), "UTF-8").replace("</c:chartSpace>",
-                "<c:userShapes xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"rIdU\"/></c:chartSpace>").getBytes("UTF-8"));
-        parts.put("[Content_Types].xml", new String(parts.get("[Content_Types].xml"), "UTF-8").replace("</Types>",
-                "<Override PartName=\"/xl/drawings/drawing9.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml\"/></Types>").getBytes("UTF-8"));
         String anchor = "<cdr:relSizeAnchor><cdr:from><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:from><cdr:to><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:to>";
-        parts.put("xl/drawings/drawing9.xml", ("<c:userShapes xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:cdr=\"http://schemas.openxmlformats.org/drawingml/2006/chartDrawing\" xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\">"
-                + String.format(anchor, "0.5", "0.02", "0.74", "0.3") + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"2\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"ellipse\"/>"
+        drawOnChart(file, String.format(anchor, "0.5", "0.02", "0.74", "0.3") + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"2\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"ellipse\"/>"
                 + "<a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></cdr:spPr><cdr:txBody><a:p><a:r><a:t>Q1</a:t></a:r></a:p></cdr:txBody></cdr:sp></cdr:relSizeAnchor>"
                 + String.format(anchor, "0.1", "0.1", "0.5", "0.1") + "<cdr:cxnSp><cdr:nvCxnSpPr><cdr:cNvPr id=\"3\" name=\"Arrow\"/><cdr:cNvCxnSpPr><a:endCxn id=\"2\" idx=\"1\"/></cdr:cNvCxnSpPr></cdr:nvCxnSpPr>"
-                + "<cdr:spPr><a:prstGeom prst=\"straightConnector1\"/></cdr:spPr></cdr:cxnSp></cdr:relSizeAnchor></c:userShapes>").getBytes("UTF-8"));
-        writeParts(file, parts);
+                + "<cdr:spPr><a:prstGeom prst=\"straightConnector1\"/></cdr:spPr></cdr:cxnSp></cdr:relSizeAnchor>");
         com.tf.cvcalc.doc.CVSheet sheet = open(file).getBookView().getActiveSheet();
         com.tf.cvchart.doc.ChartModel chart = (com.tf.cvchart.doc.ChartModel) ((com.tf.cvcalc.doc.CVHostControlShape) sheet.getShapes().get(0)).getChartDoc();
         assertEquals(2, chart.getShapes().size());
@@ -1080,6 +1070,21 @@ public class CalcViewerTest {
         assertEquals("Go", text.getText());
         assertEquals(0xFFFFFFFF, read.getBook().getFormat(text.runs[0].fontIndex).font.color);
         assertEquals(2, ((com.tf.cvcalc.doc.CellAnchoredBounds) shape.getBounds()).anchor.firstRow);
+    }
+
+    /** Puts the anchored shapes (cdr:relSizeAnchor elements) on the first chart of the workbook, in its c:userShapes drawing part. */
+    public static void drawOnChart(File file, String anchors) throws Exception {
+        java.util.Map<String, byte[]> parts = readParts(file);
+        String rels = parts.containsKey("xl/charts/_rels/chart1.xml.rels") ? new String(parts.get("xl/charts/_rels/chart1.xml.rels"), "UTF-8")
+                : "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"></Relationships>";
+        parts.put("xl/charts/_rels/chart1.xml.rels", rels.replace("</Relationships>", "<Relationship Id=\"rIdU\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes\" Target=\"../drawings/drawing9.xml\"/></Relationships>").getBytes("UTF-8"));
+        parts.put("xl/charts/chart1.xml", new String(parts.get("xl/charts/chart1.xml"), "UTF-8").replace("</c:chartSpace>",
+                "<c:userShapes xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"rIdU\"/></c:chartSpace>").getBytes("UTF-8"));
+        parts.put("[Content_Types].xml", new String(parts.get("[Content_Types].xml"), "UTF-8").replace("</Types>",
+                "<Override PartName=\"/xl/drawings/drawing9.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml\"/></Types>").getBytes("UTF-8"));
+        parts.put("xl/drawings/drawing9.xml", ("<c:userShapes xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:cdr=\"http://schemas.openxmlformats.org/drawingml/2006/chartDrawing\" xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\">"
+                + anchors + "</c:userShapes>").getBytes("UTF-8"));
+        writeParts(file, parts);
     }
 
     /** The parts of a package by name. */

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calcchart.view;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -47,6 +48,8 @@ public class ShapeRenderer extends DrawingRenderer {
 	private Paint basePaint;
 	private Paint workPaint;
 	private Rectangle textBounds;
+	/** Drawn at the sheet's pixel scale (a sheet's shape) rather than at the sheet's zoom (a chart's). */
+	private boolean onSheet;
 
 	@Override
 	protected final void drawBlip(Canvas canvas, IShape shape, BlipFormat blipFormat,
@@ -197,10 +200,11 @@ public class ShapeRenderer extends DrawingRenderer {
 		}
 	}
 
-	/** The zoom is the sheet's pixel scale, on which a point is 4/3 of a pixel (as the cells' text is drawn), not a zoom that the screen's density scales again. */
+	/** The line is drawn at the sheet's pixel scale, on which a point is 4/3 of a pixel (as the cells' text is drawn): a sheet's shape's zoom, not one that the screen's density scales again; a chart's shape gets the sheet's zoom, which the density scales. */
 	@Override
 	protected void drawLine(Canvas canvas, IShape shape, LineFormat line, float w, float h, float zoom) {
-		super.drawLine(canvas, shape, line, w, h, zoom * 4f / 3f / pixelsPerPoint(1f));
+		float pixelScale = onSheet ? zoom : zoom * Resources.getSystem().getDisplayMetrics().density;
+		super.drawLine(canvas, shape, line, w, h, pixelScale * 4f / 3f / pixelsPerPoint(1f));
 	}
 
 	@Override
@@ -280,6 +284,7 @@ public class ShapeRenderer extends DrawingRenderer {
 	public ShapeRenderer(IShape shape, ChartActionInfo sheet) {
 		super(shape);
 		initialize(sheet);
+		onSheet = true;
 	}
 
 	private void initialize(ChartActionInfo sheetDoc) {

@@ -302,4 +302,26 @@ public class CalcEditorChartTest {
         Rectangle b = CalcEditorTest.lastEditor.get().getBookView().scrollState.shapeRect(reopened.getShapes().get(0), false);
         assertEquals(java.util.List.of(a.x, a.y, a.width, a.height), java.util.List.of(b.x, b.y, b.width, b.height));
     }
+
+    /** A bar chart with a white rectangle drawn on it (in its userShapes) in the default 0.75 pt line: the line is drawn at the sheet's scale, as a sheet's shape's (a point is 4/3 of its pixels): 2 pixels here. */
+    @Test
+    public void drawsTheLineOfAShapeOnAChartAtItsWidthOnTheSheet() throws Exception {
+        File file = com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook(null);
+        // right of the plot, below the legend
+        com.tf.thinkdroid.calc.CalcViewerTest.drawOnChart(file, "<cdr:relSizeAnchor><cdr:from><cdr:x>0.75</cdr:x><cdr:y>0.6</cdr:y></cdr:from><cdr:to><cdr:x>0.95</cdr:x><cdr:y>0.85</cdr:y></cdr:to>"
+                + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"2\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"FFFFFF\"/></a:solidFill></cdr:spPr></cdr:sp></cdr:relSizeAnchor>");
+        CalcEditorActivity editor = openEditor(file);
+        Rectangle chart = editor.getBookView().scrollState.shapeRect(editor.getBook().getActiveSheet().getShapes().get(0), false);
+        int[] at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(at);
+        Bitmap window = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        editor.getWindow().getDecorView().draw(new Canvas(window));
+        // across the rectangle's left side, at its middle: how much of each pixel the line's colour (0x385d8a) covers over the white
+        int x = at[0] - editor.getBookView().scrollState.scrollX[1] + chart.x + chart.width * 3 / 4;
+        int y = at[1] - editor.getBookView().scrollState.scrollY[1] + chart.y + chart.height * 725 / 1000;
+        float line = 0;
+        for (int i = x - 15; i < x + 15; i++)
+            line += (0xff - (window.getPixel(i, y) >> 16 & 0xff)) / (float) (0xff - 0x38);
+        assertEquals(0.75f * 4f / 3f * editor.getBookView().scrollState.pixelScale(), line, 0.5);
+    }
 }

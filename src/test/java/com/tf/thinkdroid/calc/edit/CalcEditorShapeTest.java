@@ -863,4 +863,17 @@ public class CalcEditorShapeTest {
         assertEquals(a.x + 80, editor.getBookView().scrollState.shapeRect(shape, false).x, 2);
         assertTrue(before.sameAs(drawn(left)));
     }
+
+    /** A rectangle inserted and turned by the Edit popup's Arrange > Rotate right 90: its pane frames it as drawn, as after the bar's Undo and Redo. */
+    @Test
+    public void framesAShapeTurnedByArrangeWhereItIsDrawn() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        insertAutoShape(editor, 1);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        android.view.View pane = editor.getBookView().getActiveSheetView();
+        Bitmap turned = drawn(pane);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        CalcEditorTest.step(editor, R.id.calc_act_redo);
+        assertTrue(turned.sameAs(drawn(pane)));
+    }
 }

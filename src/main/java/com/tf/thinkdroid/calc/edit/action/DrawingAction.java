@@ -36,6 +36,7 @@ public abstract class DrawingAction extends BaseEditorAction {
 			if (undo != null)
 				undo.end();
 		}
+		activity.getEditorBookView().updateShapeTrackers();
 		activity.getEditorBookView().invalidateView();
 	}
 }
