@@ -796,6 +796,64 @@ public class ShowObjectsTest {
         assertEquals(100, saved.getAnchor().getY(), 0.01);
     }
 
+    /** 'Count' grown by typing to four lines, tapped and its bottom edge dragged 40 px down from where drawn: the row ends 40 px lower, Undo gives back the sizes before the drag and Redo those after. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGrownRowsEdgeFollowsTheFingerAndIsUndoneAndRedone() throws Exception {
+        ShowEditorActivity activity = grownCount();
+        View window = activity.getWindow().getDecorView();
+        // a tap below the table ends the edit, and the table draws no selection over its lines
+        float[] below = tableAt(activity, 1 / 2f, 2);
+        ShowShapeEditTest.touch(window, below[0], below[1]);
+        String before = tableSizes(activity);
+        int[] at = drawnRows(activity);
+        ShowShapeEditTest.touch(window, at[0], (at[1] + at[2]) / 2f);
+        ShowShapeEditTest.touch(window, at[0], at[2], at[0], at[2] + 20, at[0], at[2] + 40);
+        String dragged = tableSizes(activity);
+        ShowShapeEditTest.touch(window, below[0], below[1]);
+        int[] after = drawnRows(activity);
+        assertEquals(Arrays.toString(at) + " " + Arrays.toString(after), at[2] + 40, after[2], 2);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        assertEquals(before, tableSizes(activity));
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
+        assertEquals(dragged, tableSizes(activity));
+    }
+
+    /** In a table of 40 pt rows, then in one whose rows their text holds taller than stored, 'A1' double-tapped and typed into, then a double tap on the line below it where drawn and one on 'Cee': the rows keep their heights, and one Undo takes the typing back. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDoubleTapOnADividerChangesNoSize() throws Exception {
+        for (int height : new int[] {40, 20}) {
+            ShowEditorActivity activity = openTable(3, 150, height, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "Cee");
+            String before = tableSizes(activity);
+            int[] at = drawnRows(activity);
+            float x = tableAt(activity, 1 / 6f, 0)[0];
+            ((com.fendavio.office.dislikeshow.text.EditableRootView) doubleTapAt(activity, x, (at[1] + at[2]) / 2f))
+                    .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("x", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            doubleTapAt(activity, x, at[2]);
+            assertEquals("Cee", editedAt(activity, at[0], (at[3] + at[4]) / 2f));
+            assertEquals(before, tableSizes(activity));
+            ShowEditorTest.tap(activity, R.id.show_action_undo);
+            assertEquals("A1", savedTable(activity).getCell(0, 0).getText());
+        }
+    }
+
+    /** A column inserted right of a 3 x 3 table's cell from the cell menu's Rows and columns, then the bar's Undo and Redo: the table and its frame are as before the insert, then as after it. */
+    @Test
+    public void anInsertsUndoAndRedoGiveTheTablesFrameBack() throws Exception {
+        ShowEditorActivity activity = openTable(3, 150, "A1", "B1", "C1", "A2", "B2", "C2", "A3", "B3", "C3");
+        String before = tableSizes(activity);
+        tapCell(activity, (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert column right");
+        String inserted = tableSizes(activity);
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
+        assertEquals(before, tableSizes(activity));
+        ShowEditorTest.tap(activity, R.id.show_action_redo);
+        assertEquals(inserted, tableSizes(activity));
+    }
+
     @Test
     public void slideLayoutAndBackgroundUndone() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());

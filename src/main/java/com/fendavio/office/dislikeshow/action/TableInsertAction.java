@@ -10,6 +10,7 @@ import com.fendavio.office.dislikeshow.table.TableSelectionController;
 import com.fendavio.office.dislikeshow.table.ShowTableUtils;
 import com.fendavio.office.dislikeshow.ShowBaseMode;
 import com.fendavio.office.dislikeshow.undo.ShowUndoManager2;
+import com.fendavio.office.dislikeshow.undo.edit.ShowShapeEdit;
 import com.fendavio.office.dislikeshow.undo.edit.ShowTableInsertCellsEdit;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
@@ -120,6 +121,8 @@ public abstract class TableInsertAction extends ShapeAction {
             // copies so undo and redo can swap them.
             TableGrid copyTableGrid = showTableShape.tableGrid.copyTableGrid();
             TableElementList copyList = showTableShape.getTableRowList().copyList();
+            // the table's frame before the insert, and after it once set below: Undo and Redo give each back
+            ShowShapeEdit frameEdit = new ShowShapeEdit(showActivity, java.util.Collections.singletonList(showTableShape));
             insertCells(showTableShape, c);
             TableGrid copyTableGrid2 = showTableShape.tableGrid.copyTableGrid();
             TableElementList copyList2 = showTableShape.getTableRowList().copyList();
@@ -127,7 +130,6 @@ public abstract class TableInsertAction extends ShapeAction {
             ArrayList c2 = ShowTableUtils.getSelectedCellIndices(showTableShape);
             if (showUndoManager2 != null) {
                 showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, c, c2));
-                showUndoManager2.endCompoundEdit();
             }
             // laid out again: the layout was made before the cells were inserted
             tableSelectionController.setShape(showTableShape);
@@ -140,6 +142,10 @@ public abstract class TableInsertAction extends ShapeAction {
             // Resets the shape bounds from the layout bounds, each converted to document units and
             // rounded to whole numbers.
             showTableShape.setBounds(new RectangularBounds(new Rectangle(round, round2, round3, round4)));
+            if (showUndoManager2 != null) {
+                showUndoManager2.postEdit(frameEdit);
+                showUndoManager2.endCompoundEdit();
+            }
             BasePopupView d = showActivity.getSpopupViewManager().tableMenu;
             if (d != null) {
                 // insert items are disabled once a table has 30 rows or columns

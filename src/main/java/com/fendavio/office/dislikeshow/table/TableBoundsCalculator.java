@@ -57,8 +57,9 @@ public final class TableBoundsCalculator {
 
     /**
      * Moves the bottom edge (row) or right edge of the cell's last row or column by the gap (base
-     * units, which stay valid whatever the zoom); the table grows or shrinks with it. A row stays as
-     * high as its text needs. False if nothing changed.
+     * units, which stay valid whatever the zoom); the table grows or shrinks with it. Dragged (a
+     * layout given), a row moves from its drawn edge and stays as high as its text needs. False if
+     * nothing changed.
      */
     public static boolean resizeCell(Context context, TableLayout2 layout, ShowTableShape table, CellInfo cell,
             float zoom, float gap, Boolean row) {
@@ -69,12 +70,17 @@ public final class TableBoundsCalculator {
             TableRow tableRow = table.getTableRowList().get(r);
             long old = tableRow.getRowHeight().getValue().longValue();
             long now = Math.max(1L, old + Math.round(gap));
-            // laid out at that height, a row that its text makes higher keeps the text's height
-            tableRow.setRowHeight(STCoordinate.valueOf(now));
-            TableLayout2 laidOut = layout != null ? layout : new TableLayout2();
-            laidOut.layoutTable(context, table);
-            now = Math.max(now, (long) Math.ceil(ShowUtils.toBaseUnits(laidOut.rowHeights[r])));
-            tableRow.setRowHeight(STCoordinate.valueOf(old));
+            if (layout != null) {
+                // a drag's gap runs from the row's drawn edge; laid out at that height, a row that its
+                // text makes higher keeps the text's height. An edit's replay (no layout) applies the
+                // change that the table took.
+                layout.layoutTable(context, table);
+                now = Math.max(1L, Math.round(ShowUtils.toBaseUnits(layout.rowHeights[r]) + gap));
+                tableRow.setRowHeight(STCoordinate.valueOf(now));
+                layout.layoutTable(context, table);
+                now = Math.max(now, Math.round(ShowUtils.toBaseUnits(layout.rowHeights[r])));
+                tableRow.setRowHeight(STCoordinate.valueOf(old));
+            }
             if (now == old) {
                 return false;
             }

@@ -995,8 +995,9 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     RectangularBounds frame = (RectangularBounds) tblShape.getBounds();
                     int size = row.booleanValue() ? frame.getHeight() : frame.getWidth();
                     // A ShowTableCellSizeEdit is posted, and listeners are told about the change,
-                    // only when resizeCell reports a change.
-                    boolean resized = TableBoundsCalculator.resizeCell(slideShapeTracker.slideView.getContext(), tableLayout, tblShape, last, zoom, ShowUtils.toBaseUnits(posDefault / zoom - edge), row);
+                    // only when resizeCell reports a change; a divider that did not move changes nothing.
+                    float gap = ShowUtils.toBaseUnits(posDefault / zoom - edge);
+                    boolean resized = Math.round(gap) != 0 && TableBoundsCalculator.resizeCell(slideShapeTracker.slideView.getContext(), tableLayout, tblShape, last, zoom, gap, row);
                     ShowTableCellSizeEdit edit = null;
                     if (resized) {
                         edit = new ShowTableCellSizeEdit((ShowEditorActivity) slideShapeTracker.slideView.getContext(), last, tblShape, (row.booleanValue() ? frame.getHeight() : frame.getWidth()) - size, row);
