@@ -299,10 +299,13 @@ public class FilterFactory {
 				return;
 			}
 			XSSFSimpleShape sp = shape.getShapeType() == 202 ? drawing.createTextbox(anchor) : drawing.createSimpleShape(anchor);
-			// the outline's preset as POI's shape types map it (a text box is a rectangle flagged so), turned and flipped
-			ShapeType type = ShapeType.forId(shape.getShapeType(), false);
-			if (type != null && type.ooxmlId > 0)
-				sp.setShapeType(type.ooxmlId);
+			// the outline's preset as POI's shape types map it (a text box is a rectangle flagged so; a type that has none stays a
+			// rectangle, as the reader reads it), turned and flipped
+			for (ShapeType type : ShapeType.values())
+				if (type.nativeId == shape.getShapeType() && type.ooxmlId > 0) {
+					sp.setShapeType(type.ooxmlId);
+					break;
+				}
 			sp.getCTShape().getNvSpPr().getCNvSpPr().setTxBox(shape.getShapeType() == 202);
 			sp.getCTShape().getSpPr().getXfrm().setRot((int) Math.round(shape.getRotation() * 60000));
 			sp.getCTShape().getSpPr().getXfrm().setFlipH(shape.isFlipH());

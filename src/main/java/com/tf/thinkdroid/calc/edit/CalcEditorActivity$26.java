@@ -49,7 +49,9 @@ final class CalcEditorActivity$26 implements Runnable {
         shapeEditText.textbox = (ClientTextbox)shapeEditText.shape.getClientTextbox();
         // The base cell font comes from row 0's format index and is cloned so edits do not change
         // the sheet.
-        com.tf.spreadsheet.doc.format.FormatIndex activeCell = shapeEditText.sheet.getRow(0).getFormatIndex();
+        // A row 0 that holds nothing (getRow gives null, as for every empty row) has the book's default format.
+        com.tf.spreadsheet.doc.format.FormatIndex activeCell = shapeEditText.sheet.getRow(0) == null
+                ? new com.tf.spreadsheet.doc.format.FormatIndex(0) : shapeEditText.sheet.getRow(0).getFormatIndex();
         shapeEditText.cellFormat = (com.tf.spreadsheet.doc.format.FontFormat)shapeEditText.sheet.getFontFormat(activeCell).clone();
         ClientTextbox clientTextbox = (ClientTextbox)shape.getClientTextbox();
         com.tf.spreadsheet.doc.format.FontTable derivedFont = shapeEditText.book.fonts;

@@ -720,6 +720,22 @@ public class CalcEditorShapeTest {
         assertTrue(reopened.getShapes().get(2).isFlipH());
     }
 
+    /** A shape of Insert > shape whose type has no preset (the grid's 321) and '321' typed in D1: Save writes the workbook, the shape as a rectangle. */
+    @Test
+    public void savesAShapeWithoutAPresetAsARectangle() throws Exception {
+        File file = CalcEditorFileTest.inDocuments(CalcEditorTest.makeWorkbook());
+        CalcEditorActivity editor = openEditor(file);
+        insertAutoShape(editor, 321);
+        CalcEditorTest.tapCell(editor, 0, 3);
+        CalcEditorTest.type(editor, "321");
+        CalcEditorFileTest.save(editor);
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook saved = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new java.io.FileInputStream(file))) {
+            assertEquals(321, saved.getSheetAt(0).getRow(0).getCell(3).getNumericCellValue(), 0);
+            assertEquals(org.apache.poi.ss.usermodel.ShapeTypes.RECT,
+                    ((org.apache.poi.xssf.usermodel.XSSFSimpleShape) saved.getSheetAt(0).getDrawingPatriarch().getShapes().get(0)).getShapeType());
+        }
+    }
+
     /** Shapes of the workbook filled, outlined and lettered in its theme's accent colours (as a spreadsheet program writes them) take the theme's colours. */
     @Test
     public void readsAShapesThemeColoursThroughTheWorkbooksTheme() throws Exception {
@@ -835,6 +851,42 @@ public class CalcEditorShapeTest {
         Rectangle left = new Rectangle(r.x + 8, r.y + 8, r.width / 2 - 8, r.height - 16);
         Rectangle right = new Rectangle(r.x + r.width / 2, r.y + 8, r.width / 2 - 8, r.height - 16);
         assertTrue(ink(editor, left) + " dark pixels at the left, " + ink(editor, right) + " at the right", ink(editor, right) > 2 * ink(editor, left));
+    }
+
+    /** The workbook's rectangle turned by Arrange's Rotate right, 'A ' typed in it through Edit text and ended by back: Save turns on, the bar's
+     *  Undo gives its text back, the turn kept, and Redo the new one. */
+    @Test
+    public void undoesAndRedoesAShapesEditText() throws Exception {
+        CalcEditorActivity editor = openEditor(rightAlignedRectangle());
+        IShape shape = editor.getBook().getActiveSheet().getShapes().get(0);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        CalcEditorTest.shapeMenuItem(editor, shape, R.id.calc_act_edit_shape_text);
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("A ", 1);
+        back(editor);
+        String typed = ((com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox()).text;
+        assertTrue(ShowEditorTest.bar(editor).findItem(R.id.calc_menu_save).isEnabled());
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        assertEquals("Right", ((com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox()).text);
+        assertEquals(90.0, shape.getRotation(), 0);
+        CalcEditorTest.step(editor, R.id.calc_act_redo);
+        assertEquals(typed, ((com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox()).text);
+        assertTrue(typed, typed.contains("A "));
+    }
+
+    /** A new spreadsheet from Home's New, its first row empty: Insert > Text box opens the editor over the box, and what is typed goes into it. */
+    @Test
+    public void typesInATextBoxInsertedOnANewSpreadsheet() throws Exception {
+        CalcEditorActivity editor = com.fendavio.office.namager.Home.newDocument(com.fendavio.office.namager.Home.open(), R.id.menu_new_calc, CalcEditorActivity.class);
+        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
+        ShowEditorTest.tap(editor, R.id.calc_act_spopup_insert);
+        editor.getEditorState().popupController.getMenuHelper().imageMenu.findItem(R.id.calc_act_insert_textbox).getView().performClick();
+        idle();
+        assertTrue(editor.shapeEditText.isShown());
+        editor.shapeEditText.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Box", 1);
+        back(editor);
+        assertEquals("Box", ((com.tf.spreadsheet.doc.ClientTextbox) editor.getBook().getActiveSheet().getShapes().get(0).getClientTextbox()).text);
     }
 
     /** The workbook's rectangle's 2 pt line is drawn at the sheet's scale (a point is 4/3 of its pixels, as for the cells' text): about 5 pixels here. */

@@ -5,6 +5,7 @@ import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.undo.DrawingUndoManager;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
+import com.tf.thinkdroid.calc.edit.view.CalcShapeEditTextView;
 
 import java.util.Arrays;
 
@@ -28,16 +29,19 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 	@Override
 	public synchronized void beginCompoundEdit() {
 		if (depth++ == 0)
-			recording = new ShapesEdit(activity.getBook().getActiveSheet().getShapes().toArray(new IShape[0]));
+			recording = new ShapesEdit(activity.getBook().getActiveSheet().getShapes().toArray(new IShape[0]),
+					activity.isShapeTextEditing() ? activity.shapeEditText : null);
 		super.beginCompoundEdit();
 	}
 
-	/** The outermost end hands what changed to the editor's undo history, which the bar's Undo and Redo take. */
+	/** The outermost end hands what changed to the editor's undo history, which the bar's Undo and Redo take, and turns Save on. */
 	@Override
 	public synchronized void endCompoundEdit() {
 		super.endCompoundEdit();
-		if (depth > 0 && --depth == 0 && recording != null && recording.end())
+		if (depth > 0 && --depth == 0 && recording != null && recording.end()) {
 			activity.getEditorBookView().addUndoableEdit(recording);
+			com.tf.thinkdroid.calc.edit.util.EditorUtils.notifyEdited(activity);
+		}
 	}
 
 	public void startRecording() {
@@ -68,27 +72,29 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 		endCompoundEdit();
 	}
 
-	/** Where the shapes were (bounds, rotation, flips) before the edit and after it; undo and redo put them back. */
+	/** Where the shapes were (bounds, rotation, flips) and their text before the edit and after it; undo and redo put them back. */
 	private static final class ShapesEdit extends AbstractUndoableEdit {
 		private final IShape[] shapes;
 		private final Object[][] before;
 		private Object[][] after;
 
-		ShapesEdit(IShape[] shapes) {
+		ShapesEdit(IShape[] shapes, CalcShapeEditTextView editing) {
 			this.shapes = shapes;
-			before = state();
+			before = state(editing);
 		}
 
-		/** Notes the shapes as they are now: true when any of them moved, was sized, turned or flipped. */
+		/** Notes the shapes as they are now: true when any of them moved, was sized, turned or flipped, or took another text. */
 		boolean end() {
-			after = state();
+			after = state(null);
 			return !Arrays.deepEquals(before, after);
 		}
 
-		private Object[][] state() {
+		/** A shape whose text is being edited stands unturned until the edit ends: its turn is the one that it takes back then. */
+		private Object[][] state(CalcShapeEditTextView editing) {
 			Object[][] state = new Object[shapes.length][];
 			for (int i = 0; i < shapes.length; i++)
-				state[i] = new Object[] { shapes[i].getBounds(), shapes[i].getRotation(), shapes[i].isFlipH(), shapes[i].isFlipV() };
+				state[i] = new Object[] { shapes[i].getBounds(), editing != null && editing.shape == shapes[i] ? editing.rotation : shapes[i].getRotation(),
+						shapes[i].isFlipH(), shapes[i].isFlipV(), shapes[i].getClientTextbox() };
 			return state;
 		}
 
@@ -98,6 +104,7 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 				shapes[i].setRotation((Double) state[i][1]);
 				shapes[i].setFlipH((Boolean) state[i][2]);
 				shapes[i].setFlipV((Boolean) state[i][3]);
+				shapes[i].setClientTextbox((com.tf.drawing.IClientTextbox) state[i][4]);
 			}
 		}
 
