@@ -55,8 +55,6 @@ import com.seltatec.io.DocumentSession;
 import com.seltatec.ole.OleFileSystemFactory;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.util.Vector;
 
 /**
@@ -352,18 +350,12 @@ public class HclCore implements CoreConverter{
         return new AndroidDocumentSession(mContext, bookUri);
     }
     /**
-     * Returns null when the path cannot be turned into a URI; that is only logged.
+     * The file's URI, its path's spaces quoted (File.toURL kept them, so its toURI failed on the
+     * app's own "My Documents").
      */
     private String getFileUri(String path) {
         FileCheck f = new FileCheck(path);
-        String bookUri = null;
-        try {
-            bookUri = f.toURL().toURI().toASCIIString();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        String bookUri = f.toURI().toASCIIString();
          return bookUri;
     }
     /**

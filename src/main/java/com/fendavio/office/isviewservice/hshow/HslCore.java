@@ -65,9 +65,7 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.MalformedURLException;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -799,18 +797,10 @@ public class HslCore implements CoreConverter {
      * @return return url.
      */
     private String getFileUri(String filePath) {
-        String url = null;
         FileCheck fdoc = new FileCheck(filePath);
-        try {
-            // Returns null if conversion fails, and the session then gets a null URI.
-            url = fdoc.toURL().toURI().toASCIIString();
-        }
-        catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-        catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        // File.toURI quotes the path's spaces (File.toURL kept them, so its toURI failed on the
+        // app's own "My Documents").
+        String url = fdoc.toURI().toASCIIString();
         return url;
     }
 

@@ -12,6 +12,7 @@ import com.fendavio.office.isviewservice.IHanOfficeService;
 import com.samsung.android.sdk.office.aidl.IOfficeService;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
 import com.tf.thinkdroid.common.service.OfficeBaseServiceTest;
+import com.tf.thinkdroid.common.util.FileUtils;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class HanOfficeServiceTest {
     public void rendersAWorkbookAsPages() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();
         wb.createSheet("Prices").createRow(0).createCell(0).setCellValue("Apples");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "prices.xlsx");
+        File file = new File(FileUtils.getDocumentsDirectory(), "prices.xlsx"); // "My Documents": a path with a space
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         wb.write(out);

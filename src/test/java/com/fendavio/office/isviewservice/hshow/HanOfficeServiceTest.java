@@ -16,6 +16,7 @@ import com.fendavio.office.isviewservice.IThumbnail;
 import com.fendavio.office.isviewservice.IThumbnail$Stub;
 import com.fendavio.office.isviewservice.common.HyperLinkInfo;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
+import com.tf.thinkdroid.common.util.FileUtils;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
@@ -48,7 +49,7 @@ public class HanOfficeServiceTest {
         XSLFTextRun link = box.getTextParagraphs().get(0).addNewTextRun();
         link.setText("visit us");
         link.createHyperlink().setAddress("http://example.com/");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "welcome.pptx");
+        File file = new File(FileUtils.getDocumentsDirectory(), "welcome.pptx"); // "My Documents": a path with a space
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         show.write(out);
