@@ -267,8 +267,8 @@ public class EngineDocument {
 
     /** Starts or ends a composed word, whose edits make one undo step. */
     public void setComposing(boolean composing) {
-        if (composed && !composing && textOf(snapshot()).equals(textOf(undo.get(undo.size() - 1)))) {
-            // a word composed and cleared again changed nothing, unless a paragraph format joined its step
+        if (composed && !composing && paragraphsOf(snapshot()).equals(paragraphsOf(undo.get(undo.size() - 1)))) {
+            // a word composed and cleared again changed nothing, unless a format of any kind joined its step
             undo.remove(undo.size() - 1);
         }
         this.composing = composing;
@@ -293,9 +293,9 @@ public class EngineDocument {
         return state;
     }
 
-    /** The text of an Undo or Redo state, then its paragraphs' alignments. */
-    private static String textOf(List<Object> state) {
-        return state.subList(0, state.size() - 4).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining("\n"));
+    /** The paragraphs of an Undo or Redo state, their texts with their formats, then their alignments. */
+    private static List<Object> paragraphsOf(List<Object> state) {
+        return state.subList(0, state.size() - 4);
     }
 
     /** Puts the text in place of the selection; line breaks start new paragraphs. */
@@ -304,12 +304,14 @@ public class EngineDocument {
         deleteRange(selStart, selEnd);
         int[] at = locate(selStart);
         SpannableStringBuilder paragraph = paragraphs.get(at[0]);
-        // text put at a paragraph's start takes the look of the text it stands before, not its link
-        Object[] look = at[1] == 0 ? paragraph.getSpans(0, 0, Object.class) : new Object[0];
+        // text put at a paragraph's start takes the look of the text it stands before, not its link, and text put where
+        // a look stands on nothing (a Bold on a word whose letters were then taken away) takes that look
+        Object[] look = paragraph.getSpans(at[1], at[1], Object.class);
         paragraph.insert(at[1], text);
         for (Object span : look) {
-            if (paragraph.getSpanFlags(span) == Spanned.SPAN_EXCLUSIVE_INCLUSIVE && !(span instanceof URLSpan)) {
-                paragraph.setSpan(span, 0, paragraph.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (paragraph.getSpanFlags(span) == Spanned.SPAN_EXCLUSIVE_INCLUSIVE && !(span instanceof URLSpan)
+                    && (at[1] == 0 || paragraph.getSpanStart(span) == paragraph.getSpanEnd(span))) {
+                paragraph.setSpan(span, at[1], Math.max(paragraph.getSpanEnd(span), at[1] + text.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         int inserted = text.length();
@@ -381,7 +383,8 @@ public class EngineDocument {
 
     /** Sets a character format over the selection (or the word at the caret when nothing is selected). */
     public void applySpan(Object span, Class<?> replaces) {
-        if (selStart == selEnd) {
+        int caret = selStart == selEnd ? selStart : -1;
+        if (caret >= 0) {
             selectWord();
         }
         remember();
@@ -410,6 +413,10 @@ public class EngineDocument {
                 paragraph.setSpan(p == locate(selStart)[0] ? span : copy(span), start, end,
                         span instanceof URLSpan ? Spanned.SPAN_EXCLUSIVE_EXCLUSIVE : Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
+        }
+        if (caret >= 0) {
+            // the caret stays where it stood, after the letters that a keyboard composes there
+            setSelection(caret, caret);
         }
         layout();
     }

@@ -796,6 +796,18 @@ public class WriteInterface extends NativeInterface {
             edited(docId);
             return;
         }
+        EngineObject.Table table = doc(docId).currentTable();
+        if (table != null && (doc(docId).selStart == doc(docId).selEnd || getSelectionType(docId) == 5)) {
+            // in a table or its selected cells, the letter before the caret comes off its current cell, where text is typed
+            EngineObject.Cell cell = table.currentCells().get(0);
+            if (backwards != 0 && !cell.text.isEmpty()) {
+                doc(docId).changingObject();
+                cell.text = cell.text.substring(0, cell.text.length() - 1);
+                doc(docId).layout();
+                edited(docId);
+            }
+            return;
+        }
         doc(docId).removeText(backwards != 0);
         edited(docId);
     }

@@ -637,6 +637,70 @@ public class WriteEditorTest {
                 editor.getWriteInterface().getText(editor.getDocId(), 0, 90));
     }
 
+    /** In a table cell ('Rope'): 'xy' typed, then Backspace and deleteSurroundingText, then 'abc' composed act on that cell; the text before the table stays. */
+    @Test
+    public void lettersRemovedInATableCellComeOffThatCell() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "stores.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+                java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            docx.createParagraph().createRun().setText("Stores list");
+            org.apache.poi.xwpf.usermodel.XWPFTable table = docx.createTable(3, 2);
+            table.getRow(0).getCell(0).setText("Rope");
+            table.getRow(0).getCell(1).setText("Tar");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file);
+        tapAt(editor, 12, 0);
+        view(editor).commitText("xy", 1);
+        view(editor).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        view(editor).deleteSurroundingText(1, 0);
+        for (String typed : new String[] {"a", "ab", "abc"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        view(editor).finishComposingText();
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "stores-saved.docx")) {
+            assertEquals("Stores list", saved.getParagraphs().get(0).getText());
+            assertEquals("Ropeabc", saved.getTables().get(0).getRow(0).getCell(0).getText());
+        }
+    }
+
+    /** 'ab' composed after 'Thank you.' with the Text tab open, Bold tapped, the word committed: it stands after the full stop, bold, one Undo step. */
+    @Test
+    public void aBoldTappedWhileAWordIsComposedLeavesTheTextBeforeTheWord() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 71, 20);
+        View bold = popup(editor, 8888239, 8888041).findItem(8888045).getView();
+        for (String typed : new String[] {"a", "ab"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tap(bold);
+        view(editor).commitText("ab", 1);
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        editor.getWriteInterface().setRange(editor.getDocId(), 72, 72);
+        editor.getWriteInterface().updateFormatStatus(editor.getDocId(), status);
+        assertEquals("Thank you.ab", editor.getWriteInterface().getText(editor.getDocId(), 61, 90));
+        assertEquals(1, status.bold);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Thank you.", editor.getWriteInterface().getText(editor.getDocId(), 61, 90));
+    }
+
+    /** Indent tapped on the open Paragraph tab while a word is composed, the word then cleared: Undo takes the Indent back. */
+    @Test
+    public void anIndentTappedWhileAWordIsComposedStaysUndoableAfterTheWordIsCleared() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 20, 40);
+        View indent = popup(editor, 8888239, 8888060).findItem(8888093).getView();
+        for (String typed : new String[] {"z", "zz"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        tap(indent);
+        view(editor).setComposingText("", 1);
+        WriteViewerTest.tap(editor, 8888029);
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        editor.getWriteInterface().updateFormatStatus(editor.getDocId(), status);
+        assertEquals("the indent taken back", 0, status.left);
+    }
+
     /** What the format toolbar's and the popups' items do: hand their action (and value) to the activity. */
     static void format(AbstractWriteActivity activity, int actionId, Object value) {
         com.tf.thinkdroid.spopup.v2.item.ActionItem.onAction(activity, actionId, value);
