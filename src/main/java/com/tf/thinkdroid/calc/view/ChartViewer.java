@@ -70,7 +70,10 @@ public class ChartViewer {
 			r.translate(-originX, -originY);
 			if (mirrored)
 				r.x = width - r.x - r.width;
-			if (r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0)
+			// a turned shape reaches as far as its turned rectangle does
+			Rectangle reach = java.awt.geom.AffineTransform.getRotateInstance(Math.toRadians(shape.getRotation()), r.getCenterX(), r.getCenterY())
+					.createTransformedShape(r).getBounds();
+			if (reach.x > width || reach.y > height || reach.x + reach.width < 0 || reach.y + reach.height < 0)
 				continue;
 			RectF rect = new RectF(r.x, r.y, r.x + r.width, r.y + r.height);
 			ChartDoc chart = shape instanceof CVHostControlShape ? ((CVHostControlShape) shape).getChartDoc() : null;

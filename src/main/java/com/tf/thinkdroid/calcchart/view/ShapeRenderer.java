@@ -88,6 +88,8 @@ public class ShapeRenderer extends DrawingRenderer {
 	@Override
 	protected final void drawText(Canvas canvas, IShape shape, TextFormat format,
 			TextInfo info, int width, int height, ImageContext imageContext, float zoom) {
+		// at the sheet's pixel scale, as the line (drawLine)
+		zoom = onSheet ? zoom : zoom * Resources.getSystem().getDisplayMetrics().density;
 		if (width != 0 && height != 0) { // nothing to draw in an empty box
 			ClientTextbox drawInfo = (ClientTextbox) info;
 			String text = drawInfo.text;

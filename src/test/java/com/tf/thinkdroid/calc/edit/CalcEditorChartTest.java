@@ -324,4 +324,50 @@ public class CalcEditorChartTest {
             line += (0xff - (window.getPixel(i, y) >> 16 & 0xff)) / (float) (0xff - 0x38);
         assertEquals(0.75f * 4f / 3f * editor.getBookView().scrollState.pixelScale(), line, 0.5);
     }
+
+    /** A rectangle on a bar chart (in its userShapes) and one on the sheet below it, each holding 'Word' in 11 pt: the chart's word is drawn as high as the sheet's. */
+    @Test
+    public void drawsTheTextOfAShapeOnAChartAtItsSizeOnTheSheet() throws Exception {
+        File file = com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook(null);
+        try (XSSFWorkbook wb = new XSSFWorkbook(new java.io.FileInputStream(file))) {
+            org.apache.poi.xssf.usermodel.XSSFDrawing drawing = wb.getSheetAt(0).getDrawingPatriarch();
+            org.apache.poi.xssf.usermodel.XSSFSimpleShape box = drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 2, 13, 5, 18));
+            box.setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+            box.setFillColor(255, 255, 255);
+            box.setText("Word");
+            box.getTextParagraphs().get(0).getTextRuns().get(0).setFontSize(11.0);
+            try (FileOutputStream out = new FileOutputStream(file + ".tmp")) {
+                wb.write(out);
+            }
+        }
+        new File(file + ".tmp").renameTo(file);
+        com.tf.thinkdroid.calc.CalcViewerTest.drawOnChart(file, "<cdr:relSizeAnchor><cdr:from><cdr:x>0.4</cdr:x><cdr:y>0.05</cdr:y></cdr:from><cdr:to><cdr:x>0.95</cdr:x><cdr:y>0.5</cdr:y></cdr:to>"
+                + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"2\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"FFFFFF\"/></a:solidFill></cdr:spPr>"
+                + "<cdr:txBody><a:p><a:r><a:rPr sz=\"1100\"/><a:t>Word</a:t></a:r></a:p></cdr:txBody></cdr:sp></cdr:relSizeAnchor>");
+        CalcEditorActivity editor = openEditor(file);
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        Rectangle chart = state.shapeRect(editor.getBook().getActiveSheet().getShapes().get(0), false);
+        Rectangle sheetBox = state.shapeRect(editor.getBook().getActiveSheet().getShapes().get(1), false);
+        Rectangle chartBox = new Rectangle(chart.x + chart.width * 4 / 10, chart.y + chart.height / 20, chart.width * 55 / 100, chart.height * 45 / 100);
+        assertEquals(textHeight(editor, sheetBox), textHeight(editor, chartBox), 2);
+    }
+
+    /** The rows of the window's drawing that hold dark pixels inside the rectangle of the sheet (its edges left out): the height of the text drawn there. */
+    private static int textHeight(CalcEditorActivity editor, Rectangle r) {
+        int[] at = new int[2];
+        editor.getBookView().getActiveSheetView().getLocationInWindow(at);
+        android.graphics.Rect box = new android.graphics.Rect(r.x, r.y, r.x + r.width, r.y + r.height);
+        box.offset(at[0] - editor.getBookView().scrollState.scrollX[1], at[1] - editor.getBookView().scrollState.scrollY[1]);
+        box.inset(6, 6);
+        Bitmap window = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        editor.getWindow().getDecorView().draw(new Canvas(window));
+        int rows = 0;
+        for (int y = box.top; y < box.bottom; y++)
+            for (int x = box.left; x < box.right; x++)
+                if (android.graphics.Color.luminance(window.getPixel(x, y)) < 0.2f) {
+                    rows++;
+                    break;
+                }
+        return rows;
+    }
 }

@@ -928,4 +928,62 @@ public class CalcEditorShapeTest {
         CalcEditorTest.step(editor, R.id.calc_act_redo);
         assertTrue(turned.sameAs(drawn(pane)));
     }
+
+    /** Two rectangles inserted, the second turned by Arrange > Rotate right, then the first made bold on the Text tab: the bar's Undo takes back the
+     *  turn alone, and the first keeps its Bold. */
+    @Test
+    public void undoOfATurnKeepsTheBoldGivenToAnotherShape() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape first = insertAutoShape(editor, 1);
+        tap(editor, 600, 300);
+        IShape second = insertAutoShape(editor, 1);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(first, false);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        CalcEditorTest.popupTab(editor, R.id.calc_act_font_menu);
+        CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        assertEquals(0.0, second.getRotation(), 0);
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) first.getClientTextbox();
+        assertTrue(text != null && ((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).bold);
+    }
+
+    /** Frozen at B3, a rectangle below the split picked by its menu's Multi selection, then a tap on a second: both are selected. */
+    @Test
+    public void picksTwoShapesBelowFrozenPanes() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CalcEditorTest.select(editor, 2, 1);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
+        CalcEditorTest.select(editor, 5, 3);
+        IShape first = insertAutoShape(editor, 1);
+        tap(editor, 150, 500);
+        IShape second = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, second, R.id.calc_act_shape_multi_selection);
+        Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
+        tap(editor, a.x + a.width / 2, a.y + a.height / 2);
+        assertEquals(2, editor.getShapeRange().size());
+    }
+
+    /** Frozen at B3, a tall rectangle in column C turned by Arrange > Rotate right reaches into column A: the left pane draws it there. */
+    @Test
+    public void drawsATurnedShapeInThePaneItReachesAcrossTheSplit() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = wb.createSheet("Frozen").createDrawingPatriarch();
+        org.apache.poi.xssf.usermodel.XSSFSimpleShape tall = drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, 2, 2, 3, 16));
+        tall.setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+        tall.setFillColor(0, 0, 0);
+        CalcEditorActivity editor = openEditor(inDocuments(wb));
+        CalcEditorTest.select(editor, 2, 1);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
+        IShape shape = editor.getBook().getActiveSheet().getShapes().get(0);
+        android.view.View left = editor.getBookView2().getSheetView(2);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shape, false);
+        // a cell away from it tapped before and after the turn
+        tap(editor, r.x + r.width * 3, r.y + 10);
+        Bitmap before = drawn(left);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
+        tap(editor, r.x + r.width * 3, r.y + 10);
+        assertTrue(!before.sameAs(drawn(left)));
+    }
 }

@@ -98,26 +98,32 @@ public class DrawingUndoHelper extends DrawingUndoManager {
 			return state;
 		}
 
-		private void apply(Object[][] state) {
+		/** Puts back only what the step changed (what differs from the other state): what changed since, in no step of its own, stays. */
+		private void apply(Object[][] state, Object[][] other) {
 			for (int i = 0; i < shapes.length; i++) {
-				shapes[i].setBounds((ShapeBounds) state[i][0]);
-				shapes[i].setRotation((Double) state[i][1]);
-				shapes[i].setFlipH((Boolean) state[i][2]);
-				shapes[i].setFlipV((Boolean) state[i][3]);
-				shapes[i].setClientTextbox((com.tf.drawing.IClientTextbox) state[i][4]);
+				if (!state[i][0].equals(other[i][0]))
+					shapes[i].setBounds((ShapeBounds) state[i][0]);
+				if (!state[i][1].equals(other[i][1]))
+					shapes[i].setRotation((Double) state[i][1]);
+				if (!state[i][2].equals(other[i][2]))
+					shapes[i].setFlipH((Boolean) state[i][2]);
+				if (!state[i][3].equals(other[i][3]))
+					shapes[i].setFlipV((Boolean) state[i][3]);
+				if (state[i][4] != other[i][4])
+					shapes[i].setClientTextbox((com.tf.drawing.IClientTextbox) state[i][4]);
 			}
 		}
 
 		@Override
 		public void undo() {
 			super.undo();
-			apply(before);
+			apply(before, after);
 		}
 
 		@Override
 		public void redo() {
 			super.redo();
-			apply(after);
+			apply(after, before);
 		}
 	}
 }

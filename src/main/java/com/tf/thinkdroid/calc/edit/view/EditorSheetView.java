@@ -152,7 +152,8 @@ public class EditorSheetView extends SheetView {
 		// the pane tapped takes the focus, so that a keyboard's typing starts an entry in its cell
 		requestFocus();
 		IShape shape = findShape((int) e.getX(), (int) e.getY());
-		boolean several = getShapeTracker().multiSelection;
+		// on frozen panes the freeze-pane tracker holds the picking of several that the shapes' menu starts (MultiSelectionAction)
+		boolean several = (getSheet().isFrozen() ? ((EditorBookView) bookView).freezePaneTracker.tracker : getShapeTracker()).multiSelection;
 		boolean changed = shape != null;
 		if (!several)
 			for (IShape s : getSheet().getShapes()) {

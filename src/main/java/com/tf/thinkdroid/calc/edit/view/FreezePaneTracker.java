@@ -78,7 +78,7 @@ public class FreezePaneTracker extends View {
     }
     
     public void setMultiSelectionByContextMenu(boolean b) {
-        tracker.multiSelectionByContextMenu = b;
+        tracker.multiSelection = b;
     }
     
     public void setTarget(ShapeList dList) {

@@ -13,8 +13,6 @@ import com.tf.thinkdroid.common.widget.track.TrackerHost;
  */
 public class ShapeTracker extends com.tf.thinkdroid.common.widget.track.ShapeTracker {
 
-	/** Set while the selection of several shapes was started from the context menu. */
-	public boolean multiSelectionByContextMenu;
 	private MotionEvent first, last;
 
 	public ShapeTracker(Context context, TrackerHost host, int handleSize) {
