@@ -166,7 +166,7 @@ public final class ShowDocLoader {
 		listeners.add(stateList);
 	}
 
-	public ShowDoc load(String password) throws com.tf.show.filter.ShowFilterException {
+	public ShowDoc load(String password) throws com.tf.show.filter.ShowFilterException, java.io.IOException {
 		// A fresh document is created and tied to the source before open, so the context lookups
 		// below find it.
 		document = new ShowDoc();
@@ -174,7 +174,22 @@ public final class ShowDocLoader {
 		try {
 			DocumentContext.getContext(document).setPassword(password);
 			com.seltatec.io.RoBinary binary = source.getBinary();
-			com.tf.show.filter.ShowFilterFactory.createReader(binary, source).read(binary, document);
+			try {
+				com.tf.show.filter.ShowFilterFactory.createReader(binary, source).read(binary, document);
+			} catch (com.tf.show.filter.ShowFilterException e) {
+				// 1104 (OOXML) and 1004 (binary) mark an encrypted file: it is decrypted with the
+				// password as the editor's OpenTask does; no or a wrong password keeps the error.
+				if (e.errorCode != 1104 && e.errorCode != 1004) {
+					throw e;
+				}
+				com.tf.common.filter.crypto.PasswordCryptoFilter filter =
+						new com.tf.common.filter.crypto.PasswordCryptoFilter(binary, source, e.errorCode == 1004);
+				if (!filter.verifyPassword(password)) {
+					throw e;
+				}
+				binary = filter.hasOption(2) ? binary : filter.decrypt();
+				com.tf.show.filter.ShowFilterFactory.createReader(binary, source).read(binary, document);
+			}
 			return document;
 		} catch (Exception e) {
 			throw e;

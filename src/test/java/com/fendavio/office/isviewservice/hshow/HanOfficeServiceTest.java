@@ -18,6 +18,10 @@ import com.fendavio.office.isviewservice.common.HyperLinkInfo;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
 import com.tf.thinkdroid.common.util.FileUtils;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
@@ -31,10 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** The presentation document service as its clients bind it: a 1.x client draws a slide and hears its links; a thumbnail client. */
+/** The presentation document service as its clients bind it: a 1.x client draws a slide and hears its links, and opens a locked deck; a thumbnail client. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HanOfficeServiceTest {
@@ -95,6 +100,42 @@ public class HanOfficeServiceTest {
         assertNotNull(image);
         assertEquals(400, image.getWidth());
         assertEquals(300, image.getHeight());
+        controller.unbind().destroy();
+        OfficeBaseService.resultInstallSharedFonts = false;
+    }
+
+    @Test
+    public void opensALockedDeckWithItsPasswordOnly() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new Rectangle2D.Double(50, 50, 400, 60));
+        box.setText("Secret plans");
+        POIFSFileSystem fs = new POIFSFileSystem();
+        Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+        encryptor.confirmPassword("secret");
+        try (OutputStream out = encryptor.getDataStream(fs)) {
+            show.write(out);
+        }
+        File file = new File(FileUtils.getDocumentsDirectory(), "locked.pptx");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            fs.writeFilesystem(out);
+        }
+        OfficeBaseService.resultInstallSharedFonts = true;
+
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), HanOfficeService.class.getName());
+        org.robolectric.android.controller.ServiceController<HanOfficeService> controller =
+                Robolectric.buildService(HanOfficeService.class, intent).create();
+        IHanOfficeService service = IHanOfficeService.Stub.asInterface(controller.get().onBind(intent));
+        assertEquals(-12, service.openEncryptDocument(file.getPath(), 1f, 720, 540, "wrong"));
+        assertEquals(0, service.openEncryptDocument(file.getPath(), 1f, 720, 540, "secret"));
+        assertEquals(1, service.getTotalPageNum());
+        Bitmap page = service.getPageBitmap(720, 540, 0);
+        boolean ink = false;
+        for (int x = 50; x < 450; x++)
+            for (int y = 50; y < 110; y++)
+                ink |= Color.red(page.getPixel(x, y)) < 100;
+        assertTrue(ink);
         controller.unbind().destroy();
         OfficeBaseService.resultInstallSharedFonts = false;
     }
