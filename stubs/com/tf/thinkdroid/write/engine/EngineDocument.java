@@ -81,7 +81,8 @@ public class EngineDocument {
     /** Where the text ends on its last page, below the top margin. */
     private float textEnd;
     /**
-     * The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the selection,
+     * The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the texts of
+     * their tables' cells (which are typed into in place) by cell, then the selection,
      * then the selection that the step gives the other way (where the edit left it, in an Undo's; before it, in a Redo's).
      */
     private final List<List<Object>> undo = new ArrayList<>();
@@ -213,12 +214,13 @@ public class EngineDocument {
         // a word composed on from here is a step of its own
         composed = false;
         editing = false;
-        int count = (state.size() - 4) / 2;
+        int count = (state.size() - 5) / 2;
         for (int p = 0; p < count; p++) {
             paragraphs.add(new SpannableStringBuilder((CharSequence) state.get(p)));
             alignments.add((Layout.Alignment) state.get(count + p));
         }
-        setSelection((Integer) state.get(2 * count), (Integer) state.get(2 * count + 1));
+        ((java.util.Map<EngineObject.Cell, String>) state.get(2 * count)).forEach((cell, text) -> cell.text = text);
+        setSelection((Integer) state.get(2 * count + 1), (Integer) state.get(2 * count + 2));
         layout();
     }
 
@@ -282,10 +284,15 @@ public class EngineDocument {
 
     private List<Object> snapshot() {
         List<Object> state = new ArrayList<>();
+        java.util.Map<EngineObject.Cell, String> cells = new java.util.HashMap<>();
         for (SpannableStringBuilder paragraph : paragraphs) {
             state.add(new SpannableStringBuilder(paragraph));
+            for (EngineObject.Table table : paragraph.getSpans(0, paragraph.length(), EngineObject.Table.class)) {
+                table.rows.forEach(row -> row.forEach(cell -> cells.put(cell, cell.text)));
+            }
         }
         state.addAll(alignments);
+        state.add(cells);
         state.add(selStart);
         state.add(selEnd);
         state.add(selStart);
@@ -293,7 +300,7 @@ public class EngineDocument {
         return state;
     }
 
-    /** The paragraphs of an Undo or Redo state, their texts with their formats, then their alignments. */
+    /** The paragraphs of an Undo or Redo state, their texts with their formats, then their alignments and their cells' texts. */
     private static List<Object> paragraphsOf(List<Object> state) {
         return state.subList(0, state.size() - 4);
     }

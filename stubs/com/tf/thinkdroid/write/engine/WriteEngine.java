@@ -442,6 +442,14 @@ public final class WriteEngine {
             }
             text.setSpan(format < 0 ? new BulletSpan(12) : new NumberSpan(format), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
+        if (paragraph.getIndentationLeft() > 0) {
+            text.setSpan(new android.text.style.LeadingMarginSpan.Standard(paragraph.getIndentationLeft() / 20), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        if (paragraph.getSpacingBetween() > 0) {
+            // the line spacing in lines (auto) of 12 points, else in points
+            double height = paragraph.getSpacingBetween() * (paragraph.getSpacingLineRule() == org.apache.poi.xwpf.usermodel.LineSpacingRule.AUTO ? 12 : 1);
+            text.setSpan(new android.text.style.LineHeightSpan.Standard((int) Math.round(height)), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         document.addParagraph(text, alignment);
     }
 
@@ -594,6 +602,12 @@ public final class WriteEngine {
             }
             for (int p = 0; p < document.paragraphs.size(); p++) {
                 SpannableStringBuilder text = document.paragraphs.get(p);
+                EngineObject.Table[] table = text.getSpans(0, text.length(), EngineObject.Table.class);
+                if (text.length() == 1 && table.length > 0) {
+                    // a table that stands in a paragraph of its own, as the reader gives it one, is written without it
+                    saveObject(docx, null, table[0]);
+                    continue;
+                }
                 XWPFParagraph paragraph = docx.createParagraph();
                 Layout.Alignment alignment = document.alignments.get(p);
                 paragraph.setAlignment(alignment == Layout.Alignment.ALIGN_CENTER ? ParagraphAlignment.CENTER
@@ -602,6 +616,15 @@ public final class WriteEngine {
                 if (list.length > 0) {
                     paragraph.setNumID(listId(docx, lists, list[list.length - 1] instanceof NumberSpan ? ((NumberSpan) list[list.length - 1]).format : -1));
                     paragraph.setNumILvl(BigInteger.ZERO);
+                }
+                android.text.style.LeadingMarginSpan.Standard[] indent = text.getSpans(0, text.length(), android.text.style.LeadingMarginSpan.Standard.class);
+                if (indent.length > 0) {
+                    paragraph.setIndentationLeft(indent[indent.length - 1].getLeadingMargin(true) * 20);
+                }
+                android.text.style.LineHeightSpan.Standard[] spacing = text.getSpans(0, text.length(), android.text.style.LineHeightSpan.Standard.class);
+                if (spacing.length > 0) {
+                    // a line of 12 points is single spacing, in lines of the paragraph's own (auto) line spacing
+                    paragraph.setSpacingBetween(spacing[spacing.length - 1].getHeight() / 12.0);
                 }
                 int offset = document.offsetOf(p);
                 int start = 0;

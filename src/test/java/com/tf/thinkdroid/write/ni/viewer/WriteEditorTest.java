@@ -640,16 +640,7 @@ public class WriteEditorTest {
     /** In a table cell ('Rope'): 'xy' typed, then Backspace and deleteSurroundingText, then 'abc' composed act on that cell; the text before the table stays. */
     @Test
     public void lettersRemovedInATableCellComeOffThatCell() throws Exception {
-        File file = new File(WriteViewerTest.documents(), "stores.docx");
-        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
-                java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            docx.createParagraph().createRun().setText("Stores list");
-            org.apache.poi.xwpf.usermodel.XWPFTable table = docx.createTable(3, 2);
-            table.getRow(0).getCell(0).setText("Rope");
-            table.getRow(0).getCell(1).setText("Tar");
-            docx.write(out);
-        }
-        WriteBufferedBitmapEditorActivity editor = edit(file);
+        WriteBufferedBitmapEditorActivity editor = edit(stores());
         tapAt(editor, 12, 0);
         view(editor).commitText("xy", 1);
         view(editor).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
@@ -662,6 +653,81 @@ public class WriteEditorTest {
             assertEquals("Stores list", saved.getParagraphs().get(0).getText());
             assertEquals("Ropeabc", saved.getTables().get(0).getRow(0).getCell(0).getText());
         }
+    }
+
+    /** 'Stores list', a 3 by 2 table whose first row is 'Rope', 'Tar', and 'Ask at the desk.' after it. */
+    static File stores() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "stores.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+                java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            docx.createParagraph().createRun().setText("Stores list");
+            org.apache.poi.xwpf.usermodel.XWPFTable table = docx.createTable(3, 2);
+            table.getRow(0).getCell(0).setText("Rope");
+            table.getRow(0).getCell(1).setText("Tar");
+            docx.createParagraph().createRun().setText("Ask at the desk.");
+            docx.write(out);
+        }
+        return file;
+    }
+
+    /** The text of the first cell of the table of the editor's document, saved as .docx under the name. */
+    static String firstCellSaved(AbstractWriteActivity editor, String name) throws Exception {
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, name)) {
+            return saved.getTables().get(0).getRow(0).getCell(0).getText();
+        }
+    }
+
+    /** 'xy' typed in the cell 'Rope', then the bar's Undo: the cell is 'Rope' again; Redo gives 'Ropexy' back. */
+    @Test
+    public void undoAndRedoGiveACellItsTextBeforeAndAfterTyping() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(stores());
+        tapAt(editor, 12, 0);
+        view(editor).commitText("xy", 1);
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Rope", firstCellSaved(editor, "stores-undone.docx"));
+        WriteViewerTest.tap(editor, 8888030);
+        assertEquals("Ropexy", firstCellSaved(editor, "stores-redone.docx"));
+    }
+
+    /** A word composed in the cell 'Rope' ('x', 'xy') and finished is one Undo step: Undo gives 'Rope' back. */
+    @Test
+    public void aWordComposedInATableCellIsOneUndoStep() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(stores());
+        tapAt(editor, 12, 0);
+        for (String typed : new String[] {"x", "xy"}) {
+            view(editor).setComposingText(typed, 1);
+        }
+        view(editor).finishComposingText();
+        WriteViewerTest.tap(editor, 8888029);
+        assertEquals("Rope", firstCellSaved(editor, "stores-undone.docx"));
+    }
+
+    /** 'x' typed at the end of a document with a table, saved as .docx: the table stands right after 'Stores list', no empty paragraph before it. */
+    @Test
+    public void aSavedTableKeepsTheParagraphsAroundIt() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(stores());
+        typeAt(editor, editor.getWriteInterface().getStoryLength(editor.getDocId()), 0, "x");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "stores-saved.docx")) {
+            assertEquals(3, saved.getBodyElements().size());
+            assertTrue("the table second", saved.getBodyElements().get(1) instanceof org.apache.poi.xwpf.usermodel.XWPFTable);
+            assertEquals("Ask at the desk.x", saved.getParagraphs().get(1).getText());
+        }
+    }
+
+    /** Indent and Double spacing tapped on the Paragraph tab, the document saved as .docx and reopened: the paragraph is still indented and double spaced. */
+    @Test
+    public void aParagraphsIndentAndLineSpacingStayOverSave() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(notice());
+        tapAt(editor, 20, 40);
+        popupItem(editor, 8888239, 8888060, 8888093);
+        popupItem(editor, 8888239, 8888060, 8888097);
+        savedAsDocx(editor, "notice-saved.docx").close();
+        WriteViewerActivity reopened = WriteViewerTest.open(new File(WriteViewerTest.documents(), "notice-saved.docx"));
+        com.tf.thinkdroid.write.ni.ui.FormatStatus status = new com.tf.thinkdroid.write.ni.ui.FormatStatus();
+        reopened.getWriteInterface().setRange(reopened.getDocId(), 20, 20);
+        reopened.getWriteInterface().updateFormatStatus(reopened.getDocId(), status);
+        assertEquals("indented a half inch, in twips", 720, status.left);
+        assertEquals("double spaced", 480, status.spacingLine);
     }
 
     /** 'ab' composed after 'Thank you.' with the Text tab open, Bold tapped, the word committed: it stands after the full stop, bold, one Undo step. */
