@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc;
 import com.tf.spreadsheet.doc.text.TextRun;
 
 /** The text of a shape on a sheet or chart, laid out as a cell's: its runs of fonts and its alignment (CellFormat's codes). */
-public class ClientTextbox extends com.tf.drawing.ClientTextbox {
+public class ClientTextbox extends com.tf.drawing.ClientTextbox implements Cloneable {
 
 	public String text;
 	/** The runs of fonts, or null when the whole text is in the sheet's default font. */
@@ -20,6 +20,17 @@ public class ClientTextbox extends com.tf.drawing.ClientTextbox {
 
 	public ClientTextbox() {
 		this("");
+	}
+
+	/** A copy with runs of its own, to change while this one stays as it was. */
+	public ClientTextbox copy() {
+		try {
+			ClientTextbox copy = (ClientTextbox) clone();
+			copy.runs = runs == null ? null : runs.clone();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The plain text, which the drawing renderer draws where runs are not laid out. */

@@ -136,8 +136,11 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 		EditorBookView view = activity.getBookView2();
 		CalcSheet sheet = view.getSheetDoc();
 		if (activity.getSelectedShapes() != null) {
+			// one undo step, as the cells' change
+			activity.getUndoHelper().startRecording();
 			for (int i = 0; i < activity.getSelectedShapes().size(); i++)
 				changeShapeText(activity.getSelectedShapes().get(i), change);
+			activity.getUndoHelper().stopRecording(false);
 			firePropertyChange(view, "shapeProperties", null, null);
 			view.invalidateView();
 			return;
@@ -159,7 +162,8 @@ public abstract class BaseEditorAction extends Action implements CalcControlList
 		if (!ShapeTypeUtil.canHoldText(shape))
 			return;
 		FontTable fonts = getEditorActivity().getBook().fonts;
-		ClientTextbox text = shape.getClientTextbox() instanceof ClientTextbox ? (ClientTextbox) shape.getClientTextbox() : new TextboxData();
+		// a copy, so that the step keeps the text box as it was for Undo
+		ClientTextbox text = shape.getClientTextbox() instanceof ClientTextbox ? ((ClientTextbox) shape.getClientTextbox()).copy() : new TextboxData();
 		TextRun[] runs = text.runs != null ? text.runs : new TextRun[] { new TextRun(0, 0) };
 		CellFormat format = new CellFormat();
 		format.horizontalAlignment = (byte) text.horizontalAlignment;

@@ -352,8 +352,26 @@ public class CalcEditorChartTest {
         assertEquals(textHeight(editor, sheetBox), textHeight(editor, chartBox), 2);
     }
 
+    /** Two rectangles on a bar chart (in its userShapes) holding 'HE', in 11 pt and in 20 pt: the second's letters are drawn higher. */
+    @Test
+    public void drawsTheTextOfAShapeOnAChartAtItsRunsSize() throws Exception {
+        File file = com.tf.thinkdroid.calc.CalcViewerTest.makeChartWorkbook(null);
+        String box = "<cdr:relSizeAnchor><cdr:from><cdr:x>X0</cdr:x><cdr:y>0.05</cdr:y></cdr:from><cdr:to><cdr:x>X1</cdr:x><cdr:y>0.5</cdr:y></cdr:to>"
+                + "<cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"ID\" name=\"Box\"/></cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"FFFFFF\"/></a:solidFill></cdr:spPr>"
+                + "<cdr:txBody><a:p><a:r><a:rPr sz=\"SZ\"/><a:t>HE</a:t></a:r></a:p></cdr:txBody></cdr:sp></cdr:relSizeAnchor>";
+        com.tf.thinkdroid.calc.CalcViewerTest.drawOnChart(file, box.replace("X0", "0.05").replace("X1", "0.45").replace("ID", "2").replace("SZ", "1100")
+                + box.replace("X0", "0.5").replace("X1", "0.95").replace("ID", "3").replace("SZ", "2000"));
+        CalcEditorActivity editor = openEditor(file);
+        Rectangle chart = editor.getBookView().scrollState.shapeRect(editor.getBook().getActiveSheet().getShapes().get(0), false);
+        int small = textHeight(editor, new Rectangle(chart.x + chart.width / 20, chart.y + chart.height / 20, chart.width * 40 / 100, chart.height * 45 / 100));
+        int big = textHeight(editor, new Rectangle(chart.x + chart.width / 2, chart.y + chart.height / 20, chart.width * 45 / 100, chart.height * 45 / 100));
+        assertTrue(small + " px, " + big + " px", big > small * 3 / 2);
+    }
+
     /** The rows of the window's drawing that hold dark pixels inside the rectangle of the sheet (its edges left out): the height of the text drawn there. */
     private static int textHeight(CalcEditorActivity editor, Rectangle r) {
+        // the cells' selection framed away from the boxes: a cell below them tapped
+        CalcEditorTest.tapCell(editor, 22, 0);
         int[] at = new int[2];
         editor.getBookView().getActiveSheetView().getLocationInWindow(at);
         android.graphics.Rect box = new android.graphics.Rect(r.x, r.y, r.x + r.width, r.y + r.height);

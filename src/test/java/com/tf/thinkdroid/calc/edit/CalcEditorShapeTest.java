@@ -929,23 +929,20 @@ public class CalcEditorShapeTest {
         assertTrue(turned.sameAs(drawn(pane)));
     }
 
-    /** Two rectangles inserted, the second turned by Arrange > Rotate right, then the first made bold on the Text tab: the bar's Undo takes back the
-     *  turn alone, and the first keeps its Bold. */
+    /** Two rectangles inserted, the first made bold on the Text tab, then the second turned by Arrange > Rotate right: the bar's Undo takes back
+     *  the turn alone, and the first keeps its Bold. */
     @Test
     public void undoOfATurnKeepsTheBoldGivenToAnotherShape() throws Exception {
         CalcEditorActivity editor = openEditor();
         IShape first = insertAutoShape(editor, 1);
+        CalcEditorTest.popupTab(editor, R.id.calc_act_font_menu);
+        CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
         tap(editor, 600, 300);
         IShape second = insertAutoShape(editor, 1);
         CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
-        Rectangle r = editor.getBookView().scrollState.shapeRect(first, false);
-        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
-        CalcEditorTest.popupTab(editor, R.id.calc_act_font_menu);
-        CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
         CalcEditorTest.step(editor, R.id.calc_act_undo);
         assertEquals(0.0, second.getRotation(), 0);
-        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) first.getClientTextbox();
-        assertTrue(text != null && ((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).bold);
+        assertTrue(bold(editor, first));
     }
 
     /** Frozen at B3, a rectangle below the split picked by its menu's Multi selection, then a tap on a second: both are selected. */
@@ -985,5 +982,66 @@ public class CalcEditorShapeTest {
         CalcEditorTest.popupItem(editor, R.id.calc_act_format_shape_other, R.id.calc_act_format_shape_rotate_right_90);
         tap(editor, r.x + r.width * 3, r.y + 10);
         assertTrue(!before.sameAs(drawn(left)));
+    }
+
+    /** A workbook frozen at B3 in its file, with two rectangles below the split: the first's menu's Multi selection, then a tap on the second:
+     *  both are selected. */
+    @Test
+    public void picksTwoShapesOnPanesFrozenInTheFile() throws Exception {
+        org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+        wb.createSheet("Frozen").createFreezePane(1, 2);
+        // the split lies in the cells used (else the viewer lets the freeze go)
+        wb.getSheetAt(0).createRow(0).createCell(0).setCellValue("A1");
+        wb.getSheetAt(0).createRow(9).createCell(3).setCellValue("D10");
+        org.apache.poi.xssf.usermodel.XSSFDrawing drawing = wb.getSheetAt(0).createDrawingPatriarch();
+        for (int col : new int[] {2, 5})
+            drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, col, 4, col + 2, 8)).setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
+        CalcEditorActivity editor = openEditor(inDocuments(wb));
+        java.util.List<IShape> shapes = editor.getBook().getActiveSheet().getShapes();
+        CalcEditorTest.shapeMenuItem(editor, shapes.get(0), R.id.calc_act_shape_multi_selection);
+        Rectangle r = editor.getBookView().scrollState.shapeRect(shapes.get(1), false);
+        tap(editor, r.x + r.width / 2, r.y + r.height / 2);
+        assertEquals(2, editor.getShapeRange().size());
+    }
+
+    /** Frozen at B3, two rectangles picked by the menu's Multi selection and a tap: a long press on one shows the picking's menu, its end without
+     *  Cut. */
+    @Test
+    public void showsTheMenuOfThePickingOnFrozenPanes() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        CalcEditorTest.select(editor, 2, 1);
+        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
+        CalcEditorTest.select(editor, 5, 3);
+        IShape first = insertAutoShape(editor, 1);
+        tap(editor, 150, 500);
+        IShape second = insertAutoShape(editor, 1);
+        CalcEditorTest.shapeMenuItem(editor, second, R.id.calc_act_shape_multi_selection);
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        Rectangle a = state.shapeRect(first, false);
+        tap(editor, a.x + a.width / 2, a.y + a.height / 2);
+        long t = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                a.x + a.width / 2 - state.scrollX[1], a.y + a.height / 2 - state.scrollY[1], 0));
+        idle();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.calc_act_shape_multi_selection) != null && menu.findViewById(R.id.calc_act_cut) == null);
+    }
+
+    /** A rectangle inserted, then made bold on the Text tab: the bar's Undo takes the Bold back and leaves the rectangle; Redo gives the Bold again. */
+    @Test
+    public void undoesAndRedoesTheBoldGivenToAShapesText() throws Exception {
+        CalcEditorActivity editor = openEditor();
+        IShape shape = insertAutoShape(editor, 1);
+        CalcEditorTest.popupTab(editor, R.id.calc_act_font_menu);
+        CalcEditorPopupTest.touchDrawn(editor, editor.getEditorState().popupController.getMenuHelper().mainMenu.findItem(R.id.calc_act_font_bold).getView());
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        assertTrue(editor.getBook().getActiveSheet().getShapes().contains(shape) && !bold(editor, shape));
+        CalcEditorTest.step(editor, R.id.calc_act_redo);
+        assertTrue(bold(editor, shape));
+    }
+
+    private static boolean bold(CalcEditorActivity editor, IShape shape) {
+        com.tf.spreadsheet.doc.ClientTextbox text = (com.tf.spreadsheet.doc.ClientTextbox) shape.getClientTextbox();
+        return text != null && ((com.tf.spreadsheet.doc.format.FontFormat) editor.getBook().fonts.get(text.runs[0].fontIndex)).bold;
     }
 }

@@ -11,6 +11,8 @@ import com.tf.drawing.RatioBounds;
 import com.tf.drawing.Rule.ConnectorRule;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
 import com.tf.spreadsheet.doc.ClientTextbox;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.text.TextRun;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -38,6 +40,8 @@ class DrawingMLChartDrawingImporter extends DefaultHandler {
 		final double[] anchor = new double[4];
 		Integer fill;
 		final StringBuilder text = new StringBuilder();
+		/** The text's runs, each in its a:rPr's font (the sheet's default one with its size and bold). */
+		final List<TextRun> runs = new ArrayList<TextRun>();
 	}
 
 	private static final String[] GEOMETRIES = { "rect", "roundRect", "ellipse", "triangle", "line", "straightConnector1" };
@@ -108,8 +112,11 @@ class DrawingMLChartDrawingImporter extends DefaultHandler {
 		shape.setBounds(new ChildBounds(new RatioBounds(property.anchor[0], property.anchor[1], property.anchor[2], property.anchor[3])));
 		if (property.fill != null)
 			shape.getFillFormat().setColor(new MSOColor(new java.awt.Color(property.fill)));
-		if (property.text.length() > 0)
-			shape.setClientTextbox(new ClientTextbox(property.text.toString()));
+		if (property.text.length() > 0) {
+			ClientTextbox text = new ClientTextbox(property.text.toString());
+			text.runs = property.runs.isEmpty() ? null : property.runs.toArray(new TextRun[0]);
+			shape.setClientTextbox(text);
+		}
 		chartDoc.getShapes().add(shape);
 	}
 
@@ -131,7 +138,16 @@ class DrawingMLChartDrawingImporter extends DefaultHandler {
 					((DefaultShape) shape).setShapeType(SHAPE_TYPES[i]);
 		} else if (name.equals("srgbClr") && parent.equals("solidFill") && trace.contains("spPr") && !trace.contains("ln"))
 			property.fill = Integer.parseInt(attributes.getValue("val"), 16);
-		else if ((name.equals("stCxn") || name.equals("endCxn")) && property.rule != null) {
+		else if (name.equals("r") && parent.equals("p"))
+			property.runs.add(new TextRun(property.text.length(), 0));
+		else if (name.equals("rPr") && parent.equals("r")) {
+			FontFormat font = sheet.getBook().getFormat(0).font.copy();
+			if (attributes.getValue("sz") != null)
+				font.size = Integer.parseInt(attributes.getValue("sz")) / 100f;
+			if (attributes.getValue("b") != null)
+				font.bold = "1".equals(attributes.getValue("b")) || "true".equals(attributes.getValue("b"));
+			property.runs.set(property.runs.size() - 1, new TextRun(property.runs.get(property.runs.size() - 1).start, sheet.getBook().fontTable.getFontIndex(font)));
+		} else if ((name.equals("stCxn") || name.equals("endCxn")) && property.rule != null) {
 			Long joined = idMap.get(Integer.valueOf(attributes.getValue("id")));
 			int site = Integer.parseInt(attributes.getValue("idx"));
 			if (name.equals("stCxn")) {

@@ -104,7 +104,7 @@ public final class ContextMenuBuilder {
 					EditorBookView editorBookView = bv;
 					// When panes are frozen, the multi-selection state comes from the freeze-pane
 					// tracker rather than the sheet's own selection handler.
-					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.selectionHandler.multiSelection :
+					boolean isFrozenSelection = (editorBookView.getSheetDoc().isFrozen() ? editorBookView.freezePaneTracker.tracker.multiSelection :
 																						selection.multiSelection );
 					
 					// During multi-selection the menu is built with no shape, which yields only

@@ -665,6 +665,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     @Override
     public final void onSheetChanged(CVSheet sheet) {
         super.onSheetChanged(sheet);
+        // a sheet that opens frozen gets the freeze-pane tracker that Freeze panes gives (setFreezePanes)
+        if (sheet.isFrozen())
+            showFreezePaneTracker();
         selectionView.invalidate();
     }
 
