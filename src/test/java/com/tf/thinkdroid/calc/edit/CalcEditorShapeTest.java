@@ -945,7 +945,8 @@ public class CalcEditorShapeTest {
         assertTrue(bold(editor, first));
     }
 
-    /** Frozen at B3, a rectangle below the split picked by its menu's Multi selection, then a tap on a second: both are selected. */
+    /** Frozen at B3, a rectangle below the split picked by its menu's Multi selection, then a tap on a second: both are selected, and a long
+     *  press on one shows the picking's menu, its end without Cut. */
     @Test
     public void picksTwoShapesBelowFrozenPanes() throws Exception {
         CalcEditorActivity editor = openEditor();
@@ -956,9 +957,16 @@ public class CalcEditorShapeTest {
         tap(editor, 150, 500);
         IShape second = insertAutoShape(editor, 1);
         CalcEditorTest.shapeMenuItem(editor, second, R.id.calc_act_shape_multi_selection);
-        Rectangle a = editor.getBookView().scrollState.shapeRect(first, false);
+        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
+        Rectangle a = state.shapeRect(first, false);
         tap(editor, a.x + a.width / 2, a.y + a.height / 2);
         assertEquals(2, editor.getShapeRange().size());
+        long t = SystemClock.uptimeMillis();
+        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                a.x + a.width / 2 - state.scrollX[1], a.y + a.height / 2 - state.scrollY[1], 0));
+        idle();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.calc_act_shape_multi_selection) != null && menu.findViewById(R.id.calc_act_cut) == null);
     }
 
     /** Frozen at B3, a tall rectangle in column C turned by Arrange > Rotate right reaches into column A: the left pane draws it there. */
@@ -1002,29 +1010,6 @@ public class CalcEditorShapeTest {
         Rectangle r = editor.getBookView().scrollState.shapeRect(shapes.get(1), false);
         tap(editor, r.x + r.width / 2, r.y + r.height / 2);
         assertEquals(2, editor.getShapeRange().size());
-    }
-
-    /** Frozen at B3, two rectangles picked by the menu's Multi selection and a tap: a long press on one shows the picking's menu, its end without
-     *  Cut. */
-    @Test
-    public void showsTheMenuOfThePickingOnFrozenPanes() throws Exception {
-        CalcEditorActivity editor = openEditor();
-        CalcEditorTest.select(editor, 2, 1);
-        ShowEditorTest.tap(editor, R.id.calc_menu_freeze_panes);
-        CalcEditorTest.select(editor, 5, 3);
-        IShape first = insertAutoShape(editor, 1);
-        tap(editor, 150, 500);
-        IShape second = insertAutoShape(editor, 1);
-        CalcEditorTest.shapeMenuItem(editor, second, R.id.calc_act_shape_multi_selection);
-        com.tf.thinkdroid.calc.view.CalcSheetView state = editor.getBookView().scrollState;
-        Rectangle a = state.shapeRect(first, false);
-        tap(editor, a.x + a.width / 2, a.y + a.height / 2);
-        long t = SystemClock.uptimeMillis();
-        editor.getBookView().getActiveSheetView().onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-                a.x + a.width / 2 - state.scrollX[1], a.y + a.height / 2 - state.scrollY[1], 0));
-        idle();
-        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(menu.findViewById(R.id.calc_act_shape_multi_selection) != null && menu.findViewById(R.id.calc_act_cut) == null);
     }
 
     /** A rectangle inserted, then made bold on the Text tab: the bar's Undo takes the Bold back and leaves the rectangle; Redo gives the Bold again. */
