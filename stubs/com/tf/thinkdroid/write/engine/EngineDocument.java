@@ -82,7 +82,7 @@ public class EngineDocument {
     private float textEnd;
     /**
      * The states that Undo and Redo go back to: each the paragraphs' texts, then their alignments, then the texts of
-     * their tables' cells (which are typed into in place) by cell, then the selection,
+     * their tables' cells and their shapes (which are typed into in place) by cell or shape, then the selection,
      * then the selection that the step gives the other way (where the edit left it, in an Undo's; before it, in a Redo's).
      */
     private final List<List<Object>> undo = new ArrayList<>();
@@ -219,7 +219,13 @@ public class EngineDocument {
             paragraphs.add(new SpannableStringBuilder((CharSequence) state.get(p)));
             alignments.add((Layout.Alignment) state.get(count + p));
         }
-        ((java.util.Map<EngineObject.Cell, String>) state.get(2 * count)).forEach((cell, text) -> cell.text = text);
+        ((java.util.Map<Object, String>) state.get(2 * count)).forEach((object, text) -> {
+            if (object instanceof EngineObject.Cell) {
+                ((EngineObject.Cell) object).text = text;
+            } else {
+                ((EngineObject.Shape) object).text = text;
+            }
+        });
         setSelection((Integer) state.get(2 * count + 1), (Integer) state.get(2 * count + 2));
         layout();
     }
@@ -284,11 +290,14 @@ public class EngineDocument {
 
     private List<Object> snapshot() {
         List<Object> state = new ArrayList<>();
-        java.util.Map<EngineObject.Cell, String> cells = new java.util.HashMap<>();
+        java.util.Map<Object, String> cells = new java.util.HashMap<>();
         for (SpannableStringBuilder paragraph : paragraphs) {
             state.add(new SpannableStringBuilder(paragraph));
             for (EngineObject.Table table : paragraph.getSpans(0, paragraph.length(), EngineObject.Table.class)) {
                 table.rows.forEach(row -> row.forEach(cell -> cells.put(cell, cell.text)));
+            }
+            for (EngineObject.Shape shape : paragraph.getSpans(0, paragraph.length(), EngineObject.Shape.class)) {
+                cells.put(shape, shape.text);
             }
         }
         state.addAll(alignments);
@@ -300,7 +309,7 @@ public class EngineDocument {
         return state;
     }
 
-    /** The paragraphs of an Undo or Redo state, their texts with their formats, then their alignments and their cells' texts. */
+    /** The paragraphs of an Undo or Redo state, their texts with their formats, then their alignments and their cells' and shapes' texts. */
     private static List<Object> paragraphsOf(List<Object> state) {
         return state.subList(0, state.size() - 4);
     }

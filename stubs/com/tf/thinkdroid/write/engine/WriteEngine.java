@@ -445,9 +445,10 @@ public final class WriteEngine {
         if (paragraph.getIndentationLeft() > 0) {
             text.setSpan(new android.text.style.LeadingMarginSpan.Standard(paragraph.getIndentationLeft() / 20), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        if (paragraph.getSpacingBetween() > 0) {
-            // the line spacing in lines (auto) of 12 points, else in points
-            double height = paragraph.getSpacingBetween() * (paragraph.getSpacingLineRule() == org.apache.poi.xwpf.usermodel.LineSpacingRule.AUTO ? 12 : 1);
+        boolean lines = paragraph.getSpacingLineRule() == org.apache.poi.xwpf.usermodel.LineSpacingRule.AUTO;
+        if (paragraph.getSpacingBetween() > 0 && !(lines && paragraph.getSpacingBetween() == 1)) {
+            // the line spacing in lines (auto) of 12 points, else in points; single spacing, as the editor's Single, has none
+            double height = paragraph.getSpacingBetween() * (lines ? 12 : 1);
             text.setSpan(new android.text.style.LineHeightSpan.Standard((int) Math.round(height)), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         document.addParagraph(text, alignment);
@@ -602,11 +603,13 @@ public final class WriteEngine {
             }
             for (int p = 0; p < document.paragraphs.size(); p++) {
                 SpannableStringBuilder text = document.paragraphs.get(p);
-                EngineObject.Table[] table = text.getSpans(0, text.length(), EngineObject.Table.class);
-                if (text.length() == 1 && table.length > 0) {
-                    // a table that stands in a paragraph of its own, as the reader gives it one, is written without it
+                EngineObject.Table[] table = text.getSpans(0, Math.min(1, text.length()), EngineObject.Table.class);
+                if (table.length > 0) {
+                    // a table at a paragraph's start (in a paragraph of its own, as the reader gives it one) is written before the text after it
                     saveObject(docx, null, table[0]);
-                    continue;
+                    if (text.length() == 1) {
+                        continue;
+                    }
                 }
                 XWPFParagraph paragraph = docx.createParagraph();
                 Layout.Alignment alignment = document.alignments.get(p);
@@ -627,7 +630,7 @@ public final class WriteEngine {
                     paragraph.setSpacingBetween(spacing[spacing.length - 1].getHeight() / 12.0);
                 }
                 int offset = document.offsetOf(p);
-                int start = 0;
+                int start = table.length > 0 ? 1 : 0;
                 while (start < text.length()) {
                     int end = text.nextSpanTransition(start, text.length(), Object.class);
                     for (EngineDocument.Comment comment : document.comments) {
@@ -642,6 +645,12 @@ public final class WriteEngine {
                     EngineObject[] objects = text.getSpans(start, end, EngineObject.class);
                     if (objects.length > 0 && end == start + 1) {
                         saveObject(docx, run, objects[0]);
+                        if (objects[0] instanceof EngineObject.Table && end < text.length()) {
+                            // the text after a table stands after it, in a paragraph of the same format
+                            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPPr format = paragraph.getCTP().getPPr();
+                            paragraph = docx.createParagraph();
+                            paragraph.getCTP().setPPr(format);
+                        }
                         start = end;
                         continue;
                     }

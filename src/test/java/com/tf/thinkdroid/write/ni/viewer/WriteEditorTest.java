@@ -37,9 +37,17 @@ public class WriteEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The MIME type of a .docx, as another app's view intent gives it. */
+    static final String DOCX_TYPE = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+
     /** Opens the file in the viewer and switches to the editor from its action bar's Edit (9999070). */
     static WriteBufferedBitmapEditorActivity edit(File file) throws Exception {
-        WriteViewerActivity viewer = WriteViewerTest.open(file);
+        return edit(file, null);
+    }
+
+    /** Opens the file, of the MIME type (null: none given), in the viewer and switches to the editor from its Edit. */
+    static WriteBufferedBitmapEditorActivity edit(File file, String type) throws Exception {
+        WriteViewerActivity viewer = WriteViewerTest.open(file, type);
         WriteViewerTest.tap(viewer, 9999070);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, started.getAction());
@@ -712,6 +720,48 @@ public class WriteEditorTest {
             assertTrue("the table second", saved.getBodyElements().get(1) instanceof org.apache.poi.xwpf.usermodel.XWPFTable);
             assertEquals("Ask at the desk.x", saved.getParagraphs().get(1).getText());
         }
+    }
+
+    /** The Delete key at the start of 'Ask at the desk.' joins it to the table's paragraph, then Forward delete at the end of 'Stores list' joins that one to it: each Save writes 'Ask at the desk.' after the table, where the screen shows it. */
+    @Test
+    public void textAfterATableInItsParagraphIsSavedAfterIt() throws Exception {
+        WriteBufferedBitmapEditorActivity editor = edit(stores(), DOCX_TYPE);
+        int[][] keys = {{14, android.view.KeyEvent.KEYCODE_DEL}, {11, android.view.KeyEvent.KEYCODE_FORWARD_DEL}};
+        for (int[] key : keys) {
+            tapAt(editor, key[0], 0);
+            view(editor).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key[1]));
+            try (org.apache.poi.xwpf.usermodel.XWPFDocument saved = savedAsDocx(editor, "stores-joined.docx")) {
+                assertEquals(3, saved.getBodyElements().size());
+                assertTrue("the table second", saved.getBodyElements().get(1) instanceof org.apache.poi.xwpf.usermodel.XWPFTable);
+                assertEquals("Ask at the desk.", saved.getParagraphs().get(1).getText());
+            }
+        }
+    }
+
+    /** A paragraph of three lines that its file gives single spacing (w:spacing line 240 auto) is laid out as the editor's Single: Single tapped on it moves the next paragraph nowhere. */
+    @Test
+    public void aFilesSingleSpacingIsLaidOutAsTheEditorsSingle() throws Exception {
+        File file = new File(WriteViewerTest.documents(), "single.docx");
+        String boats = "Boats leave at noon from the north quay and come back at six. ";
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument docx = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+                java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph single = docx.createParagraph();
+            single.setSpacingBetween(1, org.apache.poi.xwpf.usermodel.LineSpacingRule.AUTO);
+            single.createRun().setText(boats + boats + boats);
+            docx.createParagraph().createRun().setText("Thank you.");
+            docx.write(out);
+        }
+        WriteBufferedBitmapEditorActivity editor = edit(file, DOCX_TYPE);
+        int next = 3 * boats.length() + 1;
+        com.tf.ni.Bounds read = new com.tf.ni.Bounds();
+        editor.getWriteInterface().setRange(editor.getDocId(), next, next);
+        editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), read);
+        tapAt(editor, 5, next);
+        popupItem(editor, 8888239, 8888060, 8888095);
+        com.tf.ni.Bounds single = new com.tf.ni.Bounds();
+        editor.getWriteInterface().setRange(editor.getDocId(), next, next);
+        editor.getWriteInterface().getCaretBounds(editor.getDocType(), editor.getDocId(), single);
+        assertEquals("the next paragraph's top", read.top, single.top);
     }
 
     /** Indent and Double spacing tapped on the Paragraph tab, the document saved as .docx and reopened: the paragraph is still indented and double spaced. */
@@ -1521,11 +1571,11 @@ public class WriteEditorTest {
 
     /**
      * An autoshape from the shapes gallery (8888218), filled (8888149), its line dashed and widened; a text box (8888243)
-     * typed in; a line given arrowheads (8888141).
+     * typed in, its text taken out by the bar's Undo and put back by Redo; a line given arrowheads (8888141).
      */
     @Test
     public void insertsAShapeAndATextBox() throws Exception {
-        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3));
+        WriteBufferedBitmapEditorActivity editor = edit(WriteViewerTest.docx("shape.docx", 3), DOCX_TYPE);
         com.tf.thinkdroid.write.ni.WriteInterface engine = editor.getWriteInterface();
         int docId = editor.getDocId();
         engine.setRange(docId, 0, 0);
@@ -1550,11 +1600,16 @@ public class WriteEditorTest {
         assertEquals(1, engine.getSelectionType(docId));
         assertEquals(length + 1, engine.getStoryLength(docId));
         android.graphics.Bitmap empty = shown(editor);
+        com.tf.thinkdroid.write.ni.ui.ShapeInfo box = engine.getActiveShapeInfo(docId);
         view(editor).commitText("Note", 1);
         idle();
         assertEquals("typed into the box, not the story", length + 1, engine.getStoryLength(docId));
         assertTrue("its text is drawn", !empty.sameAs(shown(editor)));
         assertTrue(editor.getDocumentSessionManager().isModified());
+        WriteViewerTest.tap(editor, 8888029);
+        assertTrue("the box empty again", !textInside(editor, box));
+        WriteViewerTest.tap(editor, 8888030);
+        assertTrue("its text back", textInside(editor, box));
 
         // a line (type 20) given arrowheads at both ends (8888141)
         insertShape(editor, 20);
@@ -1562,6 +1617,12 @@ public class WriteEditorTest {
         popupItem(editor, 8888239, 8888235, 8888152);
         pick(editor, 8888152, 3); // 8888141
         assertTrue("its arrowheads drawn", !plain.sameAs(shown(editor)));
+    }
+
+    /** Whether text is drawn inside the frame of the shape's box. */
+    static boolean textInside(AbstractWriteActivity editor, com.tf.thinkdroid.write.ni.ui.ShapeInfo box) {
+        android.graphics.Bitmap inside = android.graphics.Bitmap.createBitmap(shown(editor), (int) box.mX + 4, (int) box.mY + 4, (int) box.mW - 8, (int) box.mH - 8);
+        return WriteViewerTest.hasText(inside, 0, inside.getHeight());
     }
 
     /** The dark pixels of the list mark before the paragraph that starts at the offset. */
