@@ -18,6 +18,8 @@ import com.fendavio.office.isviewservice.common.HyperLinkInfo;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
 import com.tf.thinkdroid.common.util.FileUtils;
 
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
@@ -136,6 +138,20 @@ public class HanOfficeServiceTest {
             for (int y = 50; y < 110; y++)
                 ink |= Color.red(page.getPixel(x, y)) < 100;
         assertTrue(ink);
+
+        // a binary deck locked with RC4 CryptoAPI: its password is given for one open only
+        File ppt = new File(file.getParentFile(), "locked.ppt");
+        try (HSLFSlideShow binary = new HSLFSlideShow(); FileOutputStream out = new FileOutputStream(ppt)) {
+            binary.createSlide();
+            Biff8EncryptionKey.setCurrentUserPassword("secret");
+            binary.write(out);
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        assertEquals(0, service.openEncryptDocument(ppt.getPath(), 1f, 720, 540, "secret"));
+        assertEquals(-12, service.openEncryptDocument(ppt.getPath(), 1f, 720, 540, "wrong"));
+        assertEquals(-12, service.openDocument(ppt.getPath(), 1f, 720, 540));
+        assertEquals(0, service.openEncryptDocument(ppt.getPath(), 1f, 720, 540, "secret"));
         controller.unbind().destroy();
         OfficeBaseService.resultInstallSharedFonts = false;
     }
