@@ -204,6 +204,8 @@ public class ShowReader {
 		try {
 			fill(show, doc);
 		} finally {
+			// the password that a check (PasswordCryptoFilter.verifyPassword) left for this thread's read serves this read only
+			org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.setCurrentUserPassword(null);
 			try {
 				show.close();
 			} catch (IOException ignored) {

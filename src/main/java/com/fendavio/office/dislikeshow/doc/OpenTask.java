@@ -29,8 +29,6 @@ import com.tf.thinkdroid.common.util.AutoTestMonitor;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 
-import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
@@ -340,9 +338,6 @@ public class OpenTask extends TFAsyncTask {
             if (!decrypted) {
                 throw error;
             }
-        } finally {
-            // the password that decryptBinary's check left for this thread's reader serves this open only
-            Biff8EncryptionKey.setCurrentUserPassword(null);
         }
         DebugFlags.log("OpenTask", "#taken time to load completely ::  " + (System.currentTimeMillis() - loadStartTime));
 

@@ -189,9 +189,6 @@ public final class ShowDocLoader {
 				}
 				binary = filter.hasOption(2) ? binary : filter.decrypt();
 				com.tf.show.filter.ShowFilterFactory.createReader(binary, source).read(binary, document);
-			} finally {
-				// the password that verifyPassword left for this thread's reader serves this open only
-				org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.setCurrentUserPassword(null);
 			}
 			return document;
 		} catch (Exception e) {
