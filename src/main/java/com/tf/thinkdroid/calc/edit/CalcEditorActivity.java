@@ -473,6 +473,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         getLayoutInflater().inflate(R.layout.calc_editor_sheet_overlay,
                 sheetOverlayer, true);
         updateCellEditor();
+        if (getBook().getActiveSheet().isFrozen())
+            getEditorBookView().showFreezePaneTracker();
         
 
         ViewGroup bookOverlayer = ((ViewGroup) findViewById(R.id.calc_book_overlayer));

@@ -992,8 +992,8 @@ public class CalcEditorShapeTest {
         assertTrue(!before.sameAs(drawn(left)));
     }
 
-    /** A workbook frozen at B3 in its file, with two rectangles below the split: the first's menu's Multi selection, then a tap on the second:
-     *  both are selected. */
+    /** A workbook frozen at B3 in its file, with two rectangles below the split, opens with the freeze-pane tracker laid over the sheet; the
+     *  first's menu's Multi selection, then a tap on the second: both are selected. */
     @Test
     public void picksTwoShapesOnPanesFrozenInTheFile() throws Exception {
         org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
@@ -1005,6 +1005,7 @@ public class CalcEditorShapeTest {
         for (int col : new int[] {2, 5})
             drawing.createSimpleShape(drawing.createAnchor(0, 0, 0, 0, col, 4, col + 2, 8)).setShapeType(org.apache.poi.ss.usermodel.ShapeTypes.RECT);
         CalcEditorActivity editor = openEditor(inDocuments(wb));
+        assertTrue(editor.ensureHandler().indexOfChild(editor.getBookView2().freezePaneTracker) >= 0);
         java.util.List<IShape> shapes = editor.getBook().getActiveSheet().getShapes();
         CalcEditorTest.shapeMenuItem(editor, shapes.get(0), R.id.calc_act_shape_multi_selection);
         Rectangle r = editor.getBookView().scrollState.shapeRect(shapes.get(1), false);

@@ -665,8 +665,9 @@ public class EditorBookView extends BookView implements UndoableEditSource {
     @Override
     public final void onSheetChanged(CVSheet sheet) {
         super.onSheetChanged(sheet);
-        // a sheet that opens frozen gets the freeze-pane tracker that Freeze panes gives (setFreezePanes)
-        if (sheet.isFrozen())
+        // a sheet that opens frozen gets the freeze-pane tracker that Freeze panes gives (setFreezePanes), once the editor's overlay
+        // exists (CalcEditorActivity.initViewContainer shows it for the sheet the book opens on)
+        if (sheet.isFrozen() && ((CalcEditorActivity) getContext()).ensureHandler() != null)
             showFreezePaneTracker();
         selectionView.invalidate();
     }
