@@ -15,7 +15,11 @@ import com.estrong.office.document.editor.global.R;
  * arguments to CacheManagementActivity.deleteCache.
  */
 public final class ConfirmDialogFragment extends DialogFragment{
-    final CacheManagementActivity activity;
+    CacheManagementActivity activity;
+
+    public ConfirmDialogFragment(){
+        super();
+    }
 
     public ConfirmDialogFragment(CacheManagementActivity activity){
         super();
@@ -27,6 +31,12 @@ public final class ConfirmDialogFragment extends DialogFragment{
         super.onCreate(bundle);
         // Retained so the confirmation survives configuration changes.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDetach(){
+        super.onDetach();
+        activity = null;
     }
 
     @Override
@@ -43,9 +53,9 @@ public final class ConfirmDialogFragment extends DialogFragment{
         final int message = arguments.getInt("message");
         final String key = arguments.getString("key");
         final String path = arguments.getString("path");
-        // The preference is looked up through the activity given at construction, while Yes uses
+        // The preference is looked up through the current host activity, and Yes uses
         // the current getActivity().
-        final Preference pref = activity.findPreference(arguments.getString("pref_key"));
+        final Preference pref = ((CacheManagementActivity)hostActivity).findPreference(arguments.getString("pref_key"));
         AlertDialog dialog = builder.setMessage(message).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int whichButton)
