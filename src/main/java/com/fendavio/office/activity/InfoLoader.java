@@ -83,7 +83,7 @@ final class InfoLoader extends Thread {
 
                 // modified date
                 l = f.lastModified();
-                String s = DisplayUtils2.formatDateTime(activity, new Date(l));
+                String s = activity.fileUri.getScheme().equals("file") ? DisplayUtils2.formatDateTime(activity, new Date(l)) : "";
                 activity.valueMap.put(3, s);
 
                 activity.valueMap.put(4, "");
