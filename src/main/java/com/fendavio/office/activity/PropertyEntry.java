@@ -11,6 +11,7 @@ final class PropertyEntry {
     Object value;
 
     public PropertyEntry(int labelRes, Object value) {
+        this.labelRes = labelRes;
         this.value = value;
     }
 
