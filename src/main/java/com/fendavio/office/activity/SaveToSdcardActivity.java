@@ -81,7 +81,7 @@ public class SaveToSdcardActivity extends LordedorActivity
             public final void onClick(DialogInterface dialog, int which)
             {
                 overwritePending = false;
-                // Runs the task that onClick created before opening this dialog.
+                // Runs the task created before this dialog was opened.
                 copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[] {
                     uri
                 });
@@ -441,14 +441,16 @@ public class SaveToSdcardActivity extends LordedorActivity
         {
             String str = bundle.getString("current_directory");
             browseTo(new LocalFile(str));
+            this.copyTask = (SaveToSdcardTask)getLastNonConfigurationInstance();
             if(bundle.getBoolean("IsShowingOverwriteConfirmDlg"))
             {
                 Uri uri = (Uri)intent.getParcelableExtra("android.intent.extra.STREAM");
+                copyTask = new SaveToSdcardTask(this, (File)currentDir);
+                copyTask.listener = this;
                 // The prompt is rebuilt from the plain STREAM extra, not from a resolved
                 // "fileuri".
                 showOverwriteConfirm(uri);
             }
-            this.copyTask = (SaveToSdcardTask)getLastNonConfigurationInstance();
             if(copyTask != null && copyTask.getStatus() == AsyncTask.Status.RUNNING)
             {
                 // The retained task still points at the old instance; repointing its listener
