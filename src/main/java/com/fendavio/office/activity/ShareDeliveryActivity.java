@@ -91,7 +91,7 @@ public class ShareDeliveryActivity extends Activity
                         else
                         resolvedType = type;
                     } else
-                    if(type.equalsIgnoreCase("application/hancomhwdt") && DeviceUtils.isSamsung())
+                    if("application/hancomhwdt".equalsIgnoreCase(type) && DeviceUtils.isSamsung())
                         resolvedType = "application/octet-stream";
                     else
                     resolvedType = type;
