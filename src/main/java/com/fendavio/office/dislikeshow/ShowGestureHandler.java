@@ -268,7 +268,7 @@ final class ShowGestureHandler extends ShowTouchHandler
             FlowViewScroller hoverScroller = activity.getFlowScroller();
             // Hover scrolling only applies when the content is bigger than the view in at least
             // one direction.
-            if (!(hoverScroller.getWidth() >= hoverScroller.flowWidth &&
+            if (hoverScroller != null && !(hoverScroller.getWidth() >= hoverScroller.flowWidth &&
                     hoverScroller.getHeight() >= hoverScroller.flowHeight))
             {
                 SamsungUtils.getVisibleBounds(activity.findViewById(R.id.show_ui_flowview), visibleBounds);
