@@ -331,6 +331,7 @@ final class ShowStateHandler implements StateChangeListener {
                      this.activity.speak(controller.getFileName());
                      SlideSnapshotManager.getInstance().generateSnapshots(this.activity);
                      this.activity.finish();
+                     break;
                   } else {
                      this.activity.isSlideShowRunning = false;
                   }
