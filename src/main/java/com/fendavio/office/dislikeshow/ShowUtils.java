@@ -80,9 +80,10 @@ public final class ShowUtils
         boolean equal = false;
         final ClipDescription desc1 = c1.getDescription();
         final ClipDescription desc2 = c2.getDescription();
-        if (desc1.getMimeTypeCount() != desc2.getMimeTypeCount())
+        if (desc1.getMimeTypeCount() != desc2.getMimeTypeCount()
+                || c1.getItemCount() != c2.getItemCount())
         {
-            // mime type counts differ, so return equal = false
+            // mime type or item counts differ, so return equal = false
             return equal;
         }
         else
@@ -90,8 +91,9 @@ public final class ShowUtils
             // iterate to check mime types and contents are all the same
             for (int i = 0; i < c1.getItemCount(); i++)
             {
-                final String mime = desc1.getMimeType(i);
-                if (!mime.equals(desc2.getMimeType(i)))
+                final int m = Math.min(i, desc1.getMimeTypeCount() - 1);
+                final String mime = desc1.getMimeType(m);
+                if (!mime.equals(desc2.getMimeType(m)))
                 {
                     return false;
                 }

@@ -211,6 +211,21 @@ public class ShowObjectsTest {
         assertEquals("First slide", text.getText(0, text.getLength()).trim());
     }
 
+    /** Two texts copied as one clip in another app, with the editor left and come back to twice, are the clip that Paste takes. */
+    @Test
+    public void aClipOfTwoTextsFromAnotherAppStaysTheClipOverReturns() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        select(activity, activity.getCurrentSlide().getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_copy);
+        ShowEditorTest.shown.pause();
+        android.content.ClipData clip = android.content.ClipData.newPlainText(null, "One");
+        clip.addItem(new android.content.ClipData.Item("Two"));
+        ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+        ShowEditorTest.shown.resume().pause().resume();
+        assertEquals(ShowUtils.TYPE_CLIPBOARD.EXTERNAL, ShowUtils.clipboardType);
+        assertEquals("Two", ShowUtils.clipboardData.getItemAt(1).getText().toString());
+    }
+
     @Test
     public void speakerNotesViewAndEdit() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
