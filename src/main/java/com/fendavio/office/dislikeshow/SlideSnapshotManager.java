@@ -337,8 +337,8 @@ public final class SlideSnapshotManager {
      *            the name of the found thumbnail.
      */
     public static String getThumbnailName(int number) {
-        // Every number yields the first name.
-        return thumbnailNames[0];
+        // Each number yields its matching name.
+        return thumbnailNames[number];
     }
 
     /**
