@@ -298,8 +298,8 @@ public final class SlideStateManager
             }
         }
 
-        // getDocument() is not null-checked here, unlike in the loop above.
-        Slide slide = getDocument().getSlide(currentIndex);
+        // getDocument() is null-checked here, as in the loop above.
+        Slide slide = getDocument() != null ? getDocument().getSlide(currentIndex) : null;
                 if (slide != null)
                 {
                     ShapeList shapeList = slide.getShapeList();
@@ -372,8 +372,8 @@ public final class SlideStateManager
 
     public void setCurrentComment(long id, boolean fireEvent)
     {
-        // The owner must already be set; setCurrentComment is called on every slide change.
-        Slide slide = getDocumentHolder().owner.getSlide(currentIndex);
+        // The owner may be unset; setCurrentComment is called on every slide change.
+        Slide slide = getDocumentHolder().owner != null ? getDocumentHolder().owner.getSlide(currentIndex) : null;
         if (slide != null)
         {
             List commentList = slide.commentList;
