@@ -67,8 +67,8 @@ public final class BulletAction extends ShapeAction {
                         // Outside editing, a summary of the whole text range from 0 to the length
                         // is used.
                         TextRangeSummary trs = new TextRangeSummary(doc, 0, doc.getLength());
-                        bulleted = trs.isSuperscript();
-                        bulletType = trs.alignment;
+                        bulleted = trs.hasBullet();
+                        bulletType = trs.bulletType;
                     }
                     // Bullet type 2 is counted as not bulleted even when the bulleted flag is set.
                     if (bulleted) {
