@@ -173,6 +173,21 @@ public class ShowObjectsTest {
         assertEquals("From another app", text.getText(0, text.getLength()).trim());
     }
 
+    /** A rectangle near the slide's foot is duplicated onto the slide: the copy, pulled up, ends at the foot. */
+    @Test
+    public void aShapeNearTheFootIsDuplicatedOntoTheSlide() throws Exception {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFAutoShape made = show.createSlide().createAutoShape();
+        made.setShapeType(org.apache.poi.sl.usermodel.ShapeType.RECT);
+        made.setAnchor(new java.awt.Rectangle(100, 430, 200, 100));
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "foot.pptx"));
+        Slide slide = activity.getCurrentSlide();
+        select(activity, slide.getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_duplicate_shape);
+        java.awt.Rectangle copy = com.tf.show.util.ShapeBoundsUtil.getBounds(slide.getShapes().get(1));
+        assertEquals(slide.document.getPageSetup()._paperSize.height, copy.y + copy.height);
+    }
+
     /** Turned, with a rectangle at the slide's right selected, the Edit popup fits the slide beside it: a drag on the rectangle where it is drawn moves it, and again once the popup is closed. */
     @Test
     public void turnedASelectedShapeIsDraggedWhereDrawnBesideThePopup() throws Exception {

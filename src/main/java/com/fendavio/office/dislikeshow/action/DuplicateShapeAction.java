@@ -78,11 +78,11 @@ public final class DuplicateShapeAction extends ShowAction {
 			
 			// If moving down by 360 would pass the bottom paper edge, both x and y are first
 			// pulled back by the overflow. Example: paper height 1000, y 500, height 300:
-			// 500+360+300 exceeds 1000, so widthToLeft is 200 and the final y is 500+200+360.
+			// 500+360+300 exceeds 1000, so widthToLeft is -160 and the final y is 500-160+360.
 			if (origBounds.getY() + 360 + origBounds.getHeight()
 					> paperBounds.getY() + paperBounds.getHeight()) {
 				int widthToLeft = paperBounds.getY() + paperBounds.getHeight()
-						- origBounds.getY() - origBounds.getHeight();
+						- origBounds.getY() - origBounds.getHeight() - 360;
 				clonedBounds.setX(clonedBounds.getX() + widthToLeft);
 				clonedBounds.setY(clonedBounds.getY() + widthToLeft);
 			}
