@@ -170,12 +170,13 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
             imageWidth = (int) Math.round(widthPerHeight * maxHeight);
             imageHeight = maxHeight;
         } else {
-            if (maxHeight > maxWidth) {
+            if (widthPerHeight > (double) maxWidth / (double) maxHeight) {
                 imageWidth = maxWidth;
+                imageHeight = (int) Math.round(maxWidth / widthPerHeight);
             } else {
-                imageWidth = maxHeight;
+                imageWidth = (int) Math.round(widthPerHeight * maxHeight);
+                imageHeight = maxHeight;
             }
-            imageHeight = imageWidth;
         }
         
         // Place image to center both vertically and horizontally
