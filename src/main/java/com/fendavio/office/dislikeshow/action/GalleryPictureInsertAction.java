@@ -145,9 +145,9 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
             // Span the frame along its longer side, centered on the frame
             if ((double) pictureBounds.width >= pictureBounds.height) {
                 imageWidth = pictureBounds.width;
-                imageHeight = (int) Math.round((double) maxHeight / maxWidth * picHeight);
+                imageHeight = (int) Math.round((double) maxWidth / picWidth * picHeight);
             } else {
-                imageWidth = (int) Math.round((double) maxWidth / maxHeight * picWidth);
+                imageWidth = (int) Math.round((double) maxHeight / picHeight * picWidth);
                 imageHeight = pictureBounds.height;
             }
             imageX = (int) ((double) pictureBounds.x + maxWidth / 2) - imageWidth / 2;
