@@ -187,7 +187,7 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 BlipFormat blipFormat = new BlipFormat();
                                 blipFormat.setBlipId(blipID);
                                 newPict.setBlipFormat(blipFormat);
-                                drawingDoc.getShapes().add(newPict);
+                                parentGroup.add(newPict);
                                 // move the new picture into the original's group and drop the original
                                 newPict = parentGroup.get(parentGroup.size() - 1);
                                 newPict.setResolveParent(orgShape.getResolveParent());
