@@ -39,7 +39,7 @@ public final class InsertVideoAction extends InsertShapeAction2 {
         Uri vUri;
 
         // A URI in the result wins; otherwise the entry made in createIntent is used.
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             vUri = data.getData();
         } else {
             vUri = videoUri;
