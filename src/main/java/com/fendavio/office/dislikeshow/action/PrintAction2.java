@@ -109,7 +109,7 @@ public final class PrintAction2 extends PdfPrintAction {
                 canvas.save();
                 // Centres the scaled slide on the page, using the swapped page dimensions.
                 canvas.translate((pageHeight - slideWidth) / 2f, (pageWidth  - slideHeight)/ 2f);
-                canvas.clipRect(0f, 0f, slideWidth, slideHeight, Region.Op.REPLACE);
+                canvas.clipRect(0f, 0f, slideWidth, slideHeight);
                 canvas.scale(drawScale, drawScale);
 
                 // Drawing slide does not need background
@@ -117,11 +117,11 @@ public final class PrintAction2 extends PdfPrintAction {
 
                 SlideRenderer slideRenderer = new SlideRenderer(showActivity);
                 slideRenderer.render(canvas, slide, false);
-                canvas.restore();
             } catch (Exception e) {
                 ShowLog.error("[SLIDE_IMAGE_WRITING] Failed on slide[" + pageIndex + "]: Caused by...", e);
 
             } finally {
+                canvas.restore();
                 // Restore slide state..
                 if (oldHLShape != null) {
                     // Restores the flag exactly as it was, or removes it if it was never set, so
