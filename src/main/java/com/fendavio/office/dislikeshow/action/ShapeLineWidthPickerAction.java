@@ -69,9 +69,9 @@ public final class ShapeLineWidthPickerAction extends ShapeAction {
             }
             preview.requestLayout();
         }
-        // Integer.valueOf fails on text such as "3.0", so this depends on what transformResult
-        // produces.
-        picker.seekBar.setProgress(Integer.valueOf(newValue));
+        // The text from transformResult may be decimal, such as "3.0", so it is parsed as a float
+        // and rounded.
+        picker.seekBar.setProgress(Math.round(Float.parseFloat(newValue)));
 
         return picker;
     }
@@ -104,7 +104,7 @@ public final class ShapeLineWidthPickerAction extends ShapeAction {
         }
         String newValue = (String) param;
         // Text that is not a number throws NumberFormatException here.
-        return (newValue != null) ? Float.valueOf(newValue) : null;
+        return (newValue != null) ? Float.valueOf(newValue) / 4.0F : null;
     }
 
     @Override
