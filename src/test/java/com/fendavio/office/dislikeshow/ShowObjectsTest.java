@@ -902,6 +902,11 @@ public class ShowObjectsTest {
         ShowEditorTest.popupItem(activity, R.id.show_action_format_slide_background).findViewById(R.color.sp_standardcolorchooser_basic_color1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new java.awt.Color(0xE52222), slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
+        // a second swatch, orange, takes the red's place
+        ShowEditorTest.popupItem(activity, R.id.show_action_format_slide_background).findViewById(R.color.sp_standardcolorchooser_basic_color2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.awt.Color(0xE56322), slide.getBackground().getFillFormat().getColor().resolve(slide.getBackground()));
+        ShowEditorTest.tap(activity, R.id.show_action_undo);
         ShowEditorTest.tap(activity, R.id.show_action_undo);
         assertTrue(!slide.hasBackground());
         ShowEditorTest.tap(activity, R.id.show_action_undo);

@@ -104,10 +104,10 @@ public final class SlideBackgroundAction extends SingleSlideAction {
 
                 slide.setFollowMasterBackground(following);
 
-                // A new background shape is created only when the slide has none after the
-                // follow-master flag is set; an existing background keeps its fill and only its
-                // display colour is read.
-                if (!slide.hasBackground()) {
+                // A new background shape is created when an explicit colour is chosen or when the
+                // slide has none after the follow-master flag is set; otherwise an existing
+                // background keeps its fill and only its display colour is read.
+                if (!following || !slide.hasBackground()) {
                     ShowAutoShape background = new ShowAutoShape(1);
                     background.setShapeID(slide.nextShapeId());
 
