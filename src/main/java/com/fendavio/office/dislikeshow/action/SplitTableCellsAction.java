@@ -1006,7 +1006,7 @@ public final class SplitTableCellsAction extends DialogAction {
 				}
 	
 			} else {
-				for (int i = paramPoint.y + targetCell.getGridSpan() - 1; i >= paramPoint.y; i--) {
+				for (int i = paramPoint.y + targetCell.getGridSpan() - 2; i >= paramPoint.y; i--) {
 					removeColumnSpan(showTableShape, paramPoint.x, i, paramPoint.y);
 				}
 				adjustNeeded = false;
