@@ -55,7 +55,7 @@ public abstract class TextFlowAction extends ShowAction {
 
               TextFormat textFormat = new TextFormat();
               textFormat.setTextFlow(textFlow);
-              // A null target is skipped for setting, but getTextFormat below still runs on it.
+              // A null target is skipped.
               if (targetShape != null) {
                   if (targetShape.isDefined(IShape.TEXT_FORMAT)) {
                       targetShape.setTextFormat(textFormat);
@@ -65,7 +65,7 @@ public abstract class TextFlowAction extends ShowAction {
                   }
                   modified = true;
               }
-              TextFormat textFormat2 = targetShape.getTextFormat();
+              TextFormat textFormat2 = targetShape != null ? targetShape.getTextFormat() : null;
 
               if (modified) {
                   int oldTextFlow = textFormat2.getIntProperty(TextFormat.TEXT_FLOW);
