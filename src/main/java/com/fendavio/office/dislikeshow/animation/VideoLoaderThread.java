@@ -71,8 +71,8 @@ final class VideoLoaderThread extends Thread {
                                 out.close();
                             }
                             String path = media.getPath();
-                            // This scheme string already contains "://".
-                            builder.scheme("file://").appendPath(path);
+                            // The path is set whole so its slashes are kept.
+                            builder.scheme("file").path(path);
                             uri = builder.build();
                         } else {
                             ExternalObject object = doc.getExternalObject(Integer.valueOf(mediaShape.getExternalObjectId()));
