@@ -115,10 +115,11 @@ public final class CommentManager implements CommentBoundsListener, CommentEditL
              * 依邊界的位移按比例移動錨點。
              */
             Point point = c.anchor;
-            // The shift is scaled by point.x / from.left, so a from.left of zero gives a
-            // non-finite delta.
-            float deltaX = (point.x / from.left) * (to.left - from.left);
-            float deltaY = (point.x / from.left) * (to.top - from.top);
+            // The shift is scaled by point.x / from.left; a from.left of zero leaves the shift
+            // unscaled.
+            float scale = from.left != 0 ? point.x / from.left : 1f;
+            float deltaX = scale * (to.left - from.left);
+            float deltaY = scale * (to.top - from.top);
             int x = Math.round(point.x + deltaX);
             int y = Math.round(point.y + deltaY);
 
