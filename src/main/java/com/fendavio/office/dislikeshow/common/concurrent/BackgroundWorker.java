@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.fendavio.office.dislikeshow.ShowActivity;
 
+import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -119,7 +120,7 @@ public class BackgroundWorker {
 
         // The message being handled is left queued state untouched, but the whole pending list is
         // cleared anyway.
-        label0: for (Integer obj : (Vector<Integer>) pendingMessages) {
+        label0: for (Integer obj : (Vector<Integer>) pendingMessages.clone()) {
 
             int message = obj;
 
@@ -133,14 +134,15 @@ public class BackgroundWorker {
     }
 
     /**
-     * Only removes queued messages; the pending list keeps the value, so a later normal post of it
-     * is still skipped.
+     * Removes queued messages and drops the value from the pending list, so a later normal post of
+     * it is queued again.
      */
     public final void cancel(int message) {
         Handler handler = this.handler;
         if (handler.hasMessages(message)) {
             handler.removeMessages(message);
         }
+        pendingMessages.removeAll(Collections.singleton(message));
     }
 
     private void addPending(int location) {
@@ -152,7 +154,7 @@ public class BackgroundWorker {
     /**
      * Written by the handler thread and read by posting threads without locking.
      */
-    protected int currentMessage;
+    protected int currentMessage = -1;
     protected final Handler handler;
     /**
      * Vector is synchronized because the handler thread removes entries while callers add them.
