@@ -1275,8 +1275,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 		// swap keeps first no greater than last.
 		if ((this.activity.isRightToLeft) && (this.orientation == 1)) {
 			// Skipped while firstVisible still holds its initial Integer.MAX_VALUE, that is,
-			// before the first range update.
-			if (firstVisible != 2147483647) {
+			// before the first range update, and when nothing is visible.
+			if (firstVisible != 2147483647 && first != -1) {
 				int i2 = first;
 				first = last;
 				last = i2;
