@@ -329,19 +329,22 @@ public final class SlideImageWriter extends TFAsyncTask {
 						final ZipOutputStream zos = new ZipOutputStream(fos);
 						for (int i = 0; i < slideIdxList.size(); i++) {
 							final int idx = slideIdxList.get(i);
+							final int imageCount = ((PngImageWriter) session).imageFiles.size();
 							drawSlide(activity, session, renderScale, canvasWidth,
 									canvasHeight, translateX, translateY, idx);
-							// The i-th image file is taken as the image of the i-th slide drawn in
-							// this loop.
+							// The image file added by this draw, if any, is taken as the image of
+							// the slide drawn in this loop.
 							final List<File> files = ((PngImageWriter) session).imageFiles;
 
-							// Entry names use the 1-based slide number padded to five digits;
-							// index 4 becomes presentation00005.png.
-							final String fileName = String.format("%05d", (idx + 1));
-							final InputStream is = new FileInputStream(files.get(i));
-							zos.putNextEntry(new ZipEntry("presentation" + fileName + ".png"));
-							StreamUtils.copy(is, zos);
-							is.close();
+							if (files.size() > imageCount) {
+								// Entry names use the 1-based slide number padded to five digits;
+								// index 4 becomes presentation00005.png.
+								final String fileName = String.format("%05d", (idx + 1));
+								final InputStream is = new FileInputStream(files.get(files.size() - 1));
+								zos.putNextEntry(new ZipEntry("presentation" + fileName + ".png"));
+								StreamUtils.copy(is, zos);
+								is.close();
+							}
 							publishProgress(i, slideIdxList.get(0), slideIdxList.get(slideIdxList.size() - 1) );
 						}
 						zos.close();
@@ -470,6 +473,7 @@ public final class SlideImageWriter extends TFAsyncTask {
 					session.finishPage(canvas);
 				} catch (final Exception e) {
 					ShowLog.error("[SLIDE_IMAGE_WRITING] Failed on slide[" + slideNum + "]: Caused by...", e);
+					throw new RuntimeException(e);
 				} finally {
 					ShowLog.info("[SLIDE_IMAGE_WRITING] Write Slide Image End.");
 					if (oldNFInv != null) {
