@@ -190,7 +190,7 @@ public class ShowDocumentTest {
                 ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
-    /** The find bar's Options offer match case and trim spaces, each changing what Next finds; the editor's pause after a find is quiet. */
+    /** The find bar's Options offer match case and trim spaces (whole words), each changing what Next finds; the editor's pause after a find is quiet. */
     @Test
     public void theFindBarsOptionsChangeWhatNextFinds() throws Exception {
         ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
@@ -209,6 +209,11 @@ public class ShowDocumentTest {
         finder.findViewById(R.id.findview_next_btn).performClick();
         idle();
         assertEquals(1, activity.getController().currentIndex);
+        // with the option on, a phrase of two words is found whole too
+        finder.setFindKeywordText("First slide");
+        finder.findViewById(R.id.findview_next_btn).performClick();
+        idle();
+        assertEquals(0, activity.getController().currentIndex);
         ShowEditorTest.shown.pause();
     }
 

@@ -341,8 +341,8 @@ public final class TextSearcher {
     }
 	
 	/**
-	 * With wholeWord set, the text must also equal some space-split word, compared trimmed and
-	 * lowercased even when matchCase is on.
+	 * With wholeWord set, some occurrence of the text must also stand alone, with no letter or
+	 * digit directly before or after it.
 	 */
 	private static boolean textMatches(String text, String str, boolean matchCase, boolean wholeWord) {
         boolean ret;
@@ -353,15 +353,22 @@ public final class TextSearcher {
         }
         
         if (ret && wholeWord) {
-            for (String trim : str.split(" ")) {
-            	ret = trim.toLowerCase().trim().equals(text.toLowerCase().trim());
-            	if(ret){
-            		return ret;
+            String source = matchCase ? str : str.toLowerCase();
+            String target = matchCase ? text : text.toLowerCase();
+            ret = false;
+            for (int from = source.indexOf(target); from != -1 && from < source.length(); from = source.indexOf(target, from + 1)) {
+            	if (isWholeWordAt(source, from, from + target.length())) {
+            		return true;
             	}
             }
         }
 
         return ret;
+    }
+
+    private static boolean isWholeWordAt(String str, int start, int end) {
+        return (start == 0 || !Character.isLetterOrDigit(str.charAt(start - 1)))
+                && (end >= str.length() || !Character.isLetterOrDigit(str.charAt(end)));
     }
 
     /**
@@ -385,7 +392,7 @@ public final class TextSearcher {
                     listStart = indexOf;
                 } else if (wholeWord) {
                     String wordAt = getWordAt(str, indexOf);
-                    if (wordAt == null || !textMatches(text, wordAt, isMatchCase, wholeWord)) {
+                    if (wordAt == null || !isWholeWordAt(str, indexOf, length)) {
                         listEnd = length;
                         listStart = indexOf;
                     } else {
@@ -415,7 +422,7 @@ public final class TextSearcher {
                 } else if (listStart > indexOf || listEnd > length) {
                     if (wholeWord) {
                         String wordAt = getWordAt(str, indexOf);
-                        if (wordAt == null || !textMatches(text, wordAt, isMatchCase, wholeWord)) {
+                        if (wordAt == null || !isWholeWordAt(str, indexOf, length)) {
                             listEnd = length;
                             listStart = indexOf;
                         } else {
