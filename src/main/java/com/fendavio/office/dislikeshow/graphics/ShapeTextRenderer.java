@@ -89,8 +89,8 @@ public class ShapeTextRenderer implements ShapeTextDrawer {
 			float topInset = ShowUtils.toDeviceUnits(textFormat.getIntProperty(TextFormat.TOP_INSET)
 					+ textFormat.getIntProperty(TextFormat.BOTTOM_INSET));
 
-			float w = textArea.width - topInset;
-			float h = textArea.height - leftInset;
+			float w = textArea.width - leftInset;
+			float h = textArea.height - topInset;
 
 			final RootView root = obtainRootView(context, doc, w, h);
 			root.setCancelInfo(cancelInfo);
