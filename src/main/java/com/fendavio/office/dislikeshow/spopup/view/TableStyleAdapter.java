@@ -78,19 +78,23 @@ final class TableStyleAdapter extends BaseAdapter {
             DefaultTableStyle styleTemplate = null;
             TableStyleIDList styleID = null;
 
-            // The cache grows by appending, so this assumes positions are requested in order from
-            // 0. A jump ahead stores the template at the wrong index.
-            if (styles.size() <= position) {
+            // The cache is padded up to the requested position, so positions may be requested in
+            // any order; each template is stored at its own index.
+            if (styles.size() <= position || styles.get(position) == null) {
                 styleID = (TableStyleIDList) styleIdList.get(position);
 
-                styleIds.add(styleID);
+                while (styles.size() <= position) {
+                    styles.add(null);
+                    styleIds.add(null);
+                }
+                styleIds.set(position, styleID);
 
                 // A null id falls back to a fixed default location so that a template is still
                 // built.
                 styleTemplate = TableStyleFactory.createTableStyle(styleID == null
                         ? TableStyleIDList.getLocation(7, false, 2, 0) : styleID.getLocation(), master);
 
-                styles.add(styleTemplate);
+                styles.set(position, styleTemplate);
             } else {
                 styleID = (TableStyleIDList) styleIds.get(position);
                 styleTemplate = (DefaultTableStyle) styles.get(position);
