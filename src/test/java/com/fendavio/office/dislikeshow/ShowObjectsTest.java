@@ -756,6 +756,28 @@ public class ShowObjectsTest {
         assertEquals(50 * saved.getNumberOfRows(), saved.getAnchor().getHeight(), 1);
     }
 
+    /** A row inserted below the top row of a 3 x 2 table whose right column's top two cells are merged: the new row's cell joins the merge, which then spans three rows, as saved. */
+    @Test
+    public void aRowInsertedWithinAMergeWidensIt() throws Exception {
+        com.fendavio.office.dislikeshow.table.TableSelectionController.instance = null;
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable made = show.createSlide().createTable(3, 2);
+        made.setAnchor(new java.awt.Rectangle(100, 100, 400, 150));
+        for (int i = 0; i < 6; i++) {
+            made.setColumnWidth(i % 2, 200);
+            made.setRowHeight(i / 2, 50);
+            made.getCell(i / 2, i % 2).setText("C" + i);
+        }
+        made.mergeCells(0, 1, 1, 1);
+        ShowEditorActivity activity = ShowEditorTest.open(ShowDocumentTest.documentsPresentation(show, "table.pptx"));
+        tapCell(activity, (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0));
+        ShowShapeEditTest.menuItem(activity, R.id.show_action_table_edit_row_spopup);
+        ShowEditorTest.tapPopup(activity, "Insert row below");
+        org.apache.poi.xslf.usermodel.XSLFTable saved = savedTable(activity);
+        assertEquals(4, saved.getNumberOfRows());
+        assertEquals(3, saved.getCell(0, 1).getRowSpan());
+    }
+
     /** The slide's table's row heights, column widths and frame, as it keeps them. */
     private static String tableSizes(ShowEditorActivity activity) {
         com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) activity.getCurrentSlide().getShapes().get(0);

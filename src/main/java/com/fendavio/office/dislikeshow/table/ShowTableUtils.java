@@ -147,6 +147,16 @@ public final class ShowTableUtils {
           if (newCell.getGridSpan() > 1) {
             // A copy placed at or left of the base keeps the existing merges, so it gets span 1.
             newCell.setGridSpan(1);
+          } else if (newCell.isHorizontalMerge()) {
+            int c = baseIndex - 1;
+            // 結合元のセルを+1して連結を広げる
+            while (true) {
+              TableCell uCell = (TableCell) cells.get(c--);
+              if (uCell.getGridSpan() > 1) {
+                uCell.setGridSpan(uCell.getGridSpan() + 1);
+                break;
+              }
+            }
           }
         }
         newCell.getTextBody().doc.addUndoableEditListener(action);
@@ -288,6 +298,9 @@ public final class ShowTableUtils {
                       cell.setRowSpan(1);
                       // A copy of a merge origin becomes a continuation cell with span 1.
                       cell.setVerticalMerge(true);
+                      // 結合元のセルを+1して連結を広げる
+                      TableCell uCell = (TableCell) baseRow.getTableCellList().get(c);
+                      uCell.setRowSpan(uCell.getRowSpan() + 1);
                     }
                   }
                   cell.getTextBody().doc.addUndoableEditListener(action);
