@@ -215,8 +215,8 @@ public abstract class AbstractCompositeView extends LayoutBox {
 
     @Override
     public final void addChildren(int nth, LayoutBox[] lb) {
-        // Only the first box of the array is inserted.
-        for (int i = 0; i <= 0; i++) {
+        // Every box of the array is inserted in order.
+        for (int i = 0; i < lb.length; i++) {
             // nth must be between 0 and the current child count, or ArrayList throws.
             childViews.add(nth + i, lb[i]);
         }
