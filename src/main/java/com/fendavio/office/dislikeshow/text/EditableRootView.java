@@ -172,9 +172,9 @@ public class EditableRootView extends SelectableRootView implements
                 int offset = android.text.Selection.getSelectionStart(getTextBuffer());
                 String text = pendingRemoval.text;
 
-                // The pending removal is reused as is when either its offset or its length matches
+                // The pending removal is reused as is when both its offset and its length match
                 // the batch.
-                if (offset == pendingRemoval.offset || length == pendingRemoval.length) {
+                if (offset == pendingRemoval.offset && length == pendingRemoval.length) {
                     comepoundUndoEvent = new UndoableEditEvent(this,
                             pendingRemoval);
                 } else {
@@ -875,9 +875,9 @@ public class EditableRootView extends SelectableRootView implements
             }
             if (timer.blinkTask == null) {
                 timer.blinkTask = new CursorBlinkTask(timer);
+                // The blink task starts immediately and repeats every interval milliseconds.
+                timer.timer.schedule(timer.blinkTask, 0L, timer.interval);
             }
-            // The blink task starts immediately and repeats every interval milliseconds.
-            timer.timer.schedule(timer.blinkTask, 0L, timer.interval);
         }
     }
 
