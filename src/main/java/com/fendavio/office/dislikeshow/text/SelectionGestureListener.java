@@ -199,9 +199,9 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 		
 		int offset  = -1;
 		
-		if (hitTestHandle(ts, true/*leftOrRight*/, event, true)) {
+		if (ts != null && hitTestHandle(ts, true/*leftOrRight*/, event, true)) {
 			offset = Math.min(ts.markOffset, ts.dotOffset);
-		} else if (hitTestHandle(ts, false/*leftOrRight*/, event, true)) {
+		} else if (ts != null && hitTestHandle(ts, false/*leftOrRight*/, event, true)) {
 			offset = Math.max(ts.markOffset, ts.dotOffset);
 		}
 		
@@ -428,9 +428,8 @@ public class SelectionGestureListener extends GestureDetector.SimpleOnGestureLis
 	protected final boolean tapInsideSelection(TextSelection ts) {
 		boolean consume = false;
 		TextSelection selection = view.getSelection().getTextSelection();
-		// This reads the current selection without a null check, so callers must only invoke it
-		// while a text selection exists.
-		if (selection.hasSelection()) {
+		// Without a current text selection the tap is never inside one.
+		if (selection != null && selection.hasSelection()) {
 			int startOffset = Math.min(selection.markOffset, selection.dotOffset);
 			int endOffset = Math.max(selection.markOffset, selection.dotOffset);
 			
