@@ -381,11 +381,12 @@ public final class TextTouchHandler extends SelectionGestureListener {
                         if (anchor == 1) {
                             Rectangle2D.Float rect = view.getCaretBounds(range.markOffset,
                                     range.markBias, range.markState);
-                            // rect is not checked for null here, so the mark bounds must resolve
-                            // when the fit check fails.
-                            x = rect.x + location[0];
-                            y = location[1] + rect.y;
-                            anchor = 2;
+                            // When the mark bounds are null the menu stays below.
+                            if (rect != null) {
+                                x = rect.x + location[0];
+                                y = location[1] + rect.y;
+                                anchor = 2;
+                            }
                         } else if (location[1] < 0){
                             y = appCtrl.getActionBar().getHeight();
                             anchor = 1;
