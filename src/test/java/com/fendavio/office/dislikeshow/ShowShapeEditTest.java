@@ -416,6 +416,26 @@ public class ShowShapeEditTest {
         assertEquals(32f, ParagraphAttributes.getFontSize(runAt(shape, 4)), 0f);
     }
 
+    /** Ctrl+Left at a line's start goes on to the start of the last word of the line above. */
+    @Test
+    public void ctrlLeftAtALinesStartGoesToTheWordAbove() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFTextBox box = show.createSlide().createTextBox();
+        box.setAnchor(new java.awt.Rectangle(50, 50, 400, 150));
+        box.setText("One two");
+        box.addNewTextParagraph().addNewTextRun().setText("Three");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            show.write(out);
+        }
+        com.fendavio.office.dislikeshow.text.EditableRootView text = editText(ShowEditorTest.open(file));
+        text.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MOVE_END, 0, android.view.KeyEvent.META_CTRL_ON));
+        key(text, android.view.KeyEvent.KEYCODE_MOVE_HOME);
+        assertEquals(8, text.getSelection().getTextSelection().dotOffset);
+        text.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT, 0, android.view.KeyEvent.META_CTRL_ON));
+        assertEquals(4, text.getSelection().getTextSelection().dotOffset);
+    }
+
     /** Enter at the end of a 24 pt line whose paragraph mark has no size (as PowerPoint writes it): the new line's text takes 24 pt. */
     @Test
     public void aNewLineTakesTheSizeOfTheTextItFollows() throws Exception {

@@ -237,8 +237,13 @@ public final class MoveCaretAction extends ShowAction {
 				if (index >= tokenIter.last())
 					index = tokenIter.last() - 1;
 				index--;
-				tokenIter.following(index);
-				offset = chunkStart + tokenIter.previous();
+				if (index < 0) {
+					offset = (chunkStart > 0 && offset == chunkStart) ? findPreviousWordBoundary(doc, chunkStart - 1) : chunkStart;
+				}
+				else {
+					tokenIter.following(index);
+					offset = chunkStart + tokenIter.previous();
+				}
 			}
 			if (ParagraphAttributes.getField(doc.getElement(offset)) != null) {
 				offset = doc.getPreviousBoundary(offset, null);
