@@ -40,7 +40,7 @@ public final class SelectWordAction extends ShowAction {
                     // The menu is first anchored to the mark end of the selection, raised by the
                     // popup offset so it sits above the text.
                     Rectangle2D.Float cellBounds = view.modelToView(selection.markOffset, selection.markBias, selection.markState);
-                    Rectangle rect = cellBounds.getBounds();
+                    Rectangle rect = cellBounds != null ? cellBounds.getBounds() : null;
 
                     int actuallX = eleLocation[0];
                     int actuallY = eleLocation[1];
@@ -61,12 +61,15 @@ public final class SelectWordAction extends ShowAction {
                             if (cellBounds != null) {
                                 rect = cellBounds.getBounds();
                             }
-                            // Here rect is reused without a null check; it holds the previous
-                            // bounds if the dot lookup returned null.
-                            actuallX = eleLocation[0] + rect.x;
-                            // Adding the line height and the popup offset places the menu under
-                            // the dot's line, e.g. y 300 + height 20 + offset gives at least 320.
-                            actuallY = eleLocation[1] + rect.y + rect.height + DisplayUtils.getPopupOffset();
+                            // rect holds the mark bounds if the dot lookup returned null; with
+                            // neither, the menu stays at the view's corner.
+                            if (rect != null) {
+                                actuallX = eleLocation[0] + rect.x;
+                                // Adding the line height and the popup offset places the menu
+                                // under the dot's line, e.g. y 300 + height 20 + offset gives at
+                                // least 320.
+                                actuallY = eleLocation[1] + rect.y + rect.height + DisplayUtils.getPopupOffset();
+                            }
                         }
 
                         int pos = ParagraphAttributes.getBulletType(
