@@ -305,7 +305,7 @@ public class ScribbleSlideView extends AttachableScribblePad
         int oldWidth = lastWidth;
         int oldHeight = lastHeight;
         // A size of 1 is ignored so that existing shapes are not scaled down to a placeholder
-        // size; lastWidth and lastHeight are still updated.
+        // size; lastWidth and lastHeight keep the last real size.
         if (width != 1 && height != 1) {
             SlideShapeStore slideshapestore = shapeStore;
             // On the first real size the old rectangle is 0 by 0, so the scale factors divide by
@@ -327,9 +327,9 @@ public class ScribbleSlideView extends AttachableScribblePad
             // they follow automatically.
             for (Iterator iterator = slideshapestore.allShapes.iterator(); iterator.hasNext(); scribbleshape.transform(matrix))
                 scribbleshape = (ScribbleShape)iterator.next();
+            lastWidth = width;
+            lastHeight = height;
         }
-        lastWidth = width;
-        lastHeight = height;
         if (recognizeView != null) {
             // The overlay line width is pushed again after a resize so that recognized strokes
             // match the pad.
