@@ -164,7 +164,8 @@ public class SlideViewManager implements MemoryController, DocumentChangeListene
         // Slides that already have a picture are skipped, but the walk still goes on past them.
         if (slideId != -1 && !this.hasPicture(slideId)) {
             SlideView slideView = this.getOrCreateSlideView(slideId);
-            if (slideView.getCurrentSlide().empty) {
+            Slide currentSlide = slideView.getCurrentSlide();
+            if (currentSlide == null || currentSlide.empty) {
                 this.loadOrRecycle(slideId, false);
             } else {
                 this.updateSlide(slideId, false, false);
