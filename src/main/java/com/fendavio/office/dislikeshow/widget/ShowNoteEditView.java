@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -55,7 +56,8 @@ public class ShowNoteEditView extends EditText
                     if (item != null)
                     {
                         Uri clipUri = item.getUri();
-                        if (clipUri != null && "vnd.seltatec.cursor.item/vnd.tf.thinkdroid.copy".equals(contentResolver.getType(clipUri)))
+                        ProviderInfo providerInfo = clipUri != null ? context.getPackageManager().resolveContentProvider(clipUri.getAuthority(), 0) : null;
+                        if (providerInfo != null && context.getPackageName().equals(providerInfo.packageName) && "vnd.seltatec.cursor.item/vnd.tf.thinkdroid.copy".equals(contentResolver.getType(clipUri)))
                         {
                             int startSelection, endSelection;
                             Cursor cr = contentResolver.query(clipUri, CopyProvider.projection, null, null, null);
@@ -119,7 +121,7 @@ public class ShowNoteEditView extends EditText
                                                 }
                                                 else
                                                 {
-                                                    getText().insert(length(), strer);
+                                                    getText().insert(getSelectionStart() >= 0 ? getSelectionStart() : length(), strer);
                                                 }
                                             }
                                         }
