@@ -154,8 +154,11 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
 						newColumnWidth[index++] = column.getWidth();
 					}
 					
-					// Only the last table in the list keeps its edit. A table resized earlier in
-					// the same drag is replaced here and never reaches the undo manager.
+					// The edit of a table resized earlier in the same drag is added before it is
+					// replaced here. The last table's edit is added after the loop.
+					if (undoable != null && undoManager != null) {
+						undoManager.slideEdits.addEdit(undoable);
+					}
 					undoable = new ShowTableBoundsEdit((ShowEditorActivity) slideView.getContext(),
 														tableShape,
 														oldBounds,
