@@ -244,9 +244,10 @@ public final class SlideTransitionGallery extends GridItem implements AdapterVie
         // A position of -1 means nothing is selected. The check below treats that as matching the
         // stored direction.
         int direction = directionGallery.getSpinner().getSelectedItemPosition();
-        // Stored directions count from 1 while spinner positions count from 0, hence direction +
-        // 1.
-        if (mSeletedItemNumber == slideTransition.type && transitionDuration == slideTransition.duration && (direction == -1 || direction + 1 == slideTransition.direction)) {
+        // The spinner position is mapped to its stored direction code through the effect's
+        // direction group; without a group, positions count from 0 and codes from 1.
+        DirectionGroup dirGroup = directionGroups[mSeletedItemNumber];
+        if (mSeletedItemNumber == slideTransition.type && transitionDuration == slideTransition.duration && (direction == -1 || (dirGroup == null ? direction + 1 : dirGroup.directions[direction]) == slideTransition.direction)) {
             ((PopupComponent) slideTransitionPopup.findItem(R.id.show_action_slide_transition)).setEnabled(false);
         } else {
             ((PopupComponent) slideTransitionPopup.findItem(R.id.show_action_slide_transition)).setEnabled(true);
