@@ -211,6 +211,7 @@ public class SlideView extends MultiTrackerView {
 			SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
 			ShowActivity activity = (ShowActivity) getContext();
 			bitmapStorage.releaseView(beforePicture);
+			beforePicture = null;
 		
 		}
 	}
@@ -402,8 +403,8 @@ public class SlideView extends MultiTrackerView {
 				post(new Runnable() {
 
 					public final void run() {
-						ShapeList target = (ShapeList) shapeTracker.getTarget();
-						if (target.equals(shapeList)) {
+						Object target = shapeTracker.getTarget();
+						if (target instanceof ShapeList && target.equals(shapeList)) {
 							shapeTracker.refreshTarget(shapeList);
 						}
 					}
