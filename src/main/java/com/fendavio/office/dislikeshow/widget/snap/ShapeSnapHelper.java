@@ -56,7 +56,8 @@ public final class ShapeSnapHelper extends SnapHelper
                 // Group transforms are gathered from the outermost container inward, then the
                 // shape's own transform is appended, so nested groups place the shape in page
                 // coordinates.
-                AffineTransform parentTransform = accumulateTransform(shape, null);
+                AffineTransform parentTransform = (shape.getContainer() instanceof GroupShape)
+                        ? accumulateTransform((GroupShape)shape.getContainer(), null) : null;
                 AffineTransform transform = createTransform(shape, null);
 
                 if (parentTransform != null)
