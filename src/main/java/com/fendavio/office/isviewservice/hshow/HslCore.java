@@ -528,7 +528,7 @@ public class HslCore implements CoreConverter {
             if (objData instanceof URI) { // http, mailto, rtsp:///
                 URI uri = (URI) hyperlink.getCustomObject();
                 path = uri.toString(); //file://.... or http:// or mailto:
-                if (path.startsWith("http://")) {
+                if (path.startsWith("http://") || path.startsWith("https://")) {
                     slkType = 2;
                 }
                 else if (path.startsWith("mailto:")) {
