@@ -140,6 +140,8 @@ public final class FileListAdapter extends ArrayAdapter implements View.OnClickL
                     CheckBox box = (CheckBox) check;
                     boolean newState = !box.isChecked();
                     box.setChecked(newState);
+                    if (selectionMode == 1)
+                        selectedPositions.clear();
                     onItemChecked(box, item, position);
                 } else {
                     check.performClick();
