@@ -90,8 +90,10 @@ public final class StorageUtils {
 		File file = Environment.getExternalStorageDirectory();
 		// When primary storage is missing or hidden, climbs four levels up from the app's files
 		// directory toward the storage root.
-		if ( ! file.isDirectory() || file.isHidden()) {
-			file = context.getExternalFilesDir(null);
+		File filesDir;
+		if (( ! file.isDirectory() || file.isHidden())
+				&& (filesDir = context.getExternalFilesDir(null)) != null) {
+			file = filesDir;
 			for (int i = 0; i < 4; i++) {
 				File parentDir = file.getParentFile();
 				if (parentDir == null)
