@@ -122,7 +122,7 @@ public final class VolumeUtils
             }
             catch(InvocationTargetException e)
             {
-                Log.e("STOREAGE", e.getMessage());
+                Log.e("STOREAGE", String.valueOf(e.getMessage()), e);
             }
         }
         return volumes;
