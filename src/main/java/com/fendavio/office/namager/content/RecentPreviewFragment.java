@@ -287,8 +287,10 @@ public class RecentPreviewFragment extends Fragment implements androidx.viewpage
      */
     @Override
     public final void onLoadStarted() {
-        if (this.firstLoad) {
-            showEmptyState();
+        if (this.firstLoad && isAdded()) {
+            this.emptyView.setVisibility(0);
+            this.emptyView.findViewById(com.estrong.office.document.editor.global.R.id.recent_empty_progress).setVisibility(0);
+            this.emptyView.findViewById(com.estrong.office.document.editor.global.R.id.recent_empty_image).setVisibility(8);
         }
     }
 
