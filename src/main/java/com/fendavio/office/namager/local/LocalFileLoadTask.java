@@ -52,8 +52,8 @@ final class LocalFileLoadTask extends AsyncTask implements TaskCancelChecker {
             FileItem fileItem = new FileItem();
             fileItem.file = new LocalFile(file.getPath());
             fileItem.name = file.getName();
-            fileItem.lastModified = file.length();
-            fileItem.size = file.lastModified();
+            fileItem.lastModified = file.lastModified();
+            fileItem.size = file.length();
             fileItem.subDesc = file.getParent();
             fileItem.iconRes = FileIconHelper.getFileIconRes(file.getName());
             this.fragment.fileAdapter.add(fileItem);
