@@ -203,8 +203,10 @@ public final class LocalFileOperator implements FileManager {
             } else {
                 // rename across volumes failed: copy, then delete the source
                 moveFile(localFile, localFile2.getParent(), null);
-                // The source is deleted even if the copy was cancelled.
-                StreamUtils.deleteRecursively(localFile);
+                // The source is deleted only if the copy was not cancelled.
+                if (!this.cancelled) {
+                    StreamUtils.deleteRecursively(localFile);
+                }
             }
         } catch (IOException e) {
             // Only the cause of the IOException is passed on, so its own message is lost.
@@ -332,6 +334,8 @@ public final class LocalFileOperator implements FileManager {
         // The listener is kept only for the length of this copy and is cleared on both the success
         // and error paths.
         this.progressListener = onCompletedListener;
+        // The cancelled flag is reset before each copy and stays set after a cancelled one.
+        this.cancelled = false;
         File file = (File) fileNode;
         File file2 = new File(str);
         try {
@@ -341,9 +345,6 @@ public final class LocalFileOperator implements FileManager {
             throw new FileException(e.getCause(), 0);
         }
         this.progressListener = null;
-        // The cancelled flag is reset only on success. After a failed copy it stays set and the
-        // next copy stops at once.
-        this.cancelled = false;
     }
 
     @Override
