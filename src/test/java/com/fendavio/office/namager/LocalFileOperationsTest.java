@@ -113,6 +113,16 @@ public class LocalFileOperationsTest {
     }
 
     @Test
+    public void copiesAFolderIntoOneWhoseNameBeginsWithItsName() {
+        Home.tap(home, R.id.file_menu_new_folder);
+        answer("Arch");
+        select("Arch");
+        local.onActivityResult(114, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
+        Home.idle();
+        assertTrue(new File(docs, "Archive/Arch").isDirectory());
+    }
+
+    @Test
     public void copiesAndMovesIntoTheChosenFolder() {
         select("plan.docx");
         Home.tap(home, R.id.file_menu_copy);

@@ -589,9 +589,10 @@ public class LocalFragment extends FileBrowseFragment implements
                     }
                 }
                 for (String directoryPath : directoryPaths) {
-                    // A selected folder whose path is a prefix of the target counts as copying
-                    // into itself, so the copy is refused.
-                    if (targetPath.startsWith(directoryPath)) {
+                    // A selected folder that is the target or one of its ancestors counts as
+                    // copying into itself, so the copy is refused.
+                    if (targetPath.equals(directoryPath)
+                            || targetPath.startsWith(directoryPath + File.separator)) {
                         hasSubFile = true;
                         break;
                     }
@@ -1332,7 +1333,10 @@ public class LocalFragment extends FileBrowseFragment implements
     // for delete
     @Override
     public final void onDeleteCancelled() {
-        // Delete callbacks don't check isAdded, unlike the other task callbacks.
+        // Delete callbacks check isAdded, like the other task callbacks.
+        if (!isAdded()) {
+            return;
+        }
         clearSelectionAndReload();
         updateMenuVisibility();
         Toast.makeText(getActivity(), R.string.msg_delete_cancelled, Toast.LENGTH_SHORT).show();
@@ -1341,6 +1345,9 @@ public class LocalFragment extends FileBrowseFragment implements
     // for delete
     @Override
     public final void onMessage(String message) {
+        if (!isAdded()) {
+            return;
+        }
         clearSelectionAndReload();
         updateMenuVisibility();
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
