@@ -94,6 +94,8 @@ public final class CopyTask extends AsyncTask<FileItem, Integer, Boolean> implem
         int progress = values[0];
         int max = values[1];
         FragmentManager fm = fragment.getFragmentManager();
+        if (fm == null)
+            return;
         ProgressDialogFragment df = (ProgressDialogFragment)fm.findFragmentByTag("ProgressDialogFragment");
         // The dialog may already be gone, for example after a rotation or dismissal, so updates
         // are applied only while it is attached.
