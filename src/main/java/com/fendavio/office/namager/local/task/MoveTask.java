@@ -85,7 +85,7 @@ public final class MoveTask extends AsyncTask<FileItem, Integer, Boolean> implem
         int progress = values[0];
         int max = values[1];
         FragmentManager fm = fragment.getFragmentManager();
-        ProgressDialogFragment df = (ProgressDialogFragment)fm.findFragmentByTag("ProgressDialogFragment");
+        ProgressDialogFragment df = fm == null ? null : (ProgressDialogFragment)fm.findFragmentByTag("ProgressDialogFragment");
         if (df != null && df.isAdded()) {
             df.setProgress(progress);
             df.setMax(max);
