@@ -260,7 +260,7 @@ final class InstallTask extends AsyncTask{
                         isProvidingRange = localHttpURLConnection.getHeaderField("Accept-Ranges").trim().equals("bytes");
                     }
                     int j = fileName.lastIndexOf('.');
-                    str2 = str2.replace(":", "").replace(",", "").replace(" ", "");
+                    str2 = (str2 == null) ? "" : str2.replace(":", "").replace(",", "").replace(" ", "");
                     String str3 = fileName.substring(0, j) + str2 + l + fileName.substring(j, fileName.length());
 
                     if (!outFile.exists()) {
