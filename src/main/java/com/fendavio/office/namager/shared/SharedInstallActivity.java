@@ -40,6 +40,10 @@ public class SharedInstallActivity extends LordedorActivity implements
             RandomAccessFile raf = new RandomAccessFile(SharedPaths.lockFile, "rw");
             try {
                 lockHandle = raf.getChannel().tryLock();
+                if (lockHandle == null) {
+                    finish();
+                    return;
+                }
                 raf.writeInt(getTaskId());
             } catch (IOException ioe) {
                 // Only an IOException from locking or writing finishes the activity; other
