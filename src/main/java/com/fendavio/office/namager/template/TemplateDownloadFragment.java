@@ -128,8 +128,11 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
 
     public void onDestroy() {
         super.onDestroy();
-        getActivity().getActionBar().setHomeButtonEnabled(false);
-        getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);        
+        ActionBar actionBar = getActivity().getActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        }
         
         if(categoryLoadTask != null && categoryLoadTask.getStatus() == AsyncTask.Status.RUNNING) {
             categoryLoadTask.cancel(true);
@@ -462,9 +465,10 @@ public class TemplateDownloadFragment extends Fragment implements View.OnClickLi
             return;
         }
 
-        // A null item list means the load failed, so the empty message replaces the grid while the
-        // adapter keeps its old contents.
+        // A null item list means the load failed, so the adapter is cleared and the empty message
+        // replaces the grid.
         if(list == null) {
+            adapter.clear();
             showEmptyMessage();
         } else {
             // Notification is turned off so clear and addAll cause one grid refresh instead of
