@@ -70,7 +70,7 @@ public final class TemplateDownloadTask extends AsyncTask {
 
     private void copyStream(InputStream ins, OutputStream os) throws IOException {
         byte[] buff = new byte[4096];
-        // Cancelling ends the copy early without throwing, leaving a partial file behind.
+        // Cancelling ends the copy early with an exception, so the partial file stays pending.
         while (!isCancelled()) {
             int len = ins.read(buff);
             if (len > 0) {
@@ -80,6 +80,7 @@ public final class TemplateDownloadTask extends AsyncTask {
                 return;
             }
         }
+        throw new IOException("Download cancelled");
     }
 
     private void downloadFile(String urlStringArg, String filePath) throws IOException {
@@ -153,6 +154,12 @@ public final class TemplateDownloadTask extends AsyncTask {
 
     @Override
     protected final void onCancelled() {
+        if (this.pendingFile != null) {
+            File pending = new File(this.pendingFile);
+            if (pending.exists()) {
+                pending.delete();
+            }
+        }
         if (this.callback != null) {
             this.callback.onDownloadsChanged();
         }
