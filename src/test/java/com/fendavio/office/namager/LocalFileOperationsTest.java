@@ -92,6 +92,21 @@ public class LocalFileOperationsTest {
     }
 
     @Test
+    public void renamingAStarredFolderLeavesTheStarOfOneWhoseNameBeginsWithItsName() throws Exception {
+        Home.tap(home, R.id.file_menu_new_folder);
+        answer("Archive2");
+        RecentFavoritesTest.tapStar(local.fileAdapter, names().indexOf("Archive"), home);
+        RecentFavoritesTest.tapStar(local.fileAdapter, names().indexOf("Archive2"), home);
+        select("Archive");
+        Home.tap(home, R.id.file_menu_rename);
+        answer("Letters");
+
+        Home.tap(home, R.id.home_favorite);
+        List<String> favourites = LocalBrowseTest.names(RecentFavoritesTest.adapter(Home.content(home)));
+        assertTrue(favourites.containsAll(java.util.Arrays.asList("Letters", "Archive2")));
+    }
+
+    @Test
     public void nameInputDropsBadCharactersAndStopsAtSixtyCharacters() {
         android.text.SpannableStringBuilder name = new android.text.SpannableStringBuilder();
         android.text.InputFilter[] filters = { new com.fendavio.office.namager.util.FileNameInputFilter(home),

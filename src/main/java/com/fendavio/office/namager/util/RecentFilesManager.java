@@ -166,9 +166,13 @@ public final class RecentFilesManager {
 			    		int id = c.getInt(favItemsIdIndex);
 			    		String path = c.getString(favItemsPathIndex);
 
-			    		// replace swaps every occurrence of the old path, not only the leading
-			    		// one. The size and date are read from disk at the new path.
-			    		path = path.replace(filePath, newFilePath);
+			    		if (!path.equals(filePath) && !path.startsWith(filePath + File.separator)) {
+			    			continue;
+			    		}
+
+			    		// Only the leading old path is swapped. The size and date are read from
+			    		// disk at the new path.
+			    		path = newFilePath + path.substring(filePath.length());
 			    		File f = new File(path);
 
 			    		ContentValues values = new ContentValues();
