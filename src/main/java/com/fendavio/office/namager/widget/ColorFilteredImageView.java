@@ -81,9 +81,9 @@ public class ColorFilteredImageView extends ImageButton {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (pressedColorFilter != null) {
-                // The filter is cleared while pressed or while neither selected nor focused, so it
-                // only shows for a selected or focused icon that is not being pressed.
-                if (isPressed() || !(isSelected() || isFocused())) {
+                // The filter is cleared while neither pressed, selected nor focused, so it
+                // shows for a pressed, selected or focused icon.
+                if (!(isPressed() || isSelected() || isFocused())) {
                     drawable.clearColorFilter();
                 } else if (!filterDisabled) {    // filter applied 
                     drawable.setColorFilter(pressedColorFilter);
