@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -89,6 +90,10 @@ public class RecentFilesProvider extends ContentProvider {
 			qb = new SQLiteQueryBuilder();
 			qb.setTables("recentfiles");
 			qb.setProjectionMap(recentProjectionMap);
+			if (uriMatcher.match(uri) == 2) {
+				qb.appendWhere("_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() }, selectionArgs);
+			}
 			cursor = qb.query(dbHelper.getReadableDatabase(), projection,
 					selection, selectionArgs, null, null, "_id DESC");
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
