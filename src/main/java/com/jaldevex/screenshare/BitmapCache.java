@@ -158,7 +158,7 @@ public final class BitmapCache {
             // The first use wipes every file left in the directory.
             File[] files = cacheDir.listFiles();
 
-            for (int i = 0; i < files.length; ++i) {
+            for (int i = 0; files != null && i < files.length; ++i) {
                 files[i].delete();
             }
         }
