@@ -116,8 +116,8 @@ public class SharedView extends View {
         boolean result = false;
         if (ShareConfig.isActive()) {
             SharedPage page = SharedPage.getPage(this.pageNo, -1);
-            // With no bitmap loaded yet, touches are consumed but do nothing.
-            if (page.getBitmap(false) == null) {
+            // With no page or bitmap loaded yet, touches are consumed but do nothing.
+            if (page == null || page.getBitmap(false) == null) {
                 result = true;
             } else {
                 this.touchX = event.getX() / this.scaleFactor;
@@ -192,8 +192,8 @@ public class SharedView extends View {
                         }
                         break;
                     default:
-                        // Any action other than down, up, move or cancel throws.
-                        throw new IllegalArgumentException("Unknown action : " + event.getAction());
+                        // Any action other than down, up, move or cancel is ignored.
+                        break;
                 }
 
                 result = true;
