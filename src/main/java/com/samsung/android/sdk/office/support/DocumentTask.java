@@ -25,10 +25,10 @@ public final class DocumentTask extends AsyncTask {
     @Override
     @SuppressLint({"NewApi"})
     protected final void onCancelled(Object result) {
-        // Receives the value returned by doInBackground, so this reports cancellation only if the
-        // background step finished.
+        // Receives the value returned by doInBackground; runOperation already reports for the task
+        // it ran, so this reports cancellation only when runOperation did not run.
         TaskParams taskParams = (TaskParams) result;
-        if (taskParams != null) {
+        if (taskParams != null && this.params == null) {
             ResultCallback callback = taskParams.callback;
             int operation = taskParams.operation;
             if (callback != null) {
