@@ -519,7 +519,7 @@ public final class CellSorter {
             grup = findGroup(groups, end);
             int g = grup.end;
             g = byRow && !forwardRow ? grup.start - 2 : g;
-            g = byRow && !forwardCol ? grup.start - 2 : g;
+            g = !byRow && !forwardCol ? grup.start - 2 : g;
             if (g == pos) {
                 return grup;
             }
@@ -589,7 +589,7 @@ public final class CellSorter {
                 } else {
                     range.setLastCol(max);
                 }
-                if (!forwardRow || !forwardCol) {
+                if (byRow ? !forwardRow : !forwardCol) {
                     min = matchingGroup.start - 1;
                     if (byRow) {
                         range.setFirstRow(min);
@@ -629,7 +629,7 @@ public final class CellSorter {
 
                 for (int i2 = i1 + mergeHeight; i2 <= max; i2 += mergeHeight) {
                     for (int k = 0; k < skipped.length && skipped[k] != 0; k++) {
-                        if (i2 == skipped[k]) {
+                        if (i2 == skipped[k] - 1) {
                             i2++;
                         }
                     }
@@ -713,6 +713,7 @@ public final class CellSorter {
         // The skip list is replaced after each pass so skipped positions do not carry into the
         // next key or sort.
         skipped = new int[65536];
+        skipCount = -1;
         if (moves != null && byRow) {
             insertMovedRows(range);
             moves.clear();
@@ -749,11 +750,17 @@ public final class CellSorter {
             quickSort(sortValues, 0, sortValues.size() - 1, forward);
             HashMap before = new HashMap();
             HashMap after = new HashMap();
-            // Entries are read at k - min for every k up to max, which needs one collected value
-            // per position in the range.
+            // Each collected value is paired with its collected position; positions that were
+            // left out map to themselves.
+            for (int k = 0; k < origVals.size(); k++) {
+                before.put(origVals.get(k), ((SortEntry) sortValues.get(k)).index);
+                after.put(((SortEntry) sortValues.get(k)).index, origVals.get(k));
+            }
             for (int k = min; k <= max; k++) {
-                before.put(origVals.get(k - min), ((SortEntry) sortValues.get(k - min)).index);
-                after.put(((SortEntry) sortValues.get(k - min)).index, origVals.get(k - min));
+                if (!before.containsKey(Integer.valueOf(k))) {
+                    before.put(Integer.valueOf(k), Integer.valueOf(k));
+                    after.put(Integer.valueOf(k), Integer.valueOf(k));
+                }
             }
             applyPermutation(range, before, after, min, max);
             origVals.clear();
@@ -1426,6 +1433,9 @@ public final class CellSorter {
             int rangemin = 0;
             for (int i1 = k1; i1 <= k2; i1++) {
                 if (sheet.isEmptyCell(i1, caret)) {
+                    if (found) {
+                        ranges.addElement(new Point(rangemin, i1 - 1));
+                    }
                     break;
                 }
                 Object value2;
@@ -1610,8 +1620,11 @@ public final class CellSorter {
             }
             flg.unregister(osp.cell);
         }
+        int next = 0;
+        while (next < cells.size()) {
         try {
-            for (int k = 0; k < cells.size(); k++) {
+            for (int k = next; k < cells.size(); k++) {
+                next = k + 1;
                 ShiftedCell osp = (ShiftedCell) cells.get(k);
                 if (osp == null) {
                     return;
@@ -1663,7 +1676,8 @@ public final class CellSorter {
             }
 
         } catch (LabelFormulaException e) {
-            return;
+            // the failing cell stays unregistered; the loop goes on with the cells after it
+        }
         }
     }
 
@@ -1691,12 +1705,12 @@ public final class CellSorter {
                 if (ob1 instanceof Double) {
                     str1 = trimNumber((Double) ob1);
                 } else {
-                    str1 = ob1.toString().toUpperCase();
+                    str1 = ob1 == null ? null : caseSensitive ? ob1.toString() : ob1.toString().toUpperCase();
                 }
                 if (ob2 instanceof Double) {
                     str2 = trimNumber((Double) ob2);
                 } else {
-                    str2 = ob2.toString().toUpperCase();
+                    str2 = ob2 == null ? null : caseSensitive ? ob2.toString() : ob2.toString().toUpperCase();
                 }
                 int indexOfStr1 = indexOfCustom(str1);
                 int indexOfStr2 = indexOfCustom(str2);
