@@ -77,6 +77,7 @@ public class SaveAction extends Action {
         	cmByActivity.put("action.save.send", new ContextValue(false));
         	cmByActivity.put("action.save.send_dropbox", new ContextValue(false));
         	cmByActivity.remove((Object) "action.save.file_creation");
+        	SaveAction.saveCallback = null;
         	return;
         }
 
