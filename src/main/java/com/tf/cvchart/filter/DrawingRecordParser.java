@@ -146,7 +146,8 @@ final class DrawingRecordParser {
             }
             source.record.readRecord();
         }
-        list.add(current);
+        if (!list.contains(current))
+            list.add(current);
         return list;
     }
 
