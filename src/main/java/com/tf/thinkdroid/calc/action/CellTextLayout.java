@@ -162,13 +162,18 @@ public final class CellTextLayout
                         cellLine.addRun(cellLine.text, cellLine.direction, cellLine.style, cellLine.format,
                                 cellLine.font, cellLine.metrics);
                     } else {
+                        final int before = this.lines.size();
                         this.wrapLine(cellLine);
+                        if (this.lines.size() > before) {
+                            cellLine = (CellLine) this.lines.remove(this.lines.size() - 1);
+                        }
+                        fits = true;
                     }
                 }
             }
 
             // Only the state of the last run decides whether the current line is added; after a
-            // wrap, wrapLine has already added it.
+            // wrap, the last wrapped line is taken back as the current line.
             if (fits) {
                 this.lines.addElement(cellLine);
             }
@@ -195,12 +200,12 @@ public final class CellTextLayout
         int index = 0;
         int currentWidth = startWidth;
         CellLine current = cellLine;
-        // Each step measures the whole text, not one character, and compares against maxWidth;
-        // index only marks where the substring is cut.
+        // Each step measures one character and compares against maxWidth; index marks where the
+        // substring is cut.
         while (index < text.length()) {
             measurer.setPaint(this.paint);
             final int textWidth;
-            if (currentWidth + (textWidth = (int) measurer.measure(text)) > this.maxWidth) {
+            if (currentWidth + (textWidth = (int) measurer.measure(text.substring(index, index + 1))) > this.maxWidth) {
                 final String substring = text.substring(start, index);
 
                 if (substring.length() != 0) {
@@ -211,6 +216,7 @@ public final class CellTextLayout
 
                 currentWidth = textWidth;
                 start = index;
+                startWidth = 0;
                 current = new CellLine(this, (byte) 0);
             } else {
                 currentWidth = (currentWidth + textWidth);
@@ -284,9 +290,10 @@ public final class CellTextLayout
 
                 measurer.setPaint(this.paint);
 
+                final int baseY = y;
                 if (format.isSuperscript()) {
-                    // Superscript lifts y by one full line height, and this change carries over to
-                    // every run drawn after it.
+                    // Superscript lifts y by one full line height for this run only; y is restored
+                    // after it.
                     y -= (int) (this.fontMetrics.descent - this.fontMetrics.ascent + this.fontMetrics.leading);
                 }
 
@@ -319,6 +326,7 @@ public final class CellTextLayout
                     break;
                 }
                 x += cellRun.width;
+                y = baseY;
             }
         }
     }
