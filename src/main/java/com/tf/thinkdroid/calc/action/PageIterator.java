@@ -48,7 +48,8 @@ public final class PageIterator {
 				total += rowHeight;
 				continue;
 			}
-			total = this.lastSize = sheet.getRowHeight(this.endRow) + total;
+			int rowHeight = sheet.getRowHeight(this.endRow);
+			total = this.lastSize = rowHeight + total;
 			int lastRow;
 			if (owner.exportType == 3) {
 				lastRow = sheet.getLastRow();
@@ -61,6 +62,9 @@ public final class PageIterator {
 				this.heights.add(new Integer(this.lastSize));
 				this.endRow++;
 				return this.lastSize;
+			}
+			if (total > maxHeight && this.endRow > this.startRow) {
+				this.lastSize -= rowHeight;
 			}
 			this.endRow++;
 		}
