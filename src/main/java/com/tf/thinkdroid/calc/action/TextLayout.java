@@ -179,13 +179,18 @@ public final class TextLayout
                         line.addRun(line.text, line.direction, line.style, line.format, line.font,
                             line.metrics);
                     } else {
+                        final int before = this.lines.size();
                         this.wrapLine(line);
+                        if (this.lines.size() > before) {
+                            line = (TextLine) this.lines.remove(this.lines.size() - 1);
+                        }
+                        fits = true;
                     }
                 }
             }
 
-            // Only the last run decides whether the current line is added; after a wrap, wrapLine
-            // has already added it.
+            // Only the last run decides whether the current line is added; after a wrap, the last
+            // wrapped line is the current line.
             if (fits) {
                 this.lines.addElement(line);
             }
@@ -214,12 +219,12 @@ public final class TextLayout
         int index = 0;
         int currentWidth = startWidth;
         TextLine textLine = line;
-        // Each step measures the whole text against maxWidth; index only marks where the substring
-        // is cut.
+        // Each step measures the character at index against maxWidth; index also marks where the
+        // substring is cut.
         while (index < text.length()) {
             measurer.setPaint(this.paint);
             final int textWidth;
-            if (currentWidth + (textWidth = (int) measurer.measure(text)) > this.maxWidth) {
+            if (currentWidth + (textWidth = (int) measurer.measure(text.substring(index, index + 1))) > this.maxWidth) {
                 final String substring = text.substring(start, index);
                 if (substring.length() != 0) { //don't add empty text run
                     textLine.addRun(substring, direction, currentWidth - startWidth, format, font, fontMetrics);
@@ -227,6 +232,7 @@ public final class TextLayout
                 this.lines.addElement(textLine);
 
                 currentWidth = textWidth;
+                startWidth = 0;
                 start = index;
                 textLine = new TextLine(this);
             } else {
@@ -294,10 +300,12 @@ public final class TextLayout
                 this.paint.getFontMetrics(this.fontMetrics);
                 measurer.setPaint(this.paint);
 
-                // The raise stays in y for every later run and line.
+                // The raise is undone after the run is drawn.
+                int raise = 0;
                 if (format.isSuperscript()) {
                     // superscript text is drawn one line height higher
-                    y -= (int) (this.fontMetrics.descent - this.fontMetrics.ascent + this.fontMetrics.leading);
+                    raise = (int) (this.fontMetrics.descent - this.fontMetrics.ascent + this.fontMetrics.leading);
+                    y -= raise;
                 }
 
                 canvas.drawText(textRun.text, x, y, this.paint);
@@ -306,9 +314,9 @@ public final class TextLayout
                 final FontMetrics fontMetrics = this.fontMetrics;
 
                 if (format.isStrikeout()) {
-                    int strikeY = y - (int) (fontMetrics.ascent / 2.5);
+                    int strikeY = y + (int) (fontMetrics.ascent / 2.5);
                     if (format.isSuperscript()) {
-                        strikeY = (int) (strikeY - fontMetrics.ascent * 0.3333);
+                        strikeY = (int) (strikeY + fontMetrics.ascent * 0.3333);
                     }
                     canvas.drawLine(x, strikeY, x + runWidth, strikeY, this.viewConfig.getPaint());
                 }
@@ -327,6 +335,7 @@ public final class TextLayout
                     canvas.drawLine(x, y, x + runWidth, y, this.viewConfig.getPaint());
                     break;
                 }
+                y += raise;
                 x += textRun.width;
             }
         }
