@@ -186,7 +186,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
 								editText.setText("");
 								cellEditor.setText("");
 
-								if (str != null && editText.getEditableText() != null) {
+								if (event.getUnicodeChar() != 0 && editText.getEditableText() != null) {
 									editText.getEditableText().insert(editText.getSelectionStart(), str);
 								}
 
@@ -383,7 +383,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
             				View searchFocus = currentFocus.focusSearch(View.FOCUS_DOWN);
 
             				if (searchFocus == ctrl) {
-            					activity.setTabContainerFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS | ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            					activity.setTabContainerFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             					activity.getHandler().postDelayed(new Runnable() {
             						public void run() {
             							tabController.getTabWidget().requestFocus();
@@ -410,7 +410,7 @@ public final class CalcEditorKeyHandler extends KeyEventHandler
 
         		runAction(R.id.calc_act_move_selection, extras);
         		result = true;
-        	} else if(!windowView.hasFocus()){
+        	} else if(currentFocus != null && !windowView.hasFocus()){
 
             	EditorTabWidget ctrl = tabController.getTabWidget();
 

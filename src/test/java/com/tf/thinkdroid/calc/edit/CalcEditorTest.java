@@ -471,6 +471,10 @@ public class CalcEditorTest {
         assertEquals("42", editor.getEditText().getText().toString());
         key(editor, android.view.KeyEvent.KEYCODE_ENTER);
         assertEquals(42.0, sheet.getNumericValue(2, 3), 0);
+        // Backspace on a tapped cell starts an empty entry
+        tapCell(editor, 0, 0);
+        key(editor, android.view.KeyEvent.KEYCODE_DEL);
+        assertEquals("", editor.getEditText().getText().toString());
     }
 
     /** The in-cell editor stands over its cell while keys type an entry on it, and goes once Enter ends it; a tap on B3 then selects it. */
