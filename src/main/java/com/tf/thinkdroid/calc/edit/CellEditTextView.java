@@ -359,7 +359,9 @@ public class CellEditTextView extends CalcEditText {
         }
 
         // a short tap dismisses the formula input popup
-        context.getFormulaInputController().getPopup().dismiss();
+        if(context.getFormulaInputController().getPopup() != null) {
+            context.getFormulaInputController().getPopup().dismiss();
+        }
         return super.dispatchTouchEvent(event);
     }
 
