@@ -44,10 +44,11 @@ final class KeypadClickListener implements View.OnClickListener {
 			// running soft enter.
 			if (activity.labelVisible) {
 				final Editable e = activity.calcEditText.getEditableText();
-				// On empty text len is 0 and replace(-1, 0, "") is called with a negative start
-				// index.
+				// On empty text len is 0 and nothing is deleted.
 				final int len = e.toString().length();
-				e.replace(len - 1, len, "");
+				if (len > 0) {
+					e.replace(len - 1, len, "");
+				}
 			} else {
 				activity.getAction(R.id.calc_act_soft_enter).action(null);
 			}
