@@ -166,9 +166,8 @@ public abstract class InsDelAction extends BaseEditorAction {
             case 0:
             case 4:
                 if (r.firstCol != 0 || r.lastCol != maxCol) {
-                    // Recopying from sel starts again from the original ranges, so a range widened
-                    // earlier in the loop is not carried over.
-                    selection = sel.copy();
+                    // The range is widened in place in the working copy, so a range widened
+                    // earlier in the loop is carried over.
                     r = selection.getRange(i);
                     r.setColRange(0, maxCol);
                 }
@@ -176,7 +175,6 @@ public abstract class InsDelAction extends BaseEditorAction {
             case 1:
             case 5:
                 if (r.firstRow != 0 || r.lastRow != maxRow) {
-                    selection = sel.copy();
                     r = selection.getRange(i);
                     r.setRowRange(0, maxRow);
                 }
@@ -305,15 +303,10 @@ public abstract class InsDelAction extends BaseEditorAction {
                         tmp.add(ranges[j]);
                     }
                     // Ranges are edited from the last row or column backward, so editing one range
-                    // does not shift the positions of those still to be edited. Only type 0 and 4
-                    // sort by row.
+                    // does not shift the positions of those still to be edited. Types that shift
+                    // along rows sort by row.
                     CellOrderComparator comparator = new CellOrderComparator(
-                            editType != 1 &&
-                            editType != 2 &&
-                            editType != 3 &&
-                            editType != 5 &&
-                            editType != 6 &&
-                            editType != 7);
+                            isPrepend(editType));
                     Collections.sort(tmp, comparator);
                     CellRange[] sorted = new CellRange[ranges.length];
                     for (int i = 0; i < sorted.length; i++) {
@@ -341,8 +334,9 @@ public abstract class InsDelAction extends BaseEditorAction {
                 refreshEditor();
 
             } catch (CircularRefException e) {
-                // A circular reference aborts the edit after beginBatchEdit, and the batch is not
+                // A circular reference aborts the edit after beginBatchEdit, so the batch is
                 // ended on this path.
+                getEditorActivity().getBookView2().endBatchEdit();
                 Log.w("Calcdroid", "insert exception");
             }
         }
