@@ -178,7 +178,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
           .setState(2, bundle);
     } else if (r.getString(R.string.calc_show_comment)
         .equals(selectedMenu)) {
-      if (selection.isSingleCell()) {
+      if (selection.isSingleCell() && comment != null) {
         comment.shape.setHidden(false);
         firePropertyChange(this, "shapeSelectionUpdate", null, null);
       } else {
@@ -186,7 +186,7 @@ public final class ManageCommentAction extends BaseEditorAction implements
       }
     } else if (r.getString(R.string.calc_hide_comment)
         .equals(selectedMenu)) {
-      if (selection.isSingleCell()) {
+      if (selection.isSingleCell() && comment != null) {
         comment.shape.setHidden(true);
       } else {
         setCommentsHidden(selection, true);
