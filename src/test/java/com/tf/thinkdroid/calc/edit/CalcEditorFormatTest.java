@@ -116,6 +116,13 @@ public class CalcEditorFormatTest {
         CalcEditorActivity editor = openEditor();
         CVSheet sheet = editor.getBook().getActiveSheet();
         sheet.getSelection().select(new CellRange(0, 0, 1, 1));
+        // back on the question that merging cells of more than one value asks leaves them apart, and the fill after it undoes alone
+        CalcEditorTest.popupItem(editor, R.id.calc_act_tools_menu, R.id.calc_act_merge);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertNull(sheet.mergeTable.getMergedRange(1, 1));
+        swatch(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_pattern_bg, 3);
+        CalcEditorTest.step(editor, R.id.calc_act_undo);
+        assertEquals(0, sheet.getCellFormat(1, 1).fillPattern);
         swatch(editor, R.id.calc_act_cell_format_menu, R.id.calc_act_pattern_bg, 3);
         assertEquals(1, sheet.getCellFormat(1, 1).fillPattern);
         assertEquals(editor.getResources().getColor(R.color.colorview_calc_default_color4) & 0xffffff, sheet.getCellFormat(1, 1).fillColor);

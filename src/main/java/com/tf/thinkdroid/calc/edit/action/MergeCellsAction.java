@@ -154,6 +154,13 @@ public final class MergeCellsAction extends BaseEditorAction implements DialogIn
     AlertDialog.Builder builder = new AlertDialog.Builder(getEditorActivity())
         .setTitle(R.string.calc_merge)
         .setMessage(R.string.calc_msg_merge_multiple_data)
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+          @Override
+          public final void onCancel(DialogInterface dialog) {
+            getEditorActivity().getBookView2().abortEdit();
+          }
+        })
         .setPositiveButton(R.string.ok, this)
         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
