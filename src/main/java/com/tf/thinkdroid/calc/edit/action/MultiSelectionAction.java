@@ -23,11 +23,8 @@ public final class MultiSelectionAction extends ProgressAction {
                 // the shape tracker does.
                 freezePaneTracker.setMultiSelectionByContextMenu(!freezePaneTracker.tracker.multiSelection);
                 activity.getHandler().post(new MultiSelectionEnableRefresher(this));
+                freezePaneTracker.resetTracker(-1, -1);
             }
-            
-            // Runs even when freezePaneTracker is null, so a frozen sheet with no tracker throws
-            // NullPointerException.
-            activity.getEditorBookView().freezePaneTracker.resetTracker(-1, -1);           
         } else {
             ShapeTracker shapeTracker = activeSheetView.getShapeTracker();
             if (shapeTracker != null) {
