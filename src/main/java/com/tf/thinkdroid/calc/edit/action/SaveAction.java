@@ -41,8 +41,9 @@ public abstract class SaveAction extends TitledEditorAction {
     }
     
     /**
-     * Moves src to dest, falling back to copy-then-delete when rename fails or the timestamp
-     * cannot be set. Any existing dest is deleted first. Returns false only when the copy throws.
+     * Moves src to dest, falling back to copy-then-delete when rename fails. After a rename the
+     * timestamp is updated where supported. Any existing dest is deleted first. Returns false only
+     * when the copy throws.
      */
     static boolean moveOrCopyFile(File src, File dest) {
         if(dest.exists()) {
@@ -51,7 +52,8 @@ public abstract class SaveAction extends TitledEditorAction {
 
         // try to rename
         boolean couldRename = src.renameTo(dest);
-        if (couldRename && dest.setLastModified(System.currentTimeMillis())) {
+        if (couldRename) {
+            dest.setLastModified(System.currentTimeMillis());
             return true;
         } else {
             BufferedInputStream in = null;
