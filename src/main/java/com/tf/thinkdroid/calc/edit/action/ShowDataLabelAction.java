@@ -27,8 +27,8 @@ public final class ShowDataLabelAction extends ChartAction {
             HostControlContent hostContent = ((CVHostControlShape) shape).getContent();
             if (hostContent != null && hostContent instanceof ChartModel) {
                 ChartModel model = (ChartModel) hostContent;
-                // beforeChartAction has already run here, so the early return below leaves it
-                // without a matching afterChartAction.
+                // beforeChartAction has already run here, so the early return below first
+                // calls the matching afterChartAction.
                 beforeChartAction(model, null);
 
                 int actionID = getActionID();
@@ -51,8 +51,9 @@ public final class ShowDataLabelAction extends ChartAction {
                 } else if(actionID == R.id.act_chart_option_menu_show_percentage && ChartUtils.supportsPercentage(model)) {
                     ChartFormatUtils.setShowPercentage(model, bOn);
                 } else {
-                    // An unknown id, or percentage on an unsupported chart, exits without calling
-                    // afterChartAction.
+                    // An unknown id, or percentage on an unsupported chart, calls
+                    // afterChartAction and exits.
+                    afterChartAction(model);
                     return;
                 }
                 
