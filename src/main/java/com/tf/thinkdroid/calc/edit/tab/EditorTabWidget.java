@@ -483,8 +483,8 @@ public class EditorTabWidget extends TabWidget
             
             
             int x = (int) e.getX();
-            // The add button bounds are checked against a mirrored x for right-to-left sheets.
-            int x3 = activity.getBook().getActiveSheet().isRightToLeft()? getWidth() - (x + 0): x;
+            // The add button bounds are already mirrored for right-to-left sheets, so the raw x is used.
+            int x3 = x;
                     
             if (!addButton.contains(x3, (int) e.getY()))
             {
