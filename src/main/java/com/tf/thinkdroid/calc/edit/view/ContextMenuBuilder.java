@@ -548,11 +548,11 @@ public final class ContextMenuBuilder {
 		// the whole sheet is selected
 		if (range.firstCol == 0 && range.firstRow == 0 && sheet.getBook().getMaxColumn() == range.lastCol
 				&& sheet.getBook().getMaxRow() == range.lastRow) {
-			// For a whole-sheet selection, hide, cut, copy and insert are toggled and unhide is
-			// forced on. Because these are XORs, a bit that was already clear becomes set. For
-			// example, a protected sheet with flags 1030 (0x406) loses cut and copy but gains hide
-			// and insert.
-			flags = flags ^ 0x40 ^ 2 ^ 4 ^ 0x20 | 0x80;
+			// For a whole-sheet selection, hide, cut, copy and insert are cleared and unhide is
+			// forced on. A bit that was already clear stays clear. For
+			// example, a protected sheet with flags 1030 (0x406) loses cut and copy and gains
+			// neither hide nor insert.
+			flags = (flags & ~(0x40 | 2 | 4 | 0x20)) | 0x80;
 		} else if (ClipboardManager2.hasContent()) {
 			ClipboardState	state = ClipboardManager2.state;
 			if (state != null) {
