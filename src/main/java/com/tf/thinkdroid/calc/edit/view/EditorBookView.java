@@ -444,9 +444,16 @@ public class EditorBookView extends BookView implements UndoableEditSource {
                 if (item.getUri() != null) { // data from Gallery
                     Uri uri = item.getUri();
                     Cursor c = context.getContentResolver().query(uri, null, null, null, null);
-                    c.moveToNext();
-
-                    String filePath = c.getString(c.getColumnIndex("_data"));
+                    String filePath = null;
+                    if (c != null) {
+                        try {
+                            if (c.moveToNext()) {
+                                filePath = c.getString(c.getColumnIndex("_data"));
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
                     // check if the path of picture is valid or not
                     boolean validPath = false;
                     // The file type is judged only by the extension of the "_data" column,
