@@ -44,7 +44,7 @@ public final class CellFormatHandler implements ItemSelectionListener {
             } else if(itemId == this.owner.itemIds[128]) {
                 this.owner.saveMenuState(this.owner.itemIds[129], 9);
             } else if(itemId == this.owner.itemIds[80]) {
-                this.owner.saveMenuState(this.owner.itemIds[82], 4);
+                this.owner.saveMenuState(this.owner.itemIds[82], 6);
             } else if(itemId == this.owner.itemIds[101]) {
                 // State is saved first, then the list is rebuilt from the rule manager, so the
                 // sub-menu never shows rules left over from an earlier opening.
