@@ -8,7 +8,9 @@ import com.tf.thinkdroid.calcchart.widget.ChartStyles;
 import com.tf.thinkdroid.spopup.v2.DepthContent;
 import com.tf.thinkdroid.spopup.v2.ItemSelectionListener;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class ControlShapeHandler implements ItemSelectionListener {
     @Override
@@ -33,9 +35,11 @@ final class ControlShapeHandler implements ItemSelectionListener {
                     int contentId = ((Integer)this.idByType.get(chartType)).intValue();
                     DepthContent content = this.owner.depthMenu.getContent(contentId);
                     this.owner.saveMenuState(contentId, 2);
-                    // A back listener is added each time this menu opens, so repeated openings
-                    // stack listeners on the same content.
-                    content.addListener(new ControlShapeBackHandler(this));
+                    // A back listener is added only the first time this content opens, so
+                    // repeated openings do not stack listeners on the same content.
+                    if(this.contentsWithBackHandler.add(content)) {
+                        content.addListener(new ControlShapeBackHandler(this));
+                    }
                 }
             } else if(itemId == this.owner.itemIds[193]) {
                 this.owner.updateChartContent(this.owner.itemIds[194], chart);
@@ -55,4 +59,5 @@ final class ControlShapeHandler implements ItemSelectionListener {
 
     final CalcPopupMenuHelper owner;
     final Map idByType;
+    private final Set contentsWithBackHandler = new HashSet();
 }
