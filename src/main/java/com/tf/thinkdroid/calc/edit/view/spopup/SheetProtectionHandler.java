@@ -197,7 +197,7 @@ public final class SheetProtectionHandler implements ItemSelectionListener {
                                 DepthContent content = manager.getContent(contentId);
                                 // The master toggle and options 138 and 139 start selected each
                                 // time the menu opens.
-                                content.findItemById(contentId).setSelected(true);
+                                content.findItemById(this.owner.itemIds[134]).setSelected(true);
                                 content.findItemById(this.owner.itemIds[138]).setSelected(true);
                                 content.findItemById(this.owner.itemIds[139]).setSelected(true);
                                 helper = this.owner;
