@@ -76,14 +76,15 @@ public class NativeWriteChartImporter {
     // throws at equals.
     if (!filePath.equals(this.filePath) || this.filePath == null) {
       this.filePath = filePath;
+      this.themePartName = null;
       session = new AndroidDocumentSession(context, "file://" + filePath);
       RoBinary binary = RoBinary.fromPath(filePath);
       try {
         archive = Archive.open(binary);
       } catch (IOException e) {
         TFLog.error(Category.CALC, e.getMessage(), e);
-        // The path is already recorded, so a later call with the same path skips reopening and
-        // uses the previous or null archive.
+        // The recorded path is cleared, so a later call with the same path tries to reopen it.
+        this.filePath = null;
         return;
       } finally {
         // Released in every case once Archive.open returns or fails.
@@ -94,6 +95,7 @@ public class NativeWriteChartImporter {
         packageReader = new PackageReader(archive);
       } catch (Throwable e) {
         TFLog.error(Category.CALC, e.getMessage(), e);
+        this.filePath = null;
         return;
       }
     }
@@ -156,7 +158,7 @@ public class NativeWriteChartImporter {
       }
     }
     
-    // The theme is reimported only when its part name changes, so drawingContainer carries over
+    // The theme is reimported only when its part name or the file changes, so drawingContainer carries over
     // between calls; an empty name keeps whatever container came before.
     if (!themePartName.equals(this.themePartName) || this.themePartName == null) {
       this.themePartName = themePartName;
