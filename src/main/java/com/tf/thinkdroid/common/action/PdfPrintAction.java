@@ -321,6 +321,7 @@ class PdfPrintAction extends Action {
 								pdfDocument.finishPage(page);
 
 								pdfDocument.writeTo(pageBos);
+								pdfDocument.close();
 								cachePdfList.add(cacheFile.getAbsolutePath());
 								eachPageError = false;
 							} catch (Throwable pageThrowable) {
