@@ -94,9 +94,9 @@ public final class DisplayConfig {
     screenHeightTwips = Math.max(1, Math.min(screenHeightTwips, 914400));
     // Plain average: width 160 and height 320 give 240.
     meanScale = (screenWidthTwips + screenHeightTwips) * 0.5f;
-    // Unlike the lines above, this has no null check on the display; a missing display throws
+    // Like the lines above, a missing display is read as a width of 0
     // here.
-    isLargeScreen = ((DisplayUtils.getDisplay(activity).getWidth() * meanScale) / DisplayMetrics.DENSITY_DEFAULT > 240.0f);
+    isLargeScreen = (((display != null ? display.getWidth() : 0) * meanScale) / DisplayMetrics.DENSITY_DEFAULT > 240.0f);
 
     logConfiguration();
 
