@@ -27,7 +27,7 @@ final class DocumentOpenListener$1 implements Runnable {
    @Override
    public final void run() {
       if(this.owner.progressDialog != null && this.owner.progressDialog.isShowing()) {
-         this.owner.progressDialog.hide();
+         this.owner.progressDialog.dismiss();
          // Cleared so that the next export builds a new dialog.
          this.owner.progressDialog = null;
       }
