@@ -416,7 +416,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 						} 
 						break;
 					case DialogInterface.BUTTON_NEUTRAL: // No
-						finish();
+						if (pendingNewIntentTask != null) {
+							pendingNewIntentTask.run();
+							pendingNewIntentTask = null;
+						} else {
+							superFinish();
+						}
 						break;
 					case DialogInterface.BUTTON_NEGATIVE: // Termination
 						break;
@@ -760,6 +765,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 		if (autoSaveReceiver != null) {
 			IntentFilter idleFilter = new IntentFilter("com.tf.thinkdroid.idle");
 			this.registerReceiver(autoSaveReceiver, idleFilter);
+			autoSaveReceiverRegistered = true;
 			
 			ESViewApplication esViewApp = (ESViewApplication)getApplication();
 			Iterator iter = esViewApp.getListenerIterator();
@@ -1295,7 +1301,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 						//  do not save
 						builder.setNeutralButton(R.string.no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								finish();
+								superFinish();
 							}
 						});
 						// cancel
