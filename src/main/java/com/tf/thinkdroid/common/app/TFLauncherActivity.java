@@ -156,8 +156,8 @@ public class TFLauncherActivity extends LordedorActivity {
     @Override
     protected boolean supportedCheckPermissionOnCreateTime() {
         if (getIntent() != null && getIntent().getData() != null) {
-            // Throws if the data URI has no scheme, because the null check only comes later.
-            if (getIntent().getData().getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+            // A data URI without a scheme is not treated as a content URI here.
+            if (ContentResolver.SCHEME_CONTENT.equals(getIntent().getData().getScheme())) {
                 String[] ext = MimeTypes.getExtensions(getIntent().getType());
                 if (null != ext && 0 < ext.length) {
                     for (String fileExt : ext) {
@@ -281,6 +281,9 @@ public class TFLauncherActivity extends LordedorActivity {
                 && ((intent.getBooleanExtra("newfile", false)
                 || intent.getBooleanExtra("templatefile", false)))) {
                 File localFile = new File(getCacheDir().getAbsolutePath() + intent.getData().getPath()); // get file path for local cache
+                if (!isInsideDirectory(getCacheDir(), localFile)) {
+                    return false;
+                }
                 Uri tmpUri = Uri.fromFile(localFile);
                 String filePath = localFile.getCanonicalPath();
 
