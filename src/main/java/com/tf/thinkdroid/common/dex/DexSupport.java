@@ -80,8 +80,8 @@ public class DexSupport {
 
     PerfMeasure.log("INIT_OPEN", "MultiDexSupport.installDex - dexPath : " + dexPath);
 
-    // An existing file is reused without being checked, so a partial copy left by an earlier
-    // failure is also reused.
+    // An existing file is reused without being checked; a failed copy is deleted so that it is
+    // not reused.
     if (!dexFile.exists()) {
       Log.d(logTag, "install new dex: " + dexPath);
       BufferedInputStream is = null;
@@ -93,11 +93,13 @@ public class DexSupport {
         while ((len = is.read(copyBuffer, 0, copyBuffer.length)) > 0) {
           os.write(copyBuffer, 0, len);
         }
+        os.flush();
         // The marker is set only after a full copy; when the copy fails it stays unset, and
         // isNotInstalled remains true.
         System.setProperty("tfm.dex.path", dexFile.getAbsolutePath());
       } catch (Exception x) {
         Log.w(logTag, "installDex", x);
+        dexFile.delete();
       } finally {
 
         // The input stream is closed only when the output stream was opened.
