@@ -29,8 +29,8 @@ public class TextEditDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The context field is never assigned in the code shown, so this call relies on it being
-        // set first.
+        // The context field is set from the hosting activity before this call.
+        context = getActivity();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.textedit_dialog, null);
         final EditText edit = (EditText) view.findViewById(R.id.textedit_edit);
