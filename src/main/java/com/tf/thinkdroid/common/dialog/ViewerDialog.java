@@ -19,7 +19,7 @@ public class ViewerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new AlertDialog.Builder(context)
+        Dialog dialog = new AlertDialog.Builder(context != null ? context : getActivity())
                 .setTitle(title)
                 .setView(contentView)
                 .create();
