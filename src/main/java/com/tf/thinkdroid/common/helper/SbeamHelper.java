@@ -75,8 +75,7 @@ public final class SbeamHelper
 
 		Context con = null;
 		try{
-			// If this fails, con stays null and the getSharedPreferences call below throws
-			// NullPointerException.
+			// If this fails, con stays null and S Beam is treated as not supported.
 			con = this.context.createPackageContext("com.android.settings", 0);
 		}catch(PackageManager.NameNotFoundException e){
 			Log.e("[SampleApp]", "SbeamHelper.NameNotFoundException > "+e);
@@ -86,13 +85,15 @@ public final class SbeamHelper
 
 		SharedPreferences pref = null;
 		// MODE_WORLD_READABLE is only passed below API 23.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (con == null) {
+			pref = null;
+		} else if (Build.VERSION.SDK_INT < 23) {
 			pref = con.getSharedPreferences("pref_sbeam", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
 		} else {
 			pref = con.getSharedPreferences("pref_sbeam", Context.MODE_MULTI_PROCESS);
 		}
 		
-		sbeamSupported = pref.getBoolean("SBeam_support", false);
+		sbeamSupported = pref != null && pref.getBoolean("SBeam_support", false);
 		
 		Log.d("[SampleApp]", "SbeamHelper.SBeam is "+(sbeamSupported ? "supported" : "not supported"));
 		
