@@ -150,8 +150,10 @@ final class SbeamPushCallback implements NfcAdapter.CreateNdefMessageCallback {
 			WifiInfo wifiInfo = wifiMng.getConnectionInfo();
 			// Setting bit 0x02 of the first octet gives the locally administered form, for example
 			// "00" gives 02 and "a4" gives a6.
-			String temp = wifiInfo.getMacAddress().substring(0, 2);
-			String temp2 = wifiInfo.getMacAddress().substring(2, wifiInfo.getMacAddress().length());
+			String mac = wifiInfo.getMacAddress();
+			if (mac != null) {
+			String temp = mac.substring(0, 2);
+			String temp2 = mac.substring(2, mac.length());
 			String temp3 = null;
 			// toHexString drops the leading zero, so it is added back to keep two digits, for
 			// example 0x02 gives "2", which becomes "02".
@@ -163,6 +165,7 @@ final class SbeamPushCallback implements NfcAdapter.CreateNdefMessageCallback {
 			temp = temp3.toLowerCase();
 			
 			json.put("mac", temp);	//changed to LAA form
+			}
 			json.put("mimeType", this.helper.mimeType);
 			json.put("list", buildFileList(fileList) );		
 		} catch (JSONException e) {
