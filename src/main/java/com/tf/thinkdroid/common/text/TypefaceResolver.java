@@ -594,7 +594,7 @@ public final class TypefaceResolver {
                 if (typeface.equals(Typeface.SANS_SERIF)) {
                     typeface = getTypeface("NanumGothic");
                     if (typeface == Typeface.SANS_SERIF) {
-                        typeface = getTypeface("HCR Dotum");
+                        typeface = getFallbackTypeface("HCR Dotum", Typeface.SERIF);
                         if (typeface.equals(Typeface.SERIF)) {
                             typeface = getTypeface("함초롬돋움");
                             if (typeface.equals(Typeface.SERIF)) {
@@ -615,9 +615,9 @@ public final class TypefaceResolver {
         // then a registered "함초롬돋움". If either lookup still returns the SERIF value from the
         // static table, meaning nothing was registered, the result is Typeface.DEFAULT instead.
         if (typeface == null) {
-            // This nested call finds "HCR Dotum" in FONT_MAP, so it returns before reaching this
-            // block again and cannot recurse without end.
-            typeface = getTypeface("HCR Dotum");
+            // This lookup reads "HCR Dotum" from FONT_MAP directly and treats a null entry as
+            // SERIF, so it never reaches this block again.
+            typeface = getFallbackTypeface("HCR Dotum", Typeface.SERIF);
             if (typeface.equals(Typeface.SERIF)) {
                 typeface = getTypeface("함초롬돋움");
                 if (typeface.equals(Typeface.SERIF)) {
@@ -627,6 +627,11 @@ public final class TypefaceResolver {
         }
         
         return typeface;
+    }
+    
+    private static Typeface getFallbackTypeface(String fontName, Typeface generic) {
+        Typeface typeface = (Typeface)FONT_MAP.get(FontUtils.toDisplayFontName(fontName));
+        return typeface != null ? typeface : generic;
     }
     
     /**
