@@ -460,8 +460,7 @@ public final class FileUtils {
     }
     
     /**
-     * Only the top level is walked: each child, including subfolders, goes to copyFile, which
-     * fails on a directory.
+     * Subfolders are walked in turn, and each plain file goes to copyFile.
      */
     public static void copyRecursively(File source, File destination)
             throws IOException {
@@ -472,7 +471,7 @@ public final class FileUtils {
             String children[] = source.list();
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
-                    copyFile(new File(source, children[i]),
+                    copyRecursively(new File(source, children[i]),
                             new File(destination, children[i]));
                 }
             }
