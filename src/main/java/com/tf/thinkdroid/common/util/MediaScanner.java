@@ -285,11 +285,14 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
   }
  
   /**
-   * listFiles returns null on an unreadable directory, which makes this loop throw.
+   * listFiles returns null on an unreadable directory, whose contents are then skipped.
    */
   private static ArrayList listFilesRecursive(Context context, File rootDir) {
     ArrayList<File> fileList = new ArrayList<File>();
     File[] files = rootDir.listFiles();
+    if (files == null) {
+      return fileList;
+    }
     for (File file : files) {
     fileList.add(file);                
     if (file.isDirectory())
