@@ -66,6 +66,7 @@ public final class MediaScanner2 implements MediaScannerConnection.MediaScannerC
             Uri scanUri = pendingUris.poll();
             scanFile(scanUri);
         } else {
+            connection.disconnect();
             if (listener != null) {
                 listener.onComplete();
             }
