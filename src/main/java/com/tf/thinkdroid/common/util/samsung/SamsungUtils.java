@@ -239,7 +239,7 @@ public final class SamsungUtils {
                 m.invoke(null, context, csl);
                 shown = true;
             } catch (Throwable t) {
-                Log.d("S-DeviceUtils", t.getMessage());
+                Log.d("S-DeviceUtils", String.valueOf(t.getMessage()));
             }
     	}
     	return shown;
@@ -281,8 +281,8 @@ public final class SamsungUtils {
             // to 0, which the callers treat as no accessory keyboard.
             keyboardState = (Integer) m.invoke(imm);
         } catch (Throwable t) {
-        	// t.getMessage() may be null here, and Log.d is then given a null message.
-        	Log.d("S-DeviceUtils", t.getMessage());
+        	// t.getMessage() may be null here, so its string form is logged.
+        	Log.d("S-DeviceUtils", String.valueOf(t.getMessage()));
         	keyboardState = 0;
         }
     	return keyboardState;
@@ -586,7 +586,7 @@ public final class SamsungUtils {
 	        StringBuilder buffer = new StringBuilder();
 	        
 	        String versionCode = getVersionCode(context);
-	        String imei        = getImei(context);
+	        String imei        = isUpgrade ? null : getImei(context);
 	        String deviceId    = getModelName();
 	        String mcc         = _getMCC(context);
 	        String mnc         = _getMNC(context);
@@ -1001,6 +1001,7 @@ public final class SamsungUtils {
 	    // mTempBounds is a shared static Rect. Calls must stay on one thread, which is the UI
 	    // thread for hover events.
 	    getVisibleBounds(attachedView, mTempBounds);
+	    mTempBounds.offsetTo(0, 0);
         handleSPenHoverScrollEvent(activity, attachedView, ev, onSPenHoverFlingListener, mTempBounds);
     }
     

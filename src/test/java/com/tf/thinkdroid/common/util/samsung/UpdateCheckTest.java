@@ -48,6 +48,15 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void theUpgradeCheckRunsWithoutThePhoneStatePermission() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager)
+                context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        new SamsungAppsUpdateCheckThread(context).run();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getLong("update_check_time", -1) > 0);
+    }
+
+    @Test
     public void aDownloadIsNotAvailable() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(0, SamsungUtils.checkUpdate(context, context.getPackageName(), false).getResultCode());
