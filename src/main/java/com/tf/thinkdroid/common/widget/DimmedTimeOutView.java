@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 /**
- * ignored 상태일 때 Drawabale 들의 투명도를 dimmed 투명도(기본 20)로 하여 흐리게 만들고 외부에서 정해진 시간이 지나면 clear 투명도(100)로 다시 만든다.
+ * ignored 상태일 때 Drawabale 들의 투명도를 dimmed 투명도(기본 20)로 하여 흐리게 만들고 외부에서 정해진 시간이 지나면 clear 투명도(255)로 다시 만든다.
  * 
  */
 public abstract class DimmedTimeOutView extends LinearLayout {
 
 	private int dimmedOpacity = 20;
 	
-	private int clearOpacity = 100;
+	private int clearOpacity = 255;
 	
 	public DimmedTimeOutView(Context context) {
 		super(context);
