@@ -36,8 +36,10 @@ final class EncodingCancelKeyListener implements DialogInterface.OnKeyListener {
 
 			return false;
 		}
-		// Fires on every Back event, both down and up, so onCancel can run twice.
-		callback.onCancel();
+		// Consumes both down and up Back events; onCancel runs once, on key-up.
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			callback.onCancel();
+		}
 		return true;
 	}
 }
