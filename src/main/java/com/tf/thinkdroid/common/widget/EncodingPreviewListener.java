@@ -55,8 +55,8 @@ final class EncodingPreviewListener implements AdapterView.OnItemSelectedListene
 			int position2 = previewText.length();
 			int diff = -1;
 			
-			// The argument is the index cast to a code point, not a character of the text.
-			while(position2 >= 0 && Character.isLetterOrDigit(position2)) {
+			// Walks back over the trailing letters and digits of the text.
+			while(position2 > 0 && Character.isLetterOrDigit(previewText.charAt(position2 - 1))) {
 				diff++;
 				position2--;
 			}

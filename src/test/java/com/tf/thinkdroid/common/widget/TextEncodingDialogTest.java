@@ -56,6 +56,18 @@ public class TextEncodingDialogTest {
     }
 
     @Test
+    public void thePreviewShowsTheWholeTextInTheChosenEncoding() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String text = "Pears 3, plums 7 and apples 12 for each basket of the market stall.";
+        TextEncodingDialog.show(activity, file(text.getBytes("ISO-8859-1")), callback);
+        ShadowLooper.idleMainLooper();
+        // the dialog's view: the encodings' spinner, then the scrolled preview
+        android.view.ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
+        android.view.ViewGroup scroll = (android.view.ViewGroup) ((android.view.ViewGroup) custom.getChildAt(0)).getChildAt(1);
+        assertEquals(text, ((android.widget.TextView) scroll.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void certainTextIsTakenWithoutAsking() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         byte[] bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
