@@ -243,7 +243,7 @@ public final class FormatToolbar implements FormatToolbarManager {
 	@Override
 	public void setVisible(boolean visible) {
 		if (visible) {
-			if (toolbarView.getVisibility() == View.INVISIBLE) {
+			if (toolbarView.getVisibility() != View.VISIBLE) {
 				// The flag is stored inverted, matching the constructor.
 				this.visible = false;
 				// With animation suppressed only the flag changes and the view keeps its
@@ -340,6 +340,7 @@ public final class FormatToolbar implements FormatToolbarManager {
 	public void hide(int mode) {
 		if (toolbarView != null) {
 			toolbarView.setVisibility(View.GONE);
+			this.visible = true;
 		}
 	}
 
@@ -391,7 +392,7 @@ public final class FormatToolbar implements FormatToolbarManager {
 	@Override
 	public boolean isVisible() {
 
-		return this.visible;
+		return !this.visible;
 	}
 
 	/*
