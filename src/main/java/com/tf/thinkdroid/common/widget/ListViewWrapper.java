@@ -98,10 +98,10 @@ public final class ListViewWrapper {
                 }
             });
 
-            // This nulls the blocker passed to the constructor, so dispatchTouchEvent above always
-            // sees null and never blocks. With the TouchWiz view the field keeps the value it was
-            // given, but nothing shown here reads it.
-            this.touchBlocker = null;
+            // This stores the blocker passed to the constructor, so dispatchTouchEvent above can
+            // consult it. With the TouchWiz view the field is not set, and nothing shown here
+            // reads it.
+            this.touchBlocker = touchBlocker;
         }
     }
 
