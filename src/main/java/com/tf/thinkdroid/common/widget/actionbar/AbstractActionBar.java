@@ -184,7 +184,7 @@ public abstract class AbstractActionBar implements ActionBarManager {
 
     @Override
     public void setRefreshPending(boolean value) {
-        this.refreshPending = true;
+        this.refreshPending = value;
         updateTitleMode(activity.getResources().getConfiguration().orientation);
     }
 
