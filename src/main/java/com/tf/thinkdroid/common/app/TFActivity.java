@@ -1432,6 +1432,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 			}
 			
 			manager.setVisibility(actionBarResId, View.VISIBLE);
+			manager.setItemEnabled(actionBarResId, true);
 			
 			this.putAction(actionBarResId, new IntentAction(this, this, actionBarResId, intent));
 		}

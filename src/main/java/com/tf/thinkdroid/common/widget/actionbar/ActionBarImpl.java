@@ -163,6 +163,10 @@ public final class ActionBarImpl extends AbstractActionBar implements
                     }
                     item.setIcon(icon);
                     item.setEnabled(isEnabled);
+                    View actionView = item.getActionView();
+                    if (actionView != null) {
+                        actionView.setEnabled(isEnabled);
+                    }
                 }
             }
         }
