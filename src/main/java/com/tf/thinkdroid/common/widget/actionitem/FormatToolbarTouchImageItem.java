@@ -6,8 +6,7 @@ import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.app.Action;
 
 /**
- * Toolbar image item that sends clicks to its own TFActivity field instead of the inherited
- * activity.
+ * Toolbar image item that sends clicks to the inherited activity.
  */
 public class FormatToolbarTouchImageItem extends TouchImageItem {
 	protected TFActivity activity;
@@ -15,7 +14,7 @@ public class FormatToolbarTouchImageItem extends TouchImageItem {
     public void onClick(View v) {
         // Clicks are dropped while disabled.
         if (enabled) {
-            Action a = activity.getAction(getId());
+            Action a = super.activity.getAction(getId());
 
             if (a != null) {
                 a.onClick(v);
