@@ -99,9 +99,9 @@ public abstract class TouchItem extends LinearLayout implements View.OnClickList
     }
 
     public static float dpToPx(float dp) {
-        // Divides by the density ratio; for example, 15 dp with meanScale 320 gives 15 / 2.0 =
-        // 7.5.
-        return dp / (DisplayConfig.meanScale / 160f);
+        // Multiplies by the density ratio; for example, 15 dp with meanScale 320 gives 15 * 2.0 =
+        // 30.
+        return dp * (DisplayConfig.meanScale / 160f);
     }
 
     protected void animateSelection(boolean selected) {
