@@ -149,6 +149,10 @@ public class TFIconContextMenu extends TFPopupWindow {
       // twice nor register a second receiver.
       if (!this.popupWindow.isShowing()) {
         this.scrollOffset = 0;
+        if (this.itemContainer != null) {
+          this.itemContainer.removeAllViews();
+        }
+        this.scrollView.removeAllViews();
         this.itemContainer = new LinearLayout(this.activity);
         
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
