@@ -61,9 +61,8 @@ public class ContentWrapper extends LinearLayout {
 		// and added again.
 		LayoutParams sclvp = (LayoutParams) scrollView.getLayoutParams();
 
-    // Removing while the index moves forward skips every other entry, so this loop leaves items
-    // behind when the list holds more than one.
-    for (int i = 0; i < scrollButtons.size(); i++)
+    // Removing from the end keeps each index valid, so this loop drops every entry in the list.
+    for (int i = scrollButtons.size() - 1; i >= 0; i--)
 			scrollButtons.remove(i);
 
 		// Rebuilds the children in the order up button, scroll view, down button; PopupScrollView
