@@ -267,8 +267,8 @@ public class CropView extends ImageView {
             
             newCropState.ratioBounds = new RatioBounds(lx, ty, rx, dy);
             
-            // A fresh BlipFormat holding only the ratio bounds replaces the shape's previous one.
-            BlipFormat blipFormat = new BlipFormat();
+            // The shape's BlipFormat keeps its other properties and takes the new ratio bounds.
+            BlipFormat blipFormat = newCropState.shape.getBlipFormat();
             blipFormat.setRatioBounds(newCropState.ratioBounds);
             newCropState.shape.setBlipFormat(blipFormat);
             
@@ -519,7 +519,7 @@ public class CropView extends ImageView {
                                           cropRect.top,
                                           (int)width, 
                                           (int)height).copy(Bitmap.Config.ARGB_8888, true);
-            } catch (Exception e2) {
+            } catch (Throwable e2) {
                 e2.printStackTrace();
             }
         } catch (Throwable e1) {
