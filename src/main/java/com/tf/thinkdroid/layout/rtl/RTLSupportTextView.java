@@ -25,13 +25,13 @@ public class RTLSupportTextView extends TextView {
     public void setGravity(int paramInt) {
         int i = paramInt;
         if (RtlUtil.isRtlLayoutDirection(getContext())) {
-            // Left (3) becomes right (5) and right becomes left. Anything else gets right added,
-            // e.g. 0x11 center becomes 0x15.
+            // Left (3) becomes right (5) and right becomes left. Horizontal center (1) is kept.
+            // Anything else gets right added, e.g. 0x10 becomes 0x15.
             if ((paramInt & 0x3) == 3) {
                 i = paramInt & ~3 | 0x5;
             } else if ((paramInt & 0x5) == 5) {
                 i = paramInt & ~5 | 0x3;
-            } else {
+            } else if ((paramInt & 0x7) != 1) {
                 i = paramInt | 0x5;
             }
         }
