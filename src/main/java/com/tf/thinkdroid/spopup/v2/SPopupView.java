@@ -186,9 +186,9 @@ public class SPopupView extends BasePopupView {
         tabBar.setCurrentTab(index);
         int containerIndex = itemIndexMap.get(index);
         tabBarContent.setupLayout(containerIndex);
-        // Switching tabs clears the dock history. This fails with NullPointerException if no
-        // PopupManager has been set.
-        getDockState().history.clear();
+        // Switching tabs clears the dock history when a PopupManager has been set.
+        if (getDockState() != null)
+            getDockState().history.clear();
         if (currentIndex != index) {
             notifyTabContent(currentIndex, ContentListener.TAB_CLOSE);
         }
@@ -693,9 +693,9 @@ public class SPopupView extends BasePopupView {
      */
     @Override
     public final void onDetached() {
-        // A state of -1 skips the reset. This fails with NullPointerException if no PopupManager
-        // has been set.
-        if (getDockState().getState() != -1) {
+        // A state of -1 skips the reset, and so does a missing PopupManager.
+        SPopupManager dockState = getDockState();
+        if (dockState != null && dockState.getState() != -1) {
             TabBarContent$TabBarContentNDepthContentLayout layout = (TabBarContent$TabBarContentNDepthContentLayout) tabBarContent.getView();
             if (layout != null) {
               layout.clearTab();
