@@ -87,7 +87,7 @@ public final class RowContainer extends ItemContainer {
 	@Override
 	public final void setItemSelected(int index, boolean selected) {
 		ContainerItem result = null;
-		// -1 reuses selectedIndex, which holds whatever index or id was last passed in.
+		// -1 reuses selectedIndex, which holds the id of the row last found.
 		if (index == -1) {
 			result = (ContainerItem) items.get(selectedIndex);
 		} else if (index <= items.size()) {
@@ -98,7 +98,9 @@ public final class RowContainer extends ItemContainer {
 
 		if (result != null) {
 			// Remembered only when a row was found.
-			selectedIndex = index;
+			if (index != -1) {
+				selectedIndex = index <= items.size() ? items.keyAt(index - 1) : index;
+			}
 			result.setSelected(selected);
 		}
 	}
