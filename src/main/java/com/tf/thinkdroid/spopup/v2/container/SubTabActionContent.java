@@ -450,9 +450,9 @@ public final class SubTabActionContent extends ItemContainer {
 				countItems++;
 			}
 
-			// Rows closed by addSeparator were added already; the last open row is added only when
-			// it holds 1 to 5 items.
-			if (countItems > 0 && countItems < 6) {
+			// Rows closed by addSeparator were added already; the last open row is added when it
+			// holds any items.
+			if (countItems > 0) {
 				addView(layout);
 			}
 		}
