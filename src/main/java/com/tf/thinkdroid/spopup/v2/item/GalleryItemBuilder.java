@@ -44,7 +44,7 @@ public final class GalleryItemBuilder {
      * Animation 여부를 설정한다.
      */
     public final GalleryItemBuilder setAnimated(boolean animated) {
-        options.animated = false;
+        options.animated = animated;
         return this;
     }
 
