@@ -114,9 +114,8 @@ public class ListItemPanel extends ActionItem {
     }
 
     public ListItemPanel(Context context, String[] items, int actionId, boolean keepSelection) {
-        // The keepSelection argument is not forwarded: this always builds a panel with
-        // keepSelection false, no remove buttons and no empty hint.
-        this(context, items, actionId, false, false, null);
+        // This builds a panel with the given keepSelection, no remove buttons and no empty hint.
+        this(context, items, actionId, keepSelection, false, null);
     }
 
     public ListItemPanel(Context context, String[] items, int actionId, boolean keepSelection, boolean showEmptyHint, RemoveListener l) {
@@ -477,9 +476,8 @@ public class ListItemPanel extends ActionItem {
             emptyHint.setText(mContext.getString(R.string.sp_listitem_none));
             emptyHint.setId(19840901);
 
-            // The hint is hidden while the list is empty. The add and remove methods set the
-            // opposite state, so its visibility depends on which path last changed it.
-            if (items.size() == 0)
+            // The hint is hidden while the list has rows, matching the add and remove methods.
+            if (items.size() != 0)
                 emptyHint.setVisibility(View.INVISIBLE);
 
             container.addView(emptyHint);
@@ -566,9 +564,11 @@ public class ListItemPanel extends ActionItem {
             }
 
             String[] titles  = (String[])obj;
-            // A string array replaces every row. The height is not adjusted and the adapter is not
+            // A string array replaces every row. The height is not adjusted; the adapter is
             // refreshed.
             addPlainItems(mContext, titles, getActionId());
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 
