@@ -51,8 +51,8 @@ public final class NumberGalleryItem extends ActionItem {
 	}
 
 	/**
-	 * Counts selection events since the item was built. Only the first one dispatches an action,
-	 * and performAction does nothing once the count is above zero, because nothing here resets it.
+	 * While the count is above zero, performAction does nothing and selection events only add to
+	 * the count. Nothing here raises it from zero.
 	 */
 	public int actionLock = 0;
 	protected int selectedIndex = 0;
@@ -109,14 +109,18 @@ public final class NumberGalleryItem extends ActionItem {
 			});
 			setOnItemSelectedListener(new OnItemSelectedListener() {
 				public void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
-				    // Only the first selection gets through. Later ones just raise the count.
+				    // While a lock is held, selections just raise the count.
 				    if (owner.actionLock > 0) {
 				        owner.actionLock++;
 				        return;
 				    }
-				    // The lock is raised before performAction, so the action inside is skipped
-				    // because the count is no longer zero.
-				    owner.actionLock++;
+				    // setSelected moves the gallery to the index the item already holds: only another
+				    // position is a number chosen, which is stored before dispatching, so getValue and
+				    // getSelected see it.
+				    if (position == owner.selectedIndex) {
+				        return;
+				    }
+				    owner.selectedIndex = position;
 
 		            owner.performAction(owner.mActionId, null);
 		            // released once the selection is handled, so that the buttons' steps get through
