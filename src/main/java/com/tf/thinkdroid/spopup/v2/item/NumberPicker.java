@@ -41,8 +41,8 @@ public final class NumberPicker extends ItemContainer implements ListenableItem 
 		this.context = context;
         this.resources = this.context.getResources();
 		
-	    // The id argument is ignored, so every picker reports action id 1.
-	    this.actionId = 1; // SET the action ID
+	    // The id argument becomes this picker's action id.
+	    this.actionId = id; // SET the action ID
 		items = new ArrayList();
     }
     
