@@ -108,16 +108,17 @@ public final class NumberPicker2 extends ActionItem {
 	}
 
     /**
-     * Only the context, action id and minValue are taken from the arguments; the maximum, step and
-     * precision are set here.
+     * The context, action id, initial value, minValue and maxValue are taken from the arguments;
+     * the step and precision are set here.
      */
     public NumberPicker2(Context context, int actionId, float initValue, float minValue, float maxValue) {
         super(context, actionId);
         resources = context.getResources();
-        this.maxValue = 55;
+        this.maxValue = maxValue;
         this.minValue = minValue;
         this.step = .1f;
         this.precision = 2;
+        this.value = roundToPrecision(initValue);
     }
 
     /**
