@@ -254,6 +254,10 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
                 @Override
                 public void run() {
                     if (mIsLongClicked) {
+                        if (!v.isEnabled()) {
+                            clearLongClickEvent();
+                            return;
+                        }
                         v.performClick();
                         longClickHandler.removeCallbacks(longRunnable);
                         longClickHandler.postDelayed(this, 90);
@@ -266,7 +270,7 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
             v.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if(event.getAction() == MotionEvent.ACTION_UP) {
+                    if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         clearLongClickEvent();
                     }
                     return false;
