@@ -128,7 +128,7 @@ public class TablePreview extends View {
       int columnCount = 0;
       // This counts cells whose left edge lies before the touch. For example, with 30 px cells, x
       // = 65 gives 3. A touch on the far edge gives the full column count.
-      for (float edge = 0.0F; columnCount <= this.columns && edge < this.selectedX; edge += this.cellWidth) {
+      for (float edge = 0.0F; columnCount < this.columns && edge < this.selectedX; edge += this.cellWidth) {
         columnCount++;
       }
 
