@@ -48,8 +48,9 @@ public class GroupButtonContainer extends ItemContainer implements ListenableIte
 
 	@Override
 	public final void layout() {
-		// Builds a new view tree on every call. currentRow is not reset here, so a second layout
-		// keeps adding to the old row object.
+		// Builds a new view tree on every call. currentRow is reset here, so each layout starts
+		// with a fresh first row.
+		currentRow = null;
 		rootLayout = new RTLSupportLinearLayout(context);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
