@@ -179,9 +179,9 @@ public class TabView extends LinearLayout
             scrollView.addView(view);
             updateTabVisibility(view);
         }
-        // Every tab name and view is stored under key 0, whatever tabCount is passed in.
-        tabContainer.addTabName(0, tabName);
-        tabViews.put(0, view);
+        // Every tab name and view is stored under the tabCount that is passed in.
+        tabContainer.addTabName(tabCount, tabName);
+        tabViews.put(tabCount, view);
         if (tabContainer.nameItems.size() > 1)
         {
             tabContainer.setVisibility(View.VISIBLE);
