@@ -296,6 +296,7 @@ class AsyncPrintTask extends AsyncTask<Boolean, Void, Integer> {
                 // consumed so the dialog stays up.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     dialog.cancel();
+                    AsyncPrintTask.this.cancel(false);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
