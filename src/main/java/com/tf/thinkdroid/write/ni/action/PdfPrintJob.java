@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.write.ni.action;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.estrong.office.document.editor.global.R;
@@ -21,10 +23,14 @@ class PdfPrintJob implements Runnable {
 		if (listener.manager.mNativeInterface.saveAsPDF(listener.manager.mWriteActivity.getDocType(),
 				listener.manager.mWriteActivity.getDocId(), listener.manager.mWriteActivity.getTempSaveFilePath(), 0,
 				listener.manager.mWriteActivity.getTotalPageCount(), false) == 11) {
-			Toast.makeText(
-					listener.manager.mWriteActivity,
-					listener.manager.mWriteActivity.getResources().getString(R.string.write_cannot_create_pdf),
-					Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(
+							listener.manager.mWriteActivity,
+							listener.manager.mWriteActivity.getResources().getString(R.string.write_cannot_create_pdf),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }
