@@ -57,12 +57,12 @@ class WriteEditorActionManager$InsertPicturesThread
       return;
     }
     // With no URIs and no binaries there is nothing to insert.
-    if ((this.mUriList == null) && (this.mBinary == null))
+    if (((this.mUriList == null) || (this.mUriList.isEmpty())) && (this.mBinary == null))
     {
       stopProgress();
       return;
     }
-    // An empty URI list is skipped, so mBinary stays as it was and may still be null below.
+    // An empty URI list is skipped, so mBinary stays as it was.
     if ((this.mUriList != null) && (!this.mUriList.isEmpty()))
     {
       RoBinary[] arrayOfRoBinary = new RoBinary[this.mUriList.size()];

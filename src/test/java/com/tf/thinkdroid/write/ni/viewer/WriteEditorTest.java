@@ -1521,7 +1521,7 @@ public class WriteEditorTest {
 
     /**
      * A picture picked in the gallery (8888213; the gallery's result names the pictures picked):
-     * inserted on its thread, selected, drawn, saved in the .docx.
+     * inserted on its thread, selected, drawn, saved in the .docx; a pick of none inserts nothing.
      */
     @Test
     public void insertsAPictureFromTheGallery() throws Exception {
@@ -1544,8 +1544,24 @@ public class WriteEditorTest {
         shadowOf(editor.getPackageManager()).addActivityIfNotPresent(galleryApp);
         shadowOf(editor.getPackageManager()).addIntentFilterForActivity(galleryApp, pick);
 
+        // a pick that comes back with no picture inserts none, and its progress goes away
         format(editor, 8888213, null);
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        while (gallery.requestCode != 8888213) {
+            gallery = shadowOf(editor).getNextStartedActivityForResult();
+        }
+        shadowOf(editor).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)).putParcelableArrayListExtra("selectedItems", new java.util.ArrayList<Uri>()));
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the progress of an empty pick goes away", !progress.isShowing());
+
+        format(editor, 8888213, null);
+        gallery = shadowOf(editor).getNextStartedActivityForResult();
         while (gallery.requestCode != 8888213) {
             gallery = shadowOf(editor).getNextStartedActivityForResult();
         }
