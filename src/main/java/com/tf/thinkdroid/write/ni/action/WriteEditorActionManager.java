@@ -1296,7 +1296,10 @@ public class WriteEditorActionManager
 				this.openHyperlink();
 				break;
 			case 8888223:
-				ShapeInfo shapeRange = new ShapeInfo();
+				ShapeInfo shapeRange = view.getMultiShapeBoundsHandler().getActiveTarget();
+				if (shapeRange == null) {
+					break;
+				}
 				float dw = shapeRange.mW + shapeRange.mExtentW;
 				float dh = shapeRange.mH + shapeRange.mExtentH;
 
@@ -1755,7 +1758,7 @@ public class WriteEditorActionManager
 			} else if (linkInfo.data.startsWith("mailto:")) {
 				// For mailto, only the text after the first colon is validated against the
 				// platform email pattern.
-				if (this.isValidEmail(linkInfo.data.split(":")[1])) {
+				if (this.isValidEmail(linkInfo.data.split(":", -1)[1])) {
 					this.mNativeInterface.visitHyperlink(this.mWriteActivity.getDocType(),
 							this.mWriteActivity.getDocId());
 					this.mWriteActivity.getWriteView().invalidate();

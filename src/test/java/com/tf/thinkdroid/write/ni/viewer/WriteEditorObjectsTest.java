@@ -395,5 +395,12 @@ public class WriteEditorObjectsTest {
         engine.setRange(docId, 2, 2);
         assertEquals("http://example.com/second", engine.getHyperlinkInfo(editor.getDocType(), docId, false).data);
         assertEquals("Paragraph 1", engine.getText(docId, 0, 11));
+
+        // a mail link with nothing after its colon is named invalid
+        engine.setRange(docId, 19, 25);
+        engine.insertHyperlink(editor.getDocType(), docId, true, "mailto:", null, null);
+        pressMenuItem(editor, 21, 8888222);
+        assertEquals(editor.getString(com.estrong.office.document.editor.global.R.string.write_mas_invalid_hyperlink_address),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
