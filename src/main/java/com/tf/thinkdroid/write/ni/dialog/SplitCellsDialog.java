@@ -151,7 +151,9 @@ public class SplitCellsDialog extends DialogFragment {
 				extras.put(REQ_ROWS, Integer.valueOf(mRowNumPicker.value));
 				// Values are read when OK is pressed, so they include every change made through
 				// the picker buttons.
-				mAction.action(extras);
+				if (mAction != null) {
+					mAction.action(extras);
+				}
 			}
 		});
 		
