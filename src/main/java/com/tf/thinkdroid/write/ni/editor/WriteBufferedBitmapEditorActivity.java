@@ -1418,8 +1418,8 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	}
 
 	/**
-	 * When no event handler exists the process exits; the handler created here is not stored, so
-	 * writeEventHandler stays null.
+	 * When no event handler exists one is created and stored; the process exits only if none can
+	 * be obtained.
 	 */
 	@Override
 	protected void onResume() {
@@ -1427,7 +1427,8 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 
 		WriteEventHandler writeEventHandler = getEventHandler();
 		if (writeEventHandler == null) {
-			createEventHandler(writeInterface);
+			writeEventHandler = createEventHandler(writeInterface);
+			eventHandler = writeEventHandler;
 		}
 
 		if (writeEventHandler != null) {
