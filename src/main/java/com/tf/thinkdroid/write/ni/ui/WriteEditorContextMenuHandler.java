@@ -220,7 +220,7 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 						ClipData.Item item = clip.getItemAt(i);
 						if (item != null) {
 							CharSequence charSeq = item.getText();
-							if (charSeq == null) {
+							if (charSeq != null) {
 								return true;
 							}
 						}
@@ -1118,7 +1118,8 @@ public class WriteEditorContextMenuHandler extends WriteContextMenuHandler {
 
 			Bounds boundRect = null;
 			for (int i = 0, n = boundRects.size(); i < n; i++) {
-				boundRect = boundRects.get(i).boundRect;
+				boundRect = new Bounds();
+				boundRect.set(boundRects.get(i).boundRect);
 				boundRect.moveBy(screenRect.left, screenRect.top);
 				// 벗어나지 않으면 break;
 				if (screenRect.intersects(boundRect.left, boundRect.top, boundRect.right, boundRect.bottom)) {
