@@ -334,7 +334,7 @@ public class WriteEditorSPopupHandler
 				ActionItem.onAction(mWriteActivity, R.id.common_page_size, subId);
 				// Picking a size applies it at once and closes the panel, so no separate confirm
 				// step is needed.
-				mSPopupManager.hideDepthContent(mDepthPageSizeId, 3);
+				mSPopupManager.hideDepthContent(mDepthPageSizeId, 1);
 			}
 		});
 
@@ -345,7 +345,7 @@ public class WriteEditorSPopupHandler
 			public void onItemSelected(int actionId, int id) {
 
 				if (id == R.id.common_action_back) {
-					mSPopupManager.hideDepthContent(pageSizeDepth.getId(), 3);
+					mSPopupManager.hideDepthContent(pageSizeDepth.getId(), 1);
 				}
 			};
 		});
