@@ -834,9 +834,9 @@ public class WriteEditorUIManager extends WriteViewerUIManager {
             
             actionbarManager.setItemEnabled(9999028, isEnabled == null ? true : isEnabled);
             // Story type 0 is treated as the main story. There, item 8888267 is always enabled. In
-            // other stories it follows isEnabled, which is then unboxed.
+            // other stories it follows isEnabled, with null meaning enabled.
             boolean isMain = ((WriteInterface) NativeInterface.getInstance()).getStoryType(mWriteActivity.getDocId()) == 0;
-            actionbarManager.setItemEnabled(8888267, isMain ? true : isEnabled.booleanValue());
+            actionbarManager.setItemEnabled(8888267, isMain ? true : (isEnabled == null ? true : isEnabled.booleanValue()));
             actionbarManager.setItemEnabled(9999057, isEnabled == null ? true : isEnabled);
             actionbarManager.setItemEnabled(9999056, isEnabled == null ? true : isEnabled);
             if(Build.VERSION.SDK_INT >= 19) {
