@@ -103,7 +103,10 @@ public class WritePageHdrFtrSetupView extends AbstractWritePageSetupView {
     protected void handleGroupButton(int id) {
 
         // Exactly one of the three buttons ends up selected, the one whose id matches; any other
-        // id clears all three. These buttons must already exist before a list item is picked.
+        // id clears all three. Nothing is done while the buttons have not been created.
+        if (mButton_first == null || mButton_odd == null || mButton_even == null) {
+            return;
+        }
         mButton_first.setSelected(mButton_first.getId() == id);
         mButton_odd.setSelected(mButton_odd.getId() == id);
         mButton_even.setSelected(mButton_even.getId() == id);
