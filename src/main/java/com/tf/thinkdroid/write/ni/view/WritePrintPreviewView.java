@@ -130,13 +130,15 @@ public class WritePrintPreviewView extends FrameLayout
         float scale = 0.80f;
         float fitRatio = 0.0f;
         final float paddingAndHeight = ( isLargeScreen ? 50.f : 50.f );
+        if ( previewPageTextView.getHeight() + paddingAndHeight >= viewHeight )
+            return;
         if ( pageBounds.getWidth() > pageBounds.getHeight() )
         {
             // Landscape Page
             fitRatio = (float)pageBounds.getHeight() / (float)pageBounds.getWidth();
 
             // The loop ends only when a fit is found; if viewHeight cannot hold the label and
-            // padding, scale goes negative and the loop never stops.
+            // padding, the preview is not drawn.
             for ( ;; )
             {
                 width = viewWidth * scale;
@@ -164,6 +166,9 @@ public class WritePrintPreviewView extends FrameLayout
                 scale -= 0.08f;
             }
         }
+
+        if ( (int)width <= 0 || (int)height <= 0 )
+            return;
 
         // The old bitmap is recycled before a new one is created, so previews are not kept across
         // page changes.
