@@ -187,6 +187,10 @@ public class DocumentSessionManager {
             
             try {
                 String ext = FileUtils.getPathExtension(filePath);
+                // A new document is created from the template before it is copied inward.
+                if (isNewFile && orgFile.exists() == false) {
+                    createTemplateNewFile(filePath);
+                }
                 is = new FileInputStream(orgFile);
                 
                 // doc, docx and rtf copies get a temp file with no suffix, so getFileType has to
