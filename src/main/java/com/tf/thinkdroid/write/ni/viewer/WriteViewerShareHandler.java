@@ -49,6 +49,7 @@ public class WriteViewerShareHandler {
             // 마지막 dot 을 기준으로 그 이전에 까지만 영역으로 하여 "~.docx" 에서 "~" 만 가져와서 zip 확장자를 붙여
             // 파일의 이름으로 사용한다.
             int lastDotIdx = fileName.lastIndexOf(".");
+            if (lastDotIdx < 0) lastDotIdx = fileName.length();
             String zipNm = fileName.substring(0, lastDotIdx) + ".zip";
             zipNm = path + zipNm;
             imageExporter = new ImagesZipExporter(this);
@@ -65,8 +66,9 @@ public class WriteViewerShareHandler {
         String fileName = activity.getFileName();
         String msg = activity.getString(R.string.msg_saving_general);
         // Same rule as for the zip: only the part before the last dot is kept, and a name without
-        // a dot throws.
+        // a dot is kept whole.
         int lastDotIdx = fileName.lastIndexOf(".");
+        if (lastDotIdx < 0) lastDotIdx = fileName.length();
         String name = fileName.substring(0, lastDotIdx) + ".pdf";
         // For "a.docx" the message reads "'a.pdf' " followed by the saving text.
         name = "'" + name + "' " + msg;
