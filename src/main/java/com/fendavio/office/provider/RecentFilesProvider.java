@@ -103,6 +103,10 @@ public class RecentFilesProvider extends ContentProvider {
 			qb = new SQLiteQueryBuilder();
 			qb.setTables("favoritefiles");
 			qb.setProjectionMap(favoriteProjectionMap);
+			if (uriMatcher.match(uri) == 4) {
+				qb.appendWhere("_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() }, selectionArgs);
+			}
 			cursor = qb.query(dbHelper.getReadableDatabase(), projection,
 					selection, selectionArgs, null, null, "_id DESC");
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
