@@ -128,13 +128,18 @@ public class LocalFileOperationsTest {
     }
 
     @Test
-    public void copiesAFolderIntoOneWhoseNameBeginsWithItsName() {
+    public void copiesAndMovesAFolderIntoOneWhoseNameBeginsWithItsName() {
         Home.tap(home, R.id.file_menu_new_folder);
         answer("Arch");
         select("Arch");
         local.onActivityResult(114, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
         Home.idle();
         assertTrue(new File(docs, "Archive/Arch").isDirectory());
+
+        select("Arch");
+        local.onActivityResult(115, Activity.RESULT_OK, new Intent().putExtra("selected_dir", new File(docs, "Archive").getPath()));
+        Home.idle();
+        assertFalse(new File(docs, "Arch").exists());
     }
 
     @Test

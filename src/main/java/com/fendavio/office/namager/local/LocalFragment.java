@@ -1609,8 +1609,9 @@ public class LocalFragment extends FileBrowseFragment implements
             }
             boolean hasSubFile = false;
             for (String directoryPath : directoryPaths) {
-                // Moving a folder to a target that starts with its own path is refused.
-                if (newDir.startsWith(directoryPath)) {
+                // Moving a folder into itself or one of its subfolders is refused.
+                if (newDir.equals(directoryPath)
+                        || newDir.startsWith(directoryPath + File.separator)) {
                     hasSubFile = true;
                     break;
                 }
