@@ -561,6 +561,9 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
 
     @Override // com.fendavio.office.namager.local.task.DeleteListener
     public final void onMessage(String message) {
+        if (!isAdded()) {
+            return;
+        }
         refreshList(true);
         Toast.makeText(getActivity(), message, 0).show();
     }
@@ -646,6 +649,9 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
 
     @Override // com.fendavio.office.namager.local.task.DeleteListener
     public final void onDeleteCancelled() {
+        if (!isAdded()) {
+            return;
+        }
         refreshList(false);
         updateActionMenu();
         Toast.makeText(getActivity(), (int) R.string.msg_delete_cancelled, 0).show();
