@@ -658,6 +658,9 @@ public class SearchFragment extends Fragment implements DialogInterface.OnCancel
      */
     @Override
     public final void onMessage(String message) {
+        if (!this.isAdded()) {
+            return;
+        }
         this.startSearch();
         this.exitSelectionMode();
         this.showToast(message);
