@@ -159,7 +159,7 @@ final class InfoLoader extends Thread {
                         } catch (ParseException e6) {
                             File f = new File(activity.fileUri.getPath());
                             long l = f.lastModified();
-                            tmp = DisplayUtils2.formatDateTime(activity, new Date(l));
+                            tmp = activity.fileUri.getScheme().equals("file") ? DisplayUtils2.formatDateTime(activity, new Date(l)) : "";
                             e6.printStackTrace();
                         }
                     }
