@@ -295,7 +295,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
          this.valueMap.put(Integer.valueOf(2), Formatter.formatFileSize(this, file.length()));
       }
 
-      String modified = DisplayUtils2.formatDateTime(this, new Date(file.lastModified()));
+      String modified = file.exists() ? DisplayUtils2.formatDateTime(this, new Date(file.lastModified())) : "";
       this.valueMap.put(Integer.valueOf(3), modified);
       this.valueMap.put(Integer.valueOf(4), "");
       this.valueMap.put(Integer.valueOf(5), "");
