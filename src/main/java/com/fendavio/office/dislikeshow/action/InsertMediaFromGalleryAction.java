@@ -162,15 +162,15 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                     }
 
                                 }
-                                // When no scaling happened, the picture becomes a square with the
-                                // side of the frame's shorter edge, even if the image was smaller.
+                                // When no scaling happened, the picture is fitted to the frame,
+                                // keeping its ratio, even if the image was smaller.
                                 if (!scaled) {
-                                    if (orgHeight > orgWidth) {
-                                        h1 = orgWidth;
+                                    if (ratIMG > orgWidth * 1.0 / orgHeight) {
                                         w1 = orgWidth;
+                                        h1 = (int) Math.round(w1 / ratIMG);
                                     } else {
-                                        w1 = orgHeight;
                                         h1 = orgHeight;
+                                        w1 = (int) Math.round(ratIMG * h1);
                                     }
                                 }
                                 // The picture is centred in the original frame; when it is larger,
