@@ -354,16 +354,19 @@ public final class SlideImageWriter extends TFAsyncTask {
 						final ArrayList<Uri> uriList = new ArrayList<Uri>();
 						for (int i = 0; i < slideIdxList.size(); i++) {
 							final int idx = slideIdxList.get(i);
+							final int imageCount = ((PngImageWriter) session).imageFiles.size();
 							drawSlide(activity, session, renderScale, canvasWidth,
 									canvasHeight, translateX, translateY, idx);
 							final List<File> files = ((PngImageWriter) session).imageFiles;
 
-							final String fileName = String.format("%05d", (idx + 1));
-							// Here outPath is treated as a directory that receives one PNG per
-							// slide.
-							final File printFile = new File(outPath + "/presentation" + fileName + ".png");
-							FileUtils.copyFile(files.get(i), printFile);
-							uriList.add(Uri.fromFile(printFile));
+							if (files.size() > imageCount) {
+								final String fileName = String.format("%05d", (idx + 1));
+								// Here outPath is treated as a directory that receives one PNG per
+								// slide.
+								final File printFile = new File(outPath + "/presentation" + fileName + ".png");
+								FileUtils.copyFile(files.get(files.size() - 1), printFile);
+								uriList.add(Uri.fromFile(printFile));
+							}
 							publishProgress(i, slideIdxList.get(0), slideIdxList.get(slideIdxList.size() - 1) );
 						}
 						result = uriList;
