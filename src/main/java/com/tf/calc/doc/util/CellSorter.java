@@ -677,7 +677,7 @@ public final class CellSorter {
                 }
                 for (int i2 = i1 + mergeWidth; i2 <= max; i2 += mergeWidth) {
                     for (int k = 0; k < skipped.length && skipped[k] != 0; k++) {
-                        if (i2 == skipped[k]) {
+                        if (i2 == skipped[k] - 1) {
                             i2++;
                         }
                     }
@@ -1467,6 +1467,9 @@ public final class CellSorter {
             int rangemin = 0;
             for (int i1 = k1; i1 <= k2; i1++) {
                 if (sheet.getCellType(caret, i1) == 0) {
+                    if (found) {
+                        ranges.addElement(new Point(rangemin, i1 - 1));
+                    }
                     break;
                 }
 
