@@ -303,9 +303,9 @@ public final class CellTextLayout
                 final FontMetrics fontMetrics = this.fontMetrics;
 
                 if (format.isStrikeout()) {
-                    int strikeY = y - (int) (fontMetrics.ascent / 2.5);
+                    int strikeY = y + (int) (fontMetrics.ascent / 2.5);
                     if (format.isSuperscript()) {
-                        strikeY = (int) (strikeY - fontMetrics.ascent * 0.3333);
+                        strikeY = (int) (strikeY + fontMetrics.ascent * 0.3333);
                     }
                     canvas.drawLine(x, strikeY, x + runWidth, strikeY, this.viewConfig.paint);
                 }
