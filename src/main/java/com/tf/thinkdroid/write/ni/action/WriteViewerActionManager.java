@@ -1365,13 +1365,15 @@ public class WriteViewerActionManager implements IWriteActionManager
 		DocumentSessionManager sessionMgr = mWriteActivity.getDocumentSessionManager();
 
 		String filePath = sessionMgr.getFilename();
-		String fileExt = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+		int lastDotIdx = filePath.lastIndexOf(".");
+		if (lastDotIdx < 0) lastDotIdx = filePath.length();
+		String fileExt = filePath.substring(lastDotIdx, filePath.length());
 		boolean useDefaultExt = (sessionMgr.getFileType() == 1) ? true : false;
 		boolean isAutoSave = false;
 
 		if (sessionMgr.isNewFile() || sessionMgr.isTemplateFile() || useDefaultExt) {
 			String dirPath = FileUtils.getExternalRoot() + FileUtils.getDocumentsFolderName() + "/";
-			String fileName = filePath.substring(0, filePath.lastIndexOf("."));
+			String fileName = filePath.substring(0, lastDotIdx);
 			int suffix = 0;
 			File file = null;
 
