@@ -1498,9 +1498,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 				absExtPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				String docName = documentSessionManager.getFilename();
-				// The name is assumed to contain a dot. For report.docx the copy becomes
-				// report_<millis>.docx.
+				// For report.docx the copy becomes report_<millis>.docx; a name without a dot is
+				// kept whole.
 				int extPos = docName.lastIndexOf(".");
+				if (extPos < 0) extPos = docName.length();
 				String noExtFileName = docName.substring(0, extPos);
 				noExtFileName += "_"
 						+ System.currentTimeMillis()
