@@ -239,6 +239,7 @@ public class ShowObjectsTest {
         ShowEditorTest.shown.resume().pause().resume();
         assertEquals(ShowUtils.TYPE_CLIPBOARD.EXTERNAL, ShowUtils.clipboardType);
         assertEquals("Two", ShowUtils.clipboardData.getItemAt(1).getText().toString());
+        select(activity, activity.getCurrentSlide().getShapes().get(0));
     }
 
     @Test

@@ -84,7 +84,7 @@ public final class ClipboardUtils {
                     boolean isBroken = false;
                     int count = clipData.getItemCount();
                     for (int i = 0; i < count; i++) {
-                        mimeType = clipData.getDescription().getMimeType(i);
+                        mimeType = clipData.getDescription().getMimeType(Math.min(i, clipData.getDescription().getMimeTypeCount() - 1));
                         if (!"text/plain".equals(mimeType))
                             continue;
                         ClipData.Item item = clipData.getItemAt(i);
@@ -133,7 +133,7 @@ public final class ClipboardUtils {
                     if (temp != null) {
                         int count = temp.getItemCount();
                         for (int i = 0; i < count; i++) {
-                            String mimeType = temp.getDescription().getMimeType(i);
+                            String mimeType = temp.getDescription().getMimeType(Math.min(i, temp.getDescription().getMimeTypeCount() - 1));
                             if (!"text/plain".equals(mimeType)) {
                                 continue;
                             }
