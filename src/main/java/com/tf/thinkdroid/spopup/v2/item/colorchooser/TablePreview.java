@@ -114,7 +114,7 @@ public class TablePreview extends View {
       int columnCount = 0;
       // This counts cells from the right edge until it passes the touch point. For example, a 300
       // px width with 30 px cells and x = 245 gives 2.
-      for (float edge = this.previewWidth; columnCount <= this.columns && edge > this.selectedX; edge -= this.cellWidth) {
+      for (float edge = this.previewWidth; columnCount < this.columns && edge > this.selectedX; edge -= this.cellWidth) {
         columnCount++;
       }
 
@@ -141,7 +141,7 @@ public class TablePreview extends View {
     }
 
     int rowCount = 0;
-    for (float edge = 0.0F; rowCount <= this.rows && edge < this.selectedY; edge += this.cellHeight) {
+    for (float edge = 0.0F; rowCount < this.rows && edge < this.selectedY; edge += this.cellHeight) {
       rowCount++;
     }
 
