@@ -257,9 +257,8 @@ public final class ActionBarImpl extends AbstractActionBar implements
 
     @Override
     public final void setRefreshPending(boolean pPending) {
-        // The argument is ignored; once set, pending stays true and the title is always shown in
-        // non-limited mode.
-        this.refreshPending = true;
+        // While pending, the title is always shown in non-limited mode.
+        this.refreshPending = pPending;
         updateTitleMode(this.activity.getResources().getConfiguration().orientation);
     }
 
