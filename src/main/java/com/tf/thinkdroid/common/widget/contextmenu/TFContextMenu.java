@@ -186,6 +186,12 @@ public class TFContextMenu
             {
                 
                 lastState = 0;
+                // The items and the scroll view still hold the views of the last showing.
+                if(contentLayout != null)
+                {
+                    contentLayout.removeAllViews();
+                }
+                scrollView.removeAllViews();
                 
                 Activity activity = this.activity;
                 
