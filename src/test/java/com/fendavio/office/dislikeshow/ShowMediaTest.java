@@ -190,6 +190,7 @@ public class ShowMediaTest {
         ShowShapeEditTest.touch(crop, 5, crop.getHeight() - 5);
         assertNull(show.findViewById(R.id.show_ui_cropview));
         assertEquals(0.5, picture.getBlipFormat().getCropBounds().right, 0.05);
+        assertTrue(picture.getBlipFormat().getBlipIndex() >= 0);
         assertEquals(resized.width / 2, ((ShapeBounds) picture.getBounds()).getRectangle(picture).width, resized.width / 20);
 
         // Image style: the style gallery's second cell gives the picture a shadow

@@ -147,8 +147,8 @@ public final class PictureCropAction extends ShowAction {
             // single step.
             undoManager.beginUpdate();
             RatioBounds ratioCrop = shape.getBlipFormat().getCropBounds();
-            // A new blip format holds only the crop bounds.
-            BlipFormat blipFormat = new BlipFormat();
+            // A copy of the picture's format takes the crop bounds.
+            BlipFormat blipFormat = cropTarget.getBlipFormat().copyFormat();
             blipFormat.setCropBounds(ratioCrop);
             cropTarget.setBlipFormat(blipFormat);
             cropTarget.setBounds(shape.getBounds());
