@@ -176,6 +176,7 @@ public class CalcEditorShapeTest {
         assertEquals(r.width - 30, c.width, 3);
         assertEquals(r.height - 20, c.height, 3);
         assertTrue(picture.getBlipFormat().getCropRatio().right < 1);
+        assertTrue(picture.getBlipFormat().getBlipIndex() >= 0);
     }
 
     @Test

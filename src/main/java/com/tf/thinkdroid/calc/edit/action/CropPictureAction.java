@@ -205,7 +205,7 @@ public final class CropPictureAction extends BaseEditorAction {
 					// The new crop ratio and the new bounds are applied together as one undo
 					// entry.
 					undoManager.begin();
-					final BlipFormat blipFormat = new BlipFormat();
+					final BlipFormat blipFormat = originalShape.getBlipFormat().copyFormat();
 					blipFormat.setCropRatio(ratio);
 					originalShape.setBlipFormat(blipFormat);
 					originalShape.setBounds(newBounds);
