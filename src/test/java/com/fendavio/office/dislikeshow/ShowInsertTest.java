@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Direct drawing with shape recognition (job 17; its text box, autoshape and scribble pad, and job 16, are in ShowShapeEditTest). */
+/** Direct drawing with shape recognition (its text box, autoshape and scribble pad are in ShowShapeEditTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowInsertTest {

@@ -37,7 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The slide show's jobs (7-10 of the presentation issue), each on a presentation made for it. */
+/** The slide show's jobs, each on a presentation made for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowSlideShowTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 25's preview: a workbook sent to be previewed opens with an attach button that hands it back. */
+/** The preview: a workbook sent to be previewed opens with an attach button that hands it back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

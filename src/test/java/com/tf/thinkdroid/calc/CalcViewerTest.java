@@ -832,7 +832,7 @@ public class CalcViewerTest {
     }
 
     /**
-     * Job 13: a workbook with an autofilter; its drop-down's list (a tap on the drop-down button in
+     * A workbook with an autofilter; its drop-down's list (a tap on the drop-down button in
      * the header cell shows it) filters by a value, shows all, and sorts the rows by the column.
      */
     @Test
@@ -882,7 +882,7 @@ public class CalcViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 15: the cells that a workbook's conditional format rule meets are painted by it. */
+    /** The cells that a workbook's conditional format rule meets are painted by it. */
     @Test
     public void conditionalFormatPaintsTheCellsItMeets() throws Exception {
         XSSFWorkbook wb = new XSSFWorkbook();

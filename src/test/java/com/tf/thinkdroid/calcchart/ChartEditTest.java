@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A word-processor document's chart read and saved for the word processor (job 28). */
+/** A word-processor document's chart read and saved for the word processor. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartEditTest {
 

@@ -42,7 +42,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 20 of the spreadsheet editor: a chart inserted from the selected cells and changed through the chart popup's actions. */
+/** The spreadsheet editor's charts: a chart inserted from the selected cells and changed through the chart popup's actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

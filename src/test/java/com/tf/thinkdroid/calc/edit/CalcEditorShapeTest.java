@@ -32,7 +32,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 19 of the spreadsheet editor: pictures, text boxes and autoshapes put on a sheet and edited. */
+/** The spreadsheet editor's pictures, text boxes and autoshapes put on a sheet and edited. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
