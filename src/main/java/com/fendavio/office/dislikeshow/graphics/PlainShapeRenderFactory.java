@@ -21,7 +21,7 @@ public final class PlainShapeRenderFactory extends SlideRenderer {
     }
 
     @Override
-    protected final void b() {
+    protected final void createViewFactory() {
         // Editor view factory, so shapes being edited skip their text.
         this.a = new ShowEditorViewFactory(this.b);
     }

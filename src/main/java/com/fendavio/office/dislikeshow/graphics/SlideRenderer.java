@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * Draws a slide in device units: its background (its own, or its layout's or master's when it
  * follows them), the master's and layout's own shapes when the slide shows them, then its shapes,
- * each through a view of the view factory. Subclasses choose the factory in b().
+ * each through a view of the view factory. Subclasses choose the factory in createViewFactory().
  */
 public class SlideRenderer {
 
@@ -44,10 +44,10 @@ public class SlideRenderer {
 
 	public SlideRenderer(Context context) {
 		this.b = context;
-		b();
+		createViewFactory();
 	}
 
-	protected void b() {
+	protected void createViewFactory() {
 		this.a = new ShowViewFactory(this.b);
 	}
 
