@@ -71,7 +71,7 @@ public class CalcEditPresenter extends CalcMenuController {
 		tabs = (EditorTabContainer) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_tab_container);
 		sheetVisibilityControl = getTabWidget();
 		finderView = (FinderView) editor.findViewById(com.estrong.office.document.editor.global.R.id.calc_finder);
-		popupController.a();
+		popupController.initSPopupContent();
 	}
 
 	public static void setNoSelectionValue(int value) {
@@ -138,23 +138,23 @@ public class CalcEditPresenter extends CalcMenuController {
 	}
 
 	public void refreshPopup() {
-		popupController.f();
+		popupController.refreshPopup();
 	}
 
 	public void refreshState() {
-		popupController.h();
+		popupController.updateProtectionState();
 	}
 
 	public void applyValue(int actionId, Object value) {
-		popupController.a(actionId, value);
+		popupController.setItemValue(actionId, value);
 	}
 
 	public void dispatch(int actionId, Object value) {
-		popupController.a(actionId, value);
+		popupController.setItemValue(actionId, value);
 	}
 
 	public void setItemText(int actionId, String text) {
-		popupController.a(actionId, (Object) text);
+		popupController.setItemValue(actionId, (Object) text);
 	}
 
 	public void setActionLabel(int actionId, String label) {
@@ -182,19 +182,19 @@ public class CalcEditPresenter extends CalcMenuController {
 	}
 
 	public boolean isChecked(int actionId) {
-		return popupController.c(actionId);
+		return popupController.isItemSelected(actionId);
 	}
 
 	public boolean isEffectEnabled(int mode, int itemId, int id) {
-		return popupController.a(mode, itemId, id);
+		return popupController.isDepthItemSelected(mode, itemId, id);
 	}
 
 	public int getColorValue(int mode, int id) {
-		return popupController.c(mode, id);
+		return popupController.getSelectedColor(mode, id);
 	}
 
 	public void showMenu(int mode, ActionExtras extras) {
-		popupController.a(mode, extras);
+		popupController.onMenuAction(mode, extras);
 	}
 
 	public void showPopup(int mode, ActionExtras extras) {
@@ -206,11 +206,11 @@ public class CalcEditPresenter extends CalcMenuController {
 	}
 
 	public void setState(int mode, Bundle bundle) {
-		popupController.a(mode, bundle);
+		popupController.updateMenuItems(mode, bundle);
 	}
 
 	public void setPopupMode(int mode) {
-		popupController.a(mode);
+		popupController.switchMenu(mode);
 	}
 
 	public void setPopupVisibility(int visibility) {
@@ -221,13 +221,13 @@ public class CalcEditPresenter extends CalcMenuController {
 
 	public void setPopupEnabled(boolean enabled) {
 		popupEnabled = enabled;
-		popupController.a(enabled);
+		popupController.setPendingShow(enabled);
 	}
 
 	public void setBusy(boolean busy) {
 		this.busy = busy;
 		// while busy the popup counts as shown, so the refresh fills the page it is about to open
-		popupController.a(busy);
+		popupController.setPendingShow(busy);
 	}
 
 	/** The state the cell text's popup reads: busy while a popup refreshes. */
@@ -257,7 +257,7 @@ public class CalcEditPresenter extends CalcMenuController {
 	}
 
 	public void reloadIcons() {
-		popupController.j();
+		popupController.hideTabButtons();
 	}
 
 	public View getView() {

@@ -1702,7 +1702,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 				else if (shape != null) {
 					((CalcEditPresenter) this.eventController).shapeTracker.updateShapes(shapes);
 					// the popup's pages follow the shapes selected (a chart's pages for a chart)
-					((CalcEditPresenter) this.eventController).popupController.a(shapes);
+					((CalcEditPresenter) this.eventController).popupController.updateShapeMenus(shapes);
 				}
 				else {
 					CellRange range = this.document.getActiveSheet().getSelection().getActiveRange();
@@ -1768,7 +1768,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			this.disableEditMenus();
 		} else {
 			((CalcEditPresenter) this.eventController).shapeTracker.showCell(row, col, activeCell);
-			getEditorState().popupController.a(row, col, activeCell);
+			getEditorState().popupController.updateFontMenu(row, col, activeCell);
 
 			// Returns before the formula bar and action bar updates when there is no sheet
 			// document.

@@ -102,7 +102,7 @@ public final class CalcSPopupController {
      * and chart menus. The setter methods below do nothing until active is set at the end, so this
      * must run before any of them.
      */
-    public final void a() {
+    public final void initSPopupContent() {
         CalcPopupMenuHelper helper = subPopup;
         if (DebugFlags.isEnabled()) {
             final String prefix = CalcEditorActivity.class.getName();
@@ -704,7 +704,7 @@ public final class CalcSPopupController {
         
         depthContent = manager.createContent();
         depthContent.addRow2();
-        // lastGalleryItem is kept on the helper so m() can close its multi-select mode on back.
+        // lastGalleryItem is kept on the helper so closeMultiSelectGallery() can close its multi-select mode on back.
         helper.lastGalleryItem = new GalleryItemBuilder(helper.activity).setTitleResId(4)
                 .setLimit(R.id.calc_act_insert_pic_camera).setType(R.id.calc_act_insert_pic_gallery)
                 .setMaxCount(R.id.calc_act_insert_pic_gallery_item).build();
@@ -758,11 +758,11 @@ public final class CalcSPopupController {
         helper.active = (true);
     }
     
-    public final SPopupManager b(){
+    public final SPopupManager getDepthMenu(){
         return subPopup.depthMenu;
     }
     
-    public final void a(int id,boolean value){
+    public final void setItemChecked(int id,boolean value){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.active){
             helper.mainMenu.setItemChecked(id,value);
@@ -773,7 +773,7 @@ public final class CalcSPopupController {
      * Hides any open depth page before switching, so only one page is shown. Id 2 shows the insert
      * tab, 4 hides it and reopens the page for the current mode, and 8 opens the function wizard.
      */
-    public final void a(int id){
+    public final void switchMenu(int id){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.active){
             if(helper.depthMenu.isShowing()){
@@ -896,7 +896,7 @@ public final class CalcSPopupController {
         }
     }
     
-    public final void b(int id){
+    public final void showItemMenu(int id){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.active){
             BasePopupView menu = helper.mainMenu;
@@ -914,7 +914,7 @@ public final class CalcSPopupController {
         }
     }
     
-    public final void f(){
+    public final void refreshPopup(){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible()){
             // The popup is only touched on the UI thread; from other threads the work is posted to
@@ -928,7 +928,7 @@ public final class CalcSPopupController {
         }
     }
     
-    public final void a(int id,Object object){
+    public final void setItemValue(int id,Object object){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.active){
             helper.mainMenu.setItemValue(id, object);
@@ -939,7 +939,7 @@ public final class CalcSPopupController {
      * With an empty or null list the font menu is refreshed from the current cell selection
      * instead of the shape menus.
      */
-    public final void a(ShapeList shapeList){
+    public final void updateShapeMenus(ShapeList shapeList){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible() && shapeList!= null && shapeList.size()!=0){
             IShape shape = shapeList.get(0);
@@ -1257,7 +1257,7 @@ public final class CalcSPopupController {
         
     }
     
-    public final void a(CalcEditorActivity activity, int formatType, int pattern_be, int pattern_fg, int format) {
+    public final void selectNumberFormat(CalcEditorActivity activity, int formatType, int pattern_be, int pattern_fg, int format) {
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible()){
             // All format actions are cleared first so that exactly one ends up selected.
@@ -1345,7 +1345,7 @@ public final class CalcSPopupController {
         }
     }
     
-    public final void h(){
+    public final void updateProtectionState(){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.activity.getBook().getActiveSheet().isProtected()){
             // Switches the popup between states 3 and 5 with sheet protection; other states are
@@ -1360,7 +1360,7 @@ public final class CalcSPopupController {
         }
     }
     
-    public final void i(){
+    public final void release(){
         mainPopup.release();
         
         CalcPopupMenuHelper helper = subPopup;
@@ -1374,7 +1374,7 @@ public final class CalcSPopupController {
         
     }
     
-    public final void j() {
+    public final void hideTabButtons() {
         CalcPopupMenuHelper helper = subPopup;
         // Undo, redo and the save entries are hidden only on large screens; the three tab buttons
         // are always hidden.
@@ -1390,7 +1390,7 @@ public final class CalcSPopupController {
         helper.mainMenu.setItemIntValue(R.id.calc_act_cell_format_menu, View.GONE);
     }
     
-    public final boolean c(int id){
+    public final boolean isItemSelected(int id){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible()){
             // Reads from the page saved as the last opened menu; with no such page or item the
@@ -1407,7 +1407,7 @@ public final class CalcSPopupController {
         return false;
     }
     
-    public final boolean b(int mode , int numId){
+    public final boolean isItemEnabled(int mode , int numId){
         CalcPopupMenuHelper helper = subPopup;
         boolean result;
         
@@ -1430,15 +1430,15 @@ public final class CalcSPopupController {
         return result;      
     }
     
-    public final boolean a(int mode,int itemId,int id){
+    public final boolean isDepthItemSelected(int mode,int itemId,int id){
         CalcPopupMenuHelper helper = subPopup;
         boolean value;
         // Nothing is read from the popup until it is visible; a hidden popup always reports false.
         if(!helper.isVisible()){
             value = false;
         }else{
-            // The mode argument indexes the itemIds table filled in by a(), so it must be one of
-            // the slots recorded there, such as 10 for font size or 72 for indent.
+            // The mode argument indexes the itemIds table filled in by initSPopupContent(), so it must
+            // be one of the slots recorded there, such as 10 for font size or 72 for indent.
             int num = helper.itemIds[mode];
             // getContent is dereferenced directly, so the slot must hold the id of a depth content
             // created during setup.
@@ -1451,7 +1451,7 @@ public final class CalcSPopupController {
         return value;
     }
     
-    public final int c(int mode,int id){
+    public final int getSelectedColor(int mode,int id){
         CalcPopupMenuHelper helper = subPopup;
         ListenableItem item = null;
         switch(mode){
@@ -1470,12 +1470,12 @@ public final class CalcSPopupController {
                 ? ((Integer) ((ColorRowItem) item).getSelected()).intValue() : -1;
     }
     
-    public final BasePopupView k(){
+    public final BasePopupView getMainMenu(){
         return subPopup.mainMenu;
     }
     
     
-    public final void e(int id){
+    public final void updateAlignment(int id){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible()){
             // Only these six alignment constants are handled; each set of three goes to its own
@@ -1497,15 +1497,15 @@ public final class CalcSPopupController {
         }
     }
     
-    public final BasePopupView l(){
+    public final BasePopupView getImageMenu(){
         return subPopup.imageMenu;
     }
 
-    public final void a(boolean z){
+    public final void setPendingShow(boolean z){
         subPopup.pendingShow = z;
     }
     
-    public final boolean m(){
+    public final boolean closeMultiSelectGallery(){
         CalcPopupMenuHelper helper = subPopup;
         if(helper.isVisible() && (helper.lastGalleryItem !=null) && (helper.lastGalleryItem.getView()!=null)){
             boolean shown = helper.lastGalleryItem.getView().isShown();
@@ -1519,51 +1519,51 @@ public final class CalcSPopupController {
         return false;
     }
     
-    public final void a(int e, int color) {
+    public final void updateColorButton(int e, int color) {
         CalcPopupMenuHelper helper = subPopup;
         helper.updateColorButton(e, color);
     }
     
-    public final void a(int row,int column,boolean flag){
+    public final void updateFontMenu(int row,int column,boolean flag){
         CalcPopupMenuHelper helper = subPopup;
         helper.updateFontMenu(row, column, flag);
     }
     
-    public final void a(int itemId, Bundle bundle) {
+    public final void updateMenuItems(int itemId, Bundle bundle) {
         CalcPopupMenuHelper helper = subPopup;
         helper.updateMenuItems(itemId, bundle);
         
     }
     
-    public final void a(int itemId, ActionExtras actionExtras) {
+    public final void onMenuAction(int itemId, ActionExtras actionExtras) {
         mainPopup.onMenuAction(itemId, actionExtras);
     }
     
-    public final void a(ChartModel chartModel) {
+    public final void updateLegendMenu(ChartModel chartModel) {
         CalcPopupMenuHelper helper = subPopup;
         helper.updateLegendMenu(chartModel);
     }
     
-    public final ContextMenuBuilder c() {
+    public final ContextMenuBuilder getMainPopup() {
         return mainPopup;
     }
     
-    public final void d(int e){
+    public final void updateNumberFormatMenu(int e){
         CalcPopupMenuHelper helper = subPopup;
         helper.updateNumberFormatMenu(e);
     }
     
-    public final boolean d(){
+    public final boolean isReady(){
         CalcPopupMenuHelper helper = subPopup;  
         return helper.isReady();
     }   
     
-    public final void e() {
+    public final void dismissIfIdle() {
         CalcPopupMenuHelper helper = subPopup;
         helper.dismissIfIdle();
     }
     
-    public final void g(){
+    public final void restoreMenuState(){
         CalcPopupMenuHelper helper = subPopup;
         helper.restoreMenuState();
     }
@@ -1576,43 +1576,43 @@ public final class CalcSPopupController {
     }
 
     public final SPopupManager getPopupManager() {
-        return b();
+        return getDepthMenu();
     }
 
     public final SPopupManager getPopup() {
-        return b();
+        return getDepthMenu();
     }
 
     public final SPopupManager getCurrentMenu() {
-        return b();
+        return getDepthMenu();
     }
 
     public final SPopupManager getPopupController() {
-        return b();
+        return getDepthMenu();
     }
 
     public final BasePopupView getPopupView() {
-        return k();
+        return getMainMenu();
     }
 
     public final BasePopupView getPopupItems() {
-        return l();
+        return getImageMenu();
     }
 
     public final boolean isShowing() {
-        return d();
+        return isReady();
     }
 
     public final boolean isMenuShowing() {
-        return d();
+        return isReady();
     }
 
     public final boolean isPopupShowing() {
-        return d();
+        return isReady();
     }
 
     public final void showMenu(int id) {
-        b(id);
+        showItemMenu(id);
     }
 
     public final void closeAll() {
@@ -1638,14 +1638,14 @@ public final class CalcSPopupController {
     }
 
     public final void refresh() {
-        f();
+        refreshPopup();
     }
 
     public final void update() {
-        f();
+        refreshPopup();
     }
 
     public final void refresh(ChartModel chartModel) {
-        a(chartModel);
+        updateLegendMenu(chartModel);
     }
 }
