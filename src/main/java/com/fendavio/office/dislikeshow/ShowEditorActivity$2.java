@@ -19,18 +19,18 @@ final class ShowEditorActivity$2
         if (clipdata != null)
         {
             SlideStateManager slidestatemanager = activity.getController();
-            boolean flag;
+            boolean pasteToComment;
             // Paste goes to the comment only when a comment is active and its editor is editing;
             // otherwise the slide paste action handles it.
             if (slidestatemanager != null && slidestatemanager.getCurrentComment() != null && activity.getCommentController().contentEdit.isEditing())
             {
-                flag = true;
+                pasteToComment = true;
             } else
             {
-                flag = false;
+                pasteToComment = false;
             }
             ClipDescription clipdescription = clipdata.getDescription();
-            if (flag)
+            if (pasteToComment)
             {
                 // paste plain text into the comment being edited
                 if (clipdescription.hasMimeType("text/plain"))
