@@ -17,10 +17,10 @@ final class ShowEditorActivity$6
     final ShowEditorActivity activity;
 
     @Override
-    public final void onTargetChange(Object obj, Object obj1)
+    public final void onTargetChange(Object oldTarget, Object newTarget)
     {
-        ShapeList oldShapes = (ShapeList)obj;
-        ShapeList newShapes = (ShapeList)obj1;
+        ShapeList oldShapes = (ShapeList)oldTarget;
+        ShapeList newShapes = (ShapeList)newTarget;
         // Stays null, not empty, when nothing is selected; setSelectedShapeIds gets that null.
         ArrayList shapeIds = null;
         if (newShapes != null)
