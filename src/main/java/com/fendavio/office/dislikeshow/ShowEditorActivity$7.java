@@ -13,18 +13,18 @@ final class ShowEditorActivity$7
     final ShowEditorActivity activity;
 
     @Override
-    public final void onTargetChange(Object obj, Object obj1)
+    public final void onTargetChange(Object oldTarget, Object newTarget)
     {
-        ShowComment comment = (ShowComment)obj1;
-        long l;
+        ShowComment comment = (ShowComment)newTarget;
+        long commentId;
         if (comment == null)
         {
-            l = 0L;
+            commentId = 0L;
         } else
         {
-            l = comment.getId();
+            commentId = comment.getId();
         }
-        activity.showController.setCurrentComment(l, false);
+        activity.showController.setCurrentComment(commentId, false);
     }
 
     ShowEditorActivity$7(ShowEditorActivity activity)
