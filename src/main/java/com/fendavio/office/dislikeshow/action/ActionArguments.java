@@ -20,8 +20,8 @@ public final class ActionArguments {
         return this.slots.get(id);
     }
     public final ShapeList getShape(){
-        Object obj = this.getSlot(0);
-        return (obj != null) ? (ShapeList)obj : null;
+        Object slot = this.getSlot(0);
+        return (slot != null) ? (ShapeList)slot : null;
     }
     public final DefaultStyledDocument getDocument(){
         return (DefaultStyledDocument)this.getSlot(1);
