@@ -37,8 +37,8 @@ public final class FontSubscriptAction extends ShapeAction {
 		// Stays null when no shape holds text, so the caller gets null rather than a state.
 		Boolean lastIsSub = null;
 		if (shapes != null && !shapes.isEmpty()) {
-			for (Object obj : shapes) {
-				IShape shape = (IShape) obj;
+			for (Object item : shapes) {
+				IShape shape = (IShape) item;
 				// only shapes that can hold text
 				if (ShapeTypeUtil.isTextShape(shape)) {
 					// While editing, the state comes from the text editor's selection, not from
