@@ -37,8 +37,8 @@ public final class FontSuperscriptAction extends ShapeAction {
 		// Stays null when no shape holds text.
 		Boolean lastIsSuper = null;
 		if (shapes != null && !shapes.isEmpty()) {
-			for (Object obj : shapes) {
-				IShape shape = (IShape) obj;
+			for (Object item : shapes) {
+				IShape shape = (IShape) item;
 				// only shapes that can hold text
 				if (ShapeTypeUtil.isTextShape(shape)) {
 					// While editing, the editor's selection decides the state, and the last text
