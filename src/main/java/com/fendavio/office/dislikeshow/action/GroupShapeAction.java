@@ -182,10 +182,10 @@ public final class GroupShapeAction extends ShapeAction {
                     
 				// Remove the animations of the shape being grouped
                 for ( int anii = 0; anii < timingList.size(); anii++ ) {
-					AnimationInfo ai = (AnimationInfo)timingList.get(anii);
+					AnimationInfo animationInfo = (AnimationInfo)timingList.get(anii);
 					// Animations aimed at a grouped shape are dropped. anii-- keeps the loop from
 					// skipping the entry that moves into the removed slot.
-					if ( groupedShapeIds[i] == ai.getShapeID() ) {
+					if ( groupedShapeIds[i] == animationInfo.getShapeID() ) {
 						timingList.remove(anii);
 						anii--;
 					}
