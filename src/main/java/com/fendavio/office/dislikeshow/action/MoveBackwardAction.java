@@ -41,9 +41,9 @@ public final class MoveBackwardAction extends ShapeAction {
                 // of the run can move.
                 if(index != 0) {
                     if(!shapeList.get(index - 1).isSelected()){
-                        IShape obj = shapeList.get(index - 1);
+                        IShape neighbour = shapeList.get(index - 1);
                         shapeList.set(index - 1, shape);
-                        shapeList.set(index, obj);
+                        shapeList.set(index, neighbour);
                         applied |= true;
                     }
                 }
