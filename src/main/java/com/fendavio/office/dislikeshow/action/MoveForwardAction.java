@@ -42,9 +42,9 @@ public final class MoveForwardAction extends ShapeAction {
                 // is not swapped either.
                 if(index + 1 != shapeList.size()) {
                     if(!shapeList.get(index + 1).isSelected()){
-                        IShape obj = shapeList.get(index + 1);
+                        IShape neighbour = shapeList.get(index + 1);
                         shapeList.set(index + 1, shape);
-                        shapeList.set(index, obj);
+                        shapeList.set(index, neighbour);
                         applied |= true;
                     }
                 }
