@@ -56,7 +56,7 @@ public final class PrintTask extends BackgroundTask {
 	 * @see com.tf.thinkdroid.common.concurrent.BackgroundTask#onProgressUpdate(java.lang.Object[])
 	 */
 	@Override
-	public final void onProgressUpdate(Object[] arg0) {
+	public final void onProgressUpdate(Object[] values) {
 	}
 	
 }
