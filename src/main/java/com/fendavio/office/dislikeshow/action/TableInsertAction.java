@@ -46,13 +46,13 @@ public abstract class TableInsertAction extends ShapeAction {
     }
 
     @Override
-    protected final Object computeResult(Object obj) {
+    protected final Object computeResult(Object selection) {
         return null;
     }
 
     @Override
-    protected final void showDialog(Context context, Object obj) {
-        applyResult((Integer) obj);
+    protected final void showDialog(Context context, Object selection) {
+        applyResult((Integer) selection);
     }
 
     // smallest and largest value at the given index over all cell positions
@@ -60,26 +60,26 @@ public abstract class TableInsertAction extends ShapeAction {
         if (arrayList.size() == 0) {
             return new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
         }
-        int i2 = Integer.MAX_VALUE;
-        int i3 = 0;
+        int min = Integer.MAX_VALUE;
+        int max = 0;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Integer[] numArr = (Integer[]) it.next();
             int intValue = numArr[i].intValue();
-            if (i2 > intValue) {
-                i2 = intValue;
+            if (min > intValue) {
+                min = intValue;
             }
             int intValue2 = numArr[i].intValue();
-            if (i3 < intValue2) {
-                i3 = intValue2;
+            if (max < intValue2) {
+                max = intValue2;
             }
         }
-        return new Integer[]{Integer.valueOf(i2), Integer.valueOf(i3)};
+        return new Integer[]{Integer.valueOf(min), Integer.valueOf(max)};
     }
 
     @Override
-    protected boolean applySelection(List list, Object obj, ActionExtras actionExtras) {
-        return runInsert(list, (Float) obj, actionExtras);
+    protected boolean applySelection(List list, Object selection, ActionExtras actionExtras) {
+        return runInsert(list, (Float) selection, actionExtras);
     }
 
     /**
@@ -89,9 +89,9 @@ public abstract class TableInsertAction extends ShapeAction {
     protected boolean runInsert(List list, Float f, ActionExtras actionExtras) {
         ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
         ShapeList shapeList = showActivity.getDrawingSource();
-        IShape obj = shapeList.getShapeCount() > 0 ? shapeList.getShape(0) : null;
+        IShape shape = shapeList.getShapeCount() > 0 ? shapeList.getShape(0) : null;
         boolean z = true;
-        if (obj instanceof ShowTableShape) {
+        if (shape instanceof ShowTableShape) {
             // skip an insert that follows the previous one within 200 ms
             long currentTimeMillis = System.currentTimeMillis();
             // A negative difference, meaning the clock went backwards, is let through so the
@@ -99,8 +99,8 @@ public abstract class TableInsertAction extends ShapeAction {
             boolean z2 = lastRunTime <= 0 || (currentTimeMillis - lastRunTime > 200 || currentTimeMillis - lastRunTime < 0);
             z = z2;
         }
-        if (z && obj instanceof ShowTableShape) {
-            ShowTableShape showTableShape = (ShowTableShape) obj;
+        if (z && shape instanceof ShowTableShape) {
+            ShowTableShape showTableShape = (ShowTableShape) shape;
             TableSelectionController tableSelectionController = (TableSelectionController) ((ShapeTracker) getShowActivity().getCurrentSlideView().getTracker(0)).getExtraData();
             ShowBaseMode stateManager = showActivity.getStateManager();
             // Editing is stopped before the selection is read and cells are inserted, so text
