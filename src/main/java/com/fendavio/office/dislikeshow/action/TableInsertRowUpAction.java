@@ -37,7 +37,7 @@ public final class TableInsertRowUpAction extends TableInsertAction {
     }
 
     @Override
-    protected final boolean applySelection(List list, Object obj, ActionExtras actionExtras) {
-        return super.runInsert(list, (Float) obj, actionExtras);
+    protected final boolean applySelection(List list, Object selection, ActionExtras actionExtras) {
+        return super.runInsert(list, (Float) selection, actionExtras);
     }
 }
