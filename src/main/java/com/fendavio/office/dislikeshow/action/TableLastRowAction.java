@@ -29,7 +29,7 @@ public final class TableLastRowAction extends ShapeAction {
     }
 
     @Override
-    protected final boolean applySelection(List list, Object obj, ActionExtras actionExtras) {
+    protected final boolean applySelection(List list, Object selection, ActionExtras actionExtras) {
         ShowActivity showActivity = getShowActivity();
         ShapeList shapeList = showActivity.getDrawingSource();
         ShowUndoManager2 undoManager = ((ShowEditorActivity) showActivity).getUndoManager2();
@@ -57,12 +57,12 @@ public final class TableLastRowAction extends ShapeAction {
     }
 
     @Override
-    protected final void showDialog(Context context, Object obj) {
-        applyResult((Integer) obj);
+    protected final void showDialog(Context context, Object selection) {
+        applyResult((Integer) selection);
     }
 
     @Override
-    protected final Object computeResult(Object obj) {
+    protected final Object computeResult(Object selection) {
         return null;
     }
 }
