@@ -194,10 +194,10 @@ public final class HyperlinkAnimation implements AnimationModule {
      * Returns the URI as a string only for hyperlink objects that have a URI, otherwise null.
      */
     public static Object getHyperlinkUrl(SlideStateManager editor, int id) {
-        ExternalObject obj = editor.getDocumentHolder().owner.document.getExternalObject(Integer.valueOf(id));
+        ExternalObject externalObject = editor.getDocumentHolder().owner.document.getExternalObject(Integer.valueOf(id));
     
-        if (obj instanceof ExternalHyperlinkObject) {
-            URI uri = ((ExternalHyperlinkObject)obj).getUri();
+        if (externalObject instanceof ExternalHyperlinkObject) {
+            URI uri = ((ExternalHyperlinkObject)externalObject).getUri();
             if (uri != null) {
                 return uri.toString();
             }
