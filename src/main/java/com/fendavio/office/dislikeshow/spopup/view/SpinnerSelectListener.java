@@ -35,6 +35,6 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
