@@ -11,9 +11,9 @@ final class LoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int n, Object obj) {
+    public void onResult(int n, Object result) {
         final int n2 = n;
-        final SlidePicture picture = (SlidePicture) obj;
+        final SlidePicture picture = (SlidePicture) result;
         // Any old picture is evicted first so its pooled resources go back before the new picture
         // replaces it.
         if (this.manager.slideCache.getPicture(n) != null) {
