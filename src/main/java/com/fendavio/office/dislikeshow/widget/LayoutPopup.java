@@ -50,8 +50,8 @@ public final class LayoutPopup extends GridItem {
         mGridView.setOnItemClickListener(new LayoutItemClickListener(this, action));
     }
 
-    private LayoutPopup(Context context, ArrayList list, int i, int i2, boolean flag) {
-        super(context, list, i, i2, flag);
+    private LayoutPopup(Context context, ArrayList list, int columns, int actionId, boolean needRecentSelected) {
+        super(context, list, columns, actionId, needRecentSelected);
     }
 
     public final void refresh() {
