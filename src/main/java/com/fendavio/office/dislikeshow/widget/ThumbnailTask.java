@@ -18,10 +18,10 @@ final class ThumbnailTask extends AsyncTask
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Runs on the UI thread. A null result leaves the view unchanged.
-        BitmapDrawable drawable = (BitmapDrawable)obj;
+        BitmapDrawable drawable = (BitmapDrawable)result;
         if (imageView != null && drawable != null) {
             imageView.setImageDrawable(drawable);
         }
