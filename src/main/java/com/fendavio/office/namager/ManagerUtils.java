@@ -45,9 +45,9 @@ public final class ManagerUtils {
             while (localIterator.hasNext()) {
                 // Every element must be a FileNode, or the cast throws ClassCastException before
                 // any service is started.
-                FileNode f1 = (FileNode) localIterator.next();
-                if (!f1.isDirectory()) {
-                    localArrayList.add(f1.getPath());
+                FileNode file = (FileNode) localIterator.next();
+                if (!file.isDirectory()) {
+                    localArrayList.add(file.getPath());
                 }
             }
             String[] arrayOfString = (String[]) localArrayList.toArray(new String[localArrayList.size()]);
@@ -300,7 +300,7 @@ public final class ManagerUtils {
     }
 
     public static boolean isSoftKeyboardVisible(Activity activity) {
-        boolean flag = false;
+        boolean visible = false;
         try {
             Point point = getScreenSize(activity);
             Rect rect = new Rect();
@@ -312,16 +312,16 @@ public final class ManagerUtils {
             // else that shrinks the frame also reads as visible.
             int height = statusbarHeight + rect.height();
             if (width >= point.x && height >= point.y) {
-                flag = false;
+                visible = false;
             } else {
-                flag = true;
+                visible = true;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             // On any failure the keyboard is reported as hidden.
-            flag = false;
+            visible = false;
         }
-        return flag;
+        return visible;
 
     }
 
