@@ -24,8 +24,8 @@ final class ModuleLauncher$1 extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         // The result is always the Boolean built in doInBackground.
-        boolean flag = ((Boolean)result).booleanValue();
-        menuItem.setVisible(flag);
+        boolean visible = ((Boolean)result).booleanValue();
+        menuItem.setVisible(visible);
     }
 
     ModuleLauncher$1(Activity activity, MenuItem menuItem)
