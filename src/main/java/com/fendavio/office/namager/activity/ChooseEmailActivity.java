@@ -34,16 +34,16 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
             int i = localCursor2.getColumnIndexOrThrow("contact_id");
             int j = localCursor2.getColumnIndexOrThrow("display_name");
             int k = localCursor2.getColumnIndexOrThrow("data1");
-            int i1 = localCursor2.getCount();
-            int i2 = 0;
-            while (i2 < i1) {
-                localCursor2.moveToPosition(i2);
+            int count = localCursor2.getCount();
+            int position = 0;
+            while (position < count) {
+                localCursor2.moveToPosition(position);
                 EmailContact localEmailContact = new EmailContact();
                 localEmailContact.contactId = localCursor2.getInt(i);
                 localEmailContact.displayName = localCursor2.getString(j);
                 localEmailContact.email = localCursor2.getString(k);
                 this.contacts.add(localEmailContact);
-                i2++;
+                position++;
             }
             // The cursor is closed only on normal completion. An exception thrown while reading
             // leaves it open.
