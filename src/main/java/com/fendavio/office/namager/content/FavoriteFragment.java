@@ -10,8 +10,8 @@ import com.fendavio.office.provider.RecentFilesProvider;
 public class FavoriteFragment extends RecentFragment {
 
 	@Override
-	protected DeleteTask createDeleteTask(Context context, boolean flag) {
-		return new FilePathDeleteTask(context, RecentFilesProvider.getFavoriteFilesUri(context), flag);
+	protected DeleteTask createDeleteTask(Context context, boolean deleteAll) {
+		return new FilePathDeleteTask(context, RecentFilesProvider.getFavoriteFilesUri(context), deleteAll);
 	}
 
 	@Override
