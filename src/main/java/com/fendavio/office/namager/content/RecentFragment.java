@@ -904,9 +904,9 @@ public class RecentFragment extends Fragment implements
 		}
 	}
 
-	protected DeleteTask createDeleteTask(Context context, boolean flag) {
+	protected DeleteTask createDeleteTask(Context context, boolean deleteAll) {
 
-		return new IdDeleteTask(context, RecentFilesProvider.getRecentFilesUri(context), flag);
+		return new IdDeleteTask(context, RecentFilesProvider.getRecentFilesUri(context), deleteAll);
 	}
 
 	protected LoadTask createScanTask(Context context) {
