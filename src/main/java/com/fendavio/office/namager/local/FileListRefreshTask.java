@@ -25,8 +25,8 @@ final class FileListRefreshTask extends AsyncTask implements TaskCancelChecker {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList arrayList = (ArrayList) result;
         super.onPostExecute(arrayList);
         // Only the count is compared, so a change that keeps the same number of files does not
         // reload the list.
