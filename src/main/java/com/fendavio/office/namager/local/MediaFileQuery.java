@@ -118,12 +118,12 @@ public final class MediaFileQuery {
         int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_data");
         for (int i = 0; i < query.getCount(); i++) {
             query.moveToPosition(i);
-            int i2 = query.getInt(columnIndexOrThrow);
+            int id = query.getInt(columnIndexOrThrow);
             String string = query.getString(columnIndexOrThrow2);
             File file = new File(string);
             if (!file.exists()) {
                 // stale media entry, removed below
-                arrayList2.add(Integer.valueOf(i2));
+                arrayList2.add(Integer.valueOf(id));
             } else {
                 // This is true when hidden files are shown or the path is not hidden. The
                 // preference is read again for every row.
