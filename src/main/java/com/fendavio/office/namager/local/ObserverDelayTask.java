@@ -32,8 +32,8 @@ final class ObserverDelayTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // A task that is cancelled during the wait gets onCancelled instead of onPostExecute, so
         // it never starts a refresh.
         new FileListRefreshTask(this.observer, (byte) 0).execute(new Void[0]);
