@@ -30,8 +30,8 @@ final class CategoryLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList categories = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList categories = (ArrayList) result;
         if (categories == null) {
             this.fragment.showNetworkErrorToast();
         } else {
