@@ -36,8 +36,8 @@ final class TemplateListTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList arrayList = (ArrayList) result;
         // The cache key joins group and type, as in "a-b", so requests with the same group and
         // different type are kept apart.
         String str = this.request.group + "-" + this.request.type;
