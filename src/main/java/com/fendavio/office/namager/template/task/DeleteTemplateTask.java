@@ -49,8 +49,8 @@ public final class DeleteTemplateTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        TemplateItem[] infos = (TemplateItem[]) obj;
+    protected final void onPostExecute(Object result) {
+        TemplateItem[] infos = (TemplateItem[]) result;
         if (this.callback != null) {
             this.callback.onDeleted(infos);
         }
