@@ -36,8 +36,8 @@ public final class ThumbnailTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         int intValue = ((Integer) this.imageView.getTag(R.id.id_tag_position)).intValue();
         RemoteTemplate template_tag = (RemoteTemplate) this.imageView.getTag(R.id.id_tag_template);
         // only apply the bitmap if the view still shows the same template
