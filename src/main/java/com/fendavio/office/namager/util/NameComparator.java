@@ -14,9 +14,9 @@ final class NameComparator implements Comparator	{
     private Collator collator;
     
     @Override
-    public final int compare(Object obj1, Object obj2)   {
-        FileItem itemA = (FileItem) obj1;
-        FileItem itemB = (FileItem) obj2;
+    public final int compare(Object first, Object second)   {
+        FileItem itemA = (FileItem) first;
+        FileItem itemB = (FileItem) second;
         
         if (itemA instanceof DefaultFileItem) {
             return -1;
