@@ -11,13 +11,13 @@ import java.util.Comparator;
  */
 final class SizeComparator implements Comparator {
     @Override
-    public final int compare(Object obj1, Object obj2)   {
+    public final int compare(Object first, Object second)   {
     	final int SWAP 	= 1;	//switch to lower
     	final int EQUAL = 0;
     	final int ORDER = -1;
     	
-        FileItem itemA = (FileItem) obj1;
-        FileItem itemB = (FileItem) obj2;
+        FileItem itemA = (FileItem) first;
+        FileItem itemB = (FileItem) second;
         
         if (itemA instanceof DefaultFileItem) {
             return ORDER;
