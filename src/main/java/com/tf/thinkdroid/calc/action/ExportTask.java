@@ -100,19 +100,19 @@ public final class ExportTask extends BackgroundTask {
 		// read in that order; an entry of the wrong type is skipped.
 		String filepath = null;
 		if (nParams > 0) {
-			Object obj = params[0];
-			if (obj instanceof Activity) {
-				this.activity = (Activity) obj;
+			Object param = params[0];
+			if (param instanceof Activity) {
+				this.activity = (Activity) param;
 			}
 			if (nParams > 1) {
-				obj = params[1];
-				if (obj instanceof String) {
-					filepath = (String) obj;
+				param = params[1];
+				if (param instanceof String) {
+					filepath = (String) param;
 				}
 				if (nParams > 2) {
-					obj = params[2];
-					if (obj instanceof Boolean) {
-						paginate = ((Boolean) obj);
+					param = params[2];
+					if (param instanceof Boolean) {
+						paginate = ((Boolean) param);
 					}
 				}
 			}
