@@ -37,11 +37,11 @@ public final class ShareAction extends CalcAction {
     @Override
     protected final void doIt(ActionExtras extras) {
     	
-    	CVSheet ai = getCalcActivity().getBook().getActiveSheet();
+    	CVSheet sheet = getCalcActivity().getBook().getActiveSheet();
     	if(mode == 0) {
     		// A single selected cell is shared as plain text of its formatted value; a blank
     		// string is sent when the exporter yields null.
-    		if (CalcDocUtils.isSingleCellSelected(ai) == true) {
+    		if (CalcDocUtils.isSingleCellSelected(sheet) == true) {
 	    		CalcViewerActivity activity = getCalcActivity();
 	        	CVBook book = activity.getBook();
 	    		CVSheet chart = book.getActiveSheet();
