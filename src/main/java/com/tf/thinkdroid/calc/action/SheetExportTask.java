@@ -990,25 +990,25 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 		// and 6 an optional Bundle of print settings.
 		int argc = args.length;
 		if (argc > 0) {
-			final Object arg0 = args[0];
-			if (arg0 instanceof Activity) {
-				ctx = (CalcViewerActivity) arg0;
+			final Object activityArg = args[0];
+			if (activityArg instanceof Activity) {
+				ctx = (CalcViewerActivity) activityArg;
 			}
 
 			if (argc > 1) {
-				final Object arg1 = args[1];
-				if (arg1 instanceof String) {
-					destdir = (String) arg1;
+				final Object pathArg = args[1];
+				if (pathArg instanceof String) {
+					destdir = (String) pathArg;
 				}
 				if (argc > 2) {
-					final Object arg2 = args[2];
-					if (arg2 instanceof Boolean) {
-						printOption = (Boolean) arg2;
+					final Object printArg = args[2];
+					if (printArg instanceof Boolean) {
+						printOption = (Boolean) printArg;
 					}
 					if (argc > 3 && argc > 4 && argc > 5 && argc > 6) {
-						final Object arg6 = args[6];
-						if (arg6 instanceof Bundle) {
-							extras = (Bundle) arg6;
+						final Object settingsArg = args[6];
+						if (settingsArg instanceof Bundle) {
+							extras = (Bundle) settingsArg;
 						}
 					}
 				}
