@@ -811,7 +811,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     		
     		dialogAds.setOnCancelListener(new DialogInterface.OnCancelListener() {
     			@Override
-    			public void onCancel(DialogInterface arg0) {
+    			public void onCancel(DialogInterface dialog) {
     				// Cancel and dismiss both wait 3000 ms, then slide the banner frame right by
     				// its own width over 500 ms and hide it. setFillAfter keeps the frame at the
     				// end position of the slide.
@@ -835,7 +835,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     		
     		dialogAds.setOnDismissListener(new DialogInterface.OnDismissListener() {
 	    		@Override
-	        	public void onDismiss(DialogInterface arg0) {
+	        	public void onDismiss(DialogInterface dialog) {
 	    			Handler handle = new Handler();
     				Runnable runnables = new Runnable() {
     					@Override
@@ -930,18 +930,18 @@ public class CalcEditorActivity extends CalcViewerActivity implements
          // A load error is only logged, so the container keeps its layout visibility.
          mAdView.setAdListener(new AdListener()
          {
-           public void onError(Ad arg0, AdError arg1)
+           public void onError(Ad ad, AdError error)
            {
              Log.e(TAG, "onError");
            }
            
-           public void onAdLoaded(Ad arg0)
+           public void onAdLoaded(Ad ad)
            {
              Log.e(TAG, "onAdLoaded");
              layout.setVisibility(View.VISIBLE);
            }
            
-           public void onAdClicked(Ad arg0)
+           public void onAdClicked(Ad ad)
            {
              Log.e(TAG, "onAdClicked");
            }
