@@ -26,11 +26,11 @@ public final class AlignBottomAction extends ShapeAlignAction {
         for (int j = 0; j < i; j++) {
             CellAnchoredBounds anchor = (CellAnchoredBounds) shapelist.getShape(j).getBounds();
             RectF shapeRect = workbookview.toRectFOffset(anchor);
-            float f3 = shapeRect.top;
+            float top = shapeRect.top;
             // Bottom is worked out as top plus height, e.g. top 40 and height 25 give 65.
-            float f5 = f3 + shapeRect.height();
-            if (f5 > bottom) {
-                bottom = f5;
+            float shapeBottom = top + shapeRect.height();
+            if (shapeBottom > bottom) {
+                bottom = shapeBottom;
             }
         }
 
@@ -38,19 +38,19 @@ public final class AlignBottomAction extends ShapeAlignAction {
             IShape shape = shapelist.getShape(k);
             CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
             RectF rect2 = workbookview.toRectFOffset(anchor1);
-            float f2 = rect2.height();
+            float height = rect2.height();
             // Height is kept; only the position moves, e.g. bottom 65 and height 10 give top 55.
             rect2.top = bottom - rect2.height();
-            rect2.bottom = f2 + rect2.top;
+            rect2.bottom = height + rect2.top;
             anchor1 = workbookview.toRangeFromRectF(rect2);
             shape.setBounds(anchor1);
         }
     }
 
-    public AlignBottomAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public AlignBottomAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity, i,
               new CalcControl[]{
-                  j1.getControl(35)
+                  controlFactory.getControl(35)
               });
     }
 }
