@@ -35,25 +35,25 @@ public final class AlignCenterAction extends ShapeAlignAction {
 
         // Group centre, e.g. left 10 and width 100 give 60; each shape is centred on it
         // horizontally.
-        float f3 = groupRect.left + groupRect.width() / 2.0F;
+        float centerX = groupRect.left + groupRect.width() / 2.0F;
         for (int l = 0; l < i; l++) {
             IShape shape = shapelist.getShape(l);
             CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
             RectF rect = workbookview.toRectFOffset(anchor1);
-            float f2 = rect.width();
+            float width = rect.width();
             // Width is kept, e.g. centre 60 and width 20 give left 50 and right 70.
-            rect.left = f3 - rect.width() / 2.0F;
-            rect.right = f2 + rect.left;
+            rect.left = centerX - rect.width() / 2.0F;
+            rect.right = width + rect.left;
             anchor1 = workbookview.toRangeFromRectF(rect);
             shape.setBounds(anchor1);
         }
 
     }
 
-    public AlignCenterAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public AlignCenterAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity, i,
               new CalcControl[]{
-                  j1.getControl(35)
+                  controlFactory.getControl(35)
               });
     }
 }
