@@ -37,10 +37,10 @@ public final class AlignLeftAction extends ShapeAlignAction {
                 IShape shape = shapelist.getShape(k);
                 CellAnchoredBounds anchor1 = (CellAnchoredBounds) shape.getBounds();
                 RectF rect2 = workbookview.toRectFOffset(anchor1);
-                float f1 = rect2.width();
+                float width = rect2.width();
                 // Every shape keeps its own width and moves to the smallest left edge found.
                 rect2.left = minLeft;
-                rect2.right = f1 + rect2.left;
+                rect2.right = width + rect2.left;
                 anchor1 = workbookview.toRangeFromRectF(rect2);
                 shape.setBounds(anchor1);
             }
@@ -51,10 +51,10 @@ public final class AlignLeftAction extends ShapeAlignAction {
             for (int l = 0; l < i; l++) {
                 CellAnchoredBounds anchor2 = (CellAnchoredBounds) shapelist.getShape(l).getBounds();
                 RectF rect3 = workbookview.toRectFOffset(anchor2);
-                float f3 = rect3.left;
-                float f10 = f3 + rect3.width();
-                if (f10 > maxRight) {
-                    maxRight = f10;
+                float left = rect3.left;
+                float right = left + rect3.width();
+                if (right > maxRight) {
+                    maxRight = right;
                 }
             }
 
@@ -62,11 +62,11 @@ public final class AlignLeftAction extends ShapeAlignAction {
                 IShape shape1 = shapelist.getShape(i1);
                 CellAnchoredBounds anchor3 = (CellAnchoredBounds) shape1.getBounds();
                 RectF rect4 = workbookview.toRectFOffset(anchor3);
-                float f2 = rect4.width();
+                float width = rect4.width();
                 // Right edge is fixed and width kept, e.g. maxRight 200 and width 30 give left
                 // 170.
                 rect4.left = maxRight - rect4.width();
-                rect4.right = f2 + rect4.left;
+                rect4.right = width + rect4.left;
                 anchor3 = workbookview.toRangeFromRectF(rect4);
                 shape1.setBounds(anchor3);
             }
@@ -74,10 +74,10 @@ public final class AlignLeftAction extends ShapeAlignAction {
         }
     }
 
-    public AlignLeftAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public AlignLeftAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity, i,
               new CalcControl[]{
-                  j1.getControl(35)
+                  controlFactory.getControl(35)
               });
     }
 }
