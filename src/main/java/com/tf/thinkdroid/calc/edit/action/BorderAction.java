@@ -20,13 +20,13 @@ public final class BorderAction extends BaseEditorAction {
 
     private int borderType;
 
-    public BorderAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public BorderAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity, i);
         // The inner-border action also listens to control 39, so its enabled state depends on one
         // more control than the other border presets.
         if (getActionID() == R.id.calc_act_border_inner) {
             controls = (new CalcControl[]{
-                j1.getControl(20), j1.getControl(39)
+                controlFactory.getControl(20), controlFactory.getControl(39)
             });
             for (int j = 0; j < controls.length; j++) {
                 controls[j].addListener(this);
@@ -34,7 +34,7 @@ public final class BorderAction extends BaseEditorAction {
 
         } else {
             controls = (new CalcControl[]{
-                j1.getControl(20)
+                controlFactory.getControl(20)
             });
             for (int k = 0; k < controls.length; k++) {
                 controls[k].addListener(this);
