@@ -33,12 +33,12 @@ public final class BorderColorAction extends BaseEditorAction {
 
     @Override
     protected final void doIt(ActionExtras actionextras) {
-        Object obj = getExtraSelected(actionextras);
-        if (obj instanceof Integer) {
-            int i = ((Integer) obj).intValue();
+        Object selected = getExtraSelected(actionextras);
+        if (selected instanceof Integer) {
+            int i = ((Integer) selected).intValue();
             applyBorderColor(i);
             getEditorActivity().getEditorState().applyValue(getActionID(), Integer.valueOf(i));
-        } else if (obj == BaseEditorAction.SELECTED_AUTOMATIC) {
+        } else if (selected == BaseEditorAction.SELECTED_AUTOMATIC) {
             // For automatic, the picker shows the palette entry for the index that was actually
             // stored, not 56.
             byte i = applyBorderColor(56);
@@ -49,10 +49,10 @@ public final class BorderColorAction extends BaseEditorAction {
         refreshEditor();
     }
 
-    public BorderColorAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public BorderColorAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity, R.id.calc_act_border_color,
               new CalcControl[]{
-                  j1.getControl(20)
+                  controlFactory.getControl(20)
               });
         // Building this action resets the shared colour to 56, discarding any earlier choice.
         BorderSettings.colorIndex = 56;
