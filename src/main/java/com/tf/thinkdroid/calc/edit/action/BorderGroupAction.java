@@ -16,11 +16,11 @@ public final class BorderGroupAction extends BaseEditorAction {
     protected final void doIt(ActionExtras actionextras) {
     }
 
-    public BorderGroupAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public BorderGroupAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity,
               R.id.calc_act_cell_format_menu_border_group,
               new CalcControl[]{
-                  j1.getControl(20)
+                  controlFactory.getControl(20)
               });
     }
 }
