@@ -16,11 +16,11 @@ public final class BorderStyleAction extends BaseEditorAction {
     protected final void doIt(ActionExtras actionextras) {
     }
 
-    public BorderStyleAction(TFActivity tfactivity, int i, ControlFactory j1) {
+    public BorderStyleAction(TFActivity tfactivity, int i, ControlFactory controlFactory) {
         super(tfactivity,
               R.id.calc_act_border_style,
               new CalcControl[]{
-                  j1.getControl(20)
+                  controlFactory.getControl(20)
               });
     }
 }
