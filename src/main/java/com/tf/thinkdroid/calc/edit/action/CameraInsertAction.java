@@ -62,7 +62,7 @@ public final class CameraInsertAction extends ImagePickAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected final List getSelectedUris(Intent obj) {
+	protected final List getSelectedUris(Intent data) {
 		// null means no capture target was made, so there is nothing to insert.
 		if (imageUri == null) {
 			return null;
