@@ -25,7 +25,7 @@ public final class CancelChartDataAction extends BaseEditorAction {
 	}
 
 	@Override
-	protected final void doIt(ActionExtras arg0) {
+	protected final void doIt(ActionExtras extras) {
 		
 		CalcEditorActivity activity = getEditorActivity();
 		EditorBookView bookview =  activity.getEditorBookView();
