@@ -38,7 +38,7 @@ public final class CropPictureAction extends BaseEditorAction {
 	}
 
 	@Override
-	protected final void doIt(ActionExtras arg0) {
+	protected final void doIt(ActionExtras extras) {
 		final CalcEditorActivity activity = this.getEditorActivity();
 		// Reset on each run, so applyCrop mirrors the bounds back only when this run mirrored
 		// them.
