@@ -42,11 +42,11 @@ public final class DeleteSheetAction extends TitledEditorAction {
         } else {
             // The selected extra, if it is an Integer, names the sheet to delete; otherwise the
             // active sheet is deleted.
-            Object obj = this.getExtraSelected(extras);
+            Object selected = this.getExtraSelected(extras);
             int targetIdx = book.getActiveSheetIndex();
             
-            if(obj instanceof Integer){
-            	targetIdx = (Integer)obj;
+            if(selected instanceof Integer){
+            	targetIdx = (Integer)selected;
             }
             
             String deletedSheetName;
