@@ -20,7 +20,7 @@ public final class EditorTabAction extends BaseEditorAction {
 	}
 
 	@Override
-	protected final void doIt(ActionExtras arg0) {
+	protected final void doIt(ActionExtras extras) {
 		// The delegate is resolved lazily, so the action can be built before the editor state has
 		// a tab widget.
 		if (tabWidget == null) {
