@@ -18,16 +18,16 @@ public final class FileCreationAction extends NewDocumentAction
     private CalcControl controls[];
 
     public FileCreationAction(ActionFrameWorkActivity activityframeworkactivity,
-                              int i, ControlFactory j1) {
+                              int i, ControlFactory controlFactory) {
         super(activityframeworkactivity, R.id.calc_menu_file_creation);
         // The super call always passes this id, so this check always holds and the controls are
         // always set up.
         if (getActionID() == R.id.calc_menu_file_creation) {
             controls = new CalcControl[4];
-            controls[0] = j1.getControl(0);
-            controls[1] = j1.getControl(1);
-            controls[2] = j1.getControl(7);
-            controls[3] = j1.getControl(38);
+            controls[0] = controlFactory.getControl(0);
+            controls[1] = controlFactory.getControl(1);
+            controls[2] = controlFactory.getControl(7);
+            controls[3] = controlFactory.getControl(38);
             for (int j = 0; j < controls.length; j++) {
                 controls[j].addListener(this);
             }
