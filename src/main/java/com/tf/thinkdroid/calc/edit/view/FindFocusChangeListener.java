@@ -12,12 +12,12 @@ final class FindFocusChangeListener
      * Swaps the hint text in and out of the search box while not filtering: cleared on focus,
      * restored on blur.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        owner.hasFocus = flag;
+        owner.hasFocus = hasFocus;
         // While filtering, the typed query must survive focus changes, so nothing is touched.
         if(!owner.filtering)
-            if(flag)
+            if(hasFocus)
             {
 
                 owner.searchBox.setText("");
