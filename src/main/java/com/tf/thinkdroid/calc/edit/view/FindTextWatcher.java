@@ -12,18 +12,18 @@ final class FindTextWatcher
     implements android.text.TextWatcher
 {
 
-    public final void beforeTextChanged(CharSequence charsequence, int i1, int j1, int k1)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int l, int i1, int j1)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         if(!owner.filtering)
         {
-            String s1 = charsequence.toString();
+            String text = charsequence.toString();
             // The hint string itself is not a query, so setting it back on blur does not start
             // filtering.
-            if(charsequence.length() > 0 && !s1.equals(owner.resources.getString(R.string.find_functions)))
+            if(charsequence.length() > 0 && !text.equals(owner.resources.getString(R.string.find_functions)))
             {
                 // Set before setText and insert below, because those re-enter this watcher and
                 // must skip this block.
@@ -31,7 +31,7 @@ final class FindTextWatcher
                 owner.searchBox.setFocusableInTouchMode(true);
                 owner.searchBox.setText("");
                 // drop the hint text from the typed input
-                charsequence = s1.replace(owner.resources.getString(R.string.find_functions), "");
+                charsequence = text.replace(owner.resources.getString(R.string.find_functions), "");
                 owner.searchBox.getEditableText().insert(owner.searchBox.getSelectionStart(), charsequence);
                 owner.searchBox.setTextColor(owner.defaultTextColors);
                 owner.functionList.setVisibility(8);
