@@ -23,10 +23,10 @@ final class FunctionChildClickListener
      */
     public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(view != null && (view instanceof TwoLineListItem))
         {
-            flag = false;
+            handled = false;
             try
             {
                 TwoLineListItem twolinelistitem = (TwoLineListItem)view;
@@ -47,11 +47,11 @@ final class FunctionChildClickListener
             }
             catch(NullPointerException e)
             {
-                flag = false;
+                handled = false;
             }catch(Exception e)
     		{}
         }
-        return flag;
+        return handled;
     }
 
     FunctionChildClickListener(FunctionWizard functionwizard)
