@@ -14,7 +14,7 @@ public final class PopupTabListener
     implements PopupStateListener, TabActionListener2
 {
 
-    public final void onGuideButtonChanged(int i, boolean flag)
+    public final void onGuideButtonChanged(int popupId, boolean enabled)
     {
     }
 
