@@ -9,9 +9,9 @@ final class RangeFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
             owner.focusedView = view;
     }
 
