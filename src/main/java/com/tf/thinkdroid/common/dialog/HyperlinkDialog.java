@@ -103,11 +103,11 @@ public final class HyperlinkDialog extends AlertDialog implements DialogInterfac
 
             public void afterTextChanged(Editable editable) {}
 
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
             // Re-evaluates validity on each edit and touches the OK button only when its enabled
             // state would change; getButton may return null before the dialog is shown.
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 boolean valid2 = isValid();
                 Button okBtn = getButton(-1);
                 if ((okBtn != null) && (okBtn.isEnabled() != valid2)) {
@@ -120,9 +120,9 @@ public final class HyperlinkDialog extends AlertDialog implements DialogInterfac
 
             public void afterTextChanged(Editable editable) {}
 
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 boolean valid2 = isValid();
                 Button okBtn = getButton(-1);
                 if ((okBtn != null) && (okBtn.isEnabled() != valid2)) {
