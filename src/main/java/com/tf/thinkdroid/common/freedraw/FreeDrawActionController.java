@@ -482,7 +482,7 @@ public abstract class FreeDrawActionController extends Action implements FreeDra
 						ProgressDialog progressDialog;
 
 						@Override
-						protected Void doInBackground(final Void... arg0) {
+						protected Void doInBackground(final Void... params) {
 							// The erase-all work is posted to the activity handler with a 1000 ms
 							// delay, so it runs later on the handler's thread. The progress dialog
 							// shown in onPreExecute is dismissed by that runnable, not by this
