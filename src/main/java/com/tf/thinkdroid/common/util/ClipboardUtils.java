@@ -29,26 +29,26 @@ public final class ClipboardUtils {
     public static boolean hasClipboardData(Context context) {
         boolean isOk = false;
         String mimeType = null;
-        Object obj = null;
+        Object vendorClipboard = null;
         if (android.os.Build.VERSION.SDK_INT < 24) {
-            obj = context.getSystemService("clipboardEx");
+            vendorClipboard = context.getSystemService("clipboardEx");
         } else {
-            obj = context.getSystemService("semclipboard");
+            vendorClipboard = context.getSystemService("semclipboard");
         }
-        if (obj != null) {
+        if (vendorClipboard != null) {
             try {
                 Method m = null;
                 if (android.os.Build.VERSION.SDK_INT < 24) {
-                    m = obj.getClass().getDeclaredMethod("getDataListSize");
+                    m = vendorClipboard.getClass().getDeclaredMethod("getDataListSize");
                 } else {
-                    m = obj.getClass().getDeclaredMethod("getCount");
+                    m = vendorClipboard.getClass().getDeclaredMethod("getCount");
                 }
                 if (m == null) {
                     Log.d("Thinkdroid.ClipboardUtils", "could not found method = getDataListSize");
                 }
                 // If the method is missing, getDeclaredMethod throws instead, so the null check
                 // above only logs; a null result would fail on unboxing below.
-                Integer result = (Integer) m.invoke(obj);
+                Integer result = (Integer) m.invoke(vendorClipboard);
                 if (result == null) {
                     Log.d("Thinkdroid.ClipboardUtils", "getDataListSize return null. illegalstate.");
                 }
@@ -115,13 +115,13 @@ public final class ClipboardUtils {
      */
     public static ClipData getClipData(Context context) {
         ClipData clipData = null;
-        Object obj = null;
+        Object vendorClipboard = null;
         if (android.os.Build.VERSION.SDK_INT < 24) {
-            obj = context.getSystemService("clipboardEx");
+            vendorClipboard = context.getSystemService("clipboardEx");
         } else {
-            obj = context.getSystemService("semclipboard");
+            vendorClipboard = context.getSystemService("semclipboard");
         }
-        if (obj != null) {
+        if (vendorClipboard != null) {
             if (hasClipboardData(context)) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipData = clipboard.getPrimaryClip();
