@@ -170,14 +170,14 @@ public final class FinderView$FindViewEditText extends RTLSupportLinearLayout {
   /**
    * false dims the clear button to 40% and disables it; true shows it fully and enables it.
    */
-  public final void setCloseButtonAlpha(boolean flag) {
-    if (flag) {
+  public final void setCloseButtonAlpha(boolean enabled) {
+    if (enabled) {
       closeButton.setAlpha(1.0F);
     } else {
       closeButton.setAlpha(0.4F);
     }
     
-    closeButton.setEnabled(flag);
+    closeButton.setEnabled(enabled);
   }
   
   public final void setFocusOnEditText() {
