@@ -96,8 +96,8 @@ public final class PdfExporter {
         defaultFontName = fontName;
     }
 
-    public static void setEnabled(boolean flag) {
-        exportingPdf = flag;
+    public static void setEnabled(boolean enabled) {
+        exportingPdf = enabled;
     }
 
     public static boolean isExportingPdf() {
@@ -119,8 +119,8 @@ public final class PdfExporter {
         return suspended;
     }
 
-    public static void setSuspended(boolean flag) {
-        suspended = flag;
+    public static void setSuspended(boolean suspend) {
+        suspended = suspend;
     }
 
     public static boolean isExportInProgress() {
