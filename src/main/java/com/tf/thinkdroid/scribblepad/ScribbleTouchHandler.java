@@ -40,9 +40,9 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
   }
 
   private static float distance(MotionEvent motionevent, MotionEvent motionevent1) {
-    float f = motionevent1.getX() - motionevent.getX();
-    float f1 = motionevent1.getY() - motionevent.getY();
-    return (float)Math.sqrt(f * f + f1 * f1);
+    float dx = motionevent1.getX() - motionevent.getX();
+    float dy = motionevent1.getY() - motionevent.getY();
+    return (float)Math.sqrt(dx * dx + dy * dy);
   }
   
   /**
@@ -50,11 +50,11 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
    * mode 1 is consumed, whatever its action.
    */
   private boolean processGesture(MotionEvent motionevent, MotionEvent motionevent1) {
-    boolean flag = false;
+    boolean handled = false;
     if (downEvent != null) {
     	switch (mode) {
     	case 0: // '\0'
-    		flag = true;
+    		handled = true;
     		break;
     	case 1: // '\001'
     		ScribbleShape scribbleshape3 = scribblePad.currentShape;
@@ -66,18 +66,18 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
     					lastX = motionevent.getX();
     					lastY = motionevent.getY();
     					scribbleshape3.moveTo(lastX, lastY);
-    					float f = motionevent1.getX();
-    					float f3 = motionevent1.getY();
+    					float x = motionevent1.getX();
+    					float y = motionevent1.getY();
     					// Each segment is a cubic curve from the last point through its midpoint
     					// to the three-quarter point. For example, from (0,0) to (8,4) the
     					// controls are (4,2) and (6,3).
-    					float f4 = (lastX + f) / 2.0F;
-    					float f5 = (lastY + f3) / 2.0F;
-    					scribbleshape3.curveTo(lastX, lastY, f4, f5, (f4 + f) / 2.0F, (f5 + f3) / 2.0F);
+    					float midX = (lastX + x) / 2.0F;
+    					float midY = (lastY + y) / 2.0F;
+    					scribbleshape3.curveTo(lastX, lastY, midX, midY, (midX + x) / 2.0F, (midY + y) / 2.0F);
     					// lastX and lastY carry the previous point so that consecutive curves join
     					// up.
-    					lastX = f;
-    					lastY = f3;
+    					lastX = x;
+    					lastY = y;
     					ScribblePad scribblepad4 = scribblePad;
     					// Clearing the selection when a stroke starts keeps the old selection
     					// handles from being drawn over the new stroke.
@@ -86,13 +86,13 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
     				}
     			}
     			else {
-    				float f1 = motionevent1.getX();
-    				float f2 = motionevent1.getY();
-    				float f6 = (lastX + f1) / 2.0F;
-    				float f7 = (lastY + f2) / 2.0F;
-    				scribbleshape3.curveTo(lastX, lastY, f6, f7, (f6 + f1) / 2.0F, (f7 + f2) / 2.0F);
-    				lastX = f1;
-    				lastY = f2;
+    				float x = motionevent1.getX();
+    				float y = motionevent1.getY();
+    				float midX = (lastX + x) / 2.0F;
+    				float midY = (lastY + y) / 2.0F;
+    				scribbleshape3.curveTo(lastX, lastY, midX, midY, (midX + x) / 2.0F, (midY + y) / 2.0F);
+    				lastX = x;
+    				lastY = y;
     				scribblePad.invalidate();
     			}
     			break;
@@ -107,10 +107,10 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
     					scribbleshape4.closePath();
     				Integer integer = scribbleshape4.lineColor;
     				Integer integer1 = scribbleshape4.fillColor;
-    				float f8 = scribbleshape4.lineWidth;
+    				float lineWidth = scribbleshape4.lineWidth;
     				// The finished stroke is copied into a new shape before currentShape is reset,
     				// so currentShape can be reused for the next stroke.
-    				ScribbleShape scribbleshape3_ = new ScribbleShape(scribbleshape4, integer, integer1, f8);
+    				ScribbleShape scribbleshape3_ = new ScribbleShape(scribbleshape4, integer, integer1, lineWidth);
     				scribbleshape4.path.reset();
     				scribbleshape4.closed = false;
     		    	ScribblePad scribblepad = scribblePad;
@@ -122,13 +122,13 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
     		default:
     			break;
     		}
-    		flag = true;
+    		handled = true;
     	    break;
     	default:
     		break;
     	}
     }
-    return flag;
+    return handled;
   }
   
   @Override
@@ -156,7 +156,7 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
   }
   
   @Override
-  public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+  public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
 	// Time between successive scroll callbacks is added into mTimeElapsed. This is only used for
 	// logging.
 	long currentTime = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
   
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent) {
-    boolean flag = false;
+    boolean consumed = false;
     MotionEvent motionevent1 = MotionEvent.obtain(motionevent);
     motionevent1.offsetLocation(scribblePad.getScrollX(), scribblePad.getScrollY());
     viewHelper.onTouchEvent(motionevent1);
@@ -233,7 +233,7 @@ public final class ScribbleTouchHandler extends GestureListenerAdapter implement
 
     // The touch is consumed in every mode except scaling.
     if (mode != 2)
-      flag = true;
-    return flag;
+      consumed = true;
+    return consumed;
   }
 }
