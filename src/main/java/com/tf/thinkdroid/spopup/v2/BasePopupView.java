@@ -521,7 +521,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
      * {@inheritDoc}
      */
     @Override
-    public final ItemContainer findContainerFor(ActionItem ai) {
+    public final ItemContainer findContainerFor(ActionItem item) {
         return null;
     }
 
