@@ -197,12 +197,12 @@ public abstract class ItemContainer extends PopupComponent implements
 	}
 
 	public final Object getItemSelection(int id) {
-		Object obj = null;
+		Object selection = null;
 		final ListenableItem result = findItem(id);
 		if (result != null) {
-			obj = result.getSelected();
+			selection = result.getSelected();
 		}
-		return obj;
+		return selection;
 	}
 
 	/**
