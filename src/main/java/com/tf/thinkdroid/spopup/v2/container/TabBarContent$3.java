@@ -16,16 +16,16 @@ public final class TabBarContent$3 implements Animation.AnimationListener {
 	    }
 
 	    @Override
-	    public void onAnimationEnd(Animation arg0) {
+	    public void onAnimationEnd(Animation animation) {
 	        this.owner.animationState = TabBarContent.AnimationState.IDLE;
 	    }
 
 	    @Override
-	    public void onAnimationRepeat(Animation arg0) {
+	    public void onAnimationRepeat(Animation animation) {
 	    }
 
 	    @Override
-	    public void onAnimationStart(Animation arg0) {
+	    public void onAnimationStart(Animation animation) {
 	        this.owner.animationState = TabBarContent.AnimationState.STARTED;
 	        // Assumes the selected id is a key in components; any other id throws a
 	        // NullPointerException here.
