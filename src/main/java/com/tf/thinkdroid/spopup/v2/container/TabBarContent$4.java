@@ -19,7 +19,7 @@ public final class TabBarContent$4 implements Animation.AnimationListener {
 	    }
 
 	    @Override
-	    public void onAnimationEnd(Animation arg0) {
+	    public void onAnimationEnd(Animation animation) {
 	        this.owner.animationState = TabBarContent.AnimationState.IDLE;
 	        // With no animations left the whole depth view is cleared; otherwise only this view is
 	        // removed.
@@ -31,11 +31,11 @@ public final class TabBarContent$4 implements Animation.AnimationListener {
 	    }
 
 	    @Override
-	    public void onAnimationRepeat(Animation arg0) {
+	    public void onAnimationRepeat(Animation animation) {
 	    }
 
 	    @Override
-	    public void onAnimationStart(Animation arg0) {
+	    public void onAnimationStart(Animation animation) {
 	        this.owner.animationState = TabBarContent.AnimationState.STARTED;
 	        int selId = this.owner.layout.getSelectedId();
 	        TabComponent component = (TabComponent) this.owner.components.get(selId);
