@@ -14,16 +14,16 @@ final class TabBarContent$5 implements Animation.AnimationListener {
 	    }
 
 	    @Override
-	    public void onAnimationEnd(Animation arg0) {
+	    public void onAnimationEnd(Animation animation) {
 			TabBarContent.animationIdle = true;
 	        this.owner.layout.lastHeight = TabBarContent.phoneContentHeight;
 	    }
 
 	    @Override
-	    public void onAnimationRepeat(Animation arg0) {
+	    public void onAnimationRepeat(Animation animation) {
 	    }
 
 	    @Override
-	    public void onAnimationStart(Animation arg0) {
+	    public void onAnimationStart(Animation animation) {
 	    }
 }
