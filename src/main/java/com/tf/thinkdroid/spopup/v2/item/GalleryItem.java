@@ -446,8 +446,8 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
         StorageUtils.getRoot(item.mContext);
         boolean onSdCard = false;
         boolean isSystem = false;
-        for (Object obj : bucketNames.entrySet()) {
-            Map.Entry bucket = (Map.Entry) obj;
+        for (Object bucketEntry : bucketNames.entrySet()) {
+            Map.Entry bucket = (Map.Entry) bucketEntry;
             String bucketId = (String) bucket.getKey();
             if (bucketId != null && !bucketId.equals(cameraBucketId)) {
                 MediaSet set = item.loadDataSet(item.mediaTypes, bucketId, item.mContext.getContentResolver());
@@ -492,8 +492,8 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
      * Every entry needs at least one item, since item 0 is read.
      */
     static void loadThumbnails(GalleryItem item, FolderList folderList, ArrayList list) {
-        for (Object obj : list) {
-            FolderEntry entry = (FolderEntry) obj;
+        for (Object folderEntry : list) {
+            FolderEntry entry = (FolderEntry) folderEntry;
             Bitmap bitmap = item.drawThumbnail(268, 200, entry.mediaSet.getItem(0), entry);
             if (!item.cancelled) {
                 entry.thumbnail = bitmap;
@@ -715,9 +715,9 @@ public final class GalleryItem extends ActionItem implements ValueChangeListener
     }
 
     @Override
-    public final void onValueChanged(Object obj, int pos) {
-        if(obj instanceof GalleryItem$Mode) {
-            mode = (GalleryItem$Mode)obj;
+    public final void onValueChanged(Object value, int pos) {
+        if(value instanceof GalleryItem$Mode) {
+            mode = (GalleryItem$Mode)value;
             if(mode == GalleryItem$Mode.SINGLE) {
                 resetSelection();
             }
