@@ -35,19 +35,19 @@ public class SpinnerItem extends ActionItem {
 	int selectedIndex = 0;
 	
 	@Override
-	public void setSelected(Object obj) {
-		if (obj instanceof Float && step > 0) {
+	public void setSelected(Object selection) {
+		if (selection instanceof Float && step > 0) {
 			// a number spinner shows the entry of the number given
-			obj = Math.round((Float) obj / step);
+			selection = Math.round((Float) selection / step);
 		}
 		// Does nothing more until layout() has created the spinner.
-		super.setSelected(obj);
+		super.setSelected(selection);
 
 		if(spinner != null) {
-			if(obj instanceof String) {
+			if(selection instanceof String) {
 				// Compared as a fallback name, so a font given under another name can still match
 				// a FontSpinnerItem.
-				String fontName = FontUtils.toFallbackFontName((String)obj);
+				String fontName = FontUtils.toFallbackFontName((String)selection);
 				for(int i=0; i<this.items.size(); i++) {
 					if(this.items.get(i) instanceof FontSpinnerItem && ((FontSpinnerItem)this.items.get(i)).fontName.equals(fontName)) {
 						selectedIndex = i;
@@ -58,8 +58,8 @@ public class SpinnerItem extends ActionItem {
 						break;
 					}
 				}
-			} else if(obj instanceof Integer) {
-				int objectValue = ((Integer)obj).intValue();
+			} else if(selection instanceof Integer) {
+				int objectValue = ((Integer)selection).intValue();
 				// -1 only records "no selection" and leaves the spinner where it is.
 				if(objectValue == -1) {
 					selectedIndex = -1;
@@ -261,26 +261,26 @@ public class SpinnerItem extends ActionItem {
                 // Redraws the rows so the collapsed view shows the new choice.
                 adapter.notifyDataSetChanged();
                 
-                Object obj = items.get(position);
+                Object selectedEntry = items.get(position);
                 selectedIndex = position;
                 
                 if (dispatchActionOnSelect) {
-                    if (obj instanceof FontSpinnerItem)
+                    if (selectedEntry instanceof FontSpinnerItem)
                     {
                         // --------------------------------------------------
                         // When an item is the font
                         // --------------------------------------------------
-                        String fontName = ((FontSpinnerItem)obj).fontName;
+                        String fontName = ((FontSpinnerItem)selectedEntry).fontName;
                         // Fonts go out under this item's own action id with the display name;
                         // image and text entries use their own action id and no argument.
                         ActionItem.onAction(mContext, mActionId, FontUtils.toDisplayFontName(fontName));
-                    } else if (obj instanceof ImageSpinnerItem)
+                    } else if (selectedEntry instanceof ImageSpinnerItem)
                     {
-                        ActionItem.onAction(mContext, ((ImageSpinnerItem)obj).actionId,  null);
+                        ActionItem.onAction(mContext, ((ImageSpinnerItem)selectedEntry).actionId,  null);
                                                 
-                    } else if(obj instanceof TextSpinnerItem) {
+                    } else if(selectedEntry instanceof TextSpinnerItem) {
                         
-                        TextSpinnerItem entry = (TextSpinnerItem) obj;
+                        TextSpinnerItem entry = (TextSpinnerItem) selectedEntry;
                         // A number spinner's entry hands its number to the spinner's own action.
                         ActionItem.onAction(mContext, entry.actionId,
                                 entry.actionId == mActionId ? (Object) Float.valueOf(entry.text) : null);
@@ -291,7 +291,7 @@ public class SpinnerItem extends ActionItem {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
             
