@@ -55,7 +55,7 @@ final class SpinnerItemAdapter extends ArrayAdapter
 	 */
 	private View createItemView(int index, View view)
 	{
-		Object obj = owner.items.get(index);
+		Object entry = owner.items.get(index);
 
 		SpinnerItemViewHolder viewHolder;
 
@@ -90,9 +90,9 @@ final class SpinnerItemAdapter extends ArrayAdapter
 			label.setGravity(Gravity.CENTER_VERTICAL);
 		}
 
-		if (obj instanceof FontSpinnerItem)
+		if (entry instanceof FontSpinnerItem)
 		{
-                        String fontName = AndroidFontMappingTable.getFontName(((FontSpinnerItem) obj).fontName);
+                        String fontName = AndroidFontMappingTable.getFontName(((FontSpinnerItem) entry).fontName);
                         fontName = FontUtils.toFallbackFontName(fontName);
 
 			label.setText(fontName);
@@ -101,7 +101,7 @@ final class SpinnerItemAdapter extends ArrayAdapter
 
 			// colorIndex -1 selects the alternate text colour; any other value uses the default
 			// colour.
-			if (((FontSpinnerItem) obj).colorIndex == -1)
+			if (((FontSpinnerItem) entry).colorIndex == -1)
 			{
 				label.setTextColor(owner.resources.getColor(com.estrong.office.document.editor.global.R.color.sp_listtext_vertual_textcolor));
 			}
@@ -112,15 +112,15 @@ final class SpinnerItemAdapter extends ArrayAdapter
 
 			// Native fonts keep the typeface they already have; only other fonts are loaded
 			// through TypefaceResolver.
-			if (!((FontSpinnerItem)obj).nativeFont)
+			if (!((FontSpinnerItem)entry).nativeFont)
 			{
 				label.setTypeface(TypefaceResolver.getTypeface(fontName));
 			}
 								
 		}
-		else if (obj instanceof ImageSpinnerItem)
+		else if (entry instanceof ImageSpinnerItem)
 		{
-			ImageSpinnerItem spinnerImageItem = (ImageSpinnerItem) obj;
+			ImageSpinnerItem spinnerImageItem = (ImageSpinnerItem) entry;
 
 			icon.setImageResource(spinnerImageItem.value);
 
@@ -130,9 +130,9 @@ final class SpinnerItemAdapter extends ArrayAdapter
 
 			label.setVisibility(View.INVISIBLE);
 		}
-		else if (obj instanceof TextSpinnerItem)
+		else if (entry instanceof TextSpinnerItem)
 		{
-			TextSpinnerItem spinnerTextItem = (TextSpinnerItem) obj;
+			TextSpinnerItem spinnerTextItem = (TextSpinnerItem) entry;
 
 			label.setText(spinnerTextItem.text);
 
@@ -152,9 +152,9 @@ final class SpinnerItemAdapter extends ArrayAdapter
 	@Override
 	public View getView(int index, View view, ViewGroup parent)
 	{
-		Object obj = owner.items.get(index);
+		Object entry = owner.items.get(index);
 		
-		if (obj instanceof FontSpinnerItem && obj instanceof TextSpinnerItem)
+		if (entry instanceof FontSpinnerItem && entry instanceof TextSpinnerItem)
 		{
 			if (view == null)
 			{
@@ -178,16 +178,16 @@ final class SpinnerItemAdapter extends ArrayAdapter
 					txtView.setGravity(Gravity.CENTER_VERTICAL);
 				}
 
-				if (obj instanceof FontSpinnerItem)
+				if (entry instanceof FontSpinnerItem)
 				{
-                                        String fontName = AndroidFontMappingTable.getFontName(((FontSpinnerItem) obj).fontName);
+                                        String fontName = AndroidFontMappingTable.getFontName(((FontSpinnerItem) entry).fontName);
                                         fontName = FontUtils.toFallbackFontName(fontName);
 
 					txtView.setText(fontName);
 
 					txtView.setVisibility(View.VISIBLE);
 
-					if (((FontSpinnerItem) obj).colorIndex == -1)
+					if (((FontSpinnerItem) entry).colorIndex == -1)
 					{
 						txtView.setTextColor(owner.resources.getColor(com.estrong.office.document.editor.global.R.color.sp_listtext_vertual_textcolor));
 					}
@@ -196,15 +196,15 @@ final class SpinnerItemAdapter extends ArrayAdapter
 						txtView.setTextColor(owner.resources.getColor(com.estrong.office.document.editor.global.R.color.sp_listtext_default_textcolor));
 					}
 
-					if (!((FontSpinnerItem)obj).nativeFont)
+					if (!((FontSpinnerItem)entry).nativeFont)
 					{
 						txtView.setTypeface(TypefaceResolver.getTypeface(fontName));
 					}
 
 				}
-				else if (obj instanceof TextSpinnerItem)
+				else if (entry instanceof TextSpinnerItem)
 				{
-					TextSpinnerItem spinnerTextItem = (TextSpinnerItem) obj;
+					TextSpinnerItem spinnerTextItem = (TextSpinnerItem) entry;
 					txtView.setText(spinnerTextItem.text);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 					txtView.setLayoutParams(params);
