@@ -147,7 +147,7 @@ public final class BasicColorChooserItem extends ActionItem {
 	 * @see com.tf.thinkdroid.spopup.v2.item.ActionItem#onAction(java.lang.Object)
 	 */
 	@Override
-	public final void onAction(Object arg0) {
+	public final void onAction(Object data) {
 		Intent intent = new Intent();
 		// The activity is notified first, then every ValueChangeListener, both with the same
 		// selectedColor.
@@ -168,18 +168,18 @@ public final class BasicColorChooserItem extends ActionItem {
 	 * @see com.tf.thinkdroid.spopup.v2.item.ActionItem#setSelected(java.lang.Object)
 	 */
 	@Override
-	public final void setSelected(Object arg0) {
-		super.setSelected(arg0);
+	public final void setSelected(Object object) {
+		super.setSelected(object);
 		// 선택된 색상의 값을 전달 받아서 이전에 선택되어 있던 색상을 해제하고
 		// 새롭게 전달받은 색상을 선택한다.
-		if (arg0 != null) {
+		if (object != null) {
 			// The previous swatch is cleared even while the grid is hidden. The new color is
 			// applied only when the grid is shown.
 			if (selectedView != null) {
 				selectedView.setSelected(false);
 			}
 			if (container != null && container.isShown()) {
-				selectedColor = (Integer) arg0;
+				selectedColor = (Integer) object;
 				for (int i = 0; i < colors.length; i++) {
 					// The match is an exact int comparison, alpha included. The first equal entry
 					// wins, and no match leaves nothing selected.
