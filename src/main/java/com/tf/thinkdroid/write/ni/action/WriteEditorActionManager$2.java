@@ -35,16 +35,16 @@ class WriteEditorActionManager$2
     if ((this.intPoint2pixelW == paramInt1) && (this.intPoint2pixelH == paramInt2)) {
       return;
     }
-    float f1 = UnitConverter.pixelToPoint(paramInt1);
-    float f2 = UnitConverter.pixelToPoint(paramInt2);
+    float pointWidth = UnitConverter.pixelToPoint(paramInt1);
+    float height = UnitConverter.pixelToPoint(paramInt2);
     // Width goes pixel to point and back to pixel, is multiplied by zoom, then divided by zoom
     // again below; with a zoom of 0 the division makes the result NaN or infinite.
-    float f3 = (float)(UnitConverter.pointToPixel(f1) * this.zoom);
-    f2 = (float)(UnitConverter.pointToPixel(f2) * this.zoom);
+    float zoomedWidth = (float)(UnitConverter.pointToPixel(pointWidth) * this.zoom);
+    height = (float)(UnitConverter.pointToPixel(height) * this.zoom);
     // The copy keeps the target unchanged, so the native side gets the old and the new bounds.
     ShapeInfo localShapeInfo = new ShapeInfo(this.val$target);
-    localShapeInfo.mW = UnitConverter.pixelToShapeUnit((float)(f3 / this.zoom));
-    localShapeInfo.mH = UnitConverter.pixelToShapeUnit((float)(f2 / this.zoom));
+    localShapeInfo.mW = UnitConverter.pixelToShapeUnit((float)(zoomedWidth / this.zoom));
+    localShapeInfo.mH = UnitConverter.pixelToShapeUnit((float)(height / this.zoom));
     this.this$0.mNativeInterface.changeShapeBounds(this.this$0.mWriteActivity.getDocId(), 2, this.val$target, localShapeInfo, false, true, true);
     this.this$0.updateStatus(8888246);
   }
