@@ -86,12 +86,12 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 								(char) 0));
 		tuple.addListener(new ItemSelectionListener() {
 			@Override
-			public void onItemSelected(int arg0, int selectedViewId) {
+			public void onItemSelected(int index, int selectedViewId) {
 				if(selectedViewId ==  R.id.insert_chart_view_id){
 					mSPopupManager.getDepthContent(R.id.insert_chart_view_id);
 				}else{
 					// Selections other than the insert item are handed to retryItemSelection.
-					retryItemSelection(arg0, selectedViewId);
+					retryItemSelection(index, selectedViewId);
 				}
 			}
 		});
@@ -117,7 +117,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 		
 		tuple.addListener(new ItemSelectionListener(){
 			@Override
-			public void onItemSelected(int arg0, int selectedViewId) {
+			public void onItemSelected(int index, int selectedViewId) {
 				
 				// A new depth content is created on every selection, before the id is checked.
 				mSPopupManager.createDepthContent();
@@ -126,7 +126,7 @@ public class TFMWriteEditorSPopupHandler extends WriteEditorSPopupHandler {
 				}else if(selectedViewId == R.id.act_chart_style){
 					/* Do nothing */
 				}else{
-					retryItemSelection(arg0, selectedViewId);
+					retryItemSelection(index, selectedViewId);
 				}
 			}
 			});
