@@ -140,21 +140,21 @@ public class WriteViewerPreferences extends PreferenceActivity
      * value. A null default leaves none set.
      */
     protected void addPreference(PreferenceGroup preferencegroup,
-            String s, String s1, String s2, boolean flag, boolean flag1,
-            Object obj)
+            String key, String title, String summary, boolean checkbox, boolean enabled,
+            Object defaultValue)
     {
         Preference preference;
-        if(flag)
+        if(checkbox)
             preference = new CheckBoxPreference(this);
         else
             preference = new Preference(this);
 
-        preference.setKey(s);
-        preference.setTitle(s1);
-        preference.setSummary(s2);
-        preference.setEnabled(flag1);
-        if(obj != null)
-            preference.setDefaultValue(obj);
+        preference.setKey(key);
+        preference.setTitle(title);
+        preference.setSummary(summary);
+        preference.setEnabled(enabled);
+        if(defaultValue != null)
+            preference.setDefaultValue(defaultValue);
 
         preferencegroup.addPreference(preference);
     }
@@ -163,15 +163,15 @@ public class WriteViewerPreferences extends PreferenceActivity
      * Same as the other addPreference, but takes a ready-built preference, such as
      * DictionaryPreference, instead of creating one.
      */
-    protected void addPreference(PreferenceGroup fpreferencegroup,Preference preference,String s,
-            String s1, String s2, boolean flag, boolean flag1,Object obj){
+    protected void addPreference(PreferenceGroup fpreferencegroup,Preference preference,String key,
+            String title, String summary, boolean checkbox, boolean enabled,Object defaultValue){
 
-        preference.setKey(s);
-        preference.setTitle(s1);
-        preference.setSummary(s2);
-        preference.setEnabled(flag1);
-        if(obj != null)
-            preference.setDefaultValue(obj);
+        preference.setKey(key);
+        preference.setTitle(title);
+        preference.setSummary(summary);
+        preference.setEnabled(enabled);
+        if(defaultValue != null)
+            preference.setDefaultValue(defaultValue);
 
         fpreferencegroup.addPreference(preference);
 
