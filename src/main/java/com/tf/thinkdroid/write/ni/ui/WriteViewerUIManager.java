@@ -424,7 +424,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
     this.mIsShowPageToast = state;
   }
 
-  public void setSupportContextMenu(boolean flag) {
+  public void setSupportContextMenu(boolean supported) {
   }
 
   public void showCustomToastMessage(String message) {
