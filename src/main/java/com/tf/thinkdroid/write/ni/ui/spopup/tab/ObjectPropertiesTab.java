@@ -360,11 +360,11 @@ public class ObjectPropertiesTab {
 				}
 
 				@Override
-				public void onPopupUndocked(int arg0) {
+				public void onPopupUndocked(int tabItemIndex) {
 				}
 
 				@Override
-				public void onPopupDocked(int arg0) {
+				public void onPopupDocked(int tabItemIndex) {
 				}
 
 				@Override
@@ -388,25 +388,25 @@ public class ObjectPropertiesTab {
 				mRes.getString(R.string.insert_chart), true, R.id.insert_chart_view_id, mRes.getString(R.string.insert_chart), (byte) 0));
 
 		mSPopup.addListener(new TabActionListener() {
-			public void onSubTabActionChanged(int arg0, int itemId) {
+			public void onSubTabActionChanged(int index, int itemId) {
 				if (itemId == R.id.insert_chart_view_id) {
 					mSPopupManager.showDepthContent(mDepthInsertChartId, 3);
 				}
 			}
 
 			@Override
-			public void onTabActionContentChanged(int arg0, int arg1) {}
+			public void onTabActionContentChanged(int popupId, int tabActionId) {}
 			@Override
-			public void onTabActionChanged(int arg0, int arg1) {}
+			public void onTabActionChanged(int popupId, int tabActionId) {}
 			@Override
-			public void onItemSelected(int arg0, int arg1) {
+			public void onItemSelected(int index, int itemId) {
 				// the chart row, tapped, reports its item id, as the insert tab's other rows do
-				if (arg1 == mInsertChartItemId) {
-					onSubTabActionChanged(arg0, R.id.insert_chart_view_id);
+				if (itemId == mInsertChartItemId) {
+					onSubTabActionChanged(index, R.id.insert_chart_view_id);
 				}
 			}
 			@Override
-			public void onValueChanged(Object arg0, int arg1) {}
+			public void onValueChanged(Object value, int id) {}
 			@Override
 			public void onPopupUndocked(int tabItemIndex) {}
 			@Override
@@ -1473,7 +1473,7 @@ public class ObjectPropertiesTab {
 				depthContent.addListener(new ItemSelectionListener() {
 					
 					@Override
-					public void onItemSelected(int arg0, int itemId) {
+					public void onItemSelected(int index, int itemId) {
 						if (itemId == R.id.common_action_back) {
 							mSPopupManager.closeDepthContent(depthContent.getId(), 2);
 						}
