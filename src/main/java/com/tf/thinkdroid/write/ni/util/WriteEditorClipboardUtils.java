@@ -363,8 +363,8 @@ public class WriteEditorClipboardUtils {
     /**
      * Delegates to {@link WriteClipboardUtils#isInternalKey(CharSequence, int)}.
      */
-    public static boolean isInternalKey(CharSequence s1, int k) {
-        return WriteClipboardUtils.isInternalKey(s1, k);
+    public static boolean isInternalKey(CharSequence label, int docId) {
+        return WriteClipboardUtils.isInternalKey(label, docId);
     }
 
 }
