@@ -137,13 +137,13 @@ public class WriteScrollView extends View implements OnGestureListener {
         mAniFadeOut = new AlphaAnimation(1.0f, 0.0f);
         mAniFadeOut.setAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 mFadeoutStarted = true;
             }
             @Override
-            public void onAnimationRepeat(Animation arg0) {}
+            public void onAnimationRepeat(Animation animation) {}
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 mScrollBarRenderer.setEnabled(true);
                 mVFastScroller.setEnabled(false);
                 mVFastScroller.setHorizontalOffset(0);
