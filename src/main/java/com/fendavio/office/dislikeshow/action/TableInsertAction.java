@@ -90,16 +90,16 @@ public abstract class TableInsertAction extends ShapeAction {
         ShowEditorActivity showActivity = (ShowEditorActivity) getShowActivity();
         ShapeList shapeList = showActivity.getDrawingSource();
         IShape shape = shapeList.getShapeCount() > 0 ? shapeList.getShape(0) : null;
-        boolean z = true;
+        boolean allowed = true;
         if (shape instanceof ShowTableShape) {
             // skip an insert that follows the previous one within 200 ms
             long currentTimeMillis = System.currentTimeMillis();
             // A negative difference, meaning the clock went backwards, is let through so the
             // throttle cannot block inserts indefinitely.
-            boolean z2 = lastRunTime <= 0 || (currentTimeMillis - lastRunTime > 200 || currentTimeMillis - lastRunTime < 0);
-            z = z2;
+            boolean throttlePassed = lastRunTime <= 0 || (currentTimeMillis - lastRunTime > 200 || currentTimeMillis - lastRunTime < 0);
+            allowed = throttlePassed;
         }
-        if (z && shape instanceof ShowTableShape) {
+        if (allowed && shape instanceof ShowTableShape) {
             ShowTableShape showTableShape = (ShowTableShape) shape;
             TableSelectionController tableSelectionController = (TableSelectionController) ((ShapeTracker) getShowActivity().getCurrentSlideView().getTracker(0)).getExtraData();
             ShowBaseMode stateManager = showActivity.getStateManager();
@@ -108,7 +108,7 @@ public abstract class TableInsertAction extends ShapeAction {
             if (stateManager.isEditing()) {
                 stateManager.finishEditing();
             }
-            ArrayList c = ShowTableUtils.getSelectedCellIndices(showTableShape);
+            ArrayList selectedCells = ShowTableUtils.getSelectedCellIndices(showTableShape);
             ShowUndoManager2 showUndoManager2 = null;
             // If there is no undo manager, the insert still happens but is not recorded for undo.
             if (getShowActivity() instanceof ShowEditorActivity) {
@@ -123,53 +123,53 @@ public abstract class TableInsertAction extends ShapeAction {
             TableElementList copyList = showTableShape.getTableRowList().copyList();
             // the table's frame before the insert, and after it once set below: Undo and Redo give each back
             ShowShapeEdit frameEdit = new ShowShapeEdit(showActivity, java.util.Collections.singletonList(showTableShape));
-            insertCells(showTableShape, c);
+            insertCells(showTableShape, selectedCells);
             TableGrid copyTableGrid2 = showTableShape.tableGrid.copyTableGrid();
             TableElementList copyList2 = showTableShape.getTableRowList().copyList();
             // Read after the insert so redo can restore the selection as it is now.
-            ArrayList c2 = ShowTableUtils.getSelectedCellIndices(showTableShape);
+            ArrayList selectedCellsAfter = ShowTableUtils.getSelectedCellIndices(showTableShape);
             if (showUndoManager2 != null) {
-                showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, c, c2));
+                showUndoManager2.postEdit(new ShowTableInsertCellsEdit((ShowEditorActivity) getShowActivity(), showTableShape, copyTableGrid, copyList, copyTableGrid2, copyList2, selectedCells, selectedCellsAfter));
             }
             // laid out again: the layout was made before the cells were inserted
             tableSelectionController.setShape(showTableShape);
             TableLayout2 tableLayout2 = tableSelectionController.layout;
             // the corner kept as the table holds it: the layout's is in whole device units
-            int round = ((RectangularBounds) showTableShape.getBounds()).getX();
-            int round2 = ((RectangularBounds) showTableShape.getBounds()).getY();
-            int round3 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getWidth()));
-            int round4 = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getHeight()));
+            int x = ((RectangularBounds) showTableShape.getBounds()).getX();
+            int y = ((RectangularBounds) showTableShape.getBounds()).getY();
+            int width = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getWidth()));
+            int height = Math.round(ShowUtils.toBaseUnits((float) tableLayout2.bounds.getHeight()));
             // Resets the shape bounds from the layout bounds, each converted to document units and
             // rounded to whole numbers.
-            showTableShape.setBounds(new RectangularBounds(new Rectangle(round, round2, round3, round4)));
+            showTableShape.setBounds(new RectangularBounds(new Rectangle(x, y, width, height)));
             if (showUndoManager2 != null) {
                 showUndoManager2.postEdit(frameEdit);
                 showUndoManager2.endCompoundEdit();
             }
-            BasePopupView d = showActivity.getSpopupViewManager().tableMenu;
-            if (d != null) {
+            BasePopupView tableMenu = showActivity.getSpopupViewManager().tableMenu;
+            if (tableMenu != null) {
                 // insert items are disabled once a table has 30 rows or columns
                 Integer rowSize = showTableShape.getRowSize();
                 Integer columnSize = showTableShape.getColumnSize();
-                boolean z3 = rowSize.intValue() < 30;
-                d.setItemEnabled(R.id.show_action_format_shape_table_insert_row_up, z3);
-                d.setItemEnabled(R.id.show_action_format_shape_table_insert_row_below, z3);
-                if (!z3) {
-                    d.setItemSelected(R.id.show_action_format_shape_table_insert_row_up, false);
-                    d.setItemSelected(R.id.show_action_format_shape_table_insert_row_below, false);
+                boolean belowLimit = rowSize.intValue() < 30;
+                tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_up, belowLimit);
+                tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_row_below, belowLimit);
+                if (!belowLimit) {
+                    tableMenu.setItemSelected(R.id.show_action_format_shape_table_insert_row_up, false);
+                    tableMenu.setItemSelected(R.id.show_action_format_shape_table_insert_row_below, false);
                 }
-                z3 = columnSize.intValue() < 30;
-                d.setItemEnabled(R.id.show_action_format_shape_table_insert_column_left, z3);
-                d.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right, z3);
-                if (!z3) {
-                    d.setItemSelected(R.id.show_action_format_shape_table_insert_column_left, false);
-                    d.setItemSelected(R.id.show_action_format_shape_table_insert_column_right, false);
+                belowLimit = columnSize.intValue() < 30;
+                tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_left, belowLimit);
+                tableMenu.setItemEnabled(R.id.show_action_format_shape_table_insert_column_right, belowLimit);
+                if (!belowLimit) {
+                    tableMenu.setItemSelected(R.id.show_action_format_shape_table_insert_column_left, false);
+                    tableMenu.setItemSelected(R.id.show_action_format_shape_table_insert_column_right, false);
                 }
             }
             // Set only after a completed insert, so a rejected or throttled call does not restart
             // the 200 ms window.
             lastRunTime = System.currentTimeMillis();
         }
-        return z;
+        return allowed;
     }
 }
