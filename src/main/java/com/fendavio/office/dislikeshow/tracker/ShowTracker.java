@@ -1119,16 +1119,16 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent ev) {
-        boolean z = true;
+        boolean consumed = true;
         // In dual view single taps are consumed here and never reach the base tracker.
         if (!((ShowEditorActivity) this.context).supportsDualView()) {
             if (getMode() == 0 || getMode() == 8 || this.multiSelection) {
                 setTarget(ev.getX(), ev.getY());
                 setMode(0, ev);
             }
-            z = super.onSingleTapUp(ev);
+            consumed = super.onSingleTapUp(ev);
         }
-        return z;
+        return consumed;
     }
 
     @Override
