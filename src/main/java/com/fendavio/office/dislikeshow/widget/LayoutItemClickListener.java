@@ -21,8 +21,8 @@ final class LayoutItemClickListener
             if (popup.master.equals(layoutItems[k].master)) {
                 action.layoutIndex = offset + i;
             }
-            int l1 = popup.doc.getLayoutIds(layoutItems[k].master).size();
-            offset += l1;
+            int layoutCount = popup.doc.getLayoutIds(layoutItems[k].master).size();
+            offset += layoutCount;
 
             LayoutPopup layoutPopup = layoutItems[k];
             layoutPopup.refresh();
