@@ -18,8 +18,8 @@ final class FileChangeObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z, Uri uri) {
-        super.onChange(z, uri);
+    public final void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
         // Only acts while the fragment is attached and not resumed.
         if (this.fragment.isAdded() && !this.fragment.isResumed()) {
             if (this.refreshTask == null) {
