@@ -33,19 +33,19 @@ final class TemplateAdapterListener implements DownloadListener {
             // With a single item there are no others to check, so item 0 is left as it is.
             if (this.fragment.adapter.getCount() > 1) {
                 int i = 1;
-                boolean z = true;
+                boolean allSelected = true;
                 while (true) {
                     if (i >= this.fragment.adapter.getCount()) {
                         break;
                     } else if (!((RemoteTemplate) this.fragment.adapter.getItem(i)).selected) {
-                        z = false;
+                        allSelected = false;
                         break;
                     } else {
                         i++;
                     }
                 }
                 // the first item reflects whether all other items are selected
-                ((RemoteTemplate) this.fragment.adapter.getItem(0)).selected = z;
+                ((RemoteTemplate) this.fragment.adapter.getItem(0)).selected = allSelected;
             }
         }
     }
