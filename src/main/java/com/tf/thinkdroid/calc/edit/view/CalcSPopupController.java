@@ -1501,8 +1501,8 @@ public final class CalcSPopupController {
         return subPopup.imageMenu;
     }
 
-    public final void setPendingShow(boolean z){
-        subPopup.pendingShow = z;
+    public final void setPendingShow(boolean pending){
+        subPopup.pendingShow = pending;
     }
     
     public final boolean closeMultiSelectGallery(){
