@@ -316,7 +316,7 @@ public class CalcSheetView {
 	}
 
 	private CellAnchor anchorOf(int left, int top, int right, int bottom, boolean unzoomed) {
-		float z = zoom;
+		float savedZoom = zoom;
 		if (unzoomed)
 			zoom = 1f / (pixelScale() / zoom);
 		try {
@@ -326,7 +326,7 @@ public class CalcSheetView {
 					fraction(bottom - rowTop(r2, false), rowHeight(r2, false), 8), c2,
 					fraction(right - columnLeft(c2, false), columnWidth(c2, false), 10));
 		} finally {
-			zoom = z;
+			zoom = savedZoom;
 		}
 	}
 
@@ -351,7 +351,7 @@ public class CalcSheetView {
 	}
 
 	public Rectangle boundsToRect(CellAnchoredBounds bounds, boolean unzoomed) {
-		float z = zoom;
+		float savedZoom = zoom;
 		if (unzoomed)
 			zoom = 1f / (pixelScale() / zoom);
 		try {
@@ -362,7 +362,7 @@ public class CalcSheetView {
 			int bottom = rowTop(a.lastRow, false) + (rowHeight(a.lastRow, false) * a.lastRowOffset >> 8);
 			return new Rectangle(left, top, right - left, bottom - top);
 		} finally {
-			zoom = z;
+			zoom = savedZoom;
 		}
 	}
 
