@@ -12,34 +12,34 @@ import com.tf.thinkdroid.common.util.RtlUtil;
  * and resource setters are routed through the mirror.
  */
 public class RTLSupportImageButton extends ImageButton {
-    public RTLSupportImageButton(Context paramContext) {
-        super(paramContext);
+    public RTLSupportImageButton(Context context) {
+        super(context);
     }
 
-    public RTLSupportImageButton(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RTLSupportImageButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RTLSupportImageButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public RTLSupportImageButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public void setImageBitmap(Bitmap paramBitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         if (RtlUtil.isRtl(getContext())) {
-            paramBitmap = RtlUtil.mirror(paramBitmap);
+            bitmap = RtlUtil.mirror(bitmap);
         }
-        super.setImageBitmap(paramBitmap);
+        super.setImageBitmap(bitmap);
     }
 
     /**
      * In RTL the resource is decoded and mirrored, so the button holds a bitmap rather than the
      * resource id.
      */
-    public void setImageResource(int paramInt) {
+    public void setImageResource(int resId) {
         if (RtlUtil.isRtl(getContext())) {
-            super.setImageBitmap(RtlUtil.loadMirroredBitmap(getResources(), paramInt));
+            super.setImageBitmap(RtlUtil.loadMirroredBitmap(getResources(), resId));
         } else {
-            super.setImageResource(paramInt);
+            super.setImageResource(resId);
         }
     }
 }
