@@ -11,34 +11,34 @@ import com.tf.thinkdroid.common.util.RtlUtil;
  * Image view that mirrors bitmaps for right-to-left contexts, the same way as the image button.
  */
 public class RTLSupportImageView extends ImageView {
-    public RTLSupportImageView(Context paramContext) {
-        super(paramContext);
+    public RTLSupportImageView(Context context) {
+        super(context);
     }
 
-    public RTLSupportImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RTLSupportImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RTLSupportImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public RTLSupportImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public void setImageBitmap(Bitmap paramBitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         if (RtlUtil.isRtl(getContext())) {
-            paramBitmap = RtlUtil.mirror(paramBitmap);
+            bitmap = RtlUtil.mirror(bitmap);
         }
-        super.setImageBitmap(paramBitmap);
+        super.setImageBitmap(bitmap);
     }
 
     /**
      * In RTL the resource is loaded as a mirrored bitmap, so the view holds a bitmap rather than
      * the resource id.
      */
-    public void setImageResource(int paramInt) {
+    public void setImageResource(int resId) {
         if (RtlUtil.isRtl(getContext())) {
-            super.setImageBitmap(RtlUtil.loadMirroredBitmap(getResources(), paramInt));
+            super.setImageBitmap(RtlUtil.loadMirroredBitmap(getResources(), resId));
         } else {
-            super.setImageResource(paramInt);
+            super.setImageResource(resId);
         }
     }
 }
