@@ -15,25 +15,25 @@ import com.tf.thinkdroid.common.util.RtlUtil;
 public class RTLSupportLinearLayout extends LinearLayout {
     private LinearLayoutDelegate layoutDelegate = null;
 
-    public RTLSupportLinearLayout(Context paramContext) {
-        super(paramContext);
-        ensureDelegate(paramContext);
+    public RTLSupportLinearLayout(Context context) {
+        super(context);
+        ensureDelegate(context);
     }
 
-    public RTLSupportLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RTLSupportLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RTLSupportLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        ensureDelegate(paramContext);
+    public RTLSupportLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        ensureDelegate(context);
     }
 
     // The delegate may be needed before the constructor has finished (e.g. from LinearLayout's own constructor)
-    private void ensureDelegate(Context paramContext) {
+    private void ensureDelegate(Context context) {
         // The delegate is chosen only once; later direction changes do not replace it.
         if (this.layoutDelegate == null) {
-            if (RtlUtil.isRtlLayoutDirection(paramContext)) {
+            if (RtlUtil.isRtlLayoutDirection(context)) {
                 this.layoutDelegate = new RtlLinearDelegate(this, (byte) 0);
                 return;
             }
@@ -45,28 +45,28 @@ public class RTLSupportLinearLayout extends LinearLayout {
      * Every override calls ensureDelegate first because the superclass constructor can call it
      * before the field is set.
      */
-    public void addView(View paramView, int paramInt, ViewGroup.LayoutParams paramLayoutParams) {
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
         ensureDelegate(getContext());
-        this.layoutDelegate.addView(paramView, paramInt, paramLayoutParams);
+        this.layoutDelegate.addView(child, index, params);
     }
 
-    public void addView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+    public void addView(View child, ViewGroup.LayoutParams params) {
         ensureDelegate(getContext());
         // -1 asks the delegate to append the child at the end.
-        this.layoutDelegate.addView(paramView, -1, paramLayoutParams);
+        this.layoutDelegate.addView(child, -1, params);
     }
 
     /**
      * Gravity and padding go through the delegate so it can swap sides in RTL.
      */
-    public void setGravity(int paramInt) {
+    public void setGravity(int gravity) {
         ensureDelegate(getContext());
-        this.layoutDelegate.setGravity(paramInt);
+        this.layoutDelegate.setGravity(gravity);
     }
 
-    public void setPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void setPadding(int left, int top, int right, int bottom) {
         ensureDelegate(getContext());
-        this.layoutDelegate.setPadding(paramInt1, paramInt2, paramInt3, paramInt4);
+        this.layoutDelegate.setPadding(left, top, right, bottom);
     }
 
     /** LinearLayout's own addView, setGravity and setPadding, for the delegates. */
