@@ -15,22 +15,22 @@ import com.tf.thinkdroid.common.util.RtlUtil;
 public class RTLSupportRelativeLayout extends RelativeLayout {
     private RelativeLayoutDelegate layoutDelegate = null;
 
-    public RTLSupportRelativeLayout(Context paramContext) {
-        super(paramContext);
-        if (RtlUtil.isRtl(paramContext)) {
+    public RTLSupportRelativeLayout(Context context) {
+        super(context);
+        if (RtlUtil.isRtl(context)) {
             this.layoutDelegate = new RtlRelativeDelegate(this, (byte) 0);
             return;
         }
         this.layoutDelegate = new LtrRelativeDelegate(this, (byte) 0);
     }
 
-    public RTLSupportRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RTLSupportRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RTLSupportRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        if (RtlUtil.isRtl(paramContext)) {
+    public RTLSupportRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (RtlUtil.isRtl(context)) {
             this.layoutDelegate = new RtlRelativeDelegate(this, (byte) 0);
             return;
         }
@@ -41,8 +41,8 @@ public class RTLSupportRelativeLayout extends RelativeLayout {
      * There is no null guard here: a call made before the constructor assigns the delegate would
      * throw.
      */
-    public void addView(View paramView, int paramInt, ViewGroup.LayoutParams paramLayoutParams) {
-        this.layoutDelegate.addView(paramView, paramInt, paramLayoutParams);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        this.layoutDelegate.addView(child, index, params);
     }
 
     /** RelativeLayout's own addView, for the delegates. */
