@@ -48,27 +48,27 @@ final class GalleryAdapter extends FolderList
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         GalleryViewHolder localHolder;
-        if (paramView == null) {
+        if (convertView == null) {
             // The holder is stored as the view tag so recycled views skip the lookups.
             localHolder = new GalleryViewHolder(this);
             if (inflater == null) {
                 inflater = LayoutInflater.from(context);
             }
-            paramView = inflater.inflate(R.layout.spopup_gallery_item, null);
-            localHolder.thumbnail = ((GalleryPickerItem)paramView.findViewById(R.id.thumbnail));
-            localHolder.touchLayout = ((RelativeLayout)paramView.findViewById(R.id.touch_layout));
-            localHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.check));
+            convertView = inflater.inflate(R.layout.spopup_gallery_item, null);
+            localHolder.thumbnail = ((GalleryPickerItem)convertView.findViewById(R.id.thumbnail));
+            localHolder.touchLayout = ((RelativeLayout)convertView.findViewById(R.id.touch_layout));
+            localHolder.checkBox = ((CheckBox)convertView.findViewById(R.id.check));
             localHolder.checkBox.setButtonDrawable(resources.getDrawable(R.drawable.sp_gallery_checkbox_bg));
-            paramView.setTag(localHolder);
+            convertView.setTag(localHolder);
         } else {
-            localHolder = (GalleryViewHolder)paramView.getTag();
+            localHolder = (GalleryViewHolder)convertView.getTag();
         }
         
         // With no items nothing is bound and the recycled view is returned as it is.
         if (items.size() > 0) {
-        	ItemEntry localItem = (ItemEntry) items.get(paramInt);
+        	ItemEntry localItem = (ItemEntry) items.get(position);
             MediaItem localMediaItem = localItem.mediaItem;
             boolean bool = true;
 
@@ -99,11 +99,11 @@ final class GalleryAdapter extends FolderList
             
             // Position 0 never gets a check box; that row is the one loaded with a null media
             // item.
-            if ((paramInt > 0) & (mode == GalleryItem$Mode.MULTI)) {
+            if ((position > 0) & (mode == GalleryItem$Mode.MULTI)) {
                 localHolder.touchLayout.setVisibility(View.VISIBLE);
                 // View ids are set to the position so the click listener can find the entry.
-                localHolder.touchLayout.setId(paramInt);
-                localHolder.checkBox.setId(paramInt);
+                localHolder.touchLayout.setId(position);
+                localHolder.checkBox.setId(position);
                 localHolder.checkBox.setVisibility(View.VISIBLE);
                 localHolder.checkBox.setChecked(localItem.selected);
                 localHolder.checkBox.setOnClickListener(clickListener);
@@ -114,7 +114,7 @@ final class GalleryAdapter extends FolderList
                 localHolder.touchLayout.setVisibility(View.GONE);
             }
         }
-        return paramView;
+        return convertView;
     }
 
     @Override
