@@ -33,19 +33,19 @@ final class GalleryHeaderAdapter extends FolderList
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Only new rows are inflated; recycled rows are found again each time.
-        if (paramView == null) {
+        if (convertView == null) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(context);
             }
-            paramView = inflater.inflate(R.layout.spopup_gallery_folder, null);
+            convertView = inflater.inflate(R.layout.spopup_gallery_folder, null);
         }
         
-        TextView headerItem = (TextView)paramView.findViewById(R.id.gallery_item_title);
-        TextView headerAlbum = (TextView)paramView.findViewById(R.id.gallery_item_count);
-        GalleryPickerItem imageView = (GalleryPickerItem)paramView.findViewById(R.id.thumbnail);
-        FolderEntry localEntry = (FolderEntry) items.get(paramInt);
+        TextView headerItem = (TextView)convertView.findViewById(R.id.gallery_item_title);
+        TextView headerAlbum = (TextView)convertView.findViewById(R.id.gallery_item_count);
+        GalleryPickerItem imageView = (GalleryPickerItem)convertView.findViewById(R.id.thumbnail);
+        FolderEntry localEntry = (FolderEntry) items.get(position);
         // Without a thumbnail the count text is not set, so a recycled row can keep an old count.
         if (localEntry.thumbnail != null) {
             imageView.setImageBitmap(localEntry.thumbnail);
@@ -60,6 +60,6 @@ final class GalleryHeaderAdapter extends FolderList
         // Text length changes between rows, so both labels are asked to measure again.
         headerItem.requestLayout();
         headerAlbum.requestLayout();
-        return paramView;
+        return convertView;
     }
 }
