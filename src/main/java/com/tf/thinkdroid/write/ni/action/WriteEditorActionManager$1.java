@@ -33,7 +33,7 @@ class WriteEditorActionManager$1
   }
   
   @Override
-  public void onPositive(DialogInterface paramDialogInterface, int paramInt1, int paramInt2)
+  public void onPositive(DialogInterface dialog, int width, int height)
   {
     String str;
     // The native insert takes a file path, so a file-backed binary is passed by its own path with
@@ -72,7 +72,7 @@ class WriteEditorActionManager$1
     if (str != null) {
       // The dialog gives pixels; both sizes are converted and truncated to int before reaching the
       // native call.
-      this.this$0.mNativeInterface.insertPicture(this.this$0.mWriteActivity.getDocType(), this.this$0.mWriteActivity.getDocId(), str, (int)UnitConverter.convertPixelSize(paramInt1), (int)UnitConverter.convertPixelSize(paramInt2));
+      this.this$0.mNativeInterface.insertPicture(this.this$0.mWriteActivity.getDocType(), this.this$0.mWriteActivity.getDocId(), str, (int)UnitConverter.convertPixelSize(width), (int)UnitConverter.convertPixelSize(height));
     }
     // The status update runs whether or not a picture was inserted.
     this.this$0.updateStatus(8888213);
