@@ -19,24 +19,24 @@ class WriteEditorActionManager$2
   final double zoom;
   final ShapeInfo val$target;
   
-  WriteEditorActionManager$2(WriteEditorActionManager paramWriteEditorActionManager, int paramInt1, int paramInt2, double paramDouble, ShapeInfo paramShapeInfo)
+  WriteEditorActionManager$2(WriteEditorActionManager manager, int pixelWidth, int pixelHeight, double zoom, ShapeInfo target)
   {
-    this.this$0 = paramWriteEditorActionManager;
-    this.intPoint2pixelW = paramInt1;
-    this.intPoint2pixelH = paramInt2;
-    this.zoom = paramDouble;
-    this.val$target = paramShapeInfo;
+    this.this$0 = manager;
+    this.intPoint2pixelW = pixelWidth;
+    this.intPoint2pixelH = pixelHeight;
+    this.zoom = zoom;
+    this.val$target = target;
   }
   
   @Override
-  public void onPositive(DialogInterface paramDialogInterface, int paramInt1, int paramInt2)
+  public void onPositive(DialogInterface dialog, int newWidth, int newHeight)
   {
     // An unchanged size returns early, so no bounds change and no status update happen.
-    if ((this.intPoint2pixelW == paramInt1) && (this.intPoint2pixelH == paramInt2)) {
+    if ((this.intPoint2pixelW == newWidth) && (this.intPoint2pixelH == newHeight)) {
       return;
     }
-    float pointWidth = UnitConverter.pixelToPoint(paramInt1);
-    float height = UnitConverter.pixelToPoint(paramInt2);
+    float pointWidth = UnitConverter.pixelToPoint(newWidth);
+    float height = UnitConverter.pixelToPoint(newHeight);
     // Width goes pixel to point and back to pixel, is multiplied by zoom, then divided by zoom
     // again below; with a zoom of 0 the division makes the result NaN or infinite.
     float zoomedWidth = (float)(UnitConverter.pointToPixel(pointWidth) * this.zoom);
