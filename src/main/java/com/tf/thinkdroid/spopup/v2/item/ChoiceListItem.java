@@ -12,22 +12,22 @@ import com.tf.thinkdroid.spopup.v2.item.spinner.FontSpinnerItem;
 public final class ChoiceListItem extends SpinnerItem
 {
 
-    public ChoiceListItem(Context paramContext, FontList paramList, int paramInt, boolean paramBoolean, String announceText) {
-        super(paramContext, 8888059, false, announceText);
+    public ChoiceListItem(Context context, FontList fontList, int paramInt, boolean paramBoolean, String announceText) {
+        super(context, 8888059, false, announceText);
         // Default entries share the spinner's action id; extra entries get -1 so they can be told
         // apart.
-        addItems(paramContext, paramList.defaultEntries, 8888059);
-        addItems(paramContext, paramList.extraEntries, -1);
+        addItems(context, fontList.defaultEntries, 8888059);
+        addItems(context, fontList.extraEntries, -1);
     }
 
-    private void addItems(Context paramContext, FontEntry[] paramArrayOfFontEntry, int paramInt) {
+    private void addItems(Context context, FontEntry[] entries, int actionId) {
         int i = items.size();
         // A null array adds nothing.
-        if (paramArrayOfFontEntry == null)
+        if (entries == null)
             return;
 
-        for (int j = i; j < i + paramArrayOfFontEntry.length; j++) {
-            FontSpinnerItem localFontSpinnerItem = new FontSpinnerItem(paramContext, paramArrayOfFontEntry[(j - i)].name, paramArrayOfFontEntry[(j - i)].defaultFont, paramInt);
+        for (int j = i; j < i + entries.length; j++) {
+            FontSpinnerItem localFontSpinnerItem = new FontSpinnerItem(context, entries[(j - i)].name, entries[(j - i)].defaultFont, actionId);
 
             items.add(localFontSpinnerItem);
         }
