@@ -19,29 +19,29 @@ final class ColorSwatchItem extends ColorSwatchView2
 	final ColorRowItem owner2;
 	private int itemWidth;
 
-    public ColorSwatchItem(ColorRowItem paramBulletItem, Context paramContext, Integer paramInt) {
-        super(paramBulletItem, paramContext, paramInt);
-        this.owner2 = paramBulletItem;
+    public ColorSwatchItem(ColorRowItem row, Context context, Integer color) {
+        super(row, context, color);
+        this.owner2 = row;
         // Width comes from the row's own dimension, not the base view's square size; height stays
         // the base size.
         itemWidth = owner2.resources.getDimensionPixelSize(R.dimen.sp_colorchageview_width);
         
-        this.width = DisplayUtils2.isSmallWidth(paramContext)? minSize : itemWidth;
+        this.width = DisplayUtils2.isSmallWidth(context)? minSize : itemWidth;
         this.height = size;
         
-        LinearLayout.LayoutParams localObject2 = (LinearLayout.LayoutParams)getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)getLayoutParams();
     	// In RTL the spacing goes on the left so gaps still fall after each swatch in reading
     	// order.
-    	if(RtlUtil.isRtl(paramBulletItem.context)){
-    		localObject2.leftMargin = ((int)paramBulletItem.resources.getDimension(R.dimen.sp_colorchageview_right_margin));
+    	if(RtlUtil.isRtl(row.context)){
+    		layoutParams.leftMargin = ((int)row.resources.getDimension(R.dimen.sp_colorchageview_right_margin));
     	}else{
-    		localObject2.rightMargin = ((int)paramBulletItem.resources.getDimension(R.dimen.sp_colorchageview_right_margin));
+    		layoutParams.rightMargin = ((int)row.resources.getDimension(R.dimen.sp_colorchageview_right_margin));
     	}
         // The base constructor already set layout params; they are fetched, changed and set again
         // so the margin takes effect.
-        setLayoutParams(localObject2);
-        setOnClickListener(new ColorSwatchItemClickListener(this, paramBulletItem));
-        setOnLongClickListener(new ColorSwatchItemLongClickListener(this, paramBulletItem));
+        setLayoutParams(layoutParams);
+        setOnClickListener(new ColorSwatchItemClickListener(this, row));
+        setOnLongClickListener(new ColorSwatchItemLongClickListener(this, row));
     }
 
     private RectF rect = new RectF();
@@ -93,7 +93,7 @@ final class ColorSwatchItem extends ColorSwatchView2
     }
     
     @Override
-    public final void setColor(Integer paramInteger) {
-        super.setColor(paramInteger);
+    public final void setColor(Integer color) {
+        super.setColor(color);
     }
 }
