@@ -11,15 +11,15 @@ import com.tf.thinkdroid.common.text.TypefaceResolver;
  */
 public final class FontItem extends TextListItem
 {
-    private FontItem(Context paramContext, String paramString, int paramInt) {
-        super(paramContext, paramString, paramInt);
+    private FontItem(Context context, String text, int actionId) {
+        super(context, text, actionId);
     }
 
     private boolean defaultFont = false;
     
-    public FontItem(Context paramContext, String paramString, boolean paramBoolean, int paramInt) {
-        this(paramContext, paramString, paramInt);
-        defaultFont = paramBoolean;
+    public FontItem(Context context, String text, boolean isDefaultFont, int actionId) {
+        this(context, text, actionId);
+        defaultFont = isDefaultFont;
     }
     
     @Override
