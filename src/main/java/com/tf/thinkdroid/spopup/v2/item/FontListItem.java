@@ -11,28 +11,28 @@ import com.tf.thinkdroid.common.util.FontList;
 public final class FontListItem extends ListItemPanel
 {
 
-    public FontListItem(Context paramContext, FontList paramFontList, int paramInt) {
-        super(paramContext, paramInt);
-        addItems(paramContext, paramFontList.defaultEntries, paramInt);
-        addItems(paramContext, paramFontList.extraEntries, -1);
+    public FontListItem(Context context, FontList fontList, int actionId) {
+        super(context, actionId);
+        addItems(context, fontList.defaultEntries, actionId);
+        addItems(context, fontList.extraEntries, -1);
     }
 
-    private void addItems(Context paramContext, FontEntry[] paramArrayOfFontEntry, int paramInt) {
+    private void addItems(Context context, FontEntry[] entries, int actionId) {
         // Indexes start at the current size so the second batch follows the first.
         int startIndex = items.size();
-        if (paramArrayOfFontEntry != null)
-            for (int i = startIndex; i < startIndex + paramArrayOfFontEntry.length; i++) {
-                FontItem localFontItem = new FontItem(paramContext, paramArrayOfFontEntry[(i - startIndex)].name, paramArrayOfFontEntry[(i - startIndex)].defaultFont, paramInt);
+        if (entries != null)
+            for (int i = startIndex; i < startIndex + entries.length; i++) {
+                FontItem localFontItem = new FontItem(context, entries[(i - startIndex)].name, entries[(i - startIndex)].defaultFont, actionId);
 
                 items.add(localFontItem);
             }
     }
     
     @Override
-    public final void setSelected(Object paramObject) {
-        super.setSelected(paramObject);
+    public final void setSelected(Object selection) {
+        super.setSelected(selection);
         // A "-" value clears the selection; a non-String value throws on this cast.
-        if ("-".equals((String) paramObject))
+        if ("-".equals((String) selection))
             selectedIndex = -1;
     }
 }
