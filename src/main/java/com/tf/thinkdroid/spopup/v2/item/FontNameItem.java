@@ -10,8 +10,8 @@ import com.tf.thinkdroid.common.util.FontUtils;
 public final class FontNameItem extends TextItem2
 {
 
-    public FontNameItem(Context paramContext, String[] paramArrayOfString, boolean paramBoolean, int paramInt, String paramString) {
-        super(paramContext, paramArrayOfString, true, paramInt, paramString);
+    public FontNameItem(Context context, String[] itemText, boolean paramBoolean, int itemId, String description) {
+        super(context, itemText, true, itemId, description);
     }
 
         
