@@ -40,9 +40,9 @@ public final class FreeDrawItem extends ActionItem
     ScribblePadController scribblePad;
     FreeDrawCanvas canvasView;
 
-    public FreeDrawItem(Context paramContext, int paramInt, ScribblePadController paramScribbleController, String announceText){
-        super(paramContext, R.id.sp_act_freedraw_perview);
-        scribblePad = paramScribbleController;
+    public FreeDrawItem(Context context, int paramInt, ScribblePadController scribbleController, String announceText){
+        super(context, R.id.sp_act_freedraw_perview);
+        scribblePad = scribbleController;
         description = announceText;
     }
 
