@@ -10,10 +10,10 @@ import android.view.ViewParent;
 public final class ViewItem extends ActionItem implements ObservableItem
 {
 
-    public ViewItem(View paramView, int paramInt) {
-        super(null, paramInt);
-        this.view = paramView;
-        mActionId = paramInt;
+    public ViewItem(View itemView, int actionId) {
+        super(null, actionId);
+        this.view = itemView;
+        mActionId = actionId;
         // Supplies full width and wrapped height only when the view has no params yet, so
         // caller-set params survive.
         if (view.getLayoutParams() == null) {
