@@ -161,21 +161,21 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         // true, so the view keeps receiving the rest of the drag.
         this.slideView.setOnDragListener(new View.OnDragListener() {
             @Override
-            public final boolean onDrag(View paramView, DragEvent paramDragEvent) {
+            public final boolean onDrag(View view, DragEvent event) {
                 ShowEditorActivity activity = (ShowEditorActivity) ShowTracker.this.context;
                 if (activity.getStateManager().isModeZero()) {
-                    int action = paramDragEvent.getAction();
+                    int action = event.getAction();
                     switch (action) {
                         // ACTION_DROP. Only a drop that did not come from this view's own shape
                         // drag is pasted. startShapeDrag sets isExternalAction to true, and this
                         // check tests that flag.
                         case 3:
                             if (!activity.isExternalAction) {
-                                ClipData clipData = paramDragEvent.getClipData();
+                                ClipData clipData = event.getClipData();
                                 if (clipData != null) {
                                     ActionExtras actionExtras = new ActionExtras();
                                     actionExtras.put("thinkdroid.action.paste.clipdata", clipData);
-                                    actionExtras.put("thinkdroid.action.paste.clipdescription", paramDragEvent.getClipDescription());
+                                    actionExtras.put("thinkdroid.action.paste.clipdescription", event.getClipDescription());
                                     ((ShowEditorActivity) ShowTracker.this.context).getAction(R.id.show_action_paste).action(actionExtras);
                                 }
                                 break;
@@ -1148,7 +1148,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
     }
 
     @Override
-    protected final boolean showContextMenu(MotionEvent paramMotionEvent) {
+    protected final boolean showContextMenu(MotionEvent event) {
         boolean ret = false;
         ShowEditorActivity showEditorActivity = (ShowEditorActivity) this.context;
         ContextMenuController contextMenuController = showEditorActivity.getThumbnailBar();
@@ -1173,14 +1173,14 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         int right = screenLocation[0] + slideArea.getWidth();
                         int bottom = slideArea.getHeight() + screenLocation[1];
                         insideSlide = new Rect(left, top, right, bottom)
-                                .contains((int) (screenLocation[0] + paramMotionEvent.getX()), (int) (screenLocation[1] + paramMotionEvent.getY()));
+                                .contains((int) (screenLocation[0] + event.getX()), (int) (screenLocation[1] + event.getY()));
                     } else {
                         insideSlide = true;
                     }
                     if (showEditorPresenter.pendingUpdate && !showEditorPresenter.isPopupShowing() && !showEditorPresenter.isModeThree()
                             && !showEditorPresenter.isModeOne() && insideSlide) {
-                        contextMenuController.showContextMenu(9, showEditorActivity.slideScreen, 2, (int) (screenLocation[0] + paramMotionEvent.getX()),
-                                (int) (screenLocation[1] + paramMotionEvent.getY()), null, null);
+                        contextMenuController.showContextMenu(9, showEditorActivity.slideScreen, 2, (int) (screenLocation[0] + event.getX()),
+                                (int) (screenLocation[1] + event.getY()), null, null);
                         showEditorPresenter.pendingUpdate = false;
                         return ret;
                     }
@@ -1216,13 +1216,13 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 hasHyperlink = false;
                 canEdit = true;
             } else if (iShape instanceof ShowTableShape) {
-                arrayOfInteger = this.tableTracker.onTouchDown(paramMotionEvent, (ShowTableShape) iShape, this.slideView.zoom);
+                arrayOfInteger = this.tableTracker.onTouchDown(event, (ShowTableShape) iShape, this.slideView.zoom);
                 invalidateSelf();
                 if (arrayOfInteger != null) {
                     // A cell reported as -1/-1 means the tap hit the table but no cell, so the tap
                     // gets the base handling instead.
                     if ((arrayOfInteger[0].intValue() == -1) && (arrayOfInteger[1].intValue() == -1)) {
-                        return super.onSingleTapConfirmed(paramMotionEvent);
+                        return super.onSingleTapConfirmed(event);
                     }
                     type = 4;
                 } else {
@@ -1279,37 +1279,37 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             slideView.getLocationOnScreen(arrayOfInt1);
 
             if (type == 4) {
-                contextMenuController.showContextMenu(type, slideView, this.popupType, (int) (arrayOfInt1[0] + paramMotionEvent.getX()),
-                        (int) (arrayOfInt1[1] + paramMotionEvent.getY()), arrayOfInteger[0], arrayOfInteger[1]);
+                contextMenuController.showContextMenu(type, slideView, this.popupType, (int) (arrayOfInt1[0] + event.getX()),
+                        (int) (arrayOfInt1[1] + event.getY()), arrayOfInteger[0], arrayOfInteger[1]);
             } else {
                 // The menu shows only when text editing is not active, the presenter allows it,
                 // and something is tracked. The position is relative to the slide area and shifted
                 // down by the action bar height.
                 if ((!showEditorPresenter.isEditing()) && (showEditorPresenter.textEditing) && ((this.trackerItems.size() > 0) || (this.multiSelection))) {
-                    View localView = showEditorActivity.findViewById(R.id.show_ui_slide);
+                    View view = showEditorActivity.findViewById(R.id.show_ui_slide);
                     int[] arrayOfInt3 = {0, 0};
-                    localView.getLocationOnScreen(arrayOfInt3);
-                    int i = (int) (arrayOfInt1[0] - arrayOfInt3[0] + paramMotionEvent.getX());
-                    int j = (int) (arrayOfInt1[1] - arrayOfInt3[1] + paramMotionEvent.getY() + showEditorActivity.getActionBar().getHeight());
+                    view.getLocationOnScreen(arrayOfInt3);
+                    int i = (int) (arrayOfInt1[0] - arrayOfInt3[0] + event.getX());
+                    int j = (int) (arrayOfInt1[1] - arrayOfInt3[1] + event.getY() + showEditorActivity.getActionBar().getHeight());
                     contextMenuController.showContextMenuAt(type, slideView, this.popupType, i, j, canEdit, hasHyperlink);
                 }
                 showEditorPresenter.textEditing = true;
             }
         }
-        ret = super.onSingleTapConfirmed(paramMotionEvent);
+        ret = super.onSingleTapConfirmed(event);
 
         return ret;
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent paramMotionEvent) {
+    public final boolean onDoubleTap(MotionEvent event) {
         if (this.multiSelection) {
             this.multiSelection = false;
             this.multiSelectFinished = true;
         }
 
         ShowEditorActivity showEditorActivity = (ShowEditorActivity) this.context;
-        setTarget(paramMotionEvent.getX(), paramMotionEvent.getY());
+        setTarget(event.getX(), event.getY());
         IShape iShape = getSelectedShape();
         boolean handled;
 
@@ -1320,31 +1320,31 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 boolean bool = ShapeFinder.isEmptyPicturePlaceholder(iShape);
 
                 if (iShape instanceof GroupShape) {
-                    ShapeList localShapeList = ShapeFillUtil.flattenGroups(getSelection(), true);
-                    int count = localShapeList.getShapeCount();
+                    ShapeList shapeList = ShapeFillUtil.flattenGroups(getSelection(), true);
+                    int count = shapeList.getShapeCount();
                     IShape hitShape = null;
                     // Find the topmost grouped shape under the touch point
                     if (count > 0) {
-                        RectF localRectF = new RectF();
+                        RectF rectF = new RectF();
                         for (int i = count - 1; i >= 0; i--) {
-                            IShape candidate = localShapeList.getShape(i);
-                            ShapeBoundsUtils.computeShapeBounds(this.context, candidate, localRectF, this.slideView.zoom, 10.0F, 10.0F);
-                            Point2D touchPoint = new Point2D.Float((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
-                            Point2D localPoint = new Point2D.Float();
-                            Rectangle2D localRectangle2D = new Rectangle2D.Float(localRectF.left, localRectF.top, localRectF.right - localRectF.left,
-                                    localRectF.bottom - localRectF.top);
-                            AffineTransform localAffineTransform = AffineTransform.getRotateInstance(Math.toRadians(-candidate.getRotation()),
-                                    localRectangle2D.getCenterX(), localRectangle2D.getCenterY());
+                            IShape candidate = shapeList.getShape(i);
+                            ShapeBoundsUtils.computeShapeBounds(this.context, candidate, rectF, this.slideView.zoom, 10.0F, 10.0F);
+                            Point2D touchPoint = new Point2D.Float((int) event.getX(), (int) event.getY());
+                            Point2D point = new Point2D.Float();
+                            Rectangle2D rectangle = new Rectangle2D.Float(rectF.left, rectF.top, rectF.right - rectF.left,
+                                    rectF.bottom - rectF.top);
+                            AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(-candidate.getRotation()),
+                                    rectangle.getCenterX(), rectangle.getCenterY());
                             IShape container = candidate;
                             while (container.getContainer() instanceof GroupShape) {
                                 container = (IShape) container.getContainer();
-                                ShapeBoundsUtils.computeShapeBounds(this.context, container, localRectF, this.slideView.zoom, 10.0F, 10.0F);
-                                Rectangle2D containerRect = new Rectangle2D.Float(localRectF.left, localRectF.top, localRectF.right - localRectF.left,
-                                        localRectF.bottom - localRectF.top);
-                                localAffineTransform.concatenate(AffineTransform.getRotateInstance(Math.toRadians(-container.getRotation()), containerRect.getCenterX(), containerRect.getCenterY()));
+                                ShapeBoundsUtils.computeShapeBounds(this.context, container, rectF, this.slideView.zoom, 10.0F, 10.0F);
+                                Rectangle2D containerRect = new Rectangle2D.Float(rectF.left, rectF.top, rectF.right - rectF.left,
+                                        rectF.bottom - rectF.top);
+                                transform.concatenate(AffineTransform.getRotateInstance(Math.toRadians(-container.getRotation()), containerRect.getCenterX(), containerRect.getCenterY()));
                             }
-                            localAffineTransform.transform(touchPoint, localPoint);
-                            if (localRectangle2D.contains(localPoint.getX(), localPoint.getY())) {
+                            transform.transform(touchPoint, point);
+                            if (rectangle.contains(point.getX(), point.getY())) {
                                 hitShape = candidate;
                                 break;
                             }
@@ -1354,7 +1354,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             && !(hitShape instanceof CVHostControlShape)) {
                         DefaultStyledDocument textDoc = TextColorUtils.getDocument(hitShape);
                         ((ShowEditorPresenter) showEditorActivity.getStateManager())
-                                .startTextEditAt(true, textDoc, null, new Point((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY()), iShape,
+                                .startTextEditAt(true, textDoc, null, new Point((int) event.getX(), (int) event.getY()), iShape,
                                         hitShape);
                     }
                     handled = true;
@@ -1362,30 +1362,30 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                     handled = true;
                 } else if (ShapeTypeUtil.canHoldText(iShape) && !(iShape instanceof ShowTableShape) && !bool) {
                     DefaultStyledDocument doc = TextColorUtils.getDocument(iShape);
-                    showEditorActivity.getStateManager().selectAt(doc, null, new Point((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY()), true);
+                    showEditorActivity.getStateManager().selectAt(doc, null, new Point((int) event.getX(), (int) event.getY()), true);
                     handled = true;
                 } else if (ShapeFinder.isPicturePlaceholder(iShape) && bool) {
                     /** 빈 플레이스홀더 사진삽입기능 */
                     ShowAction showAction = (ShowAction) ((ShowEditorActivity) this.context).getAction(R.id.show_action_insert_picture_from_gallery);
-                    ActionExtras localActionExtras = new ActionExtras(1);
-                    Action.setExtraSelected(localActionExtras, Boolean.TRUE);
-                    showAction.action(localActionExtras);
+                    ActionExtras actionExtras = new ActionExtras(1);
+                    Action.setExtraSelected(actionExtras, Boolean.TRUE);
+                    showAction.action(actionExtras);
                     handled = true;
                 } else {
                     // beginTableCellEdit returns true in every case except a table without row or
                     // column counts.
-                    if (iShape instanceof ShowTableShape && beginTableCellEdit(paramMotionEvent)) {
+                    if (iShape instanceof ShowTableShape && beginTableCellEdit(event)) {
                         ShowTableShape tableShape = (ShowTableShape) iShape;
                         this.tableTracker.tableShape = tableShape;
                         this.tableTracker.setTouchMode(0);
-                        this.tableTracker.onTouchMove(paramMotionEvent, tableShape, this.slideView.zoom);
+                        this.tableTracker.onTouchMove(event, tableShape, this.slideView.zoom);
                         invalidateSelf();
                     }
-                    handled = super.onDoubleTap(paramMotionEvent);
+                    handled = super.onDoubleTap(event);
                 }
             }
         } else {
-            handled = showEditorActivity.getScreenCastControl().onDoubleTap(paramMotionEvent);
+            handled = showEditorActivity.getScreenCastControl().onDoubleTap(event);
         }
 
         return handled;
@@ -1395,49 +1395,49 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
      * Lays out the table, finds the cell under the point, and starts text editing there. If the
      * table has no text document yet, the cell's document is attached as its textbox.
      */
-    private boolean beginTableCellEdit(MotionEvent paramMotionEvent) {
-        IShape localIShape = getSelectedShape();
-        if ((localIShape != null) && ((localIShape instanceof ShowTableShape))) {
-            float x = paramMotionEvent.getX();
-            float y = paramMotionEvent.getY();
-            ShowTableShape localShowTableShape = (ShowTableShape) localIShape;
-            Integer rowSize = localShowTableShape.getRowSize();
-            Integer columnSize = localShowTableShape.getColumnSize();
+    private boolean beginTableCellEdit(MotionEvent event) {
+        IShape shape = getSelectedShape();
+        if ((shape != null) && ((shape instanceof ShowTableShape))) {
+            float x = event.getX();
+            float y = event.getY();
+            ShowTableShape showTableShape = (ShowTableShape) shape;
+            Integer rowSize = showTableShape.getRowSize();
+            Integer columnSize = showTableShape.getColumnSize();
             if (rowSize == null || columnSize == null) {
                 return false;
             }
 
-            TableLayout2 localTableLayout2 = new TableLayout2();
-            localTableLayout2.layoutTable((ShowActivity) this.context, localShowTableShape);
+            TableLayout2 tableLayout = new TableLayout2();
+            tableLayout.layoutTable((ShowActivity) this.context, showTableShape);
             // while that edit lasts, its text grown past the cell, the table stands on the slide as it was laid out when the edit began
-            CellInfo localCellInfo = (isEditedTableDrawn() ? editedTableLayout : localTableLayout2).findCell(localShowTableShape, this.slideView.zoom, x, y);
-            if (localCellInfo != null) {
+            CellInfo cellInfo = (isEditedTableDrawn() ? editedTableLayout : tableLayout).findCell(showTableShape, this.slideView.zoom, x, y);
+            if (cellInfo != null) {
                 // the cell stands where the table is laid out now, drawn so once that edit ends
-                localCellInfo.cellBounds = localTableLayout2.getCellBounds(localShowTableShape, localCellInfo.rowIndex, localCellInfo.colIndex);
-                TableCell localTableCell = localCellInfo.selectedCell;
-                if (localTableCell != null) {
-                    DefaultStyledDocument localDefaultStyledDocument = localTableCell.getTextBody().doc;
-                    localDefaultStyledDocument.setShape(localIShape);
+                cellInfo.cellBounds = tableLayout.getCellBounds(showTableShape, cellInfo.rowIndex, cellInfo.colIndex);
+                TableCell tableCell = cellInfo.selectedCell;
+                if (tableCell != null) {
+                    DefaultStyledDocument document = tableCell.getTextBody().doc;
+                    document.setShape(shape);
                     ShowBaseMode showBaseMode = ((ShowEditorActivity) this.context).getStateManager();
 
-                    this.tableTracker.selectCell(localCellInfo);
+                    this.tableTracker.selectCell(cellInfo);
                     if (showBaseMode.isEditing()) {
                         showBaseMode.exitTextEditing();
                     }
-                    if (ShapeTextUtils.getTextDocument(localShowTableShape) == null) {
+                    if (ShapeTextUtils.getTextDocument(showTableShape) == null) {
                         ShowEditorActivity activity = (ShowEditorActivity) this.context;
-                        TableCell selectedCell = localCellInfo.selectedCell;
+                        TableCell selectedCell = cellInfo.selectedCell;
                         if (selectedCell != null) {
                             DefaultStyledDocument cellDoc = selectedCell.getTextBody().doc;
-                            localShowTableShape.setClientTextbox(new ShowClientTextbox(cellDoc));
+                            showTableShape.setClientTextbox(new ShowClientTextbox(cellDoc));
                             activity.getStateManager().onResume();
                         }
                     }
 
-                    showBaseMode.selectAt(localDefaultStyledDocument, localCellInfo, new Point((int) x, (int) y), true);
+                    showBaseMode.selectAt(document, cellInfo, new Point((int) x, (int) y), true);
                     editedCellView = showBaseMode.getSelectableRootView();
-                    editedTableLayout = localTableLayout2;
-                    editedTableBounds = localIShape.getBounds();
+                    editedTableLayout = tableLayout;
+                    editedTableBounds = shape.getBounds();
                 }
             }
         }
@@ -1547,15 +1547,15 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
     }
 
     @Override
-    public final boolean onTapUp(MotionEvent paramMotionEvent) {
-        ShapeList localShapeList = getSelection();
-        IShape localIShape = getSelectedShape();
-        if (localIShape instanceof ShowTableShape) {
+    public final boolean onTapUp(MotionEvent event) {
+        ShapeList shapeList = getSelection();
+        IShape shape = getSelectedShape();
+        if (shape instanceof ShowTableShape) {
             float f = this.slideView.zoom;
-            boolean bool2 = this.tableTracker.updateDragState(paramMotionEvent, f);
-            TableSelectionController localTableSelectionController = this.tableTracker;
+            boolean bool2 = this.tableTracker.updateDragState(event, f);
+            TableSelectionController tableSelectionController = this.tableTracker;
             // A hit on the table handle or a divider claims the tap and leaves text editing.
-            if (localTableSelectionController.handle.hitTestHandle(paramMotionEvent, f, localTableSelectionController.selectedCells) || bool2) {
+            if (tableSelectionController.handle.hitTestHandle(event, f, tableSelectionController.selectedCells) || bool2) {
                 ShowBaseMode showBaseMode = ((ShowEditorActivity) this.context).getStateManager();
                 if (showBaseMode.isEditing()) {
                     showBaseMode.exitTextEditing();
@@ -1564,10 +1564,10 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             }
         }
         boolean bool1 = false;
-        if ((localShapeList.getShapeCount() > 0) && (this.trackerItems != null) && (this.trackerItems.size() > 0)) {
+        if ((shapeList.getShapeCount() > 0) && (this.trackerItems != null) && (this.trackerItems.size() > 0)) {
             for (int i = 0; i < this.trackerItems.size(); i++) {
-                TrackerItem localTrackerItem = (TrackerItem) this.trackerItems.get(i);
-                int n = getTargetMode(paramMotionEvent, localTrackerItem.bounds, localTrackerItem.rotation, localTrackerItem.flags);
+                TrackerItem trackerItem = (TrackerItem) this.trackerItems.get(i);
+                int n = getTargetMode(event, trackerItem.bounds, trackerItem.rotation, trackerItem.flags);
                 // Modes 2 to 6 are the resize corners and rotation. A tap on any tracker item's
                 // handle claims the tap.
                 if ((n == 5) || (n == 4) || (n == 3) || (n == 2) || (n == 6)) {
@@ -1576,7 +1576,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                 }
             }
         }
-        if ((bool1) && ((localIShape instanceof ShowTableShape))) {
+        if ((bool1) && ((shape instanceof ShowTableShape))) {
             ShowBaseMode showBaseMode = ((ShowEditorActivity) this.context).getStateManager();
             if (showBaseMode.isEditing()) {
                 showBaseMode.exitTextEditing();
@@ -1586,8 +1586,8 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
     }
 
     @Override
-    public final boolean onTapDown(MotionEvent paramMotionEvent) {
-        return this.shapeLocator.findShapeAt(paramMotionEvent.getX(), paramMotionEvent.getY()) != null
+    public final boolean onTapDown(MotionEvent event) {
+        return this.shapeLocator.findShapeAt(event.getX(), event.getY()) != null
                 || ((ShowEditorActivity) this.context).getZoomController().isZoomed();
     }
 
