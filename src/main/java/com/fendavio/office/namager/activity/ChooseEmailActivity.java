@@ -23,10 +23,10 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
     ListView listView;
 
     private void loadContacts() {
-        ContentResolver localContentResolver = getContentResolver();
+        ContentResolver contentResolver = getContentResolver();
         // Reads every email data row sorted by name. A contact with several addresses yields one
         // entry per address.
-        Cursor localCursor1 = localContentResolver.query(ContactsContract.Data.CONTENT_URI,
+        Cursor localCursor1 = contentResolver.query(ContactsContract.Data.CONTENT_URI,
                 new String[]{"_id", "contact_id", "mimetype", "data1", "display_name"}, "mimetype=\"vnd.android.cursor.item/email_v2\"", null, "display_name ASC");
         // A null cursor leaves the list empty.
         if (localCursor1 != null) {
@@ -38,11 +38,11 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
             int position = 0;
             while (position < count) {
                 localCursor2.moveToPosition(position);
-                EmailContact localEmailContact = new EmailContact();
-                localEmailContact.contactId = localCursor2.getInt(i);
-                localEmailContact.displayName = localCursor2.getString(j);
-                localEmailContact.email = localCursor2.getString(k);
-                this.contacts.add(localEmailContact);
+                EmailContact emailContact = new EmailContact();
+                emailContact.contactId = localCursor2.getInt(i);
+                emailContact.displayName = localCursor2.getString(j);
+                emailContact.email = localCursor2.getString(k);
+                this.contacts.add(emailContact);
                 position++;
             }
             // The cursor is closed only on normal completion. An exception thrown while reading
@@ -56,48 +56,48 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
      * RESULT_OK (-1) on the launching intent.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ArrayList<String> localArrayList1 = new ArrayList<>();
         ArrayList<String> localArrayList2 = new ArrayList<>();
         int i = this.adapter.getCount();
         int j = 0;
         while (j < i) {
             if (((EmailContact) this.adapter.getItem(j)).selected) {
-                EmailContact localEmailContact = (EmailContact) this.adapter.getItem(j);
-                localArrayList1.add(localEmailContact.displayName);
-                localArrayList2.add(localEmailContact.email);
+                EmailContact emailContact = (EmailContact) this.adapter.getItem(j);
+                localArrayList1.add(emailContact.displayName);
+                localArrayList2.add(emailContact.email);
             }
             j++;
         }
-        Intent localIntent = getIntent();
-        localIntent.putStringArrayListExtra("name_string_array_list", localArrayList1);
-        localIntent.putStringArrayListExtra("email_string_array_list", localArrayList2);
+        Intent intent = getIntent();
+        intent.putStringArrayListExtra("name_string_array_list", localArrayList1);
+        intent.putStringArrayListExtra("email_string_array_list", localArrayList2);
         // -1 is Activity.RESULT_OK.
-        setResult(-1, localIntent);
+        setResult(-1, intent);
         finish();
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_email);
         // contacts must exist before loadContacts fills it.
         this.contacts = new ArrayList();
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            String str1 = localIntent.getStringExtra("title");
+        Intent intent = getIntent();
+        if (intent != null) {
+            String str1 = intent.getStringExtra("title");
             if (str1 != null)
                 setTitle(str1);
-            Button localButton = (Button) findViewById(com.estrong.office.document.editor.global.R.id.email_chooser_choose);
-            localButton.setOnClickListener(this);
-            String str2 = localIntent.getStringExtra("text");
+            Button button = (Button) findViewById(com.estrong.office.document.editor.global.R.id.email_chooser_choose);
+            button.setOnClickListener(this);
+            String str2 = intent.getStringExtra("text");
             if (str2 != null)
-                localButton.setText(str2);
+                button.setText(str2);
         }
         loadContacts();
         this.adapter = new ContactAdapter(this, this, this.contacts);
@@ -111,12 +111,12 @@ public class ChooseEmailActivity extends ListActivity implements View.OnClickLis
 
 
     @Override
-    protected void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong) {
-        EmailContact localEmailContact = (EmailContact) this.adapter.getItem(paramInt);
+    protected void onListItemClick(ListView listView, View view, int paramInt, long paramLong) {
+        EmailContact emailContact = (EmailContact) this.adapter.getItem(paramInt);
         // The selection is held on the model, so it survives view recycling. The checkbox is only
         // synced to it.
-        localEmailContact.selected = !localEmailContact.selected;
-        super.onListItemClick(paramListView, paramView, paramInt, paramLong);
-        ((CheckBox) paramView.findViewById(com.estrong.office.document.editor.global.R.id.email_chooser_item_check)).setChecked(localEmailContact.selected);
+        emailContact.selected = !emailContact.selected;
+        super.onListItemClick(listView, view, paramInt, paramLong);
+        ((CheckBox) view.findViewById(com.estrong.office.document.editor.global.R.id.email_chooser_item_check)).setChecked(emailContact.selected);
     }
 }
