@@ -30,12 +30,12 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
     TFPreference resetTemplatePref;
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent intent) {
+        super.onActivityResult(paramInt1, paramInt2, intent);
         // Request 1 with RESULT_OK stores the chosen directory and marks the preference as
         // "specified".
         if ((paramInt1 == 1) && (paramInt2 == -1)) {
-            String str = paramIntent.getStringExtra("selected_dir");
+            String str = intent.getStringExtra("selected_dir");
             this.downloadDirPref.setSummary(str);
             this.downloadDirPref.setValue("specified");
             AppPreferences.getInstance(this).preferences.edit().putString("download_dir", str).commit();
@@ -47,8 +47,8 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("TFManagerPrefs");
         addPreferencesFromResource(R.xml.manager_preferences);
         this.initialShowHidden = AppPreferences.getInstance(this).isShowHiddenFiles();
@@ -67,12 +67,12 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
         } else {
             this.resetTemplatePref.setEnabled(false);
         }
-        Resources localResources = getResources();
+        Resources resources = getResources();
         // Summaries differ between tablet and phone. Their order must match backKeyOptions.
-        if (localResources.getBoolean(com.estrong.office.document.editor.global.R.bool.isTablet)) {
-            this.backKeySummaries = localResources.getStringArray(R.array.back_key_summaries_tablet);
+        if (resources.getBoolean(com.estrong.office.document.editor.global.R.bool.isTablet)) {
+            this.backKeySummaries = resources.getStringArray(R.array.back_key_summaries_tablet);
         } else {
-            this.backKeySummaries = localResources.getStringArray(R.array.back_key_summaries);
+            this.backKeySummaries = resources.getStringArray(R.array.back_key_summaries);
         }
         this.backKeyPref = ((ListPreference) findPreference("back_key"));
         String str = AppPreferences.getInstance(this).getBackKey();
@@ -102,32 +102,32 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int paramInt, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. The result tells the caller whether "show hidden files" changed and
         // whether templates were reset.
         if (paramInt == 4) {
             boolean bool = this.initialShowHidden != AppPreferences.getInstance(this).isShowHiddenFiles();
-            Intent localIntent = new Intent();
-            localIntent.putExtra("showHiddenFilesOptionChanged", bool);
-            localIntent.putExtra("resetDownloadTemplate", this.resetDownloadTemplate);
-            setResult(-1, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("showHiddenFilesOptionChanged", bool);
+            intent.putExtra("resetDownloadTemplate", this.resetDownloadTemplate);
+            setResult(-1, intent);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(paramInt, keyEvent);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean bool = true;
-        if (paramMenuItem.getItemId() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             boolean bChanged = this.initialShowHidden != AppPreferences.getInstance(this).isShowHiddenFiles();
-            Intent localIntent = new Intent();
-            localIntent.putExtra("showHiddenFilesOptionChanged", bChanged);
-            localIntent.putExtra("resetDownloadTemplate", this.resetDownloadTemplate);
+            Intent intent = new Intent();
+            intent.putExtra("showHiddenFilesOptionChanged", bChanged);
+            intent.putExtra("resetDownloadTemplate", this.resetDownloadTemplate);
             // Up navigation reports android.R.id.home as the result code, not RESULT_OK.
-            setResult(android.R.id.home, localIntent);
+            setResult(android.R.id.home, intent);
             finish();
         }else{
-            bool = super.onOptionsItemSelected(paramMenuItem);
+            bool = super.onOptionsItemSelected(item);
         }
         return bool;
     }
