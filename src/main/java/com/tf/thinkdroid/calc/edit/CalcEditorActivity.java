@@ -820,10 +820,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     					@Override
     					public void run() {						
 	    					if(frLayout != null) {
-								TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, frLayout.getWidth(), 0.0F, 0.0F);
-			                    localTranslateAnimation.setDuration(500L);
-			                    localTranslateAnimation.setFillAfter(true);
-			                    frLayout.startAnimation(localTranslateAnimation);	
+								TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, frLayout.getWidth(), 0.0F, 0.0F);
+			                    translateAnimation.setDuration(500L);
+			                    translateAnimation.setFillAfter(true);
+			                    frLayout.startAnimation(translateAnimation);	
 			                    frLayout.setVisibility(View.GONE);
 	    					}
 	    				}
@@ -841,10 +841,10 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     					@Override
     					public void run() {						
 	    					if(frLayout != null) {
-								TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, frLayout.getWidth(), 0.0F, 0.0F);
-			                    localTranslateAnimation.setDuration(500L);
-			                    localTranslateAnimation.setFillAfter(true);
-			                    frLayout.startAnimation(localTranslateAnimation);	
+								TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, frLayout.getWidth(), 0.0F, 0.0F);
+			                    translateAnimation.setDuration(500L);
+			                    translateAnimation.setFillAfter(true);
+			                    frLayout.startAnimation(translateAnimation);	
 			                    frLayout.setVisibility(View.GONE);
 	    					}
 	    				}
@@ -860,7 +860,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
     		interstitialAd =new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
     		interstitialAd.setAdListener(new InterstitialAdListener()
 	    	{
-	    		public void onError(Ad paramAd, AdError paramAdError)
+	    		public void onError(Ad ad, AdError adError)
 	    		{
 	    			// Every ad callback closes the loading dialog only if it is still showing, so
 	    			// any order of callbacks, or more than one of them, is harmless.
@@ -869,7 +869,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    			}
 	    		}
 	    		
-	    		public void onAdLoaded(Ad paramAd)
+	    		public void onAdLoaded(Ad ad)
 	    		{
 	    			try
 	    			{
@@ -886,9 +886,9 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    			}
 	    		}
 	    		
-	    		public void onAdClicked(Ad paramAd) {}
+	    		public void onAdClicked(Ad ad) {}
 	    		
-	    		public void onInterstitialDisplayed(Ad paramAd)
+	    		public void onInterstitialDisplayed(Ad ad)
 	    		{
 	    			Log.e(TAG, "Interstitial ad displayed.");
 	    			if ((dialogAds != null) && (dialogAds.isShowing())) {
@@ -896,7 +896,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    			}
 	    		}
 	    		
-	    		public void onInterstitialDismissed(Ad paramAd)
+	    		public void onInterstitialDismissed(Ad ad)
 	    		{
 	    			Log.e(TAG, "Interstitial ad dismissed.");
 	    			 if ((dialogAds != null) && (dialogAds.isShowing())) {
@@ -904,7 +904,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    			 }
 	    		}
 	    		
-	    		public void onLoggingImpression(Ad paramAd)  {
+	    		public void onLoggingImpression(Ad ad)  {
 	    			Log.d(TAG, "Interstitial ad impression logged!");
 	    		}
 	    	});
@@ -3846,8 +3846,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 	@Override
 	public final ControlFactory createActionController() {
-		ControlFactory localActionController = new ControlFactory(this);
-		return localActionController;
+		ControlFactory actionController = new ControlFactory(this);
+		return actionController;
 	}
 
 	public final CalcDocumentEditor getEditController() {
