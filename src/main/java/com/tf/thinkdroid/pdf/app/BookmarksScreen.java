@@ -50,8 +50,8 @@ public class BookmarksScreen extends ListActivity {
      */
     private void loadChildBookmarks(BookmarkItem bookmarkItem) {
         int i = 0;
-        BookmarkAdapter localBookmarkAdapter = (BookmarkAdapter) getListAdapter();
-        if (localBookmarkAdapter == null) {
+        BookmarkAdapter bookmarkAdapter = (BookmarkAdapter) getListAdapter();
+        if (bookmarkAdapter == null) {
             return;
         }
         if (bookmarkItem == null) {
@@ -64,7 +64,7 @@ public class BookmarksScreen extends ListActivity {
                         if (localEnumeration != null) {
                             PdfOutlineEntry pdfOutlineEntry = (PdfOutlineEntry) localEnumeration.nextElement();
                             if (pdfOutlineEntry != null) {
-                                localBookmarkAdapter.addItem(new BookmarkItem(this, pdfOutlineEntry, Integer.toString(j), 0));
+                                bookmarkAdapter.addItem(new BookmarkItem(this, pdfOutlineEntry, Integer.toString(j), 0));
                                 j += 1;
                             }
                         }
@@ -73,7 +73,7 @@ public class BookmarksScreen extends ListActivity {
             }
         }
         else {
-            int j = localBookmarkAdapter.getPosition(bookmarkItem);
+            int j = bookmarkAdapter.getPosition(bookmarkItem);
             String str = bookmarkItem.cookie + "|";
             int k = bookmarkItem.level + 1;
             if (bookmarkItem.outline != null) {
@@ -90,7 +90,7 @@ public class BookmarksScreen extends ListActivity {
                             if (pdfOutlineEntry != null) {
                                 BookmarkItem bookmarkItem2 = new BookmarkItem(this, pdfOutlineEntry, str + Integer.toString(m), k);
                                 j += 1;
-                                localBookmarkAdapter.insert(bookmarkItem2, j);
+                                bookmarkAdapter.insert(bookmarkItem2, j);
                                 m += 1;
                             }
                         }
@@ -164,15 +164,15 @@ public class BookmarksScreen extends ListActivity {
      * each removal moves the next row into it.
      */
     private void collapseBookmark(BookmarkItem bookmarkItem) {
-        BookmarkAdapter localBookmarkAdapter = (BookmarkAdapter) getListAdapter();
-        int j = localBookmarkAdapter.getPosition(bookmarkItem) + 1;
+        BookmarkAdapter bookmarkAdapter = (BookmarkAdapter) getListAdapter();
+        int j = bookmarkAdapter.getPosition(bookmarkItem) + 1;
         // Remove every following item that is nested deeper than the collapsed one
-        while (j < localBookmarkAdapter.getCount()) {
-            BookmarkItem localBookmarkItem = (BookmarkItem) localBookmarkAdapter.getItem(j);
+        while (j < bookmarkAdapter.getCount()) {
+            BookmarkItem localBookmarkItem = (BookmarkItem) bookmarkAdapter.getItem(j);
             if (localBookmarkItem.level <= bookmarkItem.level) {
                 break;
             }
-            localBookmarkAdapter.remove(localBookmarkItem);
+            bookmarkAdapter.remove(localBookmarkItem);
         }
         bookmarkItem.expanded = false;
     }
@@ -184,38 +184,38 @@ public class BookmarksScreen extends ListActivity {
         document = document2;
     }
 
-    public boolean onContextItemSelected(MenuItem paramMenuItem) {
-        BookmarkItem localBookmarkItem = (BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo()).position);
-        switch (paramMenuItem.getItemId()) {
+    public boolean onContextItemSelected(MenuItem item) {
+        BookmarkItem bookmarkItem = (BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position);
+        switch (item.getItemId()) {
             case 1:
-                openBookmark(localBookmarkItem);
+                openBookmark(bookmarkItem);
                 break;
             case 2:
-                collapseBookmark(localBookmarkItem);
+                collapseBookmark(bookmarkItem);
                 break;
             case 3:
-                loadChildBookmarks(localBookmarkItem);
+                loadChildBookmarks(bookmarkItem);
                 break;
         }
         return true;
     }
 
     @TargetApi(11)
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setTitle(R.string.tfp_menu_bookmarks);
         // The theme must be set before super.onCreate to take effect.
         if (System.getProperty("com.seltatec.whitethemepolicy", "disabled").equalsIgnoreCase("enabled")) {
             setTheme(android.R.style.Theme_Light);
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         EnvironmentInitializer.ensureInit(this);
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setDisplayShowTitleEnabled(true);
         }
         setContentView(R.layout.pdf_bookmarks);
-        BookmarkAdapter localBookmarkAdapter = new BookmarkAdapter(this, this);
-        setListAdapter(localBookmarkAdapter);
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, this);
+        setListAdapter(bookmarkAdapter);
         registerForContextMenu(getListView());
         loadChildBookmarks(null);
         Object localObject = getIntent().getStringExtra("cookie");
@@ -224,7 +224,7 @@ public class BookmarksScreen extends ListActivity {
             String[] arrayOfString = Pattern.compile("[|]").split((CharSequence) localObject);
             int i = Integer.parseInt(arrayOfString[0]);
             for (int k = 1; k < arrayOfString.length; k += 1) {
-                loadChildBookmarks((BookmarkItem) localBookmarkAdapter.getItem(i));
+                loadChildBookmarks((BookmarkItem) bookmarkAdapter.getItem(i));
                 // Skips to the child's row. This holds only because every row between the parent
                 // and that child is an unexpanded sibling, which is true just after expanding.
                 i += Integer.parseInt(arrayOfString[k]) + 1;
