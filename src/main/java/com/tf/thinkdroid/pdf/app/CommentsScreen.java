@@ -154,26 +154,26 @@ public class CommentsScreen extends ListActivity {
         }
     }
 
-    protected void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong) {
+    protected void onListItemClick(ListView listView, View view, int paramInt, long paramLong) {
         this.waitForLoader();
         if (renderView == null || !renderView.isUsableAnnotEditTools()) {
             return;
         }
-        PdfComment localPdfComment = (PdfComment)comments.elementAt(paramInt);
+        PdfComment pdfComment = (PdfComment)comments.elementAt(paramInt);
         if (!document.isCommentingAllowed()) {
             DialogUtil.showMessage(this, this.getString(R.string.tfp_security_comments), false, false);
             return;
         }
-        if (localPdfComment.isEditable()) {
+        if (pdfComment.isEditable()) {
             // Going to an editable comment saves the list position, then closes so the render view
             // shows the selection.
-            renderView.gotoLocation(localPdfComment.getPageNumber(), 9, localPdfComment.getRect(), 1, false);
+            renderView.gotoLocation(pdfComment.getPageNumber(), 9, pdfComment.getRect(), 1, false);
             if (renderView.getRenderState().document.isCommentingAllowed()) {
-                renderView.selectAnnotation(localPdfComment);
+                renderView.selectAnnotation(pdfComment);
             }
             renderView.setPdfAutoHideEnabled(false);
             selectedPosition = paramInt;
-            selectedTop = paramView.getTop();
+            selectedTop = view.getTop();
             this.finish();
             return;
         }
@@ -186,9 +186,9 @@ public class CommentsScreen extends ListActivity {
             this.joining = true;
             try {
                 this.loadThread.join();
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException interruptedException) {
                 return;
-            } catch (NullPointerException localNullPointerException) {
+            } catch (NullPointerException nullPointerException) {
                 return;
             } finally {
                 this.joining = false;
@@ -217,26 +217,26 @@ public class CommentsScreen extends ListActivity {
         renderView = view;
     }
 
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int paramInt, KeyEvent keyEvent) {
         // Key code 4 is Back: the loader is stopped and the first visible row is saved for when
         // the screen reopens.
         if (paramInt == 4) {
             this.waitForLoader();
-            ListView localListView = this.getListView();
-            selectedPosition = localListView.getFirstVisiblePosition();
+            ListView listView = this.getListView();
+            selectedPosition = listView.getFirstVisiblePosition();
             selectedTop = 0;
-            View localView;
-            if (selectedPosition != -1 && localListView.getChildCount() > 0) {
-                localView = localListView.getChildAt(0);
-                if (localView != null) {
-                    selectedTop = localView.getTop();
+            View view;
+            if (selectedPosition != -1 && listView.getChildCount() > 0) {
+                view = listView.getChildAt(0);
+                if (view != null) {
+                    selectedTop = view.getTop();
                 }
             }
         }
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(paramInt, keyEvent);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         finish();
         return true;
     }
