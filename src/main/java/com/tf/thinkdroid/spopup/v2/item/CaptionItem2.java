@@ -24,8 +24,8 @@ public final class CaptionItem2 extends ActionItem
     private Boolean showOkButton = true;
     private View.OnLongClickListener longClickListener = new CaptionLongClickListener(this);
 
-    public CaptionItem2(Context paramContext, int paramInt1, int paramInt2) {
-        this(paramContext, paramInt1, paramInt2, true);
+    public CaptionItem2(Context context, int paramInt1, int paramInt2) {
+        this(context, paramInt1, paramInt2, true);
     }
 
     public CaptionItem2(Context paramContext, int paramInt1, int paramInt2, boolean paramBoolean) {
@@ -63,29 +63,29 @@ public final class CaptionItem2 extends ActionItem
 
        layoutRoot.setLayoutParams(localLayoutParams1);
        layoutRoot.setGravity(Gravity.LEFT);
-       TextView localTextView = new TextView(context);
+       TextView textView = new TextView(context);
        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -1);
        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
        localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
        // Right margin leaves room for the OK button plus 2dp so long captions do not run under it.
        localLayoutParams2.rightMargin = (resources.getDimensionPixelSize(R.dimen.sp_depth_content_okbutton_width) + DisplayUtils2.dipToPx(context, 2));
 
-       localTextView.setLayoutParams(localLayoutParams2);
-       localTextView.setText(text);
-       localTextView.setGravity(Gravity.CENTER_VERTICAL);
+       textView.setLayoutParams(localLayoutParams2);
+       textView.setText(text);
+       textView.setGravity(Gravity.CENTER_VERTICAL);
        // The text size is read as an integer resource.
-       localTextView.setTextSize(resources.getInteger(R.integer.sp_depthcaption_text_size));
-       localTextView.setTypeface(Typeface.create((String) null, Typeface.BOLD));
-       localTextView.setTextColor(resources.getColor(R.color.sp_depthcaption_font));
-       localTextView.setEllipsize(TextUtils.TruncateAt.END);
+       textView.setTextSize(resources.getInteger(R.integer.sp_depthcaption_text_size));
+       textView.setTypeface(Typeface.create((String) null, Typeface.BOLD));
+       textView.setTextColor(resources.getColor(R.color.sp_depthcaption_font));
+       textView.setEllipsize(TextUtils.TruncateAt.END);
        // Two lines with an end ellipsis cap how tall the caption text can grow.
-       localTextView.setLines(2);
+       textView.setLines(2);
 
-       localTextView.setContentDescription(text);
-       localTextView.setOnLongClickListener(longClickListener);
+       textView.setContentDescription(text);
+       textView.setOnLongClickListener(longClickListener);
 
 
-       layoutRoot.addView(localTextView);
+       layoutRoot.addView(textView);
 
        // The OK button is built only when asked for; the text margin is reserved either way.
        if (showOkButton.booleanValue()) {
@@ -104,13 +104,13 @@ public final class CaptionItem2 extends ActionItem
        }
 
        
-       View localView = new View(context);
+       View view = new View(context);
        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.sp_depthcaption_bottom_line_height));
 
-       localView.setBackgroundColor(resources.getColor(R.color.sp_depthcaption_bottom_line));
+       view.setBackgroundColor(resources.getColor(R.color.sp_depthcaption_bottom_line));
        localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-       layoutRoot.addView(localView, localLayoutParams4);
+       layoutRoot.addView(view, localLayoutParams4);
 
        // Base layout runs last, after the root and all children exist.
        super.layout();
