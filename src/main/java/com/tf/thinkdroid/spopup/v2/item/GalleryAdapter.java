@@ -35,9 +35,9 @@ final class GalleryAdapter extends FolderList
     GalleryItem$Mode mode;
     ItemSelectListener listener;
 
-    public GalleryAdapter(Context paramContext, GalleryItem paramGalleryItem) {
-        super(paramContext);
-        resources = paramContext.getResources();
+    public GalleryAdapter(Context context, GalleryItem paramGalleryItem) {
+        super(context);
+        resources = context.getResources();
         galleryItem = paramGalleryItem;
     }
 
@@ -49,79 +49,79 @@ final class GalleryAdapter extends FolderList
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GalleryViewHolder localHolder;
+        GalleryViewHolder holder;
         if (convertView == null) {
             // The holder is stored as the view tag so recycled views skip the lookups.
-            localHolder = new GalleryViewHolder(this);
+            holder = new GalleryViewHolder(this);
             if (inflater == null) {
                 inflater = LayoutInflater.from(context);
             }
             convertView = inflater.inflate(R.layout.spopup_gallery_item, null);
-            localHolder.thumbnail = ((GalleryPickerItem)convertView.findViewById(R.id.thumbnail));
-            localHolder.touchLayout = ((RelativeLayout)convertView.findViewById(R.id.touch_layout));
-            localHolder.checkBox = ((CheckBox)convertView.findViewById(R.id.check));
-            localHolder.checkBox.setButtonDrawable(resources.getDrawable(R.drawable.sp_gallery_checkbox_bg));
-            convertView.setTag(localHolder);
+            holder.thumbnail = ((GalleryPickerItem)convertView.findViewById(R.id.thumbnail));
+            holder.touchLayout = ((RelativeLayout)convertView.findViewById(R.id.touch_layout));
+            holder.checkBox = ((CheckBox)convertView.findViewById(R.id.check));
+            holder.checkBox.setButtonDrawable(resources.getDrawable(R.drawable.sp_gallery_checkbox_bg));
+            convertView.setTag(holder);
         } else {
-            localHolder = (GalleryViewHolder)convertView.getTag();
+            holder = (GalleryViewHolder)convertView.getTag();
         }
         
         // With no items nothing is bound and the recycled view is returned as it is.
         if (items.size() > 0) {
-        	ItemEntry localItem = (ItemEntry) items.get(position);
-            MediaItem localMediaItem = localItem.mediaItem;
+        	ItemEntry item = (ItemEntry) items.get(position);
+            MediaItem mediaItem = item.mediaItem;
             boolean bool = true;
 
-            ImageView localImageView = localHolder.thumbnail;
-            ThumbnailLoadTask localThumbnailLoadTask = null;
-            Drawable localDrawable;
+            ImageView imageView = holder.thumbnail;
+            ThumbnailLoadTask thumbnailLoadTask = null;
+            Drawable drawable;
             // A loading drawable links back to the task still filling this recycled view.
-            if ((localImageView != null) && ((localDrawable = localImageView.getDrawable()) instanceof ThumbnailLoadingDrawable)) {
-                localThumbnailLoadTask = (ThumbnailLoadTask)((ThumbnailLoadingDrawable)localDrawable).taskReference.get();
+            if ((imageView != null) && ((drawable = imageView.getDrawable()) instanceof ThumbnailLoadingDrawable)) {
+                thumbnailLoadTask = (ThumbnailLoadTask)((ThumbnailLoadingDrawable)drawable).taskReference.get();
             }
             
-            if (localThumbnailLoadTask != null) {
-                MediaItem localThumbnailLoadItem = localThumbnailLoadTask.item;
+            if (thumbnailLoadTask != null) {
+                MediaItem thumbnailLoadItem = thumbnailLoadTask.item;
                 // A task that has not yet read its item is cancelled and a new one started.
-                if (localThumbnailLoadItem == null) {
-                    localThumbnailLoadTask.cancel(true);
-                } else if ((localMediaItem != null) && (localThumbnailLoadItem.getUri().toString() == localMediaItem.getUri().toString())) {
+                if (thumbnailLoadItem == null) {
+                    thumbnailLoadTask.cancel(true);
+                } else if ((mediaItem != null) && (thumbnailLoadItem.getUri().toString() == mediaItem.getUri().toString())) {
                     bool = false;
                 }
             }
             
             if(bool){
-	            ThumbnailLoadTask ltv = new ThumbnailLoadTask(this, localHolder.thumbnail, localItem);
-	            ThumbnailLoadingDrawable localLoadingDrawable = new ThumbnailLoadingDrawable(this, resources, null, ltv);
-	            localHolder.thumbnail.setImageDrawable(localLoadingDrawable);
-	            ltv.execute(new MediaItem[] { localItem.mediaItem });
+	            ThumbnailLoadTask ltv = new ThumbnailLoadTask(this, holder.thumbnail, item);
+	            ThumbnailLoadingDrawable loadingDrawable = new ThumbnailLoadingDrawable(this, resources, null, ltv);
+	            holder.thumbnail.setImageDrawable(loadingDrawable);
+	            ltv.execute(new MediaItem[] { item.mediaItem });
             }
             
             // Position 0 never gets a check box; that row is the one loaded with a null media
             // item.
             if ((position > 0) & (mode == GalleryItem$Mode.MULTI)) {
-                localHolder.touchLayout.setVisibility(View.VISIBLE);
+                holder.touchLayout.setVisibility(View.VISIBLE);
                 // View ids are set to the position so the click listener can find the entry.
-                localHolder.touchLayout.setId(position);
-                localHolder.checkBox.setId(position);
-                localHolder.checkBox.setVisibility(View.VISIBLE);
-                localHolder.checkBox.setChecked(localItem.selected);
-                localHolder.checkBox.setOnClickListener(clickListener);
-                localHolder.touchLayout.setOnClickListener(clickListener);
+                holder.touchLayout.setId(position);
+                holder.checkBox.setId(position);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(item.selected);
+                holder.checkBox.setOnClickListener(clickListener);
+                holder.touchLayout.setOnClickListener(clickListener);
                 notifySelectionChanged();
             } else {
-                localHolder.checkBox.setVisibility(View.GONE);
-                localHolder.touchLayout.setVisibility(View.GONE);
+                holder.checkBox.setVisibility(View.GONE);
+                holder.touchLayout.setVisibility(View.GONE);
             }
         }
         return convertView;
     }
 
     @Override
-    public final void addItem(FolderEntry paramSelectItem) {
+    public final void addItem(FolderEntry selectItem) {
         // Only ItemEntry instances are kept; other entries are ignored.
-        if ((paramSelectItem instanceof ItemEntry)) {
-            items.add((ItemEntry)paramSelectItem);
+        if ((selectItem instanceof ItemEntry)) {
+            items.add((ItemEntry)selectItem);
         }
     }
     
