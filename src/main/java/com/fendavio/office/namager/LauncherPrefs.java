@@ -12,9 +12,9 @@ public final class LauncherPrefs {
     private static String defaultAction;
     public SharedPreferences prefs;
 
-    private LauncherPrefs(Context paramContext) {
+    private LauncherPrefs(Context context) {
         // Mode 0 is MODE_PRIVATE.
-        this.prefs = paramContext.getSharedPreferences("ViewerLauncherPrefs", 0);
+        this.prefs = context.getSharedPreferences("ViewerLauncherPrefs", 0);
         defaultAction = "toparent";
     }
 
@@ -22,9 +22,9 @@ public final class LauncherPrefs {
      * Lazy singleton without synchronization, so it is meant for main-thread use. The first
      * caller's context is kept for the life of the process.
      */
-    public static LauncherPrefs getInstance(Context paramContext) {
+    public static LauncherPrefs getInstance(Context context) {
         if (instance == null)
-            instance = new LauncherPrefs(paramContext);
+            instance = new LauncherPrefs(context);
         return instance;
     }
 }
