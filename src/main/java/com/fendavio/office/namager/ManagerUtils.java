@@ -38,8 +38,8 @@ public final class ManagerUtils {
      * per path with TYPE 2. Nothing is sent for a null context or list, but an empty or
      * all-directory list still sends an empty batch.
      */
-    public static final void cacheFiles(Context paramContext, ArrayList paramArrayList) {
-        if ((paramContext != null) && (paramArrayList != null)) {
+    public static final void cacheFiles(Context context, ArrayList paramArrayList) {
+        if ((context != null) && (paramArrayList != null)) {
             ArrayList localArrayList = new ArrayList();
             Iterator localIterator = paramArrayList.iterator();
             while (localIterator.hasNext()) {
@@ -57,13 +57,13 @@ public final class ManagerUtils {
             // Outside debug mode the intent is pinned to this app's own package, so only this
             // app's service can receive it. In debug mode it stays implicit.
             if (!DebugFlags.isDebugMode()) {
-                intent.setPackage(paramContext.getPackageName());
+                intent.setPackage(context.getPackageName());
             }
             // A failing startService is printed and swallowed, so the per-path loop still runs.
             try {
-                paramContext.startService(intent);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                context.startService(intent);
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
 
             Iterator pathIterator = localArrayList.iterator();
@@ -73,13 +73,13 @@ public final class ManagerUtils {
                 localIntent2.putExtra("PATH", str);
                 localIntent2.putExtra("TYPE", (byte) 2);
                 if (!DebugFlags.isDebugMode()) {
-                    localIntent2.setPackage(paramContext.getPackageName());
+                    localIntent2.setPackage(context.getPackageName());
                 }
                 if (DebugFlags.isDebugMode()) {
                     Log.d("com.tf.intent.action.TF_CACHE_SERVICE", str);
                 }
                 try {
-                    paramContext.startService(localIntent2);
+                    context.startService(localIntent2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
