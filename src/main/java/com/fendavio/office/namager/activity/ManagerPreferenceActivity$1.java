@@ -24,7 +24,7 @@ final class ManagerPreferenceActivity$1 implements Preference.OnPreferenceClickL
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// SERIAL_EXECUTOR runs repeated taps one after another instead of in parallel.
 		new ManagerPreferenceActivity$1$1(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 		// false lets the preference's default click handling continue.
