@@ -10,7 +10,7 @@ final class ManagerPreferenceActivity$2 implements Preference.OnPreferenceChange
 	}
 
 	@Override
-	public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
+	public final boolean onPreferenceChange(Preference preference, Object paramObject) {
 		// Updates the summary at once. A value not in the entry values gives -1 and throws.
 		String str = paramObject.toString();
 		int i = owner.backKeyPref.findIndexOfValue(str);
