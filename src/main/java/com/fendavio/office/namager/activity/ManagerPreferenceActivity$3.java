@@ -13,10 +13,10 @@ final class ManagerPreferenceActivity$3 implements Preference.OnPreferenceClickL
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
-		Intent localIntent = new Intent(owner, CacheManagementActivity.class);
+	public final boolean onPreferenceClick(Preference preference) {
+		Intent intent = new Intent(owner, CacheManagementActivity.class);
 		// Request code 2 is what onActivityResult matches to close settings on result 500.
-		owner.startActivityForResult(localIntent, 2);
+		owner.startActivityForResult(intent, 2);
 		return true;
 	}
 }
