@@ -675,7 +675,7 @@ public class CalcViewerActivity extends
 	    MenuItem searchMenuItem = menu.findItem(R.id.calc_menu_find);
         searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
-            public boolean onMenuItemActionExpand(MenuItem paramMenuItem) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 if (findController == null) {
                     findController = createSearchController();
                 }
@@ -685,7 +685,7 @@ public class CalcViewerActivity extends
             }
 
             @Override
-            public boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (findController != null) {
                     findController.setActive(false);
                 }
