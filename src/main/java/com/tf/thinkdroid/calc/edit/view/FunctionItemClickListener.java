@@ -24,15 +24,15 @@ final class FunctionItemClickListener
             try
             {
                 TwoLineListItem twolinelistitem = (TwoLineListItem)view;
-                ActionExtras localActionExtras = new ActionExtras();
-                localActionExtras.put("name", twolinelistitem.getText1().getText());
-                localActionExtras.put("desc", twolinelistitem.getText2().getText());
+                ActionExtras actionExtras = new ActionExtras();
+                actionExtras.put("name", twolinelistitem.getText1().getText());
+                actionExtras.put("desc", twolinelistitem.getText2().getText());
                 InputMethodManager inputmethodmanager = (InputMethodManager)owner.activity.getSystemService("input_method");
                 // Here the keyboard is hidden first, since the user was typing in the search box
                 // when tapping a result.
                 inputmethodmanager.hideSoftInputFromWindow(owner.searchBox.getWindowToken(), 0);
                 owner.activity.dismissPopups();
-                owner.activity.getAction(R.id.calc_act_handle_function_info).action(localActionExtras);
+                owner.activity.getAction(R.id.calc_act_handle_function_info).action(actionExtras);
                 CalcListAdapters.insertFunction(owner.activity, (String)twolinelistitem.getText1().getText());
             }
             catch(NullPointerException e) { }
