@@ -59,7 +59,7 @@ public class ChartTitleEditView extends RelativeLayout {
                     }
             }
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable editable) {
                 onTextResult();
             }
             @Override
