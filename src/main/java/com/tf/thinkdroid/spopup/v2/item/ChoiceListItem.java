@@ -27,9 +27,9 @@ public final class ChoiceListItem extends SpinnerItem
             return;
 
         for (int j = i; j < i + entries.length; j++) {
-            FontSpinnerItem localFontSpinnerItem = new FontSpinnerItem(context, entries[(j - i)].name, entries[(j - i)].defaultFont, actionId);
+            FontSpinnerItem fontSpinnerItem = new FontSpinnerItem(context, entries[(j - i)].name, entries[(j - i)].defaultFont, actionId);
 
-            items.add(localFontSpinnerItem);
+            items.add(fontSpinnerItem);
         }
     }
 }
