@@ -28,8 +28,8 @@ class ColorSwatchView2 extends View
     protected int minSize;
     protected View.OnClickListener clickListener = new ColorSwatchClickListener(this);
 
-    public ColorSwatchView2(ColorRowItem owner, Context paramContext, Integer paramInteger) {
-        super(paramContext);
+    public ColorSwatchView2(ColorRowItem owner, Context context, Integer paramInteger) {
+        super(context);
         this.owner = owner;
         size = owner.resources.getDimensionPixelSize(R.dimen.sp_colorview_size);
         minSize = owner.resources.getDimensionPixelSize(R.dimen.sp_colorview_min_size);
@@ -42,13 +42,13 @@ class ColorSwatchView2 extends View
         }
         // On small-width screens the cell narrows to the minimum size while height stays the full
         // size.
-        this.width = DisplayUtils2.isSmallWidth(paramContext)? minSize : size;
+        this.width = DisplayUtils2.isSmallWidth(context)? minSize : size;
         this.height = size;
         
         this.border = owner.resources.getDimension(R.dimen.sp_colorview_item_border);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, height);
-        localLayoutParams.gravity = Gravity.CENTER;
-        setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+        layoutParams.gravity = Gravity.CENTER;
+        setLayoutParams(layoutParams);
 
         setBackgroundResource(R.drawable.sp_colorview_focused_bg);
 
