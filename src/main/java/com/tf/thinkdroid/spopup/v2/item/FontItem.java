@@ -36,8 +36,8 @@ public final class FontItem extends TextListItem
     private void checkFont() {
         // Default fonts keep the standard typeface.
         if (!defaultFont) {
-            Typeface localTypeface = TypefaceResolver.getTypeface(text);
-            textView.setTypeface(localTypeface);
+            Typeface typeface = TypefaceResolver.getTypeface(text);
+            textView.setTypeface(typeface);
         }
     }
 }
