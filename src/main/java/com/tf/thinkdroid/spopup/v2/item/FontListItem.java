@@ -22,9 +22,9 @@ public final class FontListItem extends ListItemPanel
         int startIndex = items.size();
         if (entries != null)
             for (int i = startIndex; i < startIndex + entries.length; i++) {
-                FontItem localFontItem = new FontItem(context, entries[(i - startIndex)].name, entries[(i - startIndex)].defaultFont, actionId);
+                FontItem fontItem = new FontItem(context, entries[(i - startIndex)].name, entries[(i - startIndex)].defaultFont, actionId);
 
-                items.add(localFontItem);
+                items.add(fontItem);
             }
     }
     
