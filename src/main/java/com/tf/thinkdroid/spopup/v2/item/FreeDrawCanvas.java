@@ -13,9 +13,9 @@ final class FreeDrawCanvas extends View
 {
     final FreeDrawItem owner;
 
-    public FreeDrawCanvas(FreeDrawItem paramCanvasView, Context paramContext) {
-	super(paramContext);
-	owner = paramCanvasView;
+    public FreeDrawCanvas(FreeDrawItem freeDrawItem, Context context) {
+	super(context);
+	owner = freeDrawItem;
     }
 
     @Override
