@@ -18,8 +18,8 @@ final class GalleryHeaderAdapter extends FolderList
 {
     ArrayList items = new ArrayList();
 
-    public GalleryHeaderAdapter(Context paramContext) {
-        super(paramContext);
+    public GalleryHeaderAdapter(Context context) {
+        super(context);
     }
 
     @Override
@@ -45,16 +45,16 @@ final class GalleryHeaderAdapter extends FolderList
         TextView headerItem = (TextView)convertView.findViewById(R.id.gallery_item_title);
         TextView headerAlbum = (TextView)convertView.findViewById(R.id.gallery_item_count);
         GalleryPickerItem imageView = (GalleryPickerItem)convertView.findViewById(R.id.thumbnail);
-        FolderEntry localEntry = (FolderEntry) items.get(position);
+        FolderEntry entry = (FolderEntry) items.get(position);
         // Without a thumbnail the count text is not set, so a recycled row can keep an old count.
-        if (localEntry.thumbnail != null) {
-            imageView.setImageBitmap(localEntry.thumbnail);
-            headerItem.setText(localEntry.name);
-            headerAlbum.setText(Integer.toString(localEntry.count));
+        if (entry.thumbnail != null) {
+            imageView.setImageBitmap(entry.thumbnail);
+            headerItem.setText(entry.name);
+            headerAlbum.setText(Integer.toString(entry.count));
         } else {
             // Clears any image left in a recycled row.
             imageView.setImageResource(android.R.color.transparent);
-            headerItem.setText(localEntry.name);
+            headerItem.setText(entry.name);
         }
 
         // Text length changes between rows, so both labels are asked to measure again.
