@@ -22,9 +22,9 @@ final class GridAdapter extends BaseAdapter {
 	/**
 	 * The given list is set on the owner as its mGridArray, replacing any list it already held.
 	 */
-	public GridAdapter(GridItem paramArrayList, ArrayList<GridItemHandler> paramGridArray) {
+	public GridAdapter(GridItem paramArrayList, ArrayList<GridItemHandler> gridArray) {
 		this.owner = paramArrayList;
-		paramArrayList.mGridArray = paramGridArray;
+		paramArrayList.mGridArray = gridArray;
 	}
 
 	public final int getCount() {
