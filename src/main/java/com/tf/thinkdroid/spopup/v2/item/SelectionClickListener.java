@@ -11,30 +11,30 @@ final class SelectionClickListener implements View.OnClickListener
 {
     final GalleryAdapter adapter;
 
-    SelectionClickListener(GalleryAdapter paramGalleryListAdapter) {
-        adapter = paramGalleryListAdapter;
+    SelectionClickListener(GalleryAdapter galleryListAdapter) {
+        adapter = galleryListAdapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        CheckBox localCheckBox = null;
-        if ((paramView instanceof CheckBox)) {
-            localCheckBox = (CheckBox)paramView;
-        } else if ((paramView instanceof RelativeLayout)) {
+    public final void onClick(View view) {
+        CheckBox checkBox = null;
+        if ((view instanceof CheckBox)) {
+            checkBox = (CheckBox)view;
+        } else if ((view instanceof RelativeLayout)) {
             // The check box must be the layout's first child.
-            localCheckBox = (CheckBox)((RelativeLayout)paramView).getChildAt(0);
+            checkBox = (CheckBox)((RelativeLayout)view).getChildAt(0);
         }
         
         // The view id holds the item position, as set in getView.
-        ItemEntry localItem = (ItemEntry) adapter.items.get(localCheckBox.getId());
-        if (localItem.selected) {
-            localCheckBox.setChecked(false);
-            localItem.selected = false;
+        ItemEntry item = (ItemEntry) adapter.items.get(checkBox.getId());
+        if (item.selected) {
+            checkBox.setChecked(false);
+            item.selected = false;
         	adapter.selectedCount -= 1;
         } else {
             adapter.selectedCount += 1;
-            localCheckBox.setChecked(true);
-            localItem.selected = true;
+            checkBox.setChecked(true);
+            item.selected = true;
         }
         
         adapter.notifySelectionChanged();
