@@ -46,17 +46,17 @@ final class ThumbnailLoadTask extends AsyncTask
         if (isCancelled())
           drawable = null;
         if (imageViewRef != null) {
-          ImageView localImageView = (ImageView)imageViewRef.get();
-          if (localImageView != null) {
-            localImageView.setImageBitmap(drawable);
+          ImageView imageView = (ImageView)imageViewRef.get();
+          if (imageView != null) {
+            imageView.setImageBitmap(drawable);
           }
         }
     }
 
-    public ThumbnailLoadTask(GalleryAdapter paramTabItem, ImageView paramImageView, ItemEntry paramEntry) {
-        adapter = paramTabItem;
+    public ThumbnailLoadTask(GalleryAdapter galleryAdapter, ImageView imageView, ItemEntry entry) {
+        adapter = galleryAdapter;
         
-        imageViewRef = new WeakReference(paramImageView);
-        galleryItem = paramEntry;
+        imageViewRef = new WeakReference(imageView);
+        galleryItem = entry;
     }
 }
