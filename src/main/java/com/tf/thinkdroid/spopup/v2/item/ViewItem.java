@@ -38,9 +38,9 @@ public final class ViewItem extends ActionItem implements ObservableItem
     
     @Override
     public final void releaseLayout() {
-       ViewParent localViewParent = view.getParent();
-       if ((localViewParent != null) && ((localViewParent instanceof ViewGroup)))
-          ((ViewGroup)localViewParent).removeView(view);
+       ViewParent viewParent = view.getParent();
+       if ((viewParent != null) && ((viewParent instanceof ViewGroup)))
+          ((ViewGroup)viewParent).removeView(view);
     }
 
 }
