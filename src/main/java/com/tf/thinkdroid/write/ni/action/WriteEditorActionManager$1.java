@@ -26,10 +26,10 @@ class WriteEditorActionManager$1
   final WriteEditorActionManager this$0;
   final RoBinary binary;
   
-  WriteEditorActionManager$1(WriteEditorActionManager paramWriteEditorActionManager, RoBinary paramRoBinary)
+  WriteEditorActionManager$1(WriteEditorActionManager writeEditorActionManager, RoBinary roBinary)
   {
-    this.this$0 = paramWriteEditorActionManager;
-    this.binary = paramRoBinary;
+    this.this$0 = writeEditorActionManager;
+    this.binary = roBinary;
   }
   
   @Override
@@ -45,28 +45,28 @@ class WriteEditorActionManager$1
     else
     {
       // copy the picture data into a temporary file so that the native side can read it by path
-      File localFile = WriteUtils.createTempFile(this.this$0.mWriteActivity);
-      str = localFile.getAbsolutePath();
-      OutputStream localOutputStream = null;
-      BufferedInputStream localBufferedInputStream = null;
+      File file = WriteUtils.createTempFile(this.this$0.mWriteActivity);
+      str = file.getAbsolutePath();
+      OutputStream outputStream = null;
+      BufferedInputStream bufferedInputStream = null;
       // A failed copy is only logged; str stays set, so the native side still gets the path of a
       // possibly partial temp file.
       try
       {
-        localOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-        localBufferedInputStream = new BufferedInputStream(this.binary.createInputStream());
-        IoUtils.copy(localBufferedInputStream, localOutputStream);
+        outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        bufferedInputStream = new BufferedInputStream(this.binary.createInputStream());
+        IoUtils.copy(bufferedInputStream, outputStream);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable throwable)
       {
-        localThrowable.printStackTrace();
+        throwable.printStackTrace();
       }
       finally
       {
         // The output is closed first so its buffered bytes are flushed before the path is used
         // below.
-        IoUtils.closeQuietly(localOutputStream);
-        IoUtils.closeQuietly((Closeable)localBufferedInputStream);
+        IoUtils.closeQuietly(outputStream);
+        IoUtils.closeQuietly((Closeable)bufferedInputStream);
       }
     }
     if (str != null) {
