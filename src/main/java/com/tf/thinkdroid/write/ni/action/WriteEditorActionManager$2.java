@@ -42,10 +42,10 @@ class WriteEditorActionManager$2
     float zoomedWidth = (float)(UnitConverter.pointToPixel(pointWidth) * this.zoom);
     height = (float)(UnitConverter.pointToPixel(height) * this.zoom);
     // The copy keeps the target unchanged, so the native side gets the old and the new bounds.
-    ShapeInfo localShapeInfo = new ShapeInfo(this.val$target);
-    localShapeInfo.mW = UnitConverter.pixelToShapeUnit((float)(zoomedWidth / this.zoom));
-    localShapeInfo.mH = UnitConverter.pixelToShapeUnit((float)(height / this.zoom));
-    this.this$0.mNativeInterface.changeShapeBounds(this.this$0.mWriteActivity.getDocId(), 2, this.val$target, localShapeInfo, false, true, true);
+    ShapeInfo shapeInfo = new ShapeInfo(this.val$target);
+    shapeInfo.mW = UnitConverter.pixelToShapeUnit((float)(zoomedWidth / this.zoom));
+    shapeInfo.mH = UnitConverter.pixelToShapeUnit((float)(height / this.zoom));
+    this.this$0.mNativeInterface.changeShapeBounds(this.this$0.mWriteActivity.getDocId(), 2, this.val$target, shapeInfo, false, true, true);
     this.this$0.updateStatus(8888246);
   }
 }
