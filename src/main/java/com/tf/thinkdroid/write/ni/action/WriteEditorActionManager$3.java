@@ -14,15 +14,15 @@ class WriteEditorActionManager$3
   final int val$filterType;
   final boolean val$isSaveAs;
   
-  WriteEditorActionManager$3(WriteEditorActionManager paramWriteEditorActionManager, int paramInt, boolean paramBoolean)
+  WriteEditorActionManager$3(WriteEditorActionManager writeEditorActionManager, int paramInt, boolean paramBoolean)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
     this.val$filterType = paramInt;
     this.val$isSaveAs = paramBoolean;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int paramInt)
   {
     // Author info is updated before the save so the saved file carries it.
     this.this$0.updateAuthorInfo();
