@@ -11,9 +11,9 @@ class WriteEditorActionManager$4
   final WriteEditorActionManager this$0;
   final int val$filterType;
   
-  WriteEditorActionManager$4(WriteEditorActionManager paramWriteEditorActionManager, int paramInt)
+  WriteEditorActionManager$4(WriteEditorActionManager writeEditorActionManager, int paramInt)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
     this.val$filterType = paramInt;
   }
   
