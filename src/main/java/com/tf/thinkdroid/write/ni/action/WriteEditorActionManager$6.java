@@ -18,9 +18,9 @@ class WriteEditorActionManager$6
   final int val$docId;
   final HyperlinkInfo val$hyperlinkInfo;
   
-  WriteEditorActionManager$6(WriteEditorActionManager paramWriteEditorActionManager, int paramInt1, int paramInt2, HyperlinkInfo paramHyperlinkInfo)
+  WriteEditorActionManager$6(WriteEditorActionManager writeEditorActionManager, int paramInt1, int paramInt2, HyperlinkInfo paramHyperlinkInfo)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
     this.val$docType = paramInt1;
     this.val$docId = paramInt2;
     this.val$hyperlinkInfo = paramHyperlinkInfo;
@@ -31,9 +31,9 @@ class WriteEditorActionManager$6
   {
     // The link is marked visited before the viewer starts.
     this.this$0.mNativeInterface.visitHyperlink(this.val$docType, this.val$docId);
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse(WriteUtils.convertToURLString(this.val$hyperlinkInfo.data)));
-    IntentHelper.startActivityChecked(this.this$0.mWriteActivity, localIntent);
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setData(Uri.parse(WriteUtils.convertToURLString(this.val$hyperlinkInfo.data)));
+    IntentHelper.startActivityChecked(this.this$0.mWriteActivity, intent);
     // Flags the activity as hidden, since the viewer now covers it.
     this.this$0.mWriteActivity.SetActivityHided(true);
   }
