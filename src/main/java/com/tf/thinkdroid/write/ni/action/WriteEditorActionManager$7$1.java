@@ -16,7 +16,7 @@ class WriteEditorActionManager$7$1
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Empties the memo input and does not close the dialog.
     this.this$1.this$0.mMemoDialog.clearInput();
