@@ -10,13 +10,13 @@ class WriteEditorActionManager$7
 {
   final WriteEditorActionManager this$0;
   
-  WriteEditorActionManager$7(WriteEditorActionManager paramWriteEditorActionManager)
+  WriteEditorActionManager$7(WriteEditorActionManager writeEditorActionManager)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
   }
   
   @Override
-  public void onShow(DialogInterface paramDialogInterface)
+  public void onShow(DialogInterface dialogInterface)
   {
     // The button exists only after show, and its own listener stops the default dismiss.
     this.this$0.mMemoDialog.getButton(-1).setOnClickListener(new WriteEditorActionManager$7$1(this));
