@@ -10,13 +10,13 @@ class WriteEditorActionManager$8
 {
   final WriteEditorActionManager this$0;
   
-  WriteEditorActionManager$8(WriteEditorActionManager paramWriteEditorActionManager)
+  WriteEditorActionManager$8(WriteEditorActionManager writeEditorActionManager)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
   }
   
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialogInterface)
   {
     // postInvalidate can be called from any thread.
     this.this$0.mWriteActivity.getWriteView().postInvalidate();
