@@ -10,13 +10,13 @@ class WriteEditorActionManager$9
 {
   final WriteEditorActionManager this$0;
   
-  WriteEditorActionManager$9(WriteEditorActionManager paramWriteEditorActionManager)
+  WriteEditorActionManager$9(WriteEditorActionManager writeEditorActionManager)
   {
-    this.this$0 = paramWriteEditorActionManager;
+    this.this$0 = writeEditorActionManager;
   }
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialogInterface)
   {
     // Cancel is handled too, so back-button closes also redraw.
     this.this$0.mWriteActivity.getWriteView().postInvalidate();
