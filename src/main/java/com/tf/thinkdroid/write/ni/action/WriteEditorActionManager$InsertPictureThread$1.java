@@ -12,9 +12,9 @@ class WriteEditorActionManager$InsertPictureThread$1
   final String path;
   final int[] size;
 
-  WriteEditorActionManager$InsertPictureThread$1(WriteEditorActionManager$InsertPictureThread paramThread, String paramString, int[] paramArrayOfInt)
+  WriteEditorActionManager$InsertPictureThread$1(WriteEditorActionManager$InsertPictureThread thread, String paramString, int[] paramArrayOfInt)
   {
-    this.this$1 = paramThread;
+    this.this$1 = thread;
     this.path = paramString;
     this.size = paramArrayOfInt;
   }
