@@ -8,9 +8,9 @@ class WriteEditorActionManager$InsertPictureThread$2
 {
   final WriteEditorActionManager$InsertPictureThread this$1;
 
-  WriteEditorActionManager$InsertPictureThread$2(WriteEditorActionManager$InsertPictureThread paramThread)
+  WriteEditorActionManager$InsertPictureThread$2(WriteEditorActionManager$InsertPictureThread thread)
   {
-    this.this$1 = paramThread;
+    this.this$1 = thread;
   }
 
   @Override
