@@ -27,11 +27,11 @@ class WriteEditorActionManager$InsertPictureThread
   AbstractWriteActivity mWriteActivity;
   private RoBinary mBinary;
   
-  WriteEditorActionManager$InsertPictureThread(WriteEditorActionManager paramWriteEditorActionManager, AbstractWriteActivity paramAbstractWriteActivity, RoBinary paramRoBinary)
+  WriteEditorActionManager$InsertPictureThread(WriteEditorActionManager writeEditorActionManager, AbstractWriteActivity abstractWriteActivity, RoBinary roBinary)
   {
-    this.this$0 = paramWriteEditorActionManager;
-    this.mWriteActivity = paramAbstractWriteActivity;
-    this.mBinary = paramRoBinary;
+    this.this$0 = writeEditorActionManager;
+    this.mWriteActivity = abstractWriteActivity;
+    this.mBinary = roBinary;
   }
   
   @Override
@@ -49,25 +49,25 @@ class WriteEditorActionManager$InsertPictureThread
     String str;
     if (!(this.mBinary instanceof FileRoBinary))
     {
-      File localFile = WriteUtils.createTempFile(this.mWriteActivity);
-      str = localFile.getAbsolutePath();
-      BufferedOutputStream localBufferedOutputStream = null;
-      BufferedInputStream localBufferedInputStream = null;
+      File file = WriteUtils.createTempFile(this.mWriteActivity);
+      str = file.getAbsolutePath();
+      BufferedOutputStream bufferedOutputStream = null;
+      BufferedInputStream bufferedInputStream = null;
       // A failed copy is only logged; the temp path is still used.
       try
       {
-        localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-        localBufferedInputStream = new BufferedInputStream(this.mBinary.createInputStream());
-        IoUtils.copy(localBufferedInputStream, localBufferedOutputStream);
+        bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+        bufferedInputStream = new BufferedInputStream(this.mBinary.createInputStream());
+        IoUtils.copy(bufferedInputStream, bufferedOutputStream);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable throwable)
       {
-        localThrowable.printStackTrace();
+        throwable.printStackTrace();
       }
       finally
       {
-        IoUtils.closeQuietly(localBufferedOutputStream);
-        IoUtils.closeQuietly((Closeable)localBufferedInputStream);
+        IoUtils.closeQuietly(bufferedOutputStream);
+        IoUtils.closeQuietly((Closeable)bufferedInputStream);
       }
     }
     else
@@ -77,19 +77,19 @@ class WriteEditorActionManager$InsertPictureThread
     // Exif is read from the file path, so it works for copied and file-backed pictures alike.
     if (str != null)
     {
-      ExifInterface localExifInterface = null;
+      ExifInterface exifInterface = null;
       try
       {
-        localExifInterface = new ExifInterface(str);
+        exifInterface = new ExifInterface(str);
       }
-      catch (IOException localIOException)
+      catch (IOException ioException)
       {
-        Log.e("WriteEditorActionManager", "cannot read exif", localIOException);
+        Log.e("WriteEditorActionManager", "cannot read exif", ioException);
       }
-      if (localExifInterface != null)
+      if (exifInterface != null)
       {
         // -1 means no orientation tag; the size then stays as it is.
-        int i = localExifInterface.getAttributeInt("Orientation", -1);
+        int i = exifInterface.getAttributeInt("Orientation", -1);
         if (i != -1) {
           switch (i)
           {
