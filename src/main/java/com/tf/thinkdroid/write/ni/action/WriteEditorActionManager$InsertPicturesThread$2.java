@@ -12,9 +12,9 @@ class WriteEditorActionManager$InsertPicturesThread$2
   final String path;
   final int[] size;
 
-  WriteEditorActionManager$InsertPicturesThread$2(WriteEditorActionManager$InsertPicturesThread paramThread, String paramString, int[] paramArrayOfInt)
+  WriteEditorActionManager$InsertPicturesThread$2(WriteEditorActionManager$InsertPicturesThread thread, String paramString, int[] paramArrayOfInt)
   {
-    this.this$1 = paramThread;
+    this.this$1 = thread;
     this.path = paramString;
     this.size = paramArrayOfInt;
   }
