@@ -8,9 +8,9 @@ class WriteEditorActionManager$InsertPicturesThread$3
 {
   final WriteEditorActionManager$InsertPicturesThread this$1;
 
-  WriteEditorActionManager$InsertPicturesThread$3(WriteEditorActionManager$InsertPicturesThread paramThread)
+  WriteEditorActionManager$InsertPicturesThread$3(WriteEditorActionManager$InsertPicturesThread thread)
   {
-    this.this$1 = paramThread;
+    this.this$1 = thread;
   }
 
   @Override
