@@ -14,20 +14,20 @@ class WriteEditorActionManager$SplitCellsAction
   private int mDocId;
   private WriteInterface mNi;
   
-  public WriteEditorActionManager$SplitCellsAction(WriteEditorActionManager paramWriteEditorActionManager, int paramInt, WriteInterface paramWriteInterface)
+  public WriteEditorActionManager$SplitCellsAction(WriteEditorActionManager writeEditorActionManager, int paramInt, WriteInterface writeInterface)
   {
-    super(paramWriteEditorActionManager.mWriteActivity, 0);
-    this.this$0 = paramWriteEditorActionManager;
+    super(writeEditorActionManager.mWriteActivity, 0);
+    this.this$0 = writeEditorActionManager;
     this.mDocId = paramInt;
-    this.mNi = paramWriteInterface;
+    this.mNi = writeInterface;
   }
   
   @Override
-  protected void doIt(ActionExtras paramActionExtras)
+  protected void doIt(ActionExtras actionExtras)
   {
     // The extras must hold Integer values for cols and rows; a missing key throws when unboxed.
-    int i = ((Integer)paramActionExtras.get("cols")).intValue();
-    int j = ((Integer)paramActionExtras.get("rows")).intValue();
+    int i = ((Integer)actionExtras.get("cols")).intValue();
+    int j = ((Integer)actionExtras.get("rows")).intValue();
     this.mNi.splitCells(this.mDocId, i, j);
   }
 }
