@@ -12,9 +12,9 @@ import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
 public class WriteFileCreationAction
   extends NewDocumentAction
 {
-  public WriteFileCreationAction(ActionFrameWorkActivity paramActionFrameWorkActivity, int paramInt)
+  public WriteFileCreationAction(ActionFrameWorkActivity actionFrameWorkActivity, int paramInt)
   {
-    super(paramActionFrameWorkActivity, paramInt);
+    super(actionFrameWorkActivity, paramInt);
   }
   
   @Override
