@@ -335,7 +335,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
    * 9999019 stays disabled for new or template files and while filtering. 9999067 is disabled once
    * the finder view exists.
    */
-  public boolean onPrepareOptionsMenu(ActionBarManager paramMenu) {
+  public boolean onPrepareOptionsMenu(ActionBarManager menu) {
     boolean handled = false;
     ActionBarManager actionbarManager = this.mWriteActivity.getActionbarManager();
     if (actionbarManager != null) {
