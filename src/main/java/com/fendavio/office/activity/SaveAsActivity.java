@@ -225,7 +225,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         
         fileNameEdit.setText((initName == null) ? "" : initName);
         fileNameEdit.setSelection(fileNameEdit.length());
-        saveToButton.setText((String)initialDir);
+        saveToButton.setText(initialDir);
         
         // Taken once here; the OK handler compares against this list rather than reading the disk
         // again.

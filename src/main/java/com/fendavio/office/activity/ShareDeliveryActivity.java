@@ -27,7 +27,7 @@ public class ShareDeliveryActivity extends Activity
         Intent fileIntent = getIntent();
         Intent shareIntent = new Intent();
         shareIntent.setAction(fileIntent.getAction());
-        shareIntent.putExtra("android.intent.extra.SUBJECT", (String)fileIntent.getStringExtra("android.intent.extra.SUBJECT"));
+        shareIntent.putExtra("android.intent.extra.SUBJECT", fileIntent.getStringExtra("android.intent.extra.SUBJECT"));
         fileIntent.getType();
         Uri uri = (Uri)fileIntent.getParcelableExtra("android.intent.extra.STREAM");
         // A file URI gets its MIME type from its extension; other URIs keep the incoming type.
@@ -37,14 +37,14 @@ public class ShareDeliveryActivity extends Activity
             shareIntent.setType(MimeTypes.getMimeType(extension));
         } else
         {
-            shareIntent.setType((String)fileIntent.getType());
+            shareIntent.setType(fileIntent.getType());
         }
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.putExtra("fileuri", (Parcelable)fileIntent.getParcelableExtra("fileuri"));
         boolean handled;
         // For SEND_MULTIPLE the single-URI STREAM is replaced by the incoming list.
         if(fileIntent.getAction().equals("android.intent.action.SEND_MULTIPLE"))
-            shareIntent.putExtra("android.intent.extra.STREAM", (ArrayList)((Bundle)fileIntent.getExtras()).get("android.intent.extra.STREAM"));
+            shareIntent.putExtra("android.intent.extra.STREAM", (ArrayList)fileIntent.getExtras().get("android.intent.extra.STREAM"));
         handled = false;
         if(fileIntent.getBooleanExtra("send_chooser", false))
         {

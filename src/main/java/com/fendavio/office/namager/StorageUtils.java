@@ -42,7 +42,7 @@ public final class StorageUtils {
 			} else {
 				final String primaryPath = Environment.getExternalStorageDirectory().getPath();
 
-				for (final String secondaryPath : (List<String>) ExternalStorageUtils.getStoragePaths()) {
+				for (final String secondaryPath : ExternalStorageUtils.getStoragePaths()) {
 					// Skips the primary path so it is not listed twice.
 					if (!primaryPath.equals(secondaryPath)) {
 						File file = new File(secondaryPath);

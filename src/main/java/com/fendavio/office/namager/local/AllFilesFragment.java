@@ -654,7 +654,7 @@ public class AllFilesFragment extends Fragment implements View.OnClickListener, 
         }
         refreshList(false);
         updateActionMenu();
-        Toast.makeText(getActivity(), (int) R.string.msg_delete_cancelled, 0).show();
+        Toast.makeText(getActivity(), R.string.msg_delete_cancelled, 0).show();
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

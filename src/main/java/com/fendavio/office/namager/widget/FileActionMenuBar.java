@@ -264,7 +264,7 @@ public class FileActionMenuBar extends LinearLayout implements View.OnClickListe
         for (int i = 0; i < visibleViews.size(); i++) {
             View v = menuLayout.getChildAt((Integer)visibleViews.get(i));
             // use weight to widen empty space of each side (start, end)
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)space,
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(space,
                      LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             menuLayout.updateViewLayout(v, lp);
         }
@@ -306,7 +306,7 @@ public class FileActionMenuBar extends LinearLayout implements View.OnClickListe
         // Walking backwards while inserting at a fixed index keeps the original order of the
         // overflow views.
         for (int i = overflowViews.size() - 1; i >= 0; i--) {
-            View view = (View)overflowViews.get(i);
+            View view = overflowViews.get(i);
             menuLayout.addView(view, index);
         }
         overflowViews.clear();
@@ -377,7 +377,7 @@ public class FileActionMenuBar extends LinearLayout implements View.OnClickListe
         }
         final int targetId = target.getId();
         for (int i=0; i<overflowViews.size(); i++) {
-            int viewId = ((View)overflowViews.get(i)).getId();
+            int viewId = overflowViews.get(i).getId();
             if (targetId == viewId) {
                 // The popup is only dismissed if the target is one of the overflowed items.
                 morePopup.dismiss();

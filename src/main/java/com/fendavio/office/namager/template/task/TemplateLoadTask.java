@@ -35,7 +35,7 @@ public class TemplateLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         ArrayList list = new ArrayList();
-        String appType = (String)((String[])params)[0];
+        String appType = ((String[])params)[0];
         
         if (appType.equals("write")) {
         	list = loadItems("write");
