@@ -34,7 +34,7 @@ final class CommentSyncListener implements StateChangeListener {
         }
         
         // event.value must be a Long; the slide index is truncated to int.
-        final int index = (int)((Long)event.value).intValue();
+        final int index = ((Long)event.value).intValue();
         // Work runs later on the handler, so the controller may have been released by then; hence
         // the check below.
         activity.postToHandler(new Runnable() {

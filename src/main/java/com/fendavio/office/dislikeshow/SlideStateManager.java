@@ -421,7 +421,7 @@ public final class SlideStateManager
                 for (int ii = 0; ii < length; ii++)
                 {
                     // The last slot is reset to null so that a loop with no match returns null.
-                    result = (ShowComment) slide.commentList.get(ii);
+                    result = slide.commentList.get(ii);
                     if (result.getId() == id)
                     {
                         break;

@@ -542,12 +542,12 @@ public class ShowReader {
 				if (source == null || source.isMerged()) {
 					continue;
 				}
-				TableCell origin = (TableCell) ((TableRow) table.getTableRowList().get(r)).getTableCellList().get(c);
+				TableCell origin = table.getTableRowList().get(r).getTableCellList().get(c);
 				origin.setGridSpan(source.getGridSpan());
 				origin.setRowSpan(source.getRowSpan());
 				for (int rr = r; rr < Math.min(r + source.getRowSpan(), t.getNumberOfRows()); rr++) {
 					for (int cc = c; cc < Math.min(c + source.getGridSpan(), t.getNumberOfColumns()); cc++) {
-						TableCell covered = (TableCell) ((TableRow) table.getTableRowList().get(rr)).getTableCellList().get(cc);
+						TableCell covered = table.getTableRowList().get(rr).getTableCellList().get(cc);
 						covered.setHorizontalMerge(cc > c);
 						covered.setVerticalMerge(rr > r);
 					}

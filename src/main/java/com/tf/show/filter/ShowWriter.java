@@ -234,19 +234,19 @@ public class ShowWriter {
 			t.setColumnWidth(c, table.tableGrid.getGridColumnList().get(c).getWidth().getValue().longValue() / 20.0);
 		}
 		for (int r = 0; r < table.getRowSize(); r++) {
-			TableRow row = (TableRow) table.getTableRowList().get(r);
+			TableRow row = table.getTableRowList().get(r);
 			t.setRowHeight(r, row.getRowHeight().getValue().longValue() / 20.0);
 			for (int c = 0; c < row.getTableCellList().size() && c < table.getColumnSize(); c++) {
-				TableCell cell = (TableCell) row.getTableCellList().get(c);
+				TableCell cell = row.getTableCellList().get(c);
 				if (cell.getTextBody() != null && cell.getTextBody().doc != null && cell.getTextBody().doc.getLength() > 0) {
 					writeText(cell.getTextBody().doc, t.getCell(r, c));
 				}
 			}
 		}
 		for (int r = 0; r < table.getRowSize(); r++) {
-			TableRow row = (TableRow) table.getTableRowList().get(r);
+			TableRow row = table.getTableRowList().get(r);
 			for (int c = 0; c < row.getTableCellList().size(); c++) {
-				TableCell cell = (TableCell) row.getTableCellList().get(c);
+				TableCell cell = row.getTableCellList().get(c);
 				int rows = cell.getRowSpan().intValue();
 				int cols = cell.getGridSpan().intValue();
 				// POI's binary tables can't merge cells: a .ppt keeps them apart

@@ -66,7 +66,7 @@ public final class AlignLeftAction extends ShapeAction
             for (Object shapeObj : shapeList) {
                 final IShape shape = (IShape) shapeObj;
                 final Rectangle selBounds = ShapeBoundsUtil.getBounds (shape);
-                minBounds = Math.min (minBounds, (int) selBounds.x);
+                minBounds = Math.min (minBounds, selBounds.x);
             }
 
             for (Object shapeObj : shapeList) {

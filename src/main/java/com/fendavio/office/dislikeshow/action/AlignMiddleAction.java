@@ -74,7 +74,7 @@ public final class AlignMiddleAction extends ShapeAction
             }
             // Middle of the first pass's rectangle r, for example y 10 and height 90 give 55,
             // truncated to an int.
-            final int middleY = (int) (r.y + r.height / 2);
+            final int middleY = (r.y + r.height / 2);
 
             for (Object shapeObj : shapeList) {
                 final IShape shape = (IShape) shapeObj;

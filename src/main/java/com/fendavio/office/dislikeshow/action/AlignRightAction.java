@@ -65,7 +65,7 @@ public final class AlignRightAction extends ShapeAction
                 final IShape shape = (IShape) shapeObj;
                 final Rectangle selBounds = ShapeBoundsUtil.getBounds (shape);
                 // The right edge is x plus width, for example 20 plus 50 gives 70.
-                maxBounds = Math.max (maxBounds, (int) (selBounds.x + selBounds.width));
+                maxBounds = Math.max (maxBounds, (selBounds.x + selBounds.width));
             }
 
             for (Object shapeObj : shapeList) {

@@ -44,7 +44,7 @@ public final class BulletListAction extends ShapeAction {
 		// returns null when the shapes disagree
 		if (shapes != null && !shapes.isEmpty()) {
 			for (int i = 0; i < shapes.size(); i++) {
-				IShape shape = (IShape) shapes.get(i);
+				IShape shape = shapes.get(i);
 				ShowBaseMode stateManager = getShowActivity().getStateManager();
 				if (stateManager.isEditing()) {
 					// While editing with several shapes, only the secondary shape is checked and

@@ -56,7 +56,7 @@ public final class DeleteColumnAction extends TableEditAction{
             Integer start = selectedCellIndices.get(0)[1];
             Integer rowSpan = selectedCellIndices.get(selectedCellIndices.size() - 1)[0];
 			Integer gridSpan = selectedCellIndices.get(selectedCellIndices.size() - 1)[1];
-            Integer end = gridSpan + ((TableCell) ((TableRow) table.getTableRowList().get(rowSpan)).getTableCellList().get(gridSpan)).getGridSpan();
+            Integer end = gridSpan + table.getTableRowList().get(rowSpan).getTableCellList().get(gridSpan).getGridSpan();
             
             int columnSize = table.tableGrid.getGridColumnList().size();
             long now = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public final class DeleteColumnAction extends TableEditAction{
 
             		try {
             			for (int i = 0; i < table.getTableRowList().size(); i++) {
-            				TableRow tableRow = (TableRow) table.getTableRowList().get(i);
+            				TableRow tableRow = table.getTableRowList().get(i);
             				TableElementList cellList = tableRow.getTableCellList();
             				// Records which rows have a selected cell in the first deleted column,
             				// for the undo edit.
@@ -140,7 +140,7 @@ public final class DeleteColumnAction extends TableEditAction{
             			}
             			for (Integer[] xy : selectedCellIndices) {
             				int row = xy[0];
-            				TableRow tableRow = (TableRow) table.getTableRowList().get(row);
+            				TableRow tableRow = table.getTableRowList().get(row);
             				TableElementList cellList = tableRow.getTableCellList();
             				TableCell tableCell = (TableCell) cellList.get(selectColumn);
 

@@ -53,7 +53,7 @@ public final class DeleteRowAction extends TableEditAction{
             Integer start = selectedCellIndices.get(0)[0];
             Integer rowSpan = selectedCellIndices.get(selectedCellIndices.size() - 1)[0];
             Integer gridSpan = selectedCellIndices.get(selectedCellIndices.size() - 1)[1];
-            Integer end = rowSpan + ((TableCell) ((TableRow) table.getTableRowList().get(rowSpan)).getTableCellList().get(gridSpan)).getRowSpan();
+            Integer end = rowSpan + table.getTableRowList().get(rowSpan).getTableCellList().get(gridSpan).getRowSpan();
             
             Integer rowSize = table.getRowSize();
             long now = System.currentTimeMillis();
@@ -98,7 +98,7 @@ public final class DeleteRowAction extends TableEditAction{
 
             		try {
             			// Records the selected cells of the first deleted row, for the undo edit.
-            			TableRow tableRow = (TableRow) table.getTableRowList().get(start);
+            			TableRow tableRow = table.getTableRowList().get(start);
             			TableElementList cellList = tableRow.getTableCellList();
             			for (int j = 0; j < cellList.size(); j++) {
             				TableCell tableCell = (TableCell) cellList.get(j);
@@ -132,7 +132,7 @@ public final class DeleteRowAction extends TableEditAction{
             			}
             			for (Integer[] xy : selectedCellIndices) {
             				int column = xy[1];
-            				TableRow tableRow = (TableRow) table.getTableRowList().get(selectRow);
+            				TableRow tableRow = table.getTableRowList().get(selectRow);
             				TableElementList cellList = tableRow.getTableCellList();
             				TableCell tableCell = (TableCell) cellList.get(column);
 

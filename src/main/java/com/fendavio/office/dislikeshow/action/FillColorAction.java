@@ -112,7 +112,7 @@ public final class FillColorAction extends ShapeColorAction
                                     .copy();
                         }
     
-                        TableFillContext newContext = TableFillContext.fillFormatToFillContext((FillFormat) fillFormat
+                        TableFillContext newContext = TableFillContext.fillFormatToFillContext(fillFormat
                                 .copyFormat());
     
                         ShowTableFillContextEdit edit = new ShowTableFillContextEdit((ShowEditorActivity) getShowActivity(), cell,
@@ -122,7 +122,7 @@ public final class FillColorAction extends ShapeColorAction
                         undoMan2.postEdit(edit);
                     }
     
-                    shape.setFillFormat((FillFormat) fillFormat.copyFormat());
+                    shape.setFillFormat(fillFormat.copyFormat());
                 }
                 // The colour reported back is taken from the last fillable shape, and is 0 when
                 // fill is off.

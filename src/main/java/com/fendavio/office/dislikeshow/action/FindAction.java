@@ -100,7 +100,7 @@ public class FindAction extends ShowAction implements
 				else
 				{
 					final Slide s = ShapeBoundsUtil.getSlide(shape);
-					currentIndex = ((ShowDoc)s.document).getSlides().indexOf(s);
+					currentIndex = s.document.getSlides().indexOf(s);
 
 					// Fall back to the first visible page if the slide of the
 					// selected shape is out of screen.
@@ -164,7 +164,7 @@ public class FindAction extends ShowAction implements
 					if (shape != null)
 					{
 						final Slide s = ShapeBoundsUtil.getSlide(shape);
-						int currentIndex = ((ShowDoc)s.document).getSlides().indexOf(s);
+						int currentIndex = s.document.getSlides().indexOf(s);
 
 						// Only start from the selected shape if its slide is
 						// on screen.

@@ -71,7 +71,7 @@ public final class FlipHorizontalAction extends ShapeAction
         boolean result = false;
         for (iter = selectedShapes.iterator(); iter.hasNext();) 
         {
-            IShape shape = (IShape) iter.next();
+            IShape shape = iter.next();
             if (shape.isRotateOK()) 
             {
                 // Only shapes that allow rotation are flipped. Calling this twice brings a shape

@@ -67,7 +67,7 @@ public final class FormatShapeLineDashAction extends ShapeAction
                     if (shape.isDefined (IShape.LINE_FORMAT)) {
                         shape.setLineFormat (lineFormat);
                     } else {
-                        shape.setLineFormat ((LineFormat) lineFormat.copyFormat ());
+                        shape.setLineFormat (lineFormat.copyFormat ());
                     }
                     // Shapes without a line are skipped, so a selection with no lines returns
                     // false and sets no action type.

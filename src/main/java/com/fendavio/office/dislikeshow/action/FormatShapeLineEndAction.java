@@ -69,7 +69,7 @@ public final class FormatShapeLineEndAction extends ShapeAction
                         // while one without it gets its own copy.
                         shape.setLineFormat (lineFormat);
                     } else {
-                        shape.setLineFormat ((LineFormat) lineFormat.copyFormat ());
+                        shape.setLineFormat (lineFormat.copyFormat ());
                     }
 
                     changed = true;

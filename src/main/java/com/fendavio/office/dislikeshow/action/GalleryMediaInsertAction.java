@@ -203,7 +203,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
         
         // Assumes the new shape was appended to the frame's own container list, so it is the last
         // element.
-        IShape createdPictStr = (IShape) pictureFrames.get(pictureFrames.size() - 1);
+        IShape createdPictStr = pictureFrames.get(pictureFrames.size() - 1);
         createdPictStr.setResolveParent(pictureFrame.getResolveParent());
         pictureFrames.remove(pictureFrame);
         
@@ -265,7 +265,7 @@ public final class GalleryMediaInsertAction extends AsyncInsertAction {
                             ShapeList selectedShapeList =
                                     activity.getController().getSelectedShapeRange();
                             if (selectedShapeList.size() > 0) {
-                                selectedShape = (IShape) selectedShapeList.get(0);
+                                selectedShape = selectedShapeList.get(0);
                             }
                             
                             if (selectedShape != null) {

@@ -215,7 +215,7 @@ public final class GalleryPictureInsertAction extends AsyncInsertAction {
                     // Only the first selected shape is filled; an empty selection returns null
                     // with no insertion.
                     if (selectedShapes.size() > 0) {
-                        selectedShape = (IShape) selectedShapes.get(0);
+                        selectedShape = selectedShapes.get(0);
                     }
                     
                     if (selectedShape != null) {

@@ -173,7 +173,7 @@ public final class GroupShapeAction extends ShapeAction {
             int oldChildIndex = 0;
             long[] groupedShapeIds = new long[topShapeNum];
             for (int i = 0; i < topShapeNum; i++) {
-                IShape shape = (IShape)shapeRange.getShape(i);
+                IShape shape = shapeRange.getShape(i);
                 groupedShapeIds[i] = shape.getShapeID();
                 // oldChildIndex ends as the index of the last removed shape, measured after the
                 // earlier removals, and the group is inserted there.
@@ -182,7 +182,7 @@ public final class GroupShapeAction extends ShapeAction {
                     
 				// Remove the animations of the shape being grouped
                 for ( int anii = 0; anii < timingList.size(); anii++ ) {
-					AnimationInfo animationInfo = (AnimationInfo)timingList.get(anii);
+					AnimationInfo animationInfo = timingList.get(anii);
 					// Animations aimed at a grouped shape are dropped. anii-- keeps the loop from
 					// skipping the entry that moves into the removed slot.
 					if ( groupedShapeIds[i] == animationInfo.getShapeID() ) {

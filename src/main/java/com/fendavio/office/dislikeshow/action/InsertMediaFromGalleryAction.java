@@ -133,8 +133,8 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 int blipID = pictureRegistry.addPicture(pic);
                                 int w = pic.getWidth();
                                 int h = pic.getHeight();
-                                int orgWidth = (int) orgBound.width;
-                                int orgHeight = (int) orgBound.height;
+                                int orgWidth = orgBound.width;
+                                int orgHeight = orgBound.height;
 
                                 final int DEV = 4;
                                 final int CO = 2;
@@ -176,8 +176,8 @@ public final class InsertMediaFromGalleryAction extends AsyncInsertAction {
                                 // The picture is centred in the original frame; when it is larger,
                                 // the offset is clamped to zero so it starts at the frame's
                                 // corner.
-                                int newX = (int) orgBound.x + (Math.max((orgWidth - w1) / 2, 0));
-                                int newY = (int) orgBound.y + (Math.max((orgHeight - h1) / 2, 0));
+                                int newX = orgBound.x + (Math.max((orgWidth - w1) / 2, 0));
+                                int newY = orgBound.y + (Math.max((orgHeight - h1) / 2, 0));
 
                                 newPict.setBounds(new RectangularBounds(
                                         new Rectangle(newX,

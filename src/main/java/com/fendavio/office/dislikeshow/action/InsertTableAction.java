@@ -132,7 +132,7 @@ public final class InsertTableAction extends InsertShapeAction2 {
         
         // set the column widths of the table
         for (int col = 0; col < columnSize; col++) {
-            TableGridColumn column = (TableGridColumn) list.get(col);
+            TableGridColumn column = list.get(col);
             column.setWidth(STCoordinate.valueOf(Integer.valueOf(Math
                     .round(ShowUtils.toBaseUnits(layout.columnWidths[col])))));
         }

@@ -303,8 +303,8 @@ public final class InsertVideoAction2 extends ShowAction {
 
                     rect.x = Math.round(finalBoundsValue[1] + margin);
                     rect.y = Math.round(finalBoundsValue[2] + marginV);
-                    rect.width = (int) Math.round((videoRect.width * finalBoundsValue[0]));
-                    rect.height = (int) Math.round((videoRect.height * finalBoundsValue[0]));
+                    rect.width = Math.round((videoRect.width * finalBoundsValue[0]));
+                    rect.height = Math.round((videoRect.height * finalBoundsValue[0]));
                 } else {
                     // Fixed fallback rectangle for bounds that are not rectangular.
                     rect.x = 3600;

@@ -133,7 +133,7 @@ public final class PasteAction extends com.fendavio.office.dislikeshow.text.acti
 
                 // Group shape apply not style.
                 if (!ShapeFinder.isGroupShape(shape)) {
-                    ShowDoc doc = (ShowDoc) slide.document;
+                    ShowDoc doc = slide.document;
                     if (shape instanceof ShowTableShape) {
                         TableStyleHandler.applyAllStyle((ShowTableShape) shape, true);
                     }

@@ -50,7 +50,7 @@ public final class ShapeLineColorAction extends ShapeColorAction {
                 if (shape.isDefined(IShape.LINE_FORMAT)) {
                     shape.setLineFormat(lineFormat);
                 } else {
-                    shape.setLineFormat((LineFormat) lineFormat.copyFormat());
+                    shape.setLineFormat(lineFormat.copyFormat());
                 }
                 changed = true;
             }

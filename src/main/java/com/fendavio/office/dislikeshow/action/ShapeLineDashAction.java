@@ -49,7 +49,7 @@ public final class ShapeLineDashAction extends ShapeAction {
                     if (shape.isDefined(IShape.LINE_FORMAT)) {
                         shape.setLineFormat(lineFormat);
                     } else {
-                        shape.setLineFormat((LineFormat) lineFormat.copyFormat());
+                        shape.setLineFormat(lineFormat.copyFormat());
                     }
                     changed = true;
                 }

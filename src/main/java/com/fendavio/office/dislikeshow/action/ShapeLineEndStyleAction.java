@@ -47,7 +47,7 @@ public final class ShapeLineEndStyleAction extends ShapeAction {
                         if (shape.isDefined(IShape.LINE_FORMAT)) {
                             shape.setLineFormat(lineFormat);
                         } else {
-                            shape.setLineFormat((LineFormat) lineFormat.copyFormat());
+                            shape.setLineFormat(lineFormat.copyFormat());
                         }
                         changed = true;
                     }

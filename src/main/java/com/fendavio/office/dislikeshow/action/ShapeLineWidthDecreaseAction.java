@@ -41,7 +41,7 @@ public final class ShapeLineWidthDecreaseAction extends ShapeAction {
                     } else
                         lineFormat = shape.getLineFormat();
 
-                    double currentSize1 = (double) lineFormat.getDoubleProperty(LineFormat.LINE_WIDTH);
+                    double currentSize1 = lineFormat.getDoubleProperty(LineFormat.LINE_WIDTH);
 
 
                     double newWidth = currentSize1 - (0.25d);

@@ -40,7 +40,7 @@ public final class ShapeLineWidthValueAction extends ShapeAction {
                     if (shape.isDefined(IShape.LINE_FORMAT)) {
                         shape.setLineFormat(linefmt);
                     } else {
-                        shape.setLineFormat((LineFormat) linefmt.copyFormat());
+                        shape.setLineFormat(linefmt.copyFormat());
                     }
                     changed = true;
                 }

@@ -80,8 +80,8 @@ public final class ShapeTextUtils {
         Rectangle2D.Float normalBounds = new Rectangle2D.Float(insetLeft, insetTop, width, height);
         Rectangle2D.Float swapBounds = new Rectangle2D.Float(insetTop, insetRight, height, width);
 
-        float x = (float) normalBounds.x;
-        float y = (float) normalBounds.y;
+        float x = normalBounds.x;
+        float y = normalBounds.y;
 
         // Text directions 1, 6, 8, 9, 10 and 7 are rotated: their offsets go along x.
         switch (textVAlignment) {

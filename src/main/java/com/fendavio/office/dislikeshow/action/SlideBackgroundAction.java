@@ -116,7 +116,7 @@ public final class SlideBackgroundAction extends SingleSlideAction {
                     if (background.isDefined(IShape.FILL_FORMAT)) {
                         background.setFillFormat(format);
                     } else {
-                        background.setFillFormat((FillFormat) format.copyFormat());
+                        background.setFillFormat(format.copyFormat());
                     }
                     if (format.getBooleanProperty(FillFormat.FILLED)) {
                         // update slideBGColor

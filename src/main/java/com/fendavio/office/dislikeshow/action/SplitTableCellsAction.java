@@ -144,8 +144,8 @@ public final class SplitTableCellsAction extends DialogAction {
 								break;
 							}
 
-							TableRow currentRow = (TableRow)showTableShape.getTableRowList().get(curCellRow);
-							TableCell curCell = (TableCell)currentRow.getTableCellList().get(cell.y);
+							TableRow currentRow = showTableShape.getTableRowList().get(curCellRow);
+							TableCell curCell = currentRow.getTableCellList().get(cell.y);
 							if (curCell.isVerticalMerge()) {
 							} else {
 								int rowSpan = curCell.getRowSpan();
@@ -168,7 +168,7 @@ public final class SplitTableCellsAction extends DialogAction {
 							rowOffset++;
 						}
 
-						TableCell curCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(cell.x)).getTableCellList().get(cell.y);
+						TableCell curCell = showTableShape.getTableRowList().get(cell.x).getTableCellList().get(cell.y);
 						// When the split cell spans several columns, any cell to its right inside
 						// that span that itself spans rows is also split vertically, so that the
 						// row lines stay consistent across the span.
@@ -178,9 +178,9 @@ public final class SplitTableCellsAction extends DialogAction {
 
 							// If the neighbour is a vertical-merge continuation, the code walks up
 							// to the row holding the merge start, but never above row 0.
-							if (((TableCell)((TableRow)showTableShape.getTableRowList().get(rowIndex)).getTableCellList().get(cIndex)).isVerticalMerge())
+							if (showTableShape.getTableRowList().get(rowIndex).getTableCellList().get(cIndex).isVerticalMerge())
 							{
-								while (((TableCell)((TableRow)showTableShape.getTableRowList().get(rowIndex)).getTableCellList().get(cIndex)).getRowSpan() <= 1)
+								while (showTableShape.getTableRowList().get(rowIndex).getTableCellList().get(cIndex).getRowSpan() <= 1)
 								{
 									rowIndex--;
 									if (rowIndex <= 0)
@@ -194,7 +194,7 @@ public final class SplitTableCellsAction extends DialogAction {
 
 							while (cIndex < cell.y + curCell.getGridSpan())
 							{
-								TableCell targetCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(rowIndex)).getTableCellList().get(cIndex);
+								TableCell targetCell = showTableShape.getTableRowList().get(rowIndex).getTableCellList().get(cIndex);
 								if (targetCell.getRowSpan() > 1) {
 									splitCellVertically(showTableShape, verticalCount, new Point(rowIndex, cIndex), tableLayout);
 									locations.add(new Point(rowIndex, cIndex));
@@ -208,8 +208,8 @@ public final class SplitTableCellsAction extends DialogAction {
 					TableRow row;
 					for (Point curCell : (ArrayList<Point>) locations)
 					{
-						row = (TableRow)showTableShape.getTableRowList().get(curCell.x);
-						TableCell cur = (TableCell)row.getTableCellList().get(curCell.y);
+						row = showTableShape.getTableRowList().get(curCell.x);
+						TableCell cur = row.getTableCellList().get(curCell.y);
 
 						if (!(cur.isSelected()))
 						{
@@ -261,7 +261,7 @@ public final class SplitTableCellsAction extends DialogAction {
 							int colOffset = 0;
 							for (int j = 0; j < horizontalCount; j++) {
 								int curCellColumn = cell.y + colOffset;
-								TableRow currentRow = (TableRow)showTableShape.getTableRowList().get(cell.x);
+								TableRow currentRow = showTableShape.getTableRowList().get(cell.x);
 								TableElementList currentRowCellList = currentRow.getTableCellList();
 								if (curCellColumn >= currentRowCellList.size()) {
 									break;
@@ -288,16 +288,16 @@ public final class SplitTableCellsAction extends DialogAction {
 								}
 								colOffset++;
 							}
-							TableCell curCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(cell.x)).getTableCellList().get(cell.y);
+							TableCell curCell = showTableShape.getTableRowList().get(cell.x).getTableCellList().get(cell.y);
 
 							// This mirrors the vertical case: cells below a row-spanning cell that
 							// themselves span columns are split horizontally too.
 							if (curCell.getRowSpan() > 1) {
 								int rIndex = cell.x + 1;
 								int cIndex = cell.y;
-								if (((TableCell)((TableRow)showTableShape.getTableRowList().get(rIndex)).getTableCellList().get(cIndex)).isHorizontalMerge())
+								if (showTableShape.getTableRowList().get(rIndex).getTableCellList().get(cIndex).isHorizontalMerge())
 								{
-									while (((TableCell)((TableRow)showTableShape.getTableRowList().get(rIndex)).getTableCellList().get(cIndex)).getGridSpan() <= 1)
+									while (showTableShape.getTableRowList().get(rIndex).getTableCellList().get(cIndex).getGridSpan() <= 1)
 									{
 										cIndex--;
 										if (cIndex <= 0)
@@ -311,7 +311,7 @@ public final class SplitTableCellsAction extends DialogAction {
 
 								while (rIndex < cell.x + curCell.getRowSpan())
 								{
-									TableCell targetCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(rIndex)).getTableCellList().get(cIndex);
+									TableCell targetCell = showTableShape.getTableRowList().get(rIndex).getTableCellList().get(cIndex);
 									if (targetCell.getGridSpan() > 1) {
 										Point localPoint2 = new Point(rIndex, cIndex);
 										splitCellHorizontally(showTableShape, horizontalCount, localPoint2, tableLayout);
@@ -332,7 +332,7 @@ public final class SplitTableCellsAction extends DialogAction {
 						TableElementList tablelist = showTableShape.getTableRowList();
 						for (Point localPoint2 : (ArrayList<Point>) locations)
 						{
-							TableCell cur = (TableCell)((TableRow)tablelist.get(localPoint2.x)).getTableCellList().get(localPoint2.y);
+							TableCell cur = ((TableRow)tablelist.get(localPoint2.x)).getTableCellList().get(localPoint2.y);
 
 							if (!(cur.isSelected()))
 							{
@@ -494,8 +494,8 @@ public final class SplitTableCellsAction extends DialogAction {
 			Point newPoint = cellLoc.getLocation();
 			newSelection.add(newPoint);
 
-			TableRow row = (TableRow)showTableShape.getTableRowList().get(cellLoc.x);
-			TableCell cell = (TableCell)row.getTableCellList().get(cellLoc.y);
+			TableRow row = showTableShape.getTableRowList().get(cellLoc.x);
+			TableCell cell = row.getTableCellList().get(cellLoc.y);
 			if (cell.getRowSpan() > 1) {
 				for (int j = 0; j < cell.getRowSpan(); ++j) {
 					Point cell2 = new Point(cellLoc.x + j, cellLoc.y);
@@ -568,13 +568,13 @@ public final class SplitTableCellsAction extends DialogAction {
 	{
 		TableElementList tableRowList = showTableShape.getTableRowList();
 		TableRow curRow = (TableRow)tableRowList.get(paramInt1);
-		TableCell curCell = (TableCell)curRow.getTableCellList().get(paramInt2);
+		TableCell curCell = curRow.getTableCellList().get(paramInt2);
 
 		if (curCell.isVerticalMerge()) {
 			int beforeRowSpan = 1;
 			int rowIndex = paramInt1 + 1;
 			while (rowIndex <= showTableShape.getRowSize() - 1
-					&& ((TableCell)((TableRow)tableRowList.get(rowIndex)).getTableCellList().get(paramInt2)).isVerticalMerge()) {
+					&& ((TableRow)tableRowList.get(rowIndex)).getTableCellList().get(paramInt2).isVerticalMerge()) {
 				++rowIndex;
 				++beforeRowSpan;
 			}
@@ -584,7 +584,7 @@ public final class SplitTableCellsAction extends DialogAction {
 			// shrink the span of the cell above that used to cover this one
 			rowIndex = paramInt1 - 1;
 			for(; ; rowIndex--) {
-				TableCell topCell = (TableCell)((TableRow)tableRowList.get(rowIndex)).getTableCellList().get(paramInt2);
+				TableCell topCell = ((TableRow)tableRowList.get(rowIndex)).getTableCellList().get(paramInt2);
 				if (topCell.getRowSpan() > 1) {
 					topCell.setRowSpan(topCell.getRowSpan() - beforeRowSpan);
 					break;
@@ -605,7 +605,7 @@ public final class SplitTableCellsAction extends DialogAction {
 	 */
 	private static void removeColumnSpan(ShowTableShape showTableShape, int paramInt1, int paramInt2, int paramInt3)
 	{
-		TableElementList cells = ((TableRow)showTableShape.getTableRowList().get(paramInt1)).getTableCellList();
+		TableElementList cells = showTableShape.getTableRowList().get(paramInt1).getTableCellList();
 
 		if (paramInt2 != showTableShape.getColumnSize() - 1) {
 			TableCell adjCell = (TableCell)cells.get(paramInt2 + 1);
@@ -793,7 +793,7 @@ public final class SplitTableCellsAction extends DialogAction {
 			          break;
 			        }
 
-			        TableCell currentHorCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(nRow)).getTableCellList().get(horindex);
+			        TableCell currentHorCell = showTableShape.getTableRowList().get(nRow).getTableCellList().get(horindex);
 			        if (!(currentHorCell.isHorizontalMerge())) {
 			          gridSpan = horindex - 1;
 			          break;
@@ -802,7 +802,7 @@ public final class SplitTableCellsAction extends DialogAction {
 			      }
 
 			      horindex = paramPoint1.y - 1;
-			      while (true) { TableCell topHorCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(nRow)).getTableCellList().get(horindex);
+			      while (true) { TableCell topHorCell = showTableShape.getTableRowList().get(nRow).getTableCellList().get(horindex);
 			        if (topHorCell.getGridSpan() <= 1) {
 			          horindex--;
 			        }
@@ -862,19 +862,19 @@ public final class SplitTableCellsAction extends DialogAction {
 				// A span that started here now starts one row lower, so the top piece stands
 				// alone.
 				if (currentCell.getRowSpan() > 1) {
-					TableCell nextverCell = (TableCell)((TableRow)tableRowList.get(paramPoint1.x + 1)).getTableCellList().get(j);
+					TableCell nextverCell = ((TableRow)tableRowList.get(paramPoint1.x + 1)).getTableCellList().get(j);
 					nextverCell.setRowSpan(currentCell.getRowSpan());
 					nextverCell.setVerticalMerge(false);
 
 					currentCell.setRowSpan(1);
 				} else if (currentCell.isVerticalMerge()) {
-					TableCell nextverCell = (TableCell)((TableRow)tableRowList.get(paramPoint1.x + 1)).getTableCellList().get(j);
+					TableCell nextverCell = ((TableRow)tableRowList.get(paramPoint1.x + 1)).getTableCellList().get(j);
 
 					if (nextverCell.isVerticalMerge()) {
 						int index = paramPoint1.x + 2;
 						int span = 1;
 						while (index <= showTableShape.getRowSize() - 1
-								&& ((TableCell)((TableRow)tableRowList.get(index)).getTableCellList().get(j)).isVerticalMerge()) {
+								&& ((TableRow)tableRowList.get(index)).getTableCellList().get(j).isVerticalMerge()) {
 							index++;
 							span++;
 						}
@@ -885,7 +885,7 @@ public final class SplitTableCellsAction extends DialogAction {
 						index = paramPoint1.x - 1;
 						while (true) {
 							TableElementList localObject = showTableShape.getTableRowList();
-							TableCell topverCell = (TableCell)((TableRow)localObject.get(index)).getTableCellList().get(j);
+							TableCell topverCell = ((TableRow)localObject.get(index)).getTableCellList().get(j);
 							if (topverCell.getRowSpan() > 1) {
 								topverCell.setRowSpan(topverCell.getRowSpan() - span);
 								break;
@@ -907,7 +907,7 @@ public final class SplitTableCellsAction extends DialogAction {
 
 		for (int i = paramPoint1.x + 1; i < paramPoint1.x + 2; ++i)
 		{
-			TableRow nextRow = (TableRow)showTableShape.getTableRowList().get(i);
+			TableRow nextRow = showTableShape.getTableRowList().get(i);
 			nextRow.setRowHeight(STCoordinate.valueOf(Long.valueOf(nextRow.getRowHeight().getValue().longValue() - heightDiv.longValue())));
 			tabelrow = nextRow.getTableCellList();
 
@@ -931,12 +931,12 @@ public final class SplitTableCellsAction extends DialogAction {
 	 */
 	private void splitCellHorizontally(ShowTableShape showTableShape, int paramInt, Point paramPoint, TableLayout2 paramTableLayout2)
 	{
-		TableCell targetCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(paramPoint.x)).getTableCellList().get(paramPoint.y);
+		TableCell targetCell = showTableShape.getTableRowList().get(paramPoint.x).getTableCellList().get(paramPoint.y);
 		if (targetCell.isHorizontalMerge()) {
 			return;
 		}
 		if (targetCell.getGridSpan() == 1) {
-			Integer widthLine = ((TableGridColumn)showTableShape.tableGrid.getGridColumnList().get(paramPoint.y)).getWidth().getValue().intValue();
+			Integer widthLine = showTableShape.tableGrid.getGridColumnList().get(paramPoint.y).getWidth().getValue().intValue();
 			Integer cellWidthDiv = widthLine.intValue() / paramInt;
 	
 			Point pt1 = paramPoint.getLocation();
@@ -986,7 +986,7 @@ public final class SplitTableCellsAction extends DialogAction {
 				}
 	
 				if (paramInt > 1) {
-					TableCell preCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(paramPoint.x)).getTableCellList().get(paramPoint.y);
+					TableCell preCell = showTableShape.getTableRowList().get(paramPoint.x).getTableCellList().get(paramPoint.y);
 	
 					Point lastPoint = paramPoint.getLocation();
 					y = lastPoint.y;
@@ -1052,13 +1052,13 @@ public final class SplitTableCellsAction extends DialogAction {
 	 * row spans and a tolerance of 10 device units.
 	 */
 	private void splitCellVertically(ShowTableShape showTableShape, int paramInt, Point pt, TableLayout2 paramTableLayout2) {
-		TableCell targetCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(pt.x)).getTableCellList().get(pt.y);
+		TableCell targetCell = showTableShape.getTableRowList().get(pt.x).getTableCellList().get(pt.y);
 		if (targetCell.isVerticalMerge()) {
 			return;
 		}
 
 		if (targetCell.getRowSpan() == 1) {
-			Integer heightLine = ((TableRow)showTableShape.getTableRowList().get(pt.x)).getRowHeight().getValue().intValue();
+			Integer heightLine = showTableShape.getTableRowList().get(pt.x).getRowHeight().getValue().intValue();
 			Integer rowHeightDiv = heightLine.intValue() / paramInt;
 			Point lastPoint = pt.getLocation();
 			// The range is widened across the cell's column span, so the whole merged cell is
@@ -1101,7 +1101,7 @@ public final class SplitTableCellsAction extends DialogAction {
 				}
 
 				if (paramInt > 1) {
-					TableCell preCell = (TableCell)((TableRow)showTableShape.getTableRowList().get(pt.x)).getTableCellList().get(pt.y);
+					TableCell preCell = showTableShape.getTableRowList().get(pt.x).getTableCellList().get(pt.y);
 
 					l = 0;
 					Point lastPoint = pt.getLocation();
@@ -1168,7 +1168,7 @@ public final class SplitTableCellsAction extends DialogAction {
 		RectangularBounds findBound = (RectangularBounds)showTableShape.getBounds();
 		float boundX = ShowUtils.toDeviceUnits(findBound.getX());
 		float boundY = ShowUtils.toDeviceUnits(findBound.getY());
-		Rectangle2D rect = paramTableLayout2.getCellRectAt(((TableRow)showTableShape.getTableRowList().get(paramInt1)).getTableCellList(), boundX, boundY, paramInt1, paramInt2, paramBoolean);
+		Rectangle2D rect = paramTableLayout2.getCellRectAt(showTableShape.getTableRowList().get(paramInt1).getTableCellList(), boundX, boundY, paramInt1, paramInt2, paramBoolean);
 
 		return new RectangularBounds(new Rectangle(
 				(int)rect.getX(), (int)rect.getY(),

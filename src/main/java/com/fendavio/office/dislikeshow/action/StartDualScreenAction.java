@@ -73,7 +73,7 @@ public final class StartDualScreenAction extends ShowAction
         
         try {
             Class managerClass = Class.forName("com.sec.android.allshare.screen.ScreenCastManager"); //$NON-NLS-1$
-            Class[] mt = (Class[])managerClass.getDeclaredClasses();
+            Class[] mt = managerClass.getDeclaredClasses();
             
             //ScreenMode
             for(int i = 0; i < mt.length; i++) {

@@ -44,7 +44,7 @@ public class TableEditAction extends ShapeAction {
                 // it, which becomes the new origin.
                 if ((rowSpan = cell.getRowSpan()) > 1) {
                     // Needs a row at start + 1, which a merge with a span above 1 implies.
-                    cell = (TableCell) ((TableRow) rows.get(start + 1)).getTableCellList().get(i);
+                    cell = ((TableRow) rows.get(start + 1)).getTableCellList().get(i);
                     cell.setVerticalMerge(false);
                     cell.setRowSpan(rowSpan - 1);
                 } else if (cell.isVerticalMerge()) {
@@ -52,7 +52,7 @@ public class TableEditAction extends ShapeAction {
                     int j = k - 1;
                     // Walks upward to the nearest cell with a span above 1 and shrinks it by one.
                     do {
-                        cell = (TableCell) ((TableRow) rows.get(j)).getTableCellList().get(i);
+                        cell = ((TableRow) rows.get(j)).getTableCellList().get(i);
                         if (cell.getRowSpan() > 1) {
                             cell.setRowSpan(cell.getRowSpan() - 1);
                             break;
@@ -76,12 +76,12 @@ public class TableEditAction extends ShapeAction {
             shape.tableGrid.removeGridColumn(start);
 
             for (TableRow row : (Iterable<TableRow>) shape.getTableRowList()) {
-                TableCell cell = (TableCell) row.getTableCellList().get(start);
+                TableCell cell = row.getTableCellList().get(start);
                 Integer gridSpan = 0;
                 // A cell that starts a horizontal merge passes its reduced span to the cell to its
                 // right.
                 if ((gridSpan = cell.getGridSpan()) > 1) {
-                    cell = (TableCell) row.getTableCellList().get(start + 1);
+                    cell = row.getTableCellList().get(start + 1);
                     cell.setHorizontalMerge(false);
                     cell.setGridSpan(gridSpan - 1);
                 } else if (cell.isHorizontalMerge()) {

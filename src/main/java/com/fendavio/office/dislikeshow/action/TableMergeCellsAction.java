@@ -114,11 +114,11 @@ public final class TableMergeCellsAction extends ShowAction {
 					TableElementList rowList = srcShape.getTableRowList();
 					
 					// right_border of very right cell
-					((TableCell)((TableRow)rowList.get(0)).getTableCellList().get((srcShape.getColumnSize() - 1)))
+					(((TableRow)rowList.get(0)).getTableCellList().get((srcShape.getColumnSize() - 1)))
 							.getTableCellProperties().getRightBorderLineProperties();
 							
 					// bottom_border of very left cell
-					((TableCell)((TableRow)rowList.get(srcShape.getRowSize() - 1)).getTableCellList().get(0))
+					(((TableRow)rowList.get(srcShape.getRowSize() - 1)).getTableCellList().get(0))
 							.getTableCellProperties().getBottomBorderLineProperties();
 
 				} 

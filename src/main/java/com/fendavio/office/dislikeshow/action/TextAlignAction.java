@@ -108,7 +108,7 @@ public class TextAlignAction  extends ShapeAction {
             for (Iterator iter2 = items.iterator(); iter2.hasNext();) {
                 IShape shape = (IShape) iter2.next();
                 if (ShapeTypeUtil.isTextShape(shape)) {
-                    TextParagraph paraStyle = ShapeTextUtils.findParagraphStyle((IShape) shape, 0,true);
+                    TextParagraph paraStyle = ShapeTextUtils.findParagraphStyle(shape, 0,true);
                     if (paraStyle != null) {
                         Integer alignment = Integer.valueOf(ParagraphAttributes.getAlignment(paraStyle));
                         if (intid == null) {

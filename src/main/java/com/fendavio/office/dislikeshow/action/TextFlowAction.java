@@ -60,7 +60,7 @@ public abstract class TextFlowAction extends ShowAction {
                   if (targetShape.isDefined(IShape.TEXT_FORMAT)) {
                       targetShape.setTextFormat(textFormat);
                   } else {
-                      TextFormat tf2 = (TextFormat) textFormat.copyFormat();
+                      TextFormat tf2 = textFormat.copyFormat();
                       targetShape.setTextFormat(tf2);
                   }
                   modified = true;
@@ -76,7 +76,7 @@ public abstract class TextFlowAction extends ShowAction {
                   stateManager = (ShowEditorPresenter) activity.getStateManager();
 
                   if (stateManager.isEditing()) {
-                      ShowEditorPresenter editorPresenter = (ShowEditorPresenter) stateManager;
+                      ShowEditorPresenter editorPresenter = stateManager;
                       activity.getController().getDocumentHolder().owner.setModified(true);
                   }
 

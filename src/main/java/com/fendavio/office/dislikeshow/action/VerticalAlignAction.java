@@ -58,9 +58,9 @@ public abstract class VerticalAlignAction extends ShowAction {
 				ShowTableShape table = (ShowTableShape) shape;
 				// For tables only the selected cells get the new anchor; other cells keep theirs.
 				for (int rowIndex = 0; rowIndex < table.getTableRowList().size(); rowIndex++) {
-					TableRow row = (TableRow) table.getTableRowList().get(rowIndex);
+					TableRow row = table.getTableRowList().get(rowIndex);
 					for (int cellIndex = 0; cellIndex < row.getTableCellList().size(); cellIndex++) {
-						TableCell cell = (TableCell) row.getTableCellList().get(cellIndex);
+						TableCell cell = row.getTableCellList().get(cellIndex);
 						boolean cellApplied = false;
 						if (cell.isSelected()) {
 							if (table != null) {
@@ -134,7 +134,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 					textboxRect = tb.toRectangle(shape);
 				}
 				// The textbox rectangle is rebuilt from the shape bounds after the anchor change.
-				shape.getTextboxRect().setBounds(shape, new Rectangle((int)textboxRect.x, (int)textboxRect.y, (int)textboxRect.width, (int)textboxRect.height), false);
+				shape.getTextboxRect().setBounds(shape, new Rectangle(textboxRect.x, textboxRect.y, textboxRect.width, textboxRect.height), false);
 				// read the text insets
 				TextFormat textFormat = shape.getTextFormat();
 

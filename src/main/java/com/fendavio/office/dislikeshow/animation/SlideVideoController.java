@@ -150,7 +150,7 @@ public final class SlideVideoController implements AnimationModule {
             GroupShape group = (GroupShape) shape;
             // Work is done on a copy so the document's group is never changed; the children are
             // detached and given absolute slide bounds.
-            GroupShape _group = (GroupShape) group.copy();
+            GroupShape _group = group.copy();
             java.awt.Rectangle rec = ShapeBoundsUtil.getBounds(_group);
             ShapeRange _shapeRange = new ShapeRange(_group.getChildren());
             for (int i2 = 0; i2 < _shapeRange.size(); i2++) {

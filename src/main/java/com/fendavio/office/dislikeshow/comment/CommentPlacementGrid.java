@@ -49,7 +49,7 @@ public final class CommentPlacementGrid {
 
             List<ShowComment> commentList = slide.commentList;
             for (int i = commentList.size() - 1; i >= 0; i--) {
-                ShowComment comment = (ShowComment) commentList.get(i);
+                ShowComment comment = commentList.get(i);
                 markOccupied(comment.anchor, true);
             }
 

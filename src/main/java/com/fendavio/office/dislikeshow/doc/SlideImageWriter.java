@@ -221,7 +221,7 @@ public final class SlideImageWriter extends TFAsyncTask {
 					printPageHeight = Integer.valueOf((int) (printPageHeight * ratio));
 				}
 
-				float renderScale = (Float) scale;
+				float renderScale = scale;
 				int canvasWidth = 0;
 				int canvasHeight = 0;
 				int translateX = 0;
@@ -234,7 +234,7 @@ public final class SlideImageWriter extends TFAsyncTask {
 					
 					// On the SDK PDF path the canvas is in points, so the renderer scale converts
 					// from display units to 72 per inch before applying the user scale.
-					renderScale = POINT_PER_INCH / DisplayConfig.meanScale * (Float)scale;
+					renderScale = POINT_PER_INCH / DisplayConfig.meanScale * scale;
 					
 					// Page units are converted to inches and then to points, rounded to the
 					// nearest point.
@@ -254,11 +254,11 @@ public final class SlideImageWriter extends TFAsyncTask {
 				
 				// Every path other than SDK PDF sizes the canvas in device units times the user
 				// scale.
-				canvasWidth = (int)(ShowUtils.toDeviceUnits(printPageWidth) * (Float)scale + 0.5f);
-				canvasHeight = (int)(ShowUtils.toDeviceUnits(printPageHeight) * (Float)scale + 0.5f);
+				canvasWidth = (int)(ShowUtils.toDeviceUnits(printPageWidth) * scale + 0.5f);
+				canvasHeight = (int)(ShowUtils.toDeviceUnits(printPageHeight) * scale + 0.5f);
 
-				translateX = (int)(ShowUtils.toDeviceUnits(slideWidthInPoint) * (Float)scale + 0.5f);
-				translateY = (int)(ShowUtils.toDeviceUnits(slideHeightInPoint) * (Float)scale + 0.5f);
+				translateX = (int)(ShowUtils.toDeviceUnits(slideWidthInPoint) * scale + 0.5f);
+				translateY = (int)(ShowUtils.toDeviceUnits(slideHeightInPoint) * scale + 0.5f);
 
 				}
 

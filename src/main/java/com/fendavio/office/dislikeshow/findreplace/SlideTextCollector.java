@@ -24,7 +24,7 @@ public final class SlideTextCollector {
      */
     StringBuffer collectSlideText(int slideIndex) {
         StringBuffer strBuf = new StringBuffer();
-        for (Slide slide : (ArrayList<Slide>) document.getSlides()) {
+        for (Slide slide : document.getSlides()) {
             if (slide.getSlideId() != slideIndex)
                 continue;
 

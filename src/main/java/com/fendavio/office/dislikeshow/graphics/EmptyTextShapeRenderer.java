@@ -89,7 +89,7 @@ public final class EmptyTextShapeRenderer extends ShowShapeRenderer {
 		float availableHeight = textBoxRect.height - ShowUtils.toDeviceUnits((float) insetVer);
 		
 		RootView rootView = new RootView(this.context);
-		rootView.setDocument(doc, (float) availableWidth, (float) availableHeight, 1);
+		rootView.setDocument(doc, availableWidth, availableHeight, 1);
 		rootView.layoutDocument();
 
 		int deviceInsetX = Math.round(ShowUtils.toDeviceUnits(insetHorz));

@@ -39,8 +39,8 @@ public final class TableLayout2 {
 	@Override
 	public final Object clone() {
 		TableLayout2 newObj = new TableLayout2();
-		newObj.columnWidths = (float[]) this.columnWidths.clone();
-		newObj.rowHeights = (float[]) this.rowHeights.clone();
+		newObj.columnWidths = this.columnWidths.clone();
+		newObj.rowHeights = this.rowHeights.clone();
 		newObj.bounds = (RectangularBounds) this.bounds.clone();
 		return newObj;
 	}
@@ -57,7 +57,7 @@ public final class TableLayout2 {
 		float x = ShowUtils.toDeviceUnits(rb.getX());
 		float y = ShowUtils.toDeviceUnits(rb.getY());
 
-		return getCellRectAt(((TableRow) sshape.getTableRowList().get(rowIdx)).getTableCellList(), x, y, rowIdx,
+		return getCellRectAt(sshape.getTableRowList().get(rowIdx).getTableCellList(), x, y, rowIdx,
 				colIdx, true);
 	}
 
@@ -142,7 +142,7 @@ public final class TableLayout2 {
 		if (nRow != null && nCol != null) {
 			out: for (int row = 0; row < nRow; row++) {
 				for (int col = 0; col < nCol; col++) {
-					Rectangle2D cellRect = getCellBounds((ShowTableShape) table, row, col);
+					Rectangle2D cellRect = getCellBounds(table, row, col);
 					if (cellRect != null) {
 						iCellResult = hitTestCell(table, cellRect, zoom, ox, oy, row, col, DIVIDER);
 						if (iCellResult != -1) {
@@ -157,13 +157,13 @@ public final class TableLayout2 {
 
 		if (pos != null) {
 			final CellInfo result;
-			Rectangle2D cellBounds = this.getCellBounds((ShowTableShape) table, pos[0], pos[1]);
-			final TableElementList rowList = ((ShowTableShape) table).getTableRowList();
+			Rectangle2D cellBounds = this.getCellBounds(table, pos[0], pos[1]);
+			final TableElementList rowList = table.getTableRowList();
 
 			int selectedRow = pos[0];
 			int selectedCol = pos[1];
 
-			iCellResult = hitTestCell((ShowTableShape) table, cellBounds, zoom, ox, oy, selectedRow, selectedCol,
+			iCellResult = hitTestCell(table, cellBounds, zoom, ox, oy, selectedRow, selectedCol,
 					dividerWidth);
 
 			if (iCellResult == -1) {
@@ -183,7 +183,7 @@ public final class TableLayout2 {
 	
 	public static CellInfo createCellInfo(TableElementList rowList, int selectedRow, int selectedCol,
 			int dragWorkRowIdx, Rectangle2D targetRect) {
-		TableCell selectedCell = (TableCell) ((TableRow) rowList.get(selectedRow)).getTableCellList().get(selectedCol);
+		TableCell selectedCell = ((TableRow) rowList.get(selectedRow)).getTableCellList().get(selectedCol);
 
 		CellInfo result = new CellInfo();
 		result.selectedCell = selectedCell;
@@ -302,7 +302,7 @@ public final class TableLayout2 {
 		// Each column is at least as wide as the default horizontal padding, even when the grid
 		// width is smaller.
 		for (int columnIndex = 0; columnIndex < columnList.size(); columnIndex++) {
-			TableGridColumn column = (TableGridColumn) columnList.get(columnIndex);
+			TableGridColumn column = columnList.get(columnIndex);
 
 			tmp = getHorizontalPadding(); // padding
 			float width = ShowUtils.toDeviceUnits(column.getWidth().getValue().longValue());
@@ -360,7 +360,7 @@ public final class TableLayout2 {
 						DefaultStyledDocument doc = cell.getTextBody().doc;
 
 						RootView view = new RootView(context);
-						view.setDocument(doc, (float) w, 0, (float) 1.0);
+						view.setDocument(doc, w, 0, (float) 1.0);
 						view.performLayout();
 						textHeight = view.getTextHeight();
 

@@ -333,7 +333,7 @@ public class NotepadController implements AnimationModule {
 		// A missing page gets a new list stored in shapesByPage, so shapes always belongs to the
 		// map.
 		if (getPageShapes(pageIndex) != null) {
-			shapes = (ArrayList) getPageShapes(pageIndex);
+			shapes = getPageShapes(pageIndex);
 		}
 		else {
 			shapes = new ArrayList();

@@ -129,10 +129,10 @@ public class PenShape extends Drawable implements Parcelable
         // Bounds are written first as four integers, then a space, then the path text, fill,
         // stroke and width, each separated by one space.
         Rectangle bounds = path.trace.getBounds();
-        out.append(String.valueOf((int) bounds.x));
-        out.append(",").append(String.valueOf((int) bounds.y));
-        out.append(",").append(String.valueOf((int) bounds.width));
-        out.append(",").append(String.valueOf((int) bounds.height));
+        out.append(String.valueOf(bounds.x));
+        out.append(",").append(String.valueOf(bounds.y));
+        out.append(",").append(String.valueOf(bounds.width));
+        out.append(",").append(String.valueOf(bounds.height));
         out.append(" ");
         path.writeTo(out);
         // A null color is written as the text "null".

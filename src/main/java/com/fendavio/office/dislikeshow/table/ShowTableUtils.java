@@ -81,7 +81,7 @@ public final class ShowTableUtils {
     // Read before any grid column is added, so this is the original column count.
     Integer baseColCnt = shape.getColumnSize();
     TableGrid tableGrid = shape.tableGrid;
-    TableGridColumn baseColumn = (TableGridColumn)tableGrid.getGridColumnList().get(baseIndex);
+    TableGridColumn baseColumn = tableGrid.getGridColumnList().get(baseIndex);
     // Every inserted grid column gets the base column's width.
     Long columnWidth = baseColumn.getWidth().getValue();
     // 列グリッドを挿入
@@ -272,7 +272,7 @@ public final class ShowTableUtils {
       setCellsSelected(shape, false);
       ArrayList tableRowInsertList = new ArrayList();
       // 各セルの値を挿入
-      TableRow baseRow = (TableRow) shape.getTableRowList().get(baseIndex);
+      TableRow baseRow = shape.getTableRowList().get(baseIndex);
       for (int i=0; i < count; i++) {
           TableRow newRow = baseRow.copyRow(false);
           if (baseIndex < targetIndex) {
@@ -287,7 +287,7 @@ public final class ShowTableUtils {
                           // Rows are read from the shape, so rows inserted earlier in this loop
                           // are included.
                           TableElementList baseRowCells = shape.getTableRowList();
-                          TableCell uCell = (TableCell) ((TableRow) baseRowCells.get(sr--)).getTableCellList().get(c);
+                          TableCell uCell = ((TableRow) baseRowCells.get(sr--)).getTableCellList().get(c);
                           if (uCell.getRowSpan() > 1) {
                               uCell.setRowSpan(uCell.getRowSpan() + 1);
                               break;
@@ -299,7 +299,7 @@ public final class ShowTableUtils {
                       // A copy of a merge origin becomes a continuation cell with span 1.
                       cell.setVerticalMerge(true);
                       // 結合元のセルを+1して連結を広げる
-                      TableCell uCell = (TableCell) baseRow.getTableCellList().get(c);
+                      TableCell uCell = baseRow.getTableCellList().get(c);
                       uCell.setRowSpan(uCell.getRowSpan() + 1);
                     }
                   }
@@ -321,7 +321,7 @@ public final class ShowTableUtils {
                       // 結合元のセルを+1して連結を広げる
                       while (true) {
                           TableElementList baseRowCells = shape.getTableRowList();
-                          TableCell uCell = (TableCell) ((TableRow) baseRowCells.get(sr--)).getTableCellList().get(c);
+                          TableCell uCell = ((TableRow) baseRowCells.get(sr--)).getTableCellList().get(c);
                           if (uCell.getRowSpan() > 1) {
                               uCell.setRowSpan(uCell.getRowSpan() + 1);
                               break;
@@ -351,7 +351,7 @@ public final class ShowTableUtils {
     for (int rowCnt = 0; rowCnt < rows.size(); rowCnt++) {
       TableRow row = (TableRow) rows.get(rowCnt);
       for (int colCnt=0; colCnt < row.getTableCellList().size(); colCnt++) {
-        TableCell cell = (TableCell) row.getTableCellList().get(colCnt);
+        TableCell cell = row.getTableCellList().get(colCnt);
         if (cell.isSelected()) {
           // Entries are {row, col}. col is the position in the row's cell list, which includes
           // merged continuation cells.

@@ -56,7 +56,7 @@ public final class TableOptimizeHandler {
                 selected = ((TableCell) cells.get(findColumnSpanOrigin(rows, rowIndex, colIndex))).isSelected();  
               }
               if (selected && cell.isVerticalMerge()) {
-                selected = ((TableCell) ((TableRow) rows.get(findRowSpanOrigin(rows, rowIndex, colIndex)
+                selected = (((TableRow) rows.get(findRowSpanOrigin(rows, rowIndex, colIndex)
                     .intValue())).getTableCellList().get(colIndex)).isSelected().booleanValue();  
               }
               if (!selected) {
@@ -106,7 +106,7 @@ public final class TableOptimizeHandler {
           cells = ((TableRow)rows.get(rowCnt)).getTableCellList();
           for (int i =0; i< cells.size(); i++) {
             // The origin lookup runs before the row is removed, while indices are still valid.
-            TableCell baseCell = (TableCell)((TableRow)rows.get(findRowSpanOrigin(rows, rowCnt, i).intValue())).getTableCellList().get(i);
+            TableCell baseCell = ((TableRow)rows.get(findRowSpanOrigin(rows, rowCnt, i).intValue())).getTableCellList().get(i);
             Integer rowSpan = baseCell.getRowSpan();
             // A span of 3 becomes 2; a span of 2 or less becomes 0.
             if (rowSpan > 2) {
@@ -157,7 +157,7 @@ public final class TableOptimizeHandler {
           TableRow row = (TableRow) rows.get(rowIndex);
           // 削除される列に結合元を参照するセルがあることがある
           Integer refCol = findColumnSpanOrigin(rows, rowIndex, colCnt);
-          TableCell baseCell = (TableCell)row.getTableCellList().get(refCol.intValue());
+          TableCell baseCell = row.getTableCellList().get(refCol.intValue());
           Integer gridSpan = baseCell.getGridSpan();
           // A span of 3 becomes 2; a span of 1 or less is set to 1.
           if (gridSpan > 1) {
@@ -183,7 +183,7 @@ public final class TableOptimizeHandler {
     // Takes the nearest cell to the left with span > 1 and returns colIndex itself when none is
     // found. For spans [1,3,1,1] and colIndex 3 the result is 1.
     for (int i = colIndex -1; i >= 0; i--) {
-      TableCell baseCell = (TableCell)((TableRow)rows.get(rowIndex)).getTableCellList().get(i);
+      TableCell baseCell = ((TableRow)rows.get(rowIndex)).getTableCellList().get(i);
       Integer gridSpan = baseCell.getGridSpan();
       if (gridSpan > 1) {
         refCol = Integer.valueOf(i);

@@ -453,7 +453,7 @@ public final class TableSelectionController extends TableExtraData {
          controller.lastCellInfo = info;
          int rowIndex = info.rowIndex;
          int colIndex = info.colIndex;
-         TableCell cell = (TableCell)((TableRow)shape.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex);
+         TableCell cell = shape.getTableRowList().get(rowIndex).getTableCellList().get(colIndex);
          Integer rowSpan = cell.getRowSpan();
          Integer gridSpan = cell.getGridSpan();
          // The range end covers merged cells. For example, a cell at row 2 with rowSpan 3 makes
@@ -566,7 +566,7 @@ public final class TableSelectionController extends TableExtraData {
     * are shared.
     */
    public final Float[] getLastTouchPoint() {
-      return (Float[])this.lastTouchPoint.clone();
+      return this.lastTouchPoint.clone();
    }
 
    /** Lays the table out again, its selection kept. */

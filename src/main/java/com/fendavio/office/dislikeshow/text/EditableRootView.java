@@ -409,7 +409,7 @@ public class EditableRootView extends SelectableRootView implements
      * Returns the text buffer as an editable.
      */
     public final Editable getEditable() {
-        return (Editable) super.getTextBuffer();
+        return super.getTextBuffer();
     }
 
     private void applyEventAttributes(DocumentEvent textEvent) {

@@ -145,7 +145,7 @@ public class TextEditor {
         TableLayout2 layout = new TableLayout2();
         layout.layoutTable(activity, table);
         for (int row = 0; row < table.getRowSize(); row++) {
-            TableElementList cells = ((TableRow) table.getTableRowList().get(row)).getTableCellList();
+            TableElementList cells = table.getTableRowList().get(row).getTableCellList();
             for (int column = 0; column < cells.size(); column++) {
                 TableCell cell = (TableCell) cells.get(column);
                 if (cell.getTextBody() != null && cell.getTextBody().doc == doc) {

@@ -446,7 +446,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                             // Mode 1 (move) shows the top-left corner position. Screen pixels are
                             // divided by zoom and converted to base units, which are then read as
                             // twips and turned into centimetres.
-                            RectF itemBounds = ((TrackerItem) this.trackerItems.get(index)).bounds;
+                            RectF itemBounds = this.trackerItems.get(index).bounds;
                             float horizontal = CSS2UnitValue.toCentimeters(String.valueOf(ShowUtils.toBaseUnits(itemBounds.left / this.slideView.zoom)),
                                     CSS2UnitValue.Unit.twip);
                             float vertical = CSS2UnitValue.toCentimeters(String.valueOf(ShowUtils.toBaseUnits(itemBounds.top / this.slideView.zoom)),
@@ -462,7 +462,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         case 5:
                             // Resize modes show width and height, but not for line shapes.
                             if (shape != null && !ShapeTypeUtil.isLineType(shape.getShapeType())) {
-                                RectF itemBounds = ((TrackerItem) this.trackerItems.get(index)).bounds;
+                                RectF itemBounds = this.trackerItems.get(index).bounds;
                                 float width = CSS2UnitValue.toCentimeters(String.valueOf(ShowUtils.toBaseUnits(itemBounds.width() / this.slideView.zoom)),
                                         CSS2UnitValue.Unit.twip);
                                 float height = CSS2UnitValue.toCentimeters(String.valueOf(ShowUtils.toBaseUnits(itemBounds.height() / this.slideView.zoom)),
@@ -478,7 +478,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
                         // sign.
                         case 6:
                             if (shape != null && !ShapeTypeUtil.isLineType(shape.getShapeType())) {
-                                float rotation = ((TrackerItem) this.trackerItems.get(index)).rotation;
+                                float rotation = this.trackerItems.get(index).rotation;
                                 format.setMinimumFractionDigits(1);
                                 format.setMaximumFractionDigits(1);
                                 label = format.format(rotation) + "\u00b0";
@@ -892,18 +892,18 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
             // all of them.
             for (SnapPoint snappedPoint : distanceMap.keySet()) {
                 if (snappedPoint.orientation == 0) {
-                    if (((Integer) distanceMap.get(snappedPoint)).intValue() < minDistX2) {
-                        minDistX2 = ((Integer) distanceMap.get(snappedPoint)).intValue();
+                    if (distanceMap.get(snappedPoint).intValue() < minDistX2) {
+                        minDistX2 = distanceMap.get(snappedPoint).intValue();
                         snapXList.clear();
                         snapXList.add(snappedPoint);
-                    } else if (((Integer) distanceMap.get(snappedPoint)).intValue() == minDistX2) {
+                    } else if (distanceMap.get(snappedPoint).intValue() == minDistX2) {
                         snapXList.add(snappedPoint);
                     }
-                } else if (((Integer) distanceMap.get(snappedPoint)).intValue() < minDistY2) {
-                    minDistY2 = ((Integer) distanceMap.get(snappedPoint)).intValue();
+                } else if (distanceMap.get(snappedPoint).intValue() < minDistY2) {
+                    minDistY2 = distanceMap.get(snappedPoint).intValue();
                     snapYList.clear();
                     snapYList.add(snappedPoint);
-                } else if (((Integer) distanceMap.get(snappedPoint)).intValue() == minDistY2) {
+                } else if (distanceMap.get(snappedPoint).intValue() == minDistY2) {
                     snapYList.add(snappedPoint);
                 }
             }
@@ -1566,7 +1566,7 @@ public final class ShowTracker extends ShapeTracker implements TouchListener {
         boolean bool1 = false;
         if ((shapeList.getShapeCount() > 0) && (this.trackerItems != null) && (this.trackerItems.size() > 0)) {
             for (int i = 0; i < this.trackerItems.size(); i++) {
-                TrackerItem trackerItem = (TrackerItem) this.trackerItems.get(i);
+                TrackerItem trackerItem = this.trackerItems.get(i);
                 int n = getTargetMode(event, trackerItem.bounds, trackerItem.rotation, trackerItem.flags);
                 // Modes 2 to 6 are the resize corners and rotation. A tap on any tracker item's
                 // handle claims the tap.

@@ -96,10 +96,10 @@ public final class ShowUndoManager2 {
             ShowTableShape tableShape = (ShowTableShape)shape;
 
             for(int rowIndex = 0; rowIndex < tableShape.getTableRowList().size(); ++rowIndex) {
-               TableRow tr = (TableRow)tableShape.getTableRowList().get(rowIndex);
+               TableRow tr = tableShape.getTableRowList().get(rowIndex);
 
                for(int cellIndex = 0; cellIndex < tr.getTableCellList().size(); ++cellIndex) {
-                  TableCell tc = (TableCell)tr.getTableCellList().get(cellIndex);
+                  TableCell tc = tr.getTableCellList().get(cellIndex);
                   if(tc.isSelected()) {
                      // Cell bounds are converted to base units before use; the inset source below
                      // depends on whether all four cell margins are set.

@@ -664,7 +664,7 @@ public class ScribbleSlideView extends AttachableScribblePad
         activity.getStateManager().setMode(0);
         // For each stored scribble, the slide that holds it is found and redrawn; consecutive
         // shapes on the same slide redraw it once.
-        int shapecount = shapeStore == null ? 0 : ((SlideShapeStore) (shapeStore)).allShapes.size();
+        int shapecount = shapeStore == null ? 0 : (shapeStore).allShapes.size();
         int previd = -1;
         for (int shapeindex = 0; shapeindex < shapecount; shapeindex++) {
             ScribbleShape scribbleshape = (ScribbleShape) shapeStore.allShapes.get(shapeindex);

@@ -390,10 +390,10 @@ public final class SlideShapeTracker implements ShapeTrackerListener {
         				float fMasterWidthRate = slideView.zoom * ShowUtils.toDeviceUnits(1);
 				    	Rectangle2D.Float rect2 =
 				    		new Rectangle2D.Float();
-				    	rect2.x = (float)(shapeBounds.x * fMasterWidthRate);
-				    	rect2.y = (float)(shapeBounds.y * fMasterWidthRate);
-				    	rect2.width = (float)(shapeBounds.width * fMasterWidthRate);
-				    	rect2.height = (float)(shapeBounds.height * fMasterWidthRate);
+				    	rect2.x = (shapeBounds.x * fMasterWidthRate);
+				    	rect2.y = (shapeBounds.y * fMasterWidthRate);
+				    	rect2.width = (shapeBounds.width * fMasterWidthRate);
+				    	rect2.height = (shapeBounds.height * fMasterWidthRate);
         				CoordinateSpace cs = new CoordinateSpace(shapeBounds);
         				java.awt.geom.GeneralPath path2d = cs.transform(p, rect2);
         				

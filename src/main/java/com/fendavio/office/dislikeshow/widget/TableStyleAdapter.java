@@ -36,7 +36,7 @@ final class TableStyleAdapter extends BaseAdapter {
         this.chooser = chooser;
         this.context = context;
         this.styleIds = styles;
-        master = MasterUtils.getMaster((ShowDoc) ((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
+        master = MasterUtils.getMaster(((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
         
         // Get selected table shape object.
         ShapeList selected = ((ShowActivity) context).getDrawingSource();

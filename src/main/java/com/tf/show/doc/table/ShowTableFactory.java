@@ -56,7 +56,7 @@ public class ShowTableFactory {
 	 */
 	public static ShowTableShape createTable(int rows, int cols, Rectangle bounds, Slide doc, TableLineContext context, boolean hasFirstRow, boolean useFirstBand) {
 		// Assumes doc.document is a ShowDoc; any other document type throws ClassCastException.
-		ShowDoc showDoc = (ShowDoc)doc.document;
+		ShowDoc showDoc = doc.document;
 		TableStyleIDList tableStyleID = null;
 		
 		// With a header row the style sheet's default table style is used; without one, Theme_1 is
@@ -177,7 +177,7 @@ public class ShowTableFactory {
         // Falls back to the default paper size when no slide is given.
         Dimension docSize = PageSetup.getDefault()._paperSize;
         if(doc != null) {
-            ShowDoc showDoc = ((ShowDoc)doc.document);
+            ShowDoc showDoc = (doc.document);
             docSize = showDoc.getPageSetup()._paperSize;
         }
         // width 기본값 : 화면 너비의 2/3

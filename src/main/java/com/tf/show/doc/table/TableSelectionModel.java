@@ -22,7 +22,7 @@ public final class TableSelectionModel {
 	public static TableSelectionModel createSelectionModel(ShowTableShape table) {
 		TableSelectionModel model = new TableSelectionModel(table);
 		for (int r = 0; r < table.getRowSize(); r++) {
-			TableElementList cells = ((TableRow) table.getTableRowList().get(r)).getTableCellList();
+			TableElementList cells = table.getTableRowList().get(r).getTableCellList();
 			for (int c = 0; c < cells.size(); c++) {
 				TableCell cell = (TableCell) cells.get(c);
 				if (cell.isSelected()) {
@@ -39,7 +39,7 @@ public final class TableSelectionModel {
 	}
 
 	private TableCell cell(int r, int c) {
-		return (TableCell) ((TableRow) table.getTableRowList().get(r)).getTableCellList().get(c);
+		return table.getTableRowList().get(r).getTableCellList().get(c);
 	}
 
 	public boolean hasSelection() {

@@ -44,7 +44,7 @@ final class TableStyleAdapter extends BaseAdapter {
 
         this.context = context;
         this.styleIdList = styleIdList;
-        master = MasterUtils.getMaster((ShowDoc) ((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
+        master = MasterUtils.getMaster(((ShowActivity) context).getCurrentSlide().document, ((ShowActivity) context).getCurrentSlide());
 
         ShapeList shapes = ((ShowActivity)context).getDrawingSource();
         // Only the first shape is used for previews; without a leading table shape getView returns

@@ -126,7 +126,7 @@ public class CopyAction2 extends ShowAction {
 		ClipboardUtils.addClipboardAnnotation(stringBuilder);
 		android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		TextSelection primarySel = rootView.getSelection().getPrimary();
-		DefaultStyledDocument doc = (DefaultStyledDocument) rootView.getDocument();
+		DefaultStyledDocument doc = rootView.getDocument();
 
 		// The clipboard gets plain text taken from a copy of the selected range. The styled
 		// builder is only used for its annotation and for the null check.

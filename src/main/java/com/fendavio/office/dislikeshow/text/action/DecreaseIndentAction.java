@@ -38,7 +38,7 @@ public final class DecreaseIndentAction extends EditorAction {
 
 		getEditorActivity().getUndoManager2().createCompoundEdit();
 
-		DefaultStyledDocument doc = (DefaultStyledDocument) er.getDocument();
+		DefaultStyledDocument doc = er.getDocument();
 
 		List<IShape> shpList = new ArrayList<IShape>();
 		shpList.add(doc.shape);
@@ -51,7 +51,7 @@ public final class DecreaseIndentAction extends EditorAction {
 		// the paragraph at the caret is handled even without a selection
 		int i = sel.getStart();
 		do {
-			BranchElement p = (BranchElement) doc.getParagraphElement(i);
+			BranchElement p = doc.getParagraphElement(i);
 			int l = p.getLevel();
 			// A paragraph above level 9 is left unchanged.
 			if (l <= 9) {

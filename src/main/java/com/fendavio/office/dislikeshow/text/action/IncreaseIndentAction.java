@@ -40,7 +40,7 @@ public final class IncreaseIndentAction extends EditorAction {
 
 		getEditorActivity().getUndoManager2().createCompoundEdit();
 
-		DefaultStyledDocument doc = (DefaultStyledDocument) er.getDocument();
+		DefaultStyledDocument doc = er.getDocument();
 
 		List<IShape> shpList = new ArrayList<IShape>();
 		shpList.add(doc.shape);
@@ -79,7 +79,7 @@ public final class IncreaseIndentAction extends EditorAction {
 							originIndent = ParagraphAttributes.getIndent(curAttr);
 						}
 						int diff = ParagraphAttributes.getIndent(pr) - originIndent;
-						ParagraphAttributes.setIndent(attr, (int) (indent + diff));
+						ParagraphAttributes.setIndent(attr, (indent + diff));
 					}
 
 					if (attr != null) {

@@ -55,7 +55,7 @@ public class PasteAction extends EditorAction {
 			getEditableRootView().setInputAttributes(attrs);
 		}
 
-		TextInputController inputController = (TextInputController) getEditableRootView().getInputController();
+		TextInputController inputController = getEditableRootView().getInputController();
 		inputController.replaceText(false, offset, offset, text, 0, text.length());
 	}
 
@@ -66,7 +66,7 @@ public class PasteAction extends EditorAction {
 	 * @param end the end offset.
 	 */
 	public final void deleteRange(int start, int end) {
-		TextInputController inputController = (TextInputController) getEditableRootView().getInputController();
+		TextInputController inputController = getEditableRootView().getInputController();
 		inputController.replaceText(false, start, end, "", 0, 0);
 	}
 

@@ -29,8 +29,8 @@ public class ShowAnimationEdit extends SUndoableEdit {
 
    private void applyTiming(SlideTiming timing) {
       boolean hasShapes = true;
-      int itemId = ((ShowEditorActivity)this.activity).itemIds[7];
-      SPopupManager popupManager = ((ShowEditorActivity)this.activity).getPopupMenu();
+      int itemId = this.activity.itemIds[7];
+      SPopupManager popupManager = this.activity.getPopupMenu();
       // The popup is touched only when the timing popup is the current one; the slide's timing
       // itself is set by undo and redo.
       if(popupManager.getShownSPopupId() == itemId) {
@@ -43,7 +43,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
             animations = parser.animationInfos;
          }
 
-         ((ShowEditorActivity)this.activity).actionQueue = animations;
+         this.activity.actionQueue = animations;
          BasePopupView popupView = popupManager.getPopup(popupManager.getShownSPopupId());
          // Entrance and exit items are only enabled when the slide has shapes.
          if(shapes.getCount() <= 0) {
@@ -57,7 +57,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
          ArrayList selected = new ArrayList();
 
          for(int i = 0; i < animations.size(); ++i) {
-            this.timingListItem.addItem(ShapeBoundsUtils.getAnimationLabel((ShowEditorActivity)this.activity, ((AnimationInfo)animations.get(i)).type.name, ((AnimationInfo)animations.get(i)).name), true, new RemoveListener() {
+            this.timingListItem.addItem(ShapeBoundsUtils.getAnimationLabel(this.activity, ((AnimationInfo)animations.get(i)).type.name, ((AnimationInfo)animations.get(i)).name), true, new RemoveListener() {
                @Override
                public final void onRemove(int index) {
                   ShowAnimationEdit.this.removeTimingItem(index);
@@ -96,7 +96,7 @@ public class ShowAnimationEdit extends SUndoableEdit {
    }
 
    public final boolean removeTimingItem(int index) {
-      LinkedList actionQueue = ((ShowEditorActivity)this.activity).actionQueue;
+      LinkedList actionQueue = this.activity.actionQueue;
       // Out-of-range indexes return false and change nothing.
       if(index <= actionQueue.size() - 1 && index >= 0) {
          actionQueue.remove(index);

@@ -25,7 +25,7 @@ public class ShowTableBoundsEdit extends SUndoableEdit {
     private ShapeBounds newShapeBounds;
 
     private void applyBounds(ShapeBounds bounds, STCoordinate[] rowHeightList, STCoordinate[] colWidthList) {
-        TableBoundsCalculator.setTableBounds((ShowEditorActivity) activity, table, bounds, rowHeightList, colWidthList);
+        TableBoundsCalculator.setTableBounds(activity, table, bounds, rowHeightList, colWidthList);
     }
 
     public ShowTableBoundsEdit(ShowEditorActivity activity, ShowTableShape table,
@@ -38,10 +38,10 @@ public class ShowTableBoundsEdit extends SUndoableEdit {
         // The arrays are cloned so that later changes to the caller's arrays do not alter what
         // undo and redo restore. Only the arrays are copied; the STCoordinate elements stay
         // shared. A null array throws here.
-        this.oldRowHeightList = (STCoordinate[]) _oldRowHeightList.clone();
-        this.oldColWidthList = (STCoordinate[]) _oldColWidthList.clone();
-        this.newRowHeightList = (STCoordinate[]) _newRowHeightList.clone();
-        this.newColWidthList = (STCoordinate[]) _newColWidthList.clone();
+        this.oldRowHeightList = _oldRowHeightList.clone();
+        this.oldColWidthList = _oldColWidthList.clone();
+        this.newRowHeightList = _newRowHeightList.clone();
+        this.newColWidthList = _newColWidthList.clone();
     }
 
 	@Override

@@ -65,10 +65,10 @@ public class ShowTableDeleteCellsEdit extends SUndoableEdit {
             // example, row 5 in a 4-row table selects row 3.
             colIndex = (colIndex >= table.getColumnSize()) ?
                     table.getColumnSize() - 1 : colIndex;
-            ((TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex)).setSelected(true);
+            table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex).setSelected(true);
         }
         boolean chk = ShowTableUtils.hasMultipleSelectedCells(this.table);
-        ShowTableUtils.updateTableMenu((ShowEditorActivity) activity, chk);
+        ShowTableUtils.updateTableMenu(activity, chk);
     }
 
     public ShowTableDeleteCellsEdit(ShowEditorActivity activity, ShowTableShape _table, TableGrid _previousTableGrid,

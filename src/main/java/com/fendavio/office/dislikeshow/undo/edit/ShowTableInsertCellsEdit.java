@@ -37,7 +37,7 @@ public class ShowTableInsertCellsEdit extends SUndoableEdit {
         Iterator iter = indexArray.iterator();
         while (iter.hasNext()) {
             Integer[] selectedIndexes = (Integer[]) iter.next();
-            ((TableCell) ((TableRow) table.getTableRowList().get(selectedIndexes[0])).getTableCellList().get(selectedIndexes[1])).setSelected(true);
+            table.getTableRowList().get(selectedIndexes[0]).getTableCellList().get(selectedIndexes[1]).setSelected(true);
         }
     }
 

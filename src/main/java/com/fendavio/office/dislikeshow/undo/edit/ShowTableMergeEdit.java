@@ -40,7 +40,7 @@ public class ShowTableMergeEdit extends SUndoableEdit {
         final TableSelectionController selection = (TableSelectionController) tracker.getExtraData();
         selection.setShape((IShape) table);
         boolean chk = ShowTableUtils.hasMultipleSelectedCells(this.table);
-        ShowTableUtils.updateTableMenu((ShowEditorActivity) activity, chk);
+        ShowTableUtils.updateTableMenu(activity, chk);
     }
 
     public ShowTableMergeEdit(ShowEditorActivity activity, ShowTableShape table,
@@ -74,7 +74,7 @@ public class ShowTableMergeEdit extends SUndoableEdit {
 			final Integer[] selectedIndexes = (Integer[]) iter.next();
 			final int rowIndex = selectedIndexes[0].intValue();
 			final int colIndex = selectedIndexes[1].intValue();
-			((TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex)).setSelected(true);
+			table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex).setSelected(true);
 		}
 		refreshTable();
 	}
@@ -92,7 +92,7 @@ public class ShowTableMergeEdit extends SUndoableEdit {
 		final Integer[] selectedIndexes = (Integer[]) selectedIndices.get(0);
 		final int rowIndex = selectedIndexes[0].intValue();
 		final int colIndex = selectedIndexes[1].intValue();
-		((TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex)).setSelected(true);
+		table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex).setSelected(true);
 		refreshTable();
 	}
 

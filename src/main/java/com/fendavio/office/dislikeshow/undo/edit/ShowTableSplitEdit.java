@@ -37,7 +37,7 @@ public class ShowTableSplitEdit extends SUndoableEdit {
         final TableSelectionController selection = (TableSelectionController) tracker.getExtraData();
         selection.setShape((IShape) table);
         boolean chk = ShowTableUtils.hasMultipleSelectedCells(this.table);
-        ShowTableUtils.updateTableMenu((ShowEditorActivity) activity, chk);
+        ShowTableUtils.updateTableMenu(activity, chk);
     }
 
     public ShowTableSplitEdit(ShowEditorActivity activity, ShowTableShape table, ArrayList selectedIndexList,
@@ -70,7 +70,7 @@ public class ShowTableSplitEdit extends SUndoableEdit {
 			final Integer[] selectedIndexes = (Integer[]) iter.next();
 			final int rowIndex = selectedIndexes[0].intValue();
 			final int colIndex = selectedIndexes[1].intValue();
-			((TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex)).setSelected(true);
+			table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex).setSelected(true);
 		}
 		refreshTable();
 	}
@@ -97,7 +97,7 @@ public class ShowTableSplitEdit extends SUndoableEdit {
         final int colSpan = (lastColIndex - firstColIndex + 1) * colSplitCount;
         for (int row = firstRowIndex; row < (firstRowIndex + rowSpan); row++) {
             for (int col = firstColIndex; col < (firstColIndex + colSpan); col++) {
-                ((TableCell) ((TableRow) table.getTableRowList().get(row)).getTableCellList().get(col)).setSelected(true);
+                table.getTableRowList().get(row).getTableCellList().get(col).setSelected(true);
             }
         }
         refreshTable();
