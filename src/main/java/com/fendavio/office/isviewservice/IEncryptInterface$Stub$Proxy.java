@@ -76,7 +76,7 @@ class IEncryptInterface$Stub$Proxy implements IEncryptInterface
       // A zero flag means the remote returned no bitmap, so null comes back.
       if (reply.readInt() != 0)
       {
-        Bitmap bitmap = (Bitmap)Bitmap.CREATOR.createFromParcel(reply);
+        Bitmap bitmap = Bitmap.CREATOR.createFromParcel(reply);
         return bitmap;
       }
       return null;

@@ -61,7 +61,7 @@ public abstract class IEncryptInterface$Stub extends Binder implements IEncryptI
                 // Flag written by the proxy: nonzero means a bitmap follows in the parcel.
                 if (data.readInt() != 0)
                 {
-                    bitmap = (Bitmap)Bitmap.CREATOR.createFromParcel(data);
+                    bitmap = Bitmap.CREATOR.createFromParcel(data);
                 }
                 else {
                     bitmap = null;

@@ -343,7 +343,7 @@ public class HslCore implements CoreConverter {
                         Integer soundId = ((ExternalEmbeddedWavAudioObject)temp).soundID;
                         // Throws if no sound is stored under this id; the catch below skips the
                         // link.
-                        SoundData bd = (SoundData)showDoc.soundMap.get(soundId);
+                        SoundData bd = showDoc.soundMap.get(soundId);
                         try {
                             String path = createMediaFile(bd.getData(), tempDir, "wav");
                             if (path != null) {
