@@ -265,8 +265,8 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 				UnsupportedInfoList existing = context.getUnsupportedInfoList();
 				if ((existing != null) && (existing.hasItems())) {
 					Iterator iterator = existing.iterator();
-					while (((Iterator) iterator).hasNext())
-						merged.add((UnsupportedInfo) ((Iterator) iterator).next());
+					while (iterator.hasNext())
+						merged.add((UnsupportedInfo) iterator.next());
 				}
 				context.setUnsupportedInfoList(merged);
 			}

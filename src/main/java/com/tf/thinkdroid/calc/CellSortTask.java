@@ -32,7 +32,7 @@ public final class CellSortTask extends AsyncTask {
 
 		if (ranges != null) {
 			try {
-				boolean isAscending = ((Boolean) args[0]).booleanValue();
+				boolean isAscending = args[0].booleanValue();
 				this.activity.filterContext.sort(isAscending);
 			} catch (OutOfMemoryError outOfMemoryError) {
 				this.activity.showMessageDialog(activity.getResources().getString(R.string.tfcalc), false);

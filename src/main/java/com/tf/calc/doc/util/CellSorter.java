@@ -73,7 +73,7 @@ public final class CellSorter {
 
     public CellSorter(CalcSheet sheet, String customOrder[], boolean byRow, boolean caseSensitive, boolean useHashSort) {
         this.sheet = sheet;
-        document = (CalcDocument) sheet.getDocument();
+        document = sheet.getDocument();
         this.customOrder = customOrder;
         this.byRow = byRow;
         this.caseSensitive = caseSensitive;
@@ -392,14 +392,14 @@ public final class CellSorter {
             if (forwardRow) {
                 Cell cell = getCell(end, list.firstCol);
                 byte kLevel = -1;
-                kLevel = (byte) sheet.getRow(end).getOutlineLevel();
+                kLevel = sheet.getRow(end).getOutlineLevel();
                 OutlineEntry lj = new OutlineEntry(cell, kLevel, end);
                 moves.add(temp);
                 moves.add(lj);
             } else {
                 Cell cell = getCell(r.start - 2, list.firstCol);
                 byte kLevel = -1;
-                kLevel = (byte) sheet.getRow(r.start - 2).getOutlineLevel();
+                kLevel = sheet.getRow(r.start - 2).getOutlineLevel();
                 OutlineEntry lj = new OutlineEntry(cell, kLevel, r.start - 2);
                 moves.add(temp);
                 moves.add(lj);
@@ -549,7 +549,7 @@ public final class CellSorter {
         int caretRow = caret;
         // Only groups with a start or end near the end of the range are kept; a null entry ends
         // the group array.
-        OutlineGroup[] grp = ((OutlineManager) sheet.getOutline()).getGroups(range, byRow).groups;
+        OutlineGroup[] grp = sheet.getOutline().getGroups(range, byRow).groups;
         OutlineGroup[] temp;
         ArrayList tempGroups = new ArrayList();
         int j = range.lastRow + 1;
@@ -992,7 +992,7 @@ public final class CellSorter {
                                 for (int j = list.firstCol; j <= list.lastCol; j++) {
                                     Cell temp2 = getCell(y, j);
                                     byte kLevel = -1;
-                                    kLevel = (byte) sheet.getRow(y).getOutlineLevel();
+                                    kLevel = sheet.getRow(y).getOutlineLevel();
                                     setCell(y + diff, j, temp2);
                                     sheet.getRow(y + diff).setOutlineLevel(kLevel);
                                 }
@@ -1016,7 +1016,7 @@ public final class CellSorter {
                                 for (int j = list.firstCol; j <= list.lastCol; j++) {
                                     Cell temp2 = getCell(y, j);
                                     byte kLevel = -1;
-                                    kLevel = (byte) sheet.getRow(y).getOutlineLevel();
+                                    kLevel = sheet.getRow(y).getOutlineLevel();
                                     setCell(y + diff, j, temp2);
                                     sheet.getRow(y + diff).setOutlineLevel(kLevel);
                                 }
@@ -1044,7 +1044,7 @@ public final class CellSorter {
                                 for (int j = list.firstCol; j <= list.lastCol; j++) {
                                     Cell temp2 = getCell(y, j);
                                     byte kLevel = -1;
-                                    kLevel = (byte) sheet.getRow(y).getOutlineLevel();
+                                    kLevel = sheet.getRow(y).getOutlineLevel();
                                     setCell(y - diff, j, temp2);
                                     sheet.getRow(y - diff).setOutlineLevel(kLevel);
                                 }
@@ -1070,7 +1070,7 @@ public final class CellSorter {
                                 for (int j = list.firstCol; j <= list.lastCol; j++) {
                                     Cell temp2 = getCell(y, j);
                                     byte kLevel = -1;
-                                    kLevel = (byte) sheet.getRow(y).getOutlineLevel();
+                                    kLevel = sheet.getRow(y).getOutlineLevel();
                                     setCell(y - diff, j, temp2);
                                     sheet.getRow(y - diff).setOutlineLevel(kLevel);
                                 }
@@ -1120,7 +1120,7 @@ public final class CellSorter {
 
                                     Cell temp2 = getCell(j, y);
                                     byte kLevel = -1;
-                                    kLevel = (byte) groups.getColumn(y).getOutlineLevel();
+                                    kLevel = groups.getColumn(y).getOutlineLevel();
                                     setCell(j, y + diff, temp2);
                                     groups.getColumn(y + diff).setOutlineLevel(kLevel);
                                 }
@@ -1144,7 +1144,7 @@ public final class CellSorter {
                                 for (int j = list.firstRow; j <= list.lastRow; j++) {
                                     Cell temp2 = getCell(j, y);
                                     byte kLevel = -1;
-                                    kLevel = (byte) groups.getColumn(y).getOutlineLevel();
+                                    kLevel = groups.getColumn(y).getOutlineLevel();
                                     setCell(j, y + diff, temp2);
                                     sheet.getColumns().getColumn(y + diff).setOutlineLevel(kLevel);
                                 }
@@ -1194,7 +1194,7 @@ public final class CellSorter {
                                 for (int j = list.firstRow; j <= list.lastRow; j++) {
                                     Cell temp2 = getCell(j, y);
                                     byte kLevel = -1;
-                                    kLevel = (byte) groups.getColumn(y).getOutlineLevel();
+                                    kLevel = groups.getColumn(y).getOutlineLevel();
                                     setCell(j, y - diff, temp2);
                                     groups.getColumn(y - diff).setOutlineLevel(kLevel);
                                 }
@@ -1411,7 +1411,7 @@ public final class CellSorter {
     private boolean hasFormatFlag(int row, int col) {
         if (customOrder != null && !sheet.isTextCell(row, col)) {
             CellFormat format = sheet.getCellFormat(row, col);
-            ExtendedFormat xfmt = (ExtendedFormat) document.extendedFormats.get(format.extendedFormatIndex);
+            ExtendedFormat xfmt = document.extendedFormats.get(format.extendedFormatIndex);
             int id = document.numberFormats.getFormatId(xfmt.numberFormatIndex);
             if (FormatUtil.isDateFormat(id) || FormatUtil.isTimeFormat(id)) {
                 return true;

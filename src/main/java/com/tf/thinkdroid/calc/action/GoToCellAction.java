@@ -42,7 +42,7 @@ public class GoToCellAction extends CalcAction implements View.OnClickListener, 
 		goToDialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(false);
 		goToDialog.getButton(Dialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.actionbar_item_bg);
 		goToDialog.getButton(Dialog.BUTTON_NEGATIVE).setBackgroundResource(R.drawable.actionbar_item_bg);
-		((CalcViewerActivity)activity).getBookView().setShowDialog(true);
+		activity.getBookView().setShowDialog(true);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class GoToCellAction extends CalcAction implements View.OnClickListener, 
 			sel.select(cr);
 		}
 		// Scrolls to the requested top-left cell, even when a merged range was selected.
-		bookView.scrollToCell(cr.firstRow, (short)cr.firstCol, true);
+		bookView.scrollToCell(cr.firstRow, cr.firstCol, true);
 	}
 
 	@Override

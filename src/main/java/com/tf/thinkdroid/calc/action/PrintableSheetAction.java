@@ -88,7 +88,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
 
         this.document = ((CalcViewerActivity)getActivity()).getBook();
 
-        this.pageRenderer = new TextLayout((CVSheet)this.document.getActiveSheet(), this);
+        this.pageRenderer = new TextLayout(this.document.getActiveSheet(), this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
     @Override
     public final void doIt(com.tf.thinkdroid.common.app.ActionExtras extra) {
 
-        ((CVSheet)this.document.getActiveSheet()).viewProperty.reset();
+        this.document.getActiveSheet().viewProperty.reset();
 
         this.document = ((CalcViewerActivity)getActivity()).getBook();
 
@@ -122,7 +122,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
             this.document.getActiveSheet().setViewFlag((byte) 16);
         }
 
-        this.pages = this.collectRanges(this.document.getActiveSheetIndex(), ((CVSheet)this.document.getActiveSheet()).getPrintArea(), false);
+        this.pages = this.collectRanges(this.document.getActiveSheetIndex(), this.document.getActiveSheet().getPrintArea(), false);
         this.pageRenderer.pageCount = this.pages.size();
         // With no pages a message is shown and the print job is not started.
         if (this.pages != null && this.pages.size() == 0) {
@@ -145,16 +145,16 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
         CalcViewerActivity activity = (CalcViewerActivity)getActivity();
 
         // tweak visible range of current sheet
-        ViewProperty viewProperty = ((CVSheet)this.document.getActiveSheet()).viewProperty;
-        PrintProperty property = ((CVSheet)this.document.getActiveSheet()).printProperty;
+        ViewProperty viewProperty = this.document.getActiveSheet().viewProperty;
+        PrintProperty property = this.document.getActiveSheet().printProperty;
 
         viewProperty.firstRow = pageRange.firstRow;
         viewProperty.firstColumn = pageRange.firstCol;
         viewProperty.setLastCell(pageRange.lastRow, pageRange.lastCol);
         viewProperty.recalculate();
 
-        int offsetX = ((CVSheet)this.document.getActiveSheet()).viewProperty.offsetX; // offset for horizontal alignment
-        int offsetY = ((CVSheet)this.document.getActiveSheet()).viewProperty.offsetY; // offset for vertical alignment
+        int offsetX = this.document.getActiveSheet().viewProperty.offsetX; // offset for horizontal alignment
+        int offsetY = this.document.getActiveSheet().viewProperty.offsetY; // offset for vertical alignment
         // Save canvas status
         int saved = g.save(Canvas.CLIP_SAVE_FLAG);
 
@@ -186,11 +186,11 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
 
         renderer.setPrintMode(true);
 
-        int estimatedWidth = (int)( ((CVSheet)this.document.getActiveSheet()).viewProperty.width);
-        int estimatedHeight = (int)( ((CVSheet)this.document.getActiveSheet()).viewProperty.height);
+        int estimatedWidth = ( this.document.getActiveSheet().viewProperty.width);
+        int estimatedHeight = ( this.document.getActiveSheet().viewProperty.height);
 
         // create renderers
-        CalcSheetView calcSheetView = new CalcSheetView(activity.getBookView(), (CVSheet)this.document.getActiveSheet(), (float)this.scales[((CVSheet)this.document.getActiveSheet()).getIndex()]);
+        CalcSheetView calcSheetView = new CalcSheetView(activity.getBookView(), this.document.getActiveSheet(), (float)this.scales[this.document.getActiveSheet().getIndex()]);
         calcSheetView.setOrigin(pageRange.firstRow, pageRange.firstCol);
         ChartDrawer chartDrawer = new ChartDrawer();
         chartDrawer.setSheet(activity.getBookView().getActiveSheet());
@@ -215,7 +215,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
         cPosition.index = pageRange.firstCol;
 
         chartDrawer.setBackground(Color.WHITE);
-        chartDrawer.gridOptions = ((CVSheet)this.document.getActiveSheet()).printProperty.getGridOption();
+        chartDrawer.gridOptions = this.document.getActiveSheet().printProperty.getGridOption();
         chartDrawer.rowRange = calcSheetView.createRange(3, pageRange.lastRow + 1, catDources);
         chartDrawer.columnRange = calcSheetView.createRange(3, pageRange.lastCol + 1, cPosition);
         ((RowData)chartDrawer.rowRange.getData()).end = pageRange.lastRow + 1;
@@ -296,11 +296,11 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
     }
 
     public final double getBottomMargin() {
-        return UnitUtils.convert(((CVSheet)this.document.getActiveSheet()).printProperty.bottomMargin, false);
+        return UnitUtils.convert(this.document.getActiveSheet().printProperty.bottomMargin, false);
     }
 
     public final double getLeftMargin() {
-        return UnitUtils.convert(((CVSheet)this.document.getActiveSheet()).printProperty.leftMargin, false);
+        return UnitUtils.convert(this.document.getActiveSheet().printProperty.leftMargin, false);
     }
 
     /** Adjusting various factor for printing **/
@@ -308,7 +308,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
 
         double computedScale = 1.0;
 
-        CVSheet currentSheet = (CVSheet)action.document.getSheet(sheetIndex);
+        CVSheet currentSheet = action.document.getSheet(sheetIndex);
         PrintProperty property = currentSheet.printProperty;
 
         if (!property.isFitToPage()) {
@@ -391,7 +391,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
     }
 
     public final double getScale() {
-        CVSheet sheet = (CVSheet)this.document.getActiveSheet();
+        CVSheet sheet = this.document.getActiveSheet();
         return this.scales[sheet.getIndex()];
     }
 
@@ -404,7 +404,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
     }
 
     public final double getTopMargin() {
-        return UnitUtils.convert(((CVSheet)this.document.getActiveSheet()).printProperty.topMargin, false);
+        return UnitUtils.convert(this.document.getActiveSheet().printProperty.topMargin, false);
     }
 
     @Override
@@ -446,9 +446,9 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
      * none, and adds their count to the running total.
      */
     private Vector collectRanges(int document_sheetIndex, ChartDataRange range, boolean support) {
-        CVSheet sheet = (CVSheet)this.document.getSheet(document_sheetIndex);
+        CVSheet sheet = this.document.getSheet(document_sheetIndex);
         // A sheet of type 2 gets one empty placeholder range instead of a cell-based split.
-        if (((CVSheet)sheet).getSheetType() == 2) {
+        if (sheet.getSheetType() == 2) {
             this.sheetRanges[document_sheetIndex].add(EMPTY_RANGE);
         } else {
             float zoom = sheet.getZoom();
@@ -462,7 +462,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
             sheet.setZoom(1.0F);
             findLastCell(sheet);
             sheet.setZoom(zoom);
-            ((CVSheet)sheet).viewProperty.setScale((float)this.scales[document_sheetIndex]);
+            sheet.viewProperty.setScale((float)this.scales[document_sheetIndex]);
 
             this.cursors[document_sheetIndex] = new RangeCursor(this.scales, document_sheetIndex);
 
@@ -532,7 +532,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
             // stop at the last range that has cell content
             if (!topRowOnly) break;
 
-            CVSheet cvs = (CVSheet)this.document.getSheet(document_sheetIndex);
+            CVSheet cvs = this.document.getSheet(document_sheetIndex);
             ShapeList list = cvs.getShapes();
             int shapeCount = list.size();
             boolean shown = false;
@@ -614,7 +614,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
                     // still fit the view width, so the final page can take extra columns beyond
                     // the range.
                     if (endY == range.lastCol) {
-                        int room = ((CVSheet)document.getActiveSheet()).viewProperty.width;
+                        int room = document.getActiveSheet().viewProperty.width;
                         int extra = 0;
                         do {
                             ++extra;

@@ -117,7 +117,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 
 			double scale = 0;
 
-			CVSheet sheet = (CVSheet) document.getSheet(i);
+			CVSheet sheet = document.getSheet(i);
 			PrintProperty pageSetup = sheet.printProperty;
 			if (pageSetup.isFitToPage() == false) {
 				// scale
@@ -129,9 +129,9 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 				short fw = (short) pageSetup.fitWidth;
 				// A fit count of zero or less means no limit in that direction, so it is replaced
 				// by Short.MAX_VALUE pages.
-				fw = (short)(fw <= 0? Short.MAX_VALUE: fw);
+				fw = (fw <= 0? Short.MAX_VALUE: fw);
 				short fh = (short) pageSetup.fitHeight;
-				fh = (short)(fh <= 0? Short.MAX_VALUE: fh);
+				fh = (fh <= 0? Short.MAX_VALUE: fh);
 				// The available area is the fit count times the page size. For example, 2 pages
 				// wide by 1000 gives pw = 2000.
 				int pw = fw * pageSetup.getPaperSize().width;
@@ -206,7 +206,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 			cellRanges[i] = new Vector();
 		}
 
-		pageRenderer = new TextLayout((CVSheet) document.getActiveSheet(), this);
+		pageRenderer = new TextLayout(document.getActiveSheet(), this);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 	 */
 	public final double getLeftMargin()
 	{
-		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.leftMargin, false);
+		return UnitUtils.convert(document.getActiveSheet().printProperty.leftMargin, false);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 	 */
 	public final double getRightMargin()
 	{
-		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.rightMargin, false);
+		return UnitUtils.convert(document.getActiveSheet().printProperty.rightMargin, false);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 	 */
 	public final double getTopMargin()
 	{
-		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.topMargin, false);
+		return UnitUtils.convert(document.getActiveSheet().printProperty.topMargin, false);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 			document.getActiveSheet().setViewFlag((byte) 16);
 		}
 
-		printRanges = collectPrintRanges(document.getActiveSheetIndex(), ((CVSheet)document.getActiveSheet()).getPrintArea(), false);
+		printRanges = collectPrintRanges(document.getActiveSheetIndex(), document.getActiveSheet().getPrintArea(), false);
 		if(printRanges.size() != 0)
 		{
 			// The PNG writer receives the parent directory of filePath as its second argument.
@@ -330,8 +330,8 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 				{
 					// Page numbers from the settings are 1-based, but print ranges are 0-based.
 					int printPage = selectedPages.get(p) -1;
-					int pageWidth = (int)(((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
-					int pageHeight = (int)(((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
+					int pageWidth = (int)(document.getActiveSheet().printProperty.getPaperSize().width * scale);
+					int pageHeight = (int)(document.getActiveSheet().printProperty.getPaperSize().height * scale);
 
 					g = printer.startPage2(pageWidth, pageHeight);
 					g.scale(scale, scale);
@@ -356,7 +356,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 				if (outputFormat == 1) {
 					// The paper size is only needed for PDF output. It is indexed by the sheet's
 					// paperSize code.
-					paper = ((CVSheet) document.getActiveSheet()).printProperty.getPaperSize(); // paper size
+					paper = document.getActiveSheet().printProperty.getPaperSize(); // paper size
 				}
 				Canvas g = null;
 				pageRenderer.pageCount = printRanges.size();
@@ -378,14 +378,14 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 								g.scale(0.15f, 0.15f);
 							}
 						} else if (!PdfExporter.isSdkSupported()) {
-							int printWidth = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
-							int printHeight = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
+							int printWidth = (int) (document.getActiveSheet().printProperty.getPaperSize().width * scale);
+							int printHeight = (int) (document.getActiveSheet().printProperty.getPaperSize().height * scale);
 							g = printer.startPage2(printWidth, printHeight);
 							g.scale(scale, scale);
 						}
 					} else {
-						int printWidth = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().width * scale);
-						int printHeight = (int) (((CVSheet) document.getActiveSheet()).printProperty.getPaperSize().height * scale);
+						int printWidth = (int) (document.getActiveSheet().printProperty.getPaperSize().width * scale);
+						int printHeight = (int) (document.getActiveSheet().printProperty.getPaperSize().height * scale);
 						g = printer.startPage2(printWidth, printHeight);
 						g.scale(scale, scale);
 					}
@@ -490,15 +490,15 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 	 */
 	private void drawPage(Canvas g, CellRange pageRange, CalcViewerActivity ctx)
 	{
-		ViewProperty printState = ((CVSheet) document.getActiveSheet()).viewProperty;
+		ViewProperty printState = document.getActiveSheet().viewProperty;
 		printState.firstRow = pageRange.firstRow;
 		printState.firstColumn = pageRange.firstCol;
 		printState.setLastCell(pageRange.lastRow, pageRange.lastCol);
 
 		printState.recalculate();
 
-		int x = ((CVSheet) document.getActiveSheet()).viewProperty.offsetX;
-		int y = ((CVSheet) document.getActiveSheet()).viewProperty.offsetY;
+		int x = document.getActiveSheet().viewProperty.offsetX;
+		int y = document.getActiveSheet().viewProperty.offsetY;
 
 		// The white fill is drawn inside a save and restore, so the canvas state stays unchanged
 		// for the header and the cells.
@@ -516,15 +516,15 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 		chartViewer.printMode = true;
 		vpRenderer.setPrintMode(true);
 
-		int width = ((CVSheet) document.getActiveSheet()).viewProperty.width;
-		int height = ((CVSheet) document.getActiveSheet()).viewProperty.height;
+		int width = document.getActiveSheet().viewProperty.width;
+		int height = document.getActiveSheet().viewProperty.height;
 
 		chartViewer.setSize(width, height);
 		vpRenderer.setSize(width, height);
 
 		// The sheet view uses the scale computed in the constructor for this sheet's index, not
 		// the output dpi scale.
-		CalcSheetView sheetLevelView = new CalcSheetView(ctx.getBookView(), (CVSheet) document.getActiveSheet(), (float) scales[((CVSheet) document.getActiveSheet()).getIndex()]);
+		CalcSheetView sheetLevelView = new CalcSheetView(ctx.getBookView(), document.getActiveSheet(), (float) scales[document.getActiveSheet().getIndex()]);
 		sheetLevelView.setOrigin(pageRange.firstRow, pageRange.firstCol);
 
 		ChartDrawer chartDrawer = new ChartDrawer();
@@ -539,7 +539,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 		colPosition.index = pageRange.firstCol;
 
 		chartDrawer.setBackground(Color.WHITE);
-		chartDrawer.gridOptions = ((CVSheet) document.getActiveSheet()).printProperty.getGridOption();
+		chartDrawer.gridOptions = document.getActiveSheet().printProperty.getGridOption();
 		// Header layouts are built up to the range's last row and column plus one, since the end
 		// bound is exclusive. Counts are then limited to the rows and columns of this range.
 		chartDrawer.rowRange = sheetLevelView.createRange(3, pageRange.lastRow + 1, categoryRange);
@@ -565,7 +565,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 		// origin. They are skipped for PDF output.
 		if (!PdfExporter.isSuspended()) {
 
-			PrintProperty pageSetup = ((CVSheet) document.getActiveSheet()).printProperty;
+			PrintProperty pageSetup = document.getActiveSheet().printProperty;
 			HeaderFooter pageHF = pageSetup.header; // Page Header/Footer information
 
 			// section: -1 is the header, 1 is the footer
@@ -621,8 +621,8 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 		// the print state size.
 		if (document.getActiveSheet().getSheetType() == 2)
 		{
-			width = (int) ((CVSheet) document.getActiveSheet()).printProperty.getPrintableWidth();
-			height = (int) ((CVSheet) document.getActiveSheet()).printProperty.getPrintableHeight();
+			width = (int) document.getActiveSheet().printProperty.getPrintableWidth();
+			height = (int) document.getActiveSheet().printProperty.getPrintableHeight();
 		}
 
 		g.clipRect(0, 0, width, height);
@@ -644,7 +644,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 	 */
 	public final Vector collectPrintRanges(int sheetIndex, ChartDataRange vr, boolean isFittedSheet)
 	{
-		CVSheet sheet = (CVSheet) document.getSheet(sheetIndex);
+		CVSheet sheet = document.getSheet(sheetIndex);
 
 		boolean printingChart = sheet.getSheetType() == 2;
 		if (printingChart) {
@@ -736,7 +736,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 					}
 					boolean exist = false;
 					// check objects exist.
-					final CVSheet sheet0 = (CVSheet) document.getSheet(sheetIndex);
+					final CVSheet sheet0 = document.getSheet(sheetIndex);
 					ShapeList shapes = sheet0.getShapes();
 					for (int shIDX = 0, length = shapes.size(); shIDX < length; shIDX++) {
 						IShape sh = shapes.get(shIDX);
@@ -959,13 +959,13 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 
 	public final double getScale()
 	{
-		final CVSheet sheet = (CVSheet) document.getActiveSheet();
+		final CVSheet sheet = document.getActiveSheet();
 		return scales[sheet.getIndex()];
 	}
 
 	public final double getBottomMargin()
 	{
-		return UnitUtils.convert(((CVSheet) document.getActiveSheet()).printProperty.bottomMargin, false);
+		return UnitUtils.convert(document.getActiveSheet().printProperty.bottomMargin, false);
 	}
 
 	public final float getCanvasScale()

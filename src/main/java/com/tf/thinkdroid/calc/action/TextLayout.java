@@ -294,7 +294,7 @@ public final class TextLayout
             // y moves to the baseline before drawing, since drawText takes a baseline position.
             y += textLine.height;
             for (int j = 0; j < textLine.runs.size(); ++j) {
-                final TextRun textRun = (TextRun) textLine.runs.elementAt(j);
+                final TextRun textRun = textLine.runs.elementAt(j);
                 final FontFormat format = textRun.format;
                 PaintUtils.applyFormat(this.paint, format, (float) this.viewConfig.getScale());
                 this.paint.getFontMetrics(this.fontMetrics);

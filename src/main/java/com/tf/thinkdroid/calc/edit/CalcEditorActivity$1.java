@@ -12,7 +12,7 @@ import com.tf.thinkdroid.common.widget.FinderView;
 final class CalcEditorActivity$1 implements View.OnLayoutChangeListener {
 	public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 		// option popup 이 visible 상태일 때는 팝업 위치를 다시 재조정해준다.
-		FinderView finderView = ((CalcEditPresenter)activity.getPresenter()).getFinderView();
+		FinderView finderView = activity.getPresenter().getFinderView();
 		if (finderView != null && finderView.optionPopup != null && finderView.optionPopup.isShowing() && finderView.optionButton != null) {
 			Handler optionPopupHandler = new Handler();
 			// The re-anchor runs 100 ms later so the popup is moved after the new layout has

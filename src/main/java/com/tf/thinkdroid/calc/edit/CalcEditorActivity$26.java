@@ -64,7 +64,7 @@ final class CalcEditorActivity$26 implements Runnable {
                 // Each run covers text from its own start to the next run's start. The last run
                 // extends to the end of the text.
                 for (int i = 0; i < runs.length; i++) {
-                    int end = i >= runs.length - 1 ? clientString.length() : (int)runs[i + 1].start;
+                    int end = i >= runs.length - 1 ? clientString.length() : runs[i + 1].start;
                     int styleIndex = runs[i].fontIndex;
                     com.tf.spreadsheet.doc.format.FontFormat cellFormat = 
                         (com.tf.spreadsheet.doc.format.FontFormat)derivedFont.get(0);

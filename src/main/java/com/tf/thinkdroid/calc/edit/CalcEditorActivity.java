@@ -1622,7 +1622,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 		// hide soft keyboard in tabbar when activity is paused.
 		if (((CalcEditPresenter) this.eventController) != null && ((CalcEditPresenter) this.eventController).tabs != null
 			&& ((CalcEditPresenter) this.eventController).tabs.getTabContainer() != null) {
-			final EditText tabTitleFocusedEditText = ((EditorTabWidget) ((CalcEditPresenter) this.eventController).tabs.getTabContainer()).titleField;
+			final EditText tabTitleFocusedEditText = ((CalcEditPresenter) this.eventController).tabs.getTabContainer().titleField;
 			if (tabTitleFocusedEditText != null && tabTitleFocusedEditText.getVisibility() == View.VISIBLE && tabTitleFocusedEditText.hasFocus()) {
 				final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(tabTitleFocusedEditText.getWindowToken(), 0);
@@ -2905,7 +2905,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
         			}
     				TextRun[] runs;
     				if (runList.size() > 0) {
-    					runs = (TextRun[])runList.toArray(new TextRun[runList.size()]);
+    					runs = runList.toArray(new TextRun[runList.size()]);
     				} else {
 						// When no span starts anywhere, one run at offset 0 with font index 0
 						// covers the whole text.
@@ -3235,7 +3235,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 	    if (getEditPopupView().isProtected()) {	// if sheet is protected, disables show all menu.
 	        ((CalcEditPresenter)eventController).setMenuItemEnabled(R.id.calc_act_show_all, false);
 	    } else {
-            AutoFilter autoFilter = (AutoFilter) getBook().getActiveSheet().autoFilter;
+            AutoFilter autoFilter = getBook().getActiveSheet().autoFilter;
             if (autoFilter != null && autoFilter.isActive()) {
                 // Any column with a criterion is enough to enable Show All.
                 for (int col = 0; col < autoFilter.getColumnCount(); col++) {
@@ -3748,7 +3748,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 
 	@Override
 	public final UndoManager getUndoManager() {
-		return (UndoManager) undoManager;
+		return undoManager;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public final class ConditionalFormatDescriber {
             } else {
                 sortedRules = new ArrayList(formatManager.ruleEntries.size());
                 for( int i = 0; i < formatManager.ruleEntries.size(); i++ ) {
-                    ConditionalFormatManager.collectRules((CFRule) formatManager.ruleEntries.get(i), sortedRules, formatManager.rangeTable);
+                    ConditionalFormatManager.collectRules(formatManager.ruleEntries.get(i), sortedRules, formatManager.rangeTable);
                 }
                 // The manager's comparator sets the order, so both the descriptions and rules
                 // follow it.

@@ -160,7 +160,7 @@ public final class ShapeTouchHandler extends EditorShapeTracker
 				    this , 
 					"actionStart" , null , null));
  
-			DrawingUndoHelper helper = (DrawingUndoHelper) activity.getUndoHelper();
+			DrawingUndoHelper helper = activity.getUndoHelper();
 			// Every bounds change between startRecording and commitUndo becomes one undo step.
 			helper.startRecording();
 

@@ -174,7 +174,7 @@ public final class ShareImageHelper {
                     // A reflection is drawn below the shape, so the height doubles and the
                     // reflection gap is added on top of that.
                     height = height * 2
-                            + (int) DrawingUnitConverter.toPixels(DrawingUnitConverter.fromEmu(reflectionDistance));
+                            + DrawingUnitConverter.toPixels(DrawingUnitConverter.fromEmu(reflectionDistance));
                 }
 
                 ShapeViewFactoryBase shapeViewFactory = new ShapeViewFactoryBase();

@@ -27,7 +27,7 @@ class TagUserShapesAction extends TagAction {
             // its drawing container.
             if (id != null && drawingMLChartImporter.hostControlShape != null) {
 
-                childImporter = (DrawingMLChartDrawingImporter)drawingMLChartImporter.getPartImporter(null, id, drawingMLChartImporter.sheet);
+                childImporter = drawingMLChartImporter.getPartImporter(null, id, drawingMLChartImporter.sheet);
                 childImporter.setChartDoc(drawingMLChartImporter.chartDoc);
                 // The chart document gets a book before the child importer uses it.
                 if (drawingMLChartImporter.chartDoc.book == null) {

@@ -29,7 +29,7 @@ public final class BringBackwardAction extends ProgressAction {
 		for (int i = 0; i < shapeRange.size(); i++) {
 			_shapesInRange.add(shapeRange.get(i));
 		}
-		ShapeList _shapes = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapes();
+		ShapeList _shapes = activity.getBook().getActiveSheet().getShapes();
 		for (IShape _shapeInRange : _shapesInRange) {
 			int index = _shapes.indexOf(_shapeInRange);
 			// indexOf returns -1 for a shape not in the active sheet's list, and then get(-2)

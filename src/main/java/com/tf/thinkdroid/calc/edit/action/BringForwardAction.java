@@ -28,7 +28,7 @@ public final class BringForwardAction extends ProgressAction {
 		for (int i = 0; i < shapeRange.size(); i++) {
 			_shapesInRange.add(shapeRange.get(i));
 		}
-		ShapeList _shapes = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapes();
+		ShapeList _shapes = activity.getBook().getActiveSheet().getShapes();
 
 		for (IShape _shapeInRange : _shapesInRange) {
 			int i = _shapes.indexOf(_shapeInRange);

@@ -28,7 +28,7 @@ public final class BringToFrontAction extends ProgressAction {
 		for (int i = 0; i < shapeRange.size(); i++) {
 			shapes.add(shapeRange.get(i));
 		}
-		ShapeList shapeList = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapes();
+		ShapeList shapeList = activity.getBook().getActiveSheet().getShapes();
 
 		for (IShape shape : shapes) {
 			shapeList.remove(shape);

@@ -44,7 +44,7 @@ public final class ClearAllAction extends BaseEditorAction {
             }
         }
         
-        CVSheet s = (CVSheet) activity.getBook().getActiveSheet();
+        CVSheet s = activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel = s.getSelection();
         

@@ -42,7 +42,7 @@ public final class ClearContentAction extends BaseEditorAction {
             }
         }
         
-        CVSheet s = (CVSheet) activity.getBook().getActiveSheet();
+        CVSheet s = activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel2 = s.getSelection();
         

@@ -42,7 +42,7 @@ public final class ClearFormatAction extends BaseEditorAction {
             }
         }
         
-        CVSheet tmpSheet = (CVSheet) activity.getBook().getActiveSheet();
+        CVSheet tmpSheet = activity.getBook().getActiveSheet();
         EditorBookView bv = activity.getEditorBookView();
         SheetSelection sel2 = tmpSheet.getSelection();
         

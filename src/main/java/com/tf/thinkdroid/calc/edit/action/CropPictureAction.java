@@ -174,10 +174,10 @@ public final class CropPictureAction extends BaseEditorAction {
 				if(bounds.getX() != 0 || bounds.getY() != 0 || bounds.getWidth() != 21600 || bounds.getHeight() != 21600) {
 					// have to adjust crop ratio when size is changed.
 					int x, y, w, h;
-					x = (int) Math.round(bounds.getX());
-					y = (int) Math.round(bounds.getY());
-					w = (int) Math.round(bounds.getWidth());
-					h = (int) Math.round(bounds.getHeight());
+					x = Math.round(bounds.getX());
+					y = Math.round(bounds.getY());
+					w = Math.round(bounds.getWidth());
+					h = Math.round(bounds.getHeight());
 					BookView bookView = activity.getEditorBookView();
 					if (bookView == null) {
 						return;

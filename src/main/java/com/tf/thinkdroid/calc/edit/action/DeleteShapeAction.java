@@ -46,7 +46,7 @@ public final class DeleteShapeAction extends ProgressAction {
         
         // Remove shapes
         for (int i = 0; i < length; i++) {
-        	IShape remainingShape = (IShape)deleteShapesList.get(i);
+        	IShape remainingShape = deleteShapesList.get(i);
 
         	// Each shape is deselected before it leaves the sheet's list.
         	remainingShape.setSelected(false);

@@ -287,7 +287,7 @@ public final class FreeDrawAction extends FreeDrawActionController implements Pr
 		// The shapes are iterated from a copy, so the removals do not change the list being
 		// walked.
 		ArrayList<AttachedShape> shapes = new ArrayList<>(scribble.attachedShapes.size());
-		for (AttachedShape shape : (ArrayList<AttachedShape>) scribble.attachedShapes) {
+		for (AttachedShape shape : scribble.attachedShapes) {
 			shapes.add(shape);
 		}
 		// only the shapes drawn on the active sheet are removed

@@ -26,7 +26,7 @@ public final class FreeDrawDeleteAction extends ShapeAction {
         for (Iterator<AttachedShape> it = draw.scribblePad.attachedShapes.iterator(); it.hasNext();) {
             AttachedShape a = it.next();
             if (all || (selected != null && selected.contains(a.shape))) {
-                ((CVSheet) activity.getBook().getSheet(a.sheetIndex)).getShapes().remove(a.shape);
+                activity.getBook().getSheet(a.sheetIndex).getShapes().remove(a.shape);
                 it.remove();
             }
         }

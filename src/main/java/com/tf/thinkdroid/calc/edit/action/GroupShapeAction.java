@@ -28,7 +28,7 @@ public final class GroupShapeAction extends ShapeAction {
         for (IShape s : selected)
             if (s.isLockAgainstGrouping())
                 return;
-        ShapeList shapes = ((CVSheet) activity.getBook().getActiveSheet()).getShapes();
+        ShapeList shapes = activity.getBook().getActiveSheet().getShapes();
         BookView view = activity.getBookView();
         GroupShape group = new GroupShape();
         RectF all = null;

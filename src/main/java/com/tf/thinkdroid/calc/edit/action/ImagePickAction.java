@@ -74,7 +74,7 @@ public abstract class ImagePickAction extends BaseEditorAction {
 		Intent data = getExtraIntent(extras);
 		List uris = data != null && data.hasExtra("GalleryUri") ? data.getParcelableArrayListExtra("GalleryUri") : getSelectedUris(data);
 		if (uris != null && !uris.isEmpty())
-			new ImageLoadTask(this).execute((Object[]) uris.toArray(new Uri[uris.size()]));
+			new ImageLoadTask(this).execute(uris.toArray(new Uri[uris.size()]));
 	}
 
 	final void initProgressDialog() {

@@ -96,7 +96,7 @@ public abstract class InsDelAction extends BaseEditorAction {
         // Must be called before save, since save and every later step read document and
         // calcDocument.
         this.document = (CVSheet) document;
-        this.calcDocument = (CVBook) document.getBook();
+        this.calcDocument = document.getBook();
     }
 
     /**
@@ -372,7 +372,7 @@ public abstract class InsDelAction extends BaseEditorAction {
      * @return the undo edit
      */
     protected final InsDelUndoEdit createUndoEdit(CellRange insRange) {
-        CVBook calcDoc = (CVBook) (document.getBook());
+        CVBook calcDoc = (document.getBook());
         DependencyCollector formulaEvaluator = calcDoc.calculator;
         
         SheetRange s = insRange.toSheetRange(calcDoc);

@@ -21,7 +21,7 @@ public final  class RedoAction extends BaseEditorAction {
 	@Override
 	protected final void doIt(ActionExtras extras) {
 		Log.d("REDO", "Redo.doIt()");
-		CalcEditorActivity editor = (CalcEditorActivity)getEditorActivity();
+		CalcEditorActivity editor = getEditorActivity();
 		// The activity can be null once it has been torn down, and then there is nothing to redo.
 		if (editor == null) return;
 

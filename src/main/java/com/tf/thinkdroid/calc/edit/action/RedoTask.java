@@ -24,7 +24,7 @@ public final class RedoTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// The activity is read here, on the UI thread, rather than in the constructor.
-		activity = (CalcEditorActivity)owner.getEditorActivity();
+		activity = owner.getEditorActivity();
 		if (progressDialog == null) {
 			progressDialog = CalcDocUtils.createProgressDialog(activity, progressDialog);
 		}

@@ -31,9 +31,9 @@ public final class RemoveHyperlinkAction extends BaseEditorAction {
 	
 	@Override
 	protected final void doIt(ActionExtras extras) {
-		CalcEditorActivity activity = (CalcEditorActivity)getEditorActivity();
+		CalcEditorActivity activity = getEditorActivity();
 		EditorBookView bookView = activity.getEditorBookView();
-		com.tf.cvcalc.doc.CVSheet sheet = (com.tf.cvcalc.doc.CVSheet)bookView.getDocumentView().getCurrentSheet();
+		com.tf.cvcalc.doc.CVSheet sheet = bookView.getDocumentView().getCurrentSheet();
 		SheetSelection selection = sheet.getSelection();
 		HyperlinkManager hyperlinkManager = sheet.hyperlinks;
 		

@@ -17,7 +17,7 @@ public final class ReplaceAction extends BaseEditorAction {
 
     @Override
     protected final void doIt(ActionExtras extras) {
-        CalcEditorActivity activity = (CalcEditorActivity) getEditorActivity();
+        CalcEditorActivity activity = getEditorActivity();
         CalcEditPresenter state = activity.getEditorState();
         // Search mode is turned on unless the editor is both editing and selecting, so calling
         // this again toggles it off.

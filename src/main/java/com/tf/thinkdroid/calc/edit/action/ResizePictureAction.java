@@ -25,7 +25,7 @@ public final class ResizePictureAction extends ProgressAction {
 	 */
 	@Override
 	protected void performAction(ActionExtras extras) {
-		CalcEditorActivity activity = (CalcEditorActivity)getEditorActivity();
+		CalcEditorActivity activity = getEditorActivity();
 
 		ShapeList range = activity.getShapeRange();
 		// Works only with exactly one selected shape, and that shape must be a picture.

@@ -229,7 +229,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 
 				double p = pendingValue;
 				if (rowMode) {
-					CalcEditorActivity edittor = (CalcEditorActivity)getEditorActivity();
+					CalcEditorActivity edittor = getEditorActivity();
 					CalcSheet sheet = (CalcSheet)edittor.getBook().getActiveSheet();
 					EditorBookView bookView = edittor.getEditorBookView();
 					// Only the first selected range is resized, even when several ranges are
@@ -293,7 +293,7 @@ public final class RowColumnSizeAction extends BaseEditorAction {
 					firePropertyChange(sheet, "sizeChanged", null, null);
 
 				} else {
-					CalcEditorActivity edittor = (CalcEditorActivity)getEditorActivity();
+					CalcEditorActivity edittor = getEditorActivity();
 					CalcSheet sheet = (CalcSheet)edittor.getBook().getActiveSheet();
 					EditorBookView bookView = edittor.getEditorBookView();
 					ColumnList colInfo = sheet.getColumns();

@@ -28,7 +28,7 @@ public final class SendToBackAction extends ProgressAction {
 		for (int i = 0; i < selectedShapes.size(); i++) {
 			shapesToSend.add(selectedShapes.get(i));
 		}
-		ShapeList entireShapes = ((com.tf.cvcalc.doc.CVSheet) activity.getBook().getActiveSheet()).getShapes();
+		ShapeList entireShapes = activity.getBook().getActiveSheet().getShapes();
 
 		int index = 0;
 		for (int shapesSize = shapesToSend.size(); index < shapesSize; index++) {

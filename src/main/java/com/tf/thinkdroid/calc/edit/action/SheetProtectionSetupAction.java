@@ -73,7 +73,7 @@ public final class SheetProtectionSetupAction extends BaseEditorAction {
         			action.action(null);
         		} else {
                     getEditorActivity().showToast(wrongPassword, 0, 17);
-                    showDialog((Context)context);
+                    showDialog(context);
         		}
             }
         });

@@ -24,7 +24,7 @@ public final class ShowAllAction extends BaseEditorAction {
 	protected void doIt(ActionExtras extras) {
 		CalcEditorActivity calcEditor = getEditorActivity();
 		CVSheet sheet = calcEditor.getBook().getActiveSheet();
-		AutoFilter autoFilter = (AutoFilter) sheet.autoFilter;
+		AutoFilter autoFilter = sheet.autoFilter;
 		
 		// Nothing happens to the filter unless it is currently filtering, but the menu item is
 		// disabled either way.

@@ -21,7 +21,7 @@ public final class UngroupShapeAction extends ShapeAction {
         ShapeList selected = activity.getSelectedShapes();
         if (selected == null)
             return;
-        ShapeList shapes = ((CVSheet) activity.getBook().getActiveSheet()).getShapes();
+        ShapeList shapes = activity.getBook().getActiveSheet().getShapes();
         for (IShape s : selected.toArray(new IShape[0])) {
             if (!(s instanceof GroupShape))
                 continue;

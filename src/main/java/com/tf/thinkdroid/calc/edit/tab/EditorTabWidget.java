@@ -216,7 +216,7 @@ public class EditorTabWidget extends TabWidget
                         int visibleIndex;
                         if(index < tabs.size()) {
                             for(visibleIndex = index - 1; visibleIndex >= 0; visibleIndex--) {
-                                SheetTab t = (SheetTab) tabs.get(visibleIndex);
+                                SheetTab t = tabs.get(visibleIndex);
                                 if(t.hidden)
                                     continue;
                                 visibleIndex = visibleTabs.indexOf(t) + 1;
@@ -349,15 +349,15 @@ public class EditorTabWidget extends TabWidget
                 // Keeps the floating tab between the first and last shown tabs; in a right-to-left
                 // sheet the order on screen is mirrored, so the comparisons flip.
                 if(!activity.getBook().getActiveSheet().isRightToLeft()) {
-                    if(((SheetTab) shownTabs.get(0)).bounds.left > r.left)
-                        r = ((SheetTab) shownTabs.get(0)).bounds;
-                    else if(((SheetTab) shownTabs.get(shownTabs.size() - 1)).bounds.left < r.left)
-                        r = ((SheetTab) shownTabs.get(shownTabs.size() - 1)).bounds;
+                    if(shownTabs.get(0).bounds.left > r.left)
+                        r = shownTabs.get(0).bounds;
+                    else if(shownTabs.get(shownTabs.size() - 1).bounds.left < r.left)
+                        r = shownTabs.get(shownTabs.size() - 1).bounds;
                 } else {
-                    if(((SheetTab) shownTabs.get(0)).bounds.left < r.left)
-                        r = ((SheetTab) shownTabs.get(0)).bounds;
-                    else if(((SheetTab) shownTabs.get(shownTabs.size() - 1)).bounds.left > r.left)
-                        r = ((SheetTab) shownTabs.get(shownTabs.size() - 1)).bounds;
+                    if(shownTabs.get(0).bounds.left < r.left)
+                        r = shownTabs.get(0).bounds;
+                    else if(shownTabs.get(shownTabs.size() - 1).bounds.left > r.left)
+                        r = shownTabs.get(shownTabs.size() - 1).bounds;
                 }
                 
                 
@@ -404,7 +404,7 @@ public class EditorTabWidget extends TabWidget
             // the visible width.
             if(popup && (x < 0 || x > getWidth())) {
                 
-                SheetTab tab = (SheetTab) shownTabs.get(index);
+                SheetTab tab = shownTabs.get(index);
                 scrollToTab(tab);
             }
             
@@ -435,7 +435,7 @@ public class EditorTabWidget extends TabWidget
                 // ones included.
                 int index = tabs.size();
                 insertTab(index, null, null, false);
-                SheetTab tab = (SheetTab) tabs.get(index);
+                SheetTab tab = tabs.get(index);
                 tab.setInserted(true);
                 // Posted so the scroll runs after the new tab has been laid out and the add button
                 // has its new bounds.
@@ -457,7 +457,7 @@ public class EditorTabWidget extends TabWidget
                     return true;
                 
                 
-                SheetTab tab = (SheetTab) shownTabs.get(index);
+                SheetTab tab = shownTabs.get(index);
                 
                 if(tab != null && selectedTab == tab)
                     pressedOnSelected = true;
@@ -496,7 +496,7 @@ public class EditorTabWidget extends TabWidget
                 if (editEnabled && pressedOnSelected) {
                     int index = indexAt((int) e.getX());
                     if (index < shownTabs.size()) {
-                        SheetTab tab1 = (SheetTab) shownTabs.get(index);
+                        SheetTab tab1 = shownTabs.get(index);
                         if (tab1 != null && selectedTab == tab1)
                         {
                             int counter = 0;
@@ -558,10 +558,10 @@ public class EditorTabWidget extends TabWidget
         editText.setText(title);
         editText.selectAll();
         TabContainer container = this.container;
-        TabAnimator tabAnimator = (TabAnimator)container.panels.get(2);
+        TabAnimator tabAnimator = container.panels.get(2);
         // The rename panel is animated in only if its view still exists; another open panel is
         // hidden first so only one panel shows at a time.
-        if((tabAnimator != null ? (View)tabAnimator.viewRef.get() : null) != null) {
+        if((tabAnimator != null ? tabAnimator.viewRef.get() : null) != null) {
             if(container.isPanelShown()) {
                 if(!container.isPanelShown(2)) {
                     container.hidePanel();
@@ -805,7 +805,7 @@ public class EditorTabWidget extends TabWidget
                 int hiddenIndex = tabs.indexOf(selectedTab);
 
                 insertTab(hiddenIndex + 1, null, null, false);
-                SheetTab tab = (SheetTab) tabs.get(hiddenIndex + 1);
+                SheetTab tab = tabs.get(hiddenIndex + 1);
                 
                 tab.setInserted(true);
                 
@@ -824,7 +824,7 @@ public class EditorTabWidget extends TabWidget
             int index = shownTabs.indexOf(selectedTab);
             int hiddenIndex = tabs.indexOf(selectedTab);
             duplicateTab(hiddenIndex + 1, null, null, false);
-            SheetTab tab = (SheetTab) tabs.get(hiddenIndex + 1);
+            SheetTab tab = tabs.get(hiddenIndex + 1);
             tab.setInserted(true);
             
             scrollToTab(visibleCount >= 2 && lastVisibleIndex >= index ? selectedTab : tab);

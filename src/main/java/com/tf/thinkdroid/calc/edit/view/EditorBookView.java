@@ -134,7 +134,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
         } else if ("shapeTextEditStarted".equals(name)) {
             ((CalcEditorActivity) getContext()).onShapeTextEditStarted((IShape) e.getNewValue());
         } else if (("autofit".equals(name) || "sizeChanged".equals(name)) &&
-                ((CVSheet) super.getActiveSheet()).isFrozen()) {
+                super.getActiveSheet().isFrozen()) {
             updateVisibleRect();
             onSheetChanged(getSheetDoc());
             requestLayout();
@@ -766,7 +766,7 @@ public class EditorBookView extends BookView implements UndoableEditSource {
      * Returns the document.
      */
     public final CVBook getDocument() {
-        return (CVBook) super.getBook();
+        return super.getBook();
     }
 
     /**
