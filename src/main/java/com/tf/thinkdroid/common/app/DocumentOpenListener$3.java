@@ -54,7 +54,7 @@ final class DocumentOpenListener$3 implements TimeoutListener {
          if(permitted) {
             // Compares class names, so any instance of this activity class on top counts. Expects
             // getRunningTasks to return at least one entry.
-            String topName = ((ActivityManager.RunningTaskInfo)manager.getRunningTasks(1).get(0)).topActivity.getClassName();
+            String topName = manager.getRunningTasks(1).get(0).topActivity.getClassName();
             String ownName = target.getClass().getName();
             isTop = false;
             if(topName.equals(ownName)) {

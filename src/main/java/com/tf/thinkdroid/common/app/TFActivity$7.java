@@ -18,6 +18,6 @@ final class TFActivity$7 implements DialogInterface.OnCancelListener {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      ((ActionDispatcher)ContextManager.getDispatcher(this.activity)).dispatch((Object)"action.save.file_creation");
+      ContextManager.getDispatcher(this.activity).dispatch((Object)"action.save.file_creation");
    }
 }

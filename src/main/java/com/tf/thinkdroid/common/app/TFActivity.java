@@ -1247,9 +1247,9 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Docu
 					String title = IntentHelper.resolveFileName(getContentResolver(), intent);
 					msgTxtView.setText(getString(R.string.msg_ask_to_save, title));
 
-					View leftView1 = (View) layout.findViewById(R.id.btn_dialog_4_buttons_left_1);
-					View leftView2 = (View) layout.findViewById(R.id.btn_dialog_4_buttons_left_2);
-					View leftView3 = (View) layout.findViewById(R.id.btn_dialog_4_buttons_left_3);
+					View leftView1 = layout.findViewById(R.id.btn_dialog_4_buttons_left_1);
+					View leftView2 = layout.findViewById(R.id.btn_dialog_4_buttons_left_2);
+					View leftView3 = layout.findViewById(R.id.btn_dialog_4_buttons_left_3);
 					Button leftBtn4 = (Button) layout.findViewById(R.id.btn_dialog_4_buttons_left_4);
 					leftBtn4.setText(R.string.auto_save);
 					

@@ -30,7 +30,7 @@ public final class CheckBoxDialog extends AlertDialog implements DialogInterface
         setView(inflater.inflate(R.layout.checkbox_dialog, null));
         setMessage(context.getText(R.string.checkbox_dialog_message));
 
-        setButton(AlertDialog.BUTTON_POSITIVE, (CharSequence)context.getText(R.string.ok), (OnClickListener)this);
+        setButton(AlertDialog.BUTTON_POSITIVE, context.getText(R.string.ok), (OnClickListener)this);
         setButton(AlertDialog.BUTTON_NEGATIVE, context.getText(R.string.cancel), (OnClickListener)this);
     }
 

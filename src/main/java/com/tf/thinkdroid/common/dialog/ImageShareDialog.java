@@ -26,7 +26,7 @@ public final class ImageShareDialog extends AlertDialog implements DialogInterfa
         super(context);
 
         setTitle(R.string.share_as_image);
-        setButton(AlertDialog.BUTTON_POSITIVE, (CharSequence)context.getText(R.string.ok), (OnClickListener)this);
+        setButton(AlertDialog.BUTTON_POSITIVE, context.getText(R.string.ok), (OnClickListener)this);
         // Cancel has no listener, so it only closes the dialog without notifying listener.
         setButton(AlertDialog.BUTTON_NEGATIVE, context.getText(R.string.cancel),(OnClickListener)null);
 

@@ -256,7 +256,7 @@ public final class MessageHandler extends Handler {
             // indeterminate here.
             p = (DialogParams) message.obj;
 
-            waitDialog.setTitle((String) p.title);
+            waitDialog.setTitle(p.title);
             waitDialog.setIcon(p.icon);
             waitDialog.setName(p.message);
             waitDialog.setOnCancelListener(p.cancelListener);

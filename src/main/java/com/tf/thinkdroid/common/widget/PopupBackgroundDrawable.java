@@ -160,7 +160,7 @@ final class PopupBackgroundDrawable extends Drawable {
 			int centerX = anchorX;
 			// The name is misleading: this is the full arrowSize, so the arrow base spans 2 *
 			// arrowSize. At 10dp that is 20dp wide.
-			int halfWidth = (int) (arrowSize);
+			int halfWidth = (arrowSize);
 
 			Path arrowContents = arrowFillPath;
 			Path arrow = arrowStrokePath;
@@ -271,7 +271,7 @@ final class PopupBackgroundDrawable extends Drawable {
 			int offsetX = location[0];
 
 			int centerX = anchorX;
-			int halfWidth = (int) (arrowSize);
+			int halfWidth = (arrowSize);
 
 			Path arrowContents = arrowFillPath;
 			arrowContents.reset();

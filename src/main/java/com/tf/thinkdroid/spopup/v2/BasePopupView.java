@@ -356,7 +356,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     @Override
     public void removeView2(View child, int index) {
         if(tabBarContent != null) {
-            TabBarContent content = (TabBarContent)tabBarContent;
+            TabBarContent content = tabBarContent;
             // the last depth is closed without animation
             if (content.pendingAnimations == 1)
                 content.layout.clearTab();
@@ -707,7 +707,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
         if (mListeners != null) {
             // Only PopupStateListener instances are notified. The cast assumes mListeners is an
             // ArrayList.
-            for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+            for (ComponentListener listener : mListeners) {
                 if (listener instanceof PopupStateListener) {
                     ((PopupStateListener) listener).onPopupShown(mId);
                 }
@@ -730,7 +730,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
     public void hide() {
         shown = false;
         if (mListeners != null) {
-            for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+            for (ComponentListener listener : mListeners) {
                 if (listener instanceof PopupStateListener) {
                     ((PopupStateListener) listener).onPopupHidden(mId);
                 }
@@ -755,7 +755,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     public void onDocked() {
         if (mListeners != null) {
-            for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+            for (ComponentListener listener : mListeners) {
                 if (listener instanceof PopupStateListener) {
                     ((PopupStateListener) listener).onPopupDocked(mId);
                 }
@@ -791,7 +791,7 @@ public abstract class BasePopupView extends ItemContainer implements PopupLayout
 
     public void onUndocked() {
         if (mListeners != null) {
-            for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+            for (ComponentListener listener : mListeners) {
                 if (listener instanceof PopupStateListener) {
                     ((PopupStateListener) listener).onPopupUndocked(mId);
                 }

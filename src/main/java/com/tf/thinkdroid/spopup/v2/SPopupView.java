@@ -430,7 +430,7 @@ public class SPopupView extends BasePopupView {
         detachView();
         
         if (!DisplayUtils2.isLargeScreen(context2)) {
-            TabBarContent content = (TabBarContent) this.tabBarContent;
+            TabBarContent content = this.tabBarContent;
             // recycle view
             if (!TabBarContent.animationIdle) {
                 if (content.layout != null) {

@@ -23,7 +23,7 @@ final class SelectionListenerImpl implements SelectionListener {
         // OK is sent as an item selection with the common OK id, and the popup stays open. The
         // fire argument is not used.
         if (view.mListeners != null) {
-            for (ComponentListener listener : (ArrayList<ComponentListener>) view.mListeners) {
+            for (ComponentListener listener : view.mListeners) {
                 if (listener instanceof ItemSelectionListener) {
                     ((ItemSelectionListener) listener)
                     .onItemSelected(view.getId(), R.id.common_action_ok);

@@ -29,7 +29,7 @@ public class TabView$CustomButton extends LinearLayout implements android.view.V
         super(context);
         this.tabView = view;
 
-        int height = (int) SPopupUtils.getDimenPixels(context, R.dimen.spopup_tab_button_height);
+        int height = SPopupUtils.getDimenPixels(context, R.dimen.spopup_tab_button_height);
         // A zero dimension falls back to wrap content rather than a zero-height button.
         if (height == 0)
         {

@@ -32,7 +32,7 @@ public class TabView$TabContainer extends LinearLayout
         this.tabView = tabView;
         Context context1 = getContext();
         Resources resources = context1.getResources();
-        int height = (int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_height);
+        int height = SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_height);
         // On large screens the row wraps its content and centers it vertically (gravity 16).
         if (DisplayUtils2.isLargeScreen(context1))
         {
@@ -42,7 +42,7 @@ public class TabView$TabContainer extends LinearLayout
         
         buttonsLayout = new LinearLayout(context1);
         buttonsLayout.setGravity(16);
-        buttonsLayout.setMinimumHeight((int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_minimum_height));
+        buttonsLayout.setMinimumHeight(SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_minimum_height));
         
         // Weight 1 lets the name buttons take the spare width, which pushes the OK and close
         // buttons to the end.

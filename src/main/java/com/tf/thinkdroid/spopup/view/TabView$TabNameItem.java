@@ -45,7 +45,7 @@ public class TabView$TabNameItem extends SPopupItem
             label = new TextView(context);
             label.setTextColor(SPopupUtils.getTabNameColor(context));
             label.setTextSize(SPopupUtils.getDimenPixels(context, R.dimen.spopup_selected_tab_name_text_size));
-            int padding = (int) SPopupUtils.getDimenPixels(context, R.dimen.spopup_tab_name_side_padding);            
+            int padding = SPopupUtils.getDimenPixels(context, R.dimen.spopup_tab_name_side_padding);            
             // Large screens get a vertically centered label that fills the row height. Other
             // screens pad the text with spaces and a 5 dip top offset.
             if (DisplayUtils2.isLargeScreen(context))

@@ -95,11 +95,11 @@ public class TabView extends LinearLayout
         {
             // The action bar height is subtracted so the tab names and content together fit the
             // available height.
-            int tabNamesHeight = (int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_actionbar_height);
+            int tabNamesHeight = SPopupUtils.getDimenPixels(context1, R.dimen.spopup_actionbar_height);
             setTabViewHeight(height - tabNamesHeight);
         }
         tabContainer = new TabView$TabContainer(this, context1);
-        int tabContainerHeight = (int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_height);
+        int tabContainerHeight = SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_name_container_height);
         // A zero dimension means no fixed height is set, so the container wraps its content
         // instead.
         if (tabContainerHeight == 0)
@@ -131,11 +131,11 @@ public class TabView extends LinearLayout
         // The content's top padding depends on whether the tab row is visible.
         if (tabContainer.getVisibility() == View.GONE)
         {
-            scrollView.setPadding(0, (int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_view_top_padding_notab), 0, 0);
+            scrollView.setPadding(0, SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_view_top_padding_notab), 0, 0);
         }
         else
         {
-            scrollView.setPadding(0, (int) SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_view_top_padding), 0, 0);
+            scrollView.setPadding(0, SPopupUtils.getDimenPixels(context1, R.dimen.spopup_tab_view_top_padding), 0, 0);
         }
     }
 

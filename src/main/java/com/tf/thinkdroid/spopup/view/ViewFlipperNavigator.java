@@ -48,7 +48,7 @@ public class ViewFlipperNavigator extends LinearLayout implements SPopupVisibili
         // Every indicator is sized from the normal icon's intrinsic size, so both drawables are
         // expected to match.
         LayoutParams lp = new LayoutParams(icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-        int margin = (int) SPopupUtils.getDimenPixels(getContext(), R.dimen.spopup_indicator_padding);
+        int margin = SPopupUtils.getDimenPixels(getContext(), R.dimen.spopup_indicator_padding);
         lp.setMargins(margin, margin, margin, margin);
         
         // Indicators are built once from the current child count; children added later need

@@ -39,6 +39,6 @@ public abstract class SweepableView extends LinearLayout {
 	 */
 	private float dip2px(float dip) {
 		float scale = DisplayConfig.meanScale / 240.0F;
-		return (float) (dip / scale);
+		return (dip / scale);
 	}
 }

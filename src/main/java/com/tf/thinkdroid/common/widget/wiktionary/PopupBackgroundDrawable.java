@@ -46,8 +46,8 @@ final class PopupBackgroundDrawable extends Drawable{
         
         // host.context has to be set before this constructor runs.
         Context context = host.context;
-        strokeWidth = (int)(DisplayUtils2.dipToPx(context, 2));
-        radius = (int)(DisplayUtils2.dipToPx(context, 8));
+        strokeWidth = (DisplayUtils2.dipToPx(context, 2));
+        radius = (DisplayUtils2.dipToPx(context, 8));
     }
 
     /**

@@ -75,7 +75,7 @@ public final class SubTabActionContent extends ItemContainer {
 		if (mListeners != null) {
 			// Listeners added before this item get replayed here, so late items receive the same
 			// listeners as earlier ones.
-			for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+			for (ComponentListener listener : mListeners) {
 				actionItem.addListener(listener);
 			}
 		}
@@ -276,7 +276,7 @@ public final class SubTabActionContent extends ItemContainer {
 		// rows are built.
 		contentView = new SubTabActionContentView(this, mContext);
 		
-		for(SpopupComponent component : (ArrayList<SpopupComponent>) children) {
+		for(SpopupComponent component : children) {
 			if(component instanceof FontListItem) {
 				hasExtendedItem = true;
 				break;

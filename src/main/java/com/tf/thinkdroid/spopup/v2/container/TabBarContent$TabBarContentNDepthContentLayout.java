@@ -70,7 +70,7 @@ public class TabBarContent$TabBarContentNDepthContentLayout extends FrameLayout 
 	    // hide animation runs.
 	    if (isOrientationChanged) {
 	        this.tabLayout.selectTab(tabId);
-	        for (ComponentListener component : (ArrayList<ComponentListener>) this.owner.mListeners) {
+	        for (ComponentListener component : this.owner.mListeners) {
 	            if (!(component instanceof TabActionListener)) continue;
 	            ((TabActionListener) component).onTabActionContentChanged(-1, tabId);
 	        }
@@ -98,7 +98,7 @@ public class TabBarContent$TabBarContentNDepthContentLayout extends FrameLayout 
 	        }
 	        this.tabLayout.selectTab(tabId);
 	        int h = this.lastHeight;
-	        if (DisplayUtils2.isLargeScreen((Context) this.owner.context)) {
+	        if (DisplayUtils2.isLargeScreen(this.owner.context)) {
 	            this.lastHeight = this.computeHeight(this.tabLayout);
 	        } else if (this.r.getConfiguration().orientation == 1) {
 	            if (TabBarContent.animationIdle) {
@@ -171,7 +171,7 @@ public class TabBarContent$TabBarContentNDepthContentLayout extends FrameLayout 
 	    // The depth wrapper is removed from the frame only when it holds fewer than two views.
 	    if (this.getChildCount() > 0 && this.depthWrapper.getChildCount() < 2) {
 	        this.removeView((View) this.depthWrapper);
-	        if (DisplayUtils2.isLargeScreen((Context) this.owner.context)) {
+	        if (DisplayUtils2.isLargeScreen(this.owner.context)) {
 	            if (view.getTag() != null) {
 	                // Views tagged GridItemHeight have their minimum heights reset to 0 so the
 	                // frame can shrink again.
@@ -196,7 +196,7 @@ public class TabBarContent$TabBarContentNDepthContentLayout extends FrameLayout 
 
 	final void notifyValueChanged() {
 	    if (this.owner.mListeners != null) {
-	        for (ComponentListener component : (ArrayList<ComponentListener>) this.owner.mListeners) {
+	        for (ComponentListener component : this.owner.mListeners) {
 	            if (!(component instanceof ValueChangeListener)) continue;
 	            ((ValueChangeListener) component).onValueChanged(GalleryItem$Mode.SINGLE, this.getId());
 	        }
@@ -265,7 +265,7 @@ public class TabBarContent$TabBarContentNDepthContentLayout extends FrameLayout 
 	    int width = this.r.getDimensionPixelSize(R.dimen.sp_tabbar_width);
 	    int height;
 	    Configuration conf = this.r.getConfiguration();
-	    if (!DisplayUtils2.isLargeScreen((Context) this.owner.context)) {
+	    if (!DisplayUtils2.isLargeScreen(this.owner.context)) {
 	        // Phone portrait uses full width; phone landscape uses full height. Large screens keep
 	        // the last height only when it is below contentHeight.
 	        if (conf.orientation == 1) {

@@ -33,7 +33,7 @@ final class GridAdapter extends BaseAdapter {
 
 	public final Object getItem(int position) {
 		// The item returned is the resource id of the entry, not the entry itself.
-		final int cursor = ((GridItemHandler) this.owner.mGridArray.get(position)).resId;
+		final int cursor = this.owner.mGridArray.get(position).resId;
 		return cursor;
 	}
 
@@ -42,7 +42,7 @@ final class GridAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int col, View convertView, ViewGroup parent) {
-		final GridItemHandler s = (GridItemHandler) this.owner.mGridArray.get(col);
+		final GridItemHandler s = this.owner.mGridArray.get(col);
 		final int res = s.resId;
 		String resString = this.owner.mRes.getString(res);
 		// A resource whose string value does not start with "res/" is shown as text; otherwise the

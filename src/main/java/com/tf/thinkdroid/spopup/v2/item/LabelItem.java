@@ -30,11 +30,11 @@ public final class LabelItem extends ActionItem {
 		final int textSize = this.mContext.getResources().getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize);
 
 		this.textView = new TextView(mContext);
-		((TextView) this.textView).setText(this.text);
-		((TextView) this.textView).setGravity(Gravity.CENTER_VERTICAL);
+		this.textView.setText(this.text);
+		this.textView.setGravity(Gravity.CENTER_VERTICAL);
 
-		((TextView) this.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		((TextView) this.textView).setTextColor(mContext.getResources().getColor(com.estrong.office.document.editor.global.R.color.textsub_text_color));
+		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		this.textView.setTextColor(mContext.getResources().getColor(com.estrong.office.document.editor.global.R.color.textsub_text_color));
 		// The width defaults to WRAP_CONTENT, but any value given to the constructor replaces it,
 		// including a pixel size.
 		this.textView.setLayoutParams(new LinearLayout.LayoutParams(this.width, LayoutParams.WRAP_CONTENT));

@@ -274,7 +274,7 @@ public class ListItemPanel extends ActionItem {
                                 SubTabRegistry registry = tabCom.subTabRegistry;
                                 // subTabContents and containerItems are parallel lists, so the
                                 // same index gives this sub tab's container item.
-                                int index = registry.subTabContents.indexOf((SubTabActionContent) subTabAction);
+                                int index = registry.subTabContents.indexOf(subTabAction);
                                 ContainerItem rtnContainerItem = (ContainerItem) registry.containerItems.get(index);
                                 containerItem = rtnContainerItem;
                             }

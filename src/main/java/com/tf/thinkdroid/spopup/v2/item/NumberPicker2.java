@@ -102,7 +102,7 @@ public final class NumberPicker2 extends ActionItem {
 		    // Adding 0.5 or -0.5 before the int cast makes the truncation round away from zero for
 		    // both signs.
 		    int r = (int)(n * p + ((n * p > 0)? 0.5f: -0.5f));
-		    n = (float) (r / p);
+		    n = (r / p);
 		}
 	    return n;
 	}

@@ -138,21 +138,21 @@ public class OneNumberPicker extends RTLSupportLinearLayout {
             // In RTL the row is mirrored, so child 0 sits on the right. Its background and
             // description are swapped to match.
             if(RtlUtil.isRtl(context)) {
-                ((View) getChildAt(0)).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
-                ((View) getChildAt(0)).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
-                ((View) getChildAt(2)).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());
-                ((View) getChildAt(2)).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
+                getChildAt(0).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
+                getChildAt(0).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
+                getChildAt(2).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());
+                getChildAt(2).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
             } else {
-                ((View) getChildAt(0)).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());
-                ((View) getChildAt(0)).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
-                ((View) getChildAt(2)).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
-                ((View) getChildAt(2)).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
+                getChildAt(0).setBackgroundResource(SpopupResources.getButtonSizeLeftIcon());
+                getChildAt(0).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
+                getChildAt(2).setBackgroundResource(SpopupResources.getButtonSizeRightIcon());
+                getChildAt(2).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
             }
         } else {
-            ((View) getChildAt(0)).setBackgroundResource(SpopupResources.getButtonSizeTopIcon());
-            ((View) getChildAt(0)).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
-            ((View) getChildAt(2)).setBackgroundResource(SpopupResources.getButtonSizeBottomIcon());
-            ((View) getChildAt(2)).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
+            getChildAt(0).setBackgroundResource(SpopupResources.getButtonSizeTopIcon());
+            getChildAt(0).setContentDescription(resources.getString(R.string.sp_numberpicker_decrease));
+            getChildAt(2).setBackgroundResource(SpopupResources.getButtonSizeBottomIcon());
+            getChildAt(2).setContentDescription(resources.getString(R.string.sp_numberpicker_increase));
         }
 
         updateButtonStates();

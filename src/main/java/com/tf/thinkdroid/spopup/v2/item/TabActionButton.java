@@ -45,7 +45,7 @@ final class TabActionButton extends TextView {
                 setLayoutParams(new RelativeLayout.LayoutParams(pWidth, pHeight));
                 // Left padding that centers the icon horizontally. Example: width 80 and icon
                 // width 32 give 24.
-                int pad = (int) ((pWidth - icon.getBounds().right) / 2);
+                int pad = ((pWidth - icon.getBounds().right) / 2);
                 setPadding(pad, 0, 0, 0);
                 setBackgroundResource(R.drawable.sp_tabactionbutton_bg);
                 // Clears any caption left over from text mode.

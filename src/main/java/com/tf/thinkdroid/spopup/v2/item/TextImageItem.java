@@ -93,10 +93,10 @@ public final class TextImageItem extends SupportItem {
 		}
 
 		this.textView.setLayoutParams(vText);
-		((TextView) this.textView).setGravity(Gravity.CENTER_VERTICAL);
-		((TextView) this.textView).setText(this.mContext.getResources().getString(R.string.none));
-		((TextView) this.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
-		((TextView) this.textView).setTextColor(this.resources.getColor(R.color.textsub_text_color));
+		this.textView.setGravity(Gravity.CENTER_VERTICAL);
+		this.textView.setText(this.mContext.getResources().getString(R.string.none));
+		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.resources.getInteger(com.estrong.office.document.editor.global.R.integer.sp_listtext_textsize));
+		this.textView.setTextColor(this.resources.getColor(R.color.textsub_text_color));
 
 		this.imageView = new ImageView(mContext);
 		// The image shares the text view's layout params, so both get the same start margin.
@@ -124,7 +124,7 @@ public final class TextImageItem extends SupportItem {
 		moreButton.setLayoutParams(moreButtonContainer);
 
 		if (isText) {
-			((TextView) this.textView).setText(str);
+			this.textView.setText(str);
 			container.addView(this.textView);
 		} else {
 			this.imageView.setImageDrawable(this.resources.getDrawable(this.selected));
@@ -147,7 +147,7 @@ public final class TextImageItem extends SupportItem {
 				// is set.
 				this.container.addView(this.textView);
 				this.rootLayout.addView(container);
-				((TextView) this.textView).setText(this.resources.getString(R.string.none));
+				this.textView.setText(this.resources.getString(R.string.none));
 			} else if (objectItem instanceof Integer) {
 				final int id = ((Integer) objectItem).intValue();
 				// An id of -1, or any value that is not an Integer, leaves the root empty after
@@ -159,7 +159,7 @@ public final class TextImageItem extends SupportItem {
 						this.container.addView(this.textView);
 						this.rootLayout.addView(container);
 
-						((TextView) this.textView).setText(this.resources.getString(id));
+						this.textView.setText(this.resources.getString(id));
 
 					} else {
 						this.container.addView(this.imageView);

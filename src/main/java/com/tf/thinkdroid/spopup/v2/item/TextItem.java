@@ -49,7 +49,7 @@ public final class TextItem extends ActionItem {
 		final int rightPadding = this.resources.getDimensionPixelSize(com.estrong.office.document.editor.global.R.dimen.sp_sub_tabaction_content_left_margin);
 
 		this.textView = new RTLSupportTextView(mContext);
-		((TextView) this.textView).setText(this.text);
+		this.textView.setText(this.text);
 		this.textView.setContentDescription(this.text);
 		this.textView.setGravity(Gravity.CENTER_VERTICAL);
 		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);

@@ -186,7 +186,7 @@ public final class TwoPartButton extends ActionItem {
 				if (mListeners != null) {
 					// Only listeners that are ItemSelectionListener are told; other component
 					// listeners are skipped.
-					for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+					for (ComponentListener listener : mListeners) {
 						if (listener instanceof ItemSelectionListener) {
 							((ItemSelectionListener) listener).onItemSelected(
 									-1, mId);

@@ -156,7 +156,7 @@ public final class BasicColorChooserItem extends ActionItem {
 			((ActionFrameWorkActivity) mContext).changeColor(mActionId, -1, intent);
 		}
 		if (mListeners != null) {
-            for (ComponentListener listener : (ArrayList<ComponentListener>) mListeners) {
+            for (ComponentListener listener : mListeners) {
                 if (listener instanceof ValueChangeListener) {
                     ((ValueChangeListener) listener).onValueChanged(selectedColor, mId);
                 }

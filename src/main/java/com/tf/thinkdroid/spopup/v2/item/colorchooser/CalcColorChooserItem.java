@@ -131,7 +131,7 @@ public final class CalcColorChooserItem extends ActionItem
 
     if (this.mListeners != null)
     {
-      for (ComponentListener listener : (ArrayList<ComponentListener>) this.mListeners)
+      for (ComponentListener listener : this.mListeners)
         if ((listener instanceof ValueChangeListener))
         {
           ((ValueChangeListener)listener).onValueChanged(this.selectedColor, this.mId);

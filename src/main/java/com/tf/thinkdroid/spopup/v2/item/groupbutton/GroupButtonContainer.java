@@ -82,7 +82,7 @@ public class GroupButtonContainer extends ItemContainer implements ListenableIte
 					contentsLayout.addView(view);
 					// Re-applied for each extra row with the same values. Padding is only set once
 					// there are at least two rows.
-					contentsLayout.setPaddingRelative(0, (int)resources.getDimensionPixelSize(R.dimen.sp_group_item_button_top_margin), 0, (int)resources.getDimensionPixelSize(R.dimen.sp_group_item_button_bottom_margin));
+					contentsLayout.setPaddingRelative(0, resources.getDimensionPixelSize(R.dimen.sp_group_item_button_top_margin), 0, resources.getDimensionPixelSize(R.dimen.sp_group_item_button_bottom_margin));
 				}
 			
 				currentRow = new RTLSupportLinearLayout(context);
