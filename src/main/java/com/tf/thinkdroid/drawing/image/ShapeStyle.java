@@ -55,7 +55,7 @@ public final class ShapeStyle extends ShapeStyleHashBase {
 				this.gradientPositions = new float[elements.length];
 				for (int i = 0; i < elements.length; i++) {
 					this.gradientColors[i] = elements[i].color.toColor(shape);
-					this.gradientPositions[i] = (float) elements[i].pos;
+					this.gradientPositions[i] = elements[i].pos;
 				}
 			}			
 		}
@@ -67,7 +67,7 @@ public final class ShapeStyle extends ShapeStyleHashBase {
 			// Stroke stays on only if the shape allows it, a line format is explicitly defined and
 			// the line is visible; without a line format the shape's own flag is kept unchanged.
 			strokeOk &= shape.isDefined(IShape.LINE_FORMAT) && lineFormat.getBooleanProperty(LineFormat.LINE_VISIBLE);
-			lineColor = lineFormat.getLineColor().toColor(shape, (int)(255 * (double)lineFormat.getDoubleProperty(LineFormat.LINE_OPACITY)));
+			lineColor = lineFormat.getLineColor().toColor(shape, (int)(255 * lineFormat.getDoubleProperty(LineFormat.LINE_OPACITY)));
 			lineCap = lineFormat.getIntProperty(LineFormat.LINE_CAP);
 			lineJoin = lineFormat.getIntProperty(LineFormat.LINE_JOIN);
 			lineMiterLimit = lineFormat.getDoubleProperty(LineFormat.MITER_LIMIT);
@@ -79,7 +79,7 @@ public final class ShapeStyle extends ShapeStyleHashBase {
 			lineTailLength = lineFormat.getIntProperty(LineFormat.TAIL_LENGTH);
 			lineDashType = lineFormat.getIntProperty(LineFormat.DASH_TYPE);
 			// The gradient colour reuses the line opacity rather than an opacity of its own.
-			lineGradientColor = lineFormat.getGradientColor().toColor(shape, (int)(255 * (double)lineFormat.getDoubleProperty(LineFormat.LINE_OPACITY)));
+			lineGradientColor = lineFormat.getGradientColor().toColor(shape, (int)(255 * lineFormat.getDoubleProperty(LineFormat.LINE_OPACITY)));
 		}
 		
 		// 3. SoftEdgesFormat

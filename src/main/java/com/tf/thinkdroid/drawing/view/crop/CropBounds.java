@@ -46,7 +46,7 @@ public final class CropBounds {
     public CropBounds(IShape shape, float scale, int scrollX, int scrollY) {
         this.shape = shape;
         this.ratioBounds = shape.getBlipFormat().getRatioBounds();
-        this.cropRect = ((ShapeBounds)shape.getBounds()).getRectangle(shape);
+        this.cropRect = shape.getBounds().getRectangle(shape);
         this.scale = scale;
         this.rotation = (float)shape.getRotation();
         this.scrollX = scrollX;

@@ -106,8 +106,8 @@ public class CropView extends ImageView {
         float scale = this.scale;
         
         if (parentWidth != 0 && parentHeight != 0) {
-            int w = (int)viewBounds.width();
-            int h = (int)viewBounds.height();            
+            int w = viewBounds.width();
+            int h = viewBounds.height();            
             scale = Math.max(w/parentWidth, h/parentHeight);
         }
         return scale;
@@ -236,7 +236,7 @@ public class CropView extends ImageView {
             frBounds.setWidth(newCropState.cropW);
             frBounds.setHeight(newCropState.cropH);            
             newCropState.shape.setBounds(frBounds);
-            newCropState.cropRect = ((ShapeBounds)newCropState.shape.getBounds()).getRectangle(newCropState.shape);
+            newCropState.cropRect = newCropState.shape.getBounds().getRectangle(newCropState.shape);
 
             //Compute offset and scales for ratioBounds
             RectF rect = newCropState.bgBounds;
