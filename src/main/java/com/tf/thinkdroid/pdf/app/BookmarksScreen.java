@@ -32,7 +32,7 @@ public class BookmarksScreen extends ListActivity {
     private static PdfDocument2 document;
     
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        BookmarkItem item = (BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)contextMenuInfo).position);
+        BookmarkItem item = ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)contextMenuInfo).position);
         if (item != null) {
             contextMenu.setHeaderTitle(item.outline.title);
             contextMenu.add(0, 1, 0, R.string.tfp_menu_go_to);
@@ -112,7 +112,7 @@ public class BookmarksScreen extends ListActivity {
         if (bookmarkItem == null) {
             int i = getSelectedItemPosition();
             if (i != -1) {
-                bookmarkItem = (BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(i);
+                bookmarkItem = ((BookmarkAdapter) getListAdapter()).getItem(i);
             }
         }
         if (bookmarkItem != null) {
@@ -168,7 +168,7 @@ public class BookmarksScreen extends ListActivity {
         int j = bookmarkAdapter.getPosition(bookmarkItem) + 1;
         // Remove every following item that is nested deeper than the collapsed one
         while (j < bookmarkAdapter.getCount()) {
-            BookmarkItem localBookmarkItem = (BookmarkItem) bookmarkAdapter.getItem(j);
+            BookmarkItem localBookmarkItem = bookmarkAdapter.getItem(j);
             if (localBookmarkItem.level <= bookmarkItem.level) {
                 break;
             }
@@ -185,7 +185,7 @@ public class BookmarksScreen extends ListActivity {
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        BookmarkItem bookmarkItem = (BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position);
+        BookmarkItem bookmarkItem = ((BookmarkAdapter) getListAdapter()).getItem(((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position);
         switch (item.getItemId()) {
             case 1:
                 openBookmark(bookmarkItem);
@@ -224,7 +224,7 @@ public class BookmarksScreen extends ListActivity {
             String[] arrayOfString = Pattern.compile("[|]").split((CharSequence) localObject);
             int i = Integer.parseInt(arrayOfString[0]);
             for (int k = 1; k < arrayOfString.length; k += 1) {
-                loadChildBookmarks((BookmarkItem) bookmarkAdapter.getItem(i));
+                loadChildBookmarks(bookmarkAdapter.getItem(i));
                 // Skips to the child's row. This holds only because every row between the parent
                 // and that child is an unexpanded sibling, which is true just after expanding.
                 i += Integer.parseInt(arrayOfString[k]) + 1;
@@ -237,7 +237,7 @@ public class BookmarksScreen extends ListActivity {
     }
 
     protected void onListItemClick(ListView listView, View view, int position, long id) {
-        openBookmark((BookmarkItem) ((BookmarkAdapter) getListAdapter()).getItem(position));
+        openBookmark(((BookmarkAdapter) getListAdapter()).getItem(position));
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
