@@ -174,7 +174,7 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 	@Override
 	public void detectShapeAction() {
 		AbstractWriteActivity activity = (AbstractWriteActivity) getActivity();
-		WriteScribblePadHandler scribblePadHandler = (WriteScribblePadHandler) getScribblePadHandler();
+		WriteScribblePadHandler scribblePadHandler = getScribblePadHandler();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 
         // The "& true" does nothing; bShow is just the negated preference, so each call flips the
@@ -399,7 +399,7 @@ public class InsertShapeWithFreeDrawingAction extends FreeDrawActionController
 	protected void openPenSPopup() {
 		super.openPenSPopup();
 
-		ActionFrameWorkActivity actionFramework = (ActionFrameWorkActivity) getActivity();
+		ActionFrameWorkActivity actionFramework = getActivity();
 		if (freeDrawActionPerformer == null) {
 			freeDrawActionPerformer = new FreeDrawActionPerformer(this,
 					actionFramework);

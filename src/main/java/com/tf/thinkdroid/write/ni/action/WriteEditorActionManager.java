@@ -759,8 +759,8 @@ public class WriteEditorActionManager
 				// data must be a String array with at least two entries, passed with selector -16.
 				this.mNativeInterface.applyList(
 						this.mWriteActivity.getDocId(), -16,
-						((String[]) ((String[]) data))[0],
-						((String[]) ((String[]) data))[1]);
+						((String[]) data)[0],
+						((String[]) data)[1]);
 				break;
 			case 8888079:
 				this.mNativeInterface.applyList(
@@ -1165,7 +1165,7 @@ public class WriteEditorActionManager
 				this.changeImageStyle(data);
 				break;
 			case 8888159:
-				this.insertTable((int[]) ((int[]) data));
+				this.insertTable(((int[]) data));
 				break;
 			case 8888160:
 				this.mNativeInterface.deleteTable(this.mWriteActivity

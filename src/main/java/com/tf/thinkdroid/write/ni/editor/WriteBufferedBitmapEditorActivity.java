@@ -596,7 +596,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	 * tracker if any target exists. The trackers are shown either way.
 	 */
 	final void updateShapeTracker() {
-		WriteEditorView writeView = (WriteEditorView) getWriteView();
+		WriteEditorView writeView = getWriteView();
 		if (writeView != null) {
 			WriteMultiShapeBoundsHandler multiShapeBoundsHandler = writeView.getMultiShapeBoundsHandler();
 
@@ -839,7 +839,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	@Override
 	public void handleFinderViewEditTextFocusChanged(boolean hasFocus) {
 		Caret caret = getWriteView().getCaret();
-		WriteCaretView caretView = ((WriteEditorView) getWriteView()).getCaretView();
+		WriteCaretView caretView = getWriteView().getCaretView();
 
 		if (caret != null && writeView != null) {
 			((WriteEditorView) writeView).setCaretHandlerVisible(!hasFocus);
@@ -1022,13 +1022,13 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 				if (ec.getMode() != 3) {
 					if (mOrientation == Configuration.ORIENTATION_PORTRAIT && getWriteUIManager().getSPopupManager().isShowing()) {
 						setShowUiMainLayoutMargin(0, 0, 0, SpopupResources.getTabActionHeight(this));
-						View mainView = (View) findViewById(R.id.write_main_ui);
+						View mainView = findViewById(R.id.write_main_ui);
 						if (mainView != null) {
 							mainView.requestLayout();
 						}
 					} else {
 						setShowUiMainLayoutMargin(0, 0, 0, 0);
-						View mainView = (View) findViewById(R.id.write_main_ui);
+						View mainView = findViewById(R.id.write_main_ui);
 						if (mainView != null) {
 							mainView.requestLayout();
 						}
@@ -1602,7 +1602,7 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 		ActionBarImpl.setMoreIcon(this, optionsD);
 		mActionbarManager.update();
 
-		View viewHome = (View) findViewById(android.R.id.home);
+		View viewHome = findViewById(android.R.id.home);
 		ViewGroup parent = (ViewGroup) viewHome.getParent();
 
 		ImageView uptview = (ImageView) viewHome;

@@ -252,7 +252,7 @@ public class WritePreviewView extends FrameLayout
     public void setSpeedScrollY( final float y )
     {
         // Centres the wheel vertically on y.
-        speedScrollImageView.setY( (float)( y - speedScrollImageView.getHeight() * 0.5f ) );
+        speedScrollImageView.setY( ( y - speedScrollImageView.getHeight() * 0.5f ) );
     }
 
 }

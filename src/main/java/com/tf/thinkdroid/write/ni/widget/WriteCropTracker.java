@@ -212,7 +212,7 @@ public class WriteCropTracker extends MenuActions {
             mCropRotation = shapeInfo.mDeg;
 
             // Get crop area
-            Rect size = ((CropTracker)crop).rect;
+            Rect size = crop.rect;
             float width = size.right - size.left;
             float height = size.bottom - size.top;
 
@@ -292,7 +292,7 @@ public class WriteCropTracker extends MenuActions {
             Paint paint = new Paint();
             // The overlay is stretched into the tracker's current rect. Its rotation pivots on the
             // cover bounds captured at build time.
-            Rect impgRect = ((CropTracker)crop).getRect();
+            Rect impgRect = crop.getRect();
 
             // Save canvas
             canvas.save();

@@ -370,42 +370,42 @@ public class TablePropertiesTab {
                         R.drawable.sp_cell_submenu_border_group);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_none,
-                        8888184, (int) -1, 
+                        8888184, -1, 
                         mRes.getString(R.string.write_table_border_none_all));
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_all,
-                        8888189, (int) -1, 
+                        8888189, -1, 
                         mRes.getString(R.string.write_table_border_all)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_inner,
-                        8888190, (int) -1, 
+                        8888190, -1, 
                         mRes.getString(R.string.write_table_border_inner)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_outer,
-                        8888191, (int) -1, 
+                        8888191, -1, 
                         mRes.getString(R.string.write_table_border_outer)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_left,
-                        8888185, (int) -1, 
+                        8888185, -1, 
                         mRes.getString(R.string.write_table_border_left)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_right,
-                        8888186, (int) -1, 
+                        8888186, -1, 
                         mRes.getString(R.string.write_table_border_right)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_bottom,
-                        8888187, (int) -1, 
+                        8888187, -1, 
                         mRes.getString(R.string.write_table_border_bottom)); 
                 cg.addItem(gb);
                 gb = new GroupButtonItem(mWriteActivity,
                         R.drawable.sp_cell_submenu_border_top_bottom,
-                        8888188, (int) -1, 
+                        8888188, -1, 
                         mRes.getString(R.string.write_table_border_top_bottom)); 
                 cg.addItem(gb);
                 mSPopup.addItemWithAction(mRes.getString(R.string.border), cg);
