@@ -66,11 +66,6 @@ public class CVMutableEvent extends PropertyChangeEvent {
 		return newValue;
 	}
 
-	/** obtain by the name that some callers use. */
-	public static CVMutableEvent a(Object source, String name, Object oldValue, Object newValue) {
-		return obtain(source, name, oldValue, newValue);
-	}
-
 	/** Hands the event back to be reused once its listeners have had it. */
 	public void dispatch() {
 		recycle();

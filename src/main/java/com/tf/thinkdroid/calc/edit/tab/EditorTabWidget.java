@@ -447,7 +447,7 @@ public class EditorTabWidget extends TabWidget
                 });
                 
                 tabChangeListener.onTabChanged(tab);
-                activity.propertyChange(CVMutableEvent.a(activity.getBook(), "sheetListModified", null, null));
+                activity.propertyChange(CVMutableEvent.obtain(activity.getBook(), "sheetListModified", null, null));
     
             } else {
                 

@@ -74,7 +74,7 @@ public class FreezePaneTracker extends View {
         layout.removeView(this);
         
         // Tells the activity that this overlay has been removed from the sheet overlayer.
-        activity.propertyChange(CVMutableEvent.a(this, "viewAppendSheetOverlayer", null, false));
+        activity.propertyChange(CVMutableEvent.obtain(this, "viewAppendSheetOverlayer", null, false));
     }
     
     public void setMultiSelectionByContextMenu(boolean b) {
