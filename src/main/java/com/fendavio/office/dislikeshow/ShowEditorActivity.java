@@ -2915,10 +2915,8 @@ public class ShowEditorActivity extends ShowActivity
 					
 					String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".office" + File.separator + "file" + File.separator +"sidesync";
 					File f = new File(folderPath);
-					// mkdir creates only the last folder, so this fails quietly if a parent folder
-					// is missing.
 					if(!f.exists())
-						f.mkdir();
+						f.mkdirs();
 					
 					folderPath = folderPath +File.separator + docName;
 					// State 6 is the only loader state accepted; any other state throws instead of
