@@ -116,7 +116,7 @@ public abstract class VerticalAlignAction extends ShowAction {
 						}
 					}
 				}
-			} else {
+			} else if (shape != null) {
 				if (shape != null) {
 
 					// A fresh TextFormat holding only the anchor is set on the shape.
