@@ -326,7 +326,7 @@ public class HclCore implements CoreConverter{
             if (book.getSheet(j).isHidden()) continue;
 
             // pages is indexed by visible order, while j is the index across all sheets.
-            pages[visibleSheetidx] = painter.collectPrintRanges(j, book.getSheet(visibleSheetidx).getPrintArea(), false);
+            pages[visibleSheetidx] = painter.collectPrintRanges(j, book.getSheet(j).getPrintArea(), false);
 
             visibleSheetidx++;
         }
