@@ -420,6 +420,24 @@ public class ShowViewTest {
         assertTrue(activity.getStateManager().isEditMode());
     }
 
+    /** A fling up the flow of slides goes on frame by frame, as the window draws them, to the flow's end. */
+    @Test
+    public void aFlingUpTheFlowRunsToItsEnd() throws Exception {
+        ShowEditorActivity activity = ShowEditorTest.open(ShowEditorTest.makePresentation());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fendavio.office.dislikeshow.common.view.FlowViewScroller flow = activity.findViewById(R.id.show_ui_flow_scroller);
+        swipe(flow, 360, 900, 360, 300);
+        // the window draws a frame while a view in it asks for one
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 500 && root.isDirty(); i++) {
+            root.draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertEquals(flow.flowHeight - flow.getHeight(), flow.getScrollY());
+    }
+
     /** Turned either way with the Edit popup open, the popup and the slide stand as they do when the popup opens in that orientation. */
     @Test
     public void turnedWithThePopupOpenThePopupAndTheSlideStandAsWhenItOpens() throws Exception {

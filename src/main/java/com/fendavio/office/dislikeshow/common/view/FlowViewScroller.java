@@ -272,6 +272,8 @@ public class FlowViewScroller extends DefaultShowScroller {
             if (oldX != x || oldY != y) {
                 scrollTo(x, y);
             }
+            // the next step is asked for even where this one left the position as it was
+            postInvalidate();
         } else {
             // the fling has finished
             if (scrollMode == 2 && flingListeners != null) {

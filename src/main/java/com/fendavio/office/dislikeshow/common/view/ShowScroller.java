@@ -44,6 +44,8 @@ public class ShowScroller extends DefaultShowScroller {
             if (oldX != x || oldY != y) {
                 scrollTo(x, y);
             }
+            // the next step is asked for even where this one left the position as it was
+            postInvalidate();
 
         } else {
             // stop the scroll.
