@@ -190,22 +190,22 @@ public class OpenTask extends TFAsyncTask {
         } else {
             inputPassword = true;
         }
-        // Blocks this background thread until the dialog dismiss listener notifies; the wait is
-        // entered even when a stored password exists.
+        // Blocks this background thread until the dialog dismiss listener notifies; a stored
+        // password is used without a prompt or a wait.
         if (inputPassword) {
             password = ctx.getPassword();
             ShowActivity showActivity = (ShowActivity) context;
             if (password == null) {
                 showActivity.runOnUiThread(new PasswordPromptTask(this, showActivity));
-            }
-            // released by the password dialog when it is dismissed
-            synchronized (this) {
-                try {
-                    // No loop guards this wait, so a spurious wakeup proceeds with whatever
-                    // password is set.
-                    wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                // released by the password dialog when it is dismissed
+                synchronized (this) {
+                    try {
+                        // No loop guards this wait, so a spurious wakeup proceeds with whatever
+                        // password is set.
+                        wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
