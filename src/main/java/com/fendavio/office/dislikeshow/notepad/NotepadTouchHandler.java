@@ -234,11 +234,16 @@ public final class NotepadTouchHandler extends GestureDetector.SimpleOnGestureLi
                           longPressTask = new TimerTask() {
                                 public void run()
                                 {
-                                    notepad.penStyle.clear();
+                                    notepad.activity.runOnUiThread(new Runnable() {
+                                        public void run()
+                                        {
+                                            notepad.penStyle.clear();
+                                        }
+                                    });
                                 }
                             };
-                            // The task runs on the timer thread and clears the shared pen shape
-                            // one second later.
+                            // The task runs on the timer thread one second later and has the UI
+                            // thread, which draws the shared pen shape, clear it.
                             timer.schedule(longPressTask, 1000);
                         }
                         else
