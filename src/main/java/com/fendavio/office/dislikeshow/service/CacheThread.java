@@ -43,9 +43,9 @@ final class CacheThread extends Thread {
             if (pendging == null) {
                 synchronized (this) {
                     try {
-                        // Sleeps until onStartCommand calls notify; an interrupt only restarts the
-                        // loop.
-                        this.wait();
+                        // Sleeps until onStartCommand calls notify, unless a file was queued since
+                        // the poll; an interrupt only restarts the loop.
+                        if (service.pendingFiles.isEmpty()) this.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

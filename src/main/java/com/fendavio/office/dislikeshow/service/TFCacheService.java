@@ -61,13 +61,13 @@ public class TFCacheService extends Service {
             t = this.cacheThread;
         }
 
-        // A thread that is neither NEW nor WAITING is left alone, so a busy thread finds new work
-        // only on its next poll.
+        // A started thread is notified whatever its state: the cache thread, if not waiting yet,
+        // checks the queue under the same lock before it waits, so no queued file is left.
         Thread.State state = t.getState();
 
         if (state == Thread.State.NEW) {
             t.start();
-        } else if (state == Thread.State.WAITING) {
+        } else {
             // notify needs the thread's monitor; CacheThread waits on itself, so this wakes it.
             synchronized (t) {
                 t.notify();
