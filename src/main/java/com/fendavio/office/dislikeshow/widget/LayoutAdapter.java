@@ -192,7 +192,9 @@ public final class LayoutAdapter extends BaseAdapter {
                         Drawable d = (Drawable) action.thumbnailCache.get(action.thumbnailCache.keyAt(i));
                         if (d instanceof BitmapDrawable) {
                             Bitmap b = ((BitmapDrawable)d).getBitmap();
-                            if (b != null) {
+                            // a thumbnail that an image view still shows (its callback) is
+                            // only dropped from the cache, as drawing a recycled one crashes
+                            if (b != null && d.getCallback() == null) {
                                 b.recycle();
                             }
                         }
