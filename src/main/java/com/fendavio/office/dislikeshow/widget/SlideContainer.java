@@ -29,6 +29,7 @@ public class SlideContainer extends FrameLayout
     {
         super(context, attrs);
         shadowDrawable = new GradientDrawable();
+        setWillNotDraw(false);
     }
 
     /**
@@ -40,6 +41,7 @@ public class SlideContainer extends FrameLayout
     {
         super(context);
         shadowDrawable = new GradientDrawable();
+        setWillNotDraw(false);
     }
 
     @Override
