@@ -97,8 +97,11 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 					}
 					filter.setFileFilterContext(filterContext);
 					this.loadSucceeded = runFilter(filter, context);
-					onLoaded(book);
-					onDocumentReady(book);
+					if (this.loadSucceeded) {
+						onLoaded(book);
+						onDocumentReady(book);
+					} else
+						this.loadResult = new DocumentLoadResult(false, doc, type, 1006, null);
 				} catch (CVPasswordCheckException e) {
 					Message message = Message.obtain();
 					message.what = 259;
@@ -114,8 +117,11 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 						filterContext.password = this.password;
 						filter.setFileFilterContext(filterContext);
 						this.loadSucceeded = runFilter(filter, context);
-						onLoaded(book);
-						onDocumentReady(book);
+						if (this.loadSucceeded) {
+							onLoaded(book);
+							onDocumentReady(book);
+						} else
+							this.loadResult = new DocumentLoadResult(false, doc, type, 1006, null);
 					} catch (IllegalPasswordException ex) {
 						// A wrong password returns 1012 straight away, skipping the balloon posted
 						// below.
@@ -148,8 +154,8 @@ public class CalcDocumentLoader implements DialogInterface.OnCancelListener, Doc
 						}
 					}
 				});
-				// Whichever of onLoaded or handleLoadError ran last set loadResult; it stays null
-				// if neither did.
+				// Whichever of onLoaded, a failed filter or handleLoadError ran last set loadResult;
+				// it stays null if none did.
 				return this.loadResult;
 			} else {
 				result = new DocumentLoadResult(false, doc, type, 1002, null);
