@@ -81,8 +81,8 @@ public final class SendFileAction extends CalcAction {
 			// granted to the receiver.
 			Uri url = FileProvider.getUriForFile(this.getCalcActivity(), this.getCalcActivity().getPackageName() + ".fileprovider", sendFile);
 			Intent sendIntent = IntentHelper.createSendIntentInternal(this.getCalcActivity(), url, sendFile.getName(), mime);
-			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			if(sendIntent != null) {
+				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {
 					IntentHelper.startActivityChecked(this.getCalcActivity(), sendIntent);
 				} catch(Exception exception) {
