@@ -166,7 +166,7 @@ public final class SheetExportTask extends BackgroundTask implements PrintPageCo
 				}
 
 				w += pageSetup.leftMargin + pageSetup.rightMargin; // add margins
-				h += pageSetup.headerMargin + pageSetup.footerMargin;
+				h += pageSetup.topMargin + pageSetup.bottomMargin;
 
 				// Content that already fits is printed at 100% and never enlarged.
 				if ((w <= pw) && (h <= ph)) {
