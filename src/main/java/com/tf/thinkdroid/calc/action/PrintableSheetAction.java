@@ -176,10 +176,6 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
 
         g.drawColor(Color.WHITE);
 
-        // The scale and fill apply only to the page background; the state is restored before the
-        // content renderers draw.
-        g.restoreToCount(saved);
-
         ViewportRenderer renderer = new ViewportRenderer(activity, 3);
         ChartViewer chartViewer = new ChartViewer(activity);
         chartViewer.printMode = true;
