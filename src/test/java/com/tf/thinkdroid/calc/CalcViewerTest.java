@@ -77,6 +77,22 @@ public class CalcViewerTest {
         return file;
     }
 
+    /** The workbook, locked with the password "secret". */
+    public static File lockedWorkbook(File plain) throws Exception {
+        File locked = new File(plain.getParentFile(), "locked.xlsx");
+        org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem();
+        org.apache.poi.poifs.crypt.Encryptor encryptor = new org.apache.poi.poifs.crypt.EncryptionInfo(
+                org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+        encryptor.confirmPassword("secret");
+        java.io.OutputStream os = encryptor.getDataStream(fs);
+        java.nio.file.Files.copy(plain.toPath(), os);
+        os.close();
+        FileOutputStream out = new FileOutputStream(locked);
+        fs.writeFilesystem(out);
+        out.close();
+        return locked;
+    }
+
     /** The viewer that open started, to turn it. */
     private org.robolectric.android.controller.ActivityController<CalcViewerActivity> viewer;
 
@@ -308,20 +324,7 @@ public class CalcViewerTest {
 
     @Test
     public void opensAPasswordProtectedWorkbookOnceThePasswordIsGiven() throws Exception {
-        File plain = makeWorkbook();
-        File locked = new File(plain.getParentFile(), "locked.xlsx");
-        org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem();
-        org.apache.poi.poifs.crypt.Encryptor encryptor = new org.apache.poi.poifs.crypt.EncryptionInfo(
-                org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
-        encryptor.confirmPassword("secret");
-        java.io.OutputStream os = encryptor.getDataStream(fs);
-        java.nio.file.Files.copy(plain.toPath(), os);
-        os.close();
-        FileOutputStream out = new FileOutputStream(locked);
-        fs.writeFilesystem(out);
-        out.close();
-
-        CalcViewerActivity activity = open(locked);
+        CalcViewerActivity activity = open(lockedWorkbook(makeWorkbook()));
         com.tf.thinkdroid.common.dialog.InputDialog dialog =
                 (com.tf.thinkdroid.common.dialog.InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -1636,12 +1636,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements
 			}
 		}
 
-		if (this.formulaEntry == false && this.documentLoader != null){
-			// Outside formula entry, a held loader ends the process.
-			this.documentLoader = null;
-			System.exit(0);
-		}
-		// formulaEntry is cleared on every pause, so setting it covers only the next pause.
+		// formulaEntry is cleared on every pause.
 		this.formulaEntry = false;
 	}
 

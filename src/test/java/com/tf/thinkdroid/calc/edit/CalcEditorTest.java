@@ -246,6 +246,32 @@ public class CalcEditorTest {
     }
 
     @Test
+    public void opensALockedWorkbookWhoseUserLooksForThePasswordInAnotherApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.tf.thinkdroid.common.util.EnvironmentInitializer.ensureInit(RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 16, 1 << 16, 1 << 16);
+        // another app asks to edit the locked workbook
+        Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(com.tf.thinkdroid.calc.CalcViewerTest.lockedWorkbook(makeWorkbook())),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        assertEquals(CalcEditorActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(edit, 0).activityInfo.name);
+        lastEditor = Robolectric.buildActivity(CalcEditorActivity.class, edit).setup().visible();
+        CalcEditorActivity editor = lastEditor.get();
+        for (int i = 0; i < 100 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.tf.thinkdroid.common.dialog.InputDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the password is asked for; the user switches to another app to look it up, and back
+        lastEditor.pause().resume();
+        com.tf.thinkdroid.common.dialog.InputDialog dialog =
+                (com.tf.thinkdroid.common.dialog.InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.field_input)).setText("secret");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.tf.thinkdroid.calc.CalcViewerTest.waitLoaded(editor);
+        assertEquals("Prices", editor.getBookView().getActiveSheet().getName());
+    }
+
+    @Test
     public void editsCellTypeCommitCancel() throws Exception {
         CalcEditorActivity editor = openEditor();
         assertEquals("Prices", editor.getBookView().getActiveSheet().getName());
