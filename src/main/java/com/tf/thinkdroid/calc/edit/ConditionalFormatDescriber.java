@@ -157,9 +157,11 @@ public final class ConditionalFormatDescriber {
 				rangeToGetDataFrom = RangeUtils.getBounds((RangeRef[]) targetRange.getRanges());
 			}
 			StringBuilder buffer = new StringBuilder();
+			// Set once the first formula is formatted, so the catch knows which formula failed.
+			String firstCondition = null;
 			try {
 				CFFormulaFormatter.format(formulaContext, cfr.formula1, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, buffer);
-				String firstCondition = buffer.toString();
+				firstCondition = buffer.toString();
 	        	// Only between (0) and not between (1) take a second operand from formula2. The
 	        	// other templates take one.
 	        	if (cfr.operator != 0 && cfr.operator != 1) {
@@ -171,17 +173,20 @@ public final class ConditionalFormatDescriber {
 	        		rv = String.format(resources.getString(descID),firstCondition, secondCondition);
 	        	}
 	        } catch (Exception ex) {
-	        	// Falls back to whatever text the formatter wrote before it failed. The second
-	        	// format call in this block is not inside a try, so its exceptions reach the
-	        	// caller.
-	        	String firstCondition = buffer.toString();
+	        	// Falls back to whatever text the formatter wrote before it failed. When the second
+	        	// formula failed, its text follows the first condition. When the first failed, the
+	        	// second format call in this block is not inside a try, so its exceptions reach
+	        	// the caller.
+	        	String failedText = buffer.toString();
 	        	if (cfr.operator != 0 && cfr.operator != 1) {
-	        		rv = String.format(resources.getString(descID),firstCondition);
+	        		rv = String.format(resources.getString(descID),failedText);
+	        	} else if (firstCondition != null) {
+	        		rv = String.format(resources.getString(descID),firstCondition, failedText);
 	        	} else {
 	        		buffer.delete(0, buffer.length());
 	        		CFFormulaFormatter.format(formulaContext, cfr.formula2, refStyle, rangeToGetDataFrom.firstRow, rangeToGetDataFrom.firstCol, buffer);
 	    			String secondCondition = buffer.toString();
-	        		rv = String.format(resources.getString(descID),firstCondition, secondCondition);
+	        		rv = String.format(resources.getString(descID),failedText, secondCondition);
 	        	}
 	        }
         } else if (rule.getType() == 1) {
