@@ -348,7 +348,7 @@ public final class PrintableSheetAction extends PdfPrintAction implements PrintP
         // Margins are added to the content size before it is compared with the multi-page paper
         // limit.
         width += property.leftMargin + property.rightMargin;
-        height += property.headerMargin + property.footerMargin;
+        height += property.topMargin + property.bottomMargin;
 
         if (width > maxWidth || height > maxHeight) {
             double factor = 1.0;
