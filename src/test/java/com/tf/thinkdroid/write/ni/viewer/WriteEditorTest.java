@@ -1120,24 +1120,26 @@ public class WriteEditorTest {
     @org.robolectric.annotation.Implements(android.text.StaticLayout.Builder.class)
     public static class SlowLayout {
         static volatile java.util.concurrent.CountDownLatch held;
-        @org.robolectric.annotation.RealObject
-        android.text.StaticLayout.Builder builder;
 
+        /** Static, as builders come from a pool that may hold ones made before this shadow. */
         @org.robolectric.annotation.Implementation
-        protected android.text.StaticLayout build() throws InterruptedException {
+        protected static android.text.StaticLayout.Builder obtain(CharSequence source, int start, int end,
+                android.text.TextPaint paint, int width) throws InterruptedException {
             java.util.concurrent.CountDownLatch latch = held;
             if (latch != null && Looper.myLooper() != Looper.getMainLooper()
                     && com.tf.ni.NativeInterface.getInstance().getActiveDocument() instanceof AbstractWriteActivity
                     && ((AbstractWriteActivity) com.tf.ni.NativeInterface.getInstance().getActiveDocument()).isLayouting()) {
                 latch.await();
             }
-            return org.robolectric.util.reflector.Reflector.reflector(Built.class, builder).build();
+            return org.robolectric.util.reflector.Reflector.reflector(Built.class).obtain(source, start, end, paint, width);
         }
 
         @org.robolectric.util.reflector.ForType(android.text.StaticLayout.Builder.class)
         interface Built {
+            @org.robolectric.util.reflector.Static
             @org.robolectric.util.reflector.Direct
-            android.text.StaticLayout build();
+            android.text.StaticLayout.Builder obtain(CharSequence source, int start, int end, android.text.TextPaint paint,
+                    int width);
         }
     }
 
