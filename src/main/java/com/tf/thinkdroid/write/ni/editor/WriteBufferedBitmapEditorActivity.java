@@ -1046,6 +1046,9 @@ public class WriteBufferedBitmapEditorActivity extends AbstractWriteActivity imp
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) {
+			return; // no document was handed
+		}
 
 		try {
 			ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), 0);

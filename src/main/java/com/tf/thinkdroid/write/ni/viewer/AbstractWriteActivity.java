@@ -292,7 +292,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 	public void onCreate(Bundle savedInstanceState) {
 
 		// The intent must carry either an "originaluri" extra or data. Otherwise the activity
-		// finishes before super.onCreate, so no field set below exists yet.
+		// finishes right after super.onCreate, so no field set below exists yet.
 		dropbox_integration_check = SamsungUtils.checkDropboxIntegration(this);
 
 		// Add progress bar shown on action bar
@@ -311,14 +311,15 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity
 			/* validate intent */
 			Uri uri = intent.getData();
 			if (uri == null) {
+				super.onCreate(savedInstanceState);
 				finish();
 				return;
 			}
 			originalUri = uri;
 		}
 
-		// super.onCreate runs only after the intent is validated. Nothing after this point runs
-		// for an intent with no document.
+		// For an intent with a document, super.onCreate runs here, once it is validated. Nothing
+		// after this point runs for an intent with no document.
 		super.onCreate(savedInstanceState);
 
 		this.initContentView();

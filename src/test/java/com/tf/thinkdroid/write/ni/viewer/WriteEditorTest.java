@@ -1227,6 +1227,16 @@ public class WriteEditorTest {
         assertTrue("the number is drawn in the footer", WriteViewerTest.hasText(numbered, 400, 420) && !WriteViewerTest.hasText(plain, 400, 420));
     }
 
+    /** Another app asks to edit a Word document but hands none: the editor it resolves to closes at once. */
+    @Test
+    public void closesAnEditThatHandsNoDocument() {
+        Intent request = new Intent(Intent.ACTION_EDIT).setType("application/msword");
+        assertEquals(WriteBufferedBitmapEditorActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(request, 0).activityInfo.name);
+        org.robolectric.android.controller.ActivityController<WriteBufferedBitmapEditorActivity> editor = Robolectric.buildActivity(WriteBufferedBitmapEditorActivity.class, request).create();
+        assertTrue(editor.get().isFinishing());
+        editor.destroy();
+    }
+
     /**
      * A new document, as the file manager asks for one (IntentHelper.createNewFileIntent): the
      * editor makes it from the blank template. The editor's own menu offers no file creation in this
