@@ -434,6 +434,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         try {
             super.onDestroy();
             ActionUtils.stopCacheService(this);
+            unregisterReceiver(knoxReceiver);
         } catch (Throwable e) {
             e.printStackTrace();
         }

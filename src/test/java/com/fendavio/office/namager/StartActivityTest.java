@@ -133,6 +133,20 @@ public class StartActivityTest {
 		assertTrue(top instanceof SlidingMenu);
 	}
 
+	/** Home turned around is made anew: the one it replaces lets go of its desktop-mode receiver. */
+	@Test
+	public void homeMadeAnewLeavesOneDesktopModeReceiver() {
+		Activity home = new StartFlow(new PrintStream(new ByteArrayOutputStream())).start();
+		home.recreate();
+		StartFlow.idle(home);
+
+		int knoxReceivers = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper registered : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			knoxReceivers += registered.broadcastReceiver instanceof KnoxModeReceiver ? 1 : 0;
+		}
+		assertEquals(1, knoxReceivers);
+	}
+
 	@Test
 	public void decliningTheEulaEndsTheApp() {
 		StartFlow flow = new StartFlow(new PrintStream(new ByteArrayOutputStream()));
