@@ -17,7 +17,6 @@ public final class PopupDimens {
 	public static Resources resources;
 
 	public static int[] getModeBarIntegers() {
-		// Asks for integer values using layout resource ids.
 		return new int[] { resources.getInteger(R.integer.kpopup_border_color),
 				resources.getInteger(R.integer.kpopup_background_color),
 				resources.getInteger(R.integer.kpopup_arrow_color) };

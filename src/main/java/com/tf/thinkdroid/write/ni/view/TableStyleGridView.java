@@ -111,7 +111,7 @@ public class TableStyleGridView extends GridItem {
     @SuppressWarnings("unchecked")
     private ArrayList getsStyleNameList() {
         // The grid's positions follow this order: 4 fixed names, then each base name followed by
-        // its Accent 1 to 5 variants, 40 entries in all.
+        // its Accent 1 to 5 variants, 39 entries in all.
         ArrayList names = new ArrayList();
         names.add("No Grid");
         names.add("Table Grid");

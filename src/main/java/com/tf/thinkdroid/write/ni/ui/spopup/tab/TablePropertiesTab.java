@@ -274,8 +274,6 @@ public class TablePropertiesTab {
     private void initTab() {
         if (mSPopupManager != null) {
 
-            // The title passed here is a drawable id from the androidx library read as a string
-            // resource.
             mSPopup.addActionItem(mRes.getString(R.string.write_table),
                     -1, 8888194);
             
